@@ -1,0 +1,100 @@
+package com.ibm.ram.repository.assets;
+
+import com.ibm.fsearch.Doc;
+
+import java.util.List;
+
+/**
+ * Assets returned by the search service
+ * 
+ */
+public class SearchAssetInformation extends AbstractSearchAssetInformation {
+
+	/**
+	 * Built once in the constructor; a null list gives an empty array, so the getters never return
+	 * null.
+	 */
+	private IArtifact[] artifacts;
+
+	/*
+	 * Child shadow assets; each entry is a SearchShadowAssetInformation.
+	 */
+	private ISearchAssetInformation[] shadowAssets;
+
+	/**
+	 * 
+	 * @param userRoles
+	 *            - The user roles for the asset
+	 * @param indexDoc
+	 *            - The index document for the asset
+	 * @param artifacts
+	 *            - artifacts associated with this asset
+	 * @param shadowAssets
+	 *            - child shadow assets of this asset
+	 * @param forumPosts
+	 *            -matching forum posts associated with this asset
+	 * 
+	 */
+	protected SearchAssetInformation(List userRoles, Doc indexDoc,
+			List artifacts, List shadowAssets, List forumPosts) {
+		super();
+		// indexDoc and userRoles are assigned first because the checks below and
+		// initializeUserRoles read this object's state.
+		this.indexDoc = indexDoc;
+		this.userRoles = userRoles;
+
+		// artifacts are only exposed when the asset is downloadable
+		if (artifacts != null && isDownload()) {
+			this.artifacts = (IArtifact[]) artifacts
+					.toArray(new IArtifact[artifacts.size()]);
+		} else {
+			this.artifacts = new IArtifact[0];
+		}
+
+		if (shadowAssets != null) {
+			this.shadowAssets = (ISearchAssetInformation[]) shadowAssets
+					.toArray(new ISearchAssetInformation[shadowAssets.size()]);
+		} else {
+			this.shadowAssets = new ISearchAssetInformation[0];
+		}
+		
+		if (forumPosts != null) {
+			this.forumPosts = (IPostInformation[]) forumPosts
+					.toArray(new IPostInformation[forumPosts.size()]);		
+		}else{
+			this.forumPosts = new IPostInformation[0];
+		}
+		initializeUserRoles();
+	}
+
+	/**
+	 * Method that is called upon creation of this Search Asset Information.
+	 * Called to set the user roles of the child shadow assets, since they were
+	 * not passed when the shadow assets were first created.
+	 */
+	private void initializeUserRoles() {
+		// Every entry must be a SearchShadowAssetInformation, otherwise the cast throws
+		// ClassCastException.
+		for (int x = 0; x < shadowAssets.length; x++) {
+			((SearchShadowAssetInformation) shadowAssets[x])
+					.setUserRoles(this.userRoles);
+		}
+
+	}
+
+	public IAssetInformation[] getChildShadowAssets() {
+		return this.shadowAssets;
+	}
+
+	public IArtifact[] getMatchingArtifacts() {
+		return this.artifacts;
+	}
+
+	/*
+	 * Returns the name of the asset.
+	 */
+	public String toString(){
+		return getName();
+	}
+	
+}

@@ -1,0 +1,97 @@
+package com.ibm.ram.repository.core;
+
+import com.ibm.ram.internal.common.bundles.AbstractMessages;
+import com.ibm.ram.internal.common.util.SessionHandler;
+
+import java.util.Locale;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+/**
+ * This class loads the messages from the core message resource bundle.
+ */
+public class CoreMessages extends AbstractMessages {
+	/**
+	 * This is for entitlement labels.
+	 */
+	public static final String ENTITLEMENT_LABEL = "entitlement.label."; //$NON-NLS-1$
+
+	/**
+	 * This is for entitlement descriptions.
+	 */
+	public static final String ENTITLEMENT_DESCRIPTION = "entitlement.desc."; //$NON-NLS-1$
+
+	/**
+	 * This is for notification sent when a user tries to do a prohibited
+	 * action.
+	 */
+	public static final String ENTITLEMENT_NOT = "entitlement.not."; //$NON-NLS-1$
+
+	/**
+	 * Bundle name
+	 */
+	private static final String BUNDLE_NAME = "com.ibm.ram.repository.core.coreMessages"; //$NON-NLS-1$
+	static {
+		// Registers one instance under this class name in the inherited messageClasses map, which
+		// happens when the class first loads.
+		messageClasses.put(CoreMessages.class.getName(),
+				new CoreMessages());
+	}
+
+	/**
+	 * Default constructor
+	 */
+	private CoreMessages() {
+		super();
+	}
+
+	/**
+	 * @param key
+	 *            The key to the msg in the property file
+	 * @param locale
+	 *            The active locale
+	 * @return The Nls message
+	 */
+	public static String getString(String key, Locale locale) {
+		// A key missing from the bundle is not an error. It comes back wrapped in exclamation
+		// marks, e.g. "task.body" becomes "!task.body!".
+		try {
+			ResourceBundle bundle = ResourceBundle.getBundle(BUNDLE_NAME,
+					locale);
+			String pattern = bundle.getString(key);
+			return pattern;
+		} catch (MissingResourceException e) {
+			StringBuffer sb = new StringBuffer();
+			sb.append('!');
+			sb.append(key);
+			sb.append('!');
+			return sb.toString();
+		}
+	}
+
+	/**
+	 * @param key
+	 *            The key to the msg in the property file
+	 * @return The Nls message
+	 */
+	public static String getString(String key) {
+		// Uses the locale of the current session handler.
+		SessionHandler sessionHandler = SessionHandler.getSessionHandler();
+		Locale locale = sessionHandler.getLocale();
+		return getString(key, locale);
+	}
+
+	/**
+	 * Currently required by the AbstractMessages class.
+	 */
+	public String getStringMethod(String key) {
+		return getString(key);
+	}
+
+	/**
+	 * Currently required by the AbstractMessages class.
+	 */
+	public String getStringMethod(String key, Locale locale) {
+		return getString(key, locale);
+	}
+}

@@ -1,0 +1,277 @@
+package com.ibm.ram.repository.jobs.server;
+
+import com.ibm.ram.cache.Cache;
+import com.ibm.ram.cache.NotificationManager;
+import com.ibm.ram.repository.core.RepositorySessionHandler;
+import com.ibm.ram.repository.jobs.ArtifactIndexJob;
+import com.ibm.ram.repository.jobs.AssetIndexJob;
+import com.ibm.ram.repository.jobs.ForumIndexJob;
+import com.ibm.ram.repository.jobs.MetricsIndexJob;
+import com.ibm.ram.repository.status.ErrorMessage;
+import com.ibm.ram.repository.status.RepositoryStatus;
+import com.ibm.ram.repository.storage.StorageAccess;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+public class JobServer extends RemoteProcessServerBase {
+
+	//keep track of which indexers are running
+	private static boolean isAssetIndexerRunning = false;
+	private static boolean isArtifactIndexerRunning = false;
+	private static boolean isMetricsIndexerRunning = false;
+	private static boolean isForumIndexerRunning = false;
+	
+	private static Logger logger;
+	
+	//sys error and sys out log files
+    public static final String SYSTEM_OUT_LOG_FILE = "indexJobServerSystemOutLog.txt";
+    public static final String SYSTEM_ERR_LOG_FILE = "indexJobServerSystemErrLog.txt";
+	
+	public static void main(String[] args) {
+		try {
+			//need to do this first so that we can view the error log
+			init(args, SYSTEM_OUT_LOG_FILE, SYSTEM_ERR_LOG_FILE);
+
+			logger = Logger.getLogger(JobServer.class);
+			
+			JobServer server = new JobServer();
+			
+			try {
+				server.startServer(Integer.parseInt(args[7]), 0, false);
+			} catch (IOException ioe) {
+				logger.error("Unable to start index server", ioe);
+			}
+		} catch (Throwable t) {
+			//If we got an error it was probably fatal, unless it was already logged
+			logger.error("Unable to start index job server", t);
+		}
+	}
+	
+	@Override
+	public Thread createWorkerThread(Socket client, int id) {
+		return new ServiceThread(client, id++);
+	}
+
+	class ServiceThread extends Thread {
+
+		private Socket sock;
+
+		private PrintWriter out = null;
+		
+		private BufferedReader in = null;
+
+		private String clientAddress;
+
+		public ServiceThread(Socket sock, int clientID) {
+			setDaemon(true);
+			this.sock = sock;
+			clientAddress = sock.getInetAddress().getHostAddress();
+			if (logger.isDebugEnabled()) {
+				logger.debug(new StringBuilder("Connection from ").append(clientAddress).toString());
+			}
+		}
+
+		public void run() {
+			try {
+				in = new BufferedReader(new InputStreamReader(sock.getInputStream()));
+				out = new PrintWriter(new OutputStreamWriter(sock.getOutputStream()));
+				int command = in.read();
+				
+				switch (command) {
+				
+					case 1: //stop the server
+						Logger.getLogger(INFO_LOGGER_NAME).info(new StringBuilder("Request from ").append(clientAddress).append(" : Stop the index server").toString());
+
+						//clear the temp files
+						RepositorySessionHandler session = RepositorySessionHandler.cloneRepositorySessionHandler(MAIN_HANDLER);
+						StorageAccess.deleteTempDirectory(null, false);
+						session.endForThread();
+						
+						//clean up caches
+                        NotificationManager.INSTANCE.releaseForContext();
+                        Cache.removeCache(INDEXER_WAR_ID);
+						
+						out.close();
+						in.close();						
+						
+						System.exit(0);//maybe need to do a a bit of cleanup here
+						break;
+
+					case 2: //nothing to do for this command
+						break;
+
+					case 3: //start the asset indexer
+						if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Request from ").append(clientAddress).append(" : Start asset indexer").toString());						
+						if (isAssetIndexerRunning) {//if its already running then just return that it is running.
+							out.write(101);
+							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Asset indexer is already running").toString());							
+						} else {
+							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Starting asset indexer").toString());
+							//Fire the indexer
+							isAssetIndexerRunning = true;
+							//start the indexer
+							AssetIndexJob indexer = new AssetIndexJob();
+							
+							Thread assetIndexerThread = new Thread(indexer);
+							assetIndexerThread.start();
+							
+							while(assetIndexerThread.isAlive()) {
+								try {
+									Thread.sleep(5000);
+									out.write(104);
+									out.flush();
+									out.println(RepositoryStatus.getInstance().getJob("status_asset_index").getCurrentStatus());		
+									out.flush();
+								} catch (InterruptedException ie) {
+									logger.error(new StringBuilder("Thread serving ").append(clientAddress).append(" interrupted while waiting on asset indexer").toString());
+								}
+							}
+							
+							//when it is completed, set the flag
+							isAssetIndexerRunning = false;
+							out.write(100);
+							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Asset indexer completed").toString());							
+						}
+						
+						break;
+
+					case 4: //start the artifact indexer
+						if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Request from ").append(clientAddress).append(" : Start artifact indexer").toString());
+						if (isArtifactIndexerRunning) {//if its already running then just return that it is running.
+							out.write(101);
+							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Artifact indexer is already running").toString());
+						} else {
+							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Starting artifact indexer").toString());
+							//Fire the indexer
+							isArtifactIndexerRunning = true;
+							//start the indexer
+							ArtifactIndexJob indexer = new ArtifactIndexJob();							
+							Thread artifactIndexerThread = new Thread(indexer);
+							artifactIndexerThread.start();
+							
+							while(artifactIndexerThread.isAlive()) {
+								try {
+									Thread.sleep(5000);									
+									out.write(104);
+									out.flush();
+									out.println(RepositoryStatus.getInstance().getJob("status_artifact_index").getCurrentStatus());
+									out.flush();
+									
+									List temporaryErrors = RepositoryStatus.getInstance().getLatestErrors();
+									for(int i = 0; i < temporaryErrors.size(); i++) {
+										out.write(102);
+										out.flush();
+										out.println(((ErrorMessage) temporaryErrors.get(i)).getMessage());
+										out.flush();
+									}
+								} catch (InterruptedException ie) {
+									logger.error(new StringBuilder("Thread serving ").append(clientAddress).append(" interrupted while waiting on artifact indexer").toString());
+								}
+							}
+							
+							//when it is completed, set the flag
+							isArtifactIndexerRunning = false;
+							out.write(100);
+							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Artifact indexer completed").toString());	
+						}
+						
+						break;
+				
+					case 5: //start the metrics indexer
+						if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Request from ").append(clientAddress).append(" : Start metrics indexer").toString());
+						if (isMetricsIndexerRunning) {//if its already running then just return that it is running.
+							out.write(101);
+							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Metrics indexer is already running").toString());
+						} else {
+							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Starting metrics indexer").toString());
+							isMetricsIndexerRunning = true;
+							//start the indexer
+							MetricsIndexJob indexer = new MetricsIndexJob();
+							Thread metricsIndexerThread = new Thread(indexer);
+							metricsIndexerThread.start();
+							
+							while(metricsIndexerThread.isAlive()) {
+								try {
+									Thread.sleep(5000);
+									out.write(104);
+									out.flush();
+									out.println(RepositoryStatus.getInstance().getJob("status_metrics_index").getCurrentStatus());		
+									out.flush();
+								} catch (InterruptedException ie) {
+									logger.error(new StringBuilder("Thread serving ").append(clientAddress).append(" interrupted while waiting on metrics indexer").toString());
+								}
+							}
+							isMetricsIndexerRunning = false;
+							out.write(100);
+							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Metrics indexer completed").toString());	
+						}
+						
+						break;
+
+					case 8: //start the forum indexer
+						if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Request from ").append(clientAddress).append(" : Start forum indexer").toString());
+						if (isForumIndexerRunning) {//if its already running then just return that it is running.
+							out.write(101);
+							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Forum indexer is already running").toString());
+						} else {
+							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Starting Forum indexer").toString());
+							//Fire the indexer
+							isForumIndexerRunning = true;
+							//start the indexer
+							ForumIndexJob indexer = new ForumIndexJob();							
+							Thread forumIndexerThread = new Thread(indexer);
+							forumIndexerThread.start();
+							
+							while(forumIndexerThread.isAlive()) {
+								try {
+									Thread.sleep(5000);									
+									out.write(104);
+									out.flush();
+									out.println(RepositoryStatus.getInstance().getJob("status_forum_index").getCurrentStatus());		
+									out.flush();
+								} catch (InterruptedException ie) {
+									logger.error(new StringBuilder("Thread serving ").append(clientAddress).append(" interrupted while waiting on forum indexer").toString());
+								}
+							}
+							
+							//when it is completed, set the flag
+							isForumIndexerRunning = false;
+							out.write(100);
+							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Forum indexer completed").toString());	
+						}
+						
+						break;
+					case 7: //shake hands
+						if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Request from ").append(clientAddress).append(" : Shake Hands").toString());
+						out.println(HANDSHAKE_KEY);
+						out.flush();
+						break;
+					default:
+						logger.error(new StringBuilder("Response to ").append(clientAddress).append(" : Command \"").append(command).append("\" is unknown").toString());
+						out.write(103);
+				}
+				out.flush();
+			} catch (IOException ioe) {
+				logger.error(new StringBuilder("Unable to communicate with client ").append(clientAddress).toString(), ioe);
+			} catch (Throwable t) {
+				logger.error(new StringBuilder("Unknown exception in index process: ").append(" Cleint=").append(clientAddress).toString(), t);
+			} finally {
+				try {
+					in.close();
+					out.close();
+					sock.close();
+				} catch (IOException ioe) {
+					logger.error(new StringBuilder("Unable to close client connection ").append(clientAddress).toString(), ioe);
+				}
+			}
+		}
+	}
+}

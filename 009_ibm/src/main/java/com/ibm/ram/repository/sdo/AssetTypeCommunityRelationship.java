@@ -1,0 +1,66 @@
+package com.ibm.ram.repository.sdo;
+
+import org.eclipse.emf.common.util.EList;
+
+/**
+ * Joins an asset type to a community, both by id and by object reference.
+ */
+public interface AssetTypeCommunityRelationship {
+
+	int getAssetTypeId();
+
+	void setAssetTypeId(int assetTypeId);
+
+	int getCommunityId();
+
+	void setCommunityId(int communityId);
+
+	String getDescription();
+
+	void setDescription(String description);
+
+	/**
+	 * Description and configuration are unsettable; their isSet methods tell "never set" apart
+	 * from a stored null.
+	 */
+	void unsetDescription();
+
+	boolean isSetDescription();
+
+	String getConfiguration();
+
+	void setConfiguration(String configuration);
+
+	void unsetConfiguration();
+	
+	/**
+	 * Pairs with getGroupings below, not with the configuration methods around it.
+	 */
+	void unsetGroupings();
+
+	boolean isSetConfiguration();
+
+	String getLocalCol();
+
+	void setLocalCol(String value);
+
+	boolean isLocal();
+
+	void setLocal(boolean value);
+
+	int getCollisionCount();
+
+	void setCollisionCount(int value);
+
+	ResourceGroup getCommunity();
+
+	void setCommunity(ResourceGroup resourceGroup);
+
+	AssetType getAssetTypeRelationship_assetType();
+
+	void setAssetTypeRelationship_assetType(AssetType assetType);
+	
+	EList getGroupings();
+
+
+}

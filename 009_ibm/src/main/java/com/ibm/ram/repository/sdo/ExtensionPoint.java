@@ -1,0 +1,32 @@
+package com.ibm.ram.repository.sdo;
+
+public interface ExtensionPoint {
+
+	int getId();
+
+	void setId(int id);
+
+	int getTypeId();
+
+	void setTypeId(int typeId);
+
+	/**
+	 * The getter ends in an underscore; the setter is plain setType.
+	 */
+	ExtensionPointKind getType_();
+
+	void setType(ExtensionPointKind type);
+
+	String getConfiguration();
+
+	void setConfiguration(String value);
+
+	int getCollision();
+
+	void setCollision(int value);
+
+	String getName();
+
+	void setName(String value);
+
+}

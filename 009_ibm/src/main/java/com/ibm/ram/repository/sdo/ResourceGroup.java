@@ -1,0 +1,50 @@
+package com.ibm.ram.repository.sdo;
+
+import java.util.List;
+
+public interface ResourceGroup {
+
+	/**
+	 * Id of the repository admin group.
+	 */
+	int REPOSITORY_ADMIN_GROUP_ID = 0;
+
+	int getId();
+
+	void setId(int id);
+
+	String getName();
+
+	void setName(String name);
+
+	List getRepositoryRoles();
+
+	List getAsset_resourceGroup();
+
+	List getCommunity_assetTypeRelationships();
+
+	String getDescription();
+
+	void setDescription(String description);
+
+	List getReviewProcesses();
+
+	Integer getCommunityAssetId();
+
+	/**
+	 * Overloaded with an int form; only the Integer form can pass null. isSetCommunityAssetId
+	 * tells unset apart from set.
+	 */
+	void setCommunityAssetId(Integer value);
+
+	void setCommunityAssetId(int value);
+
+	void unsetCommunityAssetId();
+
+	boolean isSetCommunityAssetId();
+
+	List getSchemas();
+
+    List getUsergroups();
+
+}

@@ -1,0 +1,125 @@
+package com.ibm.ram.repository.sdo.impl;
+
+import com.ibm.ram.common.emf.AssetRelationshipKind;
+import com.ibm.ram.repository.sdo.Asset_sdo;
+import com.ibm.ram.repository.sdo.SDOPackage;
+import com.ibm.ram.repository.sdo.State;
+import com.ibm.ram.repository.sdo.StateFixedTest;
+
+import java.util.Collection;
+import java.util.List;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.ecore.util.EDataTypeUniqueEList;
+
+/**
+ * Fixed relationship test that matches an asset by its state id; an empty id list matches every
+ * asset.
+ */
+public class StateFixedTestImpl extends FixedRelationshipTestImpl implements StateFixedTest {
+    protected EList stateIds = null;
+    
+    protected StateFixedTestImpl() {
+        super();
+    }
+
+    protected EClass eStaticClass() {
+        return SDOPackage.eINSTANCE.getStateFixedTest();
+    }
+
+    public List getStateIds() {
+        if (stateIds == null) {
+        	Class elementClass = Integer.class;
+            // Created on first access so untouched tests hold no list; feature id 2 is the same id
+            // used by the reflective switches below. Being a unique list, adding an id already
+            // present leaves it unchanged.
+            stateIds = new EDataTypeUniqueEList(elementClass, this, 2);
+        }
+        return stateIds;
+    }
+
+    public Object eGet(EStructuralFeature eFeature, boolean resolve) {
+        switch (eDerivedStructuralFeatureID(eFeature)) {
+        case 0:
+            return isNot() ? Boolean.TRUE : Boolean.FALSE;
+        case 1:
+            return getKind();
+        case 2:
+            return getStateIds();
+        }
+        return eDynamicGet(eFeature, resolve);
+    }
+
+    public void eSet(EStructuralFeature eFeature, Object newValue) {
+        switch (eDerivedStructuralFeatureID(eFeature)) {
+        case 0:
+            setNot(((Boolean)newValue).booleanValue());
+            return;
+        case 1:
+            setKind((AssetRelationshipKind)newValue);
+            return;
+        case 2:
+            {
+                getStateIds().clear();
+                // Reflective set replaces the whole contents rather than merging with the old ids.
+                getStateIds().addAll((Collection)newValue);
+                return;
+            }
+        }
+        eDynamicSet(eFeature, newValue);
+    }
+
+    public void eUnset(EStructuralFeature eFeature) {
+        switch (eDerivedStructuralFeatureID(eFeature)) {
+        case 0:
+            setNot(false);
+            return;
+        case 1:
+            setKind(KIND_EDEFAULT);
+            return;
+        case 2:
+            getStateIds().clear();
+            return;
+        }
+        eDynamicUnset(eFeature);
+    }
+
+    public boolean eIsSet(EStructuralFeature eFeature) {
+        switch (eDerivedStructuralFeatureID(eFeature)) {
+        case 0:
+            return not;
+        case 1:
+            return KIND_EDEFAULT == null ? kind != null : !KIND_EDEFAULT.equals(kind);
+        case 2:
+            // Reads the field instead of the getter so that asking whether the feature is set
+            // never creates the list.
+            return stateIds != null && !stateIds.isEmpty();
+        }
+        return eDynamicIsSet(eFeature);
+    }
+
+    public String toString() {
+        if (eIsProxy()) return super.toString();
+
+        StringBuffer result = new StringBuffer(super.toString());
+        result.append(" (stateIds: ");
+        result.append(stateIds);
+        result.append(')');
+        return result.toString();
+    }
+
+	protected boolean isApplicableForAsset(Asset_sdo asset) {
+		// The id is boxed to Integer because contains compares by equals against the Integer
+		// elements.
+		if (getStateIds().isEmpty()) return true; // empty collection is *ALL* Any state
+    	State state = asset.getState();
+    	if (state != null) {
+    		return getStateIds().contains(new Integer(state.getId()));
+    	} else {
+    		return false; // Asset has no state, so can't match the asset condition
+    	}
+	}
+
+}

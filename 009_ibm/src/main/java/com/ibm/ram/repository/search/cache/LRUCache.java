@@ -1,0 +1,84 @@
+package com.ibm.ram.repository.search.cache;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keys in cacheList run from most recently used at index 0 to least recently used at the end,
+ * while cache holds the values.
+ */
+public class LRUCache
+{
+  private Map cache = new HashMap();
+  List cacheList = new ArrayList();
+  int listMax;
+  int size;
+  private long lastRefresh;
+  private long cacheRefreshInterval;
+
+  public LRUCache(int size, long cacheRefreshInterval)
+  {
+    super();
+    this.size = size;
+    this.listMax = size - 1;
+    this.cacheRefreshInterval = cacheRefreshInterval;
+    this.lastRefresh = System.currentTimeMillis();
+  }
+
+  public void add(Object key, Object value)
+  {
+    synchronized (cache)
+    {
+      // When full, the key at the tail index listMax, one less than size, is evicted first.
+      if (cacheList.size() >= size)
+      {
+        Object keyToRemove = cacheList.get(listMax);
+        cache.remove(keyToRemove);
+        cacheList.remove(keyToRemove);
+      }
+
+      // Adding the new key in the top of the list make other less used
+      // elements to move to the bottom
+      if (cache.put(key, value) != null)
+        cacheList.remove(key);
+      cacheList.add(0, key);
+    }
+  }
+
+  public Object get(Object key)
+  {
+
+    // Check if the cache entries are too old
+    if (System.currentTimeMillis() - lastRefresh > cacheRefreshInterval)
+    {
+      // Expiry drops every entry at once rather than per entry, and clear() restarts the interval.
+      clear();
+    }
+
+    synchronized (cache)
+    {
+
+      // Check if it's already on the top
+      int index = cacheList.indexOf(key);
+      if (index != -1 && index != 0)
+      {
+        // Moving the most used keys to the beginning of the list
+        cacheList.remove(index);
+        cacheList.add(0, key);
+      }
+      return cache.get(key);
+    }
+  }
+
+  public void clear()
+  {
+    synchronized (cache)
+    {
+      cache.clear();
+      cacheList.clear();
+    }
+    this.lastRefresh = System.currentTimeMillis();
+  }
+}

@@ -1,0 +1,76 @@
+package com.ibm.ram.repository.sdo;
+
+import com.ibm.ram.common.emf.AssetPendingStatus;
+import com.ibm.ram.common.emf.ManagementStyle;
+import com.ibm.ram.internal.rest.RequestStatus;
+
+import java.sql.Timestamp;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.sdo.EDataObject;
+
+/**
+ * SDO data object for a repository asset. Several properties come in pairs of a numeric id and the
+ * object it refers to: asset type, state, resource group, pending control and pending status.
+ * Management style likewise appears both as an int and as a ManagementStyle.
+ */
+public interface Asset_sdo extends EDataObject {
+   int getId();
+   void setId(int value);
+   int getAssetTypeId();
+   void setAssetTypeId(int value);
+   int getStateId();
+   void setStateId(int value);
+   String getName();
+   void setName(String value);
+   String getVersion();
+   void setVersion(String value);
+   Timestamp getLastModified();
+   void setLastModified(Timestamp value);
+   String getExternalId();
+   void setExternalId(String value);
+   AssetType getAssetType();
+   void setAssetType(AssetType value);
+   State getState();
+   void setState(State value);
+   String getStorageURI();
+   void setStorageURI(String value);
+   int getResourceGroupId();
+   void setResourceGroupId(int value);
+   ResourceGroup getResourceGroup();
+   void setResourceGroup(ResourceGroup value);
+   ManagementStyle getManagementStyle();
+   void setManagementStyle(ManagementStyle value);
+   /**
+    * These lists have no setters, so callers change them through the returned EList.
+    */
+   EList getUserRelationships();
+   EList getTags();
+   Timestamp getLastDirty();
+   void setLastDirty(Timestamp value);
+   EList getUserGroupRelationships();
+   Timestamp getLastArtifactsDirty();
+   void setLastArtifactsDirty(Timestamp value);
+   int getMgmtStyle();
+   void setMgmtStyle(int value);
+   int getRevisionCount();
+   void setRevisionCount(int value);
+   int getRowVersion();
+   void setRowVersion(int value);
+   int getPersistCount();
+   void setPersistCount(int value);
+   short getPendingControlFlagId();
+   void setPendingControlFlagId(short value);
+   AssetPendingControl getPendingControl();
+   void setPendingControl(AssetPendingControl value);
+   short getPendingId();
+   void setPendingId(short value);
+   AssetPendingStatus getPending();
+   void setPending(AssetPendingStatus value);
+   String getLifecycleId();
+   void setLifecycleId(String value);
+   EList getForums();
+   boolean shouldReturnContent(RequestStatus reqStatus);
+   Timestamp getRequestLastModified();
+   String getRequestETag();
+}

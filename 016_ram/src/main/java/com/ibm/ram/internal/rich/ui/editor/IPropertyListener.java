@@ -1,0 +1,9 @@
+package com.ibm.ram.internal.rich.ui.editor;
+
+/**
+ * IPropertyListener
+ * 
+ */
+
+public interface IPropertyListener {
+}

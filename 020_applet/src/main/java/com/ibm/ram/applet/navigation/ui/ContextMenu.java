@@ -1,0 +1,27 @@
+package com.ibm.ram.applet.navigation.ui;
+
+import com.ibm.ram.applet.navigation.model.MenuItem;
+
+/**
+ * Various MenuItem objects that can be shown on right click of various
+ * UI elements 
+ */
+public class ContextMenu {
+
+	/**
+	 * Both menus share items 6 and 9 and differ only in the last item. The same array instances
+	 * are returned to every caller.
+	 */
+	public static final MenuItem[] MENU_ITEMS_HIDE_REL = {MenuItem.getMenuItem(6),
+													      MenuItem.getMenuItem(9),														
+														  MenuItem.getMenuItem(7)};
+	public static final MenuItem[] MENU_ITEMS_SHOW_REL = {MenuItem.getMenuItem(6),
+														  MenuItem.getMenuItem(9),
+												   		  MenuItem.getMenuItem(8)};
+	
+	public static MenuItem[] getMenuItems(boolean hideRelationshipsOption) {
+		return hideRelationshipsOption ? MENU_ITEMS_HIDE_REL : MENU_ITEMS_SHOW_REL;
+	}
+
+	
+}

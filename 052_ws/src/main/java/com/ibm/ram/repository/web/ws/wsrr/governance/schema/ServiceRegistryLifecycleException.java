@@ -1,0 +1,17 @@
+package com.ibm.ram.repository.web.ws.wsrr.governance.schema;
+
+public class ServiceRegistryLifecycleException extends java.lang.Exception {
+
+	/**
+	 * Named message to match the element the helper maps for this type.
+	 */
+	private String message;
+
+	public ServiceRegistryLifecycleException(String message) {	
+		this.message = message;		
+	}
+
+	public String getMessage() {
+		return message;
+	}
+}

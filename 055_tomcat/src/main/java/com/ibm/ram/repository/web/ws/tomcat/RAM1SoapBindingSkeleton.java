@@ -1,0 +1,531 @@
+package com.ibm.ram.repository.web.ws.tomcat;
+
+import java.rmi.RemoteException;
+
+/**
+ * Skeleton that forwards each RAM1 service call to the wrapped implementation,
+ * along with the operation registry fields and their accessors.
+ */
+public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skeleton, javax.xml.rpc.server.ServiceLifecycle {
+    /**
+     * This is the single target of every forwarded call. It is set only in the constructors and
+     * never reassigned here, so a skeleton always talks to the same implementation.
+     */
+    private RAM1 impl;
+    /**
+     * Maps an operation name to a List of OperationDesc, so one name can hold several overloads.
+     * The map is static, so every skeleton instance shares it. Hashtable rejects null keys, so a
+     * lookup with a null name throws NullPointerException instead of returning null.
+     */
+    private static java.util.Map _myOperations = new java.util.Hashtable();
+    /**
+     * Holds every OperationDesc across all names in one flat collection. Like the map above, it is
+     * static and shared by all instances.
+     */
+    private static java.util.Collection _myOperationsList = new java.util.ArrayList();
+
+    /**
+    * Returns List of OperationDesc objects with this name
+    */
+    public static java.util.List getOperationDescByName(java.lang.String methodName) {
+        // Returns null when no operation of that name is registered, so callers must check before
+        // iterating. The cast assumes every value stored in the map is a List; any other value
+        // fails here with ClassCastException.
+        return (java.util.List)_myOperations.get(methodName);
+    }
+
+    /**
+    * Returns Collection of OperationDescs
+    */
+    public static java.util.Collection getOperationDescs() {
+        // Returns the shared collection itself, not a copy, so a change made by one caller is seen
+        // by every caller and by later lookups.
+        return _myOperationsList;
+    }
+
+
+    /**
+     * When no implementation is supplied, each skeleton creates its own RAM1SoapBindingImpl. Two
+     * skeletons built this way never share one implementation object through this field.
+     */
+    public RAM1SoapBindingSkeleton() {
+        this.impl = new com.ibm.ram.repository.web.ws.tomcat.RAM1SoapBindingImpl();
+    }
+
+    /**
+     * The argument is stored without a null check. A null here makes every service method fail
+     * with NullPointerException on its first use, not at construction.
+     */
+    public RAM1SoapBindingSkeleton(RAM1 impl) {
+        this.impl = impl;
+    }
+    @Override
+    public com.ibm.ram.repository.web.ws.tomcat.GroupPermissionSO[] getGroupPermission(int[] groupIDs) throws java.rmi.RemoteException, com.ibm.ram.repository.web.ws.tomcat.RAMException, com.ibm.ram.repository.web.ws.tomcat.ResourceGroupNotFoundException
+    {
+        // Like every method in this class, this passes the arguments through unchanged and returns
+        // the implementation's result as it is. Any exception the implementation throws goes
+        // straight to the caller without wrapping.
+        com.ibm.ram.repository.web.ws.tomcat.GroupPermissionSO[] ret = impl.getGroupPermission(groupIDs);
+        return ret;
+    }
+
+    @Override
+	public Forum[] getForums(int[] forumIDs, boolean includeTopics,
+			boolean includePosts) throws RemoteException, RAMException {
+		Forum[] ret = impl.getForums(forumIDs, includeTopics, includePosts);
+        return ret;
+	}
+
+	
+	@Override
+	public void deleteDiscussionPost(long postID) throws RemoteException,
+			RAMException {
+		impl.deleteDiscussionPost(postID);
+	}
+
+
+	@Override
+	public UserInformation updateUser(String userID, String name,
+			String phone, String email, int emailFormat,
+			int subscriptionFrequency, int[] communityIDs, int[][] communityRoleIDs)
+			throws RemoteException, RAMException, ResourceGroupNotFoundException {
+		// Both arrays are forwarded with no length or null check here. Whatever relation the
+		// implementation expects between communityIDs and communityRoleIDs is not enforced in this
+		// class.
+		UserInformation ret = impl.updateUser(userID, name, phone, email, emailFormat, subscriptionFrequency, communityIDs, communityRoleIDs);
+        return ret;
+	}
+
+
+	@Override
+	public String createCategorySchema(String id, String schemaXMI,
+			int[] communityIDs, int[] communityAccessKinds,
+			boolean isSystemCategorySchema, int systemSharingType)
+			throws RemoteException, RAMException, EntitlementException, ResourceGroupNotFoundException {
+		String ret = impl.createCategorySchema(id, schemaXMI, communityIDs, communityAccessKinds, isSystemCategorySchema, systemSharingType);
+        return ret;
+	}
+
+
+	@Override
+	public ActivitySO updateActivityByID(long activityID, int activityType,
+			long numberData, String stringData, String longStringData,
+			AssetIdentification asset, String asUserID, long timestamp)
+			throws RemoteException, AssetNotFoundException, RAMException,
+			EntitlementException {
+		// activityID, numberData and timestamp are all long, so reordering them here still
+		// compiles. Their positions must match the RAM1 declaration.
+		ActivitySO ret = impl.updateActivityByID(activityID, activityType, numberData, stringData, longStringData, asset, asUserID, timestamp);
+        return ret;
+	}
+
+
+	@Override
+	public RoleSO createRole(int inCommunityID, String name,
+			String description, int[] entitlementIDs,
+			String testData, int roleType)
+			throws RemoteException, RAMException, ResourceGroupNotFoundException {
+		RoleSO ret = impl.createRole(inCommunityID, name, description, entitlementIDs, testData, roleType);
+        return ret;
+	}
+
+
+	@Override
+	public int[] deleteUserGroups(int[] userGroupIDs) throws RemoteException,
+			RAMException {
+		int[] ret = impl.deleteUserGroups(userGroupIDs);
+        return ret;
+	}
+
+
+	@Override
+	public void deleteDiscussionTopic(int topicID) throws RemoteException,
+			RAMException {
+		impl.deleteDiscussionTopic(topicID);
+	}
+
+
+	@Override
+	public void deleteDiscussionForumByID(int forumID,
+			AssetIdentification asset) throws RemoteException,
+			AssetNotFoundException, RAMException, EntitlementException {
+		impl.deleteDiscussionForumByID(forumID, asset);
+	}
+
+
+	@Override
+	public Topic createDiscussionTopicByID(AssetIdentification asset,
+			String title, String description, int forumID,
+			String asUserID, long creationTimestamp) throws RemoteException,
+			AssetNotFoundException, RAMException, EntitlementException {
+		Topic ret = impl.createDiscussionTopicByID(asset, title, description, forumID, asUserID, creationTimestamp);
+        return ret;
+	}
+
+
+	@Override
+	public LibrarySO[] getLibraries(String[] libraryIDs,
+			String[] libraryVersions) throws RemoteException, RAMException {
+		LibrarySO[] ret = impl.getLibraries(libraryIDs, libraryVersions);
+        return ret;
+	}
+
+    @Override
+    public Topic[] getTopics(int[] topicIDs, boolean includePosts) throws java.rmi.RemoteException, com.ibm.ram.repository.web.ws.tomcat.RAMException
+    {
+        Topic[] ret = impl.getTopics(topicIDs, includePosts);
+        return ret;
+    }
+
+	@Override
+	public void deleteAssetRelationType(String assetRelationTypeName)
+			throws RemoteException, RAMException, EntitlementException {
+		impl.deleteAssetRelationType(assetRelationTypeName);
+	}
+
+
+	@Override
+	public AssetFeedback rateAsset(String assetId, String assetVersion,
+			String feedback, int rating, boolean rateAnonymously, String asUserID,
+			long ratingTime) throws RemoteException, AssetNotFoundException,
+			RAMException, InvalidTextLengthException, InvalidRatingException {
+		AssetFeedback ret = impl.rateAsset(assetId, assetVersion, feedback, rating, rateAnonymously, asUserID, ratingTime);
+        return ret;
+	}
+
+
+	@Override
+	public void deleteAssetByID(AssetIdentification asset) throws RemoteException,
+			AssetNotFoundException, RAMException, EntitlementException {
+		impl.deleteAssetByID(asset);
+	}
+
+
+	@Override
+	public String[] getSearchSuggestions(String searchText)
+			throws RemoteException, RAMException {
+		String[] ret = impl.getSearchSuggestions(searchText);
+        return ret;
+	}
+
+
+	@Override
+	public void deleteTags(String tag) throws RemoteException, RAMException {
+		impl.deleteTags(tag);
+	}
+
+
+	@Override
+	public AssetSO getAssetByID(AssetIdentification asset,
+			boolean includeManifest, boolean includeTags,
+			boolean includeDiscussions, boolean includeRatings,
+			boolean includePermissions, boolean includeMetrics,
+			boolean includeEvents, boolean includeArtifactDetails,
+			boolean includeVersions, boolean includePolicyResults,
+			String language) throws RemoteException,
+			AssetNotFoundException, RAMException, EntitlementException {
+		// The twelve arguments must stay in exactly the order the RAM1 signature declares. Ten of
+		// them are adjacent booleans, so swapping two still compiles and quietly asks for
+		// different asset sections.
+		AssetSO ret = impl.getAssetByID(asset, includeManifest, includeTags, includeDiscussions, includeRatings, includePermissions, includeMetrics, includeEvents, includeArtifactDetails, includeVersions, includePolicyResults, language);
+        return ret;
+	}
+
+
+	@Override
+	public Topic createDiscussionTopic(String assetID,
+			String assetVersion, String title, String description, int forumID,
+			String asUserID, long creationTimestamp) throws RemoteException,
+			AssetNotFoundException, RAMException, EntitlementException {
+		Topic ret = impl.createDiscussionTopic(assetID, assetVersion, title, description, forumID, asUserID, creationTimestamp);
+        return ret;
+	}
+
+
+	@Override
+	public String getServerPath() throws RemoteException, RAMException {
+		String ret = impl.getServerPath();
+        return ret;
+	}
+
+
+	@Override
+	public Post updateDiscussionPostByID(AssetIdentification asset,
+			long postID, String title, String descripton,
+			String asUserID, long timestamp) throws RemoteException,
+			AssetNotFoundException, RAMException, EntitlementException {
+		Post ret = impl.updateDiscussionPostByID(asset, postID, title, descripton, asUserID, timestamp);
+        return ret;
+	}
+
+
+	@Override
+	public String[] deleteAssetTypes(String[] assetTypeURIs, boolean force)
+			throws RemoteException, RAMException {
+		String[] ret = impl.deleteAssetTypes(assetTypeURIs, force);
+        return ret;
+	}
+
+
+	@Override
+	public AssetTypeSO updateAssetType(String assetTypeURI, String name,
+			String description, String configuration, boolean restricted,
+			boolean isPrivate, int collisionCount,
+			AssetTypeCommunityRelationshipSO[] communityRelationships)
+			throws RemoteException, RAMException, EntitlementException,
+			AssetTypeNotFoundException {
+		// restricted and isPrivate are adjacent booleans and collisionCount is the only int. Keep
+		// these positions matched to the interface, because a swap of the two flags compiles
+		// without complaint.
+		AssetTypeSO ret = impl.updateAssetType(assetTypeURI, name, description, configuration, restricted, isPrivate, collisionCount, communityRelationships);
+        return ret;
+	}
+
+
+	@Override
+	public Forum updateDiscussionForumByID(AssetIdentification asset,
+			int forumID, String title, String descripton,
+			String asUserID, long timestamp) throws RemoteException,
+			AssetNotFoundException, RAMException, EntitlementException {
+		Forum ret = impl.updateDiscussionForumByID(asset, forumID, title, descripton, asUserID, timestamp);
+        return ret;
+	}
+
+
+	@Override
+	public RelationshipType createAssetRelationType(String preferredName,
+			String preferredDisplayName, String reverseName,
+			String reverseDisplayName) throws RemoteException, RAMException,
+			EntitlementException {
+		RelationshipType ret = impl.createAssetRelationType(preferredName, preferredDisplayName, reverseName, reverseDisplayName);
+        return ret;
+	}
+
+
+	@Override
+	public MyInformationSO getMyInformation(int maxRecentAssetsToReview,
+			int maxRecentDownloads, long downloadsSinceTime,
+			int maxRecentUpdated,
+			int maxRecentSubscriptions,
+			int maxRecentTasks, boolean includeTags,
+			String language) throws RemoteException, RAMException {
+		// Five int limits are separated only by the long downloadsSinceTime. The compiler cannot
+		// tell the ints apart, so their order must follow the interface declaration.
+		MyInformationSO ret = impl.getMyInformation(maxRecentAssetsToReview, maxRecentDownloads, downloadsSinceTime, maxRecentUpdated, maxRecentSubscriptions, maxRecentTasks, includeTags, language);
+        return ret;
+	}
+
+
+	@Override
+	public void deleteAssetTags(String assetId, String assetVersion,
+			String tagLabels) throws RemoteException, AssetNotFoundException,
+			RAMException, EntitlementException {
+		impl.deleteAssetTags(assetId, assetVersion, tagLabels);
+	}
+
+
+	@Override
+	public boolean shouldSubmitAskReviewOptionsByID(
+			String newManifest, String assetTypeURI,
+			int communityID, AssetIdentification asset)
+			throws RemoteException, AssetNotFoundException, RAMException,
+			EntitlementException, AssetTypeNotFoundException, ParseException, ResourceGroupNotFoundException {
+		boolean ret = impl.shouldSubmitAskReviewOptionsByID(newManifest, assetTypeURI, communityID, asset);
+        return ret;
+	}
+
+
+	@Override
+	public void renameTag(String oldLabel, String newLabel)
+			throws RemoteException, RAMException {
+		impl.renameTag(oldLabel, newLabel);
+	}
+
+
+	@Override
+	public AssetTypeSO createAssetType(String id, String name,
+			String description, String configuration, boolean restricted,
+			boolean isPrivate,
+			AssetTypeCommunityRelationshipSO[] communityRelationships)
+			throws RemoteException, RAMException, EntitlementException {
+		AssetTypeSO ret = impl.createAssetType(id, name, description, configuration, restricted, isPrivate, communityRelationships);
+        return ret;
+	}
+
+
+	@Override
+	public boolean shouldSubmitAskReviewOptions(String newManifest,
+			String assetTypeURI, int communityID,
+			String originalAssetID, String originalAssetVersion)
+			throws RemoteException, AssetNotFoundException, RAMException,
+			EntitlementException, AssetTypeNotFoundException, ParseException, ResourceGroupNotFoundException {
+		boolean ret = impl.shouldSubmitAskReviewOptions(newManifest, assetTypeURI, communityID, originalAssetID, originalAssetVersion);
+        return ret;
+	}
+
+
+	@Override
+	public AssetSO getAsset(String assetID, String assetVersion,
+			boolean includeManifest, boolean includeTags,
+			boolean includeDiscussions, boolean includeRatings,
+			boolean includePermissions, boolean includeMetrics,
+			boolean includeEvents, boolean includeArtifactDetails,
+			boolean includeVersions, boolean includePolicyResults,
+			String language) throws RemoteException,
+			AssetNotFoundException, RAMException, EntitlementException {
+		// The same ordering rule applies as in getAssetByID. The boolean include flags follow
+		// assetID and assetVersion, and the compiler does not catch a transposed pair.
+		AssetSO ret = impl.getAsset(assetID, assetVersion, includeManifest, includeTags, includeDiscussions, includeRatings, includePermissions, includeMetrics, includeEvents, includeArtifactDetails, includeVersions, includePolicyResults, language);
+        return ret;
+	}
+
+
+	@Override
+	public TaskSO requestAccessTeamSpace(int teamSpaceId, String additionalComments, String language) throws RemoteException, RAMException, ResourceGroupNotFoundException {
+		TaskSO ret = impl.requestAccessTeamSpace(teamSpaceId, additionalComments, language);
+        return ret;
+	}
+
+
+	@Override
+	public String[] changeAssetStateByID(AssetIdentification asset, String newState,
+			boolean force) throws RemoteException,
+			AssetNotFoundException, RAMException, EntitlementException,
+			AssetLockedException {
+		String[] ret = impl.changeAssetStateByID(asset, newState, force);
+        return ret;
+	}
+
+
+	@Override
+	public TaskSO[] getMyOriginatedToDos(String language)
+			throws RemoteException, RAMException {
+		TaskSO[] ret = impl.getMyOriginatedToDos(language);
+        return ret;
+	}
+
+
+	@Override
+	public void createSearchSubscription(String[] textQueries,
+			FacetSelectionSO[] facetSelections, String subscriptionName)
+			throws RemoteException, RAMException {
+		impl.createSearchSubscription(textQueries, facetSelections, subscriptionName);
+	}
+
+
+	@Override
+	public UserGroupSO createUserGroup(String name, String description,
+			int inCommunityID, String[] userIDs, int[] roleIDs)
+			throws RemoteException, RAMException, ResourceGroupNotFoundException {
+		UserGroupSO ret = impl.createUserGroup(name, description, inCommunityID, userIDs, roleIDs);
+        return ret;
+	}
+
+
+	@Override
+	public boolean isRepositoryAdministrator(String userID)
+			throws RemoteException, RAMException {
+		boolean ret = impl.isRepositoryAdministrator(userID);
+        return ret;
+	}
+
+
+	@Override
+	public Post updateDiscussionPost(String assetID, String assetVersion,
+			long postID, String title, String descripton, String asUserID,
+			long timestamp) throws RemoteException, AssetNotFoundException,
+			RAMException, EntitlementException {
+		Post ret = impl.updateDiscussionPost(assetID, assetVersion, postID, title, descripton, asUserID, timestamp);
+        return ret;
+	}
+
+
+	@Override
+	public void addTag(String assetId, String assetVersion, String tagLabels,
+			String asUserID) throws RemoteException, AssetNotFoundException,
+			RAMException, EntitlementException {
+		impl.addTag(assetId, assetVersion, tagLabels, asUserID);
+	}
+
+
+	@Override
+	public Constants getConstants() throws RemoteException, RAMException {
+		Constants ret = impl.getConstants();
+        return ret;
+	}
+
+
+	@Override
+	public ActivitySO updateActivity(long activityID, int activityType,
+			long numberData, String stringData, String longStringData, String assetID,
+			String assetVersion, String asUserID, long timestamp)
+			throws RemoteException, AssetNotFoundException, RAMException,
+			EntitlementException {
+		// Three long values and several Strings sit side by side. Keep the order identical to the
+		// interface, or data lands in the wrong parameter without any error.
+		ActivitySO ret = impl.updateActivity(activityID, activityType, numberData, stringData, longStringData, assetID, assetVersion, asUserID, timestamp);
+        return ret;
+	}
+
+
+	@Override
+	public ActivitySO[] getActivities(long fromTimeStamp, long toTimeStamp,
+			String assetID, String assetVersion,
+			int[] activityTypes, String language)
+			throws RemoteException, AssetNotFoundException, RAMException,
+			EntitlementException {
+		ActivitySO[] ret = impl.getActivities(fromTimeStamp, toTimeStamp, assetID, assetVersion, activityTypes, language);
+        return ret;
+	}
+
+
+	@Override
+	public void deleteSubscription(Subscription subscription)
+			throws RemoteException, RAMException {
+		impl.deleteSubscription(subscription);
+	}
+
+
+	@Override
+	public void deleteCommunityAssetType(
+			AssetTypeCommunityRelationshipSO communityAssetType)
+			throws RemoteException, RAMException, EntitlementException, AssetTypeNotFoundException, ResourceGroupNotFoundException {
+		impl.deleteCommunityAssetType(communityAssetType);
+	}
+
+
+	@Override
+	public ActivitySO recordActivityByID(int activityType, long numberData,
+			String stringData, String longStringData,
+			AssetIdentification asset, String asUserID, long timestamp)
+			throws RemoteException, AssetNotFoundException, RAMException,
+			EntitlementException {
+		ActivitySO ret = impl.recordActivityByID(activityType, numberData, stringData, longStringData, asset, asUserID, timestamp);
+        return ret;
+	}
+
+    @Override
+    public com.ibm.ram.repository.web.ws.tomcat.AssetPermissionSO[] getAssetPermissions(String[] assetIDs, String[] assetVersions) throws java.rmi.RemoteException, com.ibm.ram.repository.web.ws.tomcat.RAMException
+    {
+        com.ibm.ram.repository.web.ws.tomcat.AssetPermissionSO[] ret = impl.getAssetPermissions(assetIDs, assetVersions);
+        return ret;
+    }
+
+	@Override
+	public UserSearchResultSO searchForUsers(String userQuery,
+			boolean searchUnregisteredUsers, String language)
+			throws RemoteException, RAMException {
+		UserSearchResultSO ret = impl.searchForUsers(userQuery, searchUnregisteredUsers, language);
+        return ret;
+	}
+
+
+	@Override
+	public CommunityAssetType createCommunityAssetType(String id,
+			String communityAssetTypeName, CommunityAssetType communityAssetType) throws RemoteException,
+			RAMException, ResourceGroupNotFoundException {
+		// This returns the call directly instead of through a local, which has the same effect as
+		// the other methods.
+		return impl.createCommunityAssetType(id, communityAssetTypeName, communityAssetType);
+	}
+}
