@@ -301,7 +301,8 @@ public class RAMZip {
 				}
 
 				if (! entry.isDirectory()) {
-					// Extract as a new file
+					// Extract as a new file, with the folders above it (an entry may come without them)
+					child.getParentFile().mkdirs();
 					if (child.createNewFile()) {
 						InputStream is = zipFile.getInputStream(entry);
 						FileOutputStream fos = new FileOutputStream(child);
