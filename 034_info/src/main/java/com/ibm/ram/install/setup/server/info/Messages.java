@@ -14,6 +14,7 @@ public class Messages extends NLS {
 	public static String SetupServerInfo;
 	public static String WEBURL;
 	public static String Example;
+	public static String LangFolder;
 
 	private Messages() {
 	}

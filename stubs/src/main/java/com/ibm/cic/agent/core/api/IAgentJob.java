@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the software installer's agent API (outside code that no registry serves): the members that
+ * the project's installer plug-ins call, so that they run in the small host installhost.InstallerHost.
+ */
+package com.ibm.cic.agent.core.api;
+
+import com.ibm.cic.common.core.model.IOffering;
+
+public interface IAgentJob {
+	boolean isUpdate();
+
+	IProfile getAssociatedProfile();
+
+	IOffering getOffering();
+}
