@@ -66,6 +66,7 @@ public class JaxTest {
 		
 		a.setArtifacts(getLink("Artifacts", "http://asset/artifacts", "related"));
 		a.setAvgRating(3.0);
+		a.setLastModified(JAXButil.getXMLCalendar(new java.util.Date()));
 		
 		a.setRatings(getLink("Ratings", "http://asset/ratings", "related"));
 		
@@ -87,7 +88,7 @@ public class JaxTest {
 		// The same entry object is used twice, so the feed holds two identical entries.
 		EntryType[] entries = { entry, entry };
 
-		FeedType feed = JAXButil.createAtomFeed(entries, "Feed Name", "Feed URL", null);
+		FeedType feed = JAXButil.createAtomFeed(entries, "Feed Name", "Feed URL", a.getLastModified());
 		
 		
 		try {
