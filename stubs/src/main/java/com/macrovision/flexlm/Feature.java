@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the FlexLM licence client library (not served by any registry). No licence server can be
+ * reached through it: every request is refused, so the repository's licence check stays in force.
+ */
+package com.macrovision.flexlm;
+
+
+/** A feature line of the licence file. */
+public interface Feature {
+	String getName();
+	String getVersion();
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the licence-server client library (not served by any registry). No licence server can be
+ * reached through it: every request is refused, so the repository's licence check stays in force.
+ */
+package com.telelogic.licensing;
+
+
+/** One checked-out licence. */
+public interface License {
+	void SetNoLicenseWizard();
+	void Out_Name() throws LicenseException;
+	void In_Name() throws LicenseException;
+}
