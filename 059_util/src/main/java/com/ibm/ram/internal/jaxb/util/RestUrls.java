@@ -1,4 +1,4 @@
-package org.melmezo.asset.internal.util;
+package com.ibm.ram.internal.jaxb.util;
 
 /**
  * This class holds the layout of the REST URLs.
@@ -98,5 +98,14 @@ public class RestUrls {
     public static final String OSLC_PARAM_PREFIX = "oslc.prefix"; 
 
     public static final String RAM_ACCESS_TOKEN = "accessToken";
+
+    /**
+     * True for the path segment that starts the REST part of a URL: the internal services
+     * ("internal"), OSLC or the root services document.
+     */
+    public static boolean isRestPrefix(String segment) {
+        return "internal".equalsIgnoreCase(segment) || OSLC.equalsIgnoreCase(segment)
+                || ROOT_SERVICES.equalsIgnoreCase(segment);
+    }
 
 }

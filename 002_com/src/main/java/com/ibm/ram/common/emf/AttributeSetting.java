@@ -1,0 +1,8 @@
+package com.ibm.ram.common.emf;
+
+/**
+ * The model object AttributeSetting of the emf package.
+ * @model
+ */
+public interface AttributeSetting extends Attribute {
+}

@@ -1,0 +1,8 @@
+package com.ibm.ram.common.emf;
+
+/**
+ * The model object XMLArtifactConstraintGrouping of the emf package.
+ * @model
+ */
+public interface XMLArtifactConstraintGrouping extends ConstraintGrouping {
+}

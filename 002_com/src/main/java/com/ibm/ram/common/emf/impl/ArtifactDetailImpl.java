@@ -1,0 +1,67 @@
+package com.ibm.ram.common.emf.impl;
+
+import com.ibm.ram.common.emf.ArtifactDetail;
+import com.ibm.ram.common.emf.ArtifactDetails;
+import com.ibm.ram.common.emf.EMFPackage;
+import java.sql.Timestamp;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.impl.EObjectImpl;
+
+/**
+ * The model object ArtifactDetail. Its features are kept by EMF's reflective storage
+ * (the features described in EMFPackageImpl).
+ */
+public class ArtifactDetailImpl extends EObjectImpl implements ArtifactDetail {
+
+	protected ArtifactDetailImpl() {
+		super();
+	}
+
+	protected EClass eStaticClass() {
+		return EMFPackage.Literals.ARTIFACT_DETAIL;
+	}
+
+	protected int eStaticFeatureCount() {
+		return 0;
+	}
+
+	public long getSize() {
+		return ((Long)eGet(EMFPackage.Literals.ARTIFACT_DETAIL__SIZE, true)).longValue();
+	}
+
+	public void setSize(long value) {
+		eSet(EMFPackage.Literals.ARTIFACT_DETAIL__SIZE, Long.valueOf(value));
+	}
+
+	public Timestamp getCreationDate() {
+		return (Timestamp)eGet(EMFPackage.Literals.ARTIFACT_DETAIL__CREATION_DATE, true);
+	}
+
+	public void setCreationDate(Timestamp value) {
+		eSet(EMFPackage.Literals.ARTIFACT_DETAIL__CREATION_DATE, value);
+	}
+
+	public String getName() {
+		return (String)eGet(EMFPackage.Literals.ARTIFACT_DETAIL__NAME, true);
+	}
+
+	public void setName(String value) {
+		eSet(EMFPackage.Literals.ARTIFACT_DETAIL__NAME, value);
+	}
+
+	public String getPath() {
+		return (String)eGet(EMFPackage.Literals.ARTIFACT_DETAIL__PATH, true);
+	}
+
+	public void setPath(String value) {
+		eSet(EMFPackage.Literals.ARTIFACT_DETAIL__PATH, value);
+	}
+
+	public ArtifactDetails getDetailsContainer() {
+		return (ArtifactDetails)eGet(EMFPackage.Literals.ARTIFACT_DETAIL__DETAILS_CONTAINER, true);
+	}
+
+	public void setDetailsContainer(ArtifactDetails value) {
+		eSet(EMFPackage.Literals.ARTIFACT_DETAIL__DETAILS_CONTAINER, value);
+	}
+}
