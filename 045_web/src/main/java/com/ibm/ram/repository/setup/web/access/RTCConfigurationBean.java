@@ -3,7 +3,7 @@ package com.ibm.ram.repository.setup.web.access;
 import com.ibm.ram.repository.setup.web.Cluster;
 import com.ibm.ram.repository.setup.web.IServer;
 import com.ibm.ram.repository.setup.web.IWASServer;
-import com.ibm.ram.repository.setup.web.RTCSupportedVersions;
+import com.ibm.ram.repository.setup.web.rtc.RTCSupportedVersions;
 import com.ibm.ram.repository.setup.web.ServerInstance;
 import com.ibm.ram.repository.setup.web.WASServer;
 import com.ibm.ram.repository.setup.web.bundles.LogMessages;

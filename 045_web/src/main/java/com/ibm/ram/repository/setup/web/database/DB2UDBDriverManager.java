@@ -1,6 +1,5 @@
 package com.ibm.ram.repository.setup.web.database;
 
-import com.ibm.ram.repository.setup.web.DBSupportedVersions;
 import com.ibm.ram.repository.setup.web.bundles.LogMessages;
 import com.ibm.ram.repository.setup.web.bundles.SetupMessages;
 import com.ibm.ram.repository.setup.web.servlets.IStatus;

@@ -1,0 +1,24 @@
+package com.ibm.ram.repository.setup.web;
+
+import javax.management.ObjectName;
+
+import com.ibm.websphere.management.Session;
+import com.ibm.websphere.management.configservice.ConfigService;
+import com.ibm.websphere.management.exception.ConfigServiceException;
+import com.ibm.websphere.management.exception.ConnectorException;
+
+/**
+ * A deployment target of the cell: a server, a cluster, a node or a web server. Its path is the
+ * target string that WebSphere uses, for example "WebSphere:cell=c,node=n,server=s".
+ */
+public interface ITarget {
+
+	public String getName();
+
+	public String getPath();
+
+	/**
+	 * @return the configuration object of this target
+	 */
+	public ObjectName getObjectName(ConfigService configService, Session session) throws ConfigServiceException, ConnectorException;
+}

@@ -1,0 +1,50 @@
+package com.ibm.ram.repository.setup.web;
+
+import java.text.MessageFormat;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+import com.ibm.ram.repository.setup.web.bundles.SetupMessages;
+import com.ibm.ram.repository.setup.web.servlets.IStatus;
+import com.ibm.ram.repository.setup.web.servlets.Status;
+
+/**
+ * The application server levels that the setup supports, read from the bundle serverVersion: the
+ * server type gives the space-separated supported major versions, each major version the lowest
+ * supported full version.
+ */
+public class ServerSupportedVersions {
+
+	private static final String BUNDLE_NAME = "com.ibm.ram.repository.setup.web.serverVersion"; //$NON-NLS-1$
+
+	private ServerSupportedVersions() {
+	}
+
+	public static String getString(String key) {
+		try {
+			return ResourceBundle.getBundle(BUNDLE_NAME, Locale.ENGLISH).getString(key);
+		} catch (MissingResourceException e) {
+			return '!' + key + '!';
+		}
+	}
+
+	public static IStatus isMajorVersionSupported(String serverType, String productMajorVersion, Locale locale) {
+		String val = getString(serverType);
+		if (Arrays.asList(val.split(" ")).contains(productMajorVersion)) { //$NON-NLS-1$
+			return Status.OK_STATUS;
+		}
+		return new Status(4, "server_invalid_error", MessageFormat.format(SetupMessages.getString("serverVersionNotSupported", locale), //$NON-NLS-1$ //$NON-NLS-2$
+				serverType, val, productMajorVersion));
+	}
+
+	public static IStatus isFixpackSupported(String serverType, String productMajorVersion, String productFullVersion, Locale locale) {
+		String supportedProductFullVersion = getString(productMajorVersion);
+		if (productFullVersion != null && productFullVersion.compareTo(supportedProductFullVersion) >= 0) {
+			return Status.OK_STATUS;
+		}
+		return new Status(2, "server_invalid_error", MessageFormat.format(SetupMessages.getString("serverFixpackNotSupported", locale), //$NON-NLS-1$ //$NON-NLS-2$
+				serverType, productMajorVersion, supportedProductFullVersion, productFullVersion));
+	}
+}

@@ -1,0 +1,64 @@
+package com.ibm.ram.repository.setup.web.bundles;
+
+import com.ibm.ram.repository.setup.web.servlets.IReportProgress;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+import javax.naming.NamingException;
+import javax.naming.directory.Attribute;
+
+/**
+ * Messages of the server setup log (serverSetupLog.txt). They are written in English.
+ */
+public class LogMessages
+{
+	private final static String BUNDLE_NAME = "com.ibm.ram.repository.setup.web.bundles.logMessages"; //$NON-NLS-1$
+
+	private LogMessages()
+	{
+	}
+
+	public static String getString(String key)
+	{
+		try
+		{
+			return ResourceBundle.getBundle(BUNDLE_NAME, Locale.ENGLISH).getString(key);
+		}
+		catch (MissingResourceException e)
+		{
+			return new StringBuffer().append('!').append(key).append('!').toString();
+		}
+	}
+
+	/**
+	 * @param formattedAttributes the {@link Attribute}s to show, each a label and a value
+	 * @return the attributes, one "label: value" a line
+	 */
+	public static String getFormattedAttributes(List formattedAttributes)
+	{
+		StringBuffer ret = new StringBuffer();
+		for (Iterator iterator = formattedAttributes.iterator(); iterator.hasNext();)
+		{
+			Attribute attribute = (Attribute) iterator.next();
+			Object value;
+			try
+			{
+				value = attribute.get();
+			}
+			catch (NamingException e)
+			{
+				value = null;
+			}
+			ret.append("\n\t").append(attribute.getID()).append(": ").append(value); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		return ret.toString();
+	}
+
+	public static void printFormattedAttributes(IReportProgress out, List formattedAttributes)
+	{
+		out.write(getFormattedAttributes(formattedAttributes));
+	}
+}

@@ -1,0 +1,4 @@
+package com.ibm.ram.repository.setup.web.rtc.rest.command;
+
+public class CreateUserCommand implements IRestCommand {
+}

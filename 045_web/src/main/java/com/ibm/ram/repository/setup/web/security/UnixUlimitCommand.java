@@ -1,0 +1,4 @@
+package com.ibm.ram.repository.setup.web.security;
+
+public class UnixUlimitCommand extends AbstractCommand {
+}

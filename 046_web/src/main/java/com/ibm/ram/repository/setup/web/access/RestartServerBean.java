@@ -1,0 +1,4 @@
+package com.ibm.ram.repository.setup.web.access;
+
+public class RestartServerBean extends AbstractAccessBean {
+}

@@ -1,0 +1,236 @@
+/* Stand-in for WebSphere Application Server's admin API (not served by any registry): a plain replacement that lets the setup application run without WebSphere. */
+package com.ibm.websphere.management.configservice;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.management.Attribute;
+import javax.management.AttributeList;
+import javax.management.MalformedObjectNameException;
+import javax.management.ObjectName;
+import javax.management.QueryExp;
+
+import com.ibm.websphere.management.AdminClient;
+import com.ibm.websphere.management.Session;
+import com.ibm.websphere.management.exception.ConfigServiceException;
+import com.ibm.websphere.management.exception.ConnectorException;
+
+/**
+ * The configuration tree kept in memory: each object has a type, a display name, a parent and its
+ * attributes. A new tree holds the cell "localCell" with the node "localNode" and the application
+ * server "server1" (settings ram.setup.cell, ram.setup.node, ram.setup.server change the names).
+ */
+public class ConfigServiceProxy implements ConfigService {
+
+	private static class ConfigObject {
+		ObjectName name;
+		ConfigObject parent;
+		Map attributes = new LinkedHashMap();
+	}
+
+	private final Map objects = new LinkedHashMap();
+
+	private int nextId = 1;
+
+	public ConfigServiceProxy(AdminClient adminClient) {
+		ObjectName cell = add(null, "Cell", System.getProperty("ram.setup.cell", "localCell"), null);
+		ObjectName node = add(cell, "Node", System.getProperty("ram.setup.node", "localNode"), null);
+		String serverName = System.getProperty("ram.setup.server", "server1");
+		add(node, "Server", serverName, null);
+		AttributeList entry = new AttributeList();
+		entry.add(new Attribute("serverName", serverName));
+		entry.add(new Attribute("serverType", "APPLICATION_SERVER"));
+		List entries = new ArrayList();
+		entries.add(entry);
+		AttributeList index = new AttributeList();
+		index.add(new Attribute("serverEntries", entries));
+		add(node, "ServerIndex", null, index);
+		add(cell, "Security", null, null);
+	}
+
+	private synchronized ObjectName add(ObjectName parent, String type, String displayName, AttributeList attributes) {
+		ConfigObject object = new ConfigObject();
+		try {
+			object.name = new ObjectName(ConfigServiceHelper.DOMAIN + ":" + ConfigServiceHelper.TYPE + "=" + type + ","
+					+ ConfigServiceHelper.ID + "=" + type + "_" + (nextId++)
+					+ (displayName != null ? "," + ConfigServiceHelper.DISPLAY_NAME + "=" + ObjectName.quote(displayName) : ""));
+		} catch (MalformedObjectNameException e) {
+			throw new IllegalArgumentException(e);
+		}
+		object.parent = parent == null ? null : find(parent);
+		if (displayName != null) {
+			object.attributes.put("name", displayName);
+		}
+		if (attributes != null) {
+			for (Iterator it = attributes.iterator(); it.hasNext();) {
+				Attribute attribute = (Attribute) it.next();
+				object.attributes.put(attribute.getName(), attribute.getValue());
+			}
+		}
+		objects.put(object.name, object);
+		return object.name;
+	}
+
+	private ConfigObject find(ObjectName name) {
+		ConfigObject object = (ConfigObject) objects.get(name);
+		if (object == null) {
+			for (Iterator it = objects.values().iterator(); it.hasNext();) {
+				ConfigObject candidate = (ConfigObject) it.next();
+				if (name.apply(candidate.name)) {
+					return candidate;
+				}
+			}
+		}
+		return object;
+	}
+
+	private ConfigObject get(ObjectName name) throws ConfigServiceException {
+		ConfigObject object = name == null ? null : find(name);
+		if (object == null) {
+			throw new ConfigServiceException("Configuration object not found: " + name);
+		}
+		return object;
+	}
+
+	private static boolean isUnder(ConfigObject object, ConfigObject scope) {
+		for (ConfigObject o = object; o != null; o = o.parent) {
+			if (o == scope) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private synchronized ObjectName[] query(ObjectName scope, String type, String name) throws ConfigServiceException {
+		ConfigObject scopeObject = scope == null ? null : get(scope);
+		List found = new ArrayList();
+		for (Iterator it = objects.values().iterator(); it.hasNext();) {
+			ConfigObject object = (ConfigObject) it.next();
+			if ((type == null || type.equals(ConfigServiceHelper.getConfigDataType(object.name)))
+					&& (name == null || name.equals(object.attributes.get("name")))
+					&& (scopeObject == null || isUnder(object, scopeObject))) {
+				found.add(object.name);
+			}
+		}
+		return (ObjectName[]) found.toArray(new ObjectName[found.size()]);
+	}
+
+	/** A containment path such as "Cell=localCell:Node=localNode:Server=server1". */
+	public ObjectName[] resolve(Session session, ObjectName scope, String containmentPath) throws ConfigServiceException {
+		ObjectName[] current = scope == null ? null : new ObjectName[] { scope };
+		String[] steps = containmentPath.split(":");
+		for (int i = 0; i < steps.length; i++) {
+			String[] step = steps[i].split("=", 2);
+			List next = new ArrayList();
+			ObjectName[] scopes = current == null ? new ObjectName[] { null } : current;
+			for (int j = 0; j < scopes.length; j++) {
+				ObjectName[] found = query(scopes[j], step[0], step.length > 1 && step[1].length() > 0 ? step[1] : null);
+				for (int k = 0; k < found.length; k++) {
+					if (!next.contains(found[k])) {
+						next.add(found[k]);
+					}
+				}
+			}
+			current = (ObjectName[]) next.toArray(new ObjectName[next.size()]);
+		}
+		return current;
+	}
+
+	public ObjectName[] resolve(Session session, String containmentPath) throws ConfigServiceException {
+		return resolve(session, null, containmentPath);
+	}
+
+	public ObjectName[] queryConfigObjects(Session session, ObjectName scope, ObjectName pattern, QueryExp query)
+			throws ConfigServiceException {
+		return query(scope, ConfigServiceHelper.getConfigDataType(pattern), ConfigServiceHelper.getDisplayName(pattern));
+	}
+
+	public ObjectName[] queryTemplates(Session session, String type) {
+		return new ObjectName[0];
+	}
+
+	public synchronized Object getAttribute(Session session, ObjectName object, String name) throws ConfigServiceException {
+		return get(object).attributes.get(name);
+	}
+
+	public Object getAttribute(Session session, ObjectName object, String name, boolean withDefault) throws ConfigServiceException {
+		return getAttribute(session, object, name);
+	}
+
+	public synchronized AttributeList getAttributes(Session session, ObjectName object, String[] names, boolean withDefault)
+			throws ConfigServiceException {
+		ConfigObject o = get(object);
+		AttributeList list = new AttributeList();
+		for (Iterator it = o.attributes.entrySet().iterator(); it.hasNext();) {
+			Map.Entry entry = (Map.Entry) it.next();
+			if (names == null || java.util.Arrays.asList(names).contains(entry.getKey())) {
+				list.add(new Attribute((String) entry.getKey(), entry.getValue()));
+			}
+		}
+		return list;
+	}
+
+	public synchronized void setAttributes(Session session, ObjectName object, AttributeList attributes) throws ConfigServiceException {
+		ConfigObject o = get(object);
+		for (Iterator it = attributes.iterator(); it.hasNext();) {
+			Attribute attribute = (Attribute) it.next();
+			o.attributes.put(attribute.getName(), attribute.getValue());
+		}
+	}
+
+	/** "parent" gives the parent object; any other relationship, the children of that type. */
+	public synchronized ObjectName[] getRelationship(Session session, ObjectName object, String relationship)
+			throws ConfigServiceException {
+		ConfigObject o = get(object);
+		if ("parent".equals(relationship)) {
+			return o.parent == null ? new ObjectName[0] : new ObjectName[] { o.parent.name };
+		}
+		List found = new ArrayList();
+		for (Iterator it = objects.values().iterator(); it.hasNext();) {
+			ConfigObject child = (ConfigObject) it.next();
+			if (child.parent == o && relationship.equals(child.attributes.get("_relationship"))) {
+				found.add(child.name);
+			}
+		}
+		return (ObjectName[]) found.toArray(new ObjectName[found.size()]);
+	}
+
+	public ObjectName createConfigData(Session session, ObjectName parent, String attributeName, String type, AttributeList attributes)
+			throws ConfigServiceException {
+		ObjectName p = get(parent).name;
+		Object name = null;
+		for (Iterator it = attributes.iterator(); it.hasNext();) {
+			Attribute attribute = (Attribute) it.next();
+			if ("name".equals(attribute.getName())) {
+				name = attribute.getValue();
+			}
+		}
+		ObjectName created = add(p, type, name == null ? null : String.valueOf(name), attributes);
+		find(created).attributes.put("_relationship", attributeName);
+		return created;
+	}
+
+	public ObjectName createConfigDataByTemplate(Session session, ObjectName parent, String attributeName, AttributeList attributes,
+			ObjectName template) throws ConfigServiceException {
+		return createConfigData(session, parent, attributeName, ConfigServiceHelper.getConfigDataType(template), attributes);
+	}
+
+	public synchronized void deleteConfigData(Session session, ObjectName object) throws ConfigServiceException {
+		ConfigObject o = get(object);
+		for (Iterator it = objects.values().iterator(); it.hasNext();) {
+			if (isUnder((ConfigObject) it.next(), o)) {
+				it.remove();
+			}
+		}
+	}
+
+	/** Changes are applied at once; save and discard have nothing left to do. */
+	public void save(Session session, boolean overwriteOnConflict) {
+	}
+
+	public void discard(Session session) {
+	}
+}
