@@ -1,0 +1,13 @@
+package com.ibm.ram.repository.sdo;
+
+
+/**
+ * The model object 'ArtifactTypeTest' of SDOPackage: the accessors of its features.
+ */
+public interface ArtifactTypeTest extends ArtifactAttributeTest {
+
+	String getType();
+
+	void setType(String value);
+
+}

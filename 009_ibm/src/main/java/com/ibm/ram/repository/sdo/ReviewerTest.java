@@ -1,0 +1,14 @@
+package com.ibm.ram.repository.sdo;
+
+import com.ibm.ram.common.emf.AssetRelationshipKind;
+import com.ibm.ram.defaultprofile.util.Utilities;
+import com.ibm.ram.repository.sdo.Asset_sdo;
+import com.ibm.ram.repository.sdo.SDOPackage;
+import com.ibm.ram.repository.sdo.State;
+
+/**
+ * The model object 'ReviewerTest' that ReviewerTestImpl implements: its features' accessors.
+ */
+public interface ReviewerTest extends AssetRelationshipTest {
+
+}
