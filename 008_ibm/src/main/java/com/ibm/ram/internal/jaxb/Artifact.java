@@ -1,0 +1,100 @@
+package com.ibm.ram.internal.jaxb;
+
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.datatype.XMLGregorianCalendar;
+
+/**
+ * Java class for the Artifact complex type of the repository's internal REST schema.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Artifact")
+public class Artifact {
+
+	protected String name;
+	protected String path;
+	protected String label;
+	protected String description;
+	protected Long size;
+	protected XMLGregorianCalendar lastModified;
+	protected ArtifactType type;
+	@XmlAttribute
+	protected String href;
+	@XmlAttribute
+	protected String base;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String value) {
+		this.name = value;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String value) {
+		this.path = value;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setLabel(String value) {
+		this.label = value;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String value) {
+		this.description = value;
+	}
+
+	public Long getSize() {
+		return size;
+	}
+
+	public void setSize(Long value) {
+		this.size = value;
+	}
+
+	public XMLGregorianCalendar getLastModified() {
+		return lastModified;
+	}
+
+	public void setLastModified(XMLGregorianCalendar value) {
+		this.lastModified = value;
+	}
+
+	public ArtifactType getType() {
+		return type;
+	}
+
+	public void setType(ArtifactType value) {
+		this.type = value;
+	}
+
+	public String getHref() {
+		return href;
+	}
+
+	public void setHref(String value) {
+		this.href = value;
+	}
+
+	public String getBase() {
+		return base;
+	}
+
+	public void setBase(String value) {
+		this.base = value;
+	}
+}

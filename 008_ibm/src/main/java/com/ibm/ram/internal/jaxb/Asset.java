@@ -1,0 +1,198 @@
+package com.ibm.ram.internal.jaxb;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.datatype.XMLGregorianCalendar;
+
+/**
+ * Java class for the Asset complex type of the repository's internal REST schema.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Asset")
+public class Asset {
+
+	protected int dbid;
+	protected AssetID id;
+	protected SimpleLiteral title;
+	protected SimpleLiteral subject;
+	protected SimpleLiteral description;
+	protected Link<AssetType> type;
+	protected Link<State> state;
+	protected Link<Lifecycle> lifecycle;
+	protected String lifecycleId;
+	protected Link<Action> action;
+	protected Link<Community> community;
+	protected List<Link<User>> owners;
+	protected List<Link<Artifact>> artifacts;
+	protected double avgRating;
+	protected int revisionCount;
+	protected int managementStyle;
+	protected XMLGregorianCalendar lastModified;
+	@XmlAttribute
+	protected String etag;
+	@XmlAttribute
+	protected String href;
+	@XmlAttribute
+	protected String base;
+
+	public int getDbid() {
+		return dbid;
+	}
+
+	public void setDbid(int value) {
+		this.dbid = value;
+	}
+
+	public AssetID getId() {
+		return id;
+	}
+
+	public void setId(AssetID value) {
+		this.id = value;
+	}
+
+	public SimpleLiteral getTitle() {
+		return title;
+	}
+
+	public void setTitle(SimpleLiteral value) {
+		this.title = value;
+	}
+
+	public SimpleLiteral getSubject() {
+		return subject;
+	}
+
+	public void setSubject(SimpleLiteral value) {
+		this.subject = value;
+	}
+
+	public SimpleLiteral getDescription() {
+		return description;
+	}
+
+	public void setDescription(SimpleLiteral value) {
+		this.description = value;
+	}
+
+	public Link<AssetType> getType() {
+		return type;
+	}
+
+	public void setType(Link<AssetType> value) {
+		this.type = value;
+	}
+
+	public Link<State> getState() {
+		return state;
+	}
+
+	public void setState(Link<State> value) {
+		this.state = value;
+	}
+
+	public Link<Lifecycle> getLifecycle() {
+		return lifecycle;
+	}
+
+	public void setLifecycle(Link<Lifecycle> value) {
+		this.lifecycle = value;
+	}
+
+	public String getLifecycleId() {
+		return lifecycleId;
+	}
+
+	public void setLifecycleId(String value) {
+		this.lifecycleId = value;
+	}
+
+	public Link<Action> getAction() {
+		return action;
+	}
+
+	public void setAction(Link<Action> value) {
+		this.action = value;
+	}
+
+	public Link<Community> getCommunity() {
+		return community;
+	}
+
+	public void setCommunity(Link<Community> value) {
+		this.community = value;
+	}
+
+	public List<Link<User>> getOwners() {
+		if (owners == null)
+			owners = new ArrayList<Link<User>>();
+		return owners;
+	}
+
+	public List<Link<Artifact>> getArtifacts() {
+		if (artifacts == null)
+			artifacts = new ArrayList<Link<Artifact>>();
+		return artifacts;
+	}
+
+	public double getAvgRating() {
+		return avgRating;
+	}
+
+	public void setAvgRating(double value) {
+		this.avgRating = value;
+	}
+
+	public int getRevisionCount() {
+		return revisionCount;
+	}
+
+	public void setRevisionCount(int value) {
+		this.revisionCount = value;
+	}
+
+	public int getManagementStyle() {
+		return managementStyle;
+	}
+
+	public void setManagementStyle(int value) {
+		this.managementStyle = value;
+	}
+
+	public XMLGregorianCalendar getLastModified() {
+		return lastModified;
+	}
+
+	public void setLastModified(XMLGregorianCalendar value) {
+		this.lastModified = value;
+	}
+
+	public String getEtag() {
+		return etag;
+	}
+
+	public void setEtag(String value) {
+		this.etag = value;
+	}
+
+	public String getHref() {
+		return href;
+	}
+
+	public void setHref(String value) {
+		this.href = value;
+	}
+
+	public String getBase() {
+		return base;
+	}
+
+	public void setBase(String value) {
+		this.base = value;
+	}
+}

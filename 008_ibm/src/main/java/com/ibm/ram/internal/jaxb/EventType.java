@@ -1,0 +1,2 @@
+package com.ibm.ram.internal.jaxb;
+public enum EventType { ASSET_SAVE, STATE_ENTRANCE, TIMER }

@@ -1,0 +1,2 @@
+package com.ibm.ram.internal.jaxb;
+public enum LifecycleKind { asset }

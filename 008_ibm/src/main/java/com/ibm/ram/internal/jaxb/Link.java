@@ -1,0 +1,71 @@
+package com.ibm.ram.internal.jaxb;
+
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyElement;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Java class for the Link complex type of the repository's internal REST schema.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Link")
+public class Link<T> {
+
+	@XmlAttribute
+	protected String href;
+	@XmlAttribute
+	protected String rel;
+	@XmlAttribute
+	protected String image;
+	protected SimpleLiteral title;
+
+	public String getHref() {
+		return href;
+	}
+
+	public void setHref(String value) {
+		this.href = value;
+	}
+
+	public String getRel() {
+		return rel;
+	}
+
+	public void setRel(String value) {
+		this.rel = value;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public void setImage(String value) {
+		this.image = value;
+	}
+
+	public SimpleLiteral getTitle() {
+		return title;
+	}
+
+	public void setTitle(SimpleLiteral value) {
+		this.title = value;
+	}
+
+	@XmlAnyElement(lax = true)
+	protected T value;
+	
+	public T getValue() {
+		return value;
+	}
+	
+	public void setValue(T value) {
+		this.value = value;
+	}
+	
+	public boolean isValueSet() {
+		return value != null;
+	}
+}

@@ -1,0 +1,50 @@
+package com.ibm.ram.internal.jaxb;
+
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.XmlElementDecl;
+import javax.xml.bind.annotation.XmlRegistry;
+import javax.xml.namespace.QName;
+
+/**
+ * Creates the objects of the repository's internal REST schema and the root elements that wrap
+ * them for marshalling.
+ */
+@XmlRegistry
+public class ObjectFactory {
+
+	private static final String NAMESPACE = "http://jazz.net/xmlns/ecalm/ram/internal/v7.2";
+
+	private static final QName ASSET_QNAME = new QName(NAMESPACE, "asset");
+	private static final QName LIFECYCLE_QNAME = new QName(NAMESPACE, "lifecycle");
+	private static final QName USER_QNAME = new QName(NAMESPACE, "user");
+
+	public ObjectFactory() {
+	}
+
+	public Action createAction() {
+		return new Action();
+	}
+
+	public Reviewer createReviewer() {
+		return new Reviewer();
+	}
+
+	public User createUser() {
+		return new User();
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "asset")
+	public JAXBElement<Asset> createAsset(Asset value) {
+		return new JAXBElement<Asset>(ASSET_QNAME, Asset.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "lifecycle")
+	public JAXBElement<Lifecycle> createLifecyle(Lifecycle value) {
+		return new JAXBElement<Lifecycle>(LIFECYCLE_QNAME, Lifecycle.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "user")
+	public JAXBElement<User> createUser(User value) {
+		return new JAXBElement<User>(USER_QNAME, User.class, null, value);
+	}
+}

@@ -1,0 +1,2 @@
+package com.ibm.ram.internal.jaxb;
+public enum PolicyReturnCode { ERROR, INFO, PENDING, SUCCESS, WARNING }

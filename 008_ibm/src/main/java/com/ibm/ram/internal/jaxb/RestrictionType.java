@@ -1,0 +1,2 @@
+package com.ibm.ram.internal.jaxb;
+public enum RestrictionType { NOT_RESTRICTED, RESTRICTED_FROM, RESTRICTED_TO }

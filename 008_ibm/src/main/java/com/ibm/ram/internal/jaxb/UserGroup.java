@@ -1,0 +1,81 @@
+package com.ibm.ram.internal.jaxb;
+
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Java class for the UserGroup complex type of the repository's internal REST schema.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "UserGroup")
+public class UserGroup {
+
+	protected int dbid;
+	protected String identifier;
+	protected String name;
+	protected String description;
+	protected Link<Community> community;
+	@XmlAttribute
+	protected String href;
+	@XmlAttribute
+	protected String base;
+
+	public int getDbid() {
+		return dbid;
+	}
+
+	public void setDbid(int value) {
+		this.dbid = value;
+	}
+
+	public String getIdentifier() {
+		return identifier;
+	}
+
+	public void setIdentifier(String value) {
+		this.identifier = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String value) {
+		this.name = value;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String value) {
+		this.description = value;
+	}
+
+	public Link<Community> getCommunity() {
+		return community;
+	}
+
+	public void setCommunity(Link<Community> value) {
+		this.community = value;
+	}
+
+	public String getHref() {
+		return href;
+	}
+
+	public void setHref(String value) {
+		this.href = value;
+	}
+
+	public String getBase() {
+		return base;
+	}
+
+	public void setBase(String value) {
+		this.base = value;
+	}
+}

@@ -1,0 +1,2 @@
+package com.ibm.ram.internal.jaxb.atom;
+public class EntryType { }

@@ -1,0 +1,2 @@
+package com.ibm.ram.internal.jaxb.util;
+public class ArtifactPropOptions { }
