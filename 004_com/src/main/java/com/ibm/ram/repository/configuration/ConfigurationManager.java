@@ -390,6 +390,18 @@ public class ConfigurationManager {
 
 	public static final String QUARTZ_BACKGROUND_JOB_DEFAULT = "m1";
 
+	/** Schedules of the user download access job, the archived assets job and the asset index purge job */
+	public static final String USER_ACCESS_JOB_KEY = "com.ibm.ram.user.access.job";
+
+	public static final String USER_ARCHIVED_ASSET_JOB_KEY = "com.ibm.ram.user.archived.asset.job";
+
+	public static final String ASSET_INDEX_PURGE_JOB_KEY = "com.ibm.ram.asset.index.purge.job";
+
+	public static final String DAILY_AT_MIDNIGHT_JOB_DEFAULT = "d00:00";
+
+	/** Whether downloads are limited by the user access rules */
+	public static final String SECURITY_ACCESS_ENABLE_KEY = "com.ibm.ram.security.access.enable";
+
 	public static final String INDEX_VERSION_DEFAULT = "7.0.0.1.v20070730";
 
 	/** Licensing Status **/
@@ -959,6 +971,10 @@ public class ConfigurationManager {
 			configurations.put(QUARTZ_ASSET_INDEX_HEALTH_MONITOR_JOB_KEY, new SimpleConfiguration(QUARTZ_ASSET_INDEX_HEALTH_MONITOR_JOB_KEY, QUARTZ_ASSET_INDEX_HEALTH_MONITOR_JOB_DEFAULT, true));
 			configurations.put(QUARTZ_BACKGROUND_JOB_KEY, new SimpleConfiguration(QUARTZ_BACKGROUND_JOB_KEY, QUARTZ_BACKGROUND_JOB_DEFAULT, true));
 			configurations.put(QUARTZ_LCACTIVITY_JOB_KEY, new SimpleConfiguration(QUARTZ_LCACTIVITY_JOB_KEY, QUARTZ_LCACTIVITY_JOB_DEFAULT, true));
+			configurations.put(USER_ACCESS_JOB_KEY, new SimpleConfiguration(USER_ACCESS_JOB_KEY, true, DAILY_AT_MIDNIGHT_JOB_DEFAULT, true));
+			configurations.put(USER_ARCHIVED_ASSET_JOB_KEY, new SimpleConfiguration(USER_ARCHIVED_ASSET_JOB_KEY, true, DAILY_AT_MIDNIGHT_JOB_DEFAULT, true));
+			configurations.put(ASSET_INDEX_PURGE_JOB_KEY, new SimpleConfiguration(ASSET_INDEX_PURGE_JOB_KEY, true, DAILY_AT_MIDNIGHT_JOB_DEFAULT, true));
+			configurations.put(SECURITY_ACCESS_ENABLE_KEY, new BooleanConfiguration(SECURITY_ACCESS_ENABLE_KEY, Boolean.FALSE, true));
 
 			/**
 			 * Licensing
