@@ -1,0 +1,48 @@
+package com.ibm.ram.internal.json;
+
+import java.io.IOException;
+
+import javax.xml.datatype.DatatypeConfigurationException;
+import javax.xml.datatype.DatatypeFactory;
+import javax.xml.datatype.XMLGregorianCalendar;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+/**
+ * The Gson with which the repository's beans (the JAXB types among them) go to and from JSON. JAXB
+ * dates (XMLGregorianCalendar, an abstract type) are written in their XML form.
+ */
+public class JsonUtil {
+
+	private static final Gson gson = new GsonBuilder()
+			.registerTypeHierarchyAdapter(XMLGregorianCalendar.class, new TypeAdapter<XMLGregorianCalendar>() {
+				public void write(JsonWriter out, XMLGregorianCalendar value) throws IOException {
+					if (value == null) {
+						out.nullValue();
+					} else {
+						out.value(value.toXMLFormat());
+					}
+				}
+
+				public XMLGregorianCalendar read(JsonReader in) throws IOException {
+					if (in.peek() == JsonToken.NULL) {
+						in.nextNull();
+						return null;
+					}
+					try {
+						return DatatypeFactory.newInstance().newXMLGregorianCalendar(in.nextString());
+					} catch (DatatypeConfigurationException e) {
+						throw new IOException(e);
+					}
+				}
+			}).create();
+
+	public static Gson getGson() {
+		return gson;
+	}
+}
