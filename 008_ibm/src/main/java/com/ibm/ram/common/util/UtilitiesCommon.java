@@ -11,6 +11,9 @@ import java.io.Writer;
 import java.net.URLEncoder;
 import java.util.Collection;
 
+import com.ibm.ram.internal.jaxb.BooleanProperty;
+import com.ibm.ram.internal.jaxb.RoleOverride;
+
 import org.apache.log4j.NDC;
 
 /**
@@ -42,8 +45,15 @@ public class UtilitiesCommon {
 		return o1 == null ? o2 == null : o1.equals(o2);
 	}
 
-	public static boolean isSameValue(Object o1, Object o2) {
-		return objectsEqual(o1, o2);
+	/**
+	 * True when both properties are absent or hold the same value.
+	 */
+	public static boolean isSameValue(BooleanProperty p1, BooleanProperty p2) {
+		return objectsEqual(p1 == null ? null : p1.getValue(), p2 == null ? null : p2.getValue());
+	}
+
+	public static boolean isSameValue(RoleOverride o1, RoleOverride o2) {
+		return objectsEqual(o1 == null ? null : o1.getValue(), o2 == null ? null : o2.getValue());
 	}
 
 	/**
@@ -56,10 +66,10 @@ public class UtilitiesCommon {
 	}
 
 	/**
-	 * A null Boolean counts as false.
+	 * An absent property, or one without a value, counts as false.
 	 */
-	public static boolean isTrue(Boolean value) {
-		return value != null && value.booleanValue();
+	public static boolean isTrue(BooleanProperty property) {
+		return property != null && property.getValue() != null && property.getValue().booleanValue();
 	}
 
 	public static String getStacktrace(Throwable t) {
