@@ -8,7 +8,7 @@ import com.ibm.ram.applet.visualbrowse.model.MenuItem;
 import com.ibm.ram.applet.visualbrowse.registry.FontRegistry;
 import com.ibm.ram.applet.visualbrowse.registry.ImageRegistry;
 import com.ibm.ram.applet.visualbrowse.util.NetUtilities;
-import com.ibm.ram.applet.visualbrowse.util.TextDrawingUtilities;
+import com.ibm.ram.applet.navigation.util.TextDrawingUtilities;
 import com.ibm.ram.internal.common.data.SearchAssetInformationSO;
 import com.ibm.ram.internal.common.util.RAMDateFormat;
 

@@ -4,7 +4,7 @@ import com.ibm.ram.applet.common.sprite.CanvasSprite;
 import com.ibm.ram.applet.visualbrowse.VisualBrowseApplet;
 import com.ibm.ram.applet.visualbrowse.model.MenuItem;
 import com.ibm.ram.applet.visualbrowse.registry.FontRegistry;
-import com.ibm.ram.applet.visualbrowse.util.TextDrawingUtilities;
+import com.ibm.ram.applet.navigation.util.TextDrawingUtilities;
 import com.ibm.ram.internal.common.data.SearchRelationshipInformationSO;
 
 import java.awt.AlphaComposite;

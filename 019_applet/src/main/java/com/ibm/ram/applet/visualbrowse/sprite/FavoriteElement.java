@@ -5,7 +5,7 @@ import com.ibm.ram.applet.visualbrowse.model.MenuItem;
 import com.ibm.ram.applet.visualbrowse.registry.FontRegistry;
 import com.ibm.ram.applet.visualbrowse.registry.ImageRegistry;
 import com.ibm.ram.applet.visualbrowse.util.ImageIOUtilities;
-import com.ibm.ram.applet.visualbrowse.util.TextDrawingUtilities;
+import com.ibm.ram.applet.navigation.util.TextDrawingUtilities;
 import com.ibm.ram.internal.common.data.VisualBrowseCanvasSO;
 import com.ibm.ram.internal.common.data.VisualBrowseFavoriteSO;
 import com.ibm.ram.internal.json.JsonUtil;

@@ -1,7 +1,7 @@
 package com.ibm.ram.applet.visualbrowse.swing;
 
 import com.ibm.ram.applet.visualbrowse.VisualBrowseApplet;
-import com.ibm.ram.applet.visualbrowse.util.ClipboardUtilities;
+import com.ibm.ram.applet.navigation.util.ClipboardUtilities;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -1,6 +1,6 @@
 package com.ibm.ram.applet.visualbrowse.swing;
 
-import com.ibm.ram.applet.visualbrowse.util.TextDrawingUtilities;
+import com.ibm.ram.applet.navigation.util.TextDrawingUtilities;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;

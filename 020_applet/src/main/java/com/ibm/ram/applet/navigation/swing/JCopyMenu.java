@@ -1,6 +1,7 @@
 package com.ibm.ram.applet.navigation.swing;
 
 import com.ibm.ram.applet.navigation.NavigationApplet;
+import com.ibm.ram.applet.visualbrowse.swing.JHoverMenuItem;
 import com.ibm.ram.applet.navigation.util.ClipboardUtilities;
 
 import java.awt.event.ActionEvent;
