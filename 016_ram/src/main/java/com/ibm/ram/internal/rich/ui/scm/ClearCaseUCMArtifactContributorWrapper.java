@@ -20,7 +20,7 @@ public class ClearCaseUCMArtifactContributorWrapper extends
 		
 		// The contributor is named by a string and loaded through instantiateContributor, so this
 		// class has no compile-time reference to it.
-		super("com.ibm.ram.internal.rich.scm.internal.clearcase.ucm.ClearCaseUCMArtifactContributor"); //$NON-NLS-1$
+		super("com.ibm.ram.internal.rich.ui.scm.ClearCaseUCMArtifactContributor"); //$NON-NLS-1$
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class ClearCaseUCMArtifactUIContributorWrapper extends
 	public ClearCaseUCMArtifactUIContributorWrapper() {
 		// The UI contributor is named by a string and created reflectively through
 		// instantiateContributor.
-		super("com.ibm.ram.rich.ui.extension.contributors.scm.internal.clearcase.ucm.ClearCaseUCMArtifactUIContributor"); //$NON-NLS-1$
+		super("com.ibm.ram.internal.rich.ui.scm.ClearCaseUCMArtifactUIContributor"); //$NON-NLS-1$
 	}
 
 	/**
