@@ -7,7 +7,7 @@ package com.ibm.websphere.sdo.mediator.jdbc.metadata;
 public class Column {
 
 	private final Table table;
-	private final String name;
+	private String name;
 	private final int type;
 	private String propertyName;
 	private boolean nullable = true;
@@ -24,6 +24,10 @@ public class Column {
 
 	public String getName() {
 		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	/** The java.sql.Types code of the column. */

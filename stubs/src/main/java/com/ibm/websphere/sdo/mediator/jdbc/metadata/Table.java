@@ -18,6 +18,7 @@ public class Table {
 	private Key primaryKey;
 	private Filter filter;
 	private Column collisionColumn;
+	private boolean external;
 
 	public String getName() {
 		return name;
@@ -132,6 +133,15 @@ public class Table {
 
 	public void setFilter(Filter filter) {
 		this.filter = filter;
+	}
+
+	public boolean isExternal() {
+		return external;
+	}
+
+	/** An external table joins and filters the rows of the tables related to it, but makes no objects of its own. */
+	public void setExternal(boolean external) {
+		this.external = external;
 	}
 
 	public Column getCollisionColumn() {
