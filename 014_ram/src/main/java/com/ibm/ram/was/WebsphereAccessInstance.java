@@ -1,6 +1,6 @@
 package com.ibm.ram.was;
 
-import com.ibm.ram.ant.patch.PatchControl;
+import com.ibm.ram.fix.PatchControl;
 import com.ibm.ram.cache.UniqueIDGenerator;
 import com.ibm.ram.common.util.UtilitiesCommon;
 import com.ibm.ram.internal.common.bundles.StoredMessage;

@@ -1,5 +1,8 @@
 package com.ibm.ram.repository.internal.lc.client;
 
+import com.ibm.ram.repository.setup.web.applet.AcceptAllCertsTrustManager;
+import com.ibm.ram.repository.setup.web.applet.HttpclientSecureProtocolSocketFactory;
+
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
