@@ -1,0 +1,100 @@
+package com.ibm.ram.defaultprofile.util;
+
+import java.io.Reader;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.eclipse.emf.ecore.xmi.XMLResource;
+import org.xml.sax.InputSource;
+
+/**
+ * Helpers for the asset manifest model and the schemas beside it: the URIs of asset types and of
+ * their attribute containers, state workflow ids and names as they are stored; the general helpers
+ * come from the common Utilities.
+ */
+public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
+
+	/** The schema that holds the asset types, and the global attributes. */
+	public static final String ASSET_TYPES_SCHEMA = "classif/assetTypesSchema.xmi"; //$NON-NLS-1$
+
+	private static final String ASSET_TYPES_FOLDER = "classif/assetTypesSchema/"; //$NON-NLS-1$
+
+	private static final String CONTAINER = "/container.xmi"; //$NON-NLS-1$
+
+	/**
+	 * @return the name trimmed, with each run of white space made one blank
+	 */
+	public static String normalizeString(String name) {
+		return name == null ? null : name.trim().replaceAll("\\s+", " "); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/**
+	 * @return the id under which a state of a lifecycle workflow is stored: the workflow id, a slash and the state id
+	 */
+	public static String formStateWorkflowId(String workflowId, String stateId) {
+		return workflowId + '/' + stateId;
+	}
+
+	/**
+	 * @return the URI of the asset type whose id is given, appended to sb when it is not null
+	 */
+	public static StringBuffer formAssetTypeURI(String assetTypeId, StringBuffer sb) {
+		return buffer(sb).append(ASSET_TYPES_SCHEMA).append('#').append(assetTypeId);
+	}
+
+	/**
+	 * @return the URI of the schema that holds the global attributes
+	 */
+	public static StringBuffer formGlobalAttributeContainerURI(StringBuffer sb) {
+		return buffer(sb).append(ASSET_TYPES_SCHEMA);
+	}
+
+	/**
+	 * @return the URI of the schema that holds the attributes of one asset type
+	 */
+	public static StringBuffer formScopedAttributeContainerURI(String assetTypeId, StringBuffer sb) {
+		return buffer(sb).append(ASSET_TYPES_FOLDER).append(assetTypeId).append(CONTAINER);
+	}
+
+	/**
+	 * @return the URI of the schema that holds the attributes of one asset type in one community
+	 */
+	public static StringBuffer formScopedAttributeContainerURI(String assetTypeId, int communityId, StringBuffer sb) {
+		return buffer(sb).append(ASSET_TYPES_FOLDER).append(assetTypeId).append('/').append(communityId).append(CONTAINER);
+	}
+
+	/**
+	 * @return true when the name is the URI of an attribute defined in the repository's asset type schemas
+	 */
+	public static boolean isDefinedAttributeURI(String attributeName) {
+		return attributeName != null && attributeName.startsWith("classif/assetTypesSchema"); //$NON-NLS-1$
+	}
+
+	/**
+	 * Appends the parameters to a URL as its query, each value URL encoded; nothing when there are none.
+	 */
+	public static void createQueryPart(Map params, StringBuffer url) {
+		if (params == null)
+			return;
+		boolean first = true;
+		for (Iterator it = params.entrySet().iterator(); it.hasNext(); first = false) {
+			Map.Entry entry = (Map.Entry) it.next();
+			appendQueryParm(String.valueOf(entry.getKey()), entry.getValue(), first, url);
+		}
+	}
+
+	/**
+	 * @return the XMI text of the reader as a source that the resource loads, with the resource's URI as its system id
+	 */
+	public static InputSource createEMFInputSource(XMLResource resource, Reader reader) {
+		InputSource source = new InputSource(reader);
+		if (resource.getURI() != null)
+			source.setSystemId(resource.getURI().toString());
+		return source;
+	}
+
+	private static StringBuffer buffer(StringBuffer sb) {
+		return sb != null ? sb : new StringBuffer();
+	}
+
+}
