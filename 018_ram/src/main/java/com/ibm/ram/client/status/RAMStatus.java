@@ -141,10 +141,10 @@ public class RAMStatus extends Status implements RAMStatusCodes {
 			boolean delim = false;
 			if (fErrorCount > 0) {
 				if (fErrorCount==1){
-					buffer.append(ClientMessages.getString(ClientMessages.getString("RAMStatus.1_ERROR"))); //$NON-NLS-1$
+					buffer.append(ClientMessages.getString("RAMStatus.1_ERROR")); //$NON-NLS-1$
 				}
 				else{
-					String message = MessageFormat.format(ClientMessages.getString(ClientMessages.getString("RAMStatus.ERRORS")), new Integer(fErrorCount)); //$NON-NLS-1$
+					String message = MessageFormat.format(ClientMessages.getString("RAMStatus.ERRORS"), new Integer(fErrorCount)); //$NON-NLS-1$
 					buffer.append(message);
 				}
 				delim = true;
@@ -155,10 +155,10 @@ public class RAMStatus extends Status implements RAMStatusCodes {
 					buffer.append(", "); //$NON-NLS-1$
 				
 				if (fWarnCount==1){
-					buffer.append(ClientMessages.getString(ClientMessages.getString("RAMStatus.1_WARNING"))); //$NON-NLS-1$
+					buffer.append(ClientMessages.getString("RAMStatus.1_WARNING")); //$NON-NLS-1$
 				}
 				else{
-					String message = MessageFormat.format(ClientMessages.getString(ClientMessages.getString("RAMStatus.WARNINGS")), new Integer(fWarnCount)); //$NON-NLS-1$
+					String message = MessageFormat.format(ClientMessages.getString("RAMStatus.WARNINGS"), new Integer(fWarnCount)); //$NON-NLS-1$
 					buffer.append(message);
 				}
 				delim = true;
@@ -168,11 +168,11 @@ public class RAMStatus extends Status implements RAMStatusCodes {
 				if (delim)
 					buffer.append(", "); //$NON-NLS-1$
 				if (fInfoCount==1){
-					buffer.append(ClientMessages.getString(ClientMessages.getString("RAMStatus.1_INFO"))); //$NON-NLS-1$
+					buffer.append(ClientMessages.getString("RAMStatus.1_INFO")); //$NON-NLS-1$
 				}
 				else
 				{
-					String message = MessageFormat.format(ClientMessages.getString(ClientMessages.getString("RAMStatus.INFOS")), new Integer(fInfoCount)); //$NON-NLS-1$
+					String message = MessageFormat.format(ClientMessages.getString("RAMStatus.INFOS"), new Integer(fInfoCount)); //$NON-NLS-1$
 					buffer.append(message);
 				}	
 			}

@@ -8,6 +8,8 @@ import com.ibm.ram.internal.client.bundles.ClientMessages;
 import java.text.MessageFormat;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Task;
@@ -25,14 +27,31 @@ public abstract class RAMTask extends Task {
 	private boolean clearCache = false;
 	
 	/**
-	 * Ensure that the correct version of ant is being used.
+	 * Ensure that the correct version of ant is being used: 1.7 or later.
 	 */
 	protected void checkAntVersion() {
-		String v = this.getProject().getProperty("ant.version");
-		// Plain substring test on the full version text. For example, "Apache Ant version 1.7.1
-		// compiled ..." passes, while "1.8.0" or "1.6.5" is reported.
-		if (v.indexOf("1.7.") == -1) {
-			LoggingUtil.error(this, MessageFormat.format(ClientMessages.getString("Ant.UnsupportedAntVersion"), v));
+		checkAntVersion("1.7.", this); //$NON-NLS-1$
+	}
+
+	/**
+	 * Ensure that the ant that runs the task is at least the given version: the version number in
+	 * the project's ant.version ("Apache Ant(TM) version 1.10.14 compiled on ...") is compared
+	 * with the minimum ("1.8.") part by part, so 1.10 passes for 1.8 while 1.7.1 is reported.
+	 */
+	public static void checkAntVersion(String minimumVersion, Task task) {
+		String v = task.getProject().getProperty("ant.version"); //$NON-NLS-1$
+		Matcher m = Pattern.compile("\\d+(\\.\\d+)+").matcher(v == null ? "" : v); //$NON-NLS-1$ //$NON-NLS-2$
+		String[] have = m.find() ? m.group().split("\\.") : new String[0]; //$NON-NLS-1$
+		String[] need = minimumVersion.split("\\."); //$NON-NLS-1$
+		for (int i = 0; i < need.length; i++) {
+			int h = i < have.length ? Integer.parseInt(have[i]) : -1;
+			int n = Integer.parseInt(need[i]);
+			if (h != n) {
+				if (h < n) {
+					LoggingUtil.error(task, MessageFormat.format(ClientMessages.getString("Ant.UnsupportedAntVersion"), v)); //$NON-NLS-1$
+				}
+				return;
+			}
 		}
 	}
 	
