@@ -31,10 +31,9 @@ public class FtpClient {
 		return ftp;
 	}
 
-	/** Logs in; the account, when given, is sent after the user and password. */
-	public FtpClient login(String user, char[] password, String account) throws IOException {
-		loggedIn = account == null ? client.login(user, password == null ? "" : new String(password))
-				: client.login(user, password == null ? "" : new String(password), account);
+	/** Logs in with the user and password. */
+	public FtpClient login(String user, char[] password) throws IOException {
+		loggedIn = client.login(user, password == null ? "" : new String(password));
 		if (!loggedIn)
 			throw new IOException("FTP login failed: " + client.getReplyString());
 		client.enterLocalPassiveMode();

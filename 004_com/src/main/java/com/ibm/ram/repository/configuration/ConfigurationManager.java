@@ -402,6 +402,16 @@ public class ConfigurationManager {
 	/** Whether downloads are limited by the user access rules */
 	public static final String SECURITY_ACCESS_ENABLE_KEY = "com.ibm.ram.security.access.enable";
 
+	public static final String QUARTZ_IMMEDIATE_SUBSCRIPTION_JOB_KEY = "com.ibm.ram.quartz.immediate.subscription.time";
+
+	public static final String QUARTZ_IMMEDIATE_SUBSCRIPTION_JOB_DEFAULT = "s30";
+
+	/** Whether the applets' launch files ask to install the server's certificate */
+	public static final String SECURITY_INSTALL_CERTIFICATE_KEY = "com.ibm.ram.security.install.certificate";
+
+	/** Whether the repository caches are bypassed */
+	public static final String CACHE_BYPASS_KEY = "com.ibm.ram.cache.bypass";
+
 	public static final String INDEX_VERSION_DEFAULT = "7.0.0.1.v20070730";
 
 	/** Licensing Status **/
@@ -975,6 +985,9 @@ public class ConfigurationManager {
 			configurations.put(USER_ARCHIVED_ASSET_JOB_KEY, new SimpleConfiguration(USER_ARCHIVED_ASSET_JOB_KEY, true, DAILY_AT_MIDNIGHT_JOB_DEFAULT, true));
 			configurations.put(ASSET_INDEX_PURGE_JOB_KEY, new SimpleConfiguration(ASSET_INDEX_PURGE_JOB_KEY, true, DAILY_AT_MIDNIGHT_JOB_DEFAULT, true));
 			configurations.put(SECURITY_ACCESS_ENABLE_KEY, new BooleanConfiguration(SECURITY_ACCESS_ENABLE_KEY, Boolean.FALSE, true));
+			configurations.put(QUARTZ_IMMEDIATE_SUBSCRIPTION_JOB_KEY, new SimpleConfiguration(QUARTZ_IMMEDIATE_SUBSCRIPTION_JOB_KEY, QUARTZ_IMMEDIATE_SUBSCRIPTION_JOB_DEFAULT, true));
+			configurations.put(SECURITY_INSTALL_CERTIFICATE_KEY, new BooleanConfiguration(SECURITY_INSTALL_CERTIFICATE_KEY, Boolean.FALSE, true));
+			configurations.put(CACHE_BYPASS_KEY, new BooleanConfiguration(CACHE_BYPASS_KEY, Boolean.FALSE, true));
 
 			/**
 			 * Licensing

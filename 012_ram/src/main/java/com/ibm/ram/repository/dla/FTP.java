@@ -29,7 +29,7 @@ public class FTP {
 	    FtpClient ftpClient = FtpClient.create(serverName);
 		try {
 		    // Logging in the ftp server with userid and password
-		    ftpClient.login(userid, null, password);
+		    ftpClient.login(userid, password.toCharArray());
 		    
 		    // Set the transfer type to Binary
 		    ftpClient.setBinaryType();
