@@ -1,0 +1,13 @@
+package com.ibm.ram.defaultprofile;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
+
+/**
+ * The model object 'AssetActivity' of the default profile (the asset manifest): the accessors of its features.
+ * @model
+ */
+public interface AssetActivity extends EObject {
+
+	EList<Activity> getActivity();
+}

@@ -1,0 +1,17 @@
+package com.ibm.ram.defaultprofile;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
+
+/**
+ * The model object 'DependencyKind' of the default profile (the asset manifest): the accessors of its features.
+ * @model
+ */
+public interface DependencyKind extends EObject {
+
+	String getName();
+
+	void setName(String value);
+
+	EList<Profile> getProfile();
+}
