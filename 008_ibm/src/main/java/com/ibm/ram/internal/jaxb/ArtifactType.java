@@ -1,2 +1,8 @@
 package com.ibm.ram.internal.jaxb;
-public enum ArtifactType { FOLDER, URL }
+
+/**
+ * The kind of an artifact that is not a file.
+ */
+public enum ArtifactType {
+	FOLDER, URL
+}

@@ -1,2 +1,8 @@
 package com.ibm.ram.internal.jaxb;
-public enum AttributeType { TEXT }
+
+/**
+ * The kind of value of an asset attribute.
+ */
+public enum AttributeType {
+	TEXT
+}

@@ -1,2 +1,8 @@
 package com.ibm.ram.internal.jaxb;
-public enum ConfigurationDetailType { CATEGORY, CHECKBOX, COMBOBOX, LISTBOX, RELATIONSHIP, TEXT, TEXTAREA }
+
+/**
+ * How a policy's configuration detail is entered.
+ */
+public enum ConfigurationDetailType {
+	TEXT, TEXTAREA, CHECKBOX, COMBOBOX, LISTBOX, CATEGORY, RELATIONSHIP
+}

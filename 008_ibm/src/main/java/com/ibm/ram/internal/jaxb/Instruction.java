@@ -11,7 +11,7 @@ import javax.xml.bind.annotation.XmlType;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "Instruction")
-public class Instruction {
+public class Instruction implements Cloneable {
 
 	@XmlAttribute
 	protected Boolean inherited;
@@ -26,5 +26,10 @@ public class Instruction {
 
 	public boolean isSetInherited() {
 		return inherited != null;
+	}
+
+	@Override
+	public Instruction clone() throws CloneNotSupportedException {
+		return (Instruction) super.clone();
 	}
 }

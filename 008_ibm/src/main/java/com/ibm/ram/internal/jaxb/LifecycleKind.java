@@ -1,2 +1,8 @@
 package com.ibm.ram.internal.jaxb;
-public enum LifecycleKind { asset }
+
+/**
+ * The kind of a stored lifecycle; the database keeps its ordinal.
+ */
+public enum LifecycleKind {
+	asset
+}

@@ -1,2 +1,8 @@
 package com.ibm.ram.internal.jaxb;
-public enum LifecycleScope { COMMUNITY, INSTANCE, REPOSITORY }
+
+/**
+ * Where a lifecycle applies: the whole repository, a community, or one asset.
+ */
+public enum LifecycleScope {
+	REPOSITORY, COMMUNITY, INSTANCE
+}

@@ -68,4 +68,20 @@ public class Link<T> {
 	public boolean isValueSet() {
 		return value != null;
 	}
+
+	/**
+	 * Links are equal when they point at the same resource.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof Link))
+			return false;
+		String other = ((Link<?>) o).href;
+		return href == null ? other == null : href.equals(other);
+	}
+
+	@Override
+	public int hashCode() {
+		return href == null ? 0 : href.hashCode();
+	}
 }

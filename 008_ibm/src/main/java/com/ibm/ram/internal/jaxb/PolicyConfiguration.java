@@ -30,6 +30,8 @@ public class PolicyConfiguration implements Cloneable {
 	protected XMLGregorianCalendar lastModified;
 	@XmlAttribute
 	protected String etag;
+	@XmlAttribute
+	protected String href;
 
 	public String getIdentifier() {
 		return identifier;
@@ -127,6 +129,14 @@ public class PolicyConfiguration implements Cloneable {
 
 	public void setEtag(String value) {
 		this.etag = value;
+	}
+
+	public String getHref() {
+		return href;
+	}
+
+	public void setHref(String value) {
+		this.href = value;
 	}
 
 	@Override

@@ -1,2 +1,8 @@
 package com.ibm.ram.internal.jaxb;
-public enum RestrictionType { NOT_RESTRICTED, RESTRICTED_FROM, RESTRICTED_TO }
+
+/**
+ * How a scoping limits the communities that it names.
+ */
+public enum RestrictionType {
+	NOT_RESTRICTED, RESTRICTED_TO, RESTRICTED_FROM
+}

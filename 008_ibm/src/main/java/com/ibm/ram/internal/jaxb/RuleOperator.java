@@ -1,2 +1,16 @@
 package com.ibm.ram.internal.jaxb;
-public enum RuleOperator { AND, EQUALS, GREATER_THAN_OR_EQUALS }
+
+/**
+ * How a lifecycle rule compares, or joins its child rules.
+ */
+public enum RuleOperator {
+	AND, EQUALS, GREATER_THAN_OR_EQUALS;
+
+	public String value() {
+		return name();
+	}
+
+	public static RuleOperator fromValue(String value) {
+		return valueOf(value);
+	}
+}

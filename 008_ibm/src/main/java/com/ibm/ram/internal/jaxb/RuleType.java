@@ -1,2 +1,16 @@
 package com.ibm.ram.internal.jaxb;
-public enum RuleType { ARTIFACT, ASSET_TYPE, ATTRIBUTE, CATEGORIZATION, COMPOUND, GROUP_VOTES, INDIVIDUAL_VOTES, MANUAL_ACTION, POLICY_RESULT, RELATIONSHIP, VOTE_RESULT, WSRR_STATE }
+
+/**
+ * What a lifecycle rule tests.
+ */
+public enum RuleType {
+	COMPOUND, ASSET_TYPE, CATEGORIZATION, MANUAL_ACTION, POLICY_RESULT, VOTE_RESULT, INDIVIDUAL_VOTES, GROUP_VOTES;
+
+	public String value() {
+		return name();
+	}
+
+	public static RuleType fromValue(String value) {
+		return valueOf(value);
+	}
+}

@@ -21,4 +21,15 @@ public class SimpleLiteral {
 			content = new ArrayList<String>();
 		return content;
 	}
+
+	/**
+	 * The text of the literal.
+	 */
+	@Override
+	public String toString() {
+		StringBuilder text = new StringBuilder();
+		for (String part : getContent())
+			text.append(part);
+		return text.toString();
+	}
 }

@@ -152,11 +152,12 @@ public abstract class AbstractRestService {
 	 */
 	protected String parseLeafURLPart(Response response, String part) throws UnsupportedEncodingException {
 		String lower = part.toLowerCase();
-		String[] suffixes = { ".json", ".xml", ".wml", ".xhtml", ".jcr", ".perm" };
+		String[] suffixes = { ".json", ".xml", ".wml", ".xhtml", ".jcr", ".perm", ".zip", ".ras" };
 		RestContext.SerializationFormat[] formats = { RestContext.SerializationFormat.JSON,
 				RestContext.SerializationFormat.XML, RestContext.SerializationFormat.WML,
 				RestContext.SerializationFormat.XHTML, RestContext.SerializationFormat.COMPACT_RENDERING,
-				RestContext.SerializationFormat.PERMISSIONS };
+				RestContext.SerializationFormat.PERMISSIONS, RestContext.SerializationFormat.ZIP,
+				RestContext.SerializationFormat.RAS };
 		for (int i = 0; i < suffixes.length; i++) {
 			if (lower.endsWith(suffixes[i])) {
 				response.setSerializationFormat(formats[i]);
