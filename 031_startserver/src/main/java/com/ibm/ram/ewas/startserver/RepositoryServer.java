@@ -1,0 +1,172 @@
+package com.ibm.ram.ewas.startserver;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.lang.management.ManagementFactory;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.LifecycleException;
+import org.apache.catalina.startup.Tomcat;
+import org.apache.derby.jdbc.EmbeddedDataSource;
+import org.apache.tomcat.util.descriptor.web.ContextEnvironment;
+import org.apache.tomcat.util.descriptor.web.ContextResource;
+
+/**
+ * Starts the repository server on this machine: the repository database (embedded Derby, with the
+ * RAMSCHEMA schema created on an empty database) and an embedded Tomcat that serves the web UI at
+ * /ram, the web services at /ram.ws and the setup application at /ram.setup. Every folder the
+ * server uses lies under one data folder; the JNDI names that the server reads (jdbc/RAM_Con,
+ * url/RAM_Persist, url/RAM_Local, url/RAM_Index) point into it.
+ * 
+ * RepositoryServer <data folder> [port]
+ */
+public class RepositoryServer {
+
+	public static final String WEB_CONTEXT = "/ram";
+	public static final String WS_CONTEXT = "/ram.ws";
+	public static final String SETUP_CONTEXT = "/ram.setup";
+
+	/** Each application's context path and its folder below the source tree (system property ram.home, else the working folder). */
+	private static final String[][] APPLICATIONS = { { WEB_CONTEXT, "005_pagecode/src/main/webapp" },
+			{ WS_CONTEXT, "050_repository/src/main/webapp" }, { SETUP_CONTEXT, "045_web/src/main/webapp" } };
+
+	private static final String SCHEMA = "/db2/RAMSCHEMA_DB2.sql";
+
+	private final File data;
+	private final int port;
+	private Tomcat tomcat;
+	private EmbeddedDataSource dataSource;
+
+	public RepositoryServer(File data, int port) {
+		this.data = data.getAbsoluteFile();
+		this.port = port;
+	}
+
+	public static void main(String[] args) throws Exception {
+		if (args.length < 1 || args.length > 2) {
+			System.out.println("RepositoryServer:: <data folder> [port, default 8080]");
+			return;
+		}
+		final RepositoryServer server = new RepositoryServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8080);
+		server.start();
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			public void run() {
+				server.stop();
+			}
+		});
+		PrintWriter pid = new PrintWriter(new File(server.data, "server.pid"));
+		pid.println(ManagementFactory.getRuntimeMXBean().getName().split("@")[0]);
+		pid.close();
+		for (String url : server.getURLs()) {
+			System.out.println(url);
+		}
+		server.tomcat.getServer().await();
+	}
+
+	public void start() throws SQLException, IOException, LifecycleException {
+		new File(data, "persist").mkdirs();
+		new File(data, "local").mkdirs();
+		new File(data, "index").mkdirs();
+		System.setProperty("derby.system.home", data.getPath());
+		dataSource = new EmbeddedDataSource();
+		dataSource.setDatabaseName(new File(data, "db").getPath());
+		dataSource.setCreateDatabase("create");
+		createSchema();
+
+		tomcat = new Tomcat();
+		tomcat.setBaseDir(new File(data, "tomcat").getPath());
+		tomcat.setPort(port);
+		tomcat.getConnector();
+		tomcat.getHost();
+		tomcat.enableNaming();
+		File home = new File(System.getProperty("ram.home", "."));
+		for (String[] application : APPLICATIONS) {
+			File folder = new File(home, application[1]);
+			if (folder.isDirectory()) {
+				addNames(tomcat.addWebapp(application[0], folder.getAbsolutePath()));
+			}
+		}
+		tomcat.start();
+	}
+
+	/** The data source and folders that the applications look up in java:comp/env. */
+	private void addNames(Context context) {
+		ContextResource db = new ContextResource();
+		db.setName("jdbc/RAM_Con");
+		db.setType(EmbeddedDataSource.class.getName());
+		db.setProperty("factory", "org.apache.naming.factory.BeanFactory");
+		db.setProperty("databaseName", dataSource.getDatabaseName());
+		context.getNamingResources().addResource(db);
+		String[][] folders = { { "url/RAM_Persist", "persist" }, { "url/RAM_Local", "local" }, { "url/RAM_Index", "index" } };
+		for (String[] folder : folders) {
+			ContextEnvironment url = new ContextEnvironment();
+			url.setName(folder[0]);
+			url.setType(String.class.getName());
+			url.setValue(new File(data, folder[1]).toURI().toString());
+			context.getNamingResources().addEnvironment(url);
+		}
+	}
+
+	/** Creates RAMSCHEMA from the schema that ships with the server core, when the database does not hold it yet. */
+	private void createSchema() throws SQLException, IOException {
+		Connection connection = dataSource.getConnection();
+		try {
+			ResultSet schemas = connection.getMetaData().getSchemas(null, "RAMSCHEMA");
+			boolean exists = schemas.next();
+			schemas.close();
+			if (exists) {
+				return;
+			}
+			InputStream in = RepositoryServer.class.getResourceAsStream(SCHEMA);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+			Statement statement = connection.createStatement();
+			StringBuilder sql = new StringBuilder();
+			for (String line; (line = reader.readLine()) != null;) {
+				if (line.trim().startsWith("-")) {
+					continue;
+				}
+				sql.append(line).append('\n');
+				if (line.trim().endsWith(";")) {
+					statement.execute(sql.substring(0, sql.lastIndexOf(";")));
+					sql.setLength(0);
+				}
+			}
+			reader.close();
+			statement.close();
+		} finally {
+			connection.close();
+		}
+	}
+
+	public String[] getURLs() {
+		String base = "http://localhost:" + tomcat.getConnector().getLocalPort();
+		return new String[] { base + WEB_CONTEXT + "/", base + WS_CONTEXT + "/", base + SETUP_CONTEXT + "/" };
+	}
+
+	public void stop() {
+		try {
+			if (tomcat != null) {
+				tomcat.stop();
+				tomcat.destroy();
+			}
+		} catch (LifecycleException e) {
+			e.printStackTrace();
+		}
+		try {
+			EmbeddedDataSource shutdown = new EmbeddedDataSource();
+			shutdown.setDatabaseName(dataSource.getDatabaseName());
+			shutdown.setShutdownDatabase("shutdown");
+			shutdown.getConnection().close();
+		} catch (SQLException e) {
+			// Derby reports a clean shut-down as an SQLException
+		}
+	}
+}
