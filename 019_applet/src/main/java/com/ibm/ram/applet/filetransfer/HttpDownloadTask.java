@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URI;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
@@ -23,10 +25,17 @@ public class HttpDownloadTask extends DownloadTask {
 	public static String CONTENT_DISPOSITION_FILENAME = ".*filename=\\\"(.+)\\\".*"; //$NON-NLS-1$
 	public static String CONTENT_DISPOSITION_SIZE = ".*size=(\\d+).*"; //$NON-NLS-1$
 
-	public HttpDownloadTask(URL url, String filename, String outputFolder,
-			int numConnections) {
-		super(url, filename, outputFolder, numConnections);
+	public HttpDownloadTask(URI uri, String filename, String outputFolder,
+			int numConnections) throws MalformedURLException {
+		super(uri, filename, outputFolder, numConnections);
 		download();
+	}
+
+	/**
+	 * The task left the list: its sub-tasks stop at their next state check.
+	 */
+	public void removed() {
+		state = CANCELLED;
 	}
 
 	private class ErrorHandler {
@@ -90,9 +99,9 @@ public class HttpDownloadTask extends DownloadTask {
 	private class HttpDownloadSubTask extends DownloadTask.DownloadSubTask {
 		private byte[] buffer;
 
-		public HttpDownloadSubTask(int threadID, URL url, String outputFile,
+		public HttpDownloadSubTask(int threadID, URI uri, String outputFile,
 				long startByte, long endByte, long bytesReceivedByThread) {
-			super(threadID, url, outputFile, startByte, endByte,
+			super(threadID, uri, outputFile, startByte, endByte,
 					bytesReceivedByThread);
 		}
 
@@ -386,7 +395,7 @@ public class HttpDownloadTask extends DownloadTask {
 						HttpDownloadTask.HttpDownloadSubTask aThread = 
 								new HttpDownloadTask.HttpDownloadSubTask(
 									i,
-									url,
+									uri,
 									outputFile.getAbsolutePath(), startByte,
 									endByte, 0);
 
@@ -406,7 +415,7 @@ public class HttpDownloadTask extends DownloadTask {
 					HttpDownloadTask.HttpDownloadSubTask aThread = 
 							new HttpDownloadTask.HttpDownloadSubTask(
 								0,
-								url,
+								uri,
 								outputFile.getAbsolutePath(),
 							0, -1, 0);
 
@@ -415,7 +424,7 @@ public class HttpDownloadTask extends DownloadTask {
 					HttpDownloadTask.HttpDownloadSubTask aThread = 
 							new HttpDownloadTask.HttpDownloadSubTask(
 								0,
-								url,
+								uri,
 								outputFile.getAbsolutePath(), 0,
 								fileSize - 1, 0);
 

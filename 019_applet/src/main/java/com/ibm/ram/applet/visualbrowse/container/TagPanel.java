@@ -1,5 +1,6 @@
 package com.ibm.ram.applet.visualbrowse.container;
 
+import com.ibm.ram.applet.navigation.container.ScrollableFlowPanel;
 import com.ibm.ram.applet.visualbrowse.controller.CanvasController;
 import com.ibm.ram.applet.visualbrowse.model.FacetModel;
 import com.ibm.ram.applet.visualbrowse.registry.ColorRegistry;

@@ -42,7 +42,7 @@ import com.ibm.ram.applet.visualbrowse.swing.JFilter;
 import com.ibm.ram.applet.visualbrowse.swing.JURL;
 import com.ibm.ram.applet.visualbrowse.swing.NavigationPanel;
 import com.ibm.ram.applet.visualbrowse.swing.RelationshipAssetPanel;
-import com.ibm.ram.applet.visualbrowse.util.FileFilterRegistry;
+import com.ibm.ram.applet.navigation.util.FileFilterRegistry;
 import com.ibm.ram.applet.visualbrowse.util.FilterUtilities;
 import com.ibm.ram.applet.visualbrowse.util.ImageIOUtilities;
 import com.ibm.ram.client.RAMBasicCredentials;

@@ -4,7 +4,7 @@ package com.ibm.ram.applet.visualbrowse.model;
  * Per-cell queries for drawing cells that span others; every method takes the same row and column
  * indices.
  */
-public interface SpanTableModel {
+public interface SpanTableModel extends com.ibm.ram.applet.navigation.model.SpanTableModel {
 	/**
 	 * Return the span value for a cell
 	 * @param row

@@ -43,7 +43,12 @@ public class TypeColumnTableCellRenderer extends DefaultTableCellRenderer {
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
 			int row, int column) {
-		typeColor = TypeLegend.getTypeColor(value == null ? null : value.toString());
+		typeColor = getTypeColor(value == null ? null : value.toString());
 		return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+	}
+
+	/** The legend colour of the type. */
+	protected Color getTypeColor(String typeName) {
+		return TypeLegend.getTypeColor(typeName);
 	}
 }

@@ -18,7 +18,10 @@ import com.ibm.ram.applet.visualbrowse.registry.ImageRegistry;
 import com.ibm.ram.applet.visualbrowse.sprite.ExplorerCanvasModel;
 import com.ibm.ram.applet.visualbrowse.status.SearchStatus;
 import com.ibm.ram.applet.visualbrowse.status.TableViewStatus;
-import com.ibm.ram.applet.visualbrowse.util.SwingUtilities;
+import com.ibm.ram.applet.navigation.swing.JSpanTable;
+import com.ibm.ram.applet.navigation.swing.JSplitDivider;
+import com.ibm.ram.applet.navigation.swing.JStatusLabel;
+import com.ibm.ram.applet.navigation.util.SwingUtilities;
 import com.ibm.ram.internal.common.util.VisualBrowseServletAccessor;
 
 import java.awt.BorderLayout;
