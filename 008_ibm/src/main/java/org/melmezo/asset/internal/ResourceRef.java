@@ -4,9 +4,10 @@ import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.XmlValue;
 
 /**
- * A reference to a resource by its URI, with an optional title.
+ * A reference to a resource by its URI, with a text that names it.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "ResourceRef")
@@ -14,8 +15,8 @@ public class ResourceRef {
 
 	@XmlAttribute(namespace = "http://www.w3.org/1999/02/22-rdf-syntax-ns#")
 	protected String resource;
-	@XmlAttribute
-	protected String title;
+	@XmlValue
+	protected String value;
 
 	public ResourceRef() {
 	}
@@ -32,11 +33,11 @@ public class ResourceRef {
 		this.resource = value;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getValue() {
+		return value;
 	}
 
-	public void setTitle(String value) {
-		this.title = value;
+	public void setValue(String value) {
+		this.value = value;
 	}
 }

@@ -14,6 +14,7 @@ import javax.xml.bind.annotation.XmlType;
 public class Action {
 
 	protected String identifier;
+	protected String iconUrl;
 	protected String name;
 	protected String description;
 	protected Link<State> targetState;
@@ -29,6 +30,14 @@ public class Action {
 
 	public void setIdentifier(String value) {
 		this.identifier = value;
+	}
+
+	public String getIconUrl() {
+		return iconUrl;
+	}
+
+	public void setIconUrl(String value) {
+		this.iconUrl = value;
 	}
 
 	public String getName() {

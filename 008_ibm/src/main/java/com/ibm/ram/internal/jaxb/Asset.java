@@ -29,6 +29,9 @@ public class Asset {
 	protected Link<Community> community;
 	protected List<Link<User>> owners;
 	protected List<Link<Artifact>> artifacts;
+	protected List<Link<Category>> categories;
+	protected String content;
+	protected String htmlRef;
 	protected double avgRating;
 	protected int revisionCount;
 	protected int managementStyle;
@@ -138,6 +141,28 @@ public class Asset {
 		if (artifacts == null)
 			artifacts = new ArrayList<Link<Artifact>>();
 		return artifacts;
+	}
+
+	public List<Link<Category>> getCategories() {
+		if (categories == null)
+			categories = new ArrayList<Link<Category>>();
+		return categories;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String value) {
+		this.content = value;
+	}
+
+	public String getHtmlRef() {
+		return htmlRef;
+	}
+
+	public void setHtmlRef(String value) {
+		this.htmlRef = value;
 	}
 
 	public double getAvgRating() {

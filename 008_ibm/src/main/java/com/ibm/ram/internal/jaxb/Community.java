@@ -17,6 +17,8 @@ public class Community {
 	protected String identifier;
 	protected String name;
 	protected String description;
+	protected org.melmezo.asset.internal.ResourceRef assetTypes;
+	protected org.melmezo.asset.internal.ResourceRef categorySchemas;
 	@XmlAttribute
 	protected String href;
 	@XmlAttribute
@@ -52,6 +54,22 @@ public class Community {
 
 	public void setDescription(String value) {
 		this.description = value;
+	}
+
+	public org.melmezo.asset.internal.ResourceRef getAssetTypes() {
+		return assetTypes;
+	}
+
+	public void setAssetTypes(org.melmezo.asset.internal.ResourceRef value) {
+		this.assetTypes = value;
+	}
+
+	public org.melmezo.asset.internal.ResourceRef getCategorySchemas() {
+		return categorySchemas;
+	}
+
+	public void setCategorySchemas(org.melmezo.asset.internal.ResourceRef value) {
+		this.categorySchemas = value;
 	}
 
 	public String getHref() {

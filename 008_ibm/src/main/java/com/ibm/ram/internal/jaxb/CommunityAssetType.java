@@ -13,6 +13,9 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "CommunityAssetType")
 public class CommunityAssetType {
 
+	protected String about;
+	protected org.melmezo.asset.internal.ResourceRef assetType;
+	protected org.melmezo.asset.internal.ResourceRef community;
 	protected String title;
 	protected String description;
 	protected String configuration;
@@ -22,6 +25,30 @@ public class CommunityAssetType {
 	protected String href;
 	@XmlAttribute
 	protected String base;
+
+	public String getAbout() {
+		return about;
+	}
+
+	public void setAbout(String value) {
+		this.about = value;
+	}
+
+	public org.melmezo.asset.internal.ResourceRef getAssetType() {
+		return assetType;
+	}
+
+	public void setAssetType(org.melmezo.asset.internal.ResourceRef value) {
+		this.assetType = value;
+	}
+
+	public org.melmezo.asset.internal.ResourceRef getCommunity() {
+		return community;
+	}
+
+	public void setCommunity(org.melmezo.asset.internal.ResourceRef value) {
+		this.community = value;
+	}
 
 	public String getTitle() {
 		return title;

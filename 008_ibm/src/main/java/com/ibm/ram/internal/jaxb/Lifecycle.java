@@ -1,7 +1,9 @@
 package com.ibm.ram.internal.jaxb;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
@@ -27,6 +29,8 @@ public class Lifecycle implements Cloneable {
 	protected Link<Workflow> workflow;
 	protected BooleanProperty managersHandlePerms;
 	protected BooleanProperty restrictOwnerAsManagers;
+	protected CommunityScoping communityScoping;
+	protected Set<Authorization> reviewBoardMembers;
 	protected Rule selectionCondition;
 	protected List<StateConfiguration> stateConfigurations;
 	protected XMLGregorianCalendar lastModified;
@@ -123,6 +127,20 @@ public class Lifecycle implements Cloneable {
 
 	public void setRestrictOwnerAsManagers(BooleanProperty value) {
 		this.restrictOwnerAsManagers = value;
+	}
+
+	public CommunityScoping getCommunityScoping() {
+		return communityScoping;
+	}
+
+	public void setCommunityScoping(CommunityScoping value) {
+		this.communityScoping = value;
+	}
+
+	public Set<Authorization> getReviewBoardMembers() {
+		if (reviewBoardMembers == null)
+			reviewBoardMembers = new LinkedHashSet<Authorization>();
+		return reviewBoardMembers;
 	}
 
 	public Rule getSelectionCondition() {

@@ -5,6 +5,7 @@ import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlType;
 
 /**
@@ -14,11 +15,49 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "Permissions")
 public class Permissions {
 
-	protected List<String> actions;
+	protected String about;
+	protected String title;
+	protected List<Action> actions;
+	@XmlAttribute
+	protected String etag;
+	@XmlAttribute
+	protected String base;
 
-	public List<String> getActions() {
+	public String getAbout() {
+		return about;
+	}
+
+	public void setAbout(String value) {
+		this.about = value;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String value) {
+		this.title = value;
+	}
+
+	public List<Action> getActions() {
 		if (actions == null)
-			actions = new ArrayList<String>();
+			actions = new ArrayList<Action>();
 		return actions;
+	}
+
+	public String getEtag() {
+		return etag;
+	}
+
+	public void setEtag(String value) {
+		this.etag = value;
+	}
+
+	public String getBase() {
+		return base;
+	}
+
+	public void setBase(String value) {
+		this.base = value;
 	}
 }

@@ -20,6 +20,7 @@ public class Policy {
 	protected String description;
 	protected Link<PolicyGovernor> governor;
 	protected List<ConfigurationDetail> configurationDetails;
+	protected List<CustomReturnCode> customReturnCodes;
 	@XmlAttribute
 	protected String href;
 	@XmlAttribute
@@ -61,6 +62,12 @@ public class Policy {
 		if (configurationDetails == null)
 			configurationDetails = new ArrayList<ConfigurationDetail>();
 		return configurationDetails;
+	}
+
+	public List<CustomReturnCode> getCustomReturnCodes() {
+		if (customReturnCodes == null)
+			customReturnCodes = new ArrayList<CustomReturnCode>();
+		return customReturnCodes;
 	}
 
 	public String getHref() {

@@ -17,6 +17,7 @@ public class State {
 
 	protected int dbid;
 	protected String identifier;
+	protected String iconUrl;
 	protected String name;
 	protected String description;
 	protected String group;
@@ -43,6 +44,14 @@ public class State {
 
 	public void setIdentifier(String value) {
 		this.identifier = value;
+	}
+
+	public String getIconUrl() {
+		return iconUrl;
+	}
+
+	public void setIconUrl(String value) {
+		this.iconUrl = value;
 	}
 
 	public String getName() {

@@ -18,6 +18,7 @@ public class Subscription {
 	protected String about;
 	protected java.sql.Timestamp created;
 	protected Frequency frequency;
+	protected org.melmezo.asset.internal.ResourceRef user;
 	@XmlAttribute
 	protected String base;
 
@@ -59,6 +60,14 @@ public class Subscription {
 
 	public void setFrequency(Frequency value) {
 		this.frequency = value;
+	}
+
+	public org.melmezo.asset.internal.ResourceRef getUser() {
+		return user;
+	}
+
+	public void setUser(org.melmezo.asset.internal.ResourceRef value) {
+		this.user = value;
 	}
 
 	public String getBase() {

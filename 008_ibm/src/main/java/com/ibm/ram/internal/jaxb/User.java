@@ -17,6 +17,7 @@ public class User {
 
 	protected String identifier;
 	protected String name;
+	protected org.melmezo.asset.internal.ResourceRef LCProfile;
 	protected String email;
 	protected String phone;
 	protected String imageURL;
@@ -44,6 +45,14 @@ public class User {
 
 	public void setName(String value) {
 		this.name = value;
+	}
+
+	public org.melmezo.asset.internal.ResourceRef getLCProfile() {
+		return LCProfile;
+	}
+
+	public void setLCProfile(org.melmezo.asset.internal.ResourceRef value) {
+		this.LCProfile = value;
 	}
 
 	public String getEmail() {

@@ -53,7 +53,7 @@ public class JAXBLinksUtil {
 
 	public static ResourceRef getResourceRef(String uri, String title) {
 		ResourceRef ref = new ResourceRef(uri);
-		ref.setTitle(title);
+		ref.setValue(title);
 		return ref;
 	}
 
