@@ -1,0 +1,78 @@
+package com.ibm.ram.problems.util;
+
+import com.ibm.ram.repository.assets.IAsset;
+import com.ibm.ram.repository.core.IRepositoryAccess;
+import com.ibm.ram.repository.mail.MailUtilities;
+import com.ibm.ram.repository.sdo.ResourceGroup;
+import com.ibm.ram.repository.sdo.User;
+import com.ibm.ram.repository.security.IUser;
+
+import java.beans.XMLDecoder;
+import java.io.ByteArrayInputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+/**
+ * Helpers of the problem-tracking and discussion code: configuration beans kept as XML text, the
+ * users and communities that they name by id, and messages with ${...} variables.
+ */
+public class ProblemsUtil {
+
+	private ProblemsUtil() {
+	}
+
+	/**
+	 * @return the bean or map as the XML of java.beans.XMLEncoder
+	 */
+	public static String encodeToXML(Object value) {
+		return com.ibm.ram.internal.common.util.Utilities.encodeToXML(value);
+	}
+
+	/**
+	 * Reads what encodeToXML wrote. A decoded map is put into the map given; any other decoded object
+	 * of the class of the one given is returned in its place.
+	 *
+	 * @return the object read, or the one given when the text is empty or holds no object of its kind
+	 */
+	public static Object decodeXML(String xml, Object target) {
+		if (xml == null || xml.length() == 0)
+			return target;
+		Object value;
+		XMLDecoder decoder = null;
+		try {
+			decoder = new XMLDecoder(new ByteArrayInputStream(xml.getBytes("UTF-8"))); //$NON-NLS-1$
+			value = decoder.readObject();
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		} catch (RuntimeException e) {
+			return target;
+		} finally {
+			if (decoder != null)
+				decoder.close();
+		}
+		if (target instanceof Map && value instanceof Map) {
+			((Map) target).putAll((Map) value);
+			return target;
+		}
+		return target != null && target.getClass().isInstance(value) ? value : target;
+	}
+
+	public static User lookupUser(int userId) throws IRepositoryAccess.UserNotFoundException {
+		return IRepositoryAccess.FACTORY.getInstance().getUser(userId);
+	}
+
+	/**
+	 * @return the community of that id
+	 */
+	public static ResourceGroup lookupTeamspace(int teamId) throws IRepositoryAccess.ResourceGroupNotFoundException {
+		return (ResourceGroup) IRepositoryAccess.FACTORY.getInstance().getResourceGroup(teamId).getResourceGroups().get(0);
+	}
+
+	/**
+	 * @return the message with its ${...} variables of the asset and the user resolved, as in mail
+	 */
+	public static String resolveParameterizedMessage(IAsset asset, IUser user, String message) {
+		return MailUtilities.resolveParameterizedMessage(asset, user, message);
+	}
+
+}
