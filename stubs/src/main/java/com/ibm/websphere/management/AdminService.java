@@ -19,6 +19,12 @@ public interface AdminService {
 
 	ObjectName getLocalServer();
 
+	String getCellName();
+
+	String getNodeName();
+
+	String getProcessName();
+
 	Set queryNames(ObjectName name, QueryExp query);
 
 	Object getAttribute(ObjectName name, String attribute)

@@ -50,6 +50,18 @@ public class AdminServiceFactory {
 					}
 				}
 
+				public String getCellName() {
+					return getLocalServer().getKeyProperty("cell");
+				}
+
+				public String getNodeName() {
+					return getLocalServer().getKeyProperty("node");
+				}
+
+				public String getProcessName() {
+					return getLocalServer().getKeyProperty("process");
+				}
+
 				public Set queryNames(ObjectName name, QueryExp query) {
 					return server.queryNames(name, query);
 				}
@@ -64,8 +76,16 @@ public class AdminServiceFactory {
 					return server.getAttribute(name, attribute);
 				}
 
+				/**
+				 * The local server answers getProductVersion for the base product with the level of
+				 * the setting ram.setup.was.version (8.5.5.0 when not set).
+				 */
 				public Object invoke(ObjectName name, String operation, Object[] params, String[] signature)
 						throws InstanceNotFoundException, MBeanException, ReflectionException {
+					if (name.equals(getLocalServer()) && "getProductVersion".equals(operation)) {
+						return "BASE".equals(params[0]) ? "<product name=\"WebSphere Application Server\"><id>BASE</id><version>"
+								+ System.getProperty("ram.setup.was.version", "8.5.5.0") + "</version></product>" : null;
+					}
 					return server.invoke(name, operation, params, signature);
 				}
 

@@ -29,7 +29,7 @@ public interface AppManagement {
 
 	Vector getModuleInfo(String applicationName, Hashtable preferences, String moduleUri, String workspaceId) throws AdminException;
 
-	void setModuleInfo(String applicationName, Hashtable preferences, String moduleUri, String workspaceId, Vector tasks)
+	void setModuleInfo(String applicationName, String workspaceId, String moduleUri, Hashtable preferences, Vector tasks)
 			throws AdminException;
 
 	byte[] getApplicationContents(String applicationName, String fileUri, Hashtable preferences, String workspaceId)

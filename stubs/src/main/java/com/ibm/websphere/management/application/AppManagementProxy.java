@@ -12,6 +12,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import com.ibm.websphere.management.AdminClient;
+import com.ibm.websphere.management.application.client.AppDeploymentTask;
 import com.ibm.websphere.management.exception.AdminException;
 
 /**
@@ -45,7 +46,9 @@ public class AppManagementProxy implements AppManagement {
 		if (applications.containsKey(applicationName)) {
 			throw new AdminException("Application already installed: " + applicationName);
 		}
-		applications.put(applicationName, new String[] { earPath, "Stopped" });
+		Object moduleToServer = preferences == null ? null : preferences.get("moduleToServer");
+		Object servers = moduleToServer instanceof Map ? ((Map) moduleToServer).get("*") : null;
+		applications.put(applicationName, new String[] { earPath, "Stopped", servers == null ? null : String.valueOf(servers) });
 	}
 
 	public synchronized void uninstallApplication(String applicationName, Hashtable preferences, String workspaceId)
@@ -74,9 +77,11 @@ public class AppManagementProxy implements AppManagement {
 		return new Vector(applications.keySet());
 	}
 
-	public Object listModules(String applicationName, Hashtable preferences, String workspaceId) throws AdminException {
-		get(applicationName);
-		return null;
+	/** The modules with their targets: row 0 holds the column names, as in the deployment tasks. */
+	public synchronized Object listModules(String applicationName, Hashtable preferences, String workspaceId) throws AdminException {
+		String[] app = get(applicationName);
+		return new AppDeploymentTask("ListModules", new String[] { "module", "server" },
+				new String[][] { { "module", "server" }, { "*", app[2] } });
 	}
 
 	public Vector getApplicationInfo(String applicationName, Hashtable preferences, String workspaceId) throws AdminException {
@@ -95,7 +100,7 @@ public class AppManagementProxy implements AppManagement {
 		return new Vector();
 	}
 
-	public void setModuleInfo(String applicationName, Hashtable preferences, String moduleUri, String workspaceId, Vector tasks)
+	public void setModuleInfo(String applicationName, String workspaceId, String moduleUri, Hashtable preferences, Vector tasks)
 			throws AdminException {
 		get(applicationName);
 	}

@@ -10,7 +10,7 @@ public interface AdminCommand {
 
 	void setParameter(String name, Object value) throws InvalidParameterNameException, InvalidParameterValueException;
 
-	void setTargetObject(Object target) throws InvalidParameterValueException;
+	void setTargetObject(Object target) throws InvalidParameterNameException, InvalidParameterValueException;
 
 	void setConfigSession(Session session);
 

@@ -3,6 +3,8 @@ package com.ibm.websphere.management.configservice;
 
 import java.util.Properties;
 
+import com.ibm.websphere.management.exception.AdminException;
+
 public class ConfigServiceFactory {
 
 	private static ConfigService local;
@@ -15,7 +17,7 @@ public class ConfigServiceFactory {
 		return local;
 	}
 
-	public static ConfigService createConfigService(boolean local, Properties properties) {
+	public static ConfigService createConfigService(boolean local, Properties properties) throws AdminException {
 		return getConfigService();
 	}
 }

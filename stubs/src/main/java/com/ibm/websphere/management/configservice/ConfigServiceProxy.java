@@ -28,6 +28,7 @@ public class ConfigServiceProxy implements ConfigService {
 	private static class ConfigObject {
 		ObjectName name;
 		ConfigObject parent;
+		String relationship;
 		Map attributes = new LinkedHashMap();
 	}
 
@@ -39,7 +40,8 @@ public class ConfigServiceProxy implements ConfigService {
 		ObjectName cell = add(null, "Cell", System.getProperty("ram.setup.cell", "localCell"), null);
 		ObjectName node = add(cell, "Node", System.getProperty("ram.setup.node", "localNode"), null);
 		String serverName = System.getProperty("ram.setup.server", "server1");
-		add(node, "Server", serverName, null);
+		ObjectName server = add(node, "Server", serverName, null);
+		add(server, "ApplicationServer", null, null);
 		AttributeList entry = new AttributeList();
 		entry.add(new Attribute("serverName", serverName));
 		entry.add(new Attribute("serverType", "APPLICATION_SERVER"));
@@ -191,7 +193,7 @@ public class ConfigServiceProxy implements ConfigService {
 		List found = new ArrayList();
 		for (Iterator it = objects.values().iterator(); it.hasNext();) {
 			ConfigObject child = (ConfigObject) it.next();
-			if (child.parent == o && relationship.equals(child.attributes.get("_relationship"))) {
+			if (child.parent == o && relationship.equals(child.relationship)) {
 				found.add(child.name);
 			}
 		}
@@ -209,7 +211,15 @@ public class ConfigServiceProxy implements ConfigService {
 			}
 		}
 		ObjectName created = add(p, type, name == null ? null : String.valueOf(name), attributes);
-		find(created).attributes.put("_relationship", attributeName);
+		find(created).relationship = attributeName;
+		synchronized (this) {
+			// the parent lists its children of this relationship under the attribute's name
+			Map parentAttributes = find(p).attributes;
+			List children = parentAttributes.get(attributeName) instanceof List ? (List) parentAttributes.get(attributeName)
+					: new ArrayList();
+			children.add(created);
+			parentAttributes.put(attributeName, children);
+		}
 		return created;
 	}
 
@@ -220,6 +230,9 @@ public class ConfigServiceProxy implements ConfigService {
 
 	public synchronized void deleteConfigData(Session session, ObjectName object) throws ConfigServiceException {
 		ConfigObject o = get(object);
+		if (o.parent != null && o.parent.attributes.get(o.relationship) instanceof List) {
+			((List) o.parent.attributes.get(o.relationship)).remove(o.name);
+		}
 		for (Iterator it = objects.values().iterator(); it.hasNext();) {
 			if (isUnder((ConfigObject) it.next(), o)) {
 				it.remove();

@@ -110,9 +110,13 @@ public class Cluster implements ITarget {
 		return "WebSphere:cell=" + cellName + ",cluster=" + name;
 	}
 
-	public ObjectName getObjectName(ConfigService configService, Session session) throws ConfigServiceException, ConnectorException {
-		ObjectName[] objects = configService.resolve(session, "ServerCluster=" + name);
-		return objects != null && objects.length > 0 ? objects[0] : null;
+	public ObjectName getObjectName(ConfigService configService, Session session) {
+		try {
+			ObjectName[] objects = configService.resolve(session, "ServerCluster=" + name);
+			return objects != null && objects.length > 0 ? objects[0] : null;
+		} catch (Exception e) {
+			throw new RAMSecurityException(e);
+		}
 	}
 
 	public String toString() {

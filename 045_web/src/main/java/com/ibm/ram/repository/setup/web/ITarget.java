@@ -4,8 +4,6 @@ import javax.management.ObjectName;
 
 import com.ibm.websphere.management.Session;
 import com.ibm.websphere.management.configservice.ConfigService;
-import com.ibm.websphere.management.exception.ConfigServiceException;
-import com.ibm.websphere.management.exception.ConnectorException;
 
 /**
  * A deployment target of the cell: a server, a cluster, a node or a web server. Its path is the
@@ -19,6 +17,7 @@ public interface ITarget {
 
 	/**
 	 * @return the configuration object of this target
+	 * @throws RAMSecurityException when the configuration cannot be read
 	 */
-	public ObjectName getObjectName(ConfigService configService, Session session) throws ConfigServiceException, ConnectorException;
+	public ObjectName getObjectName(ConfigService configService, Session session);
 }

@@ -9,8 +9,6 @@ import javax.management.ObjectName;
 
 import com.ibm.websphere.management.Session;
 import com.ibm.websphere.management.configservice.ConfigService;
-import com.ibm.websphere.management.exception.ConfigServiceException;
-import com.ibm.websphere.management.exception.ConnectorException;
 
 /**
  * A node of the cell with the application servers on it.
@@ -75,17 +73,20 @@ public class Node implements ITarget {
 		return "WebSphere:cell=" + cellName + ",node=" + name;
 	}
 
-	public ObjectName getObjectName(ConfigService configService, Session session) throws ConfigServiceException, ConnectorException {
+	public ObjectName getObjectName(ConfigService configService, Session session) {
 		return getObjectName(cellName, name, configService, session);
 	}
 
 	/**
 	 * @return the configuration object of the named node, or null
 	 */
-	public static ObjectName getObjectName(String cellName, String nodeName, ConfigService configService, Session session)
-			throws ConfigServiceException, ConnectorException {
-		ObjectName[] objects = configService.resolve(session, (cellName != null ? "Cell=" + cellName + ":" : "") + "Node=" + nodeName);
-		return objects != null && objects.length > 0 ? objects[0] : null;
+	public static ObjectName getObjectName(String cellName, String nodeName, ConfigService configService, Session session) {
+		try {
+			ObjectName[] objects = configService.resolve(session, (cellName != null ? "Cell=" + cellName + ":" : "") + "Node=" + nodeName);
+			return objects != null && objects.length > 0 ? objects[0] : null;
+		} catch (Exception e) {
+			throw new RAMSecurityException(e);
+		}
 	}
 
 	public boolean equals(Object object) {

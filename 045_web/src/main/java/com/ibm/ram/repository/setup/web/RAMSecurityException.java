@@ -10,6 +10,10 @@ public class RAMSecurityException extends RuntimeException {
 	public RAMSecurityException() {
 	}
 
+	public RAMSecurityException(String message) {
+		super(message);
+	}
+
 	public RAMSecurityException(Throwable cause) {
 		super(cause);
 	}

@@ -7,8 +7,6 @@ import javax.management.ObjectName;
 
 import com.ibm.websphere.management.Session;
 import com.ibm.websphere.management.configservice.ConfigService;
-import com.ibm.websphere.management.exception.ConfigServiceException;
-import com.ibm.websphere.management.exception.ConnectorException;
 
 /**
  * An application server of the cell, named by cell, node and server name.
@@ -83,9 +81,13 @@ public class ServerInstance implements ITarget {
 		return "WebSphere:cell=" + cellName + ",node=" + nodeName + ",server=" + name;
 	}
 
-	public ObjectName getObjectName(ConfigService configService, Session session) throws ConfigServiceException, ConnectorException {
-		ObjectName[] objects = configService.resolve(session, "Cell=" + cellName + ":Node=" + nodeName + ":Server=" + name);
-		return objects != null && objects.length > 0 ? objects[0] : null;
+	public ObjectName getObjectName(ConfigService configService, Session session) {
+		try {
+			ObjectName[] objects = configService.resolve(session, "Cell=" + cellName + ":Node=" + nodeName + ":Server=" + name);
+			return objects != null && objects.length > 0 ? objects[0] : null;
+		} catch (Exception e) {
+			throw new RAMSecurityException(e);
+		}
 	}
 
 	public String toString() {

@@ -55,6 +55,20 @@ public abstract class AbstractAccessBean {
 	}
 
 	/**
+	 * Reads the bean's properties from its request (or the silent setup's parameter map). A bean
+	 * without properties of its own reads nothing.
+	 */
+	public void initializePropertiesFromRequest() {
+	}
+
+	/**
+	 * @return true if the bean's values allow the wizard to go on; a bean without checks passes
+	 */
+	public boolean validateBean() {
+		return true;
+	}
+
+	/**
 	 * @return the locale of the request, or the default locale without a request
 	 */
 	public Locale getLocale() {

@@ -89,6 +89,13 @@ public class RTCConfigurationBean extends AbstractAccessBean implements IReportP
 		this.ramConfigurationBean = ramConfigurationBean;
 	}
 
+	/**
+	 * @return the install location on the first selected server
+	 */
+	public String getRtcInstallLocation() {
+		return getRtcInstallLocation(getRtcSelectedServerInstances()[0]);
+	}
+
 	public String getRtcInstallLocation(ServerInstance serverInstance) {
 		if (!serverInstanceToRtcInstallLocation.containsKey(serverInstance)) {
 			serverInstanceToRtcInstallLocation.put(serverInstance, createDefaultRtcInstallLocation(serverInstance));

@@ -11,7 +11,7 @@ import javax.naming.NamingException;
 import javax.naming.directory.Attribute;
 
 /**
- * Messages of the server setup log (serverSetupLog.txt). They are written in English.
+ * Messages of the server setup log (serverSetupLog.txt), in English unless a locale is given.
  */
 public class LogMessages
 {
@@ -23,9 +23,14 @@ public class LogMessages
 
 	public static String getString(String key)
 	{
+		return getString(key, Locale.ENGLISH);
+	}
+
+	public static String getString(String key, Locale locale)
+	{
 		try
 		{
-			return ResourceBundle.getBundle(BUNDLE_NAME, Locale.ENGLISH).getString(key);
+			return ResourceBundle.getBundle(BUNDLE_NAME, locale).getString(key);
 		}
 		catch (MissingResourceException e)
 		{
@@ -55,6 +60,16 @@ public class LogMessages
 			ret.append("\n\t").append(attribute.getID()).append(": ").append(value); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		return ret.toString();
+	}
+
+	/**
+	 * @return one attribute as getFormattedAttributes(List) shows it
+	 */
+	public static String getFormattedAttributes(String label, Object value)
+	{
+		List attributes = new java.util.ArrayList();
+		attributes.add(new javax.naming.directory.BasicAttribute(label, value));
+		return getFormattedAttributes(attributes);
 	}
 
 	public static void printFormattedAttributes(IReportProgress out, List formattedAttributes)

@@ -18,8 +18,6 @@ public class DB2WASDataSource extends WASDataSource {
 				PROPERTY_PORT_NUMBER_KEY
 				};
 	}	
-	
-	@Override
 	public boolean validateURL() {
 		return true;
 	}
@@ -33,23 +31,15 @@ public class DB2WASDataSource extends WASDataSource {
 		}
 		return null;
 	}		
-	
-	@Override
 	public String getURL() {
 		return null;
 	}
-	
-	@Override
 	public boolean isUseURL() {
 		return false;
 	}
-	
-	 @Override
 	public boolean isCanUseURL() {
 		return false;
 	}
-	 
-	 @Override
 	 public void setUseURL(boolean useURL) {
 		// not using URL for DB2
 	 }

@@ -64,6 +64,14 @@ public class RTCSupportedVersions {
 	}
 
 	/**
+	 * @return the team server level that a migration from an older release passes through (the
+	 *         "rtcMigration" entry)
+	 */
+	public static String getMigrationFixpackVersion() {
+		return RTCSupportedVersions.getString("rtcMigration"); //$NON-NLS-1$
+	}
+
+	/**
 	 * Removes every '.' from a version string.
 	 * 
 	 * @param unescapedVersion

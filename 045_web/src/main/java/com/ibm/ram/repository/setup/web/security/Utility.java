@@ -2629,7 +2629,7 @@ public class Utility {
 						newFormattedAttributes.add(new BasicAttribute(LogMessages.getString(propertyName), propertyValue));
 						oldFormattedAttributes.add(new BasicAttribute(LogMessages.getString(propertyName), origPropertyValue));
 						logger.info(MessageFormat.format(LogMessages.getString("update_WebSphere_entry"), 
-								MessageFormat.format( LogMessages.getString("webSecurityCustomSettingsPath")),
+								LogMessages.getString("webSecurityCustomSettingsPath"),
 								LogMessages.getFormattedAttributes(newFormattedAttributes), 
 								LogMessages.getFormattedAttributes(oldFormattedAttributes))) ;
 					}

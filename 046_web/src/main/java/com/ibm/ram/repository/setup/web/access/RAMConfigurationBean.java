@@ -752,9 +752,7 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 									// Only the first server hosting the old application is used to
 									// scope the configuration read.
 									ServerInstance serverInstance = (ServerInstance) oldRTCSelectedServers.get(0);
-									ObjectName rtcSelectedServerScopeObject = serverInstance.getObjectName(
-											server.getConfigService(), server.getSession());
-									rtcConfigBean.setRtcSelectedServerScopeObject(rtcSelectedServerScopeObject);
+									rtcConfigBean.setRtcSelectedServerInstances(new ServerInstance[] { serverInstance });
 									rtcConfigBean.readRTCConfiguration();
 									if (rtcConfigBean.getDeploymentStatus() != null && rtcConfigBean.getDeploymentStatus().isOK()) {
 										return rtcConfigBean;

@@ -232,7 +232,7 @@ public class SilentSetupServlet extends HttpServlet implements Servlet {
 
 						if (ramdbSchemaStatus.isError()) {
 
-							boolean success = databaseSetupBean.populateRAMDBDatabase();
+							boolean success = databaseSetupBean.populateRAMDBDatabase().isOK();
 
 							if (success) {
 								databaseSetupBean.setRAMDBSchemaStatus(null);

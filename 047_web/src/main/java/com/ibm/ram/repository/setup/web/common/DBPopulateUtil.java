@@ -1,6 +1,6 @@
 package com.ibm.ram.repository.setup.web.common;
 
-import com.ibm.ram.repository.setup.web.RAMLogger;
+import com.ibm.ram.repository.setup.web.access.LogAccessBean;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -23,7 +23,7 @@ import javax.naming.NamingException;
 public class DBPopulateUtil
 {
 	
-	private static RAMLogger LOGGER = new RAMLogger();
+	public static LogAccessBean LOGGER;
 	
 	/** Captures meta information for setting statement terminator */
 	private static final Pattern STATEMENT_TERM_SET_PATTERN = Pattern

@@ -44,10 +44,10 @@ public class DataAccessHelper {
 	 * Given an input string, will decrypt it.
 	 * @param data data to decrypt 
 	 * @return  decrypted value
-	 * @throws Exception 
+	 * @throws EncryptionException 
 	 */
-	public String recvData(String data) throws Exception {
-		
+	public String recvData(String data) throws EncryptionException {
+		try {
     	JdkNeutralBase64Decoder decoder = JdkNeutralBase64Decoder.newDecoder();
         byte[] encrypted = decoder.decodeBuffer(data);
 
@@ -55,22 +55,40 @@ public class DataAccessHelper {
 
         byte[] decrypted = pbeCipher.doFinal(encrypted);
         return new String(decrypted, "UTF-8"); //$NON-NLS-1$
+		} catch (Exception e) {
+			throw new EncryptionException(e);
+		}
 	}
 
 	/**
 	 * Given an input string, will encrypt it.
 	 * @param data data to encrypt 
 	 * @return encoded value
-	 * @throws Exception 
+	 * @throws EncryptionException 
 	 */
-	public String sendData(String data) throws Exception {
-
+	public String sendData(String data) throws EncryptionException {
+		try {
         Cipher pbeCipher = getCipher(Cipher.ENCRYPT_MODE);
 
         byte[] encrypted = pbeCipher.doFinal(data.getBytes("UTF-8")); //$NON-NLS-1$
         
         JdkNeutralBase64Encoder encoder = JdkNeutralBase64Encoder.newEncoder();
         return encoder.encode(encrypted);
+		} catch (Exception e) {
+			throw new EncryptionException(e);
+		}
+	}
+
+	/**
+	 * A failure to encrypt or decrypt, with its cause.
+	 */
+	public static class EncryptionException extends Exception {
+
+		private static final long serialVersionUID = 1L;
+
+		public EncryptionException(Throwable cause) {
+			super(cause);
+		}
 	}
 
 	private Cipher getCipher(int mode) throws NoSuchAlgorithmException,

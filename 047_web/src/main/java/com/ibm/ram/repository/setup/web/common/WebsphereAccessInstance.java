@@ -1,6 +1,8 @@
 package com.ibm.ram.repository.setup.web.common;
 
 import com.ibm.ram.repository.setup.web.RAMSecurityException;
+import com.ibm.ram.repository.setup.web.ServerSupportedVersions;
+import com.ibm.ram.repository.setup.web.WASServer;
 import com.ibm.websphere.management.AdminService;
 import com.ibm.websphere.management.AdminServiceFactory;
 import com.ibm.websphere.management.Session;
@@ -43,6 +45,12 @@ public class WebsphereAccessInstance extends ServerAccess
     private String fullServerName;
 
     private String serverVersion;
+
+    private String productId;
+
+    private String productName;
+
+    private WASServer wasServer;
 
     /**
      * The answer is cached after the first call. It is true only when the first Cell config object
@@ -233,6 +241,12 @@ public class WebsphereAccessInstance extends ServerAccess
                         { "java.lang.String" });
                 if (versionXML != null && versionXML.length() != 0)
                 {
+                    productId = productID;
+                    int nameIndex = versionXML.indexOf("name=\"");
+                    if (nameIndex >= 0)
+                    {
+                        productName = versionXML.substring(nameIndex + "name=\"".length(), versionXML.indexOf('"', nameIndex + "name=\"".length()));
+                    }
                     break;
                 }
             }
@@ -430,6 +444,70 @@ public class WebsphereAccessInstance extends ServerAccess
      * Throws RAMSecurityException when no AdminService is available, so every instance is known to
      * run inside WebSphere.
      */
+    public WebsphereAccessInstance(WASServer wasServer)
+    {
+        this();
+        this.wasServer = wasServer;
+    }
+
+    public String getId()
+    {
+        getServerName();
+        return productId;
+    }
+
+    public String getProductName()
+    {
+        getServerName();
+        return productName;
+    }
+
+    /**
+     * @return true unless the server-version table names a lowest SDK level for this server version
+     *         that the running Java is below
+     */
+    public boolean isCurrentSDKFPApplied()
+    {
+        String requiredSDK = ServerSupportedVersions.getString("sdk." + getServerVersion()); //$NON-NLS-1$
+        return requiredSDK.startsWith("!") || System.getProperty("java.fullversion", System.getProperty("java.version")).compareTo(requiredSDK) >= 0; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    }
+
+    /**
+     * @return the interim fixes (comma-separated) that the server-version table requires for this
+     *         server version, or null
+     */
+    public String getRequiredIFIXes()
+    {
+        String ifixes = ServerSupportedVersions.getString("ifix." + getServerVersion()); //$NON-NLS-1$
+        return ifixes.startsWith("!") ? null : ifixes; //$NON-NLS-1$
+    }
+
+    public String getRequiredIFIXesURL()
+    {
+        return ServerSupportedVersions.getString("ifixURL." + getServerVersion()); //$NON-NLS-1$
+    }
+
+    /**
+     * @return true if each required interim fix has its record (properties/version/ID.efix) in the
+     *         server's install folder
+     */
+    public boolean isRequiredIFIXApplied()
+    {
+        String ifixes = getRequiredIFIXes();
+        if (ifixes != null)
+        {
+            String[] ids = ifixes.split(","); //$NON-NLS-1$
+            for (int i = 0; i < ids.length; i++)
+            {
+                if (!new java.io.File(wasServer.getWASInstallRoot(), "properties/version/" + ids[i].trim() + ".efix").exists()) //$NON-NLS-1$ //$NON-NLS-2$
+                {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     public WebsphereAccessInstance()
     {
         AdminService adminService = AdminServiceFactory.getAdminService();

@@ -1,5 +1,7 @@
 package com.ibm.ram.repository.setup.web.database;
 
+import com.ibm.ram.repository.setup.web.WASServer;
+
 import com.ibm.websphere.management.Session;
 import com.ibm.websphere.management.configservice.ConfigService;
 import com.ibm.websphere.management.configservice.ConfigServiceHelper;
@@ -54,7 +56,9 @@ public class J2EEResourceProperty {
 	 * attributes are updated; otherwise it is created. Returns true if anything was changed or
 	 * created.
 	 */
-	public static boolean writeJ2EEResourcePropertyToWASConfig(ConfigService configService, Session session, ObjectName dataSourceObject, Map j2eeResourcePropertyMap, boolean isSave) {
+	public static boolean writeJ2EEResourcePropertyToWASConfig(WASServer wasServer, ObjectName dataSourceObject, Map j2eeResourcePropertyMap, boolean isSave) {
+		ConfigService configService = wasServer.getConfigService();
+		Session session = wasServer.getSession();
 		
 		boolean isModified = false;
 		
@@ -173,7 +177,9 @@ public class J2EEResourceProperty {
 	 * Returns a map from name to property for each requested name found in the config. Requested
 	 * names that are not present are simply absent from the map.
 	 */
-	public static Map readJ2EEResourcePropertyFromWASConfig(ConfigService configService, Session session, ObjectName dataSourceObject, String[] variableNames) {
+	public static Map readJ2EEResourcePropertyFromWASConfig(WASServer wasServer, ObjectName dataSourceObject, String[] variableNames) {
+		ConfigService configService = wasServer.getConfigService();
+		Session session = wasServer.getSession();
 		
 		Map map = new HashMap();
 				

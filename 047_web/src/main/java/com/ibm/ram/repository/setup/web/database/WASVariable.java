@@ -1,8 +1,7 @@
 package com.ibm.ram.repository.setup.web.database;
 
 import com.ibm.ram.repository.setup.web.security.Utility;
-import com.ibm.websphere.management.Session;
-import com.ibm.websphere.management.configservice.ConfigService;
+import com.ibm.ram.repository.setup.web.WASServer;
 
 import javax.management.ObjectName;
 
@@ -25,8 +24,7 @@ public class WASVariable
 	 * Always returns a new instance. Its value is whatever Utility returns for the name at that
 	 * scope.
 	 */
-	public static WASVariable readWASVariableFromWASConfig(ConfigService configService,
-			Session session,
+	public static WASVariable readWASVariableFromWASConfig(WASServer wasServer,
 			ObjectName scopeObject, String variableName)
 	{
 		WASVariable wasVariable = null;
@@ -34,17 +32,17 @@ public class WASVariable
 		System.out.println("readWASVariableFromWASConfig : scopeObject = " + scopeObject);
 		wasVariable = new WASVariable();
 		wasVariable.variableName = variableName;
-		wasVariable.variableValue = Utility.getVariableValue(configService, session, scopeObject, variableName);
+		wasVariable.variableValue = Utility.getVariableValue(wasServer, scopeObject, variableName);
 		System.out.println(wasVariable.variableValue);
 
 		return wasVariable;
 	}
 
-	public static void writeWASVariableToWASConfig(ConfigService configService, Session session,
+	public static boolean writeWASVariableToWASConfig(WASServer wasServer,
 			ObjectName scopeObject, WASVariable wasVariable, boolean save)
 	{
 		// The save flag is passed through, so whether the change is saved is left to Utility.
-		Utility.setVariableValue(configService, session, scopeObject, wasVariable.variableName, wasVariable.variableValue, save);
+		return Utility.setVariableValue(wasServer, scopeObject, wasVariable.variableName, wasVariable.variableValue, save);
 		
 	}
 

@@ -3,7 +3,9 @@ package com.ibm.ram.repository.setup.web.jms;
 import com.ibm.ram.repository.setup.web.ITarget;
 import com.ibm.ram.repository.setup.web.Node;
 import com.ibm.ram.repository.setup.web.ServerInstance;
+import com.ibm.ram.repository.setup.web.bundles.LogMessages;
 import com.ibm.ram.repository.setup.web.security.Utility;
+import com.ibm.ram.repository.setup.web.servlets.IReportProgress;
 import com.ibm.websphere.management.Session;
 import com.ibm.websphere.management.cmdframework.AdminCommand;
 import com.ibm.websphere.management.cmdframework.CommandException;
@@ -21,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.management.ObjectName;
+import javax.naming.directory.BasicAttribute;
 
 /**
  * Holds one SIB JMS topic's settings, read from or written to the WAS config through admin
@@ -220,6 +223,21 @@ public class JMSTopic {
 	
 	public Object getJmsTopicObject() {
 		return jmsTopicObject;
+	}
+
+	/**
+	 * Prints the topic settings, one attribute a line.
+	 */
+	public void getServerSummary(IReportProgress out) {
+		out.println("# JMS topic #"); //$NON-NLS-1$
+		List attributes = new ArrayList();
+		attributes.add(new BasicAttribute(LogMessages.getString("name"), getName())); //$NON-NLS-1$
+		attributes.add(new BasicAttribute(LogMessages.getString("jndiName"), getJndiName())); //$NON-NLS-1$
+		attributes.add(new BasicAttribute(LogMessages.getString("bus"), getBusName())); //$NON-NLS-1$
+		attributes.add(new BasicAttribute(LogMessages.getString("topicName"), getTopicName())); //$NON-NLS-1$
+		attributes.add(new BasicAttribute(LogMessages.getString("topicSpace"), getTopicSpaceName())); //$NON-NLS-1$
+		LogMessages.printFormattedAttributes(out, attributes);
+		out.println();
 	}
 
 	public String getBusName() {

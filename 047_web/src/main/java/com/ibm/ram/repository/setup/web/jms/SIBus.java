@@ -1,6 +1,8 @@
 package com.ibm.ram.repository.setup.web.jms;
 
+import com.ibm.ram.repository.setup.web.bundles.LogMessages;
 import com.ibm.ram.repository.setup.web.security.Utility;
+import com.ibm.ram.repository.setup.web.servlets.IReportProgress;
 import com.ibm.websphere.management.Session;
 import com.ibm.websphere.management.cmdframework.AdminCommand;
 import com.ibm.websphere.management.cmdframework.CommandException;
@@ -17,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.management.ObjectName;
+import javax.naming.directory.BasicAttribute;
 
 /**
  * A bus with its members and one topic space, read and written as a unit.
@@ -28,6 +31,17 @@ public class SIBus {
 	private String name;
 	private boolean securityEnabled;
 	private TopicSpace topicSpace;
+	private List usersInBusConnectorRole = new ArrayList(1);
+
+	public static SIBus readSIBusFromWASConfig(String busName, String topicSpaceName, JMSOverSIBConfiguration jmsOverSIBConfiguration) {
+		return readSIBusFromWASConfig(busName, topicSpaceName, jmsOverSIBConfiguration, jmsOverSIBConfiguration.getConfigService(),
+				jmsOverSIBConfiguration.getServer().getSession(), jmsOverSIBConfiguration.getServer().getCellObject());
+	}
+
+	public static boolean writeSIBusToWASConfig(SIBus siBus, JMSOverSIBConfiguration jmsOverSIBConfiguration, boolean isSave) {
+		return writeSIBusToWASConfig(siBus, jmsOverSIBConfiguration, jmsOverSIBConfiguration.getConfigService(),
+				jmsOverSIBConfiguration.getServer().getSession(), jmsOverSIBConfiguration.getServer().getCellObject(), isSave);
+	}
 
 	/**
 	 * Never returns null. A bus that is not found gives an object with a null name. Members and
@@ -65,6 +79,13 @@ public class SIBus {
 				// Appends to the existing members list rather than replacing it.
 				siBus.getBusMembers().addAll(SIBusMember.readSIBusMembersFromWASConfig(busName, jmsOverSIBConfiguration, configService, session, cellObject));
 				siBus.setTopicSpace(TopicSpace.readTopicSpaceFromWASConfig(topicSpaceName, busName, jmsOverSIBConfiguration, configService, session, cellObject));
+				AdminCommand listUsersCmd = cmdMgr.createCommand("listUsersInBusConnectorRole");
+				listUsersCmd.setParameter("bus", busName);
+				listUsersCmd.setConfigSession(session);
+				listUsersCmd.execute();
+				if (listUsersCmd.getCommandResult().isSuccessful()) {
+					siBus.getUsersInBusConnectorRole().addAll(java.util.Arrays.asList((Object[]) listUsersCmd.getCommandResult().getResult()));
+				}
 			}
 		} catch (InvalidParameterValueException e) {
 			e.printStackTrace();
@@ -123,6 +144,22 @@ public class SIBus {
 				}
 			}
 			
+			// add the users that the connector role lacks
+			SIBus oldUsers = oldSIBus != null ? oldSIBus : new SIBus();
+			for (java.util.Iterator iterator = siBus.getUsersInBusConnectorRole().iterator(); iterator.hasNext();) {
+				Object user = iterator.next();
+				if (!oldUsers.getUsersInBusConnectorRole().contains(user)) {
+					AdminCommand addUserCmd = cmdMgr.createCommand("addUserToBusConnectorRole");
+					addUserCmd.setParameter("bus", siBus.getName());
+					addUserCmd.setParameter("user", user);
+					addUserCmd.setConfigSession(session);
+					addUserCmd.execute();
+					if (addUserCmd.getCommandResult().isSuccessful()) {
+						isEdited = true;
+					}
+				}
+			}
+
 			//write out the bus members
 			boolean isMembersModified = SIBusMember.writeSIBusMembersToWASConfig(siBus.getName(), siBus.getBusMembers(), jmsOverSIBConfiguration, configService, session, cellObject, isSave);
 			//now the topic space
@@ -152,6 +189,28 @@ public class SIBus {
 		return isEdited;
 	}
 	
+	/**
+	 * @return the user IDs in the bus connector role
+	 */
+	public List getUsersInBusConnectorRole() {
+		return usersInBusConnectorRole;
+	}
+
+	/**
+	 * Prints the bus settings, one attribute a line.
+	 */
+	public void getServerSummary(IReportProgress out) {
+		out.println("# SI bus #"); //$NON-NLS-1$
+		List attributes = new ArrayList();
+		attributes.add(new BasicAttribute(LogMessages.getString("name"), getName())); //$NON-NLS-1$
+		attributes.add(new BasicAttribute(LogMessages.getString("busSecurity"), Boolean.valueOf(isSecurityEnabled()))); //$NON-NLS-1$
+		attributes.add(new BasicAttribute(LogMessages.getString("interEngineAuthAlias"), getInterEngineJAASAlias())); //$NON-NLS-1$
+		attributes.add(new BasicAttribute(LogMessages.getString("usersInBusConnectorRole"), getUsersInBusConnectorRole())); //$NON-NLS-1$
+		attributes.add(new BasicAttribute(LogMessages.getString("topicSpace"), getTopicSpace() != null ? getTopicSpace().getName() : "")); //$NON-NLS-1$ //$NON-NLS-2$
+		LogMessages.printFormattedAttributes(out, attributes);
+		out.println();
+	}
+
 	public List getBusMembers() {
 		return busMembers;
 	}

@@ -50,7 +50,7 @@ public abstract class CustomUserInformationFactory {
 		}
 	}
 
-	public abstract class CustomUserInformation {
+	public static abstract class CustomUserInformation {
 		private String uid;
 		private String displayName;
 		private String phone;

@@ -301,9 +301,9 @@ public class DatabaseSettings extends AbstractRAMSettings implements
 	 * Writes values for WAS connection pool and database parameters.
 	 * 
 	 */
-	public void writeValue(Connection connection) {
+	public boolean writeValue(Connection connection) {
 		if (!isValid()) {
-			return;
+			return false;
 		}
 		WASServer wasServer = (WASServer) getServer();
 		IWASDatabaseConfiguration databaseConfiguration = (IWASDatabaseConfiguration) wasServer
@@ -351,6 +351,7 @@ public class DatabaseSettings extends AbstractRAMSettings implements
 		// if they fail.
 		writeDatabaseSettings(getServer(), connection);
 		saveSetting(wasServer, isModified);
+		return isModified;
 	}
 
 	/**
@@ -564,23 +565,25 @@ public class DatabaseSettings extends AbstractRAMSettings implements
 		}		
 	}
 
-	public void writeValue() {
+	public boolean writeValue() {
+		return false;
 	}
 
-	public void writeDefaultValue(Connection connection) {
+	public boolean writeDefaultValue(Connection connection) {
 		if (!isValid()) {
-			return;
+			return false;
 		}
 		// Replaces current values with the recommended ones before writing them to WAS and the
 		// database.
 		setValues(getDefaultValues());
-		writeValue(connection);
+		return writeValue(connection);
 	}
 
-	public void writeDefaultValue() {
+	public boolean writeDefaultValue() {
 		if (!isValid()) {
-			return;
+			return false;
 		}
+		return false;
 	}
 
 }

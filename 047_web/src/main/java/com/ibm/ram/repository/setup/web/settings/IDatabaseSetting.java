@@ -9,8 +9,8 @@ public interface IDatabaseSetting extends ISetting {
      */
     public void readValue(Connection connection);
 
-    public void writeValue(Connection connection);
+    public boolean writeValue(Connection connection);
 
-    public void writeDefaultValue(Connection connection);
+    public boolean writeDefaultValue(Connection connection);
     
 }

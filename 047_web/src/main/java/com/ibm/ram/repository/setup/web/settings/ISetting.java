@@ -68,12 +68,12 @@ public interface ISetting {
 	/**
 	 * Write default values to server
 	 */
-	public void writeDefaultValue();
+	public boolean writeDefaultValue();
 	
 	/**
 	 * Write values to server
 	 */
-	public void writeValue();
+	public boolean writeValue();
 	
 	/**
 	 * Get current status of setting for server

@@ -220,9 +220,9 @@ public class SessionSettings extends AbstractRAMSettings {
 	/**
 	 * Writes out the values for all of the servers.
 	 */
-	public void writeValue() {
+	public boolean writeValue() {
 		if (!isValid()) {
-			return;
+			return false;
 		}
 		WASServer wasServer = (WASServer) getServer();
 		boolean isModified = false;
@@ -238,6 +238,7 @@ public class SessionSettings extends AbstractRAMSettings {
 		}
 		// Called once with the flag combined over all servers, including when nothing changed.
 		saveSetting(wasServer, isModified);
+		return isModified;
 	}
 
 	public IStatus getStatus() {
@@ -309,11 +310,11 @@ public class SessionSettings extends AbstractRAMSettings {
 		return status;
 	}
 
-	public void writeDefaultValue() {
+	public boolean writeDefaultValue() {
 		// setValues must run first so that writeValue writes the defaults rather than the values
 		// last read.
 		setValues(getDefaultValues());
-		writeValue();
+		return writeValue();
 	}
 
 }

@@ -95,7 +95,7 @@ public class NewJMSSIBSettingsServlet extends HttpServlet implements Servlet {
 								.isApplicationRunning("RAM1WebApplication")) {
 
 							// Stop the RAM application
-							server.stopApplication("RAM1WebApplication");
+							server.stopApplication("RAM1WebApplication", null);
 						}
 
 						// If this throws, the restart below is skipped and the application stays
@@ -104,7 +104,7 @@ public class NewJMSSIBSettingsServlet extends HttpServlet implements Servlet {
 						server.getJmsOverSIBConfiguration()
 								.setupJMSOverSIBusConfiguration();
 						if (serverWasRunning) {
-							server.startApplication("RAM1WebApplication");
+							server.startApplication("RAM1WebApplication", null);
 						}
 					}
 					catch (Throwable t) {
