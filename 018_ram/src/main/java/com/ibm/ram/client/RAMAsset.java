@@ -28,7 +28,7 @@ import com.ibm.ram.common.data.exception.EntitlementException;
 import com.ibm.ram.common.data.exception.RAMException;
 import com.ibm.ram.common.data.exception.RAMRuntimeException;
 import com.ibm.ram.common.util.ArtifactConstraintValidationError;
-import com.ibm.ram.common.util.CustomAttributeValidationError;
+import com.ibm.ram.common.util.CustomAttibuteValidationError;
 import com.ibm.ram.common.util.FieldValidationError;
 import com.ibm.ram.common.util.ManifestAccessor;
 import com.ibm.ram.common.util.ManifestBuilder;
@@ -639,7 +639,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 
 			FieldValidationError[] fieldValidationErrors = (FieldValidationError[]) validatorMap.get(ValidationManager.FIELD_ERRORS);
 			ArtifactConstraintValidationError[] artifactErrors = (ArtifactConstraintValidationError[]) validatorMap.get(ValidationManager.ARTIFACT_CONSTRAINTS_ERRORS);
-			CustomAttributeValidationError[] customAttributeErrors = (CustomAttributeValidationError[]) validatorMap.get(ValidationManager.CUSTOM_ATTRIBUTES_ERRORS);
+			CustomAttibuteValidationError[] customAttributeErrors = (CustomAttibuteValidationError[]) validatorMap.get(ValidationManager.CUSTOM_ATTRIBUTES_ERRORS);
 			RelationshipConstraintValidationError[] relationshipErrors = (RelationshipConstraintValidationError[]) validatorMap.get(ValidationManager.RELATIONSHIP_CONSTRAINTS_ERRORS);
 
 			if (fieldValidationErrors != null) {
