@@ -15,13 +15,13 @@ import com.ibm.ram.repository.policy.RelationshipConstraint;
 import com.ibm.ram.repository.policy.ValidationUtil;
 import com.ibm.ram.repository.sdo.AssetType;
 import com.ibm.ram.repository.security.IUser;
-import com.ibm.ram.wsrr.governance.types.GovernanceRecord;
+import com.ibm.ram.repository.web.ws.wsrr.governance.types.GovernanceRecord;
 import com.ibm.ram.wsrr.mapping.jaxb.CountType;
 import com.ibm.ram.wsrr.mapping.jaxb.OperatorType;
 import com.ibm.ram.wsrr.mapping.jaxb.Rule;
 import com.ibm.ram.wsrr.mapping.jaxb.RuleType;
 import com.ibm.ram.wsrr.mapping.jaxb.TargetType;
-import com.ibm.ram.wsrr.sdo.BaseObject;
+import com.ibm.ram.repository.web.ws.wsrr.sdo.BaseObject;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
