@@ -412,6 +412,9 @@ public class ConfigurationManager {
 	/** Whether the repository caches are bypassed */
 	public static final String CACHE_BYPASS_KEY = "com.ibm.ram.cache.bypass";
 
+	/** Days of downloads that the user access job keeps counted */
+	public static final String SECURITY_ACCESS_TIME_PERIOD_KEY = "com.ibm.ram.security.access.time.period";
+
 	public static final String INDEX_VERSION_DEFAULT = "7.0.0.1.v20070730";
 
 	/** Licensing Status **/
@@ -988,6 +991,7 @@ public class ConfigurationManager {
 			configurations.put(QUARTZ_IMMEDIATE_SUBSCRIPTION_JOB_KEY, new SimpleConfiguration(QUARTZ_IMMEDIATE_SUBSCRIPTION_JOB_KEY, QUARTZ_IMMEDIATE_SUBSCRIPTION_JOB_DEFAULT, true));
 			configurations.put(SECURITY_INSTALL_CERTIFICATE_KEY, new BooleanConfiguration(SECURITY_INSTALL_CERTIFICATE_KEY, Boolean.FALSE, true));
 			configurations.put(CACHE_BYPASS_KEY, new BooleanConfiguration(CACHE_BYPASS_KEY, Boolean.FALSE, true));
+			configurations.put(SECURITY_ACCESS_TIME_PERIOD_KEY, new NumberConfiguration(Integer.class, SECURITY_ACCESS_TIME_PERIOD_KEY, null, true));
 
 			/**
 			 * Licensing
