@@ -21,9 +21,9 @@ public interface Activity extends EObject {
 
 	void setTaskType(String value);
 
-	EList<Activity> getActivity();
+	EList getActivity();
 
-	EList<VariabilityPointBinding> getVariabilityPointBinding();
+	EList getVariabilityPointBinding();
 
 	Description getDescription();
 
@@ -33,5 +33,5 @@ public interface Activity extends EObject {
 
 	void setArtifact(Artifact value);
 
-	EList<ActivityParameter> getActivityParameter();
+	EList getActivityParameter();
 }

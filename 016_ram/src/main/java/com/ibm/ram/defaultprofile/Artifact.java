@@ -37,17 +37,23 @@ public interface Artifact extends EObject {
 
 	void setAccessRights(String value);
 
-	EList<ArtifactContext> getArtifactContext();
+	EList getArtifactContext();
 
-	EList<ArtifactDependency> getArtifactDependency();
+	EList getArtifactDependency();
 
-	EList<Artifact> getArtifact();
+	EList getArtifact();
 
-	EList<VariabilityPoint> getVariabilityPoint();
+	EList getVariabilityPoint();
 
 	Description getDescription();
 
 	void setDescription(Description value);
 
-	EList<ArtifactType> getArtifactType();
+	EList getArtifactType();
+
+	/**
+	 * The path of this artifact from the solution: the names of its folders and its own name,
+	 * joined by the separator.
+	 */
+	String computePathInSolution(String separator);
 }

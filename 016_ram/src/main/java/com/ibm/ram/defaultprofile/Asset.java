@@ -49,7 +49,7 @@ public interface Asset extends EObject {
 
 	void setUsage(Usage value);
 
-	EList<RelatedAsset> getRelatedAsset();
+	EList getRelatedAsset();
 
 	Profile getProfile();
 
@@ -58,4 +58,9 @@ public interface Asset extends EObject {
 	Description getDescription();
 
 	void setDescription(Description value);
+
+	/**
+	 * Sets the date as text, "yyyy-MM-dd'T'HH:mm:ss".
+	 */
+	void setDate(java.util.Date date);
 }

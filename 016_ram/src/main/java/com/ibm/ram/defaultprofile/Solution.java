@@ -9,5 +9,5 @@ import org.eclipse.emf.ecore.EObject;
  */
 public interface Solution extends EObject {
 
-	EList<Artifact> getArtifact();
+	EList getArtifact();
 }

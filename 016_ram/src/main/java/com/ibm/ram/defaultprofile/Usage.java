@@ -9,11 +9,11 @@ import org.eclipse.emf.ecore.EObject;
  */
 public interface Usage extends EObject {
 
-	EList<ContextRef> getContextRef();
+	EList getContextRef();
 
-	EList<ArtifactActivity> getArtifactActivity();
+	EList getArtifactActivity();
 
-	EList<AssetActivity> getAssetActivity();
+	EList getAssetActivity();
 
 	Artifact getArtifact();
 

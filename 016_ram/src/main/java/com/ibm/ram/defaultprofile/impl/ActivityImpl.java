@@ -14,7 +14,6 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
  * The Activity of the default profile model. Its features are kept reflectively by EMF (none is
  * a static field here), so notifications, containment and XMI persistence work as for any EObject.
  */
-@SuppressWarnings("unchecked")
 public class ActivityImpl extends EObjectImpl implements Activity {
 
 	protected ActivityImpl() {
@@ -56,12 +55,12 @@ public class ActivityImpl extends EObjectImpl implements Activity {
 		eSet(DefaultprofilePackage.eINSTANCE.getActivity_TaskType(), value);
 	}
 
-	public EList<Activity> getActivity() {
-		return (EList<Activity>) eGet(DefaultprofilePackage.eINSTANCE.getActivity_Activity(), true);
+	public EList getActivity() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getActivity_Activity(), true);
 	}
 
-	public EList<VariabilityPointBinding> getVariabilityPointBinding() {
-		return (EList<VariabilityPointBinding>) eGet(DefaultprofilePackage.eINSTANCE.getActivity_VariabilityPointBinding(), true);
+	public EList getVariabilityPointBinding() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getActivity_VariabilityPointBinding(), true);
 	}
 
 	public Description getDescription() {
@@ -80,7 +79,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
 		eSet(DefaultprofilePackage.eINSTANCE.getActivity_Artifact(), value);
 	}
 
-	public EList<ActivityParameter> getActivityParameter() {
-		return (EList<ActivityParameter>) eGet(DefaultprofilePackage.eINSTANCE.getActivity_ActivityParameter(), true);
+	public EList getActivityParameter() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getActivity_ActivityParameter(), true);
 	}
 }

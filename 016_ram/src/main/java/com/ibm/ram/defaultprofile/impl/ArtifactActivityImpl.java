@@ -13,7 +13,6 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
  * The ArtifactActivity of the default profile model. Its features are kept reflectively by EMF (none is
  * a static field here), so notifications, containment and XMI persistence work as for any EObject.
  */
-@SuppressWarnings("unchecked")
 public class ArtifactActivityImpl extends EObjectImpl implements ArtifactActivity {
 
 	protected ArtifactActivityImpl() {
@@ -31,8 +30,8 @@ public class ArtifactActivityImpl extends EObjectImpl implements ArtifactActivit
 		return 0;
 	}
 
-	public EList<Activity> getActivity() {
-		return (EList<Activity>) eGet(DefaultprofilePackage.eINSTANCE.getArtifactActivity_Activity(), true);
+	public EList getActivity() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getArtifactActivity_Activity(), true);
 	}
 
 	public Context getContext() {

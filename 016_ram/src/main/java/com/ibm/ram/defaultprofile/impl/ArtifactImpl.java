@@ -16,7 +16,6 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
  * The Artifact of the default profile model. Its features are kept reflectively by EMF (none is
  * a static field here), so notifications, containment and XMI persistence work as for any EObject.
  */
-@SuppressWarnings("unchecked")
 public class ArtifactImpl extends EObjectImpl implements Artifact {
 
 	protected ArtifactImpl() {
@@ -90,20 +89,20 @@ public class ArtifactImpl extends EObjectImpl implements Artifact {
 		eSet(DefaultprofilePackage.eINSTANCE.getArtifact_AccessRights(), value);
 	}
 
-	public EList<ArtifactContext> getArtifactContext() {
-		return (EList<ArtifactContext>) eGet(DefaultprofilePackage.eINSTANCE.getArtifact_ArtifactContext(), true);
+	public EList getArtifactContext() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getArtifact_ArtifactContext(), true);
 	}
 
-	public EList<ArtifactDependency> getArtifactDependency() {
-		return (EList<ArtifactDependency>) eGet(DefaultprofilePackage.eINSTANCE.getArtifact_ArtifactDependency(), true);
+	public EList getArtifactDependency() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getArtifact_ArtifactDependency(), true);
 	}
 
-	public EList<Artifact> getArtifact() {
-		return (EList<Artifact>) eGet(DefaultprofilePackage.eINSTANCE.getArtifact_Artifact(), true);
+	public EList getArtifact() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getArtifact_Artifact(), true);
 	}
 
-	public EList<VariabilityPoint> getVariabilityPoint() {
-		return (EList<VariabilityPoint>) eGet(DefaultprofilePackage.eINSTANCE.getArtifact_VariabilityPoint(), true);
+	public EList getVariabilityPoint() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getArtifact_VariabilityPoint(), true);
 	}
 
 	public Description getDescription() {
@@ -114,7 +113,15 @@ public class ArtifactImpl extends EObjectImpl implements Artifact {
 		eSet(DefaultprofilePackage.eINSTANCE.getArtifact_Description(), value);
 	}
 
-	public EList<ArtifactType> getArtifactType() {
-		return (EList<ArtifactType>) eGet(DefaultprofilePackage.eINSTANCE.getArtifact_ArtifactType(), true);
+	public EList getArtifactType() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getArtifact_ArtifactType(), true);
+	}
+
+	public String computePathInSolution(String separator) {
+		StringBuffer path = new StringBuffer(String.valueOf(getName()));
+		for (Object parent = eContainer(); parent instanceof Artifact; parent = ((Artifact) parent).eContainer()) {
+			path.insert(0, separator).insert(0, ((Artifact) parent).getName());
+		}
+		return path.toString();
 	}
 }

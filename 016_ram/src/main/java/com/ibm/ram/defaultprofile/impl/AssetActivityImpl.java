@@ -11,7 +11,6 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
  * The AssetActivity of the default profile model. Its features are kept reflectively by EMF (none is
  * a static field here), so notifications, containment and XMI persistence work as for any EObject.
  */
-@SuppressWarnings("unchecked")
 public class AssetActivityImpl extends EObjectImpl implements AssetActivity {
 
 	protected AssetActivityImpl() {
@@ -29,7 +28,7 @@ public class AssetActivityImpl extends EObjectImpl implements AssetActivity {
 		return 0;
 	}
 
-	public EList<Activity> getActivity() {
-		return (EList<Activity>) eGet(DefaultprofilePackage.eINSTANCE.getAssetActivity_Activity(), true);
+	public EList getActivity() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getAssetActivity_Activity(), true);
 	}
 }

@@ -16,7 +16,6 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
  * The Asset of the default profile model. Its features are kept reflectively by EMF (none is
  * a static field here), so notifications, containment and XMI persistence work as for any EObject.
  */
-@SuppressWarnings("unchecked")
 public class AssetImpl extends EObjectImpl implements Asset {
 
 	protected AssetImpl() {
@@ -114,8 +113,8 @@ public class AssetImpl extends EObjectImpl implements Asset {
 		eSet(DefaultprofilePackage.eINSTANCE.getAsset_Usage(), value);
 	}
 
-	public EList<RelatedAsset> getRelatedAsset() {
-		return (EList<RelatedAsset>) eGet(DefaultprofilePackage.eINSTANCE.getAsset_RelatedAsset(), true);
+	public EList getRelatedAsset() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getAsset_RelatedAsset(), true);
 	}
 
 	public Profile getProfile() {
@@ -132,5 +131,9 @@ public class AssetImpl extends EObjectImpl implements Asset {
 
 	public void setDescription(Description value) {
 		eSet(DefaultprofilePackage.eINSTANCE.getAsset_Description(), value);
+	}
+
+	public void setDate(java.util.Date date) {
+		setDate(date == null ? null : new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(date)); //$NON-NLS-1$
 	}
 }

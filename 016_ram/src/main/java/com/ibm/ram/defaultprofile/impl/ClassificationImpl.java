@@ -12,7 +12,6 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
  * The Classification of the default profile model. Its features are kept reflectively by EMF (none is
  * a static field here), so notifications, containment and XMI persistence work as for any EObject.
  */
-@SuppressWarnings("unchecked")
 public class ClassificationImpl extends EObjectImpl implements Classification {
 
 	protected ClassificationImpl() {
@@ -30,11 +29,11 @@ public class ClassificationImpl extends EObjectImpl implements Classification {
 		return 0;
 	}
 
-	public EList<DescriptorGroup> getDescriptorGroup() {
-		return (EList<DescriptorGroup>) eGet(DefaultprofilePackage.eINSTANCE.getClassification_DescriptorGroup(), true);
+	public EList getDescriptorGroup() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getClassification_DescriptorGroup(), true);
 	}
 
-	public EList<Context> getContext() {
-		return (EList<Context>) eGet(DefaultprofilePackage.eINSTANCE.getClassification_Context(), true);
+	public EList getContext() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getClassification_Context(), true);
 	}
 }

@@ -13,7 +13,6 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
  * The ClassificationSchema of the default profile model. Its features are kept reflectively by EMF (none is
  * a static field here), so notifications, containment and XMI persistence work as for any EObject.
  */
-@SuppressWarnings("unchecked")
 public class ClassificationSchemaImpl extends EObjectImpl implements ClassificationSchema {
 
 	protected ClassificationSchemaImpl() {
@@ -39,8 +38,8 @@ public class ClassificationSchemaImpl extends EObjectImpl implements Classificat
 		eSet(DefaultprofilePackage.eINSTANCE.getClassificationSchema_Name(), value);
 	}
 
-	public EList<Descriptor> getDescriptor() {
-		return (EList<Descriptor>) eGet(DefaultprofilePackage.eINSTANCE.getClassificationSchema_Descriptor(), true);
+	public EList getDescriptor() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getClassificationSchema_Descriptor(), true);
 	}
 
 	public Description getDescription() {

@@ -12,7 +12,6 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
  * The Context of the default profile model. Its features are kept reflectively by EMF (none is
  * a static field here), so notifications, containment and XMI persistence work as for any EObject.
  */
-@SuppressWarnings("unchecked")
 public class ContextImpl extends EObjectImpl implements Context {
 
 	protected ContextImpl() {
@@ -38,8 +37,8 @@ public class ContextImpl extends EObjectImpl implements Context {
 		eSet(DefaultprofilePackage.eINSTANCE.getContext_Name(), value);
 	}
 
-	public EList<DescriptorGroup> getDescriptorGroup() {
-		return (EList<DescriptorGroup>) eGet(DefaultprofilePackage.eINSTANCE.getContext_DescriptorGroup(), true);
+	public EList getDescriptorGroup() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getContext_DescriptorGroup(), true);
 	}
 
 	public Description getDescription() {

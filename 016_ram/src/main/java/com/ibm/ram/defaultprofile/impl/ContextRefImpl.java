@@ -12,7 +12,6 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
  * The ContextRef of the default profile model. Its features are kept reflectively by EMF (none is
  * a static field here), so notifications, containment and XMI persistence work as for any EObject.
  */
-@SuppressWarnings("unchecked")
 public class ContextRefImpl extends EObjectImpl implements ContextRef {
 
 	protected ContextRefImpl() {
@@ -30,8 +29,8 @@ public class ContextRefImpl extends EObjectImpl implements ContextRef {
 		return 0;
 	}
 
-	public EList<Activity> getActivity() {
-		return (EList<Activity>) eGet(DefaultprofilePackage.eINSTANCE.getContextRef_Activity(), true);
+	public EList getActivity() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getContextRef_Activity(), true);
 	}
 
 	public Context getContext() {

@@ -11,7 +11,6 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
  * The DependencyKind of the default profile model. Its features are kept reflectively by EMF (none is
  * a static field here), so notifications, containment and XMI persistence work as for any EObject.
  */
-@SuppressWarnings("unchecked")
 public class DependencyKindImpl extends EObjectImpl implements DependencyKind {
 
 	protected DependencyKindImpl() {
@@ -37,7 +36,7 @@ public class DependencyKindImpl extends EObjectImpl implements DependencyKind {
 		eSet(DefaultprofilePackage.eINSTANCE.getDependencyKind_Name(), value);
 	}
 
-	public EList<Profile> getProfile() {
-		return (EList<Profile>) eGet(DefaultprofilePackage.eINSTANCE.getDependencyKind_Profile(), true);
+	public EList getProfile() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getDependencyKind_Profile(), true);
 	}
 }

@@ -16,7 +16,6 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
  * The DescriptorGroup of the default profile model. Its features are kept reflectively by EMF (none is
  * a static field here), so notifications, containment and XMI persistence work as for any EObject.
  */
-@SuppressWarnings("unchecked")
 public class DescriptorGroupImpl extends EObjectImpl implements DescriptorGroup {
 
 	protected DescriptorGroupImpl() {
@@ -58,20 +57,20 @@ public class DescriptorGroupImpl extends EObjectImpl implements DescriptorGroup 
 		eSet(DefaultprofilePackage.eINSTANCE.getDescriptorGroup_Container(), value);
 	}
 
-	public EList<DescriptorGroup> getContains() {
-		return (EList<DescriptorGroup>) eGet(DefaultprofilePackage.eINSTANCE.getDescriptorGroup_Contains(), true);
+	public EList getContains() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getDescriptorGroup_Contains(), true);
 	}
 
-	public EList<NodeDescriptor> getNodeDescriptor() {
-		return (EList<NodeDescriptor>) eGet(DefaultprofilePackage.eINSTANCE.getDescriptorGroup_NodeDescriptor(), true);
+	public EList getNodeDescriptor() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getDescriptorGroup_NodeDescriptor(), true);
 	}
 
-	public EList<FreeFormValue> getFreeFormValue() {
-		return (EList<FreeFormValue>) eGet(DefaultprofilePackage.eINSTANCE.getDescriptorGroup_FreeFormValue(), true);
+	public EList getFreeFormValue() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getDescriptorGroup_FreeFormValue(), true);
 	}
 
-	public EList<FreeFormDescriptor> getFreeFormDescriptor() {
-		return (EList<FreeFormDescriptor>) eGet(DefaultprofilePackage.eINSTANCE.getDescriptorGroup_FreeFormDescriptor(), true);
+	public EList getFreeFormDescriptor() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getDescriptorGroup_FreeFormDescriptor(), true);
 	}
 
 	public Artifact getArtifact() {
@@ -82,7 +81,7 @@ public class DescriptorGroupImpl extends EObjectImpl implements DescriptorGroup 
 		eSet(DefaultprofilePackage.eINSTANCE.getDescriptorGroup_Artifact(), value);
 	}
 
-	public EList<ClassificationSchema> getClassificationSchema() {
-		return (EList<ClassificationSchema>) eGet(DefaultprofilePackage.eINSTANCE.getDescriptorGroup_ClassificationSchema(), true);
+	public EList getClassificationSchema() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getDescriptorGroup_ClassificationSchema(), true);
 	}
 }

@@ -9,7 +9,6 @@ import org.eclipse.emf.ecore.EClass;
  * The NodeDescriptor of the default profile model. Its features are kept reflectively by EMF (none is
  * a static field here), so notifications, containment and XMI persistence work as for any EObject.
  */
-@SuppressWarnings("unchecked")
 public class NodeDescriptorImpl extends DescriptorImpl implements NodeDescriptor {
 
 	protected NodeDescriptorImpl() {
@@ -36,7 +35,7 @@ public class NodeDescriptorImpl extends DescriptorImpl implements NodeDescriptor
 		eSet(DefaultprofilePackage.eINSTANCE.getNodeDescriptor_General(), value);
 	}
 
-	public EList<NodeDescriptor> getSpecific() {
-		return (EList<NodeDescriptor>) eGet(DefaultprofilePackage.eINSTANCE.getNodeDescriptor_Specific(), true);
+	public EList getSpecific() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getNodeDescriptor_Specific(), true);
 	}
 }

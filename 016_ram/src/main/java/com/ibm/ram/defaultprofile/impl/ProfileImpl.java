@@ -16,7 +16,6 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
  * The Profile of the default profile model. Its features are kept reflectively by EMF (none is
  * a static field here), so notifications, containment and XMI persistence work as for any EObject.
  */
-@SuppressWarnings("unchecked")
 public class ProfileImpl extends EObjectImpl implements Profile {
 
 	protected ProfileImpl() {
@@ -74,8 +73,8 @@ public class ProfileImpl extends EObjectImpl implements Profile {
 		eSet(DefaultprofilePackage.eINSTANCE.getProfile_Description(), value);
 	}
 
-	public EList<RelatedProfile> getRelatedProfile() {
-		return (EList<RelatedProfile>) eGet(DefaultprofilePackage.eINSTANCE.getProfile_RelatedProfile(), true);
+	public EList getRelatedProfile() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getProfile_RelatedProfile(), true);
 	}
 
 	public Artifact getArtifact() {
@@ -86,8 +85,8 @@ public class ProfileImpl extends EObjectImpl implements Profile {
 		eSet(DefaultprofilePackage.eINSTANCE.getProfile_Artifact(), value);
 	}
 
-	public EList<ClassificationSchema> getClassificationSchema() {
-		return (EList<ClassificationSchema>) eGet(DefaultprofilePackage.eINSTANCE.getProfile_ClassificationSchema(), true);
+	public EList getClassificationSchema() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getProfile_ClassificationSchema(), true);
 	}
 
 	public EObject getElement() {
@@ -98,19 +97,19 @@ public class ProfileImpl extends EObjectImpl implements Profile {
 		eSet(DefaultprofilePackage.eINSTANCE.getProfile_Element(), value);
 	}
 
-	public EList<EObject> getRequiredElement() {
-		return (EList<EObject>) eGet(DefaultprofilePackage.eINSTANCE.getProfile_RequiredElement(), true);
+	public EList getRequiredElement() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getProfile_RequiredElement(), true);
 	}
 
-	public EList<EObject> getRequiredAttribute() {
-		return (EList<EObject>) eGet(DefaultprofilePackage.eINSTANCE.getProfile_RequiredAttribute(), true);
+	public EList getRequiredAttribute() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getProfile_RequiredAttribute(), true);
 	}
 
-	public EList<EObject> getSemanticConstraint() {
-		return (EList<EObject>) eGet(DefaultprofilePackage.eINSTANCE.getProfile_SemanticConstraint(), true);
+	public EList getSemanticConstraint() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getProfile_SemanticConstraint(), true);
 	}
 
-	public EList<DependencyKind> getDependencyKind() {
-		return (EList<DependencyKind>) eGet(DefaultprofilePackage.eINSTANCE.getProfile_DependencyKind(), true);
+	public EList getDependencyKind() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getProfile_DependencyKind(), true);
 	}
 }

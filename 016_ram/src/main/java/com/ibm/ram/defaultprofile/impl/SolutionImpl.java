@@ -11,7 +11,6 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
  * The Solution of the default profile model. Its features are kept reflectively by EMF (none is
  * a static field here), so notifications, containment and XMI persistence work as for any EObject.
  */
-@SuppressWarnings("unchecked")
 public class SolutionImpl extends EObjectImpl implements Solution {
 
 	protected SolutionImpl() {
@@ -29,7 +28,7 @@ public class SolutionImpl extends EObjectImpl implements Solution {
 		return 0;
 	}
 
-	public EList<Artifact> getArtifact() {
-		return (EList<Artifact>) eGet(DefaultprofilePackage.eINSTANCE.getSolution_Artifact(), true);
+	public EList getArtifact() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getSolution_Artifact(), true);
 	}
 }

@@ -14,7 +14,6 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
  * The Usage of the default profile model. Its features are kept reflectively by EMF (none is
  * a static field here), so notifications, containment and XMI persistence work as for any EObject.
  */
-@SuppressWarnings("unchecked")
 public class UsageImpl extends EObjectImpl implements Usage {
 
 	protected UsageImpl() {
@@ -32,16 +31,16 @@ public class UsageImpl extends EObjectImpl implements Usage {
 		return 0;
 	}
 
-	public EList<ContextRef> getContextRef() {
-		return (EList<ContextRef>) eGet(DefaultprofilePackage.eINSTANCE.getUsage_ContextRef(), true);
+	public EList getContextRef() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getUsage_ContextRef(), true);
 	}
 
-	public EList<ArtifactActivity> getArtifactActivity() {
-		return (EList<ArtifactActivity>) eGet(DefaultprofilePackage.eINSTANCE.getUsage_ArtifactActivity(), true);
+	public EList getArtifactActivity() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getUsage_ArtifactActivity(), true);
 	}
 
-	public EList<AssetActivity> getAssetActivity() {
-		return (EList<AssetActivity>) eGet(DefaultprofilePackage.eINSTANCE.getUsage_AssetActivity(), true);
+	public EList getAssetActivity() {
+		return (EList) eGet(DefaultprofilePackage.eINSTANCE.getUsage_AssetActivity(), true);
 	}
 
 	public Artifact getArtifact() {
