@@ -1,5 +1,6 @@
 package com.ibm.ram.common.data;
 
+import com.ibm.ram.internal.common.data.ArtifactInformationSO;
 /**
  * One asset found by a search, with its relevance.
  */
@@ -7,6 +8,7 @@ public class AssetSearchResult {
 
 	private AssetInformation asset;
 	private int relevance;
+	private ArtifactInformationSO[] matchingArtifacts;
 
 
 	public AssetInformation getAsset() {
@@ -25,4 +27,11 @@ public class AssetSearchResult {
 		this.relevance = relevance;
 	}
 
+	public ArtifactInformationSO[] getMatchingArtifacts() {
+		return matchingArtifacts;
+	}
+
+	public void setMatchingArtifacts(ArtifactInformationSO[] matchingArtifacts) {
+		this.matchingArtifacts = matchingArtifacts;
+	}
 }

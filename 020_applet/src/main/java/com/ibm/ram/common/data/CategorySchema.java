@@ -7,7 +7,7 @@ public class CategorySchema {
 
 	private String name;
 	private Category[] categories;
-
+	private String uRI;
 
 	public String getName() {
 		return name;
@@ -25,4 +25,23 @@ public class CategorySchema {
 		this.categories = categories;
 	}
 
+	public String getURI() {
+		return uRI;
+	}
+
+	public void setURI(String uRI) {
+		this.uRI = uRI;
+	}
+
+	/** The top category of this name, or null when the schema has none. */
+	public Category getCategory(String name) {
+		if (categories != null) {
+			for (Category category : categories) {
+				if (category.getName().equals(name)) {
+					return category;
+				}
+			}
+		}
+		return null;
+	}
 }

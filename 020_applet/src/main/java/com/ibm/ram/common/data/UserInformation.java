@@ -10,6 +10,9 @@ public class UserInformation {
 	private String email;
 	private String phone;
 	private String imageURL;
+	private boolean anonymous;
+	private boolean registered;
+	private boolean repositoryUser;
 
 
 	public String getUid() {
@@ -52,4 +55,27 @@ public class UserInformation {
 		this.imageURL = imageURL;
 	}
 
+	public boolean isAnonymous() {
+		return anonymous;
+	}
+
+	public void setAnonymous(boolean anonymous) {
+		this.anonymous = anonymous;
+	}
+
+	public boolean isRegistered() {
+		return registered;
+	}
+
+	public void setRegistered(boolean registered) {
+		this.registered = registered;
+	}
+
+	public boolean isRepositoryUser() {
+		return repositoryUser;
+	}
+
+	public void setRepositoryUser(boolean repositoryUser) {
+		this.repositoryUser = repositoryUser;
+	}
 }

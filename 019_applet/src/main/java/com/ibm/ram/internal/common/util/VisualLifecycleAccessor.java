@@ -34,7 +34,10 @@ public abstract class VisualLifecycleAccessor extends Observable implements Appl
 	/** A state or transition was selected on the diagram, or the selection cleared. */
 	public abstract void selected(VisualLifecycleComponentWrapper component);
 
-	public abstract Locale getLocale();
+	/** The locale of the host's messages; null leaves the diagram's own. */
+	public Locale getLocale() {
+		return null;
+	}
 
 	/** The host changed a state configuration or exit condition: the observers redraw it. */
 	public void updateLifecycleComponent(VisualLifecycleComponentWrapper component) {

@@ -1,5 +1,6 @@
 package com.ibm.ram.applet.visualbrowse.net;
 
+import com.ibm.ram.client.RAMCredentials;
 import com.ibm.ram.internal.common.data.SearchResultSO;
 import com.ibm.ram.internal.common.util.VisualBrowseServletAccessor;
 
@@ -17,9 +18,9 @@ import net.sf.json.JSONObject;
  */
 public class JSONSearchResponse extends SearchResponse
 {
-  public JSONSearchResponse(URL url)
+  public JSONSearchResponse(URL url, RAMCredentials creds)
   {
-    super(url);
+    super(url, creds);
   }
     
   public JSONSearchResponse(VisualBrowseServletAccessor searchServletaccessor)

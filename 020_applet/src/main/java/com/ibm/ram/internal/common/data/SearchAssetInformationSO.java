@@ -13,6 +13,12 @@ public class SearchAssetInformationSO extends AssetInformation {
 	private String jazzStateId;
 	private SearchRelationshipInformationSO[] relationshipInformation;
 	private SearchOwnerInformationSO[] searchOwnerInformation;
+	private boolean assetDetailsAllowed;
+	private boolean assetDownloadAllowed;
+	private int communityId;
+	private SearchAssetInformationSO[] childrenAssets;
+	private ArtifactInformationSO[] matchingArtifacts;
+	private SearchDiscussionInformationSO[] matchingDiscussions;
 
 
 	public int getRelevance() {
@@ -63,4 +69,51 @@ public class SearchAssetInformationSO extends AssetInformation {
 		this.searchOwnerInformation = searchOwnerInformation;
 	}
 
+	public boolean isAssetDetailsAllowed() {
+		return assetDetailsAllowed;
+	}
+
+	public void setAssetDetailsAllowed(boolean assetDetailsAllowed) {
+		this.assetDetailsAllowed = assetDetailsAllowed;
+	}
+
+	public boolean isAssetDownloadAllowed() {
+		return assetDownloadAllowed;
+	}
+
+	public void setAssetDownloadAllowed(boolean assetDownloadAllowed) {
+		this.assetDownloadAllowed = assetDownloadAllowed;
+	}
+
+	public int getCommunityId() {
+		return communityId;
+	}
+
+	public void setCommunityId(int communityId) {
+		this.communityId = communityId;
+	}
+
+	public SearchAssetInformationSO[] getChildrenAssets() {
+		return childrenAssets;
+	}
+
+	public void setChildrenAssets(SearchAssetInformationSO[] childrenAssets) {
+		this.childrenAssets = childrenAssets;
+	}
+
+	public ArtifactInformationSO[] getMatchingArtifacts() {
+		return matchingArtifacts;
+	}
+
+	public void setMatchingArtifacts(ArtifactInformationSO[] matchingArtifacts) {
+		this.matchingArtifacts = matchingArtifacts;
+	}
+
+	public SearchDiscussionInformationSO[] getMatchingDiscussions() {
+		return matchingDiscussions;
+	}
+
+	public void setMatchingDiscussions(SearchDiscussionInformationSO[] matchingDiscussions) {
+		this.matchingDiscussions = matchingDiscussions;
+	}
 }

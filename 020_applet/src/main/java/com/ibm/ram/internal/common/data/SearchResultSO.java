@@ -1,5 +1,7 @@
 package com.ibm.ram.internal.common.data;
 
+import com.ibm.ram.common.data.AssetSearchResult;
+import com.ibm.ram.common.data.AssetInformation;
 import com.ibm.ram.common.data.SearchFilter;
 
 /**
@@ -12,6 +14,8 @@ public class SearchResultSO {
 	private SearchFilter tags;
 	private int totalResultsCount;
 	private int index;
+	private AssetInformation[] assets;
+	private AssetSearchResult[] assetSearchResults;
 
 
 	public SearchAssetInformationSO[] getSearchAssets() {
@@ -54,4 +58,19 @@ public class SearchResultSO {
 		this.index = index;
 	}
 
+	public AssetInformation[] getAssets() {
+		return assets;
+	}
+
+	public void setAssets(AssetInformation[] assets) {
+		this.assets = assets;
+	}
+
+	public AssetSearchResult[] getAssetSearchResults() {
+		return assetSearchResults;
+	}
+
+	public void setAssetSearchResults(AssetSearchResult[] assetSearchResults) {
+		this.assetSearchResults = assetSearchResults;
+	}
 }

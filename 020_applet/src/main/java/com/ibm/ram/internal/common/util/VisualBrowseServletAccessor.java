@@ -1,22 +1,28 @@
 package com.ibm.ram.internal.common.util;
 
 import java.io.InputStream;
+import java.net.URL;
 
 /**
  * How the visual browse reaches the server when the rich client hosts it: the rich client opens
- * the streams and shows the assets. In a browser the applet talks to its code base instead.
+ * the streams (relative to the server, so there is no URL of its own) and shows the assets. In a
+ * browser the applet talks to its code base instead.
  */
-public interface VisualBrowseServletAccessor {
+public abstract class VisualBrowseServletAccessor implements AppletServerAccess {
 
-	InputStream getInputStream(String relativeURI);
+	public URL getUrl() {
+		return null;
+	}
 
-	InputStream getInputStream(String relativeURI, WriteServerDataCallback callback);
+	public abstract InputStream getInputStream(String relativeURI);
 
-	String getServerPath();
+	public abstract InputStream getInputStream(String relativeURI, WriteServerDataCallback callback);
 
-	String getWebServerPath();
+	public abstract String getServerPath();
 
-	boolean isNewAssetIndexKeyCompatible();
+	public abstract String getWebServerPath();
 
-	void browseAsset(String name, String guid, String version, boolean pending, String stateName);
+	public abstract boolean isNewAssetIndexKeyCompatible();
+
+	public abstract void browseAsset(String name, String guid, String version, boolean pending, String stateName);
 }
