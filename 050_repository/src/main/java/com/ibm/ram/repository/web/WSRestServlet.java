@@ -27,7 +27,6 @@ import com.ibm.ram.internal.rest.Response;
 import com.ibm.ram.internal.rest.RestContext;
 import com.ibm.ram.internal.rest.RestContext.SerializationFormat;
 import com.ibm.ram.internal.rest.RestDispatcher;
-import com.ibm.ram.internal.rest.RestService;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.rest.RepositoryRestDispatcher;
 import com.ibm.ram.repository.rest.RestUtils;
@@ -591,7 +590,7 @@ public class WSRestServlet extends HttpServlet
 		}
 
 		try {
-			RestService service = this.getService(req);
+			AbstractRestService service = this.getService(req);
 			if (service != null) {
 				response = service.doDelete();
 				if (response != null)
@@ -629,7 +628,7 @@ public class WSRestServlet extends HttpServlet
 		req = new EscapedHTTPRequest(req);
 		Response response = null;
 		try {
-			RestService service = this.getService(req);
+			AbstractRestService service = this.getService(req);
 			if (service != null) {
 				response = service.doHead();
 				if (response != null)
@@ -663,7 +662,7 @@ public class WSRestServlet extends HttpServlet
 		HttpSession session = req.getSession();
 
 		try {
-			RestService service = this.getService(req);
+			AbstractRestService service = this.getService(req);
 			if (service != null) {
 				
 				RAMWSServletFilter.startLongRunningOperation(session);
@@ -717,7 +716,7 @@ public class WSRestServlet extends HttpServlet
 			start = System.currentTimeMillis();
 		}
 		try {
-			RestService service = this.getService(req);
+			AbstractRestService service = this.getService(req);
 			if (service != null) {
 				response = service.doPut();
 				if (response != null)

@@ -16,7 +16,7 @@ public class TimerServlet extends TimerServletBase{
     .getLogger(TimerServlet.class);
     
 	 
-    public void init() {
+    protected void primInit() {
         logger.debug("Quartz Initializer Servlet loaded, initializing Scheduler...");
 
         try {
@@ -33,9 +33,7 @@ public class TimerServlet extends TimerServletBase{
 
             logger.debug(
                 "Storing the Quartz Scheduler Factory in the servlet context at key: org.quartz.impl.StdSchedulerFactory.KEY");
-             
-        	this.addJobs(); 
-      
+
             
         } catch (Exception e) {
         	logger.error("Quartz Scheduler failed to initialize: " + e.toString(), e);

@@ -2,11 +2,11 @@ package com.ibm.ram.repository.web.ws.jazz.xml.binding;
 
 import com.ibm.ram.internal.common.util.SessionHandler;
 import com.ibm.ram.internal.jaxb.Link;
+import com.ibm.ram.internal.rest.AbstractRestService;
 import com.ibm.ram.internal.rest.RAMRestException;
 import com.ibm.ram.internal.rest.Request;
 import com.ibm.ram.internal.rest.Response;
 import com.ibm.ram.internal.rest.RestContext;
-import com.ibm.ram.internal.rest.RestService;
 import com.ibm.ram.repository.internal.xml.binding.JSONFactory;
 import com.ibm.ram.repository.internal.xml.binding.XmlBindingService;
 import com.ibm.ram.repository.rest.RestUtils;
@@ -138,7 +138,7 @@ public class XmlBindingServlet extends HttpServlet {
 		
 		// Parameters and headers are read through the EscapedHTTPRequest wrapper, not the raw
 		// request.
-		RestService service = getService(new EscapedHTTPRequest(httpRequest));
+		AbstractRestService service = getService(new EscapedHTTPRequest(httpRequest));
 		
 		if (service != null)
 		{
