@@ -1,10 +1,10 @@
 package com.ibm.ram.internal.jaxb;
 
 /**
- * The lifecycle events that run policies or reset votes.
+ * The lifecycle events that run a state's policies or reset its votes.
  */
 public enum EventType {
-	ASSET_SAVE, STATE_ENTRANCE, TIMER;
+	ACTION, ASSET_SAVE, DELETE, STATE_ENTRANCE, TIMER;
 
 	public String value() {
 		return name();
