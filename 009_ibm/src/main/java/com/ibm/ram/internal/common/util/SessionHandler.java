@@ -1,0 +1,145 @@
+package com.ibm.ram.internal.common.util;
+
+import com.ibm.ram.repository.security.IUser;
+
+import java.text.Collator;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * What the current thread works for: the user, the locale and the time zone of the request or job
+ * that it runs. A handler is made current for a thread with startForThread and stops being so with
+ * endForThread; a thread without one gets a handler with the machine's locale and time zone.
+ */
+public class SessionHandler implements Cloneable {
+
+	private static final ThreadLocal<SessionHandler> CURRENT = new ThreadLocal<SessionHandler>();
+
+	protected Locale locale;
+
+	protected TimeZone timezone;
+
+	private IUser currentUser;
+
+	public SessionHandler() {
+	}
+
+	/**
+	 * A handler that carries on the locale, time zone and user of another.
+	 */
+	public SessionHandler(SessionHandler s) {
+		locale = s.locale;
+		timezone = s.timezone;
+		currentUser = s.currentUser;
+	}
+
+	/**
+	 * @return the current thread's handler, made on first use
+	 */
+	public static SessionHandler getSessionHandler() {
+		SessionHandler s = primGetSessionHandler();
+		if (s == null) {
+			setSessionHandler(s = new SessionHandler());
+		}
+		return s;
+	}
+
+	/**
+	 * @return the current thread's handler, or null
+	 */
+	protected static SessionHandler primGetSessionHandler() {
+		return CURRENT.get();
+	}
+
+	protected static void setSessionHandler(SessionHandler s) {
+		CURRENT.set(s);
+	}
+
+	public void startForThread() {
+		setSessionHandler(this);
+	}
+
+	public void endForThread() {
+		if (CURRENT.get() == this) {
+			CURRENT.remove();
+		}
+	}
+
+	/**
+	 * Stops this handler being the current thread's.
+	 * @return true when it was
+	 */
+	public boolean removeSession() {
+		boolean current = CURRENT.get() == this;
+		endForThread();
+		return current;
+	}
+
+	public Object clone() throws CloneNotSupportedException {
+		return super.clone();
+	}
+
+	public Locale getLocale() {
+		return locale != null ? locale : Locale.getDefault();
+	}
+
+	public void setLocale(Locale locale) {
+		this.locale = locale;
+	}
+
+	public void resetLocale() {
+		locale = null;
+	}
+
+	public TimeZone getTimeZone() {
+		return timezone != null ? timezone : TimeZone.getDefault();
+	}
+
+	public void setTimeZone(TimeZone timezone) {
+		this.timezone = timezone;
+	}
+
+	public void resetTimeZone() {
+		timezone = null;
+	}
+
+	/**
+	 * @return a collator of the locale that ignores case
+	 */
+	public Collator getIgnoreCaseCollator() {
+		Collator collator = Collator.getInstance(getLocale());
+		collator.setStrength(Collator.SECONDARY);
+		return collator;
+	}
+
+	public IUser getCurrentUser() {
+		return currentUser;
+	}
+
+	public void setCurrentUser(IUser currentUser) {
+		this.currentUser = currentUser;
+	}
+
+	/**
+	 * @return the id of the session, or null outside a session
+	 */
+	public String getSessionId() {
+		return null;
+	}
+
+	/**
+	 * @return the id of the web application that the session belongs to, or null
+	 */
+	public String getWarId() {
+		return null;
+	}
+
+	/**
+	 * @return the session's id within its web application, which names it across the web applications;
+	 *         null outside a session
+	 */
+	public String getSessionWARId() {
+		return getSessionId() == null ? null : getWarId() + '/' + getSessionId();
+	}
+
+}
