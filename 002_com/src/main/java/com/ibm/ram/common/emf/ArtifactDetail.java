@@ -1,5 +1,6 @@
 package com.ibm.ram.common.emf;
 
+import com.ibm.ram.defaultprofile.Artifact;
 import java.sql.Timestamp;
 import org.eclipse.emf.ecore.EObject;
 
@@ -28,4 +29,8 @@ public interface ArtifactDetail extends EObject {
 	ArtifactDetails getDetailsContainer();
 
 	void setDetailsContainer(ArtifactDetails value);
+
+	Artifact getArtifact();
+
+	void setArtifact(Artifact value);
 }

@@ -1,5 +1,6 @@
 package com.ibm.ram.common.emf;
 
+import com.ibm.ram.defaultprofile.Asset;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EObject;
 
@@ -10,4 +11,8 @@ import org.eclipse.emf.ecore.EObject;
 public interface ArtifactDetails extends EObject {
 
 	EList getArtifactDetails();
+
+	Asset getManifest();
+
+	void setManifest(Asset value);
 }

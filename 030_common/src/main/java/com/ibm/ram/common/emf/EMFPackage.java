@@ -48,10 +48,12 @@ public interface EMFPackage extends EPackage{
 
 	public static final int ARTIFACT_DETAIL__DETAILS_CONTAINER = 4;
 
+	public static final int ARTIFACT_DETAIL__ARTIFACT = 5;
+
 	/**
-	 * One past the last feature index: features 0 to 4 give a count of 5.
+	 * One past the last feature index: features 0 to 5 give a count of 6.
 	 */
-	public static final int ARTIFACT_DETAIL_FEATURE_COUNT = 5;
+	public static final int ARTIFACT_DETAIL_FEATURE_COUNT = 6;
 
 	public static final int ARTIFACT_CONSTRAINT = 2;
 
@@ -77,7 +79,9 @@ public interface EMFPackage extends EPackage{
 
 	public static final int ARTIFACT_DETAILS__ARTIFACT_DETAILS = 0;
 
-	public static final int ARTIFACT_DETAILS_FEATURE_COUNT = 1;
+	public static final int ARTIFACT_DETAILS__MANIFEST = 1;
+
+	public static final int ARTIFACT_DETAILS_FEATURE_COUNT = 2;
 
 	public static final int ARTIFACT_CONSTRAINT__COUNT_TYPE = 0;
 
@@ -151,6 +155,8 @@ public interface EMFPackage extends EPackage{
 
 	public EReference getArtifactDetail_DetailsContainer();
 
+	public EAttribute getArtifactDetail_Artifact();
+
 	public EClass getArtifactConstraint();
 
 	public EAttribute getArtifactConstraint_CountType();
@@ -200,6 +206,8 @@ public interface EMFPackage extends EPackage{
 	public EClass getArtifactDetails();
 
 	public EReference getArtifactDetails_ArtifactDetails();
+
+	public EAttribute getArtifactDetails_Manifest();
 
 	public EEnum getArtifactConstraintType();
 
@@ -376,8 +384,10 @@ public interface EMFPackage extends EPackage{
 		EAttribute ARTIFACT_DETAIL__NAME = eINSTANCE.getArtifactDetail_Name();
 		EAttribute ARTIFACT_DETAIL__PATH = eINSTANCE.getArtifactDetail_Path();
 		EReference ARTIFACT_DETAIL__DETAILS_CONTAINER = eINSTANCE.getArtifactDetail_DetailsContainer();
+		EAttribute ARTIFACT_DETAIL__ARTIFACT = eINSTANCE.getArtifactDetail_Artifact();
 		EClass ARTIFACT_DETAILS = eINSTANCE.getArtifactDetails();
 		EReference ARTIFACT_DETAILS__ARTIFACT_DETAILS = eINSTANCE.getArtifactDetails_ArtifactDetails();
+		EAttribute ARTIFACT_DETAILS__MANIFEST = eINSTANCE.getArtifactDetails_Manifest();
 		EClass ARTIFACT_CONSTRAINT = eINSTANCE.getArtifactConstraint();
 		EAttribute ARTIFACT_CONSTRAINT__COUNT_TYPE = eINSTANCE.getArtifactConstraint_CountType();
 		EAttribute ARTIFACT_CONSTRAINT__COUNT = eINSTANCE.getArtifactConstraint_Count();

@@ -3,6 +3,7 @@ package com.ibm.ram.common.emf.impl;
 import com.ibm.ram.common.emf.ArtifactDetail;
 import com.ibm.ram.common.emf.ArtifactDetails;
 import com.ibm.ram.common.emf.EMFPackage;
+import com.ibm.ram.defaultprofile.Artifact;
 import java.sql.Timestamp;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
@@ -63,5 +64,13 @@ public class ArtifactDetailImpl extends EObjectImpl implements ArtifactDetail {
 
 	public void setDetailsContainer(ArtifactDetails value) {
 		eSet(EMFPackage.Literals.ARTIFACT_DETAIL__DETAILS_CONTAINER, value);
+	}
+
+	public Artifact getArtifact() {
+		return (Artifact)eGet(EMFPackage.Literals.ARTIFACT_DETAIL__ARTIFACT, true);
+	}
+
+	public void setArtifact(Artifact value) {
+		eSet(EMFPackage.Literals.ARTIFACT_DETAIL__ARTIFACT, value);
 	}
 }

@@ -3,6 +3,7 @@ package com.ibm.ram.common.emf.impl;
 import com.ibm.ram.common.emf.ArtifactDetail;
 import com.ibm.ram.common.emf.ArtifactDetails;
 import com.ibm.ram.common.emf.EMFPackage;
+import com.ibm.ram.defaultprofile.Asset;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
@@ -27,5 +28,13 @@ public class ArtifactDetailsImpl extends EObjectImpl implements ArtifactDetails 
 
 	public EList getArtifactDetails() {
 		return (EList)eGet(EMFPackage.Literals.ARTIFACT_DETAILS__ARTIFACT_DETAILS, true);
+	}
+
+	public Asset getManifest() {
+		return (Asset)eGet(EMFPackage.Literals.ARTIFACT_DETAILS__MANIFEST, true);
+	}
+
+	public void setManifest(Asset value) {
+		eSet(EMFPackage.Literals.ARTIFACT_DETAILS__MANIFEST, value);
 	}
 }

@@ -142,12 +142,20 @@ public class EMFPackageImpl extends EPackageImpl implements EMFPackage {
 		return (EReference)artifactDetailEClass.getEStructuralFeatures().get(4);
 	}
 
+	public EAttribute getArtifactDetail_Artifact() {
+		return (EAttribute)artifactDetailEClass.getEStructuralFeatures().get(5);
+	}
+
 	public EClass getArtifactDetails() {
 		return artifactDetailsEClass;
 	}
 
 	public EReference getArtifactDetails_ArtifactDetails() {
 		return (EReference)artifactDetailsEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getArtifactDetails_Manifest() {
+		return (EAttribute)artifactDetailsEClass.getEStructuralFeatures().get(1);
 	}
 
 	public EClass getArtifactConstraint() {
@@ -481,8 +489,10 @@ public class EMFPackageImpl extends EPackageImpl implements EMFPackage {
 		createEAttribute(artifactDetailEClass, ARTIFACT_DETAIL__NAME);
 		createEAttribute(artifactDetailEClass, ARTIFACT_DETAIL__PATH);
 		createEReference(artifactDetailEClass, ARTIFACT_DETAIL__DETAILS_CONTAINER);
+		createEAttribute(artifactDetailEClass, ARTIFACT_DETAIL__ARTIFACT);
 		artifactDetailsEClass = createEClass(ARTIFACT_DETAILS);
 		createEReference(artifactDetailsEClass, ARTIFACT_DETAILS__ARTIFACT_DETAILS);
+		createEAttribute(artifactDetailsEClass, ARTIFACT_DETAILS__MANIFEST);
 		artifactConstraintEClass = createEClass(ARTIFACT_CONSTRAINT);
 		createEAttribute(artifactConstraintEClass, ARTIFACT_CONSTRAINT__COUNT_TYPE);
 		createEAttribute(artifactConstraintEClass, ARTIFACT_CONSTRAINT__COUNT);
@@ -589,8 +599,10 @@ public class EMFPackageImpl extends EPackageImpl implements EMFPackage {
 		initEAttribute(getArtifactDetail_Name(), ecorePackage.getEString(), "name", null, 0, 1, ArtifactDetail.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getArtifactDetail_Path(), ecorePackage.getEString(), "path", null, 0, 1, ArtifactDetail.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getArtifactDetail_DetailsContainer(), this.getArtifactDetails(), this.getArtifactDetails_ArtifactDetails(), "detailsContainer", null, 0, 1, ArtifactDetail.class, IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getArtifactDetail_Artifact(), this.getArtifact(), "artifact", null, 0, 1, ArtifactDetail.class, IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEClass(artifactDetailsEClass, ArtifactDetails.class, "ArtifactDetails", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 		initEReference(getArtifactDetails_ArtifactDetails(), this.getArtifactDetail(), this.getArtifactDetail_DetailsContainer(), "artifactDetails", null, 0, -1, ArtifactDetails.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getArtifactDetails_Manifest(), this.getAsset(), "manifest", null, 0, 1, ArtifactDetails.class, IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEClass(artifactConstraintEClass, ArtifactConstraint.class, "ArtifactConstraint", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 		initEAttribute(getArtifactConstraint_CountType(), this.getConstraintMatch(), "countType", null, 0, 1, ArtifactConstraint.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getArtifactConstraint_Count(), ecorePackage.getEInt(), "count", null, 0, 1, ArtifactConstraint.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
