@@ -14,11 +14,9 @@ public interface DocList{
 
 	public boolean exists();
 	public Map getTopicDocuments();
-	public boolean hasTopicChanged(Map _newTopicList);
 	public boolean hasConfigChanged(SearchConfig _searchConfig);
 	public ConfigLastModified getConfigLastModified();
-	public void store(Map _documentList, ConfigLastModified _configLastModified, long fullVersion, long incrVersion) throws IOException;
-	public Map compare(Map _searchDocList);
+	public void store(ConfigLastModified _configLastModified, long fullVersion, long incrVersion) throws IOException;
 	public Map getDocumentList();
 	public boolean delete() throws IOException;
 	public long getFullVersion();
