@@ -1,0 +1,92 @@
+package com.ibm.ram.internal.common.data;
+
+/**
+ * A forum, topic or post that a search matched, with the text to show for it.
+ */
+public class SearchDiscussionInformationSO implements java.io.Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private boolean forum;
+	private int forumID;
+	private String forumName;
+	private boolean topic;
+	private int topicID;
+	private String topicName;
+	private boolean post;
+	private long postID;
+	private String displayMessage;
+
+	public boolean isForum() {
+		return forum;
+	}
+
+	public void setForum(boolean forum) {
+		this.forum = forum;
+	}
+
+	public int getForumID() {
+		return forumID;
+	}
+
+	public void setForumID(int forumID) {
+		this.forumID = forumID;
+	}
+
+	public String getForumName() {
+		return forumName;
+	}
+
+	public void setForumName(String forumName) {
+		this.forumName = forumName;
+	}
+
+	public boolean isTopic() {
+		return topic;
+	}
+
+	public void setTopic(boolean topic) {
+		this.topic = topic;
+	}
+
+	public int getTopicID() {
+		return topicID;
+	}
+
+	public void setTopicID(int topicID) {
+		this.topicID = topicID;
+	}
+
+	public String getTopicName() {
+		return topicName;
+	}
+
+	public void setTopicName(String topicName) {
+		this.topicName = topicName;
+	}
+
+	public boolean isPost() {
+		return post;
+	}
+
+	public void setPost(boolean post) {
+		this.post = post;
+	}
+
+	public long getPostID() {
+		return postID;
+	}
+
+	public void setPostID(long postID) {
+		this.postID = postID;
+	}
+
+	public String getDisplayMessage() {
+		return displayMessage;
+	}
+
+	public void setDisplayMessage(String displayMessage) {
+		this.displayMessage = displayMessage;
+	}
+
+}
