@@ -1429,6 +1429,18 @@ public class RTCConfigurationBean extends AbstractAccessBean implements IReportP
 	}
 
 	/**
+	 * The local install location of the team server release with the given major version, which a
+	 * migration passes through: the sibling folder of the current install that is named after that
+	 * release's level (the "rtc" + major version entry of the version bundle).
+	 */
+	public String getLocalRtcInstallLocation(int majorVersion) {
+		String location = getLocalRtcInstallLocation();
+		String parent = new File(location).getParent();
+		return (parent != null ? parent.replace('\\', '/') + "/" : "") + "v" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				+ RTCSupportedVersions.escapeVersion(RTCSupportedVersions.getString("rtc" + majorVersion)); //$NON-NLS-1$
+	}
+
+	/**
 	 * Counterpart of getLocalRtcInstallLocation for the migration version folder.
 	 */
 	public String getLocalRtc3InstallLocation() {

@@ -380,7 +380,7 @@ public class SecuritySetupBean extends AbstractAccessBean{
 	 */
 	public EditCustomFileBean getEditCustomFileBean(){
 		if (editCustomFileBean == null){
-			editCustomFileBean = new EditCustomFileBean(this);
+			editCustomFileBean = new EditCustomFileBean(getRamConfigurationBean());
 			editCustomFileBean.setRequest(getRequest());
 			editCustomFileBean.setSession(getSession());
 		}

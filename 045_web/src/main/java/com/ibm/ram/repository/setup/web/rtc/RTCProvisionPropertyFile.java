@@ -14,7 +14,7 @@ public class RTCProvisionPropertyFile extends RTCPropertyFile {
 
 	public RTCProvisionPropertyFile(String absoluteLocation, String relativeLocation, String filename,
 			String actualAbsoluteLocationUsedAsProvisionPrefix, String provisionSuffix, WASServer wasServer) {
-		super(absoluteLocation, relativeLocation, filename, wasServer);
+		super(absoluteLocation, relativeLocation, filename, wasServer, null);
 		this.actualAbsoluteLocationUsedAsProvisionPrefix = actualAbsoluteLocationUsedAsProvisionPrefix;
 		this.provisionSuffix = provisionSuffix;
 	}

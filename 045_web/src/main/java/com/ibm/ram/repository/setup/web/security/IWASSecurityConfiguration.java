@@ -7,6 +7,10 @@ public interface IWASSecurityConfiguration extends ISecurityConfiguration {
 
 	public ILDAPRegistry getLDAPRegistry();
 
+	public IFedRepRegistry getFedRepRegistry();
+
+	public ILocalOSRegistry getLocalOSRegistry();
+
 	public boolean isApplicationSecurityEnabled();
 
 	public boolean isJava2SecurityEnabled();

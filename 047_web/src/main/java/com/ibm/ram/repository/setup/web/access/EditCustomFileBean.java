@@ -267,9 +267,7 @@ public class EditCustomFileBean extends AbstractAccessBean{
 			addUserBean.addUser();
 		}
 
-		CustomFileRegistry.writeCustomFileRegistryToWASConfig(wasServer.getConfigService(), wasServer.getSession(), wasServer, wasServer.getCellObject(), 
-				(CustomFileRegistry)wasServer.getSecurityConfiguration().getCustomFileRegistry(), true);
-		((WASSecurityConfiguration)wasServer.getSecurityConfiguration()).setActiveUserRegistry("customFile");
+		CustomFileRegistry.writeRegistryToWASConfig(wasServer, (CustomFileRegistry)wasServer.getSecurityConfiguration().getCustomFileRegistry(), true);
 		setupUserPropertiesInRAMDatabase();
 		if(wasServer.isNetworkDeployed()){
 			JAASData jaasData = JAASData.readJAASFromWASConfig(JMSOverSIBConfiguration.JAAS_ALIAS_NAME, wasServer.getConfigService(), 
@@ -277,13 +275,12 @@ public class EditCustomFileBean extends AbstractAccessBean{
 			jaasData.setUserID(wasServer.getSecurityConfiguration().getCustomFileRegistry().getUserid());
 			jaasData.setPassword(wasServer.getSecurityConfiguration().getCustomFileRegistry().getPassword());
 			JAASData.writeJAASToWASConfig(wasServer.getConfigService(), wasServer.getSession(), wasServer.getCellObject(), jaasData, true);
-			this.getRamConfigurationBean().getInstallRAMSetupBean().synchronizeClusterMembers();
+			this.getRamConfigurationBean().getInstallRAMSetupBean().synchronizeAffectedNodes(false);
 		}
 
-		HashMap restartServerArguments = new HashMap();
-		restartServerArguments.put("adminUser", getAdminUser());
-		restartServerArguments.put("adminPassword", getAdminPassword());
-		wasServer.setRestartNeeded(true, restartServerArguments);
+		getRamConfigurationBean().getRestartServerBean().setNewAdminUser(getAdminUser());
+		getRamConfigurationBean().getRestartServerBean().setNewAdminPassword(getAdminPassword());
+		getRamConfigurationBean().setRestartNeeded(true);
 	}
 
 
@@ -315,9 +312,9 @@ public class EditCustomFileBean extends AbstractAccessBean{
 			Iterator iter = filePropertiesToRemove.iterator();
 			while(iter.hasNext()){
 				String propertyName = (String)iter.next();
-				RAMConfigurationTable.removeConfigurationProperty(conn, propertyName, null);
+				RAMConfigurationTable.removeConfigurationProperty(conn, propertyName, null, null);
 			}
-			RAMConfigurationTable.addUser(conn, getAdminUser(), "Master Administrator", "admin@mail.example", "555-0100", null, null);
+			RAMConfigurationTable.addUser(conn, getAdminUser(), "Master Administrator", "admin@mail.example", "555-0100", null, null, null);
 		} catch (FileNotFoundException e) {
 			
 			e.printStackTrace();

@@ -10,6 +10,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import com.ibm.ram.repository.internal.lc.client.RAMClientUtilities;
+
 import org.apache.commons.httpclient.Cookie;
 import org.apache.commons.httpclient.Credentials;
 import org.apache.commons.httpclient.Header;
@@ -189,7 +191,7 @@ public class RTCClient {
 						// Set before the first request so that every cookie the server returns
 						// during this sequence is kept.
 						httpclient.getParams().setCookiePolicy(
-								CookiePolicy.COMPATIBILITY);
+								CookiePolicy.BROWSER_COMPATIBILITY);
 
 			
 							String serverAccessPath =   rtcLocation
