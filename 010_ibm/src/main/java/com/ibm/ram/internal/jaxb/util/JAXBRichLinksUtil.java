@@ -90,7 +90,7 @@ public class JAXBRichLinksUtil {
 		assetAttribute.setName(attribute.getName());
 		assetAttribute.setDescription(attribute.getDescription());
 		assetAttribute.setIdentifier(attribute.getUriString());
-		assetAttribute.setType(AttributeType.valueOf(attribute.getAttributeType().name().toUpperCase()));
+		assetAttribute.setType(getAttributeType(attribute));
 		if (resourceSet != null && attribute.isRestricted()) {
 			EObject descriptor = resourceSet.getEObject(URI.createURI(attribute.getUriString()), true);
 			if (descriptor instanceof NodeDescriptor) {
@@ -99,6 +99,15 @@ public class JAXBRichLinksUtil {
 			}
 		}
 		return assetAttribute;
+	}
+
+	/** The REST kind of the attribute's values, TEXT for a kind that the REST schema does not name. */
+	private static AttributeType getAttributeType(Attribute attribute) {
+		for (AttributeType type : AttributeType.values()) {
+			if (type.name().equalsIgnoreCase(attribute.getAttributeType().name()))
+				return type;
+		}
+		return AttributeType.TEXT;
 	}
 
 	/**
