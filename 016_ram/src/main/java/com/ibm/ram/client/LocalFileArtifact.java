@@ -1,0 +1,36 @@
+package com.ibm.ram.client;
+
+import com.ibm.ram.common.data.Artifact;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * An artifact whose contents are a file of the local file system, named after the file.
+ */
+public class LocalFileArtifact extends Artifact {
+
+	private static final long serialVersionUID = 1L;
+
+	private final File file;
+
+	public LocalFileArtifact(File file) {
+		this.file = file;
+		setName(file.getName());
+		setSize(file.length());
+		setCreationDate(file.lastModified());
+	}
+
+	public File getFile() {
+		return file;
+	}
+
+	/**
+	 * @return a new stream on the file; the caller closes it
+	 */
+	public InputStream getContents() throws IOException {
+		return new FileInputStream(file);
+	}
+}
