@@ -1,0 +1,6 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ include file="/wizard/status.jspf" %>
+<h1>DatabaseSetupStage4</h1>
+<form method="post" action="<%= request.getContextPath() %>/wizard/database/NewDatabaseSetupServlet">
+</form>
+</body></html>

@@ -1,0 +1,6 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ include file="/wizard/status.jspf" %>
+<h1>SecuritySetupSummary</h1>
+<form method="post" action="<%= request.getContextPath() %>/wizard/security/NewSecuritySetupServlet">
+</form>
+</body></html>
