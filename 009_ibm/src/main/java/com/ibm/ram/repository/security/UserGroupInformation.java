@@ -1,5 +1,6 @@
 package com.ibm.ram.repository.security;
 
+import com.ibm.ram.internal.common.bundles.AbstractMessages;
 import com.ibm.ram.repository.sdo.BindingType;
 import com.ibm.ram.repository.sdo.UserGroup;
 
@@ -50,6 +51,11 @@ public class UserGroupInformation implements IUserGroupInformation, IInternalUse
 	public String getName()
 	{
 		return usergroup.getName();
+	}
+
+	public AbstractMessages.Translate getNameTranslate()
+	{
+		return null;
 	}
 
 	public UserGroup getDBUserGroup()
