@@ -1,15 +1,12 @@
 package com.ibm.ram.common.data.exception;
 
-import org.apache.log4j.Logger;
-
 /**
  * The checked exception that the repository and its clients raise when they cannot process RAM
- * information. It tells whether the server had a licence for the call (licenseAvailable).
+ * information. It tells whether the server had a licence for the call (licenseAvailable); the web
+ * service sends both its fields, licenseAvailable and message.
  */
 public class RAMException extends Exception
 {
-    private static Logger logger = Logger.getLogger( RAMException.class );
-
     private static final long serialVersionUID = 1L;
 
     private boolean licenseAvailable = true;
@@ -20,34 +17,23 @@ public class RAMException extends Exception
 
     public RAMException( String message )
     {
-        this( message, false );
+        super( message );
     }
 
-    public RAMException( String message, boolean suppressTrace )
+    public RAMException( String message, boolean licenseAvailable )
     {
         super( message );
-        if( !suppressTrace )
-        {
-            punchTrace();
-        }
+        this.licenseAvailable = licenseAvailable;
     }
 
     public RAMException( boolean licenseAvailable, String message )
     {
-        this( message, true );
-        this.licenseAvailable = licenseAvailable;
+        this( message, licenseAvailable );
     }
 
     public RAMException( String message, Throwable cause )
     {
         super( message, cause );
-        punchTrace();
-    }
-
-    public RAMException( Throwable cause )
-    {
-        super( cause );
-        punchTrace();
     }
 
     public boolean isLicenseAvailable()
@@ -58,10 +44,5 @@ public class RAMException extends Exception
     public void setLicenseAvailable( boolean licenseAvailable )
     {
         this.licenseAvailable = licenseAvailable;
-    }
-
-    private void punchTrace()
-    {
-        logger.error( "RAM Exception.", this );
     }
 }
