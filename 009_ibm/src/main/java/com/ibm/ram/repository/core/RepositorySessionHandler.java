@@ -4,6 +4,7 @@ import com.ibm.ram.cache.Cache;
 import com.ibm.ram.defaultprofile.util.Utilities;
 import com.ibm.ram.internal.common.util.SessionHandler;
 import com.ibm.ram.repository.core.sdo.RAMSchemaAccess;
+import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.storage.StorageAccess;
 
 import java.io.File;
@@ -26,6 +27,7 @@ public class RepositorySessionHandler extends SessionHandler {
 	private String tempPath; // computed by session.
 
 	private transient IRepositoryAccess repo;
+	private IUser currentUser;
 	
 	public static RepositorySessionHandler getRepositorySessionHandler() {
 		return (RepositorySessionHandler)primGetSessionHandler();
@@ -101,6 +103,17 @@ public class RepositorySessionHandler extends SessionHandler {
 
 	public String getWarId() {
 		return warId;
+	}
+
+	/**
+	 * @return the user that the session or job works for
+	 */
+	public IUser getCurrentUser() {
+		return currentUser;
+	}
+
+	public void setCurrentUser(IUser currentUser) {
+		this.currentUser = currentUser;
 	}
 	
 	void setWarId(String warId) {

@@ -1,13 +1,11 @@
 package com.ibm.ram.internal.common.util;
 
-import com.ibm.ram.repository.security.IUser;
-
 import java.text.Collator;
 import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * What the current thread works for: the user, the locale and the time zone of the request or job
+ * What the current thread works for: the locale and the time zone of the request or job
  * that it runs. A handler is made current for a thread with startForThread and stops being so with
  * endForThread; a thread without one gets a handler with the machine's locale and time zone.
  */
@@ -19,18 +17,15 @@ public class SessionHandler implements Cloneable {
 
 	protected TimeZone timezone;
 
-	private IUser currentUser;
-
 	public SessionHandler() {
 	}
 
 	/**
-	 * A handler that carries on the locale, time zone and user of another.
+	 * A handler that carries on the locale and time zone of another.
 	 */
 	public SessionHandler(SessionHandler s) {
 		locale = s.locale;
 		timezone = s.timezone;
-		currentUser = s.currentUser;
 	}
 
 	/**
@@ -110,14 +105,6 @@ public class SessionHandler implements Cloneable {
 		Collator collator = Collator.getInstance(getLocale());
 		collator.setStrength(Collator.SECONDARY);
 		return collator;
-	}
-
-	public IUser getCurrentUser() {
-		return currentUser;
-	}
-
-	public void setCurrentUser(IUser currentUser) {
-		this.currentUser = currentUser;
 	}
 
 	/**
