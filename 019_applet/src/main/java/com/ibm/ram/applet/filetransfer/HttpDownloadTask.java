@@ -28,7 +28,6 @@ public class HttpDownloadTask extends DownloadTask {
 	public HttpDownloadTask(URI uri, String filename, String outputFolder,
 			int numConnections) throws MalformedURLException {
 		super(uri, filename, outputFolder, numConnections);
-		download();
 	}
 
 	/**
@@ -400,6 +399,7 @@ public class HttpDownloadTask extends DownloadTask {
 									endByte, 0);
 
 						listDownloadThreads.add(aThread);
+					aThread.download();
 
 						startByte = endByte + 1;
 						endByte += partSize;
@@ -420,6 +420,7 @@ public class HttpDownloadTask extends DownloadTask {
 							0, -1, 0);
 
 					listDownloadThreads.add(aThread);
+					aThread.download();
 				} else {
 					HttpDownloadTask.HttpDownloadSubTask aThread = 
 							new HttpDownloadTask.HttpDownloadSubTask(
@@ -429,6 +430,7 @@ public class HttpDownloadTask extends DownloadTask {
 								fileSize - 1, 0);
 
 					listDownloadThreads.add(aThread);
+					aThread.download();
 				}
 
 				for (int i = 0; i < listDownloadThreads.size(); i++) {
