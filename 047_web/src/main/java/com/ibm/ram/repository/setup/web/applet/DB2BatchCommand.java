@@ -13,6 +13,17 @@ public class DB2BatchCommand extends AbstractCommand {
 	private boolean useExe;
 	
 	private String splitStr;
+	private String username;
+	private String password;
+
+	/**
+	 * Runs the file as the given user.
+	 */
+	public DB2BatchCommand(String db2InstallPath, String databaseName, String sqlfile, String username, String password) {
+		this(db2InstallPath, databaseName, sqlfile);
+		this.username = username;
+		this.password = password;
+	}
 
 
 	
@@ -67,10 +78,14 @@ public class DB2BatchCommand extends AbstractCommand {
 		
 		
 
+        if (username != null && password != null) {
+        	cmdArgs.add("-a");
+        	cmdArgs.add(username + "/" + password);
+        }
         String[] arguments = (String[]) cmdArgs.toArray(new String[cmdArgs.size()]);
         System.out.println("DB2  Batch Command");
         for (int i = 0; i < arguments.length; i++)
-          System.out.println(new StringBuffer("  ").append(i).append(": ").append(arguments[i]).toString());
+          System.out.println(new StringBuffer("  ").append(i).append(": ").append(i > 0 && "-a".equals(arguments[i - 1]) ? "*****" : arguments[i]).toString());
 
         return arguments;
 

@@ -14,11 +14,20 @@ public class DB2CreateDatabaseCommand extends AbstractCommand {
 
 	private String password;
 
-	private String databaseName = null;
+	protected String databaseName = null;
 
 	private File tmpCreateFile;
 	private boolean useDB2Cmd;
 	private String splitStr;
+
+	/**
+	 * Attaches to the node as the given user, who creates the database.
+	 */
+	public DB2CreateDatabaseCommand(String db2InstallPath, String databaseName, String username, String password) {
+		this(db2InstallPath, databaseName);
+		this.username = username;
+		this.password = password;
+	}
 
 	public DB2CreateDatabaseCommand(String db2InstallPath ,String databaseName) {
 		DEFAULT_DB2_PATH = db2InstallPath;
@@ -73,7 +82,7 @@ public class DB2CreateDatabaseCommand extends AbstractCommand {
 
 	}
 
-	private String fillInCreateCommand() {
+	protected String fillInCreateCommand() {
 
 		String createDBTemplate = DB2Constants.createDBCommand;
 		createDBTemplate = createDBTemplate.replaceAll("<databasename>", databaseName) ; //$NON-NLS-1$
@@ -128,7 +137,7 @@ public class DB2CreateDatabaseCommand extends AbstractCommand {
 			write.write(createCmd);
 			write.write(connectCmd);
 			//create the tablespaces and other dms tablespace settings
-			for(int i=0; i <DB2Constants.tableSpaceCommands.length; i++){
+			for(int i=0; isTableSpacesRequired() && i <DB2Constants.tableSpaceCommands.length; i++){
 				write.write(DB2Constants.tableSpaceCommands[i]);
 				write.write("\n");
 			}
@@ -138,6 +147,13 @@ public class DB2CreateDatabaseCommand extends AbstractCommand {
 			System.out.println(new StringBuffer("Couldn't create SQL file in ").append(userHome).toString());
 
 		}
+	}
+
+	/**
+	 * @return true if the new database gets the table spaces of DB2Constants
+	 */
+	protected boolean isTableSpacesRequired() {
+		return true;
 	}
 
 	/**

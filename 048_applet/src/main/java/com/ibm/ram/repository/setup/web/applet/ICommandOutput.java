@@ -1,4 +1,0 @@
-package com.ibm.ram.repository.setup.web.applet;
-
-public interface ICommandOutput {
-}
