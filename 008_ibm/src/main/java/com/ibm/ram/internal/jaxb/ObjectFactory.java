@@ -17,6 +17,7 @@ public class ObjectFactory {
 	private static final QName ASSET_QNAME = new QName(NAMESPACE, "asset");
 	private static final QName LIFECYCLE_QNAME = new QName(NAMESPACE, "lifecycle");
 	private static final QName USER_QNAME = new QName(NAMESPACE, "user");
+	private static final QName PERMISSIONS_QNAME = new QName(NAMESPACE, "permissions");
 
 	public ObjectFactory() {
 	}
@@ -46,5 +47,10 @@ public class ObjectFactory {
 	@XmlElementDecl(namespace = NAMESPACE, name = "user")
 	public JAXBElement<User> createUser(User value) {
 		return new JAXBElement<User>(USER_QNAME, User.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "permissions")
+	public JAXBElement<Permissions> createPernmissions(Permissions value) {
+		return new JAXBElement<Permissions>(PERMISSIONS_QNAME, Permissions.class, null, value);
 	}
 }
