@@ -37,7 +37,9 @@ public class ConfigServiceProxy implements ConfigService {
 	private int nextId = 1;
 
 	public ConfigServiceProxy(AdminClient adminClient) {
-		ObjectName cell = add(null, "Cell", System.getProperty("ram.setup.cell", "localCell"), null);
+		AttributeList cellAttributes = new AttributeList();
+		cellAttributes.add(new Attribute("cellType", "STANDALONE"));
+		ObjectName cell = add(null, "Cell", System.getProperty("ram.setup.cell", "localCell"), cellAttributes);
 		ObjectName node = add(cell, "Node", System.getProperty("ram.setup.node", "localNode"), null);
 		String serverName = System.getProperty("ram.setup.server", "server1");
 		ObjectName server = add(node, "Server", serverName, null);
@@ -50,7 +52,29 @@ public class ConfigServiceProxy implements ConfigService {
 		AttributeList index = new AttributeList();
 		index.add(new Attribute("serverEntries", entries));
 		add(node, "ServerIndex", null, index);
-		add(cell, "Security", null, null);
+		// security as a new profile has it: off, with the operating system's registry active
+		ObjectName security = add(cell, "Security", null,
+				attributes(new Object[] { "enabled", Boolean.FALSE, "appEnabled", Boolean.FALSE, "enforceJava2Security", Boolean.FALSE,
+						"webAuthAttrs", new ArrayList() }));
+		add(security, "CustomUserRegistry", null, attributes(new Object[] { "customRegistryClassName",
+				"com.ibm.websphere.security.FileRegistrySample", "properties", new ArrayList(), "ignoreCase", Boolean.FALSE,
+				"useRegistryServerId", Boolean.FALSE }));
+		ObjectName ldap = add(security, "LDAPUserRegistry", null, attributes(new Object[] { "type", "IBM_DIRECTORY_SERVER",
+				"sslEnabled", Boolean.FALSE, "hosts", new ArrayList(), "reuseConnection", Boolean.TRUE, "searchTimeout",
+				Long.valueOf(120), "ignoreCase", Boolean.FALSE, "useRegistryServerId", Boolean.FALSE }));
+		find(ldap).attributes.put("searchFilter", add(ldap, "LDAPSearchFilter", null, null));
+		ObjectName localOS = add(security, "LocalOSUserRegistry", null, null);
+		add(security, "WIMUserRegistry", null, null);
+		add(security, "LTPA", null, attributes(new Object[] { "timeout", Long.valueOf(120) }));
+		find(security).attributes.put("activeUserRegistry", localOS);
+	}
+
+	private static AttributeList attributes(Object[] namesAndValues) {
+		AttributeList list = new AttributeList();
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			list.add(new Attribute((String) namesAndValues[i], namesAndValues[i + 1]));
+		}
+		return list;
 	}
 
 	private synchronized ObjectName add(ObjectName parent, String type, String displayName, AttributeList attributes) {
@@ -166,11 +190,15 @@ public class ConfigServiceProxy implements ConfigService {
 			throws ConfigServiceException {
 		ConfigObject o = get(object);
 		AttributeList list = new AttributeList();
+		if (names != null) {
+			for (int i = 0; i < names.length; i++) {
+				list.add(new Attribute(names[i], o.attributes.get(names[i])));
+			}
+			return list;
+		}
 		for (Iterator it = o.attributes.entrySet().iterator(); it.hasNext();) {
 			Map.Entry entry = (Map.Entry) it.next();
-			if (names == null || java.util.Arrays.asList(names).contains(entry.getKey())) {
-				list.add(new Attribute((String) entry.getKey(), entry.getValue()));
-			}
+			list.add(new Attribute((String) entry.getKey(), entry.getValue()));
 		}
 		return list;
 	}

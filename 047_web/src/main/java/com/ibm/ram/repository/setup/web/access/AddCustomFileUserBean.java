@@ -33,8 +33,17 @@ public class AddCustomFileUserBean extends AbstractAccessBean {
 		this.userDisplayName = userDisplayName;
 	}
 
+	/**
+	 * @return the registry, its users and groups read (from the setup's starting files) on first use
+	 */
 	private ICustomFileRegistry getRegistry() {
-		return getServer().getSecurityConfiguration().getCustomFileRegistry();
+		ICustomFileRegistry registry = getServer().getSecurityConfiguration().getCustomFileRegistry();
+		if (!registry.getFileRegistryAccessor().isInitialized()) {
+			registry.getFileRegistryAccessor().readUsersAndGroups(getServletContext().getResourceAsStream("/WEB-INF/setupFiles/users.props"), //$NON-NLS-1$
+					getServletContext().getResourceAsStream("/WEB-INF/setupFiles/groups.props")); //$NON-NLS-1$
+			registry.getFileRegistryAccessor().setInitialized(true);
+		}
+		return registry;
 	}
 
 	public boolean doesUserNameExist() {
