@@ -114,7 +114,7 @@ public class ParallelWriterReader extends Reader {
 							getBuffer();
 							
 							int copyAmount = Math.min(writeBuffer.remaining(), len);
-							writeBuffer.put(str, off, copyAmount);
+							writeBuffer.put(str, off, off + copyAmount); // CharBuffer.put(String, start, end) takes the end index
 							off += copyAmount;
 							len -= copyAmount;
 							
@@ -341,5 +341,47 @@ public class ParallelWriterReader extends Reader {
 	public interface WriterRunnable {
 		public String getThreadName();
 		public void run(Writer os) throws IOException;
+	}
+
+	/**
+	 * Saves an XML resource, on a thread with the given name.
+	 */
+	public static class XMLResourceWriterRunnable implements WriterRunnable {
+		private final XMLResource res;
+		private final String threadName;
+
+		public XMLResourceWriterRunnable(XMLResource res, String threadName) {
+			this.res = res;
+			this.threadName = threadName;
+		}
+
+		public String getThreadName() {
+			return threadName;
+		}
+
+		public void run(Writer w) throws IOException {
+			res.save(w, Collections.EMPTY_MAP);
+		}
+	}
+
+	/**
+	 * Writes a string, on a thread with the given name.
+	 */
+	public static class StringWriterRunnable implements WriterRunnable {
+		private final String threadName;
+		private final String data;
+
+		public StringWriterRunnable(String threadName, String data) {
+			this.threadName = threadName;
+			this.data = data;
+		}
+
+		public String getThreadName() {
+			return threadName;
+		}
+
+		public void run(Writer w) throws IOException {
+			w.write(data);
+		}
 	}
 }
