@@ -6,7 +6,7 @@ import com.ibm.ram.applet.visualbrowse.model.MenuItem;
 import com.ibm.ram.applet.visualbrowse.model.TypeLegend;
 import com.ibm.ram.applet.visualbrowse.registry.FontRegistry;
 import com.ibm.ram.applet.visualbrowse.registry.ImageRegistry;
-import com.ibm.ram.applet.visualbrowse.util.TextDrawingUtilities;
+import com.ibm.ram.applet.navigation.util.TextDrawingUtilities;
 import com.ibm.ram.common.util.RAMURLEncoder;
 import com.ibm.ram.internal.common.data.SearchAssetInformationSO;
 

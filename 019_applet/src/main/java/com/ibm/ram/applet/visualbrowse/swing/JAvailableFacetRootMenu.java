@@ -1,6 +1,7 @@
 package com.ibm.ram.applet.visualbrowse.swing;
 
 import com.ibm.ram.applet.common.sprite.CanvasSprite;
+import com.ibm.ram.applet.navigation.swing.JSplitDivider;
 import com.ibm.ram.applet.visualbrowse.container.NavigationGlassPane;
 import com.ibm.ram.applet.visualbrowse.model.FacetModel;
 import com.ibm.ram.applet.visualbrowse.model.MenuItem;
