@@ -13,7 +13,6 @@ import javax.management.QueryExp;
 import javax.management.ReflectionException;
 
 import com.ibm.websphere.management.exception.AdminException;
-import com.ibm.websphere.management.exception.ConnectorException;
 
 public interface AdminService {
 

@@ -2,7 +2,6 @@
 package com.ibm.websphere.management.application;
 
 import java.util.Hashtable;
-import java.util.List;
 import java.util.Vector;
 
 import com.ibm.websphere.management.exception.AdminException;

@@ -1,7 +1,6 @@
 /* Stand-in for WebSphere Application Server's admin API (not served by any registry): a plain replacement that lets the setup application run without WebSphere. */
 package com.ibm.websphere.management.configservice;
 
-import java.util.List;
 
 import javax.management.AttributeList;
 import javax.management.ObjectName;

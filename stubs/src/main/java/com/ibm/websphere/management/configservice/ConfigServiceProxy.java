@@ -16,7 +16,6 @@ import javax.management.QueryExp;
 import com.ibm.websphere.management.AdminClient;
 import com.ibm.websphere.management.Session;
 import com.ibm.websphere.management.exception.ConfigServiceException;
-import com.ibm.websphere.management.exception.ConnectorException;
 
 /**
  * The configuration tree kept in memory: each object has a type, a display name, a parent and its

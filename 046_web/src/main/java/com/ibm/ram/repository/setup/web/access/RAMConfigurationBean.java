@@ -30,7 +30,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import javax.management.ObjectName;
 
 /**
  * Convenient placeholder to access bean objects in the servlet context.

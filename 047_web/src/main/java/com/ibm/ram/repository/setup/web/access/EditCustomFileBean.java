@@ -12,13 +12,11 @@ import com.ibm.ram.repository.setup.web.security.IGroup;
 import com.ibm.ram.repository.setup.web.security.IUser;
 import com.ibm.ram.repository.setup.web.security.JAASData;
 import com.ibm.ram.repository.setup.web.security.Utility;
-import com.ibm.ram.repository.setup.web.security.WASSecurityConfiguration;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
