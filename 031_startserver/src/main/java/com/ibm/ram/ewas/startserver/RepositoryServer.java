@@ -18,6 +18,7 @@ import org.apache.catalina.startup.Tomcat;
 import org.apache.derby.jdbc.EmbeddedDataSource;
 import org.apache.tomcat.util.descriptor.web.ContextEnvironment;
 import org.apache.tomcat.util.descriptor.web.ContextResource;
+import org.apache.tomcat.util.scan.StandardJarScanner;
 
 /**
  * Starts the repository server on this machine: the repository database (embedded Derby, with the
@@ -91,7 +92,10 @@ public class RepositoryServer {
 		for (String[] application : APPLICATIONS) {
 			File folder = new File(home, application[1]);
 			if (folder.isDirectory()) {
-				addNames(tomcat.addWebapp(application[0], folder.getAbsolutePath()));
+				Context context = tomcat.addWebapp(application[0], folder.getAbsolutePath());
+				// the libraries' manifest class paths name jars that are not there
+				((StandardJarScanner) context.getJarScanner()).setScanManifest(false);
+				addNames(context);
 			}
 		}
 		tomcat.start();
