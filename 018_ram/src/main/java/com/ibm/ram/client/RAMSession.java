@@ -98,6 +98,13 @@ public class RAMSession {
 	//Services version for ram 7.1.0.1
 	static final String RAM_SERVER_VERSION_7_1_0_1_SERVICES_VERSION = "11.0.1.0";
 
+	/** The services versions of the servers that callers compare with, under the names they use. */
+	public static final String RAM_7_1_0_0_SERVICES_VERSION = RAM_SERVER_VERSION_7_1_0_0_SERVICES_VERSION;
+
+	public static final String RAM_7_1_0_1_SERVICES_VERSION = RAM_SERVER_VERSION_7_1_0_1_SERVICES_VERSION;
+
+	public static final String RAM_7_1_1_0_SERVICES_VERSION = "11.1.0.0"; //$NON-NLS-1$
+
 	/* Force load the EMF models */
 	static {
 		DefaultprofilePackage.eINSTANCE.getActivity();

@@ -54,6 +54,23 @@ public abstract class ValidationManager {
 	 * Key to use to get flag indicating any errors exist
 	 */
 	public static String ANY_ERRORS_FLAG = "any_errors_boolean_flag"; //$NON-NLS-1$
+
+	/**
+	 * Whether a map that validate() returned holds any error.
+	 */
+	public static boolean isAnyErrors(Map<?, ?> validationMap) {
+		return validationMap != null && Boolean.TRUE.equals(validationMap.get(ANY_ERRORS_FLAG));
+	}
+
+	/**
+	 * Whether a map that validate() returned holds an error that overriding the validation cannot
+	 * pass: an error in the asset's own fields (an asset type that does not exist). Constraint
+	 * errors of the asset type (artifacts, attributes, relationships) are not blockers.
+	 */
+	public static boolean isAnyBlockers(Map<?, ?> validationMap) {
+		Object fieldErrors = validationMap != null ? validationMap.get(FIELD_ERRORS) : null;
+		return fieldErrors instanceof FieldValidationError[] && ((FieldValidationError[]) fieldErrors).length > 0;
+	}
 	
 	private ManifestAccessor assetAcc;
 	/**

@@ -204,6 +204,29 @@ public abstract class AbstractMessages  {
 	}
 	
 	/**
+	 * The locale that a string such as "pt_BR" names, or null for an empty string.
+	 */
+	public static Locale getAsLocale(String locale){
+		if (locale == null || locale.trim().length() == 0)
+			return null;
+		String[] s = locale.trim().split("_");
+		return s.length == 1 ? new Locale(s[0]) : s.length == 2 ? new Locale(s[0], s[1]) : new Locale(s[0], s[1], s[2]);
+	}
+
+	/**
+	 * The formatted messages of a stored message as one text, separated by blanks.
+	 */
+	public static String formSingleString(String[] messages){
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < messages.length; i++){
+			if (i > 0)
+				sb.append(' ');
+			sb.append(messages[i]);
+		}
+		return sb.toString();
+	}
+
+	/**
 	 * Portuguese and Chinese keep their country part because only pt_BR, zh_CN and zh_TW are
 	 * supported. Other languages are cut to the language, e.g. "de_AT" becomes "de".
 	 */

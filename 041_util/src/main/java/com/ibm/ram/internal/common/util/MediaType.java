@@ -14,6 +14,9 @@ import org.apache.log4j.Logger;
 public class MediaType {
 	
 	private static Logger logger = Logger.getLogger(MediaType.class);
+
+	/** HTML, "text/html". */
+	public static final MediaType HTML = new MediaType("text/html"); //$NON-NLS-1$
 	
 	private String value;
 	private String type;
