@@ -1,0 +1,23 @@
+package com.ibm.ram.repository.search.query;
+
+/**
+ * A part of a search that a QueryBuilder joins with the others.
+ */
+public interface IQuery {
+
+	/**
+	 * @return the query text for the asset index, or null
+	 */
+	String getTerm();
+
+	/**
+	 * @return the query text that only the artifact index answers, or null
+	 */
+	String getArtifactTerm();
+
+	/**
+	 * @return true when every result must match this part, false when matching any part is enough
+	 */
+	boolean isAndQuery();
+
+}
