@@ -42,7 +42,7 @@ public class ConfigServiceProxy implements ConfigService {
 		ObjectName node = add(cell, "Node", System.getProperty("ram.setup.node", "localNode"), null);
 		String serverName = System.getProperty("ram.setup.server", "server1");
 		ObjectName server = add(node, "Server", serverName, null);
-		add(server, "ApplicationServer", null, null);
+		add(server, "ApplicationServer", null, attributes(new Object[] { "classloaders", new ArrayList() }));
 		AttributeList entry = new AttributeList();
 		entry.add(new Attribute("serverName", serverName));
 		entry.add(new Attribute("serverType", "APPLICATION_SERVER"));
