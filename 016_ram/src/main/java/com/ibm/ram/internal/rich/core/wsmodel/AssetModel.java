@@ -1,0 +1,12 @@
+package com.ibm.ram.internal.rich.core.wsmodel;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
+
+/**
+ * @model
+ */
+public interface AssetModel extends EObject {
+
+	EList getWorkspaceAssets();
+}

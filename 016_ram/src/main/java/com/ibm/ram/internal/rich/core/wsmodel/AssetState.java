@@ -1,0 +1,20 @@
+package com.ibm.ram.internal.rich.core.wsmodel;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
+
+/**
+ * @model
+ */
+public interface AssetState extends EObject {
+
+	String getId();
+
+	void setId(String value);
+
+	String getName();
+
+	void setName(String value);
+
+	EList getActions();
+}
