@@ -12,7 +12,7 @@ import com.ibm.ram.repository.core.CoreMessages;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.core.IStorageAccess;
 import com.ibm.ram.repository.sdo.Asset_sdo;
-import com.ibm.ram.repository.status.ErrorMessage;
+import com.ibm.ram.common.status.ErrorMessage;
 import com.ibm.ram.repository.status.RepositoryStatus;
 import com.ibm.ram.repository.storage.StorageAccess;
 import com.stellent.scd.ExportStatusCode;

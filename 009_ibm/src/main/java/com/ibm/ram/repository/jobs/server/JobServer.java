@@ -7,7 +7,7 @@ import com.ibm.ram.repository.jobs.ArtifactIndexJob;
 import com.ibm.ram.repository.jobs.AssetIndexJob;
 import com.ibm.ram.repository.jobs.ForumIndexJob;
 import com.ibm.ram.repository.jobs.MetricsIndexJob;
-import com.ibm.ram.repository.status.ErrorMessage;
+import com.ibm.ram.common.status.ErrorMessage;
 import com.ibm.ram.repository.status.RepositoryStatus;
 import com.ibm.ram.repository.storage.StorageAccess;
 
