@@ -1,12 +1,13 @@
 package com.ibm.ram.internal.rich.core.wsmodel;
 
+import com.ibm.ram.rich.core.IAssetIdentifier;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.emf.ecore.EObject;
 
 /**
  * @model
  */
-public interface AssetInformation extends EObject, IAdaptable {
+public interface AssetInformation extends EObject, IAdaptable, IAssetIdentifier {
 
 	String getDescription();
 

@@ -1,5 +1,6 @@
 package com.ibm.ram.internal.rich.core.wsmodel;
 
+import com.ibm.ram.rich.core.IRepositoryIdentifier;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EObject;
@@ -7,7 +8,7 @@ import org.eclipse.emf.ecore.EObject;
 /**
  * @model
  */
-public interface RepositoryConnection extends EObject, IAdaptable {
+public interface RepositoryConnection extends EObject, IAdaptable, IRepositoryIdentifier {
 
 	String getId();
 

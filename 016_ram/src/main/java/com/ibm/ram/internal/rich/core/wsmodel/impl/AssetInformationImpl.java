@@ -2,6 +2,7 @@ package com.ibm.ram.internal.rich.core.wsmodel.impl;
 
 import com.ibm.ram.internal.rich.core.wsmodel.AssetInformation;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
+import com.ibm.ram.rich.core.IRepositoryIdentifier;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
@@ -124,5 +125,14 @@ public class AssetInformationImpl extends EObjectImpl implements AssetInformatio
 
 	public <T> T getAdapter(Class<T> adapter) {
 		return Platform.getAdapterManager().getAdapter(this, adapter);
+	}
+
+	/** The GUID is the id of the asset. */
+	public String getGUID() {
+		return getId();
+	}
+
+	public IRepositoryIdentifier getRepository() {
+		return getRepositoryConnection();
 	}
 }

@@ -159,4 +159,13 @@ public class RepositoryConnectionImpl extends EObjectImpl implements RepositoryC
 	public <T> T getAdapter(Class<T> adapter) {
 		return Platform.getAdapterManager().getAdapter(this, adapter);
 	}
+
+	public String getURL() {
+		return getUrl();
+	}
+
+	/** The login ID of the connection's user, or null. */
+	public String getLoginID() {
+		return getUser() == null ? null : getUser().getLoginID();
+	}
 }
