@@ -6,6 +6,7 @@ import com.ibm.ram.internal.rich.core.util.PersistenceHelper;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.ui.util.AssetUtilities;
 import com.ibm.ram.internal.scm.clearcase.ClearcaseManager;
+import com.ibm.ram.rich.core.RichClientCorePlugin;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -62,6 +63,8 @@ public class UIExtensionPlugin extends AbstractUIPlugin {
 	 */
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
+		// The core lives in this bundle and starts with it.
+		new RichClientCorePlugin().start(context);
 		
 		//add an appropriate call back for receiving repository connection information
 		RAM1AccessUtils.connectionCallback = new RAM1AccessUtils.RepositoryConnectionCallback() {
@@ -152,6 +155,7 @@ public class UIExtensionPlugin extends AbstractUIPlugin {
 	    }
 	    finally
 	    {
+	        RichClientCorePlugin.getDefault().stop(context);
 	        super.stop(context);
 	    }
 	}

@@ -8,6 +8,10 @@ import org.eclipse.emf.ecore.EObject;
  */
 public interface AssetCache extends EObject {
 
+	String getKey();
+
+	void setKey(String value);
+
 	String getConnectionUserName();
 
 	void setConnectionUserName(String value);

@@ -66,6 +66,8 @@ public interface RepositoryConnection extends EObject, IAdaptable, IRepositoryId
 
 	void setMyInformation(MyInformation value);
 
+	EList getAssetCaches();
+
 	EList getAssetRelationTypes();
 
 	EList getAssetTypes();

@@ -38,6 +38,14 @@ public class AssetCacheImpl extends EObjectImpl implements AssetCache {
 		return 0;
 	}
 
+	public String getKey() {
+		return (String) eGet(WsmodelFactoryImpl.feature(this, "key"), true);
+	}
+
+	public void setKey(String value) {
+		eSet(WsmodelFactoryImpl.feature(this, "key"), value);
+	}
+
 	public String getConnectionUserName() {
 		return (String) eGet(WsmodelFactoryImpl.feature(this, "connectionUserName"), true);
 	}

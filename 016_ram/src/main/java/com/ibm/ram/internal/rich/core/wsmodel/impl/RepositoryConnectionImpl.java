@@ -140,6 +140,10 @@ public class RepositoryConnectionImpl extends EObjectImpl implements RepositoryC
 		eSet(WsmodelFactoryImpl.feature(this, "myInformation"), value);
 	}
 
+	public EList getAssetCaches() {
+		return (EList) eGet(WsmodelFactoryImpl.feature(this, "assetCaches"), true);
+	}
+
 	public EList getAssetRelationTypes() {
 		return (EList) eGet(WsmodelFactoryImpl.feature(this, "assetRelationTypes"), true);
 	}

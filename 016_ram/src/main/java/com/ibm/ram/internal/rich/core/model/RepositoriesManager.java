@@ -1,0 +1,214 @@
+package com.ibm.ram.internal.rich.core.model;
+
+import com.ibm.ram.common.data.RepositoryIdentification;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetCache;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
+import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
+import com.ibm.ram.internal.rich.core.wsmodel.RepositoryStore;
+import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
+import com.ibm.ram.rich.core.IRepositoryIdentifier;
+import com.ibm.ram.rich.core.RichClientCorePlugin;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
+
+/**
+ * The repository connections of the rich client, kept in one model (a RepositoryStore) that is
+ * saved as XMI in the core's state folder, with the cached data of the assets of each connection.
+ */
+public class RepositoriesManager {
+
+	private static final Logger logger = Logger.getLogger(RepositoriesManager.class);
+
+	private static final String STORE_FILE = "repositories.xmi"; //$NON-NLS-1$
+
+	private static RepositoriesManager instance;
+
+	private RepositoryStore store;
+
+	private Resource resource;
+
+	private String loadErrorMessage;
+
+	public static synchronized RepositoriesManager getInstance() {
+		if (instance == null) {
+			instance = new RepositoriesManager();
+		}
+		return instance;
+	}
+
+	private File getStoreFile() {
+		RichClientCorePlugin plugin = RichClientCorePlugin.getDefault();
+		File folder = plugin != null && plugin.getBundle() != null ? plugin.getStateLocation().toFile() : new File(
+				System.getProperty("user.home"), ".ram"); //$NON-NLS-1$ //$NON-NLS-2$
+		folder.mkdirs();
+		return new File(folder, STORE_FILE);
+	}
+
+	/**
+	 * The model of the connections, read from its file on first use (an empty one when there is
+	 * none or it cannot be read; getLoadErrorMessage then tells why).
+	 */
+	public synchronized RepositoryStore getRepositoriesModel() {
+		if (store == null) {
+			File file = getStoreFile();
+			resource = new XMIResourceImpl(URI.createFileURI(file.getAbsolutePath()));
+			if (file.exists()) {
+				try {
+					resource.load(null);
+					if (!resource.getContents().isEmpty() && resource.getContents().get(0) instanceof RepositoryStore) {
+						store = (RepositoryStore) resource.getContents().get(0);
+					}
+				} catch (IOException e) {
+					loadErrorMessage = e.getLocalizedMessage();
+					logger.error(loadErrorMessage, e);
+					resource.getContents().clear();
+				}
+			}
+			if (store == null) {
+				store = WsmodelFactory.eINSTANCE.createRepositoryStore();
+				resource.getContents().add(store);
+			}
+		}
+		return store;
+	}
+
+	/** Why the saved connections could not be read, or null. */
+	public String getLoadErrorMessage() {
+		return loadErrorMessage;
+	}
+
+	public synchronized void save() {
+		if (resource != null) {
+			try {
+				resource.save(null);
+			} catch (IOException e) {
+				logger.error(e.getLocalizedMessage(), e);
+			}
+		}
+	}
+
+	public RepositoryConnection[] getAllRepositories() {
+		List list = getRepositoriesModel().getAllRepositoryConnections();
+		return (RepositoryConnection[]) list.toArray(new RepositoryConnection[list.size()]);
+	}
+
+	/** The connections whose user is not logged off. */
+	public RepositoryConnection[] getActiveRepositories() {
+		List active = new ArrayList();
+		RepositoryConnection[] all = getAllRepositories();
+		for (int i = 0; i < all.length; i++) {
+			if (!all[i].isLoggedOff()) {
+				active.add(all[i]);
+			}
+		}
+		return (RepositoryConnection[]) active.toArray(new RepositoryConnection[active.size()]);
+	}
+
+	public RepositoryConnection[] getSelectedRepositories() {
+		List selected = new ArrayList();
+		RepositoryConnection[] all = getAllRepositories();
+		for (int i = 0; i < all.length; i++) {
+			if (all[i].isSelected()) {
+				selected.add(all[i]);
+			}
+		}
+		return (RepositoryConnection[]) selected.toArray(new RepositoryConnection[selected.size()]);
+	}
+
+	/** The connections to the repository with this id, one for each user. */
+	public RepositoryConnection[] getAllRepositoriesWithId(String id) {
+		List found = new ArrayList();
+		RepositoryConnection[] all = getAllRepositories();
+		for (int i = 0; i < all.length; i++) {
+			if (id != null && id.equals(all[i].getId())) {
+				found.add(all[i]);
+			}
+		}
+		return (RepositoryConnection[]) found.toArray(new RepositoryConnection[found.size()]);
+	}
+
+	/**
+	 * The connection to this repository (by its id, or else by its URL) as this user, or null.
+	 */
+	public RepositoryConnection findRepository(RepositoryIdentification identification) {
+		if (identification == null) {
+			return null;
+		}
+		RepositoryConnection[] all = getAllRepositories();
+		for (int i = 0; i < all.length; i++) {
+			boolean sameRepository = identification.getId() != null ? identification.getId().equals(all[i].getId())
+					: sameURL(identification.getServerURL(), all[i].getUrl());
+			if (sameRepository && sameUser(identification.getLoginId(), all[i])) {
+				return all[i];
+			}
+		}
+		return null;
+	}
+
+	/** The connection with this URL and user, or null. */
+	public RepositoryConnection findRepository(IRepositoryIdentifier identifier) {
+		if (identifier instanceof RepositoryConnection) {
+			return (RepositoryConnection) identifier;
+		}
+		RepositoryConnection[] all = getAllRepositories();
+		for (int i = 0; identifier != null && i < all.length; i++) {
+			if (sameURL(identifier.getURL(), all[i].getUrl()) && sameUser(identifier.getLoginID(), all[i])) {
+				return all[i];
+			}
+		}
+		return null;
+	}
+
+	/** The connection that an asset file names (by its id, or else by its URI), or null. */
+	public RepositoryConnection findRepository(AssetFileObject assetFile) {
+		RepositoryConnection[] all = getAllRepositories();
+		for (int i = 0; i < all.length; i++) {
+			if (assetFile.getRepositoryConnectionID() != null ? assetFile.getRepositoryConnectionID().equals(all[i].getId())
+					: sameURL(assetFile.getRepositoryConnectionURI(), all[i].getUrl())) {
+				return all[i];
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The cache of the asset of this file in the connection, created when it has none.
+	 */
+	public AssetCache createAssetCache(AssetFileObject assetFile, RepositoryConnection connection) {
+		String key = assetFile.getAssetManifest().getId() + "_" + assetFile.getAssetManifest().getVersion(); //$NON-NLS-1$
+		for (Iterator iter = connection.getAssetCaches().iterator(); iter.hasNext();) {
+			AssetCache cache = (AssetCache) iter.next();
+			if (key.equals(cache.getKey())) {
+				return cache;
+			}
+		}
+		AssetCache cache = WsmodelFactory.eINSTANCE.createAssetCache();
+		cache.setKey(key);
+		if (connection.getUser() != null) {
+			cache.setConnectionUserName(connection.getUser().getLoginID());
+		}
+		connection.getAssetCaches().add(cache);
+		return cache;
+	}
+
+	private static boolean sameURL(String url1, String url2) {
+		return url1 != null && url2 != null && strip(url1).equalsIgnoreCase(strip(url2));
+	}
+
+	private static String strip(String url) {
+		return url.endsWith("/") ? url.substring(0, url.length() - 1) : url; //$NON-NLS-1$
+	}
+
+	private static boolean sameUser(String loginID, RepositoryConnection connection) {
+		return loginID == null || (connection.getUser() != null && loginID.equals(connection.getUser().getLoginID()));
+	}
+}
