@@ -2,5 +2,6 @@
 <%@ include file="/wizard/status.jspf" %>
 <h1>DatabaseSetupStage4</h1>
 <form method="post" action="<%= request.getContextPath() %>/wizard/database/NewDatabaseSetupServlet">
+  <p>DataBaseConfigurationFromApplet <input name="DataBaseConfigurationFromApplet"></p>
 </form>
 </body></html>

@@ -1,7 +1,12 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/wizard/status.jspf" %>
 <h1>DeploymentSummary</h1>
+<% if (setupBean != null) { com.ibm.ram.repository.setup.web.servlets.IStatus installStatus = setupBean.getInstallRAMSetupBean().getInstallRAMStatus(); %>
+<p>RAM1WebApplication: <%= installStatus.isOK() ? "installed" : "not installed" %> (<%= installStatus.getMessage() %>)</p>
+<% } %>
 <form method="post" action="<%= request.getContextPath() %>/wizard/deployment/NewDeployRAMServlet">
+  <p>NewUpdateRAMSetup <input name="NewUpdateRAMSetup"></p>
+  <p>deploymentStatus <input name="deploymentStatus"></p>
   <input type="submit" name="NewInstallRAMSetupInstallButton" value="NewInstallRAMSetupInstallButton">
   <input type="submit" name="NewInstallRAMSetupNextButton" value="NewInstallRAMSetupNextButton">
   <input type="submit" name="NewInstallRAMSetupPrevButton" value="NewInstallRAMSetupPrevButton">

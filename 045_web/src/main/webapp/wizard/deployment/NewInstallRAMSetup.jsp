@@ -2,6 +2,8 @@
 <%@ include file="/wizard/status.jspf" %>
 <h1>NewInstallRAMSetup</h1>
 <form method="post" action="<%= request.getContextPath() %>/wizard/deployment/NewDeployRAMServlet">
+  <p>NewUpdateRAMSetup <input name="NewUpdateRAMSetup"></p>
+  <p>deploymentStatus <input name="deploymentStatus"></p>
   <input type="submit" name="NewInstallRAMSetupInstallButton" value="NewInstallRAMSetupInstallButton">
   <input type="submit" name="NewInstallRAMSetupNextButton" value="NewInstallRAMSetupNextButton">
   <input type="submit" name="NewInstallRAMSetupPrevButton" value="NewInstallRAMSetupPrevButton">

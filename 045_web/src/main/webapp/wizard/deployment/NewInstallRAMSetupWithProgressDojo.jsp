@@ -1,14 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/wizard/status.jspf" %>
-<h1>NewInstallRAMSetupWithProgressDojo</h1>
+<h1>NewInstallRAMSetupWithProgress</h1>
+<%-- The chosen action runs in the frame, which shows its progress as it goes. --%>
+<iframe src="<%= request.getContextPath() %>/wizard/deployment/NewDeployRAMServlet?deploymentStatus=true" width="100%" height="400"></iframe>
 <form method="post" action="<%= request.getContextPath() %>/wizard/deployment/NewDeployRAMServlet">
-  <input type="submit" name="NewInstallRAMSetupInstallButton" value="NewInstallRAMSetupInstallButton">
-  <input type="submit" name="NewInstallRAMSetupNextButton" value="NewInstallRAMSetupNextButton">
-  <input type="submit" name="NewInstallRAMSetupPrevButton" value="NewInstallRAMSetupPrevButton">
-  <input type="submit" name="NewInstallRAMSetupStartButton" value="NewInstallRAMSetupStartButton">
-  <input type="submit" name="NewInstallRAMSetupUninstallButton" value="NewInstallRAMSetupUninstallButton">
   <input type="submit" name="NewInstallRAMSetupWithProgressNextButton" value="NewInstallRAMSetupWithProgressNextButton">
-  <input type="submit" name="NewInstallRAMTestInstallLocationButton" value="NewInstallRAMTestInstallLocationButton">
-  <input type="submit" name="NewUpdateRAMSetupButton" value="NewUpdateRAMSetupButton">
 </form>
 </body></html>

@@ -1,14 +1,18 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
-<%@ include file="/wizard/status.jspf" %>
-<h1>deploymentStatus</h1>
-<form method="post" action="<%= request.getContextPath() %>/wizard/deployment/NewDeployRAMServlet">
-  <input type="submit" name="NewInstallRAMSetupInstallButton" value="NewInstallRAMSetupInstallButton">
-  <input type="submit" name="NewInstallRAMSetupNextButton" value="NewInstallRAMSetupNextButton">
-  <input type="submit" name="NewInstallRAMSetupPrevButton" value="NewInstallRAMSetupPrevButton">
-  <input type="submit" name="NewInstallRAMSetupStartButton" value="NewInstallRAMSetupStartButton">
-  <input type="submit" name="NewInstallRAMSetupUninstallButton" value="NewInstallRAMSetupUninstallButton">
-  <input type="submit" name="NewInstallRAMSetupWithProgressNextButton" value="NewInstallRAMSetupWithProgressNextButton">
-  <input type="submit" name="NewInstallRAMTestInstallLocationButton" value="NewInstallRAMTestInstallLocationButton">
-  <input type="submit" name="NewUpdateRAMSetupButton" value="NewUpdateRAMSetupButton">
-</form>
-</body></html>
+<%-- Runs the deployment action chosen on the install page (install, update, uninstall or start) and writes its progress. --%>
+<%@ page import="com.ibm.ram.repository.setup.web.access.InstallRAMSetupBean, com.ibm.ram.repository.setup.web.access.RAMConfigurationBean" %>
+<html><body><pre>
+<% RAMConfigurationBean setupBean = (RAMConfigurationBean) session.getAttribute("ramConfigurationBean");
+   InstallRAMSetupBean installBean = setupBean.getInstallRAMSetupBean();
+   installBean.setResponse(response);
+   String action = installBean.getDeployAction();
+   if ("install".equals(action)) {
+       installBean.installRAM();
+   } else if ("update".equals(action)) {
+       installBean.updateRAM();
+   } else if ("uninstall".equals(action)) {
+       installBean.uninstallRAM();
+   } else if ("start".equals(action)) {
+       installBean.startRAM();
+   } %>
+</pre></body></html>

@@ -4,7 +4,11 @@ package com.ibm.websphere.management.application;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -77,11 +81,32 @@ public class AppManagementProxy implements AppManagement {
 		return new Vector(applications.keySet());
 	}
 
-	/** The modules with their targets: row 0 holds the column names, as in the deployment tasks. */
-	public synchronized Object listModules(String applicationName, Hashtable preferences, String workspaceId) throws AdminException {
-		String[] app = get(applicationName);
-		return new AppDeploymentTask("ListModules", new String[] { "module", "server" },
-				new String[][] { { "module", "server" }, { "*", app[2] } });
+	/**
+	 * The modules that the archive's META-INF/application.xml names, with their targets; row 0
+	 * holds the column names, as in the deployment tasks. A web module's URI is its archive's
+	 * WEB-INF/web.xml (for example ram.war+WEB-INF/web.xml).
+	 */
+	public Object listModules(String applicationName, Hashtable preferences, String workspaceId) throws AdminException {
+		String[] app;
+		synchronized (this) {
+			app = get(applicationName);
+		}
+		List rows = new ArrayList();
+		rows.add(new String[] { "module", "uri", "server" });
+		try {
+			String applicationXml = new String(getApplicationContents(applicationName, "META-INF/application.xml", preferences, workspaceId),
+					"UTF-8");
+			Matcher webUri = Pattern.compile("<web-uri>\\s*([^<\\s]+)\\s*</web-uri>").matcher(applicationXml);
+			while (webUri.find()) {
+				rows.add(new String[] { webUri.group(1), webUri.group(1) + "+WEB-INF/web.xml", app[2] });
+			}
+		} catch (AdminException e) {
+			// an archive without application.xml has no modules to list
+		} catch (IOException e) {
+			throw new AdminException(e.toString());
+		}
+		return new AppDeploymentTask("ListModules", new String[] { "module", "uri", "server" },
+				(String[][]) rows.toArray(new String[rows.size()][]));
 	}
 
 	public Vector getApplicationInfo(String applicationName, Hashtable preferences, String workspaceId) throws AdminException {

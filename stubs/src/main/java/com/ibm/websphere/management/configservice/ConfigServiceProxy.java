@@ -20,7 +20,8 @@ import com.ibm.websphere.management.exception.ConfigServiceException;
 /**
  * The configuration tree kept in memory: each object has a type, a display name, a parent and its
  * attributes. A new tree holds the cell "localCell" with the node "localNode" and the application
- * server "server1" (settings ram.setup.cell, ram.setup.node, ram.setup.server change the names).
+ * server "server1" (settings ram.setup.cell, ram.setup.node, ram.setup.server change the names), with the
+ * default settings of a new profile.
  */
 public class ConfigServiceProxy implements ConfigService {
 
@@ -41,8 +42,26 @@ public class ConfigServiceProxy implements ConfigService {
 		ObjectName cell = add(null, "Cell", System.getProperty("ram.setup.cell", "localCell"), cellAttributes);
 		ObjectName node = add(cell, "Node", System.getProperty("ram.setup.node", "localNode"), null);
 		String serverName = System.getProperty("ram.setup.server", "server1");
+		// the profile's folders: the system properties user.install.root and was.install.root, else the working folder
+		ObjectName variables = add(node, "VariableMap", null, null);
+		contained(variables, "entries", "VariableSubstitutionEntry", new Object[] { "symbolicName", "USER_INSTALL_ROOT", "value",
+				System.getProperty("user.install.root", System.getProperty("user.dir")) });
+		contained(variables, "entries", "VariableSubstitutionEntry", new Object[] { "symbolicName", "WAS_INSTALL_ROOT", "value",
+				System.getProperty("was.install.root", System.getProperty("user.dir")) });
 		ObjectName server = add(node, "Server", serverName, null);
 		add(server, "ApplicationServer", null, attributes(new Object[] { "classloaders", new ArrayList() }));
+		// the server's process, thread pools, web container and sessions as a new server has them
+		ObjectName process = contained(server, "processDefinitions", "JavaProcessDef", null);
+		contained(process, "jvmEntries", "JavaVirtualMachine", new Object[] { "initialHeapSize", Integer.valueOf(0), "maximumHeapSize",
+				Integer.valueOf(256), "genericJvmArguments", "", "systemProperties", new ArrayList() });
+		contained(server, "threadPools", "ThreadPool", new Object[] { "name", "WebContainer", "minimumSize", Integer.valueOf(10),
+				"maximumSize", Integer.valueOf(50) });
+		contained(server, "components", "WebContainer", new Object[] { "properties", new ArrayList() });
+		ObjectName sessions = contained(server, "components", "SessionManager", null);
+		single(sessions, "tuningParams", "TuningParams", new Object[] { "maxInMemorySessionCount", Integer.valueOf(1000),
+				"allowOverflow", Boolean.TRUE, "invalidationTimeout", Integer.valueOf(30) });
+		single(sessions, "defaultCookieSettings", "Cookie", new Object[] { "httpOnly", Boolean.TRUE });
+		contained(server, "services", "PMIService", new Object[] { "enable", Boolean.TRUE });
 		AttributeList entry = new AttributeList();
 		entry.add(new Attribute("serverName", serverName));
 		entry.add(new Attribute("serverType", "APPLICATION_SERVER"));
@@ -66,6 +85,26 @@ public class ConfigServiceProxy implements ConfigService {
 		add(security, "WIMUserRegistry", null, null);
 		add(security, "LTPA", null, attributes(new Object[] { "timeout", Long.valueOf(120) }));
 		find(security).attributes.put("activeUserRegistry", localOS);
+	}
+
+	/** Adds an object that the parent holds in the list attribute of the given name. */
+	private ObjectName contained(ObjectName parent, String attributeName, String type, Object[] namesAndValues) {
+		ObjectName child = add(parent, type, null, namesAndValues == null ? null : attributes(namesAndValues));
+		ConfigObject parentObject = find(parent);
+		List children = parentObject.attributes.get(attributeName) instanceof List ? (List) parentObject.attributes.get(attributeName)
+				: new ArrayList();
+		children.add(child);
+		parentObject.attributes.put(attributeName, children);
+		find(child).relationship = attributeName;
+		return child;
+	}
+
+	/** Adds an object that the parent holds in the attribute of the given name. */
+	private ObjectName single(ObjectName parent, String attributeName, String type, Object[] namesAndValues) {
+		ObjectName child = add(parent, type, null, attributes(namesAndValues));
+		find(parent).attributes.put(attributeName, child);
+		find(child).relationship = attributeName;
+		return child;
 	}
 
 	private static AttributeList attributes(Object[] namesAndValues) {
@@ -177,12 +216,26 @@ public class ConfigServiceProxy implements ConfigService {
 		return new ObjectName[0];
 	}
 
+	/**
+	 * A list of contained objects comes expanded: each object as the list of its attributes.
+	 */
 	public synchronized Object getAttribute(Session session, ObjectName object, String name) throws ConfigServiceException {
-		return get(object).attributes.get(name);
+		Object value = get(object).attributes.get(name);
+		if (value instanceof List && !((List) value).isEmpty() && ((List) value).get(0) instanceof ObjectName) {
+			List expanded = new ArrayList();
+			for (Iterator it = ((List) value).iterator(); it.hasNext();) {
+				expanded.add(getAttributes(session, (ObjectName) it.next(), null, true));
+			}
+			return expanded;
+		}
+		return value;
 	}
 
-	public Object getAttribute(Session session, ObjectName object, String name, boolean withDefault) throws ConfigServiceException {
-		return getAttribute(session, object, name);
+	/**
+	 * @param expand false to get a list of contained objects as their names
+	 */
+	public synchronized Object getAttribute(Session session, ObjectName object, String name, boolean expand) throws ConfigServiceException {
+		return expand ? getAttribute(session, object, name) : get(object).attributes.get(name);
 	}
 
 	public synchronized AttributeList getAttributes(Session session, ObjectName object, String[] names, boolean withDefault)

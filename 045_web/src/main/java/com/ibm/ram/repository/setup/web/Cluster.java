@@ -34,7 +34,7 @@ public class Cluster implements ITarget {
 		cluster.name = (String) configService.getAttribute(session, clusterObject, "name");
 		List servers = new ArrayList();
 		List nodes = new ArrayList();
-		List members = (List) configService.getAttribute(session, clusterObject, "members");
+		List members = (List) configService.getAttribute(session, clusterObject, "members", false);
 		if (members != null) {
 			for (Iterator iterator = members.iterator(); iterator.hasNext();) {
 				ObjectName member = (ObjectName) iterator.next();
