@@ -1,8 +1,11 @@
 package com.ibm.ram.internal.rich.core.wsmodel.impl;
 
 import com.ibm.ram.defaultprofile.Asset;
+import com.ibm.ram.internal.rich.core.util.WorkspaceUtil;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
 import com.ibm.ram.internal.rich.core.wsmodel.VersionChangeIntent;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
@@ -107,7 +110,13 @@ public class AssetFileObjectImpl extends EObjectImpl implements AssetFileObject 
 		eSet(WsmodelFactoryImpl.feature(this, "assetManifest"), value);
 	}
 
+	/**
+	 * As a file (or resource): the workspace file that this asset file was read from.
+	 */
 	public <T> T getAdapter(Class<T> adapter) {
+		if ((adapter == IFile.class || adapter == IResource.class) && eResource() != null) {
+			return adapter.cast(WorkspaceUtil.findIFileFrom(eResource()));
+		}
 		return Platform.getAdapterManager().getAdapter(this, adapter);
 	}
 }

@@ -1,0 +1,92 @@
+package com.ibm.ram.internal.rich.core.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
+
+/**
+ * Workspace helpers of the rich client.
+ */
+public class WorkspaceUtil {
+
+	/**
+	 * The object as this type: itself, its adapter, or the adapter that the platform knows; null
+	 * when there is none.
+	 */
+	public static <T> T getAdapted(Object object, Class<T> type) {
+		if (object == null) {
+			return null;
+		}
+		if (type.isInstance(object)) {
+			return type.cast(object);
+		}
+		if (object instanceof IAdaptable) {
+			T adapted = ((IAdaptable) object).getAdapter(type);
+			if (adapted != null) {
+				return adapted;
+			}
+		}
+		return Platform.getAdapterManager().getAdapter(object, type);
+	}
+
+	/**
+	 * The workspace file that an EMF resource was loaded from, or null when it is not one.
+	 */
+	public static IFile findIFileFrom(Resource resource) {
+		if (resource == null || resource.getURI() == null) {
+			return null;
+		}
+		URI uri = resource.getURI();
+		if (uri.isPlatformResource()) {
+			return ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(uri.toPlatformString(true)));
+		}
+		if (uri.isFile()) {
+			IFile[] files = ResourcesPlugin.getWorkspace().getRoot().findFilesForLocationURI(
+					new java.io.File(uri.toFileString()).toURI());
+			return files.length > 0 ? files[0] : null;
+		}
+		return null;
+	}
+
+	/**
+	 * The values of a comma-separated list, trimmed, without empty ones.
+	 */
+	public static String[] getCSVs(String text) {
+		List values = new ArrayList();
+		if (text != null) {
+			String[] parts = text.split(","); //$NON-NLS-1$
+			for (int i = 0; i < parts.length; i++) {
+				if (parts[i].trim().length() > 0) {
+					values.add(parts[i].trim());
+				}
+			}
+		}
+		return (String[]) values.toArray(new String[values.size()]);
+	}
+
+	/**
+	 * The rest of the stream; the stream is closed.
+	 */
+	public static byte[] getStreamBytes(InputStream in) throws IOException {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		} finally {
+			in.close();
+		}
+	}
+}
