@@ -127,4 +127,33 @@ public abstract class Policy {
 		return fParameters;
 	}
 
+
+	/**
+	 * The return codes of its own that the policy can give with a result (see
+	 * Result.setCustomReturnCode). The default returns null: the policy has none.
+	 */
+	public CustomReturnCode[] getCustomReturnCodes(Locale locale) {
+		return null;
+	}
+
+	/**
+	 * A return code that a policy defines: its identifier and description.
+	 */
+	public static class CustomReturnCode {
+		private final String fID;
+		private final String fDescription;
+
+		public CustomReturnCode(String id, String description) {
+			fID = id;
+			fDescription = description;
+		}
+
+		public String getID() {
+			return fID;
+		}
+
+		public String getDescription() {
+			return fDescription;
+		}
+	}
 }

@@ -40,6 +40,10 @@ public class Result {
 
 	private Policy fPolicy;
 
+	private Policy.CustomReturnCode fCustomReturnCode;
+
+	private PendingPolicyExecutionInterval fPendingExecutionInterval;
+
 	/**
 	 * @param policy
 	 * Constructor that automatically sets the {@link Policy} instance.  
@@ -168,5 +172,27 @@ public class Result {
 	 */
 	public void deserialize(String metadata) {
 		
+	}
+
+	/**
+	 * One of the policy's own return codes (see Policy.getCustomReturnCodes), or null.
+	 */
+	public Policy.CustomReturnCode getCustomReturnCode() {
+		return fCustomReturnCode;
+	}
+
+	public void setCustomReturnCode(Policy.CustomReturnCode customReturnCode) {
+		this.fCustomReturnCode = customReturnCode;
+	}
+
+	/**
+	 * When a PENDING result asks to be tested again, or null.
+	 */
+	public PendingPolicyExecutionInterval getPendingExecutionInterval() {
+		return fPendingExecutionInterval;
+	}
+
+	public void setPendingExecutionInterval(PendingPolicyExecutionInterval pendingExecutionInterval) {
+		this.fPendingExecutionInterval = pendingExecutionInterval;
 	}
 }
