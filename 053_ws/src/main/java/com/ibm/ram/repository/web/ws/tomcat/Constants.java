@@ -1,0 +1,338 @@
+package com.ibm.ram.repository.web.ws.tomcat;
+
+/**
+ * The numbers that the service's calls take for queries, sorting, activity and subscription types and search flags.
+ * A data bean of the SOAP service RAM1 (Tomcat flavour), as Axis sends it.
+ */
+public class Constants implements java.io.Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private int QUERY_ARTIFACT;
+	private int QUERY_DATE;
+	private int QUERY_DBID;
+	private int QUERY_DESCRIPTION;
+	private int QUERY_GUID;
+	private int QUERY_NAME;
+	private int QUERY_OWNER;
+	private int QUERY_RATING;
+	private int QUERY_STATE;
+	private int QUERY_VERSION;
+	private int SORT_GROUP;
+	private int SORT_LAST_MODIFIED;
+	private int SORT_NAME;
+	private int SORT_RATING;
+	private int SORT_RELEVANCE;
+	private int SORT_STATE;
+	private int SORT_VERSION;
+	private int ACTIVITY_TYPE_ANON_RATE;
+	private int ACTIVITY_TYPE_ASSET_DOWNLOAD;
+	private int ACTIVITY_TYPE_GENERIC_RATE;
+	private int ACTIVITY_TYPE_REVIEW_INSTANCE;
+	private int ACTIVITY_TYPE_REVIEWER_RATE;
+	private int ACTIVITY_TYPE_REVIEWER_REVIEW;
+	private int ACTIVITY_TYPE_SEARCH_VIEW;
+	private int ACTIVITY_TYPE_STATE_CHANGE;
+	private int ACTIVITY_TYPE_SUBMIT_ASSET;
+	private int ACTIVITY_TYPE_TODO_COMPLETE;
+	private int ACTIVITY_TYPE_TODO_SUBMIT;
+	private int ACTIVITY_TYPE_UPDATE;
+	private int ACTIVITY_TYPE_DELETE_REVIEW_PROCESS;
+	private int SUBSCRIPTION_TYPE_ASSET;
+	private int SUBSCRIPTION_TYPE_FORUM;
+	private int SUBSCRIPTION_TYPE_SEARCH;
+	private int SUBSCRIPTION_TYPE_TOPIC;
+	private int SEARCH_FLAG_ARTIFACTS;
+	private int SEARCH_FLAG_FORUMS;
+
+	public Constants() {
+	}
+
+	public int getQUERY_ARTIFACT() {
+		return QUERY_ARTIFACT;
+	}
+
+	public void setQUERY_ARTIFACT(int QUERY_ARTIFACT) {
+		this.QUERY_ARTIFACT = QUERY_ARTIFACT;
+	}
+
+	public int getQUERY_DATE() {
+		return QUERY_DATE;
+	}
+
+	public void setQUERY_DATE(int QUERY_DATE) {
+		this.QUERY_DATE = QUERY_DATE;
+	}
+
+	public int getQUERY_DBID() {
+		return QUERY_DBID;
+	}
+
+	public void setQUERY_DBID(int QUERY_DBID) {
+		this.QUERY_DBID = QUERY_DBID;
+	}
+
+	public int getQUERY_DESCRIPTION() {
+		return QUERY_DESCRIPTION;
+	}
+
+	public void setQUERY_DESCRIPTION(int QUERY_DESCRIPTION) {
+		this.QUERY_DESCRIPTION = QUERY_DESCRIPTION;
+	}
+
+	public int getQUERY_GUID() {
+		return QUERY_GUID;
+	}
+
+	public void setQUERY_GUID(int QUERY_GUID) {
+		this.QUERY_GUID = QUERY_GUID;
+	}
+
+	public int getQUERY_NAME() {
+		return QUERY_NAME;
+	}
+
+	public void setQUERY_NAME(int QUERY_NAME) {
+		this.QUERY_NAME = QUERY_NAME;
+	}
+
+	public int getQUERY_OWNER() {
+		return QUERY_OWNER;
+	}
+
+	public void setQUERY_OWNER(int QUERY_OWNER) {
+		this.QUERY_OWNER = QUERY_OWNER;
+	}
+
+	public int getQUERY_RATING() {
+		return QUERY_RATING;
+	}
+
+	public void setQUERY_RATING(int QUERY_RATING) {
+		this.QUERY_RATING = QUERY_RATING;
+	}
+
+	public int getQUERY_STATE() {
+		return QUERY_STATE;
+	}
+
+	public void setQUERY_STATE(int QUERY_STATE) {
+		this.QUERY_STATE = QUERY_STATE;
+	}
+
+	public int getQUERY_VERSION() {
+		return QUERY_VERSION;
+	}
+
+	public void setQUERY_VERSION(int QUERY_VERSION) {
+		this.QUERY_VERSION = QUERY_VERSION;
+	}
+
+	public int getSORT_GROUP() {
+		return SORT_GROUP;
+	}
+
+	public void setSORT_GROUP(int SORT_GROUP) {
+		this.SORT_GROUP = SORT_GROUP;
+	}
+
+	public int getSORT_LAST_MODIFIED() {
+		return SORT_LAST_MODIFIED;
+	}
+
+	public void setSORT_LAST_MODIFIED(int SORT_LAST_MODIFIED) {
+		this.SORT_LAST_MODIFIED = SORT_LAST_MODIFIED;
+	}
+
+	public int getSORT_NAME() {
+		return SORT_NAME;
+	}
+
+	public void setSORT_NAME(int SORT_NAME) {
+		this.SORT_NAME = SORT_NAME;
+	}
+
+	public int getSORT_RATING() {
+		return SORT_RATING;
+	}
+
+	public void setSORT_RATING(int SORT_RATING) {
+		this.SORT_RATING = SORT_RATING;
+	}
+
+	public int getSORT_RELEVANCE() {
+		return SORT_RELEVANCE;
+	}
+
+	public void setSORT_RELEVANCE(int SORT_RELEVANCE) {
+		this.SORT_RELEVANCE = SORT_RELEVANCE;
+	}
+
+	public int getSORT_STATE() {
+		return SORT_STATE;
+	}
+
+	public void setSORT_STATE(int SORT_STATE) {
+		this.SORT_STATE = SORT_STATE;
+	}
+
+	public int getSORT_VERSION() {
+		return SORT_VERSION;
+	}
+
+	public void setSORT_VERSION(int SORT_VERSION) {
+		this.SORT_VERSION = SORT_VERSION;
+	}
+
+	public int getACTIVITY_TYPE_ANON_RATE() {
+		return ACTIVITY_TYPE_ANON_RATE;
+	}
+
+	public void setACTIVITY_TYPE_ANON_RATE(int ACTIVITY_TYPE_ANON_RATE) {
+		this.ACTIVITY_TYPE_ANON_RATE = ACTIVITY_TYPE_ANON_RATE;
+	}
+
+	public int getACTIVITY_TYPE_ASSET_DOWNLOAD() {
+		return ACTIVITY_TYPE_ASSET_DOWNLOAD;
+	}
+
+	public void setACTIVITY_TYPE_ASSET_DOWNLOAD(int ACTIVITY_TYPE_ASSET_DOWNLOAD) {
+		this.ACTIVITY_TYPE_ASSET_DOWNLOAD = ACTIVITY_TYPE_ASSET_DOWNLOAD;
+	}
+
+	public int getACTIVITY_TYPE_GENERIC_RATE() {
+		return ACTIVITY_TYPE_GENERIC_RATE;
+	}
+
+	public void setACTIVITY_TYPE_GENERIC_RATE(int ACTIVITY_TYPE_GENERIC_RATE) {
+		this.ACTIVITY_TYPE_GENERIC_RATE = ACTIVITY_TYPE_GENERIC_RATE;
+	}
+
+	public int getACTIVITY_TYPE_REVIEW_INSTANCE() {
+		return ACTIVITY_TYPE_REVIEW_INSTANCE;
+	}
+
+	public void setACTIVITY_TYPE_REVIEW_INSTANCE(int ACTIVITY_TYPE_REVIEW_INSTANCE) {
+		this.ACTIVITY_TYPE_REVIEW_INSTANCE = ACTIVITY_TYPE_REVIEW_INSTANCE;
+	}
+
+	public int getACTIVITY_TYPE_REVIEWER_RATE() {
+		return ACTIVITY_TYPE_REVIEWER_RATE;
+	}
+
+	public void setACTIVITY_TYPE_REVIEWER_RATE(int ACTIVITY_TYPE_REVIEWER_RATE) {
+		this.ACTIVITY_TYPE_REVIEWER_RATE = ACTIVITY_TYPE_REVIEWER_RATE;
+	}
+
+	public int getACTIVITY_TYPE_REVIEWER_REVIEW() {
+		return ACTIVITY_TYPE_REVIEWER_REVIEW;
+	}
+
+	public void setACTIVITY_TYPE_REVIEWER_REVIEW(int ACTIVITY_TYPE_REVIEWER_REVIEW) {
+		this.ACTIVITY_TYPE_REVIEWER_REVIEW = ACTIVITY_TYPE_REVIEWER_REVIEW;
+	}
+
+	public int getACTIVITY_TYPE_SEARCH_VIEW() {
+		return ACTIVITY_TYPE_SEARCH_VIEW;
+	}
+
+	public void setACTIVITY_TYPE_SEARCH_VIEW(int ACTIVITY_TYPE_SEARCH_VIEW) {
+		this.ACTIVITY_TYPE_SEARCH_VIEW = ACTIVITY_TYPE_SEARCH_VIEW;
+	}
+
+	public int getACTIVITY_TYPE_STATE_CHANGE() {
+		return ACTIVITY_TYPE_STATE_CHANGE;
+	}
+
+	public void setACTIVITY_TYPE_STATE_CHANGE(int ACTIVITY_TYPE_STATE_CHANGE) {
+		this.ACTIVITY_TYPE_STATE_CHANGE = ACTIVITY_TYPE_STATE_CHANGE;
+	}
+
+	public int getACTIVITY_TYPE_SUBMIT_ASSET() {
+		return ACTIVITY_TYPE_SUBMIT_ASSET;
+	}
+
+	public void setACTIVITY_TYPE_SUBMIT_ASSET(int ACTIVITY_TYPE_SUBMIT_ASSET) {
+		this.ACTIVITY_TYPE_SUBMIT_ASSET = ACTIVITY_TYPE_SUBMIT_ASSET;
+	}
+
+	public int getACTIVITY_TYPE_TODO_COMPLETE() {
+		return ACTIVITY_TYPE_TODO_COMPLETE;
+	}
+
+	public void setACTIVITY_TYPE_TODO_COMPLETE(int ACTIVITY_TYPE_TODO_COMPLETE) {
+		this.ACTIVITY_TYPE_TODO_COMPLETE = ACTIVITY_TYPE_TODO_COMPLETE;
+	}
+
+	public int getACTIVITY_TYPE_TODO_SUBMIT() {
+		return ACTIVITY_TYPE_TODO_SUBMIT;
+	}
+
+	public void setACTIVITY_TYPE_TODO_SUBMIT(int ACTIVITY_TYPE_TODO_SUBMIT) {
+		this.ACTIVITY_TYPE_TODO_SUBMIT = ACTIVITY_TYPE_TODO_SUBMIT;
+	}
+
+	public int getACTIVITY_TYPE_UPDATE() {
+		return ACTIVITY_TYPE_UPDATE;
+	}
+
+	public void setACTIVITY_TYPE_UPDATE(int ACTIVITY_TYPE_UPDATE) {
+		this.ACTIVITY_TYPE_UPDATE = ACTIVITY_TYPE_UPDATE;
+	}
+
+	public int getACTIVITY_TYPE_DELETE_REVIEW_PROCESS() {
+		return ACTIVITY_TYPE_DELETE_REVIEW_PROCESS;
+	}
+
+	public void setACTIVITY_TYPE_DELETE_REVIEW_PROCESS(int ACTIVITY_TYPE_DELETE_REVIEW_PROCESS) {
+		this.ACTIVITY_TYPE_DELETE_REVIEW_PROCESS = ACTIVITY_TYPE_DELETE_REVIEW_PROCESS;
+	}
+
+	public int getSUBSCRIPTION_TYPE_ASSET() {
+		return SUBSCRIPTION_TYPE_ASSET;
+	}
+
+	public void setSUBSCRIPTION_TYPE_ASSET(int SUBSCRIPTION_TYPE_ASSET) {
+		this.SUBSCRIPTION_TYPE_ASSET = SUBSCRIPTION_TYPE_ASSET;
+	}
+
+	public int getSUBSCRIPTION_TYPE_FORUM() {
+		return SUBSCRIPTION_TYPE_FORUM;
+	}
+
+	public void setSUBSCRIPTION_TYPE_FORUM(int SUBSCRIPTION_TYPE_FORUM) {
+		this.SUBSCRIPTION_TYPE_FORUM = SUBSCRIPTION_TYPE_FORUM;
+	}
+
+	public int getSUBSCRIPTION_TYPE_SEARCH() {
+		return SUBSCRIPTION_TYPE_SEARCH;
+	}
+
+	public void setSUBSCRIPTION_TYPE_SEARCH(int SUBSCRIPTION_TYPE_SEARCH) {
+		this.SUBSCRIPTION_TYPE_SEARCH = SUBSCRIPTION_TYPE_SEARCH;
+	}
+
+	public int getSUBSCRIPTION_TYPE_TOPIC() {
+		return SUBSCRIPTION_TYPE_TOPIC;
+	}
+
+	public void setSUBSCRIPTION_TYPE_TOPIC(int SUBSCRIPTION_TYPE_TOPIC) {
+		this.SUBSCRIPTION_TYPE_TOPIC = SUBSCRIPTION_TYPE_TOPIC;
+	}
+
+	public int getSEARCH_FLAG_ARTIFACTS() {
+		return SEARCH_FLAG_ARTIFACTS;
+	}
+
+	public void setSEARCH_FLAG_ARTIFACTS(int SEARCH_FLAG_ARTIFACTS) {
+		this.SEARCH_FLAG_ARTIFACTS = SEARCH_FLAG_ARTIFACTS;
+	}
+
+	public int getSEARCH_FLAG_FORUMS() {
+		return SEARCH_FLAG_FORUMS;
+	}
+
+	public void setSEARCH_FLAG_FORUMS(int SEARCH_FLAG_FORUMS) {
+		this.SEARCH_FLAG_FORUMS = SEARCH_FLAG_FORUMS;
+	}
+}
