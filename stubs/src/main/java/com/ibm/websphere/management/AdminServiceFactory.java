@@ -67,10 +67,9 @@ public class AdminServiceFactory {
 
 				public Object getAttribute(ObjectName name, String attribute)
 						throws MBeanException, AttributeNotFoundException, InstanceNotFoundException, ReflectionException {
-					if (name.equals(getLocalServer())) {
-						String value = name.getKeyProperty(attribute.equals("cellName") ? "cell"
-								: attribute.equals("nodeName") ? "node" : attribute.equals("processType") ? "processType" : "name");
-						return value;
+					String key = attribute.equals("cellName") ? "cell" : attribute.equals("nodeName") ? "node" : attribute;
+					if (name.equals(getLocalServer()) && name.getKeyProperty(key) != null) {
+						return name.getKeyProperty(key);
 					}
 					return server.getAttribute(name, attribute);
 				}
