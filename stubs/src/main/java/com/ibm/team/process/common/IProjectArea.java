@@ -1,0 +1,15 @@
+/*
+ * Plain stand-in for the Jazz team repository client (com.ibm.team.*): no Jazz server can be had
+ * here, so no repository can be logged in to.
+ */
+package com.ibm.team.process.common;
+
+import com.ibm.team.repository.common.IItem;
+
+/**
+ * A project area of a team repository.
+ */
+public interface IProjectArea extends IProjectAreaHandle, IItem {
+
+	public String getName();
+}

@@ -1,0 +1,11 @@
+/*
+ * Plain stand-in for the Jazz team repository client (com.ibm.team.*): no Jazz server can be had
+ * here, so no repository can be logged in to.
+ */
+package com.ibm.team.repository.common;
+
+/**
+ * A reference to an item whose states the repository keeps.
+ */
+public interface IAuditableHandle extends IItemHandle {
+}
