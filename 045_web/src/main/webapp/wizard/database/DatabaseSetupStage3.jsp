@@ -3,5 +3,6 @@
 <h1>DatabaseSetupStage3</h1>
 <form method="post" action="<%= request.getContextPath() %>/wizard/database/NewDatabaseSetupServlet">
   <p>DataBaseConfigurationFromApplet <input name="DataBaseConfigurationFromApplet"></p>
+  <input type="submit" value="Submit">
 </form>
 </body></html>

@@ -12,5 +12,6 @@
   <input type="submit" name="NewInstallRAMSetupWithProgressNextButton" value="NewInstallRAMSetupWithProgressNextButton">
   <input type="submit" name="NewInstallRAMTestInstallLocationButton" value="NewInstallRAMTestInstallLocationButton">
   <input type="submit" name="NewUpdateRAMSetupButton" value="NewUpdateRAMSetupButton">
+  <input type="submit" value="Submit">
 </form>
 </body></html>

@@ -5,5 +5,6 @@
 <iframe src="<%= request.getContextPath() %>/wizard/deployment/NewDeployRAMServlet?deploymentStatus=true" width="100%" height="400"></iframe>
 <form method="post" action="<%= request.getContextPath() %>/wizard/deployment/NewDeployRAMServlet">
   <input type="submit" name="NewInstallRAMSetupWithProgressNextButton" value="NewInstallRAMSetupWithProgressNextButton">
+  <input type="submit" value="Submit">
 </form>
 </body></html>

@@ -13,5 +13,6 @@
   <input type="submit" name="LDAPStage2TestSampleGroupMappingButton" value="LDAPStage2TestSampleGroupMappingButton">
   <input type="submit" name="LDAPStage2TestSampleUserMappingButton" value="LDAPStage2TestSampleUserMappingButton">
   <input type="submit" name="NewSecuritySetupSummaryPreviousButton" value="NewSecuritySetupSummaryPreviousButton">
+  <input type="submit" value="Submit">
 </form>
 </body></html>

@@ -4,5 +4,6 @@
 <form method="post" action="<%= request.getContextPath() %>/wizard/localossecurity/NewEditLocalOSServlet">
   <input type="submit" name="LocalOSIndexNextButton" value="LocalOSIndexNextButton">
   <input type="submit" name="LocalOSIndexPrevButton" value="LocalOSIndexPrevButton">
+  <input type="submit" value="Submit">
 </form>
 </body></html>

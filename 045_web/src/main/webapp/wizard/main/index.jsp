@@ -15,5 +15,6 @@
   </select></p>
 <% } %>
   <input type="submit" name="MainIndexNextButton" value="MainIndexNextButton">
+  <input type="submit" value="Submit">
 </form>
 </body></html>
