@@ -2371,21 +2371,6 @@ public class ImportExportManager  {
 			}
 			return super.addRequired(reqLib);
 		}
-
-	    /**
-	     * Add the required library to the list to include.
-	     * @param reqLib
-	     * @return true if added, false if not. 
-	     */
-		@Override
-		boolean addRequired(LibraryEntry reqLib){
-			//Make sure not adding something that came from this library.
-			if (reqLib.getLibraryId() == ((IInternalAssetInformation)fromLibrary).getDbId()){
-				return false;
-			}else{
-				return super.addRequired(reqLib);
-			}
-		}
 		
 		
 	}	

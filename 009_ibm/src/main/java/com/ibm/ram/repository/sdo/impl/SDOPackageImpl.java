@@ -268,6 +268,10 @@ public class SDOPackageImpl extends EPackageImpl implements SDOPackage {
 		return theSdoPackage;
 	}
 
+	public SDOFactory getSDOFactory() {
+		return (SDOFactory) getEFactoryInstance();
+	}
+
 	public EClass getUser() {
 		return userEClass;
 	}
