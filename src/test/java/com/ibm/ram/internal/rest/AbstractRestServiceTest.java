@@ -1,11 +1,14 @@
 package com.ibm.ram.internal.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ibm.ram.internal.jaxb.Link;
 
 import java.net.URI;
+import java.sql.Timestamp;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -60,5 +63,25 @@ public class AbstractRestServiceTest {
 			return;
 		}
 		throw new AssertionError("DELETE was answered");
+	}
+
+	/** A client that holds the current version of a resource gets no content; a stale update is refused. */
+	@Test
+	public void conditionalHeadersDecideWhetherContentIsSent() throws Exception {
+		Request get = service("http://host/ram.ws/internal/logs/support.zip").getRequest();
+		get.setIfNoneMatch("W/\"7\", \"5\"");
+		assertFalse(get.shouldReturnContent(new Timestamp(1000), "5"));
+		try {
+			get.throwStatus("Support logs");
+			throw new AssertionError("not modified was not reported");
+		} catch (NotModifiedException e) {
+			// expected
+		}
+		assertTrue(get.shouldReturnContent(new Timestamp(1000), "6"));
+
+		InputStreamRequest put = new InputStreamRequest(get.getContext(), "PUT");
+		put.setIfMatch("\"5\"");
+		assertFalse(put.shouldReturnContent(new Timestamp(1000), "6"));
+		assertEquals(RequestStatus.ContentStatus.preconditionFailed, put.getContentStatus());
 	}
 }

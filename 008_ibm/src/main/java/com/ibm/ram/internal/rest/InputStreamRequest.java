@@ -16,8 +16,9 @@ public class InputStreamRequest extends Request {
 		fMethod = method;
 	}
 
-	public String getMethod() {
-		return fMethod;
+	@Override
+	public HTTPMethod getMethod() {
+		return HTTPMethod.valueOf(fMethod);
 	}
 
 	public InputStream getInputStream() {

@@ -8,9 +8,10 @@ import java.util.Map;
 
 /**
  * A request to a REST service: the link to the resource, the class of the answer expected, the
- * request parameters and headers, and the conditional headers of an HTTP request.
+ * request parameters and headers, and the conditional headers of an HTTP request, by which the
+ * service decides whether to send its content. A request that a service makes of another is a GET.
  */
-public class Request {
+public class Request extends RequestStatus.BasicRequestStatus {
 
 	private RestContext fContext;
 
@@ -95,16 +96,28 @@ public class Request {
 		fIfUnmodifiedSince = ifUnmodifiedSince;
 	}
 
-	public String getIfNoneMatch() {
-		return fIfNoneMatch;
+	protected String[] getIfNoneMatch() {
+		return fIfNoneMatch == null ? null : parseIfETAG(fIfNoneMatch);
 	}
 
 	public void setIfNoneMatch(String ifNoneMatch) {
 		fIfNoneMatch = ifNoneMatch;
 	}
 
-	public String getIfMatch() {
-		return fIfMatch;
+	protected String[] getIfMatch() {
+		return fIfMatch == null ? null : parseIfETAG(fIfMatch);
+	}
+
+	public HTTPMethod getMethod() {
+		return HTTPMethod.GET;
+	}
+
+	public boolean isGetOrHead() {
+		return getMethod() == HTTPMethod.GET || getMethod() == HTTPMethod.HEAD;
+	}
+
+	public boolean isHead() {
+		return getMethod() == HTTPMethod.HEAD;
 	}
 
 	public void setIfMatch(String ifMatch) {
