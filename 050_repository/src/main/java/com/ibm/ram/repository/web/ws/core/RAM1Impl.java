@@ -158,8 +158,6 @@ import com.ibm.ram.repository.review.Message;
 import com.ibm.ram.repository.security.IInternalUserInformation;
 import org.apache.log4j.Level;
 
-
-
 public class RAM1Impl extends RAM1{
 	public static int version[] = {11,1,0,1};
 	public static String versionString = new StringBuilder().append(version[0]).append(".").append(version[1]).append(".").append(version[2]).append(".").append(version[3]).toString(); //$NON-NLS-1$ //$NON-NLS-2$ 
@@ -219,7 +217,6 @@ public class RAM1Impl extends RAM1{
 		return DataUtilities.copy(user);
 	 
 	}
-
 
 	/**
 	 * A null ID array gives an empty result. Entry i belongs to userIDs[i].
@@ -301,7 +298,6 @@ public class RAM1Impl extends RAM1{
 		return CommonMessages.getSupportedLocale(locale);
 	}
 
-
 	public CommunityInformation[] getAdminGroups() throws RAMException {
 		checkLicense();
 		return DataUtilities.copy(getCurrentUser().getAdminGroups());
@@ -338,7 +334,6 @@ public class RAM1Impl extends RAM1{
 						rset);
 		return stringSchemaURIs;
 	}
-
 
 	/**
 	 * Saves the manifest to memory and decodes it as UTF-8. A placeholder URI is set on the
@@ -493,7 +488,6 @@ public class RAM1Impl extends RAM1{
 		return (Result[]) results.toArray(new Result[results.size()]);
 	}
 
-
 	/**
 	 * Returns -1 when no metric row exists; otherwise it returns the first row's timestamp in
 	 * epoch milliseconds. The asset must be an IInternalAsset or the cast fails.
@@ -560,7 +554,6 @@ public class RAM1Impl extends RAM1{
 		}
 
 	}
-
 
 	/**
 	 * Returns null, not an empty array, when the asset is null, has no solution, or the solution's
@@ -1212,7 +1205,6 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
   	return getAssetPermissions(assetIDs, assetVersions, submissionAssets);
   }
 
-
 	/**
 	 * @see com.ibm.ram.repository.web.ws.core.RAM1#getAssetPermissions(java.lang.String[], java.lang.String[])
 	 */
@@ -1269,7 +1261,6 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 		return ap;
 	}
 
-
 	/**
 	 * @see com.ibm.ram.repository.web.ws.core.RAM1#getMyOriginatedToDos(java.lang.String)
 	 */
@@ -1285,7 +1276,6 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 		return DataUtilities.copy(TODOManager.getInstance()
 				.getMyOriginatedToDos(getCurrentUser()));
 	}
-
 
 	private void updateMyToDos(int maxTasksToDisplay, MyInformationSO myInformation, String language) {
 		TODOObject[] to_dos = TODOManager.getInstance().getMyToDos(getCurrentUser());
@@ -1304,7 +1294,6 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 		}
 		myInformation.setRecentTasks(DataUtilities.copy(limited_dos));
 	}
-
 
 	/**
 	 * @see com.ibm.ram.repository.web.ws.core.RAM1#requestAccessTeamSpace(int, java.lang.String, java.lang.String)
@@ -1328,7 +1317,6 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 			throw new ResourceGroupNotFoundException(teamspaceId, ex.getMessage());
 		}
 	}
-
 
 	private Asset_sdo getAssetSDO(String assetID, String versionID)
 			throws AssetNotFoundException {
@@ -1356,7 +1344,6 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 		
 		return requestAssetAccess(asset.getGUID(), asset.getVersion(), asset.isPendingAsset(), additionalComments, language);
 	}
-
 
 	/**
 	 * @see com.ibm.ram.repository.web.ws.core.RAM1#requestAssetAccess(java.lang.String, java.lang.String, java.lang.String, java.lang.String)
@@ -1386,7 +1373,6 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 						additionalComments));
 	}
 
-
 	/**
 	 * @see com.ibm.ram.repository.web.ws.core.RAM1#getConstants()
 	 */
@@ -1395,7 +1381,6 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 		checkLicense();
 		return new Constants();
 	}
-
 
 	/**
 	 * Repository not-found errors are rethrown as AssetNotFoundException using the asset's own ID
@@ -1413,7 +1398,6 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 		}
 	}
 
-
 	/**
 	 * @see com.ibm.ram.repository.web.ws.core.RAM1#getAssetEventsByID(com.ibm.ram.common.data.AssetIdentification, int, long, java.lang.String)
 	 */
@@ -1424,7 +1408,6 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 		
 		return getAssetEvents(asset.getGUID(), asset.getVersion(), asset.isPendingAsset(), maxResults, lastRun, language);
 	}
-
 
 	/**
 	 * @see com.ibm.ram.repository.web.ws.core.RAM1#getAssetEvents(java.lang.String, java.lang.String, int, long, java.lang.String)
@@ -1520,7 +1503,6 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 		return myInformationSO;
 	}
 
-
 	/**
 	 * @see com.ibm.ram.repository.web.ws.core.RAM1#getActivities(long, long, java.lang.String, java.lang.String, int[], java.lang.String)
 	 */
@@ -1543,7 +1525,6 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 		
 		return getActivities(lastRun, thisRun, asset.getGUID(), asset.getVersion(), asset.isPendingAsset(), types, language);
 	}
-
 
 	private ActivitySO[] getActivities(long lastRun, long thisRun,
 			String assetID, String versionID, boolean isSubmissionAsset, int[] types, String language)
@@ -1578,7 +1559,6 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 		return DataUtilities.copy(activities);
 	}
 
-
 	/**
 	 * @see com.ibm.ram.repository.web.ws.core.RAM1#getSearchSuggestions(java.lang.String)
 	 */
@@ -1609,7 +1589,6 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 		}
 		return ret;
 	}
-
 
 	/**
 	 * @see com.ibm.ram.repository.web.ws.core.RAM1#shouldSubmitAskReviewOptions(java.lang.String, java.lang.String, int, java.lang.String, java.lang.String)
@@ -1703,7 +1682,6 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 			throw new AssetTypeNotFoundException(assetTypeURI, e.getMessage());
 		}
 
-
 		int[] options = ReviewManager.getInstance().getSubmitReviewOptions(mf, resourceGroup, assetType, user, originalAsset);
 
 		if (options != null && options.length > 0) {
@@ -1721,7 +1699,6 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 		}
 		return ret;
 	}
-
 
 	/**
 	 * @see com.ibm.ram.repository.web.ws.core.RAM1#getVersion()
@@ -1741,7 +1718,6 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 			EntitlementException, RAMException, AssetLockedException {
 		changeAssetOwners(asset.getGUID(), asset.getVersion(), asset.isPendingAsset(), newOwners);
 	}
-
 
 	/**
 	 * @see com.ibm.ram.repository.web.ws.core.RAM1#changeAssetOwners(java.lang.String, java.lang.String, com.ibm.ram.common.data.UserInformation[])

@@ -1,30 +1,30 @@
 package com.ibm.ram.repository.web.ws.tomcat;
 
 /**
- * The numbers that the service's calls take for queries, sorting, activity and subscription types and search flags.
+ * The values that the service's calls take: query field names and sort keys, activity and subscription type codes, search flags.
  * A data bean of the SOAP service RAM1 (Tomcat flavour), as Axis sends it.
  */
 public class Constants implements java.io.Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private int QUERY_ARTIFACT;
-	private int QUERY_DATE;
-	private int QUERY_DBID;
-	private int QUERY_DESCRIPTION;
-	private int QUERY_GUID;
-	private int QUERY_NAME;
-	private int QUERY_OWNER;
-	private int QUERY_RATING;
-	private int QUERY_STATE;
-	private int QUERY_VERSION;
-	private int SORT_GROUP;
-	private int SORT_LAST_MODIFIED;
-	private int SORT_NAME;
-	private int SORT_RATING;
-	private int SORT_RELEVANCE;
-	private int SORT_STATE;
-	private int SORT_VERSION;
+	private String QUERY_ARTIFACT;
+	private String QUERY_DATE;
+	private String QUERY_DBID;
+	private String QUERY_DESCRIPTION;
+	private String QUERY_GUID;
+	private String QUERY_NAME;
+	private String QUERY_OWNER;
+	private String QUERY_RATING;
+	private String QUERY_STATE;
+	private String QUERY_VERSION;
+	private String SORT_GROUP;
+	private String SORT_LAST_MODIFIED;
+	private String SORT_NAME;
+	private String SORT_RATING;
+	private String SORT_RELEVANCE;
+	private String SORT_STATE;
+	private String SORT_VERSION;
 	private int ACTIVITY_TYPE_ANON_RATE;
 	private int ACTIVITY_TYPE_ASSET_DOWNLOAD;
 	private int ACTIVITY_TYPE_GENERIC_RATE;
@@ -48,139 +48,139 @@ public class Constants implements java.io.Serializable {
 	public Constants() {
 	}
 
-	public int getQUERY_ARTIFACT() {
+	public String getQUERY_ARTIFACT() {
 		return QUERY_ARTIFACT;
 	}
 
-	public void setQUERY_ARTIFACT(int QUERY_ARTIFACT) {
+	public void setQUERY_ARTIFACT(String QUERY_ARTIFACT) {
 		this.QUERY_ARTIFACT = QUERY_ARTIFACT;
 	}
 
-	public int getQUERY_DATE() {
+	public String getQUERY_DATE() {
 		return QUERY_DATE;
 	}
 
-	public void setQUERY_DATE(int QUERY_DATE) {
+	public void setQUERY_DATE(String QUERY_DATE) {
 		this.QUERY_DATE = QUERY_DATE;
 	}
 
-	public int getQUERY_DBID() {
+	public String getQUERY_DBID() {
 		return QUERY_DBID;
 	}
 
-	public void setQUERY_DBID(int QUERY_DBID) {
+	public void setQUERY_DBID(String QUERY_DBID) {
 		this.QUERY_DBID = QUERY_DBID;
 	}
 
-	public int getQUERY_DESCRIPTION() {
+	public String getQUERY_DESCRIPTION() {
 		return QUERY_DESCRIPTION;
 	}
 
-	public void setQUERY_DESCRIPTION(int QUERY_DESCRIPTION) {
+	public void setQUERY_DESCRIPTION(String QUERY_DESCRIPTION) {
 		this.QUERY_DESCRIPTION = QUERY_DESCRIPTION;
 	}
 
-	public int getQUERY_GUID() {
+	public String getQUERY_GUID() {
 		return QUERY_GUID;
 	}
 
-	public void setQUERY_GUID(int QUERY_GUID) {
+	public void setQUERY_GUID(String QUERY_GUID) {
 		this.QUERY_GUID = QUERY_GUID;
 	}
 
-	public int getQUERY_NAME() {
+	public String getQUERY_NAME() {
 		return QUERY_NAME;
 	}
 
-	public void setQUERY_NAME(int QUERY_NAME) {
+	public void setQUERY_NAME(String QUERY_NAME) {
 		this.QUERY_NAME = QUERY_NAME;
 	}
 
-	public int getQUERY_OWNER() {
+	public String getQUERY_OWNER() {
 		return QUERY_OWNER;
 	}
 
-	public void setQUERY_OWNER(int QUERY_OWNER) {
+	public void setQUERY_OWNER(String QUERY_OWNER) {
 		this.QUERY_OWNER = QUERY_OWNER;
 	}
 
-	public int getQUERY_RATING() {
+	public String getQUERY_RATING() {
 		return QUERY_RATING;
 	}
 
-	public void setQUERY_RATING(int QUERY_RATING) {
+	public void setQUERY_RATING(String QUERY_RATING) {
 		this.QUERY_RATING = QUERY_RATING;
 	}
 
-	public int getQUERY_STATE() {
+	public String getQUERY_STATE() {
 		return QUERY_STATE;
 	}
 
-	public void setQUERY_STATE(int QUERY_STATE) {
+	public void setQUERY_STATE(String QUERY_STATE) {
 		this.QUERY_STATE = QUERY_STATE;
 	}
 
-	public int getQUERY_VERSION() {
+	public String getQUERY_VERSION() {
 		return QUERY_VERSION;
 	}
 
-	public void setQUERY_VERSION(int QUERY_VERSION) {
+	public void setQUERY_VERSION(String QUERY_VERSION) {
 		this.QUERY_VERSION = QUERY_VERSION;
 	}
 
-	public int getSORT_GROUP() {
+	public String getSORT_GROUP() {
 		return SORT_GROUP;
 	}
 
-	public void setSORT_GROUP(int SORT_GROUP) {
+	public void setSORT_GROUP(String SORT_GROUP) {
 		this.SORT_GROUP = SORT_GROUP;
 	}
 
-	public int getSORT_LAST_MODIFIED() {
+	public String getSORT_LAST_MODIFIED() {
 		return SORT_LAST_MODIFIED;
 	}
 
-	public void setSORT_LAST_MODIFIED(int SORT_LAST_MODIFIED) {
+	public void setSORT_LAST_MODIFIED(String SORT_LAST_MODIFIED) {
 		this.SORT_LAST_MODIFIED = SORT_LAST_MODIFIED;
 	}
 
-	public int getSORT_NAME() {
+	public String getSORT_NAME() {
 		return SORT_NAME;
 	}
 
-	public void setSORT_NAME(int SORT_NAME) {
+	public void setSORT_NAME(String SORT_NAME) {
 		this.SORT_NAME = SORT_NAME;
 	}
 
-	public int getSORT_RATING() {
+	public String getSORT_RATING() {
 		return SORT_RATING;
 	}
 
-	public void setSORT_RATING(int SORT_RATING) {
+	public void setSORT_RATING(String SORT_RATING) {
 		this.SORT_RATING = SORT_RATING;
 	}
 
-	public int getSORT_RELEVANCE() {
+	public String getSORT_RELEVANCE() {
 		return SORT_RELEVANCE;
 	}
 
-	public void setSORT_RELEVANCE(int SORT_RELEVANCE) {
+	public void setSORT_RELEVANCE(String SORT_RELEVANCE) {
 		this.SORT_RELEVANCE = SORT_RELEVANCE;
 	}
 
-	public int getSORT_STATE() {
+	public String getSORT_STATE() {
 		return SORT_STATE;
 	}
 
-	public void setSORT_STATE(int SORT_STATE) {
+	public void setSORT_STATE(String SORT_STATE) {
 		this.SORT_STATE = SORT_STATE;
 	}
 
-	public int getSORT_VERSION() {
+	public String getSORT_VERSION() {
 		return SORT_VERSION;
 	}
 
-	public void setSORT_VERSION(int SORT_VERSION) {
+	public void setSORT_VERSION(String SORT_VERSION) {
 		this.SORT_VERSION = SORT_VERSION;
 	}
 

@@ -10,7 +10,7 @@ public class SearchAssetInformation extends AssetInformation implements java.io.
 
 	private boolean assetDetailsAllowed;
 	private boolean assetDownloadAllowed;
-	private double relevance;
+	private int relevance;
 	private String submitterName;
 	private Artifact[] matchingArtifacts;
 	private SearchDiscussionInformation[] matchingDiscussions;
@@ -35,11 +35,11 @@ public class SearchAssetInformation extends AssetInformation implements java.io.
 		this.assetDownloadAllowed = assetDownloadAllowed;
 	}
 
-	public double getRelevance() {
+	public int getRelevance() {
 		return relevance;
 	}
 
-	public void setRelevance(double relevance) {
+	public void setRelevance(int relevance) {
 		this.relevance = relevance;
 	}
 
