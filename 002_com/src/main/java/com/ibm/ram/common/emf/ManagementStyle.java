@@ -83,6 +83,11 @@ public final class ManagementStyle extends AbstractEnumerator {
 	public static final int READ_ONLY = 5;
 
 	/**
+	 * An asset that is locked against changes.
+	 */
+	public static final int LOCKED = 6;
+
+	/**
 	 * The '<em><b>Standard</b></em>' literal object.
 	 * <!-- begin-user-doc -->
 	 * <!-- end-user-doc -->
@@ -142,6 +147,8 @@ public final class ManagementStyle extends AbstractEnumerator {
 	 */
 	public static final ManagementStyle READ_ONLY_LITERAL = new ManagementStyle(READ_ONLY, "ReadOnly", "ReadOnly"); //$NON-NLS-1$ //$NON-NLS-2$
 
+	public static final ManagementStyle LOCKED_LITERAL = new ManagementStyle(LOCKED, "Locked", "Locked"); //$NON-NLS-1$ //$NON-NLS-2$
+
 	/**
 	 * An array of all the '<em><b>Management Style</b></em>' enumerators.
 	 * <!-- begin-user-doc -->
@@ -156,6 +163,7 @@ public final class ManagementStyle extends AbstractEnumerator {
 			COMMUNITY_LITERAL,
 			COMMUNITY_RESOURCE_LITERAL,
 			READ_ONLY_LITERAL,
+			LOCKED_LITERAL,
 		};
 
 	/**
@@ -212,6 +220,7 @@ public final class ManagementStyle extends AbstractEnumerator {
 			case COMMUNITY: return COMMUNITY_LITERAL;
 			case COMMUNITY_RESOURCE: return COMMUNITY_RESOURCE_LITERAL;
 			case READ_ONLY: return READ_ONLY_LITERAL;
+			case LOCKED: return LOCKED_LITERAL;
 		}
 		return null;	
 	}

@@ -692,6 +692,7 @@ public class EMFPackageImpl extends EPackageImpl implements EMFPackage {
 		addEEnumLiteral(managementStyleEEnum, ManagementStyle.COMMUNITY_LITERAL);
 		addEEnumLiteral(managementStyleEEnum, ManagementStyle.COMMUNITY_RESOURCE_LITERAL);
 		addEEnumLiteral(managementStyleEEnum, ManagementStyle.READ_ONLY_LITERAL);
+		addEEnumLiteral(managementStyleEEnum, ManagementStyle.LOCKED_LITERAL);
 		initEEnum(assetRelationshipKindEEnum, AssetRelationshipKind.class, "AssetRelationshipKind");
 		addEEnumLiteral(assetRelationshipKindEEnum, AssetRelationshipKind.OWNER_LITERAL);
 		addEEnumLiteral(assetRelationshipKindEEnum, AssetRelationshipKind.REVIEWER_LITERAL);
