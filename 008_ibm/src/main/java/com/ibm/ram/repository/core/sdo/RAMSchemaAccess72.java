@@ -4977,6 +4977,7 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 			stmt.setString(1, category);
 			
 			switch (DB_TYPE) {
+				case derby:
 				case db2:
 					stmt.setInt(2, getDB2TimeUnitSetting(staleUnit));
 					stmt.setInt(3, staleTime);
@@ -5047,6 +5048,7 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 			stmt.setString(1, category);
 			
 			switch (DB_TYPE) {
+				case derby:
 				case db2:
 					stmt.setInt(2, getDB2TimeUnitSetting(staleUnit));
 					stmt.setInt(3, staleTime);
@@ -5154,7 +5156,7 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
                         + "CASE WHEN JQ_PROGRESS IS NOT NULL AND (LOCALTIMESTAMP - JQ_PROGRESS) >= NUMTODSINTERVAL(?, ?) THEN 'STALE' END " //$NON-NLS-1$
                         + "FROM RAMSCHEMA.JOB_QUEUE WHERE JQ_CATEGORY = ? ORDER BY JQ_RUN_AFTER"; //$NON-NLS-1$
                 break;
-            case sqlserver:
+            case sqlServer:
                 // On SQL Server the time unit is written into the statement text, so each unit has
                 // its own prepared SQL and only the stale count is bound.
                 sql = QUERY_JOBS_STALE_SQLSERVER_SQL.get(staleUnit);
@@ -5179,12 +5181,13 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
                     stmt.setString(2, getOracleTimeUnitSetting(staleUnit));
                     stmt.setString(3, category);
                     break;
+                case derby:
                 case db2:
                     stmt.setInt(1, getDB2TimeUnitSetting(staleUnit));
                     stmt.setInt(2, staleTime);
                     stmt.setString(3, category);
                     break;
-                case sqlserver:
+                case sqlServer:
                     stmt.setInt(1, staleTime);
                     stmt.setString(2, category);
                     break;
@@ -5225,7 +5228,7 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
                         + "CASE WHEN JQ_PROGRESS IS NOT NULL AND (LOCALTIMESTAMP - JQ_PROGRESS) >= NUMTODSINTERVAL(?, ?) THEN 'STALE' END " //$NON-NLS-1$
                         + "FROM RAMSCHEMA.JOB_QUEUE WHERE JQ_CATEGORY = ? AND JQ_NUMBER = 0"; //$NON-NLS-1$
                 break;
-            case sqlserver:
+            case sqlServer:
                 sql = QUERY_SINGLETON_STALE_SQLSERVER_SQL.get(staleUnit);
                 break;
             default:
@@ -5245,12 +5248,13 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
                     stmt.setString(2, getOracleTimeUnitSetting(staleUnit));
                     stmt.setString(3, category);
                     break;
+                case derby:
                 case db2:
                     stmt.setInt(1, getDB2TimeUnitSetting(staleUnit));
                     stmt.setInt(2, staleTime);
                     stmt.setString(3, category);
                     break;
-                case sqlserver:
+                case sqlServer:
                     stmt.setInt(1, staleTime);
                     stmt.setString(2, category);
                     break;
@@ -5298,7 +5302,7 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
                         "(JQ_PROGRESS IS NULL OR (LOCALTIMESTAMP - JQ_PROGRESS) >= NUMTODSINTERVAL(?, ?)) " + //$NON-NLS-1$
                         " AND JQ_NUMBER = 0"; //$NON-NLS-1$
                 break;
-            case sqlserver:
+            case sqlServer:
                 sql = QUERY_JOB_SINGLETON_NEXT_SQLSERVER_SQL.get(staleUnit);
                 break;
             default:
@@ -5320,11 +5324,12 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
                     stmt.setInt(2, staleTime);
                     stmt.setString(3, getOracleTimeUnitSetting(staleUnit));
                     break;
+                case derby:
                 case db2:
                     stmt.setInt(2, getDB2TimeUnitSetting(staleUnit));
                     stmt.setInt(3, staleTime);
                     break;
-                case sqlserver:
+                case sqlServer:
                     stmt.setInt(2, staleTime);
                     break;
                 default:
@@ -5828,6 +5833,7 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 			// Parameter order differs by database: DB2 binds the unit code, then the interval;
 			// Oracle binds the interval, then the unit name.
 			switch (DB_TYPE) {
+				case derby:
 				case db2:
 					stmt.setInt(1, getDB2TimeUnitSetting(unit));
 					stmt.setInt(2, interval);
@@ -6670,6 +6676,7 @@ private class RepoJob extends IRepositoryAccess.Job {
 						// relative offset.
 						runAfterUnit = null;
 						switch (DB_TYPE) {
+						case derby:
 						case db2:
 						case db2on390:
 							sql = "INSERT INTO RAMSCHEMA.JOB_QUEUE(JQ_CATEGORY, JQ_SHORT, JQ_RUN_AFTER) VALUES(?, ?, ?)";
@@ -6685,6 +6692,7 @@ private class RepoJob extends IRepositoryAccess.Job {
 						}
 					} else if (runAfterUnit == null) {
 						switch (DB_TYPE) {
+						case derby:
 						case db2:
 						case db2on390:
 							sql = "INSERT INTO RAMSCHEMA.JOB_QUEUE(JQ_CATEGORY, JQ_SHORT) VALUES(?, ?)";
@@ -6698,6 +6706,7 @@ private class RepoJob extends IRepositoryAccess.Job {
 						}
 					} else {
 						switch (DB_TYPE) {
+						case derby:
 						case db2:
 						case db2on390:
 							sql = QUEUE_NEW_JOB_RUNAFTER_DB2_SQL.get(runAfterUnit);
@@ -6727,6 +6736,7 @@ private class RepoJob extends IRepositoryAccess.Job {
 						stmt.setTimestamp(3, after);
 					} else if (runAfterUnit != null) {
 						switch (DB_TYPE) {
+						case derby:
 						case db2:
 						case db2on390:
 							stmt.setInt(3, runAfter);
@@ -6821,6 +6831,7 @@ private class RepoJob extends IRepositoryAccess.Job {
 						sql = "INSERT INTO RAMSCHEMA.JOB_QUEUE(JQ_CATEGORY, JQ_NUMBER, JQ_SHORT) VALUES(?, 0, ?)";
 					} else {
 						switch (DB_TYPE) {
+						case derby:
 						case db2:
 						case db2on390:
 							sql = QUEUE_NEW_SINGLETON_JOB_RUNAFTER_DB2_SQL.get(runAfterUnit);
@@ -6846,6 +6857,7 @@ private class RepoJob extends IRepositoryAccess.Job {
 						pstmt.setTimestamp(3, after);
 					} else if (runAfterUnit != null) {
 						switch (DB_TYPE) {
+						case derby:
 						case db2:
 						case db2on390:
 							pstmt.setInt(3, runAfter);
