@@ -168,6 +168,17 @@ public class RepositoriesManager {
 		return null;
 	}
 
+	/** The connection with this URL and user, or null. */
+	public RepositoryConnection findRepository(String url, String loginID) {
+		RepositoryConnection[] all = getAllRepositories();
+		for (int i = 0; i < all.length; i++) {
+			if (sameURL(url, all[i].getUrl()) && sameUser(loginID, all[i])) {
+				return all[i];
+			}
+		}
+		return null;
+	}
+
 	/** The connection that an asset file names (by its id, or else by its URI), or null. */
 	public RepositoryConnection findRepository(AssetFileObject assetFile) {
 		RepositoryConnection[] all = getAllRepositories();

@@ -1,14 +1,25 @@
 package com.ibm.ram.internal.rich.core.wsmodel.impl;
 
 import com.ibm.ram.defaultprofile.Asset;
+import com.ibm.ram.internal.rich.core.exceptions.AssetFileException;
+import com.ibm.ram.internal.rich.core.exceptions.RepositoryException;
+import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
 import com.ibm.ram.internal.rich.core.util.WorkspaceUtil;
+import com.ibm.ram.internal.rich.core.wsmodel.ArtifactDetail;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetCache;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetState;
+import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.VersionChangeIntent;
+import java.io.IOException;
+import java.util.Collections;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
+import org.eclipse.emf.ecore.xmi.XMLResource;
 
 /**
  * The AssetFileObject of the rich client's model; its features are kept reflectively by EMF.
@@ -108,6 +119,46 @@ public class AssetFileObjectImpl extends EObjectImpl implements AssetFileObject 
 
 	public void setAssetManifest(Asset value) {
 		eSet(WsmodelFactoryImpl.feature(this, "assetManifest"), value);
+	}
+
+	public AssetCache getAssetCache() throws RepositoryException {
+		RepositoryConnection connection = RepositoriesManager.getInstance().findRepository(this);
+		if (connection == null) {
+			throw new RepositoryException("No repository connection for " + getRepositoryConnectionURI()); //$NON-NLS-1$
+		}
+		return RepositoriesManager.getInstance().createAssetCache(this, connection);
+	}
+
+	public String getCachedStateOnServer() throws RepositoryException {
+		AssetState state = getAssetCache().getServerState();
+		return state == null ? null : state.getName();
+	}
+
+	public EList getCachedPermissions() throws RepositoryException {
+		return getAssetCache().getCachedPermissions();
+	}
+
+	public EList getCachedTags() throws RepositoryException {
+		return getAssetCache().getCachedTags();
+	}
+
+	public ArtifactDetail getArtifactDetail(String key) throws RepositoryException {
+		return getAssetCache().getArtifactDetail(key);
+	}
+
+	public void addArtifactDetail(String key, ArtifactDetail detail) throws RepositoryException {
+		getAssetCache().addArtifactDetail(key, detail);
+	}
+
+	public void save() throws AssetFileException {
+		try {
+			if (eResource() != null) {
+				eResource().save(Collections.singletonMap(XMLResource.OPTION_ENCODING, "UTF-8")); //$NON-NLS-1$
+			}
+			RepositoriesManager.getInstance().save();
+		} catch (IOException e) {
+			throw new AssetFileException(e.getLocalizedMessage(), e);
+		}
 	}
 
 	/**
