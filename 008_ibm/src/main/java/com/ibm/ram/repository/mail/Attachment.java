@@ -1,0 +1,57 @@
+package com.ibm.ram.repository.mail;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A file attached to a mail: its contents, MIME type and name. A letter waiting in the job queue
+ * keeps its attachments as maps of these values.
+ */
+public class Attachment {
+
+	public static final String BYTES = "BYTES"; //$NON-NLS-1$
+
+	public static final String TYPE = "TYPE"; //$NON-NLS-1$
+
+	public static final String FILE_NAME = "FILE_NAME"; //$NON-NLS-1$
+
+	private final byte[] bytes;
+
+	private final String type;
+
+	private final String fileName;
+
+	public Attachment(byte[] bytes, String type, String fileName) {
+		this.bytes = bytes;
+		this.type = type;
+		this.fileName = fileName;
+	}
+
+	/**
+	 * An attachment as {@link #getSerializableMap()} kept it.
+	 */
+	public Attachment(Map serializableMap) {
+		this((byte[]) serializableMap.get(BYTES), (String) serializableMap.get(TYPE),
+				(String) serializableMap.get(FILE_NAME));
+	}
+
+	public byte[] getBytes() {
+		return bytes;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	public Map getSerializableMap() {
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put(BYTES, bytes);
+		map.put(TYPE, type);
+		map.put(FILE_NAME, fileName);
+		return map;
+	}
+}
