@@ -119,6 +119,15 @@ public class Error extends PageCodeBase {
         getFacesContext().addMessage(null, errorMessage);
     }
 
+    /**
+     * Keeps the exception for the error page and returns the outcome that shows it.
+     */
+    public static java.lang.String doFacesNavigationToError(javax.faces.context.FacesContext facesContext,
+            java.lang.Throwable t) {
+        facesContext.getExternalContext().getSessionMap().put(SESSION_ERROR_EXCEPTION_KEY, t);
+        return "error"; //$NON-NLS-1$
+    }
+
     public static void punchError(java.lang.String id, java.lang.String msg) {
         if (id == null)
             logger.error(msg);

@@ -1,7 +1,7 @@
 package pagecode.assetDetail;
 
 import com.ibm.ram.common.util.InputStreamInformation;
-import com.ibm.ram.common.util.RAMmessageException;
+import com.ibm.ram.repository.web.RAMmessageException;
 import com.ibm.ram.common.util.UtilitiesCommon;
 import com.ibm.ram.defaultprofile.RelatedAsset;
 import com.ibm.ram.internal.rest.RequestStatus;

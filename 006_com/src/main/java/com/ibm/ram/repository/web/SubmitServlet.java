@@ -1,6 +1,6 @@
 package com.ibm.ram.repository.web;
 
-import com.ibm.ram.common.util.RAMmessageException;
+import com.ibm.ram.repository.web.RAMmessageException;
 import com.ibm.ram.common.util.UtilitiesCommon;
 import com.ibm.ram.internal.json.JsonUtil;
 import com.ibm.ram.repository.sdo.ResourceGroup;

@@ -1,17 +1,24 @@
 package com.ibm.ram.repository.web.security;
 
+import com.ibm.ram.cache.Cache;
+import com.ibm.ram.cache.NotificationManager;
 import com.ibm.ram.common.util.UtilitiesCommon;
 import com.ibm.ram.license.LicenseManager;
+import com.ibm.ram.logging.Log4JController;
 import com.ibm.ram.repository.core.RepositorySessionHandler;
 import com.ibm.ram.repository.security.SessionStatusManager;
 
+import java.util.concurrent.CountDownLatch;
+
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
 import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpSessionEvent;
 import javax.servlet.http.HttpSessionListener;
 
 import org.apache.log4j.Logger;
 
-public class RAMSessionListener implements HttpSessionListener {
+public class RAMSessionListener implements HttpSessionListener, ServletContextListener {
 
     /**
      * The holder class creates the logger on first use of getLogger.
@@ -24,6 +31,29 @@ public class RAMSessionListener implements HttpSessionListener {
     }
 
     public RAMSessionListener() {
+    }
+
+    /**
+     * Sets up the "web" context as RAMWSServletContextListener does the "ws" one (logging, cluster
+     * notifications, cache), then releases the latch that RAMServletFilter waits for.
+     */
+    public void contextInitialized(ServletContextEvent e) {
+        Log4JController.INSTANCE.initializeForContext("web"); //$NON-NLS-1$
+        NotificationManager.getManager().initializeForContext("web"); //$NON-NLS-1$
+        try {
+            Cache.setCache("web", new Cache()); //$NON-NLS-1$
+        } catch (Cache.CacheAlreadyExistsException ex) {
+            getLogger().error("", ex); //$NON-NLS-1$
+        }
+        CountDownLatch initialized = new CountDownLatch(1);
+        e.getServletContext().setAttribute("com.ibm.ram.context.initialized", initialized); //$NON-NLS-1$
+        initialized.countDown();
+    }
+
+    public void contextDestroyed(ServletContextEvent e) {
+        NotificationManager.getManager().releaseForContext();
+        Cache.removeCache("web"); //$NON-NLS-1$
+        Log4JController.INSTANCE.releaseForContext("web"); //$NON-NLS-1$
     }
 
     public void sessionCreated(HttpSessionEvent se) {
