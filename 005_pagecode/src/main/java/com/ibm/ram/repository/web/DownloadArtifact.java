@@ -1,7 +1,9 @@
 package com.ibm.ram.repository.web;
 
 import com.ibm.ram.common.imaging.ImageCompressor;
+import com.ibm.ram.common.util.InputStreamInformation;
 import com.ibm.ram.defaultprofile.util.Utilities;
+import com.ibm.ram.internal.common.util.DownloadArtifactUtil;
 import com.ibm.ram.repository.assets.AssetManager;
 import com.ibm.ram.repository.assets.IArtifact;
 import com.ibm.ram.repository.assets.IAsset;
@@ -33,6 +35,7 @@ import java.text.MessageFormat;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
+import javax.faces.context.FacesContext;
 import javax.servlet.ServletException;
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServlet;
@@ -95,6 +98,15 @@ public class DownloadArtifact extends HttpServlet {
 
 	public static boolean isPreviewableFileType(String mimeType) {
 		return isImageType(mimeType);
+	}
+
+	/**
+	 * The Content-Disposition header of a file that a faces request sends as an attachment.
+	 */
+	public static String getPOSTContentDisposition(String fileName, String extension, FacesContext facesContext,
+			InputStreamInformation isInfo, long skippedBytes) {
+		String ua = (String) facesContext.getExternalContext().getRequestHeaderMap().get("User-Agent"); //$NON-NLS-1$
+		return DownloadArtifactUtil.getContentDisposition(fileName, extension, ua, isInfo, skippedBytes, Boolean.TRUE);
 	}
 
 	private void doLogin(IUser user, HttpServletRequest request,
