@@ -11,6 +11,6 @@ public interface AggregationTest extends AbstractRoleTest {
 
 	void setAnd(boolean value);
 
-	EList getTests();
+	EList<AbstractRoleTest> getTests();
 
 }

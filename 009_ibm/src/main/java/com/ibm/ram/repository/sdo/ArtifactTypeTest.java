@@ -6,8 +6,8 @@ package com.ibm.ram.repository.sdo;
  */
 public interface ArtifactTypeTest extends ArtifactAttributeTest {
 
-	String getType();
+	String getType_();
 
-	void setType(String value);
+	void setType_(String value);
 
 }

@@ -22,7 +22,7 @@ public interface AssetType {
 
 	void setVersion(String version);
 
-	List getAsset_assetType();
+	List<Asset_sdo> getAsset_assetType();
 
 	String getURI();
 
@@ -51,7 +51,7 @@ public interface AssetType {
 
 	void setRestricted(boolean value);
 
-	List getCommunityRelationships();
+	List<AssetTypeCommunityRelationship> getCommunityRelationships();
 
 	int getCollisionCount();
 

@@ -70,15 +70,15 @@ public interface Asset_sdo extends EDataObject {
 
 	void setManagementStyle(ManagementStyle value);
 
-	EList getUserRelationships();
+	EList<UserRelationship> getUserRelationships();
 
-	EList getTags();
+	EList<Tag> getTags();
 
 	Timestamp getLastDirty();
 
 	void setLastDirty(Timestamp value);
 
-	EList getUserGroupRelationships();
+	EList<UserGroupRelationship> getUserGroupRelationships();
 
 	Timestamp getLastArtifactsDirty();
 
@@ -116,6 +116,6 @@ public interface Asset_sdo extends EDataObject {
 
 	void setPending(AssetPendingStatus value);
 
-	EList getForums();
+	EList<ForumAsset> getForums();
 
 }

@@ -20,12 +20,12 @@ public interface Attachment extends EDataObject {
 
 	void setDescription(String value);
 
-	EList getPosts();
+	EList<Post> getPosts();
 
 	String getFileURI();
 
 	void setFileURI(String value);
 
-	EList getTopics();
+	EList<Topic> getTopics();
 
 }

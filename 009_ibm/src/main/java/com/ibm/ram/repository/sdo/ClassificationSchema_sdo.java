@@ -50,6 +50,6 @@ public interface ClassificationSchema_sdo {
 
 	void setSharing(ClassificationSchemaShare sharing);
 
-	List getCommunities();
+	List<ClassificationSchemaCommunity> getCommunities();
 
 }

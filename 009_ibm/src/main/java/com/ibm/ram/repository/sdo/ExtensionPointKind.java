@@ -21,9 +21,13 @@ public final class ExtensionPointKind extends AbstractEnumerator {
 
 	public static final int POLICY_GOVERNOR = 1;
 
+	public static final int THEME = 2;
+
 	public static final ExtensionPointKind CUSTOM_REVIEW_LITERAL = new ExtensionPointKind(CUSTOM_REVIEW, "CustomReview"); //$NON-NLS-1$
  
 	public static final ExtensionPointKind POLICY_GOVERNOR_LITERAL = new ExtensionPointKind(POLICY_GOVERNOR, "PolicyGovernor"); //$NON-NLS-1$
+
+	public static final ExtensionPointKind THEME_LITERAL = new ExtensionPointKind(THEME, "Theme"); //$NON-NLS-1$
 
 	/**
 	 * An array of all the '<em><b>Extension Point Kind</b></em>' enumerators.
@@ -31,7 +35,8 @@ public final class ExtensionPointKind extends AbstractEnumerator {
 	 */
 	private static final ExtensionPointKind[] VALUES_ARRAY = new ExtensionPointKind[] {
 			CUSTOM_REVIEW_LITERAL, 
-			POLICY_GOVERNOR_LITERAL };
+			POLICY_GOVERNOR_LITERAL,
+			THEME_LITERAL };
 					
 	/**
 	 * A public read-only list of all the '<em><b>Extension Point Kind</b></em>' enumerators.
@@ -63,6 +68,8 @@ public final class ExtensionPointKind extends AbstractEnumerator {
 			return CUSTOM_REVIEW_LITERAL;
 		case POLICY_GOVERNOR:
 			return POLICY_GOVERNOR_LITERAL;
+		case THEME:
+			return THEME_LITERAL;
 		}
 		return null;
 	}

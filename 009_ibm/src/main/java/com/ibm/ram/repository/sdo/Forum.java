@@ -40,9 +40,9 @@ public interface Forum {
 
 	void setOwner(User value);
 
-	List getTopics();
+	List<Topic> getTopics();
 
-	List getForumAssets();
+	List<ForumAsset> getForumAssets();
 
 	int getCollision();
 
@@ -59,7 +59,7 @@ public interface Forum {
 
 	void setPrivate(boolean value);
 
-	List getProblemTrackingQueries();
+	List<ProblemTrackingQueryForum> getProblemTrackingQueries();
 
 	ProblemTrackingConfiguration getProblemConfig();
 

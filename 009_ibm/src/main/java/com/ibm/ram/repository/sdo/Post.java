@@ -53,7 +53,7 @@ public interface Post  {
 	/**
 	 * Raw List, so callers cast each element they read.
 	 */
-	public List getReplies();
+	public List<Post> getReplies();
 	
 	public Attachment getAttachment();
 	public void setAttachment(Attachment value);

@@ -37,11 +37,11 @@ public interface ProblemTrackingConfiguration extends EDataObject {
 
 	void setProblemRepository(ProblemTrackingRepository newProblemRepository);
 
-	List getConfigUsers();
+	List<ProblemTrackingConfigurationUser> getConfigUsers();
 
-	List getQueries();
+	List<ProblemTrackingQuery> getQueries();
 
-	List getConfigUserGroups();
+	List<ProblemTrackingConfigurationUserGroup> getConfigUserGroups();
 
-	List getForums();
+	List<Forum> getForums();
 }

@@ -28,7 +28,7 @@ public interface ProblemTrackingQuery extends EDataObject {
 
 	void setMetadata(String value);
 
-	EList getForumQueries();
+	EList<ProblemTrackingQueryForum> getForumQueries();
 
 	ProblemTrackingConfiguration getConfig();
 

@@ -39,5 +39,5 @@ public interface ProblemTrackingRepository extends EDataObject {
 
 	void setMetadata( String newMetadata );
 
-	EList getConfigurations();
+	EList<ProblemTrackingConfiguration> getConfigurations();
 }

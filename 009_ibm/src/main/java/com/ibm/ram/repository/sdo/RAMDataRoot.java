@@ -4,82 +4,81 @@ import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.sdo.EDataObject;
 
 /**
- * Root holding one list per kind of repository record. The lists are raw EList, so callers cast
- * each element.
+ * Root holding one list per kind of repository record, each typed by the record it holds.
  */
 public interface RAMDataRoot extends EDataObject {
-	EList getUsers();
+	EList<User> getUsers();
 
-	EList getGroupUserRoles();
+	EList<GroupUserRole> getGroupUserRoles();
 
-	EList getResourceGroups();
+	EList<ResourceGroup> getResourceGroups();
 
-	EList getRepositoryRoles();
+	EList<RepositoryRole> getRepositoryRoles();
 
-	EList getReposRoleEntitlements();
+	EList<ReposRoleEntitlement> getReposRoleEntitlements();
 
-	EList getUserRelationships();
+	EList<UserRelationship> getUserRelationships();
 
-	EList getStates();
+	EList<State> getStates();
 
-	EList getAssetTypes();
+	EList<AssetType> getAssetTypes();
 
-	EList getAssets();
+	EList<Asset_sdo> getAssets();
 
-	EList getClassificationSchemas();
+	EList<ClassificationSchema_sdo> getClassificationSchemas();
 
-	EList getConfigurations();
+	EList<Configuration> getConfigurations();
 
-	EList getAssetRelationTypes();
+	EList<AssetRelationType> getAssetRelationTypes();
 
-	EList getReviewProcesses();
+	EList<ReviewProcess> getReviewProcesses();
 
-	EList getSubscriptions();
+	EList<Subscription> getSubscriptions();
 
-	EList getTags();
+	EList<Tag> getTags();
 
-	EList getToDos();
+	EList<ToDo> getToDos();
 
-	EList getToDoTargetUsers();
+	EList<ToDo_TargetUser> getToDoTargetUsers();
 
-	EList getToDoTargetUserGroups();
+	EList<ToDo_TargetUserGroup> getToDoTargetUserGroups();
 
-	EList getProblemTrackingRepositories();
+	EList<ProblemTrackingRepository> getProblemTrackingRepositories();
 
-	EList getProblemTrackingConfigurations();
+	EList<ProblemTrackingConfiguration> getProblemTrackingConfigurations();
 
-	EList getProblemTrackingConfigurationUsers();
+	EList<ProblemTrackingConfigurationUser> getProblemTrackingConfigurationUsers();
 
-	EList getProblemTrackingQueries();
+	EList<ProblemTrackingQuery> getProblemTrackingQueries();
 
-	EList getUsergroupRoles();
+	EList<UserGroup_Role> getUsergroupRoles();
 
-	EList getUsergroups();
+	EList<UserGroup> getUsergroups();
 
-	EList getUsergroupUsers();
+	EList<UserGroup_User> getUsergroupUsers();
 
-	EList getUserGroupRelationships();
+	EList<UserGroupRelationship> getUserGroupRelationships();
 
-	EList getProblemTrackingConfigurationUserGroups();
+	EList<ProblemTrackingConfigurationUserGroup> getProblemTrackingConfigurationUserGroups();
 
-	EList getForums();
+	EList<Forum> getForums();
 
-	EList getTopics();
+	EList<Topic> getTopics();
 
-	EList getPosts();
+	EList<Post> getPosts();
 
-	EList getAttachments();
+	EList<Attachment> getAttachments();
 
-	EList getProblemTrackingQueryForums();
+	EList<ProblemTrackingQueryForum> getProblemTrackingQueryForums();
 
-	EList getAssettypeCommunityRelationships();
+	EList<AssetTypeCommunityRelationship> getAssettypeCommunityRelationships();
 
-	EList getSchemaCommunities();
+	EList<ClassificationSchemaCommunity> getSchemaCommunities();
 
-	EList getExtensionPoints();
+	EList<ExtensionPoint> getExtensionPoints();
 
-	EList getForumAssets();
+	EList<ForumAsset> getForumAssets();
 
-	EList getFavorites();
+	EList<Favorite> getFavorites();
 
 }

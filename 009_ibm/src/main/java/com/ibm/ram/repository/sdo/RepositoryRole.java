@@ -32,7 +32,7 @@ public interface RepositoryRole extends EDataObject {
 
 	void setName(String value);
 
-	EList getReposRoleEntitlement();
+	EList<ReposRoleEntitlement> getReposRoleEntitlement();
 
 	int getResourceGroupId();
 
@@ -42,7 +42,7 @@ public interface RepositoryRole extends EDataObject {
 
 	void setResourceGroup(ResourceGroup value);
 
-	EList getGroupUserRoles();
+	EList<GroupUserRole> getGroupUserRoles();
 
 	String getTestData();
 
@@ -74,6 +74,6 @@ public interface RepositoryRole extends EDataObject {
 
 	public void setRoleTest(AbstractRoleTest value);
 	
-	EList getUserGroupRoles();
+	EList<UserGroup_Role> getUserGroupRoles();
 	
 }

@@ -17,17 +17,17 @@ public interface ResourceGroup {
 
 	void setName(String name);
 
-	List getRepositoryRoles();
+	List<RepositoryRole> getRepositoryRoles();
 
-	List getAsset_resourceGroup();
+	List<Asset_sdo> getAsset_resourceGroup();
 
-	List getCommunity_assetTypeRelationships();
+	List<AssetTypeCommunityRelationship> getCommunity_assetTypeRelationships();
 
 	String getDescription();
 
 	void setDescription(String description);
 
-	List getReviewProcesses();
+	List<ReviewProcess> getReviewProcesses();
 
 	Integer getCommunityAssetId();
 
@@ -43,8 +43,8 @@ public interface ResourceGroup {
 
 	boolean isSetCommunityAssetId();
 
-	List getSchemas();
+	List<ClassificationSchemaCommunity> getSchemas();
 
-    List getUsergroups();
+    List<UserGroup> getUsergroups();
 
 }

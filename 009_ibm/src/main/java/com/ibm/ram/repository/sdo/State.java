@@ -36,5 +36,5 @@ public interface State extends EDataObject
     /**
 	 * @return A list of asset state joins.
      */
-	EList getAsset_state();	
+	EList<Asset_sdo> getAsset_state();	
 }

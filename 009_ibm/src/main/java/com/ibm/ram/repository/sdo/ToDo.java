@@ -13,9 +13,9 @@ public interface ToDo extends EDataObject {
 
 	void setRequestingUserId(int value);
 
-	int getType();
+	int getType_();
 
-	void setType(int value);
+	void setType_(int value);
 
 	String getActionLink();
 
@@ -37,9 +37,9 @@ public interface ToDo extends EDataObject {
 
 	void setCompletedComment(String value);
 
-	EList getTargetUsers();
+	EList<ToDo_TargetUser> getTargetUsers();
 
-	EList getTargetUserGroups();
+	EList<ToDo_TargetUserGroup> getTargetUserGroups();
 
 	User getRequestUser();
 

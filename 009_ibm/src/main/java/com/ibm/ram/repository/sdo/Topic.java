@@ -48,7 +48,7 @@ public interface Topic {
 	/**
 	 * Raw List, so callers cast each element they read.
 	 */
-	public List getPosts();
+	public List<Post> getPosts();
 	
 	public Forum getForum();
 	public void setForum(Forum value);

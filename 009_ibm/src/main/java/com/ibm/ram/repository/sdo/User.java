@@ -64,17 +64,17 @@ public interface User extends EDataObject
 	/**
 	 * @return A list of group user roles for this user.
 	 */
-    EList getGroupUserRoles();
+    EList<GroupUserRole> getGroupUserRoles();
 
 	/**
 	 * @return A list of user relationships for this user.
 	 */
-    EList getUserRelationships_User();
+    EList<UserRelationship> getUserRelationships_User();
 
 	/**
 	 * @return A list of subscriptions for this user.
 	 */
-    EList getSubscription();
+    EList<Subscription> getSubscription();
     
 	/**
 	 * @return The ID of the preferred e-mail format for this user.
@@ -99,7 +99,7 @@ public interface User extends EDataObject
 	/**
 	 * @return The list of todo items targeted to this user.
 	 */
-    EList getTodo_User();
+    EList<ToDo> getTodo_User();
     
 	/**
 	 * @return The ID of the status for this user.
@@ -124,22 +124,22 @@ public interface User extends EDataObject
 	/**
 	 * @return A list of user group users
 	 */
-    EList getUsergroupUsers();
+    EList<UserGroup_User> getUsergroupUsers();
     
 	/**
 	 * @return A list of forums
 	 */
-    EList getForums();
+    EList<Forum> getForums();
     
 	/**
 	 * @return A list of forum topics
 	 */
-	EList getTopics();
+	EList<Topic> getTopics();
 	
 	/**
 	 * @return A list of forum posts
 	 */
-	EList getPosts();
+	EList<Post> getPosts();
 
 	/**
 	 * @return The default e-mail format for this user.

@@ -38,17 +38,17 @@ public interface UserGroup extends EDataObject {
 
 	void setResourceGroupId(int newResourceGroupId);
 
-	List getUsergroupRoles();
+	List<UserGroup_Role> getUsergroupRoles();
 
-	List getUsergroupUsers();
+	List<UserGroup_User> getUsergroupUsers();
 
 	ResourceGroup getResourceGroup();
 
 	void setResourceGroup(ResourceGroup newResourceGroup);
 
-	List getUserGroupRelationships();
+	List<UserGroupRelationship> getUserGroupRelationships();
 
-	List getProblemTrackingConfigs();
+	List<ProblemTrackingConfigurationUserGroup> getProblemTrackingConfigs();
 
 	BindingType getBindingType();
 

@@ -17,16 +17,16 @@ public class ArtifactTypeTestImpl extends ArtifactAttributeTestImpl implements A
 		eSetClass(SDOPackage.eINSTANCE.getArtifactTypeTest());
 	}
 
-	public String getType() {
+	public String getType_() {
 		return (String) eGet(SDOPackage.eINSTANCE.getArtifactTypeTest_Type());
 	}
 
-	public void setType(String value) {
+	public void setType_(String value) {
 		eSet(SDOPackage.eINSTANCE.getArtifactTypeTest_Type(), value);
 	}
 
 	protected boolean doIsApplicable(Artifact artifact) {
-		return artifact != null && getType() != null && getType().equals(artifact.getType());
+		return artifact != null && getType_() != null && getType_().equals(artifact.getType());
 	}
 
 }

@@ -807,6 +807,1664 @@ public class SDOPackageImpl extends EPackageImpl implements SDOPackage {
 		return (EAttribute) asset_sdoEClass.getEStructuralFeatures().get(20);
 	}
 
+	public EReference getAsset_sdo_Forums() {
+		return (EReference) asset_sdoEClass.getEStructuralFeatures().get(15);
+	}
+
+	public EAttribute getAsset_sdo_PendingControlFlagId() {
+		return (EAttribute) asset_sdoEClass.getEStructuralFeatures().get(21);
+	}
+
+	public EAttribute getAsset_sdo_PendingControl() {
+		return (EAttribute) asset_sdoEClass.getEStructuralFeatures().get(22);
+	}
+
+	public EAttribute getAsset_sdo_PendingId() {
+		return (EAttribute) asset_sdoEClass.getEStructuralFeatures().get(23);
+	}
+
+	public EAttribute getAsset_sdo_Pending() {
+		return (EAttribute) asset_sdoEClass.getEStructuralFeatures().get(24);
+	}
+
+	public EClass getAssetType() {
+		return assetTypeEClass;
+	}
+
+	public EAttribute getAssetType_Id() {
+		return (EAttribute) assetTypeEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getAssetType_Name() {
+		return (EAttribute) assetTypeEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getAssetType_Version() {
+		return (EAttribute) assetTypeEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getAssetType_URI() {
+		return (EAttribute) assetTypeEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EAttribute getAssetType_Description() {
+		return (EAttribute) assetTypeEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EAttribute getAssetType_Configuration() {
+		return (EAttribute) assetTypeEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EAttribute getAssetType_RestrictedCol() {
+		return (EAttribute) assetTypeEClass.getEStructuralFeatures().get(6);
+	}
+
+	public EAttribute getAssetType_Restricted() {
+		return (EAttribute) assetTypeEClass.getEStructuralFeatures().get(7);
+	}
+
+	public EReference getAssetType_CommunityRelationships() {
+		return (EReference) assetTypeEClass.getEStructuralFeatures().get(8);
+	}
+
+	public EAttribute getAssetType_CollisionCount() {
+		return (EAttribute) assetTypeEClass.getEStructuralFeatures().get(9);
+	}
+
+	public EAttribute getAssetType_Private() {
+		return (EAttribute) assetTypeEClass.getEStructuralFeatures().get(10);
+	}
+
+	public EAttribute getAssetType_ContainerURI() {
+		return (EAttribute) assetTypeEClass.getEStructuralFeatures().get(11);
+	}
+
+	public EReference getAssetType_Asset_assetType() {
+		return (EReference) assetTypeEClass.getEStructuralFeatures().get(12);
+	}
+
+	public EClass getAssetTypeCommunityRelationship() {
+		return assetTypeCommunityRelationshipEClass;
+	}
+
+	public EAttribute getAssetTypeCommunityRelationship_AssetTypeId() {
+		return (EAttribute) assetTypeCommunityRelationshipEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getAssetTypeCommunityRelationship_CommunityId() {
+		return (EAttribute) assetTypeCommunityRelationshipEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getAssetTypeCommunityRelationship_Description() {
+		return (EAttribute) assetTypeCommunityRelationshipEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getAssetTypeCommunityRelationship_Configuration() {
+		return (EAttribute) assetTypeCommunityRelationshipEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EAttribute getAssetTypeCommunityRelationship_LocalCol() {
+		return (EAttribute) assetTypeCommunityRelationshipEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EAttribute getAssetTypeCommunityRelationship_Local() {
+		return (EAttribute) assetTypeCommunityRelationshipEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EAttribute getAssetTypeCommunityRelationship_CollisionCount() {
+		return (EAttribute) assetTypeCommunityRelationshipEClass.getEStructuralFeatures().get(6);
+	}
+
+	public EReference getAssetTypeCommunityRelationship_Community() {
+		return (EReference) assetTypeCommunityRelationshipEClass.getEStructuralFeatures().get(7);
+	}
+
+	public EAttribute getAssetTypeCommunityRelationship_ContainerURI() {
+		return (EAttribute) assetTypeCommunityRelationshipEClass.getEStructuralFeatures().get(8);
+	}
+
+	public EReference getAssetTypeCommunityRelationship_AssetTypeRelationship_assetType() {
+		return (EReference) assetTypeCommunityRelationshipEClass.getEStructuralFeatures().get(9);
+	}
+
+	public EClass getState() {
+		return stateEClass;
+	}
+
+	public EAttribute getState_Id() {
+		return (EAttribute) stateEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getState_Name() {
+		return (EAttribute) stateEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EReference getState_Asset_state() {
+		return (EReference) stateEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EClass getUserRelationship() {
+		return userRelationshipEClass;
+	}
+
+	public EAttribute getUserRelationship_UserId() {
+		return (EAttribute) userRelationshipEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getUserRelationship_AssetId() {
+		return (EAttribute) userRelationshipEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EReference getUserRelationship_User() {
+		return (EReference) userRelationshipEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getUserRelationship_Kind() {
+		return (EAttribute) userRelationshipEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EReference getUserRelationship_Asset_UserRelationship() {
+		return (EReference) userRelationshipEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EClass getTag() {
+		return tagEClass;
+	}
+
+	public EAttribute getTag_Id() {
+		return (EAttribute) tagEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getTag_AssetId() {
+		return (EAttribute) tagEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getTag_UserId() {
+		return (EAttribute) tagEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getTag_Label() {
+		return (EAttribute) tagEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EAttribute getTag_Tag() {
+		return (EAttribute) tagEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EAttribute getTag_Created() {
+		return (EAttribute) tagEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EReference getTag_Asset() {
+		return (EReference) tagEClass.getEStructuralFeatures().get(6);
+	}
+
+	public EClass getUserGroupRelationship() {
+		return userGroupRelationshipEClass;
+	}
+
+	public EAttribute getUserGroupRelationship_AssetId() {
+		return (EAttribute) userGroupRelationshipEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getUserGroupRelationship_Kind() {
+		return (EAttribute) userGroupRelationshipEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getUserGroupRelationship_UserGroupId() {
+		return (EAttribute) userGroupRelationshipEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EReference getUserGroupRelationship_Usergroup() {
+		return (EReference) userGroupRelationshipEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EReference getUserGroupRelationship_Asset() {
+		return (EReference) userGroupRelationshipEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EClass getUserGroup() {
+		return userGroupEClass;
+	}
+
+	public EAttribute getUserGroup_Id() {
+		return (EAttribute) userGroupEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getUserGroup_Name() {
+		return (EAttribute) userGroupEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getUserGroup_Description() {
+		return (EAttribute) userGroupEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getUserGroup_BindingTypeId() {
+		return (EAttribute) userGroupEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EAttribute getUserGroup_BindingId() {
+		return (EAttribute) userGroupEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EAttribute getUserGroup_ResourceGroupId() {
+		return (EAttribute) userGroupEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EReference getUserGroup_UsergroupRoles() {
+		return (EReference) userGroupEClass.getEStructuralFeatures().get(6);
+	}
+
+	public EReference getUserGroup_UsergroupUsers() {
+		return (EReference) userGroupEClass.getEStructuralFeatures().get(7);
+	}
+
+	public EReference getUserGroup_ResourceGroup() {
+		return (EReference) userGroupEClass.getEStructuralFeatures().get(8);
+	}
+
+	public EReference getUserGroup_ProblemTrackingConfigs() {
+		return (EReference) userGroupEClass.getEStructuralFeatures().get(9);
+	}
+
+	public EAttribute getUserGroup_CollisionCount() {
+		return (EAttribute) userGroupEClass.getEStructuralFeatures().get(10);
+	}
+
+	public EReference getUserGroup_UserGroupRelationships() {
+		return (EReference) userGroupEClass.getEStructuralFeatures().get(11);
+	}
+
+	public EClass getUserGroup_Role() {
+		return userGroup_RoleEClass;
+	}
+
+	public EAttribute getUserGroup_Role_UsergroupId() {
+		return (EAttribute) userGroup_RoleEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getUserGroup_Role_RoleId() {
+		return (EAttribute) userGroup_RoleEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EReference getUserGroup_Role_Repositoryrole() {
+		return (EReference) userGroup_RoleEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EReference getUserGroup_Role_Usergroup() {
+		return (EReference) userGroup_RoleEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EClass getUserGroup_User() {
+		return userGroup_UserEClass;
+	}
+
+	public EAttribute getUserGroup_User_Userid() {
+		return (EAttribute) userGroup_UserEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getUserGroup_User_UsergroupId() {
+		return (EAttribute) userGroup_UserEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EReference getUserGroup_User_User() {
+		return (EReference) userGroup_UserEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getUserGroup_User_ControlCounter() {
+		return (EAttribute) userGroup_UserEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EReference getUserGroup_User_UserGroup() {
+		return (EReference) userGroup_UserEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EClass getProblemTrackingConfigurationUserGroup() {
+		return problemTrackingConfigurationUserGroupEClass;
+	}
+
+	public EAttribute getProblemTrackingConfigurationUserGroup_PtrConfigId() {
+		return (EAttribute) problemTrackingConfigurationUserGroupEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getProblemTrackingConfigurationUserGroup_UserGroupId() {
+		return (EAttribute) problemTrackingConfigurationUserGroupEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EReference getProblemTrackingConfigurationUserGroup_Config() {
+		return (EReference) problemTrackingConfigurationUserGroupEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EReference getProblemTrackingConfigurationUserGroup_Usergroup() {
+		return (EReference) problemTrackingConfigurationUserGroupEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EClass getProblemTrackingConfiguration() {
+		return problemTrackingConfigurationEClass;
+	}
+
+	public EAttribute getProblemTrackingConfiguration_Id() {
+		return (EAttribute) problemTrackingConfigurationEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getProblemTrackingConfiguration_Name() {
+		return (EAttribute) problemTrackingConfigurationEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getProblemTrackingConfiguration_Description() {
+		return (EAttribute) problemTrackingConfigurationEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getProblemTrackingConfiguration_RepoId() {
+		return (EAttribute) problemTrackingConfigurationEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EAttribute getProblemTrackingConfiguration_Metadata() {
+		return (EAttribute) problemTrackingConfigurationEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EReference getProblemTrackingConfiguration_ProblemRepository() {
+		return (EReference) problemTrackingConfigurationEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EReference getProblemTrackingConfiguration_ConfigUsers() {
+		return (EReference) problemTrackingConfigurationEClass.getEStructuralFeatures().get(6);
+	}
+
+	public EReference getProblemTrackingConfiguration_Queries() {
+		return (EReference) problemTrackingConfigurationEClass.getEStructuralFeatures().get(7);
+	}
+
+	public EReference getProblemTrackingConfiguration_Forums() {
+		return (EReference) problemTrackingConfigurationEClass.getEStructuralFeatures().get(8);
+	}
+
+	public EReference getProblemTrackingConfiguration_ConfigUserGroups() {
+		return (EReference) problemTrackingConfigurationEClass.getEStructuralFeatures().get(9);
+	}
+
+	public EClass getProblemTrackingRepository() {
+		return problemTrackingRepositoryEClass;
+	}
+
+	public EAttribute getProblemTrackingRepository_Id() {
+		return (EAttribute) problemTrackingRepositoryEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getProblemTrackingRepository_Name() {
+		return (EAttribute) problemTrackingRepositoryEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getProblemTrackingRepository_Description() {
+		return (EAttribute) problemTrackingRepositoryEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getProblemTrackingRepository_Connection_type() {
+		return (EAttribute) problemTrackingRepositoryEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EAttribute getProblemTrackingRepository_GroupId() {
+		return (EAttribute) problemTrackingRepositoryEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EAttribute getProblemTrackingRepository_OwnerId() {
+		return (EAttribute) problemTrackingRepositoryEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EAttribute getProblemTrackingRepository_Metadata() {
+		return (EAttribute) problemTrackingRepositoryEClass.getEStructuralFeatures().get(6);
+	}
+
+	public EReference getProblemTrackingRepository_Configurations() {
+		return (EReference) problemTrackingRepositoryEClass.getEStructuralFeatures().get(7);
+	}
+
+	public EClass getProblemTrackingConfigurationUser() {
+		return problemTrackingConfigurationUserEClass;
+	}
+
+	public EAttribute getProblemTrackingConfigurationUser_UserId() {
+		return (EAttribute) problemTrackingConfigurationUserEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getProblemTrackingConfigurationUser_PtrConfigId() {
+		return (EAttribute) problemTrackingConfigurationUserEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EReference getProblemTrackingConfigurationUser_Config() {
+		return (EReference) problemTrackingConfigurationUserEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EClass getProblemTrackingQuery() {
+		return problemTrackingQueryEClass;
+	}
+
+	public EAttribute getProblemTrackingQuery_Id() {
+		return (EAttribute) problemTrackingQueryEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getProblemTrackingQuery_Name() {
+		return (EAttribute) problemTrackingQueryEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getProblemTrackingQuery_Description() {
+		return (EAttribute) problemTrackingQueryEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getProblemTrackingQuery_ConfigId() {
+		return (EAttribute) problemTrackingQueryEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EAttribute getProblemTrackingQuery_Metadata() {
+		return (EAttribute) problemTrackingQueryEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EReference getProblemTrackingQuery_ForumQueries() {
+		return (EReference) problemTrackingQueryEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EReference getProblemTrackingQuery_Config() {
+		return (EReference) problemTrackingQueryEClass.getEStructuralFeatures().get(6);
+	}
+
+	public EClass getProblemTrackingQueryForum() {
+		return problemTrackingQueryForumEClass;
+	}
+
+	public EAttribute getProblemTrackingQueryForum_QueryId() {
+		return (EAttribute) problemTrackingQueryForumEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getProblemTrackingQueryForum_ForumId() {
+		return (EAttribute) problemTrackingQueryForumEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getProblemTrackingQueryForum_Order() {
+		return (EAttribute) problemTrackingQueryForumEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EReference getProblemTrackingQueryForum_Forum() {
+		return (EReference) problemTrackingQueryForumEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EReference getProblemTrackingQueryForum_Query() {
+		return (EReference) problemTrackingQueryForumEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EClass getForum() {
+		return forumEClass;
+	}
+
+	public EAttribute getForum_Id() {
+		return (EAttribute) forumEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getForum_Name() {
+		return (EAttribute) forumEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getForum_OwnerId() {
+		return (EAttribute) forumEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getForum_LastUpdated() {
+		return (EAttribute) forumEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EAttribute getForum_ProblemConfigId() {
+		return (EAttribute) forumEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EAttribute getForum_Description() {
+		return (EAttribute) forumEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EAttribute getForum_Metadata() {
+		return (EAttribute) forumEClass.getEStructuralFeatures().get(6);
+	}
+
+	public EReference getForum_ProblemConfig() {
+		return (EReference) forumEClass.getEStructuralFeatures().get(7);
+	}
+
+	public EReference getForum_Owner() {
+		return (EReference) forumEClass.getEStructuralFeatures().get(8);
+	}
+
+	public EReference getForum_Topics() {
+		return (EReference) forumEClass.getEStructuralFeatures().get(9);
+	}
+
+	public EReference getForum_ForumAssets() {
+		return (EReference) forumEClass.getEStructuralFeatures().get(10);
+	}
+
+	public EAttribute getForum_Collision() {
+		return (EAttribute) forumEClass.getEStructuralFeatures().get(11);
+	}
+
+	public EAttribute getForum_PrivateFlag() {
+		return (EAttribute) forumEClass.getEStructuralFeatures().get(12);
+	}
+
+	public EAttribute getForum_Private() {
+		return (EAttribute) forumEClass.getEStructuralFeatures().get(13);
+	}
+
+	public EReference getForum_ProblemTrackingQueries() {
+		return (EReference) forumEClass.getEStructuralFeatures().get(14);
+	}
+
+	public EClass getTopic() {
+		return topicEClass;
+	}
+
+	public EAttribute getTopic_Id() {
+		return (EAttribute) topicEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getTopic_Subject() {
+		return (EAttribute) topicEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getTopic_ForumId() {
+		return (EAttribute) topicEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getTopic_AuthorId() {
+		return (EAttribute) topicEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EAttribute getTopic_LastUpdated() {
+		return (EAttribute) topicEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EAttribute getTopic_Body() {
+		return (EAttribute) topicEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EAttribute getTopic_Metadata() {
+		return (EAttribute) topicEClass.getEStructuralFeatures().get(6);
+	}
+
+	public EAttribute getTopic_AttachmentId() {
+		return (EAttribute) topicEClass.getEStructuralFeatures().get(7);
+	}
+
+	public EAttribute getTopic_Collision() {
+		return (EAttribute) topicEClass.getEStructuralFeatures().get(8);
+	}
+
+	public EReference getTopic_Author() {
+		return (EReference) topicEClass.getEStructuralFeatures().get(9);
+	}
+
+	public EReference getTopic_Topic_attachment() {
+		return (EReference) topicEClass.getEStructuralFeatures().get(10);
+	}
+
+	public EReference getTopic_Posts() {
+		return (EReference) topicEClass.getEStructuralFeatures().get(11);
+	}
+
+	public EReference getTopic_Forum() {
+		return (EReference) topicEClass.getEStructuralFeatures().get(12);
+	}
+
+	public EClass getAttachment() {
+		return attachmentEClass;
+	}
+
+	public EAttribute getAttachment_Id() {
+		return (EAttribute) attachmentEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getAttachment_Name() {
+		return (EAttribute) attachmentEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getAttachment_Description() {
+		return (EAttribute) attachmentEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EReference getAttachment_Posts() {
+		return (EReference) attachmentEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EAttribute getAttachment_FileURI() {
+		return (EAttribute) attachmentEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EReference getAttachment_Topics() {
+		return (EReference) attachmentEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EClass getPost() {
+		return postEClass;
+	}
+
+	public EAttribute getPost_Id() {
+		return (EAttribute) postEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getPost_Body() {
+		return (EAttribute) postEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getPost_ReplyToId() {
+		return (EAttribute) postEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getPost_AuthorId() {
+		return (EAttribute) postEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EAttribute getPost_Created() {
+		return (EAttribute) postEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EAttribute getPost_LastUpdated() {
+		return (EAttribute) postEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EAttribute getPost_TopicId() {
+		return (EAttribute) postEClass.getEStructuralFeatures().get(6);
+	}
+
+	public EAttribute getPost_Metadata() {
+		return (EAttribute) postEClass.getEStructuralFeatures().get(7);
+	}
+
+	public EAttribute getPost_AttachmentId() {
+		return (EAttribute) postEClass.getEStructuralFeatures().get(8);
+	}
+
+	public EAttribute getPost_Collision() {
+		return (EAttribute) postEClass.getEStructuralFeatures().get(9);
+	}
+
+	public EReference getPost_Topic() {
+		return (EReference) postEClass.getEStructuralFeatures().get(10);
+	}
+
+	public EReference getPost_Author() {
+		return (EReference) postEClass.getEStructuralFeatures().get(11);
+	}
+
+	public EReference getPost_ReplyToPost() {
+		return (EReference) postEClass.getEStructuralFeatures().get(12);
+	}
+
+	public EReference getPost_Replies() {
+		return (EReference) postEClass.getEStructuralFeatures().get(13);
+	}
+
+	public EReference getPost_Post_attachment() {
+		return (EReference) postEClass.getEStructuralFeatures().get(14);
+	}
+
+	public EClass getForumAsset() {
+		return forumAssetEClass;
+	}
+
+	public EAttribute getForumAsset_ForumId() {
+		return (EAttribute) forumAssetEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getForumAsset_AssetId() {
+		return (EAttribute) forumAssetEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EReference getForumAsset_Asset() {
+		return (EReference) forumAssetEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EReference getForumAsset_Forum() {
+		return (EReference) forumAssetEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EClass getAbstractRoleTest() {
+		return abstractRoleTestEClass;
+	}
+
+	public EAttribute getAbstractRoleTest_Not() {
+		return (EAttribute) abstractRoleTestEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EClass getSubscription() {
+		return subscriptionEClass;
+	}
+
+	public EAttribute getSubscription_UserID() {
+		return (EAttribute) subscriptionEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getSubscription_Created() {
+		return (EAttribute) subscriptionEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getSubscription_SubscriptionTypeId() {
+		return (EAttribute) subscriptionEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getSubscription_Name() {
+		return (EAttribute) subscriptionEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EAttribute getSubscription_LastRun() {
+		return (EAttribute) subscriptionEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EAttribute getSubscription_Parameters() {
+		return (EAttribute) subscriptionEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EAttribute getSubscription_FrequencyId() {
+		return (EAttribute) subscriptionEClass.getEStructuralFeatures().get(6);
+	}
+
+	public EAttribute getSubscription_FreqDefaultsFlag() {
+		return (EAttribute) subscriptionEClass.getEStructuralFeatures().get(7);
+	}
+
+	public EAttribute getSubscription_Dbid() {
+		return (EAttribute) subscriptionEClass.getEStructuralFeatures().get(8);
+	}
+
+	public EAttribute getSubscription_Id() {
+		return (EAttribute) subscriptionEClass.getEStructuralFeatures().get(9);
+	}
+
+	public EReference getSubscription_User() {
+		return (EReference) subscriptionEClass.getEStructuralFeatures().get(10);
+	}
+
+	public EClass getToDo() {
+		return toDoEClass;
+	}
+
+	public EAttribute getToDo_RequestingUserId() {
+		return (EAttribute) toDoEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getToDo_Type() {
+		return (EAttribute) toDoEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getToDo_ActionLink() {
+		return (EAttribute) toDoEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getToDo_Description() {
+		return (EAttribute) toDoEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EAttribute getToDo_Created() {
+		return (EAttribute) toDoEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EAttribute getToDo_Completed() {
+		return (EAttribute) toDoEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EAttribute getToDo_CompletedComment() {
+		return (EAttribute) toDoEClass.getEStructuralFeatures().get(6);
+	}
+
+	public EReference getToDo_TargetUsers() {
+		return (EReference) toDoEClass.getEStructuralFeatures().get(7);
+	}
+
+	public EReference getToDo_TargetUserGroups() {
+		return (EReference) toDoEClass.getEStructuralFeatures().get(8);
+	}
+
+	public EReference getToDo_RequestUser() {
+		return (EReference) toDoEClass.getEStructuralFeatures().get(9);
+	}
+
+	public EClass getToDo_TargetUser() {
+		return toDo_TargetUserEClass;
+	}
+
+	public EAttribute getToDo_TargetUser_TodoRequestUser() {
+		return (EAttribute) toDo_TargetUserEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getToDo_TargetUser_TodoType() {
+		return (EAttribute) toDo_TargetUserEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getToDo_TargetUser_TodoLink() {
+		return (EAttribute) toDo_TargetUserEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getToDo_TargetUser_UserId() {
+		return (EAttribute) toDo_TargetUserEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EReference getToDo_TargetUser_Todo() {
+		return (EReference) toDo_TargetUserEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EClass getToDo_TargetUserGroup() {
+		return toDo_TargetUserGroupEClass;
+	}
+
+	public EAttribute getToDo_TargetUserGroup_TodoRequestUser() {
+		return (EAttribute) toDo_TargetUserGroupEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getToDo_TargetUserGroup_TodoType() {
+		return (EAttribute) toDo_TargetUserGroupEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getToDo_TargetUserGroup_TodoLink() {
+		return (EAttribute) toDo_TargetUserGroupEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getToDo_TargetUserGroup_UsergroupId() {
+		return (EAttribute) toDo_TargetUserGroupEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EReference getToDo_TargetUserGroup_ToDo() {
+		return (EReference) toDo_TargetUserGroupEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EClass getEntitlementTest() {
+		return entitlementTestEClass;
+	}
+
+	public EClass getAssetAttributeTest() {
+		return assetAttributeTestEClass;
+	}
+
+	public EClass getAssetOwnerTest() {
+		return assetOwnerTestEClass;
+	}
+
+	public EClass getAssetRelationshipTest() {
+		return assetRelationshipTestEClass;
+	}
+
+	public EClass getArtifactAttributeTest() {
+		return artifactAttributeTestEClass;
+	}
+
+	public EClass getArtifactTypeTest() {
+		return artifactTypeTestEClass;
+	}
+
+	public EAttribute getArtifactTypeTest_Type() {
+		return (EAttribute) artifactTypeTestEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EClass getAssetTypeTest() {
+		return assetTypeTestEClass;
+	}
+
+	public EAttribute getAssetTypeTest_TypeURI() {
+		return (EAttribute) assetTypeTestEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EClass getClassificationTest() {
+		return classificationTestEClass;
+	}
+
+	public EAttribute getClassificationTest_NodeDescriptorURI() {
+		return (EAttribute) classificationTestEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EClass getAggregationTest() {
+		return aggregationTestEClass;
+	}
+
+	public EAttribute getAggregationTest_And() {
+		return (EAttribute) aggregationTestEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EReference getAggregationTest_Tests() {
+		return (EReference) aggregationTestEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EClass getReviewerTest() {
+		return reviewerTestEClass;
+	}
+
+	public EClass getReviewBoardTest() {
+		return reviewBoardTestEClass;
+	}
+
+	public EClass getFixedRelationshipTest() {
+		return fixedRelationshipTestEClass;
+	}
+
+	public EAttribute getFixedRelationshipTest_Kind() {
+		return (EAttribute) fixedRelationshipTestEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getFixedRelationshipTest_Kinds() {
+		return (EAttribute) fixedRelationshipTestEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getFixedRelationshipTest_OnHasPending() {
+		return (EAttribute) fixedRelationshipTestEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EClass getPublishedStateFixedTest() {
+		return publishedStateFixedTestEClass;
+	}
+
+	public EClass getStateFixedTest() {
+		return stateFixedTestEClass;
+	}
+
+	public EAttribute getStateFixedTest_StateIds() {
+		return (EAttribute) stateFixedTestEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EClass getConfiguration() {
+		return configurationEClass;
+	}
+
+	public EAttribute getConfiguration_Key() {
+		return (EAttribute) configurationEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getConfiguration_Value() {
+		return (EAttribute) configurationEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EClass getAssetRelationType() {
+		return assetRelationTypeEClass;
+	}
+
+	public EAttribute getAssetRelationType_Name() {
+		return (EAttribute) assetRelationTypeEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getAssetRelationType_DisplayName() {
+		return (EAttribute) assetRelationTypeEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getAssetRelationType_ReverseName() {
+		return (EAttribute) assetRelationTypeEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EClass getExtensionPoint() {
+		return extensionPointEClass;
+	}
+
+	public EAttribute getExtensionPoint_Id() {
+		return (EAttribute) extensionPointEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getExtensionPoint_TypeId() {
+		return (EAttribute) extensionPointEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getExtensionPoint_Type() {
+		return (EAttribute) extensionPointEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getExtensionPoint_Configuration() {
+		return (EAttribute) extensionPointEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EAttribute getExtensionPoint_Collision() {
+		return (EAttribute) extensionPointEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EAttribute getExtensionPoint_Name() {
+		return (EAttribute) extensionPointEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EAttribute getExtensionPoint_ExtAssetID() {
+		return (EAttribute) extensionPointEClass.getEStructuralFeatures().get(6);
+	}
+
+	public EClass getFavorite() {
+		return favoriteEClass;
+	}
+
+	public EAttribute getFavorite_Id() {
+		return (EAttribute) favoriteEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getFavorite_UserId() {
+		return (EAttribute) favoriteEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getFavorite_Title() {
+		return (EAttribute) favoriteEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getFavorite_Order() {
+		return (EAttribute) favoriteEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EAttribute getFavorite_TypeId() {
+		return (EAttribute) favoriteEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EAttribute getFavorite_FavoriteType() {
+		return (EAttribute) favoriteEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EAttribute getFavorite_ImageMimeType() {
+		return (EAttribute) favoriteEClass.getEStructuralFeatures().get(6);
+	}
+
+	public EAttribute getFavorite_DataMimeType() {
+		return (EAttribute) favoriteEClass.getEStructuralFeatures().get(7);
+	}
+
+	public EAttribute getFavorite_Collision() {
+		return (EAttribute) favoriteEClass.getEStructuralFeatures().get(8);
+	}
+
+	public EClass getReviewProcess() {
+		return reviewProcessEClass;
+	}
+
+	public EAttribute getReviewProcess_Id() {
+		return (EAttribute) reviewProcessEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getReviewProcess_GroupId() {
+		return (EAttribute) reviewProcessEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getReviewProcess_Order() {
+		return (EAttribute) reviewProcessEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getReviewProcess_ReviewInfoXML() {
+		return (EAttribute) reviewProcessEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EReference getReviewProcess_ResourceGroup() {
+		return (EReference) reviewProcessEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EClass getClassificationSchemaCommunity() {
+		return classificationSchemaCommunityEClass;
+	}
+
+	public EAttribute getClassificationSchemaCommunity_URI() {
+		return (EAttribute) classificationSchemaCommunityEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getClassificationSchemaCommunity_CommunityId() {
+		return (EAttribute) classificationSchemaCommunityEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getClassificationSchemaCommunity_AccessKindId() {
+		return (EAttribute) classificationSchemaCommunityEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getClassificationSchemaCommunity_Access() {
+		return (EAttribute) classificationSchemaCommunityEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EReference getClassificationSchemaCommunity_SchemaSDO() {
+		return (EReference) classificationSchemaCommunityEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EAttribute getClassificationSchemaCommunity_CollisionCount() {
+		return (EAttribute) classificationSchemaCommunityEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EReference getClassificationSchemaCommunity_Community() {
+		return (EReference) classificationSchemaCommunityEClass.getEStructuralFeatures().get(6);
+	}
+
+	public EEnum getEntitlement() {
+		return entitlementEEnum;
+	}
+
+	public EDataType getAssetRelationshipKind() {
+		return assetRelationshipKindEDataType;
+	}
+
+	public EEnum getBindingType() {
+		return bindingTypeEEnum;
+	}
+
+	public EEnum getAssetPendingControl() {
+		return assetPendingControlEEnum;
+	}
+
+	public EEnum getEmailFormat() {
+		return emailFormatEEnum;
+	}
+
+	public EEnum getExtensionPointKind() {
+		return extensionPointKindEEnum;
+	}
+
+	public EEnum getSubscriptionFrequencyRetrievalType() {
+		return subscriptionFrequencyRetrievalTypeEEnum;
+	}
+
+	public EDataType getSubscriptionType() {
+		return subscriptionTypeEDataType;
+	}
+
+	public EDataType getTimestamp() {
+		return timestampEDataType;
+	}
+
+	public EDataType getManagementStyle() {
+		return managementStyleEDataType;
+	}
+
+	public EDataType getClassificationSchemaCommunityAccess() {
+		return classificationSchemaCommunityAccessEDataType;
+	}
+
+	public EDataType getClassificationSchemaShare() {
+		return classificationSchemaShareEDataType;
+	}
+
+	public EDataType getSubscriptionFrequency() {
+		return subscriptionFrequencyEDataType;
+	}
+
+	public EDataType getUserStatus() {
+		return userStatusEDataType;
+	}
+
+	private boolean isCreated = false;
+
+	/**
+	 * Creates the package's classes with their features, and its enums and data types, in the order of
+	 * their ids in SDOPackage; initializePackageContents then gives them their names, types and bounds.
+	 * It runs once.
+	 */
+	public void createPackageContents() {
+		if (isCreated)
+			return;
+		isCreated = true;
+
+		userEClass = createEClass(USER);
+		createEAttribute(userEClass, USER__ID);
+		createEAttribute(userEClass, USER__USERID);
+		createEAttribute(userEClass, USER__NAME);
+		createEAttribute(userEClass, USER__EMAIL);
+		createEAttribute(userEClass, USER__PHONE);
+		createEReference(userEClass, USER__GROUP_USER_ROLES);
+		createEReference(userEClass, USER__USER_RELATIONSHIPS_USER);
+		createEReference(userEClass, USER__USERGROUP_USERS);
+		createEReference(userEClass, USER__FORUMS);
+		createEReference(userEClass, USER__TOPICS);
+		createEReference(userEClass, USER__POSTS);
+		createEReference(userEClass, USER__SUBSCRIPTION);
+		createEAttribute(userEClass, USER__EMAIL_FORMAT_ID);
+		createEAttribute(userEClass, USER__SUBSCRIPTION_FREQUENCY_ID);
+		createEReference(userEClass, USER__TODO_USER);
+		createEAttribute(userEClass, USER__USER_STATUS_ID);
+		createEAttribute(userEClass, USER__USER_STATUS);
+
+		groupUserRoleEClass = createEClass(GROUP_USER_ROLE);
+		createEAttribute(groupUserRoleEClass, GROUP_USER_ROLE__USER_ID);
+		createEAttribute(groupUserRoleEClass, GROUP_USER_ROLE__REPOSITORY_ROLE_ID);
+		createEReference(groupUserRoleEClass, GROUP_USER_ROLE__REPOSITORY_ROLE);
+		createEReference(groupUserRoleEClass, GROUP_USER_ROLE__USER_GROUP_USER_ROLE);
+
+		repositoryRoleEClass = createEClass(REPOSITORY_ROLE);
+		createEAttribute(repositoryRoleEClass, REPOSITORY_ROLE__ID);
+		createEAttribute(repositoryRoleEClass, REPOSITORY_ROLE__RESOURCE_GROUP_ID);
+		createEAttribute(repositoryRoleEClass, REPOSITORY_ROLE__NAME);
+		createEReference(repositoryRoleEClass, REPOSITORY_ROLE__REPOS_ROLE_ENTITLEMENT);
+		createEReference(repositoryRoleEClass, REPOSITORY_ROLE__RESOURCE_GROUP);
+		createEReference(repositoryRoleEClass, REPOSITORY_ROLE__USER_GROUP_ROLES);
+		createEAttribute(repositoryRoleEClass, REPOSITORY_ROLE__TEST_DATA);
+		createEAttribute(repositoryRoleEClass, REPOSITORY_ROLE__DESCRIPTION);
+		createEAttribute(repositoryRoleEClass, REPOSITORY_ROLE__ROLE_TYPE);
+		createEReference(repositoryRoleEClass, REPOSITORY_ROLE__GROUP_USER_ROLES);
+
+		reposRoleEntitlementEClass = createEClass(REPOS_ROLE_ENTITLEMENT);
+		createEAttribute(reposRoleEntitlementEClass, REPOS_ROLE_ENTITLEMENT__REPOS_ROLE_ID);
+		createEAttribute(reposRoleEntitlementEClass, REPOS_ROLE_ENTITLEMENT__ENTITLE_ID);
+		createEReference(reposRoleEntitlementEClass, REPOS_ROLE_ENTITLEMENT__ROLE_ENTITLEMENT);
+
+		resourceGroupEClass = createEClass(RESOURCE_GROUP);
+		createEAttribute(resourceGroupEClass, RESOURCE_GROUP__ID);
+		createEAttribute(resourceGroupEClass, RESOURCE_GROUP__NAME);
+		createEReference(resourceGroupEClass, RESOURCE_GROUP__ASSET_RESOURCE_GROUP);
+		createEReference(resourceGroupEClass, RESOURCE_GROUP__COMMUNITY_ASSET_TYPE_RELATIONSHIPS);
+		createEReference(resourceGroupEClass, RESOURCE_GROUP__USERGROUPS);
+		createEAttribute(resourceGroupEClass, RESOURCE_GROUP__DESCRIPTION);
+		createEReference(resourceGroupEClass, RESOURCE_GROUP__REVIEW_PROCESSES);
+		createEAttribute(resourceGroupEClass, RESOURCE_GROUP__COMMUNITY_ASSET_ID);
+		createEReference(resourceGroupEClass, RESOURCE_GROUP__SCHEMAS);
+		createEReference(resourceGroupEClass, RESOURCE_GROUP__REPOSITORY_ROLES);
+
+		asset_sdoEClass = createEClass(ASSET_SDO);
+		createEAttribute(asset_sdoEClass, ASSET_SDO__ID);
+		createEAttribute(asset_sdoEClass, ASSET_SDO__ASSET_TYPE_ID);
+		createEAttribute(asset_sdoEClass, ASSET_SDO__STATE_ID);
+		createEAttribute(asset_sdoEClass, ASSET_SDO__NAME);
+		createEAttribute(asset_sdoEClass, ASSET_SDO__VERSION);
+		createEAttribute(asset_sdoEClass, ASSET_SDO__LAST_MODIFIED);
+		createEAttribute(asset_sdoEClass, ASSET_SDO__EXTERNAL_ID);
+		createEReference(asset_sdoEClass, ASSET_SDO__ASSET_TYPE);
+		createEReference(asset_sdoEClass, ASSET_SDO__STATE);
+		createEAttribute(asset_sdoEClass, ASSET_SDO__STORAGE_URI);
+		createEAttribute(asset_sdoEClass, ASSET_SDO__RESOURCE_GROUP_ID);
+		createEReference(asset_sdoEClass, ASSET_SDO__USER_RELATIONSHIPS);
+		createEReference(asset_sdoEClass, ASSET_SDO__TAGS);
+		createEAttribute(asset_sdoEClass, ASSET_SDO__LAST_DIRTY);
+		createEReference(asset_sdoEClass, ASSET_SDO__USER_GROUP_RELATIONSHIPS);
+		createEReference(asset_sdoEClass, ASSET_SDO__FORUMS);
+		createEAttribute(asset_sdoEClass, ASSET_SDO__LAST_ARTIFACTS_DIRTY);
+		createEAttribute(asset_sdoEClass, ASSET_SDO__MGMT_STYLE);
+		createEAttribute(asset_sdoEClass, ASSET_SDO__REVISION_COUNT);
+		createEAttribute(asset_sdoEClass, ASSET_SDO__ROW_VERSION);
+		createEAttribute(asset_sdoEClass, ASSET_SDO__PERSIST_COUNT);
+		createEAttribute(asset_sdoEClass, ASSET_SDO__PENDING_CONTROL_FLAG_ID);
+		createEAttribute(asset_sdoEClass, ASSET_SDO__PENDING_CONTROL);
+		createEAttribute(asset_sdoEClass, ASSET_SDO__PENDING_ID);
+		createEAttribute(asset_sdoEClass, ASSET_SDO__PENDING);
+		createEReference(asset_sdoEClass, ASSET_SDO__RESOURCE_GROUP);
+
+		assetTypeEClass = createEClass(ASSET_TYPE);
+		createEAttribute(assetTypeEClass, ASSET_TYPE__ID);
+		createEAttribute(assetTypeEClass, ASSET_TYPE__NAME);
+		createEAttribute(assetTypeEClass, ASSET_TYPE__VERSION);
+		createEAttribute(assetTypeEClass, ASSET_TYPE__URI);
+		createEAttribute(assetTypeEClass, ASSET_TYPE__DESCRIPTION);
+		createEAttribute(assetTypeEClass, ASSET_TYPE__CONFIGURATION);
+		createEAttribute(assetTypeEClass, ASSET_TYPE__RESTRICTED_COL);
+		createEAttribute(assetTypeEClass, ASSET_TYPE__RESTRICTED);
+		createEReference(assetTypeEClass, ASSET_TYPE__COMMUNITY_RELATIONSHIPS);
+		createEAttribute(assetTypeEClass, ASSET_TYPE__COLLISION_COUNT);
+		createEAttribute(assetTypeEClass, ASSET_TYPE__PRIVATE);
+		createEAttribute(assetTypeEClass, ASSET_TYPE__CONTAINER_URI);
+		createEReference(assetTypeEClass, ASSET_TYPE__ASSET_ASSET_TYPE);
+
+		assetTypeCommunityRelationshipEClass = createEClass(ASSET_TYPE_COMMUNITY_RELATIONSHIP);
+		createEAttribute(assetTypeCommunityRelationshipEClass, ASSET_TYPE_COMMUNITY_RELATIONSHIP__ASSET_TYPE_ID);
+		createEAttribute(assetTypeCommunityRelationshipEClass, ASSET_TYPE_COMMUNITY_RELATIONSHIP__COMMUNITY_ID);
+		createEAttribute(assetTypeCommunityRelationshipEClass, ASSET_TYPE_COMMUNITY_RELATIONSHIP__DESCRIPTION);
+		createEAttribute(assetTypeCommunityRelationshipEClass, ASSET_TYPE_COMMUNITY_RELATIONSHIP__CONFIGURATION);
+		createEAttribute(assetTypeCommunityRelationshipEClass, ASSET_TYPE_COMMUNITY_RELATIONSHIP__LOCAL_COL);
+		createEAttribute(assetTypeCommunityRelationshipEClass, ASSET_TYPE_COMMUNITY_RELATIONSHIP__LOCAL);
+		createEAttribute(assetTypeCommunityRelationshipEClass, ASSET_TYPE_COMMUNITY_RELATIONSHIP__COLLISION_COUNT);
+		createEReference(assetTypeCommunityRelationshipEClass, ASSET_TYPE_COMMUNITY_RELATIONSHIP__COMMUNITY);
+		createEAttribute(assetTypeCommunityRelationshipEClass, ASSET_TYPE_COMMUNITY_RELATIONSHIP__CONTAINER_URI);
+		createEReference(assetTypeCommunityRelationshipEClass, ASSET_TYPE_COMMUNITY_RELATIONSHIP__ASSET_TYPE_RELATIONSHIP_ASSET_TYPE);
+
+		stateEClass = createEClass(STATE);
+		createEAttribute(stateEClass, STATE__ID);
+		createEAttribute(stateEClass, STATE__NAME);
+		createEReference(stateEClass, STATE__ASSET_STATE);
+
+		userRelationshipEClass = createEClass(USER_RELATIONSHIP);
+		createEAttribute(userRelationshipEClass, USER_RELATIONSHIP__USER_ID);
+		createEAttribute(userRelationshipEClass, USER_RELATIONSHIP__ASSET_ID);
+		createEReference(userRelationshipEClass, USER_RELATIONSHIP__USER);
+		createEAttribute(userRelationshipEClass, USER_RELATIONSHIP__KIND);
+		createEReference(userRelationshipEClass, USER_RELATIONSHIP__ASSET_USER_RELATIONSHIP);
+
+		tagEClass = createEClass(TAG);
+		createEAttribute(tagEClass, TAG__ID);
+		createEAttribute(tagEClass, TAG__ASSET_ID);
+		createEAttribute(tagEClass, TAG__USER_ID);
+		createEAttribute(tagEClass, TAG__LABEL);
+		createEAttribute(tagEClass, TAG__TAG);
+		createEAttribute(tagEClass, TAG__CREATED);
+		createEReference(tagEClass, TAG__ASSET);
+
+		userGroupRelationshipEClass = createEClass(USER_GROUP_RELATIONSHIP);
+		createEAttribute(userGroupRelationshipEClass, USER_GROUP_RELATIONSHIP__ASSET_ID);
+		createEAttribute(userGroupRelationshipEClass, USER_GROUP_RELATIONSHIP__KIND);
+		createEAttribute(userGroupRelationshipEClass, USER_GROUP_RELATIONSHIP__USER_GROUP_ID);
+		createEReference(userGroupRelationshipEClass, USER_GROUP_RELATIONSHIP__USERGROUP);
+		createEReference(userGroupRelationshipEClass, USER_GROUP_RELATIONSHIP__ASSET);
+
+		userGroupEClass = createEClass(USER_GROUP);
+		createEAttribute(userGroupEClass, USER_GROUP__ID);
+		createEAttribute(userGroupEClass, USER_GROUP__NAME);
+		createEAttribute(userGroupEClass, USER_GROUP__DESCRIPTION);
+		createEAttribute(userGroupEClass, USER_GROUP__BINDING_TYPE_ID);
+		createEAttribute(userGroupEClass, USER_GROUP__BINDING_ID);
+		createEAttribute(userGroupEClass, USER_GROUP__RESOURCE_GROUP_ID);
+		createEReference(userGroupEClass, USER_GROUP__USERGROUP_ROLES);
+		createEReference(userGroupEClass, USER_GROUP__USERGROUP_USERS);
+		createEReference(userGroupEClass, USER_GROUP__RESOURCE_GROUP);
+		createEReference(userGroupEClass, USER_GROUP__PROBLEM_TRACKING_CONFIGS);
+		createEAttribute(userGroupEClass, USER_GROUP__COLLISION_COUNT);
+		createEReference(userGroupEClass, USER_GROUP__USER_GROUP_RELATIONSHIPS);
+
+		userGroup_RoleEClass = createEClass(USER_GROUP_ROLE);
+		createEAttribute(userGroup_RoleEClass, USER_GROUP_ROLE__USERGROUP_ID);
+		createEAttribute(userGroup_RoleEClass, USER_GROUP_ROLE__ROLE_ID);
+		createEReference(userGroup_RoleEClass, USER_GROUP_ROLE__REPOSITORYROLE);
+		createEReference(userGroup_RoleEClass, USER_GROUP_ROLE__USERGROUP);
+
+		userGroup_UserEClass = createEClass(USER_GROUP_USER);
+		createEAttribute(userGroup_UserEClass, USER_GROUP_USER__USERID);
+		createEAttribute(userGroup_UserEClass, USER_GROUP_USER__USERGROUP_ID);
+		createEReference(userGroup_UserEClass, USER_GROUP_USER__USER);
+		createEAttribute(userGroup_UserEClass, USER_GROUP_USER__CONTROL_COUNTER);
+		createEReference(userGroup_UserEClass, USER_GROUP_USER__USER_GROUP);
+
+		problemTrackingConfigurationUserGroupEClass = createEClass(PROBLEM_TRACKING_CONFIGURATION_USER_GROUP);
+		createEAttribute(problemTrackingConfigurationUserGroupEClass, PROBLEM_TRACKING_CONFIGURATION_USER_GROUP__PTR_CONFIG_ID);
+		createEAttribute(problemTrackingConfigurationUserGroupEClass, PROBLEM_TRACKING_CONFIGURATION_USER_GROUP__USER_GROUP_ID);
+		createEReference(problemTrackingConfigurationUserGroupEClass, PROBLEM_TRACKING_CONFIGURATION_USER_GROUP__CONFIG);
+		createEReference(problemTrackingConfigurationUserGroupEClass, PROBLEM_TRACKING_CONFIGURATION_USER_GROUP__USERGROUP);
+
+		problemTrackingConfigurationEClass = createEClass(PROBLEM_TRACKING_CONFIGURATION);
+		createEAttribute(problemTrackingConfigurationEClass, PROBLEM_TRACKING_CONFIGURATION__ID);
+		createEAttribute(problemTrackingConfigurationEClass, PROBLEM_TRACKING_CONFIGURATION__NAME);
+		createEAttribute(problemTrackingConfigurationEClass, PROBLEM_TRACKING_CONFIGURATION__DESCRIPTION);
+		createEAttribute(problemTrackingConfigurationEClass, PROBLEM_TRACKING_CONFIGURATION__REPO_ID);
+		createEAttribute(problemTrackingConfigurationEClass, PROBLEM_TRACKING_CONFIGURATION__METADATA);
+		createEReference(problemTrackingConfigurationEClass, PROBLEM_TRACKING_CONFIGURATION__PROBLEM_REPOSITORY);
+		createEReference(problemTrackingConfigurationEClass, PROBLEM_TRACKING_CONFIGURATION__CONFIG_USERS);
+		createEReference(problemTrackingConfigurationEClass, PROBLEM_TRACKING_CONFIGURATION__QUERIES);
+		createEReference(problemTrackingConfigurationEClass, PROBLEM_TRACKING_CONFIGURATION__FORUMS);
+		createEReference(problemTrackingConfigurationEClass, PROBLEM_TRACKING_CONFIGURATION__CONFIG_USER_GROUPS);
+
+		problemTrackingRepositoryEClass = createEClass(PROBLEM_TRACKING_REPOSITORY);
+		createEAttribute(problemTrackingRepositoryEClass, PROBLEM_TRACKING_REPOSITORY__ID);
+		createEAttribute(problemTrackingRepositoryEClass, PROBLEM_TRACKING_REPOSITORY__NAME);
+		createEAttribute(problemTrackingRepositoryEClass, PROBLEM_TRACKING_REPOSITORY__DESCRIPTION);
+		createEAttribute(problemTrackingRepositoryEClass, PROBLEM_TRACKING_REPOSITORY__CONNECTION_TYPE);
+		createEAttribute(problemTrackingRepositoryEClass, PROBLEM_TRACKING_REPOSITORY__GROUP_ID);
+		createEAttribute(problemTrackingRepositoryEClass, PROBLEM_TRACKING_REPOSITORY__OWNER_ID);
+		createEAttribute(problemTrackingRepositoryEClass, PROBLEM_TRACKING_REPOSITORY__METADATA);
+		createEReference(problemTrackingRepositoryEClass, PROBLEM_TRACKING_REPOSITORY__CONFIGURATIONS);
+
+		problemTrackingConfigurationUserEClass = createEClass(PROBLEM_TRACKING_CONFIGURATION_USER);
+		createEAttribute(problemTrackingConfigurationUserEClass, PROBLEM_TRACKING_CONFIGURATION_USER__USER_ID);
+		createEAttribute(problemTrackingConfigurationUserEClass, PROBLEM_TRACKING_CONFIGURATION_USER__PTR_CONFIG_ID);
+		createEReference(problemTrackingConfigurationUserEClass, PROBLEM_TRACKING_CONFIGURATION_USER__CONFIG);
+
+		problemTrackingQueryEClass = createEClass(PROBLEM_TRACKING_QUERY);
+		createEAttribute(problemTrackingQueryEClass, PROBLEM_TRACKING_QUERY__ID);
+		createEAttribute(problemTrackingQueryEClass, PROBLEM_TRACKING_QUERY__NAME);
+		createEAttribute(problemTrackingQueryEClass, PROBLEM_TRACKING_QUERY__DESCRIPTION);
+		createEAttribute(problemTrackingQueryEClass, PROBLEM_TRACKING_QUERY__CONFIG_ID);
+		createEAttribute(problemTrackingQueryEClass, PROBLEM_TRACKING_QUERY__METADATA);
+		createEReference(problemTrackingQueryEClass, PROBLEM_TRACKING_QUERY__FORUM_QUERIES);
+		createEReference(problemTrackingQueryEClass, PROBLEM_TRACKING_QUERY__CONFIG);
+
+		problemTrackingQueryForumEClass = createEClass(PROBLEM_TRACKING_QUERY_FORUM);
+		createEAttribute(problemTrackingQueryForumEClass, PROBLEM_TRACKING_QUERY_FORUM__QUERY_ID);
+		createEAttribute(problemTrackingQueryForumEClass, PROBLEM_TRACKING_QUERY_FORUM__FORUM_ID);
+		createEAttribute(problemTrackingQueryForumEClass, PROBLEM_TRACKING_QUERY_FORUM__ORDER);
+		createEReference(problemTrackingQueryForumEClass, PROBLEM_TRACKING_QUERY_FORUM__FORUM);
+		createEReference(problemTrackingQueryForumEClass, PROBLEM_TRACKING_QUERY_FORUM__QUERY);
+
+		forumEClass = createEClass(FORUM);
+		createEAttribute(forumEClass, FORUM__ID);
+		createEAttribute(forumEClass, FORUM__NAME);
+		createEAttribute(forumEClass, FORUM__OWNER_ID);
+		createEAttribute(forumEClass, FORUM__LAST_UPDATED);
+		createEAttribute(forumEClass, FORUM__PROBLEM_CONFIG_ID);
+		createEAttribute(forumEClass, FORUM__DESCRIPTION);
+		createEAttribute(forumEClass, FORUM__METADATA);
+		createEReference(forumEClass, FORUM__PROBLEM_CONFIG);
+		createEReference(forumEClass, FORUM__OWNER);
+		createEReference(forumEClass, FORUM__TOPICS);
+		createEReference(forumEClass, FORUM__FORUM_ASSETS);
+		createEAttribute(forumEClass, FORUM__COLLISION);
+		createEAttribute(forumEClass, FORUM__PRIVATE_FLAG);
+		createEAttribute(forumEClass, FORUM__PRIVATE);
+		createEReference(forumEClass, FORUM__PROBLEM_TRACKING_QUERIES);
+
+		topicEClass = createEClass(TOPIC);
+		createEAttribute(topicEClass, TOPIC__ID);
+		createEAttribute(topicEClass, TOPIC__SUBJECT);
+		createEAttribute(topicEClass, TOPIC__FORUM_ID);
+		createEAttribute(topicEClass, TOPIC__AUTHOR_ID);
+		createEAttribute(topicEClass, TOPIC__LAST_UPDATED);
+		createEAttribute(topicEClass, TOPIC__BODY);
+		createEAttribute(topicEClass, TOPIC__METADATA);
+		createEAttribute(topicEClass, TOPIC__ATTACHMENT_ID);
+		createEAttribute(topicEClass, TOPIC__COLLISION);
+		createEReference(topicEClass, TOPIC__AUTHOR);
+		createEReference(topicEClass, TOPIC__TOPIC_ATTACHMENT);
+		createEReference(topicEClass, TOPIC__POSTS);
+		createEReference(topicEClass, TOPIC__FORUM);
+
+		attachmentEClass = createEClass(ATTACHMENT);
+		createEAttribute(attachmentEClass, ATTACHMENT__ID);
+		createEAttribute(attachmentEClass, ATTACHMENT__NAME);
+		createEAttribute(attachmentEClass, ATTACHMENT__DESCRIPTION);
+		createEReference(attachmentEClass, ATTACHMENT__POSTS);
+		createEAttribute(attachmentEClass, ATTACHMENT__FILE_URI);
+		createEReference(attachmentEClass, ATTACHMENT__TOPICS);
+
+		postEClass = createEClass(POST);
+		createEAttribute(postEClass, POST__ID);
+		createEAttribute(postEClass, POST__BODY);
+		createEAttribute(postEClass, POST__REPLY_TO_ID);
+		createEAttribute(postEClass, POST__AUTHOR_ID);
+		createEAttribute(postEClass, POST__CREATED);
+		createEAttribute(postEClass, POST__LAST_UPDATED);
+		createEAttribute(postEClass, POST__TOPIC_ID);
+		createEAttribute(postEClass, POST__METADATA);
+		createEAttribute(postEClass, POST__ATTACHMENT_ID);
+		createEAttribute(postEClass, POST__COLLISION);
+		createEReference(postEClass, POST__TOPIC);
+		createEReference(postEClass, POST__AUTHOR);
+		createEReference(postEClass, POST__REPLY_TO_POST);
+		createEReference(postEClass, POST__REPLIES);
+		createEReference(postEClass, POST__POST_ATTACHMENT);
+
+		forumAssetEClass = createEClass(FORUM_ASSET);
+		createEAttribute(forumAssetEClass, FORUM_ASSET__FORUM_ID);
+		createEAttribute(forumAssetEClass, FORUM_ASSET__ASSET_ID);
+		createEReference(forumAssetEClass, FORUM_ASSET__ASSET);
+		createEReference(forumAssetEClass, FORUM_ASSET__FORUM);
+
+		reviewProcessEClass = createEClass(REVIEW_PROCESS);
+		createEAttribute(reviewProcessEClass, REVIEW_PROCESS__ID);
+		createEAttribute(reviewProcessEClass, REVIEW_PROCESS__GROUP_ID);
+		createEAttribute(reviewProcessEClass, REVIEW_PROCESS__ORDER);
+		createEAttribute(reviewProcessEClass, REVIEW_PROCESS__REVIEW_INFO_XML);
+		createEReference(reviewProcessEClass, REVIEW_PROCESS__RESOURCE_GROUP);
+
+		classificationSchemaCommunityEClass = createEClass(CLASSIFICATION_SCHEMA_COMMUNITY);
+		createEAttribute(classificationSchemaCommunityEClass, CLASSIFICATION_SCHEMA_COMMUNITY__URI);
+		createEAttribute(classificationSchemaCommunityEClass, CLASSIFICATION_SCHEMA_COMMUNITY__COMMUNITY_ID);
+		createEAttribute(classificationSchemaCommunityEClass, CLASSIFICATION_SCHEMA_COMMUNITY__ACCESS_KIND_ID);
+		createEAttribute(classificationSchemaCommunityEClass, CLASSIFICATION_SCHEMA_COMMUNITY__ACCESS);
+		createEReference(classificationSchemaCommunityEClass, CLASSIFICATION_SCHEMA_COMMUNITY__SCHEMA_SDO);
+		createEAttribute(classificationSchemaCommunityEClass, CLASSIFICATION_SCHEMA_COMMUNITY__COLLISION_COUNT);
+		createEReference(classificationSchemaCommunityEClass, CLASSIFICATION_SCHEMA_COMMUNITY__COMMUNITY);
+
+		classificationSchema_sdoEClass = createEClass(CLASSIFICATION_SCHEMA_SDO);
+		createEAttribute(classificationSchema_sdoEClass, CLASSIFICATION_SCHEMA_SDO__URI);
+		createEAttribute(classificationSchema_sdoEClass, CLASSIFICATION_SCHEMA_SDO__FRAGMENT);
+		createEAttribute(classificationSchema_sdoEClass, CLASSIFICATION_SCHEMA_SDO__NAME);
+		createEAttribute(classificationSchema_sdoEClass, CLASSIFICATION_SCHEMA_SDO__LAST_MODIFIED);
+		createEAttribute(classificationSchema_sdoEClass, CLASSIFICATION_SCHEMA_SDO__COLLISION_COUNT);
+		createEAttribute(classificationSchema_sdoEClass, CLASSIFICATION_SCHEMA_SDO__SHARED_ID);
+		createEAttribute(classificationSchema_sdoEClass, CLASSIFICATION_SCHEMA_SDO__SHARING);
+		createEReference(classificationSchema_sdoEClass, CLASSIFICATION_SCHEMA_SDO__COMMUNITIES);
+
+		abstractRoleTestEClass = createEClass(ABSTRACT_ROLE_TEST);
+		createEAttribute(abstractRoleTestEClass, ABSTRACT_ROLE_TEST__NOT);
+
+		subscriptionEClass = createEClass(SUBSCRIPTION);
+		createEAttribute(subscriptionEClass, SUBSCRIPTION__USER_ID);
+		createEAttribute(subscriptionEClass, SUBSCRIPTION__CREATED);
+		createEAttribute(subscriptionEClass, SUBSCRIPTION__SUBSCRIPTION_TYPE_ID);
+		createEAttribute(subscriptionEClass, SUBSCRIPTION__NAME);
+		createEAttribute(subscriptionEClass, SUBSCRIPTION__LAST_RUN);
+		createEAttribute(subscriptionEClass, SUBSCRIPTION__PARAMETERS);
+		createEAttribute(subscriptionEClass, SUBSCRIPTION__FREQUENCY_ID);
+		createEAttribute(subscriptionEClass, SUBSCRIPTION__FREQ_DEFAULTS_FLAG);
+		createEAttribute(subscriptionEClass, SUBSCRIPTION__DBID);
+		createEAttribute(subscriptionEClass, SUBSCRIPTION__ID);
+		createEReference(subscriptionEClass, SUBSCRIPTION__USER);
+
+		toDoEClass = createEClass(TO_DO);
+		createEAttribute(toDoEClass, TO_DO__REQUESTING_USER_ID);
+		createEAttribute(toDoEClass, TO_DO__TYPE);
+		createEAttribute(toDoEClass, TO_DO__ACTION_LINK);
+		createEAttribute(toDoEClass, TO_DO__DESCRIPTION);
+		createEAttribute(toDoEClass, TO_DO__CREATED);
+		createEAttribute(toDoEClass, TO_DO__COMPLETED);
+		createEAttribute(toDoEClass, TO_DO__COMPLETED_COMMENT);
+		createEReference(toDoEClass, TO_DO__TARGET_USERS);
+		createEReference(toDoEClass, TO_DO__TARGET_USER_GROUPS);
+		createEReference(toDoEClass, TO_DO__REQUEST_USER);
+
+		toDo_TargetUserEClass = createEClass(TO_DO_TARGET_USER);
+		createEAttribute(toDo_TargetUserEClass, TO_DO_TARGET_USER__TODO_REQUEST_USER);
+		createEAttribute(toDo_TargetUserEClass, TO_DO_TARGET_USER__TODO_TYPE);
+		createEAttribute(toDo_TargetUserEClass, TO_DO_TARGET_USER__TODO_LINK);
+		createEAttribute(toDo_TargetUserEClass, TO_DO_TARGET_USER__USER_ID);
+		createEReference(toDo_TargetUserEClass, TO_DO_TARGET_USER__TODO);
+
+		toDo_TargetUserGroupEClass = createEClass(TO_DO_TARGET_USER_GROUP);
+		createEAttribute(toDo_TargetUserGroupEClass, TO_DO_TARGET_USER_GROUP__TODO_REQUEST_USER);
+		createEAttribute(toDo_TargetUserGroupEClass, TO_DO_TARGET_USER_GROUP__TODO_TYPE);
+		createEAttribute(toDo_TargetUserGroupEClass, TO_DO_TARGET_USER_GROUP__TODO_LINK);
+		createEAttribute(toDo_TargetUserGroupEClass, TO_DO_TARGET_USER_GROUP__USERGROUP_ID);
+		createEReference(toDo_TargetUserGroupEClass, TO_DO_TARGET_USER_GROUP__TO_DO);
+
+		ramDataRootEClass = createEClass(RAM_DATA_ROOT);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__USERS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__GROUP_USER_ROLES);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__RESOURCE_GROUPS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__REPOSITORY_ROLES);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__REPOS_ROLE_ENTITLEMENTS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__USER_RELATIONSHIPS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__STATES);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__ASSET_TYPES);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__ASSETS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__CLASSIFICATION_SCHEMAS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__CONFIGURATIONS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__ASSET_RELATION_TYPES);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__REVIEW_PROCESSES);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__SUBSCRIPTIONS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__TAGS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__TO_DOS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__TO_DO_TARGET_USERS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__TO_DO_TARGET_USER_GROUPS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__PROBLEM_TRACKING_REPOSITORIES);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__PROBLEM_TRACKING_CONFIGURATIONS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__PROBLEM_TRACKING_CONFIGURATION_USERS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__PROBLEM_TRACKING_QUERIES);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__USERGROUP_ROLES);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__USERGROUPS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__USERGROUP_USERS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__USER_GROUP_RELATIONSHIPS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__PROBLEM_TRACKING_CONFIGURATION_USER_GROUPS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__FORUMS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__TOPICS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__POSTS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__ATTACHMENTS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__PROBLEM_TRACKING_QUERY_FORUMS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__ASSETTYPE_COMMUNITY_RELATIONSHIPS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__SCHEMA_COMMUNITIES);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__EXTENSION_POINTS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__FORUM_ASSETS);
+		createEReference(ramDataRootEClass, RAM_DATA_ROOT__FAVORITES);
+
+		configurationEClass = createEClass(CONFIGURATION);
+		createEAttribute(configurationEClass, CONFIGURATION__KEY);
+		createEAttribute(configurationEClass, CONFIGURATION__VALUE);
+
+		assetRelationTypeEClass = createEClass(ASSET_RELATION_TYPE);
+		createEAttribute(assetRelationTypeEClass, ASSET_RELATION_TYPE__NAME);
+		createEAttribute(assetRelationTypeEClass, ASSET_RELATION_TYPE__DISPLAY_NAME);
+		createEAttribute(assetRelationTypeEClass, ASSET_RELATION_TYPE__REVERSE_NAME);
+
+		extensionPointEClass = createEClass(EXTENSION_POINT);
+		createEAttribute(extensionPointEClass, EXTENSION_POINT__ID);
+		createEAttribute(extensionPointEClass, EXTENSION_POINT__TYPE_ID);
+		createEAttribute(extensionPointEClass, EXTENSION_POINT__TYPE);
+		createEAttribute(extensionPointEClass, EXTENSION_POINT__CONFIGURATION);
+		createEAttribute(extensionPointEClass, EXTENSION_POINT__COLLISION);
+		createEAttribute(extensionPointEClass, EXTENSION_POINT__NAME);
+		createEAttribute(extensionPointEClass, EXTENSION_POINT__EXT_ASSET_ID);
+
+		favoriteEClass = createEClass(FAVORITE);
+		createEAttribute(favoriteEClass, FAVORITE__ID);
+		createEAttribute(favoriteEClass, FAVORITE__USER_ID);
+		createEAttribute(favoriteEClass, FAVORITE__TITLE);
+		createEAttribute(favoriteEClass, FAVORITE__ORDER);
+		createEAttribute(favoriteEClass, FAVORITE__TYPE_ID);
+		createEAttribute(favoriteEClass, FAVORITE__FAVORITE_TYPE);
+		createEAttribute(favoriteEClass, FAVORITE__IMAGE_MIME_TYPE);
+		createEAttribute(favoriteEClass, FAVORITE__DATA_MIME_TYPE);
+		createEAttribute(favoriteEClass, FAVORITE__COLLISION);
+
+		entitlementTestEClass = createEClass(ENTITLEMENT_TEST);
+
+		assetAttributeTestEClass = createEClass(ASSET_ATTRIBUTE_TEST);
+
+		assetOwnerTestEClass = createEClass(ASSET_OWNER_TEST);
+
+		assetRelationshipTestEClass = createEClass(ASSET_RELATIONSHIP_TEST);
+
+		artifactAttributeTestEClass = createEClass(ARTIFACT_ATTRIBUTE_TEST);
+
+		artifactTypeTestEClass = createEClass(ARTIFACT_TYPE_TEST);
+		createEAttribute(artifactTypeTestEClass, ARTIFACT_TYPE_TEST__TYPE);
+
+		assetTypeTestEClass = createEClass(ASSET_TYPE_TEST);
+		createEAttribute(assetTypeTestEClass, ASSET_TYPE_TEST__TYPE_URI);
+
+		classificationTestEClass = createEClass(CLASSIFICATION_TEST);
+		createEAttribute(classificationTestEClass, CLASSIFICATION_TEST__NODE_DESCRIPTOR_URI);
+
+		aggregationTestEClass = createEClass(AGGREGATION_TEST);
+		createEAttribute(aggregationTestEClass, AGGREGATION_TEST__AND);
+		createEReference(aggregationTestEClass, AGGREGATION_TEST__TESTS);
+
+		reviewerTestEClass = createEClass(REVIEWER_TEST);
+
+		reviewBoardTestEClass = createEClass(REVIEW_BOARD_TEST);
+
+		fixedRelationshipTestEClass = createEClass(FIXED_RELATIONSHIP_TEST);
+		createEAttribute(fixedRelationshipTestEClass, FIXED_RELATIONSHIP_TEST__KIND);
+		createEAttribute(fixedRelationshipTestEClass, FIXED_RELATIONSHIP_TEST__KINDS);
+		createEAttribute(fixedRelationshipTestEClass, FIXED_RELATIONSHIP_TEST__ON_HAS_PENDING);
+
+		publishedStateFixedTestEClass = createEClass(PUBLISHED_STATE_FIXED_TEST);
+
+		stateFixedTestEClass = createEClass(STATE_FIXED_TEST);
+		createEAttribute(stateFixedTestEClass, STATE_FIXED_TEST__STATE_IDS);
+
+		entitlementEEnum = createEEnum(ENTITLEMENT);
+
+		bindingTypeEEnum = createEEnum(BINDING_TYPE);
+
+		assetPendingControlEEnum = createEEnum(ASSET_PENDING_CONTROL);
+
+		emailFormatEEnum = createEEnum(EMAIL_FORMAT);
+
+		extensionPointKindEEnum = createEEnum(EXTENSION_POINT_KIND);
+
+		subscriptionFrequencyRetrievalTypeEEnum = createEEnum(SUBSCRIPTION_FREQUENCY_RETRIEVAL_TYPE);
+
+		timestampEDataType = createEDataType(TIMESTAMP);
+
+		assetRelationshipKindEDataType = createEDataType(ASSET_RELATIONSHIP_KIND);
+
+		managementStyleEDataType = createEDataType(MANAGEMENT_STYLE);
+
+		classificationSchemaCommunityAccessEDataType = createEDataType(CLASSIFICATION_SCHEMA_COMMUNITY_ACCESS);
+
+		classificationSchemaShareEDataType = createEDataType(CLASSIFICATION_SCHEMA_SHARE);
+
+		subscriptionTypeEDataType = createEDataType(SUBSCRIPTION_TYPE);
+
+		subscriptionFrequencyEDataType = createEDataType(SUBSCRIPTION_FREQUENCY);
+
+		userStatusEDataType = createEDataType(USER_STATUS);
+	}
+
 	private boolean isInitialized = false;
 
 	/**

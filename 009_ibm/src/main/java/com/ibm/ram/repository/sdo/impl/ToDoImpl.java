@@ -28,11 +28,11 @@ public class ToDoImpl extends EDataObjectImpl implements ToDo {
 		eSet(SDOPackage.eINSTANCE.getToDo_RequestingUserId(), new Integer(value));
 	}
 
-	public int getType() {
+	public int getType_() {
 		return ((Integer) eGet(SDOPackage.eINSTANCE.getToDo_Type())).intValue();
 	}
 
-	public void setType(int value) {
+	public void setType_(int value) {
 		eSet(SDOPackage.eINSTANCE.getToDo_Type(), new Integer(value));
 	}
 
