@@ -1,0 +1,54 @@
+// Stand-in for WebSphere's web-services engine (not served by any registry): a bean field written as an element.
+package com.ibm.ws.webservices.engine.description;
+
+import javax.xml.namespace.QName;
+
+public class ElementDesc extends FieldDesc {
+	private int minOccurs = 1;
+	private int maxOccurs = 1;
+	private boolean nillable;
+	private QName itemQName;
+
+	public ElementDesc() {
+		super(true);
+	}
+
+	public int getMinOccurs() {
+		return minOccurs;
+	}
+
+	public void setMinOccurs(int minOccurs) {
+		this.minOccurs = minOccurs;
+		setMinOccursIs0(minOccurs == 0);
+	}
+
+	public int getMaxOccurs() {
+		return maxOccurs;
+	}
+
+	/** A negative count means unbounded. */
+	public void setMaxOccurs(int maxOccurs) {
+		this.maxOccurs = maxOccurs;
+	}
+
+	/** Unbounded (true) or at most one (false). */
+	public void setMaxOccurs(boolean unbounded) {
+		this.maxOccurs = unbounded ? -1 : 1;
+	}
+
+	public boolean isNillable() {
+		return nillable;
+	}
+
+	public void setNillable(boolean nillable) {
+		this.nillable = nillable;
+	}
+
+	public QName getItemQName() {
+		return itemQName;
+	}
+
+	public void setItemQName(QName itemQName) {
+		this.itemQName = itemQName;
+	}
+}

@@ -1,0 +1,60 @@
+// Stand-in for WebSphere's web-services engine (not served by any registry): the base of generated deserializers of
+// beans with simple content: the generated code creates the bean and sets its attributes and its text (the
+// element "_value").
+package com.ibm.ws.webservices.engine.encoding.ser;
+
+import java.util.List;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.encoding.DeserializationContext;
+import org.apache.axis.encoding.DeserializerImpl;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import com.ibm.ws.webservices.engine.description.TypeDesc;
+import com.ibm.ws.webservices.engine.encoding.Deserializer;
+import com.ibm.ws.webservices.engine.utils.QNameTable;
+
+public class SimpleBeanDeserializer extends DeserializerImpl implements Deserializer {
+	private static final QName VALUE_QNAME = QNameTable.createQName("", "_value");
+	private final StringBuffer text = new StringBuffer();
+
+	public SimpleBeanDeserializer(Class javaType, QName xmlType, TypeDesc typeDesc) {
+	}
+
+	public void createValue() {
+	}
+
+	protected boolean tryElementSetFromString(QName qName, String strValue) {
+		return false;
+	}
+
+	protected boolean tryAttributeSetFromString(QName qName, String strValue) {
+		return false;
+	}
+
+	protected boolean tryElementSetFromObject(QName qName, Object objValue) {
+		return false;
+	}
+
+	protected boolean tryElementSetFromList(QName qName, List listValue) {
+		return false;
+	}
+
+	public void onStartElement(String namespace, String localName, String prefix, Attributes attributes,
+			DeserializationContext context) throws SAXException {
+		createValue();
+		for (int i = 0; attributes != null && i < attributes.getLength(); i++)
+			tryAttributeSetFromString(QNameTable.createQName(attributes.getURI(i), attributes.getLocalName(i)),
+					attributes.getValue(i));
+	}
+
+	public void characters(char[] chars, int start, int length) throws SAXException {
+		text.append(chars, start, length);
+	}
+
+	public void onEndElement(String namespace, String localName, DeserializationContext context) throws SAXException {
+		tryElementSetFromString(VALUE_QNAME, text.toString());
+	}
+}
