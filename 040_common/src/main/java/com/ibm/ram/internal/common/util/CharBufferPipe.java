@@ -1,96 +1,24 @@
 package com.ibm.ram.internal.common.util;
 
 import java.nio.CharBuffer;
-import java.util.LinkedList;
 
 /**
- * A pipe of char buffers between a writing thread and a reading thread. The writer takes a free
- * buffer, fills it and puts it full; the reader takes the full buffers in order, drains them and
- * puts them back free. Each side has a status: -1 while it is open, 0 once it closed normally,
- * any other value once it closed with an error.
+ * A {@link BufferPipe} of char buffers.
  */
-public class CharBufferPipe {
-	private final LinkedList<CharBuffer> free = new LinkedList<CharBuffer>();
-	private final LinkedList<CharBuffer> full = new LinkedList<CharBuffer>();
-	private int putStatus = -1;
-	private int getStatus = -1;
-
+public class CharBufferPipe extends BufferPipe<CharBuffer> {
 	/**
 	 * @param bufferSize the chars that each buffer holds
 	 * @param bufferCount the number of buffers in the pipe
 	 */
 	public CharBufferPipe(int bufferSize, int bufferCount) {
+		super(allocate(bufferSize, bufferCount));
+	}
+
+	private static CharBuffer[] allocate(int bufferSize, int bufferCount) {
+		CharBuffer[] buffers = new CharBuffer[bufferCount];
 		for (int i = 0; i < bufferCount; i++) {
-			free.add(CharBuffer.allocate(bufferSize));
+			buffers[i] = CharBuffer.allocate(bufferSize);
 		}
-	}
-
-	/**
-	 * Waits for a free buffer (timeout in milliseconds, -1 for no limit).
-	 * @return the cleared buffer, or null when the read side is closed or the time ran out
-	 */
-	public synchronized CharBuffer getFree(long timeout) {
-		return take(free, timeout, true);
-	}
-
-	/**
-	 * Waits for the next full buffer (timeout in milliseconds, -1 for no limit).
-	 * @return the buffer, flipped for reading by the writer, or null when the write side closed
-	 * with nothing left to read or the time ran out
-	 */
-	public synchronized CharBuffer getFull(long timeout) {
-		return take(full, timeout, false);
-	}
-
-	public synchronized void putFull(CharBuffer buffer) {
-		full.addLast(buffer);
-		notifyAll();
-	}
-
-	public synchronized void putFree(CharBuffer buffer) {
-		buffer.clear();
-		free.addLast(buffer);
-		notifyAll();
-	}
-
-	/**
-	 * The status of the write side as the reader sees it: -1 while full buffers are still waiting
-	 * to be read, even when the writer has already closed.
-	 */
-	public synchronized int getPutStatus() {
-		return full.isEmpty() ? putStatus : -1;
-	}
-
-	public synchronized void setPutStatus(int status) {
-		putStatus = status;
-		notifyAll();
-	}
-
-	public synchronized int getGetStatus() {
-		return getStatus;
-	}
-
-	public synchronized void setGetStatus(int status) {
-		getStatus = status;
-		notifyAll();
-	}
-
-	private CharBuffer take(LinkedList<CharBuffer> queue, long timeout, boolean forWriter) {
-		long end = timeout < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + timeout;
-		while (queue.isEmpty() && (forWriter ? getStatus : putStatus) == -1) {
-			long wait = end - System.currentTimeMillis();
-			if (wait <= 0) {
-				return null;
-			}
-			try {
-				wait(timeout < 0 ? 0 : wait);
-			} catch (InterruptedException e) {
-				return null;
-			}
-		}
-		if (forWriter && getStatus != -1 || queue.isEmpty()) {
-			return null;
-		}
-		return queue.removeFirst();
+		return buffers;
 	}
 }
