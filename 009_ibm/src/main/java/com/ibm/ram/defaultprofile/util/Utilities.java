@@ -4,6 +4,12 @@ import java.io.Reader;
 import java.util.Iterator;
 import java.util.Map;
 
+import com.ibm.ram.defaultprofile.Asset;
+
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.xmi.XMLResource;
 import org.xml.sax.InputSource;
 
@@ -91,6 +97,66 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 		if (resource.getURI() != null)
 			source.setSystemId(resource.getURI().toString());
 		return source;
+	}
+
+	/**
+	 * @return the URI of a schema or schema object, such as "classif/assetTypesSchema.xmi#id", as the
+	 *         resources of the set see it: relative to the set's first resource (the manifest)
+	 */
+	public static URI createClassificationSchemaURI(String uri, ResourceSet resourceSet) {
+		return URI.createURI(uri).resolve(base(resourceSet));
+	}
+
+	public static URI createClassificationSchemaURI(String uri, Asset manifest) {
+		return createClassificationSchemaURI(uri, resourceSet(manifest));
+	}
+
+	public static String createClassificationSchemaURIString(String uri, ResourceSet resourceSet) {
+		return createClassificationSchemaURI(uri, resourceSet).toString();
+	}
+
+	/**
+	 * @return the form of a schema URI that the repository stores, relative to the manifest; the reverse
+	 *         of createClassificationSchemaURI
+	 */
+	public static String getClassificationSchemaURIString(URI uri, ResourceSet resourceSet) {
+		return uri.deresolve(base(resourceSet)).toString();
+	}
+
+	public static String getClassificationSchemaURIString(URI uri, EObject object) {
+		return getClassificationSchemaURIString(uri, object.eResource() != null ? object.eResource().getResourceSet() : null);
+	}
+
+	public static String getClassificationSchemaURIString(String uri, ResourceSet resourceSet) {
+		return getClassificationSchemaURIString(createClassificationSchemaURI(uri, resourceSet), resourceSet);
+	}
+
+	/**
+	 * @return the schema object at the URI, loaded into the manifest's resource set, or null when it cannot be loaded
+	 */
+	public static EObject loadClassificationSchemaObjectFromURI(URI uri, Asset manifest) {
+		ResourceSet resourceSet = resourceSet(manifest);
+		if (resourceSet == null)
+			return null;
+		try {
+			return resourceSet.getEObject(uri, true);
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	private static ResourceSet resourceSet(Asset manifest) {
+		Resource resource = manifest != null ? manifest.eResource() : null;
+		return resource != null ? resource.getResourceSet() : null;
+	}
+
+	private static URI base(ResourceSet resourceSet) {
+		if (resourceSet != null && !resourceSet.getResources().isEmpty()) {
+			URI uri = resourceSet.getResources().get(0).getURI();
+			if (uri != null && !uri.isRelative())
+				return uri;
+		}
+		return URI.createURI("ram:/manifest.rmd"); //$NON-NLS-1$
 	}
 
 	private static StringBuffer buffer(StringBuffer sb) {

@@ -1,5 +1,7 @@
 package com.ibm.ram.repository.sdo;
 
+import java.io.InputStream;
+
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.sdo.EDataObject;
 
@@ -27,5 +29,22 @@ public interface Attachment extends EDataObject {
 	void setFileURI(String value);
 
 	EList<Topic> getTopics();
+
+	/**
+	 * @return the content to store for the attachment, when it is new or replaced; null once stored
+	 */
+	InputStream getFileInputStream();
+
+	void setFileInputStream(InputStream value);
+
+	/**
+	 * Attaches this to the topic.
+	 */
+	void setTopic(Topic topic);
+
+	/**
+	 * Attaches this to the post.
+	 */
+	void setPost(Post post);
 
 }

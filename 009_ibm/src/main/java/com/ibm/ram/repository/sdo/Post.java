@@ -55,6 +55,6 @@ public interface Post  {
 	 */
 	public List<Post> getReplies();
 	
-	public Attachment getAttachment();
-	public void setAttachment(Attachment value);
+	public Attachment getPost_attachment();
+	public void setPost_attachment(Attachment value);
 }

@@ -42,8 +42,8 @@ public interface Topic {
 	public User getAuthor();
 	public void setAuthor(User value);
 	
-	public Attachment getAttachment();
-	public void setAttachment(Attachment value);
+	public Attachment getTopic_attachment();
+	public void setTopic_attachment(Attachment value);
 	
 	/**
 	 * Raw List, so callers cast each element they read.

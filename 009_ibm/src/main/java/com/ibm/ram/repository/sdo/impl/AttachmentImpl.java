@@ -2,6 +2,9 @@ package com.ibm.ram.repository.sdo.impl;
 
 import com.ibm.ram.repository.sdo.Attachment;
 import com.ibm.ram.repository.sdo.SDOPackage;
+import com.ibm.ram.repository.sdo.Post;
+import com.ibm.ram.repository.sdo.Topic;
+import java.io.InputStream;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.sdo.impl.EDataObjectImpl;
 
@@ -12,6 +15,8 @@ import org.eclipse.emf.ecore.sdo.impl.EDataObjectImpl;
 public class AttachmentImpl extends EDataObjectImpl implements Attachment {
 
 	private static final long serialVersionUID = 1L;
+
+	private transient InputStream fileInputStream;
 
 	protected AttachmentImpl() {
 		super();
@@ -57,4 +62,21 @@ public class AttachmentImpl extends EDataObjectImpl implements Attachment {
 	public EList getTopics() {
 		return (EList) eGet(SDOPackage.eINSTANCE.getAttachment_Topics());
 	}
+
+	public InputStream getFileInputStream() {
+		return fileInputStream;
+	}
+
+	public void setFileInputStream(InputStream value) {
+		fileInputStream = value;
+	}
+
+	public void setTopic(Topic topic) {
+		topic.setTopic_attachment(this);
+	}
+
+	public void setPost(Post post) {
+		post.setPost_attachment(this);
+	}
+
 }

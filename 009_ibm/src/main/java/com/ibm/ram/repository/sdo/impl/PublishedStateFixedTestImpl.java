@@ -74,7 +74,7 @@ public class PublishedStateFixedTestImpl extends FixedRelationshipTestImpl imple
 	}
 
 	
-	protected boolean isApplicableForAsset(Asset_sdo asset) {
+	protected boolean doIsApplicableForAsset(Asset_sdo asset) {
 		// An asset without a state never applies. The asset itself must be non-null.
 		State tempState = asset.getState();
 		if(tempState != null){

@@ -110,7 +110,7 @@ public class StateFixedTestImpl extends FixedRelationshipTestImpl implements Sta
         return result.toString();
     }
 
-	protected boolean isApplicableForAsset(Asset_sdo asset) {
+	protected boolean doIsApplicableForAsset(Asset_sdo asset) {
 		// The id is boxed to Integer because contains compares by equals against the Integer
 		// elements.
 		if (getStateIds().isEmpty()) return true; // empty collection is *ALL* Any state
