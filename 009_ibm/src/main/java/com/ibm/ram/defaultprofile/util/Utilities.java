@@ -4,8 +4,6 @@ import java.io.Reader;
 import java.util.Iterator;
 import java.util.Map;
 
-import com.ibm.ram.defaultprofile.Asset;
-
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
@@ -107,7 +105,7 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 		return URI.createURI(uri).resolve(base(resourceSet));
 	}
 
-	public static URI createClassificationSchemaURI(String uri, Asset manifest) {
+	public static URI createClassificationSchemaURI(String uri, EObject manifest) {
 		return createClassificationSchemaURI(uri, resourceSet(manifest));
 	}
 
@@ -124,7 +122,7 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 	}
 
 	public static String getClassificationSchemaURIString(URI uri, EObject object) {
-		return getClassificationSchemaURIString(uri, object.eResource() != null ? object.eResource().getResourceSet() : null);
+		return getClassificationSchemaURIString(uri, resourceSet(object));
 	}
 
 	public static String getClassificationSchemaURIString(String uri, ResourceSet resourceSet) {
@@ -134,7 +132,7 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 	/**
 	 * @return the schema object at the URI, loaded into the manifest's resource set, or null when it cannot be loaded
 	 */
-	public static EObject loadClassificationSchemaObjectFromURI(URI uri, Asset manifest) {
+	public static EObject loadClassificationSchemaObjectFromURI(URI uri, EObject manifest) {
 		ResourceSet resourceSet = resourceSet(manifest);
 		if (resourceSet == null)
 			return null;
@@ -145,7 +143,7 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 		}
 	}
 
-	private static ResourceSet resourceSet(Asset manifest) {
+	private static ResourceSet resourceSet(EObject manifest) {
 		Resource resource = manifest != null ? manifest.eResource() : null;
 		return resource != null ? resource.getResourceSet() : null;
 	}
