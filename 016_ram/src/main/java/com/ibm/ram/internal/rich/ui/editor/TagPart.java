@@ -6,7 +6,6 @@ import com.ibm.ram.common.util.RAMURLEncoder;
 import com.ibm.ram.internal.access.ws.RAM1;
 import com.ibm.ram.internal.client.util.StringUtils;
 import com.ibm.ram.internal.common.util.Tag;
-import com.ibm.ram.internal.common.util.TagUtil;
 import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
 import com.ibm.ram.internal.rich.core.util.AssetFileUtilities;
 import com.ibm.ram.internal.rich.core.util.HandlerException;
@@ -262,7 +261,7 @@ public class TagPart extends Composite implements IPropertyListener {
 		if (tag == null || tag.length() == 0) {
 		} else {
 			// One typed label can produce several tags, and each is checked and added in turn.
-			final Tag[] tags = TagUtil.createTagsFromLabel(tag);
+			final Tag[] tags = Tag.createTagsFromLabel(tag);
 
 			/**
 			 * If asset is on the server, update the tag list of the given asset

@@ -3,7 +3,7 @@ package com.ibm.ram.internal.rich.ui.repository;
 import com.ibm.ram.applet.visualbrowse.registry.ColorRegistry;
 import com.ibm.ram.applet.visualbrowse.registry.ImageRegistry;
 import com.ibm.ram.applet.visualbrowse.swing.NavigationPanel;
-import com.ibm.ram.applet.visualbrowse.util.VersionUtilities;
+import com.ibm.ram.applet.navigation.util.VersionUtilities;
 import com.ibm.ram.client.RAMSession;
 import com.ibm.ram.common.data.AssetInformation;
 import com.ibm.ram.internal.client.RAMServiceException;

@@ -1,6 +1,6 @@
 package com.ibm.ram.internal.rich.ui.synchronize;
 
-import com.ibm.ram.applet.visualbrowse.util.VersionUtilities;
+import com.ibm.ram.applet.navigation.util.VersionUtilities;
 import com.ibm.ram.common.util.ManifestAccessor;
 import com.ibm.ram.common.util.ManifestBuilder;
 import com.ibm.ram.defaultprofile.Asset;

@@ -1,0 +1,99 @@
+package com.ibm.ram.internal.client.util;
+
+import com.ibm.ram.common.data.AssetAttribute;
+import com.ibm.ram.common.data.CommunityInformation;
+import com.ibm.ram.common.data.RelationshipType;
+import com.ibm.ram.common.data.exception.RAMException;
+import com.ibm.ram.internal.client.RAMClient;
+import com.ibm.ram.internal.client.RAMServiceException;
+import com.ibm.ram.internal.common.data.AssetTypeSO;
+
+import java.io.File;
+import java.io.IOException;
+import java.rmi.RemoteException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.emf.ecore.resource.ResourceSet;
+
+/**
+ * Keeps what the sessions of one server and user read from it once: the asset types, communities,
+ * relationship types, attributes and category schema URIs.
+ */
+public class SessionManager {
+
+	private static final SessionManager sessionManager = new SessionManager();
+
+	/** Server and user to the data read for them, by kind. */
+	private final Map caches = new HashMap();
+
+	public static SessionManager getSessionManager() {
+		return sessionManager;
+	}
+
+	private synchronized Map getCache(RAMClient client) {
+		String key = client.getWebServerPath() + "|" + client.getUserName(); //$NON-NLS-1$
+		Map cache = (Map) caches.get(key);
+		if (cache == null) {
+			cache = new HashMap();
+			caches.put(key, cache);
+		}
+		return cache;
+	}
+
+	public AssetTypeSO[] getAssetTypeCache(RAMClient client) throws RAMServiceException, RemoteException, RAMException {
+		Map cache = getCache(client);
+		if (!cache.containsKey("assetTypes")) { //$NON-NLS-1$
+			cache.put("assetTypes", client.getRAM1Webservice().getAllAssetTypes()); //$NON-NLS-1$
+		}
+		return (AssetTypeSO[]) cache.get("assetTypes"); //$NON-NLS-1$
+	}
+
+	/** The communities that the user is a member of. */
+	public CommunityInformation[] getCommunitiesCache(RAMClient client) throws RAMServiceException, RemoteException,
+			RAMException {
+		Map cache = getCache(client);
+		if (!cache.containsKey("communities")) { //$NON-NLS-1$
+			cache.put("communities", client.getRAM1Webservice().getMemberGroups()); //$NON-NLS-1$
+		}
+		return (CommunityInformation[]) cache.get("communities"); //$NON-NLS-1$
+	}
+
+	public RelationshipType[] getRelationshipTypeCache(RAMClient client) throws RAMServiceException, RemoteException,
+			RAMException {
+		Map cache = getCache(client);
+		if (!cache.containsKey("relationshipTypes")) { //$NON-NLS-1$
+			cache.put("relationshipTypes", client.getRAM1Webservice().getAllAssetRelationTypes()); //$NON-NLS-1$
+		}
+		return (RelationshipType[]) cache.get("relationshipTypes"); //$NON-NLS-1$
+	}
+
+	public AssetAttribute[] getAssetAttributeCache(RAMClient client) throws RAMServiceException, RemoteException,
+			RAMException {
+		Map cache = getCache(client);
+		if (!cache.containsKey("attributes")) { //$NON-NLS-1$
+			cache.put("attributes", client.getRAM1Webservice().getAllAttributes()); //$NON-NLS-1$
+		}
+		return (AssetAttribute[]) cache.get("attributes"); //$NON-NLS-1$
+	}
+
+	public String[] getAllCatgeorySchemaURIs(RAMClient client) throws RAMServiceException, RemoteException, RAMException {
+		Map cache = getCache(client);
+		if (!cache.containsKey("schemaURIs")) { //$NON-NLS-1$
+			cache.put("schemaURIs", client.getRAM1Webservice().getAllClassificationSchemaURI()); //$NON-NLS-1$
+		}
+		return (String[]) cache.get("schemaURIs"); //$NON-NLS-1$
+	}
+
+	/** Copies the server's category schemas into the local folder; their local paths. */
+	public String[] copySchemasToLocalOS(RAMClient client, String[] schemaURIs, File localStorageFolder)
+			throws IOException {
+		return client.copySchemasToLocalOS(schemaURIs, localStorageFolder);
+	}
+
+	/** A resource set that reads the server's category schemas from local copies. */
+	public ResourceSet createCachedResourceSet(RAMClient client, Map serverToLocalEMFURIResourceMap,
+			File localStorageFolder) throws IOException {
+		return client.createCachedResourceSet(serverToLocalEMFURIResourceMap, localStorageFolder);
+	}
+}
