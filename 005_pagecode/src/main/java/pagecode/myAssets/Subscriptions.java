@@ -2,7 +2,7 @@ package pagecode.myAssets;
 
 import com.ibm.fsearch.search.FacetSelection;
 import com.ibm.ram.common.emf.SubscriptionFrequency;
-import com.ibm.ram.common.util.FacetConverter;
+import com.ibm.ram.internal.common.util.FacetConverter;
 import com.ibm.ram.repository.core.AssetTypeManager;
 import com.ibm.ram.repository.core.ClassificationSchemaManager;
 import com.ibm.ram.repository.core.IRepositoryAccess;

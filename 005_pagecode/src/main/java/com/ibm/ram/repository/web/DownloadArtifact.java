@@ -1,9 +1,9 @@
 package com.ibm.ram.repository.web;
 
-import com.ibm.ram.common.imaging.ImageCompressor;
 import com.ibm.ram.common.util.InputStreamInformation;
 import com.ibm.ram.defaultprofile.util.Utilities;
 import com.ibm.ram.internal.common.util.DownloadArtifactUtil;
+import com.ibm.ram.internal.common.util.ImageCompressor;
 import com.ibm.ram.repository.assets.AssetManager;
 import com.ibm.ram.repository.assets.IArtifact;
 import com.ibm.ram.repository.assets.IAsset;

@@ -1,5 +1,6 @@
 package com.ibm.ram.repository.filetransfer;
 
+import com.ibm.ram.applet.upload.TransferFile;
 import com.ibm.ram.common.util.UtilitiesCommon;
 import com.ibm.ram.repository.assets.AssetManager;
 import com.ibm.ram.repository.assets.IAsset;

@@ -1,5 +1,6 @@
 package com.ibm.ram.repository.filetransfer;
 
+import com.ibm.ram.applet.upload.TransferFile;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.web.security.Login;
 

@@ -2,7 +2,7 @@ package com.ibm.ram.repository.web.upload;
 
 import com.ibm.ram.common.emf.CategoryGrouping;
 import com.ibm.ram.common.emf.ConstraintGrouping;
-import com.ibm.ram.common.util.FacetConverter;
+import com.ibm.ram.internal.common.util.FacetConverter;
 import com.ibm.ram.common.util.ManifestBuilder;
 import com.ibm.ram.defaultprofile.Classification;
 import com.ibm.ram.defaultprofile.ClassificationSchema;

@@ -1,7 +1,6 @@
 package com.ibm.ram.repository.web.jsf.tags;
 
 import com.ibm.ram.repository.web.jsf.components.UIMessagesEx;
-import com.sun.faces.util.Util;
 
 import javax.faces.component.UIComponent;
 import javax.faces.el.ValueBinding;
@@ -49,7 +48,7 @@ public class MessagesExTag extends UIComponentTag {
 			// A value expression is stored as a binding and evaluated later; any other text is set
 			// as a literal value.
 			if (isValueReference(this.messages)) {
-				final ValueBinding vb = Util.getValueBinding(this.messages);
+				final ValueBinding vb = getFacesContext().getApplication().createValueBinding(this.messages);
 				messagesComponent.setValueBinding("messages", vb);
 			} else {
 				messagesComponent.setMessages(this.messages);

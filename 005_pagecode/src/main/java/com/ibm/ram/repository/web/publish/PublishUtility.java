@@ -1,0 +1,32 @@
+package com.ibm.ram.repository.web.publish;
+
+import com.ibm.ram.repository.assets.IAsset;
+
+import java.io.IOException;
+
+import javax.faces.FacesException;
+import javax.faces.context.ExternalContext;
+import javax.faces.context.FacesContext;
+
+/**
+ * Starts the publish wizard for an asset.
+ */
+public class PublishUtility {
+
+	/** The wizard's first page. */
+	public static final String PUBLISH_PAGE = "/publish/publishAssetClassify.faces"; //$NON-NLS-1$
+
+	/**
+	 * Starts the session's publish wizard with the asset and sends the browser to its first page.
+	 */
+	public static void doPublishAsset(IAsset asset, FacesContext facesContext, PublishAssetHandler handler) {
+		handler.initialize(asset);
+		ExternalContext context = facesContext.getExternalContext();
+		try {
+			context.redirect(context.getRequestContextPath() + PUBLISH_PAGE);
+		} catch (IOException e) {
+			throw new FacesException(e);
+		}
+		facesContext.responseComplete();
+	}
+}
