@@ -1,8 +1,9 @@
 package com.ibm.torrotix.zos.deploytoolkit;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -172,8 +173,8 @@ public class ToolkitVersion {
     private void writeVersionToFile(String version, String build) throws IOException {
         File installedFile = new File(this.agentHome
                 + "conf/toolkit/installed.version");
-        // Replaces the whole file and writes it in the platform default charset.
-        PrintWriter writer = new PrintWriter(new FileWriter(installedFile));
+        // Replaces the whole file and writes it in IBM-037, the encoding that it is read in.
+        PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(installedFile), "IBM-037"));
 
         Properties props = new Properties();
         props.setProperty("installed.version", version);

@@ -1,5 +1,7 @@
 package com.ibm.urbancode.zos.deploytoolkit;
 
+import com.ibm.torrotix.zos.deploytoolkit.ToolkitConfig;
+import com.ibm.torrotix.zos.deploytoolkit.ToolkitUtil;
 import com.ibm.urbancode.zos.deploytoolkit.upgrade.ToolkitUpgrader;
 import com.torrotix.ud.client.VersionClient;
 
