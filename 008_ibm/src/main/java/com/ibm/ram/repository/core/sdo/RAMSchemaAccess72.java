@@ -4882,10 +4882,10 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 	 */
 	private void assertTimeUnit(JobTimeUnit staleUnit) {
 		switch (staleUnit) {
-			case SECONDS:
-			case MINUTES:
-			case HOURS:
-			case DAYS:
+			case seconds:
+			case minutes:
+			case hours:
+			case days:
 				break;
 			default:
 				throw new IllegalArgumentException("Time unit invalid for stale unit: " + staleUnit); 
@@ -4898,17 +4898,17 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 	 */
 	private int getDB2TimeUnitSetting(JobTimeUnit unit) {
 		switch (unit) {
-			case SECONDS:
+			case seconds:
 				return 2;
-			case MINUTES:
+			case minutes:
 				return 4;
-			case HOURS:
+			case hours:
 				return 8;
-			case DAYS:
+			case days:
 				return 0x10;
-			case MONTHS:
+			case months:
 				return 0x40;
-			case YEARS:
+			case years:
 				return 0x100;
 		}
 		return -1;
@@ -4920,20 +4920,33 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 	 */
 	private String getOracleTimeUnitSetting(JobTimeUnit unit) {
 		switch (unit) {
-			case SECONDS:
+			case seconds:
 				return "SECOND";
-			case MINUTES:
+			case minutes:
 				return "MINUTE";
-			case HOURS:
+			case hours:
 				return "HOUR";
-			case DAYS:
+			case days:
 				return "DAY";
-			case MONTHS:
+			case months:
 				return "MONTH";
-			case YEARS:
+			case years:
 				return "YEAR";
 		}
 		return "";
+	}
+
+	/**
+	 * Derby reads neither DB2's TIMESTAMPDIFF of a character duration nor its labelled durations
+	 * (CURRENT TIMESTAMP + ? SECONDS), and its TIMESTAMPDIFF and TIMESTAMPADD take the unit as a
+	 * keyword. So, as on SQL Server, each unit gets its own statement, made from the DB2 one, and
+	 * only the amount is bound.
+	 */
+	private static String getDerbySQL(String db2Sql, JobTimeUnit unit) {
+		String interval = "SQL_TSI_" + unit.name().substring(0, unit.name().length() - 1).toUpperCase();
+		return db2Sql.replaceAll("TIMESTAMPDIFF\\(CAST\\(\\? AS INT\\), CHAR\\(CURRENT TIMESTAMP - (\\w+)\\)\\)",
+				"{fn TIMESTAMPDIFF(" + interval + ", $1, CURRENT_TIMESTAMP)}").replaceAll("CURRENT TIMESTAMP \\+ \\? [A-Z]+",
+				"{fn TIMESTAMPADD(" + interval + ", ?, CURRENT_TIMESTAMP)}");
 	}
 
 	/**
@@ -4966,6 +4979,9 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 				break;
 		}
 		
+		if (DB_TYPE == DbType.derby) {
+			sql = getDerbySQL(sql, staleUnit);
+		}
 		Connection connection = getConnectionWrapper().getConnection();
 		PreparedStatement stmt = null;
 		ResultSet rset = null;
@@ -4977,7 +4993,6 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 			stmt.setString(1, category);
 			
 			switch (DB_TYPE) {
-				case derby:
 				case db2:
 					stmt.setInt(2, getDB2TimeUnitSetting(staleUnit));
 					stmt.setInt(3, staleTime);
@@ -4986,6 +5001,7 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 					stmt.setInt(2, staleTime);
 					stmt.setString(3, getOracleTimeUnitSetting(staleUnit));
 					break;
+				case derby:
 				case sqlServer:					
 					stmt.setInt(2, staleTime);
 					break;
@@ -5037,6 +5053,9 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 				break;
 		}
 		
+		if (DB_TYPE == DbType.derby) {
+			sql = getDerbySQL(sql, staleUnit);
+		}
 		Connection connection = getConnectionWrapper().getConnection();
 		PreparedStatement stmt = null;
 		ResultSet rset = null;
@@ -5048,7 +5067,6 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 			stmt.setString(1, category);
 			
 			switch (DB_TYPE) {
-				case derby:
 				case db2:
 					stmt.setInt(2, getDB2TimeUnitSetting(staleUnit));
 					stmt.setInt(3, staleTime);
@@ -5057,6 +5075,7 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 					stmt.setInt(2, staleTime);
 					stmt.setString(3, getOracleTimeUnitSetting(staleUnit));
 					break;
+				case derby:
 				case sqlServer:					
 					stmt.setInt(2, staleTime);
 					break;
@@ -5164,6 +5183,9 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
             default:
                 break;
         }
+        if (DB_TYPE == DbType.derby) {
+        	sql = getDerbySQL(sql, staleUnit);
+        }
         Connection con = getConnectionWrapper().getConnection();
 
         PreparedStatement stmt = null;
@@ -5181,12 +5203,12 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
                     stmt.setString(2, getOracleTimeUnitSetting(staleUnit));
                     stmt.setString(3, category);
                     break;
-                case derby:
                 case db2:
                     stmt.setInt(1, getDB2TimeUnitSetting(staleUnit));
                     stmt.setInt(2, staleTime);
                     stmt.setString(3, category);
                     break;
+                case derby:
                 case sqlServer:
                     stmt.setInt(1, staleTime);
                     stmt.setString(2, category);
@@ -5234,6 +5256,9 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
             default:
                 break;
         }
+        if (DB_TYPE == DbType.derby) {
+        	sql = getDerbySQL(sql, staleUnit);
+        }
         Connection con = getConnectionWrapper().getConnection();
 
         PreparedStatement stmt = null;
@@ -5248,12 +5273,12 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
                     stmt.setString(2, getOracleTimeUnitSetting(staleUnit));
                     stmt.setString(3, category);
                     break;
-                case derby:
                 case db2:
                     stmt.setInt(1, getDB2TimeUnitSetting(staleUnit));
                     stmt.setInt(2, staleTime);
                     stmt.setString(3, category);
                     break;
+                case derby:
                 case sqlServer:
                     stmt.setInt(1, staleTime);
                     stmt.setString(2, category);
@@ -5308,6 +5333,9 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
             default:
                 break;
         }
+        if (DB_TYPE == DbType.derby) {
+        	sql = getDerbySQL(sql, staleUnit);
+        }
         Connection con = getConnectionWrapper().getConnection();
 
         PreparedStatement stmt = null;
@@ -5324,11 +5352,11 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
                     stmt.setInt(2, staleTime);
                     stmt.setString(3, getOracleTimeUnitSetting(staleUnit));
                     break;
-                case derby:
                 case db2:
                     stmt.setInt(2, getDB2TimeUnitSetting(staleUnit));
                     stmt.setInt(3, staleTime);
                     break;
+                case derby:
                 case sqlServer:
                     stmt.setInt(2, staleTime);
                     break;
@@ -5823,6 +5851,9 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 			case sqlServer:
 				sql = CLEAR_OAUTHREQ_SQLSERVER_SQL.get(unit);
 		}
+		if (DB_TYPE == DbType.derby) {
+			sql = getDerbySQL(sql, unit);
+		}
 		Connection connection = getConnectionWrapper().getConnection();
 		boolean commit = false;
 	    PreparedStatement stmt = null;
@@ -5833,7 +5864,6 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 			// Parameter order differs by database: DB2 binds the unit code, then the interval;
 			// Oracle binds the interval, then the unit name.
 			switch (DB_TYPE) {
-				case derby:
 				case db2:
 					stmt.setInt(1, getDB2TimeUnitSetting(unit));
 					stmt.setInt(2, interval);
@@ -5842,6 +5872,7 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 					stmt.setInt(1, interval);
 					stmt.setString(2, getOracleTimeUnitSetting(unit));
 					break;
+				case derby:
 				case sqlServer:
 					stmt.setInt(1, interval);
 					break;
@@ -6707,6 +6738,8 @@ private class RepoJob extends IRepositoryAccess.Job {
 					} else {
 						switch (DB_TYPE) {
 						case derby:
+							sql = getDerbySQL(QUEUE_NEW_JOB_RUNAFTER_DB2_SQL.get(runAfterUnit), runAfterUnit);
+							break;
 						case db2:
 						case db2on390:
 							sql = QUEUE_NEW_JOB_RUNAFTER_DB2_SQL.get(runAfterUnit);
@@ -6832,6 +6865,8 @@ private class RepoJob extends IRepositoryAccess.Job {
 					} else {
 						switch (DB_TYPE) {
 						case derby:
+							sql = getDerbySQL(QUEUE_NEW_SINGLETON_JOB_RUNAFTER_DB2_SQL.get(runAfterUnit), runAfterUnit);
+							break;
 						case db2:
 						case db2on390:
 							sql = QUEUE_NEW_SINGLETON_JOB_RUNAFTER_DB2_SQL.get(runAfterUnit);
@@ -7098,7 +7133,7 @@ private class RepoJob extends IRepositoryAccess.Job {
 				} else if (jtu == null) {
 					switch (DB_TYPE) {
 					case db2:
-					case derby:  
+					case derby:
 					case sqlServer:
 						ubuf.append(", JQ_SERVER = NULL, JQ_PROGRESS = NULL, JQ_RUN_AFTER = CURRENT_TIMESTAMP");
 						break;
@@ -7109,8 +7144,11 @@ private class RepoJob extends IRepositoryAccess.Job {
 				} else {
 					ubuf.append(", JQ_SERVER = NULL, JQ_PROGRESS = NULL, JQ_RUN_AFTER = ");
 					switch (DB_TYPE) {
-					case db2:
 					case derby:
+						ubuf.append(getDerbySQL(DATEADD_DB2_CLAUSES_SQL.get(jtu), jtu));
+						runAfterParm = nxtParm++;
+						break;
+					case db2:
 						ubuf.append(DATEADD_DB2_CLAUSES_SQL.get(jtu));
 						runAfterParm = nxtParm++;
 						break;
