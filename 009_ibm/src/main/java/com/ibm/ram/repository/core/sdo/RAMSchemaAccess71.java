@@ -122,7 +122,11 @@ import com.ibm.ram.was.ServerAccess;
 import java.util.concurrent.TimeUnit;
 
 
-public final class RAMSchemaAccess extends BaseRAMSchemaAccess {
+/**
+ * The schema access of release 7.1 and the steps that bring older databases up to it. The later
+ * releases extend it (RAMSchemaAccess72, RAMSchemaAccess751), and RAMSchemaAccess is the current one.
+ */
+public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 
    static boolean DEFAULT_TEST_RELEASE = false;
 
@@ -166,7 +170,7 @@ public final class RAMSchemaAccess extends BaseRAMSchemaAccess {
     */
    private static final String GET_ASSETS_FOR_USER_WITH_RELATIONSHIP = "SELECT ASSETID FROM RAMSCHEMA.USERRELATIONSHIP WHERE USERID = ? AND KIND = ? UNION SELECT ASSETID FROM RAMSCHEMA.UGRP_RELATIONSHIP WHERE USERGROUPID IN (SELECT USERGROUPID FROM RAMSCHEMA.USERGROUP_USER WHERE USERID = ?) AND KIND = ?";
 
-   RAMSchemaAccess() {
+   RAMSchemaAccess71() {
    }
 
    public void releaseSchemaAccess() {
@@ -3863,13 +3867,6 @@ public final class RAMSchemaAccess extends BaseRAMSchemaAccess {
         } finally {
             closeMediator(getAllAssetTypesForCommunityQuery, true, true);
         }       
-    }
-
-    /**
-     * Returns a new converter on every call.
-     */
-    public RAMURIConverter getRAMURIConverter() {
-        return new RAMURIConverterImpl(this);
     }
 
     public RAMDataRoot getAssetState(String stateName) throws IRepositoryAccess.StateNotFoundException {
