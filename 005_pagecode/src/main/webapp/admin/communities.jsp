@@ -1,0 +1,16 @@
+<%@ page contentType="text/html;charset=UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
+<%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
+
+<f:view beforePhase="#{pc_Communities.onPageLoadBegin}">
+<html><head><title>Communities</title></head><body>
+<h1>Communities</h1>
+<h:messages/>
+<h:form id="form">
+<p>Name: <h:inputText id="in0" value="#{pc_Communities.newGroupName}"/></p>
+<p>Description: <h:inputText id="in1" value="#{pc_Communities.newGroupDescription}"/></p>
+<h:commandButton id="b0" value="Create" action="#{pc_Communities.createNewGroup}"/>
+<h:commandButton id="b1" value="Delete" action="#{pc_Communities.deleteRepositoryGroups}"/>
+</h:form>
+</body></html>
+</f:view>

@@ -1,0 +1,13 @@
+<%@ page contentType="text/html;charset=UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
+<%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
+
+<f:view beforePhase="#{pc_UserRoles.onPageLoadBegin}">
+<html><head><title>Roles of a user</title></head><body>
+<h1>Roles of a user</h1>
+<h:messages/>
+<h:form id="form">
+<h:commandButton id="b0" value="Update" action="#{pc_UserRoles.updateRoles}"/>
+</h:form>
+</body></html>
+</f:view>

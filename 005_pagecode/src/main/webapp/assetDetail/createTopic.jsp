@@ -1,0 +1,14 @@
+<%@ page contentType="text/html;charset=UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
+<%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
+
+<f:view beforePhase="#{pc_DiscussionTopic.onPageLoadBegin}">
+<html><head><title>New topic</title></head><body>
+<h1>New topic</h1>
+<h:messages/>
+<h:form id="form">
+<p>Message: <h:inputTextarea id="in0" value="#{pc_DiscussionTopic.message}"/></p>
+<h:commandButton id="b0" value="Post" action="#{pc_DiscussionTopic.doMakePost}"/>
+</h:form>
+</body></html>
+</f:view>

@@ -1,0 +1,14 @@
+<%@ page contentType="text/html;charset=UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
+<%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
+
+<f:view beforePhase="#{pc_DiscussionForum.onPageLoadBegin}">
+<html><head><title>Discussion forum</title></head><body>
+<h1>Discussion forum</h1>
+<h:messages/>
+<h:form id="form">
+<h:commandButton id="b0" value="Add queries" action="#{pc_DiscussionForum.doAddQueriesAction}"/>
+<h:commandButton id="b1" value="Update" action="#{pc_DiscussionForum.doUpdateConfigAction}"/>
+</h:form>
+</body></html>
+</f:view>

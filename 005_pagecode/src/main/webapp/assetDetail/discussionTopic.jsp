@@ -1,0 +1,17 @@
+<%@ page contentType="text/html;charset=UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
+<%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
+
+<f:view beforePhase="#{pc_DiscussionTopic.onPageLoadBegin}">
+<html><head><title>Discussion topic</title></head><body>
+<h1>Discussion topic</h1>
+<h:messages/>
+<h:form id="form">
+<p>Message: <h:inputTextarea id="in0" value="#{pc_DiscussionTopic.message}"/></p>
+<h:commandButton id="b0" value="Post" action="#{pc_DiscussionTopic.doMakePost}"/>
+<h:commandButton id="b1" value="Refresh state" action="#{pc_DiscussionTopic.doRefreshState}"/>
+<h:commandButton id="b2" value="Retry notification" action="#{pc_DiscussionTopic.doRetryProblemNotify}"/>
+<h:commandButton id="b3" value="Delete topic" action="#{pc_DiscussionTopic.doDeleteTopic}"/>
+</h:form>
+</body></html>
+</f:view>

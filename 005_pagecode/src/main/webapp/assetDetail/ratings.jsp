@@ -1,0 +1,15 @@
+<%@ page contentType="text/html;charset=UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
+<%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
+
+<f:view beforePhase="#{pc_Ratings.onPageLoadBegin}">
+<html><head><title>Ratings</title></head><body>
+<h1>Ratings</h1>
+<h:messages/>
+<h:form id="form">
+<p>Rating: <h:inputText id="in0" value="#{pc_Ratings.rating}"/></p>
+<p>Comment: <h:inputTextarea id="in1" value="#{pc_Ratings.comment}"/></p>
+<h:commandButton id="b0" value="Rate" action="#{pc_Ratings.doRateAction}"/>
+</h:form>
+</body></html>
+</f:view>

@@ -1,0 +1,10 @@
+<%@ page contentType="text/html;charset=UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
+<%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
+
+<f:view beforePhase="#{pc_Subscribers.onPageLoadBegin}">
+<html><head><title>Subscribers</title></head><body>
+<h1>Subscribers</h1>
+<h:messages/>
+</body></html>
+</f:view>

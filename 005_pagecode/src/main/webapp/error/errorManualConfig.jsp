@@ -1,0 +1,14 @@
+<%@ page contentType="text/html;charset=UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
+<%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
+
+<f:view beforePhase="#{pc_ErrorManualConfig.onPageLoadBegin}">
+<html><head><title>Database configuration</title></head><body>
+<h1>Database configuration</h1>
+<h:messages/>
+<h:form id="form">
+<h:commandButton id="b0" value="Retry" action="#{pc_ErrorManualConfig.doRetry}"/>
+<h:commandButton id="b1" value="Accept the missing files" action="#{pc_ErrorManualConfig.doAcceptMissingBIN}"/>
+</h:form>
+</body></html>
+</f:view>

@@ -1,0 +1,16 @@
+<%@ page contentType="text/html;charset=UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
+<%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
+
+<f:view beforePhase="#{pc_Subscriptions.onPageLoadBegin}">
+<html><head><title>My subscriptions</title></head><body>
+<h1>My subscriptions</h1>
+<h:messages/>
+<h:form id="form">
+<p>Name: <h:inputText id="in0" value="#{pc_Subscriptions.newSubscriptionName}"/></p>
+<p>Keyword: <h:inputText id="in1" value="#{pc_Subscriptions.keyword}"/></p>
+<h:commandButton id="b0" value="Add" action="#{pc_Subscriptions.doAddSubscription}"/>
+<h:commandButton id="b1" value="Delete selected" action="#{pc_Subscriptions.deleteSelectedSubscriptions}"/>
+</h:form>
+</body></html>
+</f:view>

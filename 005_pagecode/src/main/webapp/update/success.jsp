@@ -1,0 +1,13 @@
+<%@ page contentType="text/html;charset=UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
+<%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
+
+<f:view beforePhase="#{pc_Success.onPageLoadBegin}">
+<html><head><title>Update an asset: done</title></head><body>
+<h1>Update an asset: done</h1>
+<h:messages/>
+<h:form id="form">
+<h:commandButton id="b0" value="E-mail a link" action="#{pc_Success.doEmailAction}"/>
+</h:form>
+</body></html>
+</f:view>
