@@ -27,6 +27,7 @@ public class PackageToolsTest {
 	public void agentHome() throws IOException {
 		agent = tmp.newFolder("agent");
 		new File(agent, "var/repository").mkdirs();
+		new File(agent, "bin").mkdir();
 		write(new File(agent, "conf/installed.version"), "installed.version=7.0\n");
 		store = tmp.newFolder("store");
 		new File(store, "COMP").mkdir();
@@ -38,8 +39,12 @@ public class PackageToolsTest {
 	}
 
 	private static void write(File file, String text) throws IOException {
+		write(file, text, "UTF-8");
+	}
+
+	private static void write(File file, String text, String encoding) throws IOException {
 		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		Files.write(file.toPath(), text.getBytes(encoding));
 	}
 
 	private static String read(File file) throws IOException {
@@ -58,6 +63,10 @@ public class PackageToolsTest {
 	}
 
 	private String[] run(String... args) throws Exception {
+		return run(tmp.newFolder(), args);
+	}
+
+	private String[] run(File agentBin, String... args) throws Exception {
 		String[] cmd = new String[args.length + 5];
 		cmd[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
 		cmd[1] = "-Dlog4j.configuration=com/ibm/urbancode/zos/deploytoolkit/log4j.properties";
@@ -67,7 +76,7 @@ public class PackageToolsTest {
 		System.arraycopy(args, 0, cmd, 5, args.length);
 		ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(tmp.newFile());
 		pb.environment().put("AGENT_HOME", agent.getPath());
-		pb.environment().put("AGENT_BIN_HOME", tmp.newFolder().getPath());
+		pb.environment().put("AGENT_BIN_HOME", agentBin.getPath());
 		pb.environment().put("BUZ_ALLOW_VERSION_DIFFERENCE", "");
 		int rc = pb.start().waitFor();
 		return new String[] { String.valueOf(rc), read(pb.redirectOutput().file()) };
@@ -114,6 +123,18 @@ public class PackageToolsTest {
 		assertTrue(manifest, manifest.contains("app.properties"));
 		assertFalse(manifest, manifest.contains("run.sh"));
 		assertTrue(read(new File(store, "COMP/v2/version.properties")).contains("type=FULL"));
+	}
+
+	@Test
+	public void upgradeconfigTakesTheBinaryVersionAndAsksForARestart() throws Exception {
+		File bin = tmp.newFolder("bin");
+		write(new File(bin, "conf/toolkit/binary.version"), "installed.version=7.1\ninstalled.build=B2\n", "IBM-037");
+		File installed = new File(agent, "conf/toolkit/installed.version");
+		write(installed, "installed.version=7.0\n", "IBM-037");
+		assertEquals("0", run(bin, "upgradeconfig")[0]);
+		String config = new String(Files.readAllBytes(installed.toPath()), "IBM-037");
+		assertTrue(config, config.contains("installed.version=7.1") && config.contains("installed.build=B2"));
+		assertTrue(new File(agent, "bin/restart").exists());
 	}
 
 	@Test
