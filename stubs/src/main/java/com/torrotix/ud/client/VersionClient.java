@@ -50,7 +50,9 @@ public class VersionClient {
 		Properties props = new Properties();
 		props.setProperty("id", id.toString());
 		props.setProperty("type", type);
-		props.setProperty("repository.type", repositoryType);
+		if (repositoryType != null) {
+			props.setProperty("repository.type", repositoryType);
+		}
 		write(versionFolder, props);
 		Files.copy(new File(manifestPath).toPath(), new File(versionFolder, new File(manifestPath).getName()).toPath());
 		return id;
