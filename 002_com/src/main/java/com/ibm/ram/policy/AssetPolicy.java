@@ -37,7 +37,7 @@ public abstract class AssetPolicy extends Policy
 	/**
 	 * Initializes the policy with the passed parameters.
 	 */
-	public void initialize(Map<?, ?> parameters)
+	public void initialize(Map parameters)
 	{
 		// The superclass must store the map first, because the fields below are read back through
 		// getParameters().
