@@ -6,7 +6,7 @@ import com.ibm.fsearch.config.FacetMappings;
 import com.ibm.fsearch.search.FacetSelection;
 import com.ibm.ram.common.emf.SubscriptionFrequency;
 import com.ibm.ram.defaultprofile.util.Utilities;
-import com.ibm.ram.exception.RAMRuntimeException;
+import com.ibm.ram.common.data.exception.RAMRuntimeException;
 import com.ibm.ram.repository.assets.AssetManager;
 import com.ibm.ram.repository.assets.IAssetInformation;
 import com.ibm.ram.repository.assets.SearchResults;

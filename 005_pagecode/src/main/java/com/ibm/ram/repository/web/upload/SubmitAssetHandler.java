@@ -3,7 +3,7 @@ package com.ibm.ram.repository.web.upload;
 import com.ibm.ram.common.util.ManifestBuilder;
 import com.ibm.ram.common.util.ValidationManager;
 import com.ibm.ram.defaultprofile.util.Utilities;
-import com.ibm.ram.exception.RAMRuntimeException;
+import com.ibm.ram.common.data.exception.RAMRuntimeException;
 import com.ibm.ram.repository.assets.AssetManager;
 import com.ibm.ram.repository.assets.AssetTag;
 import com.ibm.ram.repository.assets.IAsset;
