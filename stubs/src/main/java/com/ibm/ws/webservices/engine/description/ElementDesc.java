@@ -5,7 +5,6 @@ import javax.xml.namespace.QName;
 
 public class ElementDesc extends FieldDesc {
 	private int minOccurs = 1;
-	private int maxOccurs = 1;
 	private boolean nillable;
 	private QName itemQName;
 
@@ -20,20 +19,6 @@ public class ElementDesc extends FieldDesc {
 	public void setMinOccurs(int minOccurs) {
 		this.minOccurs = minOccurs;
 		setMinOccursIs0(minOccurs == 0);
-	}
-
-	public int getMaxOccurs() {
-		return maxOccurs;
-	}
-
-	/** A negative count means unbounded. */
-	public void setMaxOccurs(int maxOccurs) {
-		this.maxOccurs = maxOccurs;
-	}
-
-	/** Unbounded (true) or at most one (false). */
-	public void setMaxOccurs(boolean unbounded) {
-		this.maxOccurs = unbounded ? -1 : 1;
 	}
 
 	public boolean isNillable() {

@@ -1,6 +1,7 @@
 // Stand-in for WebSphere's web-services engine (not served by any registry): the base of generated bean serializers.
 // Axis 1.4 calls it with its own serialization context; the generated code writes the bean's attributes and
-// elements through the engine's context, which hands on to Axis's.
+// elements through the engine's context, which hands on to Axis's. A serializer that writes nothing of its own is
+// Axis's bean serializer, by the bean's type description.
 package com.ibm.ws.webservices.engine.encoding.ser;
 
 import java.io.IOException;
@@ -24,9 +25,7 @@ public class BeanSerializer extends org.apache.axis.encoding.ser.BeanSerializer 
 	}
 
 	public void serialize(QName name, Attributes attributes, Object value, SerializationContext context) throws IOException {
-		context.startElement(name, addAttributes(attributes, value, context));
-		addElements(value, context);
-		context.endElement();
+		super.serialize(name, attributes, value, context.getAxisContext());
 	}
 
 	protected Attributes addAttributes(Attributes attributes, Object value, SerializationContext context) throws IOException {

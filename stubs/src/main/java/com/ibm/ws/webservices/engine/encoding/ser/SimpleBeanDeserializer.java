@@ -1,14 +1,16 @@
 // Stand-in for WebSphere's web-services engine (not served by any registry): the base of generated deserializers of
 // beans with simple content: the generated code creates the bean and sets its attributes and its text (the
-// element "_value").
+// property "_value"); what it leaves is set by the bean's type description.
 package com.ibm.ws.webservices.engine.encoding.ser;
 
 import java.util.List;
 
 import javax.xml.namespace.QName;
 
+import org.apache.axis.description.FieldDesc;
 import org.apache.axis.encoding.DeserializationContext;
 import org.apache.axis.encoding.DeserializerImpl;
+import org.apache.axis.utils.BeanPropertyDescriptor;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -20,18 +22,28 @@ public class SimpleBeanDeserializer extends DeserializerImpl implements Deserial
 	private static final QName VALUE_QNAME = QNameTable.createQName("", "_value");
 	private final StringBuffer text = new StringBuffer();
 
+	private final Class javaType;
+	private final TypeDesc typeDesc;
+
 	public SimpleBeanDeserializer(Class javaType, QName xmlType, TypeDesc typeDesc) {
+		this.javaType = javaType;
+		this.typeDesc = typeDesc;
 	}
 
 	public void createValue() {
+		try {
+			value = javaType.newInstance();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	protected boolean tryElementSetFromString(QName qName, String strValue) {
-		return false;
+		return VALUE_QNAME.equals(qName) && set("_value", strValue);
 	}
 
 	protected boolean tryAttributeSetFromString(QName qName, String strValue) {
-		return false;
+		return set(typeDesc.getFieldNameForAttribute(qName), strValue);
 	}
 
 	protected boolean tryElementSetFromObject(QName qName, Object objValue) {
@@ -40,6 +52,22 @@ public class SimpleBeanDeserializer extends DeserializerImpl implements Deserial
 
 	protected boolean tryElementSetFromList(QName qName, List listValue) {
 		return false;
+	}
+
+	/** Sets a property of the bean from its text, converted to the property's type. */
+	private boolean set(String propertyName, String text) {
+		BeanPropertyDescriptor property = propertyName == null ? null
+				: (BeanPropertyDescriptor) BeanDeserializerFactory.getProperties(javaType, typeDesc).get(propertyName);
+		FieldDesc field = propertyName == null ? null : typeDesc.getFieldByName(propertyName);
+		if (property == null || field == null)
+			return false;
+		try {
+			property.set(value, new org.apache.axis.encoding.ser.SimpleDeserializer(property.getType(), field.getXmlType())
+					.makeValue(text));
+			return true;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public void onStartElement(String namespace, String localName, String prefix, Attributes attributes,

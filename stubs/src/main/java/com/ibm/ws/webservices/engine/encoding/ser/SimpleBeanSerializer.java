@@ -1,12 +1,16 @@
 // Stand-in for WebSphere's web-services engine (not served by any registry): the base of generated serializers of
-// beans with simple content (a text value and attributes).
+// beans with simple content (a text value, the property "_value", and attributes), writing by the bean's type
+// description what the generated code does not write itself.
 package com.ibm.ws.webservices.engine.encoding.ser;
 
 import java.io.IOException;
 
 import javax.xml.namespace.QName;
 
+import org.apache.axis.description.FieldDesc;
+import org.apache.axis.utils.BeanPropertyDescriptor;
 import org.xml.sax.Attributes;
+import org.xml.sax.helpers.AttributesImpl;
 
 import com.ibm.ws.webservices.engine.description.TypeDesc;
 import com.ibm.ws.webservices.engine.encoding.SerializationContext;
@@ -20,7 +24,36 @@ public class SimpleBeanSerializer extends BeanSerializer {
 		context.simpleElement(name, addAttributes(attributes, value, context), getValueAsString(value, context));
 	}
 
+	protected Attributes addAttributes(Attributes attributes, Object value, SerializationContext context) throws IOException {
+		AttributesImpl all = attributes == null ? new AttributesImpl() : new AttributesImpl(attributes);
+		for (FieldDesc field : typeDesc.getFields()) {
+			Object property = field.isElement() ? null : read(value, field.getFieldName());
+			if (property != null)
+				all.addAttribute(field.getXmlName().getNamespaceURI(), field.getXmlName().getLocalPart(),
+						context.qName2String(field.getXmlName(), true), "CDATA",
+						context.getValueAsString(property, field.getXmlType()));
+		}
+		return all;
+	}
+
 	public String getValueAsString(Object value, SerializationContext context) {
-		return value == null ? null : value.toString();
+		FieldDesc field = typeDesc.getFieldByName("_value");
+		Object property = read(value, "_value");
+		try {
+			return property == null ? null : context.getValueAsString(property, field == null ? null : field.getXmlType());
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private Object read(Object bean, String propertyName) {
+		for (BeanPropertyDescriptor property : propertyDescriptor)
+			if (property.getName().equals(propertyName))
+				try {
+					return property.get(bean);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+		return null;
 	}
 }

@@ -14,7 +14,6 @@ import com.ibm.ws.webservices.engine.MessageContext;
 import com.ibm.ws.webservices.engine.NoEndPointException;
 import com.ibm.ws.webservices.engine.WebServicesFault;
 import com.ibm.ws.webservices.engine.client.Stub;
-import com.ibm.ws.webservices.engine.client.Stub$Invoke;
 import com.ibm.ws.webservices.engine.description.FaultDesc;
 import com.ibm.ws.webservices.engine.description.OperationDesc;
 import com.ibm.ws.webservices.engine.description.ParameterDesc;
@@ -1574,7 +1573,7 @@ public class MXAUTHCISOAP11BindingStub extends Stub implements MXAUTHCIPortType 
      * operation do not both build, prime and store a template for the slot. Separate stub
      * instances have separate arrays and separate locks.
      */
-    private synchronized Stub$Invoke _getqueryMXAUTHCIInvoke0(Object[] parameters)
+    private synchronized Stub.Invoke _getqueryMXAUTHCIInvoke0(Object[] parameters)
       throws WebServicesFault
     {
       MessageContext mc = super.messageContexts[_queryMXAUTHCIIndex0];
@@ -1608,7 +1607,7 @@ public class MXAUTHCISOAP11BindingStub extends Stub implements MXAUTHCIPortType 
       {
         throw WebServicesFault.makeFault(cnse);
       }
-      return new Stub$Invoke(this, super.connection, mc, parameters);
+      return new Stub.Invoke(this, super.connection, mc, parameters);
     }
     /**
      * Sends one QueryMXAUTHCI document and returns the decoded response. It throws
@@ -1686,7 +1685,7 @@ public class MXAUTHCISOAP11BindingStub extends Stub implements MXAUTHCIPortType 
      */
     private int _syncMXAUTHCIIndex1 = 1;
     
-    private synchronized Stub$Invoke _getsyncMXAUTHCIInvoke1(Object[] parameters)
+    private synchronized Stub.Invoke _getsyncMXAUTHCIInvoke1(Object[] parameters)
       throws WebServicesFault
     {
       MessageContext mc = super.messageContexts[_syncMXAUTHCIIndex1];
@@ -1709,7 +1708,7 @@ public class MXAUTHCISOAP11BindingStub extends Stub implements MXAUTHCIPortType 
       {
         throw WebServicesFault.makeFault(cnse);
       }
-      return new Stub$Invoke(this, super.connection, mc, parameters);
+      return new Stub.Invoke(this, super.connection, mc, parameters);
     }
     /**
      * Sends one SyncMXAUTHCI document. Endpoint checks, locking and fault handling follow
@@ -1777,7 +1776,7 @@ public class MXAUTHCISOAP11BindingStub extends Stub implements MXAUTHCIPortType 
      */
     private int _updateMXAUTHCIIndex2 = 2;
     
-    private synchronized Stub$Invoke _getupdateMXAUTHCIInvoke2(Object[] parameters)
+    private synchronized Stub.Invoke _getupdateMXAUTHCIInvoke2(Object[] parameters)
       throws WebServicesFault
     {
       MessageContext mc = super.messageContexts[_updateMXAUTHCIIndex2];
@@ -1800,7 +1799,7 @@ public class MXAUTHCISOAP11BindingStub extends Stub implements MXAUTHCIPortType 
       {
         throw WebServicesFault.makeFault(cnse);
       }
-      return new Stub$Invoke(this, super.connection, mc, parameters);
+      return new Stub.Invoke(this, super.connection, mc, parameters);
     }
     /**
      * Sends one UpdateMXAUTHCI document and decodes the single response part like the other
@@ -1867,7 +1866,7 @@ public class MXAUTHCISOAP11BindingStub extends Stub implements MXAUTHCIPortType 
      */
     private int _createMXAUTHCIIndex3 = 3;
     
-    private synchronized Stub$Invoke _getcreateMXAUTHCIInvoke3(Object[] parameters)
+    private synchronized Stub.Invoke _getcreateMXAUTHCIInvoke3(Object[] parameters)
       throws WebServicesFault
     {
       MessageContext mc = super.messageContexts[_createMXAUTHCIIndex3];
@@ -1890,7 +1889,7 @@ public class MXAUTHCISOAP11BindingStub extends Stub implements MXAUTHCIPortType 
       {
         throw WebServicesFault.makeFault(cnse);
       }
-      return new Stub$Invoke(this, super.connection, mc, parameters);
+      return new Stub.Invoke(this, super.connection, mc, parameters);
     }
     /**
      * Sends one CreateMXAUTHCI document. A missing endpoint fails before a context is taken from
@@ -1957,7 +1956,7 @@ public class MXAUTHCISOAP11BindingStub extends Stub implements MXAUTHCIPortType 
      */
     private int _deleteMXAUTHCIIndex4 = 4;
     
-    private synchronized Stub$Invoke _getdeleteMXAUTHCIInvoke4(Object[] parameters)
+    private synchronized Stub.Invoke _getdeleteMXAUTHCIInvoke4(Object[] parameters)
       throws WebServicesFault
     {
       MessageContext mc = super.messageContexts[_deleteMXAUTHCIIndex4];
@@ -1980,7 +1979,7 @@ public class MXAUTHCISOAP11BindingStub extends Stub implements MXAUTHCIPortType 
       {
         throw WebServicesFault.makeFault(cnse);
       }
-      return new Stub$Invoke(this, super.connection, mc, parameters);
+      return new Stub.Invoke(this, super.connection, mc, parameters);
     }
     /**
      * Sends one DeleteMXAUTHCI document and decodes the single response part like the other

@@ -9,6 +9,8 @@ import java.io.IOException;
 
 import javax.xml.namespace.QName;
 
+import org.xml.sax.Attributes;
+
 /**
  * Writes a ModelException as its message element.
  */
@@ -18,6 +20,13 @@ public class ModelException_Ser extends BeanSerializer {
 
 	public ModelException_Ser(final Class javaType, final QName xmlType, final TypeDesc typeDesc) {
 		super(javaType, xmlType, typeDesc);
+	}
+
+	public void serialize(final QName name, final Attributes attributes, final Object value,
+			final SerializationContext context) throws IOException {
+		context.startElement(name, attributes);
+		addElements(value, context);
+		context.endElement();
 	}
 
 	protected void addElements(final Object value, final SerializationContext context) throws IOException {

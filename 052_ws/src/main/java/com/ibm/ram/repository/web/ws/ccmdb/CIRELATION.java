@@ -1,0 +1,146 @@
+package com.ibm.ram.repository.web.ws.ccmdb;
+
+/**
+ * A data bean of the service, with the fields that its serializer and deserializer read and set.
+ */
+public class CIRELATION {
+    private MXStringQueryType[] ANCESTORCI;
+    private MXStringQueryType[] CHANGEBY;
+    private MXDateTimeQueryType[] CHANGEDATE;
+    private MXLongQueryType[] CIRELATIONID;
+    private MXStringQueryType[] PARENTCI;
+    private MXStringQueryType[] RELATIONNUM;
+    private MXStringQueryType[] SOURCECI;
+    private MXStringQueryType[] TARGETCI;
+
+    public CIRELATION() {
+    }
+
+    public MXStringQueryType[] getANCESTORCI() {
+        return ANCESTORCI;
+    }
+
+    public void setANCESTORCI(MXStringQueryType[] ANCESTORCI) {
+        this.ANCESTORCI = ANCESTORCI;
+    }
+
+    public MXStringQueryType getANCESTORCI(int i) {
+        return this.ANCESTORCI[i];
+    }
+
+    public void setANCESTORCI(int i, MXStringQueryType _value) {
+        this.ANCESTORCI[i] = _value;
+    }
+
+    public MXStringQueryType[] getCHANGEBY() {
+        return CHANGEBY;
+    }
+
+    public void setCHANGEBY(MXStringQueryType[] CHANGEBY) {
+        this.CHANGEBY = CHANGEBY;
+    }
+
+    public MXStringQueryType getCHANGEBY(int i) {
+        return this.CHANGEBY[i];
+    }
+
+    public void setCHANGEBY(int i, MXStringQueryType _value) {
+        this.CHANGEBY[i] = _value;
+    }
+
+    public MXDateTimeQueryType[] getCHANGEDATE() {
+        return CHANGEDATE;
+    }
+
+    public void setCHANGEDATE(MXDateTimeQueryType[] CHANGEDATE) {
+        this.CHANGEDATE = CHANGEDATE;
+    }
+
+    public MXDateTimeQueryType getCHANGEDATE(int i) {
+        return this.CHANGEDATE[i];
+    }
+
+    public void setCHANGEDATE(int i, MXDateTimeQueryType _value) {
+        this.CHANGEDATE[i] = _value;
+    }
+
+    public MXLongQueryType[] getCIRELATIONID() {
+        return CIRELATIONID;
+    }
+
+    public void setCIRELATIONID(MXLongQueryType[] CIRELATIONID) {
+        this.CIRELATIONID = CIRELATIONID;
+    }
+
+    public MXLongQueryType getCIRELATIONID(int i) {
+        return this.CIRELATIONID[i];
+    }
+
+    public void setCIRELATIONID(int i, MXLongQueryType _value) {
+        this.CIRELATIONID[i] = _value;
+    }
+
+    public MXStringQueryType[] getPARENTCI() {
+        return PARENTCI;
+    }
+
+    public void setPARENTCI(MXStringQueryType[] PARENTCI) {
+        this.PARENTCI = PARENTCI;
+    }
+
+    public MXStringQueryType getPARENTCI(int i) {
+        return this.PARENTCI[i];
+    }
+
+    public void setPARENTCI(int i, MXStringQueryType _value) {
+        this.PARENTCI[i] = _value;
+    }
+
+    public MXStringQueryType[] getRELATIONNUM() {
+        return RELATIONNUM;
+    }
+
+    public void setRELATIONNUM(MXStringQueryType[] RELATIONNUM) {
+        this.RELATIONNUM = RELATIONNUM;
+    }
+
+    public MXStringQueryType getRELATIONNUM(int i) {
+        return this.RELATIONNUM[i];
+    }
+
+    public void setRELATIONNUM(int i, MXStringQueryType _value) {
+        this.RELATIONNUM[i] = _value;
+    }
+
+    public MXStringQueryType[] getSOURCECI() {
+        return SOURCECI;
+    }
+
+    public void setSOURCECI(MXStringQueryType[] SOURCECI) {
+        this.SOURCECI = SOURCECI;
+    }
+
+    public MXStringQueryType getSOURCECI(int i) {
+        return this.SOURCECI[i];
+    }
+
+    public void setSOURCECI(int i, MXStringQueryType _value) {
+        this.SOURCECI[i] = _value;
+    }
+
+    public MXStringQueryType[] getTARGETCI() {
+        return TARGETCI;
+    }
+
+    public void setTARGETCI(MXStringQueryType[] TARGETCI) {
+        this.TARGETCI = TARGETCI;
+    }
+
+    public MXStringQueryType getTARGETCI(int i) {
+        return this.TARGETCI[i];
+    }
+
+    public void setTARGETCI(int i, MXStringQueryType _value) {
+        this.TARGETCI[i] = _value;
+    }
+}
