@@ -192,11 +192,13 @@ public abstract class PageCodeBase {
 	}
 
 	/**
-	 * Called by the view before it renders (f:view beforePhase): runs checkRender and navigates to
-	 * the outcome that it returns, or to the error page when it fails.
+	 * Called by the view before it renders (f:view beforePhase): becomes the request's page bean,
+	 * runs checkRender and navigates to the outcome that it returns, or to the error page when it
+	 * fails.
 	 */
 	public void onPageLoadBegin(PhaseEvent event) {
 		FacesContext context = event.getFacesContext();
+		context.getExternalContext().getRequestMap().put(PageCodeBase.class.getName(), this);
 		String outcome;
 		try {
 			outcome = checkRender();
