@@ -1,0 +1,261 @@
+package com.ibm.ram.repository.core.sdo;
+
+import com.ibm.ram.repository.core.IRepositoryAccess;
+import com.ibm.websphere.sdo.mediator.JDBCMediator;
+import com.ibm.websphere.sdo.mediator.exception.MediatorException;
+import com.ibm.websphere.sdo.mediator.jdbc.ConnectionWrapper;
+import com.ibm.ws.sdo.mediator.jdbc.queryengine.QueryEngineException;
+
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+import javax.sql.DataSource;
+
+import org.apache.log4j.Logger;
+
+/**
+ * The base of the repository's database access (RAMSCHEMA): the database's type and its error
+ * reading, and the one connection that the calls of a repository access share. Each
+ * getConnectionWrapper() is matched by a closeConnectionWrapper(...); the outermost close commits,
+ * or rolls back when a call closed without commit, and gives the connection back.
+ */
+public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
+
+	/**
+	 * The databases that the repository runs on.
+	 */
+	public enum DbType {
+		db2, db2on390, oracle, sqlServer, derby
+	}
+
+	protected static final Logger LOGGER = Logger.getLogger(BaseRAMSchemaAccess.class);
+
+	/**
+	 * The data source's JNDI name under java:comp/env/jdbc.
+	 */
+	private static final String DATA_SOURCE = "RAM_Con"; //$NON-NLS-1$
+
+	protected static DbType DB_TYPE;
+
+	private static String DB_URL;
+
+	static GetDatabaseSpecificInfo DB_SPECIFIC_INFO;
+
+	protected ConnectionWrapper connectionWrapper;
+
+	/**
+	 * The open getConnectionWrapper() calls.
+	 */
+	protected int connectionUsageCnt;
+
+	/**
+	 * Above 0, the connection stays open after the last close.
+	 */
+	protected int maintainConnectionCnt;
+
+	/**
+	 * Release fails loudly while a connection is open (for tests).
+	 */
+	protected boolean testRelease;
+
+	private Connection connection;
+
+	private boolean rollbackOnly;
+
+	protected BaseRAMSchemaAccess() {
+		synchronized (BaseRAMSchemaAccess.class) {
+			if (DB_TYPE == null) {
+				Connection con = createJDBCConnection(DATA_SOURCE);
+				try {
+					DatabaseMetaData meta = con.getMetaData();
+					DB_URL = meta.getURL();
+					DB_TYPE = getDbType(meta.getDatabaseProductName(), meta.getDatabaseProductVersion());
+				} catch (SQLException e) {
+					throw new IRepositoryAccess.RepositoryException(e);
+				} finally {
+					closeAll(null, null, con, true);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The type of the database that the product name and version tell.
+	 */
+	static DbType getDbType(String product, String version) {
+		DbType type;
+		if (product.startsWith("DB2")) { //$NON-NLS-1$
+			type = version != null && version.startsWith("DSN") ? DbType.db2on390 : DbType.db2; //$NON-NLS-1$
+		} else if (product.startsWith("Oracle")) { //$NON-NLS-1$
+			type = DbType.oracle;
+		} else if (product.startsWith("Microsoft SQL Server")) { //$NON-NLS-1$
+			type = DbType.sqlServer;
+		} else if (product.startsWith("Apache Derby")) { //$NON-NLS-1$
+			type = DbType.derby;
+		} else {
+			throw new IRepositoryAccess.RepositoryException("Unsupported database: " + product); //$NON-NLS-1$
+		}
+		switch (type) {
+			case oracle:
+				DB_SPECIFIC_INFO = new OracleGetDatabaseSpecificInfo();
+				break;
+			case sqlServer:
+				DB_SPECIFIC_INFO = new SQLServerGetDatabaseSpecificInfo();
+				break;
+			default:
+				DB_SPECIFIC_INFO = new GetDatabaseSpecificInfo();
+				break;
+		}
+		return type;
+	}
+
+	public static DbType getDBType() {
+		return DB_TYPE;
+	}
+
+	public static String getDBURL() {
+		return DB_URL;
+	}
+
+	/**
+	 * A new connection of the data source java:comp/env/jdbc/NAME, not in auto-commit.
+	 */
+	protected static Connection createJDBCConnection(String name) {
+		try {
+			DataSource ds = (DataSource) new InitialContext().lookup("java:comp/env/jdbc/" + name); //$NON-NLS-1$
+			Connection con = ds.getConnection();
+			con.setAutoCommit(false);
+			return con;
+		} catch (NamingException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} catch (SQLException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		}
+	}
+
+	/**
+	 * The shared connection, opened on first use; each call is matched by a close.
+	 */
+	protected ConnectionWrapper getConnectionWrapper() {
+		if (connectionWrapper == null) {
+			final Connection con = createJDBCConnection(DATA_SOURCE);
+			connection = con;
+			rollbackOnly = false;
+			connectionWrapper = new ConnectionWrapper() {
+				public Connection getConnection() {
+					return con;
+				}
+			};
+		}
+		connectionUsageCnt++;
+		return connectionWrapper;
+	}
+
+	/**
+	 * Ends one use of the shared connection. The last use commits, unless a use ended without
+	 * commit, and gives the connection back.
+	 */
+	protected void closeConnectionWrapper(boolean commit) {
+		if (!commit) {
+			rollbackOnly = true;
+		}
+		if (--connectionUsageCnt > 0 || maintainConnectionCnt > 0 || connectionWrapper == null) {
+			return;
+		}
+		connectionUsageCnt = 0;
+		Connection con = connection;
+		connection = null;
+		connectionWrapper = null;
+		closeAll(null, null, con, !rollbackOnly);
+	}
+
+	protected void closeConnectionWrapper(ResultSet rset, Statement stmt, boolean commit) {
+		closeAll(rset, stmt, null, commit);
+		closeConnectionWrapper(commit);
+	}
+
+	protected void commitConnectionWrapper() {
+		try {
+			connection.commit();
+		} catch (SQLException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		}
+	}
+
+	protected void rollbackConnectionWrapper() {
+		try {
+			connection.rollback();
+		} catch (SQLException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		}
+	}
+
+	/**
+	 * Closes what is given; a connection is committed (or rolled back) first.
+	 */
+	protected static void closeAll(ResultSet rset, Statement stmt, Connection con, boolean commit) {
+		try {
+			if (rset != null) {
+				rset.close();
+			}
+			if (stmt != null) {
+				stmt.close();
+			}
+			if (con != null) {
+				if (commit) {
+					con.commit();
+				} else {
+					con.rollback();
+				}
+			}
+		} catch (SQLException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} finally {
+			if (con != null) {
+				try {
+					con.close();
+				} catch (SQLException e) {
+					LOGGER.warn("Could not close the connection.", e); //$NON-NLS-1$
+				}
+			}
+		}
+	}
+
+	/**
+	 * Ends a mediator's use of the shared connection.
+	 */
+	protected void closeMediator(JDBCMediator mediator, boolean closeConnection, boolean commit) {
+		if (mediator != null) {
+			mediator.setConnectionWrapper(null);
+		}
+		if (closeConnection) {
+			closeConnectionWrapper(commit);
+		}
+	}
+
+	/**
+	 * Throws the mediator's failure as a RepositoryException, a DeadlockException when the
+	 * database rolled back for a deadlock.
+	 */
+	protected void throwRepositoryException(MediatorException e) {
+		Exception orig = e.getOriginalException();
+		if (orig instanceof QueryEngineException && ((QueryEngineException) orig).getException() instanceof SQLException
+				&& isDeadlockError((SQLException) ((QueryEngineException) orig).getException())) {
+			throw new IRepositoryAccess.DeadlockException(0, e.getMessage(), e);
+		}
+		throw new IRepositoryAccess.RepositoryException(e);
+	}
+
+	protected boolean isDuplicateKeyError(SQLException e) {
+		return DB_SPECIFIC_INFO.isDuplicateKeyError(e);
+	}
+
+	protected boolean isDeadlockError(SQLException e) {
+		return DB_SPECIFIC_INFO.isDeadlockError(e);
+	}
+}
