@@ -7,6 +7,8 @@ public class SCMException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
+	private boolean cancelled;
+
 	public SCMException(String message) {
 		super(message);
 	}
@@ -17,5 +19,17 @@ public class SCMException extends Exception {
 
 	public SCMException(Throwable cause) {
 		super(cause);
+	}
+
+	/**
+	 * @param cancelled true when the operation stopped because the user cancelled it
+	 */
+	public SCMException(String message, boolean cancelled) {
+		super(message);
+		this.cancelled = cancelled;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
 	}
 }
