@@ -1,16 +1,23 @@
 package com.ibm.ram.repository.core.sdo;
 
+import com.ibm.ram.common.emf.AssetPendingStatus;
+import com.ibm.ram.common.util.ClosableIterator;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.websphere.sdo.mediator.JDBCMediator;
 import com.ibm.websphere.sdo.mediator.exception.MediatorException;
 import com.ibm.websphere.sdo.mediator.jdbc.ConnectionWrapper;
 import com.ibm.ws.sdo.mediator.jdbc.queryengine.QueryEngineException;
 
+import java.io.FilterReader;
+import java.io.IOException;
+import java.io.Reader;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Timestamp;
+import java.util.NoSuchElementException;
 
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
@@ -257,5 +264,183 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 
 	protected boolean isDeadlockError(SQLException e) {
 		return DB_SPECIFIC_INFO.isDeadlockError(e);
+	}
+
+	/**
+	 * Which of the two times bound a query: none, the start, both or the end.
+	 */
+	public enum TimestampStyle {
+		all, from, between, upto
+	}
+
+	protected static TimestampStyle getTimestampStyle(Timestamp from, Timestamp to) {
+		if (from == null) {
+			return to == null ? TimestampStyle.all : TimestampStyle.upto;
+		}
+		return to == null ? TimestampStyle.from : TimestampStyle.between;
+	}
+
+	/**
+	 * Whether saving an asset counts a new revision: only when its contents changed, or always.
+	 */
+	public enum ChangeRevisionCount {
+		keep, force
+	}
+
+	/**
+	 * What a save of an asset does: create a submitted asset or update one.
+	 */
+	public enum SaveAssetType {
+		createSubmissionAsset, updateAsset
+	}
+
+	/**
+	 * The data moves that a schema step leaves for after it, done once the server runs.
+	 */
+	public enum MigrateOptions {
+		needLifecycleAssetRestrictionsMigration, needLifecycleRoleMigration, needLifecycleAssetReviewBoardMigration,
+		needQueueLongRunningAssetMigration, needJazzCommunityConnectionMigration, needMarkCommunityAssetsDirtyMigration,
+		needLifecycleDeltaMigration
+	}
+
+	/**
+	 * The rows of a query, one result a row. Unless local, the iterator holds one use of the
+	 * shared connection and ends it when closed; a local one closes its result set and statement
+	 * only, as its caller holds the connection. It closes itself after the last row.
+	 */
+	protected abstract class ResultIteratorImpl<T> implements ClosableIterator<T> {
+		protected final ResultSet resultSet;
+		protected final Statement statement;
+		private final boolean local;
+		private Boolean nextRow;
+		private boolean closed;
+
+		protected ResultIteratorImpl(ResultSet resultSet, Statement statement) {
+			this(resultSet, statement, false);
+		}
+
+		protected ResultIteratorImpl(ResultSet resultSet, Statement statement, boolean local) {
+			this.resultSet = resultSet;
+			this.statement = statement;
+			this.local = local;
+		}
+
+		/**
+		 * The result of the current row.
+		 */
+		protected abstract T processResultSetRow();
+
+		protected abstract void aboutToClose(boolean commit);
+
+		public boolean hasNext() {
+			if (nextRow == null) {
+				if (closed) {
+					return false;
+				}
+				try {
+					nextRow = resultSet.next();
+				} catch (SQLException e) {
+					close(false);
+					throw new IRepositoryAccess.RepositoryException(e);
+				}
+				if (!nextRow) {
+					close(true);
+				}
+			}
+			return nextRow;
+		}
+
+		public T next() {
+			if (!hasNext()) {
+				throw new NoSuchElementException();
+			}
+			nextRow = null;
+			return processResultSetRow();
+		}
+
+		public void remove() {
+			throw new UnsupportedOperationException();
+		}
+
+		public void close() {
+			close(true);
+		}
+
+		protected void close(boolean commit) {
+			if (closed) {
+				return;
+			}
+			closed = true;
+			aboutToClose(commit);
+			if (local) {
+				closeAll(resultSet, statement, null, commit);
+			} else {
+				closeConnectionWrapper(resultSet, statement, commit);
+			}
+		}
+	}
+
+	/**
+	 * The assets of a query that selects ID, STATEID, LAST_MODIFIED, LAST_DIRTY,
+	 * LAST_ARTIFACTS_DIRTY, EXTERNALID, VERSION and PENDING_STATUS, in that order.
+	 */
+	protected class AssetIterator extends ResultIteratorImpl<IRepositoryAccess.AssetQueryResult> {
+
+		public AssetIterator(ResultSet resultSet, Statement statement) {
+			super(resultSet, statement);
+		}
+
+		@Override
+		protected IRepositoryAccess.AssetQueryResult processResultSetRow() {
+			IRepositoryAccess.AssetQueryResult result = new IRepositoryAccess.AssetQueryResult();
+			try {
+				result.assetId = resultSet.getInt(1);
+				result.stateId = resultSet.getInt(2);
+				result.lastModified = resultSet.getTimestamp(3);
+				result.lastDirty = resultSet.getTimestamp(4);
+				result.lastArtifactsDirty = resultSet.getTimestamp(5);
+				result.externalId = resultSet.getString(6);
+				result.version = resultSet.getString(7);
+				// the submitted copy of an asset stands beside its approved one
+				result.isSubmissionAsset = resultSet.getInt(8) == AssetPendingStatus.PENDING_COPY;
+				return result;
+			} catch (SQLException e) {
+				close(false);
+				throw new IRepositoryAccess.RepositoryException(e);
+			}
+		}
+
+		@Override
+		protected void aboutToClose(boolean commit) {
+		}
+	}
+
+	/**
+	 * A column's characters; closing it closes the result set and statement and ends the use of
+	 * the shared connection that read them.
+	 */
+	protected class ResultSetReader extends FilterReader {
+		private final ResultSet resultSet;
+		private final Statement statement;
+		private boolean closed;
+
+		public ResultSetReader(Reader reader, ResultSet resultSet, Statement statement) {
+			super(reader);
+			this.resultSet = resultSet;
+			this.statement = statement;
+		}
+
+		@Override
+		public void close() throws IOException {
+			if (closed) {
+				return;
+			}
+			closed = true;
+			try {
+				super.close();
+			} finally {
+				closeConnectionWrapper(resultSet, statement, true);
+			}
+		}
 	}
 }
