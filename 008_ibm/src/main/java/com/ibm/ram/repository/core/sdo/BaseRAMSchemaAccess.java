@@ -6,6 +6,9 @@ import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.websphere.sdo.mediator.JDBCMediator;
 import com.ibm.websphere.sdo.mediator.exception.MediatorException;
 import com.ibm.websphere.sdo.mediator.jdbc.ConnectionWrapper;
+import com.ibm.websphere.sdo.mediator.jdbc.metadata.Column;
+import com.ibm.websphere.sdo.mediator.jdbc.metadata.Metadata;
+import com.ibm.websphere.sdo.mediator.jdbc.metadata.Table;
 import com.ibm.ws.sdo.mediator.jdbc.queryengine.QueryEngineException;
 
 import java.io.FilterReader;
@@ -13,6 +16,7 @@ import java.io.IOException;
 import java.io.Reader;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -441,6 +445,82 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			} finally {
 				closeConnectionWrapper(resultSet, statement, true);
 			}
+		}
+	}
+
+	/**
+	 * Hands out the unique keys of one kind of object from the key table that its metadata names
+	 * (RAMSCHEMA.AUTOKEYGEN: one row, IDENTIFIER 1, a counter column a kind). It takes a block of
+	 * keys from the table at a time and hands them out one by one.
+	 */
+	public class UniqueKeyMediator {
+		private final String table;
+		private final String identifier;
+		private final String counter;
+		private final int bufferSize;
+		private long next;
+		private long end;
+
+		public UniqueKeyMediator(Metadata uniqueKey) {
+			this(uniqueKey, uniqueKey.getUniqueKeyBufferSize());
+		}
+
+		public UniqueKeyMediator(Metadata uniqueKey, int bufferSize) {
+			Table keyTable = uniqueKey.getUniqueKeyTable();
+			Column id = (Column) keyTable.getPrimaryKey().getColumns().get(0);
+			Column count = null;
+			for (Object column : keyTable.getColumns()) {
+				if (column != id) {
+					count = (Column) column;
+				}
+			}
+			this.table = keyTable.getFullName();
+			this.identifier = id.getName();
+			this.counter = count.getName();
+			this.bufferSize = bufferSize;
+		}
+
+		public long getKey() {
+			return getKey(BaseRAMSchemaAccess.this, bufferSize);
+		}
+
+		public long getKey(BaseRAMSchemaAccess repo) {
+			return getKey(repo, bufferSize);
+		}
+
+		/**
+		 * The next key; when the block is used up, a new one of count keys is taken, in the
+		 * repository's transaction.
+		 */
+		public synchronized long getKey(BaseRAMSchemaAccess repo, int count) {
+			if (next >= end) {
+				count = Math.max(count, 1);
+				Connection con = repo.getConnectionWrapper().getConnection();
+				PreparedStatement stmt = null;
+				ResultSet rset = null;
+				boolean commit = false;
+				try {
+					stmt = con.prepareStatement("UPDATE " + table + " SET " + counter + " = " + counter + " + ? WHERE " + identifier + " = ?"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+					stmt.setInt(1, count);
+					stmt.setInt(2, 1);
+					stmt.executeUpdate();
+					stmt.close();
+					stmt = con.prepareStatement("SELECT " + counter + " FROM " + table + " WHERE " + identifier + " = ?"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+					stmt.setInt(1, 1);
+					rset = stmt.executeQuery();
+					if (!rset.next()) {
+						throw new IRepositoryAccess.RepositoryException("No row of unique keys in " + table); //$NON-NLS-1$
+					}
+					end = rset.getLong(1);
+					next = end - count;
+					commit = true;
+				} catch (SQLException e) {
+					throw new IRepositoryAccess.RepositoryException(e);
+				} finally {
+					repo.closeConnectionWrapper(rset, stmt, commit);
+				}
+			}
+			return next++;
 		}
 	}
 }
