@@ -1,0 +1,28 @@
+package com.ibm.ram.repository.web.navigation;
+
+/**
+ * The crumb of a search: the search page with the search's node (its text queries and facet
+ * selections, "name,value|...") and whether artifacts were searched.
+ */
+public class SearchBreadcrumb extends DefaultBreadcrumb {
+
+	private final String node;
+
+	private final boolean searchArtifacts;
+
+	public SearchBreadcrumb(final INavigationLink link, final String label, final String requestQuery, final String node,
+			final boolean searchArtifacts) {
+		super(link, requestQuery, true);
+		this.node = node;
+		this.searchArtifacts = searchArtifacts;
+	}
+
+	public String getURL() {
+		final StringBuffer url = new StringBuffer(getNavigationLink().getURL());
+		url.append(url.indexOf("?") < 0 ? '?' : '&').append("fullNode=").append(this.node); //$NON-NLS-1$
+		if (this.searchArtifacts) {
+			url.append("&artifactSearch=true"); //$NON-NLS-1$
+		}
+		return url.toString();
+	}
+}
