@@ -87,12 +87,42 @@ public class RepositoriesManager {
 	}
 
 	public synchronized void save() {
+		try {
+			saveModel();
+		} catch (IOException e) {
+			logger.error(e.getLocalizedMessage(), e);
+		}
+	}
+
+	private synchronized void saveModel() throws IOException {
 		if (resource != null) {
-			try {
-				resource.save(null);
-			} catch (IOException e) {
-				logger.error(e.getLocalizedMessage(), e);
-			}
+			resource.save(null);
+		}
+	}
+
+	/** Removes the connection and saves the connections. */
+	public void deleteRepositoryConnection(RepositoryConnection connection) throws IOException {
+		getRepositoriesModel().getAllRepositoryConnections().remove(connection);
+		saveModel();
+	}
+
+	/** Marks the connection's user logged in, and saves the connections. */
+	public void loginRepositoryConnection(RepositoryConnection connection) throws IOException {
+		connection.setLoggedOff(false);
+		saveModel();
+	}
+
+	/** Marks the connection's user logged off, and saves the connections. */
+	public void logoutRepositoryConnection(RepositoryConnection connection) throws IOException {
+		connection.setLoggedOff(true);
+		saveModel();
+	}
+
+	/** Clears the selection of every connection. */
+	public void deselectAll() {
+		RepositoryConnection[] all = getAllRepositories();
+		for (int i = 0; i < all.length; i++) {
+			all[i].setSelected(false);
 		}
 	}
 
@@ -191,24 +221,56 @@ public class RepositoriesManager {
 		return null;
 	}
 
-	/**
-	 * The cache of the asset of this file in the connection, created when it has none.
-	 */
-	public AssetCache createAssetCache(AssetFileObject assetFile, RepositoryConnection connection) {
-		String key = assetFile.getAssetManifest().getId() + "_" + assetFile.getAssetManifest().getVersion(); //$NON-NLS-1$
+	private static String getCacheKey(AssetFileObject assetFile) {
+		return assetFile.getAssetManifest().getId() + "_" + assetFile.getAssetManifest().getVersion(); //$NON-NLS-1$
+	}
+
+	private static AssetCache findAssetCache(RepositoryConnection connection, String key) {
 		for (Iterator iter = connection.getAssetCaches().iterator(); iter.hasNext();) {
 			AssetCache cache = (AssetCache) iter.next();
 			if (key.equals(cache.getKey())) {
 				return cache;
 			}
 		}
-		AssetCache cache = WsmodelFactory.eINSTANCE.createAssetCache();
+		return null;
+	}
+
+	/**
+	 * The cache of the asset of this file in its connection, or null when there is none.
+	 */
+	public AssetCache findAssetCache(AssetFileObject assetFile) {
+		RepositoryConnection connection = findRepository(assetFile);
+		return connection == null ? null : findAssetCache(connection, getCacheKey(assetFile));
+	}
+
+	/**
+	 * The cache of the asset of this file in the connection, created when it has none.
+	 */
+	public AssetCache createAssetCache(AssetFileObject assetFile, RepositoryConnection connection) {
+		AssetCache cache = findAssetCache(connection, getCacheKey(assetFile));
+		if (cache == null) {
+			cache = WsmodelFactory.eINSTANCE.createAssetCache();
+			addAssetCache(assetFile, cache, connection);
+		}
+		return cache;
+	}
+
+	/**
+	 * Keeps this cache for the asset of the file in the connection, in place of the one kept before.
+	 */
+	public void addAssetCache(AssetFileObject assetFile, AssetCache cache, RepositoryConnection connection) {
+		String key = getCacheKey(assetFile);
+		AssetCache old = findAssetCache(connection, key);
+		if (old != null && old != cache) {
+			connection.getAssetCaches().remove(old);
+		}
 		cache.setKey(key);
-		if (connection.getUser() != null) {
+		if (cache.getConnectionUserName() == null && connection.getUser() != null) {
 			cache.setConnectionUserName(connection.getUser().getLoginID());
 		}
-		connection.getAssetCaches().add(cache);
-		return cache;
+		if (!connection.getAssetCaches().contains(cache)) {
+			connection.getAssetCaches().add(cache);
+		}
 	}
 
 	private static boolean sameURL(String url1, String url2) {

@@ -1,6 +1,9 @@
 package com.ibm.ram.internal.rich.core.util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -9,6 +12,9 @@ import java.util.List;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.emf.common.util.URI;
@@ -72,6 +78,45 @@ public class WorkspaceUtil {
 			}
 		}
 		return (String[]) values.toArray(new String[values.size()]);
+	}
+
+	/**
+	 * Writes the rest of the stream into the file, reporting the bytes written to the monitor.
+	 * 
+	 * @param totalSize the stream's length, or a value below 1 when it is not known
+	 */
+	public static void writeStreamContentsToFile(InputStream in, File file, long totalSize, IProgressMonitor monitor)
+			throws IOException {
+		writeStreamContentsToFile(in, file, file.getName(), totalSize, monitor);
+	}
+
+	/**
+	 * Writes the rest of the stream into the file, reporting the progress under this name.
+	 */
+	public static void writeStreamContentsToFile(InputStream in, File file, String name, long totalSize,
+			IProgressMonitor monitor) throws IOException {
+		if (monitor == null) {
+			monitor = new NullProgressMonitor();
+		}
+		int total = totalSize > 0 ? (int) Math.max(1, totalSize / 1024) : IProgressMonitor.UNKNOWN;
+		monitor.beginTask(name, total);
+		OutputStream out = new FileOutputStream(file);
+		try {
+			byte[] buffer = new byte[8192];
+			long written = 0;
+			for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+				if (monitor.isCanceled()) {
+					throw new OperationCanceledException();
+				}
+				out.write(buffer, 0, n);
+				long before = written / 1024;
+				written += n;
+				monitor.worked((int) (written / 1024 - before));
+			}
+		} finally {
+			out.close();
+			monitor.done();
+		}
 	}
 
 	/**
