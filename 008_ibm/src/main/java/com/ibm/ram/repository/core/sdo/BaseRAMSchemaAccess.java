@@ -2,6 +2,7 @@ package com.ibm.ram.repository.core.sdo;
 
 import com.ibm.ram.common.emf.AssetPendingStatus;
 import com.ibm.ram.common.util.ClosableIterator;
+import com.ibm.ram.internal.common.util.ParallelWriterReader;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.websphere.sdo.mediator.JDBCMediator;
 import com.ibm.websphere.sdo.mediator.exception.MediatorException;
@@ -55,6 +56,13 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 
 	private static String DB_URL;
 
+	/**
+	 * The database's and its JDBC driver's versions as major * 100 + minor, 905 for 9.5.
+	 */
+	protected static int DB_VERSION;
+
+	protected static int DB_JDBC_DRIVER_VERSION;
+
 	static GetDatabaseSpecificInfo DB_SPECIFIC_INFO;
 
 	protected ConnectionWrapper connectionWrapper;
@@ -85,6 +93,8 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 				try {
 					DatabaseMetaData meta = con.getMetaData();
 					DB_URL = meta.getURL();
+					DB_VERSION = meta.getDatabaseMajorVersion() * 100 + meta.getDatabaseMinorVersion();
+					DB_JDBC_DRIVER_VERSION = meta.getDriverMajorVersion() * 100 + meta.getDriverMinorVersion();
 					DB_TYPE = getDbType(meta.getDatabaseProductName(), meta.getDatabaseProductVersion());
 				} catch (SQLException e) {
 					throw new IRepositoryAccess.RepositoryException(e);
@@ -233,6 +243,28 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 				} catch (SQLException e) {
 					LOGGER.warn("Could not close the connection.", e); //$NON-NLS-1$
 				}
+			}
+		}
+	}
+
+	/**
+	 * Streams what the writer writes into a CLOB column of an updatable result set's row and
+	 * updates the row; onRow tells that the result set already stands on it, else its next row is
+	 * taken.
+	 */
+	protected void writeClob(ResultSet rset, boolean onRow, int column, ParallelWriterReader.WriterRunnable writer) throws SQLException {
+		if (!onRow) {
+			rset.next();
+		}
+		ParallelWriterReader reader = new ParallelWriterReader(writer);
+		try {
+			rset.updateCharacterStream(column, reader);
+			rset.updateRow();
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				throw new IRepositoryAccess.RepositoryException(e);
 			}
 		}
 	}
