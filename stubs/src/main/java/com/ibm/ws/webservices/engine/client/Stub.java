@@ -141,6 +141,8 @@ public abstract class Stub implements javax.xml.rpc.Stub {
 						call.setTimeout((Integer) property.getValue());
 					else if (TypeMapping.class.getName().equals(property.getKey()))
 						registerTypeMappings(call, (Map<String, TypeMapping>) property.getValue());
+					else if ("send_type_attr".equals(property.getKey()))
+						call.setProperty(Call.SEND_TYPE_ATTR, property.getValue());
 					else
 						call.setProperty(property.getKey(), property.getValue());
 				}

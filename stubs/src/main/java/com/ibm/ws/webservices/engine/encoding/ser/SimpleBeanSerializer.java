@@ -7,13 +7,21 @@ import java.io.IOException;
 
 import javax.xml.namespace.QName;
 
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+
 import org.apache.axis.description.FieldDesc;
+import org.apache.axis.encoding.DefaultTypeMappingImpl;
 import org.apache.axis.utils.BeanPropertyDescriptor;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.AttributesImpl;
 
+import com.ibm.ws.webservices.engine.description.AttributeDesc;
+import com.ibm.ws.webservices.engine.description.ElementDesc;
 import com.ibm.ws.webservices.engine.description.TypeDesc;
 import com.ibm.ws.webservices.engine.encoding.SerializationContext;
+import com.ibm.ws.webservices.engine.utils.QNameTable;
 
 public class SimpleBeanSerializer extends BeanSerializer {
 	public SimpleBeanSerializer(Class javaType, QName xmlType, TypeDesc typeDesc) {
@@ -44,6 +52,30 @@ public class SimpleBeanSerializer extends BeanSerializer {
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/**
+	 * A simple-content bean's description: its registered one, else its properties: "_value" the text, the others
+	 * attributes, of the schema types that Axis maps their Java types to.
+	 */
+	static TypeDesc describe(Class javaType) {
+		org.apache.axis.description.TypeDesc known = org.apache.axis.description.TypeDesc.getTypeDescForClass(javaType);
+		if (known instanceof TypeDesc)
+			return (TypeDesc) known;
+		TypeDesc described = new TypeDesc(javaType);
+		try {
+			for (PropertyDescriptor property : Introspector.getBeanInfo(javaType, Object.class).getPropertyDescriptors()) {
+				com.ibm.ws.webservices.engine.description.FieldDesc field = "_value".equals(property.getName())
+						? new ElementDesc() : new AttributeDesc();
+				field.setFieldName(property.getName());
+				field.setXmlName(QNameTable.createQName("", property.getName()));
+				field.setXmlType(DefaultTypeMappingImpl.getSingletonDelegate().getTypeQName(property.getPropertyType()));
+				described.addFieldDesc(field);
+			}
+		} catch (IntrospectionException e) {
+			throw new RuntimeException(e);
+		}
+		return described;
 	}
 
 	private Object read(Object bean, String propertyName) {
