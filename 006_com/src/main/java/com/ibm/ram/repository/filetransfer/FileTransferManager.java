@@ -494,7 +494,7 @@ public class FileTransferManager {
 		}
 		submitAssetHandler.getSubmitAssetFile().addArtifactFile(artifactFile, transferFile.isExpandable());
 		submitAssetHandler.getSubmitAssetFile().setUsedAppletLast(true);
-		submitAssetHandler.getSubmitAssetFile().clearArtifactAttributes();
+		submitAssetHandler.getSubmitAssetFile().resetArtifactAttributes();
 		transferFile.setAssetUpdated(true);
 		boolean ret = true;
 		return ret;

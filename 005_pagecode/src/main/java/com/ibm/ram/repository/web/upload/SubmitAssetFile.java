@@ -478,7 +478,7 @@ public class SubmitAssetFile extends SubmitAssetPageBase {
 		return handler.doFinishAction();
 	}
 	
-	protected void resetArtifactAttributes(){
+	public void resetArtifactAttributes(){
 		if(viewAttributes != null){
 			viewAttributes.remove("artifacts");
 			viewAttributes.remove("param1");
