@@ -4,6 +4,7 @@ import com.ibm.ram.common.emf.AssetPendingStatus;
 import com.ibm.ram.common.util.ClosableIterator;
 import com.ibm.ram.internal.common.util.ParallelWriterReader;
 import com.ibm.ram.repository.core.IRepositoryAccess;
+import com.ibm.ram.repository.sdo.Configuration;
 import com.ibm.websphere.sdo.mediator.JDBCMediator;
 import com.ibm.websphere.sdo.mediator.exception.MediatorException;
 import com.ibm.websphere.sdo.mediator.jdbc.ConnectionWrapper;
@@ -22,7 +23,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.util.EnumSet;
 import java.util.NoSuchElementException;
+import java.util.StringTokenizer;
 
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
@@ -42,7 +45,17 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	 * The databases that the repository runs on.
 	 */
 	public enum DbType {
-		db2, db2on390, oracle, sqlServer, derby
+		db2("DB2"), db2on390("DB2 for z/OS"), oracle("Oracle"), sqlServer("SQL Server"), derby("Derby"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+
+		private final String displayName;
+
+		private DbType(String displayName) {
+			this.displayName = displayName;
+		}
+
+		public String getDisplayName() {
+			return displayName;
+		}
 	}
 
 	protected static final Logger LOGGER = Logger.getLogger(BaseRAMSchemaAccess.class);
@@ -337,6 +350,81 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		needLifecycleAssetRestrictionsMigration, needLifecycleRoleMigration, needLifecycleAssetReviewBoardMigration,
 		needQueueLongRunningAssetMigration, needJazzCommunityConnectionMigration, needMarkCommunityAssetsDirtyMigration,
 		needLifecycleDeltaMigration
+	}
+
+	/**
+	 * The schema's version as the configuration keeps it, "VERSION[ options NAME...]": the
+	 * version of the last schema step done, and the data moves that steps left for later, which
+	 * stay stored until they are done. Unknown option names are passed over.
+	 */
+	public static class VersionInfo {
+		public String dbVersion;
+		public final EnumSet<MigrateOptions> options = EnumSet.noneOf(MigrateOptions.class);
+		/**
+		 * The statements of an Oracle step done so far, as the step counts them.
+		 */
+		public int oracleStep;
+
+		public VersionInfo(String storedVersion) {
+			int ndx = storedVersion.indexOf(" options "); //$NON-NLS-1$
+			dbVersion = ndx < 0 ? storedVersion : storedVersion.substring(0, ndx);
+			if (ndx >= 0) {
+				StringTokenizer parser = new StringTokenizer(storedVersion.substring(ndx + " options ".length())); //$NON-NLS-1$
+				while (parser.hasMoreTokens()) {
+					try {
+						options.add(MigrateOptions.valueOf(parser.nextToken()));
+					} catch (IllegalArgumentException e) {
+						// not an option of these steps
+					}
+				}
+			}
+		}
+
+		/**
+		 * The next step's version; its Oracle statements start from the first.
+		 */
+		public VersionInfo setBaseVersion(String version) {
+			dbVersion = version;
+			oracleStep = 0;
+			return this;
+		}
+
+		@Override
+		public String toString() {
+			StringBuilder buf = new StringBuilder(dbVersion);
+			if (!options.isEmpty()) {
+				buf.append(" options"); //$NON-NLS-1$
+				for (MigrateOptions option : options) {
+					buf.append(' ').append(option.name());
+				}
+			}
+			return buf.toString();
+		}
+	}
+
+	/**
+	 * Stores the schema's version in its configuration row, in the transaction of the step.
+	 */
+	protected void setNewVersion(Configuration dbConfig, VersionInfo vi) {
+		setNewVersion(dbConfig, vi.toString());
+	}
+
+	protected void setNewVersion(Configuration dbConfig, String version) {
+		Connection con = getConnectionWrapper().getConnection();
+		PreparedStatement stmt = null;
+		boolean commit = false;
+		try {
+			stmt = con.prepareStatement("UPDATE RAMSCHEMA.CONFIGURATION SET VALUE = ? WHERE CONFIG_KEY = ?"); //$NON-NLS-1$
+			stmt.setString(1, version);
+			stmt.setString(2, dbConfig.getKey());
+			stmt.executeUpdate();
+			dbConfig.setValue(version);
+			commit = true;
+		} catch (SQLException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} finally {
+			closeConnectionWrapper(null, stmt, commit);
+		}
 	}
 
 	/**
