@@ -81,6 +81,29 @@ import org.eclipse.emf.ecore.resource.ResourceSet;
 public class RAMClient extends AbstractRAMClient {
 
     /**
+     * A pending download whose response body can be read and whose connection must be released.
+     */
+    public abstract static class DownloadRequest {
+
+        public abstract InputStream getInputStream() throws IOException;
+
+        /**
+         * Release the underlying HTTP connection.
+         */
+        public abstract void releaseConnection();
+
+        /**
+         * @return the length that the server announced, or -1
+         */
+        public abstract long getContentLength();
+
+        /**
+         * @return why the download failed, or null
+         */
+        public abstract RAMServiceException getException();
+    }
+
+    /**
      * This map is shared by all instances in the JVM and keyed by ConnectionInfo. The
      * AtomicReference only makes its lazy creation race-free. The HashMap inside is guarded by
      * synchronizing on the map itself.
