@@ -1,7 +1,12 @@
 package pagecode.assetDetail;
 
+import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.core.RepositorySessionHandler;
+import com.ibm.ram.repository.sdo.Subscription;
+import com.ibm.ram.repository.security.SecurityManager;
+import com.ibm.ram.repository.subscription.SubscriptionManager;
 import com.ibm.ram.repository.web.RAMImageRegistry;
+import com.ibm.ram.repository.web.RAMmessageException;
 
 import java.text.Collator;
 import java.util.Arrays;
@@ -147,6 +152,20 @@ public class Subscribers extends AssetDetailBase {
 		return getSubscribersTableCache().getPage();
 	}
 	
+	/** The users that subscribed to the asset. */
+	public SubscriberWrapper[] getSubscribers() {
+		List<Subscription> subscriptions = SubscriptionManager.getInstance().getSubscriptions(getRAMUser(), getAsset());
+		SubscriberWrapper[] subscribers = new SubscriberWrapper[subscriptions.size()];
+		try {
+			for (int i = 0; i < subscribers.length; i++) {
+				subscribers[i] = new SubscriberWrapper(SecurityManager.getManager().getUserInfo(subscriptions.get(i).getUserID()));
+			}
+		} catch (IRepositoryAccess.UserNotFoundException e) {
+			throw new RAMmessageException(e.getLocalizedMessage());
+		}
+		return subscribers;
+	}
+
 	public void setSubscribersPage(int page){
 		getSubscribersTableCache().setPage(page);
 	}
