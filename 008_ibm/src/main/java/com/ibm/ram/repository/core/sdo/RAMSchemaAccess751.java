@@ -2417,8 +2417,6 @@ public abstract class RAMSchemaAccess751 extends RAMSchemaAccess72 {
 
     }
 
-    private static int[] $SWITCH_TABLE$com$ibm$ram$repository$core$sdo$BaseRAMSchemaAccess$DbType;
-
     /**
      * A relation is deleted only while its source asset has PENDING_STATUS 0. Other ids in the
      * batch delete nothing and raise no error.
@@ -2621,9 +2619,10 @@ public abstract class RAMSchemaAccess751 extends RAMSchemaAccess72 {
                 DynaStmts stmts = new DynaStmts(conn, conn);
                 try {
                     final String query;
-                    switch ($SWITCH_TABLE$com$ibm$ram$repository$core$sdo$BaseRAMSchemaAccess$DbType()[DB_TYPE.ordinal()]) {
-                    case 1:
-                    case 2:
+                    switch (DB_TYPE) {
+                    case db2:
+                    case derby:
+                    case db2on390:
                         // read with cursor stability isolation
                         query = "SELECT AR_ID, AR_SRC_ASSET, AR_TGT_RELTYPE, AR_EXTERNALID, "+
                                         "AR_VERSION, AR_RANGETYPE, AR_USER, AR_CREATED, AR_STATE, AR_CC, AR_MODIFIED, " +
@@ -2845,15 +2844,16 @@ public abstract class RAMSchemaAccess751 extends RAMSchemaAccess72 {
                 PreparedStatement touchFromsStmt = null;
                 try {
                     final String sql;
-                    switch ($SWITCH_TABLE$com$ibm$ram$repository$core$sdo$BaseRAMSchemaAccess$DbType()[DB_TYPE.ordinal()]) {
-                    case 1:
-                    case 2:
+                    switch (DB_TYPE) {
+                    case db2:
+                    case derby:
+                    case db2on390:
                         sql = TOUCH_RELATIONS_SRC_NOTIFICATION_SQL;
                         break;
-                    case 3:
+                    case oracle:
                         sql = TOUCH_RELATIONS_SRC_NOTIFICATION_ORACLE_SQL;
                         break;
-                    case 4:
+                    case sqlServer:
                         sql = TOUCH_RELATIONS_SRC_NOTIFICATION_SQL_SERVER_SQL;
                         break;
                     default:
@@ -2871,15 +2871,16 @@ public abstract class RAMSchemaAccess751 extends RAMSchemaAccess72 {
                 }
                 try {
                     final String sql;
-                    switch ($SWITCH_TABLE$com$ibm$ram$repository$core$sdo$BaseRAMSchemaAccess$DbType()[DB_TYPE.ordinal()]) {
-                    case 1:
-                    case 2:
+                    switch (DB_TYPE) {
+                    case db2:
+                    case derby:
+                    case db2on390:
                         sql = TOUCH_RELATIONS_TGT_NOTIFICATION_SQL;
                         break;
-                    case 3:
+                    case oracle:
                         sql = TOUCH_RELATIONS_TGT_NOTIFICATION_ORACLE_SQL;
                         break;
-                    case 4:
+                    case sqlServer:
                         sql = TOUCH_RELATIONS_TGT_NOTIFICATION_SQL_SERVER_SQL;
                         break;
                     default:
@@ -2902,15 +2903,16 @@ public abstract class RAMSchemaAccess751 extends RAMSchemaAccess72 {
                 PreparedStatement touchFromsStmt = null;
                 try {
                     final String sql;
-                    switch ($SWITCH_TABLE$com$ibm$ram$repository$core$sdo$BaseRAMSchemaAccess$DbType()[DB_TYPE.ordinal()]) {
-                    case 1:
-                    case 2:
+                    switch (DB_TYPE) {
+                    case db2:
+                    case derby:
+                    case db2on390:
                         sql = TOUCH_RELATIONS_SRC_LEGACY_RANGE_NOTIFICATION_SQL;
                         break;
-                    case 3:
+                    case oracle:
                         sql = TOUCH_RELATIONS_SRC_LEGACY_RANGE_NOTIFICATION_ORACLE_SQL;
                         break;
-                    case 4:
+                    case sqlServer:
                         sql = TOUCH_RELATIONS_SRC_LEGACY_RANGE_NOTIFICATION_SQL_SERVER_SQL;
                         break;
                     default:
