@@ -31,17 +31,10 @@ public class CoreMessages extends AbstractMessages {
 	 * Bundle name
 	 */
 	private static final String BUNDLE_NAME = "com.ibm.ram.repository.core.coreMessages"; //$NON-NLS-1$
-	static {
-		// Registers one instance under this class name in the inherited messageClasses map, which
-		// happens when the class first loads.
-		messageClasses.put(CoreMessages.class.getName(),
-				new CoreMessages());
-	}
-
 	/**
-	 * Default constructor
+	 * Default constructor (AbstractMessages makes and registers the one instance of this class)
 	 */
-	private CoreMessages() {
+	public CoreMessages() {
 		super();
 	}
 
@@ -93,5 +86,17 @@ public class CoreMessages extends AbstractMessages {
 	 */
 	public String getStringMethod(String key, Locale locale) {
 		return getString(key, locale);
+	}
+
+	/**
+	 * Required by the AbstractMessages class: the message, or the default string when the bundle
+	 * lacks the key. No locale means the locale of the current session.
+	 */
+	public String getStringWithDefaultMethod(String key, String defaultString, Locale locale) {
+		try {
+			return ResourceBundle.getBundle(BUNDLE_NAME, locale != null ? locale : SessionHandler.getSessionHandler().getLocale()).getString(key);
+		} catch (MissingResourceException e) {
+			return defaultString;
+		}
 	}
 }

@@ -1,7 +1,10 @@
 package com.ibm.ram.repository.security;
 
 import com.ibm.ram.common.emf.SubscriptionFrequency;
+import com.ibm.ram.internal.common.bundles.AbstractMessages;
 import com.ibm.ram.repository.sdo.EmailFormat;
+
+import java.util.Locale;
 
 /**
  * Represents minimal user information for RAM
@@ -18,6 +21,16 @@ public interface IUserInformation extends IUserOrUserGroupInformation {
 	 * @return the defined name of the user.
 	 */
 	public String getDefinedName();
+
+	/**
+	 * @return the name of the user in that locale (the defined name when it has no translation).
+	 */
+	public String getName(Locale l);
+
+	/**
+	 * @return the translation of the user's name, or null.
+	 */
+	public AbstractMessages.Translate getNameTranslate();
 
 	/**
 	 * @return the email address of the user.

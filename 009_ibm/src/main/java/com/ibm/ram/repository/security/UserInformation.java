@@ -161,6 +161,13 @@ public class UserInformation implements IUserInformation {
 	}
 
 
+	/**
+	 * A copy of the information of that user (a session's user, for example), detached from it.
+	 */
+	public UserInformation(IUserInformation user) {
+		this(user.getUid(), user.getEmail(), user.getDefinedName(), user.getPhone(), user.getEmailFormat(), user.getSubscriptionFrequency(), user.isRegistered(), user.isAnonymous(), user.isRepositoryUser());
+	}
+
 	protected UserInformation(User userSDO) {
 		this(userSDO.getUserid(), userSDO.getEmail(), userSDO.getName(), userSDO.getPhone(), userSDO.getEmailFormat(), userSDO.getSubscriptionFrequency(), false, false, false);
 		// uid has already been set by this(...). The flags passed as false there are replaced

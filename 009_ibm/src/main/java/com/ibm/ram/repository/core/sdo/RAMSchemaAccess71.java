@@ -50,6 +50,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.xmi.XMLResource;
 import com.ibm.ram.common.emf.AssetPendingStatus;
 import com.ibm.ram.common.emf.AssetRelationshipKind;
@@ -170,7 +171,27 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
     */
    private static final String GET_ASSETS_FOR_USER_WITH_RELATIONSHIP = "SELECT ASSETID FROM RAMSCHEMA.USERRELATIONSHIP WHERE USERID = ? AND KIND = ? UNION SELECT ASSETID FROM RAMSCHEMA.UGRP_RELATIONSHIP WHERE USERGROUPID IN (SELECT USERGROUPID FROM RAMSCHEMA.USERGROUP_USER WHERE USERID = ?) AND KIND = ?";
 
+   /**
+    * The resource set that this access loads manifests and schemas into.
+    */
+   private ResourceSet resourceSet;
+
    RAMSchemaAccess71() {
+   }
+
+   /**
+    * Made on first use, with this access's URI converter, unless the factory handed one in.
+    */
+   public ResourceSet getResourceSet() {
+      if (resourceSet == null) {
+         resourceSet = new ResourceSetImpl();
+         resourceSet.setURIConverter(getRAMURIConverter());
+      }
+      return resourceSet;
+   }
+
+   void setResourceSet(ResourceSet resourceSet) {
+      this.resourceSet = resourceSet;
    }
 
    public void releaseSchemaAccess() {

@@ -9,10 +9,10 @@ import java.util.Map;
  * Keys in cacheList run from most recently used at index 0 to least recently used at the end,
  * while cache holds the values.
  */
-public class LRUCache
+public class LRUCache<K, V>
 {
-  private Map cache = new HashMap();
-  List cacheList = new ArrayList();
+  private Map<K, V> cache = new HashMap<K, V>();
+  List<K> cacheList = new ArrayList<K>();
   int listMax;
   int size;
   private long lastRefresh;
@@ -27,14 +27,22 @@ public class LRUCache
     this.lastRefresh = System.currentTimeMillis();
   }
 
-  public void add(Object key, Object value)
+  /**
+   * A cache of that many entries, all dropped once cacheRefreshInterval milliseconds have passed.
+   */
+  public static <K, V> LRUCache<K, V> createLRUCache(int size, long cacheRefreshInterval)
+  {
+    return new LRUCache<K, V>(size, cacheRefreshInterval);
+  }
+
+  public void add(K key, V value)
   {
     synchronized (cache)
     {
       // When full, the key at the tail index listMax, one less than size, is evicted first.
       if (cacheList.size() >= size)
       {
-        Object keyToRemove = cacheList.get(listMax);
+        K keyToRemove = cacheList.get(listMax);
         cache.remove(keyToRemove);
         cacheList.remove(keyToRemove);
       }
@@ -47,7 +55,7 @@ public class LRUCache
     }
   }
 
-  public Object get(Object key)
+  public V get(Object key)
   {
 
     // Check if the cache entries are too old
@@ -66,7 +74,7 @@ public class LRUCache
       {
         // Moving the most used keys to the beginning of the list
         cacheList.remove(index);
-        cacheList.add(0, key);
+        cacheList.add(0, (K) key);
       }
       return cache.get(key);
     }
