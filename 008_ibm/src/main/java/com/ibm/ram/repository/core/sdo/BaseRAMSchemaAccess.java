@@ -32,6 +32,10 @@ import javax.naming.NamingException;
 import javax.sql.DataSource;
 
 import org.apache.log4j.Logger;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.xmi.XMLResource;
+import org.xml.sax.InputSource;
 
 /**
  * The base of the repository's database access (RAMSCHEMA): the database's type and its error
@@ -94,6 +98,17 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	 * Release fails loudly while a connection is open (for tests).
 	 */
 	protected boolean testRelease;
+
+	/**
+	 * The ids of the simple asset workflow's states, once read or made.
+	 */
+	protected static int SUBMITTED_STATE_DBID = -1;
+
+	protected static int APPROVED_STATE_DBID = -1;
+
+	protected static int RETIRED_STATE_DBID = -1;
+
+	private UniqueKeyMediator stateUniqueKeyMediator;
 
 	private Connection connection;
 
@@ -279,6 +294,62 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			} catch (IOException e) {
 				throw new IRepositoryAccess.RepositoryException(e);
 			}
+		}
+	}
+
+	/**
+	 * Loads the XML that the reader gives into the resource, or into a new one of the resource
+	 * set at the URI; the reader is closed.
+	 */
+	protected XMLResource createLoadResource(URI uri, Reader reader, XMLResource resource, ResourceSet resSet) throws IOException {
+		try {
+			if (resource == null) {
+				resource = (XMLResource) resSet.createResource(uri);
+			}
+			resource.load(new InputSource(reader), null);
+			return resource;
+		} finally {
+			reader.close();
+		}
+	}
+
+	protected UniqueKeyMediator getStateUniqueKeyMediator() {
+		if (stateUniqueKeyMediator == null) {
+			stateUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getStateUniqueKey());
+		}
+		return stateUniqueKeyMediator;
+	}
+
+	protected int getSubmitStateId() {
+		if (SUBMITTED_STATE_DBID < 0) {
+			SUBMITTED_STATE_DBID = getStateId("com.ibm.ram.type.simpleAsset/simpleAssetWorkflow.state.submitted"); //$NON-NLS-1$
+		}
+		return SUBMITTED_STATE_DBID;
+	}
+
+	protected int getApprovedStateId() {
+		if (APPROVED_STATE_DBID < 0) {
+			APPROVED_STATE_DBID = getStateId("com.ibm.ram.type.simpleAsset/simpleAssetWorkflow.state.approved"); //$NON-NLS-1$
+		}
+		return APPROVED_STATE_DBID;
+	}
+
+	/**
+	 * The id of the workflow state; -1 while the schema step that makes it has not run.
+	 */
+	private int getStateId(String workflowStateId) {
+		Connection con = getConnectionWrapper().getConnection();
+		PreparedStatement stmt = null;
+		ResultSet rset = null;
+		try {
+			stmt = con.prepareStatement("SELECT ID FROM RAMSCHEMA.STATE WHERE STATE_WF_ID = ?"); //$NON-NLS-1$
+			stmt.setString(1, workflowStateId);
+			rset = stmt.executeQuery();
+			return rset.next() ? rset.getInt(1) : -1;
+		} catch (SQLException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} finally {
+			closeConnectionWrapper(rset, stmt, true);
 		}
 	}
 
