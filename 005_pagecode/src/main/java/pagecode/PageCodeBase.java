@@ -23,6 +23,7 @@ import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
 import javax.faces.el.ValueBinding;
 import javax.faces.event.PhaseEvent;
+import javax.faces.event.PhaseId;
 import javax.faces.model.SelectItem;
 
 /**
@@ -197,6 +198,9 @@ public abstract class PageCodeBase {
 	 * fails.
 	 */
 	public void onPageLoadBegin(PhaseEvent event) {
+		if (event.getPhaseId() != PhaseId.RENDER_RESPONSE) {
+			return;
+		}
 		FacesContext context = event.getFacesContext();
 		context.getExternalContext().getRequestMap().put(PageCodeBase.class.getName(), this);
 		String outcome;
