@@ -43,4 +43,12 @@ public class ExitCondition implements Cloneable {
 	public void setRule(Rule value) {
 		this.rule = value;
 	}
+
+	public ExitCondition clone() throws CloneNotSupportedException {
+		ExitCondition ret = (ExitCondition) super.clone();
+		if (rule != null) {
+			ret.rule = rule.clone();
+		}
+		return ret;
+	}
 }

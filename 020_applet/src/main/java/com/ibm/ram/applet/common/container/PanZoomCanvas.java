@@ -92,6 +92,14 @@ public class PanZoomCanvas extends AbstractCanvas {
 	
 	private Cursor panGrabCursor = null;
 	
+	/** False on a read-only canvas: elements are not dragged, the view still pans. */
+	private boolean editable = true;
+	
+	public PanZoomCanvas(AbstractStatusCanvas statusCanvas, AbstractCanvasModel canvasModel, boolean editable) {
+		this(statusCanvas, canvasModel);
+		this.editable = editable;
+	}
+	
 	public PanZoomCanvas(AbstractStatusCanvas statusCanvas, AbstractCanvasModel canvasModel) {
 		Toolkit tk = Toolkit.getDefaultToolkit();
 		Dimension ptCurSize = tk.getBestCursorSize(32,32);
@@ -282,7 +290,7 @@ public class PanZoomCanvas extends AbstractCanvas {
 						}
 						canvasPan = true;
 						lastDragEventTime = System.currentTimeMillis();
-					} else if (dragElement.isDragableElement() && System.currentTimeMillis() - lastDragEventTime > 30) {
+					} else if (editable && dragElement.isDragableElement() && System.currentTimeMillis() - lastDragEventTime > 30) {
 						controller.handleDragEvent(e, dragElement, dragXOffset, dragYOffset);
 						lastDragEventTime = System.currentTimeMillis();
 					}

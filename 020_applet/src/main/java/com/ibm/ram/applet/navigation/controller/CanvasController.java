@@ -9,6 +9,8 @@ import com.ibm.ram.applet.navigation.model.FacetModel;
 import com.ibm.ram.applet.navigation.model.FilterSelection;
 import com.ibm.ram.applet.navigation.model.SearchModel;
 import com.ibm.ram.applet.navigation.model.TypeLegend;
+import com.ibm.ram.applet.navigation.net.JSONSearchResponse;
+import com.ibm.ram.applet.navigation.net.RestSearchResponse;
 import com.ibm.ram.applet.navigation.net.SchemaSearchResponse;
 import com.ibm.ram.applet.navigation.net.SearchResponse;
 import com.ibm.ram.applet.navigation.net.UserSearchResponse;
@@ -1108,9 +1110,14 @@ public class CanvasController implements Observer {
 	}
 	 
 	private SearchResponse getSearchResponse(){
+		if (NavigationApplet.isRestParameter()) {
+			return (searchServletAccessor == null)?
+		    		new RestSearchResponse(getSearchURL("/rest/search")):
+		    			new RestSearchResponse(searchServletAccessor);
+		}
 		return (searchServletAccessor == null)?
-	    		new SearchResponse(getSearchURL("/findAssets/")):
-	    			new SearchResponse(searchServletAccessor);
+	    		new JSONSearchResponse(getSearchURL("/findAssets/")):
+	    			new JSONSearchResponse(searchServletAccessor);
     }
     
 	private SchemaSearchResponse getSchemaSearchResponse(){

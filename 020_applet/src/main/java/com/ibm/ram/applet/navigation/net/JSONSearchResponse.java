@@ -6,7 +6,7 @@ import com.ibm.ram.internal.common.data.SearchAssetInformationSO;
 import com.ibm.ram.internal.common.data.SearchDiscussionInformationSO;
 import com.ibm.ram.internal.common.data.SearchRelationshipInformationSO;
 import com.ibm.ram.internal.common.data.SearchResultSO;
-import com.ibm.ram.internal.common.util.VisualBrowseServletAccessor;
+import com.ibm.ram.internal.common.util.SearchServletAccessor;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -43,7 +43,7 @@ public class JSONSearchResponse extends SearchResponse
    * 
    * @param searchServletaccessor the ServletAccessor
    */
-  public JSONSearchResponse(VisualBrowseServletAccessor searchServletaccessor)
+  public JSONSearchResponse(SearchServletAccessor searchServletaccessor)
   {
     super(searchServletaccessor, "/findAssets/");
     setupMorpherRegistries();

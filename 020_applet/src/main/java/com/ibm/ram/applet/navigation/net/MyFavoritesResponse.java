@@ -1,7 +1,7 @@
 package com.ibm.ram.applet.navigation.net;
 
 import com.ibm.ram.internal.common.data.VisualBrowseFavoriteSO;
-import com.ibm.ram.internal.common.util.VisualBrowseServletAccessor;
+import com.ibm.ram.internal.common.util.SearchServletAccessor;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -46,7 +46,7 @@ public class MyFavoritesResponse extends ServerAccess
    * 
    * @param accessor the associated servlet
    */
-  public MyFavoritesResponse(VisualBrowseServletAccessor accessor)
+  public MyFavoritesResponse(SearchServletAccessor accessor)
   {
     super(accessor, "/findAssets/myFavorites");
   }

@@ -8,7 +8,7 @@ import com.ibm.ram.internal.common.data.SearchAssetInformationSO;
 import com.ibm.ram.internal.common.data.SearchNode;
 import com.ibm.ram.internal.common.data.SearchRelationshipInformationSO;
 import com.ibm.ram.internal.common.data.SearchResultSO;
-import com.ibm.ram.internal.common.util.VisualBrowseServletAccessor;
+import com.ibm.ram.internal.common.util.SearchServletAccessor;
 import com.ibm.ram.jaxb.AssetType;
 import com.ibm.ram.jaxb.SearchFilterType;
 import com.ibm.ram.jaxb.SearchResultEntryType;
@@ -73,7 +73,7 @@ public class RestSearchResponse extends SearchResponse
    * 
    * @param searchServletaccessor the ServletAccessor
    */
-  public RestSearchResponse(VisualBrowseServletAccessor searchServletaccessor)
+  public RestSearchResponse(SearchServletAccessor searchServletaccessor)
   {
     super(searchServletaccessor, "/rest/search");
     setupMorpherRegistries();

@@ -1,7 +1,7 @@
 package com.ibm.ram.applet.navigation.net;
 
 import com.ibm.ram.internal.common.data.VisualBrowseFavoriteSO;
-import com.ibm.ram.internal.common.util.VisualBrowseServletAccessor;
+import com.ibm.ram.internal.common.util.SearchServletAccessor;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -33,7 +33,7 @@ public class SaveFavoriteResponse extends ServerAccess
    * 
    * @param accessor the associated servlet
    */
-  public SaveFavoriteResponse(VisualBrowseServletAccessor accessor)
+  public SaveFavoriteResponse(SearchServletAccessor accessor)
   {
     super(accessor, "/findAssets/favorite/save");
   }

@@ -1,7 +1,7 @@
 package com.ibm.ram.applet.navigation.net;
 
 import com.ibm.ram.common.data.CategorySchema;
-import com.ibm.ram.internal.common.util.VisualBrowseServletAccessor;
+import com.ibm.ram.internal.common.util.SearchServletAccessor;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -56,7 +56,7 @@ public class SchemaSearchResponse extends ServerAccess
    * 
    * @param accessor the associated servlet
    */
-  public SchemaSearchResponse(VisualBrowseServletAccessor accessor)
+  public SchemaSearchResponse(SearchServletAccessor accessor)
   {
     super(accessor, "/findAssets/schema");
   }

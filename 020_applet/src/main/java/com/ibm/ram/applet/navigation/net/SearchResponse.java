@@ -1,7 +1,7 @@
 package com.ibm.ram.applet.navigation.net;
 
 import com.ibm.ram.internal.common.data.SearchResultSO;
-import com.ibm.ram.internal.common.util.VisualBrowseServletAccessor;
+import com.ibm.ram.internal.common.util.SearchServletAccessor;
 
 import java.io.IOException;
 import java.net.URL;
@@ -46,7 +46,7 @@ public abstract class SearchResponse extends ServerAccess {
         super(url);
     }
 
-    public SearchResponse(VisualBrowseServletAccessor searchServletaccessor, String uri){
+    public SearchResponse(SearchServletAccessor searchServletaccessor, String uri){
         // ServerAccess throws IllegalArgumentException when either the accessor or uri is null.
         super(searchServletaccessor, uri);
     }

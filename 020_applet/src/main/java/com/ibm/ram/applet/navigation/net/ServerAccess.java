@@ -1,6 +1,6 @@
 package com.ibm.ram.applet.navigation.net;
 
-import com.ibm.ram.internal.common.util.VisualBrowseServletAccessor;
+import com.ibm.ram.internal.common.util.SearchServletAccessor;
 import com.ibm.ram.internal.common.util.WriteServerDataCallback;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ public class ServerAccess {
     
     protected URL url = null;        
     
-    private VisualBrowseServletAccessor searchServletAccessor;
+    private SearchServletAccessor searchServletAccessor;
     private String uri;
     
     // JSON content type
@@ -47,7 +47,7 @@ public class ServerAccess {
         this.url = url;        
     }
 
-    public ServerAccess(VisualBrowseServletAccessor searchServletaccessor, String uri){
+    public ServerAccess(SearchServletAccessor searchServletaccessor, String uri){
         // Both values are required; either one missing is rejected at construction.
         if(searchServletaccessor == null || uri == null){
             throw new IllegalArgumentException("Invalid input stream");

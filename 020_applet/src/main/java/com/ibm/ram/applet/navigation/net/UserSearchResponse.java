@@ -1,7 +1,7 @@
 package com.ibm.ram.applet.navigation.net;
 
 import com.ibm.ram.common.data.UserInformation;
-import com.ibm.ram.internal.common.util.VisualBrowseServletAccessor;
+import com.ibm.ram.internal.common.util.SearchServletAccessor;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -34,7 +34,7 @@ public class UserSearchResponse extends ServerAccess {
         super(url);
     }
 
-    public UserSearchResponse(VisualBrowseServletAccessor ram) {
+    public UserSearchResponse(SearchServletAccessor ram) {
         // Every accessor-based user search posts to this fixed uri.
         super(ram, "/findAssets/user");
     }

@@ -90,6 +90,13 @@ public class SearchStatus extends Observable {
 	}
 	
 	/**
+	 * Sets the status shown while a search runs
+	 */
+	public void setStatusSearching() {
+		setStatus(NavigationApplet.messages.getString("searching")); //$NON-NLS-1$
+	}
+	
+	/**
 	 * Clears the status
 	 */
 	public void clearStatus(){

@@ -87,4 +87,16 @@ public class TableViewStatus extends Observable {
 		setChanged();
 		notifyObservers();	
 	}
+	
+	/**
+	 * Set the current status. The controller passes true when the table is back at the search
+	 * results and false while it shows the items related to a selection; the search title shows
+	 * in both.
+	 * 
+	 * @param status
+	 * @param searchView
+	 */
+	public void setStatus(JLabel[] status, boolean searchView) {
+		setStatus(status);
+	}
 }

@@ -49,6 +49,15 @@ public class JBackgroundImageTextField extends JTextField {
 	 * Constructor
 	 * 
 	 * @param backgroundImage
+	 */
+	public JBackgroundImageTextField(ImageIcon backgroundImage){
+		this(backgroundImage, null);
+	}
+	
+	/**
+	 * Constructor
+	 * 
+	 * @param backgroundImage
 	 * @param initialTextNlsKey
 	 */
 	public JBackgroundImageTextField(ImageIcon backgroundImage, String initialTextNlsKey){

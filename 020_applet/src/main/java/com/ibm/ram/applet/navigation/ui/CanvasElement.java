@@ -96,6 +96,12 @@ public abstract class CanvasElement {
 	protected float visibility = 1.0f;
 	
 	/**
+	 * Set by elements that may be drawn at another scale. The navigation canvas does not zoom, so
+	 * every element keeps scale 1.
+	 */
+	protected boolean scaleChangeSupported = false;
+	
+	/**
 	 * Is this an asset that has been deleted?
 	 */
 	private boolean deleted = false;
@@ -272,6 +278,14 @@ public abstract class CanvasElement {
 	
 	public int getCurrentWidth() {
 		return width.getCurrent();
+	}
+	
+	public int getScalledHeight() {
+		return getCurrentHeight();
+	}
+	
+	public int getScalledWidth() {
+		return getCurrentWidth();
 	}
 	
 	public void setCurrentWidth(int currentWidth) {

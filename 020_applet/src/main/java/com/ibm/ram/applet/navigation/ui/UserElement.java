@@ -70,6 +70,32 @@ public class UserElement extends CanvasElement
 		}
 	}
 	
+	/**
+	 * Creates a new user element whose image URL, when it is not absolute, is relative to the
+	 * server URL
+	 */
+	public UserElement(URL serverURL, UserInformation user) {
+		super(6, false, true);
+		setCurrentWidth(WIDTH);
+		setCurrentHeight(HEIGHT);
+		scaleChangeSupported = true;
+		this.user = user;
+		userImage = ImageRegistry.DUMMY_IMAGE.getImage();
+		String imageURL = user.getImageURL();
+		if (imageURL != null && imageURL.length() > 0) {
+			try {
+				URL userImageURL = new URL(serverURL, imageURL);
+				Image image = new ImageIcon(userImageURL).getImage();
+				if (image.getWidth(null) > 0 && image.getHeight(null) > 0) {
+					userImage = image;
+				}
+			}
+			catch (MalformedURLException e) {
+				// keeps the dummy image
+			}
+		}
+	}
+	
 	/** An alternative Constructor, for when the image has already been loaded, 
 	 * 	rather then loading it again from UserInformation
 	 * */
