@@ -28,7 +28,7 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
  * 
  *
  */
-class AddToRootSwitch extends SDOSwitch {
+public class AddToRootSwitch extends SDOSwitch {
 	private final static Logger LOGGER = Logger.getLogger(AddToRootSwitch.class);
 	private RAMDataRoot root;
 
@@ -118,29 +118,63 @@ class AddToRootSwitch extends SDOSwitch {
 		addToList.add(newObject);
 
 		if (wasLogging) {
-			// if the resumeLogging method exists, then use it. Otherwise, call begin logging.
-			if (resumeLoggingMethod != null) {
-				try {
-					// Failures here are only logged, which leaves the change summary not logging.
-					resumeLoggingMethod.invoke(changeSummary, null);
-				}
-				catch (IllegalArgumentException e) {
-					LOGGER.warn("", e);
-				}
-				catch (IllegalAccessException e) {
-					LOGGER.warn("", e);
-				}
-				catch (InvocationTargetException e) {
-					LOGGER.warn("", e);
-				}
-			}
-			else if (wasLogging) {
-				// This is reached only when no changes were pending at summarize, so the reset
-				// loses nothing already logged.
-				changeSummary.beginLogging();
-			}
+			resumeLogging(changeSummary);
 		}
 		return newObject;
+	}
+
+	/**
+	 * Logging goes on where it stopped if the change summary can resume; else it begins anew, which
+	 * resets the change tracking.
+	 */
+	private static void resumeLogging(EChangeSummary changeSummary) {
+		// if the resumeLogging method exists, then use it. Otherwise, call begin logging.
+		if (resumeLoggingMethod != null) {
+			try {
+				// Failures here are only logged, which leaves the change summary not logging.
+				resumeLoggingMethod.invoke(changeSummary, null);
+			}
+			catch (IllegalArgumentException e) {
+				LOGGER.warn("", e);
+			}
+			catch (IllegalAccessException e) {
+				LOGGER.warn("", e);
+			}
+			catch (InvocationTargetException e) {
+				LOGGER.warn("", e);
+			}
+		}
+		else {
+			// addToRoot gets here only when no changes were pending at summarize, so the reset
+			// loses nothing already logged.
+			changeSummary.beginLogging();
+		}
+	}
+
+	/**
+	 * Stops the change logging of the root's data graph, so that what is put into the root next is
+	 * not recorded as a change to apply. With summarize, the changes logged so far are summarized
+	 * first.
+	 */
+	public static void stopLogging(RAMDataRoot root, boolean summarize) {
+		EChangeSummary changeSummary = SDOUtil.getEDataGraph((EObject) root).getEChangeSummary();
+		if (changeSummary.isLogging()) {
+			if (summarize) {
+				changeSummary.summarize();
+			}
+			changeSummary.endLogging();
+		}
+	}
+
+	/**
+	 * Starts the change logging of the root's data graph again, so that what is put into the root
+	 * next is applied as a change.
+	 */
+	public static void startLogging(RAMDataRoot root) {
+		EChangeSummary changeSummary = SDOUtil.getEDataGraph((EObject) root).getEChangeSummary();
+		if (!changeSummary.isLogging()) {
+			resumeLogging(changeSummary);
+		}
 	}
 
 	/**
