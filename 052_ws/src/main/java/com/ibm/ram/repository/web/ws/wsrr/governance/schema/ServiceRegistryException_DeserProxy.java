@@ -1,0 +1,20 @@
+package com.ibm.ram.repository.web.ws.wsrr.governance.schema;
+
+/**
+ * Mutable holder filled through setters while reading. convert then turns it into a ServiceRegistryException.
+ */
+public class ServiceRegistryException_DeserProxy extends Exception {
+	private String message;
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public Object convert() {
+		return new ServiceRegistryException(message);
+	}
+}
