@@ -1,9 +1,10 @@
 package com.ibm.ram.problems;
 
 /**
- * Thrown when a problem-tracking repository or its configuration cannot be read or written.
+ * Thrown when a problem-tracking repository or its configuration cannot be read or written. It is
+ * unchecked: the forums, topics and posts fetch what they lack from the problem service on demand.
  */
-public class ProblemException extends Exception {
+public class ProblemException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 

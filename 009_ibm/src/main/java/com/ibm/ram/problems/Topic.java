@@ -1,0 +1,31 @@
+package com.ibm.ram.problems;
+
+import com.ibm.ram.repository.sdo.Attachment;
+import com.ibm.ram.repository.sdo.User;
+
+/**
+ * A topic of an asset's discussion forum: a question or problem and the posts that answer it.
+ */
+public interface Topic extends DiscussionObject {
+
+	public int getID();
+
+	public Forum getForum();
+
+	public int getForumID();
+
+	public int getNumPosts();
+
+	public Post[] getPosts();
+
+	public Attachment getAttachment();
+
+	/**
+	 * @return the message that the problem tracking back end left on the topic
+	 */
+	public String getMessage();
+
+	public long getOCC();
+
+	public User getUser();
+}
