@@ -508,6 +508,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		protected final Statement statement;
 		private final boolean local;
 		private Boolean nextRow;
+		private boolean lastRow;
 		private boolean closed;
 
 		protected ResultIteratorImpl(ResultSet resultSet, Statement statement) {
@@ -528,21 +529,36 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		protected abstract void aboutToClose(boolean commit);
 
 		public boolean hasNext() {
-			if (nextRow == null) {
-				if (closed) {
-					return false;
-				}
+			if (nextRow == null && !closed) {
 				try {
 					nextRow = resultSet.next();
 				} catch (SQLException e) {
 					close(false);
 					throw new IRepositoryAccess.RepositoryException(e);
 				}
-				if (!nextRow) {
-					close(true);
-				}
 			}
-			return nextRow;
+			if (nextRow == null || !nextRow) {
+				close(true);
+				return false;
+			}
+			return true;
+		}
+
+		/**
+		 * For a row that reads ahead (several rows make one result): moves to the next row,
+		 * false at the end.
+		 */
+		protected boolean needMoreRows() throws SQLException {
+			lastRow = resultSet.next();
+			return lastRow;
+		}
+
+		/**
+		 * Hands back the row that needMoreRows moved to, so that the next result starts from it
+		 * instead of reading on.
+		 */
+		protected void returnLastRow() {
+			nextRow = lastRow;
 		}
 
 		public T next() {
