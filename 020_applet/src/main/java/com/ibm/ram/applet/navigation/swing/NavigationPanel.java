@@ -641,7 +641,7 @@ public class NavigationPanel extends JPanel implements Observer {
 	 */
 	public JBackgroundImageTextField getSearchTextField() {
 		if (searchTextField == null) {
-			searchTextField = new JBackgroundImageTextField(ImageRegistry.READY);
+			searchTextField = new JBackgroundImageTextField(ImageRegistry.READY, "search_field_start"); //$NON-NLS-1$
 			searchTextField.setHorizontalAlignment(JTextField.LEADING);
 			searchTextField.setColumns(20);
 			searchTextField.addKeyListener(new KeyAdapter(){		
