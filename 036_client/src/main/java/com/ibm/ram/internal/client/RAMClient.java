@@ -1057,6 +1057,10 @@ public class RAMClient extends AbstractRAMClient {
         return userName;
     }
 
+    public URL getURL() {
+        return this.ramLocation;
+    }
+
     /**
      * The constants are fetched once and then cached in the field.
      */
