@@ -52,7 +52,7 @@ public class SearchStatus extends Observable
 	public void setStatus(int assets)
 	{
 		status.setText(MessageFormat.format(VisualBrowseApplet.messages.getString(SEARCH_RESULTS_KEY),
-				FilterUtilities.getStatusCountSting(assets)));
+				FilterUtilities.getFilterCountSting(assets)));
 		// setChanged must come before notifyObservers, otherwise Observable skips the
 		// notification.
 		setChanged();
@@ -69,7 +69,7 @@ public class SearchStatus extends Observable
 	public void setStatus(int assets, String relatedItem)
 	{
 		status.setText(MessageFormat.format(VisualBrowseApplet.messages.getString(RELATED_KEY),
-				FilterUtilities.getStatusCountSting(assets), relatedItem));
+				FilterUtilities.getFilterCountSting(assets), relatedItem));
 		setChanged();
 		notifyObservers();
 	}

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JTextField;
 import javax.swing.JViewport;
 
 public class PanZoomCanvas extends AbstractCanvas {
@@ -92,6 +93,12 @@ public class PanZoomCanvas extends AbstractCanvas {
 	
 	private Cursor panGrabCursor = null;
 	
+	/**
+	 * The field in which a relation selection takes its depth. Static like the viewport: it lies on
+	 * the last canvas made with a status canvas, hidden until a selection shows it.
+	 */
+	private static JTextField depthDialog = null;
+	
 	/** False on a read-only canvas: elements are not dragged, the view still pans. */
 	private boolean editable = true;
 	
@@ -118,6 +125,10 @@ public class PanZoomCanvas extends AbstractCanvas {
 		setMinimumSize(DIMENSION);
 		setSize(DIMENSION);
 		setPreferredSize(DIMENSION);
+		
+		depthDialog = new JTextField(2);
+		depthDialog.setVisible(false);
+		add(depthDialog);
 		
 		this.statusCanvas = statusCanvas;
 		canvasModel.setCanvas(this);
@@ -465,6 +476,10 @@ public class PanZoomCanvas extends AbstractCanvas {
 	
 	public CanvasSprite getDragElement() {
 		return dragElement;
+	}
+	
+	public static JTextField getDepthDialog() {
+		return depthDialog;
 	}
 	
 	public JViewport getViewport() {
