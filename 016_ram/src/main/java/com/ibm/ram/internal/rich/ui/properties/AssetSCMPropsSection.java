@@ -9,7 +9,7 @@ import com.ibm.ram.internal.rich.ui.util.Messages;
 import com.ibm.ram.rich.ui.scm.TeamUIContributor;
 
 import org.eclipse.core.resources.IResource;
-import org.eclipse.jface.util.Assert;
+import org.eclipse.core.runtime.Assert;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;

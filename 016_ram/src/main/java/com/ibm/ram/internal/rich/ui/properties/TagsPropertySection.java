@@ -11,7 +11,7 @@ import com.ibm.ram.internal.rich.ui.util.Messages;
 import java.text.MessageFormat;
 
 import org.eclipse.emf.common.util.EList;
-import org.eclipse.jface.util.Assert;
+import org.eclipse.core.runtime.Assert;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.widgets.Composite;
