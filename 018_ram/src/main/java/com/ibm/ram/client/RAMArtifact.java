@@ -6,6 +6,7 @@ import com.ibm.ram.common.data.exception.RAMRuntimeException;
 import com.ibm.ram.common.emf.ArtifactDetail;
 import com.ibm.ram.defaultprofile.DefaultprofileFactory;
 import com.ibm.ram.internal.client.IRAMArtifact;
+import com.ibm.ram.internal.client.RAMServiceException;
 import com.ibm.ram.internal.client.bundles.ClientMessages;
 
 import java.io.IOException;
@@ -102,7 +103,9 @@ public class RAMArtifact extends Artifact implements IRAMArtifact {
 			return getAsset().getSession().getRAMClient().getInputStream(assetURL);
 		} catch (MalformedURLException e) {
 			throw new RAMRuntimeException(e.getLocalizedMessage(), e);
-		} 
+		} catch (RAMServiceException e) {
+			throw new RAMRuntimeException(e.getLocalizedMessage(), e);
+		}
 	}
 	
 	/**

@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.log4j.Logger;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
@@ -193,7 +194,7 @@ public class RAMAssetType extends AssetType implements IRAMSessionObject {
 			URI configURI = URI.createURI("config:/config/"+fAssetType.getId()); //$NON-NLS-1$
 			Resource res = rset.createResource(configURI);
 			for(int i=0; i < cg.size(); i++) {
-				res.getContents().add(cg.get(i));
+				res.getContents().add((EObject) cg.get(i));
 			}
 			try {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);

@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.log4j.Logger;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
@@ -179,7 +180,7 @@ public class RAMCommunityAssetType extends CommunityAssetType implements IRAMSes
             // loaded into, as EMF contents are containment lists.
             Resource res = rset.createResource(configURI);
             for (int i = 0; i < cg.size(); i++) {
-                res.getContents().add(cg.get(i));
+                res.getContents().add((EObject) cg.get(i));
             }
             try {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);

@@ -169,6 +169,10 @@ public class RAMClient extends AbstractRAMClient {
         isAnonymous = true;
     }
 
+    public RAMClient(URL ramLocation, String userName, String password) {
+        this(ramLocation, userName, password, null);
+    }
+
     /**
      * Client constructor. This constructor will set the web-service path to be
      * a web location and can not be used to access a server via a local path.
@@ -1687,6 +1691,11 @@ public class RAMClient extends AbstractRAMClient {
         return releaseLicensesURL;
     }
     
+    public URL getArtifactDownloadURL(String artifactPath, String assetId, String assetVersion)
+            throws MalformedURLException, RAMServiceException {
+        return getArtifactDownloadURL(artifactPath, assetId, assetVersion, false);
+    }
+
     public URL getArtifactDownloadURL(String artifactPath, String assetId, String assetVersion, boolean pendingAsset)
             throws MalformedURLException, RAMServiceException {
         initialize(); //Initialize the connection
@@ -1852,6 +1861,16 @@ public class RAMClient extends AbstractRAMClient {
      * owners, the file, the state option and the delta flag. The update fields are sent whenever
      * isUpdate is set. The userAssetTags part is always sent last.
      */
+    public int uploadAsset(String serializedAsset, File artifacts, int assetGroupID,
+            String stateOption, String userAssetTags, boolean isUpdate,
+            String updateOriginalGUID, String updateOriginalVersion,
+            boolean keepOlderAssetVersion, String[] newOwnerIDs, IUploadProgress uploadProgressMonitor)
+            throws RAMServiceException, FileNotFoundException {
+        return uploadAsset(serializedAsset, artifacts, assetGroupID, stateOption, userAssetTags, false, isUpdate,
+                null, updateOriginalGUID, updateOriginalVersion, keepOlderAssetVersion, false, false,
+                newOwnerIDs, 0, false, uploadProgressMonitor).newRevisionCount;
+    }
+
     public UploadResponse uploadAsset(String serializedAsset,
             File artifacts,
             int assetGroupID,

@@ -11,6 +11,7 @@ public class AssetTypeSO extends AssetType {
 	private boolean privateType;
 	private boolean restricted;
 	private int collisionCount;
+	private AssetTypeCommunityRelationshipSO[] communityRelationships;
 
 	public String getConfiguration() {
 		return configuration;
@@ -44,4 +45,15 @@ public class AssetTypeSO extends AssetType {
 		this.collisionCount = collisionCount;
 	}
 
+
+	/**
+	 * @return the type's relationships with the communities that use it
+	 */
+	public AssetTypeCommunityRelationshipSO[] getCommunityRelationships() {
+		return communityRelationships;
+	}
+
+	public void setCommunityRelationships(AssetTypeCommunityRelationshipSO[] communityRelationships) {
+		this.communityRelationships = communityRelationships;
+	}
 }
