@@ -36,4 +36,21 @@ public class ElementDesc extends FieldDesc {
 	public void setItemQName(QName itemQName) {
 		this.itemQName = itemQName;
 	}
+
+	/** Axis's element description of the same field. */
+	org.apache.axis.description.ElementDesc toAxis() {
+		org.apache.axis.description.ElementDesc element = new org.apache.axis.description.ElementDesc();
+		element.setFieldName(getFieldName());
+		element.setXmlName(getXmlName());
+		element.setXmlType(getXmlType());
+		element.setJavaType(getJavaType());
+		element.setMinOccursIs0(isMinOccursZero());
+		if (getMaxOccurs() < 0)
+			element.setMaxOccursUnbounded(true);
+		else
+			element.setMaxOccurs(getMaxOccurs());
+		element.setNillable(nillable);
+		element.setItemQName(itemQName);
+		return element;
+	}
 }

@@ -20,4 +20,9 @@ public class TypeDesc extends org.apache.axis.description.TypeDesc {
 	public Object getOption(String name) {
 		return options.get(name);
 	}
+
+	/** An element field goes in as Axis's own element description, which Axis's bean serializers read. */
+	public void addFieldDesc(org.apache.axis.description.FieldDesc field) {
+		super.addFieldDesc(field instanceof ElementDesc ? ((ElementDesc) field).toAxis() : field);
+	}
 }

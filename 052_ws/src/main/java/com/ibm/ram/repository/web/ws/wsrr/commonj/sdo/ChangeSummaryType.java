@@ -1,0 +1,14 @@
+package com.ibm.ram.repository.web.ws.wsrr.commonj.sdo;
+
+/**
+ * A part of a data graph's change summary.
+ */
+public class ChangeSummaryType {
+    /**
+     * Default constructor
+     */
+    public ChangeSummaryType() {
+        super();
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.ibm.ram.repository.web.ws.wsrr.sdo;
+
+import com.ibm.ws.webservices.engine.description.TypeDesc;
+
+import javax.xml.namespace.QName;
+
+/**
+ * Writes a LogicalObject. It adds no property of its own: the attributes and elements are those of
+ * BaseObject.
+ */
+public class LogicalObject_Ser extends com.ibm.ram.repository.web.ws.wsrr.sdo.BaseObject_Ser {
+    /**
+     * Constructor
+     */
+    public LogicalObject_Ser(Class _javaType, QName _xmlType, TypeDesc _typeDesc) {
+        super(_javaType, _xmlType, _typeDesc);
+    }
+}
