@@ -1,5 +1,6 @@
 package com.ibm.ram.repository.security;
 
+import com.ibm.ram.internal.common.bundles.AbstractMessages;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.sdo.ResourceGroup;
 
@@ -20,6 +21,9 @@ public class UserGroupResultEntry extends SearchUserResultEntry {
      */
     private final Map comIdToCommunityName;
 
+    /** The translation of the group's name, or null. */
+    private AbstractMessages.Translate nameTranslate;
+
     UserGroupResultEntry(String name, String description, int usergroupId, int commId, Map comIdToCommunityName) {
         this.name = name;
         this.description = description;
@@ -28,12 +32,17 @@ public class UserGroupResultEntry extends SearchUserResultEntry {
         this.comIdToCommunityName = comIdToCommunityName;
     }
 
+    UserGroupResultEntry(String name, AbstractMessages.Translate nameTranslate, String description, int usergroupId, int commId, Map comIdToCommunityName) {
+        this(name, description, usergroupId, commId, comIdToCommunityName);
+        this.nameTranslate = nameTranslate;
+    }
+
     public String getDescription() {
         return description;
     }
 
     public String getName() {
-        return name;
+        return nameTranslate == null ? name : nameTranslate.getString();
     }
 
     public int getUserGroupId() {

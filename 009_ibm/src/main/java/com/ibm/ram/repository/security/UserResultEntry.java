@@ -1,15 +1,29 @@
 package com.ibm.ram.repository.security;
 
+import com.ibm.ram.internal.common.bundles.AbstractMessages;
+
 /**
  * The user entry for a user info search
  */
 public class UserResultEntry extends SearchUserResultEntry {
     private String uid, userName, email;
 
+    /** The translation of the user's name, or null. */
+    private AbstractMessages.Translate nameTranslate;
+
     UserResultEntry(String uid, String userName, String email) {
         this.uid = uid;
         this.userName = userName;
         this.email = email;
+    }
+
+    UserResultEntry(String uid, String userName, AbstractMessages.Translate nameTranslate, String email) {
+        this(uid, userName, email);
+        this.nameTranslate = nameTranslate;
+    }
+
+    UserResultEntry(IUserInformation user) {
+        this(user.getUid(), user.getDefinedName(), user.getNameTranslate(), user.getEmail());
     }
     
     /**
@@ -17,7 +31,7 @@ public class UserResultEntry extends SearchUserResultEntry {
      * groups alike.
      */
     public String getName() {
-        return getUserName();
+        return nameTranslate == null ? getUserName() : nameTranslate.getString();
     }
     
     public String getUserName() {

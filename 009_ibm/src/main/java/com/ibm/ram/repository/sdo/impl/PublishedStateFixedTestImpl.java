@@ -68,7 +68,7 @@ public class PublishedStateFixedTestImpl extends FixedRelationshipTestImpl imple
 				return not;
 			case 1:
 				// This comparison is null-safe, which covers KIND_EDEFAULT being null as well.
-				return KIND_EDEFAULT == null ? kind != null : !KIND_EDEFAULT.equals(kind);
+				return KIND_EDEFAULT == null ? getKind() != null : !KIND_EDEFAULT.equals(getKind());
 		}
 		return eDynamicIsSet(eFeature);
 	}

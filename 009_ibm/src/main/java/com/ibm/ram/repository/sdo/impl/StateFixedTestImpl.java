@@ -91,7 +91,7 @@ public class StateFixedTestImpl extends FixedRelationshipTestImpl implements Sta
         case 0:
             return not;
         case 1:
-            return KIND_EDEFAULT == null ? kind != null : !KIND_EDEFAULT.equals(kind);
+            return KIND_EDEFAULT == null ? getKind() != null : !KIND_EDEFAULT.equals(getKind());
         case 2:
             // Reads the field instead of the getter so that asking whether the feature is set
             // never creates the list.

@@ -14,4 +14,8 @@ public abstract class AbstractQuery implements IQuery {
 		return false;
 	}
 
+	public boolean isRequiredArtifactQuery() {
+		return false;
+	}
+
 }

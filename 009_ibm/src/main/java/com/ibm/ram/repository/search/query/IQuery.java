@@ -20,4 +20,9 @@ public interface IQuery {
 	 */
 	boolean isAndQuery();
 
+	/**
+	 * @return whether the search must look into the artifacts for this query
+	 */
+	boolean isRequiredArtifactQuery();
+
 }
