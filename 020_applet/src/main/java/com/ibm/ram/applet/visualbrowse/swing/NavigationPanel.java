@@ -1004,6 +1004,28 @@ public class NavigationPanel extends JPanel implements Observer {
 	 * 
 	 * @return the canvas controller
 	 */
+	/**
+	 * After a login: the search runs again, now with the user's rights.
+	 */
+	public void initialiseSearchPanel() {
+		getController().search();
+	}
+
+	/**
+	 * Shows the signed-in user in the search status.
+	 */
+	public void updateUserStatus() {
+		getSearchStatus().setStatus(getController().getUserId());
+	}
+
+	/**
+	 * After a logout: the status is cleared and the search runs again without the user.
+	 */
+	public void restart() {
+		getSearchStatus().clearStatus();
+		getController().search();
+	}
+
 	public CanvasController getController() {
 		// The controller is created on first use and stays null at design time. With a servlet
 		// accessor it communicates through that accessor; otherwise it uses the server URL.

@@ -1,12 +1,15 @@
 package com.ibm.ram.applet.visualbrowse.util;
 
 import com.ibm.ram.applet.visualbrowse.model.FilterSelection;
+import com.ibm.ram.applet.visualbrowse.sprite.InOutRelationType;
 import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.internal.common.data.FacetSelectionSO;
 import com.ibm.ram.internal.common.data.SearchAssetInformationSO;
 import com.ibm.ram.internal.common.data.SearchRelationshipInformationSO;
 import com.ibm.ram.internal.common.util.FacetConverter;
 import com.ibm.ram.internal.common.util.SearchUtil;
+
+import java.util.Set;
 
 import javax.swing.tree.TreePath;
 
@@ -226,4 +229,35 @@ public class FilterUtilities {
 	        return textQuery.toString();
 	    }
 
+	/**
+	 * The query for the assets related to info over the selected relations that are not visited
+	 * yet. An outgoing relation is selected as its reverse type with type 1, an incoming one as its
+	 * type with type -1. The traversal keeps the direction by which info was reached: currentType 1
+	 * follows outgoing relations only, -1 incoming only, 0 both.
+	 */
+	public static String getAssetFilterTextQuery(SearchAssetInformationSO info, boolean newAssetIndexKeyCompatible,
+			Set<InOutRelationType> relationSet, Set<AssetIdentification> visitedAssets, int currentType) {
+		StringBuffer textQuery = new StringBuffer();
+		SearchRelationshipInformationSO[] relationships = info.getRelationshipInformation();
+		for (int i = 0; i < relationships.length; i++) {
+			SearchRelationshipInformationSO rel = relationships[i];
+			boolean outgoing = currentType >= 0 && relationSet.contains(new InOutRelationType(rel.getReverseRelationshipType(),
+					rel.getDisplayReverseRelationshipType(), InOutRelationType.OUT_GOING));
+			boolean incoming = currentType <= 0 && relationSet.contains(new InOutRelationType(rel.getRelationshipType(),
+					rel.getDisplayRelationshipType(), InOutRelationType.IN_COMING));
+			if ((!outgoing && !incoming)
+					|| visitedAssets.contains(new AssetIdentification(rel.getRelatedAssetId(), rel.getRelatedAssetVersion()))) {
+				continue;
+			}
+			if (textQuery.length() > 0) {
+				textQuery.append(" OR ");
+			}
+			if (newAssetIndexKeyCompatible) {
+				textQuery.append(SearchUtil.getUniqueAssetQuery(new AssetIdentification(rel.getRelatedAssetId(), rel.getRelatedAssetVersion(), false)));
+			} else {
+				textQuery.append(SearchUtil.getExactFieldQuery("guidVersion", rel.getRelatedAssetId() + rel.getRelatedAssetVersion())); //$NON-NLS-1$
+			}
+		}
+		return textQuery.toString();
+	}
 }
