@@ -52,4 +52,24 @@ public class Artifact {
     public void setReference(com.ibm.ram.repository.web.ws.was.ArtifactReference reference) {
         this.reference = reference;
     }
+
+    private long size;
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    private long creationDate;
+
+    public long getCreationDate() {
+        return creationDate;
+    }
+
+    public void setCreationDate(long creationDate) {
+        this.creationDate = creationDate;
+    }
 }

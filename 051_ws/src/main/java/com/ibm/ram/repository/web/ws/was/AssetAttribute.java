@@ -68,4 +68,24 @@ public class AssetAttribute {
     public void setValues(int i, String _value) {
         this.values[i] = _value;
     }
+
+    private boolean restrictedSetting;
+
+    public boolean isRestrictedSetting() {
+        return restrictedSetting;
+    }
+
+    public void setRestrictedSetting(boolean restrictedSetting) {
+        this.restrictedSetting = restrictedSetting;
+    }
+
+    private boolean singleSetting;
+
+    public boolean isSingleSetting() {
+        return singleSetting;
+    }
+
+    public void setSingleSetting(boolean singleSetting) {
+        this.singleSetting = singleSetting;
+    }
 }

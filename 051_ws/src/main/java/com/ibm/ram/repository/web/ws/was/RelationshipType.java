@@ -34,4 +34,14 @@ public class RelationshipType {
     public void setReverseName(java.lang.String reverseName) {
         this.reverseName = reverseName;
     }
+
+    private boolean preferredEnd;
+
+    public boolean isPreferredEnd() {
+        return preferredEnd;
+    }
+
+    public void setPreferredEnd(boolean preferredEnd) {
+        this.preferredEnd = preferredEnd;
+    }
 }
