@@ -58,6 +58,7 @@ import com.ibm.ram.repository.util.DataUtilities;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -428,7 +429,7 @@ public abstract class AbstractRamWriter implements ISynchronizer {
 				deltaBuilder = new DeltaAssetFileBuilder(RepositorySessionHandler.getRepositorySessionHandler().getSessionTempFolder(), false);	
 				deltaBuilder.addZipFileToDelta(rasFile, null, "");
 				
-				createdAsset =  AssetManager.getInstance().submitAsset(user, manifestBuilder, managementStyle, deltaBuilder, -1, getOwners(asset));
+				createdAsset =  AssetManager.getInstance().submitAsset(user, manifestBuilder, managementStyle, new FileInputStream(deltaBuilder.createDeltaFile()), -1, getOwners(asset));
 			} else {
 				logger.error("          The Asset owner cannot be null");
 			}
