@@ -6,7 +6,7 @@ package com.ibm.ram.repository.web.ws.was;
 public class GroupPermissionSO {
     private int groupID;
     private java.lang.String userID;
-    private ArrayOf_xsd_nillable_string typesForCreate;
+    private String[] typesForCreate;
     private boolean createAssetAllowed;
     private boolean groupAdmin;
 
@@ -29,11 +29,11 @@ public class GroupPermissionSO {
         this.userID = userID;
     }
 
-    public ArrayOf_xsd_nillable_string getTypesForCreate() {
+    public String[] getTypesForCreate() {
         return typesForCreate;
     }
 
-    public void setTypesForCreate(ArrayOf_xsd_nillable_string typesForCreate) {
+    public void setTypesForCreate(String[] typesForCreate) {
         this.typesForCreate = typesForCreate;
     }
 
