@@ -1,10 +1,12 @@
 package com.ibm.ram.internal.rich.core.model;
 
 import com.ibm.ram.common.data.RepositoryIdentification;
+import com.ibm.ram.internal.rich.core.util.AssetFileUtilities;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetCache;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryStore;
+import com.ibm.ram.internal.rich.core.wsmodel.WorkspaceAsset;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 import com.ibm.ram.rich.core.IRepositoryIdentifier;
 import com.ibm.ram.rich.core.RichClientCorePlugin;
@@ -184,6 +186,32 @@ public class RepositoriesManager {
 		return null;
 	}
 
+	/**
+	 * Chooses one of the connections that fit a repository, or none.
+	 */
+	public interface RepositoryConnectionMatcher {
+		RepositoryConnection matches(List<RepositoryConnection> connections);
+	}
+
+	/**
+	 * The connection that the matcher chooses among those to this repository as its user (any user
+	 * when it names none): those with its id, and with matchURL also those at its URL. Null when
+	 * none fits.
+	 */
+	public RepositoryConnection findRepository(RepositoryIdentification identification, RepositoryConnectionMatcher matcher,
+			boolean matchURL) {
+		List<RepositoryConnection> fitting = new ArrayList<RepositoryConnection>();
+		RepositoryConnection[] all = getAllRepositories();
+		for (int i = 0; i < all.length; i++) {
+			boolean sameRepository = (identification.getId() != null && identification.getId().equals(all[i].getId()))
+					|| (matchURL && sameURL(identification.getServerURL(), all[i].getUrl()));
+			if (sameRepository && sameUser(identification.getLoginId(), all[i])) {
+				fitting.add(all[i]);
+			}
+		}
+		return fitting.isEmpty() ? null : matcher.matches(fitting);
+	}
+
 	/** The connection with this URL and user, or null. */
 	public RepositoryConnection findRepository(IRepositoryIdentifier identifier) {
 		if (identifier instanceof RepositoryConnection) {
@@ -241,6 +269,20 @@ public class RepositoriesManager {
 	public AssetCache findAssetCache(AssetFileObject assetFile) {
 		RepositoryConnection connection = findRepository(assetFile);
 		return connection == null ? null : findAssetCache(connection, getCacheKey(assetFile));
+	}
+
+	/**
+	 * The cache of this workspace asset in the first connection that holds one, or null.
+	 */
+	public AssetCache findAssetCache(WorkspaceAsset asset) {
+		RepositoryConnection[] all = getAllRepositories();
+		for (int i = 0; i < all.length; i++) {
+			AssetCache cache = findAssetCache(all[i], AssetFileUtilities.getKey(asset));
+			if (cache != null) {
+				return cache;
+			}
+		}
+		return null;
 	}
 
 	/**
