@@ -5,7 +5,7 @@ package com.ibm.ram.repository.web.ws.was;
  */
 public class Forum extends DiscussionObject {
     private int id;
-    private ArrayOf_tns4_nillable_Topic topics;
+    private Topic[] topics;
 
     public Forum() {
     }
@@ -18,11 +18,11 @@ public class Forum extends DiscussionObject {
         this.id = id;
     }
 
-    public ArrayOf_tns4_nillable_Topic getTopics() {
+    public Topic[] getTopics() {
         return topics;
     }
 
-    public void setTopics(ArrayOf_tns4_nillable_Topic topics) {
+    public void setTopics(Topic[] topics) {
         this.topics = topics;
     }
 }
