@@ -115,4 +115,11 @@ class WebsphereJMSInterServerNotificationManager extends
 		return false;
 	}
 
+	/**
+	 * A connection that the bus dropped (the cause is an SIResourceException) is made anew.
+	 */
+	@Override
+	protected boolean processConnectionAccessException(JMSException e) {
+		return e.getCause() instanceof SIResourceException;
+	}
 }

@@ -6,7 +6,6 @@ import com.ibm.ram.internal.common.bundles.AbstractMessages;
 import com.ibm.ram.repository.assets.IAsset;
 import com.ibm.ram.repository.sdo.EmailFormat;
 import com.ibm.ram.repository.sdo.Entitlement;
-import com.ibm.ram.repository.sdo.ResourceGroup;
 import com.ibm.ram.repository.sdo.User;
 
 import java.util.Locale;
@@ -146,20 +145,20 @@ class AnonymousUser extends AbstractUser {
 	   /**
 	    * Tests whether a particular user has the privilege represented by this
 	    * Entitlement to an asset group. In this case the user is AnonymousUser and
-	    * the resource is <code>resourceGroup</code>.
+	    * the resource is the community of that id.
 	    * 
-	    * @param resourceGroup
-	    *            the object model physical elements to be tested
+	    * @param communityId
+	    *            the id of the community to be tested
 	    * @param entitlement
 	    *            the privilege under question
-	    * @return true if user is entitled to resouceGroup
+	    * @return true if user is entitled in the community
 	    */
-	   protected boolean primIsEntitled(ResourceGroup resourceGroup, Entitlement entitlement) {
+	   protected boolean primIsEntitled(int communityId, Entitlement entitlement) {
 		   // The anonymous whitelist is checked first. A denied ID returns false without asking
 		   // super, so group grants cannot widen it.
 		   if (!isPermissionAllowed(entitlement.getValue()))
 			   return false;
-		   return super.primIsEntitled(resourceGroup, entitlement);
+		   return super.primIsEntitled(communityId, entitlement);
 	   }
 	   /**
 	    * Tests whether this AnonymousUser has the privilege represented by this

@@ -150,7 +150,7 @@ public class RemoteFileUtilities {
 	        	httpclient.getHttpConnectionManager().getParams().setSoTimeout(timeout);
 	        	// Compatibility cookies let the session cookie from the login page go back with
 	        	// the login post.
-	        	httpclient.getParams().setCookiePolicy(CookiePolicy.COMPATIBILITY);
+	        	httpclient.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
 	
 	        	LOGGER.debug("Initial get for: " + remoteArtifact.toExternalForm());
 	        	
