@@ -1,0 +1,49 @@
+package com.ibm.ram.internal.rich.core.scm.teamconcert;
+
+import org.eclipse.osgi.util.NLS;
+
+/**
+ * The texts of the Jazz team repository contributor, from Messages.properties beside this class.
+ */
+public class Messages extends NLS {
+
+	private static final String BUNDLE_NAME = "com.ibm.ram.internal.rich.core.scm.teamconcert.Messages"; //$NON-NLS-1$
+
+	public static String AbstractSCMArtifactContributor_SCM_UnableToRemoveExistingProject;
+	public static String TeamConcertArtifactContributor_AssetConsumeNewStreamAcceptFlowDescription;
+	public static String TeamConcertArtifactContributor_AssetConsumeNewStreamDescription;
+	public static String TeamConcertArtifactContributor_CheckinResourceWorkspaceSynchronizationDescription;
+	public static String TeamConcertArtifactContributor_CreateReferenceNewBaselineDescription;
+	public static String TeamConcertArtifactContributor_ErrorCannotImportAssetWithoutWorkspace;
+	public static String TeamConcertArtifactContributor_ErrorNoWorkspaceToImportAssetFrom;
+	public static String TeamConcertArtifactContributor_ErrorUnableToCreateTeamConcertReference;
+	public static String TeamConcertArtifactContributor_ErrorUnableToFindRepositoryConnectionForServer;
+	public static String TeamConcertArtifactContributor_ErrorUnableToLoadResourcesFromRepository;
+	public static String TeamConcertArtifactContributor_ErrorUnusableWorkspaceAsComponentHasChanges;
+	public static String TeamConcertArtifactContributor_ErrorUserCalledImport;
+	public static String TeamConcertArtifactContributor_ImportAssetNoWorkspaceSelectedMessage;
+	public static String TeamConcertArtifactContributor_ImportAssetNoWorkspaceSelectedText;
+	public static String TeamConcertArtifactContributor_ImportAssetPreviouslySelectedWorkspaceIncompatibleMessage;
+	public static String TeamConcertArtifactContributor_ImportAssetWorkspaceSelectionDialogMessage;
+	public static String TeamConcertArtifactContributor_ImportAssetWorkspaceSelectionDialogTitle;
+	public static String TeamConcertArtifactContributor_Import_SubTask_DetermingServerInformation;
+	public static String TeamConcertArtifactContributor_Import_SubTask_DeterminingBranchInformation;
+	public static String TeamConcertArtifactContributor_Import_SubTask_DeterminingWorkspaceToImport;
+	public static String TeamConcertArtifactContributor_Import_SubTask_PerformingImportOfArtifact;
+	public static String TeamConcertArtifactContributor_Import_Task_Title;
+	public static String TeamConcertArtifactContributor_Monitor_AddingResourcesToRTC;
+	public static String TeamConcertArtifactContributor_Monitor_DeterminingNewRTCResources;
+	public static String TeamConcertReference_PropertyComponentID;
+	public static String TeamConcertReference_PropertyComponentName;
+	public static String TeamConcertReference_PropertyServerLocation;
+	public static String TeamConcertReference_PropertyStreamID;
+	public static String TeamConcertReference_PropertyStreamName;
+	public static String TeamConcertReference_PropertyTeamAreaName;
+	public static String TeamConcertReference_UnableToReconstructTeamConcertReference;
+	public static String ToDeliverResourcesDialog_Message;
+	public static String ToDeliverResourcesDialog_Title;
+
+	static {
+		NLS.initializeMessages(BUNDLE_NAME, Messages.class);
+	}
+}
