@@ -8,22 +8,13 @@ import java.io.IOException;
 
 import javax.xml.namespace.QName;
 
-import org.xml.sax.Attributes;
-
 /**
- * Writes a ArtifactInformationSO: one child element for each of its properties, in field order, after
+ * Writes an ArtifactInformationSO: one child element for each of its properties, in field order, after
  * those of the type it extends. Subclasses' serializers call addElements before writing their own.
  */
 public class ArtifactInformationSO_Ser extends Artifact_Ser {
     public ArtifactInformationSO_Ser(Class _javaType, QName _xmlType, TypeDesc _typeDesc) {
         super(_javaType, _xmlType, _typeDesc);
-    }
-
-    public void serialize(QName name, Attributes attributes, Object value, SerializationContext context)
-            throws IOException {
-        context.startElement(name, addAttributes(attributes, value, context));
-        addElements(value, context);
-        context.endElement();
     }
 
     protected void addElements(Object value, SerializationContext context) throws IOException {

@@ -11,7 +11,7 @@ import javax.xml.namespace.QName;
 import org.xml.sax.Attributes;
 
 /**
- * Writes a AssetType: one child element for each of its properties, in field order, after
+ * Writes an AssetType: one child element for each of its properties, in field order, after
  * those of the type it extends. Subclasses' serializers call addElements before writing their own.
  */
 public class AssetType_Ser extends com.ibm.ws.webservices.engine.encoding.ser.BeanSerializer {
