@@ -31,7 +31,7 @@ import com.ibm.ram.defaultprofile.Reference;
 import com.ibm.ram.defaultprofile.RelatedAsset;
 import com.ibm.ram.internal.common.bundles.StoredMessage;
 import com.ibm.ram.internal.common.util.FacetConverter;
-import com.ibm.ram.internal.common.util.JdkNeutralBase64Encoder;
+import com.ibm.ram.repository.setup.web.common.JdkNeutralBase64Encoder;
 import com.ibm.ram.internal.common.util.SearchUtil;
 import com.ibm.ram.io.zip.ZipEntry;
 import com.ibm.ram.io.zip.ZipOutputStream;
