@@ -104,7 +104,7 @@ public class AssetPropertySection extends AbstractNavigatorPropertySection {
 	@Override
 	public void setInput(IWorkbenchPart part, ISelection selection) {
 		super.setInput(part, selection);
-		org.eclipse.jface.util.Assert.isTrue(selection instanceof IStructuredSelection);
+		org.eclipse.core.runtime.Assert.isTrue(selection instanceof IStructuredSelection);
 		Object input = ((IStructuredSelection) selection).getFirstElement();
 		// repository connection owning the selected element
 		RepositoryConnection rc = null;
@@ -112,7 +112,7 @@ public class AssetPropertySection extends AbstractNavigatorPropertySection {
 			rc = getRepositoryConnection((EObject) input);
 			// An EObject selection must sit under a repository connection, because the asset
 			// fields below read its name.
-			org.eclipse.jface.util.Assert.isNotNull(rc);
+			org.eclipse.core.runtime.Assert.isNotNull(rc);
 		}
 		if (input instanceof AssetInformation) {
 			AssetInformation assetInfo = (AssetInformation) input;
