@@ -23,7 +23,7 @@ public interface DescriptorGroup extends EObject {
 
 	EList<DescriptorGroup> getContains();
 
-	EList<NodeDescriptor> getNodeDescriptor();
+	EList getNodeDescriptor();
 
 	EList<FreeFormValue> getFreeFormValue();
 
