@@ -338,6 +338,18 @@ public class FacetedSearch {
 		return new SearchResultImpl(facetResult, docResult, groupVersions, locale);
 	}
 
+	public SearchResult search(List textQueries, List facetSelections, Sort sort, int offset, int maxResults,
+			List allSelections, QueryList additionalSearchConstraints, int maxFacetMatches)
+			throws IOException, InvalidQueryException {
+		return search(textQueries, facetSelections, sort, offset, maxResults, allSelections, additionalSearchConstraints, null, maxFacetMatches);
+	}
+
+	public SearchResult search(List textQueries, List facetSelections, Sort sort, int offset, int maxResults,
+			List allSelections, QueryList additionalSearchConstraints, FilteredIndexSearcher filter, int maxFacetMatches)
+			throws IOException, InvalidQueryException {
+		return search(textQueries, facetSelections, sort, offset, maxResults, allSelections, additionalSearchConstraints, filter, maxFacetMatches, false, null, false);
+	}
+
 	public FacetCountResult searchForFacetCountsOnly(List textQueries,
 			List facetSelections, List allSelections,
 			QueryList additionalSearchConstraints, int maxFacetMatches)
@@ -568,6 +580,16 @@ public class FacetedSearch {
 		return getMatchingDocsWithFilter(textQueries, facetSelections, sort, offset, maxResults, additionalSearchConstraints, null, orTextQueries, null, synchronizedSearch);
 	}
 	
+	public DocListResult getMatchingDocs(List textQueries, List facetSelections, Sort sort, int offset, int maxResults,
+			QueryList additionalSearchConstraints) throws IOException, InvalidQueryException {
+		return getMatchingDocs(textQueries, facetSelections, sort, offset, maxResults, additionalSearchConstraints, false);
+	}
+
+	public DocListResult getMatchingDocs(List textQueries, List facetSelections, Sort sort, int offset, int maxResults,
+			QueryList additionalSearchConstraints, boolean orTextQueries) throws IOException, InvalidQueryException {
+		return getMatchingDocs(textQueries, facetSelections, sort, offset, maxResults, additionalSearchConstraints, orTextQueries, false);
+	}
+
 	private DocListResult getMatchingDocsWithFilter(List<String> textQueries, List<FacetSelection> facetSelections,
 			Sort sort, int offset, int maxResults, QueryList additionalSearchConstraints, FilteredIndexSearcher filter, boolean orTextQueries, Locale locale, boolean synchronizedSearch) throws IOException, InvalidQueryException {
 

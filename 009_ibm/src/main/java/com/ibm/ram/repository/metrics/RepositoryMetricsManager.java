@@ -1458,7 +1458,7 @@ public class RepositoryMetricsManager {
 		// The first call builds the searcher from the current reference data. Later calls swap in
 		// new data only when refresh returns some.
 		if (searcher == null) {
-			searcher = new FacetedSearch(validObjects.getSearchReferenceData());
+			searcher = new FacetedSearch(validObjects.getSearchReferenceData(), FacetedSearch.IndexType.METRIC);
 		} else if (fsData != null) {
 			searcher.setSearchReferenceData(fsData);
 		}

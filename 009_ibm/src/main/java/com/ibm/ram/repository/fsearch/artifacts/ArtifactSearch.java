@@ -11,7 +11,7 @@ import org.apache.lucene.queryParser.QueryParser;
 public class ArtifactSearch extends FacetedSearch {
 
     public ArtifactSearch(FacetedSearchReferenceData iRef) {
-        super(iRef);
+        super(iRef, FacetedSearch.IndexType.ARTIFACT);
 
         setAnalyzer(new RAMAnalyzer(iRef.getFacetData()));
     }

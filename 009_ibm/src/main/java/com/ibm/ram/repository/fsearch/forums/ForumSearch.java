@@ -11,7 +11,7 @@ import org.apache.lucene.queryParser.QueryParser;
 public class ForumSearch extends FacetedSearch {
 	
 	public ForumSearch(FacetedSearchReferenceData iRef){
-		super(iRef);
+		super(iRef, FacetedSearch.IndexType.FORUM);
 		// This replaces the analyzer set up by the superclass with one built from the reference
 		// data's facet data.
 		this.setAnalyzer(new RAMAnalyzer(iRef.getFacetData()));
