@@ -188,6 +188,24 @@ public class RAMAsset implements IAsset, IInternalAsset {
 		}
 	}
 
+	/**
+	 * Not cached: each call asks the repository for a new builder. It follows the same two-attempt
+	 * collision rule as getManifestAccessor.
+	 */
+	public ManifestBuilder getManifestBuilder(boolean duplicate) {
+		int collisionRetryCount = 2;
+		while (collisionRetryCount-- > 0)
+			try {
+				ManifestBuilder bldr = IRepositoryAccess.FACTORY.getInstance().getManifestBuilderFromAsset(getAssetSDO(),duplicate);
+				if (!downloadable)
+					processForDownloadable(bldr);
+				return bldr;
+			} catch (CollisionDetectedException e) {
+				resetAsset();
+			}
+		throw new RAMRuntimeException("Asset has an irrepairable collision detected.");
+	}
+
 	public ManifestBuilder getManifestBuilder(int updateType) {
 		@SuppressWarnings("nls")
 		String exceptionMsg = "";

@@ -112,6 +112,17 @@ public class CoreUtilities
 		return link;
 	}
 
+	public static void createAssetDetailsLink( IAssetInformation asset, StringBuffer link )
+	{
+		createAssetDetailsLink(asset.getId(), asset.getVersion(), asset.isSubmissionAsset(), link);
+	}
+
+	public static void createAssetDetailsLink(String guid, String version, boolean submissionAsset, StringBuffer link)
+	{
+		StringBuilder full = createAssetDetailsLink(guid, version, submissionAsset, new StringBuilder(link));
+		link.append(full, link.length(), full.length());
+	}
+
 	/**
 	 * Generate the link for the collaboration page
 	 * @param guid The asset id
@@ -408,6 +419,18 @@ public class CoreUtilities
 		{
 			Utilities.appendQueryParm( "submission", "true", false, link ); //$NON-NLS-1$ //$NON-NLS-2$
 		}
+	}
+
+	public static void appendAssetQueryParms( IAssetInformation asset, boolean firstParm, StringBuffer link )
+	{
+		appendAssetQueryParms(asset.getId(), asset.getVersion(), asset.isSubmissionAsset(), firstParm, link);
+	}
+
+	public static void appendAssetQueryParms( String assetId, String assetVersion, boolean submissionAsset, boolean firstParm, StringBuffer link )
+	{
+		StringBuilder parms = new StringBuilder();
+		appendAssetQueryParms(assetId, assetVersion, submissionAsset, firstParm, parms);
+		link.append(parms);
 	}
 
 	/**

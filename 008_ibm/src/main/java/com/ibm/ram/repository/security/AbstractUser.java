@@ -47,6 +47,7 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
 abstract class AbstractUser extends InternalUser implements IUser, IInternalUser {
     protected static Logger LOGGER = Logger.getLogger(AbstractUser.class);
     private String uid;
+    private String loginId;
 
     /**
      * Per-community entitlement set. It also records whether CREATE_ASSET came from a plain
@@ -1316,5 +1317,21 @@ abstract class AbstractUser extends InternalUser implements IUser, IInternalUser
     @Override
     boolean isProcessAdmin() {
         return false;
+    }
+
+    /**
+     * Set the login ID associated with a given uid.
+     * Normally, the loginname and uid are the same.
+     */
+    public void setLoginId(String loginId) {
+        this.loginId = loginId;
+    }
+
+    /**
+     * Retrieves the login ID associated with a given uid.
+     * Falls back to the uid when no login ID was set.
+     */
+    public String getLoginId() {
+        return this.loginId != null ? this.loginId : getUid();
     }
 }

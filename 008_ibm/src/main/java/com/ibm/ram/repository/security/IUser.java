@@ -264,5 +264,8 @@ public interface IUser extends IUserUpdate {
 	 */
 	public void update() throws IRepositoryAccess.CollisionDetectedException, UserSynchronizeWarningException;
 
-
+	/**
+	 * @return the login name for the user
+	 */
+	public String getLoginId();
 }
