@@ -12,6 +12,24 @@ public class AssetIdentification implements java.io.Serializable {
 	private boolean pendingAsset;
 	private RepositoryIdentification repositoryIdentification;
 
+	public AssetIdentification() {
+	}
+
+	public AssetIdentification(String GUID, String version) {
+		this(GUID, version, false);
+	}
+
+	public AssetIdentification(String GUID, String version, boolean pendingAsset) {
+		this(GUID, version, pendingAsset, null);
+	}
+
+	public AssetIdentification(String GUID, String version, boolean pendingAsset, RepositoryIdentification repositoryIdentification) {
+		this.GUID = GUID;
+		this.version = version;
+		this.pendingAsset = pendingAsset;
+		this.repositoryIdentification = repositoryIdentification;
+	}
+
 	public String getGUID() {
 		return GUID;
 	}
@@ -44,4 +62,16 @@ public class AssetIdentification implements java.io.Serializable {
 		this.repositoryIdentification = repositoryIdentification;
 	}
 
+	/** The same asset version: the same GUID and version. */
+	public boolean equals(Object o) {
+		if (!(o instanceof AssetIdentification)) {
+			return false;
+		}
+		AssetIdentification other = (AssetIdentification) o;
+		return java.util.Objects.equals(GUID, other.GUID) && java.util.Objects.equals(version, other.version);
+	}
+
+	public int hashCode() {
+		return java.util.Objects.hash(GUID, version);
+	}
 }
