@@ -87,6 +87,10 @@ public final class Entitlement extends AbstractEnumerator {
    * <p>This is the int value of the Asset Type Admin entitlement</p> 
    */
   public static final int ASSET_TYPE_ADMIN = 17;
+  /**
+   * <p>This is the int value of the Permission Admin entitlement</p> 
+   */
+  public static final int PERMISSION_ADMIN = 18;
 
   /**
    * <p>This is the Admin literal</p> 
@@ -160,6 +164,10 @@ public final class Entitlement extends AbstractEnumerator {
    * <p>This is the Asset Type Admin Literal</p> 
    */  
   public static final Entitlement ASSET_TYPE_ADMIN_LITERAL = new Entitlement(ASSET_TYPE_ADMIN, "AssetTypeAdmin", "AssetTypeAdmin");
+  /**
+   * <p>This is the Permission Admin Literal</p> 
+   */  
+  public static final Entitlement PERMISSION_ADMIN_LITERAL = new Entitlement(PERMISSION_ADMIN, "PermissionAdmin", "PermissionAdmin");
 
   /**
    * <p>Array of all enumeration values of the enum class</p>
@@ -168,7 +176,7 @@ public final class Entitlement extends AbstractEnumerator {
     new Entitlement[] {ADMIN_LITERAL, USE_SCHEMA_NO_USE_LITERAL, CREATE_ASSET_LITERAL, SEARCH_ASSET_LITERAL, UPDATE_ASSET_LITERAL, DELETE_ASSET_LITERAL,
                        DOWNLOAD_ASSET_LITERAL, REVIEW_ASSET_LITERAL, SUBSCRIBE_TO_ASSET_LITERAL, REVIEW_BOARD_LITERAL, BROWSE_ARTIFACT_NO_USE_LITERAL,
                        CREATE_SCHEMA_NO_USE_LITERAL, ADD_ARTIFACT_TO_ASSET_NO_USE_LITERAL, READ_ASSET_DETAIL_LITERAL, BROWSE_ASSET_NO_USE_LITERAL,
-                       FORUM_ADMIN_LITERAL, PUBLISH_ADMIN_LITERAL, ASSET_TYPE_ADMIN_LITERAL };
+                       FORUM_ADMIN_LITERAL, PUBLISH_ADMIN_LITERAL, ASSET_TYPE_ADMIN_LITERAL, PERMISSION_ADMIN_LITERAL };
 
     /**
      * A public read-only list of all enumerations.
@@ -195,6 +203,8 @@ public final class Entitlement extends AbstractEnumerator {
   private static final Set<Entitlement> RESTRICT_TO_DOWNLOAD;
   
   private static final Set<Entitlement> UNUSED;
+  
+  private static final Set<Entitlement> PERMISSION;
   
   /**
    * <p>Return the entitlement whose literal matches the parameter</p>
@@ -236,7 +246,7 @@ public final class Entitlement extends AbstractEnumerator {
    * @return the matching entitlement, or null if none matches
    */
   public static Entitlement get(int value) {
-    // Values outside 0 to 17 return null rather than throwing.
+    // Values outside 0 to 18 return null rather than throwing.
     switch (value) {
       case ADMIN: return ADMIN_LITERAL;
       case USE_SCHEMA_NO_USE: return USE_SCHEMA_NO_USE_LITERAL;
@@ -256,6 +266,7 @@ public final class Entitlement extends AbstractEnumerator {
       case FORUM_ADMIN: return FORUM_ADMIN_LITERAL;
       case PUBLISH_ADMIN: return PUBLISH_ADMIN_LITERAL;
       case ASSET_TYPE_ADMIN: return ASSET_TYPE_ADMIN_LITERAL;
+      case PERMISSION_ADMIN: return PERMISSION_ADMIN_LITERAL;
     }
     return null;  
   }
@@ -310,6 +321,7 @@ public final class Entitlement extends AbstractEnumerator {
 	  s.add(CREATE_SCHEMA_NO_USE_LITERAL);
 	  s.add(USE_SCHEMA_NO_USE_LITERAL);
 	  UNUSED = Collections.unmodifiableSet(s);
+	  PERMISSION = Collections.unmodifiableSet(EMFEnumSet.of(PERMISSION_ADMIN_LITERAL));
 	  
 	  // Only Admin and AssetTypeAdmin are in the admin set, so ForumAdmin and PublishAdmin are
 	  // not. NON_ADMIN_ENTITLEMENTS is derived from this set by complimentOf, so adding a value
@@ -353,6 +365,10 @@ public final class Entitlement extends AbstractEnumerator {
   
   public static Set<Entitlement> getSearchEntitlements() {
 	  return SEARCH;
+  }
+  
+  public static Set<Entitlement> getPermissionEntitlements() {
+	  return PERMISSION;
   }
   
 

@@ -56,7 +56,8 @@ public interface RepositoryRole extends EDataObject {
     void setResourceGroupId(int value);
     ResourceGroup getResourceGroup();
     void setResourceGroup(ResourceGroup value);
-    EList getGroupUserRoles();
+    EList<ReposRoleEntitlement> getReposRoleEntitlement();
+    EList<GroupUserRole> getGroupUserRoles();
     String getTestData();
     void setTestData(String newValue);
     int getRoleType();
