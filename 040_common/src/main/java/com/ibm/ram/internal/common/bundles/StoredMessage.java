@@ -45,6 +45,13 @@ public class StoredMessage {
 	private static final String NLS_KEY_ATTR = "key";
 	private static final String DEFAULT_VALUE = "default";
 	
+	/**
+	 * Without a bundle: formatStoredMessage returns the first value of the first message as it is.
+	 */
+	public StoredMessage(){
+		messages = new ArrayList<Message>();
+	}
+
 	public StoredMessage(Class<? extends AbstractMessages> messageClass){
 		bundleName = messageClass.getName();
 		messages = new ArrayList<Message>();
@@ -108,7 +115,7 @@ public class StoredMessage {
 		messages.add(new Message(null, new String[]{databaseString}));
 	}
 	
-	public Message addMessage(String key, Object[] values){
+	public Message addMessage(String key, Object... values){
 		// A null array gives a message with no values.
 		List<Object> v = new ArrayList<Object>();
 		if (values != null){
@@ -124,6 +131,23 @@ public class StoredMessage {
 		messages.add(message);
 		
 		return message;
+	}
+
+	/**
+	 * Adds a text that is shown as it is: no key is found for it, and its default pattern shows the
+	 * text alone.
+	 */
+	public Message addMessageString(String string){
+		return addMessage(new Message("", new Object[]{string}, null, "{0}"));
+	}
+
+	/**
+	 * Adds the messages of another stored message, each keeping the bundle it is formatted with.
+	 */
+	public void addStoredMessage(StoredMessage storedMessage){
+		for (Message m : storedMessage.getMessages()){
+			addMessage(new Message(m.getNlsKey(), m.getValues(), m.getBundleName() == null ? storedMessage.getBundleName() : m.getBundleName(), m.getDefaultValue()));
+		}
 	}
 	
 	/**
@@ -214,7 +238,7 @@ public class StoredMessage {
 		return bundleName;
 	}
 
-	public List getMessages() {
+	public List<Message> getMessages() {
 		return messages;
 	}
 	
@@ -308,6 +332,10 @@ public class StoredMessage {
 
 		public String getNlsKey() {
 			return nlsKey;
+		}
+
+		public StoredMessage getStoredMessage() {
+			return StoredMessage.this;
 		}
 
 		public String getBundleName() {
