@@ -16,6 +16,7 @@ import com.ibm.ram.common.util.RAMURIConverter;
 import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.defaultprofile.ClassificationSchema;
 import com.ibm.ram.defaultprofile.util.Utilities;
+import com.ibm.ram.internal.common.util.ParallelWriterReader;
 import com.ibm.ram.repository.audit.ActivityManager;
 import com.ibm.ram.repository.core.sdo.DefaultRepositoryAccessFactory;
 import com.ibm.ram.repository.sdo.AssetType;
@@ -1238,6 +1239,36 @@ public interface IRepositoryAccess {
 	 * @return the current time of the repository
 	 */
 	public Timestamp getCurrentRepositoryTime();
+
+	/**
+	 * Creates a new job of the category; it is written to the job queue when it is queued or started.
+	 */
+	public Job createJob(String category);
+
+	/**
+	 * @return the oldest waiting job of the category (or an active one gone stale), or null if none
+	 */
+	public Job getNextWaitingJob(String category, int staleTime, JobTimeUnit staleUnit);
+
+	/**
+	 * Same as getNextWaitingJob, but the category is a LIKE pattern.
+	 */
+	public Job getNextWaitingJobLike(String category, int staleTime, JobTimeUnit staleUnit);
+
+	/**
+	 * @return all jobs of the category
+	 */
+	public ClosableIterator<Job> getJobs(String category, int staleTime, JobTimeUnit staleUnit);
+
+	/**
+	 * @return the singleton job of the category, or null if none
+	 */
+	public Job getSingletonJob(String category, int staleTime, JobTimeUnit staleUnit);
+
+	/**
+	 * @return the singleton job of the category when it is waiting (or stale), else null
+	 */
+	public Job getSingletonWaitingJob(String category, int staleTime, JobTimeUnit staleUnit);
 
 	/**
 	 * Returns a user preference object with its data loaded from the repository
@@ -3227,5 +3258,224 @@ public interface IRepositoryAccess {
 	 * Forces a notBusy state for an asset
 	 */
 	public void forceNotBusy(int assetId);
+
+	/**
+	 * The units of a job's run-after and stale times.
+	 */
+	public enum JobTimeUnit {
+		seconds, minutes, hours, days, months, years
+	}
+
+	/**
+	 * A length of time in a JobTimeUnit. Its text form (toString and the String constructor) is
+	 * the unit's letter and the count, such as "d1" or "y2": s, m (minutes), h, d, M (months), y.
+	 */
+	static public class JobTime {
+		private static final String UNIT_LETTERS = "smhdMy"; //$NON-NLS-1$
+
+		private final int time;
+		private final JobTimeUnit timeUnit;
+
+		public JobTime(int time, JobTimeUnit timeUnit) {
+			this.time = time;
+			this.timeUnit = timeUnit;
+		}
+
+		public JobTime(String text) {
+			int unit = UNIT_LETTERS.indexOf(text.charAt(0));
+			if (unit < 0)
+				throw new IllegalArgumentException(MessageFormat.format("Invalid job time \"{0}\".", text)); //$NON-NLS-1$
+			this.timeUnit = JobTimeUnit.values()[unit];
+			this.time = Integer.parseInt(text.substring(1));
+		}
+
+		public int getTime() {
+			return time;
+		}
+
+		public JobTimeUnit getTimeUnit() {
+			return timeUnit;
+		}
+
+		@Override
+		public String toString() {
+			return UNIT_LETTERS.charAt(timeUnit.ordinal()) + Integer.toString(time);
+		}
+	}
+
+	/**
+	 * A job of the job queue: a category, a number within it (0 for a singleton job), the server
+	 * that runs it while it is active, short data and long data. A new job has no number yet.
+	 */
+	static abstract public class Job {
+		private final String category;
+		private long number = -1L;
+		private String server;
+		private String shortData;
+		private boolean shortDataSet;
+		private ParallelWriterReader.WriterRunnable longDataWriter;
+		private boolean longDataSet;
+		private Timestamp runAfter;
+
+		protected Job(String category) {
+			this.category = category;
+		}
+
+		protected Job(String category, long number, String server, String shortData, Timestamp runAfter) {
+			this.category = category;
+			this.number = number;
+			this.server = server;
+			this.shortData = shortData;
+			this.runAfter = runAfter;
+		}
+
+		public String getCategory() {
+			return category;
+		}
+
+		/**
+		 * @return the name that the job's creator stored in its short data, such as the class of a
+		 *         background job
+		 */
+		public String getSubcategory() {
+			return shortData;
+		}
+
+		public long getNumber() {
+			return number;
+		}
+
+		protected void setNumber(long number) {
+			this.number = number;
+		}
+
+		public String getServer() {
+			return server;
+		}
+
+		protected void setServer(String server) {
+			this.server = server;
+		}
+
+		public String getShortData() {
+			return shortData;
+		}
+
+		public void setShortData(String shortData) {
+			this.shortData = shortData;
+			this.shortDataSet = true;
+		}
+
+		public boolean isShortDataSet() {
+			return shortDataSet;
+		}
+
+		/**
+		 * @return the stored long data, or null if there is none
+		 */
+		public abstract Reader getLongData() throws JobNotFoundException, JobCollisionDetectedException;
+
+		/**
+		 * Sets the long data, written when the job is next queued or updated; null removes it.
+		 */
+		public void setLongData(ParallelWriterReader.WriterRunnable longDataWriter) {
+			this.longDataWriter = longDataWriter;
+			this.longDataSet = true;
+		}
+
+		public boolean isLongDataSet() {
+			return longDataSet;
+		}
+
+		protected ParallelWriterReader.WriterRunnable getLongDataWriter() {
+			return longDataWriter;
+		}
+
+		public Timestamp getRunAfter() {
+			return runAfter;
+		}
+
+		public boolean isNew() {
+			return number < 0;
+		}
+
+		public boolean isActive() {
+			return server != null;
+		}
+
+		public abstract boolean isStale();
+
+		/**
+		 * Forgets the data set since the job was last written.
+		 */
+		protected void reset() {
+			shortDataSet = false;
+			longDataSet = false;
+			longDataWriter = null;
+		}
+
+		/**
+		 * Takes the values read back from the job queue.
+		 */
+		protected void refreshTo(String server, String shortData, Timestamp runAfter) {
+			this.server = server;
+			this.shortData = shortData;
+			this.runAfter = runAfter;
+			reset();
+		}
+
+		public abstract void queueJob() throws JobCollisionDetectedException;
+
+		public abstract void queueJob(int runAfter, JobTimeUnit runAfterUnit) throws JobCollisionDetectedException;
+
+		public abstract void queueJob(Timestamp after) throws JobCollisionDetectedException;
+
+		public void queueJob(JobTime runAfter) throws JobCollisionDetectedException {
+			queueJob(runAfter.getTime(), runAfter.getTimeUnit());
+		}
+
+		/**
+		 * Queues this new job as the singleton job of its category.
+		 * @return null when it was queued, else the singleton job already queued
+		 */
+		public abstract Job queueSingletonJob();
+
+		public abstract Job queueSingletonJob(int runAfter, JobTimeUnit runAfterUnit);
+
+		public abstract Job queueSingletonJob(Timestamp after) throws JobCollisionDetectedException;
+
+		public abstract void startJob(String server) throws JobCollisionDetectedException;
+
+		public abstract void markProgressing() throws JobCollisionDetectedException;
+
+		public abstract void refresh() throws JobNotFoundException;
+
+		/**
+		 * @return true if the job was removed from the queue
+		 */
+		public abstract boolean completeJob();
+	}
+
+	/**
+	 * The job was changed in the job queue since it was read.
+	 */
+	static public class JobCollisionDetectedException extends CollisionDetectedException {
+		private static final long serialVersionUID = 1L;
+
+		public JobCollisionDetectedException(final String msg) {
+			super(msg);
+		}
+	}
+
+	/**
+	 * The job is no longer in the job queue.
+	 */
+	static public class JobNotFoundException extends Exception {
+		private static final long serialVersionUID = 1L;
+
+		public JobNotFoundException(final String msg) {
+			super(msg);
+		}
+	}
 
 }

@@ -1304,8 +1304,8 @@ public class JDBCMetaData {
 		return CLASSIFICATION_SCHEMA_QUERY;
 	}
 
-	private static int SCHEMA_NAME_ONLY_QUERY_DB_TYPE = 0;
-	public synchronized static Metadata getClassificationSchemasNameQuery(int dbType)
+	private static BaseRAMSchemaAccess.DbType SCHEMA_NAME_ONLY_QUERY_DB_TYPE = null;
+	public synchronized static Metadata getClassificationSchemasNameQuery(BaseRAMSchemaAccess.DbType dbType)
 	{
 		// The cached query is rebuilt whenever the database type changes, so callers that
 		// alternate between types rebuild it on every call. The first call builds it even for type
@@ -1322,14 +1322,15 @@ public class JDBCMetaData {
 			// the exact-match predicate set after the switch replaces them.
 			switch (dbType)
 			{
-			case 1:
-			case 2:
+			case derby:
+			case db2:
+			case db2on390:
 				nameFilter.setPredicate("UPPER(NAME) = UPPER(CAST(? AS VARCHAR(256)))");
 				break;
-			case 3:
+			case oracle:
 				nameFilter.setPredicate("UPPER(NAME) = UPPER(CAST(? AS VARCHAR2(256)))");
 				break;
-			case 4:	
+			case sqlServer:	
 				nameFilter.setPredicate("UPPER(NAME) = UPPER(CAST(? AS nvarchar(256)))");
 				break;
 			}
@@ -1573,7 +1574,7 @@ public class JDBCMetaData {
 	}
 	public static final String ASSETTYPE_ID_PARM = "ASSETTYPE_ID";
 
-	private static int ASSETTYPE_BY_NAME_QUERY_DB_TYPE = 0;
+	private static BaseRAMSchemaAccess.DbType ASSETTYPE_BY_NAME_QUERY_DB_TYPE = null;
 	private static Metadata ASSETTYPE_BY_NAME_QUERY = null;
 	public static final String ASSETTYPE_NAME_PARM = "ASSETTYPE_NAME";
 
@@ -1597,7 +1598,7 @@ public class JDBCMetaData {
 	 * @param dbType either of the database types.
 	 * @return The ASSETTYPE_BY_NAME_QUERY metadata
 	 */
-	public static synchronized Metadata getAssetTypesByNameQuery(int dbType) {
+	public static synchronized Metadata getAssetTypesByNameQuery(BaseRAMSchemaAccess.DbType dbType) {
 		// The cache holds one dbType at a time. A call with a different dbType discards the cached
 		// metadata and rebuilds it, so callers that alternate dbType rebuild on every call.
 		// Callers already holding the earlier instance keep the old predicate.
@@ -1626,17 +1627,18 @@ public class JDBCMetaData {
 			switch (dbType) {
 			// Database types 1 and 2 share the same VARCHAR spelling. Only the type name differs
 			// between the cases.
-			case 1:
-			case 2:
+			case derby:
+			case db2:
+			case db2on390:
 				// The CAST gives the placeholder an explicit character type, so UPPER can be
 				// applied to it. This makes the name match case-insensitive. Every dialect casts
 				// to a 125-character string type.
 				nameFilter.setPredicate( "UPPER(NAME) = UPPER(CAST(? AS VARCHAR(125)))" );
 				break;
-			case 3:
+			case oracle:
 				nameFilter.setPredicate( "UPPER(NAME) = UPPER(CAST(? AS VARCHAR2(125)))" );
 				break;
-			case 4:
+			case sqlServer:
 				nameFilter.setPredicate( "UPPER(NAME) = UPPER(CAST(? AS nvarchar(125)))" );
 				break;	
 			default:
@@ -1939,7 +1941,7 @@ public class JDBCMetaData {
 		return RESGROUP_ONLY_QUERY;
 	}
 	
-	private static int RESGROUP_NAME_ONLY_QUERY_DB_TYPE = 0;
+	private static BaseRAMSchemaAccess.DbType RESGROUP_NAME_ONLY_QUERY_DB_TYPE = null;
 
 	//-------------------------------------------------------------------------
 	// Review Process Queries
@@ -2086,7 +2088,7 @@ public class JDBCMetaData {
 	 * Metadata for a resourcegroup by name only.
 	 * The cached metadata is rebuilt whenever the database type changes.
 	 */
-	public static synchronized Metadata getResourceGroupOnlyByNameQuery(int dbType)
+	public static synchronized Metadata getResourceGroupOnlyByNameQuery(BaseRAMSchemaAccess.DbType dbType)
 	{
 		// Only one variant is cached. Callers that alternate between two dbType values rebuild the
 		// Metadata on every call instead of reusing it.
@@ -2107,16 +2109,17 @@ public class JDBCMetaData {
 			// other value leaves the predicate unset.
 			switch (dbType)
 			{
-			case 1:
-			case 2:
+			case derby:
+			case db2:
+			case db2on390:
 				// UPPER on both sides makes the name match ignore case. The CAST gives the
 				// parameter marker a declared type of up to 80 characters.
 				gidFilter.setPredicate("UPPER(NAME) = UPPER(CAST(? AS VARCHAR(80)))");
 				break;
-			case 3:
+			case oracle:
 				gidFilter.setPredicate("UPPER(NAME) = UPPER(CAST(? AS VARCHAR2(80)))");
 				break;
-			case 4:
+			case sqlServer:
 				gidFilter.setPredicate("UPPER(NAME) = UPPER(CAST(? AS nvarchar(80)))");
 				break;
 			default:

@@ -213,7 +213,6 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
       }
    }
 
-	// DB_TYPE: 1 and 2 are DB2, 3 is Oracle, 4 is SQL Server
 	@Override
 	protected boolean migrateCurrent(RAMDataRoot dbVersionRoot, Configuration dbConfig, String dbVersion, boolean migrate)  {
 		Connection connection;
@@ -285,18 +284,18 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement();
 				switch (DB_TYPE) {
-				case 1:
-				case 2:
+				case db2:
+				case db2on390:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSET ADD COLUMN ROW_VERSION INTEGER DEFAULT 0 NOT NULL ADD COLUMN PERSIST_COUNT INTEGER DEFAULT 0 NOT NULL");
 					break;
-				case 3:
+				case oracle:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSET ADD (ROW_VERSION NUMBER(10,0) DEFAULT 0 NOT NULL, PERSIST_COUNT NUMBER(10,0) DEFAULT 0 NOT NULL)");
 					break;
-				case 4:
+				case sqlServer:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSET ADD ROW_VERSION int DEFAULT 0 NOT NULL, PERSIST_COUNT int DEFAULT 0 NOT NULL");
 					break;
 				default:
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				}
 				stmt.executeBatch();
 				setNewVersion(dbVersionRoot, dbConfig, "7.0.1.0.v20070927");
@@ -319,14 +318,14 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement();
 				switch (DB_TYPE) {
-				case 1:
-				case 2:
+				case db2:
+				case db2on390:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSET ALTER COLUMN ROW_VERSION SET DEFAULT 1");
 					break;
-				case 3:
+				case oracle:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSET MODIFY (ROW_VERSION DEFAULT 1)");
 					break;
-				case 4: {
+				case sqlServer: {
 					// the existing default constraint has a generated name, so look it up first
 					ResultSet rset = null;
 					String defaultDefName = null;
@@ -345,7 +344,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSET ADD DEFAULT 1 FOR ROW_VERSION");
 				} break;
 				default:
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				}
 				stmt.executeBatch();
 				setNewVersion(dbVersionRoot, dbConfig, "7.0.1.0.v20070927a");
@@ -392,8 +391,8 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 				rset = null;
 				stmt = connection.createStatement();
 				switch (DB_TYPE) {
-				case 1:
-				case 2: {
+				case db2:
+				case db2on390: {
 					String inClauseASSETTYPE_COMMUN = getCreateTableINClause(stmt, "ASSETTYPE");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETTYPE ADD COLUMN RESTRICTED CHAR(1) ADD COLUMN AT_COLLISION INTEGER DEFAULT 0 NOT NULL");
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.ASSETTYPE_COMMUN (\t\tATCM_ASSETTYPEID INTEGER NOT NULL,\t\tATCM_COMMUNID INTEGER NOT NULL,\t\tATCM_DESCRIPTION VARCHAR(512),\t\tATCM_CONFIGURATION CLOB,\t\tATCM_LOCAL CHAR(1),\t\tATCM_COLLISION INTEGER DEFAULT 0 NOT NULL\t)"
@@ -404,7 +403,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETTYPE_COMMUN ADD CONSTRAINT ATCM_ASSETTYPE_FK FOREIGN KEY (ATCM_ASSETTYPEID)\tREFERENCES RAMSCHEMA.ASSETTYPE (ID)\tON DELETE CASCADE");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETTYPE_COMMUN ADD CONSTRAINT ATCM_COMMUN_FK FOREIGN KEY (ATCM_COMMUNID)\tREFERENCES RAMSCHEMA.RESOURCEGROUP (ID)\tON DELETE CASCADE");
 				} break;
-				case 3:
+				case oracle:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETTYPE ADD (RESTRICTED CHAR(1), AT_COLLISION NUMBER(10,0) DEFAULT 0 NOT NULL)");
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.ASSETTYPE_COMMUN (\t\tATCM_ASSETTYPEID NUMBER(10,0) NOT NULL,\t\tATCM_COMMUNID NUMBER(10,0) NOT NULL,\t\tATCM_DESCRIPTION VARCHAR2(512),\t\tATCM_CONFIGURATION CLOB,\t\tATCM_LOCAL CHAR(1),\t\tATCM_COLLISION NUMBER(10,0) DEFAULT 0 NOT NULL\t)");
 					stmt.addBatch("CREATE UNIQUE INDEX RAMSCHEMA.ASSETTYPE_URI_IDX ON RAMSCHEMA.ASSETTYPE (URI ASC)");
@@ -413,7 +412,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETTYPE_COMMUN ADD CONSTRAINT ATCM_ASSETTYPE_FK FOREIGN KEY (ATCM_ASSETTYPEID)\tREFERENCES RAMSCHEMA.ASSETTYPE (ID)\tON DELETE CASCADE");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETTYPE_COMMUN ADD CONSTRAINT ATCM_COMMUN_FK FOREIGN KEY (ATCM_COMMUNID)\tREFERENCES RAMSCHEMA.RESOURCEGROUP (ID)\tON DELETE CASCADE");
 					break;
-				case 4:
+				case sqlServer:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETTYPE ADD RESTRICTED CHAR(1), AT_COLLISION int DEFAULT 0 NOT NULL");
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.ASSETTYPE_COMMUN (\t\tATCM_ASSETTYPEID int NOT NULL,\t\tATCM_COMMUNID int NOT NULL,\t\tATCM_DESCRIPTION nvarchar(512),\t\tATCM_CONFIGURATION nvarchar(max),\t\tATCM_LOCAL CHAR(1),\t\tATCM_COLLISION int DEFAULT 0 NOT NULL\t)");
 					stmt.addBatch("CREATE UNIQUE INDEX ASSETTYPE_URI_IDX ON RAMSCHEMA.ASSETTYPE (URI ASC)");
@@ -423,7 +422,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETTYPE_COMMUN ADD CONSTRAINT ATCM_COMMUN_FK FOREIGN KEY (ATCM_COMMUNID)\tREFERENCES RAMSCHEMA.RESOURCEGROUP (ID)\tON DELETE CASCADE");
 					break;
 				default:
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				}
 				stmt.executeBatch();
 				setNewVersion(dbVersionRoot, dbConfig, "7.1.0.0.v20071102");
@@ -450,18 +449,18 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 				rset = null;
 				stmt = connection.createStatement();
 				switch (DB_TYPE) {
-				case 1:
-				case 2:
+				case db2:
+				case db2on390:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.RESOURCEGROUP ADD COLUMN COMMUNITY_ASSETID INTEGER");
 					break;
-				case 3:
+				case oracle:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.RESOURCEGROUP ADD (COMMUNITY_ASSETID NUMBER(10, 0))");
 					break;
-				case 4:
+				case sqlServer:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.RESOURCEGROUP ADD COMMUNITY_ASSETID int");
 					break;
 				default:
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				}
 				stmt.executeBatch();
 				if (communityHomePagesCouldExist) {
@@ -472,7 +471,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					try {
 					    stmt = connection.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY, ResultSet.HOLD_CURSORS_OVER_COMMIT);
 				        String sql = "SELECT ID, RESOURCEGROUP FROM RAMSCHEMA.ASSET WHERE MANAGEMENT_STYLE = 3 ORDER BY RESOURCEGROUP"; //$NON-NLS-1$
-				        if ((DB_TYPE == 1) || (DB_TYPE == 2)) {
+				        if ((DB_TYPE == DbType.db2) || (DB_TYPE == DbType.db2on390)) {
 				        	sql += " WITH CS";
 				        }
 					    rset = stmt.executeQuery(sql);
@@ -576,8 +575,8 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement();
 				switch (DB_TYPE) {
-				case 1:
-				case 2: 
+				case db2:
+				case db2on390: 
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.CLASSIFSCH_COMM (\t\tCC_SCHEMA VARCHAR(1000) NOT NULL,\t\tCC_COMMUNITY INTEGER NOT NULL,\t\tCC_ACCESSKIND INTEGER NOT NULL,\t\tCC_COLLISION INTEGER NOT NULL\t)"
 							+ getCreateTableINClause(stmt, "CLASSIFSCHEMA"));
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.CLASSIFSCHEMA ADD COLUMN CL_COLLISION INTEGER DEFAULT 0 NOT NULL ADD COLUMN CL_SHARED INTEGER DEFAULT 0 NOT NULL");
@@ -588,7 +587,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					// now for the triggers to update the LAST_MODIFIED time
 	    			stmt.addBatch("CREATE TRIGGER RAMSCHEMA.CL_UPDATED \tNO CASCADE BEFORE UPDATE ON RAMSCHEMA.CLASSIFSCHEMA\tREFERENCING  NEW AS N\tFOR EACH ROW MODE DB2SQL SET N.LAST_MODIFIED = CURRENT_TIMESTAMP");
 					break;
-				case 3:
+				case oracle:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.CLASSIFSCHEMA ADD (CL_COLLISION NUMBER(10, 0) DEFAULT 0 NOT NULL, CL_SHARED NUMBER(10, 0) DEFAULT 0 NOT NULL)");
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.CLASSIFSCH_COMM (\t\tCC_SCHEMA VARCHAR2(1000) NOT NULL,\t\tCC_COMMUNITY NUMBER(10,0) NOT NULL,\t\tCC_ACCESSKIND NUMBER(10,0) NOT NULL,\t\tCC_COLLISION NUMBER(10,0) NOT NULL\t)");
 					// constraints
@@ -598,7 +597,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					// now for the triggers to update the LAST_MODIFIED time
 	    			stmt.addBatch("CREATE TRIGGER RAMSCHEMA.CL_UPDATED \tBEFORE UPDATE ON RAMSCHEMA.CLASSIFSCHEMA\tREFERENCING  NEW AS N\tFOR EACH ROW BEGIN :N.LAST_MODIFIED := LOCALTIMESTAMP; END;");
 					break;
-				case 4:
+				case sqlServer:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.CLASSIFSCHEMA DROP CONSTRAINT SQL060302161906350");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.CLASSIFSCHEMA ALTER COLUMN URI nvarchar(448) NOT NULL");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.CLASSIFSCHEMA ADD CONSTRAINT SQL060302161906350 PRIMARY KEY (URI)");
@@ -613,7 +612,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 	    			stmt.addBatch("CREATE TRIGGER RAMSCHEMA.CL_UPDATED ON RAMSCHEMA.CLASSIFSCHEMA FOR UPDATE AS  UPDATE RAMSCHEMA.CLASSIFSCHEMA SET LAST_MODIFIED = CURRENT_TIMESTAMP WHERE URI IN (SELECT URI FROM inserted)");
 					break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				stmt.executeBatch();
 				dbVersion = "7.1.0.0.v20080109";
@@ -635,8 +634,8 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement();
 				switch (DB_TYPE) {
-				case 1:
-				case 2: 
+				case db2:
+				case db2on390: 
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.EXTENSION_POINT (\t\tID INTEGER NOT NULL,\t\tTYPE INTEGER NOT NULL,\t\tNAME VARCHAR(500) NOT NULL,\t\tCONFIGURATION CLOB,\t\tCOLLISION INTEGER NOT NULL\t)"
 							+ getCreateTableINClause(stmt, "AUTOKEYGEN"));
 					stmt.addBatch("CREATE INDEX RAMSCHEMA.EXT_POINT_BY_TYPE ON RAMSCHEMA.EXTENSION_POINT (TYPE ASC)");
@@ -644,14 +643,14 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.AUTOKEYGEN ADD COLUMN NEXT_EXTENSION_POINT INTEGER DEFAULT 1000 NOT NULL");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.CONFIGURATION ALTER VALUE SET DATA TYPE VARCHAR(3072)");
 					break;
-				case 3:
+				case oracle:
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.EXTENSION_POINT (\t\tID NUMBER(10,0) NOT NULL,\t\tTYPE NUMBER(10,0) NOT NULL,\t\tNAME VARCHAR2(500) NOT NULL,\t\tCONFIGURATION CLOB,\t\tCOLLISION NUMBER(10,0) NOT NULL\t)");
 					stmt.addBatch("CREATE INDEX RAMSCHEMA.EXT_POINT_BY_TYPE ON RAMSCHEMA.EXTENSION_POINT (TYPE ASC)");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.EXTENSION_POINT ADD CONSTRAINT EXTENSIONPOINT_PK PRIMARY KEY (ID)");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.AUTOKEYGEN ADD (NEXT_EXTENSION_POINT NUMBER(10, 0) DEFAULT 1000 NOT NULL)");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.CONFIGURATION MODIFY (VALUE VARCHAR2(3072))");
 					break;
-				case 4:
+				case sqlServer:
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.EXTENSION_POINT (\t\tID int NOT NULL,\t\tTYPE int NOT NULL,\t\tNAME nvarchar(500) NOT NULL,\t\tCONFIGURATION nvarchar(max),\t\tCOLLISION int NOT NULL\t)");
 					stmt.addBatch("CREATE INDEX EXT_POINT_BY_TYPE ON RAMSCHEMA.EXTENSION_POINT (TYPE ASC)");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.EXTENSION_POINT ADD CONSTRAINT EXTENSIONPOINT_PK PRIMARY KEY (ID)");
@@ -659,7 +658,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.CONFIGURATION ALTER COLUMN VALUE nvarchar(3072)");
 					break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				
 				stmt.executeBatch();
@@ -742,7 +741,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement();
 				switch (DB_TYPE) {
-				case 1:
+				case db2:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.SUBSCRIPTION ADD COLUMN SUB_ID INTEGER DEFAULT 0 NOT NULL");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.AUTOKEYGEN ADD COLUMN NEXT_SUBSCRIPTION INTEGER DEFAULT 1000 NOT NULL");
 					stmt.addBatch("CREATE SEQUENCE RAMSCHEMA.UNO START WITH 1000");
@@ -754,7 +753,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					stmt.addBatch("DROP TRIGGER RAMSCHEMA.INSRT_SUBSCRIPTION");
 	    			stmt.addBatch("CREATE TRIGGER RAMSCHEMA.INSRT_SUBSCRIPTION \tNO CASCADE BEFORE INSERT ON RAMSCHEMA.SUBSCRIPTION\tREFERENCING  NEW AS N\tFOR EACH ROW MODE DB2SQL BEGIN ATOMIC   SET N.CREATED = CURRENT_TIMESTAMP;  SET N.LAST_RUN = CURRENT_TIMESTAMP;  IF N.FREQ_DEFAULTED IS NULL THEN     SET N.FREQUENCY =  (SELECT SUBSCRIPTION_FREQUENCY FROM RAMSCHEMA.USERID WHERE ID = N.USERID);  END IF; END");
 					break;
-				case 3: 
+				case oracle: 
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.SUBSCRIPTION ADD (SUB_ID NUMBER(10, 0) DEFAULT 0 NOT NULL)");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.AUTOKEYGEN ADD (NEXT_SUBSCRIPTION NUMBER(10, 0) DEFAULT 1000 NOT NULL)");
 					stmt.addBatch("CREATE SEQUENCE RAMSCHEMA.UNO START WITH 1000 ORDER");
@@ -766,7 +765,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					stmt.addBatch("CREATE INDEX RAMSCHEMA.SUBSCRB_UID ON RAMSCHEMA.SUBSCRIPTION (USERID ASC)");
 	    			stmt.addBatch("CREATE OR REPLACE TRIGGER RAMSCHEMA.INSRT_SUBSCRIPTION \tBEFORE INSERT ON RAMSCHEMA.SUBSCRIPTION\tREFERENCING  NEW AS N\tFOR EACH ROW BEGIN  :N.CREATED := LOCALTIMESTAMP;  :N.LAST_RUN := LOCALTIMESTAMP;  IF :N.FREQ_DEFAULTED IS NULL THEN     SELECT SUBSCRIPTION_FREQUENCY INTO :N.FREQUENCY FROM RAMSCHEMA.USERID WHERE ID = :N.USERID;  END IF; END;");
 					break;
-				case 4:
+				case sqlServer:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.SUBSCRIPTION ADD SUB_ID int DEFAULT 0 NOT NULL");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.AUTOKEYGEN ADD NEXT_SUBSCRIPTION int DEFAULT 1000 NOT NULL");
 					stmt.executeBatch();
@@ -787,7 +786,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 	    			stmt.addBatch("CREATE TRIGGER RAMSCHEMA.INSRT_SUBSCRIPTION ON RAMSCHEMA.SUBSCRIPTION FOR INSERT AS  UPDATE RAMSCHEMA.SUBSCRIPTION SET CREATED = CURRENT_TIMESTAMP, LAST_RUN = CURRENT_TIMESTAMP WHERE SUB_ID IN (SELECT SUB_ID FROM inserted) ");
 					break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				stmt.executeBatch();
 				dbVersion = "7.1.0.0.v20080206";
@@ -809,15 +808,15 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement();
 				switch (DB_TYPE) {
-				case 1:
-				case 3:
+				case db2:
+				case oracle:
 					stmt.addBatch("CREATE INDEX RAMSCHEMA.ASTVERHSTRY_ASTID ON RAMSCHEMA.ASSETVERSIONHISTORY (ASSETID ASC)");
 					break;
-				case 4:
+				case sqlServer:
 					stmt.addBatch("CREATE INDEX ASTVERHSTRY_ASTID ON RAMSCHEMA.ASSETVERSIONHISTORY (ASSETID ASC)");
 					break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				stmt.executeBatch();
 				dbVersion = "7.1.0.0.v20080214";
@@ -859,7 +858,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					communitiesStmt.executeUpdate("DELETE FROM RAMSCHEMA.REPOSROLEENTITLEMENT WHERE ENTITLEID = 14");
 					
 					// now add the new roles for each community
-					if (DB_TYPE == 1) {
+					if (DB_TYPE == DbType.db2) {
 						rset = communitiesStmt.executeQuery("SELECT ID FROM RAMSCHEMA.RESOURCEGROUP WITH CS");
 					}
 					else {
@@ -900,7 +899,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement();
 				switch (DB_TYPE) {
-				case 1:
+				case db2:
 					stmt.addBatch("DROP INDEX RAMSCHEMA.FORUM_ASSET");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.FORUM DROP CONSTRAINT FORUM_ASSET_FK");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.FORUM ADD COLUMN F_PRIVATE CHAR(1) " +
@@ -920,7 +919,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.FORUM_ASSET ADD CONSTRAINT FORUM_ASSET_FK FOREIGN KEY (FA_ASSET) REFERENCES RAMSCHEMA.ASSET (ID) ON DELETE CASCADE");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.FORUM_ASSET ADD CONSTRAINT FORUM_AST_FRM_FK FOREIGN KEY (FA_FORUM)\tREFERENCES RAMSCHEMA.FORUM (F_ID)\tON DELETE CASCADE");
 					break;
-				case 3:
+				case oracle:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.FORUM DROP CONSTRAINT FORUM_ASSET_FK");
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.FORUM_ASSET (" +
 							"FA_FORUM NUMBER(10,0) NOT NULL," +
@@ -937,7 +936,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.FORUM ADD (F_PRIVATE CHAR(1) " +
 						"DEFAULT NULL,F_COLLISION NUMBER(10,0) DEFAULT 0 NOT NULL)");
 					break;
-				case 4:
+				case sqlServer:
 					stmt.addBatch("DROP INDEX FORUM_ASSET ON RAMSCHEMA.FORUM");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.FORUM DROP CONSTRAINT FORUM_ASSET_FK");
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.FORUM_ASSET (\t\tFA_FORUM int NOT NULL,\t\tFA_ASSET int NOT NULL\t)");
@@ -951,7 +950,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 						"DEFAULT NULL,F_COLLISION int DEFAULT 0 NOT NULL");
 					break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				
 				// the attachment files are processed after the schema migration (option 2)
@@ -978,15 +977,15 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement();
 				switch (DB_TYPE) {
-				case 1:
-				case 3:
+				case db2:
+				case oracle:
 					stmt.addBatch("CREATE UNIQUE INDEX RAMSCHEMA.COMMUNITY_NAME ON RAMSCHEMA.RESOURCEGROUP (NAME ASC)");
 					break;
-				case 4:
+				case sqlServer:
 					stmt.addBatch("CREATE UNIQUE INDEX COMMUNITY_NAME ON RAMSCHEMA.RESOURCEGROUP (NAME ASC)");
 					break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				stmt.executeBatch();
 				dbVersion = "7.1.0.0.v20080402";
@@ -1008,13 +1007,13 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement();
 				switch (DB_TYPE) {
-				case 1:
-				case 2:
-				case 3:
+				case db2:
+				case db2on390:
+				case oracle:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.PTREPO DROP CONSTRAINT C0062924");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.PTREPO ADD CONSTRAINT C0062924 FOREIGN KEY (PTR_GROUPID)\tREFERENCES RAMSCHEMA.RESOURCEGROUP (ID)\tON DELETE CASCADE");
 					break;
-				case 4:
+				case sqlServer:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.PTREPO DROP CONSTRAINT C0062924");
 					stmt.executeBatch();
 					stmt.clearBatch();
@@ -1023,7 +1022,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 							);
 					break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				stmt.executeBatch();
 				dbVersion = "7.1.0.0.v20080409";
@@ -1045,21 +1044,21 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement();
 				switch (DB_TYPE) {
-				case 1:
-				case 2:
+				case db2:
+				case db2on390:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSET ALTER MANIFEST SET DEFAULT '<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
 							"<xmi:XMI xmi:version=\"2.0\" xmlns:xmi=\"http://www.omg.org/XMI\"/>'");
 					break;
-				case 3:
+				case oracle:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSET MODIFY (MANIFEST DEFAULT '<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
 							"<xmi:XMI xmi:version=\"2.0\" xmlns:xmi=\"http://www.omg.org/XMI\"/>')"); 
 					break;
-				case 4:
+				case sqlServer:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSET ADD DEFAULT '<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
 							"<xmi:XMI xmi:version=\"2.0\" xmlns:xmi=\"http://www.omg.org/XMI\"/>' FOR MANIFEST"); 
 					break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				
 				stmt.executeBatch();
@@ -1082,8 +1081,8 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement();
 				switch (DB_TYPE) {
-				case 1:
-				case 2: {
+				case db2:
+				case db2on390: {
 					// use a copy table to migrate the data to the new tablespace
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.TODOCOPY LIKE RAMSCHEMA.TODO");
 					stmt.addBatch("INSERT INTO RAMSCHEMA.TODOCOPY SELECT * FROM RAMSCHEMA.TODO");
@@ -1115,14 +1114,14 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					// drop the temp table
 					stmt.addBatch("DROP TABLE RAMSCHEMA.TODOCOPY");
 				} break;
-				case 3:
+				case oracle:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.TODO MODIFY (COMPLETED_COMMENT VARCHAR2(4000))");
 					break;
-				case 4:
+				case sqlServer:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.TODO ALTER COLUMN COMPLETED_COMMENT nvarchar(4000)");
 					break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				
 				stmt.executeBatch();
@@ -1145,7 +1144,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement();
 				// drop the unique community name index before the names are normalized
-				if (DB_TYPE != 4) {
+				if (DB_TYPE != DbType.sqlServer) {
 					stmt.execute("DROP INDEX RAMSCHEMA.COMMUNITY_NAME");
 				}
 				else {
@@ -1154,28 +1153,28 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 				closeAll(null, stmt, null, true); stmt = null;
 				stmt = connection.createStatement();
 				switch (DB_TYPE) {
-				case 1:
-				case 2:
+				case db2:
+				case db2on390:
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.MIG_V20080613 (UNAME VARCHAR(80) NOT NULL," +
 							"GRPID INTEGER)" +
 							getCreateTableINClause(stmt, "RESOURCEGROUP")
 							);
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.MIG_V20080613 ADD CONSTRAINT MIG_V20080613_PK PRIMARY KEY (UNAME)");
 					break;
-				case 3:
+				case oracle:
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.MIG_V20080613 (UNAME VARCHAR2(80) NOT NULL," +
 									"GRPID NUMBER(10,0))"
 									);
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.MIG_V20080613 ADD CONSTRAINT MIG_V20080613_PK PRIMARY KEY (UNAME)");
 					break;
-				case 4:
+				case sqlServer:
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.MIG_V20080613 (UNAME nvarchar(80) NOT NULL," +
 							"GRPID int)"
 							);
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.MIG_V20080613 ADD CONSTRAINT MIG_V20080613_PK PRIMARY KEY (UNAME)");
 					break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				stmt.executeBatch();
 				closeAll(null, stmt, null, true); stmt = null;
@@ -1186,16 +1185,16 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 				PreparedStatement updateMigStmt = null;
 				try {
 					switch (DB_TYPE) {
-					case 1:
-					case 2:
+					case db2:
+					case db2on390:
 						testExistStmt = connection.prepareStatement("SELECT COUNT(*) FROM RAMSCHEMA.MIG_V20080613 WHERE UNAME = UPPER(CAST(? AS VARCHAR(80)))");
 						updateMigStmt = connection.prepareStatement("INSERT INTO RAMSCHEMA.MIG_V20080613 VALUES(UPPER(CAST(? AS VARCHAR(80))), ?)");
 						break;
-					case 3:
+					case oracle:
 						testExistStmt = connection.prepareStatement("SELECT COUNT(*) FROM RAMSCHEMA.MIG_V20080613 WHERE UNAME = UPPER(CAST(? AS VARCHAR2(80)))");
 						updateMigStmt = connection.prepareStatement("INSERT INTO RAMSCHEMA.MIG_V20080613 VALUES(UPPER(CAST(? AS VARCHAR2(80))), ?)");
 						break;
-					case 4:
+					case sqlServer:
 						testExistStmt = connection.prepareStatement("SELECT COUNT(*) FROM RAMSCHEMA.MIG_V20080613 WHERE UNAME = UPPER(CAST(? AS nvarchar(80)))");
 						updateMigStmt = connection.prepareStatement("INSERT INTO RAMSCHEMA.MIG_V20080613 VALUES(UPPER(CAST(? AS nvarchar(80))), ?)");
 						break;
@@ -1306,7 +1305,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 				List gattrs = globalConfig.getAttributes();
 
 				rset = stmt.executeQuery("SELECT  CL_SCHEMA    FROM RAMSCHEMA.CLASSIFSCHEMA    WHERE URI = 'classif/assetTypesSchema.xmi'" +
-						((DB_TYPE != 4) ? " FOR UPDATE" : "")
+						((DB_TYPE != DbType.sqlServer) ? " FOR UPDATE" : "")
 						);
 				
 				XMLResource atypeRes = (XMLResource) resSet.createResource(URI.createURI("RAM:/at"));
@@ -1327,7 +1326,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					gtype.getSpecific().add(gtypever);
 					atTopNode.getSpecific().add(gtype);
 					atypeRes.setID(gtypever, "comibmramglobal10");
-					if (DB_TYPE != 3) {
+					if (DB_TYPE != DbType.oracle) {
 						clobOut = new StringWriter(10000);
 						atypeRes.save(clobOut, Collections.EMPTY_MAP);
 						clobOut.close();
@@ -1409,7 +1408,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 				resSet.getResources().clear();
 				try {
 					rset = stmt.executeQuery("SELECT ID, CONFIGURATION FROM RAMSCHEMA.ASSETTYPE WHERE ID <> 20" +
-							((DB_TYPE != 4) ? " FOR UPDATE" : "")
+							((DB_TYPE != DbType.sqlServer) ? " FOR UPDATE" : "")
 							);
 					
 					while (rset.next()) {
@@ -1425,7 +1424,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 				resSet.getResources().clear();
 				try {
 					rset = stmt.executeQuery("SELECT ATCM_ASSETTYPEID, ATCM_COMMUNID, ATCM_CONFIGURATION FROM RAMSCHEMA.ASSETTYPE_COMMUN" + 
-							((DB_TYPE != 4) ? " FOR UPDATE" : "")
+							((DB_TYPE != DbType.sqlServer) ? " FOR UPDATE" : "")
 							);
 					
 					while (rset.next()) {
@@ -1464,7 +1463,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					need20080729Fixup = false;
 					
 					rset = stmt.executeQuery("SELECT CONFIGURATION FROM RAMSCHEMA.ASSETTYPE WHERE ID=20" +
-							((DB_TYPE != 4) ? " FOR UPDATE" : "")
+							((DB_TYPE != DbType.sqlServer) ? " FOR UPDATE" : "")
 							);
 					if (rset.next()) {
 						ResourceSet resSet = this.getResourceSet();
@@ -1508,7 +1507,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 						}
 						if (change) {
 							Writer clobOut = null;
-							if (DB_TYPE != 3) {
+							if (DB_TYPE != DbType.oracle) {
 								clobOut = new StringWriter(10000);
 								atypeRes.save(clobOut, Collections.EMPTY_MAP);
 								clobOut.close();
@@ -1553,18 +1552,18 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement();
 				switch (DB_TYPE) {
-				case 1: {
+				case db2: {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.USERID ADD UID_STATUS SMALLINT DEFAULT 0 NOT NULL");
 				} break;
-				case 3: {
+				case oracle: {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.USERID ADD (UID_STATUS NUMBER(5,0) DEFAULT 0 NOT NULL)");					
 				} break;
-				case 4: {
+				case sqlServer: {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.USERID ADD UID_STATUS smallint DEFAULT 0 NOT NULL");
 					stmt.executeBatch();					
 				} break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				// all existing users get status 1
 				stmt.addBatch("UPDATE RAMSCHEMA.USERID SET UID_STATUS = 1");
@@ -1588,21 +1587,21 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE, ResultSet.HOLD_CURSORS_OVER_COMMIT); // open updateable cursor
 				switch (DB_TYPE) {
-				case 1:
-				case 2: {
+				case db2:
+				case db2on390: {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.EXTENSION_POINT ADD COLUMN EXT_ASSETID INTEGER DEFAULT NULL");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.EXTENSION_POINT ADD CONSTRAINT EXT_ASSET_FK FOREIGN KEY (EXT_ASSETID)\tREFERENCES RAMSCHEMA.ASSET (ID)\tON DELETE SET NULL");
 				} break;
-				case 3:
+				case oracle:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.EXTENSION_POINT ADD ( EXT_ASSETID NUMBER(10,0) DEFAULT NULL)");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.EXTENSION_POINT ADD CONSTRAINT EXT_ASSET_FK FOREIGN KEY (EXT_ASSETID)\tREFERENCES RAMSCHEMA.ASSET (ID)\tON DELETE SET NULL");
 					break;
-				case 4:
+				case sqlServer:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.EXTENSION_POINT ADD EXT_ASSETID int DEFAULT NULL");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.EXTENSION_POINT ADD CONSTRAINT EXT_ASSET_FK FOREIGN KEY (EXT_ASSETID)\tREFERENCES RAMSCHEMA.ASSET (ID)\tON DELETE SET NULL");
 					break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				
 				stmt.addBatch("INSERT INTO RAMSCHEMA.ASSETTYPE (ID, NAME, VERSION, DESCRIPTION, URI, CONFIGURATION, RESTRICTED) VALUES(21," +
@@ -1628,7 +1627,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 				stmt.executeBatch();
 				ResourceSet resSet = this.getResourceSet();
 				rset = stmt.executeQuery("SELECT  CL_SCHEMA    FROM RAMSCHEMA.CLASSIFSCHEMA    WHERE URI = 'classif/assetTypesSchema.xmi'" +
-						((DB_TYPE != 4) ? " FOR UPDATE" : "")
+						((DB_TYPE != DbType.sqlServer) ? " FOR UPDATE" : "")
 						);
 				
 				XMLResource atypeRes = (XMLResource) resSet.createResource(URI.createURI("RAM:/at"));
@@ -1661,7 +1660,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					gtype.getSpecific().add(gtypever);
 					atTopNode.getSpecific().add(gtype);
 					atypeRes.setID(gtypever, "comibmramcustomextension");
-					if (DB_TYPE != 3) {
+					if (DB_TYPE != DbType.oracle) {
 						clobOut = new StringWriter(10000);
 						atypeRes.save(clobOut, Collections.EMPTY_MAP);
 						clobOut.close();
@@ -1707,14 +1706,14 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement();
 				switch (DB_TYPE) {
-				case 1:
-				case 2: {
+				case db2:
+				case db2on390: {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETTYPE ADD COLUMN AT_ATTR_CONTAINER VARCHAR(1000) DEFAULT NULL");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETTYPE_COMMUN ADD COLUMN ATCM_ATTR_CONTAINER VARCHAR(1000) DEFAULT NULL");
 					stmt.addBatch("CREATE TRIGGER RAMSCHEMA.AT_DELETE\tAFTER DELETE ON RAMSCHEMA.ASSETTYPE\tREFERENCING  OLD AS O\tFOR EACH ROW MODE DB2SQL WHEN (O.AT_ATTR_CONTAINER IS NOT NULL) DELETE FROM RAMSCHEMA.CLASSIFSCHEMA WHERE URI = O.AT_ATTR_CONTAINER");
 					stmt.addBatch("CREATE TRIGGER RAMSCHEMA.ATCM_DELETED\tAFTER DELETE ON RAMSCHEMA.ASSETTYPE_COMMUN\tREFERENCING  OLD AS O\tFOR EACH ROW MODE DB2SQL WHEN (O.ATCM_ATTR_CONTAINER IS NOT NULL) DELETE FROM RAMSCHEMA.CLASSIFSCHEMA WHERE URI = O.ATCM_ATTR_CONTAINER");
 				} break;
-				case 3:
+				case oracle:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETTYPE ADD ( AT_ATTR_CONTAINER VARCHAR2(1000) DEFAULT NULL)");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETTYPE_COMMUN ADD ( ATCM_ATTR_CONTAINER VARCHAR2(1000) DEFAULT NULL)");
 					// the row triggers collect the container URIs; the statement triggers delete them
@@ -1724,7 +1723,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					stmt.addBatch("CREATE OR REPLACE TRIGGER RAMSCHEMA.AT_AFTER_DELETE   AFTER DELETE ON RAMSCHEMA.ASSETTYPE BEGIN  DELETE FROM RAMSCHEMA.CLASSIFSCHEMA WHERE URI IN (    SELECT CT_URI FROM RAMSCHEMA.CLASSIF_URI_TEMP);  DELETE FROM RAMSCHEMA.CLASSIF_URI_TEMP; END;");
 					stmt.addBatch("CREATE OR REPLACE TRIGGER RAMSCHEMA.ATCM_AFTER_DELETE   AFTER DELETE ON RAMSCHEMA.ASSETTYPE_COMMUN BEGIN  DELETE FROM RAMSCHEMA.CLASSIFSCHEMA WHERE URI IN (    SELECT CT_URI FROM RAMSCHEMA.CLASSIF_URI_TEMP);  DELETE FROM RAMSCHEMA.CLASSIF_URI_TEMP; END;");
 					break;
-				case 4: {
+				case sqlServer: {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETTYPE ADD AT_ATTR_CONTAINER nvarchar(448) DEFAULT NULL");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETTYPE_COMMUN ADD ATCM_ATTR_CONTAINER nvarchar(448) DEFAULT NULL");
 					stmt.executeBatch();
@@ -1735,7 +1734,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 	    			stmt.addBatch("CREATE TRIGGER RAMSCHEMA.ATCM_DELETED ON RAMSCHEMA.ASSETTYPE_COMMUN FOR DELETE AS DELETE FROM RAMSCHEMA.CLASSIFSCHEMA WHERE URI IN (SELECT ATCM_ATTR_CONTAINER FROM deleted WHERE ATCM_ATTR_CONTAINER IS NOT NULL)");
 				} break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				
 				stmt.executeBatch();
@@ -1747,7 +1746,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 				ResultSet rset2 = null;
 				try {
 					rset = stmt.executeQuery("SELECT  URI, AT_ATTR_CONTAINER    FROM RAMSCHEMA.ASSETTYPE" +
-							((DB_TYPE != 4) ? " FOR UPDATE" : "")
+							((DB_TYPE != DbType.sqlServer) ? " FOR UPDATE" : "")
 							);
 					while (rset.next()) {
 						String uri = rset.getString(1);
@@ -1773,7 +1772,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 							" WHERE ATCM_ASSETTYPEID = ? AND ATCM_COMMUNID = ?");
 					try {
 						rset = stmt.executeQuery("SELECT  URI, ATCM_ASSETTYPEID, ATCM_COMMUNID    FROM RAMSCHEMA.ASSETTYPE, RAMSCHEMA.ASSETTYPE_COMMUN WHERE ID = ATCM_ASSETTYPEID" +
-								(DB_TYPE == 1 ? " WITH CS" : "")
+								(DB_TYPE == DbType.db2 ? " WITH CS" : "")
 								);
 						while (rset.next()) {
 							String uri = rset.getString(1);
@@ -1843,17 +1842,17 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement();
 				switch (DB_TYPE) {
-				case 1: {
+				case db2: {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETTYPE DROP CONSTRAINT ASSETTYPE_NAME_UN");
 				} break;
-				case 3: {
+				case oracle: {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETTYPE DROP CONSTRAINT ASSETTYPE_NAME_UN");					
 				} break;
-				case 4: {
+				case sqlServer: {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETTYPE DROP CONSTRAINT ASSETTYPE_NAME_UN");					
 				} break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				stmt.executeBatch();
 				dbVersion = "7.1.1.v20080820";
@@ -1878,14 +1877,14 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 				stmt.addBatch("INSERT INTO RAMSCHEMA.ASSETTYPE_COMMUN (ATCM_ASSETTYPEID, ATCM_COMMUNID) VALUES(22, 1)");
 				
 				stmt.addBatch("INSERT INTO RAMSCHEMA.CLASSIFSCHEMA (URI, FRAGMENT, NAME, LAST_MODIFIED, CL_COLLISION, CL_SHARED, CL_SCHEMA) VALUES('classif/assetTypesSchema/comibmramlibrary/container.xmi', '/', 'Asset Type container schema for comibmramlibrary', " +
-					(DB_TYPE != 3 ? "CURRENT_TIMESTAMP" : "LOCALTIMESTAMP") +
+					(DB_TYPE != DbType.oracle ? "CURRENT_TIMESTAMP" : "LOCALTIMESTAMP") +
 					", 0, 3, '<?xml version=\"1.0\" encoding=\"UTF-8\"?> <defaultprofile:ClassificationSchema xmi:version=\"2.0\"  xmlns:xmi=\"http://www.omg.org/XMI\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:defaultprofile=\"http:///defaultprofile22.ecore\" name=\"Asset Type container schema for comibmramlibrary\"> <descriptor xsi:type=\"defaultprofile:NodeDescriptor\" xmi:id=\"comibmramrestrictednode\" name=\"RestrictedAttributes\"> <description><value>Restricted Attribute Definitions</value></description> </descriptor> <descriptor xsi:type=\"defaultprofile:FreeFormDescriptor\" xmi:id=\"comibmramserverprefix\" name=\"Server prefix\"> <description><value>The web server prefix of the server that created the library. This is used to convert any references to this server in the library to the server that the library is being loaded into.</value></description> </descriptor> <descriptor xsi:type=\"defaultprofile:FreeFormDescriptor\" xmi:id=\"comibmramformatversion\" name=\"Data format version\"> <description><value>The format version of the data in the library.</value></description> </descriptor> </defaultprofile:ClassificationSchema>')");
 				
 				stmt.executeBatch();
 
 				ResourceSet resSet = this.getResourceSet();
 				rset = stmt.executeQuery("SELECT  CL_SCHEMA    FROM RAMSCHEMA.CLASSIFSCHEMA    WHERE URI = 'classif/assetTypesSchema.xmi'" +
-						((DB_TYPE != 4) ? " FOR UPDATE" : "")
+						((DB_TYPE != DbType.sqlServer) ? " FOR UPDATE" : "")
 						);
 				
 				XMLResource atypeRes = (XMLResource) resSet.createResource(URI.createURI("RAM:/at"));
@@ -1918,7 +1917,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					gtype.getSpecific().add(gtypever);
 					atTopNode.getSpecific().add(gtype);
 					atypeRes.setID(gtypever, "comibmramlibrary");
-					if (DB_TYPE != 3) {
+					if (DB_TYPE != DbType.oracle) {
 						clobOut = new StringWriter(10000);
 						atypeRes.save(clobOut, Collections.EMPTY_MAP);
 						clobOut.close();
@@ -1973,7 +1972,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 						PreparedStatement stmt1 = null;
 						PreparedStatement stmt2 = null;
 						try {
-							rset = stmt.executeQuery("SELECT ID, NAME FROM RAMSCHEMA.STATE WHERE ID BETWEEN 9 AND 999 " + ((DB_TYPE != 4) ? " FOR UPDATE" : ""));
+							rset = stmt.executeQuery("SELECT ID, NAME FROM RAMSCHEMA.STATE WHERE ID BETWEEN 9 AND 999 " + ((DB_TYPE != DbType.sqlServer) ? " FOR UPDATE" : ""));
 							stmt1 = connection.prepareStatement("INSERT INTO RAMSCHEMA.STATE (ID, NAME) VALUES(?, ?)");
 							stmt2 = connection.prepareStatement("UPDATE RAMSCHEMA.ASSET SET STATEID=? WHERE STATEID=?");
 							while (rset.next()) {
@@ -2004,8 +2003,8 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 				}
 				closeAll(rset, null, null, false); rset = null;
 				switch (DB_TYPE) {
-				case 1:
-				case 2:
+				case db2:
+				case db2on390:
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.LIBRARY (\t\tL_LIBASSETID INTEGER NOT NULL,\t\tL_ITEMTYPE INTEGER NOT NULL,\t\tL_DBID INTEGER DEFAULT NULL,\t\tL_DBVCID VARCHAR(1000) DEFAULT NULL,\t\tL_MODEL_OFFSET INTEGER NOT NULL,\t\tL_MODIFIED SMALLINT DEFAULT 0 NOT NULL\t)"
 							+ getCreateTableINClause(stmt, "ASSET"));
 					stmt.addBatch("CREATE INDEX RAMSCHEMA.LIB_NDX ON RAMSCHEMA.LIBRARY (L_LIBASSETID ASC)");
@@ -2013,14 +2012,14 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.LIBRARY ADD CONSTRAINT LIBRARY_CK CHECK (L_DBID IS NOT NULL OR L_DBVCID IS NOT NULL)");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.LIBRARY ADD CONSTRAINT L_LIBASSET_FK FOREIGN KEY (L_LIBASSETID)\tREFERENCES RAMSCHEMA.ASSET (ID)\tON DELETE CASCADE");
 					break;
-				case 3:
+				case oracle:
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.LIBRARY (\t\tL_LIBASSETID NUMBER(10,0) NOT NULL,\t\tL_ITEMTYPE NUMBER(10,0) NOT NULL,\t\tL_DBID NUMBER(10,0) DEFAULT NULL,\t\tL_DBVCID VARCHAR2(1000) DEFAULT NULL,\t\tL_MODEL_OFFSET NUMBER(10,0) NOT NULL,\t\tL_MODIFIED NUMBER(5,0) DEFAULT 0 NOT NULL\t)");
 					stmt.addBatch("CREATE INDEX RAMSCHEMA.LIB_NDX ON RAMSCHEMA.LIBRARY (L_LIBASSETID ASC)");
 					stmt.addBatch("CREATE UNIQUE INDEX RAMSCHEMA.LIB_MODEL_IDX ON RAMSCHEMA.LIBRARY (L_ITEMTYPE ASC, L_DBID ASC, L_DBVCID ASC)");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.LIBRARY ADD CONSTRAINT LIBRARY_CK CHECK (L_DBID IS NOT NULL OR L_DBVCID IS NOT NULL)");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.LIBRARY ADD CONSTRAINT L_LIBASSET_FK FOREIGN KEY (L_LIBASSETID)\tREFERENCES RAMSCHEMA.ASSET (ID)\tON DELETE CASCADE");
 					break;
-				case 4:
+				case sqlServer:
 					// drop the constraints so we can alter the table
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.CLASSIFSCH_COMM DROP CONSTRAINT CC_COMMUNITY_FK");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.CLASSIFSCH_COMM DROP CONSTRAINT CC_SCHEMA_FK");
@@ -2047,7 +2046,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.LIBRARY ADD CONSTRAINT L_LIBASSET_FK FOREIGN KEY (L_LIBASSETID)\tREFERENCES RAMSCHEMA.ASSET (ID)\tON DELETE CASCADE");
 					break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 
 				stmt.addBatch("INSERT INTO RAMSCHEMA.STATE (ID, NAME) VALUES(9, 'Loaded')");
@@ -2075,12 +2074,12 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 				stmt = connection.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE, ResultSet.HOLD_CURSORS_OVER_COMMIT); // open updateable cursor
 				
 				// unescape the quotes in the library configuration
-				rset = stmt.executeQuery("SELECT CONFIGURATION FROM RAMSCHEMA.ASSETTYPE WHERE ID = 22" + ((DB_TYPE != 4) ? " FOR UPDATE " : "")); //$NON-NLS-1$ //$NON-NLS-2$ 
+				rset = stmt.executeQuery("SELECT CONFIGURATION FROM RAMSCHEMA.ASSETTYPE WHERE ID = 22" + ((DB_TYPE != DbType.sqlServer) ? " FOR UPDATE " : "")); //$NON-NLS-1$ //$NON-NLS-2$ 
 				if (rset.next()) {
 					String config = rset.getString(1);
 					String afterConfig = config.replaceAll("\\\\\"", "\""); //$NON-NLS-1$ //$NON-NLS-2$
 					if (!Utilities.objectsEqual(config, afterConfig)) {
-						if (DB_TYPE != 3) {
+						if (DB_TYPE != DbType.oracle) {
 							rset.updateString(1, afterConfig);
 							rset.updateRow();	
 						}
@@ -2097,12 +2096,12 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 				}
 				closeAll(rset, null, null, false); rset = null;
 				
-				rset = stmt.executeQuery("SELECT CL_SCHEMA FROM RAMSCHEMA.CLASSIFSCHEMA WHERE URI = 'classif/assetTypesSchema/comibmramlibrary/container.xmi'" + ((DB_TYPE != 4) ? " FOR UPDATE " : "")); //$NON-NLS-1$ //$NON-NLS-2$  
+				rset = stmt.executeQuery("SELECT CL_SCHEMA FROM RAMSCHEMA.CLASSIFSCHEMA WHERE URI = 'classif/assetTypesSchema/comibmramlibrary/container.xmi'" + ((DB_TYPE != DbType.sqlServer) ? " FOR UPDATE " : "")); //$NON-NLS-1$ //$NON-NLS-2$  
 				if (rset.next()) {
 					String config = rset.getString(1);
 					String afterConfig = config.replaceAll("\\\\\"", "\""); //$NON-NLS-1$ //$NON-NLS-2$
 					if (!Utilities.objectsEqual(config, afterConfig)) {
-						if (DB_TYPE != 3) {
+						if (DB_TYPE != DbType.oracle) {
 							rset.updateString(1, afterConfig);
 							rset.updateRow();	
 						}
@@ -2140,18 +2139,18 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE, ResultSet.HOLD_CURSORS_OVER_COMMIT); // open updateable cursor
 				switch (DB_TYPE) {
-				case 1:
-				case 2: {
+				case db2:
+				case db2on390: {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.LIBRARY ADD COLUMN L_MODTIMESTAMP TIMESTAMP DEFAULT CURRENT TIMESTAMP NOT NULL");
 				} break;
-				case 3: {
+				case oracle: {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.LIBRARY ADD (L_MODTIMESTAMP TIMESTAMP(6) DEFAULT LOCALTIMESTAMP NOT NULL)");					
 				} break;
-				case 4: {
+				case sqlServer: {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.LIBRARY ADD L_MODTIMESTAMP datetime DEFAULT CURRENT_TIMESTAMP NOT NULL");
 				} break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				stmt.executeBatch();
 				dbVersion = "7.1.1.v20080903a";
@@ -2173,21 +2172,21 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE, ResultSet.HOLD_CURSORS_OVER_COMMIT); // open updateable cursor
 				switch (DB_TYPE) {
-				case 1:
-				case 2:
+				case db2:
+				case db2on390:
 					stmt.addBatch("DROP INDEX RAMSCHEMA.ASSET_RESGROUPID");
 					stmt.addBatch("CREATE INDEX RAMSCHEMA.ASSET_COMMUN_TYPE ON RAMSCHEMA.ASSET (RESOURCEGROUP ASC, ASSETTYPEID ASC)");
 					break;
-				case 3:
+				case oracle:
 					stmt.addBatch("DROP INDEX RAMSCHEMA.ASSET_RESGROUPID");
 					stmt.addBatch("CREATE INDEX RAMSCHEMA.ASSET_COMMUN_TYPE ON RAMSCHEMA.ASSET (RESOURCEGROUP ASC, ASSETTYPEID ASC)");
 					break;
-				case 4:
+				case sqlServer:
 					stmt.addBatch("DROP INDEX ASSET_RESGROUPID ON RAMSCHEMA.ASSET");
 					stmt.addBatch("CREATE INDEX ASSET_COMMUN_TYPE ON RAMSCHEMA.ASSET (RESOURCEGROUP ASC, ASSETTYPEID ASC)");
 					break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				stmt.executeBatch();
 				dbVersion = "7.1.1.v20080905";
@@ -2209,24 +2208,24 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE, ResultSet.HOLD_CURSORS_OVER_COMMIT); // open updateable cursor
 				switch (DB_TYPE) {
-				case 1:
-				case 2:
+				case db2:
+				case db2on390:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.USERGROUP ADD COLUMN UG_COLLISION INTEGER DEFAULT 0 NOT NULL");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.USERGROUP_USER ADD COLUMN UGU_CONTROL_COUNTER INTEGER DEFAULT 0 NOT NULL");
 					stmt.addBatch("CREATE UNIQUE INDEX RAMSCHEMA.UGU_UG_US_NDX ON RAMSCHEMA.USERGROUP_USER (USERGROUPID ASC, USERID ASC)");
 					break;
-				case 3:
+				case oracle:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.USERGROUP ADD (UG_COLLISION NUMBER(10,0) DEFAULT 0 NOT NULL)");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.USERGROUP_USER ADD (UGU_CONTROL_COUNTER NUMBER(10,0) DEFAULT 0 NOT NULL)");
 					stmt.addBatch("CREATE UNIQUE INDEX RAMSCHEMA.UGU_UG_US_NDX ON RAMSCHEMA.USERGROUP_USER (USERGROUPID ASC, USERID ASC)");
 					break;
-				case 4:
+				case sqlServer:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.USERGROUP ADD UG_COLLISION int DEFAULT 0 NOT NULL");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.USERGROUP_USER ADD UGU_CONTROL_COUNTER int DEFAULT 0 NOT NULL");
 					stmt.addBatch("CREATE UNIQUE INDEX UGU_UG_US_NDX ON RAMSCHEMA.USERGROUP_USER (USERGROUPID ASC, USERID ASC)");
 					break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				stmt.executeBatch();
 				dbVersion = "7.1.1.v20080917";
@@ -2248,16 +2247,16 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE, ResultSet.HOLD_CURSORS_OVER_COMMIT); // open updateable cursor
 				switch (DB_TYPE) {
-				case 1:
-				case 2:
+				case db2:
+				case db2on390:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETTYPE ALTER CONFIGURATION SET DATA TYPE CLOB(1 G)");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETTYPE_COMMUN ALTER ATCM_CONFIGURATION SET DATA TYPE CLOB(1 G)");
 					break;
-				case 3:
-				case 4:
+				case oracle:
+				case sqlServer:
 					break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				stmt.executeBatch();
 				dbVersion = "7.1.1.v20080919";
@@ -2279,19 +2278,19 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE, ResultSet.HOLD_CURSORS_OVER_COMMIT); // open updateable cursor
 				switch (DB_TYPE) {
-				case 1:
-				case 2:
+				case db2:
+				case db2on390:
 					// move the long strings into new large columns
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.REPOSITORYMETRIC ADD COLUMN LARGE_STRING_DATA CLOB(1 G) DEFAULT NULL");
 					stmt.addBatch("UPDATE RAMSCHEMA.REPOSITORYMETRIC SET LARGE_STRING_DATA = LONG_STRING_DATA, LONG_STRING_DATA = NULL WHERE LONG_STRING_DATA IS NOT NULL");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.REVIEW_PROCESS ADD COLUMN REVIEW_INFO CLOB(1 G) DEFAULT NULL");
 					stmt.addBatch("UPDATE RAMSCHEMA.REVIEW_PROCESS SET REVIEW_INFO = REVIEW_INFO_XML, REVIEW_INFO_XML = NULL WHERE REVIEW_INFO_XML IS NOT NULL");
 					break;
-				case 3:
+				case oracle:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.REPOSITORYMETRIC RENAME COLUMN LONG_STRING_DATA TO LARGE_STRING_DATA");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.REVIEW_PROCESS RENAME COLUMN REVIEW_INFO_XML TO REVIEW_INFO");
 					break;
-				case 4: {
+				case sqlServer: {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.REPOSITORYMETRIC ADD LARGE_STRING_DATA nvarchar(max) DEFAULT NULL");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.REVIEW_PROCESS ADD REVIEW_INFO nvarchar(max) DEFAULT NULL");
 					stmt.executeBatch();
@@ -2302,7 +2301,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.REVIEW_PROCESS DROP COLUMN REVIEW_INFO_XML");
 				} break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				stmt.executeBatch();
 				dbVersion = "7.1.1.v20080922";
@@ -2324,15 +2323,15 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE, ResultSet.HOLD_CURSORS_OVER_COMMIT); // open updateable cursor
 				switch (DB_TYPE) {
-				case 1:
-				case 2:
+				case db2:
+				case db2on390:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.CLASSIFSCHEMA ALTER CL_SCHEMA SET DATA TYPE CLOB(1 G)");
 					break;
-				case 3:
-				case 4:
+				case oracle:
+				case sqlServer:
 					break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				stmt.executeBatch();
 				dbVersion = "7.1.1.v20080923";
@@ -2354,21 +2353,21 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement();
 				switch (DB_TYPE) {
-				case 1:
-				case 2: {
+				case db2:
+				case db2on390: {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.CLASSIFSCHEMA ALTER CL_SCHEMA SET DEFAULT '<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
 							"<xmi:XMI xmi:version=\"2.0\" xmlns:xmi=\"http://www.omg.org/XMI\"/>'"); // empty root node
 				} break;
-				case 3: {
+				case oracle: {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.CLASSIFSCHEMA MODIFY (CL_SCHEMA DEFAULT '<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
 							"<xmi:XMI xmi:version=\"2.0\" xmlns:xmi=\"http://www.omg.org/XMI\"/>')"); // empty root node when Oracle	
 				} break;
-				case 4: {
+				case sqlServer: {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.CLASSIFSCHEMA ADD DEFAULT '<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
 					"<xmi:XMI xmi:version=\"2.0\" xmlns:xmi=\"http://www.omg.org/XMI\"/>' FOR CL_SCHEMA"); // empty root node for MS SQL Server
 				} break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				stmt.executeBatch();
 				dbVersion = "7.1.1.v20080923a";
@@ -2390,8 +2389,8 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement();
 				switch (DB_TYPE) {
-				case 1:
-				case 2: 
+				case db2:
+				case db2on390: 
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.AUTOKEYGEN ADD COLUMN NEXT_FAVORITE INTEGER DEFAULT 1000 NOT NULL");
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.FAVORITE (\t\tFV_ID INTEGER NOT NULL,\t\tFV_USERID INTEGER NOT NULL,\t\tFV_TITLE VARCHAR(500),\t\tFV_ORDER FLOAT(5) DEFAULT 0.0 NOT NULL,\t\tFV_TYPE INTEGER DEFAULT 0 NOT NULL,\t\tFV_IMG_MIMETYPE VARCHAR(50),\t\tFV_IMAGE BLOB,\t\tFV_DATA_MIMETYPE VARCHAR(50),\t\tFV_DATA CLOB,\t\tFV_COLLISION INTEGER DEFAULT 0 NOT NULL\t)"
 							+ getCreateTableINClause(stmt, "AUTOKEYGEN"));
@@ -2401,7 +2400,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 	    			stmt.addBatch("ALTER TABLE RAMSCHEMA.FAVORITE ADD CONSTRAINT FAVORITES_PK PRIMARY KEY\t(FV_ID)");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.FAVORITE ADD CONSTRAINT FV_USER_FK FOREIGN KEY\t(FV_USERID)\tREFERENCES RAMSCHEMA.USERID\t(ID)\tON DELETE CASCADE");
 					break;
-				case 3: {
+				case oracle: {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.AUTOKEYGEN ADD (NEXT_FAVORITE NUMBER(10,0) DEFAULT 1000 NOT NULL)");
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.FAVORITE (\t\tFV_ID NUMBER(10,0) NOT NULL,\t\tFV_USERID NUMBER(10,0) NOT NULL,\t\tFV_TITLE VARCHAR2(500),\t\tFV_ORDER FLOAT(5) DEFAULT 0.0 NOT NULL,\t\tFV_TYPE NUMBER(10,0) DEFAULT 0 NOT NULL,\t\tFV_IMG_MIMETYPE VARCHAR2(50),\t\tFV_IMAGE BLOB,\t\tFV_DATA_MIMETYPE VARCHAR2(50),\t\tFV_DATA CLOB,\t\tFV_COLLISION NUMBER(10,0) DEFAULT 0 NOT NULL\t)");
 					// indexes
@@ -2410,7 +2409,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 	    			stmt.addBatch("ALTER TABLE RAMSCHEMA.FAVORITE ADD CONSTRAINT FAVORITES_PK PRIMARY KEY\t(FV_ID)");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.FAVORITE ADD CONSTRAINT FV_USER_FK FOREIGN KEY\t(FV_USERID)\tREFERENCES RAMSCHEMA.USERID\t(ID)\tON DELETE CASCADE");
 				} break;
-				case 4: {
+				case sqlServer: {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.AUTOKEYGEN ADD NEXT_FAVORITE int DEFAULT 1000 NOT NULL");
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.FAVORITE (\t\tFV_ID int NOT NULL,\t\tFV_USERID int NOT NULL,\t\tFV_TITLE nvarchar(500),\t\tFV_ORDER FLOAT(5) DEFAULT 0.0 NOT NULL,\t\tFV_TYPE int DEFAULT 0 NOT NULL,\t\tFV_IMG_MIMETYPE nvarchar(50),\t\tFV_IMAGE varbinary(max),\t\tFV_DATA_MIMETYPE nvarchar(50),\t\tFV_DATA nvarchar(max),\t\tFV_COLLISION int DEFAULT 0 NOT NULL\t)");
 					// indexes
@@ -2420,7 +2419,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.FAVORITE ADD CONSTRAINT FV_USER_FK FOREIGN KEY\t(FV_USERID)\tREFERENCES RAMSCHEMA.USERID\t(ID)\tON DELETE CASCADE");
 				} break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				stmt.executeBatch();
 				dbVersion = "7.1.1.v20081007";
@@ -2442,8 +2441,8 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE, ResultSet.HOLD_CURSORS_OVER_COMMIT); // open updateable cursor
 				switch (DB_TYPE) {
-				case 1:
-				case 2:
+				case db2:
+				case db2on390:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSET ADD COLUMN PENDING_CTRL_FLAG SMALLINT DEFAULT 0 NOT NULL ADD COLUMN PENDING_STATUS SMALLINT DEFAULT 0 NOT NULL");
 					stmt.addBatch("DROP INDEX RAMSCHEMA.ASSET_EXTID");
 					stmt.addBatch("CREATE UNIQUE INDEX RAMSCHEMA.ASSET_EXTID ON RAMSCHEMA.ASSET (EXTERNALID ASC, "
@@ -2453,7 +2452,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETVERSIONHISTORY DROP CONSTRAINT C7220450");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETVERSIONHISTORY ADD CONSTRAINT C7220450 PRIMARY KEY (EXTERNALID, VERSION, AVH_SUBMISSION)");
 					break;
-				case 3:
+				case oracle:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSET ADD( PENDING_CTRL_FLAG NUMBER(5,0) DEFAULT 0 NOT NULL, PENDING_STATUS NUMBER(5,0) DEFAULT 0 NOT NULL)");
 					stmt.addBatch("DROP INDEX RAMSCHEMA.ASSET_EXTID");
 					stmt.addBatch("CREATE UNIQUE INDEX RAMSCHEMA.ASSET_EXTID ON RAMSCHEMA.ASSET (EXTERNALID ASC, "
@@ -2463,7 +2462,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETVERSIONHISTORY DROP CONSTRAINT C7220450");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETVERSIONHISTORY ADD CONSTRAINT C7220450 PRIMARY KEY (EXTERNALID, VERSION, AVH_SUBMISSION)");
 					break;
-				case 4:
+				case sqlServer:
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSET ADD PENDING_CTRL_FLAG smallint DEFAULT 0 NOT NULL, PENDING_STATUS smallint DEFAULT 0 NOT NULL");
 					// recreate the index but have the DBMS drop the existing one and create the new one
 					stmt.addBatch("CREATE UNIQUE INDEX ASSET_EXTID ON RAMSCHEMA.ASSET (EXTERNALID ASC, "
@@ -2474,7 +2473,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.ASSETVERSIONHISTORY ADD CONSTRAINT C7220450 PRIMARY KEY (EXTERNALID, VERSION, AVH_SUBMISSION)");
 					break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				stmt.executeBatch();
 				dbVersion = "7.1.1.v20081024";
@@ -2542,25 +2541,25 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement();
 				switch (DB_TYPE) {
-				case 1:
-				case 2: {
+				case db2:
+				case db2on390: {
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.BUSY_ASSET (\t\tBA_ASSETID INTEGER NOT NULL,\t\tBA_TYPE CHAR(1) NOT NULL,\t\tBA_TIME TIMESTAMP DEFAULT CURRENT TIMESTAMP NOT NULL,\t\tBA_SERVER VARCHAR(500),\t\tBA_URI VARCHAR(1000)\t)"
 							+ getCreateTableINClause(stmt, "ASSET"));
 					// constraints
 	    			stmt.addBatch("ALTER TABLE RAMSCHEMA.BUSY_ASSET ADD CONSTRAINT BUSY_ASSET_PK PRIMARY KEY\t(BA_ASSETID)");
 				} break;
-				case 3: {
+				case oracle: {
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.BUSY_ASSET (\t\tBA_ASSETID NUMBER(10,0) NOT NULL,\t\tBA_TYPE CHAR(1) NOT NULL,\t\tBA_TIME TIMESTAMP(6) DEFAULT LOCALTIMESTAMP NOT NULL,\t\tBA_SERVER VARCHAR2(500),\t\tBA_URI VARCHAR2(1000)\t)");
 					// constraints
 	    			stmt.addBatch("ALTER TABLE RAMSCHEMA.BUSY_ASSET ADD CONSTRAINT BUSY_ASSET_PK PRIMARY KEY\t(BA_ASSETID)");
 				} break;
-				case 4: {
+				case sqlServer: {
 					stmt.addBatch("CREATE TABLE RAMSCHEMA.BUSY_ASSET (\t\tBA_ASSETID int NOT NULL,\t\tBA_TYPE nchar(1) NOT NULL,\t\tBA_TIME datetime DEFAULT CURRENT_TIMESTAMP NOT NULL,\t\tBA_SERVER nvarchar(500),\t\tBA_URI nvarchar(1000)\t)");
 					// constraints
 	    			stmt.addBatch("ALTER TABLE RAMSCHEMA.BUSY_ASSET ADD CONSTRAINT BUSY_ASSET_PK PRIMARY KEY\t(BA_ASSETID)");
 				} break;
 				default:  
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				} 
 				stmt.executeBatch();
 				dbVersion = "7.1.1.1.v20090226";
@@ -2582,8 +2581,8 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				stmt = connection.createStatement();
 				switch (DB_TYPE) {
-				case 1:
-				case 2: {
+				case db2:
+				case db2on390: {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.TAG DROP CONSTRAINT C5102136");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.TAG ADD CONSTRAINT C5102136 FOREIGN KEY\t(ASSET_ID)\tREFERENCES RAMSCHEMA.ASSET\t(ID)");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.TAG DROP CONSTRAINT C7483428");
@@ -2596,7 +2595,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					// constraints
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.TAG_MQT ADD CONSTRAINT TAG_MQT_PK PRIMARY KEY\t(MQTTAG_TAG)");
 				} break;
-				case 3: {
+				case oracle: {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.TAG DROP CONSTRAINT C5102136");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.TAG ADD CONSTRAINT C5102136 FOREIGN KEY\t(ASSET_ID)\tREFERENCES RAMSCHEMA.ASSET\t(ID)");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.TAG DROP CONSTRAINT C7483428");
@@ -2608,7 +2607,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					// constraints
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.TAG_MQT ADD CONSTRAINT TAG_MQT_PK PRIMARY KEY\t(MQTTAG_TAG)");
 				} break;
-				case 4: {
+				case sqlServer: {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.TAG DROP CONSTRAINT C5102136");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.TAG ADD CONSTRAINT C5102136 FOREIGN KEY\t(ASSET_ID)\tREFERENCES RAMSCHEMA.ASSET\t(ID)");
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.TAG DROP CONSTRAINT C7483428");
@@ -2621,7 +2620,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					stmt.addBatch("ALTER TABLE RAMSCHEMA.TAG_MQT ADD CONSTRAINT TAG_MQT_PK PRIMARY KEY\t(MQTTAG_TAG)");
 				} break;
 				default:
-					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE_NAMES[DB_TYPE] + "\"");
+					throw new IRepositoryAccess.RepositoryException("Migration path cannot be found for the database type: \"" + DB_TYPE.getDisplayName() + "\"");
 				}
 				stmt.executeBatch();
 
@@ -2796,9 +2795,9 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			try {
 				IUser admin = com.ibm.ram.repository.security.SecurityManager.getManager().getUser("ram.repositoryprocess");
 				stmt = otherConnection.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY, ResultSet.HOLD_CURSORS_OVER_COMMIT);
-				if (DB_TYPE != 4) {
+				if (DB_TYPE != DbType.sqlServer) {
 					rset = stmt.executeQuery("SELECT ID FROM RAMSCHEMA.RESOURCEGROUP WHERE COMMUNITY_ASSETID IS NULL" +
-							((DB_TYPE == 1) ? " WITH CS" : ""));
+							((DB_TYPE == DbType.db2) ? " WITH CS" : ""));
 				}
 				else {
 					rset = stmt.executeQuery("SELECT ID FROM RAMSCHEMA.RESOURCEGROUP WITH(READUNCOMMITTED) WHERE COMMUNITY_ASSETID IS NULL");
@@ -2866,7 +2865,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
      * @param tableToCheckAgainst The table whose table spaces are looked up
      * @return The string to be appended to the create statement
      */
-    private String getCreateTableINClause(Statement stmt, String tableToCheckAgainst) {
+    protected String getCreateTableINClause(Statement stmt, String tableToCheckAgainst) {
         ResultSet rset = null;
         try {
             rset = stmt.executeQuery(new StringBuilder("SELECT TBSPACE, INDEX_TBSPACE, LONG_TBSPACE FROM SYSCAT.TABLES WHERE TABSCHEMA = 'RAMSCHEMA' AND TABNAME = '").append(tableToCheckAgainst).append('\'').toString()); //$NON-NLS-1$
@@ -3041,10 +3040,10 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
                         atRes.getContents().add(atconf);
                         Writer clobOut;
                         
-                        // When DB_TYPE is 3, the CLOB is rewritten in place. Other types replace
+                        // When DB_TYPE is oracle, the CLOB is rewritten in place. Other types replace
                         // the column through the result set, which needs an updatable cursor
                         // positioned on this row.
-                        if (DB_TYPE != 3) {
+                        if (DB_TYPE != DbType.oracle) {
                             clobOut = new StringWriter(10000);
                             atRes.save(clobOut, Collections.EMPTY_MAP);
                             clobOut.close();
@@ -3102,8 +3101,8 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
             ResultSet rset = null;
             boolean failed = true;
             try {
-                // DB_TYPE 1 and 2 get the WITH CS clause; other types run the plain query.
-                boolean db2 = (DB_TYPE == 1 || DB_TYPE == 2);
+                // DB_TYPE db2 and db2on390 get the WITH CS clause; other types run the plain query.
+                boolean db2 = (DB_TYPE == DbType.db2 || DB_TYPE == DbType.db2on390);
                 if (from == null) {
                     // Cursors are held over commit, so the returned iterator keeps reading even if
                     // work done during iteration commits.
@@ -3853,8 +3852,8 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
             ConnectionWrapper cw = getConnectionWrapper();
             if (getAllAssetTypesForCommunityQuery == null) {
                 switch (DB_TYPE) {
-                    case 3:
-                    case 4:
+                    case oracle:
+                    case sqlServer:
                         // Same query as the default branch, except that the resource group columns
                         // carry RESGRP_ aliases; it is paired with
                         // getAssetTypeByCommunityQuery(true).
@@ -4192,13 +4191,13 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 
          if (getAllClassificationSchemasForCommunityQuery == null)
          {
-            // DB_TYPE 3 and 4 use a query that aliases the resource group columns as RESGRP_*,
+            // DB_TYPE oracle and sqlServer use a query that aliases the resource group columns as RESGRP_*,
             // with the matching metadata flag set to true. Every other DB_TYPE selects the
             // unaliased names. The SQL text and the metadata flag must change together.
             switch (DB_TYPE)
             {
-               case 3:
-               case 4:
+               case oracle:
+               case sqlServer:
                   // The community filter sits in the ON clause, not the WHERE clause. An unshared
                   // schema (CL_SHARED = 0) is therefore returned even with no link to the
                   // community, while a shared schema is returned only when linked to it.
@@ -5187,9 +5186,9 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 		
 		try
 		{
-			// The WITH CS isolation clause is appended only when DB_TYPE is 1 or 2.
+			// The WITH CS isolation clause is appended only when DB_TYPE is db2 or db2on390.
 			stmt = cw.getConnection().prepareStatement(
-					(DB_TYPE != 1 && DB_TYPE != 2)
+					(DB_TYPE != DbType.db2 && DB_TYPE != DbType.db2on390)
 						? "SELECT L_MODIFIED, L_MODTIMESTAMP, ID, EXTERNALID, VERSION, NAME FROM RAMSCHEMA.LIBRARY, RAMSCHEMA.ASSET WHERE L_ITEMTYPE = ? AND L_DBID = ? AND L_LIBASSETID = ID" //$NON-NLS-1$
 						: "SELECT L_MODIFIED, L_MODTIMESTAMP, ID, EXTERNALID, VERSION, NAME FROM RAMSCHEMA.LIBRARY, RAMSCHEMA.ASSET WHERE L_ITEMTYPE = ? AND L_DBID = ? AND L_LIBASSETID = ID WITH CS" //$NON-NLS-1$
 			); 
@@ -5215,7 +5214,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 		try
 		{
 			stmt = cw.getConnection().prepareStatement(
-					(DB_TYPE != 1 && DB_TYPE != 2)
+					(DB_TYPE != DbType.db2 && DB_TYPE != DbType.db2on390)
 						? "SELECT L_MODIFIED, L_MODTIMESTAMP, ID, EXTERNALID, VERSION, NAME FROM RAMSCHEMA.LIBRARY, RAMSCHEMA.ASSET WHERE L_ITEMTYPE = ? AND L_DBVCID = ? AND L_LIBASSETID = ID" //$NON-NLS-1$
 						: "SELECT L_MODIFIED, L_MODTIMESTAMP, ID, EXTERNALID, VERSION, NAME FROM RAMSCHEMA.LIBRARY, RAMSCHEMA.ASSET WHERE L_ITEMTYPE = ? AND L_DBVCID = ? AND L_LIBASSETID = ID WITH CS" //$NON-NLS-1$
 			); 
@@ -5570,9 +5569,9 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
       try
       {
          // HOLD_CURSORS_OVER_COMMIT keeps the cursor open while the caller iterates across
-         // commits. Only DB_TYPE 1 gets the WITH CS clause.
+         // commits. Only DB_TYPE db2 gets the WITH CS clause.
          stmt = cw.getConnection().prepareStatement(
-               (DB_TYPE==1) ?  
+               (DB_TYPE == DbType.db2) ?  
                      "SELECT US.ID, US.NAME, US.EMAIL, US.PHONE, US.USERID, US.EMAIL_FORMAT, US.SUBSCRIPTION_FREQUENCY, US.UID_STATUS " +
                      "FROM RAMSCHEMA.USERGROUP_USER UGU, RAMSCHEMA.USERID US " +
                      "WHERE US.ID = UGU.USERID AND UGU.USERGROUPID = ? AND UGU.USERID > ? " +
@@ -5826,10 +5825,10 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 	             {
 	                if (favoriteImpl.isDataReaderSet())
 	                {
-	                   // A NULL FV_DATA is first set to EMPTY_CLOB() for DB_TYPE 3, because the
+	                   // A NULL FV_DATA is first set to EMPTY_CLOB() for DB_TYPE oracle, because the
 	                   // case 3 branch below writes through the Clob returned by getClob, which
 	                   // needs a non-null column value.
-	                   if (DB_TYPE == 3)
+	                   if (DB_TYPE == DbType.oracle)
 	                   {
 	             		   if (emptyClobStmt==null)
 	             		      emptyClobStmt = cw.getConnection().prepareStatement("UPDATE RAMSCHEMA.FAVORITE SET FV_DATA = EMPTY_CLOB() WHERE FV_ID = ? AND FV_DATA IS NULL");
@@ -5837,10 +5836,10 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 	                      emptyClobStmt.executeUpdate();
 	                   }
 	                   // Each statement is prepared once and reused for every favorite, then
-	                   // closed in the outer finally. DB_TYPE 4 omits FOR UPDATE.
+	                   // closed in the outer finally. DB_TYPE sqlServer omits FOR UPDATE.
 	                   if (updateDataClobStmt==null)
 	                      updateDataClobStmt = cw.getConnection().prepareStatement( 
-	                  	     (DB_TYPE==4) ?
+	                  	     (DB_TYPE == DbType.sqlServer) ?
 	                  	     "SELECT FV_DATA FROM RAMSCHEMA.FAVORITE WHERE FV_ID = ?" :
 	                     	  "SELECT FV_DATA FROM RAMSCHEMA.FAVORITE WHERE FV_ID = ? FOR UPDATE",
 	                     ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
@@ -5861,14 +5860,14 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 	                         {
 	                       	     switch (DB_TYPE)
 	                        	 {
-	                        	  	case 1:
-	                        	  	case 4:
-	                      		    	// Only DB_TYPE 1 with DB_VERSION below 905 or a driver
+	                        	  	case db2:
+	                        	  	case sqlServer:
+	                      		    	// Only DB_TYPE db2 with DB_VERSION below 905 or a driver
 	                      		    	// version below 350 buffers the whole value in memory to
 	                      		    	// pass an exact length. For example, version 901 buffers,
 	                      		    	// while 905 with driver 350 streams with length -1.
-	                      		    	// DB_TYPE 4 always streams.
-	                      		    	if (DB_TYPE != 4 && (DB_VERSION < 905 || DB_JDBC_DRIVER_VERSION < 350))
+	                      		    	// DB_TYPE sqlServer always streams.
+	                      		    	if (DB_TYPE != DbType.sqlServer && (DB_VERSION < 905 || DB_JDBC_DRIVER_VERSION < 350))
 	                      		    	{
 	                      		    		StringWriter clobOut = new StringWriter(10000);
 	                                		Utilities.copyReader(favoriteImpl.getDataReader(), clobOut, null, true, true);
@@ -5884,7 +5883,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 	                                    updateDataClobRSet.updateCharacterStream(1, favoriteImpl.getDataReader(), -1);
 	                                    updateDataClobRSet.updateRow();
 	                                    break;
-	                        	    case 3:{
+	                        	    case oracle:{
 	                                    Clob mclob = (Clob)updateDataClobRSet.getClob(1);
 	                                    // truncate(0) comes before writing from position 1 so a
 	                                    // shorter new value leaves none of the old content behind.
@@ -5928,7 +5927,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 	                {
 	                   // As for FV_DATA above, a NULL FV_IMAGE becomes EMPTY_BLOB() so that
 	                   // getBlob in the case 3 branch returns a Blob that can be written.
-	                   if (DB_TYPE == 3)
+	                   if (DB_TYPE == DbType.oracle)
 	                   {
 	             		   if (emptyBlobStmt==null)
 	             		      emptyBlobStmt = cw.getConnection().prepareStatement("UPDATE RAMSCHEMA.FAVORITE SET FV_IMAGE = EMPTY_BLOB() WHERE FV_ID = ? AND FV_IMAGE IS NULL");
@@ -5937,7 +5936,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 	                   }
 	                   if (updateImageBlobStmt==null)
 	                      updateImageBlobStmt = cw.getConnection().prepareStatement(
-	                    		  (DB_TYPE==4) ? 
+	                    		  (DB_TYPE == DbType.sqlServer) ? 
 	                    				  "SELECT FV_IMAGE FROM RAMSCHEMA.FAVORITE WHERE FV_ID = ?" :
 	                    		          "SELECT FV_IMAGE FROM RAMSCHEMA.FAVORITE WHERE FV_ID = ? FOR UPDATE",
 	                     ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
@@ -5956,9 +5955,9 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 	                         {
 	                       	     switch (DB_TYPE)
 	                        	 {
-	                        	    case 1:
-	                        	    case 4:
-	                      		    	if (DB_TYPE != 4 && (DB_VERSION < 905 || DB_JDBC_DRIVER_VERSION < 350))
+	                        	    case db2:
+	                        	    case sqlServer:
+	                      		    	if (DB_TYPE != DbType.sqlServer && (DB_VERSION < 905 || DB_JDBC_DRIVER_VERSION < 350))
 	                      		    	{
 	            							 ByteArrayOutputStream bo = new ByteArrayOutputStream(10000);
 	            							 Utilities.copyStreams(favoriteImpl.getImageStream(), bo, null, true, true);
@@ -5977,7 +5976,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 	                        	    	updateImageBlobRSet.updateBinaryStream(1, favoriteImpl.getImageStream(), -1);
                                                 updateImageBlobRSet.updateRow();
 	                                    break;
-	                        	    case 3:{
+	                        	    case oracle:{
 	                                    Blob mblob = updateImageBlobRSet.getBlob(1);
 	                                    mblob.truncate(0);
 	                                    OutputStream out = mblob.setBinaryStream(1);
@@ -6173,9 +6172,9 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
         boolean failed = true;
         try {
             String query = null;
-            // DB_TYPE 1 and 2 are treated as DB2 and get the WITH CS clause. All other types run
+            // DB_TYPE db2 and db2on390 are treated as DB2 and get the WITH CS clause. All other types run
             // the same query without it.
-            boolean db2 = DB_TYPE == 1 || DB_TYPE == 2;
+            boolean db2 = DB_TYPE == DbType.db2 || DB_TYPE == DbType.db2on390;
             if (db2)
                 query = "SELECT ASSET.ID, ASSET.STATEID, ASSET.LAST_MODIFIED, ASSET.LAST_DIRTY, ASSET.LAST_ARTIFACTS_DIRTY, ASSET.EXTERNALID, ASSET.VERSION, ASSET.PENDING_STATUS FROM RAMSCHEMA.ASSET ASSET  WHERE EXTERNALID = ?  WITH CS";
             else
@@ -6299,9 +6298,9 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
         PreparedStatement qStmt = null;
         ResultSet rset = null;
         try {
-            // For DB_TYPE 3, LOCALTIMESTAMP is selected in place of CURRENT_TIMESTAMP. Either way,
+            // For DB_TYPE oracle, LOCALTIMESTAMP is selected in place of CURRENT_TIMESTAMP. Either way,
             // the second column is the database's current time, which is compared with BA_TIME.
-            qStmt = cw.getConnection().prepareStatement((DB_TYPE != 3)
+            qStmt = cw.getConnection().prepareStatement((DB_TYPE != DbType.oracle)
                     ? "SELECT BA_TIME, CURRENT_TIMESTAMP, BA_SERVER FROM RAMSCHEMA.BUSY_ASSET WHERE BA_ASSETID = ?"
                     : "SELECT BA_TIME, LOCALTIMESTAMP, BA_SERVER FROM RAMSCHEMA.BUSY_ASSET WHERE BA_ASSETID = ?");
             qStmt.setInt(1, assetID);
@@ -6352,16 +6351,16 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
             String stmtsql = null;
             switch (DB_TYPE)
             {
-            case 3:
+            case oracle:
                 stmtsql = "SELECT BA_TIME, LOCALTIMESTAMP, BA_URI, BA_TYPE FROM RAMSCHEMA.BUSY_ASSET WHERE BA_ASSETID = ? FOR UPDATE";
                 break;
-            case 4:
+            case sqlServer:
                 stmtsql = "SELECT BA_TIME, CURRENT_TIMESTAMP, BA_URI, BA_TYPE FROM RAMSCHEMA.BUSY_ASSET WHERE BA_ASSETID = ?";
                 break;
             default:
                 stmtsql = "SELECT BA_TIME, CURRENT_TIMESTAMP, BA_URI, BA_TYPE FROM RAMSCHEMA.BUSY_ASSET WHERE BA_ASSETID = ? FOR UPDATE";
             }
-            // CONCUR_UPDATABLE is required for rset.deleteRow(). In every case except 4, the
+            // CONCUR_UPDATABLE is required for rset.deleteRow(). In every case except sqlServer, the
             // statement also carries FOR UPDATE, which locks the row while it is checked and
             // removed.
             qStmt = cw.getConnection().prepareStatement(stmtsql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE,ResultSet.HOLD_CURSORS_OVER_COMMIT);
@@ -6423,14 +6422,14 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 
             String stmtsql = null;
             switch (DB_TYPE) {
-            case 4: {
+            case sqlServer: {
                 stmtsql = serverName != null ? "SELECT BA_URI, BA_TYPE FROM RAMSCHEMA.BUSY_ASSET WHERE BA_SERVER = ?" :
                                             "SELECT BA_URI, BA_TYPE FROM RAMSCHEMA.BUSY_ASSET WHERE BA_SERVER IS NULL";
                 break;
                 }
             default: {
                 // FOR UPDATE locks each selected row so it can be deleted through the cursor. Case
-                // 4 uses the same selection without that clause.
+                // sqlServer uses the same selection without that clause.
                 stmtsql = serverName != null ? "SELECT BA_URI, BA_TYPE FROM RAMSCHEMA.BUSY_ASSET WHERE BA_SERVER = ? FOR UPDATE" :
                                             "SELECT BA_URI, BA_TYPE FROM RAMSCHEMA.BUSY_ASSET WHERE BA_SERVER IS NULL FOR UPDATE";
                 }
