@@ -55,6 +55,7 @@ import java.util.Collection;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.ResourceSet;
@@ -3474,6 +3475,36 @@ public interface IRepositoryAccess {
 		private static final long serialVersionUID = 1L;
 
 		public JobNotFoundException(final String msg) {
+			super(msg);
+		}
+	}
+
+	/**
+	 * The ways a user is enrolled with an asset, as a user enrolled feed result reports them.
+	 */
+	public enum EnrollType {
+		subscriber, owner, collaborator, reviewer
+	}
+
+	/**
+	 * A metrics result of a user enrolled feed: the asset's metric and how the user is enrolled with it.
+	 */
+	static public interface UserEnrolledFeedResult extends MetricsQueryResult {
+		public Set<EnrollType> getEnrolledTypes();
+	}
+
+	static public class LifecycleNotFoundException extends Exception {
+		private static final long serialVersionUID = 1L;
+
+		public LifecycleNotFoundException(final String msg) {
+			super(msg);
+		}
+	}
+
+	static public class OAuthNotFoundException extends Exception {
+		private static final long serialVersionUID = 1L;
+
+		public OAuthNotFoundException(final String msg) {
 			super(msg);
 		}
 	}
