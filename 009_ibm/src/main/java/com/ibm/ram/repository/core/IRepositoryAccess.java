@@ -3509,4 +3509,17 @@ public interface IRepositoryAccess {
 		}
 	}
 
+	/**
+	 * A lifecycle's id and its place in its community's order.
+	 */
+	static public class LifecycleOrder {
+		private final String lifecycleId;
+		private final int order;
+
+		public LifecycleOrder(String lifecycleId, int order) {
+			this.lifecycleId = lifecycleId;
+			this.order = order;
+		}
+	}
+
 }
