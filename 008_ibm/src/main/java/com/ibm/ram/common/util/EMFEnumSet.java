@@ -48,6 +48,17 @@ public class EMFEnumSet<E extends Enumerator> extends AbstractSet<E> {
 		return set;
 	}
 
+	/**
+	 * A set of the literals of the same enumeration that the given set lacks.
+	 */
+	public static <E extends Enumerator> EMFEnumSet<E> complimentOf(EMFEnumSet<E> literals) {
+		EMFEnumSet<E> set = new EMFEnumSet<E>(literals.type);
+		for (Object literal : literals.literals())
+			set.add(literals.type.cast(literal));
+		set.bitmap &= ~literals.bitmap;
+		return set;
+	}
+
 	public long getBitmap() {
 		return bitmap;
 	}
