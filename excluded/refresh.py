@@ -7,9 +7,9 @@ Reads excluded/*.txt; for the FOLDERs named, drops every entry whose reason star
 FOLDERs that fails, until all compiles. Rewrites excluded/FOLDER.txt for those FOLDERs only.
 Files of other folders that fail (another helper's work in progress, or a break that your change caused in
 them: check!) are printed as a WARNING and left out of this run only; errors in stubs/ stop it.
-Env CP_FILE: another class-path file (for a library not yet in pom.xml). Name all folders at once to let files that
+Env REFRESH_SLOTS: how many runs may compile at once (default 4). Env CP_FILE: another class-path file (for a library not yet in pom.xml). Name all folders at once to let files that
 need each other across folders come in together."""
-import sys,os,re,subprocess,collections,glob
+import sys,os,re,subprocess,collections,glob,fcntl,time
 root=os.environ.get('ROOT',os.path.dirname(os.path.dirname(os.path.abspath(__file__))))
 work=sys.argv[1]; folders=set(sys.argv[2:])
 os.makedirs(work,exist_ok=True)
@@ -31,6 +31,13 @@ for f in list(excl):
         del excl[f]
 cp=open(os.environ.get('CP_FILE',os.path.join(root,'target/classpath.txt'))).read().strip()
 stubs=[os.path.join(dp,f) for dp,dn,fn in os.walk(root+'/stubs/src/main/java') for f in fn if f.endswith('.java')]
+slot=None  # at most REFRESH_SLOTS (default 4) runs compile at once on this machine
+while slot is None:
+    for i in range(int(os.environ.get('REFRESH_SLOTS','4'))):
+        fd=open(f'/tmp/refresh-slot.{i}','w')
+        try: fcntl.flock(fd,fcntl.LOCK_EX|fcntl.LOCK_NB); slot=fd; break
+        except OSError: fd.close()
+    else: time.sleep(2)
 it=0
 while True:
     it+=1
