@@ -11,6 +11,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Properties;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.LifecycleException;
@@ -20,12 +21,15 @@ import org.apache.tomcat.util.descriptor.web.ContextEnvironment;
 import org.apache.tomcat.util.descriptor.web.ContextResource;
 import org.apache.tomcat.util.scan.StandardJarScanner;
 
+import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
+
 /**
  * Starts the repository server on this machine: the repository database (embedded Derby, with the
  * RAMSCHEMA schema created on an empty database) and an embedded Tomcat that serves the web UI at
  * /ram, the web services at /ram.ws and the setup application at /ram.setup. Every folder the
  * server uses lies under one data folder; the JNDI names that the server reads (jdbc/RAM_Con,
- * url/RAM_Persist, url/RAM_Local, url/RAM_Index) point into it.
+ * url/RAM_Persist, url/RAM_Local, url/RAM_Index) point into it, and the settings ram.serverPath and
+ * com.ibm.ram.ws.path at this machine.
  * 
  * RepositoryServer <data folder> [port]
  */
@@ -81,6 +85,7 @@ public class RepositoryServer {
 		dataSource.setDatabaseName(new File(data, "db").getPath());
 		dataSource.setCreateDatabase("create");
 		createSchema();
+		writeSettings();
 
 		tomcat = new Tomcat();
 		tomcat.setBaseDir(new File(data, "tomcat").getPath());
@@ -116,6 +121,20 @@ public class RepositoryServer {
 			url.setType(String.class.getName());
 			url.setValue(new File(data, folder[1]).toURI().toString());
 			context.getNamingResources().addEnvironment(url);
+		}
+	}
+
+	/** The addresses that the applications give out (as the setup application stores them): this machine, on the server's port. */
+	private void writeSettings() throws SQLException {
+		String base = "http://localhost:" + port;
+		Properties settings = new Properties();
+		settings.setProperty(RAMConfigurationTable.SERVER_PATH_CONFIGURATION_KEY, base + WEB_CONTEXT + "/");
+		settings.setProperty(RAMConfigurationTable.WEB_SERVICES_PATH_KEY, base + WS_CONTEXT);
+		Connection connection = dataSource.getConnection();
+		try {
+			RAMConfigurationTable.setProperties(connection, settings, null, null);
+		} finally {
+			connection.close();
 		}
 	}
 
