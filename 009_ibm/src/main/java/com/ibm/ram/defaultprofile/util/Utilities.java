@@ -33,6 +33,13 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 	}
 
 	/**
+	 * @return whether the state is one of the reserved review states: Plan review, Review or Evaluate review
+	 */
+	public static boolean isReviewState(String stateName) {
+		return "Plan review".equals(stateName) || "Review".equals(stateName) || "Evaluate review".equals(stateName); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	/**
 	 * @return the id under which a state of a lifecycle workflow is stored: the workflow id, a slash and the state id
 	 */
 	public static String formStateWorkflowId(String workflowId, String stateId) {

@@ -3,12 +3,13 @@ package com.ibm.ram.repository.sdo;
 import java.util.List;
 
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.sdo.EDataObject;
 
 /**
  * Stored asset type. Configuration is unsettable, so isSetConfiguration tells "never set" apart
  * from a null value.
  */
-public interface AssetType {
+public interface AssetType extends EDataObject {
 
 	int getId();
 

@@ -1,11 +1,12 @@
 package com.ibm.ram.repository.sdo;
 
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.sdo.EDataObject;
 
 /**
  * Joins an asset type to a community, both by id and by object reference.
  */
-public interface AssetTypeCommunityRelationship {
+public interface AssetTypeCommunityRelationship extends EDataObject {
 
 	int getAssetTypeId();
 

@@ -1,11 +1,12 @@
 package com.ibm.ram.repository.sdo;
 
 import com.ibm.ram.common.emf.ClassificationSchemaCommunityAccess;
+import org.eclipse.emf.ecore.sdo.EDataObject;
 
 /**
  * Ties a schema, named by URI, to a community, by id and by reference.
  */
-public interface ClassificationSchemaCommunity {
+public interface ClassificationSchemaCommunity extends EDataObject {
 
 	String getURI();
 

@@ -4,8 +4,9 @@ import com.ibm.ram.common.emf.ClassificationSchemaShare;
 
 import java.sql.Timestamp;
 import java.util.List;
+import org.eclipse.emf.ecore.sdo.EDataObject;
 
-public interface ClassificationSchema_sdo {
+public interface ClassificationSchema_sdo extends EDataObject {
 
 	String getURI();
 

@@ -1,6 +1,8 @@
 package com.ibm.ram.repository.sdo;
 
-public interface ExtensionPoint {
+import org.eclipse.emf.ecore.sdo.EDataObject;
+
+public interface ExtensionPoint extends EDataObject {
 
 	int getId();
 

@@ -2,11 +2,12 @@ package com.ibm.ram.repository.sdo;
 
 import java.sql.Timestamp;
 import java.util.List;
+import org.eclipse.emf.ecore.sdo.EDataObject;
 
 /**
  * Stored forum. Owner and problem configuration are reachable both by id and by object.
  */
-public interface Forum {
+public interface Forum extends EDataObject {
 
 	int getId();
 

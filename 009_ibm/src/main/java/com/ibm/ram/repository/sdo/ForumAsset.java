@@ -1,9 +1,11 @@
 package com.ibm.ram.repository.sdo;
 
+import org.eclipse.emf.ecore.sdo.EDataObject;
+
 /**
  * Links one forum to one asset, by ids and by references.
  */
-public interface ForumAsset {
+public interface ForumAsset extends EDataObject {
 
 	int getForumId();
 

@@ -2,8 +2,9 @@ package com.ibm.ram.repository.sdo;
 
 import java.sql.Timestamp;
 import java.util.List;
+import org.eclipse.emf.ecore.sdo.EDataObject;
 
-public interface Post  {
+public interface Post extends EDataObject  {
 
 	public long getId();
 	public void setId(long value);

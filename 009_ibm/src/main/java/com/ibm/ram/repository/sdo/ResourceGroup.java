@@ -1,8 +1,9 @@
 package com.ibm.ram.repository.sdo;
 
 import java.util.List;
+import org.eclipse.emf.ecore.sdo.EDataObject;
 
-public interface ResourceGroup {
+public interface ResourceGroup extends EDataObject {
 
 	/**
 	 * Id of the repository admin group.

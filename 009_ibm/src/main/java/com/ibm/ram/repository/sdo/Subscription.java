@@ -4,6 +4,7 @@ import com.ibm.ram.common.emf.SubscriptionFrequency;
 import com.ibm.ram.common.emf.SubscriptionType;
 
 import java.sql.Timestamp;
+import org.eclipse.emf.ecore.sdo.EDataObject;
 
 /**
  * <!-- begin-user-doc -->
@@ -35,7 +36,7 @@ import java.sql.Timestamp;
  * @model
  * @generated
  */
-public interface Subscription
+public interface Subscription extends EDataObject
 {
 	/**
 	 * Returns the value of the '<em><b>User ID</b></em>' attribute.

@@ -2,8 +2,9 @@ package com.ibm.ram.repository.sdo;
 
 import java.sql.Timestamp;
 import java.util.List;
+import org.eclipse.emf.ecore.sdo.EDataObject;
 
-public interface Topic {
+public interface Topic extends EDataObject {
 
 	/**
 	 * This is an int, matching Post.getTopicId, so change both together.

@@ -19,6 +19,7 @@ import java.util.Collections;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
+import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.InternalEObject;
@@ -887,6 +888,17 @@ public class AssetTypeCommunityRelationshipImpl extends EDataObjectImpl implemen
             loadConfiguration();
         }
         return this.atConfig;
+    }
+
+    /**
+     * The constraint groupings of the configuration.
+     */
+    public EList getGroupings() {
+        return getAssetTypeConfiguration().getConstraints();
+    }
+
+    public void unsetGroupings() {
+        getAssetTypeConfiguration().unsetConstraints();
     }
 
     /**

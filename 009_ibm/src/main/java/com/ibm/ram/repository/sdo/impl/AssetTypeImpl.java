@@ -900,6 +900,17 @@ public class AssetTypeImpl extends EDataObjectImpl implements AssetType {
 	}
 
 	/**
+	 * The constraint groupings of the configuration.
+	 */
+	public EList getGroupings() {
+		return getAssetTypeConfiguration().getConstraints();
+	}
+
+	public void unsetGroupings() {
+		getAssetTypeConfiguration().unsetConstraints();
+	}
+
+	/**
 	 * <!-- begin-user-doc -->
 	 * <!-- end-user-doc -->
 	 * @generated NOT

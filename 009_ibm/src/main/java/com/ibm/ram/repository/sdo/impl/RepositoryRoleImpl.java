@@ -1,9 +1,12 @@
 package com.ibm.ram.repository.sdo.impl;
 
+import com.ibm.ram.common.emf.AssetRelationshipKind;
+import com.ibm.ram.common.util.EMFEnumSet;
 import com.ibm.ram.common.util.ManifestAccessor;
 import com.ibm.ram.defaultprofile.util.Utilities;
 import com.ibm.ram.repository.sdo.AbstractRoleTest;
 import com.ibm.ram.repository.sdo.AssetRelationshipTest;
+import com.ibm.ram.repository.sdo.Entitlement;
 import com.ibm.ram.repository.sdo.EntitlementTest;
 import com.ibm.ram.repository.sdo.GroupUserRole;
 import com.ibm.ram.repository.sdo.ReposRoleEntitlement;
@@ -20,6 +23,8 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Iterator;
+import java.util.Set;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
@@ -117,6 +122,11 @@ public class RepositoryRoleImpl extends EDataObjectImpl implements
 	 * @see #getUserGroupRoles()
 	 */
 	protected EList userGroupRoles;
+
+	/**
+	 * The asset relationship kinds of the role, a bitmap of their values.
+	 */
+	protected long relationshipKinds;
 
 	/**
 	 * <!-- begin-user-doc -->
@@ -805,5 +815,72 @@ public class RepositoryRoleImpl extends EDataObjectImpl implements
 		if( (getRoleType() & 4)  != 0)
 			return true;
 		return false;
+	}
+
+	public long getRelationshipKinds() {
+		return relationshipKinds;
+	}
+
+	public void setRelationshipKinds(long value) {
+		relationshipKinds = value;
+	}
+
+	public Set<AssetRelationshipKind> getKinds() {
+		EMFEnumSet<AssetRelationshipKind> kinds = EMFEnumSet.noneOf(AssetRelationshipKind.class);
+		kinds.setBitmap(relationshipKinds);
+		return Collections.unmodifiableSet(kinds);
+	}
+
+	public void setKinds(Set<AssetRelationshipKind> kinds) {
+		relationshipKinds = kinds.isEmpty() ? 0 : EMFEnumSet.copyOf(kinds).getBitmap();
+	}
+
+	/**
+	 * The entitlements of the role's ReposRoleEntitlement records, a bitmap of their values.
+	 */
+	public long getRoleEntitlements() {
+		EMFEnumSet<Entitlement> entitlements = EMFEnumSet.noneOf(Entitlement.class);
+		for (Iterator iter = getReposRoleEntitlement().iterator(); iter.hasNext();)
+			entitlements.add(((ReposRoleEntitlement) iter.next()).getEntitlement());
+		return entitlements.getBitmap();
+	}
+
+	public void setRoleEntitlements(long value) {
+		EMFEnumSet<Entitlement> entitlements = EMFEnumSet.noneOf(Entitlement.class);
+		entitlements.setBitmap(value);
+		setEntitlements(entitlements);
+	}
+
+	public Set<Entitlement> getEntitlements() {
+		return Collections.unmodifiableSet(getEntitlementsForUpdate());
+	}
+
+	/**
+	 * A copy of the role's entitlements, for the caller to change and hand to setEntitlements.
+	 */
+	public Set<Entitlement> getEntitlementsForUpdate() {
+		EMFEnumSet<Entitlement> entitlements = EMFEnumSet.noneOf(Entitlement.class);
+		entitlements.setBitmap(getRoleEntitlements());
+		return entitlements;
+	}
+
+	/**
+	 * Keeps the ReposRoleEntitlement records of the given entitlements, drops the others and adds
+	 * a record for each new one.
+	 */
+	public void setEntitlements(Set<Entitlement> newEntitlements) {
+		EMFEnumSet<Entitlement> toAdd = EMFEnumSet.noneOf(Entitlement.class);
+		toAdd.addAll(newEntitlements);
+		for (Iterator iter = getReposRoleEntitlement().iterator(); iter.hasNext();) {
+			ReposRoleEntitlement rre = (ReposRoleEntitlement) iter.next();
+			if (!toAdd.remove(rre.getEntitlement()))
+				iter.remove();
+		}
+		for (Entitlement entitlement : toAdd) {
+			ReposRoleEntitlement rre = SDOFactory.eINSTANCE.createReposRoleEntitlement();
+			rre.setEntitlement(entitlement);
+			rre.setReposRoleId(getId());
+			getReposRoleEntitlement().add(rre);
+		}
 	}
 }

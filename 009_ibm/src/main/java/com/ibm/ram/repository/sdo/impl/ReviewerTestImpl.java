@@ -40,7 +40,7 @@ public class ReviewerTestImpl extends AssetRelationshipTestImpl implements Revie
 
     private boolean isReviewState(Asset_sdo asset) {
         State state = asset.getState();
-        if (state == null || !Utilities.isReviewState(state.getId())) {
+        if (state == null || !Utilities.isReviewState(state.getName())) {
             return false;
         }
         return true;

@@ -4,6 +4,10 @@ import com.ibm.ram.repository.sdo.AssetType;
 import com.ibm.ram.repository.sdo.AssetTypeCommunityRelationship;
 import com.ibm.ram.repository.sdo.ClassificationSchema_sdo;
 import com.ibm.ram.repository.sdo.ExtensionPoint;
+import com.ibm.ram.repository.sdo.Favorite;
+
+import java.io.InputStream;
+import java.io.Reader;
 
 import org.eclipse.emf.common.notify.Adapter;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
@@ -72,6 +76,8 @@ public abstract class LazyLoadFeatureResourceSetAdapter extends AdapterImpl {
 	public abstract String getClassificationSchemaString(ClassificationSchema_sdo schema);
 	public abstract String getExtensionPoint_Configuration(ExtensionPoint extensionPoint);
 	public abstract String getAssetTypeCommunityRelationship_Configuration(AssetTypeCommunityRelationship atcr);
+	public abstract Reader getFavorite_Data(Favorite favorite);
+	public abstract InputStream getFavorite_ImageData(Favorite favorite);
 	
 	static Class classForName(String className) {
 		try {
