@@ -9,14 +9,18 @@ import com.ibm.ram.repository.ccmdb.MXOMP_OMP1Type;
 import com.ibm.ram.repository.ccmdb.WrappedWebServiceException;
 import com.ibm.ram.repository.ssl.RAM1AccessUtils;
 import com.ibm.ram.repository.web.ws.ccmdb.CLASSUSEWITH;
+import com.ibm.ram.repository.web.ws.ccmdb.CreateMXOMPResponseType;
+import com.ibm.ram.repository.web.ws.ccmdb.CreateMXOMPType;
 import com.ibm.ram.repository.web.ws.ccmdb.MXAUTHCIQueryType;
 import com.ibm.ram.repository.web.ws.ccmdb.MXCLASSIFICATIONQueryType;
+import com.ibm.ram.repository.web.ws.ccmdb.MXDateTimeType;
 import com.ibm.ram.repository.web.ws.ccmdb.MXDomainQueryType;
 import com.ibm.ram.repository.web.ws.ccmdb.MXLongType;
 import com.ibm.ram.repository.web.ws.ccmdb.MXOMPQueryType;
 import com.ibm.ram.repository.web.ws.ccmdb.MXStringQueryType;
 import com.ibm.ram.repository.web.ws.ccmdb.MXStringType;
 import com.ibm.ram.repository.web.ws.ccmdb.OMPCIRLN;
+import com.ibm.ram.repository.web.ws.ccmdb.OMPKeyType;
 import com.ibm.ram.repository.web.ws.ccmdb.ProcessingActionType;
 import com.ibm.ram.repository.web.ws.ccmdb.QueryMXAUTHCIResponseType;
 import com.ibm.ram.repository.web.ws.ccmdb.QueryMXAUTHCIType;
@@ -42,6 +46,7 @@ import java.math.BigInteger;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.rmi.RemoteException;
+import java.util.Calendar;
 
 import javax.xml.rpc.ServiceException;
 import javax.xml.rpc.Stub;
@@ -474,5 +479,76 @@ public class CCMDBServiceProxyImpl implements CCMDBServiceProxy {
         } else {
             return e.getMessage();
         }
+    }
+
+    /**
+     * Creates the OMP record unless one with the same host name, manufacturer and product name
+     * exists. True only when the create response carries at least one OMP key.
+     */
+    public boolean createOMP(MXOMP_OMP1Type omp) {
+        boolean createOmp = false;
+        boolean created = false;
+        try {
+            _MXOMPQueryType_OMP mxQueryTypeOMP = new _MXOMPQueryType_OMP();
+            mxQueryTypeOMP.setHOSTNAME(new MXStringQueryType[] { getMXStringQueryType(omp.getHOSTNAME()) });
+            mxQueryTypeOMP.setMANUFACTURER(new MXStringQueryType[] { getMXStringQueryType(omp.getMANUFACTURER()) });
+            mxQueryTypeOMP.setPRODUCTNAME(new MXStringQueryType[] { getMXStringQueryType(omp.getPRODUCTNAME()) });
+
+            MXOMPQueryType mxQueryType = new MXOMPQueryType();
+            mxQueryType.setOMP(mxQueryTypeOMP);
+
+            QueryMXOMPType type = new QueryMXOMPType();
+            type.setMXOMPQuery(mxQueryType);
+
+            // A null response or set leaves createOmp false, so nothing is created.
+            QueryMXOMPResponseType response = getOMPService().queryMXOMP(type);
+            if (response != null && response.getMXOMPSet() != null) {
+                createOmp = response.getMXOMPSet().length == 0;
+            }
+
+            if (createOmp) {
+                com.ibm.ram.repository.web.ws.ccmdb.MXOMP_OMP1Type mxOmp1Type = new com.ibm.ram.repository.web.ws.ccmdb.MXOMP_OMP1Type();
+                mxOmp1Type.setCHANGEBY(convertToMXStringType(omp.getCHANGEBY()));
+                mxOmp1Type.setCHANGEDATE(convertToMXDateTimeType(omp.getCHANGEDATE()));
+                mxOmp1Type.setDESCRIPTION(convertToMXStringType(omp.getDESCRIPTION()));
+                mxOmp1Type.setDISPLAYLABEL(convertToMXStringType(omp.getDISPLAYLABEL()));
+                mxOmp1Type.setHOSTNAME(convertToMXStringType(omp.getHOSTNAME()));
+                mxOmp1Type.setMANUFACTURER(convertToMXStringType(omp.getMANUFACTURER()));
+                mxOmp1Type.setNAME(convertToMXStringType(omp.getNAME()));
+                mxOmp1Type.setPRODUCTNAME(convertToMXStringType(omp.getPRODUCTNAME()));
+                mxOmp1Type.setVERSION(convertToMXStringType(omp.getVERSION()));
+
+                CreateMXOMPType createOMPType = new CreateMXOMPType();
+                createOMPType.setCreationDateTime(Calendar.getInstance());
+                createOMPType.setMXOMPSet(new com.ibm.ram.repository.web.ws.ccmdb.MXOMP_OMP1Type[] { mxOmp1Type });
+
+                CreateMXOMPResponseType responseType = getOMPService().createMXOMP(createOMPType);
+                if (responseType != null) {
+                    OMPKeyType[] keys = responseType.getOMPMboKeySet();
+                    created = keys != null && keys.length > 0;
+                }
+            }
+        } catch (Throwable t) {
+            throw new WrappedWebServiceException(t);
+        }
+        return created;
+    }
+
+    private MXStringQueryType getMXStringQueryType(String value) {
+        MXStringQueryType sqt = new MXStringQueryType();
+        sqt.set_value(value);
+        return sqt;
+    }
+
+    private MXStringType convertToMXStringType(String s) {
+        MXStringType type = new MXStringType();
+        type.set_value(s);
+        return type;
+    }
+
+    private MXDateTimeType convertToMXDateTimeType(Calendar c) {
+        MXDateTimeType type = new MXDateTimeType();
+        type.set_value(c);
+        return type;
     }
 }
