@@ -7,6 +7,7 @@ import com.ibm.ram.repository.core.RepositorySessionHandler;
 import com.ibm.ram.repository.sdo.RepositoryRole;
 import com.ibm.ram.repository.sdo.ResourceGroup;
 import com.ibm.ram.repository.security.IUser;
+import com.ibm.ram.repository.security.RAMEntitlementException;
 import com.ibm.ram.repository.security.SecurityManager;
 import com.ibm.ram.repository.web.RAMmessageException;
 
@@ -182,7 +183,7 @@ public abstract class PageCodeBase {
 	}
 
 	/** Sends the browser to a path below the context root. */
-	public void redirectToPage(String path) {
+	public void redirectToPage(CharSequence path) {
 		FacesContext context = getFacesContext();
 		try {
 			context.getExternalContext().redirect(context.getExternalContext().getRequestContextPath() + path);
@@ -190,6 +191,14 @@ public abstract class PageCodeBase {
 			throw new FacesException(e);
 		}
 		context.responseComplete();
+	}
+
+	/**
+	 * @return the outcome that shows an entitlement failure on the error page (which sends an
+	 *         anonymous user to log in and back to the failure's origin)
+	 */
+	protected String handleEntitlementException(RAMEntitlementException e, boolean redirect) {
+		return pagecode.error.Error.doFacesNavigationToError(getFacesContext(), e);
 	}
 
 	/**

@@ -389,7 +389,7 @@ public class RolesHelper extends PageCodeBase
 	
 	private boolean isInternalRole(RepositoryRole r)
 	{
-		RoleType t = r.getRoleType();
+		int t = r.getRoleType();
 		if(t == RoleType.ASSET_RELATIONSHIP_LITERAL
 			|| r.getName().equals("Asset Review Board")
 			|| r.getName().equals("Asset Owner")

@@ -16,6 +16,7 @@ import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.sdo.AssetType;
 import com.ibm.ram.repository.sdo.ClassificationSchema_sdo;
 import com.ibm.ram.repository.web.bundles.WebMessages;
+import com.ibm.ram.repository.web.jsf.components.WebCategorySchema;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -80,6 +81,7 @@ public class SubmitAssetClassify extends SubmitAssetPageBase {
 		private List nodeTableEntries = new ArrayList();
 		private Map nodeTableMap = new HashMap();
 		private ClassificationSchema schema;
+		private String uri;
 		private boolean optional = false;
 		
 		public ClassificationSchema getSchema(){
@@ -529,6 +531,27 @@ public class SubmitAssetClassify extends SubmitAssetPageBase {
     	}
     }
     
+    /**
+     * @return the category schemas of the asset's type, for the submit asset dialog
+     */
+    public List<WebCategorySchema> getSchemaWrappers() {
+    	return getSchemaWrappers(null);
+    }
+
+    /**
+     * @return the category schema of that URI (all of them when null), for the submit asset dialog
+     */
+    public List<WebCategorySchema> getSchemaWrappers(String uri) {
+    	List<WebCategorySchema> wrappers = new ArrayList<WebCategorySchema>();
+    	for (Iterator iter = getSchemaTableEntries().iterator(); iter.hasNext();) {
+    		SchemaTableEntry ste = (SchemaTableEntry) iter.next();
+    		if (uri == null || uri.equals(ste.uri)) {
+    			wrappers.add(new WebCategorySchema(ste.uri, ste.getSchema(), ste.isOptional()));
+    		}
+    	}
+    	return wrappers;
+    }
+
     public List getSchemaTableEntries() {
     	AssetType assetType = handler.getSubmitAssetInfo().getAssetType(); 
     	
@@ -585,6 +608,7 @@ public class SubmitAssetClassify extends SubmitAssetPageBase {
                 ClassificationSchema schema = schemaManager.getSchema(schemaSDO);
                 SchemaTableEntry ste = new SchemaTableEntry();
                 ste.setSchema(schema);
+                ste.uri = schemaSDO.getURI();
                 if (!hasCategoryFilters)
                 {
                    allCategories.add(ste);

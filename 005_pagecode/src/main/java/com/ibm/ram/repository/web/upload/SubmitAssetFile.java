@@ -4,7 +4,9 @@ import com.ibm.faces.component.html.HtmlFileupload;
 import com.ibm.faces.fileupload.util.ContentElement;
 import com.ibm.ram.common.emf.ArtifactDetail;
 import com.ibm.ram.common.util.ArtifactConstraintValidationError;
+import com.ibm.ram.common.util.DeltaAssetFileBuilder;
 import com.ibm.ram.common.util.ManifestBuilder;
+import com.ibm.ram.common.util.UtilitiesCommon;
 import com.ibm.ram.defaultprofile.RelatedAsset;
 import com.ibm.ram.repository.assets.AssetManager;
 import com.ibm.ram.repository.assets.IArtifactUpdatable;
@@ -18,6 +20,7 @@ import com.ibm.ram.repository.web.RAMmessageException;
 import com.ibm.ram.repository.web.bundles.WebMessages;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -73,6 +76,13 @@ public class SubmitAssetFile extends SubmitAssetPageBase {
 	private Map viewAttributes;
 	
 	private RelatedAsset[] containedAssets;
+
+	// the folder of the asset that added artifact files go to
+	private String currentPath;
+	// true when the last files came from the upload applet rather than this page's upload control
+	private boolean usedAppletLast;
+	// one file to add as an artifact at the current path, from another page's upload control
+	private HtmlFileupload newFileArtifact;
 	
 	//***************************************************************************************
 	// constructor
@@ -364,7 +374,7 @@ public class SubmitAssetFile extends SubmitAssetPageBase {
 	 */
 	public void copyAssetContentsToTempDir(IAsset asset){
 		try{
-			InputStream is = AssetManager.getInstance().downloadAsset(handler.getUser(), asset);
+			InputStream is = AssetManager.getInstance().downloadAsset(handler.getUser(), asset, false).getIs();
 	    	File uploadedFile = StorageAccess.createTempFile("upload", ".zip", true);
 			FileOutputStream fos = new FileOutputStream(uploadedFile);
 			handler.setUploadedFile(uploadedFile);
@@ -478,6 +488,70 @@ public class SubmitAssetFile extends SubmitAssetPageBase {
 		return handler.doFinishAction();
 	}
 	
+	public String getCurrentPath() {
+		return currentPath;
+	}
+
+	public void setCurrentPath(String currentPath) {
+		this.currentPath = currentPath;
+	}
+
+	public void setUsedAppletLast(boolean usedAppletLast) {
+		this.usedAppletLast = usedAppletLast;
+	}
+
+	public void setNewFileArtifact(HtmlFileupload newFileArtifact) {
+		this.newFileArtifact = newFileArtifact;
+	}
+
+	/**
+	 * Adds the file that setNewFileArtifact gave, if any, as an artifact at the current path.
+	 */
+	protected void addNewFileArtifact() throws IOException {
+		if (newFileArtifact != null && newFileArtifact.getLocalValue() != null) {
+			String name = new File(newFileArtifact.getFilename().replace('\\', '/')).getName();
+			File file = handler.getDeltaAssetBuilder().createArtifactFile(currentPath, name);
+			UtilitiesCommon.copyStreams(new FileInputStream(((ContentElement) newFileArtifact.getLocalValue()).getContentValueAsString()),
+					new FileOutputStream(file), null, true, true);
+			addArtifactFile(file, false);
+		}
+		newFileArtifact = null;
+	}
+
+	/**
+	 * Adds a file that the handler's delta builder made to the asset's artifacts at the current
+	 * path: an archive that may be expanded adds each of its entries, any other file itself.
+	 */
+	public void addArtifactFile(File file, boolean expandable) throws IOException {
+		DeltaAssetFileBuilder delta = handler.getDeltaAssetBuilder();
+		String path = currentPath == null ? "" : DeltaAssetFileBuilder.normalizePath(currentPath); //$NON-NLS-1$
+		String prefix = path.length() == 0 || path.endsWith("/") ? path : path + '/'; //$NON-NLS-1$
+		if (expandable) {
+			delta.addZipFileToDelta(file, null, path);
+			ZipFile zipFile = new ZipFile(file);
+			try {
+				for (Enumeration entries = zipFile.entries(); entries.hasMoreElements();) {
+					addArtifact(prefix, (ZipEntry) entries.nextElement());
+				}
+			} finally {
+				zipFile.close();
+			}
+		} else {
+			delta.addFileToDelta(file);
+			ZipEntry entry = new ZipEntry(file.getName());
+			entry.setSize(file.length());
+			entry.setTime(file.lastModified());
+			addArtifact(prefix, entry);
+		}
+	}
+
+	private void addArtifact(String prefix, ZipEntry entry) {
+		ZipEntry artifact = new ZipEntry(prefix + entry.getName());
+		artifact.setSize(entry.getSize());
+		artifact.setTime(entry.getTime());
+		handler.getManifestBuilder().addArtifact(artifact);
+	}
+
 	public void resetArtifactAttributes(){
 		if(viewAttributes != null){
 			viewAttributes.remove("artifacts");

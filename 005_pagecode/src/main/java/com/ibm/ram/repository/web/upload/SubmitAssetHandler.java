@@ -1,5 +1,6 @@
 package com.ibm.ram.repository.web.upload;
 
+import com.ibm.ram.common.util.DeltaAssetFileBuilder;
 import com.ibm.ram.common.util.ManifestBuilder;
 import com.ibm.ram.common.util.ValidationManager;
 import com.ibm.ram.defaultprofile.util.Utilities;
@@ -8,6 +9,7 @@ import com.ibm.ram.repository.assets.AssetManager;
 import com.ibm.ram.repository.assets.AssetTag;
 import com.ibm.ram.repository.assets.IAsset;
 import com.ibm.ram.repository.core.IRepositoryAccess;
+import com.ibm.ram.repository.core.RepositorySessionHandler;
 import com.ibm.ram.repository.core.RepositoryValidationManager;
 import com.ibm.ram.repository.review.ReviewManager;
 import com.ibm.ram.repository.sdo.AssetType;
@@ -98,6 +100,9 @@ public class SubmitAssetHandler {
 	private boolean processComplete = false;
 	
 	private ManifestBuilder manifestBuilder;
+
+	// the artifact files added one by one (upload applet, translations), made on first use
+	private DeltaAssetFileBuilder deltaAssetBuilder;
 	
 	private final String RESULT_SUCCESS = "success";
 	
@@ -160,6 +165,11 @@ public class SubmitAssetHandler {
             }
         }
        	try {
+       		getSubmitAssetFile().addNewFileArtifact();
+       		// artifact files added one by one go in as one archive
+       		if (uploadedFile == null && deltaAssetBuilder != null) {
+       			uploadedFile = deltaAssetBuilder.createDeltaFile();
+       		}
     		if (uploadedFile == null) {
     			// if we are in submit like another or create new version mode and the user hasn't overwritten the file
     			// then we must copy the contents of the assets existing artifacts to this primary artifact
@@ -594,6 +604,10 @@ public class SubmitAssetHandler {
 		hiddenURL = null;
 		submitPages.clear();
 		manifestBuilder = null;
+		if (deltaAssetBuilder != null) {
+			deltaAssetBuilder.close();
+			deltaAssetBuilder = null;
+		}
 		tagsForUpdate = null;		
 	}
 	
@@ -992,6 +1006,16 @@ public class SubmitAssetHandler {
 	/**
 	 * @return Returns the manifestBuilder.
 	 */
+	/**
+	 * @return the builder of the artifact files added one by one, in the session's temporary folder
+	 */
+	public DeltaAssetFileBuilder getDeltaAssetBuilder() {
+		if (deltaAssetBuilder == null) {
+			deltaAssetBuilder = new DeltaAssetFileBuilder(RepositorySessionHandler.getRepositorySessionHandler().getSessionTempFolder(), updateMode);
+		}
+		return deltaAssetBuilder;
+	}
+
 	protected ManifestBuilder getManifestBuilder() {
 		// Created lazily for a new submission. The initialize methods replace it with a builder
 		// taken from the asset.
