@@ -56,6 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -722,7 +723,7 @@ public class ConfigurationManager {
 	 */
 	private Map<String, AbstractConfiguration<?>> configurations;
 
-	private CacheMap<?> configurationCacheMap;
+	private CacheMap configurationCacheMap;
 
 	private static final String CONFIG_CORRECT_CACHE_KEY = "configValid";
 
@@ -1407,7 +1408,13 @@ public class ConfigurationManager {
 		AbstractConfiguration<V> configuration = (AbstractConfiguration<V>) configurations.get(key);
 		if (configuration != null && !configuration.isReadOnly()) {
 
-			return configuration.setProperty(value);
+			boolean changed = configuration.setProperty(value);
+			if (changed) {
+				for (ConfigurationPropertyObserver observer : getObservers(key)) {
+					observer.notified();
+				}
+			}
+			return changed;
 		}
 		else {
 			return false;
@@ -2231,6 +2238,45 @@ public class ConfigurationManager {
 		return IRepositoryAccess.FACTORY.getInstance().getDBManualConfiguration(refresh);
 	}
 	
+	/**
+	 * Told each time the value of the key that it observes is changed through this manager.
+	 */
+	public static interface ConfigurationPropertyObserver {
+		void notified();
+
+		String getName();
+	}
+
+	private final Map<String, List<ConfigurationPropertyObserver>> observers = new HashMap<String, List<ConfigurationPropertyObserver>>();
+
+	private synchronized List<ConfigurationPropertyObserver> getObservers(String key) {
+		List<ConfigurationPropertyObserver> keyObservers = observers.get(key);
+		if (keyObservers == null) {
+			keyObservers = new CopyOnWriteArrayList<ConfigurationPropertyObserver>();
+			observers.put(key, keyObservers);
+		}
+		return keyObservers;
+	}
+
+	/**
+	 * An observer equal to one that the key already has is not added again.
+	 */
+	public void addConfigurationPropertyObserver(String key, ConfigurationPropertyObserver observer) {
+		List<ConfigurationPropertyObserver> keyObservers = getObservers(key);
+		synchronized (keyObservers) {
+			if (!keyObservers.contains(observer)) {
+				keyObservers.add(observer);
+			}
+		}
+	}
+
+	/**
+	 * Backslashes become forward slashes; nothing else is changed.
+	 */
+	public static String normalizeDirectoryPath(String path) {
+		return path != null ? path.replace('\\', '/') : null;
+	}
+
 	/**
 	 * Unknown keys count as unset.
 	 */

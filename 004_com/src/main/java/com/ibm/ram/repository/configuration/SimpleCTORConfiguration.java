@@ -9,11 +9,11 @@ import java.lang.reflect.InvocationTargetException;
  */
 public class SimpleCTORConfiguration<T> extends AbstractConfiguration<T> {
 
-	private final SimpleConfiguration stored;
+	private final SimpleConfiguration<String> stored;
 	private final Class<T> type;
 
 	public SimpleCTORConfiguration(String key, T defaultValue, boolean cacheDB, Class<T> type) {
-		this.stored = new SimpleConfiguration(key, true, defaultValue == null ? null : defaultValue.toString(), cacheDB);
+		this.stored = new SimpleConfiguration<String>(key, true, defaultValue == null ? null : defaultValue.toString(), cacheDB);
 		this.type = type;
 	}
 
@@ -50,14 +50,22 @@ public class SimpleCTORConfiguration<T> extends AbstractConfiguration<T> {
 		return stored.getProperty();
 	}
 
+	/** Stores the value's text; a value given as text is checked first. */
 	@Override
-	protected boolean setProperty(String property) throws RAMConfigurationException {
+	protected boolean setProperty(T value) throws RAMConfigurationException {
+		String property = value == null ? null : value.toString();
 		try {
 			toValue(property == null ? null : property.trim());
 		} catch (IllegalArgumentException e) {
 			throw new RAMConfigurationException(getKey() + ": " + property); //$NON-NLS-1$
 		}
 		return stored.setProperty(property);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected <D> D getDefault() {
+		return (D) toValue(stored.getDefaultValue());
 	}
 
 	@Override

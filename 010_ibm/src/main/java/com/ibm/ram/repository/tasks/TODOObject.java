@@ -306,11 +306,11 @@ public abstract class TODOObject {
 		Message m;
 		if (userComment == null){
 			m = sm.addMessage("task.updates"); //$NON-NLS-1$
-			m.addValue(new Message(sm, "task.updates.completed", new Object[]{AbstractMessages.Translate.getMessageVariable(sm, completer.getDefinedName(), completer.getNameTranslate())})); //$NON-NLS-1$
+			m.addValue(sm.new Message("task.updates.completed", new Object[]{AbstractMessages.Translate.getMessageVariable(sm, completer.getDefinedName(), completer.getNameTranslate())})); //$NON-NLS-1$
 		}else{
 			m = sm.addMessage("task.updates.comments"); //$NON-NLS-1$
-			m.addValue(new Message(sm, "task.updates.completed", new Object[]{AbstractMessages.Translate.getMessageVariable(sm, completer.getDefinedName(), completer.getNameTranslate())})); //$NON-NLS-1$
-			m.addValue(new Message(sm, "task.updates.comments.label", new Object[]{userComment})); //$NON-NLS-1$
+			m.addValue(sm.new Message("task.updates.completed", new Object[]{AbstractMessages.Translate.getMessageVariable(sm, completer.getDefinedName(), completer.getNameTranslate())})); //$NON-NLS-1$
+			m.addValue(sm.new Message("task.updates.comments.label", new Object[]{userComment})); //$NON-NLS-1$
 		}
 		this.updatedCompletedComment = sm;
 	}
