@@ -429,4 +429,107 @@ public class RAM1 {
 	public void releaseLicenses() throws RAMException {
 	}
 
+
+	/*
+	 * The operations that take an AssetIdentification, and the later ones, as RAM1Impl implements them.
+	 */
+	public void addTagByID(com.ibm.ram.common.data.AssetIdentification asset, String tagLabels, String asGroupOwnerID) throws AssetNotFoundException, EntitlementException, RAMException {
+	}
+	
+	public void changeAssetOwnersByID(com.ibm.ram.common.data.AssetIdentification asset, com.ibm.ram.common.data.UserInformation[] newOwners) throws AssetNotFoundException, EntitlementException, RAMException, com.ibm.ram.common.data.exception.AssetLockedException {
+	}
+	
+	public String[] changeAssetStateByID(com.ibm.ram.common.data.AssetIdentification asset, String state, boolean forceChange) throws RAMException, AssetNotFoundException, EntitlementException, com.ibm.ram.common.data.exception.AssetLockedException {
+		return null;
+	}
+	
+	public void createAssetSubscriptionByID(com.ibm.ram.common.data.AssetIdentification asset, String name) throws AssetNotFoundException, EntitlementException, RAMException {
+	}
+	
+	public com.ibm.ram.common.data.Forum createDiscussionForumByID(com.ibm.ram.common.data.AssetIdentification asset, String title, String description, String asUserID, long creationTimestamp) throws RAMException, AssetNotFoundException, EntitlementException {
+		return null;
+	}
+	
+	public com.ibm.ram.common.data.Topic createDiscussionTopicByID(com.ibm.ram.common.data.AssetIdentification asset, String title, String description, int forumID, String asUserID, long creationTimestamp) throws RAMException, AssetNotFoundException, EntitlementException {
+		return null;
+	}
+	
+	public void deleteAssetTagsByID(com.ibm.ram.common.data.AssetIdentification asset, String tagLabels) throws AssetNotFoundException, EntitlementException, RAMException {
+	}
+	
+	public void deleteDiscussionForumByID(int forumID, com.ibm.ram.common.data.AssetIdentification asset) throws RAMException, AssetNotFoundException, EntitlementException {
+	}
+	
+	public com.ibm.ram.internal.common.data.ActivitySO[] getActivitiesByID(long lastRun, long thisRun, com.ibm.ram.common.data.AssetIdentification asset, int[] types, String language) throws AssetNotFoundException, EntitlementException, RAMException {
+		return null;
+	}
+	
+	public com.ibm.ram.internal.common.data.AssetEventSO[] getAssetEventsByID(com.ibm.ram.common.data.AssetIdentification asset, int maxResults, long lastRun, String language) throws AssetNotFoundException, EntitlementException, RAMException {
+		return null;
+	}
+	
+	public com.ibm.ram.internal.common.data.AssetPermissionSO[] getAssetPermissionsByID(com.ibm.ram.common.data.AssetIdentification[] assets) throws RAMException {
+		return null;
+	}
+	
+	public com.ibm.ram.common.data.Forum[] getForums(int[] forumIDs, boolean includeTopics, boolean includePosts) throws RAMException {
+		return null;
+	}
+	
+	public com.ibm.ram.internal.common.data.LibrarySO[] getLibraries(String[] libraryIDs, String[] libraryVersions) throws RAMException {
+		return null;
+	}
+	
+	public com.ibm.ram.internal.common.data.LibraryInformationSO[] getLibraryInformations(String[] libraryIDs, String[] libraryVersions) throws RAMException {
+		return null;
+	}
+	
+	public com.ibm.ram.common.data.Post[] getPosts(int[] postIDs) throws RAMException {
+		return null;
+	}
+	
+	public com.ibm.ram.common.data.Topic[] getTopics(int[] topicIDs, boolean includePosts) throws RAMException {
+		return null;
+	}
+	
+	public String getUniqueID() throws RAMException {
+		return null;
+	}
+	
+	public com.ibm.ram.common.data.AssetFeedback rateAssetByID(com.ibm.ram.common.data.AssetIdentification asset, String feedback, int rating, boolean isAnonymous, String userId, long time) throws AssetNotFoundException, InvalidRatingException, InvalidTextLengthException, RAMException {
+		return null;
+	}
+	
+	public com.ibm.ram.internal.common.data.ActivitySO recordActivityByID(int activityType, long numberData, String stringData, String longStringData, com.ibm.ram.common.data.AssetIdentification asset, String asUserID, long timestamp) throws RAMException, AssetNotFoundException, EntitlementException {
+		return null;
+	}
+	
+	public com.ibm.ram.internal.common.data.TaskSO requestAssetAccessByID(com.ibm.ram.common.data.AssetIdentification asset, String additionalComments, String language) throws AssetNotFoundException, RAMException {
+		return null;
+	}
+	
+	public com.ibm.ram.internal.common.data.UserSearchResultSO searchForUsers(String userQuery, boolean searchUnregisteredUsers, String language) throws RAMException {
+		return null;
+	}
+	
+	public boolean shouldSubmitAskReviewOptionsByID(String manifest, String assetTypeURI, int teamSpaceID, com.ibm.ram.common.data.AssetIdentification originalAsset) throws ResourceGroupNotFoundException, AssetNotFoundException, AssetTypeNotFoundException, com.ibm.ram.common.data.exception.ParseException, EntitlementException, RAMException {
+		return false;
+	}
+	
+	public com.ibm.ram.internal.common.data.ActivitySO updateActivityByID(long activityID, int activityType, long numericData, String stringData, String longStringData, com.ibm.ram.common.data.AssetIdentification assetID, String user, long recordedTime) throws RAMException, AssetNotFoundException, EntitlementException {
+		return null;
+	}
+	
+	public com.ibm.ram.common.data.Forum updateDiscussionForumByID(com.ibm.ram.common.data.AssetIdentification asset, int forumID, String title, String descripton, String asUserID, long timestamp) throws RAMException, AssetNotFoundException, EntitlementException {
+		return null;
+	}
+	
+	public com.ibm.ram.common.data.Post updateDiscussionPostByID(com.ibm.ram.common.data.AssetIdentification asset, long postID, String title, String descripton, String asUserID, long timestamp) throws RAMException, AssetNotFoundException, EntitlementException {
+		return null;
+	}
+	
+	public com.ibm.ram.common.data.Topic updateDiscussionTopicByID(com.ibm.ram.common.data.AssetIdentification asset, int topicID, String title, String descripton, String asUserID, long timestamp) throws RAMException, AssetNotFoundException, EntitlementException {
+		return null;
+	}
+
 }

@@ -138,7 +138,7 @@ public abstract class TimerServletBase extends HttpServlet
 			new Cache.IInvalidatedRunnable<ConfigurationManager.ConfigurationStatus>() {
 
 		@Override
-		public void set(Cache.ICacheEntry<ConfigurationManager.ConfigurationStatus> cache, boolean local) {
+		public void set(Cache.ICacheEntry<ConfigurationManager.ConfigurationStatus> cache) {
 
 		}
 
@@ -558,7 +558,7 @@ public abstract class TimerServletBase extends HttpServlet
 			};
 			// Depends on initCache having created the com.ibm.ram.wsrr map and its wsrr.recycle
 			// entry.
-			RepositorySessionHandler.getRepositorySessionHandler().getCache().getCachedMap("com.ibm.ram.wsrr").getCacheEntry("wsrr.recycle").addInvalidateListener(wsrrSynchronizer);
+			RepositorySessionHandler.getRepositorySessionHandler().getCache().<Boolean>getCachedMap("com.ibm.ram.wsrr").getCacheEntry("wsrr.recycle").addInvalidateListener(wsrrSynchronizer);
 		}
 		return delay;
 	}
@@ -604,7 +604,7 @@ public abstract class TimerServletBase extends HttpServlet
 			};
 			// Depends on initCCMDBCache having created the com.ibm.ram.ccmdb map and its
 			// ccmdb.recycle entry.
-			RepositorySessionHandler.getRepositorySessionHandler().getCache().getCachedMap("com.ibm.ram.ccmdb").getCacheEntry("ccmdb.recycle").addInvalidateListener(ccmdbSynchronizer);
+			RepositorySessionHandler.getRepositorySessionHandler().getCache().<Boolean>getCachedMap("com.ibm.ram.ccmdb").getCacheEntry("ccmdb.recycle").addInvalidateListener(ccmdbSynchronizer);
 		}
 		return delay;
 	}
@@ -660,7 +660,7 @@ public abstract class TimerServletBase extends HttpServlet
 			if (sh != null) {
 				Cache cache = sh.getCache();
 				if (cache != null) {
-					cache.getCachedMap("com.ibm.ram.wsrr").getCacheEntry("wsrr.recycle").removeInvalidateListener(wsrrSynchronizer);
+					cache.<Boolean>getCachedMap("com.ibm.ram.wsrr").getCacheEntry("wsrr.recycle").removeInvalidateListener(wsrrSynchronizer);
 				}
 			}
 		}
@@ -672,7 +672,7 @@ public abstract class TimerServletBase extends HttpServlet
 			if (sh != null) {
 				Cache cache = sh.getCache();
 				if (cache != null) {
-					cache.getCachedMap("com.ibm.ram.ccmdb").getCacheEntry("ccmdb.recycle").removeInvalidateListener(ccmdbSynchronizer);
+					cache.<Boolean>getCachedMap("com.ibm.ram.ccmdb").getCacheEntry("ccmdb.recycle").removeInvalidateListener(ccmdbSynchronizer);
 				}
 			}
 		}

@@ -1,21 +1,67 @@
 package com.ibm.ram.repository.web.ws.tomcat;
 
 import java.rmi.RemoteException;
+import javax.servlet.http.HttpSession;
 import javax.xml.rpc.ServiceException;
 import javax.xml.rpc.server.ServiceLifecycle;
+import javax.xml.rpc.server.ServletEndpointContext;
 import org.apache.axis.wsdl.Skeleton;
+import com.ibm.ram.common.data.AssetFeedback;
+import com.ibm.ram.common.data.AssetIdentification;
+import com.ibm.ram.common.data.CommunityAssetType;
+import com.ibm.ram.common.data.CommunityInformation;
+import com.ibm.ram.common.data.Forum;
+import com.ibm.ram.common.data.RelationshipType;
+import com.ibm.ram.common.data.State;
+import com.ibm.ram.common.data.Subscription;
+import com.ibm.ram.common.data.UserInformation;
+import com.ibm.ram.common.data.exception.AssetLockedException;
+import com.ibm.ram.common.data.exception.AssetNotFoundException;
+import com.ibm.ram.common.data.exception.AssetTypeNotFoundException;
+import com.ibm.ram.common.data.exception.EntitlementException;
+import com.ibm.ram.common.data.exception.InvalidQueryException;
+import com.ibm.ram.common.data.exception.InvalidRatingException;
+import com.ibm.ram.common.data.exception.InvalidTextLengthException;
+import com.ibm.ram.common.data.exception.ParseException;
+import com.ibm.ram.common.data.exception.RAMException;
+import com.ibm.ram.common.data.exception.ResourceGroupNotFoundException;
+import com.ibm.ram.internal.common.data.ActivitySO;
+import com.ibm.ram.internal.common.data.AssetAttributeSO;
+import com.ibm.ram.internal.common.data.AssetEventSO;
+import com.ibm.ram.internal.common.data.AssetPermissionSO;
+import com.ibm.ram.internal.common.data.AssetSO;
+import com.ibm.ram.internal.common.data.AssetTypeCommunityRelationshipSO;
+import com.ibm.ram.internal.common.data.AssetTypeSO;
+import com.ibm.ram.internal.common.data.CategorySchemaSO;
+import com.ibm.ram.internal.common.data.CommunitySO;
+import com.ibm.ram.internal.common.data.FacetSelectionSO;
+import com.ibm.ram.internal.common.data.GroupPermissionSO;
+import com.ibm.ram.internal.common.data.LibraryInformationSO;
+import com.ibm.ram.internal.common.data.LibrarySO;
+import com.ibm.ram.internal.common.data.MyInformationSO;
+import com.ibm.ram.internal.common.data.RoleSO;
+import com.ibm.ram.internal.common.data.SearchResultSO;
+import com.ibm.ram.internal.common.data.TaskSO;
+import com.ibm.ram.internal.common.data.UserGroupSO;
+import com.ibm.ram.internal.common.data.UserSearchResultSO;
+import com.ibm.ram.common.data.Post;
+import com.ibm.ram.common.data.Topic;
+import com.ibm.ram.repository.security.IUser;
+import com.ibm.ram.repository.security.LicenseHandler;
+import com.ibm.ram.repository.web.ws.core.Constants;
+import com.ibm.ram.repository.web.ws.core.RAM1Impl;
 
 
 /**
  * Skeleton that forwards each RAM1 service call to the wrapped implementation,
  * along with the operation registry fields and their accessors.
  */
-public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skeleton, javax.xml.rpc.server.ServiceLifecycle {
+public class RAM1SoapBindingSkeleton implements org.apache.axis.wsdl.Skeleton, javax.xml.rpc.server.ServiceLifecycle {
     /**
      * This is the single target of every forwarded call. It is set only in the constructors and
      * never reassigned here, so a skeleton always talks to the same implementation.
      */
-    private RAM1 impl;
+    private RAM1Impl impl;
     /**
      * Maps an operation name to a List of OperationDesc, so one name can hold several overloads.
      * The map is static, so every skeleton instance shares it. Hashtable rejects null keys, so a
@@ -49,31 +95,27 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 
 
     /**
-     * When no implementation is supplied, each skeleton creates its own RAM1SoapBindingImpl. Two
-     * skeletons built this way never share one implementation object through this field.
+     * When no implementation is supplied, init creates it for the caller of the session.
      */
     public RAM1SoapBindingSkeleton() {
-        this.impl = new com.ibm.ram.repository.web.ws.tomcat.RAM1SoapBindingImpl();
     }
 
     /**
      * The argument is stored without a null check. A null here makes every service method fail
      * with NullPointerException on its first use, not at construction.
      */
-    public RAM1SoapBindingSkeleton(RAM1 impl) {
+    public RAM1SoapBindingSkeleton(RAM1Impl impl) {
         this.impl = impl;
     }
-    @Override
-    public com.ibm.ram.repository.web.ws.tomcat.GroupPermissionSO[] getGroupPermission(int[] groupIDs) throws java.rmi.RemoteException, com.ibm.ram.repository.web.ws.tomcat.RAMException, com.ibm.ram.repository.web.ws.tomcat.ResourceGroupNotFoundException
+    public GroupPermissionSO[] getGroupPermission(int[] groupIDs) throws java.rmi.RemoteException, RAMException, ResourceGroupNotFoundException
     {
         // Like every method in this class, this passes the arguments through unchanged and returns
         // the implementation's result as it is. Any exception the implementation throws goes
         // straight to the caller without wrapping.
-        com.ibm.ram.repository.web.ws.tomcat.GroupPermissionSO[] ret = impl.getGroupPermission(groupIDs);
+        GroupPermissionSO[] ret = impl.getGroupPermission(groupIDs);
         return ret;
     }
 
-    @Override
 	public Forum[] getForums(int[] forumIDs, boolean includeTopics,
 			boolean includePosts) throws RemoteException, RAMException {
 		Forum[] ret = impl.getForums(forumIDs, includeTopics, includePosts);
@@ -81,14 +123,12 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 	
-	@Override
 	public void deleteDiscussionPost(long postID) throws RemoteException,
 			RAMException {
 		impl.deleteDiscussionPost(postID);
 	}
 
 
-	@Override
 	public UserInformation updateUser(String userID, String name,
 			String phone, String email, int emailFormat,
 			int subscriptionFrequency, int[] communityIDs, int[][] communityRoleIDs)
@@ -101,7 +141,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public String createCategorySchema(String id, String schemaXMI,
 			int[] communityIDs, int[] communityAccessKinds,
 			boolean isSystemCategorySchema, int systemSharingType)
@@ -111,7 +150,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public ActivitySO updateActivityByID(long activityID, int activityType,
 			long numberData, String stringData, String longStringData,
 			AssetIdentification asset, String asUserID, long timestamp)
@@ -124,7 +162,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public RoleSO createRole(int inCommunityID, String name,
 			String description, int[] entitlementIDs,
 			String testData, int roleType)
@@ -134,7 +171,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public int[] deleteUserGroups(int[] userGroupIDs) throws RemoteException,
 			RAMException {
 		int[] ret = impl.deleteUserGroups(userGroupIDs);
@@ -142,14 +178,12 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public void deleteDiscussionTopic(int topicID) throws RemoteException,
 			RAMException {
 		impl.deleteDiscussionTopic(topicID);
 	}
 
 
-	@Override
 	public void deleteDiscussionForumByID(int forumID,
 			AssetIdentification asset) throws RemoteException,
 			AssetNotFoundException, RAMException, EntitlementException {
@@ -157,7 +191,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public Topic createDiscussionTopicByID(AssetIdentification asset,
 			String title, String description, int forumID,
 			String asUserID, long creationTimestamp) throws RemoteException,
@@ -167,28 +200,24 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public LibrarySO[] getLibraries(String[] libraryIDs,
 			String[] libraryVersions) throws RemoteException, RAMException {
 		LibrarySO[] ret = impl.getLibraries(libraryIDs, libraryVersions);
         return ret;
 	}
 
-    @Override
-    public Topic[] getTopics(int[] topicIDs, boolean includePosts) throws java.rmi.RemoteException, com.ibm.ram.repository.web.ws.tomcat.RAMException
+    public Topic[] getTopics(int[] topicIDs, boolean includePosts) throws java.rmi.RemoteException, RAMException
     {
         Topic[] ret = impl.getTopics(topicIDs, includePosts);
         return ret;
     }
 
-	@Override
 	public void deleteAssetRelationType(String assetRelationTypeName)
 			throws RemoteException, RAMException, EntitlementException {
 		impl.deleteAssetRelationType(assetRelationTypeName);
 	}
 
 
-	@Override
 	public AssetFeedback rateAsset(String assetId, String assetVersion,
 			String feedback, int rating, boolean rateAnonymously, String asUserID,
 			long ratingTime) throws RemoteException, AssetNotFoundException,
@@ -198,14 +227,12 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public void deleteAssetByID(AssetIdentification asset) throws RemoteException,
 			AssetNotFoundException, RAMException, EntitlementException {
 		impl.deleteAssetByID(asset);
 	}
 
 
-	@Override
 	public String[] getSearchSuggestions(String searchText)
 			throws RemoteException, RAMException {
 		String[] ret = impl.getSearchSuggestions(searchText);
@@ -213,13 +240,11 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public void deleteTags(String tag) throws RemoteException, RAMException {
 		impl.deleteTags(tag);
 	}
 
 
-	@Override
 	public AssetSO getAssetByID(AssetIdentification asset,
 			boolean includeManifest, boolean includeTags,
 			boolean includeDiscussions, boolean includeRatings,
@@ -236,7 +261,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public Topic createDiscussionTopic(String assetID,
 			String assetVersion, String title, String description, int forumID,
 			String asUserID, long creationTimestamp) throws RemoteException,
@@ -246,14 +270,12 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public String getServerPath() throws RemoteException, RAMException {
 		String ret = impl.getServerPath();
         return ret;
 	}
 
 
-	@Override
 	public Post updateDiscussionPostByID(AssetIdentification asset,
 			long postID, String title, String descripton,
 			String asUserID, long timestamp) throws RemoteException,
@@ -263,7 +285,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public String[] deleteAssetTypes(String[] assetTypeURIs, boolean force)
 			throws RemoteException, RAMException {
 		String[] ret = impl.deleteAssetTypes(assetTypeURIs, force);
@@ -271,7 +292,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public AssetTypeSO updateAssetType(String assetTypeURI, String name,
 			String description, String configuration, boolean restricted,
 			boolean isPrivate, int collisionCount,
@@ -286,7 +306,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public Forum updateDiscussionForumByID(AssetIdentification asset,
 			int forumID, String title, String descripton,
 			String asUserID, long timestamp) throws RemoteException,
@@ -296,7 +315,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public RelationshipType createAssetRelationType(String preferredName,
 			String preferredDisplayName, String reverseName,
 			String reverseDisplayName) throws RemoteException, RAMException,
@@ -306,7 +324,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public MyInformationSO getMyInformation(int maxRecentAssetsToReview,
 			int maxRecentDownloads, long downloadsSinceTime,
 			int maxRecentUpdated,
@@ -320,7 +337,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public void deleteAssetTags(String assetId, String assetVersion,
 			String tagLabels) throws RemoteException, AssetNotFoundException,
 			RAMException, EntitlementException {
@@ -328,7 +344,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public boolean shouldSubmitAskReviewOptionsByID(
 			String newManifest, String assetTypeURI,
 			int communityID, AssetIdentification asset)
@@ -339,14 +354,12 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public void renameTag(String oldLabel, String newLabel)
 			throws RemoteException, RAMException {
 		impl.renameTag(oldLabel, newLabel);
 	}
 
 
-	@Override
 	public AssetTypeSO createAssetType(String id, String name,
 			String description, String configuration, boolean restricted,
 			boolean isPrivate,
@@ -357,7 +370,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public boolean shouldSubmitAskReviewOptions(String newManifest,
 			String assetTypeURI, int communityID,
 			String originalAssetID, String originalAssetVersion)
@@ -368,7 +380,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public AssetSO getAsset(String assetID, String assetVersion,
 			boolean includeManifest, boolean includeTags,
 			boolean includeDiscussions, boolean includeRatings,
@@ -384,14 +395,12 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public TaskSO requestAccessTeamSpace(int teamSpaceId, String additionalComments, String language) throws RemoteException, RAMException, ResourceGroupNotFoundException {
 		TaskSO ret = impl.requestAccessTeamSpace(teamSpaceId, additionalComments, language);
         return ret;
 	}
 
 
-	@Override
 	public String[] changeAssetStateByID(AssetIdentification asset, String newState,
 			boolean force) throws RemoteException,
 			AssetNotFoundException, RAMException, EntitlementException,
@@ -401,7 +410,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public TaskSO[] getMyOriginatedToDos(String language)
 			throws RemoteException, RAMException {
 		TaskSO[] ret = impl.getMyOriginatedToDos(language);
@@ -409,7 +417,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public void createSearchSubscription(String[] textQueries,
 			FacetSelectionSO[] facetSelections, String subscriptionName)
 			throws RemoteException, RAMException {
@@ -417,7 +424,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public UserGroupSO createUserGroup(String name, String description,
 			int inCommunityID, String[] userIDs, int[] roleIDs)
 			throws RemoteException, RAMException, ResourceGroupNotFoundException {
@@ -426,7 +432,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public boolean isRepositoryAdministrator(String userID)
 			throws RemoteException, RAMException {
 		boolean ret = impl.isRepositoryAdministrator(userID);
@@ -434,7 +439,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public Post updateDiscussionPost(String assetID, String assetVersion,
 			long postID, String title, String descripton, String asUserID,
 			long timestamp) throws RemoteException, AssetNotFoundException,
@@ -444,7 +448,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public void addTag(String assetId, String assetVersion, String tagLabels,
 			String asUserID) throws RemoteException, AssetNotFoundException,
 			RAMException, EntitlementException {
@@ -452,14 +455,12 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public Constants getConstants() throws RemoteException, RAMException {
 		Constants ret = impl.getConstants();
         return ret;
 	}
 
 
-	@Override
 	public ActivitySO updateActivity(long activityID, int activityType,
 			long numberData, String stringData, String longStringData, String assetID,
 			String assetVersion, String asUserID, long timestamp)
@@ -472,7 +473,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public ActivitySO[] getActivities(long fromTimeStamp, long toTimeStamp,
 			String assetID, String assetVersion,
 			int[] activityTypes, String language)
@@ -483,14 +483,12 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public void deleteSubscription(Subscription subscription)
 			throws RemoteException, RAMException {
 		impl.deleteSubscription(subscription);
 	}
 
 
-	@Override
 	public void deleteCommunityAssetType(
 			AssetTypeCommunityRelationshipSO communityAssetType)
 			throws RemoteException, RAMException, EntitlementException, AssetTypeNotFoundException, ResourceGroupNotFoundException {
@@ -498,7 +496,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public ActivitySO recordActivityByID(int activityType, long numberData,
 			String stringData, String longStringData,
 			AssetIdentification asset, String asUserID, long timestamp)
@@ -508,14 +505,12 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
         return ret;
 	}
 
-    @Override
-    public com.ibm.ram.repository.web.ws.tomcat.AssetPermissionSO[] getAssetPermissions(String[] assetIDs, String[] assetVersions) throws java.rmi.RemoteException, com.ibm.ram.repository.web.ws.tomcat.RAMException
+    public AssetPermissionSO[] getAssetPermissions(String[] assetIDs, String[] assetVersions) throws java.rmi.RemoteException, RAMException
     {
-        com.ibm.ram.repository.web.ws.tomcat.AssetPermissionSO[] ret = impl.getAssetPermissions(assetIDs, assetVersions);
+        AssetPermissionSO[] ret = impl.getAssetPermissions(assetIDs, assetVersions);
         return ret;
     }
 
-	@Override
 	public UserSearchResultSO searchForUsers(String userQuery,
 			boolean searchUnregisteredUsers, String language)
 			throws RemoteException, RAMException {
@@ -524,7 +519,6 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 
-	@Override
 	public CommunityAssetType createCommunityAssetType(String id,
 			String communityAssetTypeName, CommunityAssetType communityAssetType) throws RemoteException,
 			RAMException, ResourceGroupNotFoundException {
@@ -1046,17 +1040,14 @@ public class RAM1SoapBindingSkeleton implements RAM1,org.apache.axis.wsdl.Skelet
 	}
 
 	/**
-	 * The container's service context goes to the delegate unchanged. A delegate that does not
-	 * implement ServiceLifecycle never receives init, so it must not rely on one.
+	 * The implementation serves the caller of the session: the user that the filter keeps in the
+	 * session, and whether the session holds a license.
 	 */
 	public void init(java.lang.Object service) throws ServiceException {
-		// This test is false for a null impl, so init then completes without error and without
-		// effect.
-		if (impl instanceof ServiceLifecycle) {
-			ServiceLifecycle lifeCycle = (ServiceLifecycle) impl;
-			// A ServiceException from the delegate is not caught here; it reaches the container as
-			// the failure of this skeleton's init.
-			lifeCycle.init(service);
+		if (service instanceof ServletEndpointContext) {
+			HttpSession session = ((ServletEndpointContext) service).getHttpSession();
+			impl = new RAM1Impl((IUser) session.getAttribute("RAM.USER"), //$NON-NLS-1$
+					session.getAttribute(LicenseHandler.RAM_LICENSE_OBJECT_KEY) != null, session);
 		}
 	}
 }
