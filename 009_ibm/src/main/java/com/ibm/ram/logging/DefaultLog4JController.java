@@ -5,6 +5,7 @@ import java.util.Properties;
 
 import org.apache.log4j.Hierarchy;
 import org.apache.log4j.Level;
+import org.apache.log4j.LogManager;
 import org.apache.log4j.helpers.Loader;
 import org.apache.log4j.helpers.LogLog;
 import org.apache.log4j.spi.DefaultRepositorySelector;
@@ -40,6 +41,14 @@ class DefaultLog4JController extends Log4JController {
 			p.setProperty(LOG_ROOT, p.getProperty(SERVER_LOG_ROOT));
 			return p;
 		}
+
+		public String getProperty(String key, String defaultValue) {
+			return substitutionProperties.getProperty(key, defaultValue);
+		}
+	}
+
+	DefaultLog4JController() {
+		super(new DefaultDOMConfigurator());
 	}
 
 	/**
@@ -78,8 +87,7 @@ class DefaultLog4JController extends Log4JController {
 			URL configXMLURL = Loader.getResource(DEFAULT_RAM_CONFIGURATION_FILE);
 			if (configXMLURL != null) {
 				try {
-					configure(configXMLURL, repoSelector.getLoggerRepository(),
-							new DefaultDOMConfigurator());
+					configure(configXMLURL, repoSelector.getLoggerRepository());
 				} catch (NullPointerException e) {
 					LogLog.error("Couldn't do Default log4j configuration", e); //$NON-NLS-1$
 				}
@@ -104,6 +112,16 @@ class DefaultLog4JController extends Log4JController {
 				.getCurrentSetInstance();
 		if (cr != null) {
 			cr.shutdown(true);
+		}
+	}
+
+	/**
+	 * Configures the context's repository again from the configuration file.
+	 */
+	public void reinitializeForContext(String contextID) {
+		URL configXMLURL = Loader.getResource(DEFAULT_RAM_CONFIGURATION_FILE);
+		if (configXMLURL != null) {
+			configure(configXMLURL, LogManager.getLoggerRepository());
 		}
 	}
 

@@ -1,6 +1,12 @@
 package com.ibm.ram.was;
 
 import com.ibm.ram.cache.UniqueIDGenerator;
+import com.ibm.ram.logging.Log4JController;
+
+import java.io.File;
+import java.sql.Timestamp;
+import java.util.Collection;
+import java.util.Collections;
 
 import org.apache.log4j.Logger;
 
@@ -53,6 +59,40 @@ import org.apache.log4j.Logger;
 	@Override
 	public String getServerVersion() {
 		return "unknown";
+	}
+
+	@Override
+	public String getNodeName() {
+		return "unknown";
+	}
+
+	@Override
+	public boolean isServerNameUseful() {
+		return false;
+	}
+
+	@Override
+	public void initializeLog4JController(Log4JController log4j) {
+	}
+
+	/**
+	 * The node's logs are those of the log root; the one server's are in the server log root.
+	 */
+	@Override
+	public Logs getLogs(Collection<LogSelector> nodeLevelSelectors, Collection<LogSelector> serverLevelSelectors, Timestamp after) {
+		Collection<File> nodeLogs = getLogs(new File(Log4JController.INSTANCE.getLog4jVariable(Log4JController.LOG_ROOT)), nodeLevelSelectors, after);
+		Collection<File> serverLogs = getLogs(new File(Log4JController.INSTANCE.getLog4jVariable(Log4JController.SERVER_LOG_ROOT)), serverLevelSelectors, after);
+		return new Logs(nodeLogs, Collections.singletonMap("", serverLogs));
+	}
+
+	@Override
+	public Collection<LogSelector> getNodeSupportLogSelectors() {
+		return Collections.emptyList();
+	}
+
+	@Override
+	public Collection<LogSelector> getServerSupportLogSelectors() {
+		return Collections.emptyList();
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.ibm.ram.repository.sdo;
 
+import com.ibm.ram.common.emf.AssetTypeConfiguration;
+
 import java.util.List;
 
 import org.eclipse.emf.common.util.EList;
@@ -68,4 +70,6 @@ public interface AssetType extends EDataObject {
     EList getGroupings();
     void unsetGroupings();
 
+
+    AssetTypeConfiguration getAssetTypeConfiguration();
 }

@@ -1,5 +1,7 @@
 package com.ibm.ram.repository.sdo;
 
+import com.ibm.ram.common.emf.AssetTypeConfiguration;
+
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.sdo.EDataObject;
 
@@ -63,5 +65,11 @@ public interface AssetTypeCommunityRelationship extends EDataObject {
 	
 	EList getGroupings();
 
+
+	AssetTypeConfiguration getAssetTypeConfiguration();
+
+	boolean isOverrideConstraints();
+
+	boolean isOverrideIndexingRules();
 
 }
