@@ -6,7 +6,7 @@ import com.ibm.ram.problems.ProblemService;
 import com.ibm.ram.problems.ProblemServiceFactory;
 import com.ibm.ram.repository.assets.IAsset;
 import com.ibm.ram.repository.core.CoreUtilities;
-import com.ibm.ram.repository.core.IRepositoryAccess$AssetNotFoundException;
+import com.ibm.ram.repository.core.IRepositoryAccess.AssetNotFoundException;
 import com.ibm.ram.repository.mail.Letter;
 import com.ibm.ram.repository.mail.PostOffice;
 import com.ibm.ram.repository.mail.RAMMailException;
@@ -207,7 +207,7 @@ public class Success extends PageCodeBase {
 	}
 	
 	public void doSubscribe()
-	throws IRepositoryAccess$AssetNotFoundException 
+	throws AssetNotFoundException 
 	{
 		// This guard prevents a second subscription to the same asset.
 		if (!isCurrentlySubscribed()) {
@@ -221,7 +221,7 @@ public class Success extends PageCodeBase {
 	}
 	
 	public void doUnSubscribe() 
-	throws IRepositoryAccess$AssetNotFoundException 
+	throws AssetNotFoundException 
 	{
 		if (isCurrentlySubscribed()) {
 			SubscriptionManager.getInstance().removeSubscription(getRAMUser(), getSubscription());

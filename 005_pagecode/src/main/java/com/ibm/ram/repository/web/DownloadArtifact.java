@@ -184,8 +184,8 @@ public class DownloadArtifact extends HttpServlet {
 		// the type from the file name.
 		if (!Utilities.isEmptyString(artifact.getPrimaryType()))
 			mimetype[0] = artifact.getPrimaryType();
-		return assetManager.downloadArtifact(user, asset, artifact.getPath(),
-				artifact.getName());
+		return stream(assetManager.downloadArtifact(user, asset, artifact.getPath(),
+				artifact.getName(), true));
 	}
 
 	private InputStream getArtifactStreamFromUploadStaging(String fileName,
@@ -201,8 +201,13 @@ public class DownloadArtifact extends HttpServlet {
 		if (!isInsideFolder(tempFolder, stagedFile)) {
 			return null;
 		}
-		return FileSystemPersistenceAdapter.downloadArtifact(stagedFile, name,
-				path);
+		return stream(FileSystemPersistenceAdapter.downloadArtifact(stagedFile, name,
+				path));
+	}
+
+	/** The stream of the storage's answer, null when it has none. */
+	private static InputStream stream(InputStreamInformation isInfo) {
+		return isInfo == null ? null : isInfo.getIs();
 	}
 
 	private static boolean isInsideFolder(File folder, File file)
@@ -367,8 +372,8 @@ public class DownloadArtifact extends HttpServlet {
 										.getAttachments().get(0);
 								artifactName = attachmentSDO.getName();
 								if (attachmentSDO.getFileURI() != null) {
-									is = new StorageAccess().download(new URI(
-											attachmentSDO.getFileURI()), null);
+									is = stream(new StorageAccess().download(new URI(
+											attachmentSDO.getFileURI()), null));
 								}
 							}
 						} catch (AttachmentNotFoundException e) {

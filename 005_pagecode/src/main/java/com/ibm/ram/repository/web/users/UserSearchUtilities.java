@@ -1,9 +1,9 @@
 package com.ibm.ram.repository.web.users;
 
 import com.ibm.ram.repository.core.IRepositoryAccess;
-import com.ibm.ram.repository.core.IRepositoryAccess$CollisionDetectedException;
+import com.ibm.ram.repository.core.IRepositoryAccess.CollisionDetectedException;
 import com.ibm.ram.repository.sdo.User;
-import com.ibm.ram.repository.security.CustomUserInformationFactory$CustomUserInformation;
+import com.ibm.ram.repository.security.CustomUserInformationFactory.CustomUserInformation;
 import com.ibm.ram.repository.security.CustomUserInformationManager;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.IUserInformation;
@@ -166,7 +166,7 @@ public class UserSearchUtilities {
 			
 			// The custom source gets the raw search text, without the escaping used for the
 			// repository list.
-			CustomUserInformationFactory$CustomUserInformation[] users = CustomUserInformationManager.searchUsers(searchText);
+			CustomUserInformation[] users = CustomUserInformationManager.searchUsers(searchText);
 			resultEntries = new UserResultEntry[users.length];
 			
 			for (int i=0; i< users.length; i++) {
@@ -310,14 +310,14 @@ public class UserSearchUtilities {
 			
 			// Order matters here. The fields are refreshed from the custom source, then persisted
 			// by modifyUser, then re-read by createUser, so the caller gets the stored state.
-			CustomUserInformationFactory$CustomUserInformation info = CustomUserInformationManager.getUserInfoByUID(user.getUid());
+			CustomUserInformation info = CustomUserInformationManager.getUserInfoByUID(user.getUid());
 				
 			CustomUserInformationManager.updateUser(user, info);
 
 			try {
 				com.ibm.ram.repository.security.SecurityManager.getManager().modifyUser(user);
 				user = com.ibm.ram.repository.security.SecurityManager.getManager().createUser(user.getUid());
-			} catch (IRepositoryAccess$CollisionDetectedException e) {
+			} catch (CollisionDetectedException e) {
 				// On a collision the passed-in object is returned, carrying the refreshed but
 				// unsaved fields.
 				logger.debug("Collision occurred, but for a new user this shouldn't happen."); //$NON-NLS-1$
