@@ -250,11 +250,11 @@ public class RAM1 {
 		return null;
 	}
 	
-	public com.ibm.ram.internal.common.data.AssetTypeSO createAssetType(java.lang.String name, java.lang.String description, java.lang.String configuration, boolean restricted, boolean isPrivate, com.ibm.ram.common.data.CommunityAssetType[] communityRelationships) throws RAMException, EntitlementException {
+	public com.ibm.ram.internal.common.data.AssetTypeSO createAssetType(String id, String name, String description, String configuration, boolean restricted, boolean isPrivate, AssetTypeCommunityRelationshipSO[] communityRelationships) throws RAMException, EntitlementException {
 		return null;
 	}
 	
-	public com.ibm.ram.common.data.CommunityAssetType createCommunityAssetType(java.lang.String communityAssetTypeName, com.ibm.ram.common.data.CommunityAssetType communityAssetType) throws RAMException, ResourceGroupNotFoundException {
+	public AssetTypeCommunityRelationshipSO createCommunityAssetType(String id, String communityAssetTypeName, com.ibm.ram.common.data.CommunityAssetType communityAssetType) throws RAMException, ResourceGroupNotFoundException {
 		return null;
 	}
 	
@@ -269,7 +269,7 @@ public class RAM1 {
 	 * communityIDs and communityAccessKinds are not checked for matching length. The returned
 	 * schema URI is null.
 	 */
-	public java.lang.String createCategorySchema(java.lang.String schemaXMI, int[] communityIDs, int[] communityAccessKinds, boolean isSystemCategorySchema, int systemSharingType) throws RAMException, ResourceGroupNotFoundException, EntitlementException {
+	public String createCategorySchema(String id, String schemaXMI, int[] communityIDs, int[] communityAccessKinds, boolean isSystemCategorySchema, int systemSharingType) throws RAMException, ResourceGroupNotFoundException, EntitlementException {
 		return null;
 	}
 	
@@ -301,11 +301,11 @@ public class RAM1 {
 	public void deleteAssetRelationType(java.lang.String assetRelationTypeName) throws RAMException, EntitlementException{
 	}
 	
-	public com.ibm.ram.common.data.AssetAttribute createAttribute(java.lang.String attributeName, java.lang.String description, boolean isRestrictedAttribute, boolean isSingleSetting, java.lang.String[] settingNames, java.lang.String[] settingDescriptions) throws RAMException {
+	public com.ibm.ram.internal.common.data.AssetAttributeSO createAttribute(String id, String attributeName, String description, String attributeType, String configuration, boolean isRestrictedAttribute, boolean isSingleSetting, String[] settingNames, String[] settingDescriptions) throws RAMException {
 		return null;
 	}
 	
-	public com.ibm.ram.common.data.AssetAttribute updateAttribute(java.lang.String attributeURI, java.lang.String name, java.lang.String description, boolean isSingleSetting, java.lang.String[] removeNames, java.lang.String[] addSettingNames, java.lang.String[] addSettingDescriptions) throws RAMException, EntitlementException {
+	public com.ibm.ram.internal.common.data.AssetAttributeSO updateAttribute(String attributeURI, String name, String description, String attributeType, String configuration, boolean isSingleSetting, String[] removeNames, String[] addSettingNames, String[] addSettingDescriptions) throws RAMException, EntitlementException {
 		return null;
 	}
 	
@@ -373,7 +373,7 @@ public class RAM1 {
 		return null;
 	}
 	
-	public com.ibm.ram.internal.common.data.AssetTypeSO updateAssetType(java.lang.String assetTypeURI, java.lang.String name, java.lang.String description, java.lang.String configuration, boolean restricted, boolean isPrivate, AssetTypeCommunityRelationshipSO[] communityRelationships) throws RAMException, EntitlementException, AssetTypeNotFoundException {
+	public com.ibm.ram.internal.common.data.AssetTypeSO updateAssetType(String assetTypeURI, String name, String description, String configuration, boolean restricted, boolean isPrivate, int collisionCount, AssetTypeCommunityRelationshipSO[] communityRelationships) throws RAMException, EntitlementException, AssetTypeNotFoundException {
 		return null;
 	}
 	
@@ -409,10 +409,10 @@ public class RAM1 {
 	/**
 	 * None of the four declared exceptions is thrown, even for a null argument.
 	 */
-	public void deleteCommunityAssetType(com.ibm.ram.common.data.CommunityAssetType communityAssetType) throws RAMException, EntitlementException, ResourceGroupNotFoundException, AssetTypeNotFoundException {	
+	public void deleteCommunityAssetType(AssetTypeCommunityRelationshipSO communityAssetType) throws RAMException, EntitlementException, ResourceGroupNotFoundException, AssetTypeNotFoundException {
 	}
 
-	public void updateCommunityAssetTypes(com.ibm.ram.common.data.CommunityAssetType communityAssetType) throws RAMException, EntitlementException, ResourceGroupNotFoundException, AssetTypeNotFoundException {
+	public void updateCommunityAssetTypes(AssetTypeCommunityRelationshipSO communityAssetType) throws RAMException, EntitlementException, ResourceGroupNotFoundException, AssetTypeNotFoundException {
 	}
 	
 	/**
