@@ -8,6 +8,7 @@ import com.ibm.ram.repository.security.IUserInformation;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -357,6 +358,26 @@ public class Letter {
 	}
 
 	/**
+	 * Constructor for a plain text message to the given users; the locale that the subject and
+	 * body are written in is the callers' concern.
+	 * 
+	 * @param users
+	 *            The user recipients.
+	 * @param subject
+	 *            The subject of the message.
+	 * @param body
+	 *            The message as plain text (see setMimeType).
+	 * @param locale
+	 *            The locale of the subject and body.
+	 */
+	public Letter(IUserInformation[] users, String subject, String body, Locale locale) {
+		this(new Recipients(), subject, body, null);
+		for (IUserInformation user : users) {
+			recipients.getUids().add(user.getUid());
+		}
+	}
+
+	/**
 	 * Constructor to make a new letter from a serialized map which reconstitutes the recipients value.
 	 * 
 	 * @param serializableMap
@@ -444,6 +465,34 @@ public class Letter {
 	 */
 	public String getBodyText() {
 		return this.bodyText;
+	}
+
+	/**
+	 * The body of the message, HTML or plain text as the MIME type says.
+	 */
+	public String getBody() {
+		return this.bodyHTML != null ? this.bodyHTML : this.bodyText;
+	}
+
+	/**
+	 * Sets the body of the message in its present MIME type.
+	 */
+	public void setBody(String body) {
+		if (this.bodyHTML != null) {
+			this.bodyHTML = body;
+		} else {
+			this.bodyText = body;
+		}
+	}
+
+	/**
+	 * Makes the body HTML for MIMETYPE_TEXT_HTML_UTF8, plain text for any other type.
+	 */
+	public void setMimeType(String mimeType) {
+		String body = getBody();
+		boolean html = MIMETYPE_TEXT_HTML_UTF8.equals(mimeType);
+		this.bodyHTML = html ? body : null;
+		this.bodyText = html ? null : body;
 	}
 
 	/**

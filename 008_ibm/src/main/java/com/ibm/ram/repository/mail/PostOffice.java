@@ -4,6 +4,7 @@ import com.ibm.ram.common.status.JobStatus;
 import com.ibm.ram.common.util.ClosableIterator;
 import com.ibm.ram.common.util.UtilitiesCommon;
 import com.ibm.ram.internal.common.bundles.AbstractMessages;
+import com.ibm.ram.internal.common.bundles.StoredMessage;
 import com.ibm.ram.internal.common.util.SerializationHelper;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.core.CoreMessages;
@@ -195,6 +196,29 @@ public class PostOffice {
 		}
 	}
 	
+    /**
+     * Queues a letter from the sender to the recipients, its subject and content from message
+     * bundles, each recipient's in their language.
+     */
+    public static void send(StoredMessage subject, IUserInformation[] recipients, IUserInformation sender, StoredMessage content) throws RAMMailException {
+        send(new Letter(toRecipients(recipients), subject, content, sender == null ? null : sender.getUid()));
+    }
+
+    /**
+     * Queues an HTML letter from the sender to the recipients.
+     */
+    public static void send(String subject, IUserInformation[] recipients, IUserInformation sender, String htmlContent) throws RAMMailException {
+        send(new Letter(toRecipients(recipients), subject, null, htmlContent, sender == null ? null : sender.getUid()));
+    }
+
+    private static Letter.Recipients toRecipients(IUserInformation[] users) {
+        Letter.Recipients recipients = new Letter.Recipients();
+        for (IUserInformation user : users) {
+            recipients.getUids().add(user.getUid());
+        }
+        return recipients;
+    }
+
     // Queue a letter as a job for later delivery
     public static void send(Letter letter) throws RAMMailException {
         

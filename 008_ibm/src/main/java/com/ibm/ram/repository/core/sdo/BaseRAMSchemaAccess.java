@@ -2,9 +2,20 @@ package com.ibm.ram.repository.core.sdo;
 
 import com.ibm.ram.common.emf.AssetPendingStatus;
 import com.ibm.ram.common.util.ClosableIterator;
+import com.ibm.ram.defaultprofile.Asset;
+import com.ibm.ram.defaultprofile.DefaultprofilePackage;
 import com.ibm.ram.internal.common.util.ParallelWriterReader;
+import com.ibm.ram.internal.jaxb.Lifecycle;
 import com.ibm.ram.repository.core.IRepositoryAccess;
+import com.ibm.ram.repository.sdo.AssetType;
+import com.ibm.ram.repository.sdo.AssetTypeCommunityRelationship;
+import com.ibm.ram.repository.sdo.Asset_sdo;
+import com.ibm.ram.repository.sdo.ClassificationSchema_sdo;
 import com.ibm.ram.repository.sdo.Configuration;
+import com.ibm.ram.repository.sdo.RAMDataRoot;
+import com.ibm.ram.repository.sdo.SDOFactory;
+import com.ibm.ram.repository.sdo.User;
+import com.ibm.ram.repository.sdo.util.LazyLoadFeatureResourceSetAdapter;
 import com.ibm.websphere.sdo.mediator.JDBCMediator;
 import com.ibm.websphere.sdo.mediator.exception.MediatorException;
 import com.ibm.websphere.sdo.mediator.jdbc.ConnectionWrapper;
@@ -13,8 +24,10 @@ import com.ibm.websphere.sdo.mediator.jdbc.metadata.Metadata;
 import com.ibm.websphere.sdo.mediator.jdbc.metadata.Table;
 import com.ibm.ws.sdo.mediator.jdbc.queryengine.QueryEngineException;
 
+import java.io.FilterInputStream;
 import java.io.FilterReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -33,8 +46,13 @@ import javax.sql.DataSource;
 
 import org.apache.log4j.Logger;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.ecore.xmi.XMLResource;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
 import org.xml.sax.InputSource;
 
 /**
@@ -480,6 +498,13 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		setNewVersion(dbConfig, vi.toString());
 	}
 
+	/**
+	 * The same, for the configuration row of the root that the step read.
+	 */
+	protected void setNewVersion(RAMDataRoot dbVersionRoot, Configuration dbConfig, String version) {
+		setNewVersion(dbConfig, version);
+	}
+
 	protected void setNewVersion(Configuration dbConfig, String version) {
 		Connection con = getConnectionWrapper().getConnection();
 		PreparedStatement stmt = null;
@@ -623,6 +648,494 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 
 		@Override
 		protected void aboutToClose(boolean commit) {
+		}
+	}
+
+	/**
+	 * The rows of a metrics query, which selects ID, METRICTYPE, ASSETID, USERID, TIME_STAMP,
+	 * NUMBER_DATA, STRING_DATA, LARGE_STRING_DATA and COLLISION of RAMSCHEMA.REPOSITORYMETRIC in
+	 * that order, one result a row.
+	 */
+	protected abstract class MetricsIterator<T extends IRepositoryAccess.MetricsQueryResult> extends ResultIteratorImpl<T> {
+
+		protected MetricsIterator(ResultSet resultSet, Statement statement) {
+			super(resultSet, statement);
+		}
+
+		/**
+		 * An empty result of the kind that the database's rows fill.
+		 */
+		protected abstract AbstractMetricsQueryResult<T> createQueryResult();
+
+		@SuppressWarnings("unchecked")
+		@Override
+		protected T processResultSetRow() {
+			AbstractMetricsQueryResult<T> result = createQueryResult();
+			result.processNewRow();
+			return (T) result;
+		}
+
+		@Override
+		protected void aboutToClose(boolean commit) {
+		}
+
+		/**
+		 * Ends the query on a failure to read its row.
+		 */
+		protected void processSQLException(SQLException e) {
+			close(false);
+			throw new IRepositoryAccess.RepositoryException(e);
+		}
+
+		/**
+		 * One row of the query. The asset's name, GUID, version and pending status are known only
+		 * when the query selected them (wasAssetQuery).
+		 */
+		protected abstract class AbstractMetricsQueryResult<R> implements IRepositoryAccess.MetricsQueryResult {
+			protected boolean wasAssetQuery;
+			protected String assetName;
+			protected String assetGUID;
+			protected String assetVersion;
+			protected AssetPendingStatus assetPendingStatus;
+			private boolean set;
+			private long metricId;
+			private int metricType;
+			private int assetId;
+			private int userId;
+			private Timestamp timestamp;
+			private long numberData;
+			private String stringData;
+			private String longStringData;
+			private int collisionCount;
+
+			/**
+			 * Reads the current row.
+			 */
+			protected void processNewRow() {
+				try {
+					metricId = resultSet.getLong(1);
+					metricType = resultSet.getInt(2);
+					assetId = resultSet.getInt(3);
+					userId = resultSet.getInt(4);
+					timestamp = resultSet.getTimestamp(5);
+					numberData = resultSet.getLong(6);
+					stringData = resultSet.getString(7);
+					longStringData = resultSet.getString(8);
+					collisionCount = resultSet.getInt(9);
+					set = true;
+				} catch (SQLException e) {
+					processSQLException(e);
+				}
+			}
+
+			public long getMetricId() {
+				return metricId;
+			}
+
+			public int getMetricType() {
+				return metricType;
+			}
+
+			public int getAssetID() {
+				return assetId;
+			}
+
+			public String getAssetName() {
+				return wasAssetQuery ? assetName : null;
+			}
+
+			public String getAssetGUID() {
+				return wasAssetQuery ? assetGUID : null;
+			}
+
+			public String getAssetVersion() {
+				return wasAssetQuery ? assetVersion : null;
+			}
+
+			public AssetPendingStatus getAssetPendingStatus() {
+				return wasAssetQuery ? assetPendingStatus : null;
+			}
+
+			public int getUserId() {
+				return userId;
+			}
+
+			/**
+			 * The query selects the user's id only.
+			 */
+			public User getUser() {
+				return null;
+			}
+
+			public Timestamp getTimestamp() {
+				return timestamp;
+			}
+
+			public long getNumberData() {
+				return numberData;
+			}
+
+			public String getStringData() {
+				return stringData;
+			}
+
+			public String getLongStringData() {
+				return longStringData;
+			}
+
+			public int getCollisionCount() {
+				return collisionCount;
+			}
+
+			public boolean wasSet() {
+				return set;
+			}
+		}
+
+		protected class MetricsQueryResultRegular<R> extends AbstractMetricsQueryResult<R> {
+		}
+
+		/**
+		 * A row of the Oracle form of a query, which its subclass reads on in extendProcessNewRow.
+		 */
+		protected class MetricsQueryResultOracle<R> extends AbstractMetricsQueryResult<R> {
+			@Override
+			protected void processNewRow() {
+				super.processNewRow();
+				extendProcessNewRow();
+			}
+
+			protected void extendProcessNewRow() {
+			}
+		}
+	}
+
+	/**
+	 * The users of a query that selects ID, NAME, EMAIL, PHONE, USERID, EMAIL_FORMAT,
+	 * SUBSCRIPTION_FREQUENCY and UID_STATUS of RAMSCHEMA.USERID, in that order.
+	 */
+	protected class UsersIterator extends ResultIteratorImpl<IRepositoryAccess.UserQueryResult> {
+
+		public UsersIterator(ResultSet resultSet, Statement statement) {
+			super(resultSet, statement);
+		}
+
+		@Override
+		protected IRepositoryAccess.UserQueryResult processResultSetRow() {
+			try {
+				final User user = SDOFactory.eINSTANCE.createUser();
+				user.setId(resultSet.getInt(1));
+				user.setName(resultSet.getString(2));
+				user.setEmail(resultSet.getString(3));
+				user.setPhone(resultSet.getString(4));
+				user.setUserid(resultSet.getString(5));
+				user.setEmailFormatId(resultSet.getInt(6));
+				user.setSubscriptionFrequencyId(resultSet.getInt(7));
+				user.setUserStatusId(resultSet.getShort(8));
+				return new IRepositoryAccess.UserQueryResult() {
+					public int getUserDBId() {
+						return user.getId();
+					}
+
+					public String getUserId() {
+						return user.getUserid();
+					}
+
+					public String getName() {
+						return user.getName();
+					}
+
+					public String getEMail() {
+						return user.getEmail();
+					}
+
+					public User getUser() {
+						return user;
+					}
+				};
+			} catch (SQLException e) {
+				close(false);
+				throw new IRepositoryAccess.RepositoryException(e);
+			}
+		}
+
+		@Override
+		protected void aboutToClose(boolean commit) {
+		}
+	}
+
+	/**
+	 * A column's bytes; closing it closes the result set and statement and ends the use of the
+	 * shared connection that read them.
+	 */
+	protected class ResultSetInputStream extends FilterInputStream {
+		private final ResultSet resultSet;
+		private final Statement statement;
+		private boolean closed;
+
+		public ResultSetInputStream(InputStream in, ResultSet resultSet, Statement statement) {
+			super(in);
+			this.resultSet = resultSet;
+			this.statement = statement;
+		}
+
+		@Override
+		public void close() throws IOException {
+			if (closed) {
+				return;
+			}
+			closed = true;
+			try {
+				super.close();
+			} finally {
+				closeConnectionWrapper(resultSet, statement, true);
+			}
+		}
+	}
+
+	/**
+	 * Reads the characters of a buffer.
+	 */
+	protected static class StringBufferReader extends Reader {
+		private final StringBuffer buffer;
+		private int next;
+
+		public StringBufferReader(StringBuffer buffer) {
+			this.buffer = buffer;
+		}
+
+		@Override
+		public int read(char[] cbuf, int off, int len) {
+			if (next >= buffer.length()) {
+				return -1;
+			}
+			int count = Math.min(len, buffer.length() - next);
+			buffer.getChars(next, next + count, cbuf, off);
+			next += count;
+			return count;
+		}
+
+		@Override
+		public void close() {
+		}
+	}
+
+	/**
+	 * Supplies the values that the repository's objects load only when read: an asset type's,
+	 * and an asset type's in a community, configuration and a classification schema's XMI, from
+	 * the database of the access that the settings are made for.
+	 */
+	protected abstract static class RAMLazyLoadSettings extends LazyLoadFeatureResourceSetAdapter {
+		private BaseRAMSchemaAccess repo;
+
+		protected BaseRAMSchemaAccess getRepo() {
+			return repo;
+		}
+
+		@Override
+		public String getAssetType_Configuration(AssetType assetType) {
+			return repo.readString("SELECT CONFIGURATION FROM RAMSCHEMA.ASSETTYPE WHERE ID = ?", assetType.getId()); //$NON-NLS-1$
+		}
+
+		@Override
+		public String getAssetTypeCommunityRelationship_Configuration(AssetTypeCommunityRelationship atcr) {
+			return repo.readString("SELECT ATCM_CONFIGURATION FROM RAMSCHEMA.ASSETTYPE_COMMUN WHERE ATCM_ASSETTYPEID = ? AND ATCM_COMMUNID = ?", //$NON-NLS-1$
+					atcr.getAssetTypeId(), atcr.getCommunityId());
+		}
+
+		@Override
+		public String getClassificationSchemaString(ClassificationSchema_sdo schema) {
+			return repo.readString("SELECT CL_SCHEMA FROM RAMSCHEMA.CLASSIFSCHEMA WHERE URI = ?", schema.getURI()); //$NON-NLS-1$
+		}
+	}
+
+	/**
+	 * The settings whose lazy loads adaptSDOObjectForLazyLoad hands to a root's resource set.
+	 */
+	protected abstract RAMLazyLoadSettings createLazyLoadSettings();
+
+	/**
+	 * Puts the root into a resource of the access's resource set, when it is in none, and gives
+	 * the set this access's lazy loads.
+	 */
+	protected RAMDataRoot adaptSDOObjectForLazyLoad(RAMDataRoot root) {
+		if (root.eResource() == null) {
+			Resource resource = new ResourceImpl(URI.createURI("RAM:/root")); //$NON-NLS-1$
+			getResourceSet().getResources().add(resource);
+			resource.getContents().add(root);
+		}
+		if (LazyLoadFeatureResourceSetAdapter.getLazyAdapter(root) == null) {
+			RAMLazyLoadSettings settings = createLazyLoadSettings();
+			settings.repo = this;
+			LazyLoadFeatureResourceSetAdapter.addToEObject(settings, root);
+		}
+		return root;
+	}
+
+	/**
+	 * The first column of the query's first row, null without a row.
+	 */
+	private String readString(String sql, Object... params) {
+		PreparedStatement stmt = null;
+		ResultSet rset = null;
+		try {
+			stmt = getConnectionWrapper().getConnection().prepareStatement(sql);
+			for (int i = 0; i < params.length; i++) {
+				stmt.setObject(i + 1, params[i]);
+			}
+			rset = stmt.executeQuery();
+			return rset.next() ? rset.getString(1) : null;
+		} catch (SQLException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} finally {
+			closeConnectionWrapper(rset, stmt, true);
+		}
+	}
+
+	/**
+	 * The data root that holds the object.
+	 */
+	public RAMDataRoot getRAMDataRoot(EObject object) {
+		return (RAMDataRoot) EcoreUtil.getRootContainer(object);
+	}
+
+	/**
+	 * The manifest that the asset's row keeps, loaded into the access's resource set; null when
+	 * the row keeps none.
+	 */
+	protected Asset getManifestFromDatabase(Asset_sdo asset) {
+		PreparedStatement stmt = null;
+		ResultSet rset = null;
+		try {
+			stmt = getConnectionWrapper().getConnection().prepareStatement("SELECT MANIFEST FROM RAMSCHEMA.ASSET WHERE ID = ?"); //$NON-NLS-1$
+			stmt.setInt(1, asset.getId());
+			rset = stmt.executeQuery();
+			Reader manifest = rset.next() ? rset.getCharacterStream(1) : null;
+			if (manifest == null) {
+				return null;
+			}
+			Resource resource = new XMIResourceImpl(URI.createURI("RAM:/" + asset.getId() + "/manifest.rmd")); //$NON-NLS-1$ //$NON-NLS-2$
+			getResourceSet().getResources().add(resource);
+			return (Asset) EcoreUtil.getObjectByType(createLoadResource(null, manifest, (XMLResource) resource, null).getContents(),
+					DefaultprofilePackage.eINSTANCE.getAsset());
+		} catch (SQLException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} catch (IOException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} finally {
+			closeConnectionWrapper(rset, stmt, true);
+		}
+	}
+
+	/**
+	 * What a removal of assets does to the assets that relate to them: it looks at each asset
+	 * removed first, then changes the related assets.
+	 */
+	protected abstract class RemoveRelatedAssetsData {
+		private final boolean communityBeingDeleted;
+
+		protected RemoveRelatedAssetsData(boolean communityBeingDeleted) {
+			this.communityBeingDeleted = communityBeingDeleted;
+		}
+
+		/**
+		 * Whether the assets go with the removal of their community.
+		 */
+		protected boolean isCommunityBeingDeleted() {
+			return communityBeingDeleted;
+		}
+
+		protected abstract void preprocessForRemoveRelatedAssets(Asset_sdo assetFrom);
+
+		protected abstract void postProcess(User requestingUser);
+	}
+
+	/**
+	 * Whether the schema is at the given version or later, as the dates of the versions
+	 * ("...vYYYYMMDD") order them; the schema's version is the configuration's
+	 * ram.repositoryVersion.
+	 */
+	protected boolean testServerVersion(String version) {
+		String stored = readString("SELECT VALUE FROM RAMSCHEMA.CONFIGURATION WHERE CONFIG_KEY = ?", "ram.repositoryVersion"); //$NON-NLS-1$ //$NON-NLS-2$
+		return stored != null && versionDate(new VersionInfo(stored).dbVersion).compareTo(versionDate(version)) >= 0;
+	}
+
+	private static String versionDate(String version) {
+		return version.substring(version.lastIndexOf(".v") + 2); //$NON-NLS-1$
+	}
+
+	/**
+	 * Brings the schema from its stored version (the configuration's ram.repositoryVersion) to
+	 * the current one, step by step: the steps up to 7.1 (migrateCurrent), then those from 7.2
+	 * on, then the data moves that the steps left for after them.
+	 */
+	public void migrateRepository() {
+		RAMDataRoot dbVersionRoot = SDOFactory.eINSTANCE.createRAMDataRoot();
+		Configuration dbConfig = SDOFactory.eINSTANCE.createConfiguration();
+		dbConfig.setKey("ram.repositoryVersion"); //$NON-NLS-1$
+		dbConfig.setValue(readString("SELECT VALUE FROM RAMSCHEMA.CONFIGURATION WHERE CONFIG_KEY = ?", dbConfig.getKey())); //$NON-NLS-1$
+		if (dbConfig.getValue() == null) {
+			throw new IRepositoryAccess.RepositoryException("The database holds no repository version"); //$NON-NLS-1$
+		}
+		dbVersionRoot.getConfigurations().add(dbConfig);
+		migrateCurrent(dbVersionRoot, dbConfig, dbConfig.getValue(), false);
+		VersionInfo vi = new VersionInfo(dbConfig.getValue());
+		migrate72(dbConfig, vi);
+		migrateAfter72(dbConfig, vi, false);
+	}
+
+	/**
+	 * The steps up to 7.1; true when one ran, so that the later ones run too.
+	 */
+	protected abstract boolean migrateCurrent(RAMDataRoot dbVersionRoot, Configuration dbConfig, String dbVersion, boolean migrate);
+
+	/**
+	 * The steps from 7.2 on.
+	 */
+	protected abstract void migrate72(Configuration dbConfig, VersionInfo vi);
+
+	/**
+	 * The data moves left for after the steps; true when all are done.
+	 */
+	protected abstract boolean migrateAfter72(Configuration dbConfig, VersionInfo vi, boolean postMigration);
+
+	/**
+	 * Brings the asset's row to the row version of this server; true when it had to.
+	 */
+	protected abstract boolean migrateAssetIfNecessary(Asset_sdo asset) throws IRepositoryAccess.CollisionDetectedException,
+			IRepositoryAccess.DeadlockException, IRepositoryAccess.AssetLockedException;
+
+	/**
+	 * The lifecycle of the id as its row keeps it.
+	 */
+	protected abstract Lifecycle primGetLifecycleAsIs(String lifecycleId) throws IRepositoryAccess.LifecycleNotFoundException;
+
+	/**
+	 * Sets the row version that the assets' rows get when made from now on.
+	 */
+	protected void migrateNewRowVersion(int rowVersion) throws SQLException {
+		Statement stmt = getConnectionWrapper().getConnection().createStatement();
+		ResultSet rset = null;
+		try {
+			switch (DB_TYPE) {
+			case oracle:
+				stmt.executeUpdate("ALTER TABLE RAMSCHEMA.ASSET MODIFY (ROW_VERSION DEFAULT " + rowVersion + ")"); //$NON-NLS-1$ //$NON-NLS-2$
+				break;
+			case sqlServer:
+				// the existing default constraint has a generated name
+				rset = stmt.executeQuery("SELECT d.name FROM sys.default_constraints d INNER JOIN sys.columns c ON d.parent_column_id = c.column_id WHERE d.parent_object_id = OBJECT_ID(N'RAMSCHEMA.ASSET', N'U') AND c.name = 'ROW_VERSION'"); //$NON-NLS-1$
+				String name = rset.next() ? rset.getString(1) : null;
+				rset.close();
+				if (name != null) {
+					stmt.executeUpdate("ALTER TABLE RAMSCHEMA.ASSET DROP CONSTRAINT " + name); //$NON-NLS-1$
+				}
+				stmt.executeUpdate("ALTER TABLE RAMSCHEMA.ASSET ADD DEFAULT " + rowVersion + " FOR ROW_VERSION"); //$NON-NLS-1$ //$NON-NLS-2$
+				break;
+			default:
+				stmt.executeUpdate("ALTER TABLE RAMSCHEMA.ASSET ALTER COLUMN ROW_VERSION SET DEFAULT " + rowVersion); //$NON-NLS-1$
+			}
+		} finally {
+			closeConnectionWrapper(rset, stmt, true);
 		}
 	}
 
