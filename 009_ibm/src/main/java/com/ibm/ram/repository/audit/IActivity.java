@@ -3,6 +3,7 @@ package com.ibm.ram.repository.audit;
 import com.ibm.ram.repository.security.IUserInformation;
 
 import java.sql.Timestamp;
+import java.util.Locale;
 
 /**
  * Representation of an asset or repository activity retrieved from RAM
@@ -53,4 +54,25 @@ public interface IActivity {
 	 * @return the link
 	 */
 	String getLink();
+
+	/**
+	 * @return the activity (metric) type id
+	 */
+	int getActivityTypeId();
+
+	/**
+	 * @return the id of the stored activity
+	 */
+	long getActivityId();
+
+	String getName(Locale locale);
+
+	String getDescription(Locale locale);
+
+	/**
+	 * @return the activity's title, in the session's language
+	 */
+	String getTitle();
+
+	String getTitle(Locale locale);
 }

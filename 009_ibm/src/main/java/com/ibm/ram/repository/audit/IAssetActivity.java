@@ -28,4 +28,14 @@ public interface IAssetActivity extends IActivity
 	 * @return the version of the asset at the time the activity came into effect
 	 */
 	public String getAssetVersion();
+
+	/**
+	 * @return the database id of the asset
+	 */
+	public int getAssetDBID();
+
+	/**
+	 * @return whether the asset is a submission copy
+	 */
+	public boolean isSubmissionAsset();
 }

@@ -27,6 +27,10 @@ public interface ExtensionPoint extends EDataObject {
 
 	void setCollision(int value);
 
+	Integer getExtAssetID();
+
+	void setExtAssetID(Integer value);
+
 	String getName();
 
 	void setName(String value);

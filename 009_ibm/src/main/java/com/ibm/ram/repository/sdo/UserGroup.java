@@ -38,6 +38,10 @@ public interface UserGroup extends EDataObject {
 
 	void setResourceGroupId(int newResourceGroupId);
 
+	int getCollisionCount();
+
+	void setCollisionCount(int newCollisionCount);
+
 	List<UserGroup_Role> getUsergroupRoles();
 
 	List<UserGroup_User> getUsergroupUsers();

@@ -203,6 +203,11 @@ public class SecurityManager
 
   protected static Logger LOGGER = Logger.getLogger(SecurityManager.class);
 
+  /**
+   * Logger of the users' reinitialization on security changes.
+   */
+  public static final Logger CACHE_LOGGER = Logger.getLogger(SecurityManager.class.getName() + ".cache");
+
   private static final String SECURITY_CACHEMAP ="com.ibm.ram.security";
 
   private static final String SECURITY_CHANGE_COUNT ="changeCount";
@@ -347,6 +352,25 @@ public class SecurityManager
     cacheEntry.setValue(changeCount.incrementAndGet());
     consoleGroup = null;
     
+  }
+
+  /**
+   * Adds a listener that runs when the security data changes, here or on another server.
+   */
+  public void addCacheInvalidationListener(Cache.IInvalidatedRunnable<Integer> listener)
+  {
+    CacheMap<Integer> secMap = RepositorySessionHandler.getRepositorySessionHandler().getCache().getCachedMap(SECURITY_CACHEMAP);
+    if (secMap == null)
+      secMap = initCache();
+    secMap.getCacheEntry(SECURITY_CHANGE_COUNT).addInvalidateListener(listener);
+  }
+
+  /**
+   * Users are not kept here (getUser builds each registered user anew), so no entry is held
+   * under the key.
+   */
+  void removeUserFromCache(String key, AbstractUser user)
+  {
   }
 
   public void clearSecurityCache(IUser user)
@@ -527,7 +551,7 @@ public class SecurityManager
   /**
    * Updates user data in modifiable fields.
    */
-  public void modifyUser(IUser user) throws CollisionDetectedException
+  public void modifyUser(IUser user) throws CollisionDetectedException, UserSynchronizeWarningException
   {
     // Registered users are updated without clearing the cache. Unregistered anonymous or
     // repository users may not be modified. Any other unregistered user is updated and the change

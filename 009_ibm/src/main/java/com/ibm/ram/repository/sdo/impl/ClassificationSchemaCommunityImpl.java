@@ -224,9 +224,9 @@ public class ClassificationSchemaCommunityImpl extends EDataObjectImpl implement
 			NotificationChain msgs = null;
 			// 8 is the opposite feature ID on the schema side
 			if (schemaSDO != null)
-				msgs = ((InternalEObject)schemaSDO).eInverseRemove(this, 8, ClassificationSchema_sdo.class, msgs);
+				msgs = ((InternalEObject)schemaSDO).eInverseRemove(this, 7, ClassificationSchema_sdo.class, msgs);
 			if (newSchemaSDO != null)
-				msgs = ((InternalEObject)newSchemaSDO).eInverseAdd(this, 8, ClassificationSchema_sdo.class, msgs);
+				msgs = ((InternalEObject)newSchemaSDO).eInverseAdd(this, 7, ClassificationSchema_sdo.class, msgs);
 			msgs = basicSetSchemaSDO(newSchemaSDO, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
@@ -291,7 +291,7 @@ public class ClassificationSchemaCommunityImpl extends EDataObjectImpl implement
 			switch (eDerivedStructuralFeatureID(featureID, baseClass)) {
 				case 4:
 					if (schemaSDO != null)
-						msgs = ((InternalEObject)schemaSDO).eInverseRemove(this, 8, ClassificationSchema_sdo.class, msgs);
+						msgs = ((InternalEObject)schemaSDO).eInverseRemove(this, 7, ClassificationSchema_sdo.class, msgs);
 					return basicSetSchemaSDO((ClassificationSchema_sdo)otherEnd, msgs);
 				case 6:
 					if (community != null)

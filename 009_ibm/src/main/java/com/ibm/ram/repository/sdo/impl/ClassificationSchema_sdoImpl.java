@@ -368,7 +368,7 @@ public class ClassificationSchema_sdoImpl extends EDataObjectImpl implements Cla
 		String oldSchemaXMI = schemaXMI;
 		schemaXMI = newSchemaXMI;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 4, oldSchemaXMI, schemaXMI));
+			eNotify(new ENotificationImpl(this, Notification.SET, Notification.NO_FEATURE_ID, oldSchemaXMI, schemaXMI));
 	}
 
 	/**
@@ -389,7 +389,7 @@ public class ClassificationSchema_sdoImpl extends EDataObjectImpl implements Cla
 		int oldCollisionCount = collisionCount;
 		collisionCount = newCollisionCount;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 5, oldCollisionCount, collisionCount));
+			eNotify(new ENotificationImpl(this, Notification.SET, 4, oldCollisionCount, collisionCount));
 	}
 
 	/**
@@ -410,7 +410,7 @@ public class ClassificationSchema_sdoImpl extends EDataObjectImpl implements Cla
 		int oldSharedId = sharedId;
 		sharedId = newSharedId;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 6, oldSharedId, sharedId));
+			eNotify(new ENotificationImpl(this, Notification.SET, 5, oldSharedId, sharedId));
 	}
 
 	/**
@@ -449,7 +449,7 @@ public class ClassificationSchema_sdoImpl extends EDataObjectImpl implements Cla
 				}
 				communityClass = type;
 			}
-			communities = new EObjectWithInverseResolvingEList(type, this, 8, 4);
+			communities = new EObjectWithInverseResolvingEList(type, this, 7, 4);
 		}
 		return communities;
 	}
@@ -462,7 +462,7 @@ public class ClassificationSchema_sdoImpl extends EDataObjectImpl implements Cla
 	public NotificationChain eInverseAdd(InternalEObject otherEnd, int featureID, Class baseClass, NotificationChain msgs) {
 		if (featureID >= 0) {
 			switch (eDerivedStructuralFeatureID(featureID, baseClass)) {
-				case 8:
+				case 7:
 					return ((InternalEList)getCommunities()).basicAdd(otherEnd, msgs);
 				default:
 					return eDynamicInverseAdd(otherEnd, featureID, baseClass, msgs);
@@ -481,7 +481,7 @@ public class ClassificationSchema_sdoImpl extends EDataObjectImpl implements Cla
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, Class baseClass, NotificationChain msgs) {
 		if (featureID >= 0) {
 			switch (eDerivedStructuralFeatureID(featureID, baseClass)) {
-				case 8:
+				case 7:
 					return ((InternalEList)getCommunities()).basicRemove(otherEnd, msgs);
 				default:
 					return eDynamicInverseRemove(otherEnd, featureID, baseClass, msgs);
@@ -506,14 +506,12 @@ public class ClassificationSchema_sdoImpl extends EDataObjectImpl implements Cla
 			case 3:
 				return getLastModified();
 			case 4:
-				return getSchemaXMI();
-			case 5:
 				return new Integer(getCollisionCount());
-			case 6:
+			case 5:
 				return new Integer(getSharedId());
-			case 7:
+			case 6:
 				return getSharing();
-			case 8:
+			case 7:
 				return getCommunities();
 		}
 		return eDynamicGet(eFeature, resolve);
@@ -539,18 +537,15 @@ public class ClassificationSchema_sdoImpl extends EDataObjectImpl implements Cla
 				setLastModified((Timestamp)newValue);
 				return;
 			case 4:
-				setSchemaXMI((String)newValue);
-				return;
-			case 5:
 				setCollisionCount(((Integer)newValue).intValue());
 				return;
-			case 6:
+			case 5:
 				setSharedId(((Integer)newValue).intValue());
 				return;
-			case 7:
+			case 6:
 				setSharing((ClassificationSchemaShare)newValue);
 				return;
-			case 8:
+			case 7:
 				getCommunities().clear();
 				getCommunities().addAll((Collection)newValue);
 				return;
@@ -578,18 +573,15 @@ public class ClassificationSchema_sdoImpl extends EDataObjectImpl implements Cla
 				setLastModified(LAST_MODIFIED_EDEFAULT);
 				return;
 			case 4:
-				setSchemaXMI(SCHEMA_XMI_EDEFAULT);
-				return;
-			case 5:
 				setCollisionCount(COLLISION_COUNT_EDEFAULT);
 				return;
-			case 6:
+			case 5:
 				setSharedId(SHARED_ID_EDEFAULT);
 				return;
-			case 7:
+			case 6:
 				setSharing(SHARING_EDEFAULT);
 				return;
-			case 8:
+			case 7:
 				getCommunities().clear();
 				return;
 		}
@@ -612,14 +604,12 @@ public class ClassificationSchema_sdoImpl extends EDataObjectImpl implements Cla
 			case 3:
 				return LAST_MODIFIED_EDEFAULT == null ? lastModified != null : !LAST_MODIFIED_EDEFAULT.equals(lastModified);
 			case 4:
-				return SCHEMA_XMI_EDEFAULT == null ? schemaXMI != null : !SCHEMA_XMI_EDEFAULT.equals(schemaXMI);
-			case 5:
 				return collisionCount != COLLISION_COUNT_EDEFAULT;
-			case 6:
+			case 5:
 				return sharedId != SHARED_ID_EDEFAULT;
-			case 7:
+			case 6:
 				return SHARING_EDEFAULT == null ? getSharing() != null : !SHARING_EDEFAULT.equals(getSharing());
-			case 8:
+			case 7:
 				return communities != null && !communities.isEmpty();
 		}
 		return eDynamicIsSet(eFeature);

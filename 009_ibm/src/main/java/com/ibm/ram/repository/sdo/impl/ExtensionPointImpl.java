@@ -141,6 +141,11 @@ public class ExtensionPointImpl extends EDataObjectImpl implements ExtensionPoin
 	protected String name = NAME_EDEFAULT;
 
 	/**
+	 * The database id of the asset that holds the extension, or null.
+	 */
+	protected Integer extAssetID;
+
+	/**
 	 * <!-- begin-user-doc --> <!-- end-user-doc -->
 	 * 
 	 * @generated NOT
@@ -346,6 +351,17 @@ public class ExtensionPointImpl extends EDataObjectImpl implements ExtensionPoin
 			eNotify(new ENotificationImpl(this, Notification.SET, 5, oldName, name));
 	}
 
+	public Integer getExtAssetID() {
+		return extAssetID;
+	}
+
+	public void setExtAssetID(Integer newExtAssetID) {
+		Integer oldExtAssetID = extAssetID;
+		extAssetID = newExtAssetID;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, 6, oldExtAssetID, extAssetID));
+	}
+
 	/**
 	 * <!-- begin-user-doc -->
 	 * <!-- end-user-doc -->
@@ -365,6 +381,8 @@ public class ExtensionPointImpl extends EDataObjectImpl implements ExtensionPoin
 				return new Integer(getCollision());
 			case 5: // name
 				return getName();
+			case 6: // extAssetID
+				return getExtAssetID();
 		}
 		return eDynamicGet(eFeature, resolve);
 	}
@@ -393,6 +411,9 @@ public class ExtensionPointImpl extends EDataObjectImpl implements ExtensionPoin
 				return;
 			case 5:
 				setName((String)newValue);
+				return;
+			case 6:
+				setExtAssetID((Integer)newValue);
 				return;
 		}
 		eDynamicSet(eFeature, newValue);
@@ -423,6 +444,9 @@ public class ExtensionPointImpl extends EDataObjectImpl implements ExtensionPoin
 			case 5:
 				setName(NAME_EDEFAULT);
 				return;
+			case 6:
+				setExtAssetID(null);
+				return;
 		}
 		eDynamicUnset(eFeature);
 	}
@@ -446,6 +470,8 @@ public class ExtensionPointImpl extends EDataObjectImpl implements ExtensionPoin
 				return collision != COLLISION_EDEFAULT;
 			case 5:
 				return NAME_EDEFAULT == null ? name != null : !NAME_EDEFAULT.equals(name);
+			case 6:
+				return extAssetID != null;
 		}
 		return eDynamicIsSet(eFeature);
 	}

@@ -31,7 +31,7 @@ public class PublishedStateFixedTestImpl extends FixedRelationshipTestImpl imple
 			case 1:
 				return getKind();
 		}
-		return eDynamicGet(eFeature, resolve);
+		return super.eGet(eDerivedStructuralFeatureID(eFeature), resolve, true);
 	}
 
 	
@@ -44,7 +44,7 @@ public class PublishedStateFixedTestImpl extends FixedRelationshipTestImpl imple
 				setKind((AssetRelationshipKind)newValue);
 				return;
 		}
-		eDynamicSet(eFeature, newValue);
+		super.eSet(eDerivedStructuralFeatureID(eFeature), newValue);
 	}
 
 	
@@ -57,7 +57,7 @@ public class PublishedStateFixedTestImpl extends FixedRelationshipTestImpl imple
 				setKind(KIND_EDEFAULT);
 				return;
 		}
-		eDynamicUnset(eFeature);
+		super.eUnset(eDerivedStructuralFeatureID(eFeature));
 	}
 
 	
@@ -70,7 +70,7 @@ public class PublishedStateFixedTestImpl extends FixedRelationshipTestImpl imple
 				// This comparison is null-safe, which covers KIND_EDEFAULT being null as well.
 				return KIND_EDEFAULT == null ? getKind() != null : !KIND_EDEFAULT.equals(getKind());
 		}
-		return eDynamicIsSet(eFeature);
+		return super.eIsSet(eDerivedStructuralFeatureID(eFeature));
 	}
 
 	

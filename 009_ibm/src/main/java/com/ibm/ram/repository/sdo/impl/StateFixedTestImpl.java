@@ -32,10 +32,10 @@ public class StateFixedTestImpl extends FixedRelationshipTestImpl implements Sta
     public List getStateIds() {
         if (stateIds == null) {
         	Class elementClass = Integer.class;
-            // Created on first access so untouched tests hold no list; feature id 2 is the same id
+            // Created on first access so untouched tests hold no list; its feature id is the one
             // used by the reflective switches below. Being a unique list, adding an id already
             // present leaves it unchanged.
-            stateIds = new EDataTypeUniqueEList(elementClass, this, 2);
+            stateIds = new EDataTypeUniqueEList(elementClass, this, SDOPackage.STATE_FIXED_TEST__STATE_IDS);
         }
         return stateIds;
     }
@@ -46,10 +46,10 @@ public class StateFixedTestImpl extends FixedRelationshipTestImpl implements Sta
             return isNot() ? Boolean.TRUE : Boolean.FALSE;
         case 1:
             return getKind();
-        case 2:
+        case SDOPackage.STATE_FIXED_TEST__STATE_IDS:
             return getStateIds();
         }
-        return eDynamicGet(eFeature, resolve);
+        return super.eGet(eDerivedStructuralFeatureID(eFeature), resolve, true);
     }
 
     public void eSet(EStructuralFeature eFeature, Object newValue) {
@@ -60,7 +60,7 @@ public class StateFixedTestImpl extends FixedRelationshipTestImpl implements Sta
         case 1:
             setKind((AssetRelationshipKind)newValue);
             return;
-        case 2:
+        case SDOPackage.STATE_FIXED_TEST__STATE_IDS:
             {
                 getStateIds().clear();
                 // Reflective set replaces the whole contents rather than merging with the old ids.
@@ -68,7 +68,7 @@ public class StateFixedTestImpl extends FixedRelationshipTestImpl implements Sta
                 return;
             }
         }
-        eDynamicSet(eFeature, newValue);
+        super.eSet(eDerivedStructuralFeatureID(eFeature), newValue);
     }
 
     public void eUnset(EStructuralFeature eFeature) {
@@ -79,11 +79,11 @@ public class StateFixedTestImpl extends FixedRelationshipTestImpl implements Sta
         case 1:
             setKind(KIND_EDEFAULT);
             return;
-        case 2:
+        case SDOPackage.STATE_FIXED_TEST__STATE_IDS:
             getStateIds().clear();
             return;
         }
-        eDynamicUnset(eFeature);
+        super.eUnset(eDerivedStructuralFeatureID(eFeature));
     }
 
     public boolean eIsSet(EStructuralFeature eFeature) {
@@ -92,12 +92,12 @@ public class StateFixedTestImpl extends FixedRelationshipTestImpl implements Sta
             return not;
         case 1:
             return KIND_EDEFAULT == null ? getKind() != null : !KIND_EDEFAULT.equals(getKind());
-        case 2:
+        case SDOPackage.STATE_FIXED_TEST__STATE_IDS:
             // Reads the field instead of the getter so that asking whether the feature is set
             // never creates the list.
             return stateIds != null && !stateIds.isEmpty();
         }
-        return eDynamicIsSet(eFeature);
+        return super.eIsSet(eDerivedStructuralFeatureID(eFeature));
     }
 
     public String toString() {

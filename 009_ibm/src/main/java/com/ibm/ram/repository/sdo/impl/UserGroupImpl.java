@@ -167,6 +167,11 @@ public class UserGroupImpl extends EDataObjectImpl implements UserGroup {
 	protected int resourceGroupId = RESOURCE_GROUP_ID_EDEFAULT;
 
 	/**
+	 * The collision count, checked when the user group is written back.
+	 */
+	protected int collisionCount;
+
+	/**
 	 * The cached value of the '{@link #getUsergroupRoles() <em>Usergroup Roles</em>}' reference list.
 	 * <!-- begin-user-doc -->
 	 * <!-- end-user-doc -->
@@ -352,6 +357,17 @@ public class UserGroupImpl extends EDataObjectImpl implements UserGroup {
 	 * <!-- end-user-doc -->
 	 * @generated
 	 */
+	public int getCollisionCount() {
+		return collisionCount;
+	}
+
+	public void setCollisionCount(int newCollisionCount) {
+		int oldCollisionCount = collisionCount;
+		collisionCount = newCollisionCount;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, 10, oldCollisionCount, collisionCount));
+	}
+
 	public void setResourceGroupId(int newResourceGroupId) {
 		int oldResourceGroupId = resourceGroupId;
 		resourceGroupId = newResourceGroupId;
@@ -527,7 +543,7 @@ public class UserGroupImpl extends EDataObjectImpl implements UserGroup {
 					throw new NoClassDefFoundError(e.getMessage());
 				}
 			}
-			userGroupRelationships = new EObjectWithInverseResolvingEList(iClass_, this, 10, 3);
+			userGroupRelationships = new EObjectWithInverseResolvingEList(iClass_, this, 11, 3);
 		}
 		return userGroupRelationships;
 	}
@@ -605,7 +621,7 @@ public class UserGroupImpl extends EDataObjectImpl implements UserGroup {
 					return basicSetResourceGroup((ResourceGroup) otherEnd, msgs);
 				case 9:
 					return ((InternalEList) getProblemTrackingConfigs()).basicAdd(otherEnd, msgs);
-				case 10:
+				case 11:
 					return ((InternalEList) getUserGroupRelationships()).basicAdd(otherEnd, msgs);
 				default:
 					return eDynamicInverseAdd(otherEnd, featureID, baseClass, msgs);
@@ -634,7 +650,7 @@ public class UserGroupImpl extends EDataObjectImpl implements UserGroup {
 					return basicSetResourceGroup(null, msgs);
 				case 9:
 					return ((InternalEList) getProblemTrackingConfigs()).basicRemove(otherEnd, msgs);
-				case 10:
+				case 11:
 					return ((InternalEList) getUserGroupRelationships()).basicRemove(otherEnd, msgs);
 				default:
 					return eDynamicInverseRemove(otherEnd, featureID, baseClass, msgs);
@@ -674,6 +690,8 @@ public class UserGroupImpl extends EDataObjectImpl implements UserGroup {
 			case 9:
 				return getProblemTrackingConfigs();
 			case 10:
+				return new Integer(getCollisionCount());
+			case 11:
 				return getUserGroupRelationships();
 		}
 		return eDynamicGet(eFeature, resolve);
@@ -720,6 +738,9 @@ public class UserGroupImpl extends EDataObjectImpl implements UserGroup {
 				getProblemTrackingConfigs().addAll((Collection) newValue);
 				return;
 			case 10:
+				setCollisionCount(((Integer) newValue).intValue());
+				return;
+			case 11:
 				getUserGroupRelationships().clear();
 				getUserGroupRelationships().addAll((Collection) newValue);
 				return;
@@ -765,6 +786,9 @@ public class UserGroupImpl extends EDataObjectImpl implements UserGroup {
 				getProblemTrackingConfigs().clear();
 				return;
 			case 10:
+				setCollisionCount(0);
+				return;
+			case 11:
 				getUserGroupRelationships().clear();
 				return;
 		}
@@ -799,6 +823,8 @@ public class UserGroupImpl extends EDataObjectImpl implements UserGroup {
 			case 9:
 				return problemTrackingConfigs != null && !problemTrackingConfigs.isEmpty();
 			case 10:
+				return collisionCount != 0;
+			case 11:
 				return userGroupRelationships != null && !userGroupRelationships.isEmpty();
 		}
 		return eDynamicIsSet(eFeature);

@@ -162,9 +162,9 @@ public class UserGroupRelationshipImpl extends EDataObjectImpl implements UserGr
 			NotificationChain msgs = null;
 			// 10 is the opposite feature on UserGroup
 			if (usergroup != null)
-				msgs = ((InternalEObject)usergroup).eInverseRemove(this, 10, UserGroup.class, msgs);
+				msgs = ((InternalEObject)usergroup).eInverseRemove(this, 11, UserGroup.class, msgs);
 			if (newUsergroup != null)
-				msgs = ((InternalEObject)newUsergroup).eInverseAdd(this, 10, UserGroup.class, msgs);
+				msgs = ((InternalEObject)newUsergroup).eInverseAdd(this, 11, UserGroup.class, msgs);
 			msgs = basicSetUsergroup(newUsergroup, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
@@ -194,7 +194,7 @@ public class UserGroupRelationshipImpl extends EDataObjectImpl implements UserGr
 			switch (eDerivedStructuralFeatureID(featureID, baseClass)) {
 				case 3: // usergroup
 					if (usergroup != null)
-						msgs = ((InternalEObject)usergroup).eInverseRemove(this, 10, UserGroup.class, msgs);
+						msgs = ((InternalEObject)usergroup).eInverseRemove(this, 11, UserGroup.class, msgs);
 					return basicSetUsergroup((UserGroup)otherEnd, msgs);
 				case 4: // asset
 					if (asset != null)

@@ -1,0 +1,52 @@
+package com.ibm.ram.repository.sdo;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.eclipse.emf.ecore.EAttribute;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EClassifier;
+import org.eclipse.emf.ecore.EObject;
+import org.junit.Test;
+
+/**
+ * The repository's SDO model as the JDBC mediator reads and writes it: through the package's
+ * features, each attribute of each model class gives back what was set; a role's entitlements
+ * stand as its ReposRoleEntitlement records.
+ */
+public class SDOModelTest {
+
+	@Test
+	public void everyAttributeReadsBackWhatIsSet() {
+		for (EClassifier classifier : SDOPackage.eINSTANCE.getEClassifiers()) {
+			if (!(classifier instanceof EClass) || ((EClass) classifier).isAbstract())
+				continue;
+			EObject object = SDOFactory.eINSTANCE.create((EClass) classifier);
+			for (EAttribute attribute : ((EClass) classifier).getEAllAttributes()) {
+				Class<?> type = attribute.getEType().getInstanceClass();
+				Object value = type == int.class || type == Integer.class ? Integer.valueOf(1)
+						: type == long.class ? Long.valueOf(1) : type == String.class ? "a" : type == boolean.class ? Boolean.TRUE : null;
+				if (value == null || attribute.isMany() || !attribute.isChangeable())
+					continue;
+				object.eSet(attribute, value);
+				assertEquals(classifier.getName() + '.' + attribute.getName(), value, object.eGet(attribute));
+			}
+		}
+	}
+
+	@Test
+	public void roleEntitlementsAreItsRecords() {
+		RepositoryRole role = SDOFactory.eINSTANCE.createRepositoryRole();
+		Set<Entitlement> entitlements = new HashSet<Entitlement>();
+		entitlements.add(Entitlement.READ_ASSET_DETAIL_LITERAL);
+		entitlements.add(Entitlement.DOWNLOAD_ASSET_LITERAL);
+		role.setEntitlements(entitlements);
+		entitlements.remove(Entitlement.DOWNLOAD_ASSET_LITERAL);
+		entitlements.add(Entitlement.CREATE_ASSET_LITERAL);
+		role.setEntitlements(entitlements);
+		assertEquals(entitlements, new HashSet<Entitlement>(role.getEntitlements()));
+		assertEquals(2, role.getReposRoleEntitlement().size());
+	}
+}
