@@ -130,7 +130,7 @@ public class RAM1AccessHTTPClient extends RAMClient {
 	/**
 	 * The name of the manifest in a packaged asset.
 	 */
-	public static final String MANIFEST_ENTRY = "rasset.xml"; //$NON-NLS-1$
+	public static final String MANIFEST_ENTRY = "manifest.rmd"; //$NON-NLS-1$
 
 	private static String readManifest(File assetFile) throws IOException {
 		ZipFile zip = new ZipFile(assetFile);
