@@ -2,7 +2,6 @@ package com.ibm.ram.policy;
 
 import com.ibm.ram.client.RAMAsset;
 import com.ibm.ram.client.RAMSession;
-import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.internal.jaxb.Asset;
 
 import java.util.ArrayList;
@@ -127,7 +126,7 @@ public class PolicyContext
 		// refresh it. A session and an asset with an id must be set first, or this throws
 		// NullPointerException.
 		if (ramAsset==null){
-			ramAsset = getRAMSession().getAsset(new AssetIdentification(asset.getId().getGUID(), asset.getId().getVersion()));
+			ramAsset = getRAMSession().getAsset(asset.getId().getGUID(), asset.getId().getVersion());
 		}
 		return ramAsset;
 	}

@@ -42,6 +42,7 @@ import com.ibm.ram.defaultprofile.FreeFormValue;
 import com.ibm.ram.defaultprofile.NodeDescriptor;
 import com.ibm.ram.defaultprofile.RelatedAsset;
 import com.ibm.ram.defaultprofile.Solution;
+import com.ibm.ram.internal.client.RAMClient;
 import com.ibm.ram.internal.client.RAMServiceException;
 import com.ibm.ram.internal.client.bundles.ClientMessages;
 import com.ibm.ram.internal.client.util.AssetUtil;
@@ -1844,9 +1845,11 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 	public InputStream getContents() throws RAMRuntimeException, IOException {
 		try {
 			// Downloads the server copy at the original GUID and version, not the local edits.
-			URL assetURL = ((RAMClient) fSession.getRAMClient()).getAssetDownloadURL(fOriginalGUID, fOriginalVersion);
+			URL assetURL = ((RAMClient) fSession.getRAMClient()).getAssetDownloadURL(fOriginalGUID, fOriginalVersion, false);
 			return ((RAMClient) fSession.getRAMClient()).getInputStream(assetURL);
 		} catch (MalformedURLException e) {
+			throw new RAMRuntimeException(e.getLocalizedMessage(), e);
+		} catch (RAMServiceException e) {
 			throw new RAMRuntimeException(e.getLocalizedMessage(), e);
 		}
 	}

@@ -149,7 +149,7 @@ public class RAMAssetType extends AssetType implements IRAMSessionObject {
 	/**
 	 * Returns null when the asset type has no configuration.
 	 */
-	List getConstatintGroupings() {
+	public List getConstatintGroupings() {
 		if(fConstatintGroupings == null) {
 			loadConstraints();
 		}

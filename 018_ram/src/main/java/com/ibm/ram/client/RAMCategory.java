@@ -81,7 +81,7 @@ public class RAMCategory extends Category {
 		NodeDescriptor nodeDescriptor = DefaultprofileFactory.eINSTANCE.createNodeDescriptor();
 		nodeDescriptor.setClassificationSchema(schema.getInternalClassificationSchema());
 		nodeDescriptor.setName(name);
-		schema.getInternalClassificationSchema().addDescriptor(nodeDescriptor);
+		schema.getInternalClassificationSchema().getDescriptor().add(nodeDescriptor);
 		fDescriptor = nodeDescriptor;
 		isNodeDescriptor = true;
 		

@@ -49,7 +49,7 @@ import com.ibm.ram.internal.common.data.CommunitySO;
 import com.ibm.ram.internal.common.data.FacetSelectionSO;
 import com.ibm.ram.internal.common.data.SearchNode;
 import com.ibm.ram.internal.common.data.SearchResultSO;
-import com.ibm.ram.repository.web.ws.core.v71.InvalidQueryException;
+import com.ibm.ram.common.data.exception.InvalidQueryException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

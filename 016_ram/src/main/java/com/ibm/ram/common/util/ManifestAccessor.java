@@ -653,12 +653,12 @@ public class ManifestAccessor {
 			}
 		}
 
-		public NodeDescriptor[] getNodeDescriptors() {
-			return (NodeDescriptor[]) nodeDescriptors.toArray(new NodeDescriptor[nodeDescriptors.size()]);
+		public Set getNodeDescriptors() {
+			return nodeDescriptors;
 		}
 
-		public FreeFormValue[] getFreeformValues() {
-			return (FreeFormValue[]) freeformValues.toArray(new FreeFormValue[freeformValues.size()]);
+		public Set getFreeformValues() {
+			return freeformValues;
 		}
 
 		/**
@@ -883,14 +883,9 @@ public class ManifestAccessor {
 			return (NodeDescriptor[]) specific.toArray(new NodeDescriptor[specific.size()]);
 		}
 
-		/** The names of the values that a restricted attribute may take. */
-		public String[] getValidAttributeValues() {
-			NodeDescriptor[] nodes = getRestrictedValidAttributeValues();
-			String[] names = new String[nodes.length];
-			for (int i = 0; i < nodes.length; i++) {
-				names[i] = nodes[i].getName();
-			}
-			return names;
+		/** The values that the attribute may take; null when it is not restricted. */
+		public NodeDescriptor[] getValidAttributeValues() {
+			return isRestrictedValues() ? getRestrictedValidAttributeValues() : null;
 		}
 
 		/** The value as text: the free-form value, or the name of the first value set. */

@@ -1,5 +1,6 @@
 package com.ibm.ram.internal.client;
 
+import com.ibm.ram.common.data.exception.RAMRuntimeException;
 import com.ibm.ram.common.util.ManifestAccessor;
 
 import java.io.File;
@@ -59,7 +60,7 @@ public class RAMClientUtilities extends com.ibm.ram.repository.internal.lc.clien
 	 * @return the local path of each schema, in the same order
 	 */
 	public static String[] saveServerCategorySchemaFiles(String repositoryName, String[] schemaURIs, RAMClient client,
-			File folder, IProgressMonitor monitor) throws IOException, RAMServiceException {
+			File folder, IProgressMonitor monitor) throws IOException {
 		File repositoryFolder = new File(folder, repositoryName);
 		String[] localPaths = new String[schemaURIs.length];
 		monitor.beginTask("", schemaURIs.length); //$NON-NLS-1$
@@ -84,6 +85,8 @@ public class RAMClientUtilities extends com.ibm.ram.repository.internal.lc.clien
 				localPaths[i] = file.getAbsolutePath();
 				monitor.worked(1);
 			}
+		} catch (RAMServiceException e) {
+			throw new RAMRuntimeException(e.getLocalizedMessage(), e);
 		} finally {
 			monitor.done();
 		}

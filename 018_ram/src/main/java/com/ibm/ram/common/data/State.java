@@ -12,6 +12,12 @@ public class State implements java.io.Serializable {
 
 	public static final String ASSET_ARCHIVED_NAME = "Archived"; //$NON-NLS-1$
 
+	/** The id of the built-in state "As is" (the server treats 5 and 7, approved and as-is, as published). */
+	public static final int ASSET_AS_IS_ID = 7;
+
+	/** The id of the built-in state "Draft". */
+	public static final int ASSET_DRAFT_ID = 8;
+
 	private int id;
 	private String name;
 

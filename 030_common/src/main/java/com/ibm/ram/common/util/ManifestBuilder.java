@@ -1,5 +1,6 @@
 package com.ibm.ram.common.util;
 
+import com.ibm.ram.common.data.CommunityInformation;
 import com.ibm.ram.common.emf.ArtifactDetail;
 import com.ibm.ram.common.emf.ArtifactDetails;
 import com.ibm.ram.common.emf.EMFFactory;
@@ -18,6 +19,7 @@ import com.ibm.ram.defaultprofile.FreeFormDescriptor;
 import com.ibm.ram.defaultprofile.FreeFormValue;
 import com.ibm.ram.defaultprofile.NodeDescriptor;
 import com.ibm.ram.defaultprofile.Reference;
+import com.ibm.ram.defaultprofile.ReferenceKind;
 import com.ibm.ram.defaultprofile.RelatedAsset;
 import com.ibm.ram.defaultprofile.Solution;
 import com.ibm.ram.defaultprofile.util.Utilities;
@@ -91,6 +93,14 @@ public class ManifestBuilder extends ManifestAccessor {
 		if (manageArtifactDetails && details != null) {
 			manageDetails();
 		}
+	}
+
+	/**
+	 * A new manifest, as ManifestBuilder(ResourceSet, boolean) makes it, of the asset's community.
+	 */
+	public ManifestBuilder(ResourceSet rset, boolean manageArtifactDetails, CommunityInformation community) {
+		this(rset, manageArtifactDetails);
+		setCommunity(community);
 	}
 
 	/*
@@ -176,6 +186,24 @@ public class ManifestBuilder extends ManifestAccessor {
 
 			resource.getContents().add(artifactDetails);
 		}
+	}
+
+	/**
+	 * The builder of the manifest of the existing resources, as ManifestBuilder(Resource,
+	 * Resource) makes it, of the asset's community.
+	 */
+	public ManifestBuilder(Resource res, Resource detailsResource, CommunityInformation community) {
+		this(res, detailsResource);
+		setCommunity(community);
+	}
+
+	/**
+	 * The builder of the manifest, as ManifestBuilder(Asset, ArtifactDetails) makes it, of the
+	 * asset's community.
+	 */
+	public ManifestBuilder(Asset manifest, ArtifactDetails artifactDetails, CommunityInformation community) {
+		this(manifest, artifactDetails);
+		setCommunity(community);
 	}
 
 	/**
@@ -1114,6 +1142,24 @@ public class ManifestBuilder extends ManifestAccessor {
 			addArtifactDetail(afile, fileLength, fileTimestamp);
 		}
 		return afile;
+	}
+
+	/**
+	 * Adds an artifact that is a URL: its reference holds the URL, of the reference kind "url".
+	 * 
+	 * @param folder
+	 *            the parent folder-artifact or null for the solution
+	 * @return the new Artifact
+	 */
+	public Artifact addArtifactUrl(Artifact folder, String name, String url) {
+		Artifact artifact = addArtifactFile(folder, name, null);
+		Reference ref = DefaultprofileFactory.eINSTANCE.createReference();
+		ref.setValue(url);
+		ReferenceKind refKind = DefaultprofileFactory.eINSTANCE.createReferenceKind();
+		refKind.setName("url"); //$NON-NLS-1$
+		ref.setReferenceKind(refKind);
+		artifact.setReference(ref);
+		return artifact;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.ibm.ram.internal.client.util;
 
+import com.ibm.ram.client.RAMSession;
 import com.ibm.ram.common.data.AssetAttribute;
 import com.ibm.ram.common.data.CommunityInformation;
 import com.ibm.ram.common.data.RelationshipType;
@@ -12,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.rmi.RemoteException;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.eclipse.emf.ecore.resource.ResourceSet;
@@ -26,6 +28,9 @@ public class SessionManager {
 
 	/** Server and user to the data read for them, by kind. */
 	private final Map caches = new HashMap();
+
+	/** Session to its store (the batch mappings of that session). */
+	private final Map sessionStores = new HashMap();
 
 	public static SessionManager getSessionManager() {
 		return sessionManager;
@@ -95,5 +100,44 @@ public class SessionManager {
 	public ResourceSet createCachedResourceSet(RAMClient client, Map serverToLocalEMFURIResourceMap,
 			File localStorageFolder) throws IOException {
 		return client.createCachedResourceSet(serverToLocalEMFURIResourceMap, localStorageFolder);
+	}
+
+	public synchronized SessionStore getSessionStore(RAMSession session) {
+		SessionStore store = (SessionStore) sessionStores.get(session);
+		if (store == null) {
+			store = new SessionStore();
+			sessionStores.put(session, store);
+		}
+		return store;
+	}
+
+	/** The session is done: its store goes. */
+	public synchronized void releaseSession(RAMSession session) {
+		sessionStores.remove(session);
+	}
+
+	/**
+	 * A session committed changes to the server: what was read once, of the kinds that the event
+	 * names, is read again on the next use.
+	 */
+	public synchronized void handleSessionModificationEvent(RAMSessionModificationEvent event) {
+		for (Iterator iter = caches.values().iterator(); iter.hasNext();) {
+			Map cache = (Map) iter.next();
+			if (event.isAssetTypesModified()) {
+				cache.remove("assetTypes"); //$NON-NLS-1$
+			}
+			if (event.isCommunitiesModified()) {
+				cache.remove("communities"); //$NON-NLS-1$
+			}
+			if (event.isRelationshipTypesModified()) {
+				cache.remove("relationshipTypes"); //$NON-NLS-1$
+			}
+			if (event.isAttributesModified()) {
+				cache.remove("attributes"); //$NON-NLS-1$
+			}
+			if (event.isCategorizationsModified()) {
+				cache.remove("schemaURIs"); //$NON-NLS-1$
+			}
+		}
 	}
 }

@@ -14,6 +14,11 @@ public class StringUtils {
 		return text == null || text.trim().length() == 0;
 	}
 
+	/** True when both are null or equal. */
+	public static boolean equals(String text, String other) {
+		return text == null ? other == null : text.equals(other);
+	}
+
 	/** The text with its line breaks turned into spaces. */
 	public static String cleanNewLines(String text) {
 		return text == null ? null : text.replace("\r\n", " ").replace('\n', ' ').replace('\r', ' '); //$NON-NLS-1$ //$NON-NLS-2$

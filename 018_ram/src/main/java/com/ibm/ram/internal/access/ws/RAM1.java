@@ -102,6 +102,10 @@ public interface RAM1 extends Remote {
 	public void addTag(String tag, String assetId, String assetType, String projectId) throws RemoteException, RAMException, AssetNotFoundException, EntitlementException;
     public void deleteTags(String assetId) throws RemoteException, RAMException;
     public String getVersion()      throws RemoteException,   RAMException ;
+    /**
+     * The repository's unique identifier, which the client keeps with the services version.
+     */
+    public String getUniqueID() throws RemoteException, RAMException;
     public void deleteAssetTags(String tag, String assetId, String projectId)     throws RemoteException, RAMException, AssetNotFoundException, EntitlementException;
     public AssetEventSO[] getAssetEvents(String assetId, String assetType, int limit, long eventStartTime, String projId)       throws RemoteException, RAMException, AssetNotFoundException, EntitlementException ;	
     public void renameTag(String oldTag, String newTag)   throws RemoteException,  RAMException ;
