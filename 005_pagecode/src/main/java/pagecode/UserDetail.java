@@ -56,7 +56,7 @@ public class UserDetail extends PageCodeBase {
             // get the users guid from the request parameter
             String uid = (String)getRequestParam().get("uid"); //$NON-NLS-1$
             // The uid comes from the "uid" request parameter.
-            user = com.ibm.ram.repository.security.SecurityManager.getManager().createUser(uid);
+            user = com.ibm.ram.repository.security.SecurityManager.getManager().getUser(uid);
            
             // A uid that is neither registered nor a repository user stops the page with a
             // message. A null uid is shown as an empty string.

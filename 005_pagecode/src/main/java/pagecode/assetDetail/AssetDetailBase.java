@@ -1307,7 +1307,7 @@ public class AssetDetailBase extends PageCodeBase {
 
 			// if an anonymous user can view details of asset
 			if (AssetManager.getInstance().canReadDetails(
-					com.ibm.ram.repository.security.SecurityManager.getManager().createUser(null), getAsset())) {
+					com.ibm.ram.repository.security.SecurityManager.getManager().getUser(null), getAsset())) {
 				urlBuffer.append(ANON_FEED_URL);
 			} else {
 				urlBuffer.append(SECURE_FEED_URL);

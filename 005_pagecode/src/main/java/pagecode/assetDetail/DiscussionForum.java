@@ -114,8 +114,8 @@ public class DiscussionForum extends AssetDetailBase {
 				if(!isTeamspaceAdmin()) { //If user is not teamspace admin
 					int[] usersWithAccess = this.getUsersWithAccess();
 					//Users
-					User anonymousUser = ((IInternalUser)SecurityManager.getManager().createUser("ram.anyuser")).getDBUser();
-					User registeredUser = ((IInternalUser)SecurityManager.getManager().createUser("ram.registereduser")).getDBUser(); 
+					User anonymousUser = ((IInternalUser)SecurityManager.getManager().getUser("ram.anyuser")).getDBUser();
+					User registeredUser = ((IInternalUser)SecurityManager.getManager().getUser("ram.registereduser")).getDBUser(); 
 					for(int i = 0; i < usersWithAccess.length; i++){
 						// Access is granted when the list names the anonymous pseudo-user, the
 						// registered pseudo-user, or the current user's own id.

@@ -67,7 +67,7 @@ public class Subscriptions extends PageCodeBase {
 	 */
 	public TableEntry[] getSubscriptions() {
 		if (subscriptions == null) {
-			List temp =  SubscriptionManager.getInstance().getSubscriptions(getRAMUser());
+			List temp =  SubscriptionManager.getInstance().getSubscriptions(getRAMUser(), getRAMUser());
 			List subs = new ArrayList(temp);
 			subscriptions = new TableEntry[subs.size()];
 			List temp2 = new ArrayList(subs.size());
@@ -334,6 +334,7 @@ public class Subscriptions extends PageCodeBase {
 						textQueries, 
 						facetSelections, 
 						facetSelections, 
+						false, false, true,
 						SubscriptionFrequency.DEFAULT_LITERAL);
 
 		return null;

@@ -163,7 +163,7 @@ public class Summary extends PageCodeBase {
 
 	public TableEntry[] getSubscriptions() {
 		if (subscriptions == null) {
-			List temp =  SubscriptionManager.getInstance().getSubscriptions(getRAMUser());
+			List temp =  SubscriptionManager.getInstance().getSubscriptions(getRAMUser(), getRAMUser());
 			// A null list from the manager is treated as empty.
 			if (temp == null) 
 				temp = Collections.EMPTY_LIST;
@@ -195,13 +195,8 @@ public class Summary extends PageCodeBase {
 	public RecentDownload[] getRecentlyDownloadedAssets() {
 		if (recentlyDownloadedAssets == null) {
 			// downloads of the last 28 days
+			// each download's asset is the search hit of the asset, which the page reads as it is
 			recentlyDownloadedAssets = AssetManager.getInstance().getUserRecentDownloads(getRAMUser(), new Timestamp(System.currentTimeMillis() - 2419200000L), 5);
-			// Each download's asset is replaced in place by a UI wrapper. Because the array is
-			// cached, this happens once per fetch.
-			for(int i=0;i<recentlyDownloadedAssets.length;i++) {
-				IAsset wrapper = new AssetUIWrapper(recentlyDownloadedAssets[i].getAsset());
-				recentlyDownloadedAssets[i].setAsset(wrapper);
-			}
 		}
 		return recentlyDownloadedAssets;
 	}

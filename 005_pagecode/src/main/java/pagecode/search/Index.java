@@ -18,6 +18,7 @@ import com.ibm.ram.repository.fsearch.assets.SearchNode;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.PreferenceManager;
 import com.ibm.ram.repository.security.RAMEntitlementException;
+import com.ibm.ram.repository.security.UserSynchronizeWarningException;
 import com.ibm.ram.repository.subscription.SubscriptionManager;
 import com.ibm.ram.repository.suggest.search.SearchSuggest;
 import com.ibm.ram.repository.web.DownloadArtifact;
@@ -508,10 +509,10 @@ public class Index extends PageCodeBase {
                 // cast WebUISearchResults
                 this.results = new WebUISearchResults(AssetManager.getInstance().searchAssets(getRAMUser(),
                             this.getTextQueries(), this.getFacetSelections(), this.getAllSelections(), this.getSort(),
-                            this.getSortDirection(), isSearchArtifacts(), true));
+                            this.getSortDirection(), isSearchArtifacts(), true, true, false, false));
             } else
                 this.results = AssetManager.getInstance().searchForFacetCountsOnly(getRAMUser(), 
-                        this.getTextQueries(), this.getFacetSelections(), this.getAllSelections(), isSearchArtifacts());
+                        this.getTextQueries(), this.getFacetSelections(), this.getAllSelections(), isSearchArtifacts(), true, false, false);
         } catch (RAMRuntimeException e) {
             // A query that expands past the search engine's clause limit returns empty results and
             // shows an error instead of failing the page. Any other runtime error propagates.
@@ -573,11 +574,11 @@ public class Index extends PageCodeBase {
                     // cast WebUISearchResults
                     this.results = new WebUISearchResults(AssetManager.getInstance().searchAssets(getRAMUser(),
                                 this.getTextQueries(), this.getFacetSelections(), this.getAllSelections(),
-                                this.getSort(), this.getSortDirection(), isSearchArtifacts(), true));
+                                this.getSort(), this.getSortDirection(), isSearchArtifacts(), true, true, false, false));
                 } else {
                     this.results = AssetManager.getInstance().searchForFacetCountsOnly(getRAMUser(), 
                             this.getTextQueries(), this.getFacetSelections(), this.getAllSelections(),
-                            isSearchArtifacts());
+                            isSearchArtifacts(), true, false, false);
                 }
             } catch (RAMRuntimeException rre) {
                 if (rre.getCause() instanceof TooManyClauses) {
@@ -619,7 +620,7 @@ public class Index extends PageCodeBase {
      * is redirected with the same node, sort, direction and artifact flag, so the current search
      * reloads with the saved columns.
      */
-    public void persistSearchResultColumns() throws CollisionDetectedException {
+    public void persistSearchResultColumns() throws CollisionDetectedException, UserSynchronizeWarningException {
         IUser user = getRAMUser();
         if (!getRAMUser().isAnonymous()) {
             PreferenceManager.setSearchResultColumns(user, columnPref);
@@ -1209,7 +1210,7 @@ public class Index extends PageCodeBase {
             textQueries.add(tokens[1]);
         }
 
-        this.setNode(new SearchNode(textQueries, facetSelections, allSelections, this.mappings));       
+        this.setNode(new SearchNode(textQueries, facetSelections, allSelections, this.mappings, isSearchArtifacts(), false, true));       
     }
 
     /**
@@ -1379,7 +1380,7 @@ public class Index extends PageCodeBase {
      */
     public SearchNode getNode() {
         if (this.node == null) {
-            this.node = new SearchNode(Collections.EMPTY_LIST, Collections.EMPTY_LIST, Collections.EMPTY_LIST, null);
+            this.node = new SearchNode(Collections.EMPTY_LIST, Collections.EMPTY_LIST, Collections.EMPTY_LIST, null, false, false, true);
         }
         return this.node;
     }
@@ -1760,7 +1761,7 @@ public class Index extends PageCodeBase {
      */
     public String doSubscribeAction() {
         SubscriptionManager.getInstance().addSearchSubscription(getRAMUser(), this.getSubscriptionName(), this.getTextQueries(),
-                    this.getFacetSelections(), this.getAllSelections(), this.getSubscriptionFrequency());
+                    this.getFacetSelections(), this.getAllSelections(), isSearchArtifacts(), false, true, this.getSubscriptionFrequency());
         return null;
     }
 
@@ -1771,7 +1772,7 @@ public class Index extends PageCodeBase {
         if (hoveredAsset == null) {
             if (UIRequest.getParameter("id") != null) {
                 try {
-                    hoveredAsset = AssetManager.getInstance().getAssetInformation(getRAMUser(), (String) UIRequest.getParameter("id"), (String) UIRequest.getParameter("version"));
+                    hoveredAsset = AssetManager.getInstance().getAssetInformation(getRAMUser(), (String) UIRequest.getParameter("id"), (String) UIRequest.getParameter("version"), false);
                 } catch (AssetNotFoundException e) {
                 }
             }

@@ -28,6 +28,7 @@ import com.ibm.ram.repository.web.RAMImageRegistry;
 import com.ibm.ram.repository.web.RAMmessageException;
 import com.ibm.ram.repository.web.bundles.WebMessages;
 
+import java.io.FileNotFoundException;
 import java.text.Collator;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -949,7 +950,12 @@ public String getDisabledUncheckedBox(){
 			for(Iterator iter = root.getClassificationSchemas().iterator(); iter.hasNext();){
 				ClassificationSchema_sdo s = (ClassificationSchema_sdo)iter.next();
 				String sname = s.getName();				
-				ClassificationSchema schema = getRAMRepositoryAccess().getClassificationSchemaFromSchemaXMI(s, true); // get the unserialized classification schema		
+				ClassificationSchema schema; // the unserialized classification schema
+				try {
+					schema = getRAMRepositoryAccess().getClassificationSchemaFromSchemaXMI(s, true);
+				} catch (FileNotFoundException | com.ibm.ram.repository.core.IRepositoryAccess.CollisionDetectedException e) {
+					throw new RAMmessageException(e.getLocalizedMessage());
+				}
 				
 				for(Iterator iterator = schema.getDescriptor().iterator(); iterator.hasNext();){
 					Descriptor d =(Descriptor)iterator.next();

@@ -267,7 +267,7 @@ public class RolesHelper extends PageCodeBase
 	{
 		if (anonymousUserRoles == null)
 		{
-			IUser anonUser = SecurityManager.getManager().createUser("ram.anyuser");
+			IUser anonUser = SecurityManager.getManager().getUser("ram.anyuser");
 			anonymousUserRoles = anonUser.getRolesInGroup(anonUser, group);
 		}
 		return anonymousUserRoles;
@@ -277,7 +277,7 @@ public class RolesHelper extends PageCodeBase
 	{
 		if (registeredUserRoles == null)
 		{
-		IUser regUser = SecurityManager.getManager().createUser("ram.registereduser");
+		IUser regUser = SecurityManager.getManager().getUser("ram.registereduser");
 		registeredUserRoles = regUser.getRolesInGroup(regUser, group);
 		}
 		return registeredUserRoles;

@@ -302,8 +302,8 @@ public class Users extends AdminGroupBase {
 			// The two built-in pseudo-users are always listed first, whatever the text and role
 			// filters say; the capacity of users+2 allows for them.
 			List entries = new ArrayList(users.size()+2); 
-			entries .add(createEntry(SecurityManager.getManager().createUser("ram.anyuser")));
-			entries .add(createEntry(SecurityManager.getManager().createUser("ram.registereduser")));
+			entries .add(createEntry(SecurityManager.getManager().getUser("ram.anyuser")));
+			entries .add(createEntry(SecurityManager.getManager().getUser("ram.registereduser")));
 			for(int i=0; i<users.size(); i++){
 				User u = (User)users.get(i);
 				// Stored copies of the built-in ids are skipped because they were already added
@@ -373,7 +373,7 @@ public class Users extends AdminGroupBase {
 	}
 	public String removeUser(){		
 		String uid = (String)UIRequest.getParameter("userId");
-		IUser user = SecurityManager.getManager().createUser(uid);
+		IUser user = SecurityManager.getManager().getUser(uid);
 		// Only the user's explicit roles in the selected group are removed.
 		RepositoryRole[] rr = user.getExplicitRolesInGroup(user,getSelectedGroup());
 		user.removeGroupRoles(getRAMUser(),rr);
@@ -678,7 +678,7 @@ public class Users extends AdminGroupBase {
 		}
 		else {
 			resetWizard();
-			IUser user = SecurityManager.getManager().createUser(s);
+			IUser user = SecurityManager.getManager().getUser(s);
 			resultEntries = new UserResultEntry[1];
 			resultEntries[0] = new UserResultEntry(user.getUid(), user.getName(), user.getEmail());
 			resultEntries[0].setSelected(true);

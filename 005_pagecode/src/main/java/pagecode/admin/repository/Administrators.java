@@ -190,7 +190,7 @@ public class Administrators extends PageCodeBase {
 			// The table's current row is the one whose remove action fired, so the row data is the
 			// administrator to drop.
 			IUserInformation toDelete = (IUserInformation)table.getRowData();		
-			IUser user = SecurityManager.getManager().createUser(toDelete.getUid());
+			IUser user = SecurityManager.getManager().getUser(toDelete.getUid());
 			user.removeGroupRoles(getRAMUser(), new RepositoryRole[]{getAdminRole()});
 			// The role is removed before this check, so removing oneself still takes effect and
 			// the message only warns.
@@ -223,7 +223,7 @@ public class Administrators extends PageCodeBase {
 			UserTableEntry e = (UserTableEntry)l.get(i);
 			if (e.selected)
 			{
-				IUser user = SecurityManager.getManager().createUser(e.getInfo().getUid());
+				IUser user = SecurityManager.getManager().getUser(e.getInfo().getUid());
 				if (!user.isRegistered())
 				{
 					// not yet registered: import the user from the external registry
@@ -233,7 +233,7 @@ public class Administrators extends PageCodeBase {
 						// After modifyUser the user is fetched again, so the role below is added
 						// to the newly registered record rather than the pre-import object.
 						SecurityManager.getManager().modifyUser(user);
-						user = SecurityManager.getManager().createUser(e.getInfo().getUid());
+						user = SecurityManager.getManager().getUser(e.getInfo().getUid());
 					}
 					catch (CollisionDetectedException ex)
 					{

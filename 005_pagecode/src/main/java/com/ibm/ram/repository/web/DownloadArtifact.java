@@ -262,7 +262,7 @@ public class DownloadArtifact extends HttpServlet {
 		Login login = (Login) request.getSession().getAttribute("loginUser");
 		if (login == null) {
 			user = com.ibm.ram.repository.security.SecurityManager.getManager()
-					.createUser("ram.anyuser");
+					.getUser("ram.anyuser");
 		} else {
 			user = login.getUser();
 		}

@@ -13,8 +13,10 @@ import com.ibm.ram.repository.core.ClassificationSchemaManager;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.sdo.AssetType;
 import com.ibm.ram.repository.sdo.ClassificationSchema_sdo;
+import com.ibm.ram.repository.web.RAMmessageException;
 import com.ibm.ram.repository.web.bundles.WebMessages;
 
+import java.io.FileNotFoundException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -594,7 +596,12 @@ public class PublishAssetClassify extends PublishAssetPageBase
 				//Only the Service Registry classification schema is offered
 				if( ! schemaSDO.getName().equals("Service Registry") )
 					continue;
-				ClassificationSchema schema = schemaManager.getSchema(schemaSDO);
+				ClassificationSchema schema;
+				try {
+					schema = schemaManager.getSchema(schemaSDO);
+				} catch (FileNotFoundException | IRepositoryAccess.CollisionDetectedException e) {
+					throw new RAMmessageException(e.getLocalizedMessage());
+				}
 				
 				SchemaTableEntry ste = new SchemaTableEntry();
 				ste.setSchema( schema );		

@@ -1,5 +1,6 @@
 package com.ibm.ram.repository.web.publish;
 
+import com.ibm.ram.common.util.ManifestBuilder;
 import com.ibm.ram.repository.assets.IAsset;
 
 import java.util.Map;
@@ -20,9 +21,12 @@ public class PublishAssetHandler {
 
 	private PublishAssetClassify publishAssetClassify;
 
+	private ManifestBuilder manifestBuilder;
+
 	/** Starts the wizard for an asset. */
 	public void initialize(IAsset asset) {
 		this.asset = asset;
+		manifestBuilder = null;
 		hiddenURL = null;
 		pageChanges = false;
 		publishAssetClassify = null;
@@ -30,6 +34,14 @@ public class PublishAssetHandler {
 
 	public IAsset getAsset() {
 		return asset;
+	}
+
+	/** The builder of the asset's manifest, made on first use. */
+	public ManifestBuilder getManifestBuilder() {
+		if (manifestBuilder == null) {
+			manifestBuilder = asset.getManifestBuilder(false);
+		}
+		return manifestBuilder;
 	}
 
 	public PublishAssetClassify getPublishAssetClassify() {

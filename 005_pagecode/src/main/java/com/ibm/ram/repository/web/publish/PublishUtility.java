@@ -1,5 +1,7 @@
 package com.ibm.ram.repository.web.publish;
 
+import com.ibm.ram.problems.admin.ProblemTrackingAdminService;
+import com.ibm.ram.problems.admin.ProblemTrackingRepoConfig;
 import com.ibm.ram.repository.assets.IAsset;
 
 import java.io.IOException;
@@ -15,6 +17,19 @@ public class PublishUtility {
 
 	/** The wizard's first page. */
 	public static final String PUBLISH_PAGE = "/publish/publishAssetClassify.faces"; //$NON-NLS-1$
+
+	/**
+	 * @return whether the asset's community has a service registry (WSRR) connection to publish it to
+	 */
+	public static boolean getPublishAllowed(IAsset asset, ProblemTrackingAdminService service) {
+		ProblemTrackingRepoConfig[] configs = service.fetchAllProblemTrackingRepoConfigs(asset.getGroup());
+		for (int i = 0; configs != null && i < configs.length; i++) {
+			if ("WSRR".equals(configs[i].getType())) { //$NON-NLS-1$
+				return true;
+			}
+		}
+		return false;
+	}
 
 	/**
 	 * Starts the session's publish wizard with the asset and sends the browser to its first page.

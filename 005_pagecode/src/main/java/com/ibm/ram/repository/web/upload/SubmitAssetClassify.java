@@ -15,9 +15,11 @@ import com.ibm.ram.repository.core.ClassificationSchemaManager;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.sdo.AssetType;
 import com.ibm.ram.repository.sdo.ClassificationSchema_sdo;
+import com.ibm.ram.repository.web.RAMmessageException;
 import com.ibm.ram.repository.web.bundles.WebMessages;
 import com.ibm.ram.repository.web.jsf.components.WebCategorySchema;
 
+import java.io.FileNotFoundException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -605,7 +607,12 @@ public class SubmitAssetClassify extends SubmitAssetPageBase {
             Iterator iter = allSDO.iterator();
             while (iter.hasNext()){                
                 ClassificationSchema_sdo schemaSDO = (ClassificationSchema_sdo)iter.next();
-                ClassificationSchema schema = schemaManager.getSchema(schemaSDO);
+                ClassificationSchema schema;
+                try {
+                    schema = schemaManager.getSchema(schemaSDO);
+                } catch (FileNotFoundException | IRepositoryAccess.CollisionDetectedException e) {
+                    throw new RAMmessageException(e.getLocalizedMessage());
+                }
                 SchemaTableEntry ste = new SchemaTableEntry();
                 ste.setSchema(schema);
                 ste.uri = schemaSDO.getURI();

@@ -1,5 +1,6 @@
 package com.ibm.ram.repository.web.upload;
 
+import com.ibm.ram.common.emf.ManagementStyle;
 import com.ibm.ram.common.util.DeltaAssetFileBuilder;
 import com.ibm.ram.common.util.ManifestBuilder;
 import com.ibm.ram.common.util.ValidationManager;
@@ -17,8 +18,10 @@ import com.ibm.ram.repository.sdo.Entitlement;
 import com.ibm.ram.repository.sdo.ResourceGroup;
 import com.ibm.ram.repository.sdo.SDOFactory;
 import com.ibm.ram.repository.security.IUser;
+import com.ibm.ram.repository.security.IUserInformation;
 import com.ibm.ram.repository.storage.FileSystemPersistenceAdapter;
 import com.ibm.ram.repository.storage.StorageAccess;
+import com.ibm.ram.repository.util.DataUtilities;
 import com.ibm.ram.repository.web.RAMImageRegistry;
 import com.ibm.ram.repository.web.bundles.WebMessages;
 import com.ibm.ram.repository.web.security.Login;
@@ -140,7 +143,8 @@ public class SubmitAssetHandler {
 	 * and failures arrive as exceptions.
 	 */
 	private String uploadAsset(IUser submitter, ManifestBuilder bldr) throws IRepositoryAccess.AssetAlreadyExistsException, IOException, IllegalAccessException, 
-	IRepositoryAccess.RepositoryException, IRepositoryAccess.AssetNotFoundException {
+	IRepositoryAccess.RepositoryException, IRepositoryAccess.AssetNotFoundException, IRepositoryAccess.CollisionDetectedException,
+	IRepositoryAccess.AssetLockedException, AssetManager.ValidationException {
 		String result = RESULT_SUCCESS;
 		/*
 		 * Stream over the RAS file handed to the asset manager.
@@ -166,9 +170,11 @@ public class SubmitAssetHandler {
         }
        	try {
        		getSubmitAssetFile().addNewFileArtifact();
-       		// artifact files added one by one go in as one archive
+       		// artifact files added one by one go in as one archive; an update keeps the stored ones
+       		boolean delta = false;
        		if (uploadedFile == null && deltaAssetBuilder != null) {
        			uploadedFile = deltaAssetBuilder.createDeltaFile();
+       			delta = updateMode;
        		}
     		if (uploadedFile == null) {
     			// if we are in submit like another or create new version mode and the user hasn't overwritten the file
@@ -259,9 +265,9 @@ public class SubmitAssetHandler {
 					// Content and manifest are updated before the tags are reconciled, so an
 					// exception here leaves the tags untouched.
 					if (saveAsDraft) {
-						assetManager.updateAssetAsDraft(submitter,assetForUpdate, bldr, fis, getSubmitAssetConfirm().getUpdateComment());
+						assetManager.updateAssetAsDraft(submitter,assetForUpdate, bldr, delta, fis, null, getSubmitAssetConfirm().getUpdateComment());
 					} else {
-						assetManager.updateAsset(submitter,assetForUpdate, bldr, fis, getSubmitAssetConfirm().getUpdateComment(), reviewOption);
+						assetManager.updateAsset(submitter,assetForUpdate, bldr, delta, fis, reviewOption, getSubmitAssetConfirm().getUpdateComment(), null);
 					}
 					// since we might be accepting a different tag than was originally supplied (by removing tags), 
 					// lets check each to see if we need to update the supplied tags.
@@ -301,10 +307,11 @@ public class SubmitAssetHandler {
 					IAsset newAsset = null;
 					// Create-new-version and submit-like-another also come here, since neither
 					// sets updateMode.
+					bldr.setCommunity(DataUtilities.copy(getSubmitAssetInfo().getGroup()));
 					if (saveAsDraft) {
-						newAsset = assetManager.submitAssetAsDraft(submitter, bldr, getSubmitAssetInfo().getGroup(), fis);
+						newAsset = assetManager.submitAssetAsDraft(submitter, bldr, ManagementStyle.STANDARD_LITERAL, fis, new IUserInformation[] { submitter });
 					} else {
-						newAsset = assetManager.submitAsset(submitter, bldr, getSubmitAssetInfo().getGroup(), fis, reviewOption);
+						newAsset = assetManager.submitAsset(submitter, bldr, ManagementStyle.STANDARD_LITERAL, fis, reviewOption, new IUserInformation[] { submitter });
 					}
 					assetManager.tagAsset(submitter, newAsset,getSubmitAssetInfo().getTags());
 				}
@@ -524,6 +531,12 @@ public class SubmitAssetHandler {
 		} catch (IRepositoryAccess.RepositoryException e) {
 			throw new RAMRuntimeException(e);
 		} catch (IRepositoryAccess.AssetNotFoundException e) {
+			throw new RAMRuntimeException(e);
+		} catch (IRepositoryAccess.CollisionDetectedException e) {
+			throw new RAMRuntimeException(e);
+		} catch (IRepositoryAccess.AssetLockedException e) {
+			throw new RAMRuntimeException(e);
+		} catch (AssetManager.ValidationException e) {
 			throw new RAMRuntimeException(e);
 		}
 		finally {

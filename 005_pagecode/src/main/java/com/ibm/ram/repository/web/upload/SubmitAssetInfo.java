@@ -84,7 +84,7 @@ public class SubmitAssetInfo extends SubmitAssetPageBase {
 		 * Only the first selected descriptor is used; null when none is selected.
 		 */
 		public NodeDescriptor getRestrictedAttributeValue() {
-			NodeDescriptor[] descs = customAttribute.getAttributeValues();
+			NodeDescriptor[] descs = customAttribute.getRestrictedAttributeValues();
 			if (descs != null && descs.length > 0)
 				return descs[0];
 	
@@ -500,7 +500,7 @@ public class SubmitAssetInfo extends SubmitAssetPageBase {
 			handler.getManifestBuilder().setName(MessageFormat.format(WebMessages.getString("submit_wiz_describe_bean_7"), asset.getName()));
 			String serverPath = ConfigurationManager.getInstance().getProperty("ram.serverPath");
 			StringBuffer linkBuff = new StringBuffer(serverPath);
-			CoreUtilities.createAssetDetailsLink(asset.getId(), asset.getVersion(), linkBuff);
+			CoreUtilities.createAssetDetailsLink(asset, linkBuff);
 			handler.getManifestBuilder().setDescription(MessageFormat.format(WebMessages.getString("submit_wiz_describe_bean_8"), linkBuff.toString(), asset.getName(), asset.getDescription()));
 		}
 		

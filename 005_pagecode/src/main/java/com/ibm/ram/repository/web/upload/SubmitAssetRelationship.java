@@ -169,7 +169,7 @@ public class SubmitAssetRelationship extends SubmitAssetPageBase {
 			if (type == null){
 				type="";
 				try {
-					AssetType aType = AssetManager.getInstance().getAssetType(relatedAsset.getAssetId(), relatedAsset.getAssetVersion());
+					AssetType aType = AssetManager.getInstance().getAssetType(relatedAsset.getAssetId(), relatedAsset.getAssetVersion(), false);
 					if (aType != null){
 						type = aType.getName();
 					}

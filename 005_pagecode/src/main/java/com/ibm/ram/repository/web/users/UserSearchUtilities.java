@@ -237,7 +237,7 @@ public class UserSearchUtilities {
 			String uid = ure.getUid();
 						
 			try{
-				targetUsers[i] = com.ibm.ram.repository.security.SecurityManager.getManager().createUser(uid);								
+				targetUsers[i] = com.ibm.ram.repository.security.SecurityManager.getManager().getUser(uid);								
 				
 				// A user who is not registered has no stored display name, so the name from the
 				// search result is carried over.
@@ -316,7 +316,7 @@ public class UserSearchUtilities {
 
 			try {
 				com.ibm.ram.repository.security.SecurityManager.getManager().modifyUser(user);
-				user = com.ibm.ram.repository.security.SecurityManager.getManager().createUser(user.getUid());
+				user = com.ibm.ram.repository.security.SecurityManager.getManager().getUser(user.getUid());
 			} catch (CollisionDetectedException e) {
 				// On a collision the passed-in object is returned, carrying the refreshed but
 				// unsaved fields.
