@@ -14,7 +14,7 @@ public class RAMActivityTeamInfo {
 
 	private static final String TEAM_AREA = "TEAM_AREA"; //$NON-NLS-1$
 
-	private final Map<String, Object> properties = new HashMap<String, Object>();
+	private final HashMap<String, Object> properties = new HashMap<String, Object>();
 
 	/**
 	 * Takes the values that the activity stored.
@@ -25,7 +25,7 @@ public class RAMActivityTeamInfo {
 			properties.putAll(persistedValues);
 	}
 
-	public Map<String, Object> getProperties() {
+	public HashMap<String, Object> getProperties() {
 		return properties;
 	}
 

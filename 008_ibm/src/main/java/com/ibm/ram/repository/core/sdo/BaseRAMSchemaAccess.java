@@ -2,6 +2,8 @@ package com.ibm.ram.repository.core.sdo;
 
 import com.ibm.ram.common.emf.AssetPendingStatus;
 import com.ibm.ram.common.util.ClosableIterator;
+import com.ibm.ram.common.util.LogLine;
+import com.ibm.ram.common.util.ManifestAccessor;
 import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.defaultprofile.DefaultprofilePackage;
 import com.ibm.ram.internal.common.util.ParallelWriterReader;
@@ -16,6 +18,7 @@ import com.ibm.ram.repository.sdo.RAMDataRoot;
 import com.ibm.ram.repository.sdo.SDOFactory;
 import com.ibm.ram.repository.sdo.User;
 import com.ibm.ram.repository.sdo.util.LazyLoadFeatureResourceSetAdapter;
+import com.ibm.ram.repository.security.IUserInformation;
 import com.ibm.websphere.sdo.mediator.JDBCMediator;
 import com.ibm.websphere.sdo.mediator.exception.MediatorException;
 import com.ibm.websphere.sdo.mediator.jdbc.ConnectionWrapper;
@@ -36,14 +39,18 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.Set;
 import java.util.StringTokenizer;
 
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
 import javax.sql.DataSource;
 
+import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
@@ -203,6 +210,21 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		} catch (SQLException e) {
 			throw new IRepositoryAccess.RepositoryException(e);
 		}
+	}
+
+	/**
+	 * The database that the repository uses, as lines of a report at the given level.
+	 */
+	public static List<LogLine> printDBInfo(Level level) {
+		List<LogLine> lines = new ArrayList<LogLine>();
+		if (DB_TYPE == null) {
+			lines.add(new LogLine("Database: not connected yet", level)); //$NON-NLS-1$
+			return lines;
+		}
+		lines.add(new LogLine("Database: " + DB_TYPE.getDisplayName() + " " + (DB_VERSION / 100) + "." + (DB_VERSION % 100), level)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		lines.add(new LogLine("Database URL: " + DB_URL, level)); //$NON-NLS-1$
+		lines.add(new LogLine("JDBC driver: " + (DB_JDBC_DRIVER_VERSION / 100) + "." + (DB_JDBC_DRIVER_VERSION % 100), level)); //$NON-NLS-1$ //$NON-NLS-2$
+		return lines;
 	}
 
 	/**
@@ -1104,6 +1126,25 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	 */
 	protected abstract boolean migrateAssetIfNecessary(Asset_sdo asset) throws IRepositoryAccess.CollisionDetectedException,
 			IRepositoryAccess.DeadlockException, IRepositoryAccess.AssetLockedException;
+
+	/**
+	 * What a submitted asset's change does to its relations.
+	 */
+	public enum RelationProcessType {
+		newAsset, versionChange, nameChange, moveToMain, fromRetired, toRetired, legacyApprovedChanged
+	}
+
+	/**
+	 * Brings the relations to and from the asset up to the changes of its submission.
+	 */
+	protected abstract void processAssetSubmitRelationChanges(Asset_sdo asset, Set<RelationProcessType> processTypes, ManifestAccessor accessor,
+			IUserInformation submitter) throws IRepositoryAccess.AssetLockedException, IRepositoryAccess.AssetNotFoundException;
+
+	/**
+	 * Writes the changes that were marked on the asset's row to be made later (its inline changes).
+	 */
+	protected abstract void processInline(Asset_sdo asset) throws IRepositoryAccess.CollisionDetectedException,
+			IRepositoryAccess.DeadlockException, IRepositoryAccess.AssetLockedException, IRepositoryAccess.AssetNotFoundException;
 
 	/**
 	 * The lifecycle of the id as its row keeps it.
