@@ -515,7 +515,7 @@ public class DiscussionForum extends AssetDetailBase {
 				try {
 					// Failures of the delete itself are swallowed, so no message reaches the page
 					// for them.
-					getProblemService().deleteTopic(topic, this.getUser());
+					getProblemService().deleteTopic(getAsset(), topic, this.getUser());
 				} catch (Exception e) {
 				}
 			} // you do not have permission to delete this topic

@@ -2,7 +2,6 @@ package pagecode.assetDetail;
 
 import com.ibm.faces.component.html.HtmlFileupload;
 import com.ibm.faces.fileupload.util.ContentElement;
-import com.ibm.ram.problems.ForumImpl;
 import com.ibm.ram.problems.Post;
 import com.ibm.ram.problems.PostImpl;
 import com.ibm.ram.problems.ProblemException;
@@ -29,6 +28,7 @@ import java.sql.Timestamp;
 import java.text.DateFormat;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import javax.faces.application.FacesMessage;
 
@@ -169,8 +169,7 @@ public class DiscussionPost extends AssetDetailBase {
 			response.setDescription(getMessage());
 			response.setAttachment(attachment);
 			response.setTopic(getTopic());
-			((ForumImpl)response.getTopic().getForum()).setAsset(getAsset());
-			getProblemService().commitNewPost(response, getUser());
+			getProblemService().commitNewPost(getAsset(), getUser(), response, new Date());
 		} catch (Exception e) {
 			String invalidComment = e.getMessage();
 			FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_ERROR, invalidComment, invalidComment);
@@ -198,7 +197,7 @@ public class DiscussionPost extends AssetDetailBase {
 	    	// The left operand always runs first, which loads and caches the post field that
 	    	// deletePost uses below. Only the author or a moderator may delete.
 	    	if (getUser().getUid().equals(getDiscussionPost().getUser().getUserid()) || isModerator()) {
-	    		getProblemService().deletePost(post, getUser());
+	    		getProblemService().deletePost(getAsset(), post, getUser());
 	    		String success = WebMessages.getString("message_post_delete_successful");
 	    		FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_INFO, success, success);
 	    		facesContext.addMessage("", msg);
@@ -251,7 +250,7 @@ public class DiscussionPost extends AssetDetailBase {
 				message = modifiedMessage.toString();
 				((PostImpl)post).setDescription(message);					
 				try {
-					getProblemService().updatePost(getAsset(), post, getUser());
+					getProblemService().updatePost(getAsset(), post, null, getUser());
 				} catch (CollisionDetectedException e) {
 					String message = MessageFormat.format(WebMessages.getString("errorMessage_discussion_collision"), WebMessages.getString("navigation_asset_details_post"),  WebMessages.getString("common_edit"));	
 					FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_ERROR, message, message);

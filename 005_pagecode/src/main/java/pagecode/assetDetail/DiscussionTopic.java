@@ -2,7 +2,6 @@ package pagecode.assetDetail;
 
 import com.ibm.faces.component.html.HtmlFileupload;
 import com.ibm.faces.fileupload.util.ContentElement;
-import com.ibm.ram.problems.ForumImpl;
 import com.ibm.ram.problems.Post;
 import com.ibm.ram.problems.PostImpl;
 import com.ibm.ram.problems.ProblemConstants;
@@ -35,6 +34,7 @@ import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -320,10 +320,6 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 			post.setAttachment(attachment);
 			post.setTopic(getTopic());
 			
-			ForumImpl forum = (ForumImpl)post.getTopic().getForum();
-			// The forum must carry the asset before commitNewPost.
-			forum.setAsset(getAsset());
-			
 			// A real editPostID here makes the new post a reply. If no post in the topic has that
 			// id, the post is committed without a reply target.
 			if( getEditPostID() != -1 ) {
@@ -337,7 +333,7 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 				}
 			}
 
-			getProblemService().commitNewPost(post, getUser());
+			getProblemService().commitNewPost(getAsset(), getUser(), post, new Date());
 			
 		} catch ( Exception e ) {
 			String invalidComment = e.getMessage();
@@ -416,7 +412,7 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 			// failure leaves the topic unchanged.
 			if(!curState.equals(state)){
 				((TopicImpl)getTopic()).setState(curState);
-				this.getProblemService().updateTopic(getAsset(),getUser(), getTopic());
+				this.getProblemService().updateTopic(getAsset(),getUser(), getTopic(), null);
 			}
 			state = curState;
 		} catch (Throwable e) {
@@ -487,7 +483,7 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 					|| ( getUser().getUid().equals(getTopic().getUser().getUserid()) && getTopic().getNumPosts() == 0 ) ) {
 				
 				try {
-					getProblemService().deleteTopic(getTopic(), getUser());
+					getProblemService().deleteTopic(getAsset(), getTopic(), getUser());
 				} catch ( Throwable t ) {
 					// Navigate back to the forum even if the delete failed.
 				}
@@ -565,7 +561,7 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 				try {
 					// updatePost is sent the value from getEditOCC(). A CollisionDetectedException
 					// means the stored post no longer matches that value.
-					getProblemService().updatePost(getAsset(), post, getUser());
+					getProblemService().updatePost(getAsset(), post, null, getUser());
 				} catch (CollisionDetectedException cde) {
 					
 					String message  = MessageFormat.format(WebMessages.getString("errorMessage_discussion_collision"), 
@@ -660,7 +656,7 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 			
 
 				
-				getProblemService().deletePost(post, getUser());
+				getProblemService().deletePost(getAsset(), post, getUser());
 
 				String success = WebMessages.getString("message_post_delete_successful");
 				FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_INFO,success , success);
