@@ -17,6 +17,12 @@ import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.defaultprofile.ClassificationSchema;
 import com.ibm.ram.defaultprofile.util.Utilities;
 import com.ibm.ram.internal.common.util.ParallelWriterReader;
+import com.ibm.ram.internal.jaxb.Community;
+import com.ibm.ram.internal.jaxb.Lifecycle;
+import com.ibm.ram.internal.jaxb.LifecycleKind;
+import com.ibm.ram.internal.jaxb.Link;
+import com.ibm.ram.internal.rest.RequestStatus;
+import com.ibm.ram.license.LicenseManager;
 import com.ibm.ram.repository.audit.ActivityManager;
 import com.ibm.ram.repository.core.sdo.DefaultRepositoryAccessFactory;
 import com.ibm.ram.repository.sdo.AssetType;
@@ -57,7 +63,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import net.oauth.OAuthAccessor;
+import net.oauth.OAuthConsumer;
+
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 
 /**
@@ -3497,6 +3507,182 @@ public interface IRepositoryAccess {
 		private static final long serialVersionUID = 1L;
 
 		public LifecycleNotFoundException(final String msg) {
+			super(msg);
+		}
+	}
+
+	/**
+	 * The data root that holds the object, made when it has none.
+	 */
+	public RAMDataRoot getRAMDataRoot(EObject object);
+
+	public void createRepositoryLifecycle(Lifecycle lifecycle) throws CollisionDetectedException;
+
+	public void createCommunityLifecycle(Link<Community> communityLink, Lifecycle lifecycle);
+
+	public void createAssetLifecycle(Link<com.ibm.ram.internal.jaxb.Asset> assetLink, Lifecycle lifecycle);
+
+	public Lifecycle getLifecycle(String lifecycleId, boolean data, RequestStatus requestStatus) throws LifecycleNotFoundException;
+
+	public void updateLifecycle(Lifecycle lifecycle) throws CollisionDetectedException;
+
+	public void deleteLifecycle(String lifecycleId);
+
+	public boolean isLifecycleInUse(String lifecycleId);
+
+	public void markEntitlementsDirty(String lifecycleId);
+
+	public void setLifecycleOrder(int communityid, List<String> lifecycleIds);
+
+	public List<Link<Lifecycle>> getRepositoryLifecycles(LifecycleKind kind, boolean data);
+
+	public List<Link<Lifecycle>> getCommunityLifecycles(Link<Community> community, LifecycleKind kind, boolean data);
+
+	public List<Link<Lifecycle>> getCommunityLifecyclesUsingMasterLifecycle(String masterLifecycleId);
+
+	/**
+	 * @return how many lifecycles were given the new master
+	 */
+	public int remasterChildrenOfLifecycle(String currentLifecycle, String newMasterLifecycle);
+
+	public ClosableIterator<OAuthConsumerInfo> getOAuthConsumers(boolean approved);
+
+	public OAuthFriendServerInfo getOAuthFriend(String consumerKey) throws OAuthNotFoundException;
+
+	public ClosableIterator<OAuthFriendServerInfo> getOAuthFriends(boolean approved);
+
+	public OAuthFriendServerInfo getOAuthFriendByURL(String url) throws OAuthNotFoundException;
+
+	public void cleanupOAuthRequester(int interval, JobTimeUnit unit);
+
+	public void createOAuthRequester(OAuthAccessor requester) throws EntryAlreadyExistsException;
+
+	public void deleteOAuthRequester(String requestToken);
+
+	public OAuthAccessor getOAuthRequester(String requestToken) throws OAuthNotFoundException;
+
+	public void processOAuthRequester(OAuthAccessor requester) throws OAuthNotFoundException, OAuthRequesterProcessedException;
+
+	public OAuthAccessor createOAuthAccessor(OAuthAccessor requester, int authorizedUserDBID);
+
+	public void deleteOAuthAccessor(String accessorToken);
+
+	public OAuthAccessorInfo getOAuthAccessorInfo(String accessorToken) throws OAuthNotFoundException;
+
+	/**
+	 * A licence held by a user and when it was last allocated.
+	 */
+	static public class LicenseAssignment {
+		public int userDBID;
+		public LicenseManager.Feature license;
+		public Timestamp lastAllocation;
+
+		public LicenseAssignment() {
+		}
+
+		public LicenseAssignment(int userDBID, LicenseManager.Feature license, Timestamp lastAllocation) {
+			this.userDBID = userDBID;
+			this.license = license;
+			this.lastAllocation = lastAllocation;
+		}
+	}
+
+	/**
+	 * A stored OAuth consumer: its collision count (-1 until stored), whether it waits for approval,
+	 * and the consumer, whose "name" property names it.
+	 */
+	static public abstract class OAuthConsumerInfoBase {
+		public int cc;
+		public boolean pending;
+		public OAuthConsumer consumer;
+
+		protected OAuthConsumerInfoBase(int cc, OAuthConsumer consumer, boolean pending) {
+			this.cc = cc;
+			this.consumer = consumer;
+			this.pending = pending;
+		}
+
+		public String getConsumerKey() {
+			return consumer.consumerKey;
+		}
+
+		public String getConsumerSecret() {
+			return consumer.consumerSecret;
+		}
+
+		public String getName() {
+			return (String) consumer.getProperty("name"); //$NON-NLS-1$
+		}
+	}
+
+	/**
+	 * A consumer that uses this repository's OAuth services.
+	 */
+	static public class OAuthConsumerInfo extends OAuthConsumerInfoBase {
+		public OAuthConsumerInfo(int cc, OAuthConsumer consumer, boolean pending) {
+			super(cc, consumer, pending);
+		}
+	}
+
+	/**
+	 * A friend server at a URL whose services this repository uses; its consumer's properties
+	 * "serverType", "jazzServerType" and "rootServicesURL" say what kind of server it is.
+	 */
+	static public class OAuthFriendServerInfo extends OAuthConsumerInfoBase {
+		public enum FriendServerType { jazzServer }
+
+		public enum JazzServerType { cm, qm, rm, am }
+
+		private final String friendURL;
+
+		public OAuthFriendServerInfo(int cc, OAuthConsumer consumer, boolean pending, String friendURL) {
+			super(cc, consumer, pending);
+			this.friendURL = friendURL;
+		}
+
+		public String getFriendURL() {
+			return friendURL;
+		}
+
+		public FriendServerType getServerType() {
+			Object type = consumer.getProperty("serverType"); //$NON-NLS-1$
+			return type == null ? null : FriendServerType.valueOf(type.toString());
+		}
+
+		public JazzServerType getJazzServerType() {
+			Object type = consumer.getProperty("jazzServerType"); //$NON-NLS-1$
+			return type == null ? null : JazzServerType.valueOf(type.toString());
+		}
+
+		public String getJazzRootServicesURL() {
+			return (String) consumer.getProperty("rootServicesURL"); //$NON-NLS-1$
+		}
+	}
+
+	/**
+	 * An access granted to a consumer for a user: the user's database id and uid, when it was made
+	 * and last used, and the accessor.
+	 */
+	static public class OAuthAccessorInfo {
+		public final int authorizedUserDBID;
+		public final String userid;
+		public final Timestamp created;
+		public final Timestamp accessed;
+		public final OAuthAccessor accessor;
+
+		public OAuthAccessorInfo(int authorizedUserDBID, String userid, Timestamp created, Timestamp accessed, OAuthAccessor accessor) {
+			this.authorizedUserDBID = authorizedUserDBID;
+			this.userid = userid;
+			this.created = created;
+			this.accessed = accessed;
+			this.accessor = accessor;
+		}
+	}
+
+	static public class OAuthRequesterProcessedException extends Exception {
+		private static final long serialVersionUID = 1L;
+
+		public OAuthRequesterProcessedException(final String msg) {
 			super(msg);
 		}
 	}
