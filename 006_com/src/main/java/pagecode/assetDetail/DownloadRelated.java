@@ -158,8 +158,9 @@ public class DownloadRelated extends PageCodeBase {
 			relatedAssets = new ArrayList<RelatedAssetTableEntry>();
 			if (!asset.getManifestAccessor().getRelatedAssets().isEmpty()) {
 
-				for (RelatedAsset ra : asset.getManifestAccessor()
+				for (Object related : asset.getManifestAccessor()
 						.getRelatedAssets()) {
+					RelatedAsset ra = (RelatedAsset) related;
 
 					if (ra.getRelationshipType().equals(
 							"dependency") //$NON-NLS-1$

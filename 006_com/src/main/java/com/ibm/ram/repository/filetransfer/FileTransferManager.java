@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Collections;
 import java.util.Iterator;
@@ -76,7 +77,11 @@ public class FileTransferManager {
 
 	private void init() {
 		if (workingDirectory == null) {
-			workingDirectory = new File(StorageAccess.getRAMPersistenceFolder(), "filetransfer");
+			try {
+				workingDirectory = new File(StorageAccess.getRAMPersistenceFolder(), "filetransfer");
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
 			if (!workingDirectory.exists()) {
 				workingDirectory.mkdir();
 			}
