@@ -1,6 +1,16 @@
 package com.ibm.ram.internal.rich.core.util;
 
+import com.ibm.ram.common.data.AssetIdentification;
+import com.ibm.ram.common.data.AssetInformation;
+import com.ibm.ram.common.data.RepositoryIdentification;
 import com.ibm.ram.defaultprofile.DefaultprofilePackage;
+import com.ibm.ram.defaultprofile.RelatedAsset;
+import com.ibm.ram.internal.rich.core.model.AssetManager;
+import com.ibm.ram.internal.rich.core.wsmodel.RecentDownload;
+import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
+import com.ibm.ram.internal.rich.core.wsmodel.SubmitStatus;
+import com.ibm.ram.rich.core.IAssetIdentifier;
+import com.ibm.ram.rich.core.IRepositoryIdentifier;
 import com.ibm.ram.internal.rich.core.exceptions.AssetFileException;
 import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetCache;
@@ -87,5 +97,167 @@ public class AssetFileUtilities {
 			throw new AssetFileException(file.getFullPath().toString(), e);
 		}
 		throw new AssetFileException(file.getFullPath().toString());
+	}
+
+	/**
+	 * An asset as the client API names it: its identification in a repository, its name and its
+	 * state's name.
+	 */
+	public static AssetInformation createAssetIdentification(String guid, String version, String name, String stateName,
+			boolean pending, String repositoryID, String url, String loginID) {
+		return createAssetInformation(guid, version, name, stateName, pending,
+				RepositoryUtilities.createRepositoryIdentification(repositoryID, url, loginID));
+	}
+
+	private static AssetInformation createAssetInformation(String guid, String version, String name, String stateName,
+			boolean pending, RepositoryIdentification repository) {
+		AssetInformation information = new AssetInformation();
+		information.setIdentification(new AssetIdentification(guid, version, pending, repository));
+		information.setName(name);
+		information.setStateName(stateName);
+		return information;
+	}
+
+	public static AssetInformation createAssetIdentification(RepositoryConnection connection, String guid,
+			String version, boolean pending, String name, String stateName) {
+		return createAssetInformation(guid, version, name, stateName, pending,
+				connection != null ? RepositoryUtilities.createRepositoryIdentification(connection) : null);
+	}
+
+	public static AssetInformation createAssetIdentification(AssetIdentification identification) {
+		AssetInformation information = new AssetInformation();
+		information.setIdentification(identification);
+		return information;
+	}
+
+	public static AssetInformation createAssetIdentification(IAssetIdentifier asset) {
+		IRepositoryIdentifier repository = asset.getRepository();
+		return createAssetInformation(asset.getGUID(), asset.getVersion(), asset.getName(), asset.getStateName(), false,
+				repository instanceof RepositoryConnection ? RepositoryUtilities.createRepositoryIdentification((RepositoryConnection) repository)
+						: repository != null ? RepositoryUtilities.createRepositoryIdentification(null, repository.getURL(), repository.getLoginID()) : null);
+	}
+
+	public static AssetInformation[] createAssetIdentifications(IAssetIdentifier[] assets) {
+		AssetInformation[] informations = new AssetInformation[assets.length];
+		for (int i = 0; i < assets.length; i++) {
+			informations[i] = createAssetIdentification(assets[i]);
+		}
+		return informations;
+	}
+
+	public static AssetInformation createAssetIdentification(com.ibm.ram.internal.rich.core.wsmodel.AssetInformation asset) {
+		return createAssetIdentification((IAssetIdentifier) asset);
+	}
+
+	public static AssetInformation createAssetIdentification(RecentDownload download) {
+		return createAssetIdentification(download.getAssetInformation());
+	}
+
+	/**
+	 * The asset of a workspace asset file, in the repository of its connection.
+	 */
+	public static AssetInformation createAssetIdentification(AssetFileObject assetFile, RepositoryConnection connection) {
+		if (connection == null) {
+			connection = RepositoriesManager.getInstance().findRepository(assetFile);
+		}
+		return createAssetIdentification(connection, assetFile.getAssetManifest().getId(),
+				assetFile.getAssetManifest().getVersion(), !assetFile.isMainAsset(), assetFile.getAssetManifest().getName(), null);
+	}
+
+	public static AssetInformation createAssetIdentification(WorkspaceAsset asset) {
+		AssetFileObject assetFile = AssetManager.getInstance().getAsset(asset);
+		if (assetFile != null) {
+			return createAssetIdentification(assetFile, null);
+		}
+		return createAssetInformation(asset.getId(), asset.getVersion(), asset.getName(), null, asset.isPending(), null);
+	}
+
+	/**
+	 * The asset as the rich client's API names it (in the connection of its repository).
+	 */
+	public static IAssetIdentifier createAssetIdentifier(AssetIdentification identification) {
+		return createAssetIdentifier(identification, null);
+	}
+
+	public static IAssetIdentifier createAssetIdentifier(AssetIdentification identification, String name) {
+		return createAssetIdentifier(identification.getGUID(), identification.getVersion(), name, null,
+				identification.getRepositoryIdentification() != null ? RepositoriesManager.getInstance().findRepository(
+						identification.getRepositoryIdentification()) : null);
+	}
+
+	public static IAssetIdentifier createAssetIdentifier(AssetInformation asset) {
+		IAssetIdentifier identifier = createAssetIdentifier(asset.getIdentification(), asset.getName());
+		((com.ibm.ram.internal.rich.core.wsmodel.AssetInformation) identifier).setStateName(asset.getStateName());
+		return identifier;
+	}
+
+	public static IAssetIdentifier createAssetIdentifier(RelatedAsset asset, RepositoryConnection connection) {
+		return createAssetIdentifier(asset.getAssetId(), asset.getAssetVersion(), asset.getName(), null, connection);
+	}
+
+	private static IAssetIdentifier createAssetIdentifier(String guid, String version, String name, String stateName,
+			RepositoryConnection connection) {
+		com.ibm.ram.internal.rich.core.wsmodel.AssetInformation identifier = WsmodelFactory.eINSTANCE.createAssetInformation();
+		identifier.setId(guid);
+		identifier.setVersion(version);
+		identifier.setName(name);
+		identifier.setStateName(stateName);
+		identifier.setRepositoryConnection(connection);
+		return identifier;
+	}
+
+	/**
+	 * The asset on the server that the asset file stands for: the version last known there.
+	 */
+	public static AssetIdentification getServerAssetIdentification(AssetFileObject assetFile, RepositoryConnection connection) {
+		String version = assetFile.getLastKnownServerVersion() != null ? assetFile.getLastKnownServerVersion()
+				: assetFile.getAssetManifest().getVersion();
+		return new AssetIdentification(assetFile.getAssetManifest().getId(), version, !assetFile.isMainAsset(),
+				connection != null ? RepositoryUtilities.createRepositoryIdentification(connection) : null);
+	}
+
+	public static SubmitStatus getSubmitStatus(AssetFileObject assetFile) {
+		AssetCache cache = RepositoriesManager.getInstance().findAssetCache(assetFile);
+		return cache != null ? cache.getSubmitStatus() : SubmitStatus.NEW_LITERAL;
+	}
+
+	public static void setSubmitStatus(AssetFileObject assetFile, SubmitStatus status) {
+		AssetCache cache = RepositoriesManager.getInstance().findAssetCache(assetFile);
+		if (cache != null) {
+			cache.setSubmitStatus(status);
+		}
+	}
+
+	/**
+	 * Whether the asset file has a repository connection.
+	 */
+	public static boolean isAssetAssociatedWithRepository(AssetFileObject assetFile) {
+		return RepositoriesManager.getInstance().findRepository(assetFile) != null;
+	}
+
+	/**
+	 * Whether the asset was submitted to or downloaded from its repository.
+	 */
+	public static boolean isAssetOnServer(AssetFileObject assetFile) {
+		SubmitStatus status = getSubmitStatus(assetFile);
+		return status == SubmitStatus.SUBMITTED_LITERAL || status == SubmitStatus.DOWNLOADED_LITERAL;
+	}
+
+	public static boolean isAssetLocalOnly(AssetFileObject assetFile) {
+		return !isAssetOnServer(assetFile);
+	}
+
+	/**
+	 * The workspace asset of this asset, or null.
+	 */
+	public static WorkspaceAsset getWorkspaceAsset(String id, String version, boolean pending) {
+		for (Iterator it = AssetManager.getInstance().getAssetModel().getWorkspaceAssets().iterator(); it.hasNext();) {
+			WorkspaceAsset each = (WorkspaceAsset) it.next();
+			if (id != null && id.equals(each.getId()) && version != null && version.equals(each.getVersion())
+					&& pending == each.isPending()) {
+				return each;
+			}
+		}
+		return null;
 	}
 }
