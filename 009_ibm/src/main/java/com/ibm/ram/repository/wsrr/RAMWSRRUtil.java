@@ -47,6 +47,33 @@ public class RAMWSRRUtil {
 	}
 	
 	/**
+	 * The service end points under one base URL of the registry (such as http://host:9080), as the
+	 * service proxy takes them: null for a null or blank base, a "/" added only where the base lacks one.
+	 */
+	public static String constructWSRRTargetEndPointURLString(String baseURL) {
+		return constructEndPoint(baseURL, "WSRRCoreSDO/services/WSRRCoreSDOPort");
+	}
+
+	public static String constructOntologyTargetEndPointURLString(String baseURL) {
+		return constructEndPoint(baseURL, "WSRROntologyWS/services/WSRR_Ontology_Port");
+	}
+
+	public static String getModelEndPoint(String baseURL) {
+		return constructEndPoint(baseURL, "WSRR6_1/services/WSRRBusinessModellingPort");
+	}
+
+	public static String getGovernanceEndPointURL(String baseURL) {
+		return constructEndPoint(baseURL, "WSRRGovernanceWSRouter/services/WSRR_Governance_Port");
+	}
+
+	private static String constructEndPoint(String baseURL, String servicePath) {
+		if (baseURL == null || baseURL.trim().length() == 0) {
+			return null;
+		}
+		return baseURL + (baseURL.endsWith("/") ? "" : "/") + servicePath;
+	}
+
+	/**
 	 * Same rules as the core endpoint, with the ontology service path appended instead.
 	 */
 	public static String constructOntologyTargetEndPointURLString(String wsrrServer, String wsrrServerPort, boolean secureMode) {

@@ -2,7 +2,6 @@ package com.ibm.ram.repository.wsrr.condition;
 
 import com.ibm.ram.repository.wsrr.ComplexTypeDefinition;
 import com.ibm.ram.repository.wsrr.Model;
-import com.ibm.ram.repository.wsrr.Template;
 import com.ibm.ram.repository.wsrr.WSRRManager;
 import com.ibm.ram.repository.wsrr.WSRRServiceProxy;
 
@@ -89,14 +88,14 @@ public class WSRRTemplates {
 		if (templates!=null){
 			Pattern p=getCaseInsensitiveUnicodePattern(searchText);
 			boolean match=false;
-			Template template;
+			WSRRCondition template;
 			
 			for (int x=0; x < templates.length; x++){
 				match=isMatch(templates[x], p);
 				if (match){
 					// Each match is wrapped in a Template, so the result mixes wrappers of both
 					// kinds.
-					template=new Template(templates[x]);
+					template=new WSRRCondition(templates[x]);
 					newTemplateList.add(template);
 				}
 			}
@@ -116,12 +115,12 @@ public class WSRRTemplates {
 			}
 			Pattern p=getCaseInsensitiveUnicodePattern(searchText);
 			boolean match=false;
-			Template template;
+			WSRRCondition template;
 			
 			for (int x=0; x < templates.length; x++){
 				match=isMatch(templates[x], p);
 				if (match){
-					template=new Template(templates[x]);
+					template=new WSRRCondition(templates[x]);
 					newTemplateList.add(template);
 				}
 			}

@@ -7,7 +7,6 @@ import com.ibm.ram.repository.assets.IAsset;
 import com.ibm.ram.repository.core.AssetTypeManager;
 import com.ibm.ram.repository.ssl.RAM1AccessUtils;
 import com.ibm.ram.repository.web.ws.wsrr.bm.porttype.BusinessModelling;
-import com.ibm.ram.repository.web.ws.wsrr.bm.schema.ArrayOfModel;
 import com.ibm.ram.repository.web.ws.wsrr.bm.schema.ModelException;
 import com.ibm.ram.repository.web.ws.wsrr.bm.schema.ModelFilter;
 import com.ibm.ram.repository.web.ws.wsrr.bm.service.BusinessModellingServiceLocator;
@@ -378,7 +377,7 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
             }
             return oClasses;
         }
-        catch(RemoteException e)
+        catch(Exception e)
         {
             throw new WrappedServiceRegistryWebServiceException(e.getMessage(), e);
         }
@@ -400,7 +399,7 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
             OntologyClass ontologyClass = (OntologyClass)Utilities.copy(oClass);
             return ontologyClass;
         }
-        catch(RemoteException e)
+        catch(Exception e)
         {
             throw new WrappedServiceRegistryWebServiceException(e.getMessage(), e);
         }
@@ -423,7 +422,7 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
             }
             return oSystems;
         }
-        catch(RemoteException e)
+        catch(Exception e)
         {
             throw new WrappedServiceRegistryWebServiceException(e.getMessage(), e);
         }
@@ -456,7 +455,7 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
                 return new OntologyClass[0];
             }
         }
-        catch(RemoteException e)
+        catch(Exception e)
         {
             throw new WrappedServiceRegistryWebServiceException(e.getMessage(), e);
         }
@@ -646,11 +645,11 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
 			ModelFilter filter = new ModelFilter();
 			// Uses an empty filter and an empty string argument. A null result or a result without
 			// models gives an empty array.
-			ArrayOfModel arrayModel = getBusinessModellingService().getModels(filter, "");
-			if (arrayModel!=null && arrayModel.getModel()!=null){
-				models = new Model[arrayModel.getModel().length];
-				for (int i = 0; i < arrayModel.getModel().length; i++){
-					models[i] = Utilities.copy(arrayModel.getModel()[i]);
+			com.ibm.ram.repository.web.ws.wsrr.bm.schema.Model[] arrayModel = getBusinessModellingService().getModels(filter, "");
+			if (arrayModel!=null){
+				models = new Model[arrayModel.length];
+				for (int i = 0; i < arrayModel.length; i++){
+					models[i] = Utilities.copy(arrayModel[i]);
 				}
 				return models;
 			} 
