@@ -17,6 +17,7 @@ import com.ibm.ram.repository.web.jsf.Utilities;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.StringTokenizer;
 
@@ -339,8 +340,10 @@ public class Success extends PageCodeBase {
 					escapeHtml(getRAMUser().getName()),htmlLink,escapeHtml(getEmailMessage())); 
 			Letter message;
 			try {
-				message = new Letter(addressArray, getEmailSubject(), body
-								.toString(), getRAMUser());
+				Letter.Recipients recipients = new Letter.Recipients();
+				recipients.getCustomAddresses().addAll(Arrays.asList(addressArray));
+				message = new Letter(recipients, getEmailSubject(), body
+								.toString(), null, getRAMUser().getUid());
 
 				// must set this property when sending html based email otherwise
 				// body text will not be rendered as html

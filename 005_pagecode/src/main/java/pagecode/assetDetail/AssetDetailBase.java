@@ -43,6 +43,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.sql.Timestamp;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -523,7 +524,7 @@ public class AssetDetailBase extends PageCodeBase {
 			} else {
 				metricID = AssetManager.getInstance().rateAsset(isAnonymous(),
 						getUser(), getAsset(), Integer.parseInt(getRating()),
-						getComment());
+						getComment(), new Timestamp(System.currentTimeMillis()));
 			}
 
 			if (getUser().isAnonymous()) {
@@ -719,7 +720,7 @@ public class AssetDetailBase extends PageCodeBase {
 
 		try {
 			AssetManager.getInstance().deleteAsset(getUser(), getAsset());
-		} catch (AssetNotFoundException anfe) {
+		} catch (AssetNotFoundException | IRepositoryAccess.AssetBusyException anfe) {
 			throw new RAMmessageException(anfe.getLocalizedMessage());
 		}
 
@@ -947,11 +948,10 @@ public class AssetDetailBase extends PageCodeBase {
 			}
 
 			final ReviewManager mgr = ReviewManager.getInstance();
-			mgr.processInitialState(getAsset().getId(), getAsset().getVersion(),
-					getUser());
+			mgr.processInitialState(getAsset(), getUser());
 
 			refreshAsset();
-		} catch (AssetNotFoundException anfe) {
+		} catch (AssetNotFoundException | IRepositoryAccess.AssetLockedException anfe) {
 			throw new RAMmessageException(anfe.getLocalizedMessage());
 		}
 	}
@@ -964,11 +964,10 @@ public class AssetDetailBase extends PageCodeBase {
 			}
 
 			final ReviewManager mgr = ReviewManager.getInstance();
-			mgr.processStateChange(getAsset().getId(), getAsset().getVersion(),
-					getUser());
+			mgr.processStateChange(getAsset(), getUser());
 
 			refreshAsset();
-		} catch (AssetNotFoundException anfe) {
+		} catch (AssetNotFoundException | IRepositoryAccess.AssetLockedException anfe) {
 			throw new RAMmessageException(anfe.getLocalizedMessage());
 		}
 	}
@@ -981,11 +980,10 @@ public class AssetDetailBase extends PageCodeBase {
 			}
 
 			final ReviewManager mgr = ReviewManager.getInstance();
-			mgr.processInitialState(getAsset().getId(), getAsset().getVersion(),
-					getUser());
+			mgr.processInitialState(getAsset(), getUser());
 
 			refreshAsset();
-		} catch (AssetNotFoundException anfe) {
+		} catch (AssetNotFoundException | IRepositoryAccess.AssetLockedException anfe) {
 			throw new RAMmessageException(anfe.getLocalizedMessage());
 		}
 	}
@@ -997,7 +995,7 @@ public class AssetDetailBase extends PageCodeBase {
 	}
 
 	public boolean isModerator() {
-		return AssetManager.getInstance().canModerate(getUser(), getAsset());
+		return AssetManager.getInstance().canAdministerForums(getUser(), getAsset());
 	}
 
 	public void doUpdateAction() {
@@ -1105,32 +1103,26 @@ public class AssetDetailBase extends PageCodeBase {
 
 	public void doRetireAsset() {
 		try {
-			final Message[] messages = ReviewManager.retireAsset(getUser(),
+			final Message[] messages = ReviewManager.getInstance().retireAsset(getUser(),
 					getAsset());
 
 			refreshAsset();
 
 			addFacesMessages(messages);
-		} catch (AssetNotFoundException anfe) {
+		} catch (AssetNotFoundException | IRepositoryAccess.AssetLockedException anfe) {
 			throw new RAMmessageException(anfe.getLocalizedMessage());
 		}
 	}
 
 	public void doArchiveAsset() {
 		try {
-			if (!ReviewManager.reviewSubmitForArchival(getUser(), getAsset())) {
-				throw new RAMmessageException(WebMessages
-						.getString("errorMessage_unable_retire_asset")); //$NON-NLS-1$
-			}
-
-			final ReviewManager mgr = ReviewManager.getInstance();
-			mgr.processStateChange(getAsset().getId(), getAsset().getVersion(),
-					getUser());
+			final Message[] messages = ReviewManager.getInstance().archiveAsset(getUser(),
+					getAsset());
 
 			refreshAsset();
 
-			addFacesMessages(mgr.getStateChangeMessages());
-		} catch (AssetNotFoundException anfe) {
+			addFacesMessages(messages);
+		} catch (AssetNotFoundException | IRepositoryAccess.AssetLockedException anfe) {
 			throw new RAMmessageException(anfe.getLocalizedMessage());
 		}
 	}
@@ -1236,8 +1228,10 @@ public class AssetDetailBase extends PageCodeBase {
 					htmlLink, getEmailMessage());
 
 			try {
-				Letter message = new Letter(addressArray, getEmailSubject(),
-						body.toString(), getRAMUser());
+				Letter.Recipients recipients = new Letter.Recipients();
+				recipients.getCustomAddresses().addAll(Arrays.asList(addressArray));
+				Letter message = new Letter(recipients, getEmailSubject(),
+						body.toString(), null, getRAMUser().getUid());
 				message.setMimeType("text/html; charset=UTF-8"); //$NON-NLS-1$
 				PostOffice.send(message);
 			} catch (RAMMailException e) {
@@ -1553,7 +1547,7 @@ public class AssetDetailBase extends PageCodeBase {
 
 	public String doSubscribeForumAction() {
 		SubscriptionManager.getInstance().addForumSubscription(getRAMUser(),
-				getForum(), getSubscriptionForumName(),
+				getAsset(), getForum(), getSubscriptionForumName(),
 				getSubscriptionForumFrequency());
 		return null;
 	}

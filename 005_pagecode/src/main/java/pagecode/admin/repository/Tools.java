@@ -74,7 +74,7 @@ public class Tools extends PageCodeBase {
 		FacesMessage fmsg = new FacesMessage();
 		try {
 			IUser[] user = {getRAMUser()};
-			Letter letter = new Letter(user, WebMessages.getString("email_test_subject"), WebMessages.getString("email_test_message"));
+			Letter letter = new Letter(user, WebMessages.getString("email_test_subject"), WebMessages.getString("email_test_message"), getLocale());
 			PostOffice.send(letter);
 			fmsg.setSummary(WebMessages.getString("admin_repository_tools_email_success"));
 			fmsg.setSeverity(FacesMessage.SEVERITY_INFO);
