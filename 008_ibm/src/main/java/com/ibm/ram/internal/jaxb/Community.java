@@ -13,7 +13,7 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "Community")
 public class Community {
 
-	protected int dbid;
+	protected Integer dbid;
 	protected String identifier;
 	protected String name;
 	protected String description;
@@ -24,11 +24,11 @@ public class Community {
 	@XmlAttribute
 	protected String base;
 
-	public int getDbid() {
+	public Integer getDbid() {
 		return dbid;
 	}
 
-	public void setDbid(int value) {
+	public void setDbid(Integer value) {
 		this.dbid = value;
 	}
 
