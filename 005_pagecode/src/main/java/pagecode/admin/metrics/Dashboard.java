@@ -282,15 +282,15 @@ public class Dashboard extends PageCodeBase {
   public MetricResults getAssetActivityMetrics() {
     if (assetActivityMetrics == null) {
       if (getDateRange().equals("week")) {
-        assetActivityMetrics = RepositoryMetricsManager.getInstance().getDownloadsLastWeek(getRAMUser());
+        assetActivityMetrics = RepositoryMetricsManager.getInstance().getDownloadsLastWeek();
       } else if (getDateRange().equals("month")) {
-        assetActivityMetrics = RepositoryMetricsManager.getInstance().getDownloadsLastMonth(getRAMUser());
+        assetActivityMetrics = RepositoryMetricsManager.getInstance().getDownloadsLastMonth();
       } else if (getDateRange().equals("quarter")) {
-        assetActivityMetrics = RepositoryMetricsManager.getInstance().getDownloadsLastQuarter(getRAMUser());
+        assetActivityMetrics = RepositoryMetricsManager.getInstance().getDownloadsLastQuarter();
       } else if (getDateRange().equals("year")) {
-        assetActivityMetrics = RepositoryMetricsManager.getInstance().getDownloadsLastYear(getRAMUser());
+        assetActivityMetrics = RepositoryMetricsManager.getInstance().getDownloadsLastYear();
       } else {
-        assetActivityMetrics = RepositoryMetricsManager.getInstance().getTotalDownloadMetrics(getRAMUser());
+        assetActivityMetrics = RepositoryMetricsManager.getInstance().getTotalDownloadMetrics();
       }    
     }
     return assetActivityMetrics;    
@@ -307,15 +307,15 @@ public class Dashboard extends PageCodeBase {
       int offset = 0;
       int maxResults = -1;
       if (getDateRange().equals("week")) {
-        userActivityMetrics = RepositoryMetricsManager.getInstance().getUserStatistics(getRAMUser(), "licensesWeek", sortDirection, offset, maxResults);
+        userActivityMetrics = RepositoryMetricsManager.getInstance().getUserStatistics("licensesWeek", sortDirection, offset, maxResults);
       } else if (getDateRange().equals("month")) {
-        userActivityMetrics = RepositoryMetricsManager.getInstance().getUserStatistics(getRAMUser(), "licensesMonth", sortDirection, offset, maxResults);
+        userActivityMetrics = RepositoryMetricsManager.getInstance().getUserStatistics("licensesMonth", sortDirection, offset, maxResults);
       } else if (getDateRange().equals("quarter")) {
-        userActivityMetrics = RepositoryMetricsManager.getInstance().getUserStatistics(getRAMUser(), "licensesQuarter", sortDirection, offset, maxResults);
+        userActivityMetrics = RepositoryMetricsManager.getInstance().getUserStatistics("licensesQuarter", sortDirection, offset, maxResults);
       } else {
         // Any range other than week, month or quarter falls back to the yearly license column.
         // Results are sorted descending.
-        userActivityMetrics = RepositoryMetricsManager.getInstance().getUserStatistics(getRAMUser(), "licensesYear", sortDirection, offset, maxResults);
+        userActivityMetrics = RepositoryMetricsManager.getInstance().getUserStatistics("licensesYear", sortDirection, offset, maxResults);
       }    
     }
     return userActivityMetrics;    
@@ -746,8 +746,7 @@ public class Dashboard extends PageCodeBase {
     if (types.length > 0) {
       Timestamp from = new Timestamp(getFromDate().getTime());
       Timestamp to = new Timestamp(getToDate().getTime());
-      List l = ActivityManager.getInstance().getActivityAudit(getRAMUser(), from, to, types);
-      audit = (IActivity[])l.toArray(new IActivity[l.size()]);
+      audit = ActivityManager.getInstance().getActivityAudit(getRAMUser(), from, to, types);
       // The results stay in the session under RESULT_KEY across requests until setReportId is
       // called with the reset ID.
       getFacesContext().getExternalContext().getSessionMap().put(RESULT_KEY, audit);
