@@ -5,6 +5,7 @@ import com.ibm.ram.common.data.Activity;
 import com.ibm.ram.common.data.Asset;
 import com.ibm.ram.common.data.AssetActivity;
 import com.ibm.ram.common.data.AssetAttribute;
+import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.common.data.AssetInformation;
 import com.ibm.ram.common.data.AssetRatings;
 import com.ibm.ram.common.data.AssetTag;
@@ -265,6 +266,10 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 			getSession().rehashIfNeeded(this, oldKey);
 		}
 		return fAssetInformation.getGUID();
+	}
+
+	public AssetIdentification getIdentification() {
+		return fAssetInformation.getIdentification();
 	}
 
 	void internalSetGUID(String guid) {

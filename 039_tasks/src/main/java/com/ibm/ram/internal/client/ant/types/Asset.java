@@ -4,8 +4,8 @@ import com.ibm.ram.client.RAMAsset;
 
 /**
  * The asset that a task submits or modifies: an existing one named by guid (and version), or one
- * that the task creates with newGuid and newVersion. commitModel writes the name and the
- * descriptions that are set into that asset.
+ * that the task creates with newGuid and newVersion. commitModel writes the name, the
+ * descriptions, the community and the asset type (each by its name) that are set into that asset.
  */
 public class Asset extends RAMDataType {
 
@@ -24,6 +24,10 @@ public class Asset extends RAMDataType {
 	private String shortDescription;
 
 	private String description;
+
+	private String community;
+
+	private String type;
 
 	/** The asset, fetched by guid and version on first use when none was set. */
 	public RAMAsset getAsset() {
@@ -46,6 +50,12 @@ public class Asset extends RAMDataType {
 		}
 		if (description != null) {
 			getAsset().setDescription(description);
+		}
+		if (community != null) {
+			getAsset().setCommunity(getSession().getCommunity(community));
+		}
+		if (type != null) {
+			getAsset().setAssetType(getSession().getAssetType(type));
 		}
 	}
 
@@ -87,5 +97,13 @@ public class Asset extends RAMDataType {
 
 	public void setDescription(String description) {
 		this.description = description;
+	}
+
+	public void setCommunity(String community) {
+		this.community = community;
+	}
+
+	public void setType(String type) {
+		this.type = type;
 	}
 }
