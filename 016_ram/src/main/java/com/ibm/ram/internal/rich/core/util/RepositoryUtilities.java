@@ -1,12 +1,32 @@
 package com.ibm.ram.internal.rich.core.util;
 
+import com.ibm.ram.common.data.AssetIdentification;
+import com.ibm.ram.common.data.CommunityInformation;
 import com.ibm.ram.common.data.RepositoryIdentification;
+import com.ibm.ram.defaultprofile.NodeDescriptor;
+import com.ibm.ram.internal.common.data.AssetPermissionSO;
+import com.ibm.ram.internal.common.data.FacetSelectionSO;
+import com.ibm.ram.internal.rich.core.search.RichSearchResult;
+import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
+import com.ibm.ram.internal.rich.core.wsmodel.Teamspace;
+import com.ibm.ram.internal.rich.core.wsmodel.UserItem;
+import com.ibm.ram.rich.core.IRepositoryIdentifier;
+
+import java.util.Iterator;
+
+import org.apache.log4j.Logger;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 
 /**
  * Repositories as the client API names them.
  */
 public class RepositoryUtilities {
+
+	private static final Logger logger = Logger.getLogger(RepositoryUtilities.class);
 
 	/**
 	 * The repository with this id at this URL, as this user; each part may be null.
@@ -24,5 +44,149 @@ public class RepositoryUtilities {
 	 */
 	public static RepositoryIdentification createRepositoryIdentification(RepositoryConnection connection) {
 		return createRepositoryIdentification(connection.getId(), connection.getUrl(), connection.getLoginID());
+	}
+
+	public static RepositoryIdentification getRepositoryIdentification(RepositoryConnection connection) {
+		return createRepositoryIdentification(connection);
+	}
+
+	/**
+	 * The connection as the rich client's API names a repository (the connection is one).
+	 */
+	public static IRepositoryIdentifier getRepositoryIdentifier(RepositoryConnection connection) {
+		return connection;
+	}
+
+	/**
+	 * The connection of this name, or null.
+	 */
+	public static RepositoryConnection findRepositoryByName(String name) {
+		RepositoryConnection[] connections = RepositoriesManager.getInstance().getAllRepositories();
+		for (int i = 0; i < connections.length; i++) {
+			if (connections[i].getName() != null && connections[i].getName().equals(name)) {
+				return connections[i];
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The community (teamspace) of this id that the connection knows, or null.
+	 */
+	public static Teamspace getTeamspace(RepositoryConnection connection, int id) {
+		Teamspace teamspace = findTeamspace(connection.getAllTeamspaces(), id);
+		return teamspace != null ? teamspace : findTeamspace(connection.getCreateTeamspaces(), id);
+	}
+
+	private static Teamspace findTeamspace(EList teamspaces, int id) {
+		for (Iterator it = teamspaces.iterator(); it.hasNext();) {
+			Teamspace each = (Teamspace) it.next();
+			if (each.getId() == id) {
+				return each;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The community of this id, as a manifest names it (the name where the connection knows it).
+	 */
+	public static CommunityInformation getCommunity(RepositoryConnection connection, int id) {
+		CommunityInformation community = new CommunityInformation(id);
+		Teamspace teamspace = getTeamspace(connection, id);
+		if (teamspace != null) {
+			community.setName(teamspace.getName());
+			community.setDescription(teamspace.getDescription());
+		}
+		return community;
+	}
+
+	public static UserItem copyUser(UserItem user) {
+		return (UserItem) EcoreUtil.copy(user);
+	}
+
+	public static String getCategoryName(NodeDescriptor node) {
+		return node.getName();
+	}
+
+	/**
+	 * What the user of the connection may do with the asset, as the server tells; null where it
+	 * cannot be asked.
+	 */
+	private static AssetPermissionSO getPermission(RepositoryConnection connection, String guid, String version) {
+		if (connection == null) {
+			return null;
+		}
+		try {
+			AssetPermissionSO[] permissions = RichClientHandler.createRAMAcessClient(connection).getRAM1Webservice()
+					.getAssetPermissions(new String[] { guid }, new String[] { version });
+			return permissions != null && permissions.length > 0 ? permissions[0] : null;
+		} catch (Exception e) {
+			logger.warn(e.getMessage(), e);
+			return null;
+		}
+	}
+
+	public static boolean hasBrowseAssetPermission(RepositoryConnection connection, AssetIdentification asset) {
+		AssetPermissionSO permission = getPermission(connection, asset.getGUID(), asset.getVersion());
+		return permission != null && permission.isBrowseAssetAllowed();
+	}
+
+	public static boolean hasBrowseArtifactPermission(RepositoryConnection connection, AssetIdentification asset) {
+		AssetPermissionSO permission = getPermission(connection, asset.getGUID(), asset.getVersion());
+		return permission != null && permission.isBrowseArtifactsAllowed();
+	}
+
+	public static boolean hasDownloadAssetPermission(RepositoryConnection connection, AssetIdentification asset) {
+		return hasDownloadAssetPermission(connection, asset.getGUID(), asset.getVersion());
+	}
+
+	public static boolean hasDownloadAssetPermission(RepositoryConnection connection, String guid, String version) {
+		AssetPermissionSO permission = getPermission(connection, guid, version);
+		return permission != null && permission.isDownloadAssetAllowed();
+	}
+
+	public static boolean hasCreateNewVersionPermission(RepositoryConnection connection, String guid, String version) {
+		AssetPermissionSO permission = getPermission(connection, guid, version);
+		return permission != null && permission.isCreateNewVersionAllowed();
+	}
+
+	public static boolean hasForumAdminPermission(RepositoryConnection connection, AssetFileObject asset) {
+		AssetPermissionSO permission = getPermission(connection, asset.getAssetManifest().getId(),
+				asset.getAssetManifest().getVersion());
+		return permission != null && permission.isForumAdministrationAllowed();
+	}
+
+	/**
+	 * Searches each repository with the web service's search (the queries, the facets selected,
+	 * the page from the index); a repository that fails is kept with its failure. The flags of
+	 * what to search and the sort stay with the caller's search: the service's search does not
+	 * take them.
+	 */
+	public static RichSearchResult doSearch(RepositoryConnection[] connections, String[] queries,
+			FacetSelectionSO[] facets, boolean searchArtifacts, boolean searchRemoteAssets, boolean searchForums,
+			String sortVariable, boolean sortAscending, boolean recordSearch, int index, int maxResults,
+			IProgressMonitor monitor) {
+		long start = System.currentTimeMillis();
+		RichSearchResult result = new RichSearchResult();
+		monitor.beginTask(null, connections.length);
+		try {
+			for (int i = 0; i < connections.length && !monitor.isCanceled(); i++) {
+				RepositoryConnection connection = connections[i];
+				try {
+					String userId = connection.getUser() != null ? connection.getUser().getUID() : null;
+					result.addResult(connection, RichClientHandler.createRAMAcessClient(connection).getRAM1Webservice()
+							.search(queries, facets, true, userId, index, maxResults, 0, recordSearch, null));
+				} catch (Exception e) {
+					logger.warn(e.getMessage(), e);
+					result.addException(connection, e);
+				}
+				monitor.worked(1);
+			}
+		} finally {
+			monitor.done();
+		}
+		result.setSearchTime(System.currentTimeMillis() - start);
+		return result;
 	}
 }

@@ -1,0 +1,36 @@
+package com.ibm.ram.internal.rich.core.search;
+
+import com.ibm.ram.common.data.ArtifactSearchResult;
+import com.ibm.ram.internal.common.data.SearchAssetInformationSO;
+import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
+
+/**
+ * An asset that a search found in one repository, with the matches in its artifacts.
+ */
+public class RepositorySearchAsset {
+
+	private final RepositoryConnection repository;
+
+	private final SearchAssetInformationSO asset;
+
+	private final ArtifactSearchResult[] artifactResults;
+
+	public RepositorySearchAsset(RepositoryConnection repository, SearchAssetInformationSO asset,
+			ArtifactSearchResult[] artifactResults) {
+		this.repository = repository;
+		this.asset = asset;
+		this.artifactResults = artifactResults;
+	}
+
+	public RepositoryConnection getRepository() {
+		return repository;
+	}
+
+	public SearchAssetInformationSO getAsset() {
+		return asset;
+	}
+
+	public ArtifactSearchResult[] getArtifactResults() {
+		return artifactResults;
+	}
+}
