@@ -1,6 +1,9 @@
 package com.ibm.ram.repository.sdo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -14,7 +17,7 @@ import org.junit.Test;
 /**
  * The repository's SDO model as the JDBC mediator reads and writes it: through the package's
  * features, each attribute of each model class gives back what was set; a role's entitlements
- * stand as its ReposRoleEntitlement records.
+ * stand as its ReposRoleEntitlement records; a relationship type's reverse name ties its two ends.
  */
 public class SDOModelTest {
 
@@ -48,5 +51,22 @@ public class SDOModelTest {
 		role.setEntitlements(entitlements);
 		assertEquals(entitlements, new HashSet<Entitlement>(role.getEntitlements()));
 		assertEquals(2, role.getReposRoleEntitlement().size());
+	}
+
+	@Test
+	public void reverseNameTiesTheEndsOfARelationshipType() {
+		RAMDataRoot root = SDOFactory.eINSTANCE.createRAMDataRoot();
+		AssetRelationType preferred = SDOFactory.eINSTANCE.createAssetRelationType();
+		AssetRelationType reverse = SDOFactory.eINSTANCE.createAssetRelationType();
+		preferred.setName("dependsOn");
+		reverse.setName("dependencyOf");
+		preferred.setReverse(reverse);
+		root.getAssetRelationTypes().add(preferred);
+		root.getAssetRelationTypes().add(reverse);
+		assertEquals("dependencyOf", preferred.getReverseName());
+		assertTrue(preferred.isPreferredEnd());
+		assertFalse(reverse.isPreferredEnd());
+		assertSame(preferred, reverse.getOtherEnd());
+		assertSame(reverse, preferred.getOtherEnd());
 	}
 }

@@ -313,6 +313,12 @@ public interface IRepositoryAccess {
 	 */
 	public ManifestBuilder getManifestBuilderFromAsset(Asset_sdo asset, boolean lock) throws CollisionDetectedException;
 
+	/**
+	 * Returns the ManifestBuilder representing the asset content of the manifest XMI, for the kind
+	 * of update given (0 for a plain update).
+	 */
+	public ManifestBuilder getManifestBuilderFromAsset(Asset_sdo asset, int updateType) throws CollisionDetectedException, AssetNotFoundException;
+
 
 	/**
 	 * @param filePathURI

@@ -19,4 +19,12 @@ public interface AssetRelationType extends EDataObject {
 
 	void setReverseName(String value);
 
+	AssetRelationType getReverse();
+
+	void setReverse(AssetRelationType reverse);
+
+	boolean isPreferredEnd();
+
+	AssetRelationType getOtherEnd();
+
 }

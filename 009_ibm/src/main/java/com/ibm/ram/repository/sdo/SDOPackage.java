@@ -87,13 +87,15 @@ public interface SDOPackage extends EPackage{
 	public static final int USER__USER_STATUS_ID = 15;
 	
 	public static final int USER__USER_STATUS = 16;
+
+	public static final int USER__LOGINID = 17;
 	
 	/**
-	 * USER has 17 features, ids 0 to 16, so this count is 17. The getters below are declared in
+	 * USER has 18 features, ids 0 to 17, so this count is 18. The getters below are declared in
 	 * another order: getUser_Subscription (id 11) comes before getUser_UsergroupUsers (id 7). Take
 	 * an id from these constants, never from where its getter sits.
 	 */
-	public static final int USER_FEATURE_COUNT = 17;
+	public static final int USER_FEATURE_COUNT = 18;
 
 	/**
 	 * GROUP_USER_ROLE (1) and USER_GROUP_ROLE (13) are separate classes with similar names.
@@ -1294,6 +1296,8 @@ public interface SDOPackage extends EPackage{
 	 * USER_STATUS (66) is a classifier, not this feature.
 	 */
 	public EAttribute getUser_UserStatus();
+
+	public EAttribute getUser_Loginid();
 	
 	public EReference getUser_UsergroupUsers();
 	
@@ -2192,6 +2196,7 @@ public interface SDOPackage extends EPackage{
 		public static final EReference USER__TODO_USER = eINSTANCE.getUser_Todo_User();
 		public static final EAttribute USER__USER_STATUS_ID = eINSTANCE.getUser_UserStatusId();
 		public static final EAttribute USER__USER_STATUS = eINSTANCE.getUser_UserStatus();
+		public static final EAttribute USER__LOGINID = eINSTANCE.getUser_Loginid();
 		
 		public static final EClass GROUP_USER_ROLE = eINSTANCE.getGroupUserRole();
 		public static final EAttribute GROUP_USER_ROLE__USER_ID = eINSTANCE.getGroupUserRole_UserId();

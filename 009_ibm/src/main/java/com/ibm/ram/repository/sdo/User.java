@@ -61,6 +61,13 @@ public interface User extends EDataObject
 	 */
     void setPhone(String phone);
 
+    /**
+     * The id the user signs in with; unique, as the uid is.
+     */
+    String getLoginid();
+
+    void setLoginid(String loginid);
+
 	/**
 	 * @return A list of group user roles for this user.
 	 */

@@ -857,6 +857,9 @@ public class JDBCMetaData {
 		c = ut.addShortColumn(uniqueColumnNames? "UID_STATUS" : "UID_STATUS");
 		c.setPropertyName(sdopk.getUser_UserStatusId().getName());
 		c.setNullable(false);
+		c = ut.addStringColumn(uniqueColumnNames? "U_LOGINID" : "U_LOGINID");
+		c.setPropertyName(sdopk.getUser_Loginid().getName());
+		c.setNullable(false);
 
 		return ut;
 	}

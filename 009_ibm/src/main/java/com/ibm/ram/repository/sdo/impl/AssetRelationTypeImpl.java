@@ -1,7 +1,11 @@
 package com.ibm.ram.repository.sdo.impl;
 
 import com.ibm.ram.repository.sdo.AssetRelationType;
+import com.ibm.ram.repository.sdo.RAMDataRoot;
 import com.ibm.ram.repository.sdo.SDOPackage;
+
+import java.util.Iterator;
+
 import org.eclipse.emf.ecore.sdo.impl.EDataObjectImpl;
 
 /**
@@ -39,5 +43,53 @@ public class AssetRelationTypeImpl extends EDataObjectImpl implements AssetRelat
 
 	public void setReverseName(String value) {
 		eSet(SDOPackage.eINSTANCE.getAssetRelationType_ReverseName(), value);
+	}
+
+	/**
+	 * The reverse type set here, else the one that the reverse name names among the types of the
+	 * same data root.
+	 */
+	private transient AssetRelationType reverse;
+
+	public AssetRelationType getReverse() {
+		if (reverse == null && getReverseName() != null)
+			reverse = findInRoot(getReverseName(), false);
+		return reverse;
+	}
+
+	/**
+	 * Makes this type the preferred end of the pair: its reverse name names the reverse.
+	 */
+	public void setReverse(AssetRelationType reverse) {
+		this.reverse = reverse;
+		setReverseName(reverse == null ? null : reverse.getName());
+	}
+
+	/**
+	 * A type is the preferred end unless another type names it as its reverse.
+	 */
+	public boolean isPreferredEnd() {
+		return findInRoot(getName(), true) == null;
+	}
+
+	/**
+	 * The reverse of the preferred end, or the preferred end of a reverse.
+	 */
+	public AssetRelationType getOtherEnd() {
+		return isPreferredEnd() ? getReverse() : findInRoot(getName(), true);
+	}
+
+	/**
+	 * The type of the same data root with the given name, or (byReverseName) whose reverse name it is.
+	 */
+	private AssetRelationType findInRoot(String name, boolean byReverseName) {
+		if (name != null && eContainer() instanceof RAMDataRoot) {
+			for (Iterator iter = ((RAMDataRoot) eContainer()).getAssetRelationTypes().iterator(); iter.hasNext();) {
+				AssetRelationType type = (AssetRelationType) iter.next();
+				if (type != this && name.equals(byReverseName ? type.getReverseName() : type.getName()))
+					return type;
+			}
+		}
+		return null;
 	}
 }

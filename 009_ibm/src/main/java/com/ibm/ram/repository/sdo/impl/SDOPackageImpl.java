@@ -339,6 +339,10 @@ public class SDOPackageImpl extends EPackageImpl implements SDOPackage {
 		return (EAttribute) userEClass.getEStructuralFeatures().get(16);
 	}
 
+	public EAttribute getUser_Loginid() {
+		return (EAttribute) userEClass.getEStructuralFeatures().get(17);
+	}
+
 	/**
 	 * Slots 7 to 10 hold UsergroupUsers, Forums, Topics and Posts, in that order.
 	 */
@@ -2005,6 +2009,7 @@ public class SDOPackageImpl extends EPackageImpl implements SDOPackage {
 		createEReference(userEClass, USER__TODO_USER);
 		createEAttribute(userEClass, USER__USER_STATUS_ID);
 		createEAttribute(userEClass, USER__USER_STATUS);
+		createEAttribute(userEClass, USER__LOGINID);
 
 		groupUserRoleEClass = createEClass(GROUP_USER_ROLE);
 		createEAttribute(groupUserRoleEClass, GROUP_USER_ROLE__USER_ID);
@@ -2558,6 +2563,9 @@ public class SDOPackageImpl extends EPackageImpl implements SDOPackage {
 		initEAttribute(getUser_UserStatus(), this.getUserStatus(), "userStatus", null, 1, 1,
 				com.ibm.ram.repository.sdo.User.class, IS_TRANSIENT, IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE,
 				!IS_ID, IS_UNIQUE, IS_DERIVED, !IS_ORDERED);
+		initEAttribute(getUser_Loginid(), ecorePackage.getEString(), "loginid", null, 1, 1,
+				com.ibm.ram.repository.sdo.User.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE,
+				!IS_ID, IS_UNIQUE, !IS_DERIVED, !IS_ORDERED);
 
 		addEOperation(userEClass, this.getEmailFormat(), "getEmailFormat", 1, 1, IS_UNIQUE,
                  !IS_ORDERED);

@@ -179,6 +179,19 @@ public class UserImpl extends EDataObjectImpl implements User {
 	 */
 	protected String phone = PHONE_EDEFAULT;
 
+	protected String loginid;
+
+	public String getLoginid() {
+		return loginid;
+	}
+
+	public void setLoginid(String newLoginid) {
+		String oldLoginid = loginid;
+		loginid = newLoginid;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, 17, oldLoginid, loginid));
+	}
+
 	public String getPhone() {
 		return this.phone;
 	}
@@ -495,6 +508,8 @@ public class UserImpl extends EDataObjectImpl implements User {
 				return new Short(getUserStatusId());
 			case 16:
 				return getUserStatus();
+			case 17:
+				return getLoginid();
 			case 7:
 				return getUsergroupUsers();
 			case 8:
@@ -561,6 +576,9 @@ public class UserImpl extends EDataObjectImpl implements User {
 			case 16:
 				setUserStatus((UserStatus)newValue);
 				return;
+			case 17:
+				setLoginid((String)newValue);
+				return;
 			case 7:
 				getUsergroupUsers().clear();
 				getUsergroupUsers().addAll((Collection)newValue);
@@ -626,6 +644,9 @@ public class UserImpl extends EDataObjectImpl implements User {
 			case 16:
 				setUserStatus(USER_STATUS_EDEFAULT);
 				return;
+			case 17:
+				setLoginid(null);
+				return;
 			case 7:
 				getUsergroupUsers().clear();
 				return;
@@ -673,6 +694,8 @@ public class UserImpl extends EDataObjectImpl implements User {
 				// Feature 16 counts as set whenever UserStatus.get returns a value for the current
 				// id. At the default id 0, the result depends only on UserStatus.get(0).
 				return USER_STATUS_EDEFAULT == null ? getUserStatus() != null : !USER_STATUS_EDEFAULT.equals(getUserStatus());
+			case 17:
+				return loginid != null;
 			case 7:
 				return usergroupUsers != null && !usergroupUsers.isEmpty();
 			case 8:
