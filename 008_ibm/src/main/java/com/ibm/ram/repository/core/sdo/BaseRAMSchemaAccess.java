@@ -427,6 +427,26 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	/**
+	 * The columns whose size handleTruncation knows.
+	 */
+	public enum ColumnId {
+		LiborarVC_ID, ClassSchemaURI, AssetTypeURI
+	}
+
+	/**
+	 * The text cut to at most maxLength characters, the last three of them "..." when asked for.
+	 */
+	protected String handleTruncation(String s, boolean addElipses, int maxLength) {
+		if (s == null || s.length() <= maxLength) {
+			return s;
+		}
+		if (addElipses && maxLength > 3) {
+			return s.substring(0, maxLength - 3) + "..."; //$NON-NLS-1$
+		}
+		return s.substring(0, maxLength);
+	}
+
+	/**
 	 * Which of the two times bound a query: none, the start, both or the end.
 	 */
 	public enum TimestampStyle {
