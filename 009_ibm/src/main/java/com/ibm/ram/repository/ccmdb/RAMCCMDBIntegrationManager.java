@@ -1,7 +1,7 @@
 package com.ibm.ram.repository.ccmdb;
 
 import com.ibm.ram.ccmdb.CCMDBTeamConfig;
-import com.ibm.ram.ccmdb.TestWebServiceConnection;
+import com.ibm.ram.repository.wsrr.TestWebServiceConnection;
 import com.ibm.ram.problems.ProblemException;
 import com.ibm.ram.problems.admin.ProblemsAdminServiceImpl;
 

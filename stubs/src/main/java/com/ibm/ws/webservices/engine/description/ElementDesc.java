@@ -44,7 +44,7 @@ public class ElementDesc extends FieldDesc {
 		element.setXmlName(getXmlName());
 		element.setXmlType(getXmlType());
 		element.setJavaType(getJavaType());
-		element.setMinOccursIs0(isMinOccursZero());
+		element.setMinOccurs(isMinOccursZero() ? 0 : 1);
 		if (getMaxOccurs() < 0)
 			element.setMaxOccursUnbounded(true);
 		else
