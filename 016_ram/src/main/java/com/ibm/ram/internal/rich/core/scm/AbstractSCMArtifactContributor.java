@@ -17,6 +17,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.SubProgressMonitor;
+import org.eclipse.team.core.RepositoryProvider;
 
 /**
  * The work that every team repository contributor does the same way; a contributor gives the
@@ -53,6 +54,16 @@ public abstract class AbstractSCMArtifactContributor extends TeamContributor {
 			AbstractSCMArtifactContributor contributor);
 
 	/** Adds the resource unless the list holds it. */
+	/**
+	 * Whether the resource's project is shared with this contributor's team repository (its
+	 * repository provider).
+	 */
+	public boolean isProjectUnderSCMControl(IResource resource) throws SCMException {
+		IProject project = resource != null ? resource.getProject() : null;
+		return project != null && project.isAccessible()
+				&& RepositoryProvider.getProvider(project, getRepositoryProviderID()) != null;
+	}
+
 	protected static void addUnique(List resources, IResource resource) {
 		if (resource != null && !resources.contains(resource)) {
 			resources.add(resource);

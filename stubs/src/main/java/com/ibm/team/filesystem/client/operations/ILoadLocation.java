@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Jazz team server's file system client (not served by any registry): nothing in
+ * this workspace is shared with a Jazz repository, and every call that would ask the server fails.
+ */
+package com.ibm.team.filesystem.client.operations;
+
+/** Where a component's folder is loaded into the workspace. */
+public interface ILoadLocation {
+}
