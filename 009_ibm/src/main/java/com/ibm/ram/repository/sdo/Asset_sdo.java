@@ -4,6 +4,7 @@ import com.ibm.ram.common.emf.AssetPendingStatus;
 import com.ibm.ram.common.emf.ManagementStyle;
 
 import java.sql.Timestamp;
+import java.util.Set;
 
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.sdo.EDataObject;
@@ -118,4 +119,21 @@ public interface Asset_sdo extends EDataObject {
 
 	EList<ForumAsset> getForums();
 
+
+	String getLifecycleId();
+
+	void setLifecycleId(String value);
+
+	/**
+	 * The derived data still to be brought up to date after the asset was saved.
+	 */
+	Set<InlineChange> getInlineChanges();
+
+	void setInlineChanges(Set<InlineChange> changes);
+
+	void setInlineFlags(long value);
+
+	int getInlineCC();
+
+	void setInlineCC(int value);
 }

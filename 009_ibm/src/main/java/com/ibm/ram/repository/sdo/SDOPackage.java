@@ -257,7 +257,9 @@ public interface SDOPackage extends EPackage{
 
 	public static final int ASSET_SDO__RESOURCE_GROUP = 25;
 
-	public static final int ASSET_SDO_FEATURE_COUNT = 26;
+	public static final int ASSET_SDO__LIFECYCLE_ID = 26;
+
+	public static final int ASSET_SDO_FEATURE_COUNT = 27;
 
 	/**
 	 * ASSET_TYPE has 13 features, ids 0 to 12. RESTRICTED_COL (6) and RESTRICTED (7) are both
@@ -333,7 +335,9 @@ public interface SDOPackage extends EPackage{
 
 	public static final int STATE__ASSET_STATE = 2;
 
-	public static final int STATE_FEATURE_COUNT = 3;
+	public static final int STATE__WORKFLOW_ID = 3;
+
+	public static final int STATE_FEATURE_COUNT = 4;
 
 	/**
 	 * USER_RELATIONSHIP has no feature named ID. USER_ID (0) and ASSET_ID (1) come first, and KIND
@@ -1508,6 +1512,8 @@ public interface SDOPackage extends EPackage{
 
 	public EReference getAsset_sdo_ResourceGroup();
 
+	public EAttribute getAsset_sdo_LifecycleId();
+
 	public EReference getAsset_sdo_UserRelationships();
 
 	public EReference getAsset_sdo_Tags();
@@ -1601,6 +1607,8 @@ public interface SDOPackage extends EPackage{
 	public EAttribute getState_Name();
 
 	public EReference getState_Asset_state();
+
+	public EAttribute getState_WorkflowId();
 
 	public EClass getUserRelationship();
 
@@ -2264,6 +2272,7 @@ public interface SDOPackage extends EPackage{
 		public static final EAttribute ASSET_SDO__PENDING_ID = eINSTANCE.getAsset_sdo_PendingId();
 		public static final EAttribute ASSET_SDO__PENDING = eINSTANCE.getAsset_sdo_Pending();
 		public static final EReference ASSET_SDO__RESOURCE_GROUP = eINSTANCE.getAsset_sdo_ResourceGroup();
+		public static final EAttribute ASSET_SDO__LIFECYCLE_ID = eINSTANCE.getAsset_sdo_LifecycleId();
 
 		public static final EClass ASSET_TYPE = eINSTANCE.getAssetType();
 		public static final EAttribute ASSET_TYPE__ID = eINSTANCE.getAssetType_Id();
@@ -2296,6 +2305,7 @@ public interface SDOPackage extends EPackage{
 		public static final EAttribute STATE__ID = eINSTANCE.getState_Id();
 		public static final EAttribute STATE__NAME = eINSTANCE.getState_Name();
 		public static final EReference STATE__ASSET_STATE = eINSTANCE.getState_Asset_state();
+		public static final EAttribute STATE__WORKFLOW_ID = eINSTANCE.getState_WorkflowId();
 
 		public static final EClass USER_RELATIONSHIP = eINSTANCE.getUserRelationship();
 		public static final EAttribute USER_RELATIONSHIP__USER_ID = eINSTANCE.getUserRelationship_UserId();

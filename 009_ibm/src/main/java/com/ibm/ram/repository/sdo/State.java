@@ -37,4 +37,15 @@ public interface State extends EDataObject
 	 * @return A list of asset state joins.
      */
 	EList<Asset_sdo> getAsset_state();	
+
+	/**
+	 * The lifecycle workflow's id and the state's id in it, as "workflow/state".
+	 */
+	String getWorkflowId();
+
+	void setWorkflowId(String workflowId, String stateId);
+
+	String getJazzWorkflowId();
+
+	String getJazzStateId();
 }

@@ -1050,6 +1050,8 @@ public class JDBCMetaData {
 		c = asset.addShortColumn("PENDING_STATUS");
 		c.setPropertyName(sdopkg.getAsset_sdo_PendingId().getName());
 		c.setNullable(false);
+		c = asset.addStringColumn("A_LCID");
+		c.setPropertyName(sdopkg.getAsset_sdo_LifecycleId().getName());
 		
 		return asset;
 	}
@@ -1209,6 +1211,9 @@ public class JDBCMetaData {
 		state.setPrimaryKey(c);
 		c = state.addStringColumn("NAME"); //$NON-NLS-1$
 		c.setPropertyName(sdopkg.getState_Name().getName());
+		c.setNullable(false);
+		c = state.addStringColumn("STATE_WF_ID"); //$NON-NLS-1$
+		c.setPropertyName(sdopkg.getState_WorkflowId().getName());
 		c.setNullable(false);
 		return state;
 	}

@@ -5,6 +5,7 @@ import com.ibm.ram.common.emf.ManagementStyle;
 import com.ibm.ram.repository.sdo.AssetPendingControl;
 import com.ibm.ram.repository.sdo.AssetType;
 import com.ibm.ram.repository.sdo.Asset_sdo;
+import com.ibm.ram.repository.sdo.InlineChange;
 import com.ibm.ram.repository.sdo.ForumAsset;
 import com.ibm.ram.repository.sdo.ResourceGroup;
 import com.ibm.ram.repository.sdo.SDOPackage;
@@ -15,6 +16,8 @@ import com.ibm.ram.repository.sdo.UserRelationship;
 
 import java.sql.Timestamp;
 import java.util.Collection;
+import java.util.EnumSet;
+import java.util.Set;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
@@ -884,6 +887,56 @@ public class Asset_sdoImpl extends EDataObjectImpl implements
 		return msgs;
 	}
 
+	/**
+	 * The id of the asset's lifecycle, or null.
+	 */
+	protected String lifecycleId;
+
+	public String getLifecycleId() {
+		return lifecycleId;
+	}
+
+	public void setLifecycleId(String newLifecycleId) {
+		String oldLifecycleId = lifecycleId;
+		lifecycleId = newLifecycleId;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, 26, oldLifecycleId, lifecycleId));
+	}
+
+	/**
+	 * The derived data still to be brought up to date after the asset was saved, as a bitmap of
+	 * InlineChange ordinals, and its collision count; the schema access reads and writes them.
+	 */
+	protected long inlineFlags;
+
+	protected int inlineCC;
+
+	public void setInlineFlags(long newInlineFlags) {
+		inlineFlags = newInlineFlags;
+	}
+
+	public Set<InlineChange> getInlineChanges() {
+		Set<InlineChange> changes = EnumSet.noneOf(InlineChange.class);
+		for (InlineChange change : InlineChange.values())
+			if ((inlineFlags & (1L << change.ordinal())) != 0)
+				changes.add(change);
+		return changes;
+	}
+
+	public void setInlineChanges(Set<InlineChange> changes) {
+		inlineFlags = 0;
+		for (InlineChange change : changes)
+			inlineFlags |= 1L << change.ordinal();
+	}
+
+	public int getInlineCC() {
+		return inlineCC;
+	}
+
+	public void setInlineCC(int newInlineCC) {
+		inlineCC = newInlineCC;
+	}
+
 	public void setResourceGroup(ResourceGroup newResourceGroup) {
 		if (newResourceGroup != resourceGroup) {
 			NotificationChain msgs = null;
@@ -1028,6 +1081,8 @@ public class Asset_sdoImpl extends EDataObjectImpl implements
 			if (resolve)
 				return getResourceGroup();
 			return basicGetResourceGroup();
+		case 26: // lifecycleId
+			return getLifecycleId();
 		}
 		return super.eGet(featureID, resolve, coreType);
 	}
@@ -1116,6 +1171,9 @@ public class Asset_sdoImpl extends EDataObjectImpl implements
 		case 25: // resourceGroup
 			setResourceGroup((ResourceGroup) newValue);
 			return;
+		case 26: // lifecycleId
+			setLifecycleId((String) newValue);
+			return;
 		}
 		super.eSet(featureID, newValue);
 	}
@@ -1200,6 +1258,9 @@ public class Asset_sdoImpl extends EDataObjectImpl implements
 		case 25: // resourceGroup
 			setResourceGroup((ResourceGroup) null);
 			return;
+		case 26: // lifecycleId
+			setLifecycleId(null);
+			return;
 		}
 		super.eUnset(featureID);
 	}
@@ -1266,6 +1327,8 @@ public class Asset_sdoImpl extends EDataObjectImpl implements
 			return getPending() != PENDING_EDEFAULT;
 		case 25: // resourceGroup
 			return resourceGroup != null;
+		case 26: // lifecycleId
+			return lifecycleId != null;
 		}
 		return super.eIsSet(featureID);
 	}

@@ -766,6 +766,10 @@ public class SDOPackageImpl extends EPackageImpl implements SDOPackage {
 		return (EReference) asset_sdoEClass.getEStructuralFeatures().get(25);
 	}
 
+	public EAttribute getAsset_sdo_LifecycleId() {
+		return (EAttribute) asset_sdoEClass.getEStructuralFeatures().get(26);
+	}
+
 	/**
 	 * UserRelationships at 11 and Tags at 12 come straight after ResourceGroupId.
 	 */
@@ -945,6 +949,10 @@ public class SDOPackageImpl extends EPackageImpl implements SDOPackage {
 
 	public EReference getState_Asset_state() {
 		return (EReference) stateEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getState_WorkflowId() {
+		return (EAttribute) stateEClass.getEStructuralFeatures().get(3);
 	}
 
 	public EClass getUserRelationship() {
@@ -2073,6 +2081,7 @@ public class SDOPackageImpl extends EPackageImpl implements SDOPackage {
 		createEAttribute(asset_sdoEClass, ASSET_SDO__PENDING_ID);
 		createEAttribute(asset_sdoEClass, ASSET_SDO__PENDING);
 		createEReference(asset_sdoEClass, ASSET_SDO__RESOURCE_GROUP);
+		createEAttribute(asset_sdoEClass, ASSET_SDO__LIFECYCLE_ID);
 
 		assetTypeEClass = createEClass(ASSET_TYPE);
 		createEAttribute(assetTypeEClass, ASSET_TYPE__ID);
@@ -2105,6 +2114,7 @@ public class SDOPackageImpl extends EPackageImpl implements SDOPackage {
 		createEAttribute(stateEClass, STATE__ID);
 		createEAttribute(stateEClass, STATE__NAME);
 		createEReference(stateEClass, STATE__ASSET_STATE);
+		createEAttribute(stateEClass, STATE__WORKFLOW_ID);
 
 		userRelationshipEClass = createEClass(USER_RELATIONSHIP);
 		createEAttribute(userRelationshipEClass, USER_RELATIONSHIP__USER_ID);
@@ -2787,6 +2797,9 @@ public class SDOPackageImpl extends EPackageImpl implements SDOPackage {
 				this.getResourceGroup_Asset_resourceGroup(), "resourceGroup", null, 1, 1,
 				com.ibm.ram.repository.sdo.Asset_sdo.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE,
 				IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, !IS_ORDERED);
+		initEAttribute(getAsset_sdo_LifecycleId(), ecorePackage.getEString(), "lifecycleId", null, 0, 1,
+				com.ibm.ram.repository.sdo.Asset_sdo.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID,
+				IS_UNIQUE, !IS_DERIVED, !IS_ORDERED);
 		
 		addEOperation(asset_sdoEClass, this.getManagementStyle(), "getManagementStyle", 1, 1, IS_UNIQUE,
 		        !IS_ORDERED);
@@ -2890,6 +2903,9 @@ public class SDOPackageImpl extends EPackageImpl implements SDOPackage {
 		initEReference(getState_Asset_state(), this.getAsset_sdo(), this.getAsset_sdo_State(), "asset_state",
 				null, 0, -1, com.ibm.ram.repository.sdo.State.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE,
 				IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, !IS_ORDERED);
+		initEAttribute(getState_WorkflowId(), ecorePackage.getEString(), "workflowId", " ", 1, 1,
+				com.ibm.ram.repository.sdo.State.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID,
+				IS_UNIQUE, !IS_DERIVED, !IS_ORDERED);
 
 		initEClass(userRelationshipEClass, UserRelationship.class, "UserRelationship", !IS_ABSTRACT,
 				!IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);

@@ -1,5 +1,7 @@
 package com.ibm.ram.repository.sdo.impl;
 
+import com.ibm.ram.defaultprofile.util.Utilities;
+import com.ibm.ram.internal.common.util.LifecycleUtilities;
 import com.ibm.ram.repository.sdo.SDOPackage;
 import com.ibm.ram.repository.sdo.State;
 
@@ -37,6 +39,25 @@ public class StateImpl extends EDataObjectImpl implements State {
 
 	public void setName(String value) {
 		eSet(SDOPackage.eINSTANCE.getState_Name(), value);
+	}
+
+	/**
+	 * The lifecycle workflow's id and the state's id in it, as "workflow/state".
+	 */
+	public String getWorkflowId() {
+		return (String) eGet(SDOPackage.eINSTANCE.getState_WorkflowId());
+	}
+
+	public void setWorkflowId(String workflowId, String stateId) {
+		eSet(SDOPackage.eINSTANCE.getState_WorkflowId(), Utilities.formStateWorkflowId(workflowId, stateId));
+	}
+
+	public String getJazzWorkflowId() {
+		return LifecycleUtilities.getWorkflowAndStateId(getWorkflowId())[0];
+	}
+
+	public String getJazzStateId() {
+		return LifecycleUtilities.getWorkflowAndStateId(getWorkflowId())[1];
 	}
 
 	public EList getAsset_state() {
