@@ -40,6 +40,10 @@ public interface Attachment extends EDataObject {
 	/**
 	 * Attaches this to the topic.
 	 */
+	Topic getTopic();
+
+	Post getPost();
+
 	void setTopic(Topic topic);
 
 	/**

@@ -15,7 +15,7 @@ public interface ToDo extends EDataObject {
 
 	int getType_();
 
-	void setType_(int value);
+	void setType(int value);
 
 	String getActionLink();
 

@@ -71,6 +71,20 @@ public class AttachmentImpl extends EDataObjectImpl implements Attachment {
 		fileInputStream = value;
 	}
 
+	/**
+	 * The topic that holds the attachment, or null.
+	 */
+	public Topic getTopic() {
+		return getTopics().isEmpty() ? null : (Topic) getTopics().get(0);
+	}
+
+	/**
+	 * The post that holds the attachment, or null.
+	 */
+	public Post getPost() {
+		return getPosts().isEmpty() ? null : (Post) getPosts().get(0);
+	}
+
 	public void setTopic(Topic topic) {
 		topic.setTopic_attachment(this);
 	}

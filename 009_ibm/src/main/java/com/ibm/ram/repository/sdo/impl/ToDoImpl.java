@@ -32,7 +32,7 @@ public class ToDoImpl extends EDataObjectImpl implements ToDo {
 		return ((Integer) eGet(SDOPackage.eINSTANCE.getToDo_Type())).intValue();
 	}
 
-	public void setType_(int value) {
+	public void setType(int value) {
 		eSet(SDOPackage.eINSTANCE.getToDo_Type(), new Integer(value));
 	}
 
