@@ -1,7 +1,7 @@
 package com.ibm.ram.problems.cq;
 
 import com.ibm.ram.problems.admin.AdminTeamConfig;
-import com.ibm.ram.problems.util.DataAccessHelper;
+import com.ibm.ram.repository.setup.web.common.DataAccessHelper;
 import com.ibm.ram.problems.util.ProblemsUtil;
 
 /**

@@ -1,7 +1,7 @@
 package com.ibm.ram.repository.configuration;
 
 import com.ibm.ram.defaultprofile.util.Utilities;
-import com.ibm.ram.problems.util.DataAccessHelper;
+import com.ibm.ram.repository.setup.web.common.DataAccessHelper;
 
 import org.apache.log4j.Logger;
 

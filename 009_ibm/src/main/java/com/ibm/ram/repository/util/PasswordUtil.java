@@ -1,6 +1,6 @@
 package com.ibm.ram.repository.util;
 
-import com.ibm.ram.problems.util.DataAccessHelper;
+import com.ibm.ram.repository.setup.web.common.DataAccessHelper;
 
 public class PasswordUtil {
 	private static String key = "<ENCRYPTION_KEY>";

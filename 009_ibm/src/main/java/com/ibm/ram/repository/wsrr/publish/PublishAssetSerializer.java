@@ -2,7 +2,7 @@ package com.ibm.ram.repository.wsrr.publish;
 
 import com.ibm.ram.problems.admin.ProblemTrackingAdminService;
 import com.ibm.ram.problems.admin.ProblemTrackingAdminServiceFactory;
-import com.ibm.ram.problems.util.DataAccessHelper;
+import com.ibm.ram.repository.setup.web.common.DataAccessHelper;
 import com.ibm.ram.wsrr.WSRRAdminTeamConfig;
 
 import java.io.ByteArrayInputStream;
