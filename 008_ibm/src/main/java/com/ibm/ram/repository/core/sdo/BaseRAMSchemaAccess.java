@@ -1,6 +1,7 @@
 package com.ibm.ram.repository.core.sdo;
 
 import com.ibm.ram.common.emf.AssetPendingStatus;
+import com.ibm.ram.common.emf.ManagementStyle;
 import com.ibm.ram.common.util.ClosableIterator;
 import com.ibm.ram.common.util.LogLine;
 import com.ibm.ram.common.util.ManifestAccessor;
@@ -730,8 +731,8 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		}
 
 		/**
-		 * One row of the query. The asset's name, GUID, version and pending status are known only
-		 * when the query selected them (wasAssetQuery).
+		 * One row of the query. The asset's name, GUID, version, pending status and management
+		 * style are known only when the query selected them (wasAssetQuery).
 		 */
 		protected abstract class AbstractMetricsQueryResult<R> implements IRepositoryAccess.MetricsQueryResult {
 			protected boolean wasAssetQuery;
@@ -739,6 +740,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			protected String assetGUID;
 			protected String assetVersion;
 			protected AssetPendingStatus assetPendingStatus;
+			protected ManagementStyle assetStyle;
 			private boolean set;
 			private long metricId;
 			private int metricType;
@@ -796,6 +798,10 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 
 			public AssetPendingStatus getAssetPendingStatus() {
 				return wasAssetQuery ? assetPendingStatus : null;
+			}
+
+			public ManagementStyle getAssetStyle() {
+				return wasAssetQuery ? assetStyle : null;
 			}
 
 			public int getUserId() {
