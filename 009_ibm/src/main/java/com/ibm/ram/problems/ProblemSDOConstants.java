@@ -10,5 +10,8 @@ public interface ProblemSDOConstants
      static final int SDO_TYPE_WSRR = 3;
      static final int SDO_TYPE_CUSTOM_REVIEW = 4;
      static final int SDO_TYPE_CCMDB = 5;
+
+     /** The kinds of connection by the names their configurations' getType() gives. */
+     enum ConnectionType { WSRR, CCMDB }
    
 }
