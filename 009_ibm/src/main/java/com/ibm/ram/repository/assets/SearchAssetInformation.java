@@ -97,4 +97,15 @@ public class SearchAssetInformation extends AbstractSearchAssetInformation {
 		return getName();
 	}
 	
+
+	/**
+	 * The versions of the asset that the search grouped under this one, from its index document.
+	 */
+	public AbstractSearchAsset[] getGroupedVersions() {
+		Doc[] docs = indexDoc.getGroupedVersions();
+		AbstractSearchAsset[] versions = new AbstractSearchAsset[docs == null ? 0 : docs.length];
+		for (int i = 0; i < versions.length; i++)
+			versions[i] = new SearchAssetInformation(userRoles, docs[i], null, null, null);
+		return versions;
+	}
 }

@@ -86,4 +86,15 @@ public class SearchShadowAssetInformation extends AbstractSearchAssetInformation
     	// Shadow assets never report child shadow assets.
     	return new IAssetInformation[0];
     }
+
+	/**
+	 * The versions of the asset that the search grouped under this one, from its index document.
+	 */
+	public AbstractSearchAsset[] getGroupedVersions() {
+		Doc[] docs = indexDoc.getGroupedVersions();
+		AbstractSearchAsset[] versions = new AbstractSearchAsset[docs == null ? 0 : docs.length];
+		for (int i = 0; i < versions.length; i++)
+			versions[i] = new SearchShadowAssetInformation(userRoles, docs[i], null, null);
+		return versions;
+	}
 }

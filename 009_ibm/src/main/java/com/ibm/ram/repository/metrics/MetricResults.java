@@ -213,6 +213,12 @@ public class MetricResults
             return state;
         }
 
+        public String getTypeStr()
+        {
+            if (type==null) type=indexDoc.getField("type");
+            return type;
+        }
+
         public Date getLastModified()
         {
             if (lastModified==null)
