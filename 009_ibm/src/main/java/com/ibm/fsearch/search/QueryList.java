@@ -14,6 +14,7 @@ import org.apache.lucene.search.TermQuery;
 public class QueryList {
 	private List andQueries = new ArrayList();
 	private List orQueries;//For now, we only support And
+	private List orExcludeFacetQueries = new ArrayList();
 	public QueryList() {
 		orQueries = new ArrayList();
 	}
@@ -35,5 +36,13 @@ public class QueryList {
 	
 	public List getOrQueries() {
 		return orQueries;
+	}
+
+	/**
+	 * Queries whose matches are taken besides those of the facet-filtered query, the facets not
+	 * applying to them.
+	 */
+	public List getOrExcludeFacetQueries() {
+		return orExcludeFacetQueries;
 	}
 }

@@ -2,12 +2,14 @@ package com.ibm.ram.defaultprofile.util;
 
 import java.io.Reader;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.ecore.xmi.XMLResource;
 import org.xml.sax.InputSource;
 
@@ -30,6 +32,15 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 	 */
 	public static String normalizeString(String name) {
 		return name == null ? null : name.trim().replaceAll("\\s+", " "); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/**
+	 * @return whether the two lists hold model objects that are equal, feature by feature, in the same order
+	 */
+	public static boolean eObjectsCollectionsEqual(List first, List second) {
+		if (first == null || second == null)
+			return first == second;
+		return new EcoreUtil.EqualityHelper().equals(first, second);
 	}
 
 	/**

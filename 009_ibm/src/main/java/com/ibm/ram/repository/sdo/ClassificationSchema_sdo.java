@@ -1,6 +1,7 @@
 package com.ibm.ram.repository.sdo;
 
 import com.ibm.ram.common.emf.ClassificationSchemaShare;
+import com.ibm.ram.defaultprofile.ClassificationSchema;
 
 import java.sql.Timestamp;
 import java.util.List;
@@ -35,6 +36,11 @@ public interface ClassificationSchema_sdo extends EDataObject {
 	String getSchemaXMI();
 
 	void setSchemaXMI(String schemaXMI);
+
+	/**
+	 * Stores the schema model (which must be in a resource) as this schema's XMI.
+	 */
+	void setSchema(ClassificationSchema schema);
 
 	int getCollisionCount();
 

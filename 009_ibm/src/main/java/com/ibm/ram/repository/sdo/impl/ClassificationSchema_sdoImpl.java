@@ -1,12 +1,17 @@
 package com.ibm.ram.repository.sdo.impl;
 
 import com.ibm.ram.common.emf.ClassificationSchemaShare;
+import com.ibm.ram.defaultprofile.ClassificationSchema;
+import com.ibm.ram.repository.core.sdo.WriterOutputStream;
 import com.ibm.ram.repository.sdo.ClassificationSchema_sdo;
 import com.ibm.ram.repository.sdo.SDOPackage;
 import com.ibm.ram.repository.sdo.util.LazyLoadFeatureResourceSetAdapter;
 
+import java.io.IOException;
+import java.io.StringWriter;
 import java.sql.Timestamp;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.emf.common.notify.Notification;
@@ -376,6 +381,19 @@ public class ClassificationSchema_sdoImpl extends EDataObjectImpl implements Cla
 	 * <!-- end-user-doc -->
 	 * @generated
 	 */
+	/**
+	 * Takes the schema model as this schema's XMI: the model's resource, saved.
+	 */
+	public void setSchema(ClassificationSchema schema) {
+		StringWriter sw = new StringWriter();
+		try {
+			schema.eResource().save(new WriterOutputStream(sw, "UTF-8"), Collections.EMPTY_MAP); //$NON-NLS-1$
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		setSchemaXMI(sw.toString());
+	}
+
 	public int getCollisionCount() {
 		return collisionCount;
 	}
