@@ -9,6 +9,7 @@ import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.URIConverter;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.ecore.xmi.XMLResource;
 import org.xml.sax.InputSource;
@@ -137,6 +138,13 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 	 */
 	public static String getClassificationSchemaURIString(URI uri, ResourceSet resourceSet) {
 		return uri.deresolve(base(resourceSet)).toString();
+	}
+
+	/**
+	 * @return the schema URI as the converter maps it, for example into an export archive
+	 */
+	public static String getClassificationSchemaURIString(String uri, URIConverter uriConverter) {
+		return uriConverter.normalize(URI.createURI(uri)).toString();
 	}
 
 	public static String getClassificationSchemaURIString(URI uri, EObject object) {

@@ -34,7 +34,8 @@ public class ProblemsUtil {
 	 *
 	 * @return the object read, or the one given when the text is empty or holds no object of its kind
 	 */
-	public static Object decodeXML(String xml, Object target) {
+	@SuppressWarnings("unchecked")
+	public static <T> T decodeXML(String xml, T target) {
 		if (xml == null || xml.length() == 0)
 			return target;
 		Object value;
@@ -54,7 +55,7 @@ public class ProblemsUtil {
 			((Map) target).putAll((Map) value);
 			return target;
 		}
-		return target != null && target.getClass().isInstance(value) ? value : target;
+		return target != null && target.getClass().isInstance(value) ? (T) value : target;
 	}
 
 	public static User lookupUser(int userId) throws IRepositoryAccess.UserNotFoundException {

@@ -1047,7 +1047,7 @@ public class AssetTypeManager {
 			}
 		}
 		AddToRootSwitch.startLogging(typesRoot);
-		Iterator<DataObject> iter = typesRoot.getAssetTypes().iterator();
+		Iterator<? extends DataObject> iter = typesRoot.getAssetTypes().iterator();
 		while (iter.hasNext()) {
 			DataObject dobj = iter.next();
 			iter.remove();
