@@ -781,7 +781,7 @@ public class ConfigurationManager {
 		 */
 		try {
 			// The status entry starts with no value. getRAMConfigurationStatusCached fills it in.
-			configValid = configurationCacheMap.add(CONFIG_CORRECT_CACHE_KEY, (ConfigurationStatus) null);
+			configValid = configurationCacheMap.add(CONFIG_CORRECT_CACHE_KEY, (IInvalidatedRunnable) null);
 		}
 		catch (KeyAlreadyExistsException e) {
 			LOGGER.warn("Shouldn't occur.", e);
