@@ -1,7 +1,5 @@
 package com.ibm.ram.client;
 
-import com.ibm.ram.common.data.Artifact;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -10,7 +8,7 @@ import java.io.InputStream;
 /**
  * An artifact whose contents are a file of the local file system, named after the file.
  */
-public class LocalFileArtifact extends Artifact {
+public class LocalFileArtifact extends RAMArtifact {
 
 	private static final long serialVersionUID = 1L;
 

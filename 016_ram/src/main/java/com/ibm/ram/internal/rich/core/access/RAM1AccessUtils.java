@@ -2,6 +2,8 @@ package com.ibm.ram.internal.rich.core.access;
 
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,5 +48,35 @@ public class RAM1AccessUtils {
 			return false;
 		}
 		return cachedPasswords.get(key(connection.getUrl(), connection.getUser().getLoginID())) == null;
+	}
+
+	/**
+	 * A client of the connection's repository, as its user: with the password that the
+	 * connection keeps, or the one given in this session (asking the user for it where none is
+	 * known); without one for an anonymous login.
+	 */
+	public static RAM1AccessHTTPClient createRAM1AccessClient(RepositoryConnection connection) {
+		String loginID = null;
+		String password = null;
+		if (!connection.isAnonymousLogin() && connection.getUser() != null) {
+			loginID = connection.getUser().getLoginID();
+			password = connection.getUser().getPassword();
+			if (connection.isCachePasswordNeeded()) {
+				synchronized (RAM1AccessUtils.class) {
+					password = cachedPasswords.get(key(connection.getUrl(), loginID));
+				}
+				if (password == null && connectionCallback != null) {
+					password = connectionCallback.getConnectionPassword(connection);
+					if (password != null) {
+						setCachedPassword(connection.getUrl(), loginID, password);
+					}
+				}
+			}
+		}
+		try {
+			return new RAM1AccessHTTPClient(new URL(connection.getUrl()), loginID, password);
+		} catch (MalformedURLException e) {
+			throw new IllegalArgumentException(connection.getUrl(), e);
+		}
 	}
 }

@@ -5,6 +5,8 @@ import com.ibm.ram.internal.rich.core.wsmodel.ArtifactDetail;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 
+import java.io.IOException;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -39,7 +41,11 @@ public class DefaultArtifactDetailProvider implements ArtifactDetailProvider {
 	}
 
 	public void persist() {
-		RepositoriesManager.getInstance().save();
+		try {
+			RepositoriesManager.getInstance().save();
+		} catch (IOException e) {
+			logger.warn(e.getMessage(), e);
+		}
 	}
 
 	public void dispose() {

@@ -88,12 +88,8 @@ public class RepositoriesManager {
 		return loadErrorMessage;
 	}
 
-	public synchronized void save() {
-		try {
-			saveModel();
-		} catch (IOException e) {
-			logger.error(e.getLocalizedMessage(), e);
-		}
+	public synchronized void save() throws IOException {
+		saveModel();
 	}
 
 	private synchronized void saveModel() throws IOException {

@@ -3,7 +3,10 @@ package com.ibm.ram.internal.rich.core.util;
 import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.common.data.AssetInformation;
 import com.ibm.ram.common.data.RepositoryIdentification;
+import com.ibm.ram.common.util.ManifestAccessor;
+import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.defaultprofile.DefaultprofilePackage;
+import com.ibm.ram.internal.common.data.AssetSO;
 import com.ibm.ram.defaultprofile.RelatedAsset;
 import com.ibm.ram.internal.rich.core.model.AssetManager;
 import com.ibm.ram.internal.rich.core.wsmodel.RecentDownload;
@@ -19,6 +22,10 @@ import com.ibm.ram.internal.rich.core.wsmodel.SyncStatus;
 import com.ibm.ram.internal.rich.core.wsmodel.WorkspaceAsset;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Collections;
 import java.util.Iterator;
 
 import org.eclipse.core.resources.IFile;
@@ -27,6 +34,7 @@ import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.emf.ecore.xmi.XMLResource;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
 
 /**
@@ -259,5 +267,37 @@ public class AssetFileUtilities {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Reads a manifest (an asset's XMI) into a resource of this URI, in a resource set of its own.
+	 */
+	public static Asset loadManifestFromStream(RepositoryConnection connection, String uri, InputStream stream)
+			throws IOException {
+		DefaultprofilePackage.eINSTANCE.getClass();
+		ResourceSet resourceSet = ManifestAccessor.createResourceSet(null);
+		if (connection != null) {
+			ManifestAccessor.setServerPath(resourceSet, connection.getServerPath());
+		}
+		Resource resource = resourceSet.createResource(URI.createURI(uri));
+		resource.load(stream, Collections.singletonMap(XMLResource.OPTION_ENCODING, "UTF-8")); //$NON-NLS-1$
+		for (Iterator it = resource.getContents().iterator(); it.hasNext();) {
+			Object content = it.next();
+			if (content instanceof Asset) {
+				return (Asset) content;
+			}
+		}
+		throw new IOException(uri);
+	}
+
+	/**
+	 * The manifest that the server gave with an asset.
+	 */
+	public static Asset loadManifestFromAssetManifest(RepositoryConnection connection, AssetSO asset) throws IOException {
+		if (asset == null || asset.getManifest() == null) {
+			return null;
+		}
+		return loadManifestFromStream(connection, "ram://asset/" + asset.getIdentification().getGUID() + '/' //$NON-NLS-1$
+				+ asset.getIdentification().getVersion(), new ByteArrayInputStream(asset.getManifest().getBytes("UTF-8"))); //$NON-NLS-1$
 	}
 }

@@ -6,6 +6,7 @@ import com.ibm.ram.common.data.RepositoryIdentification;
 import com.ibm.ram.defaultprofile.NodeDescriptor;
 import com.ibm.ram.internal.common.data.AssetPermissionSO;
 import com.ibm.ram.internal.common.data.FacetSelectionSO;
+import com.ibm.ram.internal.rich.core.access.RAM1AccessUtils;
 import com.ibm.ram.internal.rich.core.search.RichSearchResult;
 import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
@@ -118,7 +119,7 @@ public class RepositoryUtilities {
 			return null;
 		}
 		try {
-			AssetPermissionSO[] permissions = RichClientHandler.createRAMAcessClient(connection).getRAM1Webservice()
+			AssetPermissionSO[] permissions = RAM1AccessUtils.createRAM1AccessClient(connection).getRAM1Webservice()
 					.getAssetPermissions(new String[] { guid }, new String[] { version });
 			return permissions != null && permissions.length > 0 ? permissions[0] : null;
 		} catch (Exception e) {
@@ -175,7 +176,7 @@ public class RepositoryUtilities {
 				RepositoryConnection connection = connections[i];
 				try {
 					String userId = connection.getUser() != null ? connection.getUser().getUID() : null;
-					result.addResult(connection, RichClientHandler.createRAMAcessClient(connection).getRAM1Webservice()
+					result.addResult(connection, RAM1AccessUtils.createRAM1AccessClient(connection).getRAM1Webservice()
 							.search(queries, facets, true, userId, index, maxResults, 0, recordSearch, null));
 				} catch (Exception e) {
 					logger.warn(e.getMessage(), e);

@@ -1,0 +1,104 @@
+package com.ibm.ram.internal.rich.core.model;
+
+import com.ibm.ram.common.data.CommunityInformation;
+import com.ibm.ram.internal.access.ws.RAM1;
+import com.ibm.ram.internal.rich.core.access.RAM1AccessHTTPClient;
+import com.ibm.ram.internal.rich.core.access.RAM1AccessUtils;
+import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
+import com.ibm.ram.internal.rich.core.wsmodel.Teamspace;
+import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
+
+import java.io.IOException;
+
+import org.apache.log4j.Logger;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.emf.common.util.EList;
+
+/**
+ * Reads a connection's repository again: whether it answers, its version and web path, and the
+ * communities that the user is a member of and may create assets in. While it runs the connection
+ * shows as refreshing; afterwards as connected, or as not connected with the reason.
+ */
+public class RefreshRepositoryConnectionJob extends Job {
+
+	private static final Logger logger = Logger.getLogger(RefreshRepositoryConnectionJob.class);
+
+	/** The status of a connection that answered. */
+	public static final int STATUS_CONNECTED = 0;
+
+	/** The status of a connection that could not be reached. */
+	public static final int STATUS_NOT_CONNECTED = 10001;
+
+	/** The status of a connection being refreshed. */
+	public static final int STATUS_REFRESHING = 20000;
+
+	private final RepositoryConnection connection;
+
+	public RefreshRepositoryConnectionJob(RepositoryConnection connection) {
+		super(connection.getName());
+		this.connection = connection;
+	}
+
+	protected IStatus run(IProgressMonitor monitor) {
+		refreshConnections(new RepositoryConnection[] { connection }, monitor);
+		return Status.OK_STATUS;
+	}
+
+	/**
+	 * Refreshes each connection that is not logged off, and saves the connections.
+	 */
+	public static void refreshConnections(RepositoryConnection[] connections, IProgressMonitor monitor) {
+		monitor.beginTask(null, connections.length);
+		try {
+			for (int i = 0; i < connections.length && !monitor.isCanceled(); i++) {
+				if (!connections[i].isLoggedOff()) {
+					refresh(connections[i]);
+				}
+				monitor.worked(1);
+			}
+			RepositoriesManager.getInstance().save();
+		} catch (IOException e) {
+			logger.warn(e.getMessage(), e);
+		} finally {
+			monitor.done();
+		}
+	}
+
+	private static void refresh(RepositoryConnection connection) {
+		connection.setCurrentStatus(STATUS_REFRESHING);
+		try {
+			RAM1AccessHTTPClient client = RAM1AccessUtils.createRAM1AccessClient(connection);
+			connection.setServicesVersion(client.getServerVersionString());
+			connection.setServerPath(client.getWebServerPath());
+			RAM1 ram1 = client.getRAM1Webservice();
+			setTeamspaces(connection.getAllTeamspaces(), ram1.getMemberGroups());
+			setTeamspaces(connection.getCreateTeamspaces(), ram1.getCreateGroups());
+			connection.setCurrentStatusMessage(null);
+			connection.setCurrentStatus(STATUS_CONNECTED);
+		} catch (Exception e) {
+			fail(connection, e);
+		}
+	}
+
+	private static void fail(RepositoryConnection connection, Exception e) {
+		logger.warn(e.getMessage(), e);
+		connection.setCurrentStatusMessage(e.getMessage());
+		connection.setCurrentStatus(STATUS_NOT_CONNECTED);
+	}
+
+	private static void setTeamspaces(EList teamspaces, CommunityInformation[] communities) {
+		teamspaces.clear();
+		if (communities != null) {
+			for (int i = 0; i < communities.length; i++) {
+				Teamspace teamspace = WsmodelFactory.eINSTANCE.createTeamspace();
+				teamspace.setId(communities[i].getId());
+				teamspace.setName(communities[i].getName());
+				teamspace.setDescription(communities[i].getDescription());
+				teamspaces.add(teamspace);
+			}
+		}
+	}
+}
