@@ -27,6 +27,8 @@ import javax.faces.event.PhaseEvent;
 import javax.faces.event.PhaseId;
 import javax.faces.model.SelectItem;
 
+import org.apache.log4j.Logger;
+
 /**
  * The base of the page beans (managed beans "pc_" + the page's name): the faces context and its
  * scopes, the user, and the page's context (the request parameters that name the asset, the
@@ -191,6 +193,11 @@ public abstract class PageCodeBase {
 			throw new FacesException(e);
 		}
 		context.responseComplete();
+	}
+
+	/** Logs a failure that the page shows as missing data rather than as an error. */
+	protected void logException(Throwable t) {
+		Logger.getLogger(getClass()).error(t.getLocalizedMessage(), t);
 	}
 
 	/**
