@@ -1,6 +1,6 @@
 package com.ibm.fsearch.index;
 
-import com.ibm.ram.repository.status.JobStatus;
+import com.ibm.ram.common.status.JobStatus;
 import com.ibm.ram.repository.status.RepositoryStatus;
 
 public class IndexStatus {

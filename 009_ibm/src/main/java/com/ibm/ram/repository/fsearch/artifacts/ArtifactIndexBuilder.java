@@ -21,7 +21,7 @@ import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.sdo.Asset_sdo;
 import com.ibm.ram.repository.sdo.RAMDataRoot;
-import com.ibm.ram.repository.status.JobStatus;
+import com.ibm.ram.common.status.JobStatus;
 import com.ibm.ram.repository.status.RepositoryStatus;
 import com.ibm.ram.repository.storage.AccessContext;
 import com.ibm.ram.repository.storage.StorageAccess;

@@ -14,7 +14,7 @@ import com.ibm.ram.problems.ProblemServiceFactory;
 import com.ibm.ram.problems.Topic;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.sdo.User;
-import com.ibm.ram.repository.status.JobStatus;
+import com.ibm.ram.common.status.JobStatus;
 import com.ibm.ram.repository.status.RepositoryStatus;
 import com.ibm.ram.repository.storage.StorageAccess;
 
