@@ -1,5 +1,6 @@
 package com.ibm.ram.internal.jaxb;
 
+import com.ibm.ram.common.data.ArtifactReference;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
@@ -21,6 +22,7 @@ public class Artifact {
 	protected Long size;
 	protected XMLGregorianCalendar lastModified;
 	protected ArtifactType type;
+	protected ArtifactReference reference;
 	@XmlAttribute
 	protected String href;
 	@XmlAttribute
@@ -72,6 +74,13 @@ public class Artifact {
 
 	public void setLastModified(XMLGregorianCalendar value) {
 		this.lastModified = value;
+	}
+
+	/**
+	 * What a URL or other reference artifact points at; null for a file.
+	 */
+	public ArtifactReference getReference() {
+		return reference;
 	}
 
 	public ArtifactType getType() {

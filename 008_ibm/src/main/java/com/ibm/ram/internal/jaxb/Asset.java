@@ -30,6 +30,9 @@ public class Asset {
 	protected List<Link<User>> owners;
 	protected List<Link<Artifact>> artifacts;
 	protected List<Link<Category>> categories;
+	protected List<AttributeValue> attributeValues;
+	protected List<RelationshipLink> relationships;
+	protected List<Link<StateHistory>> stateHistories;
 	protected String content;
 	protected String htmlRef;
 	protected double avgRating;
@@ -147,6 +150,27 @@ public class Asset {
 		if (categories == null)
 			categories = new ArrayList<Link<Category>>();
 		return categories;
+	}
+
+	public List<AttributeValue> getAttributeValues() {
+		if (attributeValues == null)
+			attributeValues = new ArrayList<AttributeValue>();
+		return attributeValues;
+	}
+
+	public List<RelationshipLink> getRelationships() {
+		if (relationships == null)
+			relationships = new ArrayList<RelationshipLink>();
+		return relationships;
+	}
+
+	/**
+	 * The state histories of the asset's lifecycle, the current one first.
+	 */
+	public List<Link<StateHistory>> getStateHistories() {
+		if (stateHistories == null)
+			stateHistories = new ArrayList<Link<StateHistory>>();
+		return stateHistories;
 	}
 
 	public String getContent() {
