@@ -10,6 +10,7 @@ import com.ibm.ram.common.emf.ManagementStyle;
 import com.ibm.ram.common.util.DeltaAssetFileBuilder;
 import com.ibm.ram.common.util.ManifestAccessor;
 import com.ibm.ram.common.util.ManifestBuilder;
+import com.ibm.ram.defaultprofile.Artifact;
 import com.ibm.ram.defaultprofile.util.Utilities;
 import com.ibm.ram.extension.CustomReviewProcess;
 import com.ibm.ram.extension.PolicyGovernor;
@@ -357,7 +358,7 @@ public class ExtensionManager {
 			fileBuilder.addFileToDelta(artifactFile);
 
 			// Add the artifact to manifestBuilder
-			String artPath = null;
+			Artifact artPath = null;
 			String artDescription = null;
 			manifestBuilder.addArtifact(artPath, artifactFile, artDescription);
 			// Only jars next to the artifact are used, so the uploaded file takes part only if its
@@ -552,7 +553,7 @@ public class ExtensionManager {
 					// Add the artifact to the manifestBuilder
 					artifactFile = copyExtensionToArtifactFile(deltaBuilder, fileName, extensionFile);
 					deltaBuilder.addFileToDelta(artifactFile);
-					String artPath = null;
+					Artifact artPath = null;
 					String artDescription = null;
 					bldr.addArtifact(artPath, artifactFile, artDescription);
 					URL[] jarURLs = getFileURLs(artifactFile.getParentFile());
