@@ -205,6 +205,27 @@ public class FacetedSearch {
 	}
 	
 	/**
+	 * Closes the current and the kept searchers and readers; the next search opens the index
+	 * again.
+	 */
+	public void close() {
+		try {
+			for (IndexSearcher searcher : new IndexSearcher[] { oldIndexSearcher, indexSearcher }) {
+				if (searcher != null)
+					searcher.close();
+			}
+			for (IndexReader reader : new IndexReader[] { oldIndexReader, indexReader }) {
+				if (reader != null)
+					reader.close();
+			}
+		} catch (IOException e) {
+			logger.warn("Error closing the index", e); //$NON-NLS-1$
+		}
+		oldIndexSearcher = indexSearcher = null;
+		oldIndexReader = indexReader = null;
+	}
+
+	/**
 	 * When the directory changes, the current reader and searcher move to the kept slots after the
 	 * previously kept ones are closed. Nulling the fields makes the next openIndex open the new
 	 * directory. Facet data and configuration are replaced even when the directory is unchanged.

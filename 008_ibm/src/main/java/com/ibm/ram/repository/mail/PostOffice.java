@@ -211,6 +211,13 @@ public class PostOffice {
         send(new Letter(toRecipients(recipients), subject, null, htmlContent, sender == null ? null : sender.getUid()));
     }
 
+    /**
+     * The text of the HTML without its markup.
+     */
+    public static String stripHTML(String html) {
+        return com.ibm.ram.internal.common.util.Utilities.stripHTML(html);
+    }
+
     private static Letter.Recipients toRecipients(IUserInformation[] users) {
         Letter.Recipients recipients = new Letter.Recipients();
         for (IUserInformation user : users) {

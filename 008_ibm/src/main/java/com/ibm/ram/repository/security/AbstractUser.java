@@ -144,6 +144,7 @@ abstract class AbstractUser extends InternalUser implements IUser, IInternalUser
     private int[] userGroupIds;
     private User dbUser;
     private volatile int changeCount;
+    private boolean isForcedReadOnly;
 
 
     /**
@@ -663,6 +664,12 @@ abstract class AbstractUser extends InternalUser implements IUser, IInternalUser
      */
     protected boolean primIsEntitled(final int communityId, final Entitlement entitlement) {
         IEntitlmentCheckList checkList = groupEntitlements.get(communityId);
+        // While forced read-only (a read-only license), create, update and delete are granted
+        // only through admin in the community.
+        if (isForcedReadOnly && (entitlement == Entitlement.CREATE_ASSET_LITERAL || entitlement == Entitlement.UPDATE_ASSET_LITERAL
+                || entitlement == Entitlement.DELETE_ASSET_LITERAL)) {
+            return checkList != null && checkList.isEntitled(Entitlement.ADMIN_LITERAL);
+        }
         if (checkList != null) {
             if (checkList.isEntitled(entitlement)) {
                 return true;
@@ -1333,5 +1340,12 @@ abstract class AbstractUser extends InternalUser implements IUser, IInternalUser
      */
     public String getLoginId() {
         return this.loginId != null ? this.loginId : getUid();
+    }
+
+    /**
+     * Set as the user's license is read-only or not; rebuilding the user keeps it.
+     */
+    void setForcedReadOnly(boolean isForcedReadOnly) {
+        this.isForcedReadOnly = isForcedReadOnly;
     }
 }
