@@ -136,11 +136,16 @@ public abstract class AbstractRAMClient {
 	}
 
 	/**
-	 * The answer of the server to a request: its status code, body, headers and cookies.
+	 * The answer of the server to a request: its status code and message, body, headers and
+	 * cookies, and what the client made of it.
 	 */
 	public static class Response {
 
 		public int code;
+
+		public String message;
+
+		public Object content;
 
 		public InputStream is;
 

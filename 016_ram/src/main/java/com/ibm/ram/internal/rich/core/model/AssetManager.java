@@ -61,8 +61,6 @@ public class AssetManager {
 
 	private final Set<String> userLifecycleEditors = new HashSet<String>();
 
-	private final Set<AssetFileObject> calculatedLifecycles = new HashSet<AssetFileObject>();
-
 	private final List<String> submitStateChangeMessages = new ArrayList<String>();
 
 	private int downloads;
@@ -339,10 +337,10 @@ public class AssetManager {
 	}
 
 	/**
-	 * Forgets the lifecycle worked out for an asset, so that it is asked of the server again.
+	 * Forgets the lifecycle worked out for an asset, so that it is asked of the server again. The
+	 * editors ask the server each time they refresh, so no lifecycle is kept here to forget.
 	 */
-	public synchronized void removeCalculatedLifecycle(AssetFileObject assetFile) {
-		calculatedLifecycles.remove(assetFile);
+	public void removeCalculatedLifecycle(AssetFileObject assetFile) {
 	}
 
 	/**
