@@ -1012,12 +1012,19 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			getResourceSet().getResources().add(resource);
 			resource.getContents().add(root);
 		}
-		if (LazyLoadFeatureResourceSetAdapter.getLazyAdapter(root) == null) {
-			RAMLazyLoadSettings settings = createLazyLoadSettings();
-			settings.repo = this;
-			LazyLoadFeatureResourceSetAdapter.addToEObject(settings, root);
+		if (root.eResource().getResourceSet() != null) {
+			adaptSDOResourceSetForLazyLoad(root.eResource().getResourceSet());
 		}
 		return root;
+	}
+
+	/**
+	 * Gives the resource set this access's lazy loads, unless it has some.
+	 */
+	public void adaptSDOResourceSetForLazyLoad(ResourceSet resourceSet) {
+		RAMLazyLoadSettings settings = createLazyLoadSettings();
+		settings.repo = this;
+		LazyLoadFeatureResourceSetAdapter.addToResourceSet(settings, resourceSet);
 	}
 
 	/**
