@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -117,17 +118,21 @@ public class AssetManager {
 				ResourcesPlugin.getWorkspace().addResourceChangeListener(new IResourceChangeListener() {
 					public void resourceChanged(IResourceChangeEvent event) {
 						if (event.getDelta() != null) {
+							final Map<IFile, Integer> changes = new LinkedHashMap<IFile, Integer>();
 							try {
 								event.getDelta().accept(new IResourceDeltaVisitor() {
 									public boolean visit(IResourceDelta delta) {
 										if (AssetFileUtilities.isAssetFile(delta.getResource())) {
-											assetFileChanged((IFile) delta.getResource(), delta.getKind());
+											changes.put((IFile) delta.getResource(), Integer.valueOf(delta.getKind()));
 										}
 										return true;
 									}
 								});
 							} catch (CoreException e) {
 								logger.warn(e.getMessage(), e);
+							}
+							if (!changes.isEmpty()) {
+								new RefreshAssetModelJob(changes).schedule();
 							}
 						}
 					}
@@ -142,7 +147,7 @@ public class AssetManager {
 		return assetModel;
 	}
 
-	private synchronized void assetFileChanged(IFile file, int kind) {
+	synchronized void assetFileChanged(IFile file, int kind) {
 		String path = file.getFullPath().toString();
 		if (kind == IResourceDelta.REMOVED) {
 			WorkspaceAsset workspaceAsset = getWorkspaceAsset(file);

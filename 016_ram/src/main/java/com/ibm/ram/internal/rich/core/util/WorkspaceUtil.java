@@ -9,10 +9,14 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.core.runtime.Path;
@@ -132,6 +136,46 @@ public class WorkspaceUtil {
 			return out.toByteArray();
 		} finally {
 			in.close();
+		}
+	}
+
+	/**
+	 * Waits until the jobs of this name and class that are scheduled or running are done.
+	 */
+	public static void waitForJobToFinish(String jobName, Class<? extends Job> jobClass) throws InterruptedException {
+		Job[] jobs = Job.getJobManager().find(null);
+		for (int i = 0; i < jobs.length; i++) {
+			if (jobClass.isInstance(jobs[i]) && jobName.equals(jobs[i].getName())) {
+				jobs[i].join();
+			}
+		}
+	}
+
+	/**
+	 * Writes the stream into the workspace file, creating the file (and its folders) where it
+	 * does not exist; the stream is closed.
+	 */
+	public static void writeStreamContentsToIFile(IProgressMonitor monitor, InputStream in, IFile file) throws CoreException {
+		try {
+			if (file.exists()) {
+				file.setContents(in, true, false, monitor);
+			} else {
+				createFolders(file.getParent(), monitor);
+				file.create(in, true, monitor);
+			}
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				// nothing more to read
+			}
+		}
+	}
+
+	private static void createFolders(IContainer container, IProgressMonitor monitor) throws CoreException {
+		if (container instanceof IFolder && !container.exists()) {
+			createFolders(container.getParent(), monitor);
+			((IFolder) container).create(true, true, monitor);
 		}
 	}
 }
