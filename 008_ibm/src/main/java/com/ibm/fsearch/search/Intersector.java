@@ -29,6 +29,15 @@ import org.apache.lucene.search.IndexSearcher;
 public class Intersector
 {
     /**
+     * The ways of counting facet items, by the release that brought them; the configuration
+     * records the one in use.
+     */
+    public static enum FacetCounterVersion
+    {
+        VERSION_7511
+    }
+
+    /**
      * Private class with the purpose of keeping track of what we are looking for.
      */
     private static class FacetTerm

@@ -155,6 +155,15 @@ public class Cache {
 		}
 		
 		/**
+		 * Adds an entry with all the given listeners.
+		 */
+		public ICacheEntry<V> add(String key, V value, Collection<? extends IInvalidatedRunnable<V>> invalidatedRunnables) throws KeyAlreadyExistsException {
+			ICacheEntry<V> entry = add(key, value, (IInvalidatedRunnable<V>) null);
+			entry.addInvalidateListeners(invalidatedRunnables);
+			return entry;
+		}
+
+		/**
 		 * This creates a placeholder in the INVALIDATED state with no value. getValue throws until
 		 * a set fills it, for example setValueAndTest with wasInvalid true.
 		 */
@@ -397,6 +406,12 @@ public class Cache {
 				} else this.invalidateListeners = this.<IInvalidatedRunnable<V>>create(invalidatedRunnable);	
 			}
 			
+			public synchronized void addInvalidateListeners(Collection<? extends IInvalidatedRunnable<V>> invalidatedRunnables) {
+				for (IInvalidatedRunnable<V> invalidatedRunnable : invalidatedRunnables) {
+					addInvalidateListener(invalidatedRunnable);
+				}
+			}
+
 			@SuppressWarnings("unchecked")
 			public synchronized void removeInvalidateListener(IInvalidatedRunnable<V> invalidatedRunnable) {
 				if(invalidateListeners!=null) {
@@ -1033,6 +1048,8 @@ public class Cache {
 		boolean isInvalid();
 		
 		void addInvalidateListener(IInvalidatedRunnable<V> invalidatedRunnable);
+
+		void addInvalidateListeners(Collection<? extends IInvalidatedRunnable<V>> invalidatedRunnables);
 		
 		void removeInvalidateListener(IInvalidatedRunnable<V> invalidatedRunnable);
 	}

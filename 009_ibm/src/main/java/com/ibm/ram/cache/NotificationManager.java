@@ -11,6 +11,9 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeoutException;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.DelayQueue;
 import java.util.concurrent.Delayed;
@@ -62,6 +65,19 @@ public abstract class NotificationManager {
 	 * @param <D> data class for this message
 	 */
 	public static abstract class MessageListener<D> {
+		/**
+		 * Why a listener stopped listening: its time ran out, or it was removed (by itself, its
+		 * owner or the release of its context).
+		 */
+		public static enum Deactivation {
+			timedout,
+			removed,
+			/** its messageReceived asked for it */
+			removedByMessage,
+			/** removed by the manager once nothing more is to come */
+			autoRemoved
+		}
+
 		private volatile String msgId;
 		/**
 		 * The listener holds its notifier weakly; the timeout queue and the listener lists hold
@@ -81,6 +97,16 @@ public abstract class NotificationManager {
 		 * @see NotificationManager#broadcast
 		 */
 		public MessageListener() { }
+
+		private boolean autoRemove;
+
+		/**
+		 * Creates a return {@link MessageListener} that the manager may remove once nothing more
+		 * is to come for it.
+		 */
+		public MessageListener(boolean autoRemove) { this.autoRemove = autoRemove; }
+
+		public final boolean isAutoRemove() { return autoRemove; }
 		
 		/** 
 		 * Get the msgId for this {@link MessageListener}.  If null then this is a return {@link MessageListener} 
@@ -118,12 +144,12 @@ public abstract class NotificationManager {
 		}
 		
 		// reset current job 
-		synchronized void resetJob(Notifier thisNotifier) {
+		synchronized void resetJob(Notifier thisNotifier, Deactivation reason) {
 			// Clears only when this notifier is still the current one, so a late deactivation
 			// cannot wipe a newer registration.
 			if (notifier != null && notifier.get() == thisNotifier) {
 				notifier = null;
-			    deactivated(thisNotifier.getNotificationManager());
+			    deactivated(thisNotifier.getNotificationManager(), reason);
 				}
 			}
 		
@@ -181,8 +207,9 @@ public abstract class NotificationManager {
 		 * Called by the {@link NotificationManager} when the listener is deactivated for any reason.
 		 * 
 		 * @param notMgr  The notification manager
+		 * @param reason  why it was deactivated
 		 */
-		protected void deactivated(NotificationManager notMgr) {
+		protected void deactivated(NotificationManager notMgr, Deactivation reason) {
 			}
 		}
 	
@@ -393,7 +420,7 @@ public abstract class NotificationManager {
 						// Returning true unregisters the listener. A ClassCastException thrown
 						// anywhere inside messageReceived is reported as invalid data.
 						if (((MessageListener<Object>)listener).messageReceived(fromServerID, message.getReturnMsgId(), message.getData(), local))
-							NotificationManager.this.removeListener(listener);
+							NotificationManager.this.removeListener(listener, MessageListener.Deactivation.removedByMessage);
 				} catch (ClassCastException e) {
 						listener.invalidDataReceived(fromServerID, message.getReturnMsgId(), message.getData(), local, e);
 						}
@@ -536,6 +563,10 @@ public abstract class NotificationManager {
 	 * @param listener  the listener
 	 */
 	public void removeListener(MessageListener<?> listener) {
+		removeListener(listener, MessageListener.Deactivation.removed);
+	}
+
+	private void removeListener(MessageListener<?> listener, MessageListener.Deactivation reason) {
 		// A null listener forces an immediate timeout sweep.
 		if (listener == null) {
 			processTimeoutQueue(true);
@@ -550,7 +581,7 @@ public abstract class NotificationManager {
 			// Only the caller that actually takes the notifier off the timeout queue deactivates
 			// it. A racing timeout sweep or second remove therefore cannot deactivate it twice.
 			if (notifier != null && timeoutQueue.remove(notifier))
-				deactivateNotifier(notifier);
+				deactivateNotifier(notifier, reason);
 		} finally {
 			toQueReadLock.unlock();
 		}
@@ -560,7 +591,7 @@ public abstract class NotificationManager {
 	 * list's message id is destroyed and its map entry removed only if that list is still the one
 	 * mapped. Last, the listener is reset, which fires its deactivated callback.
 	 */
-	protected final void deactivateNotifier(Notifier notifier) {
+	protected final void deactivateNotifier(Notifier notifier, MessageListener.Deactivation reason) {
 		MessageListener<?> listener = notifier.getListener();
 		
 		notifierAboutToBeDeactivated(notifier);
@@ -573,7 +604,7 @@ public abstract class NotificationManager {
 					msgListenerQueues.remove(listener.getMsgId(), listeners);
 					}
 				}
-		listener.resetJob(notifier);
+		listener.resetJob(notifier, reason);
 		}
 	
 	private final AtomicLong lastProcess = new AtomicLong();
@@ -593,7 +624,7 @@ public abstract class NotificationManager {
 
 			Notifier notifier;
 			while ((notifier = timeoutQueue.poll()) != null) {
-				deactivateNotifier(notifier);
+				deactivateNotifier(notifier, MessageListener.Deactivation.timedout);
 				}			
 		} finally {
 			toQueReadLock.unlock();
@@ -709,6 +740,110 @@ public abstract class NotificationManager {
 	}
 	public static final NotificationManager INSTANCE;
 
+	/**
+	 * @return the notification manager of this server
+	 */
+	public static NotificationManager getManager() {
+		return INSTANCE;
+	}
+
+	/**
+	 * The return listener of {@link NotificationManager#send}: it turns the first reply into the
+	 * result of the send.
+	 *
+	 * @param <R> the result
+	 * @param <D> the data of the reply
+	 */
+	public static abstract class Send<R, D> extends MessageListener<D> {
+		private final CountDownLatch replied = new CountDownLatch(1);
+		private R result;
+		private RuntimeException failure;
+
+		protected abstract R doMessageReceived(String fromServerID, String returnMsgID, D data, boolean local);
+
+		@Override
+		protected final boolean messageReceived(String fromServerID, String returnMsgID, D data, boolean local) {
+			try {
+				result = doMessageReceived(fromServerID, returnMsgID, data, local);
+			} catch (RuntimeException e) {
+				failure = e;
+			}
+			replied.countDown();
+			return true;
+		}
+	}
+
+	/**
+	 * Sends a message to the given servers and waits for the first reply, which the listener turns
+	 * into the result.
+	 *
+	 * @throws TimeoutException if no reply came within the time
+	 * @throws ExecutionException if the listener failed on the reply
+	 */
+	public <R, D extends Serializable> R send(String msgID, D data, Send<R, ?> returnListener, long timeout, TimeUnit unit, String... toServers)
+			throws InterruptedException, TimeoutException, ExecutionException {
+		broadcast(msgID, data, returnListener, timeout, unit, toServers);
+		try {
+			if (!returnListener.replied.await(timeout, unit))
+				throw new TimeoutException(msgID);
+		} finally {
+			removeListener(returnListener);
+		}
+		if (returnListener.failure != null)
+			throw new ExecutionException(returnListener.failure);
+		return returnListener.result;
+	}
+
+	/**
+	 * The return listener of {@link NotificationManager#sendAll}: it takes the replies of all the
+	 * servers until its time runs out or it removes itself.
+	 *
+	 * @param <D> the data of a reply
+	 */
+	public static abstract class SendAll<D> extends MessageListener<D> {
+		private final CountDownLatch done = new CountDownLatch(1);
+
+		@Override
+		protected final void deactivated(NotificationManager notMgr, Deactivation reason) {
+			doDeactivated(notMgr, reason);
+			done.countDown();
+		}
+
+		/**
+		 * Called once the listener takes no more replies.
+		 */
+		protected void doDeactivated(NotificationManager notMgr, Deactivation reason) {
+		}
+	}
+
+	/**
+	 * Sends a message to the given servers (all when none are given) and returns at once; the
+	 * listener takes the replies.
+	 */
+	public <D extends Serializable> void sendAllStart(SendAll<?> returnListener, String msgID, D data, long timeout, TimeUnit unit, String... toServers) {
+		broadcast(msgID, data, returnListener, timeout, unit, toServers);
+	}
+
+	/**
+	 * Sends a message to the given servers (all when none are given) and waits until the listener
+	 * takes no more replies: its time ran out or it removed itself.
+	 */
+	public <D extends Serializable> void sendAll(SendAll<?> returnListener, String msgID, D data, long timeout, TimeUnit unit, String... toServers)
+			throws InterruptedException {
+		sendAllStart(returnListener, msgID, data, timeout, unit, toServers);
+		sendAllWait(returnListener);
+	}
+
+	/**
+	 * Waits until a listener of {@link #sendAllStart} takes no more replies.
+	 */
+	public void sendAllWait(SendAll<?> returnListener) throws InterruptedException {
+		Notifier notifier;
+		while ((notifier = returnListener.getNotifier()) != null
+				&& !returnListener.done.await(Math.max(notifier.getDelay(TimeUnit.NANOSECONDS), 0), TimeUnit.NANOSECONDS))
+			processTimeoutQueue(true);
+	}
+
 	private static final AtomicLong SEQUENCE_COUNTER = new AtomicLong();
 	private static final long NANO_ORIGIN = System.nanoTime();
 	
@@ -793,7 +928,7 @@ public abstract class NotificationManager {
 				final Notifier notifier = toItr.next();
 				if (notifier.isCurrentContext()) {
 					toItr.remove();
-					deactivateNotifier(notifier);					
+					deactivateNotifier(notifier, MessageListener.Deactivation.removed);					
 				}
 			}
 		} finally {

@@ -208,13 +208,19 @@ public abstract class ServerAccess {
 
 	/**
 	 * The secure protocol that the server at host and port speaks.
+	 *
+	 * @throws IllegalStateException if the server can't be reached
 	 */
-	public String getProtocol(String host, int port) throws IOException {
-		SSLSocket socket = (SSLSocket) SSLSocketFactory.getDefault().createSocket(host, port);
+	public String getProtocol(String host, int port) {
 		try {
-			return socket.getSession().getProtocol();
-		} finally {
-			socket.close();
+			SSLSocket socket = (SSLSocket) SSLSocketFactory.getDefault().createSocket(host, port);
+			try {
+				return socket.getSession().getProtocol();
+			} finally {
+				socket.close();
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -4,7 +4,7 @@ package com.ibm.ram.repository.configuration;
  * Configuration for the repository version.  Users can't set this value.
  *
  */
-public class RepositoryVersionConfiguration extends SimpleConfiguration {
+public class RepositoryVersionConfiguration extends SimpleConfiguration<String> {
 	
 	/**
 	 * Reads go through SimpleConfiguration with no default value and no caching.

@@ -20,12 +20,12 @@ import org.apache.log4j.Logger;
  * The super class of repository configurations.  This class will persist
  * data to the database and may cache the value to save DB lookups.
  */
-public class SimpleConfiguration extends AbstractConfiguration {
+public class SimpleConfiguration<V> extends AbstractConfiguration<V> {
 
 	protected static final Logger LOGGER = Logger.getLogger(SimpleConfiguration.class);
 	private final String key;
 	private final String defaultValue;
-	private Cache.ICacheEntry<String> cacheEntry;
+	private Cache.ICacheEntry<V> cacheEntry;
 	private final boolean cacheDB;
 	private boolean propertySet;
 	private boolean resetIfDefaultValue;
@@ -33,7 +33,7 @@ public class SimpleConfiguration extends AbstractConfiguration {
 	 * Listeners wait here until the cache entry exists. The list stays a singleton while it holds
 	 * one listener.
 	 */
-	private Collection<ConfigurationInvalidationAdapter> notifications;
+	private Collection<ConfigurationInvalidationAdapter<V>> notifications;
 	private final boolean trim;
 
 	/**
@@ -41,14 +41,14 @@ public class SimpleConfiguration extends AbstractConfiguration {
 	 * 
 	 *
 	 */
-	public static abstract class ConfigurationInvalidationAdapter extends Cache.InvalidatedRunnableAdapter<String> {
+	public static abstract class ConfigurationInvalidationAdapter<V> extends Cache.InvalidatedRunnableAdapter<V> {
 
 		/**
 		 * Set when the adapter is registered. setValue needs it to be non-null.
 		 */
-		private SimpleConfiguration simpleConfiguration;
+		private SimpleConfiguration<V> simpleConfiguration;
 
-		private void setSimpleConfiguration(SimpleConfiguration simpleConfiguration) {
+		private void setSimpleConfiguration(SimpleConfiguration<V> simpleConfiguration) {
 			this.simpleConfiguration = simpleConfiguration;
 		}
 
@@ -56,7 +56,7 @@ public class SimpleConfiguration extends AbstractConfiguration {
 		 * Clears the link only when it points at this configuration. Returns false for another
 		 * owner, and removal is then skipped.
 		 */
-		private boolean resetSimpleConfiguration(SimpleConfiguration simpleConfiguration) {
+		private boolean resetSimpleConfiguration(SimpleConfiguration<V> simpleConfiguration) {
 			if (this.simpleConfiguration == null) {
 				return true;
 			}
@@ -69,11 +69,11 @@ public class SimpleConfiguration extends AbstractConfiguration {
 			return false;
 		}
 
-		public final void setValue(String value) throws RAMConfigurationException {
+		public final void setValue(V value) throws RAMConfigurationException {
 			simpleConfiguration.setCacheValueAndNotify(value);
 		}
 
-		public final SimpleConfiguration getConfiguration() {
+		public final SimpleConfiguration<V> getConfiguration() {
 			return simpleConfiguration;
 		}
 	}
@@ -114,7 +114,7 @@ public class SimpleConfiguration extends AbstractConfiguration {
 	/**
 	 * Protected constructor taking an optional invalidation notification
 	 */
-	protected SimpleConfiguration(String key, boolean trim, String defaultValue, boolean cacheDB, boolean resetIfDefaultValue, ConfigurationInvalidationAdapter notification) {
+	protected SimpleConfiguration(String key, boolean trim, String defaultValue, boolean cacheDB, boolean resetIfDefaultValue, ConfigurationInvalidationAdapter<V> notification) {
 		this.key = key;
 		this.defaultValue = defaultValue != null && trim ? defaultValue.trim() : defaultValue;
 		// Listeners only fire from a cache entry, so a notification forces caching.
@@ -127,19 +127,19 @@ public class SimpleConfiguration extends AbstractConfiguration {
 		this.trim = trim;
 	}
 
-	public SimpleConfiguration(String key, String defaultValue, ConfigurationInvalidationAdapter notification) {
+	public SimpleConfiguration(String key, String defaultValue, ConfigurationInvalidationAdapter<V> notification) {
 		this(key, false, defaultValue, notification);
 	}
 
-	public SimpleConfiguration(String key, boolean trim, String defaultValue, ConfigurationInvalidationAdapter notification) {
+	public SimpleConfiguration(String key, boolean trim, String defaultValue, ConfigurationInvalidationAdapter<V> notification) {
 		this(key, trim, defaultValue, true, notification);
 	}
 
-	public SimpleConfiguration(String key, String defaultValue, boolean resetIfDefaultValue, ConfigurationInvalidationAdapter notification) {
+	public SimpleConfiguration(String key, String defaultValue, boolean resetIfDefaultValue, ConfigurationInvalidationAdapter<V> notification) {
 		this(key, false, defaultValue, resetIfDefaultValue, notification);
 	}
 
-	public SimpleConfiguration(String key, boolean trim, String defaultValue, boolean resetIfDefaultValue, ConfigurationInvalidationAdapter notification) {
+	public SimpleConfiguration(String key, boolean trim, String defaultValue, boolean resetIfDefaultValue, ConfigurationInvalidationAdapter<V> notification) {
 		this(key, trim, defaultValue, true, resetIfDefaultValue, notification);
 	}
 
@@ -150,7 +150,7 @@ public class SimpleConfiguration extends AbstractConfiguration {
 	 * @return true If the value is cached and notifications are enabled.
 	 * 		   false if value is not cached and notifications will not be sent.
 	 */
-	public boolean addInvalidationListener(ConfigurationInvalidationAdapter listener) {
+	public boolean addInvalidationListener(ConfigurationInvalidationAdapter<V> listener) {
 		// An uncached configuration never invalidates anything, so the listener is refused.
 		if (this.cacheDB) {
 			listener.setSimpleConfiguration(this);
@@ -162,7 +162,7 @@ public class SimpleConfiguration extends AbstractConfiguration {
 						// Collections.singletonList is immutable, so it is copied before a second
 						// listener is added.
 						if (notifications.size() == 1) {
-							notifications = new ArrayList<ConfigurationInvalidationAdapter>(notifications);
+							notifications = new ArrayList<ConfigurationInvalidationAdapter<V>>(notifications);
 						}
 						if (!notifications.contains(listener)) {
 							notifications.add(listener);
@@ -183,7 +183,7 @@ public class SimpleConfiguration extends AbstractConfiguration {
 	 * Even though it may have changed in the repository database.
 	 * @param listener The invalidation listener
 	 */
-	public void removeInvalidationListener(ConfigurationInvalidationAdapter listener) {
+	public void removeInvalidationListener(ConfigurationInvalidationAdapter<V> listener) {
 		if (listener.resetSimpleConfiguration(this) && this.cacheDB) {
 			synchronized (this) {
 				if (cacheEntry == null) {
@@ -195,7 +195,9 @@ public class SimpleConfiguration extends AbstractConfiguration {
 	}
 
 	@Override
-	protected boolean setProperty(String value) throws RAMConfigurationException {
+	protected boolean setProperty(V property) throws RAMConfigurationException {
+		// The value is stored as its text.
+		String value = (String) property;
 
 		// Trimmed before the comparisons below, so " x " and "x" are treated as the same value.
 		if (value != null && trim) {
@@ -255,7 +257,7 @@ public class SimpleConfiguration extends AbstractConfiguration {
 		if (cacheEntry == null) {
 			createCacheEntryAndNotify(value);
 		} else {
-			setCacheValueAndNotify(value);
+			setCacheValueAndNotify((V) value);
 		}
 	}
 
@@ -270,7 +272,7 @@ public class SimpleConfiguration extends AbstractConfiguration {
 	}
 
 	@Override
-	public String getProperty() {
+	public V getProperty() {
 		if (this.cacheDB) {
 			// The lock is held across the database read, so only one thread creates the entry.
 			synchronized (this) {
@@ -283,34 +285,34 @@ public class SimpleConfiguration extends AbstractConfiguration {
 					}
 					// The value is returned even if creating the entry failed; the failure is only
 					// logged.
-					return configValue;
+					return (V) configValue;
 				} else {
 					try {
-						return (String) cacheEntry.getValue();
+						return cacheEntry.getValue();
 					} catch (Cache.CacheEntryInvalidated e) {
 						// An invalidated entry is reloaded from the database and refreshed through
 						// cacheValueSet.
 						String configValue = getPropertyFromDB();
 						try {
-							setCacheValueAndNotify(configValue);
+							setCacheValueAndNotify((V) configValue);
 						} catch (RAMConfigurationException e1) {
 							LOGGER.error("Configuration error during get property.", e1);
 						}
-						return configValue;
+						return (V) configValue;
 					}
 				}
 			}
 		} else {
-			return getPropertyFromDB();
+			return (V) getPropertyFromDB();
 		}
 	}
 
 	/**
 	 * Requires cacheEntry to exist. Listener setValue calls also come through here.
 	 */
-	private synchronized void setCacheValueAndNotify(String value) throws RAMConfigurationException {
+	private synchronized void setCacheValueAndNotify(V value) throws RAMConfigurationException {
 		cacheEntry.setValue(value);
-		cacheValueSet(value);
+		cacheValueSet((String) value);
 	}
 
 	/**
@@ -321,16 +323,16 @@ public class SimpleConfiguration extends AbstractConfiguration {
 
 	@SuppressWarnings("unchecked")
 	private synchronized void createCacheEntryAndNotify(String configValue) throws RAMConfigurationException {
-		Cache.CacheMap<String> cacheMap = (Cache.CacheMap<String>) getConfigurationCacheMap();
+		Cache.CacheMap<V> cacheMap = (Cache.CacheMap<V>) getConfigurationCacheMap();
 		try {
-			cacheEntry = cacheMap.add(getKey(), configValue, notifications == null ? Collections.EMPTY_LIST : notifications);
+			cacheEntry = cacheMap.add(getKey(), (V) configValue, notifications == null ? Collections.<ConfigurationInvalidationAdapter<V>>emptyList() : notifications);
 			// Pending listeners now belong to the entry; later ones are added to it directly.
 			notifications = null;
 		} catch (Cache.KeyAlreadyExistsException e) {
 			LOGGER.warn("Duplicate cache key found.", e); // This should never happen
 			// Reuses the existing entry for this key and overwrites its value.
 			cacheEntry = cacheMap.getCacheEntry(getKey());
-			cacheEntry.setValue(configValue);
+			cacheEntry.setValue((V) configValue);
 			if (notifications != null) {
 				cacheEntry.addInvalidateListeners(notifications);
 				notifications = null;

@@ -195,6 +195,12 @@ public class CoreUtilities
 		return link;
 	}
 
+	public static void createUserProfileLink(String uid, StringBuffer link)
+	{
+		StringBuilder full = createUserProfileLink(uid, new StringBuilder(link));
+		link.append(full, link.length(), full.length());
+	}
+
 	/**
 	 * Unlike the other link builders, this adds no '/' separator; the caller must supply it. The
 	 * gid parameter carries communityId and ugid carries usergroupId.

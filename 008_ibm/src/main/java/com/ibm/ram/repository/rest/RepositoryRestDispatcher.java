@@ -326,6 +326,8 @@ public class RepositoryRestDispatcher extends
 					return new RestRepositoryService(getContext(), request);
 				} else if ("logs".equalsIgnoreCase(token)) {
 					return new RestDebugLogService(getContext(), request);
+				} else if ("jnlp".equalsIgnoreCase(token)) {
+					return new RestJNLPService(getContext(), request);
 				}
 			}
 

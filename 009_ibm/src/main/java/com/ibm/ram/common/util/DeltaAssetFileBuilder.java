@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -209,23 +210,28 @@ public class DeltaAssetFileBuilder {
 	/**
 	 * @return the content, size and name of the artifact of that name in that folder that this
 	 *         archive holds, or null when it holds none
+	 * @throws UncheckedIOException if the archive's files can't be read
 	 */
-	public InputStreamInformation getArtifactStreamInformation(String path, String name) throws IOException {
+	public InputStreamInformation getArtifactStreamInformation(String path, String name) {
 		String entryName = entryName(path, name);
-		File file = files.get(entryName);
-		if (file != null) {
-			return InputStreamInformation.create(file);
-		}
-		for (ZipPart zip : zips) {
-			String prefix = entryName(zip.path, ""); //$NON-NLS-1$
-			if (entryName.startsWith(prefix) && !zip.excluded.contains(entryName.substring(prefix.length()))) {
-				ZipFile zipFile = new ZipFile(zip.file);
-				ZipEntry entry = zipFile.getEntry(entryName.substring(prefix.length()));
-				if (entry != null) {
-					return new InputStreamInformation(zipFile.getInputStream(entry), entry.getSize(), entry.getSize() >= 0, name, entry.getTime(), null);
-				}
-				zipFile.close();
+		try {
+			File file = files.get(entryName);
+			if (file != null) {
+				return InputStreamInformation.create(file);
 			}
+			for (ZipPart zip : zips) {
+				String prefix = entryName(zip.path, ""); //$NON-NLS-1$
+				if (entryName.startsWith(prefix) && !zip.excluded.contains(entryName.substring(prefix.length()))) {
+					ZipFile zipFile = new ZipFile(zip.file);
+					ZipEntry entry = zipFile.getEntry(entryName.substring(prefix.length()));
+					if (entry != null) {
+						return new InputStreamInformation(zipFile.getInputStream(entry), entry.getSize(), entry.getSize() >= 0, name, entry.getTime(), null);
+					}
+					zipFile.close();
+				}
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 		return null;
 	}

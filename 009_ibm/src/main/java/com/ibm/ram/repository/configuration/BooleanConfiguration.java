@@ -6,7 +6,7 @@ import com.ibm.ram.defaultprofile.util.Utilities;
  * Holds only "true" or "false". Any stored text other than a case-insensitive "true" reads as
  * false.
  */
-public class BooleanConfiguration extends SimpleConfiguration {
+public class BooleanConfiguration extends SimpleConfiguration<String> {
     static public final String FALSE = "false";
     static public final String TRUE = "true";
 

@@ -10,7 +10,7 @@ import java.io.File;
 /**
  * RAM Persistence (FILESYSTEM vs CLEARCASE) manager instance
  */
-public class RAMPersistTypeConfiguration extends SimpleConfiguration {
+public class RAMPersistTypeConfiguration extends SimpleConfiguration<String> {
 
 	/**
 	 * Default Constructor for RAM Persistence Type

@@ -12,7 +12,7 @@ import javax.naming.NamingException;
  * Takes its value from JNDI "java:comp/env/<jndiKey>" when bound there, and falls back to the
  * repository otherwise.
  */
-public class ServerConfiguration extends SimpleConfiguration {
+public class ServerConfiguration extends SimpleConfiguration<String> {
 	/**
 	 * A sentinel compared by reference, so it is recognized only where this class assigns it.
 	 */

@@ -8,7 +8,7 @@ import com.ibm.ram.repository.core.sdo.RAMSchemaAccess;
  * All state lives in the repository access object. The casts assume it is a RAMSchemaAccess and
  * otherwise throw ClassCastException.
  */
-public class ServerPathConfiguration extends AbstractConfiguration {
+public class ServerPathConfiguration extends AbstractConfiguration<String> {
 
     /**
      * Funnels every cache callback into touched(local). Subclasses override touched or the boolean

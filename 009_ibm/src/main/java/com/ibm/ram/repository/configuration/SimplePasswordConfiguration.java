@@ -1,14 +1,14 @@
 package com.ibm.ram.repository.configuration;
 
 import com.ibm.ram.defaultprofile.util.Utilities;
-import com.ibm.ram.repository.setup.web.common.DataAccessHelper;
+import com.ibm.ram.problems.util.DataAccessHelper;
 
 import org.apache.log4j.Logger;
 
 /**
  * Stores values encoded. Defaults are encoded too, so stored and default values share one form.
  */
-public class SimplePasswordConfiguration extends SimpleConfiguration {
+public class SimplePasswordConfiguration extends SimpleConfiguration<String> {
 
     private static DataAccessHelper HELPER = new DataAccessHelper("<ENCRYPTION_KEY>".toCharArray());
 	private static Logger LOGGER = Logger.getLogger(SimplePasswordConfiguration.class);

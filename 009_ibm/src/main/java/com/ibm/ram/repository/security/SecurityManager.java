@@ -13,10 +13,13 @@ import com.ibm.ram.common.util.EmptyIterator;
 import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.defaultprofile.util.Utilities;
 import com.ibm.ram.internal.common.util.SearchUtil;
+import com.ibm.ram.license.LicenseKey;
+import com.ibm.ram.license.LicenseManager;
 import com.ibm.ram.repository.assets.CommunityAssetManager;
 import com.ibm.ram.repository.assets.IAsset;
 import com.ibm.ram.repository.assets.IInternalAsset;
 import com.ibm.ram.repository.audit.ActivityManager;
+import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.core.CoreMessages;
 import com.ibm.ram.repository.core.CoreUtilities;
 import com.ibm.ram.repository.core.IRepositoryAccess;
@@ -1038,6 +1041,7 @@ public class SecurityManager
     RepositoryRole dbRole = null;
     boolean fixed = false;
     boolean modified = false;
+    boolean testChanged = false;
     // An id of -1 marks a new role, which is copied and added to both the group and the root. Any
     // other id must name a role of this group, or IllegalArgumentException is thrown.
     if (role.getId() != -1)
@@ -1075,6 +1079,7 @@ public class SecurityManager
             if (roleTest.getClass() != dbRole.getRoleTest().getClass())
             {
               modified = true;
+              testChanged = true;
               dbRole.setRoleTest(roleTest);
             }
           }
@@ -1088,6 +1093,7 @@ public class SecurityManager
           if (!EcoreUtil.equals(dbRole.getRoleTest(), roleTest))
           {
             modified = true;
+            testChanged = true;
             dbRole.setRoleTest(roleTest);
           }
         }
@@ -1159,6 +1165,8 @@ public class SecurityManager
     // existing role and 130 for a new one.
     if (modified)
     {
+      if (testChanged)
+        metricStringData = TEST_CHANGED_MARK + (metricStringData == null ? "" : metricStringData);
       access.applyResourceGroupChanges(root);
       clearCache();
       ActivityManager.getInstance().recordActivity(metricType, null, null, user, dbRole.getId(), dbRole.getName(), metricStringData);
@@ -1236,6 +1244,8 @@ public Entitlement[][] decodeEntitlements(String stringData)
   // absent. "2|3|#2|4|" gives [2,3] and [2,4]. "2|4|" gives null and [2,4]. "2|3|#" gives [2,3]
   // and null, since split drops trailing empty strings. An empty string gives two nulls.
   Entitlement[][] entitlements = new Entitlement [2][];
+  if(decodeTestChanged(stringData))
+    stringData = stringData.substring(TEST_CHANGED_MARK.length());
   if(!Utilities.isEmptyString(stringData))
   {
     if(stringData.indexOf('#') != -1)
@@ -1254,6 +1264,19 @@ public Entitlement[][] decodeEntitlements(String stringData)
   }
   
   return entitlements;
+}
+
+/**
+ * Marks, at the start of a role activity's entitlement data, that the role's test changed.
+ */
+private static final String TEST_CHANGED_MARK = "!";
+
+/**
+ * @return whether the role activity's data (from updateRole) says that the role's test changed.
+ */
+public boolean decodeTestChanged(String stringData)
+{
+  return stringData != null && stringData.startsWith(TEST_CHANGED_MARK);
 }
 
 /**
@@ -1891,6 +1914,108 @@ private Entitlement[] parseEntitlments(String string)
     }
   }
   
+  /**
+   * How a user gets the license that a request needs: {@link AbstractUser#allocateLicense(LicensePolicy)}
+   * hands the user to the policy that fits the user.
+   */
+  public static abstract class LicensePolicy
+  {
+    public abstract void allocateLicense(AbstractUser user) throws RAMLicenseException;
+  }
+
+  /**
+   * Allocates to the user, through the license manager, the feature that the server edition gives for it.
+   */
+  private static class FeatureLicensePolicy extends LicensePolicy
+  {
+    private final LicenseManager.Feature standardFeature;
+    private final LicenseManager.Feature enterpriseFeature;
+
+    FeatureLicensePolicy(LicenseManager.Feature standardFeature, LicenseManager.Feature enterpriseFeature)
+    {
+      this.standardFeature = standardFeature;
+      this.enterpriseFeature = enterpriseFeature;
+    }
+
+    public void allocateLicense(AbstractUser user) throws RAMLicenseException
+    {
+      LicenseManager manager = LicenseManager.getManager();
+      if (!manager.isInitialized())
+        throw new RAMLicenseException("The license manager is not initialized.");
+      LicenseManager.Feature feature = manager.getServerEdition() == LicenseManager.Feature.enterprise ? enterpriseFeature : standardFeature;
+      try
+      {
+        if (manager.allocateLicense(user.getUid(), feature, false) == LicenseManager.Allocated.notRegistered)
+          throw new RAMLicenseException("No " + feature + " license: the user " + user.getUid() + " is not registered with the license manager.");
+      }
+      catch (LicenseKey.StoredMessageException e)
+      {
+        throw new RAMLicenseException(e.getMessage());
+      }
+    }
+  }
+
+  /** A consumer's license. */
+  public static final LicensePolicy CONSUMER_LICENSE_POLICY = new FeatureLicensePolicy(LicenseManager.Feature.standard, LicenseManager.Feature.eeConsumerFloatingCAL);
+
+  /** A publisher's license. */
+  public static final LicensePolicy PUBLISHER_LICENSE_POLICY = new FeatureLicensePolicy(LicenseManager.Feature.authorizedPublisherCAL, LicenseManager.Feature.eePublisherFloatingCAL);
+
+  /** No license is needed (the repository's own process). */
+  public static final LicensePolicy NO_LICENCE_NEEDED_POLICY = new LicensePolicy()
+  {
+    public void allocateLicense(AbstractUser user)
+    {
+    }
+  };
+
+  /** An unregistered user gets no license. */
+  public static final LicensePolicy UNREGISTERED_LICENSE_POLICY = new LicensePolicy()
+  {
+    public void allocateLicense(AbstractUser user) throws RAMLicenseException
+    {
+      throw new RAMLicenseException("No license is allocated to an unregistered user.");
+    }
+  };
+
+  /**
+   * Starts the license manager with the license server, edition and repository id of the
+   * configuration, or again when they changed or it is not running yet; a manager already running
+   * with them is left as it is, forced or not. Nothing happens while the license server or edition
+   * is not configured; a refusal is logged and leaves the manager not initialized, which the
+   * configuration status reports.
+   */
+  public static void refreshLicenseManagerIfNecessary(boolean force)
+  {
+    ConfigurationManager configuration = ConfigurationManager.getInstance();
+    String licenseServer = configuration.getProperty(ConfigurationManager.RAM_LICENSE_INFO_KEY);
+    LicenseManager.Feature edition = configuration.getEnumProperty(ConfigurationManager.LICENSE_TYPE_KEY, LicenseManager.Feature.class);
+    String repositoryId = configuration.getProperty(ConfigurationManager.REPOSITORY_ID);
+    LicenseManager manager = LicenseManager.getManager();
+    if (Utilities.isEmptyString(licenseServer) || edition == null)
+      return;
+    try
+    {
+      manager.refreshLicenseManager(licenseServer, edition, repositoryId);
+    }
+    catch (LicenseManager.LicenseManagerException e)
+    {
+      LOGGER.warn(e.getMessage(), e);
+    }
+    catch (LicenseManager.NoMoreLicenses e)
+    {
+      LOGGER.warn(e.getMessage(), e);
+    }
+    catch (LicenseKey.FeatureNotFoundException e)
+    {
+      LOGGER.warn(e.getMessage(), e);
+    }
+    catch (LicenseKey.FeatureExpiredException e)
+    {
+      LOGGER.warn(e.getMessage(), e);
+    }
+  }
+
   public void setLicense(RAMLicense lic, IUser user)
   {
     // The forced read-only flag is reset first, so only a valid read-only license leaves it set.
