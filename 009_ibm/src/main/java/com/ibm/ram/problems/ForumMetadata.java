@@ -1,5 +1,7 @@
 package com.ibm.ram.problems;
 
+import com.google.gson.Gson;
+
 public class ForumMetadata extends DiscussionObjectMetadata
 {
 	
@@ -8,6 +10,7 @@ public class ForumMetadata extends DiscussionObjectMetadata
 	private static String TRACKING_ENABLED_KEY = "TRACKING_ENABLED";
 	private static String PROBLEMS_CONFIG_ID_KEY = "PROBLEMS_CONFIG_ID";
 	private static String ID_KEY = "ID";
+	private static String JAZZ_CONFIG_KEY = "JAZZ_CONFIG";
 
 	public int getID()
 	{
@@ -121,4 +124,17 @@ public class ForumMetadata extends DiscussionObjectMetadata
 			put(PROBLEMS_CONFIG_ID_KEY,new Integer(problemsConfigId));
 	}
 
+	/**
+	 * The forum's link to a team server project, kept as its JSON; null when it has none.
+	 */
+	public JazzConfig getJazzConfig()
+	{
+		String json = (String) get(JAZZ_CONFIG_KEY);
+		return json == null ? null : new Gson().fromJson(json, JazzConfig.class);
+	}
+
+	public void setJazzConfig(JazzConfig config)
+	{
+		put(JAZZ_CONFIG_KEY, config == null ? null : new Gson().toJson(config));
+	}
 }
