@@ -1330,7 +1330,7 @@ abstract class AbstractUser extends InternalUser implements IUser, IInternalUser
      * Set the login ID associated with a given uid.
      * Normally, the loginname and uid are the same.
      */
-    public void setLoginId(String loginId) {
+    public void setLoginid(String loginId) {
         this.loginId = loginId;
     }
 
@@ -1338,7 +1338,7 @@ abstract class AbstractUser extends InternalUser implements IUser, IInternalUser
      * Retrieves the login ID associated with a given uid.
      * Falls back to the uid when no login ID was set.
      */
-    public String getLoginId() {
+    public String getLoginid() {
         return this.loginId != null ? this.loginId : getUid();
     }
 

@@ -267,5 +267,10 @@ public interface IUser extends IUserUpdate {
 	/**
 	 * @return the login name for the user
 	 */
-	public String getLoginId();
+	public String getLoginid();
+
+	/**
+	 * Sets the login name for the user.
+	 */
+	public void setLoginid(String loginId);
 }

@@ -16,6 +16,11 @@ abstract class InternalUser implements IUser, IInternalUserInformation {
 	abstract boolean isRepositoryAdmin();
 
 	/**
+	 * The license policy that applies to this user when the given one is asked for.
+	 */
+	protected abstract SecurityManager.LicensePolicy getPolicy(SecurityManager.LicensePolicy licensePolicy);
+
+	/**
 	 * The user that holds the data of a repository user.
 	 */
 	static AbstractUser getBaseUser(IUser user) {
