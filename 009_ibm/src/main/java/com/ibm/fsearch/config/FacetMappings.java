@@ -2,11 +2,14 @@ package com.ibm.fsearch.config;
 
 /**
  * The display names of one index's facets in one language. Type 1 is the asset index, whose names
- * the asset FacetMappingsSet holds; an index with no names of its own shows the internal ones.
+ * the asset FacetMappingsSet holds, type 2 the metrics index; an index with no names of its own
+ * shows the internal ones.
  */
 public class FacetMappings {
 
 	public static final int ASSET_FACET_MAPPINGS = 1;
+
+	public static final int METRICS_FACET_MAPPINGS = 2;
 
 	private final int facetMappingsType;
 
@@ -27,6 +30,9 @@ public class FacetMappings {
 	public String getMapping(String facetType, String internalFacet) {
 		if (facetMappingsType == ASSET_FACET_MAPPINGS) {
 			return com.ibm.ram.repository.fsearch.assets.FacetMappingsSet.getInstance().getMapping(language, facetType, internalFacet);
+		}
+		if (facetMappingsType == METRICS_FACET_MAPPINGS) {
+			return com.ibm.ram.repository.fsearch.metrics.FacetMappingsSet.getInstance().getMapping(language, facetType, internalFacet);
 		}
 		return internalFacet;
 	}

@@ -8,7 +8,7 @@ import java.util.Locale;
 /**
  * The result of a faceted search: one page of the documents found and the facet counts of all of them.
  */
-public interface SearchResult {
+public interface SearchResult extends FacetCountResult {
 
 	/**
 	 * @return the number of documents on this page

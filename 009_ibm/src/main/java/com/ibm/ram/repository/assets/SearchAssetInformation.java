@@ -3,6 +3,7 @@ package com.ibm.ram.repository.assets;
 import com.ibm.fsearch.Doc;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Assets returned by the search service
@@ -14,12 +15,12 @@ public class SearchAssetInformation extends AbstractSearchAssetInformation {
 	 * Built once in the constructor; a null list gives an empty array, so the getters never return
 	 * null.
 	 */
-	private IArtifact[] artifacts;
+	private ISearchArtifact[] artifacts;
 
 	/*
 	 * Child shadow assets; each entry is a SearchShadowAssetInformation.
 	 */
-	private ISearchAssetInformation[] shadowAssets;
+	private AbstractSearchAsset[] shadowAssets;
 
 	/**
 	 * 
@@ -33,29 +34,32 @@ public class SearchAssetInformation extends AbstractSearchAssetInformation {
 	 *            - child shadow assets of this asset
 	 * @param forumPosts
 	 *            -matching forum posts associated with this asset
+	 * @param locale
+	 *            - the locale whose translated name and description are shown
 	 * 
 	 */
 	protected SearchAssetInformation(List userRoles, Doc indexDoc,
-			List artifacts, List shadowAssets, List forumPosts) {
+			List artifacts, List shadowAssets, List forumPosts, Locale locale) {
 		super();
 		// indexDoc and userRoles are assigned first because the checks below and
 		// initializeUserRoles read this object's state.
 		this.indexDoc = indexDoc;
 		this.userRoles = userRoles;
+		this.locale = locale;
 
 		// artifacts are only exposed when the asset is downloadable
 		if (artifacts != null && isDownload()) {
-			this.artifacts = (IArtifact[]) artifacts
-					.toArray(new IArtifact[artifacts.size()]);
+			this.artifacts = (ISearchArtifact[]) artifacts
+					.toArray(new ISearchArtifact[artifacts.size()]);
 		} else {
-			this.artifacts = new IArtifact[0];
+			this.artifacts = new ISearchArtifact[0];
 		}
 
 		if (shadowAssets != null) {
-			this.shadowAssets = (ISearchAssetInformation[]) shadowAssets
-					.toArray(new ISearchAssetInformation[shadowAssets.size()]);
+			this.shadowAssets = (AbstractSearchAsset[]) shadowAssets
+					.toArray(new AbstractSearchAsset[shadowAssets.size()]);
 		} else {
-			this.shadowAssets = new ISearchAssetInformation[0];
+			this.shadowAssets = new AbstractSearchAsset[0];
 		}
 		
 		if (forumPosts != null) {
@@ -82,11 +86,11 @@ public class SearchAssetInformation extends AbstractSearchAssetInformation {
 
 	}
 
-	public IAssetInformation[] getChildShadowAssets() {
+	public AbstractSearchAsset[] getChildShadowAssets() {
 		return this.shadowAssets;
 	}
 
-	public IArtifact[] getMatchingArtifacts() {
+	public ISearchArtifact[] getMatchingArtifacts() {
 		return this.artifacts;
 	}
 
@@ -105,7 +109,7 @@ public class SearchAssetInformation extends AbstractSearchAssetInformation {
 		Doc[] docs = indexDoc.getGroupedVersions();
 		AbstractSearchAsset[] versions = new AbstractSearchAsset[docs == null ? 0 : docs.length];
 		for (int i = 0; i < versions.length; i++)
-			versions[i] = new SearchAssetInformation(userRoles, docs[i], null, null, null);
+			versions[i] = new SearchAssetInformation(userRoles, docs[i], null, null, null, locale);
 		return versions;
 	}
 }

@@ -12,28 +12,25 @@ public class SearchShadowAssetInformation extends AbstractSearchAssetInformation
     /**
      * Never null: empty when no artifact list is given.
      */
-    private IArtifact[] artifacts;
+    private ISearchArtifact[] artifacts;
 
     /**
      * Create a <code>SearchShadowAssetInformation</code> instance
      * 
      * @param userRoles the user roles
      * @param indexDoc the index document for getting the fields
-     * @param artifacts A list of <code>IArtifact</code> objects
-     * @param posts the posts (not used)
+     * @param artifacts A list of <code>ISearchArtifact</code> objects
      */
     protected SearchShadowAssetInformation( List userRoles, 
                                             Doc indexDoc, 
-                                            List artifacts, 
-                                            List posts ) 
+                                            List artifacts ) 
     {
-        // The posts argument is ignored.
         this.indexDoc = indexDoc;
         this.userRoles = userRoles;
         if( artifacts != null ) 
-            this.artifacts = (IArtifact[])artifacts.toArray( new IArtifact[artifacts.size()] );
+            this.artifacts = (ISearchArtifact[])artifacts.toArray( new ISearchArtifact[artifacts.size()] );
         else
-            this.artifacts = new IArtifact[0];
+            this.artifacts = new ISearchArtifact[0];
     }
     
     /**
@@ -61,13 +58,13 @@ public class SearchShadowAssetInformation extends AbstractSearchAssetInformation
     	this.userRoles = roles;
     }
     
-    public IArtifact[] getMatchingArtifacts() {
+    public ISearchArtifact[] getMatchingArtifacts() {
     	// if the artifact is a download artifact, return all artifacts of this asset,
     	// otherwise, it should be a searchable artifact and no other artifact should be returned
     	if( isDownload() )
     	    return this.artifacts;
     	// Non-download hits get a new empty array, never null.
-    	return new IArtifact[0];
+    	return new ISearchArtifact[0];
     }
     
     public String getParentAssetId() {
@@ -82,9 +79,9 @@ public class SearchShadowAssetInformation extends AbstractSearchAssetInformation
     	return indexDoc.getField( "_parent_version_" );
     }
     
-    public IAssetInformation[] getChildShadowAssets() {
+    public AbstractSearchAsset[] getChildShadowAssets() {
     	// Shadow assets never report child shadow assets.
-    	return new IAssetInformation[0];
+    	return new AbstractSearchAsset[0];
     }
 
 	/**
@@ -94,7 +91,7 @@ public class SearchShadowAssetInformation extends AbstractSearchAssetInformation
 		Doc[] docs = indexDoc.getGroupedVersions();
 		AbstractSearchAsset[] versions = new AbstractSearchAsset[docs == null ? 0 : docs.length];
 		for (int i = 0; i < versions.length; i++)
-			versions[i] = new SearchShadowAssetInformation(userRoles, docs[i], null, null);
+			versions[i] = new SearchShadowAssetInformation(userRoles, docs[i], null);
 		return versions;
 	}
 }

@@ -875,7 +875,7 @@ public class SecurityManager
           {
             if(!role.getUserGroupRoles().isEmpty())
             {
-              for(UserGroup_Role ugr: role.getUserGroupRoles())
+              for(UserGroup_Role ugr: (List<UserGroup_Role>) role.getUserGroupRoles())
               {
                 if(usrGroups.isEmpty())
                   usrGroups = new HashSet<Integer>(root.getUsergroupRoles().size());
