@@ -9,6 +9,7 @@ import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.defaultprofile.DefaultprofilePackage;
 import com.ibm.ram.internal.common.util.ParallelWriterReader;
 import com.ibm.ram.internal.jaxb.Lifecycle;
+import com.ibm.ram.repository.configuration.ServerPathConfiguration;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.sdo.AssetType;
 import com.ibm.ram.repository.sdo.AssetTypeCommunityRelationship;
@@ -46,6 +47,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.StringTokenizer;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
@@ -135,6 +137,12 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	protected static int RETIRED_STATE_DBID = -1;
 
 	private UniqueKeyMediator stateUniqueKeyMediator;
+
+	private static final String SERVER_PATH_KEY = "ram.serverPath"; //$NON-NLS-1$
+
+	private static Configuration serverPathConfig;
+
+	private static final List<ServerPathConfiguration.ServerPathChangeListener> SERVER_PATH_LISTENERS = new CopyOnWriteArrayList<ServerPathConfiguration.ServerPathChangeListener>();
 
 	private Connection connection;
 
@@ -1025,6 +1033,78 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		RAMLazyLoadSettings settings = createLazyLoadSettings();
 		settings.repo = this;
 		LazyLoadFeatureResourceSetAdapter.addToResourceSet(settings, resourceSet);
+	}
+
+	/**
+	 * The configuration row of the server's path (ram.serverPath), read once and kept until a
+	 * refresh or a reset.
+	 */
+	public Configuration getCurrentServerPathConfig(boolean refresh) {
+		synchronized (BaseRAMSchemaAccess.class) {
+			if (refresh || serverPathConfig == null) {
+				Configuration config = SDOFactory.eINSTANCE.createConfiguration();
+				config.setKey(SERVER_PATH_KEY);
+				config.setValue(readString("SELECT VALUE FROM RAMSCHEMA.CONFIGURATION WHERE CONFIG_KEY = ?", SERVER_PATH_KEY)); //$NON-NLS-1$
+				serverPathConfig = config;
+			}
+			return serverPathConfig;
+		}
+	}
+
+	public boolean isServerPathInfoSet() {
+		return getCurrentServerPathConfig(false).getValue() != null;
+	}
+
+	/**
+	 * Forgets the kept path, whose configuration changed, and tells the listeners.
+	 */
+	public void resetServerPathInfo() {
+		synchronized (BaseRAMSchemaAccess.class) {
+			serverPathConfig = null;
+		}
+		for (ServerPathConfiguration.ServerPathChangeListener listener : SERVER_PATH_LISTENERS) {
+			listener.invalidated(true);
+		}
+	}
+
+	public void addServerPathListener(ServerPathConfiguration.ServerPathChangeListener listener) {
+		SERVER_PATH_LISTENERS.add(listener);
+	}
+
+	public void removeServerPathListener(ServerPathConfiguration.ServerPathChangeListener listener) {
+		SERVER_PATH_LISTENERS.remove(listener);
+	}
+
+	public String getServer() {
+		return getCurrentServerPathConfig(false).getValue();
+	}
+
+	/**
+	 * Stores the server's path (none for null); the kept path is reset.
+	 */
+	public boolean setServer(String newServer) {
+		PreparedStatement stmt = null;
+		boolean commit = false;
+		try {
+			Connection con = getConnectionWrapper().getConnection();
+			stmt = con.prepareStatement("UPDATE RAMSCHEMA.CONFIGURATION SET VALUE = ? WHERE CONFIG_KEY = ?"); //$NON-NLS-1$
+			stmt.setString(1, newServer);
+			stmt.setString(2, SERVER_PATH_KEY);
+			if (stmt.executeUpdate() == 0) {
+				stmt.close();
+				stmt = con.prepareStatement("INSERT INTO RAMSCHEMA.CONFIGURATION (CONFIG_KEY, VALUE) VALUES (?, ?)"); //$NON-NLS-1$
+				stmt.setString(1, SERVER_PATH_KEY);
+				stmt.setString(2, newServer);
+				stmt.executeUpdate();
+			}
+			commit = true;
+		} catch (SQLException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} finally {
+			closeConnectionWrapper(null, stmt, commit);
+		}
+		resetServerPathInfo();
+		return true;
 	}
 
 	/**
