@@ -5,6 +5,9 @@ import com.ibm.ram.repository.wsrr.publish.PublishArtifact;
 import com.ibm.ram.repository.wsrr.publish.PublishException;
 
 import java.text.MessageFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -72,6 +75,20 @@ public class RAMWSRRUtil {
 		}
 		return baseURL + (baseURL.endsWith("/") ? "" : "/") + servicePath;
 	}
+
+	/**
+	 * The registry's last-modified time (milliseconds as text) as the text of a date attribute, to the
+	 * second, which parseDate reads back.
+	 */
+	public static String convertToDate(String lastModified) {
+		return new SimpleDateFormat(DATE_TIME_FORMAT).format(new Date(Long.parseLong(lastModified)));
+	}
+
+	public static Date parseDate(String date) throws ParseException {
+		return new SimpleDateFormat(DATE_TIME_FORMAT).parse(date);
+	}
+
+	private static final String DATE_TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss"; //$NON-NLS-1$
 
 	/**
 	 * Same rules as the core endpoint, with the ontology service path appended instead.
