@@ -6,7 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * An artifact whose contents are a file of the local file system, named after the file.
+ * An artifact whose contents are a file of the local file system, named after the file. Like the
+ * other artifacts of the client API, it is put into an asset's artifacts and uploaded with it.
  */
 public class LocalFileArtifact extends RAMArtifact {
 
@@ -17,12 +18,18 @@ public class LocalFileArtifact extends RAMArtifact {
 	public LocalFileArtifact(File file) {
 		this.file = file;
 		setName(file.getName());
-		setSize(file.length());
-		setCreationDate(file.lastModified());
 	}
 
 	public File getFile() {
 		return file;
+	}
+
+	public long getSize() {
+		return file.length();
+	}
+
+	public long getCreationDate() {
+		return file.lastModified();
 	}
 
 	/**

@@ -1,0 +1,133 @@
+package com.ibm.ram.client;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import org.eclipse.core.runtime.NullProgressMonitor;
+
+import com.ibm.ram.client.status.RAMStatus;
+import com.ibm.ram.common.data.AssetInformation;
+import com.ibm.ram.common.data.SearchResult;
+import com.ibm.ram.internal.common.data.AssetSO;
+
+/**
+ * The client API against a repository: it reaches the assets through the SOAP web service and
+ * their contents over HTTP.
+ */
+public class RAMSessionTest {
+
+	private RepositoryStandIn repository;
+
+	private RAMSession session;
+
+	@Before
+	public void start() throws Exception {
+		repository = new RepositoryStandIn();
+		serve("guid-1", "Alpha", "The first asset");
+		serve("guid-2", "Beta", "The second asset");
+		serve("guid-3", "Alphabet", "The third asset");
+		session = new RAMSession(repository.getURL(), "admin", "secret");
+	}
+
+	@After
+	public void stop() {
+		session.release();
+		repository.stop();
+	}
+
+	private static void serve(String guid, String name, String shortDescription) {
+		AssetSO served = new AssetSO();
+		served.setGUID(guid);
+		served.setVersion("1.0");
+		served.setName(name);
+		served.setShortDescription(shortDescription);
+		RepositoryStandIn.ASSETS.put(guid + "#1.0", served);
+	}
+
+	/** C1 */
+	@Test
+	public void sessionFetchesAnAsset() {
+		RAMAsset asset = session.getAsset("guid-1", "1.0");
+		assertEquals("Alpha", asset.getName());
+		assertEquals("The first asset", asset.getShortDescription());
+		assertEquals("1.0", asset.getVersion());
+	}
+
+	/** C2 */
+	@Test
+	public void searchGivesTheMatchingAssets() {
+		SearchResult result = session.getAssets(session.createAssetQuery("alpha"));
+		assertEquals(2, result.getTotalResultsCount());
+		Set<String> names = new TreeSet<String>();
+		AssetInformation[] assets = result.getAssets();
+		for (int i = 0; i < assets.length; i++) {
+			names.add(assets[i].getName());
+		}
+		assertEquals(new TreeSet<String>(Arrays.asList("Alpha", "Alphabet")), names);
+	}
+
+	/** C4 */
+	@Test
+	public void contentsAreTheServersArchive() throws Exception {
+		byte[] archive = { 'P', 'K', 3, 4, 1, 2, 3 };
+		RepositoryStandIn.DOWNLOADS.put("guid-2", archive);
+		assertArrayEquals(archive, RepositoryStandIn.read(session.getAsset("guid-2", "1.0").getContents()));
+	}
+
+	/** C6 */
+	@Test
+	public void newCommunityIsCreatedWithTheUserAsAdministrator() {
+		RAMCommunity community = session.createCommunity("Testers");
+		community.setDescription("Those who test");
+		RAMStatus status = session.put(community, new NullProgressMonitor());
+		assertEquals(status.getMessage(), 101, community.getId());
+		assertArrayEquals(new String[] { "admin" }, RepositoryStandIn.CREATED_COMMUNITIES.get("Testers"));
+	}
+
+	/** C5 */
+	@Test
+	public void newForumIsCreatedWithTheAssetsPut() {
+		RAMAsset asset = session.getAsset("guid-2", "1.0");
+		asset.setCommunity(session.getCommunity("Builders"));
+		asset.createForum("Questions", "Ask here");
+		session.put(asset, new NullProgressMonitor());
+		assertArrayEquals(new String[] { "guid-2", "1.0", "Questions", "admin" }, RepositoryStandIn.CREATED_FORUMS.get(0));
+	}
+
+	/** C3 */
+	@Test
+	public void newAssetIsUploadedWithItsArtifacts() throws Exception {
+		File file = File.createTempFile("readme", ".txt");
+		file.deleteOnExit();
+		Writer out = new FileWriter(file);
+		out.write("read me first");
+		out.close();
+		RAMAsset asset = session.createAsset("guid-new", "1.0");
+		asset.setName("Delta");
+		asset.setShortDescription("A new asset");
+		asset.setCommunity(session.getCommunity("Builders"));
+		asset.setAssetType(session.getAssetType("Component"));
+		((RAMFolderArtifact) asset.getArtifactsRoot()).addArtifact(new LocalFileArtifact(file));
+		assertEquals(0, asset.validate().length);
+		session.queueAssetForPut(asset);
+		RAMStatus status = session.put(asset, new NullProgressMonitor());
+		assertEquals(status.getMessage(), 1, RepositoryStandIn.UPLOADS.size());
+		String upload = RepositoryStandIn.UPLOADS.get(0);
+		// the manifest names the artifact, and the asset's archive holds it
+		assertTrue(upload.indexOf("name=\"Delta\"") > 0);
+		assertTrue(upload.indexOf("<artifact name=\"" + file.getName() + "\"") > 0);
+		assertTrue(upload.indexOf(file.getName(), upload.indexOf("name=\"assetFile\"")) > 0);
+	}
+}

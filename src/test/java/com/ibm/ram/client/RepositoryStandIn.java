@@ -1,0 +1,272 @@
+package com.ibm.ram.client;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.bind.Marshaller;
+
+import org.apache.axis.Message;
+import org.apache.axis.MessageContext;
+import org.apache.axis.configuration.SimpleProvider;
+import org.apache.axis.handlers.soap.SOAPService;
+import org.apache.axis.providers.java.RPCProvider;
+import org.apache.axis.server.AxisServer;
+
+import com.ibm.ram.common.data.CommunityInformation;
+import com.ibm.ram.common.data.Forum;
+import com.ibm.ram.common.data.UserInformation;
+import com.ibm.ram.internal.common.data.CommunitySO;
+import com.ibm.ram.internal.access.ws.Constants;
+import com.ibm.ram.internal.client.AbstractRAMClient;
+import com.ibm.ram.internal.common.data.FacetSelectionSO;
+import com.ibm.ram.internal.common.data.SearchAssetInformationSO;
+import com.ibm.ram.internal.common.data.SearchResultSO;
+import com.ibm.ram.internal.common.data.AssetTypeSO;
+import com.ibm.ram.internal.common.data.AssetSO;
+import com.ibm.ram.internal.jaxb.ObjectFactory;
+import com.ibm.ram.internal.jaxb.Repository;
+import com.ibm.ram.internal.jaxb.util.JAXButil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * A small repository server for the client's tests: the REST repository information, the SOAP
+ * service RAM1 (an Axis engine over the assets that the test puts here) and artifact downloads,
+ * at http://127.0.0.1:PORT/ram.
+ */
+public class RepositoryStandIn implements HttpHandler {
+
+	/** Asset GUID + "#" + version to the asset that getAsset answers. */
+	public static final Map<String, AssetSO> ASSETS = new HashMap<String, AssetSO>();
+
+	/** "GUID/version/path" to the artifact's contents. */
+	public static final Map<String, byte[]> ARTIFACTS = new HashMap<String, byte[]>();
+
+	/** Asset GUID to the archive that a download of the asset gives. */
+	public static final Map<String, byte[]> DOWNLOADS = new HashMap<String, byte[]>();
+
+	/** The communities that the web service created, by name. */
+	public static final Map<String, String[]> CREATED_COMMUNITIES = new HashMap<String, String[]>();
+
+	/** How often the repository information was asked for again and had not changed. */
+	public static int notModified;
+
+	/** The forums that the web service created: asset GUID, version, title, creator. */
+	public static final List<String[]> CREATED_FORUMS = new ArrayList<String[]>();
+
+	/** The bodies of the asset uploads, in order. */
+	public static final List<String> UPLOADS = new ArrayList<String>();
+
+	private static String url;
+
+	private final HttpServer server;
+
+	private final AxisServer engine;
+
+	public RepositoryStandIn() throws IOException {
+		SOAPService service = new SOAPService(new RPCProvider());
+		service.setOption("className", RAM1Service.class.getName());
+		service.setOption("allowedMethods", "*");
+		SimpleProvider provider = new SimpleProvider();
+		provider.deployService("RAM1", service);
+		engine = new AxisServer(provider);
+		engine.setOption("axis.doAutoTypes", Boolean.TRUE);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/ram", this);
+		server.start();
+		url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ram"; //$NON-NLS-1$
+	}
+
+	public String getURL() {
+		return url;
+	}
+
+	public void stop() {
+		server.stop(0);
+		ASSETS.clear();
+		ARTIFACTS.clear();
+		UPLOADS.clear();
+		CREATED_FORUMS.clear();
+		notModified = 0;
+		CREATED_COMMUNITIES.clear();
+		DOWNLOADS.clear();
+	}
+
+	public void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath().substring("/ram".length());
+		byte[] body = "ok".getBytes("UTF-8");
+		String type = "text/plain";
+		int code = 200;
+		try {
+			if (path.equals("/internal/repository")) {
+				exchange.getResponseHeaders().set("ETag", "\"r1\"");
+			}
+			if (path.equals("/internal/repository") && "\"r1\"".equals(exchange.getRequestHeaders().getFirst("If-None-Match"))) {
+				notModified++;
+				exchange.sendResponseHeaders(304, -1);
+				exchange.close();
+				return;
+			} else if (path.equals("/internal/repository")) {
+				Repository repository = new Repository();
+				repository.setIdentifier("stand-in");
+				repository.setServicesVersion(AbstractRAMClient.RICH_CLIENT_VERSION_CURRENT);
+				repository.setWebServerPath(getURL());
+				repository.setWebServicesPath(getURL());
+				Marshaller marshaller = JAXButil.getXMLMarshaller((String) null);
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				marshaller.marshal(new ObjectFactory().createRepository(repository), out);
+				body = out.toByteArray();
+				type = "application/xml";
+			} else if (path.endsWith("/services/RAM1")) {
+				MessageContext context = new MessageContext(engine);
+				context.setRequestMessage(new Message(exchange.getRequestBody(), false,
+						exchange.getRequestHeaders().getFirst("Content-Type"), null));
+				context.setTargetService("RAM1");
+				engine.invoke(context);
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				context.getResponseMessage().writeTo(out);
+				body = out.toByteArray();
+				type = "text/xml; charset=utf-8";
+			} else if (path.endsWith("/RAMAssetAccess.jsp") && exchange.getRequestMethod().equals("GET")) {
+				String query = exchange.getRequestURI().getQuery();
+				body = DOWNLOADS.get(query.substring("assetid=".length(), query.indexOf('&')));
+				type = "application/zip";
+			} else if (path.endsWith("/RAMAssetAccess.jsp")) {
+				UPLOADS.add(new String(read(exchange.getRequestBody()), "UTF-8"));
+				exchange.getResponseHeaders().set("com.ibm.ram.asset.revision", "1");
+			} else if (path.contains("/artifact/")) {
+				String key = URLDecoder.decode(path.substring(path.indexOf("/artifact/") + "/artifact/".length()), "UTF-8").replaceAll("/+", "/");
+				body = ARTIFACTS.get(key);
+				if (body == null) {
+					code = 404;
+					body = key.getBytes("UTF-8");
+				}
+				type = "application/octet-stream";
+			}
+		} catch (Exception e) {
+			code = 500;
+			body = String.valueOf(e).getBytes("UTF-8");
+		}
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(code, body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	/**
+	 * The operations of RAM1 that the client's jobs call, over the assets of the stand-in.
+	 */
+	public static class RAM1Service {
+
+		public String getVersion() {
+			return AbstractRAMClient.RICH_CLIENT_VERSION_CURRENT;
+		}
+
+		public String getUniqueID() {
+			return "stand-in";
+		}
+
+		public String getServerPath() {
+			return url;
+		}
+
+		public String[] getAllClassificationSchemaURI() {
+			return new String[0];
+		}
+
+		public UserInformation getUser() {
+			UserInformation user = new UserInformation();
+			user.setUid("admin");
+			user.setName("Administrator");
+			return user;
+		}
+
+		/**
+		 * Records the community with its administrators; its id is 100 and the number of
+		 * communities created before.
+		 */
+		public CommunitySO createCommunity(String name, String description, String[] userIDs) {
+			CREATED_COMMUNITIES.put(name, userIDs);
+			CommunitySO community = new CommunitySO();
+			community.setId(100 + CREATED_COMMUNITIES.size());
+			community.setName(name);
+			community.setDescription(description);
+			return community;
+		}
+
+		public Forum createDiscussionForum(String assetID, String assetVersion, String title, String description,
+				String userID, long createDate) {
+			CREATED_FORUMS.add(new String[] { assetID, assetVersion, title, userID });
+			Forum forum = new Forum();
+			forum.setId(CREATED_FORUMS.size());
+			forum.setTitle(title);
+			forum.setDescription(description);
+			return forum;
+		}
+
+		public CommunityInformation[] getMemberGroups() {
+			CommunityInformation community = new CommunityInformation(7);
+			community.setName("Builders");
+			return new CommunityInformation[] { community };
+		}
+
+		public AssetTypeSO[] getAllAssetTypes() {
+			AssetTypeSO type = new AssetTypeSO();
+			type.setId(3);
+			type.setName("Component");
+			type.setURI("types/Component");
+			return new AssetTypeSO[] { type };
+		}
+
+		public Constants getConstants() {
+			return new Constants();
+		}
+
+		/**
+		 * The assets whose name holds the first query text, whatever its case.
+		 */
+		public SearchResultSO search(String[] queries, FacetSelectionSO[] facetSelections, boolean sortAscending,
+				String sortVariable, int index, int maxResults, int searchFlags, boolean recordSearch, String language) {
+			List<SearchAssetInformationSO> found = new ArrayList<SearchAssetInformationSO>();
+			for (AssetSO asset : ASSETS.values()) {
+				if (asset.getName().toLowerCase().contains(queries[0].toLowerCase())) {
+					SearchAssetInformationSO hit = new SearchAssetInformationSO();
+					hit.setGUID(asset.getGUID());
+					hit.setVersion(asset.getVersion());
+					hit.setName(asset.getName());
+					found.add(hit);
+				}
+			}
+			SearchResultSO result = new SearchResultSO();
+			result.setSearchAssets(found.toArray(new SearchAssetInformationSO[found.size()]));
+			result.setTotalResultsCount(found.size());
+			return result;
+		}
+
+		public AssetSO getAsset(String assetID, String assetVersion, boolean includeManifest, boolean includeTags,
+				boolean includeDiscussions, boolean includeRatings, boolean includePermissions, boolean includeMetrics,
+				boolean includeEvents, boolean includeArtifactDetails, boolean includeVersions, String language) {
+			return ASSETS.get(assetID + "#" + assetVersion);
+		}
+	}
+
+	static byte[] read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+}
