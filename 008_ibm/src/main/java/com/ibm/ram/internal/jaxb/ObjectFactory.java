@@ -18,6 +18,7 @@ public class ObjectFactory {
 	private static final QName LIFECYCLE_QNAME = new QName(NAMESPACE, "lifecycle");
 	private static final QName USER_QNAME = new QName(NAMESPACE, "user");
 	private static final QName PERMISSIONS_QNAME = new QName(NAMESPACE, "permissions");
+	private static final QName JNLP_QNAME = new QName(NAMESPACE, "jnlp");
 	private static final QName USER_GROUP_QNAME = new QName(NAMESPACE, "userGroup");
 	private static final QName REPOSITORY_QNAME = new QName(NAMESPACE, "repository");
 
@@ -54,6 +55,11 @@ public class ObjectFactory {
 	@XmlElementDecl(namespace = NAMESPACE, name = "permissions")
 	public JAXBElement<Permissions> createPernmissions(Permissions value) {
 		return new JAXBElement<Permissions>(PERMISSIONS_QNAME, Permissions.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "jnlp")
+	public JAXBElement<Jnlp> createJnlp(Jnlp value) {
+		return new JAXBElement<Jnlp>(JNLP_QNAME, Jnlp.class, null, value);
 	}
 
 	@XmlElementDecl(namespace = NAMESPACE, name = "userGroup")
