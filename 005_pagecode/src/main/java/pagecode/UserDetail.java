@@ -187,7 +187,7 @@ public class UserDetail extends PageCodeBase {
     }
     
     public String getUserId(){
-        return getUser().getLoginId();
+        return getUser().getLoginid();
     }
     
 }

@@ -166,7 +166,7 @@ extends PageCodeBase
 	{
 		if( usersList == null )
 		{
-			List l = getRAMRepositoryAccess().getUsers().getUsers();
+			List l = UserSearchUtilities.getRepositoryUsers();
 			usersList = new ArrayList( l.size() );
 			for( Iterator iter = l.iterator(); iter.hasNext(); )
 			{
@@ -257,7 +257,17 @@ extends PageCodeBase
 			UserSearchUtilities.registerUser( users[i] );
 			admins[i] = users[i].getUid();
 		}
-		SecurityManager.getManager().createGroup( getRAMUser(), getNewGroupName(), getNewGroupDescription(), admins );
+		try
+		{
+			SecurityManager.getManager().createGroup( getRAMUser(), getNewGroupName(), getNewGroupDescription(), admins );
+		}
+		catch( SecurityManager.InvalidCommunityParameters e )
+		{
+			getFacesContext().addMessage( "createForm:createDialog",
+			                new FacesMessage( FacesMessage.SEVERITY_ERROR, e.getMessage(), e.getMessage() ) );
+			setCreateDialogVisible( true );
+			return null;
+		}
 		clearCache();
 		return null;
 	}

@@ -4,6 +4,8 @@ import com.ibm.ram.repository.sdo.ResourceGroup;
 import com.ibm.ram.repository.sdo.User;
 import com.ibm.ram.repository.sdo.UserGroup;
 import com.ibm.ram.repository.sdo.UserGroup_User;
+import com.ibm.ram.repository.security.IInternalUser;
+import com.ibm.ram.repository.security.IUser;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,5 +46,10 @@ public class GroupsHelper {
 			}
 		}
 		return (TableEntry[]) entries.toArray(new TableEntry[entries.size()]);
+	}
+
+	/** The groups of this community of a user as the security manager gives it. */
+	public TableEntry[] createUserGroupEntries(IUser user) {
+		return createUserGroupEntries(((IInternalUser) user).getDBUser());
 	}
 }

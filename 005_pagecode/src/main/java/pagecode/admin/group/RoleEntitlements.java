@@ -742,7 +742,7 @@ public class RoleEntitlements extends PageCodeBase {
 				roleTest = test;
 			}else if(!(roleTest instanceof AggregationTest)) {
 				AggregationTest at = SDOFactory.eINSTANCE.createAggregationTest();
-				at.getTests().add(roleTest);
+				at.getTests().add((AbstractRoleTest) roleTest);
 				at.getTests().add(test);
 				roleTest = at;
 			}else {

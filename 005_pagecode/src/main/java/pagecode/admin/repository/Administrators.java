@@ -275,7 +275,7 @@ public class Administrators extends PageCodeBase {
 		{
 				String term = getUserSearchTerm();
 				
-				CustomUserInformation[] users = CustomUserInformationManager.searchUsers(term);
+				CustomUserInformation[] users = UserSearchUtilities.searchCustomUsers(term);
 				result = new ArrayList(users.length);
 				for (int i = 0; i < users.length; i++)
 				{
@@ -303,7 +303,7 @@ public class Administrators extends PageCodeBase {
 			return new ArrayList(0); // nothing to search for
 		}
 		Pattern p = UserSearchUtilities.getCaseInsensitiveUnicodePattern(getUserSearchTerm());
-		List l = this.getRAMRepositoryAccess().getUsers().getUsers();
+		List l = UserSearchUtilities.getRepositoryUsers();
 		List newUsersList = new ArrayList();
 		Iterator iter = l.iterator();
 		while (iter.hasNext())

@@ -4,10 +4,12 @@ import com.ibm.ram.common.emf.RelationshipConstraint;
 import com.ibm.ram.common.emf.RelationshipGrouping;
 import com.ibm.ram.repository.core.AssetRelationshipManager;
 import com.ibm.ram.repository.core.AssetTypeManager;
+import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.core.IRepositoryAccess.AssetNotFoundException;
 import com.ibm.ram.repository.sdo.AssetRelationType;
 import com.ibm.ram.repository.sdo.AssetType;
 import com.ibm.ram.repository.sdo.SDOFactory;
+import com.ibm.ram.repository.web.RAMmessageException;
 import com.ibm.ram.repository.web.bundles.WebMessages;
 
 import java.text.Collator;
@@ -326,8 +328,13 @@ public class Relationships extends PageCodeBase {
 			}
 			
 			// Only asset types that were changed are saved.
-			if (found) // We updated an asset type
-				AssetTypeManager.getInstance().updateAssetTypes(new AssetType[] {type}, getRAMUser());
+			if (found) { // We updated an asset type
+				try {
+					AssetTypeManager.getInstance().updateAssetTypes(new AssetType[] {type}, getRAMUser());
+				} catch (IRepositoryAccess.CollisionDetectedException e) {
+					throw new RAMmessageException(e.getLocalizedMessage());
+				}
+			}
 		}
 		
 		if (getRelationship() != null) {

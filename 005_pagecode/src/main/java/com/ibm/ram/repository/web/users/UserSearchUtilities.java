@@ -1,7 +1,9 @@
 package com.ibm.ram.repository.web.users;
 
+import com.ibm.ram.common.util.ClosableIterator;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.core.IRepositoryAccess.CollisionDetectedException;
+import com.ibm.ram.repository.core.IRepositoryAccess.UserQueryResult;
 import com.ibm.ram.repository.sdo.User;
 import com.ibm.ram.repository.security.CustomUserInformationFactory.CustomUserInformation;
 import com.ibm.ram.repository.security.CustomUserInformationManager;
@@ -65,6 +67,38 @@ public class UserSearchUtilities {
 		return Pattern.compile(text, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 	}
 	
+	/**
+	 * @return the users of the custom user registry that the search text finds
+	 */
+	public static CustomUserInformation[] searchCustomUsers(String searchText) {
+		List users = new ArrayList();
+		ClosableIterator<CustomUserInformation> results = CustomUserInformationManager.searchUsers(searchText);
+		try {
+			for (CustomUserInformation result : results) {
+				users.add(result);
+			}
+		} finally {
+			results.close();
+		}
+		return (CustomUserInformation[]) users.toArray(new CustomUserInformation[users.size()]);
+	}
+
+	/**
+	 * @return the users known to the repository (the SDO users of its user query)
+	 */
+	public static List getRepositoryUsers() {
+		List users = new ArrayList();
+		ClosableIterator<UserQueryResult> results = IRepositoryAccess.FACTORY.getInstance().getUsers();
+		try {
+			for (UserQueryResult result : results) {
+				users.add(result.getUser());
+			}
+		} finally {
+			results.close();
+		}
+		return users;
+	}
+
 	/**
 	 * Check whether the user object name, userid or email fields matches 
 	 * the pre-compiled pattern. 
@@ -148,7 +182,7 @@ public class UserSearchUtilities {
 			// This branch scans the repository's own user list in memory. The escaped regex is
 			// used only here.
 			Pattern p = getCaseInsensitiveUnicodePattern(searchText);
-			List l = IRepositoryAccess.FACTORY.getInstance().getUsers().getUsers();			
+			List l = getRepositoryUsers();			
 			List newUsersList = new ArrayList();
 			
 			for (Iterator iter = l.iterator(); iter.hasNext();) {
@@ -166,7 +200,7 @@ public class UserSearchUtilities {
 			
 			// The custom source gets the raw search text, without the escaping used for the
 			// repository list.
-			CustomUserInformation[] users = CustomUserInformationManager.searchUsers(searchText);
+			CustomUserInformation[] users = searchCustomUsers(searchText);
 			resultEntries = new UserResultEntry[users.length];
 			
 			for (int i=0; i< users.length; i++) {
