@@ -1,5 +1,6 @@
 package com.ibm.ram.problems;
 
+import com.ibm.ram.problems.admin.EntityTrackerImpl;
 import com.ibm.ram.problems.util.ProblemsUtil;
 import com.ibm.ram.repository.sdo.User;
 
@@ -118,6 +119,34 @@ public abstract class DiscussionObjectImpl implements DiscussionObject {
 
 	public void setMessageType(int messageType) {
 		metadata.setMessageType(messageType);
+	}
+
+	/**
+	 * The record that the problem tracker keeps for this object: its id, URL and type, in the
+	 * metadata under the keys EntityTrackerImpl reads.
+	 */
+	public String getBackendId() {
+		return (String) metadata.get(EntityTrackerImpl.BACKEND_ID_KEY);
+	}
+
+	public void setBackendId(String backendId) {
+		metadata.put(EntityTrackerImpl.BACKEND_ID_KEY, backendId);
+	}
+
+	public String getBackendURL() {
+		return (String) metadata.get(EntityTrackerImpl.BACKEND_URL_KEY);
+	}
+
+	public void setBackendURL(String backendURL) {
+		metadata.put(EntityTrackerImpl.BACKEND_URL_KEY, backendURL);
+	}
+
+	public String getBackendType() {
+		return (String) metadata.get(EntityTrackerImpl.BACKEND_TYPE_KEY);
+	}
+
+	public void setBackendType(String backendType) {
+		metadata.put(EntityTrackerImpl.BACKEND_TYPE_KEY, backendType);
 	}
 
 	/**

@@ -1,12 +1,13 @@
 package com.ibm.ram.problems;
 
+import com.ibm.ram.problems.admin.EntityTracker;
 import com.ibm.ram.repository.sdo.Attachment;
 import com.ibm.ram.repository.sdo.User;
 
 /**
  * A topic of an asset's discussion forum: a question or problem and the posts that answer it.
  */
-public interface Topic extends DiscussionObject {
+public interface Topic extends DiscussionObject, EntityTracker {
 
 	public int getID();
 
@@ -28,4 +29,11 @@ public interface Topic extends DiscussionObject {
 	public long getOCC();
 
 	public User getUser();
+
+	/**
+	 * @return the URL and type of the problem tracker's record of this topic
+	 */
+	public String getBackendURL();
+
+	public String getBackendType();
 }
