@@ -425,7 +425,7 @@ public class AdvancedConfiguration extends PageCodeBase {
 			ServletOutputStream sos = response.getOutputStream();
 			try {
 				ImportExportManager manager = new ImportExportManager(getRAMUser());
-				manager.exportFullRAMModel(sos);
+				manager.exportLibrary(new ImportExportManager.FullExportInput(true), sos);
 			} finally {
 				sos.flush();
 				// In a finally block so JSF skips rendering even when the export throws part way.
