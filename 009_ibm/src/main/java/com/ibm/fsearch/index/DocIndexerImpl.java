@@ -233,7 +233,7 @@ public class DocIndexerImpl implements DocIndexer, IndexConstants {
             int freq = td.freq();
             if (freq == 1) {
                 // Score is 0 because the doc comes from a direct lookup, not a search.
-                return new SearchDoc(this.indexReader.document(td.doc()), 0.0F);
+                return new SearchDoc(this.indexReader.document(td.doc()), 0.0F, null);
             }
             if (freq > 1) {
                 throw new IOException("Primary key is found more than once in doc with id=" + docId);

@@ -45,9 +45,9 @@ public class VersionSortComparator implements SortComparatorSource {
         public int compare(ScoreDoc i, ScoreDoc j) {
         	try {
 				String v1 = ((IndexReader)softReader.get())
-						.document(i.doc,LazyFieldFilter.getInstance().getFieldSelector()).get("_version_");
+						.document(i.doc,LazyFieldFilter.getInstance().getFieldSelector(FacetedSearch.IndexType.ASSET, null)).get("_version_");
 				String v2 = ((IndexReader)softReader.get())
-						.document(j.doc,LazyFieldFilter.getInstance().getFieldSelector()).get("_version_");
+						.document(j.doc,LazyFieldFilter.getInstance().getFieldSelector(FacetedSearch.IndexType.ASSET, null)).get("_version_");
 				return Utilities.compareVersions(v1, v2);
 			} catch (IOException e) {
 				logger.error("Error reading document from the index", e);

@@ -1346,7 +1346,7 @@ public class AssetTypeManager {
 							restrictedTopnode.setName("RestrictedAttributes"); //$NON-NLS-1$
 							restrictedTopnode.setDescription(DefaultprofileFactory.eINSTANCE.createDescription());
 							restrictedTopnode.getDescription().setValue("Restricted Attribute Definitions"); //$NON-NLS-1$
-							accessData.containerSchema.addDescriptor(restrictedTopnode);
+							accessData.containerSchema.getDescriptor().add(restrictedTopnode);
 							accessData.containerRes.setID(restrictedTopnode, "comibmramrestrictednode"); //$NON-NLS-1$
 						}
 						restrictedTopnode.getSpecific().clear();
@@ -1834,7 +1834,7 @@ public class AssetTypeManager {
 	 * rewritten in place without their fragment, so "a#b" becomes "a".
 	 */
 	private void verifyConstraints(AssetTypeConfiguration config, String assetTypeURI, String assetTypeName) {
-		for (ConstraintGrouping grouping : config.getConstraints()) {
+		for (ConstraintGrouping grouping : (List<ConstraintGrouping>) config.getConstraints()) {
 			if (grouping instanceof AttributeGrouping) {
 				List<AttributeConstraint> constraints = ((AttributeGrouping) grouping).getConstraints();
 				for (AttributeConstraint attrConstraint : constraints) {

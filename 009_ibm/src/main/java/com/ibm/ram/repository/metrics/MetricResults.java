@@ -3,8 +3,6 @@ package com.ibm.ram.repository.metrics;
 import com.ibm.fsearch.Doc;
 import com.ibm.fsearch.search.DocListResult;
 import com.ibm.fsearch.search.DocListResultImpl;
-import com.ibm.fsearch.search.FacetCountResultImpl;
-import com.ibm.fsearch.search.SearchResultImpl;
 import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.common.emf.ManagementStyle;
 import com.ibm.ram.repository.assets.IAssetInformation;
@@ -710,7 +708,7 @@ public class MetricResults
     
     private MetricResults()
     {
-        this.result = new SearchResultImpl(new FacetCountResultImpl(),new DocListResultImpl(Collections.EMPTY_LIST, 0, 0, null));
+        this.result = new DocListResultImpl();
     }
     
     /**

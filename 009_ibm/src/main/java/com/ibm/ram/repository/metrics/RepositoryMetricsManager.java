@@ -1657,7 +1657,7 @@ public class RepositoryMetricsManager {
 			if (results.getDocCount() <= 0) {
 				return null;
 			}
-			return results.getDocs().get(0);
+			return (SearchDoc) results.getDocs().get(0);
 		} catch (InvalidQueryException e) {
 			logger.error(e);
 			return null;
@@ -1967,7 +1967,7 @@ public class RepositoryMetricsManager {
 			if (results.getDocCount() <= 0) {
 				return 0;
 			}
-			groupDoc = results.getDocs().get(0);
+			groupDoc = (Doc) results.getDocs().get(0);
 			// A limit of 0 fetches no documents; only getTotalMatches is read from the result.
 			assetsOfThisGrouping = searchAssets(Collections.EMPTY_LIST, facetSelections, null, null, 0, 0);
 			String downloadTotal = groupDoc.getField(SORT_DOWNLOADS_TOTAL);

@@ -31,6 +31,7 @@ public abstract class UserAndUserGroupConfiguration {
 	private static final String KEY_POLICIES_ON_PUBLISH = "KEY_POLICIES_ON_PUBLISH";
 	private static final String KEY_POLICIES_ON_RETIRE = "KEY_POLICIES_ON_RETIRE";
 	private static final String KEY_POLICIES_ON_ARCHIVE = "KEY_POLICIES_ON_ARCHIVE";
+	private static final String KEY_POLICIES_ON_DELETE = "KEY_POLICIES_ON_DELETE";
 	private static final String KEY_POLICIES_ON_TIMER = "KEY_POLICIES_ON_TIMER";
 	private static final String KEY_POLICY_TIMER_FIELD = "KEY_POLICY_TIMER_CALENDAR_FIELD";
 	private static final String KEY_POLICY_TIMER_AMOUNT = "KEY_POLICY_TIMER_CALENDAR_AMOUNT";
@@ -60,6 +61,7 @@ public abstract class UserAndUserGroupConfiguration {
 	private boolean fRunPoliciesPublish;
 	private boolean fRunPoliciesRetire;
 	private boolean fRunPoliciesArchive;
+	private boolean fRunPoliciesDelete;
 	private long fRevision;
 	
 	/**
@@ -171,6 +173,10 @@ public abstract class UserAndUserGroupConfiguration {
 		
 		if (map.containsKey(KEY_POLICIES_ON_ARCHIVE)){
 			setRunPoliciesArchive(((Boolean)map.get(KEY_POLICIES_ON_ARCHIVE)).booleanValue());
+		}
+		
+		if (map.containsKey(KEY_POLICIES_ON_DELETE)){
+			fRunPoliciesDelete = ((Boolean)map.get(KEY_POLICIES_ON_DELETE)).booleanValue();
 		}
 		
 		if (map.containsKey(KEY_POLICIES_ON_TIMER)){
@@ -396,6 +402,7 @@ public abstract class UserAndUserGroupConfiguration {
 		map.put(KEY_POLICIES_ON_PUBLISH, new Boolean(getRunPoliciesPublish()));
 		map.put(KEY_POLICIES_ON_RETIRE, new Boolean(getRunPoliciesRetire()));
 		map.put(KEY_POLICIES_ON_ARCHIVE, new Boolean(getRunPoliciesArchive()));
+		map.put(KEY_POLICIES_ON_DELETE, new Boolean(getRunPoliciesDelete()));
 		map.put(KEY_POLICIES_ON_TIMER, new Boolean(getRunPoliciesTimer()));
 		
 		// Like the expiration values, the timer field and amount survive a round-trip only while
@@ -492,6 +499,10 @@ public abstract class UserAndUserGroupConfiguration {
 		fRunPoliciesArchive = runPoliciesArchive;
 	}
 	
+	public boolean getRunPoliciesDelete() {
+		return fRunPoliciesDelete;
+	}
+
 	public boolean getRunPoliciesTimer() {
 		return fRunPoliciesTimer;
 	}
