@@ -24,6 +24,11 @@ public class ProblemTrackingQueryConfigImpl implements ProblemTrackingQueryConfi
 		metadata = (HashMap) ProblemsUtil.decodeXML(xmlMetadata, new HashMap());
 	}
 
+	/** The stored settings, where the query classes of the trackers keep their own ones too. */
+	protected HashMap getMetadata() {
+		return metadata;
+	}
+
 	public int getId() {
 		return id;
 	}
