@@ -11,6 +11,27 @@ import com.ibm.ram.internal.common.util.ParallelWriterReader;
 import com.ibm.ram.internal.jaxb.Lifecycle;
 import com.ibm.ram.repository.configuration.ServerPathConfiguration;
 import com.ibm.ram.repository.core.IRepositoryAccess;
+import com.ibm.ram.repository.core.CoreMessages;
+import com.ibm.ram.repository.sdo.Attachment;
+import com.ibm.ram.repository.sdo.Forum;
+import com.ibm.ram.repository.sdo.Post;
+import com.ibm.ram.repository.sdo.Topic;
+import com.ibm.ram.repository.sdo.RepositoryRole;
+import com.ibm.ram.repository.sdo.ResourceGroup;
+import com.ibm.ram.repository.sdo.SDOPackage;
+import com.ibm.ram.repository.sdo.State;
+import com.ibm.ram.repository.sdo.UserGroup;
+import com.ibm.websphere.sdo.mediator.jdbc.JDBCMediatorFactory;
+import com.ibm.websphere.sdo.mediator.jdbc.exception.InvalidMetadataException;
+import com.ibm.websphere.sdo.mediator.jdbc.exception.OCCException;
+import com.ibm.websphere.sdo.mediator.jdbc.metadata.Filter;
+import com.ibm.websphere.sdo.mediator.jdbc.metadata.FilterArgument;
+import com.ibm.websphere.sdo.mediator.jdbc.metadata.MetadataFactory;
+import commonj.sdo.DataObject;
+import java.text.MessageFormat;
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.ecore.sdo.EChangeSummary;
+import org.eclipse.emf.ecore.sdo.EDataGraph;
 import com.ibm.ram.repository.sdo.AssetType;
 import com.ibm.ram.repository.sdo.AssetTypeCommunityRelationship;
 import com.ibm.ram.repository.sdo.Asset_sdo;
@@ -1395,6 +1416,633 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 				}
 			}
 			return next++;
+		}
+	}
+
+	/**
+	 * A query of one table, its rows those that the predicate lets through; the arguments of the
+	 * predicate's markers, in order, each a name and a type (0 integer, 4 string, 6 long).
+	 */
+	protected static Metadata filteredQuery(Table table, String predicate, Object... arguments) {
+		MetadataFactory mdf = MetadataFactory.eINSTANCE;
+		Metadata md = mdf.createMetadata();
+		md.getTables().add(table);
+		md.setRootTable(table);
+		if (predicate != null) {
+			Filter filter = mdf.createFilter();
+			filter.setPredicate(predicate);
+			for (int i = 0; i < arguments.length; i += 2) {
+				FilterArgument arg = mdf.createFilterArgument();
+				arg.setName((String) arguments[i]);
+				arg.setType(((Integer) arguments[i + 1]).intValue());
+				filter.getFilterArguments().add(arg);
+			}
+			table.setFilter(filter);
+		}
+		return md;
+	}
+
+	/**
+	 * The graph that the metadata reads, its filters' arguments the values in order.
+	 */
+	protected RAMDataRoot readGraph(Metadata metadata, Object... values) {
+		JDBCMediator mediator = null;
+		try {
+			mediator = JDBCMediatorFactory.soleInstance.createMediator(metadata, SDOPackage.eINSTANCE.getRAMDataRoot(), getConnectionWrapper());
+			DataObject paramDO = mediator.getParameterDataObject();
+			for (int i = 0; i < values.length; i++) {
+				paramDO.set(i, values[i]);
+			}
+			return adaptSDOObjectForLazyLoad((RAMDataRoot) mediator.getGraph(paramDO));
+		} catch (InvalidMetadataException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} catch (MediatorException e) {
+			throwRepositoryException(e);
+			return null; // unreachable
+		} finally {
+			closeMediator(mediator, true, true);
+		}
+	}
+
+	/**
+	 * Writes the changes that a graph logged to the tables that the metadata names; a row changed
+	 * by another since it was read is a collision.
+	 */
+	protected void applyGraphChanges(Metadata metadata, DataObject root) throws IRepositoryAccess.CollisionDetectedException {
+		JDBCMediator mediator = null;
+		boolean commit = false;
+		try {
+			mediator = JDBCMediatorFactory.soleInstance.createMediator(metadata, SDOPackage.eINSTANCE.getRAMDataRoot(), getConnectionWrapper());
+			mediator.applyChanges(root);
+			commit = true;
+		} catch (InvalidMetadataException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} catch (OCCException e) {
+			throw new IRepositoryAccess.CollisionDetectedException("Collision in apply of changes.", e); //$NON-NLS-1$
+		} catch (MediatorException e) {
+			throwRepositoryException(e);
+		} finally {
+			closeMediator(mediator, true, commit);
+		}
+	}
+
+	/**
+	 * applyGraphChanges for the changes that no other can have made (new and owned rows).
+	 */
+	protected void applyGraphChangesNoCollision(Metadata metadata, DataObject root) {
+		try {
+			applyGraphChanges(metadata, root);
+		} catch (IRepositoryAccess.CollisionDetectedException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		}
+	}
+
+	/**
+	 * Deletes an object of a graph and writes that change.
+	 */
+	protected void deleteFromGraph(Metadata metadata, EObject object) {
+		DataObject root = (DataObject) EcoreUtil.getRootContainer(object);
+		EcoreUtil.delete(object);
+		applyGraphChangesNoCollision(metadata, root);
+	}
+
+	public RAMDataRoot createEmptyDataRoot() {
+		RAMDataRoot root = SDOFactory.eINSTANCE.createRAMDataRoot();
+		EDataGraph graph = org.eclipse.emf.ecore.sdo.SDOFactory.eINSTANCE.createEDataGraph();
+		graph.setERootObject(root);
+		EChangeSummary changes = org.eclipse.emf.ecore.sdo.SDOFactory.eINSTANCE.createEChangeSummary();
+		graph.setEChangeSummary(changes);
+		changes.beginLogging();
+		return adaptSDOObjectForLazyLoad(root);
+	}
+
+	public void clearDataRoot(RAMDataRoot target) {
+		for (EReference list : target.eClass().getEAllContainments()) {
+			((List<?>) target.eGet(list)).clear();
+		}
+	}
+
+	/**
+	 * The object in the root: itself where it stands there, else a copy added to the root's list
+	 * of its kind.
+	 */
+	public Object addToRoot(RAMDataRoot root, Object obj) {
+		EObject object = (EObject) obj;
+		if (EcoreUtil.getRootContainer(object) == root) {
+			return object;
+		}
+		for (EReference list : root.eClass().getEAllContainments()) {
+			if (list.getEReferenceType().isSuperTypeOf(object.eClass())) {
+				@SuppressWarnings("unchecked")
+				List<EObject> objects = (List<EObject>) root.eGet(list);
+				for (EObject o : objects) {
+					if (EcoreUtil.getID(o) != null ? EcoreUtil.getID(o).equals(EcoreUtil.getID(object)) : o.equals(object)) {
+						return o;
+					}
+				}
+				EObject copy = EcoreUtil.copy(object);
+				objects.add(copy);
+				return copy;
+			}
+		}
+		throw new IllegalArgumentException("No list for " + object.eClass().getName()); //$NON-NLS-1$
+	}
+
+	public User addUserToRoot(RAMDataRoot ram, User user) {
+		return (User) addToRoot(ram, user);
+	}
+
+	public ResourceGroup addGroupToRoot(RAMDataRoot ram, ResourceGroup resourceGroup) {
+		return (ResourceGroup) addToRoot(ram, resourceGroup);
+	}
+
+	public UserGroup addUserGroupToRoot(RAMDataRoot ram, UserGroup userGroup) {
+		return (UserGroup) addToRoot(ram, userGroup);
+	}
+
+	public Asset_sdo addAssetToRoot(RAMDataRoot ram, Asset_sdo assetObj) {
+		return (Asset_sdo) addToRoot(ram, assetObj);
+	}
+
+	public RepositoryRole addRoleToRoot(RAMDataRoot ram, RepositoryRole role) {
+		return (RepositoryRole) addToRoot(ram, role);
+	}
+
+	public AssetType addAssetTypeToRoot(RAMDataRoot root, AssetType assetTypeObj) {
+		return (AssetType) addToRoot(root, assetTypeObj);
+	}
+
+	/**
+	 * The calls up to stopTransaction share one connection and commit together.
+	 */
+	public void startTransaction() {
+		getConnectionWrapper();
+	}
+
+	public void stopTransaction(boolean doCommit) {
+		closeConnectionWrapper(doCommit);
+	}
+
+	public Timestamp getCurrentRepositoryTime() {
+		String sql = DB_TYPE == DbType.oracle ? "SELECT LOCALTIMESTAMP FROM DUAL" //$NON-NLS-1$
+				: DB_TYPE == DbType.sqlServer ? "SELECT CURRENT_TIMESTAMP" : "VALUES CURRENT_TIMESTAMP"; //$NON-NLS-1$ //$NON-NLS-2$
+		ConnectionWrapper cw = getConnectionWrapper();
+		Statement stmt = null;
+		ResultSet rset = null;
+		boolean commit = false;
+		try {
+			stmt = cw.getConnection().createStatement();
+			rset = stmt.executeQuery(sql);
+			rset.next();
+			commit = true;
+			return rset.getTimestamp(1);
+		} catch (SQLException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} finally {
+			closeConnectionWrapper(rset, stmt, commit);
+		}
+	}
+
+	// Users
+
+	public User getUser(int userDBId) throws IRepositoryAccess.UserNotFoundException {
+		return firstUser(readGraph(filteredQuery(JDBCMetaData.createUserTable(MetadataFactory.eINSTANCE, false), "ID = ?", "ID", 0), userDBId), //$NON-NLS-1$ //$NON-NLS-2$
+				Integer.valueOf(userDBId));
+	}
+
+	public User getUser(String userId) throws IRepositoryAccess.UserNotFoundException {
+		return firstUser(readGraph(filteredQuery(JDBCMetaData.createUserTable(MetadataFactory.eINSTANCE, false), "USERID = ?", "USERID", 4), userId), //$NON-NLS-1$ //$NON-NLS-2$
+				userId);
+	}
+
+	private User firstUser(RAMDataRoot root, Object id) throws IRepositoryAccess.UserNotFoundException {
+		if (root.getUsers().isEmpty()) {
+			throw new IRepositoryAccess.UserNotFoundException(MessageFormat.format(CoreMessages.getString("exp_ramschemaAccess.user_not_found"), id)); //$NON-NLS-1$
+		}
+		return root.getUsers().get(0);
+	}
+
+	public ClosableIterator<IRepositoryAccess.UserQueryResult> getUsers() {
+		ConnectionWrapper cw = getConnectionWrapper();
+		PreparedStatement stmt = null;
+		try {
+			stmt = cw.getConnection().prepareStatement("SELECT ID, NAME, EMAIL, PHONE, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS FROM RAMSCHEMA.USERID ORDER BY ID"); //$NON-NLS-1$
+			return new UsersIterator(stmt.executeQuery(), stmt);
+		} catch (SQLException e) {
+			closeConnectionWrapper(null, stmt, false);
+			throw new IRepositoryAccess.RepositoryException(e);
+		}
+	}
+
+	public void applyUserChanges(RAMDataRoot userChanges, UserPreference[] userPrefs) throws IRepositoryAccess.CollisionDetectedException {
+		for (User user : userChanges.getUsers()) {
+			if (user.getId() == 0) {
+				if (userUniqueKeyMediator == null) {
+					userUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getUserUniqueKey());
+				}
+				user.setId((int) userUniqueKeyMediator.getKey(this));
+			}
+		}
+		applyGraphChanges(JDBCMetaData.getUsersQuery(), userChanges);
+		if (userPrefs != null) {
+			applyUserPreferences(userPrefs);
+		}
+	}
+
+	private UniqueKeyMediator userUniqueKeyMediator;
+
+	public void deleteUser(User user) {
+		deleteFromGraph(JDBCMetaData.getUsersQuery(), user);
+	}
+
+	public RAMDataRoot getUserGroup(int userGroupId) throws IRepositoryAccess.UserGroupNotFoundException {
+		RAMDataRoot root = readGraph(JDBCMetaData.getUserGroupQuery(), userGroupId);
+		if (root.getUsergroups().isEmpty()) {
+			throw new IRepositoryAccess.UserGroupNotFoundException("User group not found: " + userGroupId); //$NON-NLS-1$
+		}
+		return root;
+	}
+
+	public RAMDataRoot getUserGroups() {
+		return readGraph(JDBCMetaData.getUserGroupsQuery());
+	}
+
+	public void deleteUserGroup(UserGroup userGroup) {
+		deleteFromGraph(JDBCMetaData.getUserGroupQuery(), userGroup);
+	}
+
+	// Configuration
+
+	public RAMDataRoot getConfiguration(String key) {
+		return readGraph(JDBCMetaData.getConfigurationQuery(), key);
+	}
+
+	public void applyConfigurationChanges(RAMDataRoot configuration) {
+		primApplyConfigurationChanges(configuration);
+	}
+
+	protected void primApplyConfigurationChanges(RAMDataRoot configuration) {
+		applyGraphChangesNoCollision(JDBCMetaData.getConfigurationQuery(), configuration);
+	}
+
+	// Asset types, states, relation types, roles, communities
+
+	public RAMDataRoot getAssetType(String name) throws IRepositoryAccess.AssetTypeNotFoundException {
+		RAMDataRoot root = readGraph(JDBCMetaData.getAssetTypeExternalIdQuery(), name);
+		if (root.getAssetTypes().isEmpty()) {
+			throw new IRepositoryAccess.AssetTypeNotFoundException(MessageFormat.format(CoreMessages.getString("exp_ramschemaAccess.assettype_not_found"), name)); //$NON-NLS-1$
+		}
+		return root;
+	}
+
+	public RAMDataRoot getAssetTypes() {
+		return readGraph(JDBCMetaData.getAssetTypesQuery());
+	}
+
+	public RAMDataRoot getAssetState(int stateId) throws IRepositoryAccess.StateNotFoundException {
+		RAMDataRoot root = readGraph(JDBCMetaData.getStateQuery(), stateId);
+		if (root.getStates().isEmpty()) {
+			throw new IRepositoryAccess.StateNotFoundException("State not found: " + stateId); //$NON-NLS-1$
+		}
+		return root;
+	}
+
+	public List<State> getAssetStates() {
+		return readGraph(JDBCMetaData.getStatesQuery()).getStates();
+	}
+
+	public void applyAssetStateChanges(RAMDataRoot assetStates) {
+		applyGraphChangesNoCollision(JDBCMetaData.getStatesQuery(), assetStates);
+	}
+
+	public RAMDataRoot getAssetRelationTypes() {
+		return readGraph(JDBCMetaData.getAssetRelationTypeQuery());
+	}
+
+	public void applyAssetRelationTypeChanges(RAMDataRoot relationTypes) {
+		applyGraphChangesNoCollision(JDBCMetaData.getAssetRelationTypeQuery(), relationTypes);
+	}
+
+	public RAMDataRoot getAllRoles() {
+		return readGraph(JDBCMetaData.getAllRolesQuery());
+	}
+
+	public void deleteRepositoryRole(RepositoryRole role) {
+		deleteFromGraph(JDBCMetaData.getAllRolesQuery(), role);
+	}
+
+	public RAMDataRoot getResourceGroup(int resourceGroupId, boolean includeGroups) throws IRepositoryAccess.ResourceGroupNotFoundException {
+		RAMDataRoot root = readGraph(includeGroups ? JDBCMetaData.getResourceGroupQuery() : JDBCMetaData.getResourceGroupOnlyQuery(), resourceGroupId);
+		if (root.getResourceGroups().isEmpty()) {
+			throw new IRepositoryAccess.ResourceGroupNotFoundException(MessageFormat.format(CoreMessages.getString("exp_ramschemaAccess.teamspace_not_found"), //$NON-NLS-1$
+					Integer.valueOf(resourceGroupId)));
+		}
+		return root;
+	}
+
+	public List<ResourceGroup> getResourceGroups() {
+		return readGraph(JDBCMetaData.getResourceGroupsQuery()).getResourceGroups();
+	}
+
+	public void applyResourceGroupChanges(RAMDataRoot resourceGroups) {
+		for (ResourceGroup group : resourceGroups.getResourceGroups()) {
+			if (group.getId() == 0) {
+				if (resourceGroupUniqueKeyMediator == null) {
+					resourceGroupUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getResourceGroupUniqueKey());
+				}
+				group.setId((int) resourceGroupUniqueKeyMediator.getKey(this));
+			}
+		}
+		applyGraphChangesNoCollision(JDBCMetaData.getResourceGroupQuery(), resourceGroups);
+	}
+
+	private UniqueKeyMediator resourceGroupUniqueKeyMediator;
+
+	public RAMDataRoot getReviewProcesses(ResourceGroup resourceGroup) {
+		return readGraph(JDBCMetaData.getReviewProcessQuery(), resourceGroup.getId());
+	}
+
+	public void applyReviewProcessChanges(RAMDataRoot reviewProcesses) {
+		applyGraphChangesNoCollision(JDBCMetaData.getReviewProcessQuery(), reviewProcesses);
+	}
+
+	// Classification schemas
+
+	public RAMDataRoot getAllClassificationSchemas() {
+		return readGraph(JDBCMetaData.getAllClassificationSchemasQuery());
+	}
+
+	// Subscriptions, tags, to-dos
+
+	public RAMDataRoot getSubscriptions() {
+		return readGraph(JDBCMetaData.getAllSubscriptionQuery());
+	}
+
+	public RAMDataRoot getSubscriptions(User subscriber) {
+		return readGraph(JDBCMetaData.getSubscriptionsQuery(), subscriber.getId());
+	}
+
+	public void applySubscriptionChanges(RAMDataRoot subscriptions) {
+		applyGraphChangesNoCollision(JDBCMetaData.getAllSubscriptionQuery(), subscriptions);
+	}
+
+	public RAMDataRoot getTagsForAsset(Asset_sdo asset) {
+		return readGraph(JDBCMetaData.getTagsForAssetQuery(), asset.getId());
+	}
+
+	public RAMDataRoot getTagsForUserAndTag(User user, String prefix) {
+		return readGraph(JDBCMetaData.getTagsForUserAndTagQuery(), user.getId(), prefix);
+	}
+
+	public void applyTagChanges(RAMDataRoot changes) {
+		applyGraphChangesNoCollision(JDBCMetaData.getTagsForAssetQuery(), changes);
+	}
+
+	public RAMDataRoot getToDoRequestedByUser(User requestor) {
+		return readGraph(JDBCMetaData.getUserRequestedToDos(), requestor.getId());
+	}
+
+	public void applyToDoChanges(RAMDataRoot toDoChanges) {
+		applyGraphChangesNoCollision(JDBCMetaData.getUserRequestedToDos(), toDoChanges);
+	}
+
+	// Assets
+
+	public RAMDataRoot getAssetForId(int assetId) throws IRepositoryAccess.AssetNotFoundException {
+		return assetRoot(readGraph(JDBCMetaData.getAssetWithoutManifestQuery(), assetId), String.valueOf(assetId));
+	}
+
+	public RAMDataRoot getAssetForExternalId(String externalId, String version) throws IRepositoryAccess.AssetNotFoundException {
+		return assetRoot(readGraph(JDBCMetaData.getAssetExternalId(), externalId, version), externalId + ' ' + version);
+	}
+
+	public RAMDataRoot getAssetForExternalIdPending(String externalId, String version) throws IRepositoryAccess.AssetNotFoundException {
+		return assetRoot(readGraph(JDBCMetaData.getAssetExternalIdPending(), externalId, version), externalId + ' ' + version);
+	}
+
+	private RAMDataRoot assetRoot(RAMDataRoot root, String id) throws IRepositoryAccess.AssetNotFoundException {
+		if (root.getAssets().isEmpty()) {
+			throw new IRepositoryAccess.AssetNotFoundException(MessageFormat.format(CoreMessages.getString("exp_ramschemaAccess.asset_not_found_internal"), id)); //$NON-NLS-1$
+		}
+		return root;
+	}
+
+	public void applyAssetRelationshipChanges(RAMDataRoot changes) {
+		applyGraphChangesNoCollision(JDBCMetaData.getAssetWithoutManifestQuery(), changes);
+	}
+
+	public void markAssetDirty(int assetId) throws IRepositoryAccess.AssetNotFoundException {
+		markDirty("UPDATE RAMSCHEMA.ASSET SET LAST_DIRTY = CURRENT_TIMESTAMP WHERE ID = ?", assetId); //$NON-NLS-1$
+	}
+
+	public void markArtifactsDirty(int assetId) throws IRepositoryAccess.AssetNotFoundException {
+		markDirty("UPDATE RAMSCHEMA.ASSET SET LAST_ARTIFACTS_DIRTY = CURRENT_TIMESTAMP WHERE ID = ?", assetId); //$NON-NLS-1$
+	}
+
+	private void markDirty(String sql, int assetId) throws IRepositoryAccess.AssetNotFoundException {
+		if (update(sql, assetId) == 0) {
+			throw new IRepositoryAccess.AssetNotFoundException(MessageFormat.format(CoreMessages.getString("exp_ramschemaAccess.asset_not_found_internal"), //$NON-NLS-1$
+					String.valueOf(assetId)));
+		}
+	}
+
+	/**
+	 * The assets of a type (the external id of the relation type's asset type) changed before a
+	 * time become dirty, to be indexed again.
+	 */
+	public void markAssetsDirty(int externalId, Timestamp mustBeBefore) {
+		update("UPDATE RAMSCHEMA.ASSET SET LAST_DIRTY = CURRENT_TIMESTAMP WHERE ASSETTYPEID = ? AND LAST_DIRTY < ?", externalId, mustBeBefore); //$NON-NLS-1$
+	}
+
+	/**
+	 * Runs a statement with its parameters, on the shared connection; the count of rows changed.
+	 */
+	protected int update(String sql, Object... params) {
+		ConnectionWrapper cw = getConnectionWrapper();
+		PreparedStatement stmt = null;
+		boolean commit = false;
+		try {
+			stmt = cw.getConnection().prepareStatement(sql);
+			for (int i = 0; i < params.length; i++) {
+				stmt.setObject(i + 1, params[i]);
+			}
+			int count = stmt.executeUpdate();
+			commit = true;
+			return count;
+		} catch (SQLException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} finally {
+			closeConnectionWrapper(null, stmt, commit);
+		}
+	}
+
+	public void deleteAsset(Asset_sdo asset, User deletedBy) {
+		deleteFromGraph(JDBCMetaData.getAssetWithoutManifestQuery(), asset);
+	}
+
+	public URI createManifestURI(String externalID, String version) {
+		return URI.createURI("ram:/" + URI.encodeSegment(externalID, false) + '/' + URI.encodeSegment(version, false) + "/manifest.rmd"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	public RAMDataRoot getRole(int roleId) throws IRepositoryAccess.RoleNotFoundException {
+		return getRole(roleId, true, true);
+	}
+
+	/**
+	 * The role, with or without its users and user groups.
+	 */
+	public abstract RAMDataRoot getRole(int roleId, boolean includeUsers, boolean includeUsergroups) throws IRepositoryAccess.RoleNotFoundException;
+
+	// Metrics (RAMSCHEMA.REPOSITORYMETRIC)
+
+	private static final String METRICS_SELECT = "SELECT ID, METRICTYPE, ASSETID, USERID, TIME_STAMP, NUMBER_DATA, STRING_DATA, LARGE_STRING_DATA, COLLISION FROM RAMSCHEMA.REPOSITORYMETRIC"; //$NON-NLS-1$
+
+	private UniqueKeyMediator metricsUniqueKeyMediator;
+
+	public long addMetric(int metricType, Timestamp timestamp, Asset_sdo asset, User user, long numberData, String stringData, String longStringData) {
+		if (metricsUniqueKeyMediator == null) {
+			metricsUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getMetricsUniqueKey(), 100);
+		}
+		long id = metricsUniqueKeyMediator.getKey(this);
+		update("INSERT INTO RAMSCHEMA.REPOSITORYMETRIC (ID, METRICTYPE, ASSETID, USERID, TIME_STAMP, NUMBER_DATA, STRING_DATA, LARGE_STRING_DATA, COLLISION) VALUES (?, ?, ?, ?, ?, ?, ?, ?, 0)", //$NON-NLS-1$
+				Long.valueOf(id), Integer.valueOf(metricType), asset == null ? null : Integer.valueOf(asset.getId()), user == null ? null : Integer.valueOf(user.getId()),
+				timestamp, Long.valueOf(numberData), handleTruncation(stringData, false, JDBCMetaData.METRICS_STRINGDATA_MAX_LENGTH), longStringData);
+		return id;
+	}
+
+	public void updateMetric(long metricId, int metricType, Timestamp timestamp, Asset_sdo asset, User user, long numberData, String stringData, String longStringData) {
+		update("UPDATE RAMSCHEMA.REPOSITORYMETRIC SET METRICTYPE = ?, ASSETID = ?, USERID = ?, TIME_STAMP = ?, NUMBER_DATA = ?, STRING_DATA = ?, LARGE_STRING_DATA = ?, COLLISION = COLLISION + 1 WHERE ID = ?", //$NON-NLS-1$
+				Integer.valueOf(metricType), asset == null ? null : Integer.valueOf(asset.getId()), user == null ? null : Integer.valueOf(user.getId()), timestamp,
+				Long.valueOf(numberData), handleTruncation(stringData, false, JDBCMetaData.METRICS_STRINGDATA_MAX_LENGTH), longStringData, Long.valueOf(metricId));
+	}
+
+	public void deleteMetric(long metricId) {
+		update("DELETE FROM RAMSCHEMA.REPOSITORYMETRIC WHERE ID = ?", Long.valueOf(metricId)); //$NON-NLS-1$
+	}
+
+	public IRepositoryAccess.MetricsQueryResult getMetric(long metricId) throws IRepositoryAccess.MetricNotFoundException {
+		ClosableIterator<IRepositoryAccess.MetricsQueryResult> it = metricsQuery(METRICS_SELECT + " WHERE ID = ?", Long.valueOf(metricId)); //$NON-NLS-1$
+		try {
+			if (!it.hasNext()) {
+				throw new IRepositoryAccess.MetricNotFoundException("Metric not found: " + metricId); //$NON-NLS-1$
+			}
+			return it.next();
+		} finally {
+			it.close();
+		}
+	}
+
+	public ClosableIterator<IRepositoryAccess.MetricsQueryResult> getMetricsQueryIterator(Timestamp from, Timestamp to) {
+		return metricsQuery(METRICS_SELECT + " WHERE TIME_STAMP >= ? AND TIME_STAMP <= ? ORDER BY TIME_STAMP", from, to); //$NON-NLS-1$
+	}
+
+	/**
+	 * The metrics of a query whose markers take the parameters in order.
+	 */
+	protected ClosableIterator<IRepositoryAccess.MetricsQueryResult> metricsQuery(String sql, Object... params) {
+		ConnectionWrapper cw = getConnectionWrapper();
+		PreparedStatement stmt = null;
+		try {
+			stmt = cw.getConnection().prepareStatement(sql);
+			for (int i = 0; i < params.length; i++) {
+				stmt.setObject(i + 1, params[i]);
+			}
+			return new MetricsIterator<IRepositoryAccess.MetricsQueryResult>(stmt.executeQuery(), stmt) {
+				@Override
+				protected AbstractMetricsQueryResult<IRepositoryAccess.MetricsQueryResult> createQueryResult() {
+					return new MetricsQueryResultRegular<IRepositoryAccess.MetricsQueryResult>();
+				}
+			};
+		} catch (SQLException e) {
+			closeConnectionWrapper(null, stmt, false);
+			throw new IRepositoryAccess.RepositoryException(e);
+		}
+	}
+
+	// Discussions
+
+	public RAMDataRoot getForum(int ID) throws IRepositoryAccess.ForumNotFoundException {
+		RAMDataRoot root = readGraph(filteredQuery(JDBCMetaData.createForumTable(MetadataFactory.eINSTANCE), "F_ID = ?", "F_ID", 0), ID); //$NON-NLS-1$ //$NON-NLS-2$
+		if (root.getForums().isEmpty()) {
+			throw new IRepositoryAccess.ForumNotFoundException("Forum not found: " + ID); //$NON-NLS-1$
+		}
+		return root;
+	}
+
+	public RAMDataRoot getTopic(int ID) throws IRepositoryAccess.TopicNotFoundException {
+		RAMDataRoot root = readGraph(filteredQuery(JDBCMetaData.createTopicTable(MetadataFactory.eINSTANCE, 0), "T_ID = ?", "T_ID", 0), ID); //$NON-NLS-1$ //$NON-NLS-2$
+		if (root.getTopics().isEmpty()) {
+			throw new IRepositoryAccess.TopicNotFoundException("Topic not found: " + ID); //$NON-NLS-1$
+		}
+		return root;
+	}
+
+	public RAMDataRoot getPost(long ID) throws IRepositoryAccess.PostNotFoundException {
+		RAMDataRoot root = readGraph(filteredQuery(JDBCMetaData.createPostTable(MetadataFactory.eINSTANCE, 0), "P_ID = ?", "P_ID", 6), ID); //$NON-NLS-1$ //$NON-NLS-2$
+		if (root.getPosts().isEmpty()) {
+			throw new IRepositoryAccess.PostNotFoundException("Post not found: " + ID); //$NON-NLS-1$
+		}
+		return root;
+	}
+
+	public RAMDataRoot getAttachment(long ID) throws IRepositoryAccess.AttachmentNotFoundException {
+		RAMDataRoot root = readGraph(filteredQuery(JDBCMetaData.createAttachmentTable(MetadataFactory.eINSTANCE), "A_ID = ?", "A_ID", 6), ID); //$NON-NLS-1$ //$NON-NLS-2$
+		if (root.getAttachments().isEmpty()) {
+			throw new IRepositoryAccess.AttachmentNotFoundException("Attachment not found: " + ID); //$NON-NLS-1$
+		}
+		return root;
+	}
+
+	public void applyDiscussionChanges(RAMDataRoot ramDataRoot) throws IRepositoryAccess.CollisionDetectedException {
+		applyGraphChanges(JDBCMetaData.getDiscussionUpdateMetadata(), ramDataRoot);
+	}
+
+	public void deleteForum(Forum forum) {
+		deleteFromGraph(JDBCMetaData.getDiscussionUpdateMetadata(), forum);
+	}
+
+	public void deleteTopic(Topic topic) {
+		deleteFromGraph(JDBCMetaData.getDiscussionUpdateMetadata(), topic);
+	}
+
+	public void deletePost(Post post) {
+		deleteFromGraph(JDBCMetaData.getDiscussionUpdateMetadata(), post);
+	}
+
+	public void deleteAttachment(Attachment attachment) {
+		deleteFromGraph(JDBCMetaData.getDiscussionUpdateMetadata(), attachment);
+	}
+
+	// Tags
+
+	public List<String> getAllTags() {
+		return readStrings("SELECT DISTINCT TAG FROM RAMSCHEMA.TAG ORDER BY TAG"); //$NON-NLS-1$
+	}
+
+	/**
+	 * The first column of a query's rows.
+	 */
+	protected List<String> readStrings(String sql, Object... params) {
+		ConnectionWrapper cw = getConnectionWrapper();
+		PreparedStatement stmt = null;
+		ResultSet rset = null;
+		boolean commit = false;
+		try {
+			stmt = cw.getConnection().prepareStatement(sql);
+			for (int i = 0; i < params.length; i++) {
+				stmt.setObject(i + 1, params[i]);
+			}
+			rset = stmt.executeQuery();
+			List<String> result = new ArrayList<String>();
+			while (rset.next()) {
+				result.add(rset.getString(1));
+			}
+			commit = true;
+			return result;
+		} catch (SQLException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} finally {
+			closeConnectionWrapper(rset, stmt, commit);
 		}
 	}
 }
