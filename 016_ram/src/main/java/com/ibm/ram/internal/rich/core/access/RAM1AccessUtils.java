@@ -61,7 +61,7 @@ public class RAM1AccessUtils {
 		if (!connection.isAnonymousLogin() && connection.getUser() != null) {
 			loginID = connection.getUser().getLoginID();
 			password = connection.getUser().getPassword();
-			if (connection.isCachePasswordNeeded()) {
+			if (connection.isCachePasswordNeeded() && (password == null || password.length() == 0)) {
 				synchronized (RAM1AccessUtils.class) {
 					password = cachedPasswords.get(key(connection.getUrl(), loginID));
 				}

@@ -71,6 +71,9 @@ public class RefreshRepositoryConnectionJob extends Job {
 		connection.setCurrentStatus(STATUS_REFRESHING);
 		try {
 			RAM1AccessHTTPClient client = RAM1AccessUtils.createRAM1AccessClient(connection);
+			if (connection.getId() == null) {
+				connection.setId(client.getRepositoryID());
+			}
 			connection.setServicesVersion(client.getServerVersionString());
 			connection.setServerPath(client.getWebServerPath());
 			RAM1 ram1 = client.getRAM1Webservice();

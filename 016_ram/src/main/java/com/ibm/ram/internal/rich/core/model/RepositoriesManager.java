@@ -1,11 +1,14 @@
 package com.ibm.ram.internal.rich.core.model;
 
 import com.ibm.ram.common.data.RepositoryIdentification;
+import com.ibm.ram.defaultprofile.ClassificationSchema;
+import com.ibm.ram.internal.rich.core.access.RAM1AccessUtils;
 import com.ibm.ram.internal.rich.core.util.AssetFileUtilities;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetCache;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryStore;
+import com.ibm.ram.internal.rich.core.wsmodel.UserItem;
 import com.ibm.ram.internal.rich.core.wsmodel.WorkspaceAsset;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 import com.ibm.ram.rich.core.IRepositoryIdentifier;
@@ -14,12 +17,15 @@ import com.ibm.ram.rich.core.RichClientCorePlugin;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
 
 /**
@@ -59,7 +65,11 @@ public class RepositoriesManager {
 	 * The model of the connections, read from its file on first use (an empty one when there is
 	 * none or it cannot be read; getLoadErrorMessage then tells why).
 	 */
-	public synchronized RepositoryStore getRepositoriesModel() {
+	public RepositoryStore getRepositoriesModel() throws IOException {
+		return model();
+	}
+
+	private synchronized RepositoryStore model() {
 		if (store == null) {
 			File file = getStoreFile();
 			resource = new XMIResourceImpl(URI.createFileURI(file.getAbsolutePath()));
@@ -98,9 +108,63 @@ public class RepositoriesManager {
 		}
 	}
 
+	/**
+	 * A new connection to the repository at this web services path, as this user (or anonymous),
+	 * added to the connections. A password that the connection does not keep is kept for this
+	 * session.
+	 */
+	public synchronized RepositoryConnection createRepositoryConnection(String name, String url, String loginID,
+			String password, String userID, boolean anonymousLogin, boolean cachePasswordNeeded, boolean autoLogin) {
+		RepositoryConnection connection = WsmodelFactory.eINSTANCE.createRepositoryConnection();
+		connection.setName(name);
+		connection.setUrl(url);
+		connection.setAnonymousLogin(anonymousLogin);
+		connection.setCachePasswordNeeded(cachePasswordNeeded);
+		connection.setAutoLogin(autoLogin);
+		UserItem user = WsmodelFactory.eINSTANCE.createUserItem();
+		user.setLoginID(loginID);
+		user.setPassword(password);
+		user.setUID(userID);
+		user.setAnoymous(anonymousLogin);
+		connection.setUser(user);
+		if (cachePasswordNeeded) {
+			RAM1AccessUtils.setCachedPassword(url, loginID, password);
+		}
+		model().getAllRepositoryConnections().add(connection);
+		return connection;
+	}
+
+	/**
+	 * The category schemas of the connection's repository, read through copies kept in the core's
+	 * temporary folder; null where the repository cannot be asked.
+	 */
+	public ClassificationSchema[] getCategorySchemas(RepositoryConnection connection) {
+		try {
+			Map<URI, URI> serverToLocal = new HashMap<URI, URI>();
+			File folder = new File(RichClientCorePlugin.getTemporaryFolder(), "schemas" + File.separator //$NON-NLS-1$
+					+ Integer.toHexString(connection.getUrl().hashCode()));
+			folder.mkdirs();
+			ResourceSet resourceSet = RAM1AccessUtils.createRAM1AccessClient(connection).createCachedResourceSet(
+					serverToLocal, folder);
+			List<ClassificationSchema> schemas = new ArrayList<ClassificationSchema>();
+			for (URI uri : serverToLocal.keySet()) {
+				for (Iterator it = resourceSet.getResource(uri, true).getContents().iterator(); it.hasNext();) {
+					Object content = it.next();
+					if (content instanceof ClassificationSchema) {
+						schemas.add((ClassificationSchema) content);
+					}
+				}
+			}
+			return schemas.toArray(new ClassificationSchema[schemas.size()]);
+		} catch (RuntimeException e) {
+			logger.warn(e.getMessage(), e);
+			return null;
+		}
+	}
+
 	/** Removes the connection and saves the connections. */
 	public void deleteRepositoryConnection(RepositoryConnection connection) throws IOException {
-		getRepositoriesModel().getAllRepositoryConnections().remove(connection);
+		model().getAllRepositoryConnections().remove(connection);
 		saveModel();
 	}
 
@@ -125,7 +189,7 @@ public class RepositoriesManager {
 	}
 
 	public RepositoryConnection[] getAllRepositories() {
-		List list = getRepositoriesModel().getAllRepositoryConnections();
+		List list = model().getAllRepositoryConnections();
 		return (RepositoryConnection[]) list.toArray(new RepositoryConnection[list.size()]);
 	}
 

@@ -4,9 +4,13 @@ import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.common.data.CommunityInformation;
 import com.ibm.ram.common.data.RepositoryIdentification;
 import com.ibm.ram.defaultprofile.NodeDescriptor;
+import com.ibm.ram.internal.access.ws.Constants;
 import com.ibm.ram.internal.common.data.AssetPermissionSO;
 import com.ibm.ram.internal.common.data.FacetSelectionSO;
+import com.ibm.ram.internal.client.RAMServiceException;
+import com.ibm.ram.internal.rich.core.access.RAM1AccessHTTPClient;
 import com.ibm.ram.internal.rich.core.access.RAM1AccessUtils;
+import com.ibm.ram.internal.rich.core.model.mappers.UserMapper;
 import com.ibm.ram.internal.rich.core.search.RichSearchResult;
 import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
@@ -15,6 +19,8 @@ import com.ibm.ram.internal.rich.core.wsmodel.Teamspace;
 import com.ibm.ram.internal.rich.core.wsmodel.UserItem;
 import com.ibm.ram.rich.core.IRepositoryIdentifier;
 
+import java.io.IOException;
+import java.net.URL;
 import java.util.Iterator;
 
 import org.apache.log4j.Logger;
@@ -28,6 +34,9 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
 public class RepositoryUtilities {
 
 	private static final Logger logger = Logger.getLogger(RepositoryUtilities.class);
+
+	/** Failures of the web services that are not the client's own, as the client's exception. */
+	private static final int SERVICE_ERROR = 10002;
 
 	/**
 	 * The repository with this id at this URL, as this user; each part may be null.
@@ -189,5 +198,60 @@ public class RepositoryUtilities {
 		}
 		result.setSearchTime(System.currentTimeMillis() - start);
 		return result;
+	}
+
+	/**
+	 * Logs on to the repository at this web services path, as the user or anonymously, and gives
+	 * the user as the server knows it.
+	 * 
+	 * @throws RAMServiceException where the server cannot be reached or refuses the user
+	 */
+	public static UserItem hasAccessAuthorization(String loginID, String password, URL url, boolean anonymous,
+			IProgressMonitor monitor) throws RAMServiceException {
+		RAM1AccessHTTPClient client = anonymous ? new RAM1AccessHTTPClient(url, null, null)
+				: new RAM1AccessHTTPClient(url, loginID, password);
+		client.initialize();
+		ProgressMonitorHelperUtil.checkCanceled(monitor);
+		try {
+			return UserMapper.map(client.getRAM1Webservice().getUser());
+		} catch (RAMServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RAMServiceException(SERVICE_ERROR, e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Changes the connection to the repository at this path, as this user, and saves the
+	 * connections. A password that the connection does not keep is kept for this session.
+	 */
+	public static RepositoryConnection replace(RepositoryConnection connection, String name, String url, String loginID,
+			String password, boolean anonymous, boolean cachePasswordNeeded) throws IOException {
+		connection.setName(name);
+		connection.setUrl(url);
+		connection.setAnonymousLogin(anonymous);
+		connection.setCachePasswordNeeded(cachePasswordNeeded);
+		connection.setServerPath(null);
+		connection.getUser().setLoginID(loginID);
+		connection.getUser().setAnoymous(anonymous);
+		connection.getUser().setPassword(cachePasswordNeeded ? "" : password); //$NON-NLS-1$
+		if (cachePasswordNeeded) {
+			RAM1AccessUtils.setCachedPassword(url, loginID, password);
+		}
+		RepositoriesManager.getInstance().save();
+		return connection;
+	}
+
+	/**
+	 * The constants of the repository's web services (the search's field names, for one), or null
+	 * where the repository cannot be asked.
+	 */
+	public static Constants getRepositoryConstants(RepositoryConnection connection) {
+		try {
+			return RAM1AccessUtils.createRAM1AccessClient(connection).getRAM1Webservice().getConstants();
+		} catch (Exception e) {
+			logger.warn(e.getMessage(), e);
+			return null;
+		}
 	}
 }

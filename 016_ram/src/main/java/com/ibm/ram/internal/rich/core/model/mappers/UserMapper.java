@@ -22,6 +22,7 @@ public class UserMapper {
 		item.setImageURL(user.getImageURL());
 		item.setAnoymous(user.isAnonymous());
 		item.setRepositoryUser(user.isRepositoryUser());
+		item.setRegistered(user.isRegistered());
 		return item;
 	}
 
@@ -58,6 +59,7 @@ public class UserMapper {
 		user.setImageURL(item.getImageURL());
 		user.setAnonymous(item.isAnoymous());
 		user.setRepositoryUser(item.isRepositoryUser());
+		user.setRegistered(item.isRegistered());
 		return user;
 	}
 
