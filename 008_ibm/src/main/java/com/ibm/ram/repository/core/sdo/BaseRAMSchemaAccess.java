@@ -64,7 +64,9 @@ import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.StringTokenizer;
@@ -2043,6 +2045,376 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			throw new IRepositoryAccess.RepositoryException(e);
 		} finally {
 			closeConnectionWrapper(rset, stmt, commit);
+		}
+	}
+
+	/**
+	 * The metrics of the metric types (none: all) in a time range (either end may be null), of
+	 * the assets named (null: all), with or without those of unauthenticated users (no user).
+	 */
+	protected ClosableIterator<IRepositoryAccess.MetricsQueryResult> metricsQuery(Timestamp from, Timestamp to, Integer userDBId, int[] assetIds,
+			boolean includeUnauthenticated, int[] metricTypes) {
+		StringBuilder sql = new StringBuilder(METRICS_SELECT).append(" WHERE 1 = 1"); //$NON-NLS-1$
+		List<Object> params = new ArrayList<Object>();
+		if (from != null) {
+			sql.append(" AND TIME_STAMP >= ?"); //$NON-NLS-1$
+			params.add(from);
+		}
+		if (to != null) {
+			sql.append(" AND TIME_STAMP <= ?"); //$NON-NLS-1$
+			params.add(to);
+		}
+		if (userDBId != null) {
+			sql.append(" AND USERID = ?"); //$NON-NLS-1$
+			params.add(userDBId);
+		} else if (!includeUnauthenticated) {
+			sql.append(" AND USERID IS NOT NULL"); //$NON-NLS-1$
+		}
+		appendIn(sql, params, "ASSETID", assetIds); //$NON-NLS-1$
+		appendIn(sql, params, "METRICTYPE", metricTypes); //$NON-NLS-1$
+		sql.append(" ORDER BY TIME_STAMP, ID"); //$NON-NLS-1$
+		return metricsQuery(sql.toString(), params.toArray());
+	}
+
+	private static void appendIn(StringBuilder sql, List<Object> params, String column, int[] values) {
+		if (values == null || values.length == 0) {
+			return;
+		}
+		sql.append(" AND ").append(column).append(" IN (?"); //$NON-NLS-1$ //$NON-NLS-2$
+		params.add(Integer.valueOf(values[0]));
+		for (int i = 1; i < values.length; i++) {
+			sql.append(", ?"); //$NON-NLS-1$
+			params.add(Integer.valueOf(values[i]));
+		}
+		sql.append(')');
+	}
+
+	public ClosableIterator<IRepositoryAccess.MetricsQueryResult> getMetricsQueryIterator(Timestamp from, Timestamp to, int assetId, boolean includeUnauthenticated,
+			int[] metricTypes) {
+		return metricsQuery(from, to, null, new int[] { assetId }, includeUnauthenticated, metricTypes);
+	}
+
+	public ClosableIterator<IRepositoryAccess.MetricsQueryResult> getMetricsQueryIterator(Timestamp from, Timestamp to, int[] assetIds, boolean includeUnauthenticated,
+			int[] metricTypes) {
+		return metricsQuery(from, to, null, assetIds, includeUnauthenticated, metricTypes);
+	}
+
+	public ClosableIterator<IRepositoryAccess.MetricsQueryResult> getMetricsQueryIterator(Timestamp from, Timestamp to, boolean includeUnauthenticated, int[] metricTypes) {
+		return metricsQuery(from, to, null, null, includeUnauthenticated, metricTypes);
+	}
+
+	public ClosableIterator<IRepositoryAccess.MetricsQueryResult> getMetricsQueryIterator(int userDBId, Timestamp from, Timestamp to, boolean includeUnauthenticated,
+			int[] metricTypes) {
+		return metricsQuery(from, to, Integer.valueOf(userDBId), null, includeUnauthenticated, metricTypes);
+	}
+
+	public ClosableIterator<IRepositoryAccess.MetricCountByAssetResult> getMetricCountByAsset(int metricType, Timestamp fromTime) {
+		ConnectionWrapper cw = getConnectionWrapper();
+		PreparedStatement stmt = null;
+		try {
+			stmt = cw.getConnection().prepareStatement("SELECT ASSETID, COUNT(*) FROM RAMSCHEMA.REPOSITORYMETRIC WHERE METRICTYPE = ? AND TIME_STAMP >= ? GROUP BY ASSETID"); //$NON-NLS-1$
+			stmt.setInt(1, metricType);
+			stmt.setTimestamp(2, fromTime);
+			return new ResultIteratorImpl<IRepositoryAccess.MetricCountByAssetResult>(stmt.executeQuery(), stmt) {
+				@Override
+				protected IRepositoryAccess.MetricCountByAssetResult processResultSetRow() {
+					try {
+						final int assetId = resultSet.getInt(1);
+						final long count = resultSet.getLong(2);
+						return new IRepositoryAccess.MetricCountByAssetResult() {
+							public int getAssetId() {
+								return assetId;
+							}
+
+							public long getCount() {
+								return count;
+							}
+						};
+					} catch (SQLException e) {
+						close(false);
+						throw new IRepositoryAccess.RepositoryException(e);
+					}
+				}
+
+				@Override
+				protected void aboutToClose(boolean commit) {
+				}
+			};
+		} catch (SQLException e) {
+			closeConnectionWrapper(null, stmt, false);
+			throw new IRepositoryAccess.RepositoryException(e);
+		}
+	}
+
+	/**
+	 * Downloads (610), the users that downloaded, artifact browses (608) and the views from each
+	 * search (560, by the search text).
+	 */
+	public IRepositoryAccess.AssetMetricCounts getAssetMetrics(int assetId) {
+		Integer id = Integer.valueOf(assetId);
+		int downloads = Integer.parseInt(readString("SELECT COUNT(*) FROM RAMSCHEMA.REPOSITORYMETRIC WHERE ASSETID = ? AND METRICTYPE = 610", id)); //$NON-NLS-1$
+		int users = Integer.parseInt(readString("SELECT COUNT(DISTINCT USERID) FROM RAMSCHEMA.REPOSITORYMETRIC WHERE ASSETID = ? AND METRICTYPE = 610", id)); //$NON-NLS-1$
+		int browses = Integer.parseInt(readString("SELECT COUNT(*) FROM RAMSCHEMA.REPOSITORYMETRIC WHERE ASSETID = ? AND METRICTYPE = 608", id)); //$NON-NLS-1$
+		Map<String, int[]> views = new HashMap<String, int[]>();
+		for (String search : readStrings("SELECT STRING_DATA FROM RAMSCHEMA.REPOSITORYMETRIC WHERE ASSETID = ? AND METRICTYPE = 560", id)) { //$NON-NLS-1$
+			int[] count = views.get(search);
+			if (count == null) {
+				views.put(search, count = new int[1]);
+			}
+			count[0]++;
+		}
+		return new IRepositoryAccess.AssetMetricCounts(downloads, users, browses, views);
+	}
+
+	/**
+	 * The average of the ratings (310, and 380 anonymous) and their count.
+	 */
+	public IRepositoryAccess.AssetRating getAssetRating(int assetId) {
+		ConnectionWrapper cw = getConnectionWrapper();
+		PreparedStatement stmt = null;
+		ResultSet rset = null;
+		boolean commit = false;
+		try {
+			stmt = cw.getConnection().prepareStatement("SELECT AVG(CAST(NUMBER_DATA AS DOUBLE)), COUNT(*) FROM RAMSCHEMA.REPOSITORYMETRIC WHERE ASSETID = ? AND METRICTYPE IN (310, 380)"); //$NON-NLS-1$
+			stmt.setInt(1, assetId);
+			rset = stmt.executeQuery();
+			rset.next();
+			IRepositoryAccess.AssetRating rating = new IRepositoryAccess.AssetRating(rset.getDouble(1), rset.getInt(2));
+			commit = true;
+			return rating;
+		} catch (SQLException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} finally {
+			closeConnectionWrapper(rset, stmt, commit);
+		}
+	}
+
+	// Tags
+
+	public List<String> getRecentTags(int limit) {
+		List<String> tags = readStrings("SELECT TAG FROM RAMSCHEMA.TAG GROUP BY TAG ORDER BY MAX(CREATED) DESC"); //$NON-NLS-1$
+		return tags.size() > limit ? new ArrayList<String>(tags.subList(0, limit)) : tags;
+	}
+
+	public List<IRepositoryAccess.UserTag> getUserTagsForUser(User user) {
+		ConnectionWrapper cw = getConnectionWrapper();
+		PreparedStatement stmt = null;
+		ResultSet rset = null;
+		boolean commit = false;
+		try {
+			stmt = cw.getConnection().prepareStatement("SELECT TAG, COUNT(*) FROM RAMSCHEMA.TAG WHERE USER_ID = ? GROUP BY TAG ORDER BY TAG"); //$NON-NLS-1$
+			stmt.setInt(1, user.getId());
+			rset = stmt.executeQuery();
+			List<IRepositoryAccess.UserTag> tags = new ArrayList<IRepositoryAccess.UserTag>();
+			while (rset.next()) {
+				tags.add(new IRepositoryAccess.UserTag(rset.getString(1), rset.getInt(2)));
+			}
+			commit = true;
+			return tags;
+		} catch (SQLException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} finally {
+			closeConnectionWrapper(rset, stmt, commit);
+		}
+	}
+
+	public Timestamp mostRecentUniqueTagCreatedTimestamp() {
+		return readTimestamp("SELECT MAX(CREATED) FROM RAMSCHEMA.TAG"); //$NON-NLS-1$
+	}
+
+	public Timestamp mostRecentClassificationSchemaChangeTimestamp() {
+		return readTimestamp("SELECT MAX(LAST_MODIFIED) FROM RAMSCHEMA.CLASSIFSCHEMA"); //$NON-NLS-1$
+	}
+
+	private Timestamp readTimestamp(String sql) {
+		String s = readString(sql);
+		return s == null ? null : Timestamp.valueOf(s);
+	}
+
+	// User preferences (RAMSCHEMA.USER_PREFERENCES)
+
+	/**
+	 * A user's preference as the database holds it.
+	 */
+	private static class StoredUserPreference extends IRepositoryAccess.UserPreference {
+		StoredUserPreference(User user, int key) {
+			super(user, key, null, null, null);
+		}
+
+		void load(Timestamp lastModified, String stringData, byte[] byteData) {
+			reinit(lastModified, stringData, byteData);
+		}
+	}
+
+	public IRepositoryAccess.UserPreference getUserPreference(User owningUser, int preferenceKey) {
+		StoredUserPreference pref = new StoredUserPreference(owningUser, preferenceKey);
+		getUserPreference(pref);
+		return pref;
+	}
+
+	public void getUserPreference(IRepositoryAccess.UserPreference pref) throws IllegalStateException {
+		if (pref.isDirty()) {
+			throw new IllegalStateException("The user preference has changes that are not applied."); //$NON-NLS-1$
+		}
+		ConnectionWrapper cw = getConnectionWrapper();
+		PreparedStatement stmt = null;
+		ResultSet rset = null;
+		boolean commit = false;
+		try {
+			stmt = cw.getConnection().prepareStatement("SELECT LAST_MODIFIED, STRINGDATA, BINARYDATA FROM RAMSCHEMA.USER_PREFERENCES WHERE USERID = ? AND PREF_KEY = ?"); //$NON-NLS-1$
+			stmt.setInt(1, pref.getUserDBId());
+			stmt.setInt(2, pref.getKey());
+			rset = stmt.executeQuery();
+			if (rset.next()) {
+				((StoredUserPreference) pref).load(rset.getTimestamp(1), rset.getString(2), rset.getBytes(3));
+			} else {
+				((StoredUserPreference) pref).load(null, null, null);
+			}
+			commit = true;
+		} catch (SQLException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} finally {
+			closeConnectionWrapper(rset, stmt, commit);
+		}
+	}
+
+	public void applyUserPreferences(IRepositoryAccess.UserPreference[] userPrefs) throws IRepositoryAccess.CollisionDetectedException {
+		for (IRepositoryAccess.UserPreference pref : userPrefs) {
+			applyUserPreference(pref);
+		}
+	}
+
+	/**
+	 * Writes a changed preference: a new row, the row changed where no other changed it since it
+	 * was read, or the row deleted when both its parts were set to null.
+	 */
+	public void applyUserPreference(IRepositoryAccess.UserPreference pref) throws IRepositoryAccess.CollisionDetectedException {
+		if (!pref.isDirty()) {
+			return;
+		}
+		Timestamp now = new Timestamp(System.currentTimeMillis());
+		Integer user = Integer.valueOf(pref.getUserDBId()), key = Integer.valueOf(pref.getKey());
+		if (pref.isNotExist()) {
+			update("INSERT INTO RAMSCHEMA.USER_PREFERENCES (USERID, PREF_KEY, LAST_MODIFIED, STRINGDATA, BINARYDATA) VALUES (?, ?, ?, ?, ?)", user, key, now, //$NON-NLS-1$
+					pref.getStringData(), pref.getByteData());
+		} else if (pref.getStringData() == null && pref.getByteData() == null) {
+			if (update("DELETE FROM RAMSCHEMA.USER_PREFERENCES WHERE USERID = ? AND PREF_KEY = ? AND LAST_MODIFIED = ?", user, key, pref.getLastModified()) == 0) { //$NON-NLS-1$
+				throw new IRepositoryAccess.CollisionDetectedException("Collision in delete of user preference " + key); //$NON-NLS-1$
+			}
+			now = null;
+		} else if (update("UPDATE RAMSCHEMA.USER_PREFERENCES SET LAST_MODIFIED = ?, STRINGDATA = ?, BINARYDATA = ? WHERE USERID = ? AND PREF_KEY = ? AND LAST_MODIFIED = ?", //$NON-NLS-1$
+				now, pref.getStringData(), pref.getByteData(), user, key, pref.getLastModified()) == 0) {
+			throw new IRepositoryAccess.CollisionDetectedException("Collision in update of user preference " + key); //$NON-NLS-1$
+		}
+		((StoredUserPreference) pref).load(now, pref.getStringData(), pref.getByteData());
+	}
+
+	// Stale cache data (RAMSCHEMA.STALECACHE)
+
+	/**
+	 * A stale cache entry as the database holds it.
+	 */
+	private static class StoredStaleData implements IRepositoryAccess.StaleData {
+		private final String key;
+		private Timestamp timestamp;
+		private String shortData;
+		private String longData;
+		private int collision;
+
+		StoredStaleData(String key, Timestamp timestamp, String shortData, String longData, int collision) {
+			this.key = key;
+			this.timestamp = timestamp;
+			this.shortData = shortData;
+			this.longData = longData;
+			this.collision = collision;
+		}
+
+		@Override
+		public Object clone() {
+			return new StoredStaleData(key, timestamp, shortData, longData, collision);
+		}
+
+		public String getLongData() {
+			return longData;
+		}
+
+		public void setLongData(String longData) {
+			this.longData = longData;
+		}
+
+		public String getShortData() {
+			return shortData;
+		}
+
+		public void setShortData(String shortData) {
+			this.shortData = shortData;
+		}
+
+		public int getCollision() {
+			return collision;
+		}
+
+		public String getKey() {
+			return key;
+		}
+
+		public Timestamp getTimestamp() {
+			return timestamp;
+		}
+	}
+
+	public IRepositoryAccess.StaleData createStaleData(String key, String longData, String shortData) throws IRepositoryAccess.EntryAlreadyExistsException {
+		Timestamp now = new Timestamp(System.currentTimeMillis());
+		try {
+			update("INSERT INTO RAMSCHEMA.STALECACHE (STALE_KEY, STALE_TIMESTAMP, SHORTDATA, LONGDATA, COLLISION) VALUES (?, ?, ?, ?, 0)", key, now, shortData, longData); //$NON-NLS-1$
+		} catch (IRepositoryAccess.RepositoryException e) {
+			if (e.getCause() instanceof SQLException && isDuplicateKeyError((SQLException) e.getCause())) {
+				throw new IRepositoryAccess.EntryAlreadyExistsException(key);
+			}
+			throw e;
+		}
+		return new StoredStaleData(key, now, shortData, longData, 0);
+	}
+
+	public IRepositoryAccess.StaleData getStaleCacheData(String key) throws IRepositoryAccess.StaleDataNotFoundException {
+		ConnectionWrapper cw = getConnectionWrapper();
+		PreparedStatement stmt = null;
+		ResultSet rset = null;
+		boolean commit = false;
+		try {
+			stmt = cw.getConnection().prepareStatement("SELECT STALE_TIMESTAMP, SHORTDATA, LONGDATA, COLLISION FROM RAMSCHEMA.STALECACHE WHERE STALE_KEY = ?"); //$NON-NLS-1$
+			stmt.setString(1, key);
+			rset = stmt.executeQuery();
+			commit = true;
+			if (!rset.next()) {
+				throw new IRepositoryAccess.StaleDataNotFoundException(key);
+			}
+			return new StoredStaleData(key, rset.getTimestamp(1), rset.getString(2), rset.getString(3), rset.getInt(4));
+		} catch (SQLException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} finally {
+			closeConnectionWrapper(rset, stmt, commit);
+		}
+	}
+
+	/**
+	 * Writes the entry where no other changed it since it was read, and counts the change.
+	 */
+	public void applyStaleCacheData(IRepositoryAccess.StaleData data) throws IRepositoryAccess.CollisionDetectedException {
+		Timestamp now = new Timestamp(System.currentTimeMillis());
+		if (update("UPDATE RAMSCHEMA.STALECACHE SET STALE_TIMESTAMP = ?, SHORTDATA = ?, LONGDATA = ?, COLLISION = COLLISION + 1 WHERE STALE_KEY = ? AND COLLISION = ?", now, //$NON-NLS-1$
+				data.getShortData(), data.getLongData(), data.getKey(), Integer.valueOf(data.getCollision())) == 0) {
+			throw new IRepositoryAccess.CollisionDetectedException("Collision in update of stale data " + data.getKey()); //$NON-NLS-1$
+		}
+		if (data instanceof StoredStaleData) {
+			((StoredStaleData) data).timestamp = now;
+			((StoredStaleData) data).collision++;
+		}
+	}
+
+	public void deleteStaleCacheData(IRepositoryAccess.StaleData data) throws IRepositoryAccess.CollisionDetectedException {
+		if (update("DELETE FROM RAMSCHEMA.STALECACHE WHERE STALE_KEY = ? AND COLLISION = ?", data.getKey(), Integer.valueOf(data.getCollision())) == 0) { //$NON-NLS-1$
+			throw new IRepositoryAccess.CollisionDetectedException("Collision in delete of stale data " + data.getKey()); //$NON-NLS-1$
 		}
 	}
 }
