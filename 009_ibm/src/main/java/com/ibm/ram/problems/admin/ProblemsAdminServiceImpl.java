@@ -493,7 +493,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 		// New mappings are appended only after the delete pass, because handled is indexed against
 		// the list as it was loaded.
 		for (int i = 0; i < addList.size(); ++i) {
-			root.getProblemTrackingConfigurationUsers().add(addList.get(i));
+			root.getProblemTrackingConfigurationUsers().add((ProblemTrackingConfigurationUser) addList.get(i));
 		}
 	}
 
@@ -557,7 +557,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 		}
 		for (int i = 0; i < addList.size(); ++i) {
 			root.getProblemTrackingConfigurationUserGroups().add(
-					addList.get(i));
+					(ProblemTrackingConfigurationUserGroup) addList.get(i));
 		}
 	}
 
@@ -740,7 +740,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 		for (int i = 0; i < addList.size(); ++i) {
 			root
 					.getProblemTrackingConfigurations()
-					.add(addList.get(i));
+					.add((ProblemTrackingConfiguration) addList.get(i));
 		}
 
 		REPOSITORY.applyProblemTrackingUpdates(root);
@@ -970,7 +970,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 		}
 
 		for (int i = 0; i < addList.size(); ++i) {
-			root.getProblemTrackingRepositories().add(addList.get(i));
+			root.getProblemTrackingRepositories().add((ProblemTrackingRepository) addList.get(i));
 		}
 
 		debug("applyChanges - getProblemTrackingRepositoriesByTeamspace");
@@ -1166,7 +1166,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 
 		for (int i = 0; i < addList.size(); ++i) {
 			root.getProblemTrackingQueries().add(
-					addList.get(i));
+					(ProblemTrackingQuery) addList.get(i));
 		}
 
 		debug("applyChanges - getProblemTrackingRepositoriesByTeamspace");
@@ -1236,7 +1236,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 		for (int i = 0; i < addList.size(); ++i) {
 			root
 					.getProblemTrackingQueryForums().add(
-							addList.get(i));
+							(ProblemTrackingQueryForum) addList.get(i));
 			sdoConfigs.add(addList.get(i));
 		}
 
