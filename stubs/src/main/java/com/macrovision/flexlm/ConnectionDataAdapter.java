@@ -6,7 +6,7 @@ package com.macrovision.flexlm;
 
 
 /** The caller's side of a connection: who asks for licences. */
-public class ConnectionDataAdapter {
+public class ConnectionDataAdapter implements ConnectionData {
 	public String getHostname() {
 		try {
 			return java.net.InetAddress.getLocalHost().getHostName();

@@ -8,8 +8,10 @@ package com.macrovision.flexlm;
 /** Licences of one feature from one source; the source refuses every checkout. */
 public class License {
 	private final FeatureSpecifier specifier;
+	private final LicenseSource source;
 	public License(FeatureSpecifier specifier, LicenseSource source) throws FlexlmException {
 		this.specifier = specifier;
+		this.source = source;
 	}
 	public void setCheckoutData(String data) {
 	}
@@ -20,6 +22,9 @@ public class License {
 	}
 	public FeatureSpecifier getFeatureSpecifier() {
 		return specifier;
+	}
+	public LicenseSource getLicenseSource() {
+		return source;
 	}
 	public int getCount() {
 		return 0;

@@ -11,7 +11,7 @@ public class LicenseSource {
 	static final int NO_SERVER = -15;
 	private LicenseSource() {
 	}
-	public static LicenseSource createLicenseSource(String server, Object vendorInfo, ConnectionDataAdapter connectionData)
+	public static LicenseSource createLicenseSource(String server, VendorInfo vendorInfo, ConnectionData connectionData)
 			throws FlexlmException {
 		throw new FlexlmException(NO_SERVER, 0, "No licence server answers at " + server);
 	}

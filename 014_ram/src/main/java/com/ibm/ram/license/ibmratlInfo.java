@@ -1,9 +1,11 @@
 package com.ibm.ram.license;
 
+import com.macrovision.flexlm.VendorInfo;
+
 /**
  * Names the license vendor daemon ("ibmratl") to the FlexLM library when a license source is created.
  */
-class ibmratlInfo {
+public class ibmratlInfo extends VendorInfo {
 
 	@Override
 	public String toString() {
