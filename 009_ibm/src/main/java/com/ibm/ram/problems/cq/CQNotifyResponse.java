@@ -3,7 +3,7 @@ package com.ibm.ram.problems.cq;
 import com.ibm.ram.problems.util.ProblemsUtil;
 
 /**
- * The ClearQuest bridge's answer to a request: the action it ran, its status (0 failed with the
+ * The ClearQuest bridge's answer to a request: the action it ran, its status (1 done, 0 failed with the
  * message as results, 2 the bridge could not start with the install error code as results) and its
  * results (a text or a list of texts); a bean, as its XML travels back from the bridge.
  */
@@ -11,7 +11,8 @@ public class CQNotifyResponse {
 
 	private String actionName;
 
-	private int status;
+	/** 1 done, unless the bridge sets 0 (failed) or 2 (not started). */
+	private int status = 1;
 
 	private Object results;
 
