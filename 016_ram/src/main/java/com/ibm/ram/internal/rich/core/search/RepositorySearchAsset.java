@@ -3,11 +3,12 @@ package com.ibm.ram.internal.rich.core.search;
 import com.ibm.ram.common.data.ArtifactSearchResult;
 import com.ibm.ram.internal.common.data.SearchAssetInformationSO;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
+import com.ibm.ram.rich.core.IAssetIdentifier;
 
 /**
  * An asset that a search found in one repository, with the matches in its artifacts.
  */
-public class RepositorySearchAsset {
+public class RepositorySearchAsset implements IAssetIdentifier {
 
 	private final RepositoryConnection repository;
 
@@ -32,5 +33,21 @@ public class RepositorySearchAsset {
 
 	public ArtifactSearchResult[] getArtifactResults() {
 		return artifactResults;
+	}
+
+	public String getGUID() {
+		return asset.getIdentification().getGUID();
+	}
+
+	public String getVersion() {
+		return asset.getIdentification().getVersion();
+	}
+
+	public String getName() {
+		return asset.getName();
+	}
+
+	public String getStateName() {
+		return asset.getStateName();
 	}
 }

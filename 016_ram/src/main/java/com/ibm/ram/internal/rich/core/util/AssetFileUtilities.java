@@ -199,6 +199,15 @@ public class AssetFileUtilities {
 		return identifier;
 	}
 
+	/**
+	 * The asset in the connection of its repository.
+	 */
+	public static IAssetIdentifier createAssetIdentifier(IAssetIdentifier asset) {
+		return createAssetIdentifier(asset.getGUID(), asset.getVersion(), asset.getName(), asset.getStateName(),
+				asset.getRepository() instanceof RepositoryConnection ? (RepositoryConnection) asset.getRepository()
+						: RepositoriesManager.getInstance().findRepository(asset.getRepository()));
+	}
+
 	public static IAssetIdentifier createAssetIdentifier(RelatedAsset asset, RepositoryConnection connection) {
 		return createAssetIdentifier(asset.getAssetId(), asset.getAssetVersion(), asset.getName(), null, connection);
 	}
