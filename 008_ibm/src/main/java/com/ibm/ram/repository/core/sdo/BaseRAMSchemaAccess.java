@@ -5,6 +5,15 @@ import com.ibm.ram.common.emf.ManagementStyle;
 import com.ibm.ram.common.util.ClosableIterator;
 import com.ibm.ram.common.util.LogLine;
 import com.ibm.ram.common.util.ManifestAccessor;
+import com.ibm.ram.common.emf.ArtifactDetails;
+import com.ibm.ram.common.emf.AssetRelationshipKind;
+import com.ibm.ram.common.emf.EMFPackage;
+import com.ibm.ram.common.util.ManifestBuilder;
+import com.ibm.ram.defaultprofile.RelatedAsset;
+import com.ibm.ram.repository.core.AssetRelationshipManager;
+import com.ibm.ram.repository.sdo.AssetRelationType;
+import com.ibm.ram.repository.sdo.UserRelationship;
+import com.ibm.ram.repository.security.IUserGroupInformation;
 import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.defaultprofile.DefaultprofilePackage;
 import com.ibm.ram.internal.common.util.ParallelWriterReader;
@@ -55,6 +64,7 @@ import java.io.FilterReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
+import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
@@ -64,6 +74,8 @@ import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -300,12 +312,8 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		closeConnectionWrapper(commit);
 	}
 
-	protected void commitConnectionWrapper() {
-		try {
-			connection.commit();
-		} catch (SQLException e) {
-			throw new IRepositoryAccess.RepositoryException(e);
-		}
+	protected void commitConnectionWrapper() throws SQLException {
+		connection.commit();
 	}
 
 	protected void rollbackConnectionWrapper() {
@@ -1902,13 +1910,22 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	private UniqueKeyMediator metricsUniqueKeyMediator;
 
 	public long addMetric(int metricType, Timestamp timestamp, Asset_sdo asset, User user, long numberData, String stringData, String longStringData) {
+		return addMetric(metricType, timestamp, asset == null ? null : Integer.valueOf(asset.getId()), user == null ? null : Integer.valueOf(user.getId()), numberData,
+				stringData, longStringData);
+	}
+
+	/**
+	 * A new metric of the asset and user of these ids (either may be null); at the current time
+	 * when no time is given.
+	 */
+	protected long addMetric(int metricType, Timestamp timestamp, Integer assetId, Integer userId, long numberData, String stringData, String longStringData) {
 		if (metricsUniqueKeyMediator == null) {
 			metricsUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getMetricsUniqueKey(), 100);
 		}
 		long id = metricsUniqueKeyMediator.getKey(this);
 		update("INSERT INTO RAMSCHEMA.REPOSITORYMETRIC (ID, METRICTYPE, ASSETID, USERID, TIME_STAMP, NUMBER_DATA, STRING_DATA, LARGE_STRING_DATA, COLLISION) VALUES (?, ?, ?, ?, ?, ?, ?, ?, 0)", //$NON-NLS-1$
-				Long.valueOf(id), Integer.valueOf(metricType), asset == null ? null : Integer.valueOf(asset.getId()), user == null ? null : Integer.valueOf(user.getId()),
-				timestamp, Long.valueOf(numberData), handleTruncation(stringData, false, JDBCMetaData.METRICS_STRINGDATA_MAX_LENGTH), longStringData);
+				Long.valueOf(id), Integer.valueOf(metricType), assetId, userId, timestamp == null ? new Timestamp(System.currentTimeMillis()) : timestamp,
+				Long.valueOf(numberData), handleTruncation(stringData, false, JDBCMetaData.METRICS_STRINGDATA_MAX_LENGTH), longStringData);
 		return id;
 	}
 
@@ -2416,5 +2433,150 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		if (update("DELETE FROM RAMSCHEMA.STALECACHE WHERE STALE_KEY = ? AND COLLISION = ?", data.getKey(), Integer.valueOf(data.getCollision())) == 0) { //$NON-NLS-1$
 			throw new IRepositoryAccess.CollisionDetectedException("Collision in delete of stale data " + data.getKey()); //$NON-NLS-1$
 		}
+	}
+
+	// Asset relationships and states, as the 7.1, 7.2 and 7.5.1 accesses use them
+
+	/**
+	 * The users of the root for the users' information, each read once and added to the root.
+	 */
+	protected User[] setupForAssetUserRelationshipChange(RAMDataRoot root, IUserInformation[] users) {
+		User[] result = new User[users.length];
+		for (int i = 0; i < users.length; i++) {
+			try {
+				result[i] = users[i] == null ? null : addUserToRoot(root, getUser(users[i].getUid()));
+			} catch (IRepositoryAccess.UserNotFoundException e) {
+				throw new IRepositoryAccess.RepositoryException(e);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * The user groups of the root for the groups' information (by name), each added to the root.
+	 */
+	protected UserGroup[] setupForAssetUserGroupRelationshipChange(RAMDataRoot root, IUserGroupInformation[] usergroups) {
+		UserGroup[] result = new UserGroup[usergroups.length];
+		for (int i = 0; i < usergroups.length; i++) {
+			if (usergroups[i] != null) {
+				RAMDataRoot groups = readGraph(filteredQuery(JDBCMetaData.createUserGroupTable(MetadataFactory.eINSTANCE, false), "NAME = ?", "NAME", 4), //$NON-NLS-1$ //$NON-NLS-2$
+						usergroups[i].getName());
+				if (groups.getUsergroups().isEmpty()) {
+					throw new IRepositoryAccess.RepositoryException("User group not found: " + usergroups[i].getName()); //$NON-NLS-1$
+				}
+				result[i] = addUserGroupToRoot(root, groups.getUsergroups().get(0));
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Makes the users the asset's owners: the owner relationships of others are removed, those of
+	 * new owners added. The asset, or null when its owners were these already.
+	 */
+	protected Asset_sdo updateOwnerRelationships(RAMDataRoot root, Asset_sdo asset, User[] owners) {
+		boolean changed = false;
+		Set<Integer> ownerIds = new HashSet<Integer>();
+		for (User owner : owners) {
+			if (owner != null) {
+				ownerIds.add(Integer.valueOf(owner.getId()));
+			}
+		}
+		Iterator<UserRelationship> itr = asset.getUserRelationships().iterator();
+		while (itr.hasNext()) {
+			UserRelationship ur = itr.next();
+			if (ur.getKind() == AssetRelationshipKind.OWNER && !ownerIds.remove(Integer.valueOf(ur.getUserId()))) {
+				itr.remove();
+				((DataObject) ur).delete();
+				changed = true;
+			}
+		}
+		for (User owner : owners) {
+			if (owner != null && ownerIds.remove(Integer.valueOf(owner.getId()))) {
+				UserRelationship ur = SDOFactory.eINSTANCE.createUserRelationship();
+				ur.setAsset_UserRelationship(asset);
+				ur.setAssetId(asset.getId());
+				ur.setUser(owner);
+				ur.setUserId(owner.getId());
+				ur.setRelationship(AssetRelationshipKind.OWNER_LITERAL);
+				root.getUserRelationships().add(ur);
+				changed = true;
+			}
+		}
+		return changed ? asset : null;
+	}
+
+	/**
+	 * The relation type at the other end of a related asset's relation, null for an unknown type.
+	 */
+	protected AssetRelationType getOtherEnd(RelatedAsset relation, AssetRelationshipManager.AssetRelationTypesLookup lookup) {
+		AssetRelationType fromType = lookup.getFromName(relation.getRelationshipType());
+		return fromType != null ? fromType.getOtherEnd() : null;
+	}
+
+	/**
+	 * Whether the state is the retired one, which the retirement workflow sets.
+	 */
+	public static boolean isRetiredStyleStateId(int stateId) {
+		return stateId == RETIRED_STATE_DBID;
+	}
+
+	/**
+	 * Whether a range may reach a target: a versioned (not legacy) asset that is not deleted.
+	 */
+	protected static boolean isValidForRangeTarget(boolean legacy, int stateId) {
+		return !legacy && stateId != DELETED_STATE_DBID;
+	}
+
+	/**
+	 * The state that a deleted asset is in (the 7.5.1 schema step makes it).
+	 */
+	protected static final int DELETED_STATE_DBID = 102;
+
+	// Manifests
+
+	public Asset getManifestFromAsset(Asset_sdo asset) throws IRepositoryAccess.CollisionDetectedException {
+		return getManifestFromDatabase(asset);
+	}
+
+	/**
+	 * The details of an asset's artifacts as its row keeps them, null when none are kept.
+	 */
+	protected ArtifactDetails getArtifactDetailsFromDatabase(Asset_sdo asset) {
+		String details = readString("SELECT ARTIFACT_DETAILS FROM RAMSCHEMA.ASSET WHERE ID = ?", Integer.valueOf(asset.getId())); //$NON-NLS-1$
+		if (details == null) {
+			return null;
+		}
+		try {
+			Resource resource = new XMIResourceImpl(URI.createURI("RAM:/" + asset.getId() + "/artifactDetails.xmi")); //$NON-NLS-1$ //$NON-NLS-2$
+			getResourceSet().getResources().add(resource);
+			return (ArtifactDetails) EcoreUtil.getObjectByType(createLoadResource(null, new StringReader(details), (XMLResource) resource, null).getContents(),
+					EMFPackage.eINSTANCE.getArtifactDetails());
+		} catch (IOException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		}
+	}
+
+	public ManifestAccessor getManifestAccessorFromAsset(Asset_sdo asset) throws IRepositoryAccess.CollisionDetectedException {
+		return new ManifestAccessor(getManifestFromAsset(asset), getArtifactDetailsFromDatabase(asset));
+	}
+
+	/**
+	 * A builder over a copy of the asset's manifest and artifact details, which its changes leave
+	 * as read until the asset is saved.
+	 */
+	public ManifestBuilder getManifestBuilderFromAsset(Asset_sdo asset, boolean lock) throws IRepositoryAccess.CollisionDetectedException {
+		Asset manifest = getManifestFromAsset(asset);
+		ArtifactDetails details = getArtifactDetailsFromDatabase(asset);
+		return new ManifestBuilder(manifest == null ? null : EcoreUtil.copy(manifest), details == null ? null : EcoreUtil.copy(details));
+	}
+
+	public ManifestBuilder getManifestBuilderFromAsset(Asset_sdo asset, int updateType) throws IRepositoryAccess.CollisionDetectedException,
+			IRepositoryAccess.AssetNotFoundException {
+		if (getManifestFromAsset(asset) == null) {
+			throw new IRepositoryAccess.AssetNotFoundException(MessageFormat.format(CoreMessages.getString("exp_ramschemaAccess.asset_not_found_internal"), //$NON-NLS-1$
+					String.valueOf(asset.getId())));
+		}
+		return getManifestBuilderFromAsset(asset, false);
 	}
 }

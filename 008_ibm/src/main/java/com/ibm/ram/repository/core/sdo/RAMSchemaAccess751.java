@@ -2814,7 +2814,7 @@ public abstract class RAMSchemaAccess751 extends RAMSchemaAccess72 {
                             // logged and skipped, so one source asset that cannot be read does not
                             // stop the rest.
                             try {
-                                Asset_sdo sAsset = (Asset_sdo) getAssetForId(entry.getKey().intValue(), false, false).getAssets().get(0);
+                                Asset_sdo sAsset = (Asset_sdo) getAssetForId(entry.getKey().intValue()).getAssets().get(0);
                                 // The builder reports no related assets and discards changes, so
                                 // processRelations runs without a manifest to update.
                                 processRelations(sAsset, entry.getValue(), new DeadProcessRelationsManifestBldr(), cw);
@@ -3908,7 +3908,7 @@ public abstract class RAMSchemaAccess751 extends RAMSchemaAccess72 {
 			// later pending asset leaves earlier ones committed.
 			for (final Integer pendingid : pendingAssets) {
 				try {
-					final Asset_sdo pendingAsset = (Asset_sdo)getAssetForId(pendingid, false, false).getAssets().get(0);
+					final Asset_sdo pendingAsset = (Asset_sdo)getAssetForId(pendingid).getAssets().get(0);
 					// Keeps only the low 16 bits of the row version, so the value lies in
 					// 0..65535. For example, 0x00010002 gives 2, and a row version of -1 gives
 					// 65535, which is not treated as below 3.
