@@ -193,6 +193,7 @@ public class AssetReviews {
 		 * text.
 		 */
 		private String longTextData = null;
+		private int collision;
 		public AssetReviewInstance(long metricID, Timestamp ts, User user, long numberData, String textData,
 				String longTextData, int collision) {
 			super(metricID, ts, user, numberData, textData);
@@ -231,6 +232,18 @@ public class AssetReviews {
 
 		public void setLongTextData(String longTextData) {
 			this.longTextData = longTextData;
+		}
+
+		/**
+		 * The collision count of the review instance's metric, which an update of the metric
+		 * hands back.
+		 */
+		public int getCollision() {
+			return collision;
+		}
+
+		public void setCollision(int collision) {
+			this.collision = collision;
 		}
 	}	
 

@@ -11,7 +11,6 @@ import com.ibm.ram.repository.security.RAMEntitlementException;
 import com.ibm.ram.repository.security.SecurityManager;
 
 import java.sql.Timestamp;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -163,8 +162,13 @@ public class TODOObject {
 				ToDo_TargetUserGroup tug = (ToDo_TargetUserGroup)iter.next();
 				try {
 					// Groups that cannot be found are skipped in the same way.
-					IUserInformation [] addUsers = sm.getUsersAssignedToUserGroup(tug.getUsergroupId(),true);
-					users.addAll(Arrays.asList(addUsers));
+					com.ibm.ram.common.util.ClosableIterator<IUserInformation> addUsers = sm.getUsersAssignedToUserGroup(tug.getUsergroupId());
+					try {
+						while (addUsers.hasNext())
+							users.add(addUsers.next());
+					} finally {
+						addUsers.close();
+					}
 				} catch (IRepositoryAccess.UserGroupNotFoundException e) {
 				}
 			}

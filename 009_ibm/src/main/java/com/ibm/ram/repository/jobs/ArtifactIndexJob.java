@@ -11,7 +11,7 @@ import com.ibm.ram.repository.fsearch.artifacts.ArtifactIndexBuilder;
 import com.ibm.ram.repository.fsearch.artifacts.SearchConfigImpl;
 import com.ibm.ram.repository.fsearch.util.ValidObjects;
 import com.ibm.ram.repository.jobs.server.JobServer;
-import com.ibm.ram.repository.status.JobStatus;
+import com.ibm.ram.common.status.JobStatus;
 import com.ibm.ram.repository.status.RepositoryStatus;
 
 import java.io.IOException;

@@ -16,7 +16,7 @@ import com.ibm.ram.repository.sdo.Entitlement;
 import com.ibm.ram.repository.sdo.RAMDataRoot;
 import com.ibm.ram.repository.sdo.ReposRoleEntitlement;
 import com.ibm.ram.repository.sdo.RepositoryRole;
-import com.ibm.ram.repository.status.JobStatus;
+import com.ibm.ram.common.status.JobStatus;
 import com.ibm.ram.repository.status.RepositoryStatus;
 
 import java.io.IOException;

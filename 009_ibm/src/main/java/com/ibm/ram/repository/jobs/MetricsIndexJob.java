@@ -16,7 +16,7 @@ import com.ibm.ram.repository.sdo.Entitlement;
 import com.ibm.ram.repository.sdo.RAMDataRoot;
 import com.ibm.ram.repository.sdo.ReposRoleEntitlement;
 import com.ibm.ram.repository.sdo.RepositoryRole;
-import com.ibm.ram.repository.status.JobStatus;
+import com.ibm.ram.common.status.JobStatus;
 import com.ibm.ram.repository.status.RepositoryStatus;
 
 import java.io.IOException;
@@ -117,7 +117,7 @@ public class MetricsIndexJob implements Runnable {
 					case 140:
 					case 142:
 						// a role was assigned to a group or user
-						long timestamp = result.getTimestamp();
+						Timestamp timestamp = result.getTimestamp();
 						try {
 							RAMDataRoot role = repositoryAccess.getRole((int) result.getNumberData());
 							RepositoryRole repoRole = (RepositoryRole) role.getRepositoryRoles().get(0);

@@ -16,4 +16,14 @@ public interface IInternalUserUpdate {
      * @return the DB version of the user or null if not yet saved in DB.
      */
     public com.ibm.ram.repository.sdo.User getDBUser();
+
+    /**
+     * @return the database id of the user
+     */
+    public int getDBUserId();
+
+    /**
+     * Sets the user's unique id (as the user registry gives it).
+     */
+    public void setUid(String uniqueId);
 }

@@ -18,6 +18,16 @@ public interface IUserUpdate extends IUserInformation {
 	public boolean isDirty();
 
 	/**
+	 * @return the ID that the user logs in with
+	 */
+	public String getLoginid();
+
+	/**
+	 * Sets the ID that the user logs in with.
+	 */
+	public void setLoginid(String loginid);
+
+	/**
 	 * @param key the integer key of the preference of the user.
 	 * @return true if the preference is set false otherwise.
 	 */

@@ -74,6 +74,11 @@ public class UserUpdate implements IUserUpdate, IInternalUserUpdate {
 	 */
 	protected static final int DIRTY_USER_STATUS = 0x80;
 
+	/**
+	 * A user's login ID has been marked as dirty
+	 */
+	protected static final int DIRTY_LOGINID = 0x100;
+
 	public UserUpdate(User user) {
 		this.dirty = user.getId() == -1;
 		if (dirty) {
@@ -145,6 +150,9 @@ public class UserUpdate implements IUserUpdate, IInternalUserUpdate {
 		}
 		if ((dirtyUserSDO & (DIRTY_USER_STATUS | NEW_USER)) != 0) {
 			user.setUserStatus(this.user.getUserStatus());
+		}
+		if ((dirtyUserSDO & (DIRTY_LOGINID | NEW_USER)) != 0) {
+			user.setLoginid(this.user.getLoginid());
 		}
 		this.user = user;
 		
@@ -251,6 +259,18 @@ public class UserUpdate implements IUserUpdate, IInternalUserUpdate {
 		}
 	}
 
+	public void setLoginid(String loginid) {
+		if (!Utilities.objectsEqual(getLoginid(), loginid)) {
+			user.setLoginid(loginid);
+			dirtyUserSDO |= DIRTY_LOGINID;
+			dirty = true;
+		}
+	}
+
+	public String getLoginid() {
+		return user.getLoginid();
+	}
+
 	public boolean isDirty() {
 		return dirty;
 	}
@@ -338,6 +358,9 @@ public class UserUpdate implements IUserUpdate, IInternalUserUpdate {
 			}
 			if ((dirtyUserSDO & (DIRTY_USER_STATUS | NEW_USER)) != 0){
 				userToUpdate.setUserStatus(getUserStatus());
+			}
+			if ((dirtyUserSDO & (DIRTY_LOGINID | NEW_USER)) != 0) {
+				userToUpdate.setLoginid(getLoginid());
 			}
 		}
 

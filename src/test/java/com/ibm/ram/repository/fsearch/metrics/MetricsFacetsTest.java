@@ -1,0 +1,46 @@
+package com.ibm.ram.repository.fsearch.metrics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.ram.internal.common.util.FacetConverter;
+import com.ibm.ram.repository.sdo.AssetType;
+import com.ibm.ram.repository.sdo.ResourceGroup;
+import com.ibm.ram.repository.sdo.SDOFactory;
+import com.ibm.ram.repository.sdo.State;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * The metrics index's facets (state, type, community): each repository value is an item under its
+ * facet's root, and other values are not.
+ */
+public class MetricsFacetsTest {
+
+	@Test
+	public void repositoryValuesAreTheFacetItems() {
+		State state = SDOFactory.eINSTANCE.createState();
+		state.setName("Approved");
+		AssetType type = SDOFactory.eINSTANCE.createAssetType();
+		type.setName("Web Service");
+		ResourceGroup group = SDOFactory.eINSTANCE.createResourceGroup();
+		group.setName("Team A");
+		List<State> states = Collections.singletonList(state);
+		List<AssetType> types = Collections.singletonList(type);
+		List<ResourceGroup> groups = Collections.singletonList(group);
+
+		FacetDataImpl facets = new FacetDataImpl(states, types, groups);
+		String typeItem = FacetConverter.convertFacetValue("Web Service");
+		assertEquals(Arrays.asList("fState", "fType", "fGroup"), facets.getFacetNames(null));
+		assertTrue(facets.isFacet("fType"));
+		assertFalse(facets.isFacet("name"));
+		assertEquals("/" + typeItem, facets.getItemPath("fType", typeItem));
+		assertTrue(facets.isValid("fGroup", FacetConverter.convertFacetValue("Team A")));
+		assertFalse(facets.isValid("fGroup", FacetConverter.convertFacetValue("Team B")));
+	}
+}
