@@ -1,5 +1,6 @@
 package com.ibm.ram.internal.rich.core.wsmodel;
 
+import com.ibm.ram.common.emf.ManagementStyle;
 import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.internal.rich.core.exceptions.AssetFileException;
 import com.ibm.ram.internal.rich.core.exceptions.RepositoryException;
@@ -40,9 +41,9 @@ public interface AssetFileObject extends EObject, IAdaptable {
 
 	void setModelVersion(String value);
 
-	int getManagementStyle();
+	ManagementStyle getManagementStyle();
 
-	void setManagementStyle(int value);
+	void setManagementStyle(ManagementStyle value);
 
 	VersionChangeIntent getVersionChangeIntent();
 

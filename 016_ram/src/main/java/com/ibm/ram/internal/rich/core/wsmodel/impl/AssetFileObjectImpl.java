@@ -1,5 +1,6 @@
 package com.ibm.ram.internal.rich.core.wsmodel.impl;
 
+import com.ibm.ram.common.emf.ManagementStyle;
 import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.internal.rich.core.exceptions.AssetFileException;
 import com.ibm.ram.internal.rich.core.exceptions.RepositoryException;
@@ -97,12 +98,15 @@ public class AssetFileObjectImpl extends EObjectImpl implements AssetFileObject 
 		eSet(WsmodelFactoryImpl.feature(this, "modelVersion"), value);
 	}
 
-	public int getManagementStyle() {
-		return ((Integer) eGet(WsmodelFactoryImpl.feature(this, "managementStyle"), true)).intValue();
+	/**
+	 * The management style, kept as its value.
+	 */
+	public ManagementStyle getManagementStyle() {
+		return ManagementStyle.get(((Integer) eGet(WsmodelFactoryImpl.feature(this, "managementStyle"), true)).intValue());
 	}
 
-	public void setManagementStyle(int value) {
-		eSet(WsmodelFactoryImpl.feature(this, "managementStyle"), new Integer(value));
+	public void setManagementStyle(ManagementStyle value) {
+		eSet(WsmodelFactoryImpl.feature(this, "managementStyle"), Integer.valueOf(value.getValue()));
 	}
 
 	public VersionChangeIntent getVersionChangeIntent() {
