@@ -2,6 +2,7 @@ package com.ibm.fsearch.search;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.List;
 
 public class FacetItem {
     private String facetName;
@@ -11,12 +12,24 @@ public class FacetItem {
     private String encodedItemName;
     private int count;
     private String displayCount;
+    // the item's place in its category tree, and the classification schemas that hold it
+    private String path;
+    private List<String> schemas;
     
     public FacetItem(String facetName, String itemName, int count) {
     	this.facetName = facetName;
     	this.itemName = itemName;
     	this.count = count;
     }
+    
+    public FacetItem(String facetName, String itemName, String path, List<String> schemas, int count) {
+    	this(facetName, itemName, count);
+    	this.path = path;
+    	this.schemas = schemas;
+    }
+    
+    public String getPath() {return this.path;}
+    public List<String> getSchemas() {return this.schemas;}
     
     public int getCount(){
     	return this.count;

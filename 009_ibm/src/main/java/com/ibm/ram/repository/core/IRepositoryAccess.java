@@ -178,10 +178,19 @@ public interface IRepositoryAccess {
 	 * Checks for manual configuration of the database and the application server.
 	 * 
 	 * @param checkAllDBSetup check for a complete setup
-	 * @param conn a connection to the database
 	 * @return the set of manual configuration problems found
 	 */
-	public EnumSet<ManualConfigurationStatus>  getDBManualConfiguration(boolean checkAllDBSetup, Object conn); 
+	public EnumSet<ManualConfigurationStatus>  getDBManualConfiguration(boolean checkAllDBSetup); 
+
+	/**
+	 * The version of the repository's build, with its date (as the schema's version names it).
+	 */
+	public String getBuildVersion();
+
+	/**
+	 * The repository's release version.
+	 */
+	public String getVersion();
 
 
 	/**

@@ -8,6 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
+import java.sql.Timestamp;
 
 /**
  * Access to uploaded and downloaded file storage.
@@ -74,4 +75,34 @@ public interface IStorageAccess
 	public String getFileName(URI key, IAccessContext accessControl)
 		throws IOException;
 
+	/**
+	 * The stamp that links the persist store to the database of one repository: the repository's
+	 * name and id, and the time of the last link, kept on both sides.
+	 */
+	public static class StampControlData {
+
+		private final String repoName;
+
+		private final String repoID;
+
+		private final Timestamp stamp;
+
+		public StampControlData(String repoName, String repoID, Timestamp stamp) {
+			this.repoName = repoName;
+			this.repoID = repoID;
+			this.stamp = stamp;
+		}
+
+		public String getRepoName() {
+			return repoName;
+		}
+
+		public String getRepoID() {
+			return repoID;
+		}
+
+		public Timestamp getStamp() {
+			return stamp;
+		}
+	}
 }

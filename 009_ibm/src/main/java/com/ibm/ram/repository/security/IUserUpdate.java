@@ -90,7 +90,7 @@ public interface IUserUpdate extends IUserInformation {
 	 * @throws IRepositoryAccess.CollisionDetectedException to indicate that this User information has been updated by another user
 	 */
 	public void update(
-	) throws IRepositoryAccess.CollisionDetectedException;
+	) throws IRepositoryAccess.CollisionDetectedException, UserSynchronizeWarningException;
 	
 	/**
 	 * Gets the status of the user.

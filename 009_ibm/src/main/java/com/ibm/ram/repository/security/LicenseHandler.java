@@ -1,6 +1,7 @@
 package com.ibm.ram.repository.security;
 
 import com.ibm.ram.cache.Cache;
+import com.ibm.ram.license.ibmratlInfo;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.configuration.SimpleConfiguration;
 import com.macrovision.flexlm.ConnectionData;

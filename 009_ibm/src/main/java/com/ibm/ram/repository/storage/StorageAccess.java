@@ -2,6 +2,7 @@ package com.ibm.ram.repository.storage;
 
 import com.ibm.ram.common.util.InputStreamInformation;
 import com.ibm.ram.defaultprofile.util.Utilities;
+import com.ibm.ram.internal.common.bundles.StoredMessage;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.core.CoreMessages;
 import com.ibm.ram.repository.core.IStorageAccess;
@@ -10,14 +11,19 @@ import com.ibm.ram.repository.storage.scm.cc.ClearCasePersistenceAdapter;
 import com.ibm.ram.was.ServerAccess;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URI;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import org.apache.log4j.Logger;
 
@@ -389,6 +395,16 @@ public class StorageAccess implements IStorageAccess {
 	}
 
 	/**
+	 * Empties the RAM extension folder (what was unpacked there by an earlier run).
+	 */
+	public static void cleanupRAMExtensionFolder() {
+		File folder = getRAMExtensionFolder();
+		if (folder != null) {
+			deldir(folder, false);
+		}
+	}
+
+	/**
 	 * @param prefix
 	 * @param suffix
 	 * @param deleteOnExit
@@ -583,5 +599,133 @@ public class StorageAccess implements IStorageAccess {
 	public File getAssetContents(URI assetURI, IAccessContext context) throws IOException, FileNotFoundException {
 		PersistenceAdapter pa = getPersistenceAdapter(assetURI);
 		return pa.getAssetContents(assetURI);
+	}
+
+	/**
+	 * The file in the persist folder that holds the persist store's stamp.
+	 */
+	private static final String STAMP_FILE = "com.ibm.ram.stamp.properties"; //$NON-NLS-1$
+
+	/**
+	 * The persist store's stamp, or null when it has none (or is not kept in a folder).
+	 */
+	public StampControlData getStamp() throws IOException {
+		File file = getStampFile();
+		if (file == null || !file.exists()) {
+			return null;
+		}
+		Properties props = new Properties();
+		InputStream in = new FileInputStream(file);
+		try {
+			props.load(in);
+		}
+		finally {
+			in.close();
+		}
+		try {
+			return new StampControlData(props.getProperty("name"), props.getProperty("id"), new Timestamp(Long.parseLong(props //$NON-NLS-1$ //$NON-NLS-2$
+				.getProperty("stamp")))); //$NON-NLS-1$
+		}
+		catch (NumberFormatException e) {
+			throw new IOException("Invalid stamp in " + file); //$NON-NLS-1$
+		}
+	}
+
+	/**
+	 * Writes the persist store's stamp.
+	 */
+	public void setStamp(StampControlData stamp) throws IOException {
+		File file = getStampFile();
+		if (file == null) {
+			return;
+		}
+		Properties props = new Properties();
+		props.setProperty("name", stamp.getRepoName() == null ? "" : stamp.getRepoName()); //$NON-NLS-1$ //$NON-NLS-2$
+		props.setProperty("id", stamp.getRepoID() == null ? "" : stamp.getRepoID()); //$NON-NLS-1$ //$NON-NLS-2$
+		props.setProperty("stamp", String.valueOf(stamp.getStamp().getTime())); //$NON-NLS-1$
+		OutputStream out = new FileOutputStream(file);
+		try {
+			props.store(out, null);
+		}
+		finally {
+			out.close();
+		}
+	}
+
+	private File getStampFile() throws IOException {
+		File folder = getRAMPersistenceFolder();
+		return folder == null ? null : new File(folder, STAMP_FILE);
+	}
+
+	/**
+	 * Checks the persist, local and index storage areas: each must be a folder that can be
+	 * written. Null when all three are valid.
+	 */
+	public static StorageSettingErrors verifyStorageSettings() {
+		StorageSettingErrors errors = new StorageSettingErrors();
+		try {
+			errors.persist = checkFolder(getRAMPersistenceFolder());
+		}
+		catch (IOException e) {
+			errors.persist = new StorageAccessException(e.getMessage());
+		}
+		errors.local = checkFolder(getRAMFolder());
+		errors.index = checkFolder(getIndexFolder());
+		return errors.persist == null && errors.local == null && errors.index == null ? null : errors;
+	}
+
+	private static StorageAccessException checkFolder(File folder) {
+		if (folder != null && !(folder.isDirectory() && folder.canWrite())) {
+			return new StorageAccessException("The folder " + folder + " cannot be written"); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		return null;
+	}
+
+	/**
+	 * The storage areas that verifyStorageSettings found invalid.
+	 */
+	public static class StorageSettingErrors {
+
+		private StorageAccessException persist;
+
+		private StorageAccessException local;
+
+		private StorageAccessException index;
+
+		public void throwPersist() throws StorageAccessException {
+			if (persist != null) {
+				throw persist;
+			}
+		}
+
+		public void throwLocal() throws StorageAccessException {
+			if (local != null) {
+				throw local;
+			}
+		}
+
+		public void throwIndex() throws StorageAccessException {
+			if (index != null) {
+				throw index;
+			}
+		}
+	}
+
+	/**
+	 * A storage area is not usable.
+	 */
+	public static class StorageAccessException extends Exception {
+
+		private static final long serialVersionUID = 1L;
+
+		public StorageAccessException(String message) {
+			super(message);
+		}
+
+		public StoredMessage getStoredMessage() {
+			StoredMessage sm = new StoredMessage();
+			sm.addMessageString(getMessage());
+			return sm;
+		}
 	}
 }

@@ -17,6 +17,11 @@ import org.eclipse.core.runtime.IProgressMonitor;
  */
 public interface IItemManager {
 
+	/**
+	 * The flags of a fetch that may answer from the client's cache.
+	 */
+	public static final int DEFAULT = 0;
+
 	public IItem fetchPartialItem(IItemHandle handle, int flags, Collection<?> properties, IProgressMonitor monitor)
 			throws TeamRepositoryException;
 

@@ -5,6 +5,7 @@
 package com.ibm.team.repository.client;
 
 import com.ibm.team.repository.common.TeamRepositoryException;
+import com.ibm.team.repository.common.UUID;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 
@@ -20,4 +21,16 @@ public interface ITeamRepository {
 	public void login(IProgressMonitor monitor) throws TeamRepositoryException;
 
 	public IItemManager itemManager();
+
+	/**
+	 * The repository's identifier, known once logged in.
+	 */
+	public UUID getId();
+
+	public void logout();
+
+	/**
+	 * The client library of the type (such as IProcessClientService) for this repository.
+	 */
+	public Object getClientLibrary(Class<?> type);
 }

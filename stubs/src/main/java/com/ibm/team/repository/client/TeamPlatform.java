@@ -8,6 +8,7 @@ import com.ibm.team.repository.common.IItem;
 import com.ibm.team.repository.common.IItemHandle;
 import com.ibm.team.repository.common.ItemNotFoundException;
 import com.ibm.team.repository.common.TeamRepositoryException;
+import com.ibm.team.repository.common.UUID;
 
 import java.util.Collection;
 
@@ -48,6 +49,17 @@ public class TeamPlatform {
 							throw new ItemNotFoundException(NO_SERVER);
 						}
 					};
+				}
+
+				public UUID getId() {
+					return null;
+				}
+
+				public void logout() {
+				}
+
+				public Object getClientLibrary(Class<?> type) {
+					return null;
 				}
 			};
 		}

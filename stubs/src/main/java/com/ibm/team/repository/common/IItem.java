@@ -15,4 +15,9 @@ public interface IItem extends IItemHandle {
 	public static final String ITEM_ID_PROPERTY = "itemId"; //$NON-NLS-1$
 
 	public IItemHandle getItemHandle();
+
+	/**
+	 * The identifier of this state of the item: it changes with each saved change.
+	 */
+	public UUID getStateId();
 }

@@ -1,6 +1,16 @@
 package com.ibm.ram.repository.core.sdo;
 
 import com.ibm.ram.common.util.RAMURIConverter;
+import com.ibm.ram.repository.configuration.ConfigurationManager;
+import com.ibm.ram.repository.core.IRepositoryAccess;
+import com.ibm.ram.repository.core.IStorageAccess.StampControlData;
+import com.ibm.ram.repository.sdo.Configuration;
+import com.ibm.ram.repository.sdo.RAMDataRoot;
+import com.ibm.ram.repository.sdo.SDOFactory;
+import com.ibm.ram.repository.storage.StorageAccess;
+
+import java.io.IOException;
+import java.sql.Timestamp;
 
 /**
  * This class extends RAMSchemaAccess751 with the latest release build.
@@ -24,5 +34,53 @@ public final class RAMSchemaAccess extends RAMSchemaAccess751 {
   public RAMURIConverter getRAMURIConverter() {
     // A new converter bound to this access object is created on every call.
     return new RAMURIConverterImpl(this);
+  }
+
+  /**
+   * The version of the latest release build: the schema's version (ram.repositoryVersion) once
+   * it is current.
+   */
+  private static final String BUILD_VERSION = "7.5.2.1.v20131227"; //$NON-NLS-1$
+
+  /**
+   * The configuration row that holds the database's side of the persist store's stamp.
+   */
+  private static final String STAMP_KEY = "com.ibm.ram.stamp"; //$NON-NLS-1$
+
+  public String getBuildVersion() {
+    return BUILD_VERSION;
+  }
+
+  public String getVersion() {
+    return BUILD_VERSION.substring(0, BUILD_VERSION.lastIndexOf(".v")); //$NON-NLS-1$
+  }
+
+  /**
+   * Links the persist store to the database: both sides get a new stamp (now), with the
+   * repository's id and the server's path as its name. Unless forced, only a link that holds
+   * (both sides have the same stamp) is renewed.
+   */
+  public void syncPersistStamp(boolean force) {
+    try {
+      StorageAccess sa = new StorageAccess();
+      StampControlData stamp = sa.getStamp();
+      RAMDataRoot root = getConfiguration(STAMP_KEY);
+      Configuration config = root.getConfigurations().isEmpty() ? null : (Configuration) root.getConfigurations().get(0);
+      if (!force && (stamp == null || config == null || !String.valueOf(stamp.getStamp().getTime()).equals(config.getValue()))) {
+        return;
+      }
+      Timestamp now = new Timestamp(System.currentTimeMillis());
+      if (config == null) {
+        config = SDOFactory.eINSTANCE.createConfiguration();
+        config.setKey(STAMP_KEY);
+        root.getConfigurations().add(config);
+      }
+      config.setValue(String.valueOf(now.getTime()));
+      sa.setStamp(new StampControlData(getServer(), ConfigurationManager.getInstance().getProperty(ConfigurationManager.REPOSITORY_ID), now));
+      applyConfigurationChanges(root);
+    }
+    catch (IOException e) {
+      throw new IRepositoryAccess.RepositoryException(e);
+    }
   }
 }

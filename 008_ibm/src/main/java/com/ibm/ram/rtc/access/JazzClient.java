@@ -1,0 +1,146 @@
+package com.ibm.ram.rtc.access;
+
+import com.ibm.ram.internal.common.bundles.StoredMessage;
+import com.ibm.team.process.client.IProcessClientService;
+import com.ibm.team.process.common.IProjectArea;
+import com.ibm.team.repository.client.IItemManager;
+import com.ibm.team.repository.client.ITeamRepository;
+import com.ibm.team.repository.client.TeamPlatform;
+import com.ibm.team.repository.common.IItemHandle;
+import com.ibm.team.repository.common.TeamRepositoryException;
+import com.ibm.team.repository.common.UUID;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URLEncoder;
+
+/**
+ * The repository's one session with the Jazz (Rational Team Concert) server that keeps the
+ * lifecycles, through the team platform's client. A failed connection marks the server as down
+ * until the next successful login.
+ */
+public class JazzClient {
+
+	private static JazzClient instance;
+
+	private ITeamRepository repository;
+
+	private TeamRepositoryException connectError;
+
+	private JazzClient() {
+	}
+
+	public static synchronized JazzClient getInstance() throws JazzClientException {
+		if (instance == null) {
+			instance = new JazzClient();
+		}
+		return instance;
+	}
+
+	public synchronized boolean isActive() {
+		return repository != null && repository.loggedIn();
+	}
+
+	/**
+	 * Whether the last attempt to reach the server failed.
+	 */
+	public synchronized boolean isJazzDown() {
+		return connectError != null;
+	}
+
+	public synchronized StoredMessage getJazzConnectErrorMessage() {
+		StoredMessage sm = new StoredMessage();
+		if (connectError != null) {
+			sm.addMessageString(connectError.getMessage());
+		}
+		return sm;
+	}
+
+	/**
+	 * Logs in to the server at the path and returns the id of the repository reached. The user,
+	 * password, license kind and timeout (seconds) are the client's login settings.
+	 */
+	public synchronized String login(String path, String user, String password, String repositoryId, boolean standardLicense,
+			int timeout) throws JazzClientException {
+		ITeamRepository repo = TeamPlatform.getTeamRepositoryService().getTeamRepository(path);
+		try {
+			repo.login(null);
+		}
+		catch (TeamRepositoryException e) {
+			connectError = e;
+			throw failure(e);
+		}
+		connectError = null;
+		repository = repo;
+		return repo.getId().getUuidValue();
+	}
+
+	public synchronized void logout() {
+		if (repository != null) {
+			repository.logout();
+			repository = null;
+		}
+	}
+
+	/**
+	 * Makes the next reads go to the server: the client keeps no items of its own, and each
+	 * fetch below asks the server.
+	 */
+	public synchronized void refreshCaches() {
+	}
+
+	/**
+	 * The handle of the project area with the name.
+	 */
+	public synchronized Handle<JCProjectArea> getProjectArea(String name) throws JazzClientException, NotFoundException {
+		try {
+			IProcessClientService process = (IProcessClientService) activeRepository().getClientLibrary(IProcessClientService.class);
+			IProjectArea area = process.findProcessArea(URI.create(URLEncoder.encode(name, "UTF-8").replace("+", "%20")), null, null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			if (area == null) {
+				throw new NotFoundException(name);
+			}
+			return createHandle(area.getItemId().getUuidValue());
+		}
+		catch (TeamRepositoryException e) {
+			throw failure(e);
+		}
+		catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public <T> Handle<T> createHandle(String serializedItemHandle) {
+		return new Handle<T>(serializedItemHandle);
+	}
+
+	/**
+	 * The process version of the project area, as the server reports it.
+	 */
+	public synchronized String getProjectAreaVersion(Handle<JCProjectArea> projectArea) throws JazzClientException {
+		final UUID id = UUID.valueOf(projectArea.getSerializedItemHandle());
+		try {
+			IItemManager items = activeRepository().itemManager();
+			return items.fetchCompleteItem(new IItemHandle() {
+				public UUID getItemId() {
+					return id;
+				}
+			}, IItemManager.DEFAULT, null).getStateId().getUuidValue();
+		}
+		catch (TeamRepositoryException e) {
+			throw failure(e);
+		}
+	}
+
+	private ITeamRepository activeRepository() throws JazzClientException {
+		if (!isActive()) {
+			throw new JazzClientException("Not logged in to the Jazz server"); //$NON-NLS-1$
+		}
+		return repository;
+	}
+
+	private static JazzClientException failure(TeamRepositoryException e) {
+		JazzClientException ex = new JazzClientException(e.getMessage());
+		ex.initCause(e);
+		return ex;
+	}
+}
