@@ -1,7 +1,10 @@
 package com.ibm.ram.repository.core.sdo;
 
 import com.ibm.ram.common.emf.AssetPendingStatus;
+import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.common.emf.ManagementStyle;
+import com.ibm.ram.repository.storage.IAccessContext;
+import com.ibm.ram.repository.storage.PersistAssetDescriptor;
 import com.ibm.ram.common.util.ClosableIterator;
 import com.ibm.ram.common.util.LogLine;
 import com.ibm.ram.common.util.ManifestAccessor;
@@ -60,10 +63,12 @@ import com.ibm.websphere.sdo.mediator.jdbc.metadata.Table;
 import com.ibm.ws.sdo.mediator.jdbc.queryengine.QueryEngineException;
 
 import java.io.FilterInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FilterReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
+import java.net.URISyntaxException;
 import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -1527,35 +1532,18 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public void clearDataRoot(RAMDataRoot target) {
+		AddToRootSwitch.stopLogging(target, false);
 		for (EReference list : target.eClass().getEAllContainments()) {
 			((List<?>) target.eGet(list)).clear();
 		}
 	}
 
 	/**
-	 * The object in the root: itself where it stands there, else a copy added to the root's list
-	 * of its kind.
+	 * The object of the root with the object's id: one already there, else a copy added without
+	 * counting as a change to apply.
 	 */
 	public Object addToRoot(RAMDataRoot root, Object obj) {
-		EObject object = (EObject) obj;
-		if (EcoreUtil.getRootContainer(object) == root) {
-			return object;
-		}
-		for (EReference list : root.eClass().getEAllContainments()) {
-			if (list.getEReferenceType().isSuperTypeOf(object.eClass())) {
-				@SuppressWarnings("unchecked")
-				List<EObject> objects = (List<EObject>) root.eGet(list);
-				for (EObject o : objects) {
-					if (EcoreUtil.getID(o) != null ? EcoreUtil.getID(o).equals(EcoreUtil.getID(object)) : o.equals(object)) {
-						return o;
-					}
-				}
-				EObject copy = EcoreUtil.copy(object);
-				objects.add(copy);
-				return copy;
-			}
-		}
-		throw new IllegalArgumentException("No list for " + object.eClass().getName()); //$NON-NLS-1$
+		return new AddToRootSwitch().addToRoot(root, (EObject) obj);
 	}
 
 	public User addUserToRoot(RAMDataRoot ram, User user) {
@@ -2578,5 +2566,170 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 					String.valueOf(asset.getId())));
 		}
 		return getManifestBuilderFromAsset(asset, false);
+	}
+
+	// Saving assets
+
+	/**
+	 * Saves an asset from its manifest (71's form: the revision counted anew or kept).
+	 */
+	protected Asset_sdo saveAsset(SaveAssetType type, RAMDataRoot root, ManifestBuilder bldr, ManagementStyle style, boolean delta, InputStream contents,
+			IAccessContext context, boolean changeRevision, boolean updateModified, boolean changeLastDirty) throws IRepositoryAccess.AssetAlreadyExistsException,
+			IRepositoryAccess.CollisionDetectedException, IRepositoryAccess.AssetLockedException {
+		return saveAsset(type, root, bldr, style, delta, contents, context, changeRevision ? ChangeRevisionCount.force : ChangeRevisionCount.keep, updateModified,
+				changeLastDirty);
+	}
+
+	/**
+	 * Saves an asset from its manifest: the root's asset (updateAsset) or a new pending copy of it
+	 * (createSubmissionAsset) takes the manifest's id, version, name, state, type and community,
+	 * and its contents when given go to the storage; then the row, its manifest and artifact
+	 * details are written. A negative row version is the one to write, negated.
+	 */
+	protected Asset_sdo saveAsset(SaveAssetType type, RAMDataRoot root, ManifestBuilder bldr, ManagementStyle style, boolean delta, InputStream contents,
+			IAccessContext context, ChangeRevisionCount changeRevision, boolean updateModified, boolean changeLastDirty)
+			throws IRepositoryAccess.AssetAlreadyExistsException, IRepositoryAccess.CollisionDetectedException, IRepositoryAccess.AssetLockedException {
+		Asset_sdo asset = root.getAssets().get(0);
+		Timestamp now = new Timestamp(System.currentTimeMillis());
+		if (type == SaveAssetType.createSubmissionAsset) {
+			Asset_sdo main = asset;
+			asset = SDOFactory.eINSTANCE.createAsset_sdo();
+			asset.setId((int) getAssetUniqueKeyMediator().getKey(this));
+			asset.setAssetTypeId(main.getAssetTypeId());
+			asset.setStateId(main.getStateId());
+			asset.setResourceGroupId(main.getResourceGroupId());
+			asset.setRevisionCount(main.getRevisionCount());
+			asset.setPendingId((short) AssetPendingStatus.PENDING_COPY);
+			asset.setRowVersion(main.getRowVersion());
+			root.getAssets().add(asset);
+		}
+		asset.setExternalId(bldr.getId());
+		asset.setVersion(bldr.getVersion());
+		asset.setName(handleTruncation(bldr.getName(), true, JDBCMetaDataNames.SIZE_ASSET_NAME));
+		asset.setManagementStyle(style);
+		if (bldr.getState() != null) {
+			try {
+				asset.setStateId(getAssetState(bldr.getState()).getStates().get(0).getId());
+			} catch (IRepositoryAccess.StateNotFoundException e) {
+				throw new IRepositoryAccess.RepositoryException(e);
+			}
+		}
+		if (bldr.getAssetTypeURI() != null) {
+			try {
+				asset.setAssetTypeId(getAssetType(bldr.getAssetTypeURI().toString()).getAssetTypes().get(0).getId());
+			} catch (IRepositoryAccess.AssetTypeNotFoundException e) {
+				throw new IRepositoryAccess.RepositoryException(e);
+			}
+		}
+		if (bldr.getCommunity() != null) {
+			asset.setResourceGroupId(bldr.getCommunity().getId());
+		}
+		if (changeRevision == ChangeRevisionCount.force || contents != null) {
+			asset.setRevisionCount(asset.getRevisionCount() + 1);
+			bldr.setRevisionCount(asset.getRevisionCount());
+		}
+		if (asset.getRowVersion() < 0) {
+			asset.setRowVersion(-asset.getRowVersion());
+		}
+		if (updateModified || asset.getLastModified() == null) {
+			asset.setLastModified(now);
+		}
+		if (changeLastDirty || asset.getLastDirty() == null) {
+			asset.setLastDirty(now);
+		}
+		RepositoryStorageAccess storage = new RepositoryStorageAccess();
+		PersistAssetDescriptor persisted = null;
+		boolean commit = false;
+		getConnectionWrapper();
+		try {
+			if (contents != null) {
+				persisted = storage.persistAsset(asset.getId(), bldr.getManifest(),
+						type == SaveAssetType.createSubmissionAsset || asset.getStorageURI() == null ? null : new java.net.URI(asset.getStorageURI()), null,
+						contents, delta, context);
+				asset.setStorageURI(storage.commitAsset(persisted).toString());
+			}
+			applyGraphChanges(JDBCMetaData.getAssetWithoutManifestQuery(), root);
+			update("UPDATE RAMSCHEMA.ASSET SET MANIFEST = ?, ARTIFACT_DETAILS = ? WHERE ID = ?", saveToString(bldr.getManifest()), //$NON-NLS-1$
+					bldr.getArtifactDetails() == null ? null : saveToString(bldr.getArtifactDetails()), Integer.valueOf(asset.getId()));
+			commit = true;
+			return asset;
+		} catch (IRepositoryAccess.RepositoryException e) {
+			Throwable cause = e.getCause() instanceof MediatorException ? ((MediatorException) e.getCause()).getOriginalException() : e.getCause();
+			if (cause instanceof QueryEngineException && ((QueryEngineException) cause).getException() instanceof SQLException
+					&& isDuplicateKeyError((SQLException) ((QueryEngineException) cause).getException())) {
+				String existing = readString("SELECT ID FROM RAMSCHEMA.ASSET WHERE EXTERNALID = ? AND VERSION = ? AND PENDING_STATUS = ?", asset.getExternalId(), //$NON-NLS-1$
+						asset.getVersion(), Short.valueOf(asset.getPendingId()));
+				throw new IRepositoryAccess.AssetAlreadyExistsException(asset.getExternalId() + ' ' + asset.getVersion(), existing == null ? -1
+						: Integer.parseInt(existing), new AssetIdentification(asset.getExternalId(), asset.getVersion(),
+						asset.getPendingId() == AssetPendingStatus.PENDING_COPY));
+			}
+			throw e;
+		} catch (IOException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} catch (URISyntaxException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} finally {
+			if (!commit && persisted != null) {
+				storage.backoutAsset(persisted);
+			}
+			closeConnectionWrapper(commit);
+		}
+	}
+
+	private UniqueKeyMediator assetUniqueKeyMediator;
+
+	/**
+	 * The row version of a new asset row, the one that the newest schema step (7.5.2) makes the
+	 * column's default.
+	 */
+	protected static final int NEW_ASSET_ROW_VERSION = 262147;
+
+	protected UniqueKeyMediator getAssetUniqueKeyMediator() {
+		if (assetUniqueKeyMediator == null) {
+			assetUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getAssetUniqueKey());
+		}
+		return assetUniqueKeyMediator;
+	}
+
+	/**
+	 * An object of a manifest as the XMI text that the asset's row keeps.
+	 */
+	protected static String saveToString(EObject object) throws IOException {
+		XMIResourceImpl resource = new XMIResourceImpl(URI.createURI("RAM:/save.xmi")); //$NON-NLS-1$
+		resource.getContents().add(EcoreUtil.copy(object));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Map<String, Object> options = new HashMap<String, Object>();
+		options.put(XMLResource.OPTION_ENCODING, "UTF-8"); //$NON-NLS-1$
+		resource.save(out, options);
+		return new String(out.toByteArray(), "UTF-8"); //$NON-NLS-1$
+	}
+
+	/**
+	 * A new asset: a row of its own, the manifest's fields and the archive's contents.
+	 */
+	public Asset_sdo uploadAsset(ManifestBuilder manifestBuilder, ManagementStyle managementStyle, InputStream archiveInputStream, IAccessContext creator)
+			throws IRepositoryAccess.AssetAlreadyExistsException {
+		RAMDataRoot root = createEmptyDataRoot();
+		Asset_sdo asset = SDOFactory.eINSTANCE.createAsset_sdo();
+		asset.setId((int) getAssetUniqueKeyMediator().getKey(this));
+		asset.setPendingId((short) AssetPendingStatus.NOT_PENDING);
+		asset.setRowVersion(NEW_ASSET_ROW_VERSION);
+		root.getAssets().add(asset);
+		try {
+			return saveAsset(SaveAssetType.updateAsset, root, manifestBuilder, managementStyle, false, archiveInputStream, creator, ChangeRevisionCount.keep, true, true);
+		} catch (IRepositoryAccess.CollisionDetectedException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} catch (IRepositoryAccess.AssetLockedException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		}
+	}
+
+	public Asset_sdo updateAsset(int assetId, ManifestBuilder manifestBuilder, boolean isFileManaged, InputStream archiveInputStream, IAccessContext owner)
+			throws IRepositoryAccess.AssetNotFoundException, IRepositoryAccess.AssetAlreadyExistsException, IRepositoryAccess.CollisionDetectedException,
+			IRepositoryAccess.AssetLockedException {
+		RAMDataRoot root = getAssetForId(assetId);
+		Asset_sdo asset = root.getAssets().get(0);
+		return saveAsset(SaveAssetType.updateAsset, root, manifestBuilder, asset.getManagementStyle(), isFileManaged, archiveInputStream, owner,
+				ChangeRevisionCount.keep, true, true);
 	}
 }

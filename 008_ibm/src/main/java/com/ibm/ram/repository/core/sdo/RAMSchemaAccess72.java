@@ -3583,7 +3583,7 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 					asset.setRowVersion(-((asset.getRowVersion() & 0xFFFF) | 0x40000));
 					// apply the manifest builder
 					asset = saveAsset(SaveAssetType.updateAsset, getRAMDataRoot(asset), manifestBuilderFromAsset,
-							null, asset.getManagementStyle(), false, null, new AccessContext(), changeRevision, false,
+							asset.getManagementStyle(), false, null, new AccessContext(), changeRevision, false,
 							changeLastDirty);
 				}
 			} catch (AssetAlreadyExistsException e) {

@@ -4364,7 +4364,7 @@ public abstract class RAMSchemaAccess751 extends RAMSchemaAccess72 {
       final MarkCleanDynaStmts stmts = new MarkCleanDynaStmts(cw.getConnection());
       try {
         RAMSchemaAccess751.this.saveAsset(BaseRAMSchemaAccess.SaveAssetType.updateAsset,
-            RAMSchemaAccess751.this.getRAMDataRoot(asset), bldr, null, asset.getManagementStyle(), false,
+            RAMSchemaAccess751.this.getRAMDataRoot(asset), bldr, asset.getManagementStyle(), false,
             null, new AccessContext(), BaseRAMSchemaAccess.ChangeRevisionCount.force, false, markAssetDirty);
         RAMSchemaAccess751.this.markClean(stmts, asset, EnumSet.of(InlineChange.relations), null);
         if (relChanges != null && relChanges) {
