@@ -266,9 +266,9 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 				// named by the repository's group id. A missing resource group is rethrown as
 				// ProblemException.
 				if (groupsList.isEmpty()) {
-					ResourceGroup groupSDO = IRepositoryAccess.FACTORY
+					ResourceGroup groupSDO = (ResourceGroup) IRepositoryAccess.FACTORY
 							.getInstance().getResourceGroup(
-									sdoConfig.getProblemRepository().getGroupId(), true);
+									sdoConfig.getProblemRepository().getGroupId(), true).getResourceGroups().get(0);
 					groupsList = groupSDO.getUsergroups();
 				}
 			}

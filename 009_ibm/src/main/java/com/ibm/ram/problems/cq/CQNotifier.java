@@ -1207,7 +1207,7 @@ public class CQNotifier extends CQServiceBase implements  ProblemConstants, CQNo
 	private void synchReviewState(IRepositoryAccess REPO, Asset_sdo assetSDO,RAMAsset asset) {
 		AssetReviews assetReviews =new AssetReviews(asset);				
 		AssetReviewInstance oriRI = assetReviews.getCurrentReviewInstance();	
-		CQAdminServiceImpl cqAdminService = new CQAdminServiceImpl();
+		CQAdminServiceImpl cqAdminService = CQAdminServiceImpl.SOLE_INSTANCE;
 
 		if (oriRI != null) {
 			try {
@@ -1275,7 +1275,7 @@ public class CQNotifier extends CQServiceBase implements  ProblemConstants, CQNo
 	private void syncProblemStates(IRepositoryAccess REPO, Asset_sdo assetSDO,IAsset asset) throws ProblemException
 	{
 		
-		CQAdminServiceImpl cqAdminService = new CQAdminServiceImpl();
+		CQAdminServiceImpl cqAdminService = CQAdminServiceImpl.SOLE_INSTANCE;
 		
 		ProblemService problemService = ProblemServiceFactory.soleInstance.createProblemService();
 		

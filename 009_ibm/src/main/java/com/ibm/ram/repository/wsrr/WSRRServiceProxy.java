@@ -1,5 +1,7 @@
 package com.ibm.ram.repository.wsrr;
 
+import com.ibm.ram.common.util.ManifestAccessor;
+import com.ibm.ram.internal.jaxb.Asset;
 import com.ibm.ram.repository.assets.IAsset;
 import com.ibm.ram.repository.wsrr.publish.PublishAsset;
 
@@ -228,4 +230,10 @@ public interface WSRRServiceProxy {
 	 * Get the publish asset
 	 */
 	public BaseObject getPublishedAsset(String ramAssetId, String resourceName);
+
+	/** The object published for the asset of this manifest (by its id and version), as the SOA rules look it up. */
+	public BaseObject getPublishedAsset(ManifestAccessor asset);
+
+	/** The object published for this asset of a policy's context (by its GUID and version). */
+	public BaseObject getPublishedAsset(Asset asset);
 }

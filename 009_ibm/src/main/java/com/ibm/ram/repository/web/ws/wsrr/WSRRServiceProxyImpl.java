@@ -728,6 +728,14 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
     }
 
 
+	public com.ibm.ram.repository.wsrr.BaseObject getPublishedAsset(com.ibm.ram.common.util.ManifestAccessor asset) {
+		return getPublishedAsset(asset.getId(), asset.getVersion());
+	}
+
+	public com.ibm.ram.repository.wsrr.BaseObject getPublishedAsset(com.ibm.ram.internal.jaxb.Asset asset) {
+		return getPublishedAsset(asset.getId().getGUID(), asset.getId().getVersion());
+	}
+
 	public com.ibm.ram.repository.wsrr.BaseObject getPublishedAsset(String guid, String version) {
 		// Same "guid,version" format that createGenericObject stores in the ID property.
 		String ID = guid + "," + version;
