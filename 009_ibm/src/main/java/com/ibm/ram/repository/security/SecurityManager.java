@@ -402,7 +402,7 @@ public class SecurityManager
          userid = info.getUid();
     }
     IUser  user = getUser(userid);
-    ((AbstractUser)user).setLoginId(loginId);
+    ((AbstractUser)user).setLoginid(loginId);
     if(userid != null && !user.isRegistered() && info != null)
     {
       user =(IUser)CustomUserInformationManager.updateUser(user, info);
