@@ -20,7 +20,7 @@ import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.wsrr.ALEMappingManager;
 import com.ibm.ram.repository.wsrr.WSRRServiceProxy;
 import com.ibm.ram.wsrr.WSRRAdminTeamConfig;
-import com.ibm.ram.repository.web.ws.wsrr.sdo.BaseObject;
+import com.ibm.ram.repository.wsrr.BaseObject;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;

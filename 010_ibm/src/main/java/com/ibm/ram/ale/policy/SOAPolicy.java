@@ -51,7 +51,7 @@ import com.ibm.ram.wsrr.mapping.jaxb.Rule;
 import com.ibm.ram.wsrr.mapping.jaxb.SourceType;
 import com.ibm.ram.wsrr.mapping.jaxb.TargetType;
 import com.ibm.ram.wsrr.mapping.jaxb.Trigger;
-import com.ibm.ram.repository.web.ws.wsrr.sdo.BaseObject;
+import com.ibm.ram.repository.wsrr.BaseObject;
 import com.ibm.ram.repository.web.ws.wsrr.sdo.GenericObject;
 import com.ibm.ram.repository.web.ws.wsrr.sdo.UserDefinedProperty;
 

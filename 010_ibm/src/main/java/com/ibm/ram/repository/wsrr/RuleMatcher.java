@@ -21,7 +21,6 @@ import com.ibm.ram.wsrr.mapping.jaxb.OperatorType;
 import com.ibm.ram.wsrr.mapping.jaxb.Rule;
 import com.ibm.ram.wsrr.mapping.jaxb.RuleType;
 import com.ibm.ram.wsrr.mapping.jaxb.TargetType;
-import com.ibm.ram.repository.web.ws.wsrr.sdo.BaseObject;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;

@@ -4,10 +4,6 @@ import com.ibm.ram.common.data.ArtifactReference;
 import com.ibm.ram.defaultprofile.Reference;
 import com.ibm.ram.internal.scm.Utilities;
 import com.ibm.ram.wsrr.WSRRAdminTeamConfig;
-import com.ibm.ram.repository.web.ws.wsrr.sdo.BaseObject;
-import com.ibm.ram.repository.web.ws.wsrr.sdo.UserDefinedProperty;
-import com.ibm.ram.repository.web.ws.wsrr.sdo.WSDLDocument;
-import com.ibm.ram.repository.web.ws.wsrr.sdo.WSDLService;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
