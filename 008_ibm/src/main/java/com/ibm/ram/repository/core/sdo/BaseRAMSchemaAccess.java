@@ -3,6 +3,13 @@ package com.ibm.ram.repository.core.sdo;
 import com.ibm.ram.common.emf.AssetPendingStatus;
 import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.common.emf.ManagementStyle;
+import com.ibm.ram.common.emf.SubscriptionType;
+import com.ibm.ram.defaultprofile.ClassificationSchema;
+import com.ibm.ram.repository.audit.ActivityManager;
+import com.ibm.ram.repository.sdo.ProblemTrackingConfiguration;
+import com.ibm.ram.repository.sdo.ProblemTrackingQuery;
+import com.ibm.ram.repository.sdo.ProblemTrackingRepository;
+import com.ibm.ram.repository.sdo.SubscriptionFrequencyRetrievalType;
 import com.ibm.ram.repository.storage.IAccessContext;
 import com.ibm.ram.repository.storage.PersistAssetDescriptor;
 import com.ibm.ram.common.util.ClosableIterator;
@@ -63,6 +70,7 @@ import com.ibm.websphere.sdo.mediator.jdbc.metadata.Table;
 import com.ibm.ws.sdo.mediator.jdbc.queryengine.QueryEngineException;
 
 import java.io.FilterInputStream;
+import java.io.FileNotFoundException;
 import java.io.ByteArrayOutputStream;
 import java.io.FilterReader;
 import java.io.IOException;
@@ -78,6 +86,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -1439,22 +1448,27 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	 * predicate's markers, in order, each a name and a type (0 integer, 4 string, 6 long).
 	 */
 	protected static Metadata filteredQuery(Table table, String predicate, Object... arguments) {
-		MetadataFactory mdf = MetadataFactory.eINSTANCE;
-		Metadata md = mdf.createMetadata();
+		Metadata md = MetadataFactory.eINSTANCE.createMetadata();
 		md.getTables().add(table);
 		md.setRootTable(table);
-		if (predicate != null) {
-			Filter filter = mdf.createFilter();
-			filter.setPredicate(predicate);
-			for (int i = 0; i < arguments.length; i += 2) {
-				FilterArgument arg = mdf.createFilterArgument();
-				arg.setName((String) arguments[i]);
-				arg.setType(((Integer) arguments[i + 1]).intValue());
-				filter.getFilterArguments().add(arg);
-			}
-			table.setFilter(filter);
-		}
+		withFilter(table, predicate, arguments);
 		return md;
+	}
+
+	/**
+	 * Gives the table a filter: the predicate, its markers' arguments each a name and a type.
+	 */
+	protected static void withFilter(Table table, String predicate, Object... arguments) {
+		MetadataFactory mdf = MetadataFactory.eINSTANCE;
+		Filter filter = mdf.createFilter();
+		filter.setPredicate(predicate);
+		for (int i = 0; i < arguments.length; i += 2) {
+			FilterArgument arg = mdf.createFilterArgument();
+			arg.setName((String) arguments[i]);
+			arg.setType(((Integer) arguments[i + 1]).intValue());
+			filter.getFilterArguments().add(arg);
+		}
+		table.setFilter(filter);
 	}
 
 	/**
@@ -2731,5 +2745,365 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		Asset_sdo asset = root.getAssets().get(0);
 		return saveAsset(SaveAssetType.updateAsset, root, manifestBuilder, asset.getManagementStyle(), isFileManaged, archiveInputStream, owner,
 				ChangeRevisionCount.keep, true, true);
+	}
+
+	// Problem tracking
+
+	public RAMDataRoot getProblemTrackingRepositoryById(int repositoryId) throws IRepositoryAccess.ProblemTrackingRepositoryNotFoundException {
+		RAMDataRoot root = readGraph(JDBCMetaData.getProblemTrackingRepositoryQuery(), repositoryId);
+		if (root.getProblemTrackingRepositories().isEmpty()) {
+			throw new IRepositoryAccess.ProblemTrackingRepositoryNotFoundException("Problem tracking repository not found: " + repositoryId); //$NON-NLS-1$
+		}
+		return root;
+	}
+
+	public ProblemTrackingRepository getProblemTrackingSync(int repositoryId) throws IRepositoryAccess.ProblemTrackingRepositoryNotFoundException {
+		RAMDataRoot root = readGraph(JDBCMetaData.getProblemTrackingSyncQuery(), repositoryId);
+		if (root.getProblemTrackingRepositories().isEmpty()) {
+			throw new IRepositoryAccess.ProblemTrackingRepositoryNotFoundException("Problem tracking repository not found: " + repositoryId); //$NON-NLS-1$
+		}
+		return root.getProblemTrackingRepositories().get(0);
+	}
+
+	public RAMDataRoot getProblemTrackingRepositoriesByTeamspace(int teamspaceId) {
+		return readGraph(JDBCMetaData.getProblemTrackingRepositoriesByTeamspaceQuery(), teamspaceId);
+	}
+
+	public RAMDataRoot getProblemTrackingConfigurationById(int configId) throws IRepositoryAccess.ProblemTrackingConfigurationNotFoundException {
+		RAMDataRoot root = readGraph(DB_TYPE == DbType.oracle ? JDBCMetaData.getProblemTrackingConfigurationByIdOracleQuery()
+				: JDBCMetaData.getProblemTrackingConfigurationByIdQuery(), configId);
+		if (root.getProblemTrackingConfigurations().isEmpty()) {
+			throw new IRepositoryAccess.ProblemTrackingConfigurationNotFoundException("Problem tracking configuration not found: " + configId); //$NON-NLS-1$
+		}
+		return root;
+	}
+
+	public RAMDataRoot getProblemQueryById(int queryId) throws IRepositoryAccess.ProblemTrackingQueryNotFoundException {
+		RAMDataRoot root = readGraph(filteredQuery(JDBCMetaData.createProblemTrackingQueryTable(MetadataFactory.eINSTANCE), "PTQ_ID = ?", "PTQ_ID", 0), queryId); //$NON-NLS-1$ //$NON-NLS-2$
+		if (root.getProblemTrackingQueries().isEmpty()) {
+			throw new IRepositoryAccess.ProblemTrackingQueryNotFoundException("Problem tracking query not found: " + queryId); //$NON-NLS-1$
+		}
+		return root;
+	}
+
+	/**
+	 * Writes the changes of repositories, configurations (with their users and groups) and queries.
+	 */
+	public void applyProblemTrackingUpdates(RAMDataRoot systemChanges) {
+		applyGraphChangesNoCollision(JDBCMetaData.getProblemTrackingConfigurationByIdQuery(), systemChanges);
+	}
+
+	public void deleteProblemTrackingRepository(ProblemTrackingRepository repository) {
+		deleteFromGraph(JDBCMetaData.getProblemTrackingSyncQuery(), repository);
+	}
+
+	public void deleteProblemTrackingConfiguration(ProblemTrackingConfiguration configuration) {
+		deleteFromGraph(JDBCMetaData.getProblemTrackingConfigurationByIdQuery(), configuration);
+	}
+
+	public void deleteProblemTrackingQuery(ProblemTrackingQuery query) {
+		deleteFromGraph(JDBCMetaData.getProblemTrackingConfigurationByIdQuery(), query);
+	}
+
+	// Forums, subscriptions, to-dos, communities
+
+	/**
+	 * The forums of the asset of this id (as the callers pass it), newest first.
+	 */
+	public RAMDataRoot getForums(int teamspaceId) {
+		return readGraph(JDBCMetaData.getForumsByAssetMetadata(), teamspaceId);
+	}
+
+	public RAMDataRoot getSubscriptions(SubscriptionType type, long id, SubscriptionFrequencyRetrievalType retrievalType) {
+		Metadata query = retrievalType.getValue() == SubscriptionFrequencyRetrievalType.IMMEDIATE_ONLY ? JDBCMetaData.getSubscriptionsTypeImmediateFreqQuery()
+				: retrievalType.getValue() == SubscriptionFrequencyRetrievalType.NON_IMMEDIATE_ONLY ? JDBCMetaData.getSubscriptionsTypeNotImmediateFreqQuery()
+						: JDBCMetaData.getSubscriptionsTypeAllFreqQuery();
+		return readGraph(query, type.getValue(), id);
+	}
+
+	/**
+	 * The to-do that the user requested, of this type (the to-do id) and action link (the group's
+	 * name).
+	 */
+	public RAMDataRoot getToDo(User requestor, int toDoId, String userGroupName) throws IRepositoryAccess.ToDoNotFoundException {
+		RAMDataRoot root = readGraph(JDBCMetaData.getToDoQuery(), requestor.getId(), toDoId, userGroupName);
+		if (root.getToDos().isEmpty()) {
+			throw new IRepositoryAccess.ToDoNotFoundException("To do not found: " + toDoId); //$NON-NLS-1$
+		}
+		return root;
+	}
+
+	/**
+	 * The to-dos that target the user or one of the groups, oldest first.
+	 */
+	public RAMDataRoot getToDoTargetedToUserAndUserGroups(User target, UserGroup... userGroups) {
+		Metadata md = JDBCMetaData.createToDoMetaData(MetadataFactory.eINSTANCE);
+		md.getOrderBys().addAll(JDBCMetaData.getUserTargetedToDos().getOrderBys());
+		StringBuilder predicate = new StringBuilder("EXISTS (SELECT 1 FROM RAMSCHEMA.TODO_TARGET_USER TU WHERE TU.TODO_TU_REQ_USER = REQUESTING_USER" //$NON-NLS-1$
+				+ " AND TU.TODO_TU_TYPE = TYPE AND TU.TODO_TU_LINK = ACTION_LINK AND TU.TU_USERID = ?)"); //$NON-NLS-1$
+		List<Object> arguments = new ArrayList<Object>(Arrays.asList("USERID", Integer.valueOf(0))); //$NON-NLS-1$
+		List<Object> values = new ArrayList<Object>(Arrays.asList(Integer.valueOf(target.getId())));
+		if (userGroups != null && userGroups.length > 0) {
+			predicate.append(" OR EXISTS (SELECT 1 FROM RAMSCHEMA.TODO_TARGET_UGRP TG WHERE TG.TODO_TG_REQ_USER = REQUESTING_USER" //$NON-NLS-1$
+					+ " AND TG.TODO_TG_TYPE = TYPE AND TG.TODO_TG_LINK = ACTION_LINK AND TG.TG_USERGROUP IN (?"); //$NON-NLS-1$
+			for (int i = 0; i < userGroups.length; i++) {
+				predicate.append(i == 0 ? "" : ", ?"); //$NON-NLS-1$ //$NON-NLS-2$
+				arguments.addAll(Arrays.asList("GROUP" + i, Integer.valueOf(0))); //$NON-NLS-1$
+				values.add(Integer.valueOf(userGroups[i].getId()));
+			}
+			predicate.append("))"); //$NON-NLS-1$
+		}
+		withFilter(md.getRootTable(), predicate.toString(), arguments.toArray());
+		return readGraph(md, values.toArray());
+	}
+
+	/**
+	 * Deletes a community; the rows that belong to it go with it (the schema's cascades).
+	 */
+	public void deleteResourceGroup(ResourceGroup resourceGroup, ResourceGroup parentResourceGroup, User deletedBy) {
+		deleteFromGraph(JDBCMetaData.getResourceGroupQuery(), resourceGroup);
+	}
+
+	/**
+	 * Writes the asset types (new ones get their ids), the classification schema that holds them,
+	 * and marks the library entries that changed with their change.
+	 */
+	public void applyAssetTypeChanges(RAMDataRoot primaryAssetTypesRAMRoot, RAMDataRoot libraryRAMRoot,
+			List<? extends IRepositoryAccess.ChangedStringLibraryEntry> changesToLibraryEntries) throws IRepositoryAccess.CollisionDetectedException {
+		for (AssetType type : primaryAssetTypesRAMRoot.getAssetTypes()) {
+			if (!((EObject) type).eIsSet(SDOPackage.eINSTANCE.getAssetType_Id())) {
+				if (assetTypeUniqueKeyMediator == null) {
+					assetTypeUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getAssetTypeUniqueKey());
+				}
+				type.setId((int) assetTypeUniqueKeyMediator.getKey(this));
+			}
+		}
+		getConnectionWrapper();
+		boolean commit = false;
+		try {
+			applyGraphChanges(JDBCMetaData.getAssetTypeUpdatesQuery(), primaryAssetTypesRAMRoot);
+			if (libraryRAMRoot != null) {
+				applyClassificationSchemaSDOChanges(libraryRAMRoot);
+			}
+			for (IRepositoryAccess.ChangedStringLibraryEntry change : changesToLibraryEntries) {
+				update("UPDATE RAMSCHEMA.LIBRARY SET L_MODIFIED = ?, L_MODTIMESTAMP = CURRENT_TIMESTAMP WHERE L_DBVCID = ?", Short.valueOf(change.changeType), //$NON-NLS-1$
+						change.changeID);
+			}
+			commit = true;
+		} finally {
+			closeConnectionWrapper(commit);
+		}
+	}
+
+	private UniqueKeyMediator assetTypeUniqueKeyMediator;
+
+	// Classification schemas (RAMSCHEMA.CLASSIFSCHEMA)
+
+	/**
+	 * The URI of the schema that holds the asset types.
+	 */
+	protected static final String ASSET_TYPE_SCHEMA_URI = "classif/assetTypesSchema.xmi"; //$NON-NLS-1$
+
+	public boolean isAssetTypeClassificationSchema(ClassificationSchema_sdo schema_sdo) {
+		return ASSET_TYPE_SCHEMA_URI.equals(schema_sdo.getURI());
+	}
+
+	public ClassificationSchema_sdo getClassificationSchema(String name) throws FileNotFoundException {
+		RAMDataRoot root = readGraph(JDBCMetaData.getClassificationSchemasNameQuery(DB_TYPE), name);
+		if (root.getClassificationSchemas().isEmpty()) {
+			throw new FileNotFoundException(name);
+		}
+		return root.getClassificationSchemas().get(0);
+	}
+
+	public void applyClassificationSchemaSDOChanges(RAMDataRoot classificationSchemas) throws IRepositoryAccess.CollisionDetectedException {
+		applyGraphChanges(JDBCMetaData.getClassificationSchemasFullQuery(), classificationSchemas);
+	}
+
+	/**
+	 * The schema's XMI as its row keeps it; a collision when the row changed since the schema was
+	 * read.
+	 */
+	public Reader getClassificationSchemaXMI(ClassificationSchema_sdo schema_sdo) throws FileNotFoundException, IRepositoryAccess.CollisionDetectedException {
+		String collision = readString("SELECT CL_COLLISION FROM RAMSCHEMA.CLASSIFSCHEMA WHERE URI = ?", schema_sdo.getURI()); //$NON-NLS-1$
+		if (collision == null) {
+			throw new FileNotFoundException(schema_sdo.getURI());
+		}
+		if (Integer.parseInt(collision) != schema_sdo.getCollisionCount()) {
+			throw new IRepositoryAccess.CollisionDetectedException("Collision in read of classification schema " + schema_sdo.getURI()); //$NON-NLS-1$
+		}
+		String xmi = readString("SELECT CL_SCHEMA FROM RAMSCHEMA.CLASSIFSCHEMA WHERE URI = ?", schema_sdo.getURI()); //$NON-NLS-1$
+		if (xmi == null) {
+			throw new FileNotFoundException(schema_sdo.getURI());
+		}
+		return new StringReader(xmi);
+	}
+
+	/**
+	 * The schema that the XMI holds, loaded into the access's resource set; when it may be out of
+	 * sync, a changed row is read as it stands now.
+	 */
+	public ClassificationSchema getClassificationSchemaFromSchemaXMI(ClassificationSchema_sdo schema_sdo, boolean throwIfOutOfSync) throws FileNotFoundException,
+			IRepositoryAccess.CollisionDetectedException {
+		Reader xmi;
+		try {
+			xmi = getClassificationSchemaXMI(schema_sdo);
+		} catch (IRepositoryAccess.CollisionDetectedException e) {
+			if (throwIfOutOfSync) {
+				throw e;
+			}
+			xmi = new StringReader(readString("SELECT CL_SCHEMA FROM RAMSCHEMA.CLASSIFSCHEMA WHERE URI = ?", schema_sdo.getURI())); //$NON-NLS-1$
+		}
+		try {
+			XMLResource resource = createLoadResource(URI.createURI(schema_sdo.getURI()), xmi, null, getResourceSet());
+			return (ClassificationSchema) EcoreUtil.getObjectByType(resource.getContents(), DefaultprofilePackage.eINSTANCE.getClassificationSchema());
+		} catch (IOException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		}
+	}
+
+	/**
+	 * The file path as the schemas name it: relative to the server's path.
+	 */
+	public String getLocalClassificationSchemaURIString(String filePath) {
+		String server = getServer();
+		if (server != null && filePath.startsWith(server)) {
+			filePath = filePath.substring(server.length());
+			return filePath.startsWith("/") ? filePath.substring(1) : filePath; //$NON-NLS-1$
+		}
+		return filePath;
+	}
+
+	public String getLocalClassificationSchemaURIString(URI filePathURI) {
+		return getLocalClassificationSchemaURIString(filePathURI.toString());
+	}
+
+	// Entitlements, asset history, indexing, database setup
+
+	public RAMDataRoot getEntitlementsForUserid(String userid) throws IRepositoryAccess.UserNotFoundException {
+		RAMDataRoot root = readGraph(JDBCMetaData.getEntitlementForUserQuery(), userid);
+		if (root.getUsers().isEmpty()) {
+			throw new IRepositoryAccess.UserNotFoundException(MessageFormat.format(CoreMessages.getString("exp_ramschemaAccess.user_not_found"), userid)); //$NON-NLS-1$
+		}
+		return root;
+	}
+
+	/**
+	 * The current version of the asset that had this version: the asset row that the version
+	 * history names, unless it is a submission or deleted and those are not wanted.
+	 */
+	public IRepositoryAccess.CurrentAssetFromHistory getAssetCurrentVersionFromHistory(String externalId, String version, boolean includeSubmission,
+			boolean includeDeleted) throws IRepositoryAccess.AssetNotFoundException {
+		ConnectionWrapper cw = getConnectionWrapper();
+		PreparedStatement stmt = null;
+		ResultSet rset = null;
+		boolean commit = false;
+		try {
+			stmt = cw.getConnection().prepareStatement("SELECT A.ID, A.VERSION, A.PENDING_STATUS, A.NAME, A.RESOURCEGROUP, A.STATEID" //$NON-NLS-1$
+					+ " FROM RAMSCHEMA.ASSETVERSIONHISTORY H, RAMSCHEMA.ASSET A WHERE H.ASSETID = A.ID AND H.EXTERNALID = ? AND H.VERSION = ?"); //$NON-NLS-1$
+			stmt.setString(1, externalId);
+			stmt.setString(2, version);
+			rset = stmt.executeQuery();
+			commit = true;
+			while (rset.next()) {
+				boolean submission = rset.getShort(3) == AssetPendingStatus.PENDING_COPY;
+				if ((includeSubmission || !submission) && (includeDeleted || rset.getInt(6) != DELETED_STATE_DBID)) {
+					return new IRepositoryAccess.CurrentAssetFromHistory(rset.getInt(1), rset.getString(2), submission, rset.getString(4), rset.getInt(5));
+				}
+			}
+			throw new IRepositoryAccess.AssetNotFoundException(MessageFormat.format(CoreMessages.getString("exp_ramschemaAccess.asset_not_found_internal"), //$NON-NLS-1$
+					externalId + ' ' + version));
+		} catch (SQLException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} finally {
+			closeConnectionWrapper(rset, stmt, commit);
+		}
+	}
+
+	/**
+	 * Every asset, as the indexer reads them (its files aside).
+	 */
+	public ClosableIterator<IRepositoryAccess.AssetQueryResult> getIndexingQueryIterator() {
+		ConnectionWrapper cw = getConnectionWrapper();
+		PreparedStatement stmt = null;
+		try {
+			stmt = cw.getConnection().prepareStatement("SELECT ASSET.ID, ASSET.STATEID, ASSET.LAST_MODIFIED, ASSET.LAST_DIRTY, ASSET.LAST_ARTIFACTS_DIRTY," //$NON-NLS-1$
+					+ " ASSET.EXTERNALID, ASSET.VERSION, ASSET.PENDING_STATUS FROM RAMSCHEMA.ASSET ASSET ORDER BY ASSET.ID"); //$NON-NLS-1$
+			return new AssetIterator(stmt.executeQuery(), stmt);
+		} catch (SQLException e) {
+			closeConnectionWrapper(null, stmt, false);
+			throw new IRepositoryAccess.RepositoryException(e);
+		}
+	}
+
+	/**
+	 * What the database lacks that only its administrator can add: DB2's 16K table spaces and
+	 * UTF-8 code set, Oracle's AL32UTF8 character set. The other databases need none.
+	 */
+	public EnumSet<IRepositoryAccess.ManualConfigurationStatus> getDBManualConfiguration(boolean checkAllDBSetup) {
+		EnumSet<IRepositoryAccess.ManualConfigurationStatus> missing = EnumSet.noneOf(IRepositoryAccess.ManualConfigurationStatus.class);
+		if (DB_TYPE == DbType.db2) {
+			String spaces = "SELECT COUNT(*) FROM SYSCAT.TABLESPACES WHERE PAGESIZE >= 16384 AND DATATYPE = ?"; //$NON-NLS-1$
+			if ("0".equals(readString(spaces, "T"))) { //$NON-NLS-1$ //$NON-NLS-2$
+				missing.add(IRepositoryAccess.ManualConfigurationStatus.dbMissing_SYSTEM_TEMPSPACE16K);
+			}
+			if (checkAllDBSetup && "0".equals(readString(spaces, "U"))) { //$NON-NLS-1$ //$NON-NLS-2$
+				missing.add(IRepositoryAccess.ManualConfigurationStatus.dbMissing_USER_TEMPSPACE16K);
+			}
+			if (checkAllDBSetup && "0".equals(readString(spaces, "A"))) { //$NON-NLS-1$ //$NON-NLS-2$
+				missing.add(IRepositoryAccess.ManualConfigurationStatus.dbMissing_USER_SPACE16K);
+			}
+			if (!"UTF-8".equalsIgnoreCase(readString("SELECT VALUE FROM SYSIBMADM.DBCFG WHERE NAME = ?", "codeset"))) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				missing.add(IRepositoryAccess.ManualConfigurationStatus.dbMissing_UTF8_DB2);
+			}
+		} else if (DB_TYPE == DbType.oracle
+				&& !"AL32UTF8".equals(readString("SELECT VALUE FROM NLS_DATABASE_PARAMETERS WHERE PARAMETER = ?", "NLS_CHARACTERSET"))) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			missing.add(IRepositoryAccess.ManualConfigurationStatus.dbMissing_AL32UTF8_Oracle);
+		}
+		return missing;
+	}
+
+	// Metrics updated field by field
+
+	public void updateMetric(ActivityManager.UpdateMetricFields fieldsToUpdate) {
+		try {
+			updateMetricWithCollision(fieldsToUpdate);
+		} catch (IRepositoryAccess.CollisionDetectedException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		}
+	}
+
+	/**
+	 * Writes the fields that were set (a reset one becomes null); with collision checking, only
+	 * where the metric was not changed since it was read.
+	 */
+	public void updateMetricWithCollision(ActivityManager.UpdateMetricFields fieldsToUpdate) throws IRepositoryAccess.CollisionDetectedException {
+		ActivityManager.UpdateMetricFields f = fieldsToUpdate;
+		StringBuilder sql = new StringBuilder("UPDATE RAMSCHEMA.REPOSITORYMETRIC SET COLLISION = COLLISION + 1"); //$NON-NLS-1$
+		List<Object> params = new ArrayList<Object>();
+		setField(sql, params, "METRICTYPE", f.isMetricTypeUpdated(), false, Integer.valueOf(f.getMetricType())); //$NON-NLS-1$
+		setField(sql, params, "TIME_STAMP", f.isTimestampUpdated(), f.isTimestampReset(), f.getTimestamp()); //$NON-NLS-1$
+		setField(sql, params, "ASSETID", f.isAssetUpdated(), f.isAssetReset(), f.getAsset() == null ? null : Integer.valueOf(f.getAsset().getId())); //$NON-NLS-1$
+		setField(sql, params, "USERID", f.isUserUpdated(), f.isUserReset(), f.getUser() == null ? null : Integer.valueOf(f.getUser().getId())); //$NON-NLS-1$
+		setField(sql, params, "NUMBER_DATA", f.isNumberDataUpdated(), f.isNumberDataReset(), Long.valueOf(f.getNumberData())); //$NON-NLS-1$
+		setField(sql, params, "STRING_DATA", f.isStringDataUpdated(), f.isStringDataReset(), //$NON-NLS-1$
+				handleTruncation(f.getStringData(), false, JDBCMetaData.METRICS_STRINGDATA_MAX_LENGTH));
+		setField(sql, params, "LARGE_STRING_DATA", f.isLongStringDataUpdated(), f.isLongStringDataReset(), f.getLongStringData()); //$NON-NLS-1$
+		sql.append(" WHERE ID = ?"); //$NON-NLS-1$
+		params.add(Long.valueOf(f.getMetricId()));
+		if (f.isCollisionEnabled()) {
+			sql.append(" AND COLLISION = ?"); //$NON-NLS-1$
+			params.add(Integer.valueOf(f.getCollisionCount()));
+		}
+		if (update(sql.toString(), params.toArray()) == 0 && f.isCollisionEnabled()) {
+			throw new IRepositoryAccess.CollisionDetectedException("Collision in update of metric " + f.getMetricId()); //$NON-NLS-1$
+		}
+	}
+
+	private static void setField(StringBuilder sql, List<Object> params, String column, boolean updated, boolean reset, Object value) {
+		if (updated || reset) {
+			sql.append(", ").append(column).append(" = ?"); //$NON-NLS-1$ //$NON-NLS-2$
+			params.add(reset ? null : value);
+		}
 	}
 }
