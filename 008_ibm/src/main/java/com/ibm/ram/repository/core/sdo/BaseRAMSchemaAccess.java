@@ -2564,13 +2564,15 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	/**
-	 * A builder over a copy of the asset's manifest and artifact details, which its changes leave
-	 * as read until the asset is saved.
+	 * A builder over the asset's manifest and artifact details as its row keeps them, freshly
+	 * read, so that its changes stay apart until the asset is saved; with lock, the row stays
+	 * locked until the caller's transaction ends.
 	 */
 	public ManifestBuilder getManifestBuilderFromAsset(Asset_sdo asset, boolean lock) throws IRepositoryAccess.CollisionDetectedException {
-		Asset manifest = getManifestFromAsset(asset);
-		ArtifactDetails details = getArtifactDetailsFromDatabase(asset);
-		return new ManifestBuilder(manifest == null ? null : EcoreUtil.copy(manifest), details == null ? null : EcoreUtil.copy(details));
+		if (lock) {
+			update("UPDATE RAMSCHEMA.ASSET SET ID = ID WHERE ID = ?", Integer.valueOf(asset.getId())); //$NON-NLS-1$
+		}
+		return new ManifestBuilder(getManifestFromAsset(asset), getArtifactDetailsFromDatabase(asset));
 	}
 
 	public ManifestBuilder getManifestBuilderFromAsset(Asset_sdo asset, int updateType) throws IRepositoryAccess.CollisionDetectedException,
