@@ -26,6 +26,8 @@ public interface Topic extends DiscussionObject, EntityTracker {
 	 */
 	public String getMessage();
 
+	public int getMessageType();
+
 	public long getOCC();
 
 	public User getUser();

@@ -15,4 +15,12 @@ public class CQNotifyRequests {
 	public void setRequests(CQNotifyRequest[] requests) {
 		this.requests = requests;
 	}
+
+	/** Queues the request after the others. */
+	public void addRequest(CQNotifyRequest request) {
+		CQNotifyRequest[] more = new CQNotifyRequest[requests.length + 1];
+		System.arraycopy(requests, 0, more, 0, requests.length);
+		more[requests.length] = request;
+		requests = more;
+	}
 }
