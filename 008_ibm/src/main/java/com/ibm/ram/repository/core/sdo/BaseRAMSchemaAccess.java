@@ -1399,11 +1399,11 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			this.bufferSize = bufferSize;
 		}
 
-		public long getKey() {
+		public long getKey() throws SQLException {
 			return getKey(BaseRAMSchemaAccess.this, bufferSize);
 		}
 
-		public long getKey(BaseRAMSchemaAccess repo) {
+		public long getKey(BaseRAMSchemaAccess repo) throws SQLException {
 			return getKey(repo, bufferSize);
 		}
 
@@ -1411,7 +1411,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		 * The next key; when the block is used up, a new one of count keys is taken, in the
 		 * repository's transaction.
 		 */
-		public synchronized long getKey(BaseRAMSchemaAccess repo, int count) {
+		public synchronized long getKey(BaseRAMSchemaAccess repo, int count) throws SQLException {
 			if (next >= end) {
 				count = Math.max(count, 1);
 				Connection con = repo.getConnectionWrapper().getConnection();
@@ -1433,8 +1433,6 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 					end = rset.getLong(1);
 					next = end - count;
 					commit = true;
-				} catch (SQLException e) {
-					throw new IRepositoryAccess.RepositoryException(e);
 				} finally {
 					repo.closeConnectionWrapper(rset, stmt, commit);
 				}
@@ -1652,7 +1650,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 				if (userUniqueKeyMediator == null) {
 					userUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getUserUniqueKey());
 				}
-				user.setId((int) userUniqueKeyMediator.getKey(this));
+				user.setId((int) nextKey(userUniqueKeyMediator));
 			}
 		}
 		applyGraphChanges(JDBCMetaData.getUsersQuery(), userChanges);
@@ -1762,7 +1760,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 				if (resourceGroupUniqueKeyMediator == null) {
 					resourceGroupUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getResourceGroupUniqueKey());
 				}
-				group.setId((int) resourceGroupUniqueKeyMediator.getKey(this));
+				group.setId((int) nextKey(resourceGroupUniqueKeyMediator));
 			}
 		}
 		applyGraphChangesNoCollision(JDBCMetaData.getResourceGroupQuery(), resourceGroups);
@@ -1924,7 +1922,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		if (metricsUniqueKeyMediator == null) {
 			metricsUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getMetricsUniqueKey(), 100);
 		}
-		long id = metricsUniqueKeyMediator.getKey(this);
+		long id = nextKey(metricsUniqueKeyMediator);
 		update("INSERT INTO RAMSCHEMA.REPOSITORYMETRIC (ID, METRICTYPE, ASSETID, USERID, TIME_STAMP, NUMBER_DATA, STRING_DATA, LARGE_STRING_DATA, COLLISION) VALUES (?, ?, ?, ?, ?, ?, ?, ?, 0)", //$NON-NLS-1$
 				Long.valueOf(id), Integer.valueOf(metricType), assetId, userId, timestamp == null ? new Timestamp(System.currentTimeMillis()) : timestamp,
 				Long.valueOf(numberData), handleTruncation(stringData, false, JDBCMetaData.METRICS_STRINGDATA_MAX_LENGTH), longStringData);
@@ -2610,7 +2608,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		if (type == SaveAssetType.createSubmissionAsset) {
 			Asset_sdo main = asset;
 			asset = SDOFactory.eINSTANCE.createAsset_sdo();
-			asset.setId((int) getAssetUniqueKeyMediator().getKey(this));
+			asset.setId((int) nextKey(getAssetUniqueKeyMediator()));
 			asset.setAssetTypeId(main.getAssetTypeId());
 			asset.setStateId(main.getStateId());
 			asset.setResourceGroupId(main.getResourceGroupId());
@@ -2708,6 +2706,17 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	/**
+	 * The next key of the mediator, its failure a repository error.
+	 */
+	protected long nextKey(UniqueKeyMediator mediator) {
+		try {
+			return mediator.getKey(this);
+		} catch (SQLException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		}
+	}
+
+	/**
 	 * An object of a manifest as the XMI text that the asset's row keeps.
 	 */
 	protected static String saveToString(EObject object) throws IOException {
@@ -2727,7 +2736,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			throws IRepositoryAccess.AssetAlreadyExistsException {
 		RAMDataRoot root = createEmptyDataRoot();
 		Asset_sdo asset = SDOFactory.eINSTANCE.createAsset_sdo();
-		asset.setId((int) getAssetUniqueKeyMediator().getKey(this));
+		asset.setId((int) nextKey(getAssetUniqueKeyMediator()));
 		asset.setPendingId((short) AssetPendingStatus.NOT_PENDING);
 		asset.setRowVersion(NEW_ASSET_ROW_VERSION);
 		root.getAssets().add(asset);
@@ -2877,7 +2886,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 				if (assetTypeUniqueKeyMediator == null) {
 					assetTypeUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getAssetTypeUniqueKey());
 				}
-				type.setId((int) assetTypeUniqueKeyMediator.getKey(this));
+				type.setId((int) nextKey(assetTypeUniqueKeyMediator));
 			}
 		}
 		getConnectionWrapper();
