@@ -792,7 +792,7 @@ public class AssetIndexBuilder extends AbstractIndexBuilder {
 									
 								}							
 							} else {
-								String[] attrValues = ca.getUnrestrictedAttributeValues();
+								List<String> attrValues = ca.getUnrestrictedAttributeValues();
 								for (String value : attrValues) {
 									// Null and empty unrestricted values are skipped.
 									if (value != null && value.length() > 0) {
