@@ -1633,10 +1633,18 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public ClosableIterator<IRepositoryAccess.UserQueryResult> getUsers() {
+		return getUsers(0);
+	}
+
+	/**
+	 * The users from this id on, in id order (a long read resumes after the last user it read).
+	 */
+	public ClosableIterator<IRepositoryAccess.UserQueryResult> getUsers(int startAtId) {
 		ConnectionWrapper cw = getConnectionWrapper();
 		PreparedStatement stmt = null;
 		try {
-			stmt = cw.getConnection().prepareStatement("SELECT ID, NAME, EMAIL, PHONE, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS FROM RAMSCHEMA.USERID ORDER BY ID"); //$NON-NLS-1$
+			stmt = cw.getConnection().prepareStatement("SELECT ID, NAME, EMAIL, PHONE, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS FROM RAMSCHEMA.USERID WHERE ID >= ? ORDER BY ID"); //$NON-NLS-1$
+			stmt.setInt(1, startAtId);
 			return new UsersIterator(stmt.executeQuery(), stmt);
 		} catch (SQLException e) {
 			closeConnectionWrapper(null, stmt, false);
