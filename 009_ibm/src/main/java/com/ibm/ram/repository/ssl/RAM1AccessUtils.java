@@ -1,5 +1,7 @@
 package com.ibm.ram.repository.ssl;
 
+import com.ibm.ram.repository.setup.web.applet.AcceptAllCertsTrustManager;
+import com.ibm.ram.repository.setup.web.applet.HttpclientSecureProtocolSocketFactory;
 import com.ibm.ram.repository.core.CoreMessages;
 
 import java.io.IOException;
