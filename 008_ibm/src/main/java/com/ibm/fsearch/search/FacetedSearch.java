@@ -275,7 +275,7 @@ public class FacetedSearch {
 	 * The fuzzy prefix length of 3 means fuzzy matches must share their first three characters.
 	 * Leading wildcards such as "*foo" are accepted.
 	 */
-	private QueryParser getQueryParser(String[] fields, Analyzer analyzer) {
+	protected QueryParser getQueryParser(String[] fields, Analyzer analyzer) {
 		MultiFieldQueryParser parser = new RAMMultiFieldQueryParser(fields, analyzer);
 		parser.setFuzzyPrefixLength(3);
 		parser.setAllowLeadingWildcard(true);

@@ -73,7 +73,7 @@ public class PolicyManager {
      * loader. The governor is tagged with extension ID -1. Any failure is logged at info level and
      * yields null.
      */
-    private PolicyGovernor createExternalPolicyGovernor(String className) {
+    public PolicyGovernor createExternalPolicyGovernor(String className) {
         PolicyGovernor governor = null;                   
         if (!UtilitiesCommon.isEmptyStringTrimmed(className)) {
             try {   
