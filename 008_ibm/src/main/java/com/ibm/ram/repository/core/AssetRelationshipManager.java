@@ -364,7 +364,9 @@ public class AssetRelationshipManager {
 	 */
 	public Collection<IRepositoryAccess.LibraryAsset> getLibraryAsset(AssetRelationType assetRelation) {
 		// Matches library entries by relationship name, not by the type object.
-		return IRepositoryAccess.FACTORY.getInstance().getLibraryAsset(IRepositoryAccess.LibraryEntryType.relationship, assetRelation.getName());
+		IRepositoryAccess.LibraryAsset libraryAsset = IRepositoryAccess.FACTORY.getInstance().getLibraryAsset(IRepositoryAccess.LIBRARY_ID_RELATIONNAME,
+				assetRelation.getName());
+		return libraryAsset == null ? Collections.<IRepositoryAccess.LibraryAsset> emptyList() : Collections.singletonList(libraryAsset);
 	}
 	
 }
