@@ -1594,23 +1594,8 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public Timestamp getCurrentRepositoryTime() {
-		String sql = DB_TYPE == DbType.oracle ? "SELECT LOCALTIMESTAMP FROM DUAL" //$NON-NLS-1$
-				: DB_TYPE == DbType.sqlServer ? "SELECT CURRENT_TIMESTAMP" : "VALUES CURRENT_TIMESTAMP"; //$NON-NLS-1$ //$NON-NLS-2$
-		ConnectionWrapper cw = getConnectionWrapper();
-		Statement stmt = null;
-		ResultSet rset = null;
-		boolean commit = false;
-		try {
-			stmt = cw.getConnection().createStatement();
-			rset = stmt.executeQuery(sql);
-			rset.next();
-			commit = true;
-			return rset.getTimestamp(1);
-		} catch (SQLException e) {
-			throw new IRepositoryAccess.RepositoryException(e);
-		} finally {
-			closeConnectionWrapper(rset, stmt, commit);
-		}
+		return readTimestamp(DB_TYPE == DbType.oracle ? "SELECT LOCALTIMESTAMP FROM DUAL" //$NON-NLS-1$
+				: DB_TYPE == DbType.sqlServer ? "SELECT CURRENT_TIMESTAMP" : "VALUES CURRENT_TIMESTAMP"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	// Users
@@ -2217,7 +2202,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	// Tags
 
 	public List<String> getRecentTags(int limit) {
-		List<String> tags = readStrings("SELECT TAG FROM RAMSCHEMA.TAG GROUP BY TAG ORDER BY MAX(CREATED) DESC"); //$NON-NLS-1$
+		List<String> tags = readStrings("SELECT TAG, MAX(CREATED) AS LATEST FROM RAMSCHEMA.TAG GROUP BY TAG ORDER BY LATEST DESC"); //$NON-NLS-1$
 		return tags.size() > limit ? new ArrayList<String>(tags.subList(0, limit)) : tags;
 	}
 
@@ -2252,8 +2237,21 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	private Timestamp readTimestamp(String sql) {
-		String s = readString(sql);
-		return s == null ? null : Timestamp.valueOf(s);
+		ConnectionWrapper cw = getConnectionWrapper();
+		Statement stmt = null;
+		ResultSet rset = null;
+		boolean commit = false;
+		try {
+			stmt = cw.getConnection().createStatement();
+			rset = stmt.executeQuery(sql);
+			Timestamp result = rset.next() ? rset.getTimestamp(1) : null;
+			commit = true;
+			return result;
+		} catch (SQLException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} finally {
+			closeConnectionWrapper(rset, stmt, commit);
+		}
 	}
 
 	// User preferences (RAMSCHEMA.USER_PREFERENCES)
