@@ -504,7 +504,6 @@ public class DiscussionForum extends AssetDetailBase {
 	public void doDeleteTopic() {
 		Topic topic = getProblemService().fetchTopicById(this.getDeleteTopicID());
 		
-		try{
 			//If given user has a moderator privilege,
 			//or (is the original poster AND currently has no posts)
 			if(this.isModerator() 
@@ -528,10 +527,6 @@ public class DiscussionForum extends AssetDetailBase {
 					logger.debug(new StringBuffer("User does not have permission to delete topic with id: ").append(this.getRAMContext("post")).toString());
 				}
 			}
-		}
-		catch (UserNotFoundException e) {
-			logger.debug(new StringBuffer("Cannot find user associated with topic id: ").append(getTopic().getID()).toString());
-		}
 	}
 
 	public String doUpdateConfig(){
@@ -719,13 +714,10 @@ public class DiscussionForum extends AssetDetailBase {
 						return fb.getTitle();
 					}
 					else if( sortID.equals(sortIDs[1]) ) {
-						try {
-							return fb.getUser().getName();
-						} catch (UserNotFoundException e) {
-							// When the user cannot be found, the submitter id as text is used, so
-							// the topic still sorts by creator.
-							return new StringBuffer().append(fb.getSubmitterId()).toString();
-						}
+						// When the user cannot be found, the submitter id as text is used, so
+						// the topic still sorts by creator.
+						User author = fb.getUser();
+						return author != null ? author.getName() : new StringBuffer().append(fb.getSubmitterId()).toString();
 					}
 					else if( sortID.equals(sortIDs[2]) ) {
 						return new Integer(fb.getNumPosts());

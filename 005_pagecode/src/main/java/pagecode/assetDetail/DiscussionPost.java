@@ -9,10 +9,10 @@ import com.ibm.ram.problems.ProblemService;
 import com.ibm.ram.problems.ProblemServiceFactory;
 import com.ibm.ram.repository.assets.AssetManager;
 import com.ibm.ram.repository.core.IRepositoryAccess.CollisionDetectedException;
-import com.ibm.ram.repository.core.IRepositoryAccess.UserNotFoundException;
 import com.ibm.ram.repository.mail.PostOffice;
 import com.ibm.ram.repository.sdo.Attachment;
 import com.ibm.ram.repository.sdo.SDOFactory;
+import com.ibm.ram.repository.security.IUserUpdate;
 import com.ibm.ram.repository.security.PreferenceManager;
 import com.ibm.ram.repository.web.RAMImageRegistry;
 import com.ibm.ram.repository.web.RAMmessageException;
@@ -215,14 +215,11 @@ public class DiscussionPost extends AssetDetailBase {
 			}	
 		} catch (ProblemException e) {
 			//eat this
-		} catch (UserNotFoundException e) {
-			logger.debug(new StringBuffer("Cannot find user associated with post id: ").append(post.getID()).toString());
 		}
 		return null;
 	}
 
 	public String doEditPost() {
-		try {
 			if (!getUser().getUid().equals(getDiscussionPost().getUser().getUserid()) && !isModerator()){
 				String error =  WebMessages.getString("error_edit_post_permission");
 				FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_ERROR, error, error);
@@ -263,9 +260,6 @@ public class DiscussionPost extends AssetDetailBase {
 					setCreateButtonGroupPanelStyle(NOT_VISIBLE_STYLE);					
 				} 
 			}
-		} catch (UserNotFoundException e) {
-			logger.debug(new StringBuffer("Cannot find user associated with post id: ").append(post.getID()).toString());
-		}	
 		return null;
 	}
 	
@@ -330,9 +324,10 @@ public class DiscussionPost extends AssetDetailBase {
 	
 	public String getUserImage() {
 		if (userImage == null) {
-			try {
-				userImage = PreferenceManager.getUserImageURL(com.ibm.ram.repository.security.SecurityManager.getManager().getUserUpdate(getDiscussionPost().getUser().getUserid()));
-			} catch (UserNotFoundException e) {
+			IUserUpdate author = com.ibm.ram.repository.security.SecurityManager.getManager().getUserUpdate(getDiscussionPost().getUser().getUserid());
+			if (author != null) {
+				userImage = PreferenceManager.getUserImageURL(author);
+			} else {
 				logger.error(new StringBuffer("Error retreiving user for post: ").append(getTopic().getID()).toString());
 				// If the author's user record cannot be found, the default image is used and
 				// cached.

@@ -13,10 +13,10 @@ import com.ibm.ram.problems.cq.CQAdminServiceImpl;
 import com.ibm.ram.repository.assets.AssetManager;
 import com.ibm.ram.repository.core.IRepositoryAccess.CollisionDetectedException;
 import com.ibm.ram.repository.core.IRepositoryAccess.ProblemTrackingConfigurationNotFoundException;
-import com.ibm.ram.repository.core.IRepositoryAccess.UserNotFoundException;
 import com.ibm.ram.repository.mail.PostOffice;
 import com.ibm.ram.repository.sdo.Attachment;
 import com.ibm.ram.repository.sdo.SDOFactory;
+import com.ibm.ram.repository.security.IUserUpdate;
 import com.ibm.ram.repository.security.PreferenceManager;
 import com.ibm.ram.repository.security.SecurityManager;
 import com.ibm.ram.repository.web.RAMImageRegistry;
@@ -75,13 +75,13 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 			
 			if ( url == null ) {
 				
-				try {
-					// A missing user falls back to the default image instead of failing the page.
-					this.url = PreferenceManager.getUserImageURL(SecurityManager.getManager().getUserUpdate(post.getUser().getUserid()));
-				} catch (UserNotFoundException unfe) {
+				// A missing user falls back to the default image instead of failing the page.
+				IUserUpdate author = SecurityManager.getManager().getUserUpdate(post.getUser().getUserid());
+				if (author != null) {
+					this.url = PreferenceManager.getUserImageURL(author);
+				} else {
 					logger.error("Error retreiving user for post: " + post.getID());
 					this.url = PreferenceManager.getDefaultUserImage();
-
 				}
 			}
 			
@@ -476,7 +476,6 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 	
 	public String doDeleteTopic() {
 		
-		try {
 			// A moderator may always delete. The author may delete only while the topic has no
 			// posts.
 			if ( isModerator() 
@@ -501,13 +500,6 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 				}
 				return "";
 			}
-			
-		} catch ( UserNotFoundException unfe ) {
-			logger.debug("Cannot find user associated with topic id: " + getTopic().getID() );
-		}
-
-		// If the user cannot be resolved, the page still navigates back to the forum.
-		return "discussionForum";
 	}
 	
 	public String doEditPost() {
@@ -528,8 +520,6 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 			return null;
 		}
 		
-		try {
-			
 			if ( getUser().getUid().equals(post.getUser().getUserid()) 
 					|| isModerator() ) {
 			
@@ -599,10 +589,6 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 					logger.debug("User does not have permission to edit post with id: " + getRAMContext("post"));
 				}
 			}
-			
-		} catch ( UserNotFoundException unfe ) {
-			logger.debug("Cannot find user associated with post id: " + post.getID() );
-		}
 
 		return null;
 	}
@@ -681,8 +667,6 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 
 		}  catch (ProblemException pe) {
 			
-		} catch ( UserNotFoundException unfe ) {
-			logger.debug("Cannot find user associated with post id: " + post.getID() );
 		}
 		
 		return null;
@@ -907,10 +891,11 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 	public String getUserImage() {
 		if ( userImage == null ) {
 			
-			try {
-				// Resolved once per bean. A missing topic author gets the default image.
-				this.userImage = PreferenceManager.getUserImageURL(SecurityManager.getManager().getUserUpdate(getTopic().getUser().getUserid()));
-			} catch (UserNotFoundException unfe) {
+			// Resolved once per bean. A missing topic author gets the default image.
+			IUserUpdate author = SecurityManager.getManager().getUserUpdate(getTopic().getUser().getUserid());
+			if (author != null) {
+				this.userImage = PreferenceManager.getUserImageURL(author);
+			} else {
 				logger.error("Error retreiving user for post: " + getTopic().getID());
 				userImage = PreferenceManager.getDefaultUserImage();
 			}
