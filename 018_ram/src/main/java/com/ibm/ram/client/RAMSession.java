@@ -3111,7 +3111,7 @@ public class RAMSession {
 		fLocale = locale;
 	}
 
-	String getLocalStorageLocation() {
+	public String getLocalStorageLocation() {
 		// Defaults to a local_ram_store folder under java.io.tmpdir, adding a separator only when
 		// one is missing: "/tmp" gives "/tmp/local_ram_store". A value set by
 		// setLocalStorageLocation is used as given.

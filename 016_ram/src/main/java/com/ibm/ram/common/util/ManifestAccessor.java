@@ -304,8 +304,12 @@ public class ManifestAccessor {
 		return getFormat(detail.getArtifact());
 	}
 
-	/** The label of an artifact: its first artifact type. */
 	public String getLabel(Artifact artifact) {
+		return getArtifactLabel(artifact);
+	}
+
+	/** The label of an artifact: its first artifact type. */
+	public static String getArtifactLabel(Artifact artifact) {
 		if (artifact == null || artifact.getArtifactType().isEmpty()) {
 			return null;
 		}
@@ -320,10 +324,23 @@ public class ManifestAccessor {
 		return ArtifactAdapter.isFolder(artifact);
 	}
 
-	/** A URL artifact: its reference is a URL rather than a file of the asset. */
+	/**
+	 * A URL artifact: its reference is a URL rather than a file of the asset. The server's cache
+	 * of a URL ("url_cache") and the file it keeps of one ("com.ibm.ram.url.cache") are not.
+	 */
 	public static boolean isURLArtifact(Artifact artifact) {
-		return artifact.getReference() != null && artifact.getReference().getValue() != null
+		return !isURLCacheArtifact(artifact) && !isFileCacheArtifact(artifact) && artifact.getReference() != null && artifact.getReference().getValue() != null
 				&& artifact.getReference().getValue().indexOf("://") > 0; //$NON-NLS-1$
+	}
+
+	/** A URL artifact whose content the server caches. */
+	public static boolean isURLCacheArtifact(Artifact artifact) {
+		return "url_cache".equals(artifact.getType()); //$NON-NLS-1$
+	}
+
+	/** The file in which the server keeps the content of a cached URL artifact. */
+	public static boolean isFileCacheArtifact(Artifact artifact) {
+		return "com.ibm.ram.url.cache".equals(artifact.getType()); //$NON-NLS-1$
 	}
 
 	/**
@@ -836,8 +853,11 @@ public class ManifestAccessor {
 			return descriptor != null && descriptor.eResource() == getManifestResource();
 		}
 
-		/** True for an attribute that is defined and not only carried along from the manifest. */
-		public boolean isEditable() {
+		/**
+		 * True for an attribute that is defined and not only carried along from the manifest; the
+		 * manifest names no editors, so this holds for every user.
+		 */
+		public boolean isEditable(String userId) {
 			return isResolved() && !other;
 		}
 

@@ -5,6 +5,8 @@ import com.ibm.ram.common.data.exception.RAMRuntimeException;
 import com.ibm.ram.common.util.RAMURLEncoder;
 import com.ibm.ram.internal.access.ws.Constants;
 import com.ibm.ram.internal.access.ws.IRAMService;
+import com.ibm.ram.client.RAMBasicCredentials;
+import com.ibm.ram.client.RAMCredentials;
 import com.ibm.ram.internal.access.ws.RAM1;
 import com.ibm.ram.internal.access.ws.RAMv72;
 import com.ibm.ram.internal.access.ws.Utilitiesv71;
@@ -201,6 +203,15 @@ public class RAMClient extends AbstractRAMClient {
         isAnonymous = StringUtils.isBlank(userName)
                 && StringUtils.isBlank(password);
 
+    }
+
+    /**
+     * A client of the repository at this address with these credentials (anonymous unless they
+     * are a user ID and password).
+     */
+    public RAMClient(URL rootServerWebURI, RAMCredentials credentials, String onBehalfOfUserID) {
+        this(rootServerWebURI, credentials instanceof RAMBasicCredentials ? ((RAMBasicCredentials) credentials).getuserID() : null,
+                credentials instanceof RAMBasicCredentials ? ((RAMBasicCredentials) credentials).getPassword() : null, onBehalfOfUserID);
     }
     
     

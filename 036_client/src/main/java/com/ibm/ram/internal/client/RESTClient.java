@@ -1,6 +1,7 @@
 package com.ibm.ram.internal.client;
 
 import com.ibm.ram.internal.client.util.StringUtils;
+import com.ibm.ram.internal.jaxb.Repository;
 
 /**
  * The client of the repository's REST services for one RAMClient: it shares that client's
@@ -23,5 +24,13 @@ public class RESTClient {
 	 */
 	public String getServerPath() {
 		return StringUtils.stripSlashSuffix(ramClient.getWebServicesPath());
+	}
+
+	/**
+	 * @return the repository's information (its web and web services paths, its version), read
+	 *         from the server's REST services
+	 */
+	public Repository getRepository() throws RAMServiceException {
+		return RESTCacheManager.getInstance().getResource(this, "/internal/repository", Repository.class).getValue(); //$NON-NLS-1$
 	}
 }

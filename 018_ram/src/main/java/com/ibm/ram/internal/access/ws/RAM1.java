@@ -58,6 +58,11 @@ public interface RAM1 extends Remote {
      * wrong parts, so keep calls in step with this order.
      */
     public AssetSO getAsset(String assetId, String assetVersion, boolean loadAttributes, boolean loadCategories, boolean loadRelationships, boolean content, boolean loadFeedback, boolean loadArtifacts, boolean loadOwners, boolean loadPermissions, boolean loadStatistics, String projectId) throws RemoteException, RAMException, AssetNotFoundException, EntitlementException;
+    /**
+     * The asset with, beside the parts above (manifest, tags, discussions, ratings, permissions,
+     * metrics, events, artifact details, versions), its policy results, as the rich client asks.
+     */
+    public AssetSO getAsset(String assetId, String assetVersion, boolean includeManifest, boolean includeTags, boolean includeDiscussions, boolean includeRatings, boolean includePermissions, boolean includeMetrics, boolean includeEvents, boolean includeArtifactDetails, boolean includeVersions, boolean includePolicyResults, String locale) throws RemoteException, RAMException, AssetNotFoundException, EntitlementException;
     public CategorySchemaSO[] getCategorySchemas(String[] schemaURIs, boolean includeDetails) throws RemoteException, RAMException;
 	public RelationshipType[] getAllAssetRelationTypes() throws RemoteException, RAMException;
 	public AssetTypeSO createAssetType(String assetTypeName, String fileExtension, String description, boolean isSubmittable, boolean isZipped, CommunityAssetType[] communities) throws RemoteException, RAMException, EntitlementException;

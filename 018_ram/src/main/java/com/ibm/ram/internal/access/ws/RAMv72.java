@@ -69,6 +69,10 @@ public class RAMv72 implements RAM1, IRAMService {
 		return ramv72.getAsset(assetId, assetVersion, loadAttributes, loadCategories, loadRelationships, content, loadFeedback, loadArtifacts, loadOwners, loadPermissions, loadStatistics, projectId);
 	}
 
+	public AssetSO getAsset(String assetId, String assetVersion, boolean includeManifest, boolean includeTags, boolean includeDiscussions, boolean includeRatings, boolean includePermissions, boolean includeMetrics, boolean includeEvents, boolean includeArtifactDetails, boolean includeVersions, boolean includePolicyResults, String locale) throws RemoteException, RAMException, AssetNotFoundException, EntitlementException {
+		return ramv72.getAsset(assetId, assetVersion, includeManifest, includeTags, includeDiscussions, includeRatings, includePermissions, includeMetrics, includeEvents, includeArtifactDetails, includeVersions, includePolicyResults, locale);
+	}
+
 	public CategorySchemaSO[] getCategorySchemas(String[] schemaURIs, boolean includeDetails) throws RemoteException, RAMException {
 		return ramv72.getCategorySchemas(schemaURIs, includeDetails);
 	}
