@@ -901,7 +901,7 @@ public class PermissionsSummaryWrapper {
 
 				// Reviewer capabilities come only from the first community role of the reviewer
 				// kind. With no such role the reviewer gets no source here.
-				EList communityRoles = community.getRepositoryRoles();
+				List communityRoles = community.getRepositoryRoles();
 				RepositoryRole[] rolesOfKind = getRolesOfKind((RepositoryRole[]) communityRoles.toArray(new RepositoryRole[communityRoles.size()]), AssetRelationshipKind.REVIEWER_LITERAL);
 
 				if (rolesOfKind != null && rolesOfKind.length > 0) {
