@@ -13,6 +13,12 @@ public interface WorkManager {
 	 */
 	void startWork(Work work, boolean isDaemon) throws WorkException;
 
+	/**
+	 * @param startTimeout milliseconds within which the work must start
+	 * @param listener told of the work's progress, or null
+	 */
+	void startWork(Work work, long startTimeout, WorkListener listener) throws WorkException;
+
 	EventSource createEventSource();
 
 }

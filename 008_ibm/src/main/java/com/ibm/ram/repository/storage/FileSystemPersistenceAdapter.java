@@ -57,7 +57,7 @@ public class FileSystemPersistenceAdapter extends BaseFileSystemPersistenceAdapt
 
 	
 	@Override
-	protected File initializeRAMPersistenceFolder(File ramPersistFolder) throws StorageAccess.FolderNotAccessibleException {
+	protected File initializeRAMPersistenceFolder(String ramPersistFolder) throws StorageAccess.FolderNotAccessibleException {
 		File ramfolder = new File(ramPersistFolder, "com.ibm.ram.persist");
         if(!ramfolder.exists()){
             ramfolder.mkdirs();

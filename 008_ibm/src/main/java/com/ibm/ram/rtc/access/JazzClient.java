@@ -57,12 +57,27 @@ public class JazzClient {
 	}
 
 	/**
-	 * Logs in to the server at the path and returns the id of the repository reached. The user,
-	 * password, license kind and timeout (seconds) are the client's login settings.
+	 * Logs in to the server at the path as the user and returns the id of the repository reached;
+	 * the timeout (seconds) bounds each request. The repository's id and license kind name this
+	 * client to a server that asks for them; the team client here asks for neither.
 	 */
-	public synchronized String login(String path, String user, String password, String repositoryId, boolean standardLicense,
-			int timeout) throws JazzClientException {
+	public synchronized String login(String path, final String user, final String password, String repositoryId,
+			boolean standardLicense, int timeout) throws JazzClientException {
 		ITeamRepository repo = TeamPlatform.getTeamRepositoryService().getTeamRepository(path);
+		repo.registerLoginHandler(new ITeamRepository.ILoginHandler() {
+			public ILoginInfo challenge(ITeamRepository repository) {
+				return new ILoginInfo() {
+					public String getUserId() {
+						return user;
+					}
+
+					public String getPassword() {
+						return password;
+					}
+				};
+			}
+		});
+		repo.setConnectionTimeout(timeout);
 		try {
 			repo.login(null);
 		}

@@ -1,6 +1,6 @@
 package com.ibm.ram.repository.configuration;
 
-import com.ibm.ram.repository.storage.StorageAccess;
+import com.ibm.ram.repository.storage.BaseFileSystemPersistenceAdapter;
 
 /**
  * Both reads and writes go through normalizeDirectoryPath, so callers get the same path form
@@ -13,7 +13,7 @@ public class RAMPersistConfiguration extends ServerConfiguration {
 	 * Creates a setting object that allows to get/set the configuration of the Rational Asset Manager persist folder.
 	 */
 	public RAMPersistConfiguration() {
-		super("com.ibm.ram.persist.folder", StorageAccess.RAM_PERSIST_FOLDER_DEFAULT);
+		super("com.ibm.ram.persist.folder", BaseFileSystemPersistenceAdapter.RAM_PERSIST_FOLDER_DEFAULT);
 	}
 
 	/**

@@ -666,6 +666,9 @@ public class StorageAccess implements IStorageAccess {
 		try {
 			errors.persist = checkFolder(getRAMPersistenceFolder());
 		}
+		catch (FolderNotAccessibleException e) {
+			errors.persist = new StorageAccessException(e.getMessage(), e.getStoredMessage());
+		}
 		catch (IOException e) {
 			errors.persist = new StorageAccessException(e.getMessage());
 		}
@@ -718,14 +721,60 @@ public class StorageAccess implements IStorageAccess {
 
 		private static final long serialVersionUID = 1L;
 
+		private final StoredMessage storedMessage;
+
 		public StorageAccessException(String message) {
-			super(message);
+			this(message, null);
 		}
 
+		public StorageAccessException(String message, StoredMessage storedMessage) {
+			super(message);
+			this.storedMessage = storedMessage;
+		}
+
+		/**
+		 * The messages that tell what is wrong: those of the failure found, or the exception's own
+		 * text.
+		 */
 		public StoredMessage getStoredMessage() {
+			if (storedMessage != null) {
+				return storedMessage;
+			}
 			StoredMessage sm = new StoredMessage();
 			sm.addMessageString(getMessage());
 			return sm;
 		}
+	}
+
+	/**
+	 * A storage folder cannot be created or reached; its messages say which setting names it.
+	 */
+	public static class FolderNotAccessibleException extends IOException {
+
+		private static final long serialVersionUID = 1L;
+
+		private final StoredMessage storedMessage;
+
+		public FolderNotAccessibleException(StoredMessage storedMessage) {
+			super("A storage folder cannot be reached"); //$NON-NLS-1$
+			this.storedMessage = storedMessage;
+		}
+
+		public StoredMessage getStoredMessage() {
+			return storedMessage;
+		}
+	}
+
+	/**
+	 * The messages of a storage folder that cannot be reached: one that names the setting to
+	 * correct (configurationMessage, of the setting's key), one that names the folder
+	 * (folderMessage, of its path).
+	 */
+	public static StoredMessage createCompoundStorageMessage(String settingKey, String configurationMessage, String folderMessage,
+			File folder) {
+		StoredMessage sm = new StoredMessage(CoreMessages.class);
+		sm.addMessage(configurationMessage, settingKey);
+		sm.addMessage(folderMessage, folder.getPath());
+		return sm;
 	}
 }

@@ -33,4 +33,32 @@ public interface ITeamRepository {
 	 * The client library of the type (such as IProcessClientService) for this repository.
 	 */
 	public Object getClientLibrary(Class<?> type);
+
+	/**
+	 * The handler that gives the user's credentials when the repository logs in.
+	 */
+	public void registerLoginHandler(ILoginHandler loginHandler);
+
+	/**
+	 * @param seconds how long a request waits for the server
+	 */
+	public void setConnectionTimeout(int seconds);
+
+	/**
+	 * Gives the credentials of a login.
+	 */
+	public interface ILoginHandler {
+
+		public ILoginInfo challenge(ITeamRepository repository);
+
+		/**
+		 * A user's credentials.
+		 */
+		public interface ILoginInfo {
+
+			public String getUserId();
+
+			public String getPassword();
+		}
+	}
 }

@@ -61,6 +61,12 @@ public class TeamPlatform {
 				public Object getClientLibrary(Class<?> type) {
 					return null;
 				}
+
+				public void registerLoginHandler(ILoginHandler loginHandler) {
+				}
+
+				public void setConnectionTimeout(int seconds) {
+				}
 			};
 		}
 

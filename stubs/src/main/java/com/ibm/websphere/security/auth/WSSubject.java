@@ -2,13 +2,14 @@ package com.ibm.websphere.security.auth;
 
 import com.ibm.websphere.security.WSSecurityException;
 
-import java.security.AccessController;
+import java.security.PrivilegedAction;
 
 import javax.security.auth.Subject;
 
 /**
  * Stand-in for the WebSphere security API: the subject that the current thread runs as. Outside
- * WebSphere it is the subject of the current access control context, or null.
+ * WebSphere there is none: asking for it fails, saying so (ServerAccess then keeps the
+ * application's non-WebSphere path).
  */
 public class WSSubject {
 
@@ -16,7 +17,14 @@ public class WSSubject {
 	}
 
 	public static Subject getRunAsSubject() throws WSSecurityException {
-		return Subject.getSubject(AccessController.getContext());
+		throw new WSSecurityException("Not running in WebSphere: no run-as subject"); //$NON-NLS-1$
+	}
+
+	/**
+	 * Runs the action as the subject.
+	 */
+	public static Object doAs(Subject subject, PrivilegedAction<?> action) {
+		return Subject.doAs(subject, action);
 	}
 
 }

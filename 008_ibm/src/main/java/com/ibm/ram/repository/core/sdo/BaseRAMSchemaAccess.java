@@ -1155,7 +1155,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	/**
 	 * The first column of the query's first row, null without a row.
 	 */
-	private String readString(String sql, Object... params) {
+	protected String readString(String sql, Object... params) {
 		PreparedStatement stmt = null;
 		ResultSet rset = null;
 		try {

@@ -3,6 +3,7 @@ package com.ibm.ram.repository.core.sdo;
 import com.ibm.ram.common.util.RAMURIConverter;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.core.IRepositoryAccess;
+import com.ibm.ram.repository.core.IRepositoryAccess.ManualConfigurationStatus;
 import com.ibm.ram.repository.core.IStorageAccess.StampControlData;
 import com.ibm.ram.repository.sdo.Configuration;
 import com.ibm.ram.repository.sdo.RAMDataRoot;
@@ -11,6 +12,7 @@ import com.ibm.ram.repository.storage.StorageAccess;
 
 import java.io.IOException;
 import java.sql.Timestamp;
+import java.util.EnumSet;
 
 /**
  * This class extends RAMSchemaAccess751 with the latest release build.
@@ -81,6 +83,46 @@ public final class RAMSchemaAccess extends RAMSchemaAccess751 {
     }
     catch (IOException e) {
       throw new IRepositoryAccess.RepositoryException(e);
+    }
+  }
+
+  /**
+   * The last answer of getDBManualConfiguration.
+   */
+  private static EnumSet<ManualConfigurationStatus> manualConfiguration;
+
+  /**
+   * The steps of the database's setup that are done by hand and are missing: on DB2 a user, a
+   * user temporary and a system temporary table space of 16K pages and the UTF-8 code set; on
+   * Oracle the AL32UTF8 character set. The answer is kept until a complete check is asked for.
+   */
+  public EnumSet<ManualConfigurationStatus> getDBManualConfiguration(boolean checkAllDBSetup) {
+    synchronized (RAMSchemaAccess.class) {
+      if (manualConfiguration == null || checkAllDBSetup) {
+        EnumSet<ManualConfigurationStatus> missing = EnumSet.noneOf(ManualConfigurationStatus.class);
+        if (getDBType() == DbType.db2) {
+          String spaces = "SELECT TBSPACE FROM SYSCAT.TABLESPACES WHERE PAGESIZE >= ? AND DATATYPE IN (?, ?)"; //$NON-NLS-1$
+          if (readString(spaces, 16384, "T", "T") == null) { //$NON-NLS-1$ //$NON-NLS-2$
+            missing.add(ManualConfigurationStatus.dbMissing_SYSTEM_TEMPSPACE16K);
+          }
+          if (readString(spaces, 16384, "U", "U") == null) { //$NON-NLS-1$ //$NON-NLS-2$
+            missing.add(ManualConfigurationStatus.dbMissing_USER_TEMPSPACE16K);
+          }
+          if (readString(spaces, 16384, "A", "L") == null) { //$NON-NLS-1$ //$NON-NLS-2$
+            missing.add(ManualConfigurationStatus.dbMissing_USER_SPACE16K);
+          }
+          if (!"UTF-8".equals(readString("SELECT VALUE FROM SYSIBMADM.DBCFG WHERE NAME = ?", "codeset"))) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+            missing.add(ManualConfigurationStatus.dbMissing_UTF8_DB2);
+          }
+        }
+        else if (getDBType() == DbType.oracle) {
+          if (!"AL32UTF8".equals(readString("SELECT VALUE FROM NLS_DATABASE_PARAMETERS WHERE PARAMETER = ?", "NLS_CHARACTERSET"))) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+            missing.add(ManualConfigurationStatus.dbMissing_AL32UTF8_Oracle);
+          }
+        }
+        manualConfiguration = missing;
+      }
+      return EnumSet.copyOf(manualConfiguration);
     }
   }
 }
