@@ -4,46 +4,39 @@ import com.ibm.ram.internal.rich.core.util.StatusUtil;
 
 import java.lang.reflect.InvocationTargetException;
 
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.MultiStatus;
 
 /**
  * A failure of the rich client, with the status that tells what went wrong.
  */
-public class RichClientException extends Exception {
+public class RichClientException extends CoreException {
 
 	private static final long serialVersionUID = 1L;
 
-	private IStatus status;
-
 	public RichClientException(String message) {
-		super(message);
+		this(message, null);
 	}
 
 	public RichClientException(String message, Throwable cause) {
-		super(message, cause);
+		super(StatusUtil.newErrorStatus(message, cause));
 	}
 
 	public RichClientException(Throwable cause) {
-		super(cause == null ? null : cause.getMessage(), cause);
+		this(cause == null ? null : cause.getMessage(), cause);
 	}
 
 	public RichClientException(IStatus status) {
-		this(status, status.getMessage());
-	}
-
-	public RichClientException(IStatus status, String message) {
-		super(message, status.getException());
-		this.status = status;
+		super(status);
 	}
 
 	/**
-	 * The status given, or an error status made from this exception.
+	 * A failure with this message, whose details are the status given.
 	 */
-	public IStatus getStatus() {
-		if (status == null) {
-			status = StatusUtil.newErrorStatus(getMessage(), getCause());
-		}
-		return status;
+	public RichClientException(IStatus status, String message) {
+		super(message == null || message.equals(status.getMessage()) ? status : new MultiStatus(status
+				.getPlugin(), status.getCode(), new IStatus[] { status }, message, status.getException()));
 	}
 
 	/**

@@ -140,6 +140,14 @@ public class WorkspaceUtil {
 	}
 
 	/**
+	 * Runs the job after the delay. A job that waits for its turn keeps it, so a burst of requests
+	 * runs the job once; a running job runs again after it.
+	 */
+	public static void scheduleJob(Job job, long delay) {
+		job.schedule(delay);
+	}
+
+	/**
 	 * Waits until the jobs of this name and class that are scheduled or running are done.
 	 */
 	public static void waitForJobToFinish(String jobName, Class<? extends Job> jobClass) throws InterruptedException {
