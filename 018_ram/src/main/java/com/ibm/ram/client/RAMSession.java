@@ -3111,6 +3111,14 @@ public class RAMSession {
 		fLocale = locale;
 	}
 
+	/**
+	 * The address of the repository's web application (its pages and artifacts), as the server
+	 * tells it.
+	 */
+	public String getWebServerURL() {
+		return getRAMClient().getWebServerPath();
+	}
+
 	public String getLocalStorageLocation() {
 		// Defaults to a local_ram_store folder under java.io.tmpdir, adding a separator only when
 		// one is missing: "/tmp" gives "/tmp/local_ram_store". A value set by

@@ -1,0 +1,39 @@
+package com.ibm.ram.common.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.ram.defaultprofile.Artifact;
+import com.ibm.ram.defaultprofile.DefaultprofileFactory;
+
+import org.junit.Test;
+
+/**
+ * The kinds of artifact that the search index, the download and the rich client's views tell
+ * apart: a URL, the server's cache of a URL, the file it keeps of one, and a file of the asset.
+ */
+public class ManifestAccessorTest {
+
+	@Test
+	public void urlArtifactsAndTheirCachesAreToldApart() {
+		ManifestBuilder builder = new ManifestBuilder(DefaultprofileFactory.eINSTANCE.createAsset(), null);
+		Artifact url = builder.addArtifactUrl(null, "site", "http://localhost/doc.html");
+		Artifact cachedUrl = builder.addArtifactUrl(null, "cached", "http://localhost/cached.html");
+		cachedUrl.setType("url_cache");
+		Artifact cacheFile = builder.addArtifactFile(null, "cached.html", null);
+		cacheFile.setType("com.ibm.ram.url.cache");
+		Artifact file = builder.addArtifactFile(null, "readme.txt", null);
+		builder.setLabel("documentation", file);
+
+		assertTrue(ManifestAccessor.isURLArtifact(url));
+		assertFalse(ManifestAccessor.isURLCacheArtifact(url));
+		assertFalse(ManifestAccessor.isURLArtifact(cachedUrl));
+		assertTrue(ManifestAccessor.isURLCacheArtifact(cachedUrl));
+		assertFalse(ManifestAccessor.isURLArtifact(cacheFile));
+		assertTrue(ManifestAccessor.isFileCacheArtifact(cacheFile));
+		assertFalse(ManifestAccessor.isURLArtifact(file) || ManifestAccessor.isURLCacheArtifact(file)
+				|| ManifestAccessor.isFileCacheArtifact(file));
+		assertEquals("documentation", ManifestAccessor.getArtifactLabel(file));
+	}
+}
