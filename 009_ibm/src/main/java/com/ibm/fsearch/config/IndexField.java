@@ -20,6 +20,11 @@ public class IndexField
     private boolean sortable;
     private float boost = 1.0f;
     private boolean omitNorms = false;
+    /**
+     * Whether the initials of the field's words are indexed with its value (IndexUtils); no index
+     * configuration marks a field so.
+     */
+    private boolean indexPossibleAcronyms = false;
     
     public IndexField(String name, boolean store, boolean index, boolean tokenize, boolean searchableText,
                       boolean defaultSearchableText, boolean primaryKey, boolean sortable)
@@ -94,6 +99,10 @@ public class IndexField
 		this.omitNorms = omitNorms;
 	}
 
+	public boolean isIndexPossibleAcronyms() {
+		return indexPossibleAcronyms;
+	}
+
 	/**
 	 * searchableText also sets defaultSearchableText. The field is stored and tokenized, and never
 	 * flagged sortable.
@@ -126,6 +135,14 @@ public class IndexField
     	return new IndexField(name, store, /*index*/true, /*tokenize*/true, /*searchableText*/true, /*defaultSearchableText*/true, /*primaryKey*/false, sortable, boost);
     }
     
+    /**
+     * A searchable text field that default searches cover, as the three-argument
+     * createSearchableText with a boost.
+     */
+    public static IndexField createDefaultSearchableText(String name, boolean store, boolean sortable, float boost){
+    	return createSearchableText(name, store, sortable, boost);
+    }
+
     /**
      * Untokenized and not searchable text, so it is left out of default searches.
      */

@@ -17,6 +17,8 @@ public interface ProblemService
     public Topic[] fetchAllTopics( Forum forum ) throws ProblemException;
     public Forum fetchForumById(int forumId) throws ProblemException;
     public Topic fetchTopicById(int topicId) throws ProblemException;
+    public Forum fetchForumById(int forumId, boolean loadTopics) throws ProblemException;
+    public Topic fetchTopicById(int topicId, boolean loadPosts) throws ProblemException;
     public Post fetchPostById(long postId) throws ProblemException;       
   	/**
   	 * Unlike the other operations, this declares no checked exceptions.

@@ -187,7 +187,7 @@ public class ProblemServiceImpl implements ProblemService, ProblemConstants, Pro
 	/**
 	 * Returns null when no forum has this id.
 	 */
-	private Forum loadForum( int forumID) throws IRepositoryAccess.ForumNotFoundException
+	private Forum loadForum( int forumID, boolean loadTopics) throws IRepositoryAccess.ForumNotFoundException
 	{
 		IRepositoryAccess REPOSITORY = IRepositoryAccess.FACTORY.getInstance();
 		debug("Query - get forum by id");
@@ -196,7 +196,7 @@ public class ProblemServiceImpl implements ProblemService, ProblemConstants, Pro
 		if (root.getForums().size() > 0)
 		{
 			com.ibm.ram.repository.sdo.Forum sdoForum = (com.ibm.ram.repository.sdo.Forum)root.getForums().get(0);
-			forum = createForum(sdoForum, true);
+			forum = createForum(sdoForum, loadTopics);
 		}
 		return forum;
 	}	
@@ -741,9 +741,14 @@ public class ProblemServiceImpl implements ProblemService, ProblemConstants, Pro
 	}
 	public Forum fetchForumById(int id) throws ProblemException
 	{
+		return fetchForumById( id, true );
+	}
+
+	public Forum fetchForumById(int id, boolean loadTopics) throws ProblemException
+	{
 		try
 		{
-			return loadForum( id );
+			return loadForum( id, loadTopics );
 		}
 		catch (Exception e)
 		{

@@ -7,7 +7,7 @@ import com.ibm.ram.repository.security.IUserInformation;
 import java.sql.Timestamp;
 import java.util.Locale;
 
-public abstract class AbstractActivity implements IActivity {
+public abstract class AbstractActivity implements IInternalActivity {
 
     protected IUserInformation user;
     protected String name;
@@ -19,6 +19,10 @@ public abstract class AbstractActivity implements IActivity {
     protected String link;
     protected long activityId;
     protected Locale currentLocale;
+    private final int collisionCount;
+    private final String stringData;
+    private final String longStringData;
+    private final long numberData;
     
     /**
      * Evaluated when each activity is constructed, so it holds the locale of the session that
@@ -32,6 +36,10 @@ public abstract class AbstractActivity implements IActivity {
 		// User information is resolved once, at construction.
 		user = com.ibm.ram.repository.security.SecurityManager.getManager().getUserInfo(result.getUser());
 		activityTypeId = result.getMetricType();
+		collisionCount = result.getCollisionCount();
+		stringData = result.getStringData();
+		longStringData = result.getLongStringData();
+		numberData = result.getNumberData();
     }
     
     public int getActivityTypeId(){
@@ -84,6 +92,22 @@ public abstract class AbstractActivity implements IActivity {
 
 	public long getActivityId() {
 		return activityId;
+	}
+
+	public int getCollisionCount() {
+		return collisionCount;
+	}
+
+	public String getStringData() {
+		return stringData;
+	}
+
+	public String getLongStringData() {
+		return longStringData;
+	}
+
+	public long getNumberData() {
+		return numberData;
 	}
     
 }

@@ -611,6 +611,15 @@ public interface IRepositoryAccess {
 	public RAMDataRoot getRole(int roleId) throws RoleNotFoundException;
 
 	/**
+	 * @param roleId
+	 * @param includeUsers whether the role's users are read too
+	 * @param includeUsergroups whether the role's user groups are read too
+	 * @return Given repository role identity
+	 * @throws RoleNotFoundException
+	 */
+	public RAMDataRoot getRole(int roleId, boolean includeUsers, boolean includeUsergroups) throws RoleNotFoundException;
+
+	/**
 	 * Applies any new changes to the resource groups.
 	 * 
 	 * @param resourceGroups
@@ -1898,6 +1907,11 @@ public interface IRepositoryAccess {
 		public Timestamp getTimestamp();
 
 		/**
+		 * @return the management style of the asset, for an asset query
+		 */
+		public ManagementStyle getAssetStyle();
+
+		/**
 		 * Gets associated number data
 		 * @return associated number data. NOTE: wasSet may be false if no data was filled in.
 		 */
@@ -2540,6 +2554,14 @@ public interface IRepositoryAccess {
 		public AssetNotFoundException(final String msg) {
 
 			super(msg);
+		}
+
+		public AssetNotFoundException(final String guid, final String version) {
+			super(MessageFormat.format("Asset {0} version {1} was not found.", guid, version)); //$NON-NLS-1$
+		}
+
+		public AssetNotFoundException(final int assetDbid) {
+			super(MessageFormat.format("Asset with database id {0} was not found.", String.valueOf(assetDbid))); //$NON-NLS-1$
 		}
 
 	}
@@ -3533,9 +3555,9 @@ public interface IRepositoryAccess {
 
 	public void createRepositoryLifecycle(Lifecycle lifecycle) throws CollisionDetectedException;
 
-	public void createCommunityLifecycle(Link<Community> communityLink, Lifecycle lifecycle);
+	public void createCommunityLifecycle(Link<Community> communityLink, Lifecycle lifecycle) throws CollisionDetectedException;
 
-	public void createAssetLifecycle(Link<com.ibm.ram.internal.jaxb.Asset> assetLink, Lifecycle lifecycle);
+	public void createAssetLifecycle(Link<com.ibm.ram.internal.jaxb.Asset> assetLink, Lifecycle lifecycle) throws CollisionDetectedException;
 
 	public Lifecycle getLifecycle(String lifecycleId, boolean data, RequestStatus requestStatus) throws LifecycleNotFoundException;
 

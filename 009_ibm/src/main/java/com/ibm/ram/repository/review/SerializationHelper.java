@@ -1,6 +1,7 @@
 package com.ibm.ram.repository.review;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -350,6 +351,7 @@ observer:		for(c=deSerializedStack.size()-1;c>=0;c--){
 	
 	private Object toSerializeObject = null;
 	private String toDeserializeXML = null;
+	private Reader toDeserializeReader = null;
 	
 	/**
 	 * Only this constructor builds the DOM document, so only helpers created from an object can
@@ -367,6 +369,13 @@ observer:		for(c=deSerializedStack.size()-1;c>=0;c--){
 	 */
 	public SerializationHelper(String toDeserializeXML) throws ParserConfigurationException, SAXException, IOException{
 		this.toDeserializeXML = toDeserializeXML;
+	}
+
+	/**
+	 * The XML text is read from the reader in deserialize.
+	 */
+	public SerializationHelper(Reader toDeserialize) {
+		this.toDeserializeReader = toDeserialize;
 	}
 	
 	/**
@@ -623,7 +632,7 @@ observer:		for(c=deSerializedStack.size()-1;c>=0;c--){
 		// A fresh handler per call keeps stack and text state from leaking between parses.
 		DeSerializationHandler handler = new DeSerializationHandler();
 		
-		parser.parse(new InputSource(new StringReader(toDeserializeXML)), handler);
+		parser.parse(new InputSource(toDeserializeReader != null ? toDeserializeReader : new StringReader(toDeserializeXML)), handler);
 		
 		return handler.getObject();
 	}

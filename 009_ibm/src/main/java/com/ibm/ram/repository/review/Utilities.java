@@ -6,6 +6,7 @@ import com.ibm.ram.common.util.ClosableIterator;
 import com.ibm.ram.defaultprofile.ClassificationSchema;
 import com.ibm.ram.defaultprofile.NodeDescriptor;
 import com.ibm.ram.defaultprofile.RelatedAsset;
+import com.ibm.ram.internal.common.util.ParallelWriterReader;
 import com.ibm.ram.internal.common.util.SearchUtil;
 import com.ibm.ram.internal.common.util.SerializationHelper;
 import com.ibm.ram.repository.assets.AbstractSearchAssetInformation;
@@ -61,6 +62,7 @@ import java.beans.XMLDecoder;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.io.Writer;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -86,6 +88,34 @@ import org.xml.sax.SAXException;
  * Helper methods for the review process of assets.
  */
 public class Utilities {
+
+    /**
+     * Writes an object as the XML text of a {@link SerializationHelper}, which reads it back, for
+     * a job's long data.
+     */
+    public static class EncodeWriterRunnable implements ParallelWriterReader.WriterRunnable {
+        private final String threadName;
+        private final Object object;
+
+        public EncodeWriterRunnable(String threadName, Object object) {
+            this.threadName = threadName;
+            this.object = object;
+        }
+
+        public String getThreadName() {
+            return threadName;
+        }
+
+        public void run(Writer w) throws IOException {
+            try {
+                w.write(new SerializationHelper(object).serialize());
+            } catch (ParserConfigurationException e) {
+                throw new IOException(e);
+            } catch (TransformerException e) {
+                throw new IOException(e);
+            }
+        }
+    }
 
     public static final String KEY_XML_TYPE = "KEY_XML_TYPE";
 

@@ -1,5 +1,6 @@
 package com.ibm.ram.repository.security;
 
+import com.ibm.ram.internal.jaxb.Community;
 import com.ibm.ram.repository.core.CoreMessages;
 import com.ibm.ram.repository.sdo.Entitlement;
 import com.ibm.ram.repository.sdo.ResourceGroup;
@@ -44,6 +45,16 @@ public class RAMEntitlementException extends RuntimeException{
 		this(user, group, entitlement.getName());
 	}
 	
+	/**
+	 * Creates an RAM Entitlement Exception with the specified data
+	 * @param user the user involved
+	 * @param community the community involved, or <code>null</code> (teamspace ID -1)
+	 * @param entitlement the entitlement involved
+	 */
+	public RAMEntitlementException(IUser user, Community community, Entitlement entitlement){
+		this(user.getUid(), (community != null ? community.getDbid().intValue() : -1), CoreMessages.getString("entitlement.not." + entitlement.getName())); //$NON-NLS-1$
+	}
+
 	/**
 	 * Creates an RAM Entitlement Exception with the specified data
 	 * @param user the user involved 

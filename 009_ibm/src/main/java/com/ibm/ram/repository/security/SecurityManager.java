@@ -450,6 +450,12 @@ public class SecurityManager
          { 
           
          }
+         catch(UserSynchronizeWarningException e)
+         {
+            // The user is saved; only its synchronization with the user registry warned
+            LOGGER.warn(e.getMessage());
+            return getManager().getUser(info.getUid());
+         }
        }
      }
        
@@ -464,6 +470,25 @@ public class SecurityManager
    * repository access user.
    */
   public IUser registerUser(IUser admin, IUserUpdate template)
+  {
+    try
+    {
+      return registerUser(template);
+    }
+    catch(UserSynchronizeWarningException e)
+    {
+      // The user is saved; only its synchronization with the user registry warned
+      LOGGER.warn(e.getMessage());
+      clearCache();
+      return getManager().getUser(template.getUid());
+    }
+  }
+
+  /**
+   * Registers the user that the template holds, as {@link #registerUser(IUser, IUserUpdate)} does,
+   * but hands a warning of the user registry's synchronization to the caller.
+   */
+  public IUser registerUser(IUserUpdate template) throws UserSynchronizeWarningException
   {
     // Already registered users and repository pseudo users are not registered again; null is
     // returned for them. After the update, clearCache bumps the change count.
@@ -554,7 +579,7 @@ public class SecurityManager
   /**
    * Updates user data in modifiable fields.
    */
-  public void modifyUser(IUser user) throws CollisionDetectedException, UserSynchronizeWarningException
+  public void modifyUser(IUserUpdate user) throws CollisionDetectedException, UserSynchronizeWarningException
   {
     // Registered users are updated without clearing the cache. Unregistered anonymous or
     // repository users may not be modified. Any other unregistered user is updated and the change

@@ -4,6 +4,7 @@ import com.ibm.ram.defaultprofile.util.Utilities;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.PreferenceManager;
+import com.ibm.ram.repository.security.UserSynchronizeWarningException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +183,7 @@ public class UserCredentialsUtil {
 	 * @param username
 	 * @param password
 	 */
-	public UserCredential saveCredentials(IUser user, String id, String credentialName, String username, String password) throws IRepositoryAccess.CollisionDetectedException {
+	public UserCredential saveCredentials(IUser user, String id, String credentialName, String username, String password) throws IRepositoryAccess.CollisionDetectedException, UserSynchronizeWarningException {
 		
 		// An empty id saves nothing and returns null.
 		if(Utilities.isEmptyString(id)){
@@ -227,7 +228,7 @@ public class UserCredentialsUtil {
 	 * @param user
 	 * @param id
 	 */
-	public void removeCredentials(IUser user, String id) throws IRepositoryAccess.CollisionDetectedException {
+	public void removeCredentials(IUser user, String id) throws IRepositoryAccess.CollisionDetectedException, UserSynchronizeWarningException {
 		List list = getCredentials(user);
 		
 		boolean found = false;
@@ -280,7 +281,7 @@ public class UserCredentialsUtil {
 	/*
 	 * Persists the credentials specified in list to the preference storage
 	 */
-	private void save(IUser user, List list) throws IRepositoryAccess.CollisionDetectedException {
+	private void save(IUser user, List list) throws IRepositoryAccess.CollisionDetectedException, UserSynchronizeWarningException {
 		
 		//credential save format:
 		//id,name,username,password:id2,name2,username2,pw2:id3,name3,username3,pass3:
@@ -326,7 +327,7 @@ public class UserCredentialsUtil {
 	 * @param user
 	 * @throws IRepositoryAccess.CollisionDetectedException 
 	 */
-	public void clear(IUser user) throws IRepositoryAccess.CollisionDetectedException{
+	public void clear(IUser user) throws IRepositoryAccess.CollisionDetectedException, UserSynchronizeWarningException {
 		// A stored null makes getCredentials return an empty list.
 		PreferenceManager.setCredentials(user, 9, null);
 	}

@@ -1,6 +1,7 @@
 package com.ibm.ram.internal.common.util;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -32,6 +33,10 @@ public class SerializationHelper extends com.ibm.ram.repository.review.Serializa
 
 	public SerializationHelper(String toDeserializeXML) throws ParserConfigurationException, SAXException, IOException {
 		super(toDeserializeXML);
+	}
+
+	public SerializationHelper(Reader toDeserialize) {
+		super(toDeserialize);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.ibm.ram.repository.core.sdo;
 
 import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.repository.core.IRepositoryAccess;
+import com.ibm.ram.repository.core.sdo.BaseRAMSchemaAccess.DbType;
 import com.ibm.ram.repository.sdo.Asset_sdo;
 import com.ibm.ram.repository.sdo.SDOFactory;
 import com.ibm.ram.repository.storage.PersistAssetDescriptor;
@@ -40,7 +41,7 @@ public class DBPopulateUtil {
 		if(repos == null){
 			repos = IRepositoryAccess.FACTORY.getInstance();
 		}
-		final int dbType = ((RAMSchemaAccess)repos).getDBType();
+		final DbType dbType = RAMSchemaAccess.getDBType();
 		final BufferedReader brdr = new BufferedReader(sqlReader);
 		final Connection con = ((RAMSchemaAccess)repos).createJDBCConnection(connectionId==null?"RAM_Con":connectionId);
 		boolean result = false;
@@ -131,21 +132,22 @@ public class DBPopulateUtil {
 		return result;
 	}
 
-	private static void processStatement(int dbType, Connection con,
+	private static void processStatement(DbType dbType, Connection con,
 			boolean canBatch, final Statement stmt, String stmtLine, int linecount, List stmts) throws SQLException,
 			BatchUpdateException {
 		boolean tooLong = false;
 		long parmsMax = 0;
 		switch(dbType){
-		case 1:
-		case 2:
-			// Long statements are rewritten so that string literals become bound parameters. Types
-			// 1 and 2 bind only literals over 32600 chars; type 3 binds every literal, since
+		case db2:
+		case db2on390:
+		case derby:
+			// Long statements are rewritten so that string literals become bound parameters. DB2
+			// and Derby bind only literals over 32600 chars; Oracle binds every literal, since
 			// parmsMax stays 0. Other types are never rewritten.
 			tooLong = stmtLine.length() >= 32600;
 			parmsMax = 32600;
 			break;
-		case 3:
+		case oracle:
 			tooLong = stmtLine.length() >= 4000;
 			break;
 		default:
@@ -268,18 +270,18 @@ public class DBPopulateUtil {
 		boolean commit = false;
 		PreparedStatement timestampFix = null;
 		PreparedStatement restoreTimestampTest = null;
-		int dbType = ((RAMSchemaAccess)repos).getDBType();
+		DbType dbType = RAMSchemaAccess.getDBType();
 		RepositoryStorageAccess stor = new RepositoryStorageAccess();
 		try{
 			try {
 				// Only assets without a storage URI are read. Rows are locked with FOR UPDATE
-				// except on type 4, and the result set is updatable so the URI is written in
+				// except on SQL Server, and the result set is updatable so the URI is written in
 				// place.
-				stmt = con.prepareStatement(dbType!=4?
+				stmt = con.prepareStatement(dbType!=DbType.sqlServer?
 						"SELECT ID, EXTERNALID, VERSION, LAST_DIRTY, STORAGE_URI FROM RAMSCHEMA.ASSET WHERE STORAGE_URI IS NULL FOR UPDATE"
 						:"SELECT ID, EXTERNALID, VERSION, LAST_DIRTY, STORAGE_URI FROM RAMSCHEMA.ASSET WHERE STORAGE_URI IS NULL", 
 						ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
-				if(dbType == 3 || dbType == 4){
+				if(dbType == DbType.oracle || dbType == DbType.sqlServer){
 					// Write LAST_DIRTY back with a separate update and verify that it was kept.
 					timestampFix = con.prepareStatement("UPDATE RAMSCHEMA.ASSET SET LAST_DIRTY = ? WHERE ID = ?");
 					restoreTimestampTest = con.prepareStatement("SELECT LAST_DIRTY FROM RAMSCHEMA.ASSET WHERE ID = ? AND LAST_DIRTY = ? AND STORAGE_URI = ?");

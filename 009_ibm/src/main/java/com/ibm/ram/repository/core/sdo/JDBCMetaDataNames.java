@@ -215,6 +215,11 @@ public interface JDBCMetaDataNames
     * Maximum length of an asset type name
     */
    public static final int SIZE_ASSETTYPE_NAME = 125;
+
+   /**
+    * Maximum length of an asset type URI.
+    */
+   public static final ColumnSize SIZE_ASSETTYPE_URI = new ColumnSize(1000);
    
    /**
     * The community link table uses "ATCM_" on every column, so none of them clash with ASSETTYPE
@@ -256,6 +261,11 @@ public interface JDBCMetaDataNames
     * Maximum length of a classification schema name.
     */
    public static final int SIZE_CLASS_SCHEMA_NAME = 256;
+
+   /**
+    * Maximum length of a classification schema URI.
+    */
+   public static final ColumnSize SIZE_CLASS_SCHEMA_URI = new ColumnSize(1000);
 
    // Classification schema to community table
    public static final String CLASS_SCHEMA_COMMUNITY_TABLE_NAME = "CLASSIFSCH_COMM";
@@ -514,6 +524,10 @@ public interface JDBCMetaDataNames
    public static final String LIBRARY_ID_TYPE = "L_ITEMTYPE";
    public static final String LIBRARY_INT_ID = "L_DBID";
    public static final String LIBRARY_VC_ID = "L_DBVCID";
+   /**
+    * Maximum length of a library entry's character id.
+    */
+   public static final ColumnSize SIZE_LIBRARY_VC_ID = new ColumnSize(1000);
    public static final String LIBRARY_MODEL_OFFSET = "L_MODEL_OFFSET";
    public static final String LIBRARY_MODIFIED = "L_MODIFIED";
    public static final String LIBRARY_MODIFIED_TIMESTAMP = "L_MODTIMESTAMP";
@@ -556,4 +570,33 @@ public interface JDBCMetaDataNames
    public final static String FAVORITE_DATA_MIME = "FV_DATA_MIMETYPE";      
    public final static String FAVORITE_DATA = "FV_DATA";
    public final static String FAVORITE_COLLISION = "FV_COLLISION";
+
+   /**
+    * Maximum length of a lifecycle id (RAMSCHEMA.LIFECYCLE.LC_ID).
+    */
+   public static final ColumnSize SIZE_LIFECYCLE_ID = new ColumnSize(100);
+
+   /**
+    * Maximum length of a lifecycle name (RAMSCHEMA.LIFECYCLE.LC_NAME).
+    */
+   public static final int SIZE_LIFECYCLE_NAME = 1000;
+
+   /**
+    * The size of a column that the repository's schema gives it; the schema declares these columns
+    * alike on each database type.
+    */
+   public static final class ColumnSize
+   {
+      private final int size;
+
+      public ColumnSize(int size)
+      {
+         this.size = size;
+      }
+
+      public int getSize(BaseRAMSchemaAccess.DbType dbType)
+      {
+         return size;
+      }
+   }
 }

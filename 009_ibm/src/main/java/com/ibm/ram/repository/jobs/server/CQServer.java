@@ -37,6 +37,13 @@ public class CQServer extends RemoteProcessServerBase {
 	public static final String SYSTEM_OUT_LOG_FILE = "cqJobServerSystemOutLog.txt";
 	public static final String SYSTEM_ERR_LOG_FILE = "cqJobServerSystemErrLog.txt";
 
+	/**
+	 * @param dbType the database type that init registered the repository's data source under (args[0])
+	 */
+	CQServer(String dbType) {
+		super(dbType);
+	}
+
 	public static void main(String[] args) {
 
 		try {
@@ -58,7 +65,7 @@ public class CQServer extends RemoteProcessServerBase {
 				INSTALL_EXCEPTION = CQInstallException.CQDLLsNotFoundException_ID;
 			}
 
-			CQServer server = new CQServer();
+			CQServer server = new CQServer(args[0]);
 
 			try {
 				server.startServer(Integer.parseInt(args[7]), 0, false);

@@ -35,6 +35,13 @@ public class JobServer extends RemoteProcessServerBase {
     public static final String SYSTEM_OUT_LOG_FILE = "indexJobServerSystemOutLog.txt";
     public static final String SYSTEM_ERR_LOG_FILE = "indexJobServerSystemErrLog.txt";
 	
+	/**
+	 * @param dbType the database type that init registered the repository's data source under (args[0])
+	 */
+	JobServer(String dbType) {
+		super(dbType);
+	}
+
 	public static void main(String[] args) {
 		try {
 			//need to do this first so that we can view the error log
@@ -42,7 +49,7 @@ public class JobServer extends RemoteProcessServerBase {
 
 			logger = Logger.getLogger(JobServer.class);
 			
-			JobServer server = new JobServer();
+			JobServer server = new JobServer(args[0]);
 			
 			try {
 				server.startServer(Integer.parseInt(args[7]), 0, false);
