@@ -73,7 +73,7 @@ public abstract class AbstractAssetNotificationEvent implements INotificationEve
 	public String getLink() {
 		if (this.link == null || "".equals(this.link)) {
 			StringBuffer linkBuff = new StringBuffer(serverPath);
-			CoreUtilities.createAssetDetailsLink(this.guid, this.version, linkBuff);
+			CoreUtilities.createAssetDetailsLink(this.guid, this.version, false, linkBuff);
 			Utilities.appendQueryParm("t", this.createdTime.getTime(), false, linkBuff);
 			this.link = linkBuff.toString();
 		}

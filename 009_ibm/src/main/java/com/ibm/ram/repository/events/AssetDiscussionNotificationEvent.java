@@ -41,7 +41,7 @@ public class AssetDiscussionNotificationEvent extends AbstractAssetNotificationE
 			StringBuffer linkBuff = new StringBuffer(this.serverPath);
 			
 			linkBuff.append("assetDetail/discussionPost.faces");
-			CoreUtilities.appendAssetQueryParms(this.guid, this.version, true, linkBuff);
+			CoreUtilities.appendAssetQueryParms(this.guid, this.version, false, true, linkBuff);
 			Utilities.appendQueryParm("tid", topicId, false, linkBuff);
 			Utilities.appendQueryParm("post", post, false, linkBuff);
 			Utilities.appendQueryParm("t", this.createdTime.getTime(), false, linkBuff);
@@ -61,7 +61,7 @@ public class AssetDiscussionNotificationEvent extends AbstractAssetNotificationE
 			StringBuffer linkBuff = new StringBuffer(this.serverPath);
 
 			linkBuff.append("assetDetail/discussionTopic.faces");
-			CoreUtilities.appendAssetQueryParms(this.guid, this.version, true, linkBuff);
+			CoreUtilities.appendAssetQueryParms(this.guid, this.version, false, true, linkBuff);
 			Utilities.appendQueryParm("tid", topicId, false, linkBuff);
 			Utilities.appendQueryParm("t", this.createdTime.getTime(), false, linkBuff);
 
@@ -82,7 +82,7 @@ public class AssetDiscussionNotificationEvent extends AbstractAssetNotificationE
 			StringBuffer linkBuff = new StringBuffer(this.serverPath);
 
 			linkBuff.append("assetDetail/discussionForum.faces");
-			CoreUtilities.appendAssetQueryParms(this.guid, this.version, true, linkBuff);
+			CoreUtilities.appendAssetQueryParms(this.guid, this.version, false, true, linkBuff);
 			Utilities.appendQueryParm("fid", forumId, false, linkBuff);
 			Utilities.appendQueryParm("t", this.createdTime.getTime(), false, linkBuff);
 

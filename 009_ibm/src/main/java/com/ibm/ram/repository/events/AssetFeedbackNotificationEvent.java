@@ -70,7 +70,7 @@ public class AssetFeedbackNotificationEvent extends AbstractAssetNotificationEve
 		StringBuffer linkBuff = new StringBuffer(this.serverPath);
 		
 		linkBuff.append("assetDetail/ratings.faces");
-		CoreUtilities.appendAssetQueryParms(this.guid, this.version, true, linkBuff);
+		CoreUtilities.appendAssetQueryParms(this.guid, this.version, false, true, linkBuff);
 		Utilities.appendQueryParm("t", this.createdTime.getTime(), false, linkBuff);
 
 		this.link = linkBuff.toString();

@@ -626,7 +626,7 @@ public class CustomDrivenReviewProcess extends RAMDefaultReviewProcess implement
 		IUser adminUser = securityManager.getUser(adminInfo.getUid());
 		Map m = null;
 		try {
-			m = getConfigurationMap(AssetManager.getInstance().getAsset(adminUser, config.getAssetId(), config.getAssetVersion()), null);
+			m = getConfigurationMap(AssetManager.getInstance().getAsset(adminUser, config.getAssetId(), config.getAssetVersion(), false), null);
 		} catch (AssetNotFoundException e) {
 			logger.error("Unable to find asset " + config.getAssetId() + " " + config.getAssetVersion(), e);
 			m = getConfigurationMap(null, null);
