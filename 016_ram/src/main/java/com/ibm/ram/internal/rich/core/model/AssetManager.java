@@ -1,7 +1,6 @@
 package com.ibm.ram.internal.rich.core.model;
 
 import com.ibm.ram.common.data.AssetIdentification;
-import com.ibm.ram.internal.rich.core.exceptions.AssetFileException;
 import com.ibm.ram.internal.rich.core.util.AssetFileUtilities;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetModel;
@@ -224,11 +223,9 @@ public class AssetManager {
 		String path = file.getFullPath().toString();
 		AssetFileObject assetFile = assets.get(path);
 		if (assetFile == null && file.exists()) {
-			try {
-				assetFile = AssetFileUtilities.loadAsset(file);
+			assetFile = AssetFileUtilities.loadAsset(file);
+			if (assetFile != null) {
 				assets.put(path, assetFile);
-			} catch (AssetFileException e) {
-				logger.warn(e.getMessage(), e);
 			}
 		}
 		return assetFile;

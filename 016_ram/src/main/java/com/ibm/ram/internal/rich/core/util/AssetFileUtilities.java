@@ -4,6 +4,7 @@ import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.common.data.AssetInformation;
 import com.ibm.ram.common.data.RepositoryIdentification;
 import com.ibm.ram.common.util.ManifestAccessor;
+import com.ibm.ram.common.util.ManifestBuilder;
 import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.defaultprofile.DefaultprofilePackage;
 import com.ibm.ram.internal.common.data.AssetSO;
@@ -14,11 +15,11 @@ import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.SubmitStatus;
 import com.ibm.ram.rich.core.IAssetIdentifier;
 import com.ibm.ram.rich.core.IRepositoryIdentifier;
-import com.ibm.ram.internal.rich.core.exceptions.AssetFileException;
 import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetCache;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
 import com.ibm.ram.internal.rich.core.wsmodel.SyncStatus;
+import com.ibm.ram.internal.rich.core.wsmodel.Teamspace;
 import com.ibm.ram.internal.rich.core.wsmodel.WorkspaceAsset;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 
@@ -28,8 +29,11 @@ import java.io.InputStream;
 import java.util.Collections;
 import java.util.Iterator;
 
+import org.apache.log4j.Logger;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
@@ -41,6 +45,8 @@ import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
  * Asset files in the workspace and what their connection's cache knows of them.
  */
 public class AssetFileUtilities {
+
+	private static final Logger logger = Logger.getLogger(AssetFileUtilities.class);
 
 	/**
 	 * The key of the asset's cache in its connection: the asset's id and version.
@@ -83,9 +89,10 @@ public class AssetFileUtilities {
 	}
 
 	/**
-	 * Reads the asset of an asset file in the workspace, in a resource set of its own.
+	 * Reads the asset of an asset file in the workspace, in a resource set of its own; null (the
+	 * failure logged) where the file holds none or cannot be read.
 	 */
-	public static AssetFileObject loadAsset(IFile file) throws AssetFileException {
+	public static AssetFileObject loadAsset(IFile file) {
 		// the packages register themselves when first used
 		WsmodelFactory.eINSTANCE.getClass();
 		DefaultprofilePackage.eINSTANCE.getClass();
@@ -102,9 +109,9 @@ public class AssetFileUtilities {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw new AssetFileException(file.getFullPath().toString(), e);
+			logger.warn(file.getFullPath().toString(), e);
 		}
-		throw new AssetFileException(file.getFullPath().toString());
+		return null;
 	}
 
 	/**
@@ -309,4 +316,49 @@ public class AssetFileUtilities {
 		return loadManifestFromStream(connection, "ram://asset/" + asset.getIdentification().getGUID() + '/' //$NON-NLS-1$
 				+ asset.getIdentification().getVersion(), new ByteArrayInputStream(asset.getManifest().getBytes("UTF-8"))); //$NON-NLS-1$
 	}
+
+	/**
+	 * An asset of the server opened in the client: its asset object and the builder of its
+	 * manifest.
+	 */
+	public static class LoadedAsset {
+
+		public final AssetFileObject asset;
+
+		public final ManifestBuilder builder;
+
+		LoadedAsset(AssetFileObject asset, ManifestBuilder builder) {
+			this.asset = asset;
+			this.builder = builder;
+		}
+	}
+
+	/**
+	 * Opens an asset that the server gave (with its manifest) without putting it in the
+	 * workspace: an asset object of the connection over the manifest, in the community of the
+	 * asset's name, with a cache of the asset in the connection.
+	 */
+	public static LoadedAsset loadRemoteAsset(RepositoryConnection connection, AssetSO serverAsset,
+			IProgressMonitor monitor) throws IOException, CoreException {
+		Asset manifest = loadManifestFromAssetManifest(connection, serverAsset);
+		if (manifest == null) {
+			throw new IOException(serverAsset == null ? null : serverAsset.getGUID());
+		}
+		AssetFileObject assetFile = WsmodelFactory.eINSTANCE.createAssetFileObject();
+		assetFile.setAssetManifest(manifest);
+		assetFile.setRepositoryConnectionURI(connection.getUrl());
+		assetFile.setRepositoryConnectionID(connection.getId());
+		assetFile.setLastKnownServerVersion(serverAsset.getVersion());
+		assetFile.setMainAsset(!serverAsset.getIdentification().isPendingAsset());
+		for (Iterator it = connection.getAllTeamspaces().iterator(); it.hasNext();) {
+			Teamspace teamspace = (Teamspace) it.next();
+			if (teamspace.getName() != null && teamspace.getName().equals(serverAsset.getCommunityName())) {
+				assetFile.setTeamspaceId(teamspace.getId());
+			}
+		}
+		RepositoriesManager.getInstance().createAssetCache(assetFile, connection);
+		return new LoadedAsset(assetFile, new ManifestBuilder(manifest, null, RepositoryUtilities.getCommunity(
+				connection, assetFile.getTeamspaceId())));
+	}
 }
+
