@@ -781,6 +781,15 @@ public class Utilities {
     }
 
     /**
+     * @param text the data of an activity or request
+     * @return whether the text is XML, as encodeToXML writes it, rather than plain text (decodeXML
+     *         may still give null for it)
+     */
+    public static boolean isValidXMLToDecode(String text) {
+        return text != null && text.trim().startsWith("<"); //$NON-NLS-1$
+    }
+
+    /**
      * Decode the ASIS data from XML.
      * 
      * @param xml The XML to read and translate into a map.
