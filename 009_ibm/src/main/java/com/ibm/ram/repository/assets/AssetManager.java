@@ -3652,6 +3652,13 @@ public class AssetManager {
 	 * @throws RAMAssetEntitlementException if the user is not entitled to view
 	 *         the asset details
 	 */
+	/**
+	 * The checks of {@link #assertReadDetails(IUser, IAsset)}, which allocates no licence either.
+	 */
+	public void assertReadDetailsNoLicense(IUser user, IAsset asset) {
+		assertReadDetails(user, asset);
+	}
+
 	public void assertReadDetails(IUser user, IAsset asset) {
 	    // First validate we have both a user and an asset (throws exception if not)
 	    validateUserAssetForEntitlement(user, asset);

@@ -1,5 +1,7 @@
 package com.ibm.ram.repository.audit;
 
+import com.ibm.ram.internal.jaxb.Link;
+import com.ibm.ram.internal.jaxb.State;
 import com.ibm.ram.repository.core.CoreMessages;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 
@@ -24,6 +26,18 @@ public class AssetStateChangeActivity extends AbstractAssetActivity {
 		states = result.getStringData().split("-", 2);
 	}
 	
+	/**
+	 * @return the string data of a change from one state to another, as the constructor reads it:
+	 *         the states' titles joined by a hyphen (an empty title where there is no state)
+	 */
+	public static String createTableStringData(Link<State> fromState, Link<State> toState) {
+		return getTitle(fromState) + '-' + getTitle(toState);
+	}
+
+	private static String getTitle(Link<State> state) {
+		return state != null && state.getTitle() != null ? state.getTitle().toString() : ""; //$NON-NLS-1$
+	}
+
 	/*
 	 * @see com.ibm.ram.repository.audit.Activity#getDescription(java.util.Locale)
 	 */		
