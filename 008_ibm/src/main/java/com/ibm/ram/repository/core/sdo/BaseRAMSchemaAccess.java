@@ -257,7 +257,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	/**
 	 * A new connection of the data source java:comp/env/jdbc/NAME, not in auto-commit.
 	 */
-	protected static Connection createJDBCConnection(String name) {
+	public static Connection createJDBCConnection(String name) {
 		try {
 			DataSource ds = (DataSource) new InitialContext().lookup("java:comp/env/jdbc/" + name); //$NON-NLS-1$
 			Connection con = ds.getConnection();
@@ -341,7 +341,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	/**
 	 * Closes what is given; a connection is committed (or rolled back) first.
 	 */
-	protected static void closeAll(ResultSet rset, Statement stmt, Connection con, boolean commit) {
+	public static void closeAll(ResultSet rset, Statement stmt, Connection con, boolean commit) {
 		try {
 			if (rset != null) {
 				rset.close();

@@ -3959,7 +3959,7 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 			stmt.setString(1, lifecycle.getIdentifier());
 			stmt.setInt(2, dbid);
 			stmt.setString(3, handleTruncation(lifecycle.getName(),
-					JDBCMetaDataNames.SIZE_LIFECYCLE_NAME, true));
+					true, JDBCMetaDataNames.SIZE_LIFECYCLE_NAME));
 			stmt.setTimestamp(4, lastmodified);
 			String master = getMaster(lifecycle);
 			stmt.setString(5, master);
@@ -4750,7 +4750,7 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 			// caller read. For example, etag "5" becomes 6 only while the stored counter is 5.
 			stmt = connection.prepareStatement("UPDATE RAMSCHEMA.LIFECYCLE SET LC_NAME = ?, LC_LASTMOD = ?, LC_COLLISION = ? , LC_MASTER = ? WHERE LC_ID = ? AND LC_COLLISION = ?");
 
-			stmt.setString(1, handleTruncation(lifecycle.getName(), JDBCMetaDataNames.SIZE_LIFECYCLE_NAME, true));
+			stmt.setString(1, handleTruncation(lifecycle.getName(), true, JDBCMetaDataNames.SIZE_LIFECYCLE_NAME));
 			stmt.setTimestamp(2, lastmodified);
 			stmt.setInt(3, newcc);
 			stmt.setString(4, getMaster(lifecycle));
