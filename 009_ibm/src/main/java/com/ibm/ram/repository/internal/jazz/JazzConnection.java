@@ -119,8 +119,8 @@ public class JazzConnection {
 		
 		// Stored tokens are keyed by connection name. A token is built only when both the token
 		// and the secret are stored.
-		String token = OAuthUtil.getAccessToken(user, name);
-		String secret = OAuthUtil.getTokenSecret(user, name);
+		String token = OAuthUtil.getAccessTokenByConnectionName(user, name);
+		String secret = OAuthUtil.getTokenSecretByConnectionName(user, name);
 		if (token != null && secret != null) {
 			accessToken = new OAuthAccessToken(token, secret);
 		}
