@@ -12,4 +12,7 @@ import com.ibm.team.repository.common.IItem;
 public interface ITeamArea extends ITeamAreaHandle, IItem {
 
 	public String getName();
+
+	/** The project area that the team area belongs to. */
+	public IProjectAreaHandle getProjectArea();
 }
