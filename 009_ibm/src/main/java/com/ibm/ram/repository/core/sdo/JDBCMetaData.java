@@ -118,6 +118,8 @@ public class JDBCMetaData {
 	 * Used to query all asset roles in the repository.
 	 */
 	private static Metadata ALL_ROLES_QUERY; 
+	private static Metadata ROLE_QUERY;
+	private static Metadata FULL_ROLE_QUERY;
 
 	/**
 	 * Used to query Metrics unique keys, ie the key of Metrics objects should unique in whole DB.
@@ -432,6 +434,44 @@ public class JDBCMetaData {
 			roleTable.setFilter(ridFilter);
 		}
 		return ENTITLEMENT_ROLE_QUERY;
+	}
+
+	/**
+	 * Metadata used to read one repository role with its entitlements, without its users and user
+	 * groups, by the ROLE_ID argument.
+	 */
+	public static synchronized Metadata getRoleQuery() {
+		if (ROLE_QUERY == null) {
+			MetadataFactory mdf = MetadataFactory.eINSTANCE;
+			ROLE_QUERY = createRepositoryRoleMetaData(mdf);
+			ROLE_QUERY.getTable("REPOSITORYROLE").setFilter(createRoleIdFilter(mdf));
+		}
+		return ROLE_QUERY;
+	}
+
+	/**
+	 * Metadata of one repository role with its users, user groups and community, as the SELECT that
+	 * the schema access gives with it reads them (the role's id bound once for each of its parts).
+	 */
+	public static synchronized Metadata getFullRoleQuery() {
+		if (FULL_ROLE_QUERY == null) {
+			MetadataFactory mdf = MetadataFactory.eINSTANCE;
+			FULL_ROLE_QUERY = createEntitlementsMetaData(mdf, false, true);
+			Table roleTable = FULL_ROLE_QUERY.getTable("REPOSITORYROLE");
+			FULL_ROLE_QUERY.setRootTable(roleTable);
+			roleTable.setFilter(createRoleIdFilter(mdf));
+		}
+		return FULL_ROLE_QUERY;
+	}
+
+	private static Filter createRoleIdFilter(MetadataFactory mdf) {
+		Filter ridFilter = mdf.createFilter();
+		ridFilter.setPredicate("ID = ?");
+		FilterArgument ridFilterArg = mdf.createFilterArgument();
+		ridFilterArg.setName(ROLE_ID_PARM);
+		ridFilterArg.setType(0);
+		ridFilter.getFilterArguments().add(ridFilterArg);
+		return ridFilter;
 	}
 	
 	/**
@@ -1552,6 +1592,7 @@ public class JDBCMetaData {
 
 
 	private static Metadata ASSETTYPE_BY_ID_QUERY = null;
+	private static Metadata ASSETTYPE_BY_ID_COMMUNITY_QUERY = null;
 	public static final String ASSETTYPE_URI_PARM = "ASSETTYPE_URI";
 	public synchronized static Metadata getAssetTypeIdQuery()
 	{
@@ -1579,6 +1620,37 @@ public class JDBCMetaData {
 			assetType.setFilter(assetTypeURIFilter);
 		}
 		return ASSETTYPE_BY_ID_QUERY;
+	}
+	/**
+	 * The shape of getAssetTypeByIdQuery, for an asset type (ASSETTYPE_ID) that the community
+	 * (GROUPID) uses; no asset type is read when the community does not use it.
+	 */
+	public static synchronized Metadata getAssetTypeIdCommunityQuery() {
+		if (ASSETTYPE_BY_ID_COMMUNITY_QUERY == null) {
+			MetadataFactory mdf = MetadataFactory.eINSTANCE;
+			ASSETTYPE_BY_ID_COMMUNITY_QUERY = mdf.createMetadata();
+			Table assetType = createAssetType(mdf, false);
+			Table communityRel = createAssetTypeCommunityRelationship(mdf, false);
+			Table community = createResourceGroupTable(mdf, false);
+			createAssetTypeToAssetTypeCommunityConnection(ASSETTYPE_BY_ID_COMMUNITY_QUERY, assetType, communityRel);
+			createAssetTypeCommunityToCommunityConnection(ASSETTYPE_BY_ID_COMMUNITY_QUERY, community, communityRel);
+			ASSETTYPE_BY_ID_COMMUNITY_QUERY.getTables().add(assetType);
+			ASSETTYPE_BY_ID_COMMUNITY_QUERY.getTables().add(communityRel);
+			ASSETTYPE_BY_ID_COMMUNITY_QUERY.getTables().add(community);
+			ASSETTYPE_BY_ID_COMMUNITY_QUERY.setRootTable(assetType);
+			Filter filter = mdf.createFilter();
+			filter.setPredicate("ID = ? AND ID IN (SELECT ATCM_ASSETTYPEID FROM RAMSCHEMA.ASSETTYPE_COMMUN WHERE ATCM_COMMUNID = ?)");
+			FilterArgument arg = mdf.createFilterArgument();
+			arg.setName(ASSETTYPE_ID_PARM);
+			arg.setType(0);
+			filter.getFilterArguments().add(arg);
+			arg = mdf.createFilterArgument();
+			arg.setName(RESGROUP_GROUP_PARM);
+			arg.setType(0);
+			filter.getFilterArguments().add(arg);
+			assetType.setFilter(filter);
+		}
+		return ASSETTYPE_BY_ID_COMMUNITY_QUERY;
 	}
 	public static final String ASSETTYPE_ID_PARM = "ASSETTYPE_ID";
 
@@ -1967,6 +2039,7 @@ public class JDBCMetaData {
 	public static final String SUBSCRIPTIONS_USERID_PARM = "USERID";
 	public static final String SUBSCRIPTION_ID_PARM = "SUBID";
 	private static Metadata GET_USER_SUBSCRIPTION_QUERY;
+	private static Metadata SUBSCRIPTION_USER_TYPE_DBID_QUERY;
 	private static Metadata SUBSCRIPTION_UNIQUEKEY;
 	public static final String SUBSCRIPTION_TYPE_PARM = "SUBTYPE";
 	public static final String SUBSCRIPTION_TYPE_DBID_PARM = "SUBTYPEDBID";
@@ -2731,6 +2804,31 @@ public class JDBCMetaData {
             GET_USER_SUBSCRIPTION_QUERY.getTable( "SUBSCRIPTION" ).setFilter( sidFilter );
         }
         return GET_USER_SUBSCRIPTION_QUERY;
+    }
+
+    /**
+     * The subscriptions of a user (USERID) of one type (SUBTYPE) on one object (SUBTYPEDBID).
+     */
+    public static synchronized Metadata getSubscriptionUserTypeDBIDQuery()
+    {
+        if (SUBSCRIPTION_USER_TYPE_DBID_QUERY == null)
+        {
+            MetadataFactory mdf = MetadataFactory.eINSTANCE;
+            SUBSCRIPTION_USER_TYPE_DBID_QUERY = createSubscriptionsMetaData( mdf );
+            Filter filter = mdf.createFilter();
+            filter.setPredicate( "USERID = ? AND SUBSCRIPTION_TYPE = ? AND DBID = ?" );
+            String[] names = { "USERID", "SUBTYPE", "SUBTYPEDBID" };
+            int[] types = { 0, 0, 6 };
+            for (int i = 0; i < names.length; i++)
+            {
+                FilterArgument arg = mdf.createFilterArgument();
+                arg.setName( names[i] );
+                arg.setType( types[i] );
+                filter.getFilterArguments().add( arg );
+            }
+            SUBSCRIPTION_USER_TYPE_DBID_QUERY.getTable( "SUBSCRIPTION" ).setFilter( filter );
+        }
+        return SUBSCRIPTION_USER_TYPE_DBID_QUERY;
     }
 
     /**
