@@ -221,6 +221,15 @@ public class SubscriptionManager{
 	}
 	
 	/**
+	 * @param parameters the parameters of a search subscription
+	 * @return the key of a search subscription among the user's searches: the hash code of its
+	 *         parameters (the schema access moves a colliding search to the next free key)
+	 */
+	public static Long getSearchHashcode(String parameters) {
+		return Long.valueOf(parameters.hashCode());
+	}
+
+	/**
 	 * Add a new forum subscription
 	 * 
 	 * @param iuser User requesting subscription
