@@ -207,6 +207,24 @@ public abstract class ServerAccess {
 	}
 
 	/**
+	 * Runs the work as runThread(Runnable) does, under the name given while it runs.
+	 */
+	public void runThread(final Runnable runnable, final String name) {
+		runThread(new Runnable() {
+			public void run() {
+				Thread thread = Thread.currentThread();
+				String before = thread.getName();
+				thread.setName(name);
+				try {
+					runnable.run();
+				} finally {
+					thread.setName(before);
+				}
+			}
+		});
+	}
+
+	/**
 	 * The secure protocol that the server at host and port speaks.
 	 *
 	 * @throws IllegalStateException if the server can't be reached

@@ -9,6 +9,7 @@ import com.ibm.ram.defaultprofile.util.Utilities;
 import com.ibm.ram.internal.common.bundles.StoredMessage;
 import com.ibm.ram.internal.common.util.SearchUtil;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
+import com.ibm.ram.internal.rest.RequestStatus;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.fsearch.artifacts.ArtifactSearch;
 import com.ibm.ram.repository.fsearch.assets.AssetSearchEngine;
@@ -4022,6 +4023,35 @@ public class AssetManager {
     }
 
     /**
+     * Download the contents of an asset when the request's conditions ask for them.
+     * 
+     * @param status the request's conditions, checked against the asset's last modification
+     * @return the asset contents, or null when the conditions ask for none; the status then holds why
+     */
+    public InputStreamInformation downloadAsset(IUser user, IAsset asset, RequestStatus status, boolean recordActivity) throws IOException, IRepositoryAccess.AssetNotFoundException {
+        assertDownload(user, asset);
+        if (!status.shouldReturnContent(getAssetSDO(asset).getLastModified(), null)) {
+            return null;
+        }
+        return downloadAsset(user, asset, recordActivity);
+    }
+
+    /**
+     * Download a single artifact of an asset when the request's conditions ask for it.
+     * 
+     * @param status the request's conditions, checked against the asset's last modification
+     * @return the artifact contents, or null when the conditions ask for none; the status then holds why
+     */
+    public InputStreamInformation downloadArtifact(IUser user, IAsset asset, String directory,
+            String fileName, RequestStatus status, boolean recordActivity) throws IOException, IRepositoryAccess.AssetNotFoundException, FileNotFoundException {
+        assertBrowseArtifact(user, asset, directory, fileName);
+        if (!status.shouldReturnContent(getAssetSDO(asset).getLastModified(), null)) {
+            return null;
+        }
+        return downloadArtifact(user, asset, directory, fileName, recordActivity);
+    }
+
+    /**
      * Download a single artifact of an asset.
      * 
      * @param user
@@ -4468,7 +4498,11 @@ public class AssetManager {
 		}
 	}
 	
-	public void refreshArtifactCaches() throws DeadlockException, AssetNotFoundException {
+	/**
+	 * Refreshes the URL cached artifacts of the assets that asked for it, marking the job as
+	 * progressing before each asset.
+	 */
+	public void refreshArtifactCaches(IRepositoryAccess.Job job) throws DeadlockException, AssetNotFoundException, IRepositoryAccess.JobCollisionDetectedException {
 		IRepositoryAccess repAccess = IRepositoryAccess.FACTORY.getInstance();
 		ClosableIterator<IRepositoryAccess.MetricsQueryResult> itr = repAccess.getMetricsQueryIterator(null, new Timestamp(repAccess.getCurrentRepositoryTime().getTime()), false, new int[] {653});
 		IUser consoleAdmin = com.ibm.ram.repository.security.SecurityManager.getManager().getUser("ram.repositoryprocess");
@@ -4486,6 +4520,7 @@ public class AssetManager {
 		}
 		
 		for (int i=0; i<assetsToRefresh.size(); i++) {
+			job.markProgressing();
 			int id = assetsToRefresh.get(i).intValue();
 			long metricId = assetsToRefreshMetricIds.get(i).longValue();
 			RAMDataRoot root = repAccess.getAssetForId(id);

@@ -3238,6 +3238,10 @@ public interface IRepositoryAccess {
 		wsWrongLevel,
 		wsNeedIfixPK60523,
 		wsWrongClassloaderOrder,
+		/** A SQL Server database without a binary collation; an administrator may accept it. */
+		dbSQLServerMissingBIN,
+		dbWrongAuthorizations,
+		testFixInstallationFailsVerification,
 		/**
 		 * Reported as members of the EnumSet from getDBManualConfiguration, where an empty set
 		 * means no problem was found.

@@ -19,6 +19,8 @@ public class RAMEntitlementException extends RuntimeException{
 	private static final long serialVersionUID = 1L;
 	private String uid;
 	private int teamSpaceID;
+	private String origin;
+	private String originParams;
 	
 	/**
 	 * @param uid the user ID that was performing the action
@@ -104,10 +106,26 @@ public class RAMEntitlementException extends RuntimeException{
 	}
 	
 	/**
-	 * Page to return to after the failure. Subclasses override it.
+	 * Page to return to after the failure: the one set, else the home page. Subclasses override it.
 	 */
 	public String getOrigin(){
-		return "home.faces"; //$NON-NLS-1$
+		return origin != null ? origin : "home.faces"; //$NON-NLS-1$
+	}
+
+	/**
+	 * @param origin the page to return to, with its query after a '?' if it has one
+	 */
+	public void setOrigin(String origin){
+		int query = origin.indexOf('?');
+		this.origin = query < 0 ? origin : origin.substring(0, query);
+		this.originParams = query < 0 ? null : origin.substring(query + 1);
+	}
+
+	/**
+	 * @return the query of the page to return to ("name=value&..."), or null
+	 */
+	public String getOriginParams(){
+		return originParams;
 	}
 	
 }

@@ -409,6 +409,19 @@ public class SecurityManager
     }
     return user;
   }
+
+  /**
+   * Ends a login of the user: deregisters one registration of the uid from the license manager.
+   */
+  public void logoutUser(String uid)
+  {
+    LicenseManager.getManager().deregisterUser(uid);
+  }
+
+  public void logoutUser(IUser user)
+  {
+    logoutUser(user.getUid());
+  }
   
 
   /**

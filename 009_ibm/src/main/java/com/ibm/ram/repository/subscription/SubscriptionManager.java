@@ -365,6 +365,20 @@ public class SubscriptionManager{
 	}
 	
 	/**
+	 * Get the user's subscription to an asset
+	 * 
+	 * @param requestingUser User requesting retrieval
+	 * @throws SubscriptionNotFoundException when the user has none that requestingUser can read
+	 */
+	public Subscription getSubscription(IUser requestingUser, IUser user, IAsset asset) throws SubscriptionNotFoundException {
+		List<Subscription> subs = getSubscriptions(requestingUser, user, asset);
+		if (subs.isEmpty()) {
+			throw new SubscriptionNotFoundException("No subscription of " + user.getUid() + " to asset " + asset.getId()); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		return subs.get(0);
+	}
+
+	/**
 	 * Get all asset subscriptions for an asset
 	 * 
 	 * @param requestingUser User requesting retrieval

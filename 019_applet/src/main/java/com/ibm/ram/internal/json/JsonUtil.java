@@ -1,6 +1,8 @@
 package com.ibm.ram.internal.json;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import javax.xml.datatype.DatatypeConfigurationException;
 import javax.xml.datatype.DatatypeFactory;
@@ -44,5 +46,21 @@ public class JsonUtil {
 
 	public static Gson getGson() {
 		return gson;
+	}
+
+	/**
+	 * Reads an object of the type from the JSON (UTF-8) in the stream.
+	 * 
+	 * @param closeStream whether the stream is closed after reading
+	 * @param with the Gson to read with, or null for {@link #getGson()}
+	 */
+	public static Object readJsonObjectFromStream(InputStream stream, Class<?> type, boolean closeStream, Gson with) throws IOException {
+		try {
+			return (with != null ? with : gson).fromJson(new InputStreamReader(stream, "UTF-8"), type); //$NON-NLS-1$
+		} finally {
+			if (closeStream) {
+				stream.close();
+			}
+		}
 	}
 }

@@ -1,13 +1,16 @@
 package com.ibm.ram.internal.common.util;
 
 import java.text.Collator;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 /**
  * What the current thread works for: the locale and the time zone of the request or job
  * that it runs. A handler is made current for a thread with startForThread and stops being so with
  * endForThread; a thread without one gets a handler with the machine's locale and time zone.
+ * Starts nest: only the end that matches the outermost start takes the handler off the thread.
  */
 public class SessionHandler implements Cloneable {
 
@@ -16,6 +19,10 @@ public class SessionHandler implements Cloneable {
 	protected Locale locale;
 
 	protected TimeZone timezone;
+
+	private int starts;
+
+	private Map<Class<?>, Object> extensions = new HashMap<Class<?>, Object>();
 
 	public SessionHandler() {
 	}
@@ -50,11 +57,18 @@ public class SessionHandler implements Cloneable {
 		CURRENT.set(s);
 	}
 
-	public void startForThread() {
+	/**
+	 * @return true for the outermost start on this handler, false for a nested one
+	 */
+	public boolean startForThread() {
 		setSessionHandler(this);
+		return starts++ == 0;
 	}
 
 	public void endForThread() {
+		if (starts > 0 && --starts > 0) {
+			return;
+		}
 		if (CURRENT.get() == this) {
 			CURRENT.remove();
 		}
@@ -66,12 +80,23 @@ public class SessionHandler implements Cloneable {
 	 */
 	public boolean removeSession() {
 		boolean current = CURRENT.get() == this;
+		starts = 0;
 		endForThread();
 		return current;
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		return super.clone();
+		SessionHandler s = (SessionHandler) super.clone();
+		s.starts = 0;
+		s.extensions = new HashMap<Class<?>, Object>(extensions);
+		return s;
+	}
+
+	/**
+	 * Hands an object to the code that runs for this handler, under the type it serves as.
+	 */
+	public void setExtension(Class<?> type, Object extension) {
+		extensions.put(type, extension);
 	}
 
 	public Locale getLocale() {
