@@ -2,6 +2,7 @@ package com.ibm.ram.common.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.ram.defaultprofile.Artifact;
@@ -35,5 +36,16 @@ public class ManifestAccessorTest {
 		assertFalse(ManifestAccessor.isURLArtifact(file) || ManifestAccessor.isURLCacheArtifact(file)
 				|| ManifestAccessor.isFileCacheArtifact(file));
 		assertEquals("documentation", ManifestAccessor.getArtifactLabel(file));
+	}
+
+	/** What the registry synchronizers write back: an attribute that the manifest defines itself. */
+	@Test
+	public void selfDefinedAttributeIsFoundByItsName() {
+		ManifestBuilder builder = new ManifestBuilder(ManifestAccessor.createResourceSet(null), false);
+		assertNull(builder.getSelfDefinedCustomAttribute("BsrURI"));
+		builder.addSelfDefinedCustomAttribute("BsrURI", "abc-1");
+		ManifestAccessor.CustomAttribute ca = builder.getSelfDefinedCustomAttribute("BsrURI");
+		assertTrue(ca.isSelfDefined() && ca.isAttributeSet());
+		assertEquals("abc-1", ((ManifestBuilder.CustomAttributeUpdate) ca).ffv.getValue());
 	}
 }

@@ -20,10 +20,13 @@ import com.ibm.ram.defaultprofile.NodeDescriptor;
 import com.ibm.ram.defaultprofile.RelatedAsset;
 import com.ibm.ram.defaultprofile.Solution;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -106,6 +109,13 @@ public class ManifestAccessor {
 
 	public ManifestAccessor(Asset manifest, ArtifactDetails artifactDetails) {
 		setContents(manifest, artifactDetails);
+	}
+
+	/**
+	 * Reads the manifest and artifact details that the builder edits.
+	 */
+	public ManifestAccessor(ManifestBuilder builder) {
+		this(builder.getManifest(), builder.getArtifactDetails());
 	}
 
 	/**
@@ -271,7 +281,7 @@ public class ManifestAccessor {
 		return getSolution() == null || getSolution().getArtifact().isEmpty();
 	}
 
-	public List getRelatedAssets() {
+	public List<RelatedAsset> getRelatedAssets() {
 		return manifest.getRelatedAsset();
 	}
 
@@ -416,6 +426,21 @@ public class ManifestAccessor {
 	public void setCommunity(CommunityInformation community) {
 		setValues(GROUP_COMMUNITY, community == null ? null : new String[] { String.valueOf(community.getId()),
 				community.getName() });
+		if (validationManager != null) {
+			validationManager.setCommunity(community);
+		}
+	}
+
+	/**
+	 * The manifest's date, as Asset.setDate(Date) writes it, or null when it is not set.
+	 */
+	public Date getDateAsDate() {
+		String date = manifest.getDate();
+		try {
+			return date == null ? null : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(date); //$NON-NLS-1$
+		} catch (ParseException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** How many times the asset was revised on the server; 0 when the manifest does not say. */

@@ -5,7 +5,7 @@ import com.ibm.ram.common.emf.ArtifactConstraint;
 /**
  * An artifact constraint of the asset type that the asset does not meet (see ValidationManager).
  */
-public class ArtifactConstraintValidationError {
+public class ArtifactConstraintValidationError extends ValidationError {
 
 	private final ArtifactConstraint constraint;
 

@@ -6,7 +6,7 @@ import com.ibm.ram.common.emf.AttributeConstraint;
  * A required attribute of the asset type that the asset has no value for (see ValidationManager),
  * with the attribute's URI.
  */
-public class CustomAttibuteValidationError {
+public class CustomAttibuteValidationError extends ValidationError {
 
 	private final AttributeConstraint constraint;
 

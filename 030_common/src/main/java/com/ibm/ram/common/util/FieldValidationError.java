@@ -4,7 +4,7 @@ package com.ibm.ram.common.util;
  * FieldValidationError
  * 
  */
-public class FieldValidationError {
+public class FieldValidationError extends ValidationError {
 
 	/**
 	 * Asset Type Field
@@ -17,6 +17,9 @@ public class FieldValidationError {
 	// Store the error message
 	private String errorMessage;
 
+	// Whether overriding the validation cannot pass the error
+	private boolean blocker;
+
 	/**
 	 * Constructor
 	 * 
@@ -24,11 +27,23 @@ public class FieldValidationError {
 	 * @param errorMessage The error message
 	 */
 	public FieldValidationError(int fieldId, String errorMessage) {
+		this(fieldId, errorMessage, true);
+	}
+
+	/**
+	 * Constructor
+	 * 
+	 * @param fieldId The Id of the field to report an error for
+	 * @param errorMessage The error message
+	 * @param blocker Whether overriding the validation cannot pass the error
+	 */
+	public FieldValidationError(int fieldId, String errorMessage, boolean blocker) {
 
 		// Neither value is checked. fieldId may be any int, not only ASSET_TYPE_FIELD, and
 		// errorMessage may be null.
 		this.fieldId = fieldId;
 		this.errorMessage = errorMessage;
+		this.blocker = blocker;
 	}
 	
 	/**
@@ -43,5 +58,12 @@ public class FieldValidationError {
 	 */
 	public String getErrorMessage() {
 		return errorMessage;
+	}
+
+	/**
+	 * @return whether overriding the validation cannot pass the error
+	 */
+	public boolean isBlocker() {
+		return blocker;
 	}
 }

@@ -54,6 +54,8 @@ import org.eclipse.emf.ecore.util.EcoreUtil.Copier;
  */
 public class ManifestBuilder extends ManifestAccessor {
 
+	private boolean newVersionRequired;
+
 	/*
 	 * 
 	 * Returns a Asset with a new unique ID and a blank version; no other
@@ -858,6 +860,58 @@ public class ManifestBuilder extends ManifestAccessor {
 		if (ca != null) {
 			ca.removeAttribute();
 		}
+	}
+
+	/**
+	 * Adds a custom attribute whose definition the manifest holds itself: a free form
+	 * descriptor of the given name, in a classification schema of that name in the manifest's
+	 * resource, set to the given value.
+	 * 
+	 * @param name
+	 *            the name of the attribute
+	 * @param value
+	 *            the string value to set
+	 */
+	public void addSelfDefinedCustomAttribute(String name, String value) {
+		if (uriStringsToCustomAttributes == null) {
+			initializeCustomAttributes(true, Collections.EMPTY_LIST, false);
+		}
+		ClassificationSchema schema = DefaultprofileFactory.eINSTANCE.createClassificationSchema();
+		schema.setName(name);
+		FreeFormDescriptor ffd = DefaultprofileFactory.eINSTANCE.createFreeFormDescriptor();
+		ffd.setName(name);
+		schema.getDescriptor().add(ffd);
+		getManifestResource().getContents().add(schema);
+		String uriString = EcoreUtil.getURI(ffd).toString();
+		CustomAttributeUpdate ca = (CustomAttributeUpdate) createCustomAttribute(uriString, false, false);
+		uriStringsToCustomAttributes.put(uriString, ca);
+		ca.setAttributeValue(value);
+	}
+
+	/**
+	 * @param name
+	 *            the name of a custom attribute that the manifest defines itself
+	 * @return the self defined CustomAttribute of that name, or null
+	 */
+	public CustomAttribute getSelfDefinedCustomAttribute(String name) {
+		for (Iterator iter = getCustomAttributes().values().iterator(); iter.hasNext();) {
+			CustomAttribute ca = (CustomAttribute) iter.next();
+			if (ca.isSelfDefined() && name.equals(ca.getName())) {
+				return ca;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * @return whether the changes made require a new version of the asset
+	 */
+	public boolean getNewVersionRequired() {
+		return newVersionRequired;
+	}
+
+	public void setNewVersionRequired(boolean newVersionRequired) {
+		this.newVersionRequired = newVersionRequired;
 	}
 
 	protected Solution getSolutionCreateIfNeeded() {

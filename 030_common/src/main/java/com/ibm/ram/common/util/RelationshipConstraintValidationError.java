@@ -6,7 +6,7 @@ import com.ibm.ram.common.emf.RelationshipConstraint;
  * A relationship constraint of the asset type that the asset does not meet (see
  * ValidationManager), with the URI of the asset type that the related assets must have, if any.
  */
-public class RelationshipConstraintValidationError {
+public class RelationshipConstraintValidationError extends ValidationError {
 
 	private final RelationshipConstraint constraint;
 

@@ -1,6 +1,7 @@
 package com.ibm.ram.common.util;
 
 import com.ibm.ram.common.bundles.CommonMessages;
+import com.ibm.ram.common.data.CommunityInformation;
 import com.ibm.ram.common.emf.ArtifactConstraint;
 import com.ibm.ram.common.emf.ArtifactGrouping;
 import com.ibm.ram.common.emf.AttributeConstraint;
@@ -69,7 +70,15 @@ public abstract class ValidationManager {
 	 */
 	public static boolean isAnyBlockers(Map<?, ?> validationMap) {
 		Object fieldErrors = validationMap != null ? validationMap.get(FIELD_ERRORS) : null;
-		return fieldErrors instanceof FieldValidationError[] && ((FieldValidationError[]) fieldErrors).length > 0;
+		if (fieldErrors instanceof FieldValidationError[]) {
+			FieldValidationError[] errors = (FieldValidationError[]) fieldErrors;
+			for (int i = 0; i < errors.length; i++) {
+				if (errors[i].isBlocker()) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 	
 	private ManifestAccessor assetAcc;
@@ -86,6 +95,8 @@ public abstract class ValidationManager {
 	 */
 	private List requiredAttributes;
 	private List requiredAttributeURIs;
+	/** The error that setAssetType returned for the current asset type, if any. */
+	private FieldValidationError assetTypeError;
 	
 	/**
 	 * Get Assets Manifest Accessor that is being validated
@@ -93,6 +104,71 @@ public abstract class ValidationManager {
 	 */
 	protected ManifestAccessor getAccessor() {
 		return assetAcc;
+	}
+
+	/**
+	 * Get the builder of the manifest that is being validated
+	 * @return ManifestBuilder for the asset being validated
+	 */
+	protected ManifestBuilder getBuilder() {
+		return (ManifestBuilder) assetAcc;
+	}
+
+	/**
+	 * @return the community of the manifest being validated, or null
+	 */
+	protected CommunityInformation getCommunity() {
+		return assetAcc != null ? assetAcc.getCommunity() : null;
+	}
+
+	/**
+	 * Called when the manifest's community is set.
+	 * @return an error for the community, or null
+	 */
+	protected FieldValidationError setCommunity(CommunityInformation community) {
+		return null;
+	}
+
+	/**
+	 * Called when the asset type to validate against changes, before its groupings are read.
+	 * @return an error for the asset type, or null
+	 */
+	protected FieldValidationError setAssetType(String assetTypeURIString) {
+		return null;
+	}
+
+	/**
+	 * Forgets the current asset type, so that the next validation loads its constraints again.
+	 */
+	protected void unsetAssetType() {
+		assetType = "*****NOT SET******"; //$NON-NLS-1$
+	}
+
+	/**
+	 * @return the ArtifactAccessor that reads the content of the asset's artifacts, or null
+	 */
+	protected ArtifactAccessor getArtifactAccessor() {
+		return null;
+	}
+
+	/**
+	 * @return the attributes (com.ibm.ram.common.emf.Attribute) of the given URIs that exist
+	 */
+	protected List getAttributes(String[] uris) {
+		return Collections.EMPTY_LIST;
+	}
+
+	/**
+	 * Validates only what overriding the validation cannot pass: the asset's own fields.
+	 * 
+	 * @return Map with the FIELD_ERRORS and ANY_ERRORS_FLAG entries
+	 */
+	public Map validateBlockerOnly() {
+		Map result = new HashMap(2);
+		FieldValidationError[] ferrs = validateFields();
+		result.put(FIELD_ERRORS, ferrs);
+		result.put(ANY_ERRORS_FLAG, ferrs.length > 0);
+		return result;
 	}
 
 	/**
@@ -170,6 +246,7 @@ public abstract class ValidationManager {
 		artifactConstraints = null;
 		
 		List categories = null;
+		assetTypeError = setAssetType(currentType);
 		
 		if (currentType != null) {
 			List groupings = getAssetTypeGroupings(currentType);
@@ -282,7 +359,16 @@ public abstract class ValidationManager {
 	 * @param assetTypeURIString
 	 * @return List<ConstraintGrouping> for AssetType
 	 */
-	protected abstract List getAssetTypeGroupings(String assetTypeURIString);
+	protected List getAssetTypeGroupings(String assetTypeURIString) {
+		return getAssetTypeGroupings();
+	}
+
+	/**
+	 * @return List<ConstraintGrouping> for the asset type that setAssetType last set
+	 */
+	protected List getAssetTypeGroupings() {
+		return Collections.EMPTY_LIST;
+	}
 	
 	/**
 	 * @return AssetType name given an asset type URI
@@ -526,6 +612,9 @@ public abstract class ValidationManager {
 	public FieldValidationError[] validateFields() {
 		initialize();
 		List fieldErrors = new ArrayList();
+		if (assetTypeError != null) {
+			fieldErrors.add(assetTypeError);
+		}
 		// Check the validity of the AssetType field
 		if (assetType != null) {
 			String assetTypeName = getAssetTypeName(assetType);
