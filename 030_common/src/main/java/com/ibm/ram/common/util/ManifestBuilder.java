@@ -427,6 +427,23 @@ public class ManifestBuilder extends ManifestAccessor {
 	}
 
 	/**
+	 * Adds a related Asset to the Asset, as addRelatedAsset(String, String, String, String) does,
+	 * with the description of the relationship when it is not empty.
+	 * 
+	 * @return the RelatedAsset instance created by this call.
+	 */
+	public RelatedAsset addRelatedAsset(String assetName, String assetId,
+			String version, String relationshipType, String description) {
+		RelatedAsset ra = addRelatedAsset(assetName, assetId, version, relationshipType);
+		if (description != null && description.length() > 0) {
+			Description d = DefaultprofileFactory.eINSTANCE.createDescription();
+			d.setValue(description);
+			ra.setDescription(d);
+		}
+		return ra;
+	}
+
+	/**
 	 * Removes the relAsset from the Asset.
 	 * 
 	 * @param relAsset
