@@ -20,6 +20,11 @@ public interface ProblemService
     public Forum fetchForumById(int forumId, boolean loadTopics) throws ProblemException;
     public Topic fetchTopicById(int topicId, boolean loadPosts) throws ProblemException;
     public Post fetchPostById(long postId) throws ProblemException;       
+    /**
+     * Declares no checked exceptions, as a topic loads its posts on first use; a failed load is
+     * an IRepositoryAccess.RepositoryException.
+     */
+    public Post[] fetchAllPosts( Topic topic );
   	/**
   	 * Unlike the other operations, this declares no checked exceptions.
   	 */

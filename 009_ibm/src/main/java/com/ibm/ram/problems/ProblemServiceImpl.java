@@ -739,6 +739,19 @@ public class ProblemServiceImpl implements ProblemService, ProblemConstants, Pro
 			throw new ProblemException(e);
 		}
 	}
+	public Post[] fetchAllPosts( Topic topic )
+	{
+		try
+		{
+			Topic loaded = loadTopic( topic.getID(), true );
+			return (loaded == null)? new Post[0] : loaded.getPosts();
+		}
+		catch (IRepositoryAccess.TopicNotFoundException e)
+		{
+			throw new IRepositoryAccess.RepositoryException(e);
+		}
+	}
+
 	public Forum fetchForumById(int id) throws ProblemException
 	{
 		return fetchForumById( id, true );

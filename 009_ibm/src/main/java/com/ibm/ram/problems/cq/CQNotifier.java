@@ -28,13 +28,13 @@ import com.ibm.ram.repository.core.IRepositoryAccess.ToDoNotFoundException;
 import com.ibm.ram.repository.core.IRepositoryAccess.UserNotFoundException;
 import com.ibm.ram.repository.core.TODOManager;
 import com.ibm.ram.repository.core.TODOObject;
-import com.ibm.ram.repository.core.sdo.RAMSchemaAccess;
 import com.ibm.ram.repository.mail.PostOffice;
 import com.ibm.ram.repository.review.ReviewManager;
 import com.ibm.ram.repository.review.Utilities;
 import com.ibm.ram.repository.review.ramdefault.ClearQuestReviewConfiguration;
 import com.ibm.ram.repository.review.ramdefault.ReviewConfiguration;
 import com.ibm.ram.repository.review.ramdefault.ReviewConfigurationFactory;
+import com.ibm.ram.repository.sdo.AssetType;
 import com.ibm.ram.repository.sdo.Asset_sdo;
 import com.ibm.ram.repository.sdo.RAMDataRoot;
 import com.ibm.ram.repository.sdo.ResourceGroup;
@@ -49,6 +49,7 @@ import com.rational.clearquest.cqjni.CQSession;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -56,6 +57,8 @@ import org.apache.log4j.Logger;
 public class CQNotifier extends CQServiceBase implements  ProblemConstants, CQNotifyConstants {
 
 	private static Logger logger = Logger.getLogger(CQNotifier.class);
+
+	public static final CQNotifier SOLE_INSTANCE = new CQNotifier();
 
 	/**
 	 * The ${...} placeholders are resolved by ProblemsUtil.resolveParameterizedMessage before the
@@ -401,10 +404,12 @@ public class CQNotifier extends CQServiceBase implements  ProblemConstants, CQNo
 		// from the asset's current state string.
 		if (!cqReviewConfig.getState().equals(asset.getStateStr())) {
 			try {
-				ReviewManager.getInstance().processStateChange(asset.getId(), asset.getVersion(), currentUser);
+				ReviewManager.getInstance().processStateChange(asset, currentUser);
 			} catch (AssetNotFoundException e) {
 				throw new ProblemException(e);
-			} 
+			} catch (IRepositoryAccess.AssetLockedException e) {
+				throw new ProblemException(e);
+			}
 		}
 	}
 
@@ -450,7 +455,7 @@ public class CQNotifier extends CQServiceBase implements  ProblemConstants, CQNo
 	public static void removeProblemErrorTODO(IAsset asset,IUser currentUser,Topic problem) throws UserNotFoundException{
 		if (problem.getMessageType()==0){
 			TODOManager manager = TODOManager.getInstance();
-			IUser user = SecurityManager.getManager().createUser(problem.getUser().getUserid());
+			IUser user = SecurityManager.getManager().getUser(problem.getUser().getUserid());
 			try {
 				TODOObject todo = manager.getToDo(user , 2, createProblemLink(problem, asset));
 				if (todo!=null )
@@ -1190,8 +1195,10 @@ public class CQNotifier extends CQServiceBase implements  ProblemConstants, CQNo
 
 		for (int tc = 0; tc < teamSpaces.size(); tc++) {
 			ResourceGroup teamSpace = (ResourceGroup) teamSpaces.get(tc);
-			RAMDataRoot assetsRoot  = ((RAMSchemaAccess)REPO).getAssetsForResourceGroup(teamSpace);
-			List assets = assetsRoot.getAssets();
+			List assets = new ArrayList();
+			List assetTypes = REPO.getAssetTypes(teamSpace).getAssetTypes();
+			for (int tyc = 0; tyc < assetTypes.size(); tyc++)
+				assets.addAll(REPO.getAssets(teamSpace, (AssetType) assetTypes.get(tyc)));
 			for (int ac = 0; ac < assets.size(); ac++) {
 
 				Asset_sdo assetSDO = (Asset_sdo) assets.get(ac);
@@ -1226,7 +1233,7 @@ public class CQNotifier extends CQServiceBase implements  ProblemConstants, CQNo
 								// If the asset has no state, the first state in its full record is
 								// used. If there is none there either, state stays null and the
 								// update below runs.
-								RAMDataRoot stateRoot = REPO.getAssetForId(assetSDO.getId(),false);
+								RAMDataRoot stateRoot = REPO.getAssetForId(assetSDO.getId());
 								if (!stateRoot.getStates().isEmpty())
 									state=(State)stateRoot.getStates().get(0);
 								
@@ -1247,10 +1254,10 @@ public class CQNotifier extends CQServiceBase implements  ProblemConstants, CQNo
 								REPOSITORY.updateMetric(umf);
 								try {
 									com.ibm.ram.repository.sdo.User owner = cqReviewConfig.getDefectRepoConfig().getOwner();
-									IUser iOwner = SecurityManager.getManager().createUser(owner.getUserid());
+									IUser iOwner = SecurityManager.getManager().getUser(owner.getUserid());
 									// The state change is processed as the repository
 									// configuration's owner, not the current user.
-									ReviewManager.getInstance().processStateChange(asset.getId(), asset.getVersion(),iOwner );
+									ReviewManager.getInstance().processStateChange(asset, iOwner);
 								} catch (AssetNotFoundException e) {
 									e.printStackTrace();
 								}								
@@ -1303,14 +1310,14 @@ public class CQNotifier extends CQServiceBase implements  ProblemConstants, CQNo
 					{
 						ProblemTrackingRepoConfig repoConfig = config.getDefectRepoConfig();
 						try {
-							IUser owner =SecurityManager.getManager().createUser(repoConfig.getOwner().getUserid());
+							IUser owner =SecurityManager.getManager().getUser(repoConfig.getOwner().getUserid());
 							try {
 								//sync the states.		
 								String newState = cqAdminService.getCurrentEntityState(config, topic);
 								if (!newState.equals(topic.getState()))
 								{
 									topic.setState(newState);
-									problemService.updateTopic(asset,owner,(Topic)topic);
+									problemService.updateTopic(asset, owner, (Topic) topic, topic.getAttachment(), false);
 								}
 							
 							} catch (Throwable exc) {							

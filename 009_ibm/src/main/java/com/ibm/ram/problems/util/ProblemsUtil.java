@@ -1,6 +1,10 @@
 package com.ibm.ram.problems.util;
 
+import com.ibm.ram.problems.Post;
+import com.ibm.ram.problems.Topic;
 import com.ibm.ram.repository.assets.IAsset;
+import com.ibm.ram.repository.configuration.ConfigurationManager;
+import com.ibm.ram.repository.core.CoreUtilities;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.mail.MailUtilities;
 import com.ibm.ram.repository.sdo.ResourceGroup;
@@ -74,6 +78,34 @@ public class ProblemsUtil {
 	 */
 	public static String resolveParameterizedMessage(IAsset asset, IUser user, String message) {
 		return MailUtilities.resolveParameterizedMessage(asset, user, message);
+	}
+
+	/**
+	 * Resolves the problem's variables (${ram.problem.submitter.name}, ${ram.problem.url},
+	 * ${ram.problem.description}) and, when a response is given, the response's
+	 * (${ram.problem.response.submitter.name}, ${ram.problem.response.response}), then the asset's and
+	 * the user's as in mail.
+	 */
+	public static String resolveParameterizedMessage(IAsset asset, IUser user, Topic problem, Post response, String message) {
+		if (message == null)
+			return null;
+		if (problem != null) {
+			StringBuffer url = new StringBuffer(String.valueOf(ConfigurationManager.getInstance().getProperty("ram.serverPath"))); //$NON-NLS-1$
+			if (asset != null)
+				CoreUtilities.createAssetDetailsLink(asset, url);
+			message = replace(message, "${ram.problem.submitter.name}", problem.getUser() != null ? problem.getUser().getName() : null); //$NON-NLS-1$
+			message = replace(message, "${ram.problem.url}", url.toString()); //$NON-NLS-1$
+			message = replace(message, "${ram.problem.description}", problem.getDescription()); //$NON-NLS-1$
+		}
+		if (response != null) {
+			message = replace(message, "${ram.problem.response.submitter.name}", response.getUser() != null ? response.getUser().getName() : null); //$NON-NLS-1$
+			message = replace(message, "${ram.problem.response.response}", response.getDescription()); //$NON-NLS-1$
+		}
+		return resolveParameterizedMessage(asset, user, message);
+	}
+
+	private static String replace(String message, String variable, String value) {
+		return message.replace(variable, value != null ? value : ""); //$NON-NLS-1$
 	}
 
 }
