@@ -42,6 +42,17 @@ public interface IndexConfig {
     *
     */
    public String getSearchableField(String fieldName);
+
+   /**
+    * The fields whose values are also indexed per locale (see getTranslatedField of the asset
+    * index configuration); searched beside the default fields when a locale is given.
+    */
+   public String[] getTranslatedFields();
+
+   /**
+    * The fields whose numbers score the documents, or null when none is configured.
+    */
+   public IndexField[] getScoringFields();
    /**
     * In AbstractIndexConfig this is null when no fields are configured, and otherwise the flagged
     * field or else the first field.

@@ -1,5 +1,7 @@
 package com.ibm.fsearch.config;
 
+import org.apache.lucene.search.function.FieldScoreQuery;
+
 /**
  * Describes how one document field is stored, indexed and searched. Only omitNorms can change
  * after construction. boost defaults to 1.0 and omitNorms to false.
@@ -25,6 +27,11 @@ public class IndexField
      * configuration marks a field so.
      */
     private boolean indexPossibleAcronyms = false;
+    /**
+     * How the numbers of a scoring field are read (FieldScoreQuery); no index configuration lists
+     * scoring fields.
+     */
+    private FieldScoreQuery.Type fieldScoreQueryType = FieldScoreQuery.Type.FLOAT;
     
     public IndexField(String name, boolean store, boolean index, boolean tokenize, boolean searchableText,
                       boolean defaultSearchableText, boolean primaryKey, boolean sortable)
@@ -150,4 +157,8 @@ public class IndexField
     {
         return new IndexField(name, /*store*/true, /*index*/true, /*tokenize*/false, /*searchableText*/false, /*defaultSearchableText*/false, /*primaryKey*/false, sortable);
     } 
+
+    public FieldScoreQuery.Type getFieldScoreQueryType() {
+        return fieldScoreQueryType;
+    }
 }

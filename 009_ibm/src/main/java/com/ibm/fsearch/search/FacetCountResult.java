@@ -3,6 +3,7 @@ package com.ibm.fsearch.search;
 import java.util.BitSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Facets from a search, looked up by name, with an optional bit set.
@@ -20,4 +21,10 @@ public interface FacetCountResult {
     public BitSet getBitSet();
 
     public Map getFacetNames();
+
+    public BitSet getUniqueGuidBitSet();
+
+    public Map<String, Set<GroupedVersionCollector.GroupedVersionDoc>> getGroupedVersionsMap();
+
+    public void setGroupedVersionData(BitSet uniqueGuidBitSet, Map<String, Set<GroupedVersionCollector.GroupedVersionDoc>> groupedVersionsMap);
 }

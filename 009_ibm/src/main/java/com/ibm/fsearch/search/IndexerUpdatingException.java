@@ -22,6 +22,15 @@ public class IndexerUpdatingException extends RAMRuntimeException {
 		logger.warn ("Unable to process search request due to excessive memory consumption");
 		
 	}
+
+	/**
+	 * A search that cannot be processed for the reason given.
+	 */
+	public IndexerUpdatingException(String message)
+	{
+		super (message, true);
+		logger.warn (message);
+	}
 	
 	private static final long serialVersionUID = 1L;
 

@@ -157,6 +157,13 @@ public abstract class AbstractIndexConfig implements IndexConfig {
 	}
 
 	/**
+	 * No field is translated unless the configuration says so.
+	 */
+	public String[] getTranslatedFields(){
+		return new String[0];
+	}
+
+	/**
 	 * returns the searchable field name for the specified field
 	 * 
 	 * If the passed in fieldName is not searchable, then null will

@@ -1,5 +1,7 @@
 package com.ibm.ram.repository.assets;
 
+import com.ibm.ram.internal.common.data.SearchOwnerInformationSO;
+
 import java.util.Date;
 
 /**
@@ -58,6 +60,11 @@ public abstract class AbstractSearchAsset implements IAssetInformation, IInterna
 	public abstract SearchRelationshipInformation[] getRelatedAssetsInformation();
 	
 	public abstract String[] getRelationshipTypes();
+
+	/**
+	 * Get the search owner information for this asset
+	 */
+	public abstract SearchOwnerInformationSO[] getSearchOwnerInformation();
 
 	public abstract Integer[] getForumIds();
 	

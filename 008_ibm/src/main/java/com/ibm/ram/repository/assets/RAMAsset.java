@@ -153,9 +153,6 @@ public class RAMAsset implements IAsset, IInternalAsset {
 				} catch (CollisionDetectedException e) {
 					resetAsset();
 					exceptionMsg = e.getMessage();
-				} catch (AssetNotFoundException e) {
-					resetAsset();
-					exceptionMsg = e.getMessage();
 				}
 			}
 			throw new RAMRuntimeException(exceptionMsg);

@@ -9,6 +9,7 @@ import com.ibm.ram.internal.common.util.FacetConverter;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Defines the searchable, facetable and storable fields
@@ -128,6 +129,24 @@ public class IndexConfigImpl extends AbstractIndexConfig {
 														ASSET_RELATIONSHIP_GUIDS, ASSET_RELATIONSHIP_NAMES, IS_ASSET_MANAGER_SEARCHABLE, 
 														 STORED_OWNERS,ASSET_FORUM_IDS, ASSET_GUID_VERSION};
 
+
+	/**
+	 * Fields whose value may also be indexed per locale, under getTranslatedField's name: the
+	 * first are loaded into the query results, the others lazy loaded, as their untranslated forms.
+	 */
+	public static final String[] TRANSLATED_FIELDS_TO_LOAD = {ASSET_NAME};
+	public static final String[] TRANSLATED_FIELDS_TO_LAZY_LOAD = {ASSET_SHORT_DESCRIPTION};
+
+	/**
+	 * The name of a field's translation into the locale.
+	 */
+	public static String getTranslatedField(String field, Locale locale) {
+		return field + locale;
+	}
+
+	public String[] getTranslatedFields() {
+		return new String[] {ASSET_NAME, ASSET_SHORT_DESCRIPTION};
+	}
 	
 	/**
 	 * Read only by load(), where each NodeDescriptor in these schemas becomes a facet.

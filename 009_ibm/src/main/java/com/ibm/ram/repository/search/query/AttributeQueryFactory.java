@@ -1,9 +1,6 @@
 package com.ibm.ram.repository.search.query;
 
-import com.ibm.ram.repository.fsearch.artifacts.IndexConfigImpl;
-
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 
@@ -28,27 +25,11 @@ public class AttributeQueryFactory {
 		Matcher m = AbstractAttributeQuery.ATTRIBUTE_SEARCH_PATTERN.matcher(query);
 		while (m.find()) {
 			try {
-				queries.add(artifactQuery ? new XMLAttributeQuery(m.group()) : new CustomAttributeQuery(m.group()));
+				queries.add(artifactQuery ? new XMLQuery(m.group()) : new CustomAttributeQuery(m.group()));
 			} catch (InvalidQuerySyntaxException e) {
 				// not an attribute query: the text stays as it is
 			}
 		}
 		return queries.toArray(new AbstractAttributeQuery[queries.size()]);
-	}
-
-	/**
-	 * An attribute query over XML artifacts: the element path and attributes, in the form that the
-	 * artifact index's XML search field holds them.
-	 */
-	private static class XMLAttributeQuery extends AbstractAttributeQuery {
-
-		XMLAttributeQuery(String query) throws InvalidQuerySyntaxException {
-			super(query);
-		}
-
-		public String getLuceneSyntax() {
-			return QueryUtilities.createLuceneFieldQuery(IndexConfigImpl.XML_SEARCH_DATA,
-					XMLQueryUtilities.buildXMLSearchField(getPath(), new ArrayList<QueryAttribute>(Arrays.asList(getAttributes()))));
-		}
 	}
 }

@@ -1,25 +1,26 @@
 package com.ibm.ram.repository.search.query;
 
+import com.ibm.ram.repository.fsearch.artifacts.IndexConfigImpl;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
- * One element of an XML artifact as the artifact index stores it: its path and its attributes.
+ * An attribute query over XML artifacts: an element's path and attributes, in the form that the
+ * artifact index's XML search field holds them; also one element as the artifact index stores it.
  */
-public class XMLQuery {
+public class XMLQuery extends AbstractAttributeQuery {
 
-	private final String path;
-
-	private final QueryAttribute[] attributes;
+	public XMLQuery(String query) throws InvalidQuerySyntaxException {
+		super(query);
+	}
 
 	public XMLQuery(String path, QueryAttribute[] attributes) {
-		this.path = path;
-		this.attributes = attributes;
+		super(path, attributes);
 	}
 
-	public String getPath() {
-		return path;
+	public String getLuceneSyntax() {
+		return QueryUtilities.createLuceneFieldQuery(IndexConfigImpl.XML_SEARCH_DATA,
+				XMLQueryUtilities.buildXMLSearchField(getPath(), new ArrayList<QueryAttribute>(Arrays.asList(getAttributes()))));
 	}
-
-	public QueryAttribute[] getAttributes() {
-		return attributes;
-	}
-
 }
