@@ -1238,11 +1238,11 @@ public class CustomUserInformationManager {
 						// default value by the process user. Password keys use
 						// SimplePasswordConfiguration.
 						if (mgr.getConfiguration(config[i].getKey()) == null) {
-							SimpleConfiguration sc;
+							SimpleConfiguration<String> sc;
 							if (config[i].isPasswd()) {
 								sc = new SimplePasswordConfiguration(config[i].getKey(), config[i].getDefaultValue());
 							} else {
-								sc = new SimpleConfiguration(config[i].getKey(), config[i].getDefaultValue());
+								sc = new SimpleConfiguration<String>(config[i].getKey(), config[i].getDefaultValue());
 							}
 							customeUserInfoFactory.setConfiguration(config[i], sc.getProperty());
 							mgr.addConfiguration(admin, sc);

@@ -1,13 +1,16 @@
 package com.ibm.ram.repository.security;
 
 /**
- * Another user already has the login ID.
+ * Another user, the one with the database id, already has the login ID.
  */
-public class UserLoginIDConflictException extends RuntimeException {
+public class UserLoginIDConflictException extends UserSynchronizeWarningException {
 
 	private static final long serialVersionUID = 1L;
 
-	public UserLoginIDConflictException(String message) {
+	private final int conflictingUserId;
+
+	public UserLoginIDConflictException(String message, int conflictingUserId) {
 		super(message);
+		this.conflictingUserId = conflictingUserId;
 	}
 }

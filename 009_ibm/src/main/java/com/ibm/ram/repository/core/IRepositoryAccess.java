@@ -735,6 +735,16 @@ public interface IRepositoryAccess {
 	public ClosableIterator<UserQueryResult> getUsers();
 
 	/**
+	 * Iterates over the users from this database id on, in id order.
+	 */
+	public ClosableIterator<UserQueryResult> getUsers(int startAtId);
+
+	/**
+	 * The user with the login id.
+	 */
+	public User getUserByLogin(String loginID) throws UserNotFoundException;
+
+	/**
 	 * @return The asset types
 	 */
 	public RAMDataRoot getAssetTypes();
@@ -2040,6 +2050,12 @@ public interface IRepositoryAccess {
 		 * @return the email address
 		 */
 		public String getEMail();
+
+		/**
+		 * Gets the login id
+		 * @return the login id
+		 */
+		public String getLoginID();
 
 		/**
 		 * Gets the user SDO associated, if one was assigned.

@@ -6491,7 +6491,7 @@ public class ImportExportManager  {
 			builder.initializeCustomAttributes(false, getLibraryInitAttributes(), true);
 			// The server path and data version attributes can only be added after
 			// initializeCustomAttributes has declared them.
-			builder.addCustomAttribute(getServerPathCustomAttribute(), ConfigurationManager.getInstance().getConfiguration("ram.serverPath").getProperty());
+			builder.addCustomAttribute(getServerPathCustomAttribute(), ConfigurationManager.getInstance().getProperty("ram.serverPath"));
 			builder.addCustomAttribute(getDataVersionCustomAttribute(), "7.1.1.1");
 			
 			Map<Integer, List<LibraryEntry>> required = input.getRequiredLibraries();

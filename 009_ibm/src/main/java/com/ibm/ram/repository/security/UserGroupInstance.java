@@ -24,6 +24,7 @@ import com.ibm.ram.repository.sdo.util.SDOUtility;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -730,6 +731,7 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 			return addUser(userMakingRequest, ((IInternalUserInformation) userinfoToAdd).getDBUser());
 		User userToAdd = SDOFactory.eINSTANCE.createUser();
 		userToAdd.setUserid(userinfoToAdd.getUid());
+		userToAdd.setLoginid(userinfoToAdd instanceof UserInformation ? ((UserInformation) userinfoToAdd).getLoginid() : userinfoToAdd.getUid());
 		userToAdd.setName(userinfoToAdd.getName());
 		userToAdd.setEmail(userinfoToAdd.getEmail());
 		userToAdd.setEmailFormat(userinfoToAdd.getEmailFormat());
@@ -1111,10 +1113,11 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 	 * @param userMakingRequest The user making the update request.
 	 * @param runnable Callback to make synchronization calls for each of the users
 	 * from the external Identity System that should be contained in this user group
+	 * @return the warnings of users that could not be brought in step.
 	 * @throws CollisionDetectedException if the original user provider
 	 * has been updated by another process.
 	 */
-	public void synchronize(IUser userMakingRequest, SyncronizeRunnable runnable) throws CollisionDetectedException {
+	public Collection<UserSynchronizeWarningException> synchronize(IUser userMakingRequest, SyncronizeRunnable runnable) throws CollisionDetectedException {
 		// Pending changes are flushed first, so only the run's own changes make up the
 		// synchronizing batch.
 		if (isDirty())
@@ -1141,5 +1144,7 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 			}
 
 		}
+		// No step of the group's update warns of a user it could not bring in step.
+		return Collections.emptyList();
 	}
 }

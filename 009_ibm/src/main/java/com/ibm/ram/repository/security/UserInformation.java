@@ -35,6 +35,9 @@ public class UserInformation implements IUserInformation {
 	}
 	
 	private String uid = null;
+
+	/** user's login id */
+	private String loginid = null;
 	
 	/** user's email */
 	private String email = null;
@@ -62,7 +65,12 @@ public class UserInformation implements IUserInformation {
 	private AbstractMessages.Translate nameTranslate;
 	
 	public UserInformation(String uid, String email, String name, String phone, EmailFormat emailFormat, SubscriptionFrequency subscriptionFrequency, boolean registered, boolean anonymous, boolean repositoryUser) {
+		this(uid, uid, email, name, phone, emailFormat, subscriptionFrequency, registered, anonymous, repositoryUser);
+	}
+
+	public UserInformation(String uid, String loginid, String email, String name, String phone, EmailFormat emailFormat, SubscriptionFrequency subscriptionFrequency, boolean registered, boolean anonymous, boolean repositoryUser) {
 		this.uid = uid;
+		this.loginid = loginid;
 		this.email = email;
 		this.name = name;
 		this.phone = phone;
@@ -134,6 +142,13 @@ public class UserInformation implements IUserInformation {
 	@Override
 	public String getUid() {
 		return uid;
+	}
+
+	/**
+	 * returns the user's login id
+	 */
+	public String getLoginid() {
+		return loginid;
 	}
 
 	/**

@@ -933,6 +933,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 				user.setEmailFormatId(resultSet.getInt(6));
 				user.setSubscriptionFrequencyId(resultSet.getInt(7));
 				user.setUserStatusId(resultSet.getShort(8));
+				user.setLoginid(resultSet.getString(9));
 				return new IRepositoryAccess.UserQueryResult() {
 					public int getUserDBId() {
 						return user.getId();
@@ -948,6 +949,10 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 
 					public String getEMail() {
 						return user.getEmail();
+					}
+
+					public String getLoginID() {
+						return user.getLoginid();
 					}
 
 					public User getUser() {
@@ -1628,7 +1633,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		ConnectionWrapper cw = getConnectionWrapper();
 		PreparedStatement stmt = null;
 		try {
-			stmt = cw.getConnection().prepareStatement("SELECT ID, NAME, EMAIL, PHONE, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS FROM RAMSCHEMA.USERID WHERE ID >= ? ORDER BY ID"); //$NON-NLS-1$
+			stmt = cw.getConnection().prepareStatement("SELECT ID, NAME, EMAIL, PHONE, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID FROM RAMSCHEMA.USERID WHERE ID >= ? ORDER BY ID"); //$NON-NLS-1$
 			stmt.setInt(1, startAtId);
 			return new UsersIterator(stmt.executeQuery(), stmt);
 		} catch (SQLException e) {
@@ -2923,6 +2928,14 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 
 	public boolean isAssetTypeClassificationSchema(ClassificationSchema_sdo schema_sdo) {
 		return ASSET_TYPE_SCHEMA_URI.equals(schema_sdo.getURI());
+	}
+
+	/**
+	 * The assets that an export of the repository takes: those of the communities in their
+	 * approved and published states.
+	 */
+	public RAMDataRoot getAssetsForExport() {
+		return readGraph(JDBCMetaData.getAssetsForExport());
 	}
 
 	public ClassificationSchema_sdo getClassificationSchema(String name) throws FileNotFoundException {

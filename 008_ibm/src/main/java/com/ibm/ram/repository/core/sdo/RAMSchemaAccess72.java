@@ -23,6 +23,7 @@ import com.ibm.ram.internal.jaxb.util.JAXBLinksUtil;
 import com.ibm.ram.internal.jaxb.util.JAXButil;
 import com.ibm.ram.internal.rest.RequestStatus;
 import com.ibm.ram.license.LicenseManager;
+import com.ibm.ram.repository.core.AssetTypeManager;
 import com.ibm.ram.repository.core.CoreMessages;
 import com.ibm.ram.repository.core.IRepositoryAccess.JobTimeUnit;
 import com.ibm.ram.repository.core.IRepositoryAccess;
@@ -4072,7 +4073,7 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 		// Without an identifier, one is derived as "cc_" plus the encoded name. An explicit
 		// identifier must already start with "cc_".
 		if (nameId) {
-			sb = new StringBuilder("cc_").append(Utilities.encodePath(lifecycle.getName(), false,
+			sb = new StringBuilder("cc_").append(AssetTypeManager.encodePath(lifecycle.getName(), false,
 					null, "nonascii"));
 		} else {
 			if (!lifecycle.getIdentifier().startsWith("cc_")) {
@@ -4123,7 +4124,7 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 		
 		final StringBuilder sb;
 		if (nameId) {
-			sb = new StringBuilder("mc_").append(Utilities.encodePath(lifecycle.getName(), false, null, "nonascii")); //$NON-NLS-1$
+			sb = new StringBuilder("mc_").append(AssetTypeManager.encodePath(lifecycle.getName(), false, null, "nonascii")); //$NON-NLS-1$
 		} else if (!lifecycle.getIdentifier().startsWith("mc_")) {
 			throw new IllegalArgumentException("Repository lifecycle with a set identifier this is invalid. "
 					+ "It must start with \"mc_\". Identifier=\"" + lifecycle.getIdentifier() + "\"");

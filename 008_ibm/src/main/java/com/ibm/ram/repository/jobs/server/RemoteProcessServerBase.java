@@ -288,7 +288,7 @@ public abstract class RemoteProcessServerBase {
 		ArtifactHandlerConfiguration.getInstance().setInsideApplicationServer(false);
 		// Workers compare incoming clients against this key.
 		HANDSHAKE_KEY = args[13];
-		SimpleConfiguration logConfig = (SimpleConfiguration)ConfigurationManager.getInstance().getConfiguration("com.ibm.ram.logs"); //$NON-NLS-1$
+		SimpleConfiguration<String> logConfig = (SimpleConfiguration<String>)ConfigurationManager.getInstance().getConfiguration("com.ibm.ram.logs"); //$NON-NLS-1$
 		Utilities.setLoggingLevels(logConfig.getProperty());		
 	}
 	

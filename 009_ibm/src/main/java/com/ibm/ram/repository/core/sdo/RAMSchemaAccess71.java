@@ -52,6 +52,7 @@ import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.xmi.XMLResource;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
 import com.ibm.ram.common.emf.AssetPendingStatus;
 import com.ibm.ram.common.emf.AssetRelationshipKind;
 import com.ibm.ram.common.util.ClosableIterator;
@@ -192,6 +193,30 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 
    void setResourceSet(ResourceSet resourceSet) {
       this.resourceSet = resourceSet;
+   }
+
+   /**
+    * The resource of the category schema that a schema URI names: the one in this access's resource
+    * set, else, when loadOnDemand, the schema read from its row (by the schema's id in the URI); null
+    * when there is none.
+    */
+   public Resource loadClassificationSchemaResource(URI schemaURI, boolean loadOnDemand) {
+      Resource resource = getResourceSet().getResource(schemaURI, false);
+      if (resource != null || !loadOnDemand) {
+         return resource;
+      }
+      String schemaId = RAMURIConverterImpl.getClassificationSchemaURIString(schemaURI, (RAMSchemaAccess) this);
+      String xmi = schemaId == null ? null : readString("SELECT CL_SCHEMA FROM RAMSCHEMA.CLASSIFSCHEMA WHERE URI = ?", schemaId); //$NON-NLS-1$
+      if (xmi == null) {
+         return null;
+      }
+      resource = new XMIResourceImpl(schemaURI);
+      getResourceSet().getResources().add(resource);
+      try {
+         return createLoadResource(null, new java.io.StringReader(xmi), (XMLResource) resource, null);
+      } catch (IOException e) {
+         throw new IRepositoryAccess.RepositoryException(e);
+      }
    }
 
    public void releaseSchemaAccess() {
@@ -3567,6 +3592,23 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 		return migrated;
 	}
 
+	/**
+	 * What a step of an asset's short migration did, and how the asset is saved after it.
+	 */
+	protected static class ShortMigrateData {
+		ManifestBuilder manifestBuilderFromAsset;
+		boolean migrated;
+		boolean changeRowVersion;
+		boolean changeLastDirty;
+		ChangeRevisionCount changeRevision = ChangeRevisionCount.keep;
+	}
+
+	/**
+	 * Step 3 of the short migration: the asset's relations.
+	 */
+	protected abstract void migrateAssetShort3(Asset_sdo asset, ShortMigrateData migrateData) throws IRepositoryAccess.CollisionDetectedException,
+			IRepositoryAccess.DeadlockException, IRepositoryAccess.AssetLockedException, IRepositoryAccess.AssetNotFoundException;
+
 	/*
 	 * Asset related statics
 	 */
@@ -4613,7 +4655,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
     * Returns the current version from ASSET together with all recorded versions from
     * ASSETVERSIONHISTORY, in no particular order.
     */
-   public Collection<String> getAssetVersionHistory(int assetId) throws IRepositoryAccess.AssetNotFoundException
+   public Set<String> getAssetVersionHistory(int assetId) throws IRepositoryAccess.AssetNotFoundException
    {
       ConnectionWrapper connectionWrapper = getConnectionWrapper();
       Connection connection = connectionWrapper.getConnection();

@@ -39,7 +39,7 @@ public class DBConnectionAccess {
 	/**
 	 * Used to invalidate authentication status when the server password changes
 	 */
-	private static SimpleConfiguration.ConfigurationInvalidationAdapter authenticationListener = new SimpleConfiguration.ConfigurationInvalidationAdapter() {
+	private static SimpleConfiguration.ConfigurationInvalidationAdapter<String> authenticationListener = new SimpleConfiguration.ConfigurationInvalidationAdapter<String>() {
 		// Runs when the password configuration is invalidated, possibly outside the synchronized
 		// test method, which is why the flag is volatile.
 		@Override
@@ -66,7 +66,7 @@ public class DBConnectionAccess {
 		
 		if(DB2TYPE.equals(dbType)) {
 			DB2ConnectionUtil.createDBDataSource(dbType, dbServer, Integer.parseInt(dbPort), 
-					dbName, dbUser, dbPswd, null, 0);
+					dbName, dbUser, dbPswd, null, 0, null, null, null);
 		} else if(ORACLETYPE.equals(dbType)) {
 			OracleConnectionUtil.createOracleDataSource(dbType, dbServer, Integer.parseInt(dbPort), 
 					dbName, dbUser, dbPswd);
