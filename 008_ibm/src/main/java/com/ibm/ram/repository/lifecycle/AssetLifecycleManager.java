@@ -1308,7 +1308,7 @@ public class AssetLifecycleManager {
         	List<Vote> votes = oldHistory.getVotes();
         	for (Vote voteRef : votes) {
         		if (voteRef.getComment() != null) {
-        			String id = JAXBLinksUtil.getCommentIdentifier(voteRef.getComment());
+        			String id = JAXBLinksUtil.getCommentIdentifier(voteRef.getComment().getHref());
         			// Each vote comment is fetched from the Jazz client individually and filled
         			// into the vote's own link.
         			Link<Comment> postRef = getJazzClient().getComment(oldHistory, id);
@@ -4228,7 +4228,7 @@ public class AssetLifecycleManager {
 			// The repository record is deleted before the Jazz instance. A failure in either step
 			// is only logged at debug level, the caller gets no exception, and the asset keeps its
 			// lifecycle link.
-			repoAccess.deleteLifecycle(lifecycleHandle.getSerializedHandle());
+			repoAccess.deleteLifecycle(lifecycleHandle.getSerializedItemHandle());
 			//delete instance
 			getJazzClient().deleteLifecycle(lifecycleHandle);
 

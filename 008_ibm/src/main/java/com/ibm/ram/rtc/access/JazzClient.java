@@ -1,6 +1,12 @@
 package com.ibm.ram.rtc.access;
 
 import com.ibm.ram.internal.common.bundles.StoredMessage;
+import com.ibm.ram.internal.jaxb.Asset;
+import com.ibm.ram.internal.jaxb.Comment;
+import com.ibm.ram.internal.jaxb.Lifecycle;
+import com.ibm.ram.internal.jaxb.Link;
+import com.ibm.ram.internal.jaxb.StateHistory;
+import com.ibm.ram.internal.jaxb.Workflow;
 import com.ibm.team.process.client.IProcessClientService;
 import com.ibm.team.process.common.IProjectArea;
 import com.ibm.team.repository.client.IItemManager;
@@ -13,6 +19,8 @@ import com.ibm.team.repository.common.UUID;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URLEncoder;
+import java.sql.Timestamp;
+import java.util.List;
 
 /**
  * The repository's one session with the Jazz (Rational Team Concert) server that keeps the
@@ -144,6 +152,72 @@ public class JazzClient {
 		catch (TeamRepositoryException e) {
 			throw failure(e);
 		}
+	}
+
+	/*
+	 * The lifecycles, their state histories and comments are work items of the Jazz server's
+	 * lifecycle process. The team client here reaches the server's repository but no work items,
+	 * so each of these requests fails once the login has been checked.
+	 */
+
+	public synchronized JzLifecycle createLifecycle(Handle<JCProjectArea> projectArea, Asset asset, Lifecycle lifecycle,
+			Timestamp time) throws JazzClientException, LifecycleCollisionException, NotFoundException {
+		throw noWorkItems(activeRepository());
+	}
+
+	public synchronized JzLifecycle getLifecycle(Handle<Lifecycle> lifecycle) throws JazzClientException {
+		throw noWorkItems(activeRepository());
+	}
+
+	public synchronized JzLifecycle setWorkflow(Handle<Lifecycle> lifecycle, Workflow workflow, Timestamp time)
+			throws JazzClientException, LifecycleCollisionException, NotFoundException {
+		throw noWorkItems(activeRepository());
+	}
+
+	/**
+	 * Runs the action set on the lifecycle and returns the lifecycle in its new state.
+	 */
+	public synchronized JzLifecycle update(JzLifecycle lifecycle) throws JazzClientException, LifecycleCollisionException {
+		throw noWorkItems(activeRepository());
+	}
+
+	public synchronized void deleteLifecycle(Handle<Lifecycle> lifecycle) throws JazzClientException, NotFoundException {
+		throw noWorkItems(activeRepository());
+	}
+
+	/**
+	 * The lifecycle's state histories, the newest first when asked.
+	 */
+	public synchronized List<Link<JzStateHistory>> getStateHistories(Handle<Lifecycle> lifecycle, boolean newestFirst)
+			throws JazzClientException, NotFoundException {
+		throw noWorkItems(activeRepository());
+	}
+
+	public synchronized JzStateHistory getStateHistory(Handle<StateHistory> history) throws JazzClientException {
+		throw noWorkItems(activeRepository());
+	}
+
+	public synchronized JzStateHistory getCurrentStateHistory(Handle<Lifecycle> lifecycle) throws JazzClientException, NotFoundException {
+		throw noWorkItems(activeRepository());
+	}
+
+	/**
+	 * Commits the parts of the history marked as changed and returns the history as committed.
+	 */
+	public synchronized JzStateHistory update(JzStateHistory history) throws JazzClientException, LifecycleCollisionException {
+		throw noWorkItems(activeRepository());
+	}
+
+	public synchronized Link<Comment> addComment(JzStateHistory history, Comment comment) throws JazzClientException, LifecycleCollisionException {
+		throw noWorkItems(activeRepository());
+	}
+
+	public synchronized Link<Comment> getComment(JzStateHistory history, String identifier) throws JazzClientException, NotFoundException {
+		throw noWorkItems(activeRepository());
+	}
+
+	private static JazzClientException noWorkItems(ITeamRepository repository) {
+		return new JazzClientException("The lifecycle work items of " + repository.getRepositoryURI() + " are not served to this client"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	private ITeamRepository activeRepository() throws JazzClientException {

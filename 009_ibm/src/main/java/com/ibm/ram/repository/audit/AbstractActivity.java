@@ -42,6 +42,18 @@ public abstract class AbstractActivity implements IInternalActivity {
 		numberData = result.getNumberData();
     }
     
+    protected Locale getDEFAULT_LOCALE() {
+        return DEFAULT_LOCALE;
+    }
+
+    /**
+     * The locale of the session that is running now, which may not be the one that created the
+     * activity.
+     */
+    protected Locale getCurrentLocale() {
+        return SessionHandler.getSessionHandler().getLocale();
+    }
+
     public int getActivityTypeId(){
     	return activityTypeId;
     }

@@ -730,7 +730,7 @@ public class Utilities {
      * @param map The map of data to encode.
      * @return The map encoded to XML.
      */
-    public static String encodeToString(HashMap map) {
+    public static String encodeToString(Map map) {
         String xml = null;
         try {
             xml = new SerializationHelper(map).serialize();
@@ -776,7 +776,7 @@ public class Utilities {
      * @param map The as is data.
      * @return The XML string representation.
      */
-    public static String encodeToXML(HashMap map) {
+    public static String encodeToXML(Map map) {
         return encodeToString(map);
     }
 

@@ -301,6 +301,14 @@ public class MailUtilities {
 	 * @param message any message
 	 * @return the message with any RAM variables resolved
 	 */
+	/**
+	 * Resolves the variables of the message in place.
+	 */
+	public static void resolveParameterizedMessage(IAsset asset, IUser user, StringBuilder message) {
+		String resolved = resolveParameterizedMessage(asset, user, message.toString());
+		message.replace(0, message.length(), resolved);
+	}
+
 	public static String resolveParameterizedMessage (IAsset asset, IUser user, String message){
 		// A null message is returned as-is.
 		if (message == null) return message;

@@ -9,6 +9,7 @@ import com.ibm.ram.problems.admin.ProblemTrackingAdminServiceFactory;
 import com.ibm.ram.problems.admin.ProblemTrackingRepoConfig;
 import com.ibm.ram.problems.cq.CQNotifyRequests;
 import com.ibm.ram.problems.util.ProblemsUtil;
+import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.review.Utilities;
 
 import java.util.HashMap;
@@ -137,7 +138,7 @@ public class ClearQuestReviewConfiguration extends ReviewConfiguration implement
 	 * key is present, so absent keys keep the field defaults. A present key whose value has the
 	 * wrong type throws ClassCastException.
 	 */
-	ClearQuestReviewConfiguration(Map attributes) {
+	ClearQuestReviewConfiguration(Map attributes) throws IRepositoryAccess.UserNotFoundException {
 		super(attributes);
 		if(attributes.containsKey(KEY_PROBLEM_TRACKING_REPO_ID)) {
 			// A present key with a null value throws NullPointerException here. A missing key

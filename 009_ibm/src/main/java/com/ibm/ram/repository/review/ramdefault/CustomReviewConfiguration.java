@@ -11,6 +11,8 @@ public class CustomReviewConfiguration extends ReviewConfiguration {
 	private Map processConfigurationDetails;
 	private String processClassName;
 	private Integer repoId;
+	/** The id of the extension point whose process runs the review; -1 for a process loaded by name. */
+	private Integer extensionID = Integer.valueOf(-1);
 	private String cookie;
 	private String state;
 	private String assetId;
@@ -35,6 +37,7 @@ public class CustomReviewConfiguration extends ReviewConfiguration {
 	private static final String KEY_USER_GROUP_STATE_RESTRICTED = "KEY_USER_GROUP_STATE_RESTRICTED";
 	private static final String KEY_POLICY_STATE_RESTRICTED = "KEY_POLICY_STATE_RESTRICTED";
 	private static final String KEY_REPO_ID = "KEY_REPO_ID";
+	private static final String KEY_EXTENSION_ID = "KEY_EXTENSION_ID";
 	
 	/**
 	 * default constructor
@@ -90,6 +93,9 @@ public class CustomReviewConfiguration extends ReviewConfiguration {
 		if (map.containsKey(KEY_REPO_ID)) {
 			repoId = (Integer) map.get(KEY_REPO_ID);
 		}
+		if (map.containsKey(KEY_EXTENSION_ID)) {
+			extensionID = (Integer) map.get(KEY_EXTENSION_ID);
+		}
 	}
 
 	/**
@@ -126,6 +132,7 @@ public class CustomReviewConfiguration extends ReviewConfiguration {
 		if (repoId != null) {
 			map.put(KEY_REPO_ID, getRepoId());
 		}
+		map.put(KEY_EXTENSION_ID, getExtensionID());
 	}
 
 	
@@ -288,6 +295,10 @@ public class CustomReviewConfiguration extends ReviewConfiguration {
 	/**
 	* @return the repoId
 	*/
+	public Integer getExtensionID() {
+		return extensionID;
+	}
+
 	public Integer getRepoId() {
 		return repoId;
 	}

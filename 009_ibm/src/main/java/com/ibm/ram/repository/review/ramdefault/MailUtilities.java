@@ -2,11 +2,13 @@ package com.ibm.ram.repository.review.ramdefault;
 
 import com.ibm.ram.internal.common.bundles.AbstractMessages;
 import com.ibm.ram.internal.common.bundles.StoredMessage;
+import com.ibm.ram.internal.jaxb.Instruction;
 import com.ibm.ram.repository.assets.IAsset;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.core.CoreMessages;
 import com.ibm.ram.repository.core.CoreUtilities;
 import com.ibm.ram.repository.core.IRepositoryAccess;
+import com.ibm.ram.repository.mail.Letter;
 import com.ibm.ram.repository.mail.PostOffice;
 import com.ibm.ram.repository.mail.RAMMailException;
 import com.ibm.ram.repository.review.IReviewProcess;
@@ -17,9 +19,13 @@ import com.ibm.ram.repository.sdo.RAMDataRoot;
 import com.ibm.ram.repository.sdo.UserGroup;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.IUserInformation;
+import com.ibm.ram.repository.security.IUserUpdate;
+import com.ibm.ram.repository.security.PreferenceManager;
+import com.ibm.ram.repository.security.SecurityManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.apache.log4j.Logger;
 
@@ -356,6 +362,88 @@ public class MailUtilities {
 	}
 
 	/**
+	 * The link to the details of the asset with the id and version, the asset's name as its text.
+	 */
+	public static String createAssetDetailsLink(String guid, String version, String name) {
+		StringBuffer sb = new StringBuffer();
+		sb.append("<a href=\""); //$NON-NLS-1$
+		sb.append(ConfigurationManager.getInstance().getProperty("ram.serverPath"));
+		CoreUtilities.createAssetDetailsLink(guid, version, false, sb);
+		sb.append("\">"); //$NON-NLS-1$
+		sb.append(escapeHtml(name));
+		sb.append("</a>"); //$NON-NLS-1$
+		return sb.toString();
+	}
+
+	/**
+	 * The link to the lifecycle of the asset: the asset's details page, which shows it.
+	 */
+	public static String createAssetLifecycleLink(IAsset asset) {
+		return createAssetDetailsLink(asset);
+	}
+
+	/**
+	 * Tells the collaborators that they were added to the lifecycle of the asset. The state's
+	 * instructions are shown on the lifecycle itself.
+	 */
+	public static void sendLifecycleCollaboratorNotification(IAsset asset, Letter.Recipients recipients, List<Instruction> instructions) {
+		sendUsersAddedNotification(asset, recipients, "event.lifecycle.usersadded.collaborator.title"); //$NON-NLS-1$
+	}
+
+	public static void sendLifecycleReviewBoardNotification(IAsset asset, Letter.Recipients recipients) {
+		sendUsersAddedNotification(asset, recipients, "event.lifecycle.usersadded.reviewer.title"); //$NON-NLS-1$
+	}
+
+	public static void sendLifecycleCollaboratorNotificationBySMS(IAsset asset, Letter.Recipients recipients) {
+		sendUsersAddedSMS(asset, recipients, "event.lifecycle.usersadded.collaborator.title"); //$NON-NLS-1$
+	}
+
+	public static void sendLifecycleReviewBoardNotificationBySMS(IAsset asset, Letter.Recipients recipients) {
+		sendUsersAddedSMS(asset, recipients, "event.lifecycle.usersadded.reviewer.title"); //$NON-NLS-1$
+	}
+
+	private static void sendUsersAddedNotification(IAsset asset, Letter.Recipients recipients, String key) {
+		if (recipients.isEmpty()) {
+			return;
+		}
+		StoredMessage subject = new StoredMessage(CoreMessages.class);
+		subject.addMessage(key, new String[] { asset.getName() });
+		StoredMessage body = new StoredMessage(CoreMessages.class);
+		StoredMessage.Message m = body.addMessage("task.body", null);
+		m.addValue(body.new Message(key, new String[] { createAssetLifecycleLink(asset) }));
+		try {
+			PostOffice.send(new Letter(recipients, subject, body, null));
+		} catch (RAMMailException e) {
+			logger.debug("Unable to notify the users added to the lifecycle of " + asset.getName(), e); //$NON-NLS-1$
+		}
+	}
+
+	/**
+	 * Sends the text to the mail gateway of each recipient's mobile carrier: the mobile number at
+	 * the carrier's mail domain, as the user's preferences give them.
+	 */
+	private static void sendUsersAddedSMS(IAsset asset, Letter.Recipients recipients, String key) {
+		Letter.Recipients phones = new Letter.Recipients();
+		for (String uid : recipients.getUids()) {
+			IUserUpdate user = SecurityManager.getManager().getUserUpdate(uid);
+			String number = PreferenceManager.getMobileNumber(user);
+			String carrier = PreferenceManager.getMobileCarrier(user);
+			if (number != null && number.length() > 0 && carrier != null && carrier.length() > 0) {
+				phones.getCustomAddresses().add(number + '@' + carrier);
+			}
+		}
+		if (phones.isEmpty()) {
+			return;
+		}
+		String text = java.text.MessageFormat.format(CoreMessages.getString(key), asset.getName());
+		try {
+			PostOffice.send(new Letter(phones, text, text, null));
+		} catch (RAMMailException e) {
+			logger.debug("Unable to send the text message " + text, e); //$NON-NLS-1$
+		}
+	}
+
+	/**
 	 * Encodes the HTML special characters of a plain text value.
 	 * 
 	 * @param text
@@ -418,6 +506,19 @@ public class MailUtilities {
 		StoredMessage.Message htmlLink = message.new Message("html.link",
 				new Object[] { link.toString(), label });
 		return htmlLink;
+	}
+
+	/**
+	 * The review page link of the asset with the id and version.
+	 */
+	public static StoredMessage.Message createAssetReviewLink(String guid, String version,
+			StoredMessage.Message label) {
+		StringBuffer link = new StringBuffer();
+		link.append(ConfigurationManager.getInstance().getProperty("ram.serverPath"));
+		link.append("assetDetail/assetReview.faces");
+		CoreUtilities.appendAssetQueryParms(guid, version, false, true, link);
+		StoredMessage message = new StoredMessage(CoreMessages.class);
+		return message.new Message("html.link", new Object[] { link.toString(), label });
 	}
 
 	/**
