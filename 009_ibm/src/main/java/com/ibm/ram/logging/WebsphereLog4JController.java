@@ -5,6 +5,7 @@ import com.ibm.websphere.management.AdminServiceFactory;
 
 import java.net.URL;
 import java.util.HashSet;
+import java.util.Properties;
 import java.util.Set;
 
 import javax.management.InstanceNotFoundException;
@@ -68,17 +69,31 @@ class WebsphereLog4JController extends Log4JController {
 	private static class WebsphereDOMConfigurator extends
 			SubstituteDOMConfigurator {
 		private WebsphereSubstitution substituter;
-		public WebsphereDOMConfigurator() throws MalformedObjectNameException,
-				NullPointerException {
-			// With null properties, the base subst resolves only system properties, after the
-			// WebSphere expansion in subst below.
-			super(null);
-			this.substituter = new WebsphereSubstitution();
+		public WebsphereDOMConfigurator() {
+			// The base subst resolves the added substitution properties and the system
+			// properties, after the WebSphere expansion in subst below.
+			super(new Properties());
+			try {
+				this.substituter = new WebsphereSubstitution();
+			} catch (MalformedObjectNameException e) {
+				LogLog.error("Couldn't do Websphere log4j configuration", e);
+			} catch (NullPointerException e) {
+				LogLog.error("Couldn't do Websphere log4j configuration", e);
+			}
+		}
+
+		public String getProperty(String key, String defaultValue) {
+			String value = subst("${" + key + "}");
+			return value.length() > 0 ? value : defaultValue;
 		}
 		
 		protected String subst(String value) {
-			return super.subst(this.substituter.substitute(value));
+			return super.subst(this.substituter != null ? this.substituter.substitute(value) : value);
 		}
+	}
+
+	WebsphereLog4JController() {
+		super(new WebsphereDOMConfigurator());
 	}
 
 	public void initializeForContext(String contextID) {
@@ -94,12 +109,7 @@ class WebsphereLog4JController extends Log4JController {
 						try {
 							// try to load the RAM configuration file
 							configure(configXMLURL,
-									LogManager.getLoggerRepository(),
-									new WebsphereDOMConfigurator());
-						} catch (MalformedObjectNameException e) {
-							LogLog.error(
-									"Couldn't do Websphere log4j configuration",
-									e);
+									LogManager.getLoggerRepository());
 						} catch (NullPointerException e) {
 							LogLog.error(
 									"Couldn't do Websphere log4j configuration",
@@ -113,6 +123,16 @@ class WebsphereLog4JController extends Log4JController {
 				}
 				contexts.add(contextID);
 			}
+		}
+	}
+
+	/**
+	 * Configures the log4j repository again from the configuration file.
+	 */
+	public void reinitializeForContext(String contextID) {
+		URL configXMLURL = Loader.getResource(DEFAULT_RAM_CONFIGURATION_FILE);
+		if (configXMLURL != null) {
+			configure(configXMLURL, LogManager.getLoggerRepository());
 		}
 	}
 

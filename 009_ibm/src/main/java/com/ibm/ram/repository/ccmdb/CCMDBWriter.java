@@ -720,7 +720,7 @@ public class CCMDBWriter {
 		NodeDescriptor serverNode = getOrCreateCCMDBServerNodeDescriptor(classificationSchema_sdo);
 		ClassificationSchema classificationSchema = getClassificationSchema(serverNode);
 		
-		ManifestBuilder manifestBuilder = new ManifestBuilder(rset, true, (ResourceGroup)DataUtilities.copy(rGroup));
+		ManifestBuilder manifestBuilder = new ManifestBuilder(rset, true, DataUtilities.copy(rGroup));
 		
 		manifestBuilder.setName(ci.getCINUM());
 		manifestBuilder.setId(getGUID(ci.getCINUM()));

@@ -25,6 +25,38 @@ public class BaseObject {
 
 	private UserDefinedProperty[] userDefinedProperties;
 
+	private String creationTimestamp;
+
+	private String lastModifiedBy;
+
+	public BaseObject() {
+	}
+
+	public BaseObject(String bsrURI, String name, String namespace, String version, String description, String owner,
+			String lastModified, String creationTimestamp, String lastModifiedBy, String[] classificationURIs,
+			UserDefinedRelationship[] userDefinedRelationships, UserDefinedProperty[] userDefinedProperties) {
+		this.bsrURI = bsrURI;
+		this.name = name;
+		this.namespace = namespace;
+		this.version = version;
+		this.description = description;
+		this.owner = owner;
+		this.lastModified = lastModified;
+		this.creationTimestamp = creationTimestamp;
+		this.lastModifiedBy = lastModifiedBy;
+		this.classificationURIs = classificationURIs;
+		this.userDefinedRelationships = userDefinedRelationships;
+		this.userDefinedProperties = userDefinedProperties;
+	}
+
+	public String getCreationTimestamp() {
+		return creationTimestamp;
+	}
+
+	public String getLastModifiedBy() {
+		return lastModifiedBy;
+	}
+
 	public String getBsrURI() {
 		return bsrURI;
 	}

@@ -9,6 +9,19 @@ public class LogicalObject extends BaseObject {
 
 	private String[] extensions;
 
+	public LogicalObject() {
+	}
+
+	public LogicalObject(String bsrURI, String name, String namespace, String version, String description, String owner,
+			String lastModified, String creationTimestamp, String lastModifiedBy, String[] classificationURIs,
+			UserDefinedRelationship[] userDefinedRelationships, UserDefinedProperty[] userDefinedProperties,
+			String document, String[] extensions) {
+		super(bsrURI, name, namespace, version, description, owner, lastModified, creationTimestamp, lastModifiedBy,
+				classificationURIs, userDefinedRelationships, userDefinedProperties);
+		this.document = document;
+		this.extensions = extensions;
+	}
+
 	public String getDocument() {
 		return document;
 	}

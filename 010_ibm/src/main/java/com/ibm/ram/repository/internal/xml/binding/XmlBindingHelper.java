@@ -1,5 +1,6 @@
 package com.ibm.ram.repository.internal.xml.binding;
 
+import com.ibm.ram.repository.internal.jazz.JazzConnection;
 import com.ibm.ram.repository.internal.jazz.OAuthHelper;
 import com.ibm.ram.repository.internal.jazz.OAuthTimestampRefusedException;
 import com.ibm.ram.repository.internal.xml.binding.jfs.CompactRendering;
@@ -65,6 +66,13 @@ public class XmlBindingHelper {
 	public XmlBindingHelper(OAuthConsumerProperties consumer, OAuthAccessToken accessToken) {
 		this.consumer = consumer;
 		this.accessToken = accessToken;
+	}
+
+	/**
+	 * Signs requests with the consumer and access token of the connection.
+	 */
+	public XmlBindingHelper(JazzConnection connection) {
+		this(connection.getOAuthConsumer(), connection.getAccessToken());
 	}
 
 	/**
