@@ -1,7 +1,6 @@
 package pagecode.update;
 
 import com.ibm.ram.repository.assets.IAsset;
-import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.web.upload.SubmitAssetHandler;
 
 import pagecode.PageCodeBase;
@@ -24,7 +23,7 @@ public class Index extends PageCodeBase {
 			asset = getRAMAsset();
 		}
 		
-		try {
+		{
 			// Create-new-version mode never re-initializes, so its state survives a render.
 			if (submitAssetHandler.isUpdateMode() || submitAssetHandler.isCreateNewVersionMode()) {
 				if (asset != null && submitAssetHandler.isUpdateMode()) {
@@ -37,9 +36,6 @@ public class Index extends PageCodeBase {
 				// Runs even when asset is null because guid or version was missing.
 				submitAssetHandler.initializeForUpdate(asset);
 			}
-		} catch (IRepositoryAccess.CollisionDetectedException e) {
-			// A collision during initialization stops the render.
-			throw new RuntimeException("Asset is being busy updated");
 		}
 
 		return null;

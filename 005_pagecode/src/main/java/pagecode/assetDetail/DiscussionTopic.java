@@ -405,7 +405,7 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 		if(!"ClearQuest".equals(getTopic().getBackendType())){
 			return "";
 		}
-		CQAdminServiceImpl service = new CQAdminServiceImpl();
+		CQAdminServiceImpl service = CQAdminServiceImpl.SOLE_INSTANCE;
 		try {
 			String curState = service.getCurrentEntityState(getTopic().getForum().getProblemsConfig(), getTopic());
 			// The topic is saved only when the tracked state differs from the stored one. Any

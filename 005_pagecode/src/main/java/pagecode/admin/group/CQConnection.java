@@ -253,7 +253,7 @@ public class CQConnection  {
 	 */
 	private CQAdminServiceImpl getAdminService() {
 		if (fAdminService == null) {
-			fAdminService = new CQAdminServiceImpl();
+			fAdminService = CQAdminServiceImpl.SOLE_INSTANCE;
 		}
 		return fAdminService;
 	}

@@ -214,7 +214,7 @@ public class EditCQRepo extends AdminGroupBase implements ProblemConstants {
 	 */
 	private CQAdminServiceImpl getAdminService() {
 		if (fAdminService == null) {
-			fAdminService = new CQAdminServiceImpl();
+			fAdminService = CQAdminServiceImpl.SOLE_INSTANCE;
 		}
 		return fAdminService;
 	}

@@ -14,6 +14,7 @@ import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.IUserInformation;
 import com.ibm.ram.repository.security.SecurityManager;
 import com.ibm.ram.repository.security.UserInformation;
+import com.ibm.ram.repository.security.UserSynchronizeWarningException;
 import com.ibm.ram.repository.web.RAMImageRegistry;
 import com.ibm.ram.repository.web.bundles.WebMessages;
 import com.ibm.ram.repository.web.users.UserSearchUtilities;
@@ -240,6 +241,11 @@ public class Administrators extends PageCodeBase {
 						// Returning here skips clearContext, so users selected earlier in this
 						// loop keep their new role and the search results stay on the page.
 						return null;
+					}
+					catch (UserSynchronizeWarningException ex)
+					{
+						// The user is saved; only its synchronization with the user registry warned
+						user = SecurityManager.getManager().getUser(e.getInfo().getUid());
 					}
 				}
 				user.addGroupRoles(getRAMUser(), new RepositoryRole[]{getAdminRole()});

@@ -7,13 +7,11 @@ import com.ibm.ram.internal.common.util.ImageCompressor;
 import com.ibm.ram.repository.assets.AssetManager;
 import com.ibm.ram.repository.assets.IArtifact;
 import com.ibm.ram.repository.assets.IAsset;
-import com.ibm.ram.repository.assets.IInternalAsset;
 import com.ibm.ram.repository.assets.RAMAsset;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.core.IRepositoryAccess.AssetNotFoundException;
 import com.ibm.ram.repository.core.IRepositoryAccess.AttachmentNotFoundException;
 import com.ibm.ram.repository.core.RepositorySessionHandler;
-import com.ibm.ram.repository.core.sdo.ReaderInputStream;
 import com.ibm.ram.repository.sdo.Asset_sdo;
 import com.ibm.ram.repository.sdo.Attachment;
 import com.ibm.ram.repository.sdo.RAMDataRoot;
@@ -24,10 +22,11 @@ import com.ibm.ram.repository.storage.StorageAccess;
 import com.ibm.ram.repository.web.bundles.WebMessages;
 import com.ibm.ram.repository.web.security.Login;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringReader;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
@@ -139,8 +138,9 @@ public class DownloadArtifact extends HttpServlet {
 		mimetype[0] = "text/xml;charset=utf-8";
 		// The access check above runs before the manifest is read. The mime type goes back through
 		// the one-element array so doGet uses it unchanged.
-		String manifest = ((IInternalAsset) asset).getAssetSDO().getManifest();
-		return new ReaderInputStream(new StringReader(manifest), "UTF-8");
+		ByteArrayOutputStream manifest = new ByteArrayOutputStream();
+		FileSystemPersistenceAdapter.saveManifest(asset.getManifestAccessor().getManifest(), manifest, false);
+		return new ByteArrayInputStream(manifest.toByteArray());
 	}
 
 	private InputStream getArtifactStreamFromAsset(IUser user, String guid,

@@ -9,6 +9,7 @@ import com.ibm.ram.repository.security.CustomUserInformationFactory.CustomUserIn
 import com.ibm.ram.repository.security.CustomUserInformationManager;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.IUserInformation;
+import com.ibm.ram.repository.security.UserSynchronizeWarningException;
 import com.ibm.ram.repository.web.RAMmessageException;
 import com.ibm.ram.repository.web.bundles.WebMessages;
 
@@ -276,7 +277,7 @@ public class UserSearchUtilities {
 				// A user who is not registered has no stored display name, so the name from the
 				// search result is carried over.
 				if(isUnknownUser(targetUsers[i]))
-					targetUsers[i].setName(ure.getUserName());
+					targetUsers[i].setDefinedName(ure.getUserName());
 			}
 			catch (NumberFormatException nfe){
 				// One bad uid aborts the whole batch; no partial array is returned.
@@ -355,6 +356,10 @@ public class UserSearchUtilities {
 				// On a collision the passed-in object is returned, carrying the refreshed but
 				// unsaved fields.
 				logger.debug("Collision occurred, but for a new user this shouldn't happen."); //$NON-NLS-1$
+			} catch (UserSynchronizeWarningException e) {
+				// The user is saved; only its synchronization with the user registry warned
+				logger.warn(e.getMessage());
+				user = com.ibm.ram.repository.security.SecurityManager.getManager().getUser(user.getUid());
 			}
 		}
 		
