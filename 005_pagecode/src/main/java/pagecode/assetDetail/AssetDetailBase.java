@@ -2,6 +2,10 @@ package pagecode.assetDetail;
 
 import com.ibm.faces.component.UIRequest;
 import com.ibm.ram.common.emf.SubscriptionFrequency;
+import com.ibm.ram.internal.jaxb.Asset;
+import com.ibm.ram.internal.jaxb.Lifecycle;
+import com.ibm.ram.internal.jaxb.User;
+import com.ibm.ram.internal.jaxb.util.AssetPropOptions;
 import com.ibm.ram.problems.Forum;
 import com.ibm.ram.problems.ProblemServiceFactory;
 import com.ibm.ram.problems.Topic;
@@ -22,9 +26,11 @@ import com.ibm.ram.repository.core.IRepositoryAccess.AssetNotFoundException;
 import com.ibm.ram.repository.core.PermissionRequestManager;
 import com.ibm.ram.repository.core.TODOManager;
 import com.ibm.ram.repository.core.TODOObject;
+import com.ibm.ram.repository.lifecycle.AssetLifecycleManager;
 import com.ibm.ram.repository.mail.Letter;
 import com.ibm.ram.repository.mail.PostOffice;
 import com.ibm.ram.repository.mail.RAMMailException;
+import com.ibm.ram.repository.rest.RestUtils;
 import com.ibm.ram.repository.review.Message;
 import com.ibm.ram.repository.review.ReviewManager;
 import com.ibm.ram.repository.review.Utilities;
@@ -155,6 +161,23 @@ public class AssetDetailBase extends PageCodeBase {
 
 		// TODO: need to get tag suggestion
 		tagSuggestions = new SuggestionMap();
+	}
+
+	/**
+	 * @return the id of the community of the page's asset
+	 */
+	public int getCommunityId() {
+		return getAsset().getGroup().getId();
+	}
+
+	/**
+	 * @return the lifecycle of the page's asset, as the web services describe it
+	 */
+	public Lifecycle getLifecycle() {
+		String baseURL = ConfigurationManager.getInstance().getProperty("com.ibm.ram.ws.path"); //$NON-NLS-1$
+		User user = RestUtils.getUser(getUser(), baseURL);
+		Asset asset = RestUtils.getAsset(getAsset(), user, AssetPropOptions.MINIMUM.setLifecycle(true), baseURL);
+		return new AssetLifecycleManager(baseURL).getLifecycle(asset, user);
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class PermissionsSummary extends AssetDetailBase {
 			// Access is checked only when the summary is built, so a cached summary is returned
 			// without checking again.
 			if ( !isPermissionsSummaryPageVisible(getAsset(), getUser())) {
-				throw new RAMEntitlementException(getUser().getUid(), getAsset().getCommunityId(), WebMessages.getString("errorMessage_entitlement_viewAssetPermissionsSummary")); //$NON-NLS-1$
+				throw new RAMEntitlementException(getUser().getUid(), getCommunityId(), WebMessages.getString("errorMessage_entitlement_viewAssetPermissionsSummary")); //$NON-NLS-1$
 			}
 			
 			//check to see if there is a uid or ugid filter

@@ -13,8 +13,8 @@ import com.ibm.ram.repository.security.CustomUserInformationFactory;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.SearchUserResultEntry;
 import com.ibm.ram.repository.security.UserResultEntry;
+import com.ibm.ram.repository.security.UserSearchUtilities;
 import com.ibm.ram.repository.web.security.Login;
-import com.ibm.ram.repository.web.users.UserSearchUtilities;
 
 import java.io.IOException;
 import java.io.PrintWriter;
