@@ -44,6 +44,7 @@ import com.ibm.ws.sdo.mediator.jdbc.queryengine.QueryEngineException;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -61,6 +62,7 @@ import java.util.zip.ZipException;
 
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
@@ -177,6 +179,7 @@ public abstract class BaseAssetAccess {
             IAsset newAsset;
 
             DeltaAssetFileBuilder deltaBuilder = null;
+            InputStream contents = null;
 
             try {
 
@@ -189,6 +192,7 @@ public abstract class BaseAssetAccess {
 
                 if (assetFile != null) {
                     deltaBuilder.addZipFileToDelta(assetFile, null, "");
+                    contents = new FileInputStream(deltaBuilder.createDeltaFile());
                 }
 
                 AssetManager assetManager = AssetManager.getInstance();
@@ -219,8 +223,7 @@ public abstract class BaseAssetAccess {
                         // HACK - because this is raised in validator resolver not
                         // caught exception
                         final RAMAssetAccessException[] excs = new RAMAssetAccessException[1];
-                        bldr.setValidationManager(new RepositoryValidationManager(
-                                getUser()) {
+                        bldr.setValidationManager(new RepositoryValidationManager(getUser(), null, null) {
                             @Override
                             protected ArtifactAccessor getArtifactAccessor() {
                                 return new ArtifactAccessor() {
@@ -329,27 +332,27 @@ public abstract class BaseAssetAccess {
                                 }
                                 newAsset = assetManager
                                         .bulkAssetUpdateOverrideReview(user, existingAsset,
-                                                bldr, isDelta, deltaBuilder, assetOwners, message);
+                                                bldr, isDelta, contents, assetOwners, message);
                             } else if (saveAsDraft) {
                                 newAsset = assetManager.updateAssetAsDraft(
                                         user, existingAsset, bldr, isDelta,
-                                        deltaBuilder, sm, assetOwners);
+                                        contents, sm, assetOwners);
                             } else {
                                 newAsset = assetManager.updateAsset(user,
                                         existingAsset, bldr, isDelta,
-                                        deltaBuilder, sm, submitOption, assetOwners);
+                                        contents, sm, submitOption, assetOwners);
                             }
                         } else {
                             if (saveAsDraft) {
                                 newAsset = assetManager
                                         .createNewVersionAssetAsDraft(user, bldr,
                                                 ManagementStyle.get(managementStyle),
-                                                deltaBuilder, assetOwners, existingAsset);
+                                                contents, assetOwners, existingAsset);
                             } else {
                                 newAsset = assetManager
                                         .createNewVersionAsset(user, bldr,
                                                 ManagementStyle.get(managementStyle),
-                                                deltaBuilder, submitOption, assetOwners, existingAsset);
+                                                contents, submitOption, assetOwners, existingAsset);
                             }
                         }
                     } catch (IRepositoryAccess.AssetNotFoundException e1) {
@@ -372,7 +375,7 @@ public abstract class BaseAssetAccess {
 	                    // HACK - because this is raised in validator resolver not
 	                    // caught exception
 	                    final RAMAssetAccessException[] excs = new RAMAssetAccessException[1];
-	                    bldr.setValidationManager(new RepositoryValidationManager(getUser()) {
+	                    bldr.setValidationManager(new RepositoryValidationManager(getUser(), null, null) {
 	                        protected ArtifactAccessor getArtifactAccessor() {
 	                            return new ArtifactAccessor() {
 	                                public InputStream getArtifactContent(Artifact artifact) {
@@ -414,10 +417,10 @@ public abstract class BaseAssetAccess {
 
                     if (saveAsDraft) {
                         newAsset = assetManager.submitAssetAsDraft(user, bldr,
-                                ManagementStyle.get(managementStyle), deltaBuilder, assetOwners);
+                                ManagementStyle.get(managementStyle), contents, assetOwners);
                     } else {
                         newAsset = assetManager.submitAsset(user, bldr,
-                                ManagementStyle.get(managementStyle), deltaBuilder, submitOption, assetOwners);
+                                ManagementStyle.get(managementStyle), contents, submitOption, assetOwners);
                     }
                 }
                 
@@ -520,6 +523,9 @@ public abstract class BaseAssetAccess {
             } finally {
                 // The delta builder is closed here, before the outer finally closes the cached
                 // zips.
+                if (contents != null) {
+                    IOUtils.closeQuietly(contents);
+                }
                 if (deltaBuilder != null) {
                     deltaBuilder.close();
                 }
