@@ -1,5 +1,6 @@
 package com.ibm.ram.internal.rich.core.util;
 
+import com.ibm.ram.internal.rich.core.exceptions.ExtendedMultiStatus;
 import com.ibm.ram.internal.rich.core.exceptions.RichClientException;
 
 import java.lang.reflect.InvocationTargetException;
@@ -52,7 +53,7 @@ public class StatusUtil {
 	}
 
 	public static MultiStatus newOkMultiStatus(String message) {
-		return new MultiStatus(PLUGIN_ID, IStatus.OK, message, null);
+		return new ExtendedMultiStatus(PLUGIN_ID, IStatus.OK, message, null);
 	}
 
 	/** The status as a multi status: itself, or a multi status that holds it. */
@@ -60,7 +61,7 @@ public class StatusUtil {
 		if (status instanceof MultiStatus) {
 			return (MultiStatus) status;
 		}
-		MultiStatus multi = new MultiStatus(PLUGIN_ID, status.getCode(), status.getMessage(), status.getException());
+		MultiStatus multi = new ExtendedMultiStatus(PLUGIN_ID, status.getCode(), status.getMessage(), status.getException());
 		multi.add(status);
 		return multi;
 	}
