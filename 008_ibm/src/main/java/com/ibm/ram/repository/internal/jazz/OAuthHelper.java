@@ -223,7 +223,6 @@ public class OAuthHelper {
 		String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity()); //$NON-NLS-1$
 		int status = response.getStatusLine().getStatusCode();
 		if (status != 200) {
-			checkResponseForOAuthErrors(response);
 			throw new OAuthTokenRequestFailedException(status);
 		}
 		Map<String, String> reply = OAuth.newMap(OAuth.decodeForm(body));
