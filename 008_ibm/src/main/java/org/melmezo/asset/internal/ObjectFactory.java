@@ -17,6 +17,8 @@ public class ObjectFactory {
 	private static final String OPENSEARCH = "http://a9.com/-/spec/opensearch/1.1/";
 
 	private static final QName APPROVAL_QUERY_QNAME = new QName(ASSET, "approvalQuery");
+	private static final QName ASSET_QNAME = new QName(ASSET, "asset");
+	private static final QName ARTIFACT_QNAME = new QName(ASSET, "artifact");
 	private static final QName COMPACT_RENDERING_QNAME = new QName(PRESENTATION, "compact");
 	public static final QName TOTAL_COUNT_QNAME = new QName(OPENSEARCH, "totalResults");
 	public static final QName START_INDEX_QNAME = new QName(OPENSEARCH, "startIndex");
@@ -25,6 +27,16 @@ public class ObjectFactory {
 	@XmlElementDecl(namespace = ASSET, name = "approvalQuery")
 	public JAXBElement<ApprovalQuery> createApprovalQuery(ApprovalQuery value) {
 		return new JAXBElement<ApprovalQuery>(APPROVAL_QUERY_QNAME, ApprovalQuery.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = ASSET, name = "asset")
+	public JAXBElement<Asset> createAsset(Asset value) {
+		return new JAXBElement<Asset>(ASSET_QNAME, Asset.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = ASSET, name = "artifact")
+	public JAXBElement<Artifact> createArtifact(Artifact value) {
+		return new JAXBElement<Artifact>(ARTIFACT_QNAME, Artifact.class, null, value);
 	}
 
 	@XmlElementDecl(namespace = PRESENTATION, name = "compact")

@@ -1,6 +1,9 @@
 package com.ibm.ram.internal.jaxb;
 
 import com.ibm.ram.common.data.ArtifactReference;
+import com.ibm.ram.internal.jaxb.util.JAXBLinksUtil;
+
+import org.melmezo.asset.internal.ResourceRef;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
@@ -27,6 +30,42 @@ public class Artifact {
 	protected String href;
 	@XmlAttribute
 	protected String base;
+
+	public Artifact() {
+	}
+
+	/**
+	 * The artifact that the OSLC form describes.
+	 */
+	public Artifact(org.melmezo.asset.internal.Artifact oslcArtifact) {
+		name = oslcArtifact.getTitle();
+		path = oslcArtifact.getPath();
+		label = oslcArtifact.getLabel();
+		description = oslcArtifact.getDescription();
+		size = oslcArtifact.getSize();
+		lastModified = oslcArtifact.getModified();
+		href = oslcArtifact.getAbout() == null ? null : JAXBLinksUtil.getInternalArtifactURL(oslcArtifact.getAbout());
+		base = oslcArtifact.getBase();
+	}
+
+	/**
+	 * The artifact in the form of the OSLC asset services, with the resource of its contents.
+	 */
+	public org.melmezo.asset.internal.Artifact toOSLCArtifact() {
+		org.melmezo.asset.internal.Artifact oslc = new org.melmezo.asset.internal.Artifact();
+		oslc.setTitle(name);
+		oslc.setPath(path);
+		oslc.setLabel(label);
+		oslc.setDescription(description);
+		oslc.setSize(size);
+		oslc.setModified(lastModified);
+		oslc.setBase(base);
+		if (href != null) {
+			oslc.setAbout(JAXBLinksUtil.getOSLCURL(href));
+			oslc.setContent(new ResourceRef(JAXBLinksUtil.getArtifactContentURL(oslc.getAbout())));
+		}
+		return oslc;
+	}
 
 	public String getName() {
 		return name;

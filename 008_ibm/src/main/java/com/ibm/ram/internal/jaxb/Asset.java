@@ -1,5 +1,9 @@
 package com.ibm.ram.internal.jaxb;
 
+import com.ibm.ram.internal.jaxb.util.AssetPropOptions;
+import com.ibm.ram.internal.jaxb.util.JAXBLinksUtil;
+import com.ibm.ram.internal.jaxb.util.JAXButil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,6 +12,8 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlType;
 import javax.xml.datatype.XMLGregorianCalendar;
+
+import org.melmezo.asset.internal.ResourceRef;
 
 /**
  * Java class for the Asset complex type of the repository's internal REST schema.
@@ -45,6 +51,88 @@ public class Asset {
 	protected String href;
 	@XmlAttribute
 	protected String base;
+
+	public Asset() {
+	}
+
+	/**
+	 * The asset that the OSLC form describes; its type, community and state are linked by the
+	 * references' resources.
+	 */
+	public Asset(org.melmezo.asset.internal.Asset oslcAsset) {
+		if (oslcAsset.getId() != null) {
+			id = new AssetID();
+			id.setGUID(oslcAsset.getId().getGUID());
+			id.setVersion(oslcAsset.getId().getVersion());
+			id.setMigrateInvalidGUID(id.getGUID());
+			id.setMigrateInvalidVersion(id.getVersion());
+		}
+		title = literal(oslcAsset.getTitle());
+		subject = literal(oslcAsset.getSubject());
+		description = literal(oslcAsset.getDescription());
+		type = link(oslcAsset.getType());
+		community = link(oslcAsset.getRAMCommunity());
+		state = link(oslcAsset.getState());
+		lastModified = oslcAsset.getModified() == null ? null : JAXButil.getXMLCalendar(oslcAsset.getModified());
+		for (org.melmezo.asset.internal.Artifact oslcArtifact : oslcAsset.getArtifacts()) {
+			Artifact artifact = new Artifact(oslcArtifact);
+			getArtifacts().add(JAXBLinksUtil.getLink(artifact.getName(), artifact.getHref(), artifact));
+		}
+		etag = oslcAsset.getEtag();
+		href = oslcAsset.getAbout() == null ? null : JAXBLinksUtil.getInternalArtifactURL(oslcAsset.getAbout());
+		base = oslcAsset.getBase();
+	}
+
+	private static SimpleLiteral literal(String value) {
+		return value == null ? null : JAXButil.getSimpleLiteral(value);
+	}
+
+	private static <T> Link<T> link(ResourceRef ref) {
+		return ref == null ? null : JAXBLinksUtil.<T> getLink(ref.getValue(), ref.getResource());
+	}
+
+	private static ResourceRef ref(Link<?> link) {
+		return link == null ? null : JAXBLinksUtil.getResourceRef(link.getHref(), JAXButil.toString(link.getTitle()));
+	}
+
+	/**
+	 * The asset in the form of the OSLC asset services, with the properties that the options ask
+	 * for.
+	 */
+	public org.melmezo.asset.internal.Asset toOSLCAsset(AssetPropOptions options) {
+		org.melmezo.asset.internal.Asset oslc = new org.melmezo.asset.internal.Asset();
+		if (id != null)
+			oslc.setId(id.toOSLCAssetId());
+		if (options.shouldLoadTitle())
+			oslc.setTitle(JAXButil.toString(title));
+		if (options.shouldLoadSubject())
+			oslc.setSubject(JAXButil.toString(subject));
+		if (options.shouldLoadDescription())
+			oslc.setDescription(JAXButil.toString(description));
+		if (options.shouldLoadType())
+			oslc.setType(ref(type));
+		if (options.shouldLoadCommunity())
+			oslc.setRAMCommunity(ref(community));
+		if (options.shouldLoadState())
+			oslc.setState(ref(state));
+		if (options.shouldLoadModified())
+			oslc.setModified(lastModified == null ? null : JAXButil.getDate(lastModified));
+		if (options.shouldLoadArtifacts()) {
+			for (Link<Artifact> link : getArtifacts()) {
+				Artifact artifact = link.getValue();
+				if (artifact == null) {
+					artifact = new Artifact();
+					artifact.setName(JAXButil.toString(link.getTitle()));
+					artifact.setHref(link.getHref());
+				}
+				oslc.getArtifacts().add(artifact.toOSLCArtifact());
+			}
+		}
+		oslc.setEtag(etag);
+		oslc.setAbout(href == null ? null : JAXBLinksUtil.getOSLCURL(href));
+		oslc.setBase(base);
+		return oslc;
+	}
 
 	public int getDbid() {
 		return dbid;

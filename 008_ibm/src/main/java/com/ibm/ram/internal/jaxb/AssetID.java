@@ -17,6 +17,16 @@ public class AssetID {
 	protected String migrateInvalidGUID;
 	protected String migrateInvalidVersion;
 
+	/**
+	 * The id in the form of the OSLC asset services.
+	 */
+	public org.melmezo.asset.internal.AssetID toOSLCAssetId() {
+		org.melmezo.asset.internal.AssetID oslc = new org.melmezo.asset.internal.AssetID();
+		oslc.setGUID(GUID);
+		oslc.setVersion(version);
+		return oslc;
+	}
+
 	public String getGUID() {
 		return GUID;
 	}

@@ -18,6 +18,7 @@ public class PolicyGovernor {
 	protected int dbid;
 	protected String identifier;
 	protected String name;
+	protected String description;
 	protected String className;
 	protected List<Link<Policy>> policies;
 	@XmlAttribute
@@ -47,6 +48,14 @@ public class PolicyGovernor {
 
 	public void setName(String value) {
 		this.name = value;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String value) {
+		this.description = value;
 	}
 
 	public String getClassName() {

@@ -33,8 +33,6 @@ import java.util.StringTokenizer;
 import javax.xml.bind.JAXBElement;
 import javax.xml.datatype.XMLGregorianCalendar;
 
-import org.eclipse.emf.common.util.EList;
-
 /**
  * Serves user groups: lists the groups of the team space given by tid, optionally filtered by a
  * query, or returns one group when an id segment follows "userGroups" in the path.
@@ -102,7 +100,7 @@ public class RestUserGroupsService extends AbstractRestService {
 							}	
 						}
 					} else {
-						EList searchUserGroups = community.getUsergroups();
+						List searchUserGroups = community.getUsergroups();
 						if(searchUserGroups != null){			
 							Iterator itr = searchUserGroups.iterator();
 							while(itr.hasNext())

@@ -112,6 +112,7 @@ import java.text.Collator;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -603,7 +604,7 @@ public class RestUtils {
         else {
             ma.initializeClassifications(true, Collections.EMPTY_LIST);
 		}
-        for (ManifestAccessor.ClassificationInfo classInfo : ma.getClassificationInfos().values()) {
+        for (ManifestAccessor.ClassificationInfo classInfo : (Collection<ManifestAccessor.ClassificationInfo>) ma.getClassificationInfos().values()) {
             CategorySchema schema = POJODataUtilities.copy(classInfo);
             String URI = schema.getURI();
             com.ibm.ram.internal.jaxb.CategorySchema jaxSchema = new com.ibm.ram.internal.jaxb.CategorySchema();
@@ -682,7 +683,7 @@ public class RestUtils {
             ma.initializeCustomAttributes(true, Collections.EMPTY_LIST);
 		}
 
-		for (ManifestAccessor.CustomAttribute customAttribute : ma.getCustomAttributes().values()) {
+		for (ManifestAccessor.CustomAttribute customAttribute : (Collection<ManifestAccessor.CustomAttribute>) ma.getCustomAttributes().values()) {
 			AssetAttribute attribute = null;
 			// Only attributes that are not self-defined are looked up in the type manager. A
 			// missing definition falls through to the plain TEXT attribute below.
@@ -1558,7 +1559,7 @@ public class RestUtils {
 			//remove categories that no longer exist
 			if(propOpts.shouldLoadCategories()){
 				//unset all categories that aren't in the classification updates
-				for(ManifestBuilder.ClassificationUpdate classification : builder.getClassificationUpdates().values()){
+				for(ManifestBuilder.ClassificationUpdate classification : (Collection<ManifestBuilder.ClassificationUpdate>) builder.getClassificationUpdates().values()){
 					// Replace semantics: every schema is unset first, then only the categories
 					// sent in the request are added back.
 					classification.unsetSchema();
@@ -1577,7 +1578,7 @@ public class RestUtils {
 			}
 			if (propOpts.shouldLoadAttributes()) {
 				//remove all attributes that aren't in the custom attribute update
-				for (ManifestBuilder.CustomAttributeUpdate attribute : builder.getCustomAttributeUpdates().values()) {
+				for (ManifestBuilder.CustomAttributeUpdate attribute : (Collection<ManifestBuilder.CustomAttributeUpdate>) builder.getCustomAttributeUpdates().values()) {
 					// Replace semantics for attributes: all are removed first, then those in the
 					// request are applied.
 					attribute.removeAttribute();
@@ -2020,7 +2021,7 @@ public class RestUtils {
     }
     
 	public static IUserInformation getUserInformation(User user) {
-		return com.ibm.ram.repository.security.SecurityManager.getManager().getUserInfo(user);
+		return com.ibm.ram.repository.security.SecurityManager.getManager().getUserInfo(user.getIdentifier());
 	}	
 
 	public static PolicyGovernor getPolicyGovernor(com.ibm.ram.extension.PolicyGovernor governor, String baseURL, Locale locale, GovernorPropOptions loadOptions) {

@@ -10,8 +10,9 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAnyAttribute;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlType;
-import javax.xml.datatype.XMLGregorianCalendar;
 import javax.xml.namespace.QName;
+
+import com.ibm.ram.jaxb.atom.DateTimeType;
 
 /**
  * An Atom feed. Its other attributes carry the paging values of a search (see ObjectFactory).
@@ -22,7 +23,7 @@ public class FeedType {
 
 	protected String id;
 	protected String title;
-	protected XMLGregorianCalendar updated;
+	protected DateTimeType updated;
 	protected List<LinkType> link;
 	protected List<EntryType> entry;
 	@XmlAttribute(namespace = "http://www.w3.org/XML/1998/namespace")
@@ -46,11 +47,11 @@ public class FeedType {
 		this.title = value;
 	}
 
-	public XMLGregorianCalendar getUpdated() {
+	public DateTimeType getUpdated() {
 		return updated;
 	}
 
-	public void setUpdated(XMLGregorianCalendar value) {
+	public void setUpdated(DateTimeType value) {
 		this.updated = value;
 	}
 

@@ -1,6 +1,7 @@
 package com.ibm.ram.internal.jaxb.util;
 
 import com.ibm.ram.common.data.AssetIdentification;
+import com.ibm.ram.common.data.CommunityInformation;
 import com.ibm.ram.internal.jaxb.Action;
 import com.ibm.ram.internal.jaxb.Artifact;
 import com.ibm.ram.internal.jaxb.Asset;
@@ -8,6 +9,7 @@ import com.ibm.ram.internal.jaxb.AssetAttribute;
 import com.ibm.ram.internal.jaxb.AssetID;
 import com.ibm.ram.internal.jaxb.AssetType;
 import com.ibm.ram.internal.jaxb.Category;
+import com.ibm.ram.internal.jaxb.CategorySchema;
 import com.ibm.ram.internal.jaxb.Community;
 import com.ibm.ram.internal.jaxb.Lifecycle;
 import com.ibm.ram.internal.jaxb.Link;
@@ -16,6 +18,7 @@ import com.ibm.ram.internal.jaxb.PolicyConfiguration;
 import com.ibm.ram.internal.jaxb.PolicyGovernor;
 import com.ibm.ram.internal.jaxb.State;
 import com.ibm.ram.internal.jaxb.StateConfiguration;
+import com.ibm.ram.internal.jaxb.StateHistory;
 import com.ibm.ram.internal.jaxb.User;
 import com.ibm.ram.internal.jaxb.UserGroup;
 import com.ibm.ram.internal.jaxb.Workflow;
@@ -44,6 +47,15 @@ public class JAXBLinksUtil {
 		if (title != null)
 			link.setTitle(JAXButil.getSimpleLiteral(title));
 		link.setValue(value);
+		return link;
+	}
+
+	/**
+	 * A link with its relation to the resource that holds it.
+	 */
+	public static <T> Link<T> getLink(String title, String href, String rel, T value) {
+		Link<T> link = getLink(title, href, value);
+		link.setRel(rel);
 		return link;
 	}
 
@@ -125,6 +137,28 @@ public class JAXBLinksUtil {
 	public static String getOSLCArtifactURL(AssetID id, Artifact artifact) {
 		return OSLC + ASSETS + JAXButil.urlEncode(id.getGUID()) + '/' + JAXButil.urlEncode(id.getVersion()) + ARTIFACTS
 				+ JAXButil.urlEncodePathSegments(getArtifactIdentifier(artifact));
+	}
+
+	public static String getOSLCArtifactURL(AssetID id, org.melmezo.asset.internal.Artifact artifact) {
+		return OSLC + ASSETS + JAXButil.urlEncode(id.getGUID()) + '/' + JAXButil.urlEncode(id.getVersion()) + ARTIFACTS
+				+ JAXButil.urlEncodePathSegments((artifact.getPath() == null ? "" : artifact.getPath()) + '/'
+						+ artifact.getTitle());
+	}
+
+	/**
+	 * The OSLC URL of an internal one, such as that of an asset or artifact.
+	 */
+	public static String getOSLCURL(String internalURL) {
+		int at = internalURL.indexOf(INTERNAL);
+		return at < 0 ? internalURL : internalURL.substring(0, at) + OSLC + internalURL.substring(at + INTERNAL.length());
+	}
+
+	/**
+	 * The URL of the contents of the artifact that a URL of its details names.
+	 */
+	public static String getArtifactContentURL(String artifactURL) {
+		int at = artifactURL.indexOf(ARTIFACTS + '/');
+		return at < 0 ? artifactURL : artifactURL.substring(0, at) + ARTIFACT_CONTENTS + artifactURL.substring(at + ARTIFACTS.length());
 	}
 
 	/**
@@ -286,6 +320,24 @@ public class JAXBLinksUtil {
 		return getLastSegment(href);
 	}
 
+	/**
+	 * A state history of an asset, under the asset's href.
+	 */
+	public static <T extends StateHistory> Link<T> getLink(T history) {
+		history.setHref(history.getAsset().getHref() + "/stateHistories/" + JAXButil.urlEncode(history.getIdentifier()));
+		return getLink(null, history.getHref(), history);
+	}
+
+	/**
+	 * The state configuration that a state history ran under, under the history's href.
+	 */
+	public static Link<StateConfiguration> getStateHistoryConfigurationLink(Link<StateHistory> historyRef,
+			StateConfiguration config) {
+		config.setHref(historyRef.getHref() + "/stateConfigurations/"
+				+ JAXButil.urlEncode(getStateIdentifier(config.getState())));
+		return getLink(null, config.getHref(), config);
+	}
+
 	public static String getStateHistoryIdentifier(String href) {
 		return getSegmentAfter(href, "stateHistories/");
 	}
@@ -299,6 +351,17 @@ public class JAXBLinksUtil {
 	public static Link<Community> getLink(Community community) {
 		community.setHref(INTERNAL + "communities/" + JAXButil.urlEncode(community.getIdentifier()));
 		return getLink(community.getName(), community.getHref(), community);
+	}
+
+	/**
+	 * The community that a manifest names, by its database id.
+	 */
+	public static Link<Community> getLink(CommunityInformation information) {
+		Community community = new Community();
+		community.setDbid(information.getId());
+		community.setIdentifier(Integer.toString(information.getId()));
+		community.setName(information.getName());
+		return getLink(community);
 	}
 
 	public static String getCommunityAbout(int communityId) {
@@ -357,6 +420,11 @@ public class JAXBLinksUtil {
 
 	public static String getCategoryIdentifier(String href) {
 		return getSegmentAfter(href, "categories/");
+	}
+
+	public static Link<CategorySchema> getLink(CategorySchema schema) {
+		return getLink(schema.getName(), INTERNAL + "categorySchemas/" + JAXButil.urlEncode(schema.getIdentifier()),
+				schema);
 	}
 
 	public static String getCategorySchemaIdentifier(String href) {

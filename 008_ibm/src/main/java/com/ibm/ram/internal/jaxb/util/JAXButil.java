@@ -1,9 +1,11 @@
 package com.ibm.ram.internal.jaxb.util;
 
+import com.ibm.ram.common.data.CommunityInformation;
 import com.ibm.ram.common.data.UserInformation;
 import com.ibm.ram.internal.jaxb.Action;
 import com.ibm.ram.internal.jaxb.Artifact;
 import com.ibm.ram.internal.jaxb.Asset;
+import com.ibm.ram.internal.jaxb.Community;
 import com.ibm.ram.internal.jaxb.ExitCondition;
 import com.ibm.ram.internal.jaxb.Lifecycle;
 import com.ibm.ram.internal.jaxb.Link;
@@ -16,6 +18,7 @@ import com.ibm.ram.internal.jaxb.Workflow;
 import com.ibm.ram.internal.jaxb.atom.EntryType;
 import com.ibm.ram.internal.jaxb.atom.FeedType;
 import com.ibm.ram.internal.jaxb.atom.LinkType;
+import com.ibm.ram.jaxb.atom.DateTimeType;
 import com.sun.xml.bind.marshaller.NamespacePrefixMapper;
 
 import java.io.UnsupportedEncodingException;
@@ -46,7 +49,7 @@ public class JAXButil {
 
 	private static final String NAMESPACE = "http://jazz.net/xmlns/ecalm/ram/internal/v7.2";
 
-	private static final String CONTEXT_PATH = "com.ibm.ram.internal.jaxb:com.ibm.ram.internal.jaxb.atom";
+	private static final String CONTEXT_PATH = "com.ibm.ram.internal.jaxb:com.ibm.ram.internal.jaxb.atom:org.melmezo.asset.internal";
 
 	private static final String PREFIX_MAPPER = "com.sun.xml.bind.namespacePrefixMapper";
 
@@ -90,7 +93,9 @@ public class JAXButil {
 		FeedType feed = new FeedType();
 		feed.setId(feedURL);
 		feed.setTitle(feedName);
-		feed.setUpdated(updated);
+		DateTimeType time = new DateTimeType();
+		time.setValue(updated);
+		feed.setUpdated(time);
 		LinkType self = new LinkType();
 		self.setHref(feedURL);
 		self.setRel("self");
@@ -98,10 +103,15 @@ public class JAXButil {
 		return feed;
 	}
 
-	public static FeedType createAtomFeed(EntryType[] entries, String feedName, String feedURL, String base,
-			XMLGregorianCalendar updated) {
+	public static FeedType createFeedType(String feedURL, String feedName, XMLGregorianCalendar updated, String base) {
 		FeedType feed = createFeedType(feedURL, feedName, updated);
 		feed.setBase(base);
+		return feed;
+	}
+
+	public static FeedType createAtomFeed(EntryType[] entries, String feedName, String feedURL, String base,
+			XMLGregorianCalendar updated) {
+		FeedType feed = createFeedType(feedURL, feedName, updated, base);
 		for (EntryType entry : entries)
 			feed.getEntry().add(entry);
 		return feed;
@@ -125,6 +135,21 @@ public class JAXButil {
 		Link<Asset> link = JAXBLinksUtil.getLink(asset);
 		return createEntry(link.getHref(), toString(asset.getTitle()), toString(asset.getDescription()),
 				asset.getLastModified(), base, new JAXBElement<Asset>(new QName(NAMESPACE, "asset"), Asset.class, asset));
+	}
+
+	/**
+	 * An entry of an asset in the form of the OSLC asset services, with the links given.
+	 */
+	public static EntryType createAtomEntry(org.melmezo.asset.internal.Asset asset, List<LinkType> links, String base) {
+		EntryType entry = new EntryType();
+		entry.setId(base + asset.getAbout());
+		entry.setTitle(asset.getTitle());
+		entry.setSummary(asset.getDescription());
+		entry.setUpdated(getXMLCalendar(asset.getModified() != null ? asset.getModified() : new Date()));
+		entry.setBase(base);
+		entry.getLink().addAll(links);
+		entry.setContent(new org.melmezo.asset.internal.ObjectFactory().createAsset(asset));
+		return entry;
 	}
 
 	public static EntryType createAtomEntry(User user, String base) {
@@ -209,6 +234,16 @@ public class JAXButil {
 		info.setEmail(user.getEmail());
 		info.setPhone(user.getPhone());
 		info.setImageURL(user.getImageURL());
+		return info;
+	}
+
+	/**
+	 * The community as the manifests and policies see one: its database id and name.
+	 */
+	public static CommunityInformation getCommonCommunity(Community community) {
+		CommunityInformation info = new CommunityInformation();
+		info.setId(community.getDbid());
+		info.setName(community.getName());
 		return info;
 	}
 

@@ -1,0 +1,7 @@
+package org.melmezo.asset.internal.query.ast;
+
+/**
+ * A part of a parsed asset query.
+ */
+public interface Node {
+}
