@@ -200,6 +200,14 @@ public abstract class ServerAccess {
 	}
 
 	/**
+	 * The errors found verifying the test fixes installed in the application (under base, or the
+	 * running application's folder when null); none where no test fix can be installed.
+	 */
+	public Collection<StoredMessage> getInstalledTestFixesErrors(File base) {
+		return Collections.emptyList();
+	}
+
+	/**
 	 * Runs the work on a thread of its own.
 	 */
 	public void runThread(Runnable runnable) {

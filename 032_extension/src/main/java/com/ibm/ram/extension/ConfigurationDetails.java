@@ -55,4 +55,11 @@ public class ConfigurationDetails {
     public boolean isConnectionInformation() {
     	return connectionInformation;
     }
+
+    /**
+     * Whether the value takes several lines; a plain detail takes one.
+     */
+    public boolean isTextArea() {
+        return false;
+    }
 }

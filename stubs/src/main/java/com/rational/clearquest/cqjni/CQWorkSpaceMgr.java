@@ -12,6 +12,10 @@ public class CQWorkSpaceMgr {
 		throw new CQException(CQException.NOT_AVAILABLE);
 	}
 
+	public long GetQueryDbId(String queryName) throws CQException {
+		throw new CQException(CQException.NOT_AVAILABLE);
+	}
+
 	public String[] GetChartList(long type) throws CQException {
 		throw new CQException(CQException.NOT_AVAILABLE);
 	}

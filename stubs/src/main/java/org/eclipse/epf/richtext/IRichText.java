@@ -2,6 +2,7 @@
  * rich client's editor and actions call. */
 package org.eclipse.epf.richtext;
 
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.widgets.Control;
 
 /**
@@ -21,4 +22,11 @@ public interface IRichText {
 	int executeCommand(String command);
 
 	int executeCommand(String command, String param);
+
+	int executeCommand(String command, String[] params);
+
+	/** The folder against which relative links and images of the text resolve. */
+	String getBasePath();
+
+	void addModifyListener(ModifyListener listener);
 }

@@ -6,6 +6,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.custom.ViewForm;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -102,5 +103,26 @@ public abstract class RichTextEditor implements IRichText {
 
 	public int executeCommand(String command, String param) {
 		return richText.executeCommand(command, param);
+	}
+
+	public int executeCommand(String command, String[] params) {
+		return richText.executeCommand(command, params);
+	}
+
+	public String getBasePath() {
+		return basePath;
+	}
+
+	public void addModifyListener(ModifyListener listener) {
+		richText.addModifyListener(listener);
+	}
+
+	/** The control of the rich text itself, inside the editor's form. */
+	public Control getRichTextControl() {
+		return richText.getControl();
+	}
+
+	public void setLayoutData(Object layoutData) {
+		form.setLayoutData(layoutData);
 	}
 }

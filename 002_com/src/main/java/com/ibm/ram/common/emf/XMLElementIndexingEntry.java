@@ -18,4 +18,16 @@ public interface XMLElementIndexingEntry extends EObject {
 	void setEntry(String value);
 
 	EList getSelections();
+
+	/**
+	 * Whether every attribute of the element is indexed, rather than those that getAttributes names.
+	 */
+	boolean isAllAttributes();
+
+	void setAllAttributes(boolean value);
+
+	/**
+	 * The names (qualified as in the artifact) of the element's attributes to index.
+	 */
+	EList getAttributes();
 }

@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
  * The base of the repository's REST services. A service answers one request, given with the
  * context it runs in; each HTTP method that a service does not answer fails with status 405.
  */
-public abstract class AbstractRestService {
+public abstract class AbstractRestService implements RestService {
 
 	/**
 	 * The media types that a service answers in, unless it names its own.
@@ -99,7 +99,7 @@ public abstract class AbstractRestService {
 	/**
 	 * A request parameter: from the parameters of the request, else from the query of its URI.
 	 */
-	public String getRequestParameter(String name) throws URISyntaxException {
+	protected String getRequestParameter(String name) throws URISyntaxException {
 		Map<String, String> parameters = fRequest.getParameterMap();
 		if (parameters != null)
 			return parameters.get(name);

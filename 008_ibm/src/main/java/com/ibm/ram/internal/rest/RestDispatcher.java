@@ -1,5 +1,7 @@
 package com.ibm.ram.internal.rest;
 
+import com.ibm.ram.internal.jaxb.Link;
+
 /**
  * Finds the REST service that answers a request. The dispatcher's context is the one that the
  * services it creates run in.
@@ -27,4 +29,9 @@ public abstract class RestDispatcher {
 	 * The service for the request, or null when none answers it.
 	 */
 	public abstract AbstractRestService getRestService(Request request);
+
+	/**
+	 * The service for a GET of the link's resource, answering with the given class.
+	 */
+	public abstract RestService getRestService(Link link, Class respondingClass);
 }

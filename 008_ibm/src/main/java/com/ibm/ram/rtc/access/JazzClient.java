@@ -16,6 +16,7 @@ import com.ibm.team.repository.common.IItemHandle;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.UUID;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -37,6 +38,24 @@ public class JazzClient {
 
 	private JazzClient() {
 	}
+
+	private static File clientFolder;
+
+	/**
+	 * The folder of the client's own files in this process: the job server is handed the web
+	 * application's.
+	 */
+	public static synchronized File getCLIENT_FOLDER() throws JazzClientException {
+		if (clientFolder == null) {
+			throw new JazzClientException("The Jazz client's context is not started"); //$NON-NLS-1$
+		}
+		return clientFolder;
+	}
+
+	public static synchronized void setCLIENT_FOLDER(File folder) {
+		clientFolder = folder;
+	}
+
 
 	public static synchronized JazzClient getInstance() throws JazzClientException {
 		if (instance == null) {
@@ -155,7 +174,7 @@ public class JazzClient {
 	}
 
 	/*
-	 * The lifecycles, their state histories and comments are work items of the Jazz server's
+	 * The lifecycles, their workflows, state histories and comments are kept by the Jazz server's
 	 * lifecycle process. The team client here reaches the server's repository but no work items,
 	 * so each of these requests fails once the login has been checked.
 	 */
@@ -213,6 +232,17 @@ public class JazzClient {
 	}
 
 	public synchronized Link<Comment> getComment(JzStateHistory history, String identifier) throws JazzClientException, NotFoundException {
+		throw noWorkItems(activeRepository());
+	}
+
+	/**
+	 * The workflows of the project area's lifecycle process, resolved when asked.
+	 */
+	public synchronized List<Link<Workflow>> getWorkflows(Handle<JCProjectArea> projectArea, boolean resolve) throws JazzClientException {
+		throw noWorkItems(activeRepository());
+	}
+
+	public synchronized Workflow getWorkflow(Handle<JCProjectArea> projectArea, String identifier) throws JazzClientException, NotFoundException {
 		throw noWorkItems(activeRepository());
 	}
 

@@ -140,6 +140,9 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
 import com.ibm.ram.repository.review.Message;
 import com.ibm.ram.repository.security.IUserGroupInformation;
 import java.util.LinkedHashMap;
+import com.ibm.ram.internal.jaxb.util.AssetPropOptions;
+import com.ibm.ram.internal.rest.RAMRestException;
+import com.ibm.ram.repository.rest.RestUtils;
 
 
 /**
@@ -600,6 +603,14 @@ public class AssetManager {
 			assetSearcher = AssetSearchEngine.getInstance(validObjects.getSearchReferenceData());
 		else if (fsData != null)
 			assetSearcher.setSearchReferenceData(fsData);
+	}
+
+	/**
+	 * Runs a search of the asset index again, for a result whose hits or reader were let go.
+	 */
+	public FacetedSearch.InternalResults internalResearch(FacetedSearch.QueryData queryData) throws IOException {
+		refreshAssetSearcher();
+		return assetSearcher.getMatchingDocs(queryData);
 	}
 
 	private synchronized ValidObjects getForumObjects() {
@@ -5151,6 +5162,43 @@ public class AssetManager {
 	}
 
 	/**
+	 * Submits an asset that a client of the REST services describes, without artifacts' content,
+	 * for the review process, with the user as its owner.
+	 */
+	public IAsset submitAsset(com.ibm.ram.internal.jaxb.Asset asset, com.ibm.ram.internal.jaxb.User user) throws RAMRestException,
+			IOException, IRepositoryAccess.AssetAlreadyExistsException, IRepositoryAccess.RepositoryException, ValidationException {
+		IUser iUser = RestUtils.getIUser(user);
+		ManifestBuilder bldr = RestUtils.getNewManifestBuilder(asset, iUser, null, null, AssetPropOptions.FULL);
+		return submitAsset(iUser, bldr, ManagementStyle.STANDARD_LITERAL, null, ReviewManager.SUBMIT_REVIEW_OPTION_REVIEW_PROCESS,
+				new IUserInformation[] { iUser });
+	}
+
+	/**
+	 * Updates a stored asset to what a client of the REST services describes, with the artifacts
+	 * of the archive (none when null).
+	 * 
+	 * @return the updated asset, as loadOptions asks
+	 */
+	public com.ibm.ram.internal.jaxb.Asset updateAsset(IAsset assetToUpdate, com.ibm.ram.internal.jaxb.Asset asset,
+			com.ibm.ram.internal.jaxb.User user, AssetPropOptions loadOptions, DeltaAssetFileBuilder artifacts)
+			throws RAMRestException, IOException, IRepositoryAccess.RepositoryException, IRepositoryAccess.AssetNotFoundException,
+			IRepositoryAccess.AssetAlreadyExistsException, IRepositoryAccess.CollisionDetectedException, ValidationException,
+			IRepositoryAccess.AssetLockedException {
+		IUser iUser = RestUtils.getIUser(user);
+		ManifestBuilder bldr = RestUtils.getNewManifestBuilder(asset, iUser, assetToUpdate, artifacts, loadOptions);
+		InputStream contents = artifacts == null ? null : new FileInputStream(artifacts.createDeltaFile());
+		IAsset updated;
+		try {
+			updated = updateAsset(iUser, assetToUpdate, bldr, true, contents, ReviewManager.SUBMIT_REVIEW_OPTION_REVIEW_PROCESS,
+					null, null);
+		} finally {
+			if (contents != null)
+				contents.close();
+		}
+		return RestUtils.getAsset(updated, user, loadOptions, asset.getBase());
+	}
+
+	/**
 	 * @throws ValidationException
 	 */
 	public IAsset submitAsset(IUser user, ManifestBuilder bldr, ManagementStyle managementStyle,
@@ -5613,6 +5661,15 @@ public class AssetManager {
 
     public Message[] deleteAsset(IUser user, IAsset asset) throws IRepositoryAccess.AssetNotFoundException, IRepositoryAccess.AssetBusyException {
         return ReviewManager.getInstance().deleteAsset(user, asset);
+    }
+
+    /**
+     * Deletes the asset without running the delete policies, as a lifecycle state that deletes its
+     * assets does.
+     */
+    public void deleteWOPolicyValidation(IUser user, IAsset asset) throws IRepositoryAccess.AssetBusyException {
+        assertDelete(user, asset);
+        getRepositoryAccess().deleteAsset(((IInternalAsset) asset).getAssetSDO(), ((IInternalUser) user).getDBUser());
     }
 
     public Message[] archiveAsset(IUser user, IAsset asset) throws IRepositoryAccess.AssetNotFoundException, IRepositoryAccess.AssetLockedException {

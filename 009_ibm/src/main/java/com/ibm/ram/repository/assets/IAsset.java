@@ -45,6 +45,11 @@ public interface IAsset extends IAssetInformation {
 	 */
 	ManifestBuilder getManifestBuilder(boolean throwExceptionOnManifestNotFound);
 
+	/**
+	 * @param updateType how the manifest is read, as IRepositoryAccess.getManifestBuilderFromAsset takes it
+	 */
+	ManifestBuilder getManifestBuilder(int updateType);
+
 	
 	/**
 	 * @return Returns the state of the asset.

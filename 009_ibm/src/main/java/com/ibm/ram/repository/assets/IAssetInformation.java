@@ -50,6 +50,11 @@ public interface IAssetInformation {
 	 * @return	the state id
 	 */
 	int getStateId();
+
+	/**
+	 * @return how many times the asset was revised
+	 */
+	int getRevisionCount();
 	
 	/**
 	 * Returns the actual name String of state 

@@ -1,5 +1,6 @@
 package com.ibm.ram.repository.audit;
 
+import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.repository.core.CoreMessages;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.sdo.Asset_sdo;
@@ -57,5 +58,12 @@ public class AssetCreateVersionActivity extends AbstractAssetActivity {
             }
         }
         return newVersion;
+    }
+
+    /**
+     * @return the identification of the new version: this asset's GUID at the new version
+     */
+    public AssetIdentification getNewVersionAssetIdentification() {
+        return new AssetIdentification(getAssetGuid(), getNewVersion());
     }
 }

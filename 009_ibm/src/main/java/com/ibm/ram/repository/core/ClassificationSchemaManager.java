@@ -185,6 +185,13 @@ public class ClassificationSchemaManager {
 	}
 	
 	/**
+	 * The entity tag of a schema: the time it was last modified, in milliseconds.
+	 */
+	public static String encodeETag(ClassificationSchema_sdo schema) {
+		return String.valueOf(schema.getLastModified().getTime());
+	}
+
+	/**
 	 * A null access falls back to the factory default. Each call returns a new manager.
 	 */
 	public static ClassificationSchemaManager getInstance(final IRepositoryAccess reposAccess) {

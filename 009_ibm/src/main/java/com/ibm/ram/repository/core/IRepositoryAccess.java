@@ -577,8 +577,9 @@ public interface IRepositoryAccess {
 	 * 
 	 * @param changes
 	 *            data root containing the relationship changes
+	 * @return whether the root held changes
 	 */
-	public void applyAssetRelationshipChanges(RAMDataRoot changes);
+	public boolean applyAssetRelationshipChanges(RAMDataRoot changes);
 
 	/**
 	 * Gets an empty data root for the RAM root element.
@@ -881,6 +882,12 @@ public interface IRepositoryAccess {
 	 */
 
 	public ClosableIterator<MetricsQueryResult> getMetricsQueryIterator(Timestamp from, Timestamp to, boolean includeUnauthenticated, int[] metricTypes);
+
+	/**
+	 * As getMetricsQueryIterator(from, to, includeUnauthenticated, metricTypes), the most recent
+	 * metrics first when newestFirst is true.
+	 */
+	public ClosableIterator<MetricsQueryResult> getMetricsQueryIterator(Timestamp from, Timestamp to, boolean includeUnauthenticated, boolean newestFirst, int[] metricTypes);
 
 	/**
 	 * Returns metrics for a user.
@@ -2459,6 +2466,14 @@ public interface IRepositoryAccess {
 			private static final long	serialVersionUID	= 9167067188457539877L;
 		}
 
+	}
+
+	/**
+	 * The repository cannot be reached: a job or a start that meets it stops quietly.
+	 */
+	static public class RepositoryDown extends RuntimeException {
+
+		private static final long	serialVersionUID	= 1L;
 	}
 
 	/**

@@ -5,6 +5,9 @@ import com.ibm.ram.defaultprofile.util.Utilities;
 import com.ibm.ram.internal.common.util.SessionHandler;
 import com.ibm.ram.repository.core.sdo.RAMSchemaAccess;
 import com.ibm.ram.repository.security.IUser;
+import com.ibm.ram.repository.security.RAMEntitlementException;
+import com.ibm.ram.repository.security.RAMLicenseException;
+import com.ibm.ram.repository.security.SecurityManager;
 import com.ibm.ram.repository.storage.StorageAccess;
 
 import java.io.File;
@@ -114,6 +117,18 @@ public class RepositorySessionHandler extends SessionHandler {
 
 	public void setCurrentUser(IUser currentUser) {
 		this.currentUser = currentUser;
+	}
+
+	/**
+	 * Allocates to the current user the license that the policy gives; a user who gets none is
+	 * refused the request.
+	 */
+	public void allocateLicense(SecurityManager.LicensePolicy policy) {
+		try {
+			currentUser.allocateLicense(policy);
+		} catch (RAMLicenseException e) {
+			throw new RAMEntitlementException(currentUser.getUid(), -1, e);
+		}
 	}
 	
 	void setWarId(String warId) {

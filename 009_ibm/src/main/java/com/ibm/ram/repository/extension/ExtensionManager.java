@@ -59,6 +59,11 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
 import java.util.zip.ZipException;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 import org.apache.log4j.Logger;
 import org.eclipse.emf.ecore.resource.ResourceSet;
@@ -129,6 +134,33 @@ public class ExtensionManager {
      * Private constructor.
      */
     private ExtensionManager() {
+    }
+
+    /**
+     * The class that the extension point runs. Its configuration is the class name, as
+     * createExtensionPoint stores it, or an element whose className attribute names the class.
+     */
+    public static String getClassName(ExtensionPoint ep) throws ParserConfigurationException, SAXException, IOException {
+        Element configuration = readConfiguration(ep);
+        return configuration == null ? ep.getConfiguration() : configuration.getAttribute("className"); //$NON-NLS-1$
+    }
+
+    /**
+     * Whether the policies of the extension point run later, as pending policies, rather than
+     * while the asset is saved: the pending attribute of its configuration element.
+     */
+    public static boolean runAsPending(ExtensionPoint ep) throws ParserConfigurationException, SAXException, IOException {
+        Element configuration = readConfiguration(ep);
+        return configuration != null && Boolean.valueOf(configuration.getAttribute("pending")).booleanValue(); //$NON-NLS-1$
+    }
+
+    private static Element readConfiguration(ExtensionPoint ep) throws ParserConfigurationException, SAXException, IOException {
+        String configuration = ep.getConfiguration();
+        if (configuration == null || !configuration.trim().startsWith("<")) { //$NON-NLS-1$
+            return null;
+        }
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new java.io.StringReader(configuration))).getDocumentElement();
     }
 
     /**

@@ -610,6 +610,14 @@ public class MetricResults
         /*
          * Returns -1 when the index doc has no state id
          */
+        /**
+         * The metrics index keeps no revision count: 0, as for a manifest that does not say.
+         */
+        public int getRevisionCount()
+        {
+            return 0;
+        }
+
         public int getStateId()
         {    
         	// -1 is both the not-read marker and the result for a doc without the field, so such a

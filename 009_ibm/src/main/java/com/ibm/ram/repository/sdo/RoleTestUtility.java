@@ -3,7 +3,12 @@ package com.ibm.ram.repository.sdo;
 import com.ibm.ram.defaultprofile.Artifact;
 import com.ibm.ram.defaultprofile.Asset;
 
+import com.ibm.ram.common.emf.AssetRelationshipKind;
+
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -13,6 +18,114 @@ import java.util.Set;
 public class RoleTestUtility {
 	private RoleTestUtility() {
 	}
+
+	/**
+	 * The role passed to isApplicableForAsset when the community itself grants the entitlement.
+	 */
+	public static final RepositoryRole NULL_ROLE = null;
+
+	/**
+	 * The user whose relationships to an asset restrict entitlements on it for everyone else.
+	 */
+	private static final String OVERRIDE_USER_ID = "ram.overrideuser"; //$NON-NLS-1$
+
+	/**
+	 * The entitlements that the asset's override relationships restrict, each with the kinds of
+	 * those relationships.
+	 */
+	public static Map<Entitlement, Set<AssetRelationshipKind>> getOverrideRestrictions(Asset_sdo assetSDO) {
+		Map<Entitlement, Set<AssetRelationshipKind>> overrides = new HashMap<Entitlement, Set<AssetRelationshipKind>>();
+		for (Iterator iter = assetSDO.getUserRelationships().iterator(); iter.hasNext();) {
+			UserRelationship relationship = (UserRelationship) iter.next();
+			if (relationship.getUser() != null && OVERRIDE_USER_ID.equals(relationship.getUser().getUserid())) {
+				for (Entitlement entitlement : relationship.getRestrictedEntitlements()) {
+					Set<AssetRelationshipKind> kinds = overrides.get(entitlement);
+					if (kinds == null) {
+						overrides.put(entitlement, kinds = new HashSet<AssetRelationshipKind>());
+					}
+					kinds.add(relationship.getRelationship());
+				}
+			}
+		}
+		return overrides;
+	}
+
+	/**
+	 * Whether the role gives the user the entitlement on the asset: the community's own grant
+	 * (NULL_ROLE) holds unless the asset's overrides restrict the entitlement; a role of asset
+	 * relationships holds through a relationship of one of its kinds. An overridden entitlement is
+	 * held only through a relationship of the user, or of one of the user groups, of another kind
+	 * than the override's, which does not restrict it itself.
+	 */
+	public static boolean isApplicableForAsset(Asset_sdo assetSDO, ManifestRetriever retriever, RepositoryRole role,
+			Map<Entitlement, Set<AssetRelationshipKind>> overrides, Entitlement entitlement, User user, int[] userGroupIds) {
+		if (role != NULL_ROLE && isAssetTest(role.getRoleTest()) && !isApplicableForAsset(role.getRoleTest(), retriever, assetSDO)) {
+			return false;
+		}
+		Set<AssetRelationshipKind> overridden = overrides.get(entitlement);
+		if (role == NULL_ROLE && overridden == null) {
+			return true;
+		}
+		for (Iterator iter = assetSDO.getUserRelationships().iterator(); iter.hasNext();) {
+			UserRelationship relationship = (UserRelationship) iter.next();
+			if (user != null && relationship.getUserId() == user.getId()
+					&& holds(role, overridden, entitlement, relationship.getRelationship(), relationship.getRestrictedEntitlements())) {
+				return true;
+			}
+		}
+		for (Iterator iter = assetSDO.getUserGroupRelationships().iterator(); iter.hasNext();) {
+			UserGroupRelationship relationship = (UserGroupRelationship) iter.next();
+			if (contains(userGroupIds, relationship.getUserGroupId())
+					&& holds(role, overridden, entitlement, relationship.getRelationship(), relationship.getRestrictedEntitlements())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean holds(RepositoryRole role, Set<AssetRelationshipKind> overridden, Entitlement entitlement,
+			AssetRelationshipKind kind, Set<Entitlement> restricted) {
+		return (role == NULL_ROLE || role.getKinds().contains(kind)) && !restricted.contains(entitlement)
+				&& (overridden == null || !overridden.contains(kind));
+	}
+
+	private static boolean contains(int[] ids, int id) {
+		if (ids != null) {
+			for (int i = 0; i < ids.length; i++) {
+				if (ids[i] == id) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Whether the entitlement can be held on the asset at all in the asset's state: nothing in a
+	 * state with id 8, no download in one with id 6.
+	 */
+	public static boolean isEntitlementActive(Asset_sdo assetSDO, Entitlement entitlement) {
+		State state = assetSDO.getState();
+		if (state == null) {
+			return true;
+		}
+		switch (state.getId()) {
+		case 6:
+			return entitlement != Entitlement.DOWNLOAD_ASSET_LITERAL;
+		case 8:
+			return false;
+		default:
+			return true;
+		}
+	}
+
+	/**
+	 * Whether the entitlement is asked of a community rather than of an asset.
+	 */
+	public static boolean isCommunityEntitlement(Entitlement entitlement) {
+		return !isAssetEntitlement(entitlement);
+	}
+
 
 	/**
 	 * Dispatches on test kind, and aggregations recurse with the same arguments. Any unmatched

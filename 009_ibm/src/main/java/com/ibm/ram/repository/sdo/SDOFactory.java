@@ -2,6 +2,10 @@ package com.ibm.ram.repository.sdo;
 
 import com.ibm.ram.repository.sdo.impl.SDOFactoryImpl;
 
+import com.ibm.ram.common.emf.AssetRelationshipKind;
+
+import java.util.Set;
+
 import org.eclipse.emf.ecore.EFactory;
 
 /**
@@ -97,6 +101,16 @@ public interface SDOFactory extends EFactory
 	 * @return a new object of class '<em>User Relationship</em>'.
 	 */
 	UserRelationship createUserRelationship();
+
+	/**
+	 * A relationship of the kind between the asset and the user, with its ids.
+	 */
+	UserRelationship createUserRelationship(Asset_sdo asset, User user, AssetRelationshipKind kind);
+
+	/**
+	 * As createUserRelationship(asset, user, kind), not giving the user the restricted entitlements.
+	 */
+	UserRelationship createUserRelationship(Asset_sdo asset, User user, AssetRelationshipKind kind, Set<Entitlement> restricted);
 
 	/**
 	 * Returns a new object of class '<em>Entitlement Test</em>'.
@@ -217,6 +231,17 @@ public interface SDOFactory extends EFactory
 	 * @return a new object of class '<em>User Group Relationship</em>'.
 	 */
 	UserGroupRelationship createUserGroupRelationship();
+
+	/**
+	 * A relationship of the kind between the asset and the user group, with its ids.
+	 */
+	UserGroupRelationship createUserGroupRelationship(Asset_sdo asset, UserGroup userGroup, AssetRelationshipKind kind);
+
+	/**
+	 * As createUserGroupRelationship(asset, userGroup, kind), not giving the group the restricted
+	 * entitlements.
+	 */
+	UserGroupRelationship createUserGroupRelationship(Asset_sdo asset, UserGroup userGroup, AssetRelationshipKind kind, Set<Entitlement> restricted);
 
 	/**
 	 * Returns a new object of class '<em>Forum</em>'.

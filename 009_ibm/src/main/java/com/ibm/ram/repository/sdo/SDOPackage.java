@@ -355,7 +355,9 @@ public interface SDOPackage extends EPackage{
 
 	public static final int USER_RELATIONSHIP__ASSET_USER_RELATIONSHIP = 4;
 
-	public static final int USER_RELATIONSHIP_FEATURE_COUNT = 5;
+	public static final int USER_RELATIONSHIP__RESTRICT = 5;
+
+	public static final int USER_RELATIONSHIP_FEATURE_COUNT = 6;
 
 	/**
 	 * ABSTRACT_ROLE_TEST is 29, and its single feature NOT has id 0. Every *_TEST class declared
@@ -473,7 +475,9 @@ public interface SDOPackage extends EPackage{
 	
 	public static final int USER_GROUP_RELATIONSHIP__ASSET = 4;
 	
-	public static final int USER_GROUP_RELATIONSHIP_FEATURE_COUNT = 5;
+	public static final int USER_GROUP_RELATIONSHIP__RESTRICT = 5;
+	
+	public static final int USER_GROUP_RELATIONSHIP_FEATURE_COUNT = 6;
 	
 	/**
 	 * USER_GROUP has 12 features, ids 0 to 11. COLLISION_COUNT (10) is an attribute placed between
@@ -1621,6 +1625,8 @@ public interface SDOPackage extends EPackage{
 	public EReference getUserRelationship_User();
 
 	public EAttribute getUserRelationship_Kind();
+
+	public EAttribute getUserRelationship_Restrict();
 	
 	/**
 	 * ABSTRACT_ROLE_TEST (29). getAbstractRoleTest_Not is the only NOT getter for every test
@@ -1828,6 +1834,8 @@ public interface SDOPackage extends EPackage{
 	public EReference getUserGroupRelationship_Asset();
 	
 	public EReference getUserGroupRelationship_Usergroup();
+	
+	public EAttribute getUserGroupRelationship_Restrict();
 
 	public EClass getForum();
 

@@ -2,6 +2,8 @@ package com.ibm.ram.repository.sdo;
 
 import com.ibm.ram.common.emf.AssetRelationshipKind;
 
+import java.util.Set;
+
 import org.eclipse.emf.ecore.sdo.EDataObject;
 
 /**
@@ -70,4 +72,19 @@ public interface UserGroupRelationship extends EDataObject
 	 */
     void setRelationship(AssetRelationshipKind the_Relationship);
 
+
+	/**
+	 * @return The entitlements on the asset that this relationship does not give the user group, a bitmap
+	 *         of their values
+	 */
+    long getRestrict();
+
+    void setRestrict(long restrict);
+
+	/**
+	 * @return The entitlements on the asset that this relationship does not give the user group
+	 */
+    Set<Entitlement> getRestrictedEntitlements();
+
+    void setRestrictedEntitlements(Set<Entitlement> restricted);
 }

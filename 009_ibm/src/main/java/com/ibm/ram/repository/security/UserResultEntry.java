@@ -11,6 +11,9 @@ public class UserResultEntry extends SearchUserResultEntry {
     /** The translation of the user's name, or null. */
     private AbstractMessages.Translate nameTranslate;
 
+    /** The user's information, when the entry was made from it; else null. */
+    private IUserInformation userInformation;
+
     UserResultEntry(String uid, String userName, String email) {
         this.uid = uid;
         this.userName = userName;
@@ -24,6 +27,7 @@ public class UserResultEntry extends SearchUserResultEntry {
 
     UserResultEntry(IUserInformation user) {
         this(user.getUid(), user.getDefinedName(), user.getNameTranslate(), user.getEmail());
+        this.userInformation = user;
     }
     
     /**
@@ -48,6 +52,13 @@ public class UserResultEntry extends SearchUserResultEntry {
 
     public String getUid() {
         return uid;
+    }
+
+    /**
+     * @return the user's information, or null when the entry was made without it
+     */
+    public IUserInformation getUserInformation() {
+        return userInformation;
     }
 
     /**

@@ -38,6 +38,7 @@ import java.util.zip.ZipEntry;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.URIConverter;
@@ -72,9 +73,12 @@ public class ManifestAccessor {
 	static final String GROUP_USAGE_TIME = "UsageTime"; //$NON-NLS-1$
 	static final String GROUP_COMMUNITY = "Community"; //$NON-NLS-1$
 	static final String GROUP_REVISION_COUNT = "RevisionCount"; //$NON-NLS-1$
+	static final String GROUP_ASSET_DBID = "AssetDBID"; //$NON-NLS-1$
+	static final String GROUP_STATE_ID = "StateId"; //$NON-NLS-1$
 
 	private static final Set STANDARD_GROUPS = new HashSet(Arrays.asList(new String[] { GROUP_ASSET_TYPE,
-			GROUP_CUSTOM_ATTRIBUTES, GROUP_CREATION_TIME, GROUP_USAGE_TIME, GROUP_COMMUNITY, GROUP_REVISION_COUNT }));
+			GROUP_CUSTOM_ATTRIBUTES, GROUP_CREATION_TIME, GROUP_USAGE_TIME, GROUP_COMMUNITY, GROUP_REVISION_COUNT,
+			GROUP_ASSET_DBID, GROUP_STATE_ID }));
 
 	protected Asset manifest;
 
@@ -305,6 +309,31 @@ public class ManifestAccessor {
 		return getArtifactAdapter().getArtifact(path, name);
 	}
 
+	/** The artifact that a zip entry of the asset holds, or null. */
+	public Artifact getArtifact(ZipEntry entry) {
+		String[] pathName = getPathName(getZipEntryName(entry));
+		return getArtifact(pathName[0], pathName[1]);
+	}
+
+	/**
+	 * Brings the manifest's references to category schemas into the local form that starts at
+	 * "classif/"; returns what the last one had before it, with "classif/" (the prefix of the server
+	 * it came from), or null when none had one.
+	 */
+	public static String localizeManifest(Asset manifest) {
+		String oldPrefix = null;
+		for (Iterator i = EcoreUtil.ProxyCrossReferencer.find(manifest).keySet().iterator(); i.hasNext();) {
+			InternalEObject proxy = (InternalEObject) i.next();
+			String uri = proxy.eProxyURI().toString();
+			int idx = uri.indexOf("classif/"); //$NON-NLS-1$
+			if (idx > 0) {
+				oldPrefix = uri.substring(0, idx + "classif/".length()); //$NON-NLS-1$
+				proxy.eSetProxyURI(URI.createURI(uri.substring(idx)));
+			}
+		}
+		return oldPrefix;
+	}
+
 	/** The type (MIME format) of an artifact. */
 	public String getFormat(Artifact artifact) {
 		return artifact == null ? null : artifact.getType();
@@ -451,6 +480,18 @@ public class ManifestAccessor {
 	public static int getRevisionCount(Asset manifest) {
 		String[] values = getValues(manifest, GROUP_REVISION_COUNT, 1);
 		return values == null ? 0 : Integer.parseInt(values[0]);
+	}
+
+	/** The asset's id in the server's database; 0 when the manifest does not say. */
+	public int getAssetDBID() {
+		String[] values = getValues(GROUP_ASSET_DBID, 1);
+		return values == null ? 0 : Integer.parseInt(values[0]);
+	}
+
+	/** The identifier of the asset's state on the server, or null when the manifest does not say. */
+	public String getStateId() {
+		String[] values = getValues(GROUP_STATE_ID, 1);
+		return values == null ? null : values[0];
 	}
 
 	public void setRevisionCount(int revisionCount) {

@@ -23,6 +23,8 @@ public class StateHistory {
 	protected Boolean active;
 	protected String LCActivityId;
 	protected String etag;
+	protected XMLGregorianCalendar lastModified;
+	protected String space;
 	protected List<Vote> votes;
 	protected List<Link<Comment>> comments;
 	protected List<PolicyResult> policyResults;
@@ -97,6 +99,22 @@ public class StateHistory {
 
 	public void setEtag(String value) {
 		this.etag = value;
+	}
+
+	public XMLGregorianCalendar getLastModified() {
+		return lastModified;
+	}
+
+	public void setLastModified(XMLGregorianCalendar value) {
+		this.lastModified = value;
+	}
+
+	public String getSpace() {
+		return space;
+	}
+
+	public void setSpace(String value) {
+		this.space = value;
 	}
 
 	public List<Vote> getVotes() {

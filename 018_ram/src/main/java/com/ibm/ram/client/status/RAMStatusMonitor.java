@@ -2,6 +2,7 @@ package com.ibm.ram.client.status;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.SubProgressMonitor;
 
 /**
@@ -29,6 +30,13 @@ public class RAMStatusMonitor extends SubProgressMonitor {
 		super(monitor, ticks, style);
 		// Decides whether status is shared with the parent or started fresh.
 		setParent(monitor);
+	}
+
+	/**
+	 * Constructs a standalone status monitor whose progress nobody watches: it starts a new status.
+	 */
+	public RAMStatusMonitor() {
+		this(new NullProgressMonitor(), 0);
 	}
 
 	/**

@@ -3,12 +3,15 @@ package com.ibm.ram.applet.upload;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.RandomAccessFile;
 import java.io.StringReader;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
@@ -379,6 +382,36 @@ public class TransferFile {
 
 	public File getFile(){
 		return new File(getClientPath());
+	}
+
+	/**
+	 * The file of this upload in the server's working folder, as saveFile and saveZipFile write it.
+	 */
+	public File getFile(File saveFileDir) {
+		try {
+			return resolveSaveFile(saveFileDir);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/**
+	 * Saves a collection, which the client sends whole as one zip stream, as this upload's file.
+	 */
+	public int saveZipFile(InputStream is, File saveFileDir) throws IOException {
+		OutputStream out = new FileOutputStream(resolveSaveFile(saveFileDir));
+		try {
+			byte[] buffer = new byte[BUFFER_SIZE];
+			int read;
+			while ((read = is.read(buffer)) != -1) {
+				out.write(buffer, 0, read);
+				bytesReceived += read;
+			}
+		} finally {
+			out.close();
+		}
+		setCollectionComplete(true);
+		return HttpURLConnection.HTTP_OK;
 	}
 	
 	public int saveFile(long from, long to, InputStream is, File saveFileDir) throws IOException{

@@ -15,4 +15,8 @@ public class RAMURLDecoder {
 			throw new IllegalStateException(e);
 		}
 	}
+
+	public static String decode(String s, String encoding) throws UnsupportedEncodingException {
+		return URLDecoder.decode(s, encoding);
+	}
 }

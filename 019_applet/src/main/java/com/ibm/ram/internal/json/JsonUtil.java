@@ -3,11 +3,17 @@ package com.ibm.ram.internal.json;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlNs;
+import javax.xml.bind.annotation.XmlSchema;
 
 import javax.xml.datatype.DatatypeConfigurationException;
 import javax.xml.datatype.DatatypeFactory;
 import javax.xml.datatype.XMLGregorianCalendar;
 
+import com.google.gson.FieldNamingStrategy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
@@ -21,8 +27,33 @@ import com.google.gson.stream.JsonWriter;
  */
 public class JsonUtil {
 
-	private static final Gson gson = new GsonBuilder()
-			.registerTypeHierarchyAdapter(XMLGregorianCalendar.class, new TypeAdapter<XMLGregorianCalendar>() {
+	private static final Gson gson = withDates(new GsonBuilder()).create();
+
+	/**
+	 * Names each field of a JAXB type as "prefix:name" when its XML namespace (the element's own,
+	 * else the package schema's) has a prefix that the package schema declares; other fields keep
+	 * their names.
+	 */
+	private static final Gson prefixedGson = withDates(new GsonBuilder()).setFieldNamingStrategy(new FieldNamingStrategy() {
+		public String translateName(Field field) {
+			XmlSchema schema = field.getDeclaringClass().getPackage() == null ? null
+					: field.getDeclaringClass().getPackage().getAnnotation(XmlSchema.class);
+			if (schema == null) {
+				return field.getName();
+			}
+			XmlElement element = field.getAnnotation(XmlElement.class);
+			String namespace = element != null && !"##default".equals(element.namespace()) ? element.namespace() : schema.namespace(); //$NON-NLS-1$
+			for (XmlNs ns : schema.xmlns()) {
+				if (ns.namespaceURI().equals(namespace) && ns.prefix().length() > 0) {
+					return ns.prefix() + ':' + field.getName();
+				}
+			}
+			return field.getName();
+		}
+	}).create();
+
+	private static GsonBuilder withDates(GsonBuilder builder) {
+		return builder.registerTypeHierarchyAdapter(XMLGregorianCalendar.class, new TypeAdapter<XMLGregorianCalendar>() {
 				public void write(JsonWriter out, XMLGregorianCalendar value) throws IOException {
 					if (value == null) {
 						out.nullValue();
@@ -42,10 +73,19 @@ public class JsonUtil {
 						throw new IOException(e);
 					}
 				}
-			}).create();
+			});
+	}
 
 	public static Gson getGson() {
 		return gson;
+	}
+
+	/**
+	 * The Gson whose JSON names carry the namespace prefixes of the JAXB types (as OSLC clients
+	 * read them).
+	 */
+	public static Gson getGsonWithDefaultNamespacePrefixMapper() {
+		return prefixedGson;
 	}
 
 	/**

@@ -1,14 +1,15 @@
 package com.ibm.ram.common.data;
 
-import com.ibm.ram.internal.common.data.ArtifactInformationSO;
 /**
- * One asset found by a search, with its relevance.
+ * One asset found by a search, with its relevance, the results of its child shadow assets and the
+ * artifacts that matched.
  */
 public class AssetSearchResult {
 
 	private AssetInformation asset;
 	private int relevance;
-	private ArtifactInformationSO[] matchingArtifacts;
+	private ArtifactSearchResult[] matchingArtifacts;
+	private AssetSearchResult[] childAssetResult;
 
 
 	public AssetInformation getAsset() {
@@ -27,11 +28,19 @@ public class AssetSearchResult {
 		this.relevance = relevance;
 	}
 
-	public ArtifactInformationSO[] getMatchingArtifacts() {
+	public ArtifactSearchResult[] getMatchingArtifacts() {
 		return matchingArtifacts;
 	}
 
-	public void setMatchingArtifacts(ArtifactInformationSO[] matchingArtifacts) {
+	public void setMatchingArtifacts(ArtifactSearchResult[] matchingArtifacts) {
 		this.matchingArtifacts = matchingArtifacts;
+	}
+
+	public AssetSearchResult[] getChildAssetResult() {
+		return childAssetResult;
+	}
+
+	public void setChildAssetResult(AssetSearchResult[] childAssetResult) {
+		this.childAssetResult = childAssetResult;
 	}
 }

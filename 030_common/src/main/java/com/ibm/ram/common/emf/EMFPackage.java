@@ -259,6 +259,8 @@ public interface EMFPackage extends EPackage{
 	int XML_ELEMENT_INDEXING_ENTRY__ELEMENT = 0;
 	int XML_ELEMENT_INDEXING_ENTRY__ENTRY = 1;
 	int XML_ELEMENT_INDEXING_ENTRY__SELECTIONS = 2;
+	int XML_ELEMENT_INDEXING_ENTRY__ALL_ATTRIBUTES = 3;
+	int XML_ELEMENT_INDEXING_ENTRY__ATTRIBUTES = 4;
 	int ATTRIBUTE751_GROUPING = 24;
 	int ATTRIBUTE751_GROUPING__COLUMN1 = 0;
 	int ATTRIBUTE751_GROUPING__COLUMN2 = 1;
@@ -341,6 +343,10 @@ public interface EMFPackage extends EPackage{
 	EAttribute getXMLElementIndexingEntry_Entry();
 
 	EReference getXMLElementIndexingEntry_Selections();
+
+	EAttribute getXMLElementIndexingEntry_AllAttributes();
+
+	EAttribute getXMLElementIndexingEntry_Attributes();
 
 	EClass getAttribute751Grouping();
 
@@ -444,6 +450,8 @@ public interface EMFPackage extends EPackage{
 		EAttribute XML_ELEMENT_INDEXING_ENTRY__ELEMENT = eINSTANCE.getXMLElementIndexingEntry_Element();
 		EAttribute XML_ELEMENT_INDEXING_ENTRY__ENTRY = eINSTANCE.getXMLElementIndexingEntry_Entry();
 		EReference XML_ELEMENT_INDEXING_ENTRY__SELECTIONS = eINSTANCE.getXMLElementIndexingEntry_Selections();
+		EAttribute XML_ELEMENT_INDEXING_ENTRY__ALL_ATTRIBUTES = eINSTANCE.getXMLElementIndexingEntry_AllAttributes();
+		EAttribute XML_ELEMENT_INDEXING_ENTRY__ATTRIBUTES = eINSTANCE.getXMLElementIndexingEntry_Attributes();
 		EClass ATTRIBUTE751_GROUPING = eINSTANCE.getAttribute751Grouping();
 		EReference ATTRIBUTE751_GROUPING__COLUMN1 = eINSTANCE.getAttribute751Grouping_Column1();
 		EReference ATTRIBUTE751_GROUPING__COLUMN2 = eINSTANCE.getAttribute751Grouping_Column2();

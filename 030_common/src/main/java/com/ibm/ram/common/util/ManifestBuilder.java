@@ -1264,6 +1264,13 @@ public class ManifestBuilder extends ManifestAccessor {
 	}
 
 	/**
+	 * The folder at the path, added to the model with its missing parents; null for the root path.
+	 */
+	public Artifact addArtifactFolder(String path) {
+		return getFolder(path);
+	}
+
+	/**
 	 * ClassificationInfo that can edit the manifest. It keeps the nodeDescriptors and
 	 * freeformValues sets in step with the lists of its DescriptorGroup. The prim methods skip the
 	 * schema check.

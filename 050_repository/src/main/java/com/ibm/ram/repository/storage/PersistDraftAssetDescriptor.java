@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.ibm.ram.common.util.InputStreamInformation;
+import com.ibm.ram.internal.common.util.BaseRunnable;
 
 /**
  * A draft area of the persist storage: a folder (shared by the servers of a cluster) that holds
@@ -88,6 +89,25 @@ public class PersistDraftAssetDescriptor {
 		if (!file.isFile())
 			throw new NotFoundException("No draft file " + path + '/' + name + " in draft area " + identifier); //$NON-NLS-1$ //$NON-NLS-2$
 		return new InputStreamInformation(new FileInputStream(file), file.length(), true, file.getName(), file.lastModified(), null);
+	}
+
+	/**
+	 * Runs the work on each file under the path of the area, those of its sub folders included.
+	 * 
+	 * @param lock not needed, as for {@link #getDraftAssetFile(String, String, boolean)}
+	 */
+	public void processAllFiles(String path, boolean lock, BaseRunnable<DraftAssetFileDescriptor> runnable) throws IOException {
+		File parent = path == null || path.length() == 0 ? folder : new File(folder, path);
+		File[] files = parent.listFiles();
+		if (files == null)
+			return;
+		for (File file : files) {
+			String name = path == null || path.length() == 0 ? file.getName() : path + '/' + file.getName();
+			if (file.isDirectory())
+				processAllFiles(name, lock, runnable);
+			else
+				runnable.run(new DraftAssetFileDescriptor(path == null ? "" : path, file)); //$NON-NLS-1$
+		}
 	}
 
 	public synchronized void deleteDraftAssetFile(String path, String name) throws IOException {

@@ -5,6 +5,7 @@ package com.ibm.team.http.client;
 
 import java.io.IOException;
 
+import org.apache.http.HttpException;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
@@ -14,5 +15,5 @@ import org.apache.http.HttpResponse;
  */
 public interface IHttpClientService {
 
-	public HttpResponse send(HttpHost host, HttpRequest request) throws IOException;
+	public HttpResponse send(HttpHost host, HttpRequest request) throws IOException, HttpException;
 }

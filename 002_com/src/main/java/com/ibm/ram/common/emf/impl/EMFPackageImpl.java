@@ -382,6 +382,14 @@ public class EMFPackageImpl extends EPackageImpl implements EMFPackage {
 		return (EReference)xMLElementIndexingEntryEClass.getEStructuralFeatures().get(2);
 	}
 
+	public EAttribute getXMLElementIndexingEntry_AllAttributes() {
+		return (EAttribute)xMLElementIndexingEntryEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EAttribute getXMLElementIndexingEntry_Attributes() {
+		return (EAttribute)xMLElementIndexingEntryEClass.getEStructuralFeatures().get(4);
+	}
+
 	public EClass getAttribute751Grouping() {
 		return attribute751GroupingEClass;
 	}
@@ -549,6 +557,8 @@ public class EMFPackageImpl extends EPackageImpl implements EMFPackage {
 		createEAttribute(xMLElementIndexingEntryEClass, XML_ELEMENT_INDEXING_ENTRY__ELEMENT);
 		createEAttribute(xMLElementIndexingEntryEClass, XML_ELEMENT_INDEXING_ENTRY__ENTRY);
 		createEReference(xMLElementIndexingEntryEClass, XML_ELEMENT_INDEXING_ENTRY__SELECTIONS);
+		createEAttribute(xMLElementIndexingEntryEClass, XML_ELEMENT_INDEXING_ENTRY__ALL_ATTRIBUTES);
+		createEAttribute(xMLElementIndexingEntryEClass, XML_ELEMENT_INDEXING_ENTRY__ATTRIBUTES);
 		attribute751GroupingEClass = createEClass(ATTRIBUTE751_GROUPING);
 		createEReference(attribute751GroupingEClass, ATTRIBUTE751_GROUPING__COLUMN1);
 		createEReference(attribute751GroupingEClass, ATTRIBUTE751_GROUPING__COLUMN2);
@@ -659,6 +669,8 @@ public class EMFPackageImpl extends EPackageImpl implements EMFPackage {
 		initEAttribute(getXMLElementIndexingEntry_Element(), ecorePackage.getEString(), "element", null, 0, 1, XMLElementIndexingEntry.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getXMLElementIndexingEntry_Entry(), ecorePackage.getEString(), "entry", null, 0, 1, XMLElementIndexingEntry.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getXMLElementIndexingEntry_Selections(), this.getFileSelection(), null, "selections", null, 0, -1, XMLElementIndexingEntry.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getXMLElementIndexingEntry_AllAttributes(), ecorePackage.getEBoolean(), "allAttributes", null, 0, 1, XMLElementIndexingEntry.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getXMLElementIndexingEntry_Attributes(), ecorePackage.getEString(), "attributes", null, 0, -1, XMLElementIndexingEntry.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, !IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEClass(attribute751GroupingEClass, Attribute751Grouping.class, "Attribute751Grouping", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 		initEReference(getAttribute751Grouping_Column1(), this.getAttributeConfig(), null, "column1", null, 0, -1, Attribute751Grouping.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getAttribute751Grouping_Column2(), this.getAttributeConfig(), null, "column2", null, 0, -1, Attribute751Grouping.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);

@@ -44,4 +44,16 @@ public class XMLElementIndexingEntryImpl extends EObjectImpl implements XMLEleme
 	public EList getSelections() {
 		return (EList)eGet(EMFPackage.Literals.XML_ELEMENT_INDEXING_ENTRY__SELECTIONS, true);
 	}
+
+	public boolean isAllAttributes() {
+		return ((Boolean)eGet(EMFPackage.Literals.XML_ELEMENT_INDEXING_ENTRY__ALL_ATTRIBUTES, true)).booleanValue();
+	}
+
+	public void setAllAttributes(boolean value) {
+		eSet(EMFPackage.Literals.XML_ELEMENT_INDEXING_ENTRY__ALL_ATTRIBUTES, Boolean.valueOf(value));
+	}
+
+	public EList getAttributes() {
+		return (EList)eGet(EMFPackage.Literals.XML_ELEMENT_INDEXING_ENTRY__ATTRIBUTES, true);
+	}
 }

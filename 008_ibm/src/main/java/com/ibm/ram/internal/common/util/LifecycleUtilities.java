@@ -1,11 +1,21 @@
 package com.ibm.ram.internal.common.util;
 
 import com.ibm.ram.internal.jaxb.Action;
+import com.ibm.ram.internal.jaxb.Asset;
+import com.ibm.ram.internal.jaxb.Category;
 import com.ibm.ram.internal.jaxb.ExitCondition;
 import com.ibm.ram.internal.jaxb.Lifecycle;
 import com.ibm.ram.internal.jaxb.Link;
+import com.ibm.ram.internal.jaxb.PolicyConfiguration;
+import com.ibm.ram.internal.jaxb.PolicyResult;
+import com.ibm.ram.internal.jaxb.PolicyReturnCode;
+import com.ibm.ram.internal.jaxb.Rule;
+import com.ibm.ram.internal.jaxb.RuleOperator;
+import com.ibm.ram.internal.jaxb.RuleType;
 import com.ibm.ram.internal.jaxb.State;
 import com.ibm.ram.internal.jaxb.StateConfiguration;
+import com.ibm.ram.internal.jaxb.StateHistory;
+import com.ibm.ram.internal.jaxb.Vote;
 import com.ibm.ram.internal.jaxb.Workflow;
 import com.ibm.ram.internal.jaxb.util.JAXBLinksUtil;
 
@@ -74,6 +84,104 @@ public class LifecycleUtilities {
 				return condition;
 		}
 		return null;
+	}
+
+	/**
+	 * Whether the asset meets the rule of an exit condition or of a lifecycle's selection; no rule
+	 * is always met. The votes and policy results are those of the asset's active state history,
+	 * the first of its state histories. A compound rule needs all its child rules; a vote rule
+	 * counts the votes not withdrawn whose choice is the rule's target.
+	 */
+	public static boolean checkRule(Asset asset, Rule rule) {
+		if (rule == null || rule.getType() == null)
+			return true;
+		switch (rule.getType()) {
+		case COMPOUND:
+			for (Rule child : rule.getChildRules()) {
+				if (!checkRule(asset, child))
+					return false;
+			}
+			return true;
+		case ASSET_TYPE:
+			return asset.getType() != null && matches(rule, JAXBLinksUtil.getAssetTypeIdentifier(asset.getType().getHref()));
+		case CATEGORIZATION:
+			for (Link<Category> category : asset.getCategories()) {
+				if (matches(rule, JAXBLinksUtil.getCategoryIdentifier(category.getHref())))
+					return true;
+			}
+			return false;
+		case MANUAL_ACTION:
+			return matches(rule, getActionIdentifier(asset.getAction()));
+		case POLICY_RESULT:
+			StateHistory history = getActiveStateHistory(asset);
+			if (history != null) {
+				for (PolicyResult result : history.getPolicyResults()) {
+					if (result.getPolicyConfiguration() != null && rule.getTarget() != null
+							&& rule.getTarget().equals(result.getPolicyConfiguration().getIdentifier()))
+						return result.getReturnCode() != null && matches(rule, result.getReturnCode().name());
+				}
+			}
+			return false;
+		default:
+			int count = 0;
+			for (Vote vote : getActiveVotes(asset)) {
+				if (vote.getChoice() == null || !vote.getChoice().getValue().equalsIgnoreCase(rule.getTarget()))
+					continue;
+				if (rule.getType() == RuleType.INDIVIDUAL_VOTES) {
+					if (vote.getUser() != null && rule.getStringValue() != null
+							&& rule.getStringValue().equals(JAXBLinksUtil.getUserIdentifier(vote.getUser().getHref())))
+						return true;
+				} else if (rule.getType() != RuleType.GROUP_VOTES || (vote.getUserGroup() != null
+						&& String.valueOf(rule.getStringValue()).equals(JAXBLinksUtil.getUserGroupIdentifier(vote.getUserGroup().getHref())))) {
+					count++;
+				}
+			}
+			return rule.getType() != RuleType.INDIVIDUAL_VOTES
+					&& (rule.getOperator() == RuleOperator.EQUALS ? count == rule.getIntegerValue() : count >= rule.getIntegerValue());
+		}
+	}
+
+	/**
+	 * Whether the asset may be deleted in the state: no policy that runs on a delete has given an
+	 * error in the active state history.
+	 */
+	public static boolean checkDelete(Asset asset, StateConfiguration config) {
+		StateHistory history = getActiveStateHistory(asset);
+		if (history == null)
+			return true;
+		for (PolicyConfiguration policyConfig : config.getPolicyConfigurations()) {
+			if (policyConfig.getDeleteEventConfig() == null)
+				continue;
+			for (PolicyResult result : history.getPolicyResults()) {
+				if (result.getPolicyConfiguration() != null && policyConfig.getIdentifier() != null
+						&& policyConfig.getIdentifier().equals(result.getPolicyConfiguration().getIdentifier())
+						&& result.getReturnCode() == PolicyReturnCode.ERROR)
+					return false;
+			}
+		}
+		return true;
+	}
+
+	private static boolean matches(Rule rule, String value) {
+		return value != null && value.equals(rule.getStringValue());
+	}
+
+	private static StateHistory getActiveStateHistory(Asset asset) {
+		if (asset.getStateHistories().isEmpty() || !asset.getStateHistories().get(0).isValueSet())
+			return null;
+		return asset.getStateHistories().get(0).getValue();
+	}
+
+	private static java.util.List<Vote> getActiveVotes(Asset asset) {
+		java.util.List<Vote> votes = new java.util.ArrayList<Vote>();
+		StateHistory history = getActiveStateHistory(asset);
+		if (history != null) {
+			for (Vote vote : history.getVotes()) {
+				if (!vote.isWithdrawn())
+					votes.add(vote);
+			}
+		}
+		return votes;
 	}
 
 	/**

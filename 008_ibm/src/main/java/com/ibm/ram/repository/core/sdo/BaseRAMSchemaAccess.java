@@ -1835,8 +1835,10 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		return root;
 	}
 
-	public void applyAssetRelationshipChanges(RAMDataRoot changes) {
+	public boolean applyAssetRelationshipChanges(RAMDataRoot changes) {
+		boolean changed = !changes.getDataGraph().getChangeSummary().getChangedDataObjects().isEmpty();
 		applyGraphChangesNoCollision(JDBCMetaData.getAssetWithoutManifestQuery(), changes);
+		return changed;
 	}
 
 	public void markAssetDirty(int assetId) throws IRepositoryAccess.AssetNotFoundException {
@@ -2069,6 +2071,11 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	 */
 	protected ClosableIterator<IRepositoryAccess.MetricsQueryResult> metricsQuery(Timestamp from, Timestamp to, Integer userDBId, int[] assetIds,
 			boolean includeUnauthenticated, int[] metricTypes) {
+		return metricsQuery(from, to, userDBId, assetIds, includeUnauthenticated, metricTypes, false);
+	}
+
+	private ClosableIterator<IRepositoryAccess.MetricsQueryResult> metricsQuery(Timestamp from, Timestamp to, Integer userDBId, int[] assetIds,
+			boolean includeUnauthenticated, int[] metricTypes, boolean newestFirst) {
 		StringBuilder sql = new StringBuilder(METRICS_SELECT).append(" WHERE 1 = 1"); //$NON-NLS-1$
 		List<Object> params = new ArrayList<Object>();
 		if (from != null) {
@@ -2087,7 +2094,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		}
 		appendIn(sql, params, "ASSETID", assetIds); //$NON-NLS-1$
 		appendIn(sql, params, "METRICTYPE", metricTypes); //$NON-NLS-1$
-		sql.append(" ORDER BY TIME_STAMP, ID"); //$NON-NLS-1$
+		sql.append(newestFirst ? " ORDER BY TIME_STAMP DESC, ID DESC" : " ORDER BY TIME_STAMP, ID"); //$NON-NLS-1$ //$NON-NLS-2$
 		return metricsQuery(sql.toString(), params.toArray());
 	}
 
@@ -2116,6 +2123,11 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 
 	public ClosableIterator<IRepositoryAccess.MetricsQueryResult> getMetricsQueryIterator(Timestamp from, Timestamp to, boolean includeUnauthenticated, int[] metricTypes) {
 		return metricsQuery(from, to, null, null, includeUnauthenticated, metricTypes);
+	}
+
+	public ClosableIterator<IRepositoryAccess.MetricsQueryResult> getMetricsQueryIterator(Timestamp from, Timestamp to, boolean includeUnauthenticated, boolean newestFirst,
+			int[] metricTypes) {
+		return metricsQuery(from, to, null, null, includeUnauthenticated, metricTypes, newestFirst);
 	}
 
 	public ClosableIterator<IRepositoryAccess.MetricsQueryResult> getMetricsQueryIterator(int userDBId, Timestamp from, Timestamp to, boolean includeUnauthenticated,

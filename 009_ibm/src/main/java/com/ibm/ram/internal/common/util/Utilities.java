@@ -6,6 +6,8 @@ import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
@@ -60,6 +62,26 @@ public class Utilities extends UtilitiesCommon {
 		} finally {
 			if (decoder != null)
 				decoder.close();
+		}
+	}
+
+	/**
+	 * @return the object that a SerializationHelper wrote as XML (a job's long data), read from the
+	 *         reader and closing it; null when there is no reader
+	 */
+	public static Object decodeFromReader(Reader reader) {
+		if (reader == null)
+			return null;
+		try {
+			return new SerializationHelper(reader).deserialize();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				// the data is read
+			}
 		}
 	}
 
@@ -140,6 +162,35 @@ public class Utilities extends UtilitiesCommon {
 	 */
 	public static String stripNewLines(String text) {
 		return text == null ? null : text.replaceAll("\r\n|\r|\n", " "); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/**
+	 * A piece of the text around the first of the words that it holds: up to wordsBefore words
+	 * before it and wordsAfter words after it, each word of the list marked with startTag and
+	 * endTag; when it holds none of them, its first maxLength characters.
+	 */
+	public static String getSnip(String[] words, String text, String startTag, String endTag, int wordsBefore, int wordsAfter,
+			boolean ignoreCase, int maxLength) {
+		if (text == null)
+			return null;
+		String[] textWords = text.trim().split("\\s+"); //$NON-NLS-1$
+		int first = -1;
+		StringBuilder snip = new StringBuilder();
+		for (int i = 0; i < textWords.length; i++) {
+			boolean match = false;
+			for (String word : words)
+				match |= word.length() > 0 && (ignoreCase ? textWords[i].equalsIgnoreCase(word) : textWords[i].equals(word));
+			if (match && first < 0)
+				first = i;
+			if (match)
+				textWords[i] = startTag + textWords[i] + endTag;
+		}
+		if (first < 0)
+			return text.length() <= maxLength ? text : text.substring(0, maxLength) + "..."; //$NON-NLS-1$
+		int from = Math.max(0, first - wordsBefore), to = Math.min(textWords.length, first + wordsAfter + 1);
+		for (int i = from; i < to; i++)
+			snip.append(i > from ? " " : "").append(textWords[i]); //$NON-NLS-1$ //$NON-NLS-2$
+		return (from > 0 ? "..." : "") + snip + (to < textWords.length ? "..." : ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
 
 	/**

@@ -67,6 +67,7 @@ import com.ibm.ram.repository.sdo.UserGroup_User;
 import com.ibm.ram.repository.sdo.UserRelationship;
 
 import java.sql.Timestamp;
+import java.util.Set;
 
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EDataType;
@@ -342,6 +343,24 @@ public class SDOFactoryImpl extends EFactoryImpl implements SDOFactory
         return userRelationship;
     }
 
+    public UserRelationship createUserRelationship(Asset_sdo asset, User user, AssetRelationshipKind kind)
+    {
+        UserRelationship userRelationship = createUserRelationship();
+        userRelationship.setAsset_UserRelationship(asset);
+        userRelationship.setAssetId(asset.getId());
+        userRelationship.setUser(user);
+        userRelationship.setUserId(user.getId());
+        userRelationship.setRelationship(kind);
+        return userRelationship;
+    }
+
+    public UserRelationship createUserRelationship(Asset_sdo asset, User user, AssetRelationshipKind kind, Set<Entitlement> restricted)
+    {
+        UserRelationship userRelationship = createUserRelationship(asset, user, kind);
+        userRelationship.setRestrictedEntitlements(restricted);
+        return userRelationship;
+    }
+
     public EntitlementTest createEntitlementTest() 
     {
         EntitlementTestImpl entitlementTest = new EntitlementTestImpl();
@@ -545,6 +564,24 @@ public class SDOFactoryImpl extends EFactoryImpl implements SDOFactory
     public UserGroupRelationship createUserGroupRelationship() 
     {
         UserGroupRelationshipImpl userGroupRelationship = new UserGroupRelationshipImpl();
+        return userGroupRelationship;
+    }
+
+    public UserGroupRelationship createUserGroupRelationship(Asset_sdo asset, UserGroup userGroup, AssetRelationshipKind kind)
+    {
+        UserGroupRelationship userGroupRelationship = createUserGroupRelationship();
+        userGroupRelationship.setAsset(asset);
+        userGroupRelationship.setAssetId(asset.getId());
+        userGroupRelationship.setUsergroup(userGroup);
+        userGroupRelationship.setUserGroupId(userGroup.getId());
+        userGroupRelationship.setRelationship(kind);
+        return userGroupRelationship;
+    }
+
+    public UserGroupRelationship createUserGroupRelationship(Asset_sdo asset, UserGroup userGroup, AssetRelationshipKind kind, Set<Entitlement> restricted)
+    {
+        UserGroupRelationship userGroupRelationship = createUserGroupRelationship(asset, userGroup, kind);
+        userGroupRelationship.setRestrictedEntitlements(restricted);
         return userGroupRelationship;
     }
 

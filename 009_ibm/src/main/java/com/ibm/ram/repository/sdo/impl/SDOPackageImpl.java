@@ -979,6 +979,10 @@ public class SDOPackageImpl extends EPackageImpl implements SDOPackage {
 		return (EReference) userRelationshipEClass.getEStructuralFeatures().get(4);
 	}
 
+	public EAttribute getUserRelationship_Restrict() {
+		return (EAttribute) userRelationshipEClass.getEStructuralFeatures().get(5);
+	}
+
 	public EClass getTag() {
 		return tagEClass;
 	}
@@ -1033,6 +1037,10 @@ public class SDOPackageImpl extends EPackageImpl implements SDOPackage {
 
 	public EReference getUserGroupRelationship_Asset() {
 		return (EReference) userGroupRelationshipEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EAttribute getUserGroupRelationship_Restrict() {
+		return (EAttribute) userGroupRelationshipEClass.getEStructuralFeatures().get(5);
 	}
 
 	public EClass getUserGroup() {
@@ -2122,6 +2130,7 @@ public class SDOPackageImpl extends EPackageImpl implements SDOPackage {
 		createEReference(userRelationshipEClass, USER_RELATIONSHIP__USER);
 		createEAttribute(userRelationshipEClass, USER_RELATIONSHIP__KIND);
 		createEReference(userRelationshipEClass, USER_RELATIONSHIP__ASSET_USER_RELATIONSHIP);
+		createEAttribute(userRelationshipEClass, USER_RELATIONSHIP__RESTRICT);
 
 		tagEClass = createEClass(TAG);
 		createEAttribute(tagEClass, TAG__ID);
@@ -2138,6 +2147,7 @@ public class SDOPackageImpl extends EPackageImpl implements SDOPackage {
 		createEAttribute(userGroupRelationshipEClass, USER_GROUP_RELATIONSHIP__USER_GROUP_ID);
 		createEReference(userGroupRelationshipEClass, USER_GROUP_RELATIONSHIP__USERGROUP);
 		createEReference(userGroupRelationshipEClass, USER_GROUP_RELATIONSHIP__ASSET);
+		createEAttribute(userGroupRelationshipEClass, USER_GROUP_RELATIONSHIP__RESTRICT);
 
 		userGroupEClass = createEClass(USER_GROUP);
 		createEAttribute(userGroupEClass, USER_GROUP__ID);
@@ -2925,6 +2935,9 @@ public class SDOPackageImpl extends EPackageImpl implements SDOPackage {
 				this.getAsset_sdo_UserRelationships(), "asset_UserRelationship", null, 1, 1,
 				UserRelationship.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES,
 				!IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, !IS_ORDERED);
+		initEAttribute(getUserRelationship_Restrict(), ecorePackage.getELong(), "restrict", null, 0, 1,
+				UserRelationship.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE,
+				!IS_DERIVED, !IS_ORDERED);
 
 		addEOperation(userRelationshipEClass, this.getAssetRelationshipKind(), "getRelationship", 1, 1,
 				IS_UNIQUE, !IS_ORDERED);
@@ -2974,6 +2987,9 @@ public class SDOPackageImpl extends EPackageImpl implements SDOPackage {
 		initEReference(getUserGroupRelationship_Asset(), this.getAsset_sdo(),
 				this.getAsset_sdo_UserGroupRelationships(), "asset", null, 1, 1, UserGroupRelationship.class,
 				!IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE,
+				IS_UNIQUE, !IS_DERIVED, !IS_ORDERED);
+		initEAttribute(getUserGroupRelationship_Restrict(), ecorePackage.getELong(), "restrict", null, 0, 1,
+				UserGroupRelationship.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID,
 				IS_UNIQUE, !IS_DERIVED, !IS_ORDERED);
 
 		addEOperation(userGroupRelationshipEClass, this.getAssetRelationshipKind(), "getRelationship", 1,

@@ -1,10 +1,14 @@
 package com.ibm.ram.repository.sdo.impl;
 
 import com.ibm.ram.common.emf.AssetRelationshipKind;
+import com.ibm.ram.common.util.EMFEnumSet;
 import com.ibm.ram.repository.sdo.Asset_sdo;
+import com.ibm.ram.repository.sdo.Entitlement;
 import com.ibm.ram.repository.sdo.SDOPackage;
 import com.ibm.ram.repository.sdo.UserGroup;
 import com.ibm.ram.repository.sdo.UserGroupRelationship;
+
+import java.util.Set;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
@@ -27,6 +31,10 @@ public class UserGroupRelationshipImpl extends EDataObjectImpl implements UserGr
 	protected int userGroupId = USER_GROUP_ID_EDEFAULT;
 	protected UserGroup usergroup = null;
 	protected Asset_sdo asset = null;
+
+	protected static final long RESTRICT_EDEFAULT = 0L;
+
+	protected long restrict = RESTRICT_EDEFAULT;
 	
 	protected UserGroupRelationshipImpl() {
 		super();
@@ -185,6 +193,29 @@ public class UserGroupRelationshipImpl extends EDataObjectImpl implements UserGr
 		setKind(relationship.getValue());
 	}
 
+	public long getRestrict() {
+		return restrict;
+	}
+
+	public void setRestrict(long newRestrict) {
+		long oldRestrict = restrict;
+		restrict = newRestrict;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, 5, oldRestrict, restrict));
+	}
+
+	public Set<Entitlement> getRestrictedEntitlements() {
+		EMFEnumSet<Entitlement> restricted = EMFEnumSet.noneOf(Entitlement.class);
+		restricted.setBitmap(restrict);
+		return restricted;
+	}
+
+	public void setRestrictedEntitlements(Set<Entitlement> restricted) {
+		EMFEnumSet<Entitlement> bitmap = EMFEnumSet.noneOf(Entitlement.class);
+		bitmap.addAll(restricted);
+		setRestrict(bitmap.getBitmap());
+	}
+
 	/**
 	 * Called when the opposite end adds this object. The previous user group or asset must drop
 	 * this object first, or it would keep a stale back-reference.
@@ -246,6 +277,8 @@ public class UserGroupRelationshipImpl extends EDataObjectImpl implements UserGr
 			case 4: // asset
 				if (resolve) return getAsset();
 				return basicGetAsset();
+			case 5: // restrict
+				return new Long(getRestrict());
 		}
 		return eDynamicGet(eFeature, resolve);
 	}
@@ -271,6 +304,9 @@ public class UserGroupRelationshipImpl extends EDataObjectImpl implements UserGr
 			case 4: // asset
 				setAsset((Asset_sdo)newValue);
 				return;
+			case 5: // restrict
+				setRestrict(((Long)newValue).longValue());
+				return;
 		}
 		eDynamicSet(eFeature, newValue);
 	}
@@ -292,6 +328,9 @@ public class UserGroupRelationshipImpl extends EDataObjectImpl implements UserGr
 			case 4: // asset
 				setAsset((Asset_sdo)null);
 				return;
+			case 5: // restrict
+				setRestrict(RESTRICT_EDEFAULT);
+				return;
 		}
 		eDynamicUnset(eFeature);
 	}
@@ -312,6 +351,8 @@ public class UserGroupRelationshipImpl extends EDataObjectImpl implements UserGr
 				return usergroup != null;
 			case 4: // asset
 				return asset != null;
+			case 5: // restrict
+				return restrict != RESTRICT_EDEFAULT;
 		}
 		return eDynamicIsSet(eFeature);
 	}

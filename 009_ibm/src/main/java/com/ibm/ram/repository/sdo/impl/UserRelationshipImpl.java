@@ -1,10 +1,14 @@
 package com.ibm.ram.repository.sdo.impl;
 
 import com.ibm.ram.common.emf.AssetRelationshipKind;
+import com.ibm.ram.common.util.EMFEnumSet;
 import com.ibm.ram.repository.sdo.Asset_sdo;
+import com.ibm.ram.repository.sdo.Entitlement;
 import com.ibm.ram.repository.sdo.SDOPackage;
 import com.ibm.ram.repository.sdo.User;
 import com.ibm.ram.repository.sdo.UserRelationship;
+
+import java.util.Set;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
@@ -16,7 +20,7 @@ import org.eclipse.emf.ecore.impl.ENotificationImpl;
 import org.eclipse.emf.ecore.sdo.impl.EDataObjectImpl;
 
 /**
- * Feature IDs: 0 userId, 1 assetId, 2 user, 3 kind, 4 asset_UserRelationship.
+ * Feature IDs: 0 userId, 1 assetId, 2 user, 3 kind, 4 asset_UserRelationship, 5 restrict.
  */
 public class UserRelationshipImpl extends EDataObjectImpl implements UserRelationship {
 	
@@ -72,6 +76,10 @@ public class UserRelationshipImpl extends EDataObjectImpl implements UserRelatio
      * @see #getAsset_UserRelationship()
      */
 	protected Asset_sdo asset_UserRelationship = null;
+
+	protected static final long RESTRICT_EDEFAULT = 0L;
+
+	protected long restrict = RESTRICT_EDEFAULT;
 
 	protected UserRelationshipImpl() {
         super();
@@ -233,6 +241,29 @@ public class UserRelationshipImpl extends EDataObjectImpl implements UserRelatio
     	setKind(value.getValue());
     }
 
+	public long getRestrict() {
+		return restrict;
+	}
+
+	public void setRestrict(long newRestrict) {
+		long oldRestrict = restrict;
+		restrict = newRestrict;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, 5, oldRestrict, restrict));
+	}
+
+	public Set<Entitlement> getRestrictedEntitlements() {
+		EMFEnumSet<Entitlement> restricted = EMFEnumSet.noneOf(Entitlement.class);
+		restricted.setBitmap(restrict);
+		return restricted;
+	}
+
+	public void setRestrictedEntitlements(Set<Entitlement> restricted) {
+		EMFEnumSet<Entitlement> bitmap = EMFEnumSet.noneOf(Entitlement.class);
+		bitmap.addAll(restricted);
+		setRestrict(bitmap.getBitmap());
+	}
+
 	/**
 	 * Called by the opposite end when it links to this object. Any earlier partner must be told to
 	 * drop this object first, or it would still point here.
@@ -295,6 +326,8 @@ public class UserRelationshipImpl extends EDataObjectImpl implements UserRelatio
             case 4:
                 if (resolve) return getAsset_UserRelationship();
                 return basicGetAsset_UserRelationship();
+            case 5:
+                return new Long(getRestrict());
         }
         return eDynamicGet(eFeature, resolve);
     }
@@ -320,6 +353,9 @@ public class UserRelationshipImpl extends EDataObjectImpl implements UserRelatio
             case 4:
                 setAsset_UserRelationship((Asset_sdo)newValue);
                 return;
+            case 5:
+                setRestrict(((Long)newValue).longValue());
+                return;
         }
         eDynamicSet(eFeature, newValue);
     }
@@ -344,6 +380,9 @@ public class UserRelationshipImpl extends EDataObjectImpl implements UserRelatio
             case 4:
                 setAsset_UserRelationship((Asset_sdo)null);
                 return;
+            case 5:
+                setRestrict(RESTRICT_EDEFAULT);
+                return;
         }
         eDynamicUnset(eFeature);
     }
@@ -363,6 +402,8 @@ public class UserRelationshipImpl extends EDataObjectImpl implements UserRelatio
                 return kind != KIND_EDEFAULT;
             case 4:
                 return asset_UserRelationship != null;
+            case 5:
+                return restrict != RESTRICT_EDEFAULT;
         }
         return eDynamicIsSet(eFeature);
     }

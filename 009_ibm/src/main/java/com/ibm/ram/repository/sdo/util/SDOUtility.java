@@ -58,4 +58,5 @@ public class SDOUtility {
 		return getTranslatedName(state.getName(), null);
 	}
 
+
 }

@@ -4,6 +4,7 @@ import com.ibm.ram.repository.fsearch.assets.SearchNode;
 import com.ibm.ram.repository.security.IUser;
 
 import java.util.List;
+import java.util.Locale;
 
 public class QueryBuilder extends QueryAccessor {
 
@@ -12,6 +13,11 @@ public class QueryBuilder extends QueryAccessor {
      */
     public static final String OR = "OR ";
     public static final String WILDCARD = "*";
+
+    /**
+     * The locale of the one who searches.
+     */
+    protected Locale locale = null;
     
     /**
      * generic constructor
@@ -110,6 +116,17 @@ public class QueryBuilder extends QueryAccessor {
         this.sortDirection = "desc";
     }
     
+    /**
+     * @param sortDirection "asc" or "desc"
+     */
+    public void setSortDirection(String sortDirection) {
+        this.sortDirection = sortDirection;
+    }
+
+    public void setLocale(Locale locale) {
+        this.locale = locale;
+    }
+
     /**
      * @param sort the sort to set
      */

@@ -1,6 +1,7 @@
 package com.ibm.ram.internal.common.data;
 
 import com.ibm.ram.common.data.CommunityInformation;
+import com.ibm.ram.common.data.UserInformation;
 
 /**
  * A user group of a community as the web service sends it.
@@ -13,6 +14,7 @@ public class UserGroupSO implements java.io.Serializable {
 	private String name;
 	private String description;
 	private CommunityInformation community;
+	private UserInformation[] users;
 
 	public int getId() {
 		return id;
@@ -44,6 +46,14 @@ public class UserGroupSO implements java.io.Serializable {
 
 	public void setCommunity(CommunityInformation community) {
 		this.community = community;
+	}
+
+	public UserInformation[] getUsers() {
+		return users;
+	}
+
+	public void setUsers(UserInformation[] users) {
+		this.users = users;
 	}
 
 }

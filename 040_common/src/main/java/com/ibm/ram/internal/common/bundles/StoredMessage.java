@@ -279,6 +279,10 @@ public class StoredMessage {
 			this(nlsKey, values, null, null);
 		}
 
+		public Message(Class<? extends AbstractMessages> messageClass, String nlsKey, String defaultValue, Object[] values){
+			this(nlsKey, values, messageClass.getName(), defaultValue);
+		}
+
 		public Message(String nlsKey, Object[] values, String bundleName, String defaultValue){
 			this(nlsKey, (List<Object>)null, bundleName, defaultValue);
 			
@@ -288,7 +292,7 @@ public class StoredMessage {
 				}
 		}
 		
-		public Message(String nlsKey, Object[] values){
+		public Message(String nlsKey, Object... values){
 			this(nlsKey, values, null, null);
 		}
 		

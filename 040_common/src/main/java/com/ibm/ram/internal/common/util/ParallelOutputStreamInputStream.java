@@ -13,7 +13,7 @@ import org.eclipse.emf.ecore.resource.Resource;
  * {@link InputStream} whose contents is the output written by an {@link OutputRunnable} on a separate thread.
  */
 @SuppressWarnings("nls")
-public class ParallelOutputStreamInputStream extends InputStream {
+public class ParallelOutputStreamInputStream extends BaseParallelOutputStreamInputStream {
 	/** Log4j logger */
 	private static Logger LOGGER = Logger.getLogger(ParallelOutputStreamInputStream.class);
 
@@ -282,10 +282,5 @@ public class ParallelOutputStreamInputStream extends InputStream {
 				readBuffer = null;
 			}
 		}
-	}
-
-	public interface OutputRunnable {
-		public String getThreadName();
-		public void run(OutputStream os) throws IOException;
 	}
 }

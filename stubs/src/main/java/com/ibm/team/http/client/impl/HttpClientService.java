@@ -7,6 +7,7 @@ import com.ibm.team.http.client.IHttpClientService;
 
 import java.io.IOException;
 
+import org.apache.http.HttpException;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
@@ -19,7 +20,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 @SuppressWarnings("deprecation")
 public class HttpClientService implements IHttpClientService {
 
-	public HttpResponse send(HttpHost host, HttpRequest request) throws IOException {
+	public HttpResponse send(HttpHost host, HttpRequest request) throws IOException, HttpException {
 		return new DefaultHttpClient().execute(host, request);
 	}
 }
