@@ -2224,7 +2224,7 @@ public class AssetLifecycleManager {
 				// Lists the activity records with code 282 that line 151 writes. Matching uses the
 				// configuration identifier (string data) and the policy href (long string data),
 				// the same values stored there.
-				ClosableIterator<IRepositoryAccess.MetricsQueryResult> itr = repAccess.getMetricsQueryIterator(null, null, iAsset.getDbId(), false, new int[]{282});
+				ClosableIterator<IRepositoryAccess.MetricsQueryResult> itr = repAccess.getMetricsQueryIterator(null, null, ((IInternalAsset)iAsset).getDbId(), false, new int[]{282});
 				try {
 					while (itr.hasNext()) {
 						IRepositoryAccess.MetricsQueryResult qresult = itr.next();

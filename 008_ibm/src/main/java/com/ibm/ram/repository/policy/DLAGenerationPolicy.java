@@ -37,6 +37,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import javax.mail.internet.AddressException;
 import javax.mail.internet.InternetAddress;
@@ -167,7 +168,7 @@ public class DLAGenerationPolicy extends AssetPolicy
 			// With no active state, no reviewers are added.
 			if (activeState != null)
 			{
-				List<Reviewer> reviewers = activeState.getStateConfiguration().getReviewers();
+				Set<Reviewer> reviewers = activeState.getStateConfiguration().getReviewers();
 				for (Reviewer rev : reviewers)
 				{
 					// A reviewer entry is taken as a user when it has one, otherwise as a group;
@@ -191,7 +192,7 @@ public class DLAGenerationPolicy extends AssetPolicy
 		if (sendToManagers)
 		{
 			com.ibm.ram.internal.jaxb.Lifecycle lifecycle = lifecycleManager.getLifecycle(pojoAsset, pojoUser);
-			List<Authorization> reviewBoardMembers = lifecycle.getReviewBoardMembers();
+			Set<Authorization> reviewBoardMembers = lifecycle.getReviewBoardMembers();
 			for (Authorization reviewBoardMember : reviewBoardMembers)
 			{
 				if (reviewBoardMember.getUser() != null)

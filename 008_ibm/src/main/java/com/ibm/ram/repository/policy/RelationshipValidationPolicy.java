@@ -1,5 +1,6 @@
 package com.ibm.ram.repository.policy;
 
+import com.ibm.ram.common.util.ManifestBuilder;
 import com.ibm.ram.common.util.UtilitiesCommon;
 import com.ibm.ram.extension.ConfigurationDetails;
 import com.ibm.ram.extension.MultiValuesConfigurationDetails;
@@ -10,6 +11,7 @@ import com.ibm.ram.policy.Result;
 import com.ibm.ram.repository.core.AssetRelationshipManager;
 import com.ibm.ram.repository.core.AssetTypeManager;
 import com.ibm.ram.repository.core.CoreMessages;
+import com.ibm.ram.repository.rest.RestUtils;
 import com.ibm.ram.repository.sdo.AssetRelationType;
 import com.ibm.ram.repository.sdo.AssetType;
 import com.ibm.ram.repository.security.IUser;
@@ -120,7 +122,8 @@ public class RelationshipValidationPolicy extends AssetPolicy{
 		try{
 			// Any Throwable raised while validating, not only exceptions, is reported as return
 			// code 2 with its localized message instead of escaping from test().
-			ValidationUtil validationManager = new ValidationUtil(getPolicyContext().getRAMAsset(), user);
+			ManifestBuilder builder = RestUtils.getNewManifestBuilder(getPolicyContext().getAsset(), false, user);
+			ValidationUtil validationManager = new ValidationUtil(getPolicyContext().getAsset(), builder, user);
 			return validationManager.validateRelationship(relationshipConstraints);
 		}
 		catch(Throwable t){

@@ -77,6 +77,15 @@ public class RAMPolicyGovernor extends PolicyGovernor {
 		
 		RelationshipConstraintPolicy constraintPolicy = new RelationshipConstraintPolicy(this);
 		policies.put(constraintPolicy.getID(), constraintPolicy);
+
+		// The policies that lifecycle states run on their events
+		Policy[] lifecyclePolicies = new Policy[] { new ExpirationPolicy(this), new DLAGenerationPolicy(this),
+				new ModifyOwnerPolicy(this), new ModifyReviewerPolicy(this), new RelationshipValidationPolicy(this),
+				new ArtifactValidationPolicy(this), new CategorizeAssetPolicy(this), new CategoryValidationPolicy(this),
+				new AppendArtifactsPolicy(this), new CopyAttributePolicy(this), new ReviewersFromGroupPolicy(this) };
+		for (int i = 0; i < lifecyclePolicies.length; i++) {
+			policies.put(lifecyclePolicies[i].getID(), lifecyclePolicies[i]);
+		}
 		
 	}	
 

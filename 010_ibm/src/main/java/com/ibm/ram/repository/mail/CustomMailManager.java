@@ -44,6 +44,7 @@ import com.ibm.ram.repository.storage.StorageAccess;
 import com.ibm.ram.repository.util.DataUtilities;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -407,7 +408,7 @@ public class CustomMailManager {
 				// information.
 				asset = AssetManager.getInstance().submitAsset(
 						SecurityManager.getManager().getUser("ram.repositoryprocess"), builder,
-						ManagementStyle.COMMUNITY_RESOURCE_LITERAL, fileBuilder, -2, new IUserInformation[] { user });
+						ManagementStyle.COMMUNITY_RESOURCE_LITERAL, new FileInputStream(fileBuilder.createDeltaFile()), -2, new IUserInformation[] { user });
 
 			} finally {
 				if (fileBuilder!=null) {
@@ -485,7 +486,7 @@ public class CustomMailManager {
 				builder.addArtifact(null, artifactFile, null);
 				customMailAsset = AssetManager.getInstance().updateAsset(user,
 						customMailAsset, builder, true,
-						deltaBuilder, 274, null, null);
+						new FileInputStream(deltaBuilder.createDeltaFile()), 274, null, null);
 
 				// Invalidated only after updateAsset succeeds. On failure the cached classloader
 				// is kept.

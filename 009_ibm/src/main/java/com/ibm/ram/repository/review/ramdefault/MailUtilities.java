@@ -2,7 +2,9 @@ package com.ibm.ram.repository.review.ramdefault;
 
 import com.ibm.ram.internal.common.bundles.AbstractMessages;
 import com.ibm.ram.internal.common.bundles.StoredMessage;
+import com.ibm.ram.internal.jaxb.Asset;
 import com.ibm.ram.internal.jaxb.Instruction;
+import com.ibm.ram.internal.jaxb.util.JAXButil;
 import com.ibm.ram.repository.assets.IAsset;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.core.CoreMessages;
@@ -373,6 +375,10 @@ public class MailUtilities {
 		sb.append(escapeHtml(name));
 		sb.append("</a>"); //$NON-NLS-1$
 		return sb.toString();
+	}
+
+	public static String createAssetDetailsLink(Asset asset) {
+		return createAssetDetailsLink(asset.getId().getGUID(), asset.getId().getVersion(), JAXButil.toString(asset.getTitle()));
 	}
 
 	/**
