@@ -68,7 +68,7 @@ public class AuthorizationServlet extends HttpServlet {
 			
 			if (!user.isRegistered())
 				req.getSession().setAttribute("RAM.USER", //$NON-NLS-1$
-						user = SecurityManager.getManager().registerUser(user));
+						user = SecurityManager.getManager().registerUser(user, user));
 			
 			requester.setProperty(REQUESTER_PARM_AUTHORIZED_USER_DBID, ((IInternalUserInformation)user).getDBUserId());
 			oAuthProvider.markAsAuthorized(requester);

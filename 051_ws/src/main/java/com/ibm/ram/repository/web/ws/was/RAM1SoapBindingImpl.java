@@ -1405,7 +1405,7 @@ public class RAM1SoapBindingImpl implements RAM1, ServiceLifecycle {
 	
 		try 
 		{
-			return Utilities.copy(ram.createAssetType(name, description, 
+			return Utilities.copy(ram.createAssetType(null, name, description, 
 					clientConfiguration, isPrivateType, isSystemAssetTypeProtected, 
 					Utilities.copy(communityAssetTypes)));
 		}
@@ -1433,7 +1433,7 @@ public class RAM1SoapBindingImpl implements RAM1, ServiceLifecycle {
 		
 		try 
 		{
-			return Utilities.copy(ram.createAttribute(name, description, isPrivateAttribute,
+			return Utilities.copy(ram.createAttribute(null, name, description, null, null, isPrivateAttribute,
 					isSingleSelectAttribute, attributeSettings, attributeDescriptions));
 		}
 		catch (com.ibm.ram.common.data.exception.RAMException RAMXP)
@@ -1457,7 +1457,7 @@ public class RAM1SoapBindingImpl implements RAM1, ServiceLifecycle {
 		
 		try 
 		{
-			return ram.createCategorySchema(definition, communityIId, 
+			return ram.createCategorySchema(null, definition, communityIId, 
 					sharingKind, isSystemClassificationScheme, typeOfComunity);
 		}
 		catch (com.ibm.ram.common.data.exception.ResourceGroupNotFoundException RAMXP)
@@ -1632,7 +1632,7 @@ public class RAM1SoapBindingImpl implements RAM1, ServiceLifecycle {
 		try 
 		{
 			return Utilities.copy(ram.updateAssetType(asset_type_id, name, 
-					description, clientConfiguration, privateType, isSystemAssetTypeProtected, 
+					description, clientConfiguration, privateType, isSystemAssetTypeProtected, -1,
 					Utilities.copy(ats)));
 		} 
 		catch (com.ibm.ram.common.data.exception.AssetTypeNotFoundException RAMXP) 
@@ -1663,7 +1663,7 @@ public class RAM1SoapBindingImpl implements RAM1, ServiceLifecycle {
 		{
 			// oldAttributes, newAttributes and attributeDescription are passed as three separate
 			// arrays, and their lengths are not compared here.
-			return Utilities.copy(ram.updateAttribute(uri, name, description, isSingleSelect, 
+			return Utilities.copy(ram.updateAttribute(uri, name, description, null, null, isSingleSelect, 
 					oldAttributes, newAttributes, attributeDescription));
 		}
 		catch (com.ibm.ram.common.data.exception.EntitlementException RAMXP)
@@ -1731,19 +1731,17 @@ public class RAM1SoapBindingImpl implements RAM1, ServiceLifecycle {
 			com.ibm.ram.repository.web.ws.was.RAMException, 
 			com.ibm.ram.repository.web.ws.was.ResourceGroupNotFoundException {
 		
-		// The data RAMException clause comes before the ResourceGroupNotFoundException clause.
-		// This compiles only if the latter is not a subclass of the former, so the order does not
-		// change which clause runs.
+		// The data ResourceGroupNotFoundException is a RAMException, so its clause comes first.
 		try 
 		{
 			return Utilities.copy(ram.createRole(communityID, rolename, roleDescription, entitlements, 
 					typeSpecificProperties, roleType));
 		}
-		catch (com.ibm.ram.common.data.exception.RAMException RAMXP)
+		catch (com.ibm.ram.common.data.exception.ResourceGroupNotFoundException RAMXP)
 		{
 			throw Utilities.copy(RAMXP);
 		}
-		catch (com.ibm.ram.common.data.exception.ResourceGroupNotFoundException RAMXP)
+		catch (com.ibm.ram.common.data.exception.RAMException RAMXP)
 		{
 			throw Utilities.copy(RAMXP);
 		}
@@ -1758,16 +1756,16 @@ public class RAM1SoapBindingImpl implements RAM1, ServiceLifecycle {
 		
 		try 
 		{
-			// The catch order follows createRole and has the same compile-time consequence.
+			// The catch order follows createRole.
 			// userIds and roleIds are passed unchanged.
 			return Utilities.copy(ram.createUserGroup(name, description, 
 					communityID, userIds, roleIds));
 		}
-		catch (com.ibm.ram.common.data.exception.RAMException RAMXP)
+		catch (com.ibm.ram.common.data.exception.ResourceGroupNotFoundException RAMXP)
 		{
 			throw Utilities.copy(RAMXP);
 		}
-		catch (com.ibm.ram.common.data.exception.ResourceGroupNotFoundException RAMXP)
+		catch (com.ibm.ram.common.data.exception.RAMException RAMXP)
 		{
 			throw Utilities.copy(RAMXP);
 		}
@@ -1811,11 +1809,11 @@ public class RAM1SoapBindingImpl implements RAM1, ServiceLifecycle {
 			// The catch order follows createRole. The roles are converted to RoleSO.
 			return Utilities.copy(ram.getRoles(communityID));
 		}
-		catch (com.ibm.ram.common.data.exception.RAMException RAMXP)
+		catch (com.ibm.ram.common.data.exception.ResourceGroupNotFoundException RAMXP)
 		{
 			throw Utilities.copy(RAMXP);
 		}
-		catch (com.ibm.ram.common.data.exception.ResourceGroupNotFoundException RAMXP)
+		catch (com.ibm.ram.common.data.exception.RAMException RAMXP)
 		{
 			throw Utilities.copy(RAMXP);
 		}
@@ -1885,11 +1883,11 @@ public class RAM1SoapBindingImpl implements RAM1, ServiceLifecycle {
 			return Utilities.copy(ram.updateRole(roleID, name, description, 
 					entitlements, typeSpecificProperties, roleType));
 		}
-		catch (com.ibm.ram.common.data.exception.RAMException RAMXP)
+		catch (com.ibm.ram.common.data.exception.ResourceGroupNotFoundException RAMXP)
 		{
 			throw Utilities.copy(RAMXP);
 		}
-		catch (com.ibm.ram.common.data.exception.ResourceGroupNotFoundException RAMXP)
+		catch (com.ibm.ram.common.data.exception.RAMException RAMXP)
 		{
 			throw Utilities.copy(RAMXP);
 		}
@@ -1911,11 +1909,11 @@ public class RAM1SoapBindingImpl implements RAM1, ServiceLifecycle {
 			return Utilities.copy(ram.updateUser(userSId, name, phoneNumber, 
 					email, emailFormat, subscriptionFrequency, communityIIds, roleIIds));
 		}
-		catch (com.ibm.ram.common.data.exception.RAMException RAMXP)
+		catch (com.ibm.ram.common.data.exception.ResourceGroupNotFoundException RAMXP)
 		{
 			throw Utilities.copy(RAMXP);
 		}
-		catch (com.ibm.ram.common.data.exception.ResourceGroupNotFoundException RAMXP)
+		catch (com.ibm.ram.common.data.exception.RAMException RAMXP)
 		{
 			throw Utilities.copy(RAMXP);
 		}
@@ -2074,16 +2072,16 @@ public class RAM1SoapBindingImpl implements RAM1, ServiceLifecycle {
 		{
 			// myCommunityAT is converted inward and the result outward. The catch order follows
 			// createRole.
-			return Utilities.copy(ram.createCommunityAssetType(assetType, Utilities.copy(myCommunityAT)));
-		}
-		catch (com.ibm.ram.common.data.exception.RAMException RAMXP)
-		{
-			throw Utilities.copy(RAMXP);
+			return Utilities.copy(ram.createCommunityAssetType(null, assetType, Utilities.copy(myCommunityAT)));
 		}
 		catch (com.ibm.ram.common.data.exception.ResourceGroupNotFoundException RAMXP)
 		{
 			throw Utilities.copy(RAMXP);
 		}	
+		catch (com.ibm.ram.common.data.exception.RAMException RAMXP)
+		{
+			throw Utilities.copy(RAMXP);
+		}
 	}
 	
 	public boolean isRepositoryAdministrator(java.lang.String userID)

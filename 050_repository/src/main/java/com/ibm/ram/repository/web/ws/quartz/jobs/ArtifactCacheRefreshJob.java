@@ -43,7 +43,6 @@ public class ArtifactCacheRefreshJob extends AbstractRAMJob {
 					job.queueJob();
 				}
 			} catch (IRepositoryAccess.CollisionDetectedException e) {
-			} catch (IRepositoryAccess.JobNotFoundException e) {
 			}			
 		}
 	}

@@ -3,8 +3,8 @@ package com.ibm.ram.repository.web.ws.quartz.jobs;
 import com.ibm.ram.repository.jobs.ArtifactIndexJob;
 import com.ibm.ram.repository.jobs.server.JobServerManager;
 import com.ibm.ram.repository.jobs.server.RAMJobServerException;
-import com.ibm.ram.repository.status.ErrorMessage;
-import com.ibm.ram.repository.status.JobStatus;
+import com.ibm.ram.common.status.ErrorMessage;
+import com.ibm.ram.common.status.JobStatus;
 import com.ibm.ram.repository.status.RepositoryStatus;
 
 import java.io.BufferedReader;

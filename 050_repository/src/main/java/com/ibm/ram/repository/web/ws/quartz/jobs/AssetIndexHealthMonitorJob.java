@@ -63,9 +63,6 @@ public class AssetIndexHealthMonitorJob extends AbstractRAMJob {
 				catch (IRepositoryAccess.JobCollisionDetectedException e1) {					
 					LOGGER.error("Unable to reque asset health monitor job"); 
 				}
-				catch (IRepositoryAccess.JobNotFoundException e) {
-					LOGGER.error("Asset health monitor job was deleted. It will be recreated on next try"); 
-				}
 			}
 		}		
 	}

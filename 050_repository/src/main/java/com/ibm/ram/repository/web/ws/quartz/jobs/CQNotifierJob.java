@@ -111,7 +111,6 @@ public class CQNotifierJob extends AbstractRAMJob implements CQNotifyConstants {
 					 try {
 						 cqJob.queueJob();
 					 } catch (IRepositoryAccess.JobCollisionDetectedException e) {
-					 } catch (IRepositoryAccess.JobNotFoundException e) {
 					 }
 				 }
 			}

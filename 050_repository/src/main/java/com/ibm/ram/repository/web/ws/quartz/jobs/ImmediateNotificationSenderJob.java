@@ -62,7 +62,6 @@ public class ImmediateNotificationSenderJob extends AbstractRAMJob {
 					try {
 						job.queueJob();
 					} catch (IRepositoryAccess.CollisionDetectedException e) {
-					} catch (IRepositoryAccess.JobNotFoundException e) {
 					}
 				}
 			}

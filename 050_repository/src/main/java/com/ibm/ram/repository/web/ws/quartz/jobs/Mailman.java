@@ -86,9 +86,6 @@ public class Mailman extends AbstractRAMJob {
 		} catch (IRepositoryAccess.CollisionDetectedException e1) {
 		    LOGGER.error("Error attempting to queue job after SMTP server down error", e1);
 		    job = null;
-		} catch (IRepositoryAccess.JobNotFoundException e1) {
-		    LOGGER.error("Error attempting to queue job after SMTP server down error", e1);
-		    job = null;
 		} finally {
 		    job = null;
 		}

@@ -56,8 +56,6 @@ public class ProcessSubscriptionsJob extends AbstractRAMJob {
 					job.queueJob();
 				} catch (IRepositoryAccess.CollisionDetectedException e) {
 					//don't care just trying to unlock in case the job didn't complete
-				} catch (IRepositoryAccess.JobNotFoundException e) {
-					//don't care just trying to unlock in case the job didn't complete
 				}
 			}
 		}

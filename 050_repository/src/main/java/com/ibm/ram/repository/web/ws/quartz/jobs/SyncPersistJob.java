@@ -41,10 +41,6 @@ public class SyncPersistJob extends AbstractRAMJob {
 					job.queueJob();
 				} catch (IRepositoryAccess.CollisionDetectedException e) {
 					//don't care just trying to unlock in case the job didn't complete
-				} catch (IRepositoryAccess.JobNotFoundException e) {
-					//job no longer exists, create and queue it again
-					job = mgr.createEmptyJob("com.ibm.ram.syncPersist.job");
-					job.queueSingletonJob();
 				}
 			}
 			logger.info("SyncPersistJob ended");

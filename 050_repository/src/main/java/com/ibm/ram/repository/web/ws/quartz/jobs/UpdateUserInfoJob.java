@@ -83,8 +83,6 @@ public class UpdateUserInfoJob extends AbstractRAMJob {
 					job.queueJob();
 				} catch (IRepositoryAccess.CollisionDetectedException e) {
 					//wait for next time
-				} catch (IRepositoryAccess.JobNotFoundException e) {
-					//wait for next time
 				}
 			}
 		}
