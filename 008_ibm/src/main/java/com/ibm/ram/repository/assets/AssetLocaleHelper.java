@@ -43,7 +43,7 @@ public class AssetLocaleHelper {
 		if (getManifestAccessor() != null) {
 			Artifact nlFolder = PropertiesLoader.getNLFolder(getManifestAccessor());
 			if (nlFolder != null) {
-				for (Artifact artifact : nlFolder.getArtifact()) {
+				for (Artifact artifact : (List<Artifact>) nlFolder.getArtifact()) {
 					if (ManifestAccessor.isFolder(artifact)) {
 						continue;
 					} else {

@@ -93,7 +93,7 @@ public class PropertiesLoader {
 				// The same folder path, without a leading slash, serves both this download and the
 				// manifest lookup in getNLFolder.
 				result = sa.downloadArtifact(new URI(storageURI),
-						getNLFolderPath(), fileToLoad.getName(), false, context);
+						getNLFolderPath(), fileToLoad.getName(), context);
 			} catch (IOException e) {
 				logger.error("Error getting Properties stream", e);
 			} catch (URISyntaxException e) {

@@ -92,13 +92,13 @@ public class DBTools {
 				String persistTypeString = ConfigurationManager.getInstance().getProperty("com.ibm.ram.persist.type");
 
 				try {
-					DBPopulateUtil.populate(new InputStreamReader(sqlFile),null,null,IRepositoryAccess.FACTORY.getInstance());
+					DBPopulateUtil.populate(new InputStreamReader(sqlFile),null,IRepositoryAccess.FACTORY.getInstance());
 				} catch (DBPopulateUtil.TryAgainException e) {
 					// retry the populate once
 					logger.warn("Failed a populate. Now trying again. Due to " + e.getMessage());
 					// Only one retry is made. A second TryAgainException reaches the outer catch,
 					// and the method returns false.
-					DBPopulateUtil.populate(new InputStreamReader(sqlFile),null,null,IRepositoryAccess.FACTORY.getInstance());
+					DBPopulateUtil.populate(new InputStreamReader(sqlFile),null,IRepositoryAccess.FACTORY.getInstance());
 					logger.warn("Populate try again was successful.");
 				}
 

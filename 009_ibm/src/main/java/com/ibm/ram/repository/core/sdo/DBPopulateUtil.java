@@ -30,6 +30,17 @@ import org.apache.log4j.Logger;
 
 public class DBPopulateUtil {
 	private static Logger LOGGER = Logger.getLogger(DBPopulateUtil.class);
+
+	/**
+	 * The script was rolled back for a reason that passes: running it again may succeed.
+	 */
+	public static class TryAgainException extends SQLException {
+		private static final long serialVersionUID = 1L;
+
+		TryAgainException(SQLException cause) {
+			super(cause.getMessage(), cause.getSQLState(), cause.getErrorCode(), cause);
+		}
+	}
 	private static final Pattern STATEMENT_TERM_SET_PATTERN = Pattern.compile("-- <ScriptOptions statementTerminator=\"(.*?)\"\\s*?/>");
 	private static final String PATTERN_CONTROL_CHARACTERS = "+*?{}\\$^.[]";
 	private static final Pattern STATEMENT_END_PATTERN = Pattern.compile(";\\s*?$");
@@ -112,6 +123,11 @@ public class DBPopulateUtil {
 				}finally{
 					stmt.close();	
 				}
+			} catch (SQLException e) {
+				// A deadlock or lock timeout rolled the script back: it may be run again.
+				if (e.getSQLState() != null && e.getSQLState().startsWith("40")) //$NON-NLS-1$
+					throw new TryAgainException(e);
+				throw e;
 			} finally{
 				try{
 					// Committed only when the whole script ran; otherwise rolled back.

@@ -1285,6 +1285,9 @@ public class JDBCMetaData {
 		c.setNullable(false);
 		primaryKey.add(c);	
 		urt.setPrimaryKey(primaryKey);
+		c = urt.addLongColumn("UR_RESTRICT"); //$NON-NLS-1$
+		c.setPropertyName(sdopkg.getUserRelationship_Restrict().getName());
+		c.setNullable(false);
 		return urt;
 	}
 
@@ -1315,6 +1318,9 @@ public class JDBCMetaData {
 		c.setNullable(false);
 		primaryKey.add(c);
 		rrt.setPrimaryKey(primaryKey);
+		c = rrt.addLongColumn("UGR_RESTRICT"); //$NON-NLS-1$
+		c.setPropertyName(sdopkg.getUserGroupRelationship_Restrict().getName());
+		c.setNullable(false);
 		return rrt;
 	}
 	/**
