@@ -2,6 +2,7 @@ package com.ibm.ram.repository.rest;
 
 import com.ibm.ram.internal.jaxb.Asset;
 import com.ibm.ram.internal.jaxb.StateHistory;
+import com.ibm.ram.internal.jaxb.Vote;
 import com.ibm.ram.internal.jaxb.util.AssetPropOptions;
 import com.ibm.ram.internal.rest.RAMRestException;
 import com.ibm.ram.internal.rest.Request;
@@ -21,6 +22,7 @@ import java.util.Arrays;
  * <p>
  * Supported HTTP methods:
  * GET: Get the entry, or the whole history when no identifier is given
+ * PUT: Vote on the asset in its current state, or withdraw the vote
  * </p>
  */
 public class RestStateHistoriesService extends AbstractResourceService {
@@ -42,6 +44,24 @@ public class RestStateHistoriesService extends AbstractResourceService {
 				throw new ResourceNotFoundException("State history " + identifier + " was not found");
 			response.setEtag(history.getEtag());
 			return setValue(response, "stateHistory", StateHistory.class, history);
+		} catch (RAMEntitlementException e) {
+			throw e;
+		} catch (RAMRestException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RAMRestException(e.getLocalizedMessage(), e);
+		}
+	}
+
+	public Response doPut() throws RAMRestException {
+		Response response = new Response(getContext());
+		try {
+			Asset asset = getAsset(response, AssetPropOptions.MINIMUM.setLifecycle(true));
+			String identifier = getSegment(response, "stateHistories", 0);
+			AssetLifecycleManager manager = new AssetLifecycleManager(getBaseURL());
+			manager.vote(asset, getContext().getUser(), readBody(Vote.class));
+			return setValue(response, "stateHistory", StateHistory.class,
+					manager.getStateHistoryById(asset, identifier, getContext().getUser()));
 		} catch (RAMEntitlementException e) {
 			throw e;
 		} catch (RAMRestException e) {
