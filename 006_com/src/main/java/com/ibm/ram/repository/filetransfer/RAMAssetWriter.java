@@ -22,7 +22,6 @@ import com.ibm.ram.repository.sdo.Entitlement;
 import com.ibm.ram.repository.sdo.ResourceGroup;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.IUserInformation;
-import com.ibm.ram.repository.security.UserSynchronizeWarningException;
 import com.ibm.ram.syncrhonizer.RemoteArtifact;
 import com.ibm.ram.syncrhonizer.RemoteAsset;
 
@@ -74,15 +73,12 @@ public class RAMAssetWriter {
                 }
 
                 if (uid != null && !uid.equals("UNAUTHENTICATED")) {
-                    try {
-                        assetOwner = com.ibm.ram.repository.security.SecurityManager.getManager().getUserAndRegister(
-                                user, uid);
-                        if (assetOwner != null) {
-                            if (!assetOwner.isEntitled(getCommunity(), Entitlement.CREATE_ASSET_LITERAL)) {
-                                assetOwner = null;
-                            }
+                    assetOwner = com.ibm.ram.repository.security.SecurityManager.getManager().getUserAndRegister(
+                            user, uid);
+                    if (assetOwner != null) {
+                        if (!assetOwner.isEntitled(getCommunity(), Entitlement.CREATE_ASSET_LITERAL)) {
+                            assetOwner = null;
                         }
-                    } catch (UserSynchronizeWarningException e) {
                     }
                 }
 
@@ -145,7 +141,7 @@ public class RAMAssetWriter {
                 logger.debug("				Updating...");
                 StoredMessage sm = new StoredMessage(CoreMessages.class);
                 sm.addMessage(EVENT_UPDATE_REMOTE_COMMENT, new Object[] { "Rational Asset Manager upload client" });
-                AssetManager.getInstance().updateAsset(user, asset, bldr, false, deltaBuilder, sm, -1, owners);
+                AssetManager.getInstance().updateAsset(user, asset, bldr, true, new FileInputStream(deltaBuilder.createDeltaFile()), sm, -1, owners);
 
             } else {
                 logger.debug("				Update not needed.");
@@ -191,7 +187,7 @@ public class RAMAssetWriter {
                             File file = deltaBuilder.createArtifactFile(path, remoteArtifact.getName());
                             UtilitiesCommon.copyStreams(new ByteArrayInputStream(remoteArtifact.getContents()),
                                     new FileOutputStream(file), null, true, true);
-                            deltaBuilder.addFileToDelta(file, file.getName());
+                            deltaBuilder.addFileToDelta(file);
                             com.ibm.ram.defaultprofile.Artifact folder = createArtifactFolder(bldr, null, path);
                             com.ibm.ram.defaultprofile.Artifact newArtifact = bldr.addArtifact(folder, file, null);
                             // The result is ignored because updateNeeded is already true for a new
@@ -388,7 +384,7 @@ public class RAMAssetWriter {
                 File file = deltaBuilder.createArtifactFile(path, uploadFile.getName());
                 UtilitiesCommon.copyStreams(new BufferedInputStream(new FileInputStream(uploadFile)),
                         new FileOutputStream(file), null, true, true);
-                deltaBuilder.addFileToDelta(file, file.getName());
+                deltaBuilder.addFileToDelta(file);
                 com.ibm.ram.defaultprofile.Artifact folder = createArtifactFolder(bldr, null, path);
                 bldr.addArtifact(folder, file, null);
                 updateNeeded = true;
@@ -403,7 +399,7 @@ public class RAMAssetWriter {
                 logger.debug("				Updating...");
                 StoredMessage sm = new StoredMessage(CoreMessages.class);
                 sm.addMessage(EVENT_UPDATE_REMOTE_COMMENT, new Object[] { "Rational Asset Manager upload client" });
-                AssetManager.getInstance().updateAsset(user, asset, bldr, false, deltaBuilder, sm, -1, owners);
+                AssetManager.getInstance().updateAsset(user, asset, bldr, true, new FileInputStream(deltaBuilder.createDeltaFile()), sm, -1, owners);
 
             } else {
                 logger.debug("				Update not needed.");

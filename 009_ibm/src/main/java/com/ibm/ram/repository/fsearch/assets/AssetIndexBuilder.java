@@ -652,6 +652,13 @@ public class AssetIndexBuilder extends AbstractIndexBuilder {
 			}
 			if(asset.getAssetSDO().getState() != null) {
 				indexDoc.addField("_state_", asset.getAssetSDO().getState().getName());
+				// The lifecycle ids of the state, by which the search results name it
+				if (asset.getAssetSDO().getState().getJazzWorkflowId() != null) {
+					indexDoc.addField("_stateWorkflowId_", asset.getAssetSDO().getState().getJazzWorkflowId());
+				}
+				if (asset.getAssetSDO().getState().getJazzStateId() != null) {
+					indexDoc.addField("_stateJazzId_", asset.getAssetSDO().getState().getJazzStateId());
+				}
 			}
 			//Calculate all update metrics for this doc.
 			calculateMetrics(new String[] {docId});
@@ -723,6 +730,7 @@ public class AssetIndexBuilder extends AbstractIndexBuilder {
 			}
 			if (asset.getAssetSDO().getAssetType() != null) {
 				indexDoc.addField("_type_", asset.getAssetSDO().getAssetType().getName());
+				indexDoc.addField("_typeId_", Integer.toString(asset.getAssetSDO().getAssetType().getId()));
 			}
 			if(asset.getAssetSDO().getLastModified() != null) {
 				indexDoc.addField( "_lastModified_" , Long.toString(asset.getAssetSDO().getLastModified().getTime()));
