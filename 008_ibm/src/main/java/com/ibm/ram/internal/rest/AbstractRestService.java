@@ -92,6 +92,14 @@ public abstract class AbstractRestService implements RestService {
 		return getRelatveURI(fContext.getBaseURI(), fRequest.getRequestURI());
 	}
 
+	/**
+	 * The URI of the request relative to what the service answers for; by default, to the
+	 * context's base URI.
+	 */
+	protected URI getRelativeURIToRequest() throws URISyntaxException {
+		return getRelativeURI();
+	}
+
 	public static URI getRelatveURI(URI base, URI uri) {
 		return base.relativize(uri);
 	}
