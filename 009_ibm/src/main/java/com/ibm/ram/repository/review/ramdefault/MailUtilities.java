@@ -11,6 +11,7 @@ import com.ibm.ram.repository.core.CoreMessages;
 import com.ibm.ram.repository.core.CoreUtilities;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.mail.Letter;
+import com.ibm.ram.repository.mail.NotificationManager;
 import com.ibm.ram.repository.mail.PostOffice;
 import com.ibm.ram.repository.mail.RAMMailException;
 import com.ibm.ram.repository.review.IReviewProcess;
@@ -21,8 +22,6 @@ import com.ibm.ram.repository.sdo.RAMDataRoot;
 import com.ibm.ram.repository.sdo.UserGroup;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.IUserInformation;
-import com.ibm.ram.repository.security.IUserUpdate;
-import com.ibm.ram.repository.security.PreferenceManager;
 import com.ibm.ram.repository.security.SecurityManager;
 
 import java.util.ArrayList;
@@ -425,17 +424,14 @@ public class MailUtilities {
 	}
 
 	/**
-	 * Sends the text to the mail gateway of each recipient's mobile carrier: the mobile number at
-	 * the carrier's mail domain, as the user's preferences give them.
+	 * Sends the text to the phone of each recipient, through the mail gateway of its carrier.
 	 */
 	private static void sendUsersAddedSMS(IAsset asset, Letter.Recipients recipients, String key) {
 		Letter.Recipients phones = new Letter.Recipients();
 		for (String uid : recipients.getUids()) {
-			IUserUpdate user = SecurityManager.getManager().getUserUpdate(uid);
-			String number = PreferenceManager.getMobileNumber(user);
-			String carrier = PreferenceManager.getMobileCarrier(user);
-			if (number != null && number.length() > 0 && carrier != null && carrier.length() > 0) {
-				phones.getCustomAddresses().add(number + '@' + carrier);
+			String address = NotificationManager.getSMSAddress(SecurityManager.getManager().getUserUpdate(uid));
+			if (address != null) {
+				phones.getCustomAddresses().add(address);
 			}
 		}
 		if (phones.isEmpty()) {
