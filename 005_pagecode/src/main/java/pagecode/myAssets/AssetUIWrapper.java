@@ -69,6 +69,7 @@ public class AssetUIWrapper implements IAsset {
 	public ManifestAccessor getManifestAccessor() { return asset().getManifestAccessor(); }
 	public ManifestBuilder getManifestBuilder(boolean throwExceptionOnManifestNotFound) { return asset().getManifestBuilder(throwExceptionOnManifestNotFound); }
 	public ManifestBuilder getManifestBuilder(int updateType) { return asset().getManifestBuilder(updateType); }
+	public int getCommunityId() { return asset().getCommunityId(); }
 	public State getState() { return asset().getState(); }
 	public ResourceGroup getGroup() { return asset().getGroup(); }
 	public IUserInformation[] getOwners() { return asset().getOwners(); }

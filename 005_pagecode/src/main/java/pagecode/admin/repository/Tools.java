@@ -2,10 +2,9 @@ package pagecode.admin.repository;
 
 import com.ibm.faces.component.html.HtmlFileupload;
 import com.ibm.faces.fileupload.util.ContentElement;
-import com.ibm.fsearch.index.IndexBuildInProgressException;
-import com.ibm.fsearch.index.IndexBuilderException;
 import com.ibm.ram.problems.cq.CQNotificationManager;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
+import com.ibm.ram.repository.core.IRepositoryAccess.JobCollisionDetectedException;
 import com.ibm.ram.repository.core.ImportExportManager;
 import com.ibm.ram.repository.mail.Letter;
 import com.ibm.ram.repository.mail.PostOffice;
@@ -105,18 +104,6 @@ public class Tools extends PageCodeBase {
 			fmsg.setSummary(success);
 			fmsg.setSeverity(FacesMessage.SEVERITY_INFO);
 		}
-		catch (IndexBuildInProgressException e) {
-			// A build that is already running is shown as a warning, not an error.
-			logger.error("Index build already in progress", e);
-			fmsg.setSummary(WebMessages.getString("Tools.18"));
-			fmsg.setSeverity(FacesMessage.SEVERITY_WARN);
-		}
-		catch (IndexBuilderException ibe) {
-			logger.error("Error attempting to build index", ibe);
-		
-			fmsg.setSummary(WebMessages.getString("Tools.20"));
-			fmsg.setSeverity(FacesMessage.SEVERITY_ERROR);
-		}
 		finally {
 			facesContext.addMessage(null, fmsg);
 		}
@@ -129,15 +116,20 @@ public class Tools extends PageCodeBase {
 	 * Trigger the e-mail subcriptions.
 	 */
 	public String doTriggerEmailSubscriptions()  {
-		SubscriptionManager.getInstance().processSubscriptions();
+		SubscriptionManager.getInstance().processSubscriptions(null);
 
 		return null;
 	}
 
 	public String doUpdateCustomUserInfo()  {
-		CustomUserInformationManager.updateAllRAMUserInformation(getRAMUser());
-		
-		CustomUserInformationManager.updateAllRAMUserGroups(getRAMUser());
+		try {
+			// Run at once, with no job of the queue to mark
+			CustomUserInformationManager.updateAllRAMUserInformation(getRAMUser(), null);
+			
+			CustomUserInformationManager.updateAllRAMUserGroups(getRAMUser(), null);
+		} catch (JobCollisionDetectedException e) {
+			logger.error(e.getLocalizedMessage(), e);
+		}
 		
 		return null;
 	}
@@ -227,7 +219,7 @@ public class Tools extends PageCodeBase {
 	}
 	
 	public void doExportModel()  {		
-		String fileName = "rammodel.xmi";
+		String fileName = "rammodel.zip";
 		
 		try {
 			
@@ -238,7 +230,7 @@ public class Tools extends PageCodeBase {
 			ServletOutputStream sos = response.getOutputStream();
 			try {
 				ImportExportManager manager = new ImportExportManager(getRAMUser());
-				manager.exportRAMModel(sos);
+				manager.exportLibrary(new ImportExportManager.FullExportInput(false), sos);
 			}
 			finally {
 				// flush and responseComplete run in finally, so JSF renders no page after the
