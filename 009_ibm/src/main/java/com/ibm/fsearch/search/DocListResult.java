@@ -1,6 +1,12 @@
 package com.ibm.fsearch.search;
 
+import java.io.IOException;
+import java.util.BitSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.lucene.search.Hits;
 
 /**
  * The result of a query for documents that match a list of facets.
@@ -27,4 +33,21 @@ public interface DocListResult {
 	 * Returns the number of documents returned from this search.
 	 */
 	public int getDocCount();
+
+	/**
+	 * Returns the number of documents that match, counting the versions grouped under one asset.
+	 */
+	public int getTotalMatchesIncludingGroupedVersions();
+
+	/**
+	 * Returns the hits of the search, searching again when they were let go.
+	 */
+	public Hits getHits() throws IOException;
+
+	/**
+	 * Returns the query that this result came from.
+	 */
+	public FacetedSearch.QueryData getQueryData();
+
+	public void setGroupedVersionData(BitSet uniqueGuidBitSet, Map<String, Set<GroupedVersionCollector.GroupedVersionDoc>> groupedVersionsMap);
 }
