@@ -741,6 +741,13 @@ public abstract class NotificationManager {
 	public static final NotificationManager INSTANCE;
 
 	/**
+	 * Runs the work at once on this thread, as the application's own work runs.
+	 */
+	public static void runSync(Runnable runnable) {
+		runnable.run();
+	}
+
+	/**
 	 * @return the notification manager of this server
 	 */
 	public static NotificationManager getManager() {

@@ -4212,6 +4212,18 @@ public class AssetManager {
         return updateAssetWithState(user, assetToUpdate, bldr, delta, contents, updateComments, reviewOption, userUids);
     }
     
+    /**
+     * Updates the asset in place past its review: the state that the builder gives is kept (review
+     * option 278), which the user must be entitled to force.
+     */
+    public IAsset bulkAssetUpdateOverrideReview(IUser user, IAsset assetToUpdate, ManifestBuilder bldr, boolean delta,
+            InputStream contents, IUserInformation[] userUids, String updateComments) throws IOException,
+            IRepositoryAccess.RepositoryException, IRepositoryAccess.AssetNotFoundException,
+            IRepositoryAccess.AssetAlreadyExistsException, IRepositoryAccess.CollisionDetectedException,
+            ValidationException, IRepositoryAccess.AssetLockedException {
+        return updateAsset(user, assetToUpdate, bldr, delta, contents, 278, updateComments, userUids);
+    }
+
     private IAsset updateAssetWithState(IUser user, IAsset assetToUpdate, ManifestBuilder bldr, boolean delta,
             InputStream assetContents, StoredMessage updateComments, int reviewOption, IUserInformation[] userUids) 
             throws IOException, IRepositoryAccess.RepositoryException, IRepositoryAccess.AssetNotFoundException,

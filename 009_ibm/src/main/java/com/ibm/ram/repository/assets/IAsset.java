@@ -57,6 +57,11 @@ public interface IAsset extends IAssetInformation {
 	public State getState();
 
 	/**
+	 * The database id of the asset's community.
+	 */
+	int getCommunityId();
+
+	/**
 	 * @return Returns the group.
 	 */
 	public ResourceGroup getGroup();

@@ -2611,6 +2611,21 @@ public class ImportExportManager  {
 	}
 	
 	/**
+	 * Imports a model archive, or a bare model file: stores it as a library asset (an existing one of
+	 * the same ID and version is used) and loads it, the repository's entries that conflict replaced
+	 * when replace is set, else duplicated where they may be.
+	 */
+	public void importRAMModel(File importFile, boolean replace) throws ImportModelException, IRepositoryAccess.AssetAlreadyExistsException {
+		ImportInput input = getImportInput(storeLibraryAsset(importFile, StoreOption.optionStoreUseExisting));
+		if (replace) {
+			input.replaceAll();
+		} else {
+			input.duplicateAll();
+		}
+		loadLibrary(input);
+	}
+
+	/**
 	 * Stores a library archive, or a bare model file, as a library asset.
 	 * @param importFile the archive or model file to import
 	 * @param option what to do when an asset with the same ID and version exists

@@ -411,6 +411,46 @@ public class SecurityManager
   }
 
   /**
+   * Logs the user in as loginUser does and registers the uid with the license manager, which
+   * logoutUser deregisters.
+   */
+  public IUser loginUserAndRegister(String loginId)
+  {
+    IUser user = loginUser(loginId);
+    LicenseManager.getManager().registerUser(user.getUid());
+    return user;
+  }
+
+  /**
+   * Connects the license manager to the license server (or key) that the repository is configured
+   * with, for its edition and repository id. A failure leaves the manager uninitialized, with its
+   * error.
+   */
+  public static void initializeLicenseManager()
+  {
+    ConfigurationManager cm = ConfigurationManager.getInstance();
+    LicenseManager.Feature edition = "enterprise".equals(cm.getProperty(ConfigurationManager.LICENSE_TYPE_KEY)) //$NON-NLS-1$
+        ? LicenseManager.Feature.enterprise : LicenseManager.Feature.standard;
+    try
+    {
+      LicenseManager.getManager().initialize(cm.getProperty(ConfigurationManager.RAM_LICENSE_INFO_KEY), edition,
+          cm.getProperty(ConfigurationManager.REPOSITORY_ID));
+    }
+    catch (Exception e)
+    {
+      LOGGER.error("The license manager could not be initialized.", e); //$NON-NLS-1$
+    }
+  }
+
+  /**
+   * Lets go of the license manager for this application.
+   */
+  public static void releaseLicenseManager()
+  {
+    LicenseManager.getManager().shutdown();
+  }
+
+  /**
    * Ends a login of the user: deregisters one registration of the uid from the license manager.
    */
   public void logoutUser(String uid)
