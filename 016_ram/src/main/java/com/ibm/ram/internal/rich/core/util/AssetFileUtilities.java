@@ -7,6 +7,9 @@ import com.ibm.ram.common.util.ManifestAccessor;
 import com.ibm.ram.common.util.ManifestBuilder;
 import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.defaultprofile.DefaultprofilePackage;
+import com.ibm.ram.defaultprofile.ClassificationSchema;
+import com.ibm.ram.defaultprofile.DefaultprofileFactory;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetType;
 import com.ibm.ram.internal.common.data.AssetSO;
 import com.ibm.ram.defaultprofile.RelatedAsset;
 import com.ibm.ram.internal.rich.core.model.AssetManager;
@@ -24,13 +27,23 @@ import com.ibm.ram.internal.rich.core.wsmodel.WorkspaceAsset;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -38,6 +51,7 @@ import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.ecore.xmi.XMLResource;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
 
@@ -360,5 +374,194 @@ public class AssetFileUtilities {
 		return new LoadedAsset(assetFile, new ManifestBuilder(manifest, null, RepositoryUtilities.getCommunity(
 				connection, assetFile.getTeamspaceId())));
 	}
-}
 
+	/** The versions that the user was asked about for each asset file, in this session. */
+	private static final Map<AssetFileObject, Set<String>> askedVersions = new WeakHashMap<AssetFileObject, Set<String>>();
+
+	/** Whether the user was already asked about this version of the asset. */
+	public static synchronized boolean askedVersion(AssetFileObject assetFile, String version) {
+		Set<String> versions = askedVersions.get(assetFile);
+		return versions != null && versions.contains(version);
+	}
+
+	public static synchronized void addAskedVersion(AssetFileObject assetFile, String version) {
+		Set<String> versions = askedVersions.get(assetFile);
+		if (versions == null) {
+			versions = new HashSet<String>();
+			askedVersions.put(assetFile, versions);
+		}
+		versions.add(version);
+	}
+
+	public static synchronized void removeAskedVersion(AssetFileObject assetFile, String version) {
+		Set<String> versions = askedVersions.get(assetFile);
+		if (versions != null) {
+			versions.remove(version);
+		}
+	}
+
+	public static synchronized void cleanAskedVersions(AssetFileObject assetFile) {
+		askedVersions.remove(assetFile);
+	}
+
+	/** The category schemas that the manifest's classification uses, as the accessor last read them. */
+	public static ManifestAccessor.ClassificationInfo[] getClassificationInfos(ManifestAccessor accessor) {
+		Collection infos = accessor.getClassificationInfos().values();
+		return (ManifestAccessor.ClassificationInfo[]) infos.toArray(new ManifestAccessor.ClassificationInfo[infos.size()]);
+	}
+
+	/** The schemas of these infos, leaving out the ones that could not be read. */
+	public static ClassificationSchema[] getClassificationSchemas(ManifestAccessor.ClassificationInfo[] infos) {
+		List<ClassificationSchema> schemas = new ArrayList<ClassificationSchema>();
+		for (int i = 0; i < infos.length; i++) {
+			if (infos[i].getSchema() != null) {
+				schemas.add(infos[i].getSchema());
+			}
+		}
+		return schemas.toArray(new ClassificationSchema[schemas.size()]);
+	}
+
+	/**
+	 * Forgets what the asset manager read of the asset's file (its asset and artifacts), when the
+	 * file is gone or the asset moves to another file.
+	 */
+	public static void disposeAssetWorkspaceAssociation(AssetFileObject assetFile) {
+		IFile file = WorkspaceUtil.findIFileFrom(assetFile.eResource());
+		if (file != null) {
+			AssetManager.getInstance().clearCache(file);
+		}
+		cleanAskedVersions(assetFile);
+	}
+
+	/** The workspace URI of the asset file of this asset id in the project. */
+	public static URI createAssetURI(String assetId, IProject project) {
+		return URI.createPlatformResourceURI(project.getFullPath().append(assetId + '.' + ASSET_FILE_EXTENSION).toString(), true);
+	}
+
+	/**
+	 * A new asset file in the project, of this asset identification, for the connection: an empty
+	 * manifest of the asset's id and version, in a resource of its own (not saved yet).
+	 */
+	public static AssetFileObject createAFO(AssetIdentification identification, RepositoryConnection connection,
+			IProject project, IProgressMonitor monitor) {
+		ResourceSet resourceSet = getCacheableResourceSet(connection);
+		Resource resource = resourceSet.createResource(createAssetURI(identification.getGUID(), project));
+		AssetFileObject assetFile = createDummyAssetFileObject(DefaultprofileFactory.eINSTANCE.createAsset(), 0,
+				connection, null);
+		assetFile.getAssetManifest().setId(identification.getGUID());
+		assetFile.getAssetManifest().setVersion(identification.getVersion());
+		resource.getContents().add(assetFile);
+		return assetFile;
+	}
+
+	/**
+	 * An asset file object over a manifest, of the community and connection, that no file holds
+	 * (to compare manifests, for one).
+	 */
+	public static AssetFileObject createDummyAssetFileObject(Asset manifest, int communityId,
+			RepositoryConnection connection, ResourceSet resourceSet) {
+		AssetFileObject assetFile = WsmodelFactory.eINSTANCE.createAssetFileObject();
+		assetFile.setAssetManifest(manifest);
+		assetFile.setTeamspaceId(communityId);
+		assetFile.setMainAsset(true);
+		if (connection != null) {
+			assetFile.setRepositoryConnectionURI(connection.getUrl());
+			assetFile.setRepositoryConnectionID(connection.getId());
+		}
+		return assetFile;
+	}
+
+	public static AssetIdentification copy(AssetIdentification identification) {
+		return new AssetIdentification(identification.getGUID(), identification.getVersion(),
+				identification.isPendingAsset(), identification.getRepositoryIdentification());
+	}
+
+	/** The manifest that the server last had of the asset (its XMI), or null. */
+	public static String getLastKnownServerManifestManifest(AssetCache cache) {
+		return cache == null ? null : cache.getLastKnownServerManifest();
+	}
+
+	/** The community of the asset when the server last had that manifest. */
+	public static int getLastKnownServerManifestCommunity(AssetCache cache) {
+		return cache == null ? 0 : cache.getLastKnownServerManifestCommunity();
+	}
+
+	public static void setLastKnownServerManifest(AssetCache cache, int communityId, String manifest) {
+		cache.setLastKnownServerManifest(manifest);
+		cache.setLastKnownServerManifestCommunity(communityId);
+	}
+
+	/** One resource set for each connection (by name and server path), in which its manifests are read. */
+	private static final Map<String, ResourceSet> resourceSets = new HashMap<String, ResourceSet>();
+
+	public static ResourceSet getCacheableResourceSet(RepositoryConnection connection) {
+		return getCacheableResourceSet(connection.getName(), connection.getServerPath());
+	}
+
+	public static synchronized ResourceSet getCacheableResourceSet(String connectionName, String serverPath) {
+		String key = connectionName + '#' + serverPath;
+		ResourceSet resourceSet = resourceSets.get(key);
+		if (resourceSet == null) {
+			DefaultprofilePackage.eINSTANCE.getClass();
+			resourceSet = ManifestAccessor.createResourceSet(null);
+			resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put(ASSET_FILE_EXTENSION,
+					new XMIResourceFactoryImpl());
+			ManifestAccessor.setServerPath(resourceSet, serverPath);
+			resourceSets.put(key, resourceSet);
+		}
+		return resourceSet;
+	}
+
+	/** Reads a manifest (an asset's XMI) into a resource of this URI in the resource set. */
+	public static Asset loadManifestUsingResourceSet(String uri, InputStream stream, ResourceSet resourceSet)
+			throws IOException {
+		Resource resource = resourceSet.createResource(URI.createURI(uri));
+		resource.load(stream, Collections.singletonMap(XMLResource.OPTION_ENCODING, "UTF-8")); //$NON-NLS-1$
+		for (Iterator it = resource.getContents().iterator(); it.hasNext();) {
+			Object content = it.next();
+			if (content instanceof Asset) {
+				return (Asset) content;
+			}
+		}
+		throw new IOException(uri);
+	}
+
+	/** The asset's manifest as XMI, as it is sent to the server. */
+	public static String serialize(AssetFileObject assetFile, RepositoryConnection connection) throws IOException {
+		ResourceSet resourceSet = connection != null ? getCacheableResourceSet(connection) : ManifestAccessor
+				.createResourceSet(null);
+		Resource resource = resourceSet.createResource(URI.createURI("tmp://manifest")); //$NON-NLS-1$
+		try {
+			resource.getContents().add(EcoreUtil.copy(assetFile.getAssetManifest()));
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			resource.save(out, Collections.singletonMap(XMLResource.OPTION_ENCODING, "UTF-8")); //$NON-NLS-1$
+			return out.toString("UTF-8"); //$NON-NLS-1$
+		} finally {
+			resourceSet.getResources().remove(resource);
+		}
+	}
+
+	/** The connection's asset type of this URI, or null. */
+	public static AssetType getAssetType(RepositoryConnection connection, String assetTypeURI) {
+		if (connection == null || assetTypeURI == null) {
+			return null;
+		}
+		for (Iterator it = connection.getAssetTypes().iterator(); it.hasNext();) {
+			AssetType type = (AssetType) it.next();
+			if (assetTypeURI.equals(type.getUri())) {
+				return type;
+			}
+		}
+		return null;
+	}
+
+	/** The connection's asset type of the manifest, or null. */
+	public static AssetType getAssetType(Asset manifest, RepositoryConnection connection) {
+		URI uri = new ManifestAccessor(manifest).getAssetTypeURI();
+		return uri == null ? null : getAssetType(connection, uri.toString());
+	}
+
+	public static AssetType getAssetType(AssetFileObject assetFile, RepositoryConnection connection) {
+		return getAssetType(assetFile.getAssetManifest(), connection);
+	}
+}

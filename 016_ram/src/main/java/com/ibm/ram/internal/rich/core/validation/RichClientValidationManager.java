@@ -1,10 +1,15 @@
 package com.ibm.ram.internal.rich.core.validation;
 
+import com.ibm.ram.client.ArtifactValidationError;
 import com.ibm.ram.common.data.AssetIdentification;
+import com.ibm.ram.common.util.ManifestAccessor;
 import com.ibm.ram.common.util.ValidationManager;
+import com.ibm.ram.defaultprofile.Artifact;
+import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.defaultprofile.ClassificationSchema;
 import com.ibm.ram.internal.common.data.AssetSO;
 import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
+import com.ibm.ram.internal.rich.core.util.ArtifactUtilities;
 import com.ibm.ram.internal.rich.core.util.RAMServiceUtilities;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetRelationshipType;
@@ -12,13 +17,16 @@ import com.ibm.ram.internal.rich.core.wsmodel.AssetType;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 
 import java.io.ByteArrayInputStream;
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.log4j.Logger;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
@@ -137,5 +145,38 @@ public class RichClientValidationManager extends ValidationManager {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The validation of the asset type's constraints, and the artifacts whose workspace files
+	 * cannot be found, under ARTIFACT_EXISTENCE_ERRORS.
+	 */
+	public Map validate() {
+		Map result = super.validate();
+		List errors = new ArrayList();
+		Asset manifest = getAccessor() != null ? getAccessor().getManifest() : null;
+		if (manifest != null && manifest.getSolution() != null) {
+			addExistenceErrors(manifest.getSolution().getArtifact(), errors);
+		}
+		result.put(ARTIFACT_EXISTENCE_ERRORS, errors.toArray(new ArtifactValidationError[errors.size()]));
+		if (!errors.isEmpty()) {
+			result.put(ANY_ERRORS_FLAG, Boolean.TRUE);
+		}
+		return result;
+	}
+
+	private static void addExistenceErrors(List artifacts, List errors) {
+		for (Iterator it = artifacts.iterator(); it.hasNext();) {
+			Artifact artifact = (Artifact) it.next();
+			if (artifact.getReference() != null && artifact.getReference().getValue() != null
+					&& !ManifestAccessor.isURLArtifact(artifact) && !ManifestAccessor.isURLCacheArtifact(artifact)) {
+				IResource resource = ArtifactUtilities.getIResource(artifact);
+				if (resource == null || !resource.exists()) {
+					errors.add(new ArtifactValidationError(MessageFormat.format("The file of artifact {0} cannot be found: {1}", //$NON-NLS-1$
+							new Object[] { ArtifactUtilities.calculateArtifactPathInSolution(artifact), artifact.getReference().getValue() })));
+				}
+			}
+			addExistenceErrors(artifact.getArtifact(), errors);
+		}
 	}
 }

@@ -98,6 +98,21 @@ public interface AssetCache extends EObject {
 
 	void addAssetMetric(AssetMetric metric);
 
+	/** The manifest (its XMI) that the server last had of the asset, as this client last sent or read it. */
+	String getLastKnownServerManifest();
+
+	void setLastKnownServerManifest(String value);
+
+	/** The community of the asset when the server last had that manifest. */
+	int getLastKnownServerManifestCommunity();
+
+	void setLastKnownServerManifestCommunity(int value);
+
+	/**
+	 * Keeps a forum of the asset among its cached forums.
+	 */
+	void addForum(Forum forum);
+
 	/**
 	 * Keeps the rating of a user.
 	 */

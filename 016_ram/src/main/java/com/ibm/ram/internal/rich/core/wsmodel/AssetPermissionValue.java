@@ -38,4 +38,16 @@ public interface AssetPermissionValue extends EObject {
 	boolean isChangePermissionAllowed();
 
 	void setChangePermissionAllowed(boolean value);
+
+	boolean isUpdateAllowed();
+
+	void setUpdateAllowed(boolean value);
+
+	boolean isCreateNewVersionAllowed();
+
+	void setCreateNewVersionAllowed(boolean value);
+
+	boolean isForumsAdministrationAllowed();
+
+	void setForumsAdministrationAllowed(boolean value);
 }

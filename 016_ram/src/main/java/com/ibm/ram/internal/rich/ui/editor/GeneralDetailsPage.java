@@ -168,7 +168,7 @@ import org.eclipse.emf.ecore.xmi.XMLResource;
 import org.eclipse.swt.browser.LocationEvent;
 import org.eclipse.swt.browser.LocationListener;
 import org.eclipse.ui.forms.IMessageManager;
-import com.ibm.ram.common.util.CustomAttributeValidationError;
+import com.ibm.ram.common.util.CustomAttibuteValidationError;
 import com.ibm.ram.common.util.FieldValidationError;
 import com.ibm.ram.common.util.RAMURLDecoder;
 import com.ibm.ram.defaultprofile.Asset;
@@ -4484,7 +4484,7 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 			ControlDecoration cd = (ControlDecoration) cdItr.next();
 			cd.hide();
 		}
-		CustomAttributeValidationError[] attribErrors = (CustomAttributeValidationError[]) getAssetEditor()
+		CustomAttibuteValidationError[] attribErrors = (CustomAttibuteValidationError[]) getAssetEditor()
 				.getValidationMap().get("custom_attributes_errors"); //$NON-NLS-1$
 		if (attribErrors != null) {
 			for (int ac = 0; ac < attribErrors.length; ac++) {
@@ -4618,7 +4618,7 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 				if (control != null && !control.isDisposed()) {
 					control.setFocus();
 				}
-			} else if (CustomAttributeValidationError.class.getName().equals(clazz)) {
+			} else if (CustomAttibuteValidationError.class.getName().equals(clazz)) {
 				getEditor().setActivePage(PAGE_ID);
 			}
 		}

@@ -7,6 +7,7 @@ import com.ibm.ram.internal.rich.core.wsmodel.AssetMetric;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetPermissionItem;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetPermissionValue;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetState;
+import com.ibm.ram.internal.rich.core.wsmodel.Forum;
 import com.ibm.ram.internal.rich.core.wsmodel.RatingItem;
 import com.ibm.ram.internal.rich.core.wsmodel.SubmitStatus;
 import com.ibm.ram.internal.rich.core.wsmodel.SyncStatus;
@@ -216,6 +217,26 @@ public class AssetCacheImpl extends EObjectImpl implements AssetCache {
 
 	public void addAssetMetric(AssetMetric metric) {
 		getCachedAssetMetrics().add(metric);
+	}
+
+	public String getLastKnownServerManifest() {
+		return (String) eGet(WsmodelFactoryImpl.feature(this, "lastKnownServerManifest"), true);
+	}
+
+	public void setLastKnownServerManifest(String value) {
+		eSet(WsmodelFactoryImpl.feature(this, "lastKnownServerManifest"), value);
+	}
+
+	public int getLastKnownServerManifestCommunity() {
+		return ((Integer) eGet(WsmodelFactoryImpl.feature(this, "lastKnownServerManifestCommunity"), true)).intValue();
+	}
+
+	public void setLastKnownServerManifestCommunity(int value) {
+		eSet(WsmodelFactoryImpl.feature(this, "lastKnownServerManifestCommunity"), Integer.valueOf(value));
+	}
+
+	public void addForum(Forum forum) {
+		getCachedForums().add(forum);
 	}
 
 	public void addRatingItem(int rating, boolean anonymous, String userID, String comments, long lastModifyDate, UserItem user) {

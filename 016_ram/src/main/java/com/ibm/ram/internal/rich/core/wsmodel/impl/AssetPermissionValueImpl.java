@@ -87,4 +87,28 @@ public class AssetPermissionValueImpl extends EObjectImpl implements AssetPermis
 	public void setChangePermissionAllowed(boolean value) {
 		eSet(WsmodelFactoryImpl.feature(this, "changePermissionAllowed"), Boolean.valueOf(value));
 	}
+
+	public boolean isUpdateAllowed() {
+		return ((Boolean) eGet(WsmodelFactoryImpl.feature(this, "updateAllowed"), true)).booleanValue();
+	}
+
+	public void setUpdateAllowed(boolean value) {
+		eSet(WsmodelFactoryImpl.feature(this, "updateAllowed"), Boolean.valueOf(value));
+	}
+
+	public boolean isCreateNewVersionAllowed() {
+		return ((Boolean) eGet(WsmodelFactoryImpl.feature(this, "createNewVersionAllowed"), true)).booleanValue();
+	}
+
+	public void setCreateNewVersionAllowed(boolean value) {
+		eSet(WsmodelFactoryImpl.feature(this, "createNewVersionAllowed"), Boolean.valueOf(value));
+	}
+
+	public boolean isForumsAdministrationAllowed() {
+		return ((Boolean) eGet(WsmodelFactoryImpl.feature(this, "forumsAdministrationAllowed"), true)).booleanValue();
+	}
+
+	public void setForumsAdministrationAllowed(boolean value) {
+		eSet(WsmodelFactoryImpl.feature(this, "forumsAdministrationAllowed"), Boolean.valueOf(value));
+	}
 }
