@@ -24,6 +24,7 @@ import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.storage.BaseFileSystemPersistenceAdapter;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -265,7 +266,7 @@ public class AppendArtifactsPolicy extends AssetPolicy {
 					IAsset asset = RestUtils.getIAsset(this.getPolicyContext().getAsset(), user);
 					// The manifest changes from builder and the file delta from dBuilder are
 					// applied in this one update.
-					asset = AssetManager.getInstance().updateAsset(user, asset, builder, true, getDBuilder(), 274, this.getName(Locale.getDefault()), null);
+					asset = AssetManager.getInstance().updateAsset(user, asset, builder, true, new FileInputStream(getDBuilder().createDeltaFile()), 274, this.getName(Locale.getDefault()), null);
 
 					result.setMessage("Appended Artifacts from Asset [" + assetId.getGUID() + "/" + assetId.getVersion() + "]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					result.setReturnCode(0);

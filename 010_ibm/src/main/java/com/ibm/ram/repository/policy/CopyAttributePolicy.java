@@ -155,7 +155,7 @@ public class CopyAttributePolicy extends AssetPolicy {
 				// runs for.
 				IUser processUser = com.ibm.ram.repository.security.SecurityManager.getManager().getUser("ram.repositoryprocess");
 				try {
-					IAsset ita = AssetManager.getInstance().getAsset(processUser, ra.getAssetId());
+					IAsset ita = AssetManager.getInstance().getAsset(processUser, ra.getAssetId().getGUID(), ra.getAssetId().getVersion(), false);
 					User user = RestUtils.getUser(processUser, asset.getBase());
 					Asset targetAsset = RestUtils.getAsset(ita, user, AssetPropOptions.AVERAGE, asset.getBase());
 					// A related asset without the source attribute is passed over, so the result
