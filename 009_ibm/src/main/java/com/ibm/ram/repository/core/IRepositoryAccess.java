@@ -51,6 +51,7 @@ import com.ibm.ws.sdo.mediator.jdbc.queryengine.QueryEngineException;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.io.IOException;
 import java.io.Reader;
 import java.sql.BatchUpdateException;
 import java.sql.SQLException;
@@ -230,6 +231,21 @@ public interface IRepositoryAccess {
 	 * @throws AssetNotFoundException
 	 */
 	public AssetIdentification getAssetIdentification(int assetId) throws AssetNotFoundException;
+
+	/**
+	 * @return The database id of the asset that the identification names
+	 */
+	public int getAssetId(AssetIdentification assetId) throws AssetNotFoundException;
+
+	/**
+	 * @return The long string data that the metric keeps
+	 */
+	public String getMetricLongStringData(MetricsQueryResult metric);
+
+	/**
+	 * @return All the text of the long data that the reader gives, the reader closed
+	 */
+	public String readLongStringData(Reader longData) throws IOException;
 
 	/**
 	 * @param assetId

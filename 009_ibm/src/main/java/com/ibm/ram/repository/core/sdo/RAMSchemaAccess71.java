@@ -6284,6 +6284,27 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
     }
     
     
+    public int getAssetId(AssetIdentification assetIdentification) throws IRepositoryAccess.AssetNotFoundException {
+       return ((Asset_sdo) getAsset(assetIdentification).getAssets().get(0)).getId();
+    }
+
+    public String getMetricLongStringData(IRepositoryAccess.MetricsQueryResult metric) {
+       return metric.getLongStringData();
+    }
+
+    public String readLongStringData(Reader longData) throws IOException {
+       try {
+          StringBuilder text = new StringBuilder();
+          char[] buffer = new char[4096];
+          for (int n; (n = longData.read(buffer)) != -1;) {
+             text.append(buffer, 0, n);
+          }
+          return text.toString();
+       } finally {
+          longData.close();
+       }
+    }
+
     public AssetIdentification getAssetIdentification( int id ) throws IRepositoryAccess.AssetNotFoundException {
         ConnectionWrapper cw = getConnectionWrapper();
         PreparedStatement stmt = null;
