@@ -1,11 +1,17 @@
 package com.ibm.ram.repository.rest;
 
-import com.ibm.ram.internal.jaxb.Asset;
+import com.ibm.ram.internal.jaxb.util.AssetPropOptions;
 import com.ibm.ram.internal.jaxb.util.JAXBLinksUtil;
+import com.ibm.ram.internal.rest.RAMRestException;
 import com.ibm.ram.internal.rest.Request;
 import com.ibm.ram.internal.rest.Response;
 import com.ibm.ram.internal.rest.RestContext;
+import com.ibm.ram.repository.lifecycle.AssetLifecycleManager;
 import com.ibm.ram.repository.lifecycle.DraftAssetManager;
+import com.ibm.ram.repository.security.RAMEntitlementException;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URISyntaxException;
 
 /**
  * The details of the artifacts of a draft asset.
@@ -22,8 +28,24 @@ public class RestDraftArtifactsService extends RestArtifactsService {
 		super(context, request);
 	}
 
-	protected Asset getArtifactsAsset(Response response) throws Exception {
-		return new DraftAssetManager(getBaseURL()).getDraftAsset(
-				JAXBLinksUtil.getDraftAssetLink(getSegment(response, "assets", 0)), getContext().getUser());
+	/**
+	 * A draft has one identifier, the segment after "assets", which is kept as fGUID.
+	 */
+	protected void parseId(Response response) throws URISyntaxException, UnsupportedEncodingException {
+		super.parseId(response);
+		fVersion = null;
+	}
+
+	protected void fetchAssets(Response response, AssetPropOptions loadOptions, AssetLifecycleManager alm) throws RAMRestException {
+		try {
+			parseId(response);
+			fAsset = new DraftAssetManager(getBaseURL()).getDraftAsset(JAXBLinksUtil.getDraftAssetLink(fGUID), getContext().getUser());
+		} catch (RAMEntitlementException e) {
+			throw e;
+		} catch (RAMRestException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RAMRestException(e.getLocalizedMessage(), e);
+		}
 	}
 }
