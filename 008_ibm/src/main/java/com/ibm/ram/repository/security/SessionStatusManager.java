@@ -1,5 +1,6 @@
 package com.ibm.ram.repository.security;
 
+import com.ibm.ram.cache.NotificationManager;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
 
 import java.util.Collections;
@@ -353,6 +354,37 @@ public class SessionStatusManager {
 		// A user with no entry is never limited and the property is not read, so the first session
 		// is admitted even with max = 0.
 		return false;
+	}
+
+	/**
+	 * Whether sessions of the user are counted: those of registered users.
+	 */
+	public boolean isUserCanBeAdded(IUser user) {
+		return user != null && user.isRegistered();
+	}
+
+	public static final String SESSION_MSG_ID = "c.i.r.r.s.SessionMsg"; //$NON-NLS-1$
+
+	/**
+	 * Replies to another server's request with the session counts of this server's users, sent on
+	 * the request's reply ID to the requesting server only.
+	 */
+	private final NotificationManager.MessageListener<Void> listener = new NotificationManager.MessageListener<Void>(SESSION_MSG_ID) {
+		@Override
+		protected boolean messageReceived(String fromServerID, String returnMsgID, Void data, boolean local) {
+			HashMap<String, Integer> counts = new HashMap<String, Integer>();
+			synchronized (SessionStatusManager.this) {
+				for (Map.Entry<String, UserSessionCountInformation> entry : userSessionCountMap.entrySet()) {
+					counts.put(entry.getKey(), entry.getValue().getSessionCount());
+				}
+			}
+			getNotificationManager().broadcast(returnMsgID, counts, null, new String[] { fromServerID });
+			return false;
+		}
+	};
+
+	public NotificationManager.MessageListener<Void> getListener() {
+		return listener;
 	}
 
 	/**

@@ -75,6 +75,20 @@ public class CoreMessages extends AbstractMessages {
 	}
 
 	/**
+	 * The texts joined with commas: "a, b, c".
+	 */
+	public static String formatAsCommaString(String[] texts) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < texts.length; i++) {
+			if (i > 0) {
+				sb.append(", "); //$NON-NLS-1$
+			}
+			sb.append(texts[i]);
+		}
+		return sb.toString();
+	}
+
+	/**
 	 * Currently required by the AbstractMessages class.
 	 */
 	public String getStringMethod(String key) {
