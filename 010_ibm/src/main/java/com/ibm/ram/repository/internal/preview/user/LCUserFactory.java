@@ -1,5 +1,7 @@
 package com.ibm.ram.repository.internal.preview.user;
 
+import com.ibm.team.jfs.app.xml.binding.BindingFactory;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -14,6 +16,8 @@ public class LCUserFactory {
 	private static final String PROFILES_PATH = "/profiles/html/profileView.do"; //$NON-NLS-1$
 
 	private static LCUserFactory instance;
+
+	private final BindingFactory bindingFactory = new BindingFactory();
 
 	private LCUserFactory() {
 	}
@@ -43,5 +47,12 @@ public class LCUserFactory {
 		} finally {
 			connection.disconnect();
 		}
+	}
+
+	/**
+	 * @return the factory that binds the documents of the server's services
+	 */
+	public BindingFactory getBindingFactory() {
+		return bindingFactory;
 	}
 }
