@@ -67,13 +67,15 @@ public class NotificationManager {
 	}
 
 	/**
-	 * Tells the owners and subscribers of each asset of the activities recorded after lastRun up to
-	 * runUpTo, as their preferences ask: a mail for the activities that mail (their own subject
-	 * and body in the user's language), a text for those that have a text.
+	 * Sends the immediate subscriptions' mail of the events recorded after lastRun up to runUpTo,
+	 * and tells the owners and subscribers of each asset of those activities, as their preferences
+	 * ask: a mail for the activities that mail (their own subject and body in the user's
+	 * language), a text for those that have a text.
 	 * 
 	 * @return the time up to which the activities were handled
 	 */
 	public Timestamp processNotificationsForEvents(IRepositoryAccess.Job job, Timestamp lastRun, Timestamp runUpTo) {
+		SubscriptionManager.getInstance().processImmediateSubscriptions(lastRun, runUpTo);
 		IUser processUser = SecurityManager.getManager().getUser("ram.repositoryprocess"); //$NON-NLS-1$
 		ClosableIterator<IRepositoryAccess.MetricsQueryResult> events = IRepositoryAccess.FACTORY.getInstance().getMetricsQueryIterator(
 				lastRun, runUpTo, false, NOTIFIED_EVENTS);
