@@ -177,6 +177,17 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	protected boolean testRelease;
 
 	/**
+	 * What a collision test hands this access through JUnitRAMSchemaAccess: its steps, whether a
+	 * save is to fail as in a crash, and the persist descriptor of such a save. The saves here run
+	 * none of them.
+	 */
+	Runnable step1, step2, step3, step4;
+
+	boolean simulateCrash;
+
+	PersistAssetDescriptor crashedPad;
+
+	/**
 	 * The ids of the simple asset workflow's states, once read or made.
 	 */
 	protected static int SUBMITTED_STATE_DBID = -1;
@@ -1824,6 +1835,13 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		return assetRoot(readGraph(JDBCMetaData.getAssetExternalId(), externalId, version), externalId + ' ' + version);
 	}
 
+	/**
+	 * The mediator that reads an asset by its external id and version on the connection.
+	 */
+	JDBCMediator getAssetForExternalIDMediator(ConnectionWrapper cw) throws InvalidMetadataException {
+		return JDBCMediatorFactory.soleInstance.createMediator(JDBCMetaData.getAssetExternalId(), SDOPackage.eINSTANCE.getRAMDataRoot(), cw);
+	}
+
 	public RAMDataRoot getAssetForExternalIdPending(String externalId, String version) throws IRepositoryAccess.AssetNotFoundException {
 		return assetRoot(readGraph(JDBCMetaData.getAssetExternalIdPending(), externalId, version), externalId + ' ' + version);
 	}
@@ -2742,6 +2760,40 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	/**
 	 * An object of a manifest as the XMI text that the asset's row keeps.
 	 */
+	/**
+	 * Writes the builder's manifest into the asset's row on the connection.
+	 */
+	void saveManifest(Asset_sdo asset, ManifestBuilder bldr, Connection conn) throws SQLException {
+		saveAssetColumn("UPDATE RAMSCHEMA.ASSET SET MANIFEST = ? WHERE ID = ?", bldr.getManifest(), asset, conn); //$NON-NLS-1$
+	}
+
+	/**
+	 * Writes the builder's artifact details into the asset's row on the connection.
+	 */
+	void saveArtifactDetails(Asset_sdo asset, ManifestBuilder bldr, Connection conn) throws SQLException {
+		saveAssetColumn("UPDATE RAMSCHEMA.ASSET SET ARTIFACT_DETAILS = ? WHERE ID = ?", bldr.getArtifactDetails(), asset, conn); //$NON-NLS-1$
+	}
+
+	private void saveAssetColumn(String sql, EObject value, Asset_sdo asset, Connection conn) throws SQLException {
+		PreparedStatement stmt = conn.prepareStatement(sql);
+		try {
+			stmt.setString(1, value == null ? null : saveToString(value));
+			stmt.setInt(2, asset.getId());
+			stmt.executeUpdate();
+		} catch (IOException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} finally {
+			stmt.close();
+		}
+	}
+
+	/**
+	 * Makes the database type be read again from the next connection.
+	 */
+	static void resetDBType() {
+		DB_TYPE = null;
+	}
+
 	protected static String saveToString(EObject object) throws IOException {
 		XMIResourceImpl resource = new XMIResourceImpl(URI.createURI("RAM:/save.xmi")); //$NON-NLS-1$
 		resource.getContents().add(EcoreUtil.copy(object));

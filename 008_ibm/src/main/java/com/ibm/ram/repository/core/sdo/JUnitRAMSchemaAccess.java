@@ -162,7 +162,7 @@ public class JUnitRAMSchemaAccess {
 
   /** Get the classification ResourceSet. */
   static public ResourceSet getClassificationResourceSet(RAMSchemaAccess rs) {
-    return rs.getClassificationResourceSet();
+    return rs.getResourceSet();
   }
 
   /** Returns database type. */
@@ -314,7 +314,7 @@ public class JUnitRAMSchemaAccess {
    * @return The recommended state id
    */
   static public int getSimpleAssetSubmittedStateId() {
-    return RAMSchemaAccess.getSubmitStateId();
+    return ((RAMSchemaAccess) IRepositoryAccess.FACTORY.getInstance()).getSubmitStateId();
   }
   
   /** 
@@ -323,7 +323,7 @@ public class JUnitRAMSchemaAccess {
    * @return The recommended state id
    */
   static public int getSimpleAssetApprovedStateId() {
-    return RAMSchemaAccess.getApprovedStateId();
+    return ((RAMSchemaAccess) IRepositoryAccess.FACTORY.getInstance()).getApprovedStateId();
   }
 
   /** 
