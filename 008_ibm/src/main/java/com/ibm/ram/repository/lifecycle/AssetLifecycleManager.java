@@ -2,6 +2,7 @@ package com.ibm.ram.repository.lifecycle;
 
 import com.ibm.ram.client.RAMSession;
 import com.ibm.ram.common.data.exception.RAMRuntimeException;
+import com.ibm.ram.common.status.JobStatus;
 import com.ibm.ram.common.emf.AssetRelationshipKind;
 import com.ibm.ram.common.emf.ManagementStyle;
 import com.ibm.ram.common.emf.util.ArtifactAdapter;
@@ -2085,8 +2086,10 @@ public class AssetLifecycleManager {
 
     /**
      * Runs the timer policies of the assets whose timer metrics have expired and updates those timer metrics.
+     * The policies run are counted on from policyCnt, and the job's status shows the count.
+     * @return the count after this run
      */
-    public void runTimerPolicies() throws Exception {
+    public int runTimerPolicies(JobStatus jobStatus, int policyCnt, Logger logger) throws Exception {
         IRepositoryAccess repAccess = IRepositoryAccess.FACTORY.getInstance();
         //run the queue query
         int metricTypes[] = new int[] { 282 };
@@ -2151,6 +2154,9 @@ public class AssetLifecycleManager {
                 // The timer event is sent even when no configuration matched, in which case its
                 // list is empty.
                 triggerTimerEvent(asset, user, new ArrayList<PolicyConfiguration>(policyConfigsToRun.values()));
+                policyCnt += policyConfigsToRun.size();
+                jobStatus.setCurrentStatus(Integer.toString(policyCnt));
+                logger.debug("Asset " + asset + " ran " + policyConfigsToRun.size() + " timer policies"); //$NON-NLS-1$ //$NON-NLS-2$
 
                 // update dates.
                 for (Map.Entry<Long, PolicyConfiguration> configEntry : policyConfigsToRun.entrySet()) {
@@ -2158,6 +2164,7 @@ public class AssetLifecycleManager {
                 }
             }
         }
+        return policyCnt;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.ibm.ram.repository.review;
 
 import com.ibm.ram.common.data.AssetIdentification;
+import com.ibm.ram.common.status.JobStatus;
 import com.ibm.ram.common.emf.util.ArtifactAdapter;
 import com.ibm.ram.common.util.ArtifactAccessor;
 import com.ibm.ram.common.util.ArtifactConstraintValidationError;
@@ -2636,9 +2637,11 @@ public class ReviewManager {
 
 	/**
 	 * 
-	 * Process the reminders for Review Process.
+	 * Process the reminders for Review Process, as the run of the job: the job is marked as
+	 * progressing first, which fails when another server has taken it.
 	 */
-	public static void processReminders() {
+	public static void processReminders(IRepositoryAccess.Job job) throws IRepositoryAccess.JobCollisionDetectedException {
+		job.markProgressing();
 		ReviewCronHandler.notifyAllReviewProcesses();
 	}
 
@@ -2878,8 +2881,9 @@ public class ReviewManager {
 	 * @throws CollisionDetectedException
 	 * @throws UserNotFoundException
 	 * @throws AssetLockedException
+	 * @return the count of policy processes run, counted on from policyCnt; the job's status shows it
 	 */
-	public void runTimerPolicies() throws AssetNotFoundException, DeadlockException, CollisionDetectedException,
+	public int runTimerPolicies(JobStatus jobStatus, int policyCnt, Logger logger) throws AssetNotFoundException, DeadlockException, CollisionDetectedException,
 			UserNotFoundException, AssetLockedException {
 		IRepositoryAccess repAccess = IRepositoryAccess.FACTORY.getInstance();
 		ClosableIterator<MetricsQueryResult> itr = repAccess
@@ -2923,7 +2927,9 @@ public class ReviewManager {
 				int reviewProcessId = (int) metric[1];
 				// The |= keeps every timer process of the asset running even after one has failed.
 				policiesFailed |= runTimedPolicyProcess(asset, consoleAdmin, metricId, reviewProcessId);
+				jobStatus.setCurrentStatus(Integer.toString(++policyCnt));
 			}
+			logger.debug("Asset " + asset.getName() + " ran " + metricList.size() + " timer review policies"); //$NON-NLS-1$ //$NON-NLS-2$
 
 			// if any of the policies failed, move the asset to Draft
 			if (policiesFailed) {
@@ -2939,6 +2945,7 @@ public class ReviewManager {
 				}
 			}
 		}
+		return policyCnt;
 	}
 
 	public CustomReviewProcess[] createCustomReviewProcesses() {
