@@ -2,8 +2,11 @@ package com.ibm.ram.internal.rich.core.model;
 
 import com.ibm.ram.common.data.CommunityInformation;
 import com.ibm.ram.internal.access.ws.RAM1;
+import com.ibm.ram.internal.common.data.AssetTypeSO;
 import com.ibm.ram.internal.rich.core.access.RAM1AccessHTTPClient;
 import com.ibm.ram.internal.rich.core.access.RAM1AccessUtils;
+import com.ibm.ram.internal.rich.core.model.mappers.AssetTypeMapper;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetType;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.Teamspace;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
@@ -79,6 +82,7 @@ public class RefreshRepositoryConnectionJob extends Job {
 			RAM1 ram1 = client.getRAM1Webservice();
 			setTeamspaces(connection.getAllTeamspaces(), ram1.getMemberGroups());
 			setTeamspaces(connection.getCreateTeamspaces(), ram1.getCreateGroups());
+			setAssetTypes(connection.getAssetTypes(), ram1.getAllAssetTypes());
 			connection.setCurrentStatusMessage(null);
 			connection.setCurrentStatus(STATUS_CONNECTED);
 		} catch (Exception e) {
@@ -102,6 +106,15 @@ public class RefreshRepositoryConnectionJob extends Job {
 				teamspace.setDescription(communities[i].getDescription());
 				teamspaces.add(teamspace);
 			}
+		}
+	}
+
+	private static void setAssetTypes(EList types, AssetTypeSO[] sos) {
+		types.clear();
+		for (int i = 0; sos != null && i < sos.length; i++) {
+			AssetType type = WsmodelFactory.eINSTANCE.createAssetType();
+			AssetTypeMapper.map(sos[i], type);
+			types.add(type);
 		}
 	}
 }

@@ -5,23 +5,34 @@ import com.ibm.ram.common.data.CommunityInformation;
 import com.ibm.ram.common.data.RepositoryIdentification;
 import com.ibm.ram.defaultprofile.NodeDescriptor;
 import com.ibm.ram.internal.access.ws.Constants;
+import com.ibm.ram.internal.common.data.AssetAttributeSO;
 import com.ibm.ram.internal.common.data.AssetPermissionSO;
+import com.ibm.ram.internal.common.data.AssetSO;
+import com.ibm.ram.internal.common.data.AssetTypeCommunityRelationshipSO;
+import com.ibm.ram.internal.common.data.AssetTypeSO;
 import com.ibm.ram.internal.common.data.FacetSelectionSO;
 import com.ibm.ram.internal.client.RAMServiceException;
 import com.ibm.ram.internal.rich.core.access.RAM1AccessHTTPClient;
 import com.ibm.ram.internal.rich.core.access.RAM1AccessUtils;
+import com.ibm.ram.internal.rich.core.model.mappers.AssetTypeMapper;
 import com.ibm.ram.internal.rich.core.model.mappers.UserMapper;
 import com.ibm.ram.internal.rich.core.search.RichSearchResult;
 import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetAttribute;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetType;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.Teamspace;
+import com.ibm.ram.internal.rich.core.wsmodel.TypeForCreate;
 import com.ibm.ram.internal.rich.core.wsmodel.UserItem;
+import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 import com.ibm.ram.rich.core.IRepositoryIdentifier;
 
 import java.io.IOException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -253,5 +264,109 @@ public class RepositoryUtilities {
 			logger.warn(e.getMessage(), e);
 			return null;
 		}
+	}
+
+	/**
+	 * Whether the user may update the asset (add its artifacts), as the repository's permissions
+	 * of the asset tell.
+	 */
+	public static boolean hasUpdateAssetPermission(RepositoryConnection connection, AssetIdentification asset) {
+		AssetPermissionSO permission = getPermission(connection, asset.getGUID(), asset.getVersion());
+		return permission != null && permission.isAddArtifactAllowed();
+	}
+
+	/** Whether the connection's user administers the community (is among its administrators). */
+	public static boolean isCommunityAdministrator(String userId, RepositoryConnection connection, int communityId) {
+		try {
+			CommunityInformation[] communities = RAM1AccessUtils.createRAM1AccessClient(connection).getRAM1Webservice()
+					.getAdminGroups();
+			for (int i = 0; communities != null && i < communities.length; i++) {
+				if (communities[i].getId() == communityId) {
+					return true;
+				}
+			}
+		} catch (Exception e) {
+			logger.warn(e.getMessage(), e);
+		}
+		return false;
+	}
+
+	/** The repository's attribute of this URI, or null. */
+	public static AssetAttribute getAssetAttribute(RepositoryConnection connection, String uri) {
+		try {
+			com.ibm.ram.common.data.AssetAttribute[] attributes = RAM1AccessUtils.createRAM1AccessClient(connection)
+					.getRAM1Webservice().getAllAttributes();
+			for (int i = 0; attributes != null && i < attributes.length; i++) {
+				if (uri != null && uri.equals(attributes[i].getURI())) {
+					AssetAttribute attribute = WsmodelFactory.eINSTANCE.createAssetAttribute();
+					attribute.setName(attributes[i].getName());
+					attribute.setSingleSetting(attributes[i].isSingleSetting());
+					if (attributes[i] instanceof AssetAttributeSO) {
+						attribute.setType(((AssetAttributeSO) attributes[i]).getType());
+						attribute.setConfiguration(((AssetAttributeSO) attributes[i]).getConfiguration());
+					}
+					return attribute;
+				}
+			}
+		} catch (Exception e) {
+			logger.warn(e.getMessage(), e);
+		}
+		return null;
+	}
+
+	/** The URI of the asset type of another asset, as the server tells it; null when unknown. */
+	public static String getAssetTypeURIString(RepositoryConnection connection, AssetIdentification asset)
+			throws RAMServiceException {
+		AssetSO serverAsset = RAMServiceUtilities.getAsset(connection, asset, false, false, false, false, false,
+				false, false, false, false, false);
+		if (serverAsset != null) {
+			for (Iterator it = connection.getAssetTypes().iterator(); it.hasNext();) {
+				AssetType type = (AssetType) it.next();
+				if (type.getName() != null && type.getName().equals(serverAsset.getTypeName())) {
+					return type.getUri();
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The repository's asset types that the community uses (those tied to no community are used by
+	 * all); null when the repository cannot be asked.
+	 */
+	public static AssetType[] getAllAssetTypes(RepositoryConnection connection, Teamspace teamspace) {
+		return getAssetTypes(connection, teamspace, false);
+	}
+
+	/** The asset types that assets of the community can be created with. */
+	public static TypeForCreate[] getScopedCreateEnabledAssetTypes(RepositoryConnection connection,
+			Teamspace teamspace) {
+		AssetType[] types = getAssetTypes(connection, teamspace, true);
+		return types == null ? null : (TypeForCreate[]) types;
+	}
+
+	private static AssetType[] getAssetTypes(RepositoryConnection connection, Teamspace teamspace, boolean forCreate) {
+		AssetTypeSO[] sos;
+		try {
+			sos = RAM1AccessUtils.createRAM1AccessClient(connection).getRAM1Webservice().getAllAssetTypes();
+		} catch (Exception e) {
+			logger.warn(e.getMessage(), e);
+			return null;
+		}
+		List<AssetType> types = new ArrayList<AssetType>();
+		for (int i = 0; sos != null && i < sos.length; i++) {
+			AssetTypeCommunityRelationshipSO[] relationships = sos[i].getCommunityRelationships();
+			boolean used = relationships == null || relationships.length == 0;
+			for (int r = 0; !used && r < relationships.length; r++) {
+				used = teamspace != null && relationships[r].getCommunityID() == teamspace.getId();
+			}
+			if (used) {
+				AssetType type = forCreate ? WsmodelFactory.eINSTANCE.createTypeForCreate() : WsmodelFactory.eINSTANCE
+						.createAssetType();
+				AssetTypeMapper.map(sos[i], type);
+				types.add(type);
+			}
+		}
+		return forCreate ? types.toArray(new TypeForCreate[types.size()]) : types.toArray(new AssetType[types.size()]);
 	}
 }

@@ -1,0 +1,20 @@
+package com.ibm.ram.internal.rich.core.model.mappers;
+
+import com.ibm.ram.internal.rich.core.wsmodel.Subscription;
+
+/**
+ * Subscriptions as the rich client's model keeps them and as the web services take them.
+ */
+public class SubscriptionMapper {
+
+	public static com.ibm.ram.common.data.Subscription map(Subscription subscription) {
+		com.ibm.ram.common.data.Subscription so = new com.ibm.ram.common.data.Subscription();
+		so.setName(subscription.getName());
+		so.setParameters(subscription.getParameters());
+		so.setSubscriptionTypeID(subscription.getSubscriptionTypeID());
+		so.setCreatedTime(subscription.getCreatedTime());
+		so.setLastRunTime(subscription.getLastRunTime());
+		so.setUser(UserMapper.map(subscription.getUser()));
+		return so;
+	}
+}
