@@ -14,6 +14,16 @@ public interface SearchConfig {
 
 	String getSecondaryIndexLocation();
 
+	/**
+	 * @return the name of the primary index folder, as the index usage setting names it
+	 */
+	String getPrimaryString();
+
+	/**
+	 * @return the name of the secondary index folder, as the index usage setting names it
+	 */
+	String getSecondaryString();
+
 	IndexConfig getIndexConfig();
 
 	FacetData getFacetData();

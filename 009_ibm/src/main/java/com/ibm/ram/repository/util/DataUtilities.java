@@ -34,6 +34,7 @@ import com.ibm.ram.common.data.SearchFilterItem;
 import com.ibm.ram.common.data.State;
 import com.ibm.ram.common.data.Subscription;
 import com.ibm.ram.common.data.Topic;
+import com.ibm.ram.common.data.ResourceAttribute;
 import com.ibm.ram.common.data.URLArtifact;
 import com.ibm.ram.common.data.UserInformation;
 import com.ibm.ram.common.emf.Attribute;
@@ -129,6 +130,9 @@ import com.ibm.ram.repository.security.UserGroupInstance;
 import com.ibm.ram.repository.security.UserInformationWithUser;
 import com.ibm.ram.repository.security.UserResultEntry;
 import com.ibm.ram.repository.tasks.TODOObject;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1744,6 +1748,35 @@ public class DataUtilities {
 		return copy;
 	}
 	
+	/**
+	 * @return the asset's artifacts, those at the root of its solution with what they hold
+	 */
+	public static Artifact[] copyArtifacts(IAsset asset) {
+		List artifacts = asset.getManifestAccessor().getSolution().getArtifact();
+		return copy((com.ibm.ram.defaultprofile.Artifact[]) artifacts.toArray(new com.ibm.ram.defaultprofile.Artifact[artifacts.size()]), asset);
+	}
+
+	/**
+	 * @return the resource that an attribute of the resource type points at: the first link of
+	 *         its value, as the rich client stores it ({"links":[{"url":...,"label":...}]}), or
+	 *         null when it has none
+	 */
+	public static ResourceAttribute createResourceAttribute(ManifestAccessor.CustomAttribute attribute) {
+		for (String value : attribute.getUnrestrictedAttributeValues()) {
+			if (value != null && value.trim().length() > 0) {
+				JsonObject json = new JsonParser().parse(value).getAsJsonObject();
+				if (json.has("links") && json.getAsJsonArray("links").size() > 0) { //$NON-NLS-1$ //$NON-NLS-2$
+					JsonObject link = json.getAsJsonArray("links").get(0).getAsJsonObject(); //$NON-NLS-1$
+					ResourceAttribute resource = new ResourceAttribute();
+					resource.setUri(link.has("url") ? link.get("url").getAsString() : null); //$NON-NLS-1$ //$NON-NLS-2$
+					resource.setName(link.has("label") ? link.get("label").getAsString() : null); //$NON-NLS-1$ //$NON-NLS-2$
+					return resource;
+				}
+			}
+		}
+		return null;
+	}
+
 	public static Artifact[] copy(com.ibm.ram.defaultprofile.Artifact[] artifacts, IAsset asset) {
 		Artifact[] copy = null;
 		if (artifacts != null) {

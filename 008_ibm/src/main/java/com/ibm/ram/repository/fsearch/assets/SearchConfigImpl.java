@@ -97,6 +97,16 @@ public class SearchConfigImpl implements SearchConfig {
 	}
 
 	@Override
+	public String getPrimaryString() {
+		return "primary"; //$NON-NLS-1$
+	}
+
+	@Override
+	public String getSecondaryString() {
+		return "secondary"; //$NON-NLS-1$
+	}
+
+	@Override
 	public IndexConfig getIndexConfig() {
 		return indexConfig;
 	}

@@ -61,6 +61,14 @@ public class SearchConfigImpl implements SearchConfig {
 		return File.separator + "secondary";
 	}
 
+	public String getPrimaryString() {
+		return "primary"; //$NON-NLS-1$
+	}
+
+	public String getSecondaryString() {
+		return "secondary"; //$NON-NLS-1$
+	}
+
 	public IndexConfig getIndexConfig() {
 		return indexConfig;
 	}

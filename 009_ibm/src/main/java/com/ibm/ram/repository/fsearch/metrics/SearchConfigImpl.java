@@ -72,6 +72,14 @@ public class SearchConfigImpl implements SearchConfig {
 		return File.separator + "secondary";
 	}
 
+	public String getPrimaryString() {
+		return "primary"; //$NON-NLS-1$
+	}
+
+	public String getSecondaryString() {
+		return "secondary"; //$NON-NLS-1$
+	}
+
 	/**
 	 * @see com.ibm.fsearch.config.SearchConfig#getIndexConfig()
 	 */

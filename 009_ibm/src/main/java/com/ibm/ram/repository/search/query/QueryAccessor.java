@@ -26,6 +26,7 @@ public class QueryAccessor {
     protected boolean recordSearch = false;
     protected boolean userSearchableAssetsOnly = true;
     protected boolean calculateFacetMatches = true;
+    protected boolean synchronizedSearch = false;
     
     protected QueryAccessor() {
         

@@ -128,6 +128,13 @@ public class QueryBuilder extends QueryAccessor {
     }
 
     /**
+     * @param synchronizedSearch whether the search waits until the index has caught up with the repository
+     */
+    public void setSynchronizedSearch(boolean synchronizedSearch) {
+        this.synchronizedSearch = synchronizedSearch;
+    }
+
+    /**
      * @param sort the sort to set
      */
     public void setSort(String sort) {
