@@ -437,15 +437,23 @@ public class WSRRArtifactReferenceUtil {
 	 */
 	private static String getLinkToWSRR(String linkText,
 			BaseObject originalObject, WSRRAdminTeamConfig config) {
+		return getLinkToWSRR(linkText, originalObject.getBsrURI(), config.getURL());
+	}
+
+	/**
+	 * @return the HTML link, with the text given, to the page of the registry's object at the
+	 *         registry's URL
+	 */
+	public static String getLinkToWSRR(String linkText, String bsrURI, String wsrrURL) {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("<a href=\"").append(
-				escapeHtml(config.getURL()));
-		if (!config.getURL().endsWith("/")) {
+				escapeHtml(wsrrURL));
+		if (!wsrrURL.endsWith("/")) {
 			buffer.append("/");
 		}
 		buffer.append(
 				"ServiceRegistry/ViewDetail.do?uri=").append(
-				escapeHtml(originalObject.getBsrURI()));
+				escapeHtml(bsrURI));
 		buffer.append("\" target='_blank'>").append(escapeHtml(linkText)).append("</a>");
 		return buffer.toString();
 	}

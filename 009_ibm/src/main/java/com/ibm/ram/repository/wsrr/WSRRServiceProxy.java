@@ -3,6 +3,7 @@ package com.ibm.ram.repository.wsrr;
 import com.ibm.ram.common.util.ManifestAccessor;
 import com.ibm.ram.internal.jaxb.Asset;
 import com.ibm.ram.repository.assets.IAsset;
+import com.ibm.ram.repository.web.ws.wsrr.governance.porttype.WSRR_Governance_API_portType;
 import com.ibm.ram.repository.wsrr.publish.PublishAsset;
 
 import java.rmi.RemoteException;
@@ -236,4 +237,10 @@ public interface WSRRServiceProxy {
 
 	/** The object published for this asset of a policy's context (by its GUID and version). */
 	public BaseObject getPublishedAsset(Asset asset);
+
+	/** The registry's governance service, which gives the governance record (state) of an object. */
+	public WSRR_Governance_API_portType getGovernanceService();
+
+	/** An HTML link, with the text given, to the registry's page of the object of that bsrURI. */
+	public String getLinkToWSRR(String linkText, String bsrURI);
 }

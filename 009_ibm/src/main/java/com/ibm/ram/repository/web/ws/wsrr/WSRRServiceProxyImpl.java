@@ -53,6 +53,7 @@ import com.ibm.ram.repository.wsrr.XMLDocument;
 import com.ibm.ram.repository.wsrr.XSDDocument;
 import com.ibm.ram.repository.wsrr.publish.PublishArtifact;
 import com.ibm.ram.repository.wsrr.publish.PublishAsset;
+import com.ibm.ram.wsrr.WSRRArtifactReferenceUtil;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -91,6 +92,9 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
     private BusinessModelling businessModellingService = null;
     private URL governanceEndPoint;
     private WSRR_Governance_API_portType governanceService = null;
+
+    /** The registry's URL that setTargetEndPoint was given, under which its pages are. */
+    private String baseURL;
     
     /**
      * Return all of the WSDL documents.
@@ -345,6 +349,7 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
             this.governanceEndPoint = new URL(governanceURL);
             this.username = username;
             this.password = password;
+            this.baseURL = baseURL;
         }
         catch(MalformedURLException e)
         {
@@ -1737,7 +1742,12 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
         }
     }
     
-    private WSRR_Governance_API_portType getGovernanceService()
+    public String getLinkToWSRR(String linkText, String bsrURI)
+    {
+        return WSRRArtifactReferenceUtil.getLinkToWSRR(linkText, bsrURI, baseURL);
+    }
+
+    public WSRR_Governance_API_portType getGovernanceService()
     {
         if(governanceService == null){
             WSRR_Governance_ServiceLocator serviceLocator = new WSRR_Governance_ServiceLocator();
