@@ -920,6 +920,21 @@ public interface IRepositoryAccess {
 			boolean includeUnauthenticated, int[] metricTypes);
 
 	/**
+	 * The metrics of one type of the assets that the user is enrolled in (subscribes to, owns,
+	 * collaborates on or reviews, directly or through a group), newest first, each with how the
+	 * user is enrolled; from and upTo bound the time when not null.
+	 */
+	public ClosableIterator<UserEnrolledFeedResult> getMetricsUserEnrolledFeedQueryIterator(int userDBId, Timestamp from,
+			Timestamp upTo, int metricType);
+
+	/**
+	 * Returns the metrics of one type that a user recorded on an asset.
+	 * @param stringData the string data the metrics carry, or null for any
+	 */
+	public ClosableIterator<MetricsQueryResult> getMetricsQueryIterator(int userDBId, Timestamp from, Timestamp to,
+			int assetId, int metricType, String stringData);
+
+	/**
 	 * @param metricType
 	 * @param timestamp
 	 *            create stamp

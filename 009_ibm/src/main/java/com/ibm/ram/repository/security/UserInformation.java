@@ -177,10 +177,24 @@ public class UserInformation implements IUserInformation {
 
 
 	/**
+	 * The information that a user of the REST services carries: its identifier is the uid.
+	 */
+	public UserInformation(com.ibm.ram.internal.jaxb.User user) {
+		this(user.getIdentifier(), user.getEmail(), user.getName(), user.getPhone(), null, null, user.isRegistered(), user.isAnonymous(), false);
+	}
+
+	/**
 	 * A copy of the information of that user (a session's user, for example), detached from it.
 	 */
 	public UserInformation(IUserInformation user) {
 		this(user.getUid(), user.getEmail(), user.getDefinedName(), user.getPhone(), user.getEmailFormat(), user.getSubscriptionFrequency(), user.isRegistered(), user.isAnonymous(), user.isRepositoryUser());
+	}
+
+	/**
+	 * The information of a user as the REST services describe it (a lifecycle's editor, say).
+	 */
+	public UserInformation(com.ibm.ram.internal.jaxb.User user) {
+		this(user.getIdentifier(), user.getEmail(), user.getName(), user.getPhone(), null, null, user.isRegistered(), user.isAnonymous(), false);
 	}
 
 	protected UserInformation(User userSDO) {

@@ -2153,6 +2153,25 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		return metricsQuery(from, to, Integer.valueOf(userDBId), null, includeUnauthenticated, metricTypes);
 	}
 
+	public ClosableIterator<IRepositoryAccess.MetricsQueryResult> getMetricsQueryIterator(int userDBId, Timestamp from, Timestamp to, int assetId,
+			int metricType, String stringData) {
+		StringBuilder sql = new StringBuilder(METRICS_SELECT).append(" WHERE USERID = ? AND ASSETID = ? AND METRICTYPE = ?"); //$NON-NLS-1$
+		List<Object> params = new ArrayList<Object>(Arrays.asList(Integer.valueOf(userDBId), Integer.valueOf(assetId), Integer.valueOf(metricType)));
+		if (from != null) {
+			sql.append(" AND TIME_STAMP >= ?"); //$NON-NLS-1$
+			params.add(from);
+		}
+		if (to != null) {
+			sql.append(" AND TIME_STAMP <= ?"); //$NON-NLS-1$
+			params.add(to);
+		}
+		if (stringData != null) {
+			sql.append(" AND STRING_DATA = ?"); //$NON-NLS-1$
+			params.add(stringData);
+		}
+		return metricsQuery(sql.append(" ORDER BY TIME_STAMP, ID").toString(), params.toArray()); //$NON-NLS-1$
+	}
+
 	public ClosableIterator<IRepositoryAccess.MetricCountByAssetResult> getMetricCountByAsset(int metricType, Timestamp fromTime) {
 		ConnectionWrapper cw = getConnectionWrapper();
 		PreparedStatement stmt = null;
