@@ -11,7 +11,6 @@ import com.ibm.team.jfs.app.oauth.OAuthTokenRequestFailedException;
 import com.ibm.team.jfs.app.oauth.OAuthUnauthorizedException;
 
 import java.io.IOException;
-import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
@@ -252,8 +251,12 @@ public class OAuthHelper {
 	}
 
 	private static String getQueryParameter(HttpRequest request, String name) {
-		String query = URI.create(request.getRequestLine().getUri()).getRawQuery();
-		for (OAuth.Parameter parameter : OAuth.decodeForm(query)) {
+		String uri = request.getRequestLine().getUri();
+		int query = uri.indexOf('?');
+		if (query < 0) {
+			return null;
+		}
+		for (OAuth.Parameter parameter : OAuth.decodeForm(uri.substring(query + 1))) {
 			if (name.equals(parameter.getKey())) {
 				return parameter.getValue();
 			}
