@@ -33,7 +33,7 @@ public class NotificationManager {
 	private static final NotificationManager INSTANCE = new NotificationManager();
 
 	/**
-	 * The activity types that tell users at once, each with its kind of notification preference.
+	 * The activity types that tell users at once.
 	 */
 	private static final int[] NOTIFIED_EVENTS = { 151, 271, 280, 283, 285, 310, 350, 380, 430, 431, 432, 460, 461, 462, 480,
 			481, 482, 680, 740, 750, 755 };
@@ -46,11 +46,11 @@ public class NotificationManager {
 	 * Whether the user asked for a mail when added to an asset (as a collaborator or reviewer).
 	 */
 	public static boolean userWantsToBeNotifiedByEmailWhenUsersGetAdded(IUserUpdate user) {
-		return isSet(PreferenceManager.getEmailNotificationsPreferencesGeneral(user), PreferenceManager.PREF_USER_ADDED_TO_ASSET);
+		return isPreferenceSet(PreferenceManager.getEmailNotificationsPreferencesGeneral(user), PreferenceManager.PREF_USER_ADDED_TO_ASSET);
 	}
 
 	public static boolean userWantsToBeNotifiedBySMSWhenUsersGetAdded(IUserUpdate user) {
-		return isSet(PreferenceManager.getSMSNotificationsPreferencesGeneral(user), PreferenceManager.PREF_USER_ADDED_TO_ASSET);
+		return isPreferenceSet(PreferenceManager.getSMSNotificationsPreferencesGeneral(user), PreferenceManager.PREF_USER_ADDED_TO_ASSET);
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class NotificationManager {
 				IRepositoryAccess.MetricsQueryResult event = events.next();
 				IActivity activity = ActivityFactory.createActivity(event);
 				if (event.getTimestamp().after(lastRun) && activity instanceof AbstractAssetActivity) {
-					notify((AbstractAssetActivity) activity, getKind(event.getMetricType()), processUser);
+					notify((AbstractAssetActivity) activity, getPreferenceKind(event.getMetricType()), processUser);
 				}
 			}
 		} finally {
@@ -118,13 +118,13 @@ public class NotificationManager {
 			String texts = owner ? PreferenceManager.getSMSNotificationsPreferencesForOwner(user)
 					: PreferenceManager.getSMSNotificationsPreferencesForSubscriber(user);
 			try {
-				if (activity.shouldSendEmailOnActivity() && isSet(mail, kind)) {
+				if (activity.shouldSendEmailOnActivity() && isPreferenceSet(mail, kind)) {
 					PostOffice.send(activity.getEmailSubjectString(user), new IUserInformation[] { user }, null,
 							activity.getEmailBodyString(user));
 				}
 				String text = activity.getSMSMessage(PreferenceManager.getLocale(user));
 				String address = getSMSAddress(user);
-				if (text != null && address != null && isSet(texts, kind)) {
+				if (text != null && address != null && isPreferenceSet(texts, kind)) {
 					Letter.Recipients phone = new Letter.Recipients();
 					phone.getCustomAddresses().add(address);
 					PostOffice.send(new Letter(phone, text, text, null));
@@ -136,28 +136,39 @@ public class NotificationManager {
 	}
 
 	/**
-	 * The kind of notification preference that an activity type belongs to.
+	 * The kind of notification or feed preference (PreferenceManager.PREF_ASSET_*) that an
+	 * activity type belongs to; null for a type of no kind (a download, say).
 	 */
-	private static String getKind(int activityType) {
-		if (activityType == 680) {
+	public static String getPreferenceKind(int activityType) {
+		if (activityType == 675) {
+			return PreferenceManager.PREF_ASSET_CREATION;
+		} else if (activityType == 680 || activityType == 690 || activityType == 700) {
 			return PreferenceManager.PREF_ASSET_UPDATES;
 		} else if (activityType >= 310 && activityType <= 380) {
 			return PreferenceManager.PREF_ASSET_RATINGS;
-		} else if (activityType >= 430 && activityType <= 482) {
-			return PreferenceManager.PREF_ASSET_FORUM_ACTIVITY;
+		} else if (activityType == 220) {
+			return PreferenceManager.PREF_ASSET_STATE_CHANGE;
+		} else if (activityType == 685) {
+			return PreferenceManager.PREF_NEW_ASSET_VERSION;
+		} else if (activityType == 630 || activityType == 633) {
+			return PreferenceManager.PREF_ASSET_FOLLOWS;
 		} else if (activityType == 283) {
 			return PreferenceManager.PREF_ASSET_POLICY_RESULTS;
-		} else if (activityType >= 740) {
+		} else if (activityType == 151 || (activityType >= 240 && activityType <= 285)) {
+			return PreferenceManager.PREF_ASSET_REVIEW_ACTIVITY;
+		} else if (activityType >= 730 && activityType <= 755) {
 			return PreferenceManager.PREF_ASSET_COLLABORATION_COMMENTS;
+		} else if (activityType >= 430 && activityType <= 482) {
+			return PreferenceManager.PREF_ASSET_FORUM_ACTIVITY;
 		}
-		return PreferenceManager.PREF_ASSET_REVIEW_ACTIVITY;
+		return null;
 	}
 
 	/**
 	 * Whether the preference string (":kind,visible:kind,visible:") turns the kind on.
 	 */
-	private static boolean isSet(String preferences, String kind) {
-		return preferences != null && preferences.contains(PreferenceManager.DELIMITER + kind + PreferenceManager.COMMA
+	public static boolean isPreferenceSet(String preferences, String kind) {
+		return kind != null && preferences != null && preferences.contains(PreferenceManager.DELIMITER + kind + PreferenceManager.COMMA
 				+ PreferenceManager.VISIBLE + PreferenceManager.DELIMITER);
 	}
 }

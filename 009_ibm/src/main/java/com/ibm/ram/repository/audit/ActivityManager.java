@@ -1,5 +1,6 @@
 package com.ibm.ram.repository.audit;
 
+import com.ibm.fsearch.InvalidQueryException;
 import com.ibm.ram.common.util.ClosableIterator;
 import com.ibm.ram.internal.common.util.ActivityTypes;
 import com.ibm.ram.repository.assets.AssetManager;
@@ -22,11 +23,14 @@ import com.ibm.ram.repository.security.IInternalUser;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.IUserInformation;
 import com.ibm.ram.repository.security.SecurityManager;
+import com.ibm.ram.repository.subscription.SubscriptionManager;
 
 import java.sql.Timestamp;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.List;
@@ -680,6 +684,36 @@ public class ActivityManager implements ActivityTypes {
 		}
 
 		return (IActivity[]) activities.toArray(new IActivity[activities.size()]);	
+	}
+
+	/**
+	 * The user's asset activities, newest first, at most maxResults of them.
+	 */
+	public IAssetActivity[] getMemorySortedActivityAudit(IUser requester, IUserInformation subject, Timestamp from, Timestamp to,
+			int maxResults, int[] metricTypes) {
+		List<IAssetActivity> activities = new ArrayList<IAssetActivity>();
+		for (IActivity activity : getActivityAudit(requester, from, to, subject, metricTypes)) {
+			if (activity instanceof IAssetActivity) {
+				activities.add((IAssetActivity) activity);
+			}
+		}
+		Collections.sort(activities, new Comparator<IAssetActivity>() {
+			public int compare(IAssetActivity a, IAssetActivity b) {
+				return b.getTimestamp().compareTo(a.getTimestamp());
+			}
+		});
+		if (activities.size() > maxResults) {
+			activities.subList(maxResults, activities.size()).clear();
+		}
+		return activities.toArray(new IAssetActivity[activities.size()]);
+	}
+
+	/**
+	 * The recent events, at most maxResults, of the assets that the search finds.
+	 */
+	public IActivity[] getSearchEvents(IUser user, SearchNode search, int maxResults) throws InvalidQueryException {
+		return SubscriptionManager.getInstance().getSearchEvents(user, search.getTextQueries(), search.getFacetSelections(),
+				search.getAllSelections(), search.isSearchArtifacts(), search.isSearchForums(), search.isSearchShadowAssets(), maxResults);
 	}
 
 	private int getDbId(IAssetInformation asset) throws AssetNotFoundException {

@@ -34,6 +34,7 @@ import com.ibm.ram.repository.core.IRepositoryAccess.UserNotFoundException;
 import com.ibm.ram.repository.core.StaleCacheManager;
 import com.ibm.ram.repository.fsearch.assets.SearchNode;
 import com.ibm.ram.repository.mail.Letter;
+import com.ibm.ram.repository.mail.NotificationManager;
 import com.ibm.ram.repository.mail.PostOffice;
 import com.ibm.ram.repository.mail.RAMMailException;
 import com.ibm.ram.repository.sdo.Asset_sdo;
@@ -1644,6 +1645,64 @@ public class SubscriptionManager{
 		
 	}
 	
+	/**
+	 * The recent events of the assets that the user is enrolled in, newest first: those of the
+	 * last days and at most as many as the user's feed preferences give, each of a kind that the
+	 * feed preferences of one of the user's roles on its asset turn on.
+	 */
+	public IActivity[] getEnrolledAssetsEvents(IUser user) {
+		List<IActivity> events = new ArrayList<IActivity>();
+		User ramUser = getUser(user);
+		if (ramUser == null) {
+			return new IActivity[0];
+		}
+		long now = getRepositoryAccess().getCurrentRepositoryTime().getTime();
+		Timestamp since = new Timestamp(now - PreferenceManager.getMyFeedNumberOfDays(user) * 24L * 60 * 60 * 1000);
+		for (int metricType : ActivityManager.DEFAULT_ASSET_ACTIVITIES) {
+			String kind = NotificationManager.getPreferenceKind(metricType);
+			ClosableIterator<IRepositoryAccess.UserEnrolledFeedResult> results = getRepositoryAccess()
+					.getMetricsUserEnrolledFeedQueryIterator(ramUser.getId(), since, null, metricType);
+			try {
+				while (results.hasNext()) {
+					IRepositoryAccess.UserEnrolledFeedResult result = results.next();
+					if (isInFeed(user, result.getEnrolledTypes(), kind)) {
+						insertSortedResult(events, result, 0);
+					}
+				}
+			} finally {
+				results.close();
+			}
+		}
+		int max = PreferenceManager.getMyFeedNumberOfEvents(user);
+		if (events.size() > max) {
+			events.subList(max, events.size()).clear();
+		}
+		return events.toArray(new IActivity[events.size()]);
+	}
+
+	private static boolean isInFeed(IUser user, Set<IRepositoryAccess.EnrollType> roles, String kind) {
+		for (IRepositoryAccess.EnrollType role : roles) {
+			String feed;
+			switch (role) {
+			case subscriber:
+				feed = PreferenceManager.getFeedEventsForSubscriber(user);
+				break;
+			case owner:
+				feed = PreferenceManager.getFeedEventsForOwner(user);
+				break;
+			case collaborator:
+				feed = PreferenceManager.getFeedEventsForCollaborator(user);
+				break;
+			default:
+				feed = PreferenceManager.getFeedEventsForReviewer(user);
+			}
+			if (NotificationManager.isPreferenceSet(feed, kind)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private User getUser(IUserInformation user){
 		if (user == null){
 			return null;
