@@ -63,6 +63,7 @@ import com.ibm.ram.internal.jaxb.util.JAXBLinksUtil;
 import com.ibm.ram.internal.jaxb.util.JAXBRichLinksUtil;
 import com.ibm.ram.internal.jaxb.util.JAXButil;
 import com.ibm.ram.internal.jaxb.util.PolicyPropOptions;
+import com.ibm.ram.internal.common.util.SessionHandler;
 import com.ibm.ram.internal.json.JsonUtil;
 import com.ibm.ram.internal.rest.RAMRestException;
 import com.ibm.ram.internal.rest.Request;
@@ -120,6 +121,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.servlet.http.HttpServletRequest;
+
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.eclipse.emf.common.util.URI;
@@ -136,6 +139,45 @@ public class RestUtils {
 	
 	public static Logger LOGGER = Logger.getLogger(RestUtils.class);
 	private static final Logger PERFORMANCE_LOGGER = Logger.getLogger(PerformanceLoggingUtil.getLoggerName(RestUtils.class));
+
+	/**
+	 * The address that a request came to the web services at (scheme, host, port and context
+	 * path), which their links take in place of the configured path when the setting
+	 * com.ibm.ram.requestBase is on: the web services filter hands it to the thread's session
+	 * handler.
+	 */
+	public static class UseDirectBaseExtension {
+
+		private final String base;
+
+		public UseDirectBaseExtension(HttpServletRequest request) {
+			base = new StringBuilder(request.getScheme()).append("://").append(request.getServerName()).append(':')
+					.append(request.getServerPort()).append(request.getContextPath()).toString();
+		}
+	}
+
+	/**
+	 * The base URL of the web services, ending in "/".
+	 */
+	public static String getRequestBase() {
+		return getRequestBase(true);
+	}
+
+	/**
+	 * The base URL of the web services: the address of the request being served when the thread
+	 * has a UseDirectBaseExtension, else the configured web services path (com.ibm.ram.ws.path).
+	 * 
+	 * @param trailingSlash whether it ends in "/"
+	 */
+	public static String getRequestBase(boolean trailingSlash) {
+		UseDirectBaseExtension direct = SessionHandler.getSessionHandler().getExtension(UseDirectBaseExtension.class);
+		String base = direct != null ? direct.base : ConfigurationManager.getInstance().getProperty(
+				ConfigurationManager.WEB_SERVICES_PATH_KEY);
+		if (base.endsWith("/")) {
+			base = base.substring(0, base.length() - 1);
+		}
+		return trailingSlash ? base + '/' : base;
+	}
 
 	/**
 	 * get the base URL for the server, ie http://serverPath

@@ -324,8 +324,15 @@ public class JAXBLinksUtil {
 	 * A state history of an asset, under the asset's href.
 	 */
 	public static <T extends StateHistory> Link<T> getLink(T history) {
-		history.setHref(history.getAsset().getHref() + "/stateHistories/" + JAXButil.urlEncode(history.getIdentifier()));
+		history.setHref(JAXBLinksUtil.<T> getStateHistoryLink(history.getAsset(), history.getIdentifier()).getHref());
 		return getLink(null, history.getHref(), history);
+	}
+
+	/**
+	 * The state history of the identifier, under the asset's href.
+	 */
+	public static <T extends StateHistory> Link<T> getStateHistoryLink(Link<Asset> assetRef, String identifier) {
+		return getLink(null, assetRef.getHref() + "/stateHistories/" + JAXButil.urlEncode(identifier));
 	}
 
 	/**
