@@ -56,6 +56,18 @@ public class JazzClient {
 		clientFolder = folder;
 	}
 
+	/**
+	 * Ends the client's context in this process: the session with the server ends and the client
+	 * folder is forgotten.
+	 */
+	public static synchronized void stopContext() {
+		if (instance != null) {
+			instance.logout();
+			instance = null;
+		}
+		clientFolder = null;
+	}
+
 
 	public static synchronized JazzClient getInstance() throws JazzClientException {
 		if (instance == null) {
