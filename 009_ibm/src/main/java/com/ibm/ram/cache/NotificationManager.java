@@ -9,6 +9,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.CountDownLatch;
@@ -330,8 +332,21 @@ public abstract class NotificationManager {
 				isnm.postMessage(message, toServers);
 		}
 	}
+	/** The servers that messages came from. */
+	private final Set<String> serversHeardFrom = Collections.synchronizedSet(new TreeSet<String>());
+
+	/**
+	 * @return the servers that this one knows: those that it heard from, and LOCAL_SERVER for itself
+	 */
+	public Set<String> getKnownServers() {
+		Set<String> servers = new TreeSet<String>(serversHeardFrom);
+		servers.add(LOCAL_SERVER);
+		return servers;
+	}
+
 	// handle a derivative broadcast from a remote server
 	final void notifyFromAnotherServer(String fromServer, Message message) {
+		serversHeardFrom.add(fromServer);
 		if (message.getMessageType() == MessageType.message) {
 			NotificationMessage notifyMsg = (NotificationMessage)message;
 			// Activity probes are answered here by sending null data to the probe's return id on

@@ -1,5 +1,6 @@
 package com.ibm.ram.was;
 
+import com.ibm.ram.fix.PatchControl;
 import com.ibm.ram.internal.common.bundles.StoredMessage;
 import com.ibm.ram.logging.Log4JController;
 
@@ -197,6 +198,14 @@ public abstract class ServerAccess {
 	 */
 	public List<StoredMessage> getServerKaput() {
 		return serverKaput;
+	}
+
+	/**
+	 * The test fixes installed in the application (under base, or the running application's
+	 * folder when null); none where no test fix can be installed.
+	 */
+	public Collection<PatchControl> getInstalledTestFixes(File base) {
+		return Collections.emptyList();
 	}
 
 	/**

@@ -4,7 +4,7 @@ package com.ibm.ram.internal.jaxb;
  * The lifecycle events that run a state's policies or reset its votes.
  */
 public enum EventType {
-	ACTION, ASSET_SAVE, DELETE, STATE_ENTRANCE, TIMER;
+	ACTION, ASSET_SAVE, DELETE, STATE_ENTRANCE, TIMER, VOTE;
 
 	public String value() {
 		return name();

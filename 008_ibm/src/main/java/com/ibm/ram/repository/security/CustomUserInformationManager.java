@@ -346,7 +346,8 @@ public class CustomUserInformationManager {
 	 * @param originUser
 	 *            the source of the request.
 	 * @param job
-	 *            the current job for this action.
+	 *            the current job for this action, or <code>null</code> when an administrator
+	 *            runs it at once (as for the user groups).
 	 * @throws JobCollisionDetectedException
 	 *             if this operation should not perform
 	 */
@@ -426,7 +427,7 @@ public class CustomUserInformationManager {
 							ucount++;
 							// Progress is first marked after 500 users, then every 499, because
 							// the counter restarts at 1.
-							if (ucount >= UPDATE_BATCH_SIZE) {
+							if (ucount >= UPDATE_BATCH_SIZE && job != null) {
 								job.markProgressing();
 								ucount = 1;
 							}
@@ -1080,7 +1081,9 @@ public class CustomUserInformationManager {
 							UserGroupInstance gi = SecurityManager.getManager().getUserGroup(g.getId());
 							conflicts.addAll(updateRAMGroup(user, gi, info, job));
 							gi.update(user);
-							job.markProgressing();
+							if (job != null) {
+								job.markProgressing();
+							}
 						} catch (IRepositoryAccess.UserGroupNotFoundException e) {
 							logger.error("User group with id: " + g.getId() + " not found.", e);
 						} catch (JobCollisionDetectedException e) {

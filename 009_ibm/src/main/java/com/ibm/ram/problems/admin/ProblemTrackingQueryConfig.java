@@ -14,4 +14,9 @@ public interface ProblemTrackingQueryConfig {
 	public int getProblemsConfigId();
 
 	public ProblemsConfig getProblemsConfig();
+
+	/**
+	 * @return what the query is in its tracker (a ClearQuest "Query", "Chart" or "Report")
+	 */
+	public String getType();
 }

@@ -13,6 +13,7 @@ public class ProblemTrackingQueryConfigImpl implements ProblemTrackingQueryConfi
 	private static final String KEY_NAME = "KEY_NAME"; //$NON-NLS-1$
 	private static final String KEY_DESCRIPTION = "KEY_DESCRIPTION"; //$NON-NLS-1$
 	private static final String KEY_PROBLEMS_CONFIG_ID = "KEY_PROBLEMS_CONFIG_ID"; //$NON-NLS-1$
+	private static final String KEY_TYPE = "KEY_TYPE"; //$NON-NLS-1$
 
 	private final HashMap metadata;
 
@@ -43,6 +44,10 @@ public class ProblemTrackingQueryConfigImpl implements ProblemTrackingQueryConfi
 
 	public String getDescription() {
 		return (String) metadata.get(KEY_DESCRIPTION);
+	}
+
+	public String getType() {
+		return (String) metadata.get(KEY_TYPE);
 	}
 
 	public int getProblemsConfigId() {

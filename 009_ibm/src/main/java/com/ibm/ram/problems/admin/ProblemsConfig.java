@@ -17,4 +17,9 @@ public interface ProblemsConfig extends ClearQuestConfig {
 	public int[] getUsersWithAccessIds();
 
 	public UserGroup[] getUserGroupsWithAccess();
+
+	/**
+	 * @return the queries defined for this configuration
+	 */
+	public ProblemTrackingQueryConfig[] getProblemTrackingQueryConfigs();
 }

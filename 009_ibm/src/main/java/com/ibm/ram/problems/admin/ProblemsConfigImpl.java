@@ -127,6 +127,10 @@ public class ProblemsConfigImpl implements ProblemsConfig {
 		this.userGroupsWithAccess = userGroups;
 	}
 
+	public ProblemTrackingQueryConfig[] getProblemTrackingQueryConfigs() {
+		return problemTrackingQueryConfigs;
+	}
+
 	public void setProblemTrackingQueryConfigs(ProblemTrackingQueryConfig[] queryConfigs) {
 		this.problemTrackingQueryConfigs = queryConfigs;
 	}

@@ -6,7 +6,7 @@ import com.ibm.ram.repository.sdo.BindingType;
 /**
  * A user group as the security code shows it: its name, description, community and binding.
  */
-public interface IUserGroupInformation {
+public interface IUserGroupInformation extends IUserOrUserGroupInformation {
 
 	/**
 	 * @return false: the entry is a group, not a user

@@ -190,13 +190,6 @@ public class UserInformation implements IUserInformation {
 		this(user.getUid(), user.getEmail(), user.getDefinedName(), user.getPhone(), user.getEmailFormat(), user.getSubscriptionFrequency(), user.isRegistered(), user.isAnonymous(), user.isRepositoryUser());
 	}
 
-	/**
-	 * The information of a user as the REST services describe it (a lifecycle's editor, say).
-	 */
-	public UserInformation(com.ibm.ram.internal.jaxb.User user) {
-		this(user.getIdentifier(), user.getEmail(), user.getName(), user.getPhone(), null, null, user.isRegistered(), user.isAnonymous(), false);
-	}
-
 	protected UserInformation(User userSDO) {
 		this(userSDO.getUserid(), userSDO.getEmail(), userSDO.getName(), userSDO.getPhone(), userSDO.getEmailFormat(), userSDO.getSubscriptionFrequency(), false, false, false);
 		// uid has already been set by this(...). The flags passed as false there are replaced

@@ -8,7 +8,7 @@ import com.ibm.ram.common.status.JobStatus;
 import com.ibm.ram.common.util.ClosableIterator;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.core.RepositorySessionHandler;
-import com.ibm.ram.repository.fsearch.artifacts.RebuildArtifactIndexBuilder;
+import com.ibm.ram.repository.fsearch.artifacts.ArtifactIndexBuilder;
 import com.ibm.ram.repository.fsearch.artifacts.SearchConfigImpl;
 import com.ibm.ram.repository.fsearch.util.ValidObjects;
 import com.ibm.ram.repository.jobs.server.JobServer;
@@ -61,13 +61,13 @@ public class RebuildArtifactIndexJob implements Runnable{
 			try {
 				validObjs = getValidObjects();
 				// The second argument is true here, while the metrics job passes false.
-				validObjs.refresh(false, true);
+				validObjs.refresh(false);
 			} catch (IOException e) {
 				//index was never built so it needs to be built
 				logger.info("Current index directory could not be determined, building a new index", e);
 				// The index directory could not be determined, so the index is built and the
 				// method returns. The finally block still runs.
-				RebuildArtifactIndexBuilder.buildArtifactIndex(IRepositoryAccess.FACTORY.getInstance(), 0, acc.getCurrentRepositoryTime().getTime(), false, true);
+				ArtifactIndexBuilder.buildArtifactIndex(IRepositoryAccess.FACTORY.getInstance(), 0, acc.getCurrentRepositoryTime().getTime(), false);
 				return;
 			}
 
@@ -79,11 +79,11 @@ public class RebuildArtifactIndexJob implements Runnable{
 				// version is, so both branches issue the same build.
 				long startIncTime = 0;
 							
-				RebuildArtifactIndexBuilder.buildArtifactIndex(IRepositoryAccess.FACTORY.getInstance(), startIncTime, curTime, false, true);
+				ArtifactIndexBuilder.buildArtifactIndex(IRepositoryAccess.FACTORY.getInstance(), startIncTime, curTime, false);
 
 			} else {
 				logger.warn("DocList doesn't exist, kicking off an full build");
-				RebuildArtifactIndexBuilder.buildArtifactIndex(IRepositoryAccess.FACTORY.getInstance(), 0, acc.getCurrentRepositoryTime().getTime(), false, true);
+				ArtifactIndexBuilder.buildArtifactIndex(IRepositoryAccess.FACTORY.getInstance(), 0, acc.getCurrentRepositoryTime().getTime(), false);
 			}
 		} catch (IndexBuildInProgressException e) {
 			logger.warn(e.getMessage());

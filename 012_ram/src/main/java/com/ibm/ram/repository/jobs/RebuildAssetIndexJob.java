@@ -6,8 +6,8 @@ import com.ibm.ram.common.status.JobStatus;
 import com.ibm.ram.common.util.ClosableIterator;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.core.RepositorySessionHandler;
+import com.ibm.ram.repository.fsearch.assets.AssetIndexBuilder;
 import com.ibm.ram.repository.fsearch.assets.AssetValidObjects;
-import com.ibm.ram.repository.fsearch.assets.RebuildAssetIndexBuilder;
 import com.ibm.ram.repository.fsearch.assets.SearchConfigImpl;
 import com.ibm.ram.repository.jobs.server.JobServer;
 import com.ibm.ram.repository.status.RepositoryStatus;
@@ -60,17 +60,17 @@ public class RebuildAssetIndexJob implements Runnable {
 				validObjs = getValidObjects();
 				// An IOException means the index directory could not be determined. The same full
 				// build then runs from the catch block and the method returns.
-				validObjs.refresh(false, true);
+				validObjs.refresh(false);
 			} catch (IOException e) {
 				//index was never built so it needs to be built
 				logger.info("Current index directory could not be determined, building a new index", e);
-				RebuildAssetIndexBuilder.buildRepositoryIndex(acc, 0, acc.getCurrentRepositoryTime().getTime(), false, true);
+				AssetIndexBuilder.buildRepositoryIndex(acc, 0, acc.getCurrentRepositoryTime().getTime(), false);
 				return;
 			}
 
 			logger.warn("DocList doesn't exist, kicking off an full build");
 			// Reached after every successful refresh.
-			RebuildAssetIndexBuilder.buildRepositoryIndex(acc, 0, acc.getCurrentRepositoryTime().getTime(), false, true);
+			AssetIndexBuilder.buildRepositoryIndex(acc, 0, acc.getCurrentRepositoryTime().getTime(), false);
 
 		} catch (IndexBuildInProgressException e) {
 			logger.warn(e.getMessage());

@@ -110,7 +110,11 @@ public class PersistDraftAssetDescriptor {
 		}
 	}
 
-	public synchronized void deleteDraftAssetFile(String path, String name) throws IOException {
+	/**
+	 * Deletes a file of the area. ConflictException is declared as for persistDraftAssetFile,
+	 * for the writers of one file that a cluster tells apart; a folder's file goes at once.
+	 */
+	public synchronized void deleteDraftAssetFile(String path, String name) throws IOException, ConflictException {
 		File file = file(path, name);
 		if (file.exists() && !file.delete())
 			throw new IOException("Cannot delete draft file " + file); //$NON-NLS-1$

@@ -11,18 +11,12 @@ public class CQQueryConfig extends ProblemTrackingQueryConfigImpl {
 
 	private static final String KEY_CQ_QUERY_NAME = "KEY_CQ_QUERY_NAME"; //$NON-NLS-1$
 
-	private static final String KEY_TYPE = "KEY_TYPE"; //$NON-NLS-1$
-
 	public CQQueryConfig(String xmlMetadata) {
 		super(xmlMetadata);
 	}
 
 	public String getCQQueryName() {
 		return (String) getMetadata().get(KEY_CQ_QUERY_NAME);
-	}
-
-	public String getType() {
-		return (String) getMetadata().get(KEY_TYPE);
 	}
 
 	public int getBackendSDOType() {

@@ -99,6 +99,13 @@ public class SessionHandler implements Cloneable {
 		extensions.put(type, extension);
 	}
 
+	/**
+	 * @return the object handed to this handler under that type, or null
+	 */
+	public <T> T getExtension(Class<T> type) {
+		return type.cast(extensions.get(type));
+	}
+
 	public Locale getLocale() {
 		return locale != null ? locale : Locale.getDefault();
 	}

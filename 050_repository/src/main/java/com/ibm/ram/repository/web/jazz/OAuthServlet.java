@@ -15,6 +15,7 @@ import com.ibm.ram.repository.internal.jazz.JazzHttpClientHelper;
 import com.ibm.ram.repository.internal.jazz.OAuthHelper;
 import com.ibm.ram.repository.internal.jazz.OAuthTimestampRefusedException;
 import com.ibm.ram.repository.internal.jazz.OAuthUtil;
+import com.ibm.ram.repository.internal.jazz.ResourceLinkUtil;
 import com.ibm.ram.repository.oauth.OAuthProvider;
 import com.ibm.ram.repository.rest.RestUtils;
 import com.ibm.ram.repository.security.IUser;

@@ -101,10 +101,11 @@ public class RestUrls {
 
     /**
      * True for the path segment that starts the REST part of a URL: the internal services
-     * ("internal"), OSLC or the root services document.
+     * ("internal", or "rest" as the applets' search and the JNLP service name them), OSLC or the
+     * root services document.
      */
     public static boolean isRestPrefix(String segment) {
-        return "internal".equalsIgnoreCase(segment) || OSLC.equalsIgnoreCase(segment)
+        return "internal".equalsIgnoreCase(segment) || "rest".equalsIgnoreCase(segment) || OSLC.equalsIgnoreCase(segment)
                 || ROOT_SERVICES.equalsIgnoreCase(segment);
     }
 

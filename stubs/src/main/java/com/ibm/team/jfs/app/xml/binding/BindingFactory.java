@@ -7,25 +7,32 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.namespace.NamespaceContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
 import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 /**
  * Binds an XML document to an interface: each method annotated with an XPath location returns
- * the text found there, or null when the document has none; the interface's namespace
- * annotations give the prefixes of the paths.
+ * the text found there, or null when the document has none; a method that returns a list of
+ * bindings binds each element found there to the list's type, whose paths start at the element.
+ * The interface's namespace annotations give the prefixes of the paths.
  */
 public class BindingFactory {
 
@@ -33,15 +40,27 @@ public class BindingFactory {
 			throws ParserConfigurationException, SAXException, IOException {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(true);
-		final Document document = factory.newDocumentBuilder().parse(in);
+		Document document = factory.newDocumentBuilder().parse(in);
+		return bind(boundInterface, document);
+	}
+
+	private static <T> T bind(final Class<T> boundInterface, final Node context) {
 		final XPath xpath = XPathFactory.newInstance().newXPath();
 		xpath.setNamespaceContext(namespaces(boundInterface));
 		Object binding = Proxy.newProxyInstance(boundInterface.getClassLoader(), new Class<?>[] { boundInterface },
 				new InvocationHandler() {
 					public Object invoke(Object proxy, Method method, Object[] args) throws XPathExpressionException {
 						XPathLocation location = method.getAnnotation(XPathLocation.class);
+						if (location != null && List.class.equals(method.getReturnType())) {
+							Class<?> type = (Class<?>) ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0];
+							NodeList nodes = (NodeList) xpath.evaluate(location.path(), context, XPathConstants.NODESET);
+							List<Object> bindings = new ArrayList<Object>();
+							for (int i = 0; i < nodes.getLength(); i++)
+								bindings.add(bind(type, nodes.item(i)));
+							return bindings;
+						}
 						if (location != null) {
-							String value = xpath.evaluate(location.path(), document);
+							String value = xpath.evaluate(location.path(), context);
 							return value.length() == 0 ? null : value;
 						}
 						if ("toString".equals(method.getName()))
