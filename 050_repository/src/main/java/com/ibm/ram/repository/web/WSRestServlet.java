@@ -377,13 +377,13 @@ public class WSRestServlet extends HttpServlet
 						// Namespace prefixes are used for any URI containing "/oslc/" or when the
 						// prefixes parameter is exactly "true".
 						if (req.getRequestURI().contains("/oslc/") || "true".equals(prefixes)) {
-							JsonUtil.getGsonWithDefaultNamespacePrefixMapper(response.getContext().getOslcVersion()).toJson(response.getValue(), response.getRespondingType(), out);	
+							JsonUtil.getGsonWithDefaultNamespacePrefixMapper().toJson(response.getValue(), response.getRespondingType(), out);	
 						} else {
 							JsonUtil.getGson().toJson(response.getValue(), response.getRespondingType(), out);
 						}
 					} else {
 						if (req.getRequestURI().contains("/oslc/") || "true".equals(prefixes)) {
-							JsonUtil.getGsonWithDefaultNamespacePrefixMapper(response.getContext().getOslcVersion()).toJson(response.getValue(), out);
+							JsonUtil.getGsonWithDefaultNamespacePrefixMapper().toJson(response.getValue(), out);
 						} else {
 							JsonUtil.getGson().toJson(response.getValue(), out);
 						}

@@ -1641,8 +1641,6 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 			originalAsset = getAsset(originalAssetID, originalAssetVersion, isSubmissionAsset, user);
 		}
 
-		// The team space is resolved before the manifest is loaded because the ManifestAccessor
-		// below is built from a copy of this resource group.
 		try {
 			// Get resource group SDO
 			resourceGroup = getCommunity(IRepositoryAccess.FACTORY.getInstance(), teamSpaceID);
@@ -1663,8 +1661,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 			// IOException during loading is turned into a ParseException.
 			res.load(new ByteArrayInputStream(manifest.getBytes("UTF-8")),
 					Collections.EMPTY_MAP);
-			mf = new ManifestAccessor(res, null, DataUtilities
-					.copy(resourceGroup));
+			mf = new ManifestAccessor((com.ibm.ram.defaultprofile.Asset) res.getContents().get(0));
 
 		} catch (IOException e) {
 			logger.warn(e.getMessage(), e);
@@ -3611,7 +3608,12 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 				currentUser.setSubscriptionFrequency(SubscriptionFrequency.get(subscriptionFrequency));
 				// The profile fields are written before any community is looked up. A bad
 				// community or role ID later in the loop throws after update() has already run.
-				currentUser.update();
+				try {
+					currentUser.update();
+				} catch (com.ibm.ram.repository.security.UserSynchronizeWarningException e) {
+					// The user is saved; only its synchronization with the user registry warned
+					logger.warn(e.getMessage());
+				}
 				if (communityIDs != null) {
 					for (int cc = 0; cc < communityIDs.length; cc++) {
 						ResourceGroup group;

@@ -567,7 +567,8 @@ public class Maven2Repo extends HttpServlet {
             // the asset object keeps its pre-draft value.
             int revCount = asset.getRevisionCount();
 
-            Link<Asset> assetDraftRef = dam.createDraftAsset(asset, user);
+            Asset draft = dam.createDraftAsset(asset, user);
+            Link<Asset> assetDraftRef = JAXBLinksUtil.getLink(JAXButil.toString(draft.getTitle()), draft.getHref());
             String draftIdentifier = JAXBLinksUtil.getDraftAssetIdentifier(assetDraftRef);
             asset.setRevisionCount(revCount);
 

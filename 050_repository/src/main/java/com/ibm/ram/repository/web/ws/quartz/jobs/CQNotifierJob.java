@@ -10,6 +10,7 @@ import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.core.JobQueueManager;
 import com.ibm.ram.repository.status.RepositoryStatus;
 
+import java.io.IOException;
 import java.sql.Timestamp;
 
 import org.quartz.JobExecutionContext;
@@ -75,7 +76,7 @@ public class CQNotifierJob extends AbstractRAMJob implements CQNotifyConstants {
 			boolean complete = false;
 			try {
 				CQNotifyRequests requestMetadata = new CQNotifyRequests();
-				Object requestsObject = ProblemsUtil.decodeXML(cqJob.getLongData(), requestMetadata);
+				Object requestsObject = ProblemsUtil.decodeXML(IRepositoryAccess.FACTORY.getInstance().readLongStringData(cqJob.getLongData()), requestMetadata);
 				if (requestsObject instanceof CQNotifyRequests)
 				{
 					CQNotifyRequest[] requests = ((CQNotifyRequests)requestsObject).getRequests();
@@ -104,6 +105,8 @@ public class CQNotifierJob extends AbstractRAMJob implements CQNotifyConstants {
 			} catch (IRepositoryAccess.JobNotFoundException e) {
 				// The job is gone, so it counts as done and is not requeued.
 				complete = true;
+			} catch (IOException e) {
+				logger.error(e.getLocalizedMessage(), e);
 			} finally {
 				 // Reached after a collision, an undecodable payload or an empty one. The job goes
 				 // back on the queue, and collisions or a vanished job are ignored.

@@ -13,6 +13,7 @@ import com.ibm.ram.internal.jaxb.EventType;
 import com.ibm.ram.policy.Policy;
 import com.ibm.ram.repository.assets.AssetManager;
 import com.ibm.ram.repository.assets.IAsset;
+import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.core.IRepositoryAccess.AssetLockedException;
 import com.ibm.ram.repository.core.IRepositoryAccess.AssetNotFoundException;
 import com.ibm.ram.repository.core.IRepositoryAccess.Job;
@@ -35,6 +36,8 @@ import com.ibm.ram.rtc.access.LifecycleCollisionException;
 
 import org.apache.log4j.Logger;
 import org.quartz.JobExecutionContext;
+
+import java.io.IOException;
 
 /**
  * Job for running the pending policy requests, which are queued per asset.
@@ -222,8 +225,8 @@ public class PendingPolicyJob extends AbstractRAMJob {
 						 * Decode the pending policy request and run it
 						 */
 						PendingPolicyRequest request = new PendingPolicyRequest();
-						request.putAll(Utilities.decodeXML(next
-							.getLongData()));
+						request.putAll(Utilities.decodeXML(IRepositoryAccess.FACTORY.getInstance()
+							.readLongStringData(next.getLongData())));
 
 						currentPolicyId = "Asset id: " + request.getAssetID()
 							+ " policy configuration id: "
@@ -287,6 +290,8 @@ public class PendingPolicyJob extends AbstractRAMJob {
 							logger.debug("Job was deleted. Skipping to next: "
 								+ currentPolicyId);
 						}
+					} catch (IOException e) {
+						logger.error("Error reading policy request for :" + currentPolicyId, e);
 					} finally {
 						// The requeue is retried after 30 seconds, and syncForce is called once it
 						// is queued. A collision or a deleted job during the requeue is ignored.

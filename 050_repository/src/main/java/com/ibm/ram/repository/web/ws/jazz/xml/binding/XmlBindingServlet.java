@@ -175,10 +175,7 @@ public class XmlBindingServlet extends HttpServlet {
 						if (response.getSerializationFormat() == RestContext.SerializationFormat.JSON)
 						{
 							httpResponse.setContentType("application/json;charset=UTF-8");
-							String oslcCoreVersion = (String) response.getHeaders().get("OSLC-Core-Version");
-							// The OSLC-Core-Version header from the service response is passed to
-							// the JSON builder and is null when the service did not set it.
-							writer.write(JSONFactory.createJSON(value, oslcCoreVersion).toString());
+							writer.write(JSONFactory.createJSON(value).toString());
 						}
 						else if (response.getSerializationFormat() == RestContext.SerializationFormat.XHTML)
 						{
