@@ -21,6 +21,7 @@ public class ObjectFactory {
 	private static final QName JNLP_QNAME = new QName(NAMESPACE, "jnlp");
 	private static final QName USER_GROUP_QNAME = new QName(NAMESPACE, "userGroup");
 	private static final QName REPOSITORY_QNAME = new QName(NAMESPACE, "repository");
+	private static final QName ERROR_QNAME = new QName(NAMESPACE, "error");
 
 	public ObjectFactory() {
 	}
@@ -70,5 +71,10 @@ public class ObjectFactory {
 	@XmlElementDecl(namespace = NAMESPACE, name = "repository")
 	public JAXBElement<Repository> createRepository(Repository value) {
 		return new JAXBElement<Repository>(REPOSITORY_QNAME, Repository.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "error")
+	public JAXBElement<Error> createError(Error value) {
+		return new JAXBElement<Error>(ERROR_QNAME, Error.class, null, value);
 	}
 }

@@ -247,6 +247,16 @@ public class JAXButil {
 		return info;
 	}
 
+	/**
+	 * The answer to a request that failed with the status.
+	 */
+	public static com.ibm.ram.internal.jaxb.Error fillError(int status, Throwable failure) {
+		com.ibm.ram.internal.jaxb.Error error = new com.ibm.ram.internal.jaxb.Error();
+		error.setStatus(status);
+		error.setMessage(failure.getLocalizedMessage());
+		return error;
+	}
+
 	// Literals and dates
 
 	public static SimpleLiteral getSimpleLiteral(String value) {
