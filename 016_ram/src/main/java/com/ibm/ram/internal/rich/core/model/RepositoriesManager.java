@@ -309,6 +309,19 @@ public class RepositoriesManager {
 		return null;
 	}
 
+	/** The workspace's assets whose asset files name this connection. */
+	public WorkspaceAsset[] getWorkspaceAssets(RepositoryConnection connection) {
+		List<WorkspaceAsset> assets = new ArrayList<WorkspaceAsset>();
+		for (Iterator it = AssetManager.getInstance().getAssetModel().getWorkspaceAssets().iterator(); it.hasNext();) {
+			WorkspaceAsset asset = (WorkspaceAsset) it.next();
+			AssetFileObject assetFile = AssetManager.getInstance().getAsset(asset);
+			if (assetFile != null && findRepository(assetFile) == connection) {
+				assets.add(asset);
+			}
+		}
+		return assets.toArray(new WorkspaceAsset[assets.size()]);
+	}
+
 	private static String getCacheKey(AssetFileObject assetFile) {
 		return assetFile.getAssetManifest().getId() + "_" + assetFile.getAssetManifest().getVersion(); //$NON-NLS-1$
 	}

@@ -89,8 +89,12 @@ public class ArtifactUtilities {
 
 	/** All artifacts of the asset file's manifest, folders and their contents, depth first. */
 	public static Artifact[] getAllArtifacts(AssetFileObject assetFile) {
+		return getAllArtifacts(assetFile.getAssetManifest());
+	}
+
+	/** All artifacts of the manifest, folders and their contents, depth first. */
+	public static Artifact[] getAllArtifacts(Asset manifest) {
 		List<Artifact> artifacts = new ArrayList<Artifact>();
-		Asset manifest = assetFile.getAssetManifest();
 		if (manifest != null && manifest.getSolution() != null) {
 			addArtifacts(manifest.getSolution().getArtifact(), artifacts);
 		}

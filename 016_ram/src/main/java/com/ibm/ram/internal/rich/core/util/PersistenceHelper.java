@@ -3,7 +3,15 @@ package com.ibm.ram.internal.rich.core.util;
 import com.ibm.ram.rich.core.RichClientCorePlugin;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IResourceVisitor;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 
@@ -40,5 +48,30 @@ public class PersistenceHelper {
 			}
 		}
 		file.delete();
+	}
+
+	/** Whether the container holds asset files (as a project or folder that assets were put in does). */
+	public static boolean isAssetFileContainer(IContainer container) throws CoreException {
+		IResource[] members = container.exists() ? container.members() : new IResource[0];
+		for (int i = 0; i < members.length; i++) {
+			if (AssetFileUtilities.isAssetFile(members[i])) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The asset files in the project, in all its folders. */
+	public static List<IFile> findAssetsIFiles(IProject project) throws CoreException {
+		final List<IFile> files = new ArrayList<IFile>();
+		project.accept(new IResourceVisitor() {
+			public boolean visit(IResource resource) {
+				if (AssetFileUtilities.isAssetFile(resource)) {
+					files.add((IFile) resource);
+				}
+				return true;
+			}
+		});
+		return files;
 	}
 }

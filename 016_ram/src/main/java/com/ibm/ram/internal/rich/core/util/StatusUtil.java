@@ -2,6 +2,7 @@ package com.ibm.ram.internal.rich.core.util;
 
 import com.ibm.ram.internal.rich.core.exceptions.ExtendedMultiStatus;
 import com.ibm.ram.internal.rich.core.exceptions.RichClientException;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -97,5 +98,10 @@ public class StatusUtil {
 			t = ((InvocationTargetException) t).getTargetException();
 		}
 		return t;
+	}
+
+	/** Whether submitting the asset updates it on the server (it is there already) rather than creating it. */
+	public static boolean isUpdateAssetEnabled(AssetFileObject assetFile) {
+		return AssetFileUtilities.isAssetOnServer(assetFile);
 	}
 }

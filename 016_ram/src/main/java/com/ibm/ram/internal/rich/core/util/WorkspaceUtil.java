@@ -95,6 +95,13 @@ public class WorkspaceUtil {
 	}
 
 	/**
+	 * Writes the rest of the stream into the file.
+	 */
+	public static void writeStreamContentsToFile(InputStream in, File file) throws IOException {
+		writeStreamContentsToFile(in, file, file.getName(), -1, null);
+	}
+
+	/**
 	 * Writes the rest of the stream into the file, reporting the progress under this name.
 	 */
 	public static void writeStreamContentsToFile(InputStream in, File file, String name, long totalSize,

@@ -16,7 +16,7 @@ import com.ibm.ram.internal.rich.core.scm.TeamContributorManager;
 import com.ibm.ram.internal.rich.core.scm.Utilities;
 import com.ibm.ram.internal.rich.core.util.AssetFileUtilities;
 import com.ibm.ram.internal.rich.core.util.RepositoryUtilities;
-import com.ibm.ram.internal.rich.core.util.RichClientHandler;
+import com.ibm.ram.internal.rich.core.util.RAMServiceUtilities;
 import com.ibm.ram.internal.rich.core.util.StatusUtil;
 import com.ibm.ram.internal.rich.core.validation.RichClientValidationManager;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetCache;
@@ -144,14 +144,14 @@ public class SubmitOrUpdateAssetAction extends AbstractAssetSelectionAction {
 			//Is this an INSERT or an UPDATE, ask the server
 			RepositoryConnection repoConn = RepositoriesManager.getInstance().findRepository(afo);
 			AssetIdentification serverAssetID = AssetFileUtilities.getServerAssetIdentification(afo, repoConn);
-			RAM1 ram1 = RichClientHandler.getRAM1(repoConn);
+			RAM1 ram1 = RAMServiceUtilities.getRAM1(repoConn);
 			boolean isUpdate = false;
 			ManifestAccessor serverManifestAccessor = null;
 			// Any failure while asking the server, including an asset that is not found, leaves
 			// isUpdate false and serverManifestAccessor null, so the asset goes on to be submitted
 			// as new.
 			try{
-			  AssetSO serverAsset = ram1.getAssetByID(serverAssetID, true, false, false, false, false, false, false, false, false, false, Locale.getDefault().toString());
+			  AssetSO serverAsset = ram1.getAsset(serverAssetID.getGUID(), serverAssetID.getVersion(), true, false, false, false, false, false, false, false, false, false, Locale.getDefault().toString());
 			  // isUpdate is set before the manifest load, so if only the load fails the asset
 			  // still counts as an update, just without a server manifest accessor.
 			  isUpdate = serverAsset != null;	
@@ -234,7 +234,7 @@ public class SubmitOrUpdateAssetAction extends AbstractAssetSelectionAction {
 			if(scmArtifactResources != null && scmArtifactResources.length > 0) {
 				// The team contributor is picked from the first SCM resource, but all SCM
 				// resources are handed to it.
-				TeamContributor contributor = TeamContributorManager.getInstance().getTeamContributor(scmArtifactResources[0]);
+				TeamContributor contributor = TeamContributorManager.getInstance().getTeamContributor(scmArtifactResources[0].getProject());
 				if(contributor != null) {						
 					IResource[] resourcesToCheckin = contributor.getResourcesToCheckIn(scmArtifactResources, (IResource)afo.getAdapter(IResource.class));
 					//check if there are additional resources added by the scm adapter

@@ -256,7 +256,7 @@ public class DiscussionPage extends AbstractAssetPage {
 			hasForumAdminPermission = RepositoryUtilities.hasForumAdminPermission(getRepositoryConnection(), getAsset());
 		}
 		if (hasForumAdminPermission) { // check for an online check-out, can't create otherwise
-			hasForumAdminPermission = !getAssetEditor().isVersionChangedLocally();
+			hasForumAdminPermission = !getAssetEditor().isVersionLocalOnly();
 		}
 		if (hasForumAdminPermission) {
 			Label createForumLabel = new Label(forumsComposite, SWT.NONE);
@@ -906,7 +906,7 @@ public class DiscussionPage extends AbstractAssetPage {
 				}
 				// Topics can be added only when the version has not changed locally, as for forum
 				// creation.
-				if (!getAssetEditor().isVersionChangedLocally()) {
+				if (!getAssetEditor().isVersionLocalOnly()) {
 					new Label(topicsComposite, SWT.NONE).setImage(ImageUtil.EDITOR_DISCUSSIONS_ADDTOPIC);
 					final Link createTopicLink = new Link(topicsComposite, SWT.NONE);
 					createTopicLink.setText(BrowserUtilities.getAsHREF(Messages.AssetDiscussionPage_AddNewTopicLink));				

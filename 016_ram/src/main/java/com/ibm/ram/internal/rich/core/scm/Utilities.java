@@ -1,0 +1,45 @@
+package com.ibm.ram.internal.rich.core.scm;
+
+import com.ibm.ram.defaultprofile.Artifact;
+import com.ibm.ram.defaultprofile.Asset;
+import com.ibm.ram.internal.rich.core.util.ArtifactUtilities;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IResource;
+import org.eclipse.team.core.RepositoryProvider;
+
+/**
+ * The workspace resources of an asset's artifacts, and those of them that a team repository
+ * holds.
+ */
+public class Utilities {
+
+	public static Artifact[] getAllArtifacts(Asset manifest) {
+		return ArtifactUtilities.getAllArtifacts(manifest);
+	}
+
+	/** The workspace resources that the artifacts refer to (artifacts without one are left out). */
+	public static IResource[] getResources(Artifact[] artifacts) {
+		List<IResource> resources = new ArrayList<IResource>();
+		for (int i = 0; artifacts != null && i < artifacts.length; i++) {
+			IResource resource = ArtifactUtilities.getIResource(artifacts[i]);
+			if (resource != null) {
+				resources.add(resource);
+			}
+		}
+		return resources.toArray(new IResource[resources.size()]);
+	}
+
+	/** The resources whose projects are shared with a team repository. */
+	public static IResource[] getSCMResources(IResource[] resources) {
+		List<IResource> shared = new ArrayList<IResource>();
+		for (int i = 0; i < resources.length; i++) {
+			if (resources[i].getProject() != null && RepositoryProvider.getProvider(resources[i].getProject()) != null) {
+				shared.add(resources[i]);
+			}
+		}
+		return shared.toArray(new IResource[shared.size()]);
+	}
+}
