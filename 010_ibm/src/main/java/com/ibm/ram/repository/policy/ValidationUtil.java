@@ -590,7 +590,7 @@ public class ValidationUtil {
 										result,
 										MessageFormat
 												.format(CommonMessages
-														.getString("validation.related.all.reqAsset.in.state"), new Object[] { //$NON-NLS-1$
+														.getString("validation.related.all.reqAsset.in.state.any.relationship"), new Object[] { //$NON-NLS-1$
 														rqdAssetType,
 														getStatesString(constraint.getStates()),
 														new Integer(constraint
@@ -600,7 +600,7 @@ public class ValidationUtil {
 										result,
 										MessageFormat
 												.format(CommonMessages
-														.getString("validation.related.all.reqAsset"), new Object[] { //$NON-NLS-1$
+														.getString("validation.related.all.reqAsset.any.relationship"), new Object[] { //$NON-NLS-1$
 														rqdAssetType }));
 							}
 						}
