@@ -1,0 +1,186 @@
+package com.ibm.ram.internal.rich.core.model;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
+
+import com.ibm.ram.common.data.AssetIdentification;
+import com.ibm.ram.common.data.AssetTag;
+import com.ibm.ram.internal.client.RAMServiceException;
+import com.ibm.ram.internal.common.data.AssetPermissionSO;
+import com.ibm.ram.internal.common.data.AssetSO;
+import com.ibm.ram.internal.jaxb.Lifecycle;
+import com.ibm.ram.internal.rich.core.model.mappers.AssetInformationMapper;
+import com.ibm.ram.internal.rich.core.model.mappers.AssetMapper;
+import com.ibm.ram.internal.rich.core.util.AssetFileUtilities;
+import com.ibm.ram.internal.rich.core.util.RAMServiceUtilities;
+import com.ibm.ram.internal.rich.core.util.StatusUtil;
+import com.ibm.ram.internal.rich.core.wsmodel.ArtifactDetail;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetCache;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetInformation;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetPermissionItem;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetPermissionValue;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetState;
+import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
+import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
+
+/**
+ * Reads an asset from its repository again and brings what the server tells of it into the asset's
+ * cache in its connection: permissions, tags, versions, state, statistics, expiration and the
+ * server's artifacts.
+ */
+public class RefreshServerAssetJob extends Job {
+
+	private static final Logger logger = Logger.getLogger(RefreshServerAssetJob.class);
+
+	protected final AssetFileObject asset;
+
+	private final RepositoryConnection connection;
+
+	private final AssetCache cache;
+
+	private List relatedAssets;
+
+	private String errorMessage;
+
+	/**
+	 * @param isWorkspace whether the asset is in the workspace (the job's name tells)
+	 */
+	public RefreshServerAssetJob(AssetFileObject assetFile, RepositoryConnection connection, AssetCache cache,
+			boolean isWorkspace) {
+		super(assetFile.getAssetManifest().getName() != null ? assetFile.getAssetManifest().getName() : "");//$NON-NLS-1$
+		this.asset = assetFile;
+		this.connection = connection;
+		this.cache = cache;
+	}
+
+	/** The related assets of the manifest, as the asset is refreshed with them. */
+	public void setRelatedAssets(List relatedAssets) {
+		this.relatedAssets = relatedAssets;
+	}
+
+	/** The message of the last refresh's failure, or null when it succeeded. */
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+
+	protected IStatus run(IProgressMonitor monitor) {
+		errorMessage = null;
+		try {
+			AssetIdentification id = AssetFileUtilities.getServerAssetIdentification(asset, connection);
+			AssetSO serverAsset = RAMServiceUtilities.getAsset(connection, id, false, true, false, true, true, true,
+					false, true, true, false);
+			if (monitor.isCanceled()) {
+				return Status.CANCEL_STATUS;
+			}
+			refreshClientAsset(serverAsset, connection, asset, cache, relatedAssets);
+			refreshArtifactInformation(serverAsset, asset, cache, connection);
+			return Status.OK_STATUS;
+		} catch (RAMServiceException e) {
+			logger.warn(e.getMessage(), e);
+			errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
+			return StatusUtil.newErrorStatus(errorMessage, e);
+		}
+	}
+
+	/**
+	 * Brings the server's asset into its cache: the user's permissions, its tags, versions, state,
+	 * statistics and expiration.
+	 */
+	public static void refreshClientAsset(AssetSO serverAsset, RepositoryConnection connection,
+			AssetFileObject assetFile, AssetCache cache, List relatedAssets) {
+		if (serverAsset == null || cache == null) {
+			return;
+		}
+		AssetPermissionSO permission = serverAsset.getPermission();
+		if (permission != null) {
+			for (Iterator it = cache.getCachedPermissions().iterator(); it.hasNext();) {
+				AssetPermissionItem item = (AssetPermissionItem) it.next();
+				if (permission.getAssetID() != null && permission.getAssetID().equals(item.getID())) {
+					it.remove();
+				}
+			}
+			AssetPermissionItem item = WsmodelFactory.eINSTANCE.createAssetPermissionItem();
+			item.setID(permission.getAssetID());
+			item.setVersion(permission.getAssetVersion());
+			AssetPermissionValue value = WsmodelFactory.eINSTANCE.createAssetPermissionValue();
+			value.setAddArtifactAllowed(permission.isAddArtifactAllowed());
+			value.setBrowseArtifactsAllowed(permission.isBrowseArtifactsAllowed());
+			value.setDeleteAssetAllowed(permission.isDeleteAssetAllowed());
+			value.setDownloadAssetAllowed(permission.isDownloadAssetAllowed());
+			value.setReadAssetDetailAllowed(permission.isReadAssetDetailAllowed());
+			value.setReviewAssetAllowed(permission.isReviewAssetAllowed());
+			value.setSubscribeAssetAllowed(permission.isSubscribeAssetAllowed());
+			value.setUpdateAllowed(permission.isAddArtifactAllowed());
+			value.setCreateNewVersionAllowed(permission.isCreateNewVersionAllowed());
+			value.setForumsAdministrationAllowed(permission.isForumAdministrationAllowed());
+			item.setPermissionvalue(value);
+			cache.getCachedPermissions().add(item);
+		}
+		AssetTag[] tags = serverAsset.getTags();
+		if (tags != null) {
+			cache.getCachedTags().clear();
+			for (int i = 0; i < tags.length; i++) {
+				cache.addTagItem(1, null, tags[i].getTag(), tags[i].getOwner() != null ? tags[i].getOwner().getUid() : null);
+			}
+		}
+		com.ibm.ram.common.data.AssetInformation[] versions = serverAsset.getAssetVersions();
+		if (versions != null) {
+			cache.getAssetVersions().clear();
+			for (int i = 0; i < versions.length; i++) {
+				AssetInformation version = WsmodelFactory.eINSTANCE.createAssetInformation();
+				AssetInformationMapper.map(connection, version, versions[i]);
+				cache.getAssetVersions().add(version);
+			}
+		}
+		if (serverAsset.getState() != null) {
+			AssetState state = WsmodelFactory.eINSTANCE.createAssetState();
+			state.setId(Integer.toString(serverAsset.getState().getId()));
+			state.setName(serverAsset.getState().getName());
+			cache.setServerState(state);
+		}
+		if (serverAsset.getMetrics() != null) {
+			cache.getCachedAssetMetrics().clear();
+			cache.addAssetMetric(AssetMapper.map(serverAsset.getMetrics()));
+		}
+		cache.setAssetExpiration(serverAsset.getExpirationTime());
+	}
+
+	/**
+	 * Keeps the time of each of the server's artifacts in the details of the cache, under the
+	 * artifact's path in the solution.
+	 */
+	public static void refreshArtifactInformation(AssetSO serverAsset, AssetFileObject assetFile, AssetCache cache,
+			RepositoryConnection connection) throws RAMServiceException {
+		com.ibm.ram.common.data.Artifact[] artifacts = serverAsset == null ? null : serverAsset.getArtifacts();
+		for (int i = 0; artifacts != null && i < artifacts.length; i++) {
+			String path = artifacts[i].getPath() == null || artifacts[i].getPath().length() == 0 ? artifacts[i]
+					.getName() : artifacts[i].getPath() + '/' + artifacts[i].getName();
+			ArtifactDetail detail = cache.getArtifactDetail(path);
+			if (detail == null) {
+				detail = WsmodelFactory.eINSTANCE.createArtifactDetail();
+				cache.addArtifactDetail(path, detail);
+			}
+			detail.setServerTimestamp(artifacts[i].getCreationDate());
+		}
+	}
+
+	/**
+	 * The state the asset is in as the editor shows it: without a lifecycle, the server's state,
+	 * with no actions to take.
+	 */
+	public static void refreshClientAssetStates(AssetCache cache, Lifecycle lifecycle, boolean askOriginalReviewOptions) {
+		if (cache != null && lifecycle == null && cache.getServerState() != null) {
+			AssetState state = WsmodelFactory.eINSTANCE.createAssetState();
+			state.setId(cache.getServerState().getId());
+			state.setName(cache.getServerState().getName());
+			cache.setCurrentState(state);
+		}
+	}
+}
