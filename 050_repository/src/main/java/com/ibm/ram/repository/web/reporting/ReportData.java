@@ -283,7 +283,7 @@ public class ReportData {
 			assets = assetInfo.getAssetList();
 
 			for (int i = 0; i < assets.size(); i++) {
-				SearchAssetInformationSO asset = DataUtilities.copy(assets.get(i), true);
+				SearchAssetInformationSO asset = DataUtilities.copy(assets.get(i));
 
 				write(JsonUtil.getGson().toJsonTree(asset).getAsJsonObject(), "asset");
 			}
@@ -972,7 +972,7 @@ public class ReportData {
 			assets = assetInfo.getAssetList();
 
 			for (int i = 0; i < assets.size(); i++) {
-				SearchAssetInformationSO asset = DataUtilities.copy(assets.get(i), true);
+				SearchAssetInformationSO asset = DataUtilities.copy(assets.get(i));
 
 				write(JsonUtil.getGson().toJsonTree(asset).getAsJsonObject(), "asset");
 			}
