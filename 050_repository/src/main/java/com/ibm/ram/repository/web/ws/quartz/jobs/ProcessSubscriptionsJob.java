@@ -39,10 +39,6 @@ public class ProcessSubscriptionsJob extends AbstractRAMJob {
 			job = null;
 			logger.debug("ProcessSubscriptionJob completed successfully");
 		}
-		catch (IRepositoryAccess.JobCollisionDetectedException e) {
-			job = null; // Our job was taken by someone else
-			logger.info("ProcessSubscriptionJob was interrupted");
-		}
 		catch (Exception e) {
 			logger.error("ProcessSubscriptionJob failed to complete", e);
 		}
