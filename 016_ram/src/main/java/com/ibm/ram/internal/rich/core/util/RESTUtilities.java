@@ -1,0 +1,132 @@
+package com.ibm.ram.internal.rich.core.util;
+
+import com.ibm.ram.common.data.AssetIdentification;
+import com.ibm.ram.common.data.UserInformation;
+import com.ibm.ram.common.util.ManifestBuilder;
+import com.ibm.ram.internal.client.RAMServiceException;
+import com.ibm.ram.internal.client.RESTCacheManager;
+import com.ibm.ram.internal.client.RESTClient;
+import com.ibm.ram.internal.jaxb.Asset;
+import com.ibm.ram.internal.jaxb.Lifecycle;
+import com.ibm.ram.internal.jaxb.StateHistory;
+import com.ibm.ram.internal.jaxb.util.AssetPropOptions;
+import com.ibm.ram.internal.jaxb.util.FeedIterator;
+import com.ibm.ram.internal.jaxb.util.JAXButil;
+import com.ibm.ram.internal.rich.core.access.RAM1AccessUtils;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
+import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
+import com.ibm.ram.repository.rest.RestUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.melmezo.asset.internal.QueryResult;
+
+/**
+ * An asset's lifecycle, state histories and previews as the repository's REST services give them,
+ * and the asset in the form that those services take.
+ */
+public class RESTUtilities {
+
+	/** The state histories read of each asset (by connection, GUID and version) until cleared. */
+	private static final Map<String, List<StateHistory>> stateHistories = new HashMap<String, List<StateHistory>>();
+
+	private static String getAssetPath(AssetIdentification id) {
+		return JAXButil.urlEncode(id.getGUID()) + '/' + JAXButil.urlEncode(id.getVersion());
+	}
+
+	private static RESTClient getRestClient(RepositoryConnection connection) throws RAMServiceException {
+		return RAM1AccessUtils.createRAM1AccessClient(connection).getRestClient();
+	}
+
+	/** The lifecycle that the asset is in on the server. */
+	public static Lifecycle getCurrentLifecycle(AssetFileObject asset, RepositoryConnection connection)
+			throws RAMServiceException {
+		AssetIdentification id = AssetFileUtilities.getServerAssetIdentification(asset, connection);
+		return RESTCacheManager.getInstance().getResource(getRestClient(connection),
+				"/internal/lifecycles/" + getAssetPath(id), Lifecycle.class).getValue(); //$NON-NLS-1$
+	}
+
+	/**
+	 * The lifecycle of the asset as the editor shows it: the server's for an asset that is there,
+	 * none for one that is only in the workspace.
+	 */
+	public static Lifecycle getLifecycle(AssetFileObject asset, ManifestBuilder builder, boolean editable,
+			RepositoryConnection connection) throws RAMServiceException {
+		return AssetFileUtilities.isAssetOnServer(asset) ? getCurrentLifecycle(asset, connection) : null;
+	}
+
+	private static String getKey(AssetFileObject asset, RepositoryConnection connection) {
+		AssetIdentification id = AssetFileUtilities.getServerAssetIdentification(asset, connection);
+		return connection.getUrl() + '#' + id.getGUID() + '#' + id.getVersion();
+	}
+
+	/** Forgets the state histories read of the asset, so that they are read again. */
+	public static synchronized void clearStateHistoriesCache(AssetFileObject asset, RepositoryConnection connection) {
+		stateHistories.remove(getKey(asset, connection));
+	}
+
+	/** The asset's state histories on the server, oldest first. */
+	public static FeedIterator<StateHistory> getStateHistories(AssetFileObject asset, RepositoryConnection connection)
+			throws RAMServiceException {
+		return new FeedIterator<StateHistory>(readStateHistories(asset, connection));
+	}
+
+	private static synchronized List<StateHistory> readStateHistories(AssetFileObject asset,
+			RepositoryConnection connection) throws RAMServiceException {
+		String key = getKey(asset, connection);
+		List<StateHistory> histories = stateHistories.get(key);
+		if (histories == null) {
+			AssetIdentification id = AssetFileUtilities.getServerAssetIdentification(asset, connection);
+			QueryResult result = RESTCacheManager.getInstance().getResource(getRestClient(connection),
+					"/internal/assets/" + getAssetPath(id) + "/stateHistories", QueryResult.class).getValue(); //$NON-NLS-1$ //$NON-NLS-2$
+			histories = new ArrayList<StateHistory>();
+			if (result != null) {
+				for (Object each : result.getResults()) {
+					histories.add((StateHistory) each);
+				}
+			}
+			stateHistories.put(key, histories);
+		}
+		return histories;
+	}
+
+	/** The asset's latest state history, or null. */
+	public static StateHistory getCurrentStateHistory(AssetFileObject asset, RepositoryConnection connection)
+			throws RAMServiceException {
+		List<StateHistory> histories = readStateHistories(asset, connection);
+		return histories.isEmpty() ? null : histories.get(histories.size() - 1);
+	}
+
+	/** The asset of this manifest in the form that the REST services take, under their base URL. */
+	public static Asset getAsset(AssetFileObject asset, ManifestBuilder builder, String webServicesPath)
+			throws RAMServiceException {
+		try {
+			return RestUtils.getAsset(builder, AssetPropOptions.MINIMUM, webServicesPath);
+		} catch (Exception e) {
+			throw new RAMServiceException(10002, e.getMessage(), e);
+		}
+	}
+
+	private static String getBaseURL(RepositoryConnection connection) throws RAMServiceException {
+		String path = RAM1AccessUtils.createRAM1AccessClient(connection).getWebServicesPath();
+		return path.endsWith("/") ? path : path + '/'; //$NON-NLS-1$
+	}
+
+	/**
+	 * The URL of the asset's preview page, as the server's compact rendering of the asset names it
+	 * (one preview, whichever size is asked for).
+	 */
+	public static String getAssetPreviewURL(AssetIdentification asset, RepositoryConnection connection, String size)
+			throws RAMServiceException {
+		return getBaseURL(connection) + "previewResource/asset/" + getAssetPath(asset); //$NON-NLS-1$
+	}
+
+	/** The URL of the user's preview page, as the server's compact rendering of the user names it. */
+	public static String getUserPreviewURL(UserInformation user, RepositoryConnection connection, String size)
+			throws RAMServiceException {
+		return getBaseURL(connection) + "previewResource/user/" + user.getUid(); //$NON-NLS-1$
+	}
+}
