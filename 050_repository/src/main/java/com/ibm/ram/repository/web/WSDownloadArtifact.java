@@ -31,6 +31,7 @@ import com.ibm.ram.repository.sdo.RAMDataRoot;
 import com.ibm.ram.repository.security.IInternalUser;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.RAMEntitlementException;
+import com.ibm.ram.repository.storage.AccessContext;
 import com.ibm.ram.repository.storage.StorageAccess;
 import com.ibm.ram.repository.ws.core.BaseAssetAccess.RAMAssetAccessException;
 import com.ibm.ram.was.ServerAccess;
@@ -644,7 +645,9 @@ public class WSDownloadArtifact extends HttpServlet implements Servlet {
 							Attachment attachmentSDO = (Attachment) root.getAttachments().get(0);
 							name = attachmentSDO.getName();
 							if (attachmentSDO.getFileURI()!= null) {
-								isInfo = new StorageAccess().download(new URI(attachmentSDO.getFileURI()), requestStatus);
+								AccessContext context = new AccessContext();
+								context.setUser(user);
+								isInfo = new StorageAccess().download(new URI(attachmentSDO.getFileURI()), context);
 								isInfo.setFilename(attachmentSDO.getName());
 								asAttachment = true;
 							}
