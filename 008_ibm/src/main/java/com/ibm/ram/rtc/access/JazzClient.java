@@ -1,6 +1,7 @@
 package com.ibm.ram.rtc.access;
 
 import com.ibm.ram.internal.common.bundles.StoredMessage;
+import com.ibm.ram.jazz.DefaultGetContextData;
 import com.ibm.ram.internal.jaxb.Asset;
 import com.ibm.ram.internal.jaxb.Comment;
 import com.ibm.ram.internal.jaxb.Lifecycle;
@@ -68,6 +69,14 @@ public class JazzClient {
 		clientFolder = null;
 	}
 
+	/**
+	 * Starts the client's context in this process: a client folder not set yet comes from the data.
+	 */
+	public static synchronized void startContext(DefaultGetContextData data) {
+		if (clientFolder == null) {
+			clientFolder = data.getClientFolder();
+		}
+	}
 
 	public static synchronized JazzClient getInstance() throws JazzClientException {
 		if (instance == null) {

@@ -4,6 +4,7 @@ import com.ibm.ram.defaultprofile.Artifact;
 import com.ibm.ram.defaultprofile.Asset;
 
 import com.ibm.ram.common.emf.AssetRelationshipKind;
+import com.ibm.ram.repository.core.IRepositoryAccess;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -126,6 +127,16 @@ public class RoleTestUtility {
 		return !isAssetEntitlement(entitlement);
 	}
 
+	/**
+	 * The override user, added to the root.
+	 */
+	public static User addOverrideUserToRoot(RAMDataRoot root, IRepositoryAccess reposAccess) {
+		try {
+			return reposAccess.addUserToRoot(root, reposAccess.getUser(OVERRIDE_USER_ID));
+		} catch (IRepositoryAccess.UserNotFoundException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		}
+	}
 
 	/**
 	 * Dispatches on test kind, and aggregations recurse with the same arguments. Any unmatched

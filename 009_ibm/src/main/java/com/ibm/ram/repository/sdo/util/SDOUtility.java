@@ -2,6 +2,7 @@ package com.ibm.ram.repository.sdo.util;
 
 import com.ibm.ram.internal.common.bundles.AbstractMessages;
 import com.ibm.ram.repository.core.CoreMessages;
+import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.sdo.State;
 import com.ibm.ram.repository.sdo.User;
 import com.ibm.ram.repository.sdo.UserGroup;
@@ -58,5 +59,21 @@ public class SDOUtility {
 		return getTranslatedName(state.getName(), null);
 	}
 
+	/**
+	 * @return the display name of the repository's state of that lifecycle workflow and state id
+	 *         (as the asset index keeps them), or null when no state has them or neither is given
+	 */
+	public static String getStateDisplayName(String workflowId, String jazzStateId) {
+		if (workflowId == null && jazzStateId == null) {
+			return null;
+		}
+		for (State state : IRepositoryAccess.FACTORY.getInstance().getAssetStates()) {
+			if (String.valueOf(workflowId).equals(String.valueOf(state.getJazzWorkflowId()))
+					&& String.valueOf(jazzStateId).equals(String.valueOf(state.getJazzStateId()))) {
+				return getStateDisplayName(state);
+			}
+		}
+		return null;
+	}
 
 }
