@@ -1,8 +1,13 @@
 package com.ibm.ram.internal.jaxb.util;
 
+import com.ibm.ram.internal.jaxb.atom.FeedType;
+
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+
+import javax.xml.bind.JAXBElement;
 
 /**
  * The entries of a feed that the repository's REST services gave (a query result's values), one
@@ -16,6 +21,16 @@ public class FeedIterator<T> implements Iterator<T> {
 
 	public FeedIterator(List<T> entries) {
 		this.entries = entries;
+	}
+
+	/** The contents of an Atom feed's entries. */
+	@SuppressWarnings("unchecked")
+	public FeedIterator(FeedType feed) {
+		this.entries = new ArrayList<T>();
+		for (int i = 0; feed != null && i < feed.getEntry().size(); i++) {
+			Object content = feed.getEntry().get(i).getContent();
+			entries.add((T) (content instanceof JAXBElement ? ((JAXBElement<?>) content).getValue() : content));
+		}
 	}
 
 	/** How many entries the feed has. */
