@@ -225,6 +225,14 @@ public class SessionStatusManager {
 	 * @return true if the session can be added, false if it cant
 	 */
 	public synchronized boolean addSession(String uid, String id) {
+		return addSession(uid, id, false);
+	}
+
+	/**
+	 * As addSession(uid, id), but with unlimited the user's session limit is not checked (a Maven
+	 * client keeps no session cookie and so opens a session for each request).
+	 */
+	public synchronized boolean addSession(String uid, String id, boolean unlimited) {
 	    if (isUserLog()) {
 	        userLog("Attempting to add session: "
 				+ "uid=" + uid 
@@ -235,7 +243,7 @@ public class SessionStatusManager {
 	
 		// The limit is checked before the duplicate check. Re-adding a known session id for a user
 		// at the limit therefore returns false.
-		if (hasReachedSessionLimit(uid, id)) {
+		if (!unlimited && hasReachedSessionLimit(uid, id)) {
 			return false;
 		}
 		

@@ -4048,6 +4048,41 @@ public class AssetManager {
     }
 
     /**
+     * The asset's manifest, its schema, as XML, when the request's conditions ask for it.
+     * 
+     * @return the manifest, or null when the conditions ask for none; the status then holds why
+     */
+    public InputStreamInformation downloadAssetSchema(IUser user, IAsset asset, RequestStatus status) throws IOException, IRepositoryAccess.AssetNotFoundException {
+        assertReadDetails(user, asset);
+        if (!status.shouldReturnContent(getAssetSDO(asset).getLastModified(), null)) {
+            return null;
+        }
+        java.io.ByteArrayOutputStream manifest = new java.io.ByteArrayOutputStream();
+        com.ibm.ram.repository.storage.BaseFileSystemPersistenceAdapter.saveManifest(asset.getManifestAccessor().getManifest(), manifest, false);
+        return new InputStreamInformation(new java.io.ByteArrayInputStream(manifest.toByteArray()), manifest.size(), true);
+    }
+
+    /**
+     * A file attached to the asset (stored under the URI given), when the request's conditions ask
+     * for it.
+     * 
+     * @return the file, or null when the conditions ask for none; the status then holds why
+     */
+    public InputStreamInformation downloadAttachment(IUser user, IAsset asset, String attachmentURI, RequestStatus status) throws IOException, IRepositoryAccess.AssetNotFoundException {
+        assertReadDetails(user, asset);
+        if (!status.shouldReturnContent(getAssetSDO(asset).getLastModified(), null)) {
+            return null;
+        }
+        AccessContext context = new AccessContext();
+        context.setUser(user);
+        try {
+            return new StorageAccess().download(new URI(attachmentURI), context);
+        } catch (URISyntaxException e) {
+            throw new IOException("Unable to determine attachment storage location:" + attachmentURI); //$NON-NLS-1$
+        }
+    }
+
+    /**
      * Download a single artifact of an asset when the request's conditions ask for it.
      * 
      * @param status the request's conditions, checked against the asset's last modification

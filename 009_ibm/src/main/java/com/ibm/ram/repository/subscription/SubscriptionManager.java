@@ -28,10 +28,8 @@ import com.ibm.ram.repository.core.CoreUtilities;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.core.IRepositoryAccess.AssetNotFoundException;
 import com.ibm.ram.repository.core.IRepositoryAccess.MetricsQueryResult;
-import com.ibm.ram.repository.core.IRepositoryAccess.StaleData;
 import com.ibm.ram.repository.core.IRepositoryAccess.SubscriptionNotFoundException;
 import com.ibm.ram.repository.core.IRepositoryAccess.UserNotFoundException;
-import com.ibm.ram.repository.core.StaleCacheManager;
 import com.ibm.ram.repository.fsearch.assets.SearchNode;
 import com.ibm.ram.repository.mail.Letter;
 import com.ibm.ram.repository.mail.NotificationManager;
@@ -480,9 +478,8 @@ public class SubscriptionManager{
 	 * Process all subscriptions
 	 * 
 	 */
-	public void processSubscriptions(StaleData staleData){
+	public void processSubscriptions(IRepositoryAccess.Job job){
 
-		StaleCacheManager cacheManager = StaleCacheManager.getManager();
 		
 		IRepositoryAccess repos = getRepositoryAccess();
 		RAMDataRoot root = repos.getSubscriptions();
@@ -505,9 +502,9 @@ public class SubscriptionManager{
 				if (prevSub != null && prevSub.getUser().getEmail() != null){
 					
 					try{
-						if (staleData != null){
+						if (job != null){
 							//Keep a live!
-							cacheManager.markStale(staleData);
+							job.markProgressing();
 						}
 					}catch(Exception e){
 						if (logger.isDebugEnabled()){

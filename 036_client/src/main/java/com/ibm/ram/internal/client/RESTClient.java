@@ -1,7 +1,17 @@
 package com.ibm.ram.internal.client;
 
 import com.ibm.ram.internal.client.util.StringUtils;
+import com.ibm.ram.internal.jaxb.Comment;
+import com.ibm.ram.internal.jaxb.Link;
 import com.ibm.ram.internal.jaxb.Repository;
+import com.ibm.ram.internal.jaxb.StateHistory;
+import com.ibm.ram.internal.jaxb.UserGroup;
+import com.ibm.ram.internal.jaxb.atom.FeedType;
+import com.ibm.ram.internal.jaxb.util.FeedIterator;
+import com.ibm.ram.internal.jaxb.util.JAXButil;
+
+import javax.xml.bind.JAXBElement;
+import javax.xml.namespace.QName;
 
 /**
  * The client of the repository's REST services for one RAMClient: it shares that client's
@@ -32,5 +42,29 @@ public class RESTClient {
 	 */
 	public Repository getRepository() throws RAMServiceException {
 		return RESTCacheManager.getInstance().getResource(this, "/internal/repository", Repository.class).getValue(); //$NON-NLS-1$
+	}
+
+	/**
+	 * @return the user groups of the community, those that match the query when one is given, as
+	 *         the server's user group feed lists them
+	 */
+	public FeedIterator<UserGroup> getUserGroups(int communityId, String query) throws RAMServiceException {
+		String path = "/internal/userGroups?tid=" + communityId; //$NON-NLS-1$
+		if (query != null && query.trim().length() > 0) {
+			path += "&q=" + JAXButil.urlEncode(query); //$NON-NLS-1$
+		}
+		return new FeedIterator<UserGroup>(RESTCacheManager.getInstance().getResource(this, path, FeedType.class)
+				.getValue());
+	}
+
+	/**
+	 * Adds the comment to the state history, as the server's comments of a state history take it.
+	 * 
+	 * @return the comment as the server kept it
+	 */
+	public Comment postComment(Link<StateHistory> historyRef, Comment comment) throws RAMServiceException {
+		return RESTCacheManager.getInstance().postResource(this, historyRef.getHref() + "/comments", //$NON-NLS-1$
+				new JAXBElement<Comment>(new QName("http://jazz.net/xmlns/ecalm/ram/internal/v7.2", "comment"), //$NON-NLS-1$ //$NON-NLS-2$
+						Comment.class, comment), Comment.class);
 	}
 }
