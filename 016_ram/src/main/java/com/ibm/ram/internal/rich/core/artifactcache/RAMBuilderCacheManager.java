@@ -20,6 +20,7 @@ import com.ibm.ram.client.RAMRelationship;
 import com.ibm.ram.client.RAMSession;
 import com.ibm.ram.common.data.Artifact;
 import com.ibm.ram.common.data.AssetIdentification;
+import com.ibm.ram.common.data.AssetInformation;
 import com.ibm.ram.common.data.Relationship;
 import com.ibm.ram.common.data.RepositoryIdentification;
 import com.ibm.ram.internal.rich.core.util.AssetFileUtilities;
@@ -76,8 +77,8 @@ public class RAMBuilderCacheManager {
 	}
 
 	/** Forgets the asset version, so that it is read again when next asked for. */
-	public synchronized void refreshAsset(AssetIdentification assetId) {
-		assets.remove(key(assetId));
+	public synchronized void refreshAsset(AssetInformation asset) {
+		assets.remove(key(asset.getIdentification()));
 	}
 
 	/** The root folder of the asset version's artifacts (an empty folder when it cannot be read). */

@@ -153,6 +153,12 @@ public class AssetFileUtilities {
 				connection != null ? RepositoryUtilities.createRepositoryIdentification(connection) : null);
 	}
 
+	/** A related asset of a manifest, in the connection's repository. */
+	public static AssetInformation createAssetIdentification(RelatedAsset asset, RepositoryConnection connection) {
+		return createAssetIdentification(connection, asset.getAssetId(), asset.getAssetVersion(), false, asset.getName(),
+				null);
+	}
+
 	public static AssetInformation createAssetIdentification(AssetIdentification identification) {
 		AssetInformation information = new AssetInformation();
 		information.setIdentification(identification);
@@ -422,15 +428,31 @@ public class AssetFileUtilities {
 	}
 
 	/**
-	 * Forgets what the asset manager read of the asset's file (its asset and artifacts), when the
-	 * file is gone or the asset moves to another file.
+	 * Forgets what the asset manager read of the asset's file (its asset and artifacts) and takes
+	 * the asset's cache out of its connection, when the file is gone or the asset moves to another
+	 * file (which keeps the cache again).
+	 * 
+	 * @return the asset's cache, or null when it had none
 	 */
-	public static void disposeAssetWorkspaceAssociation(AssetFileObject assetFile) {
+	public static AssetCache disposeAssetWorkspaceAssociation(AssetFileObject assetFile) {
 		IFile file = WorkspaceUtil.findIFileFrom(assetFile.eResource());
 		if (file != null) {
 			AssetManager.getInstance().clearCache(file);
 		}
 		cleanAskedVersions(assetFile);
+		AssetCache cache = RepositoriesManager.getInstance().findAssetCache(assetFile);
+		if (cache != null) {
+			RepositoriesManager.getInstance().findRepository(assetFile).getAssetCaches().remove(cache);
+		}
+		return cache;
+	}
+
+	/**
+	 * Whether the workspace asset was changed here since it was last in step with the repository.
+	 */
+	public static boolean isDirty(WorkspaceAsset asset) {
+		AssetCache cache = RepositoriesManager.getInstance().findAssetCache(asset);
+		return cache != null && cache.getSyncStatus() == SyncStatus.LOCALLY_MODIFIED_LITERAL;
 	}
 
 	/** The workspace URI of the asset file of this asset id in the project. */

@@ -56,7 +56,7 @@ public class CustomAttributeNode extends NonTextualNode {
 			CustomAttribute otherAttribute = other.getAttribute();
 			// The attribute is looked up again by URI in this builder, because the two sides can
 			// be built from different sources and need not share attribute objects.
-			CustomAttribute thisAttribute = builder.getCustomAttributes().get(otherAttribute.getURIString());
+			CustomAttribute thisAttribute = (CustomAttribute) builder.getCustomAttributes().get(otherAttribute.getURIString());
 			
 			/*
 			 * this custom attribute does not exists in this comparator ... get out of here
@@ -126,7 +126,7 @@ public class CustomAttributeNode extends NonTextualNode {
 						
 						// The value list of the pending update is replaced in place rather than
 						// through an add call.
-						CustomAttributeUpdate customAttributeUpdate = builder.getCustomAttributeUpdates().get(otherAttribute.getURIString());
+						CustomAttributeUpdate customAttributeUpdate = (CustomAttributeUpdate) builder.getCustomAttributeUpdates().get(otherAttribute.getURIString());
 						customAttributeUpdate.getUnrestrictedAttributeValues().clear();
 						customAttributeUpdate.getUnrestrictedAttributeValues().addAll(otherAttribute.getUnrestrictedAttributeValues());													
 					}					

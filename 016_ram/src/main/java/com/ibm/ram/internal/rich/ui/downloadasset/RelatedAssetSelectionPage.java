@@ -194,7 +194,7 @@ public class RelatedAssetSelectionPage extends AbstractRAMDownloadAssetPage {
 		 * @param state
 		 *            The state to set the children to.
 		 */
-		private void setCheckedChildren(Item item, boolean state) {
+		protected void setCheckedChildren(Item item, boolean state) {
 			// Children are created first so that subtrees never opened by the user still receive
 			// the new state.
 			createChildren(item);
