@@ -44,6 +44,7 @@ import com.ibm.ram.defaultprofile.NodeDescriptor;
 import com.ibm.ram.defaultprofile.RelatedAsset;
 import com.ibm.ram.defaultprofile.Solution;
 import com.ibm.ram.internal.client.RAMClient;
+import com.ibm.ram.internal.client.RESTClient;
 import com.ibm.ram.internal.client.RAMServiceException;
 import com.ibm.ram.internal.client.bundles.ClientMessages;
 import com.ibm.ram.internal.client.util.AssetUtil;
@@ -52,6 +53,9 @@ import com.ibm.ram.internal.common.data.AssetSO;
 import com.ibm.ram.internal.common.data.AssetTypeSO;
 import com.ibm.ram.internal.common.util.Tag;
 import com.ibm.ram.internal.common.util.Utilities;
+import com.ibm.ram.internal.jaxb.Action;
+import com.ibm.ram.internal.jaxb.StateHistory;
+import com.ibm.ram.internal.jaxb.util.JAXButil;
 import com.ibm.ram.io.zip.ZipEntry;
 import com.ibm.ram.io.zip.ZipOutputStream;
 
@@ -124,6 +128,11 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 	private boolean fDirty;
 	private boolean fForce;
 	private RAMAction fAction;
+	/**
+	 * The lifecycle action that the next put takes, one of those getAvailableActions gave last.
+	 */
+	private RAMAction fLifecycleAction;
+	private RAMAction[] fAvailableActions;
 	private RAMPersonTime fUsageTime;
 	private RAMPersonTime fCreationTime;
 	/**
@@ -1136,10 +1145,53 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 		    || action == RAMAction.UPDATE_AS_IS || action == RAMAction.UPDATE_DRAFT || action == RAMAction.RETIRE || action == RAMAction.ARCHIVE) {
 			fAction = action;
 			setDirty(true);
+		} else if (fAvailableActions != null && Arrays.asList(fAvailableActions).contains(action)) {
+			// A lifecycle action: the put uploads the asset and the server then takes the action.
+			fLifecycleAction = action;
+			setDirty(true);
 		} else {
 			String message = MessageFormat.format(ClientMessages.getString("ACTION_NOT_ACCEPTABLE"), action.getName(), getClass().getName()); //$NON-NLS-1$
 			throw new RAMRuntimeException(message, true);
 		}
+	}
+
+	RAMAction getLifecycleAction() {
+		return fLifecycleAction;
+	}
+
+	/**
+	 * The lifecycle actions that the user may take on the asset in its current state, as the
+	 * server's available actions of the asset list them; setAction accepts them.
+	 */
+	public RAMAction[] getAvailableActions() {
+		List actions = new ArrayList();
+		for (Iterator it = getRestResults("/availableActions").iterator(); it.hasNext();) { //$NON-NLS-1$
+			Action action = (Action) it.next();
+			actions.add(new RAMAction(action.getIdentifier(), action.getName()));
+		}
+		fAvailableActions = (RAMAction[]) actions.toArray(new RAMAction[actions.size()]);
+		return fAvailableActions;
+	}
+
+	/**
+	 * The history of the asset's current state, the latest of its state histories, to vote or
+	 * comment on; null when the asset has none.
+	 */
+	public RAMStateHistory getCurrentStateHistory() {
+		List histories = getRestResults("/stateHistories"); //$NON-NLS-1$
+		return histories.isEmpty() ? null : new RAMStateHistory(this, (StateHistory) histories.get(histories.size() - 1));
+	}
+
+	private List getRestResults(String collection) {
+		try {
+			return getRestClient().getResults("/internal/assets/" + JAXButil.urlEncode(getGUID()) + '/' + JAXButil.urlEncode(getVersion()) + collection); //$NON-NLS-1$
+		} catch (RAMServiceException e) {
+			throw new RAMRuntimeException(e.getLocalizedMessage(), e);
+		}
+	}
+
+	RESTClient getRestClient() throws RAMServiceException {
+		return ((RAMClient) fSession.getRAMClient()).getRestClient();
 	}
 
 	/**
@@ -2529,6 +2581,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 		super.setRelationships(null);
 		super.setAssetAttributes(null);
 		fAction = null;
+		fLifecycleAction = null;
 		fActivitiesToRecord.clear();
 		fAssetAttributes = null;
 		fAssetAttributesByName = null;

@@ -1997,10 +1997,13 @@ public class RAMSession {
 						}
 
 						// Draft actions send saveAsDraft, as-is actions send saveAsIs, and all
-						// others send saveAsNormal.
+						// others send saveAsNormal; a lifecycle action set on the asset is sent
+						// in their place, and the server takes it.
 						String ACTION = CLIENT_ASSET_UPLOAD_FLAG_SAVE_NORMAL;
 
-						if (asset.getAction() == RAMAction.CREATE_DRAFT
+						if (asset.getLifecycleAction() != null) {
+							ACTION = asset.getLifecycleAction().getIdentifier();
+						} else if (asset.getAction() == RAMAction.CREATE_DRAFT
 								|| asset.getAction() == RAMAction.UPDATE_DRAFT) {
 							ACTION = CLIENT_ASSET_UPLOAD_FLAG_AS_DRAFT;
 						} else if (asset.getAction() == RAMAction.CREATE_AS_IS

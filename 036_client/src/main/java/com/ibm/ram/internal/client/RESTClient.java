@@ -1,17 +1,25 @@
 package com.ibm.ram.internal.client;
 
 import com.ibm.ram.internal.client.util.StringUtils;
+import com.ibm.ram.internal.jaxb.Asset;
 import com.ibm.ram.internal.jaxb.Comment;
 import com.ibm.ram.internal.jaxb.Link;
 import com.ibm.ram.internal.jaxb.Repository;
 import com.ibm.ram.internal.jaxb.StateHistory;
 import com.ibm.ram.internal.jaxb.UserGroup;
+import com.ibm.ram.internal.jaxb.Vote;
 import com.ibm.ram.internal.jaxb.atom.FeedType;
 import com.ibm.ram.internal.jaxb.util.FeedIterator;
+import com.ibm.ram.internal.jaxb.util.JAXBLinksUtil;
 import com.ibm.ram.internal.jaxb.util.JAXButil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.bind.JAXBElement;
 import javax.xml.namespace.QName;
+
+import org.melmezo.asset.internal.QueryResult;
 
 /**
  * The client of the repository's REST services for one RAMClient: it shares that client's
@@ -66,5 +74,23 @@ public class RESTClient {
 		return RESTCacheManager.getInstance().postResource(this, historyRef.getHref() + "/comments", //$NON-NLS-1$
 				new JAXBElement<Comment>(new QName("http://jazz.net/xmlns/ecalm/ram/internal/v7.2", "comment"), //$NON-NLS-1$ //$NON-NLS-2$
 						Comment.class, comment), Comment.class);
+	}
+
+	/**
+	 * @return the resources that the query result at the path holds, such as an asset's state
+	 *         histories or available actions; none when the server gives no result
+	 */
+	public List<Object> getResults(String path) throws RAMServiceException {
+		QueryResult result = RESTCacheManager.getInstance().getResource(this, path, QueryResult.class).getValue();
+		return result == null ? new ArrayList<Object>() : result.getResults();
+	}
+
+	/**
+	 * Votes on the asset in the state of the history, as the server's state histories take a vote.
+	 */
+	public void putVote(Link<Asset> assetRef, String historyIdentifier, Vote vote) throws RAMServiceException {
+		RESTCacheManager.getInstance().putResource(this, JAXBLinksUtil.getStateHistoryLink(assetRef, historyIdentifier).getHref(),
+				new JAXBElement<Vote>(new QName("http://jazz.net/xmlns/ecalm/ram/internal/v7.2", "vote"), //$NON-NLS-1$ //$NON-NLS-2$
+						Vote.class, vote));
 	}
 }
