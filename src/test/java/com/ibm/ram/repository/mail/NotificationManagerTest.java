@@ -1,0 +1,60 @@
+package com.ibm.ram.repository.mail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.ram.repository.security.IUserUpdate;
+import com.ibm.ram.repository.security.PreferenceManager;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * Who is told of what (job B9): the notification preferences of each user decide the mail and the
+ * texts, and a text goes to the mail gateway of the user's carrier.
+ */
+public class NotificationManagerTest {
+
+	private static IUserUpdate user(final Map<Integer, String> preferences) {
+		return (IUserUpdate) Proxy.newProxyInstance(IUserUpdate.class.getClassLoader(), new Class[] { IUserUpdate.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						if (method.getName().equals("getStringPreference")) {
+							return preferences.get(args[0]);
+						}
+						return null;
+					}
+				});
+	}
+
+	@Test
+	public void preferencesDecideMailAndTexts() {
+		Map<Integer, String> preferences = new HashMap<Integer, String>();
+		IUserUpdate user = user(preferences);
+		// by default a user added to an asset gets a mail and no text
+		assertTrue(NotificationManager.userWantsToBeNotifiedByEmailWhenUsersGetAdded(user));
+		assertFalse(NotificationManager.userWantsToBeNotifiedBySMSWhenUsersGetAdded(user));
+		assertNull("no phone", NotificationManager.getSMSAddress(user));
+
+		preferences.put(PreferenceManager.PREF_EMAIL_NOTIFICATIONS_GENERAL, ":0,0:1,1:");
+		preferences.put(PreferenceManager.PREF_SMS_NOTIFICATIONS_GENERAL, ":0,1:1,0:");
+		preferences.put(PreferenceManager.PREF_USER_MOBILE_NUMBER, "5551234");
+		preferences.put(PreferenceManager.PREF_USER_MOBILE_CARRIER, "sms.example");
+		assertFalse(NotificationManager.userWantsToBeNotifiedByEmailWhenUsersGetAdded(user));
+		assertTrue(NotificationManager.userWantsToBeNotifiedBySMSWhenUsersGetAdded(user));
+		assertEquals("5551234@sms.example", NotificationManager.getSMSAddress(user));
+
+		// an update is of the kind "updates", which the owner's default mail preferences take
+		assertEquals(PreferenceManager.PREF_ASSET_UPDATES, NotificationManager.getPreferenceKind(680));
+		assertTrue(NotificationManager.isPreferenceSet(PreferenceManager.getEmailNotificationsPreferencesForOwner(user),
+				NotificationManager.getPreferenceKind(680)));
+		assertNull("a download is of no kind", NotificationManager.getPreferenceKind(610));
+	}
+}
