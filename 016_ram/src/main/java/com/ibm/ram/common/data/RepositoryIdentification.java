@@ -11,6 +11,15 @@ public class RepositoryIdentification implements java.io.Serializable {
 	private String serverURL;
 	private String loginId;
 
+	public RepositoryIdentification() {
+	}
+
+	public RepositoryIdentification(String id, String serverURL, String loginId) {
+		this.id = id;
+		this.serverURL = serverURL;
+		this.loginId = loginId;
+	}
+
 	public String getId() {
 		return id;
 	}

@@ -49,6 +49,13 @@ public class BrowserUtilities {
 	}
 
 	/**
+	 * The HTML of a post's content, as a post shows it: overflow hidden, long words broken.
+	 */
+	public static String getRAMCompliantHTML(String htmlBodyContent) {
+		return getRAMCompliantHTML(htmlBodyContent, true, true);
+	}
+
+	/**
 	 * Utility to get an HTML string with text between indexes highlighted in yellow
 	 * @param plainText
 	 * @param idxs - an array of start and end index pairs in ascending order (length must be divisible by 2)

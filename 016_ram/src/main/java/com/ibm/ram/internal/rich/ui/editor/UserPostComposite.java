@@ -106,6 +106,13 @@ public class UserPostComposite extends UserInfoComposite {
 	/**
 	 * Defaults hideOverflow to true.
 	 */
+	/**
+	 * A discussion post, as the forums show one: with reply links, its HTML content and its number.
+	 */
+	public UserPostComposite(Composite parent, FormToolkit toolkit, Runnable layoutRunnable) {
+		this(parent, toolkit, layoutRunnable, true, true, true);
+	}
+
 	public UserPostComposite(Composite parent,  FormToolkit toolkit, Runnable layoutRunnable, boolean needReplyToLinks, boolean htmlContent, boolean showCommentNumber) {
 		this(parent, toolkit, layoutRunnable, needReplyToLinks, htmlContent, showCommentNumber, true);
 	}

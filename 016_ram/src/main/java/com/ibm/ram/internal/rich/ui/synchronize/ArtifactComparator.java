@@ -25,13 +25,13 @@ public class ArtifactComparator implements IStructureComparator, ITypedElement {
 
 	private final Artifact artifact;
 
-	private final Object parent;
+	private final IStructureComparator parent;
 
 	private final WorkspaceAssetStructureComparator asset;
 
 	private final String pathInSolution;
 
-	public ArtifactComparator(Artifact artifact, Object parent, WorkspaceAssetStructureComparator asset) {
+	public ArtifactComparator(Artifact artifact, IStructureComparator parent, WorkspaceAssetStructureComparator asset) {
 		this.artifact = artifact;
 		this.parent = parent;
 		this.asset = asset;
@@ -45,7 +45,7 @@ public class ArtifactComparator implements IStructureComparator, ITypedElement {
 	/**
 	 * The asset's comparator, or the folder artifact's, that holds this artifact.
 	 */
-	public Object getParent() {
+	public IStructureComparator getParent() {
 		return parent;
 	}
 

@@ -29,6 +29,7 @@ import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.team.core.TeamException;
 import org.eclipse.team.core.synchronize.SyncInfo;
@@ -165,7 +166,7 @@ public class OpenCompareActionDelegate extends AbstractAssetSynchronizeActionDel
 					// setContents is kept here and rethrown after the download returns.
 					final TeamException[] te = new TeamException[1];
 					try {
-						client.downloadArtifact(
+						IStatus status = client.downloadArtifact(
 								ArtifactUtilities.calculateArtifactPathInSolution(rightArtifact),
 								wsAsset.getId(),
 								wsAsset.getVersion(),
@@ -179,6 +180,12 @@ public class OpenCompareActionDelegate extends AbstractAssetSynchronizeActionDel
 										}
 									}
 								}, monitor);
+						if (status.getException() instanceof RAMServiceException) {
+							throw (RAMServiceException) status.getException();
+						}
+						if (status.getException() instanceof IOException) {
+							throw (IOException) status.getException();
+						}
 					} catch (RAMServiceException e) {
 						// A 404 is reported with a fixed message. Other service errors keep their
 						// own message.
