@@ -3,22 +3,15 @@ package com.ibm.ram.repository.dla;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ibm.ram.cache.Cache;
 import com.ibm.ram.repository.assets.IAssetInformation;
-import com.ibm.ram.repository.core.RepositorySessionHandler;
-import com.ibm.ram.repository.jobs.server.db.DBConnectionUtil;
+import com.ibm.ram.repository.testsupport.RepositoryFixture;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.sql.Connection;
-import java.sql.Statement;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.apache.derby.jdbc.EmbeddedDataSource;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.w3c.dom.Document;
@@ -30,30 +23,9 @@ import org.w3c.dom.Element;
  */
 public class RAMDiscoveryLibraryAdapterTest {
 
-	/** The repository's settings, which give the server's address, on a new database. */
 	@BeforeClass
-	public static void createDatabase() throws Exception {
-		EmbeddedDataSource ds = new EmbeddedDataSource();
-		ds.setDatabaseName("memory:dla");
-		ds.setCreateDatabase("create");
-		Connection con = ds.getConnection();
-		Statement stmt = con.createStatement();
-		BufferedReader in = new BufferedReader(new InputStreamReader(RAMDiscoveryLibraryAdapterTest.class.getResourceAsStream("/db2/RAMSCHEMA_DB2.sql"), "UTF-8"));
-		StringBuilder sql = new StringBuilder();
-		for (String line = in.readLine(); line != null; line = in.readLine()) {
-			if (sql.length() == 0 && (line.trim().length() == 0 || line.startsWith("-")))
-				continue;
-			sql.append(line).append(' ');
-			if (line.trim().endsWith(";")) {
-				stmt.execute(sql.substring(0, sql.lastIndexOf(";")));
-				sql.setLength(0);
-			}
-		}
-		con.close();
-		DBConnectionUtil.init();
-		DBConnectionUtil.registerDataSource("derby", ds);
-		Cache.setCache("ram.ws", new Cache());
-		RepositorySessionHandler.getRepositorySessionHandler("ram.ws").startForThread();
+	public static void startRepository() throws Exception {
+		RepositoryFixture.start();
 	}
 
 	private static IAssetInformation asset(final String guid, final String name, final String version) {

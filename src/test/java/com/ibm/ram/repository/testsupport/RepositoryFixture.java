@@ -1,0 +1,54 @@
+package com.ibm.ram.repository.testsupport;
+
+import com.ibm.ram.cache.Cache;
+import com.ibm.ram.repository.core.RepositorySessionHandler;
+import com.ibm.ram.repository.jobs.server.db.DBConnectionUtil;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.sql.Connection;
+import java.sql.Statement;
+
+import org.apache.derby.jdbc.EmbeddedDataSource;
+
+/**
+ * A repository for tests, as the server starts one: an embedded Derby database made from the
+ * shipped schema as the repository's data source, the web services' cache, and the calling
+ * thread's session in it. Made once for all tests of a run.
+ */
+public final class RepositoryFixture {
+
+	private static boolean started;
+
+	private RepositoryFixture() {
+	}
+
+	public static synchronized void start() throws Exception {
+		if (!started) {
+			EmbeddedDataSource ds = new EmbeddedDataSource();
+			ds.setDatabaseName("memory:repository");
+			ds.setCreateDatabase("create");
+			Connection con = ds.getConnection();
+			Statement stmt = con.createStatement();
+			BufferedReader in = new BufferedReader(new InputStreamReader(RepositoryFixture.class.getResourceAsStream("/db2/RAMSCHEMA_DB2.sql"), "UTF-8"));
+			StringBuilder sql = new StringBuilder();
+			for (String line = in.readLine(); line != null; line = in.readLine()) {
+				if (sql.length() == 0 && (line.trim().length() == 0 || line.startsWith("-")))
+					continue;
+				sql.append(line).append(' ');
+				if (line.trim().endsWith(";")) {
+					stmt.execute(sql.substring(0, sql.lastIndexOf(";")));
+					sql.setLength(0);
+				}
+			}
+			con.close();
+			DBConnectionUtil.init();
+			DBConnectionUtil.registerDataSource("derby", ds);
+			if (Cache.getCache("ram.ws") == null) {
+				Cache.setCache("ram.ws", new Cache());
+			}
+			started = true;
+		}
+		RepositorySessionHandler.getRepositorySessionHandler("ram.ws").startForThread();
+	}
+}
