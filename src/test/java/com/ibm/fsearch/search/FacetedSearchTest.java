@@ -74,6 +74,7 @@ public class FacetedSearchTest {
 			search.close();
 		} finally {
 			ContextBindings.unbindThread("search", null);
+			Cache.removeCache("ws");
 			server.stop();
 			if (home == null) {
 				System.clearProperty("ram.home");
