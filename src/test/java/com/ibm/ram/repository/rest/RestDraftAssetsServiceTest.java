@@ -76,7 +76,9 @@ public class RestDraftAssetsServiceTest {
 		((Context) ((Context) root.createSubcontext("comp")).createSubcontext("env")).createSubcontext("jdbc").bind("RAM_Con", db);
 		ContextBindings.bindContext("drafts", root, null);
 		ContextBindings.bindThread("drafts", null);
-		Cache.setCache("ws", new Cache());
+		if (Cache.getCache("ws") == null) {
+			Cache.setCache("ws", new Cache());
+		}
 		RepositorySessionHandler.getRepositorySessionHandler("ws");
 	}
 
