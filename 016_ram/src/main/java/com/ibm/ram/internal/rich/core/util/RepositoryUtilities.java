@@ -3,6 +3,7 @@ package com.ibm.ram.internal.rich.core.util;
 import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.common.data.CommunityInformation;
 import com.ibm.ram.common.data.RepositoryIdentification;
+import com.ibm.ram.common.emf.ConstraintGrouping;
 import com.ibm.ram.defaultprofile.NodeDescriptor;
 import com.ibm.ram.internal.access.ws.Constants;
 import com.ibm.ram.internal.common.data.AssetAttributeSO;
@@ -28,6 +29,7 @@ import com.ibm.ram.internal.rich.core.wsmodel.UserItem;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 import com.ibm.ram.rich.core.IRepositoryIdentifier;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -37,6 +39,10 @@ import java.util.List;
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 
 /**
@@ -368,5 +374,37 @@ public class RepositoryUtilities {
 			}
 		}
 		return forCreate ? types.toArray(new TypeForCreate[types.size()]) : types.toArray(new AssetType[types.size()]);
+	}
+
+	/**
+	 * The constraint groupings that the asset type's configuration holds, read once into the
+	 * resource set (as config:/config/ and the type's id); none when the type has no configuration.
+	 * The community's own constraints are those of the type's configuration.
+	 */
+	public static List<ConstraintGrouping> getAssetTypeGroupings(AssetTypeSO type, CommunityInformation community,
+			ResourceSet resourceSet) {
+		List<ConstraintGrouping> groupings = new ArrayList<ConstraintGrouping>();
+		if (type == null || type.getConfiguration() == null) {
+			return groupings;
+		}
+		URI configURI = URI.createURI("config:/config/" + type.getId()); //$NON-NLS-1$
+		Resource resource = resourceSet != null ? resourceSet.getResource(configURI, false) : null;
+		if (resource == null) {
+			resource = new XMIResourceImpl(configURI);
+			if (resourceSet != null) {
+				resourceSet.getResources().add(resource);
+			}
+			try {
+				resource.load(new ByteArrayInputStream(type.getConfiguration().getBytes("UTF-8")), null); //$NON-NLS-1$
+			} catch (IOException e) {
+				logger.error(e.getLocalizedMessage(), e);
+			}
+		}
+		for (Object each : resource.getContents()) {
+			if (each instanceof ConstraintGrouping) {
+				groupings.add((ConstraintGrouping) each);
+			}
+		}
+		return groupings;
 	}
 }

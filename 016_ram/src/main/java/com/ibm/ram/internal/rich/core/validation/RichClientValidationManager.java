@@ -9,14 +9,15 @@ import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.defaultprofile.ClassificationSchema;
 import com.ibm.ram.internal.common.data.AssetSO;
 import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
+import com.ibm.ram.internal.rich.core.model.mappers.AssetTypeMapper;
 import com.ibm.ram.internal.rich.core.util.ArtifactUtilities;
 import com.ibm.ram.internal.rich.core.util.RAMServiceUtilities;
+import com.ibm.ram.internal.rich.core.util.RepositoryUtilities;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetRelationshipType;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetType;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 
-import java.io.ByteArrayInputStream;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,9 +29,6 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.emf.common.util.URI;
-import org.eclipse.emf.ecore.resource.Resource;
-import org.eclipse.emf.ecore.resource.ResourceSet;
-import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
 
 /**
  * Validates the manifest of a workspace asset against the constraints of its asset type, as the
@@ -81,24 +79,11 @@ public class RichClientValidationManager extends ValidationManager {
 	 */
 	protected List getAssetTypeGroupings(String assetTypeURIString) {
 		AssetType type = findAssetType(assetTypeURIString, null);
-		if (type == null || type.getConfiguration() == null) {
+		if (type == null) {
 			return Collections.EMPTY_LIST;
 		}
-		ResourceSet rset = getAccessor().getManifestResourceSet();
-		URI configURI = URI.createURI("config:/config/" + type.getId()); //$NON-NLS-1$
-		Resource res = rset != null ? rset.getResource(configURI, false) : null;
-		if (res == null) {
-			res = new XMIResourceImpl(configURI);
-			if (rset != null) {
-				rset.getResources().add(res);
-			}
-			try {
-				res.load(new ByteArrayInputStream(type.getConfiguration().getBytes("UTF-8")), null); //$NON-NLS-1$
-			} catch (Exception e) {
-				logger.error(e.getLocalizedMessage(), e);
-			}
-		}
-		return res.getContents();
+		return RepositoryUtilities.getAssetTypeGroupings(AssetTypeMapper.map(type), null, getAccessor()
+				.getManifestResourceSet());
 	}
 
 	protected String getAssetTypeName(String assetTypeURIString) {
