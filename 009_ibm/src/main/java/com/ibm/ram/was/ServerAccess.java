@@ -224,9 +224,13 @@ public abstract class ServerAccess {
 	}
 
 	/**
-	 * Runs the work as runThread(Runnable) does, under the name given while it runs.
+	 * Runs the work as runThread(Runnable) does, under the name given while it runs (the thread's own name when null).
 	 */
 	public void runThread(final Runnable runnable, final String name) {
+		if (name == null) {
+			runThread(runnable);
+			return;
+		}
 		runThread(new Runnable() {
 			public void run() {
 				Thread thread = Thread.currentThread();

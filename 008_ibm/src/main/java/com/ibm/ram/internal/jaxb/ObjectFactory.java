@@ -5,6 +5,8 @@ import javax.xml.bind.annotation.XmlElementDecl;
 import javax.xml.bind.annotation.XmlRegistry;
 import javax.xml.namespace.QName;
 
+import org.melmezo.asset.internal.QueryResult;
+
 /**
  * Creates the objects of the repository's internal REST schema and the root elements that wrap
  * them for marshalling.
@@ -22,6 +24,10 @@ public class ObjectFactory {
 	private static final QName USER_GROUP_QNAME = new QName(NAMESPACE, "userGroup");
 	private static final QName REPOSITORY_QNAME = new QName(NAMESPACE, "repository");
 	private static final QName ERROR_QNAME = new QName(NAMESPACE, "error");
+	private static final QName QUERY_RESULT_QNAME = new QName(NAMESPACE, "queryResult");
+	private static final QName STATE_HISTORY_QNAME = new QName(NAMESPACE, "stateHistory");
+	private static final QName COMMENT_QNAME = new QName(NAMESPACE, "comment");
+	private static final QName VOTE_QNAME = new QName(NAMESPACE, "vote");
 
 	public ObjectFactory() {
 	}
@@ -76,5 +82,25 @@ public class ObjectFactory {
 	@XmlElementDecl(namespace = NAMESPACE, name = "error")
 	public JAXBElement<Error> createError(Error value) {
 		return new JAXBElement<Error>(ERROR_QNAME, Error.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "queryResult")
+	public JAXBElement<QueryResult> createQueryResult(QueryResult value) {
+		return new JAXBElement<QueryResult>(QUERY_RESULT_QNAME, QueryResult.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "stateHistory")
+	public JAXBElement<StateHistory> createStateHistory(StateHistory value) {
+		return new JAXBElement<StateHistory>(STATE_HISTORY_QNAME, StateHistory.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "comment")
+	public JAXBElement<Comment> createComment(Comment value) {
+		return new JAXBElement<Comment>(COMMENT_QNAME, Comment.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "vote")
+	public JAXBElement<Vote> createVote(Vote value) {
+		return new JAXBElement<Vote>(VOTE_QNAME, Vote.class, null, value);
 	}
 }

@@ -100,6 +100,24 @@ public class StorageAccess implements IStorageAccess {
 		return persistenceAdapter.persistUserFile(assetURI, inputStream, fileName, context);
 	}
 	
+	/**
+	 * The storage that a URI names is not the one that this server is configured for.
+	 */
+	public static class StorageAccessNotConfiguredException extends IOException {
+		private static final long serialVersionUID = 1L;
+
+		public StorageAccessNotConfiguredException(String message) {
+			super(message);
+		}
+	}
+
+	/**
+	 * Deletes the persist area (the stored files of an asset or a draft) that the URI names.
+	 */
+	public void deletePersistArea(URI area) throws IOException {
+		getPersistenceAdapter(area).deleteAsset(area);
+	}
+
 	public void deleteUserFile(URI uri, IAccessContext context) throws IOException{		
 		PersistenceAdapter persistenceAdapter = getPersistenceAdapter(uri);
 		persistenceAdapter.deleteUserFile(uri);
@@ -132,7 +150,7 @@ public class StorageAccess implements IStorageAccess {
 		// A null URI skips the canInstanceHandle check, so callers that only need the current
 		// adapter can pass null.
 		if (uri != null && !persistenceAdapter.canInstanceHandle(uri)){
-			throw new IOException("Invalid URI for current configured persistence adapter. URI=\"" + uri + "\"");  //$NON-NLS-1$
+			throw new StorageAccessNotConfiguredException("Invalid URI for current configured persistence adapter. URI=\"" + uri + "\"");  //$NON-NLS-1$
 		}
 		
 		return persistenceAdapter;

@@ -3094,7 +3094,9 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	// Entitlements, asset history, indexing, database setup
 
 	public RAMDataRoot getEntitlementsForUserid(String userid) throws IRepositoryAccess.UserNotFoundException {
-		RAMDataRoot root = readGraph(JDBCMetaData.getEntitlementForUserQuery(), userid);
+		Metadata entitlements = JDBCMetaData.createEntitlementsMetaData(MetadataFactory.eINSTANCE, false, true);
+		withFilter(entitlements.getTable("USERID"), "USERID = ?", "USERID", 4); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		RAMDataRoot root = readGraph(entitlements, userid);
 		if (root.getUsers().isEmpty()) {
 			throw new IRepositoryAccess.UserNotFoundException(MessageFormat.format(CoreMessages.getString("exp_ramschemaAccess.user_not_found"), userid)); //$NON-NLS-1$
 		}

@@ -11,6 +11,8 @@ import com.ibm.ram.repository.sdo.SDOFactory;
 import com.ibm.ram.repository.storage.StorageAccess;
 
 import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.sql.Timestamp;
 import java.util.EnumSet;
 
@@ -84,6 +86,28 @@ public final class RAMSchemaAccess extends RAMSchemaAccess751 {
     catch (IOException e) {
       throw new IRepositoryAccess.RepositoryException(e);
     }
+  }
+
+  /**
+   * Deletes the persist area that a cleanup job names (its short data: the area's storage URI)
+   * and completes the job. An area that cannot be deleted now leaves the job claimed, so that it
+   * is tried again once its claim is stale.
+   */
+  public void deletePersistArea(Job job) throws StorageAccess.StorageAccessNotConfiguredException {
+    try {
+      new StorageAccess().deletePersistArea(new URI(job.getShortData()));
+    }
+    catch (StorageAccess.StorageAccessNotConfiguredException e) {
+      throw e;
+    }
+    catch (IOException e) {
+      LOGGER.warn("Persist area " + job.getShortData() + " not deleted: " + e.getMessage(), e); //$NON-NLS-1$ //$NON-NLS-2$
+      return;
+    }
+    catch (URISyntaxException e) {
+      LOGGER.warn("Persist area " + job.getShortData() + " is no URI", e); //$NON-NLS-1$ //$NON-NLS-2$
+    }
+    job.completeJob();
   }
 
   /**

@@ -148,6 +148,32 @@ public abstract class BaseAssetAccess {
         return this.repositoryAccess;
     }
 
+    /**
+     * As the other submitAsset, but with tagOnly only the user's tags of the asset being updated
+     * (originalGUID and originalVersion) are changed, to userAssetTags; its contents stay as they are.
+     */
+    protected IAsset submitAsset(XMLResource manifestRes, XMLResource detailRes, ResourceGroup assetGroup,
+            File assetFile, boolean isDelta, boolean isUpdate,
+            String updateComment, boolean isKeepOldAssetVersion,
+            String userAssetTags, String originalGUID,
+            String originalVersion, boolean isPendingAsset,
+            boolean overrideValidation, IUserInformation[] assetOwners,
+            int submitOption, String lifecycleAction,
+            int managementStyle, boolean tagOnly) throws RAMAssetAccessException {
+        if (!tagOnly) {
+            return submitAsset(manifestRes, detailRes, assetGroup, assetFile, isDelta, isUpdate, updateComment,
+                    isKeepOldAssetVersion, userAssetTags, originalGUID, originalVersion, isPendingAsset,
+                    overrideValidation, assetOwners, submitOption, lifecycleAction, managementStyle);
+        }
+        try {
+            IAsset asset = AssetManager.getInstance().getAsset(getUser(), originalGUID, originalVersion, isPendingAsset);
+            updateUserAssetTags(asset, getUser(), userAssetTags);
+            return asset;
+        } catch (IRepositoryAccess.AssetNotFoundException e) {
+            throw new RAMAssetAccessException(HttpServletResponse.SC_NOT_FOUND, e.getMessage());
+        }
+    }
+
     protected IAsset submitAsset(XMLResource manifestRes, XMLResource detailRes, ResourceGroup assetGroup,
             File assetFile, boolean isDelta, boolean isUpdate,
             String updateComment, boolean isKeepOldAssetVersion,
