@@ -1,6 +1,5 @@
 package com.ibm.ram.internal.rich.core.model;
 
-import java.util.Iterator;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -17,6 +16,7 @@ import com.ibm.ram.internal.common.data.AssetSO;
 import com.ibm.ram.internal.jaxb.Lifecycle;
 import com.ibm.ram.internal.rich.core.model.mappers.AssetInformationMapper;
 import com.ibm.ram.internal.rich.core.model.mappers.AssetMapper;
+import com.ibm.ram.internal.rich.core.util.AssetFileHandler;
 import com.ibm.ram.internal.rich.core.util.AssetFileUtilities;
 import com.ibm.ram.internal.rich.core.util.RAMServiceUtilities;
 import com.ibm.ram.internal.rich.core.util.StatusUtil;
@@ -24,8 +24,6 @@ import com.ibm.ram.internal.rich.core.wsmodel.ArtifactDetail;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetCache;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetInformation;
-import com.ibm.ram.internal.rich.core.wsmodel.AssetPermissionItem;
-import com.ibm.ram.internal.rich.core.wsmodel.AssetPermissionValue;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetState;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
@@ -100,28 +98,7 @@ public class RefreshServerAssetJob extends Job {
 		}
 		AssetPermissionSO permission = serverAsset.getPermission();
 		if (permission != null) {
-			for (Iterator it = cache.getCachedPermissions().iterator(); it.hasNext();) {
-				AssetPermissionItem item = (AssetPermissionItem) it.next();
-				if (permission.getAssetID() != null && permission.getAssetID().equals(item.getID())) {
-					it.remove();
-				}
-			}
-			AssetPermissionItem item = WsmodelFactory.eINSTANCE.createAssetPermissionItem();
-			item.setID(permission.getAssetID());
-			item.setVersion(permission.getAssetVersion());
-			AssetPermissionValue value = WsmodelFactory.eINSTANCE.createAssetPermissionValue();
-			value.setAddArtifactAllowed(permission.isAddArtifactAllowed());
-			value.setBrowseArtifactsAllowed(permission.isBrowseArtifactsAllowed());
-			value.setDeleteAssetAllowed(permission.isDeleteAssetAllowed());
-			value.setDownloadAssetAllowed(permission.isDownloadAssetAllowed());
-			value.setReadAssetDetailAllowed(permission.isReadAssetDetailAllowed());
-			value.setReviewAssetAllowed(permission.isReviewAssetAllowed());
-			value.setSubscribeAssetAllowed(permission.isSubscribeAssetAllowed());
-			value.setUpdateAllowed(permission.isAddArtifactAllowed());
-			value.setCreateNewVersionAllowed(permission.isCreateNewVersionAllowed());
-			value.setForumsAdministrationAllowed(permission.isForumAdministrationAllowed());
-			item.setPermissionvalue(value);
-			cache.getCachedPermissions().add(item);
+			AssetFileHandler.saveAssetPermissionToCache(permission.getAssetID(), permission.getAssetVersion(), permission, cache);
 		}
 		AssetTag[] tags = serverAsset.getTags();
 		if (tags != null) {

@@ -140,7 +140,7 @@ public class RepositoryUtilities {
 	 * What the user of the connection may do with the asset, as the server tells; null where it
 	 * cannot be asked.
 	 */
-	private static AssetPermissionSO getPermission(RepositoryConnection connection, String guid, String version) {
+	static AssetPermissionSO getPermission(RepositoryConnection connection, String guid, String version) {
 		if (connection == null) {
 			return null;
 		}
