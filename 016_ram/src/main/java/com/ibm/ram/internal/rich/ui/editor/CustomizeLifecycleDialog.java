@@ -2,7 +2,7 @@ package com.ibm.ram.internal.rich.ui.editor;
 
 import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.common.data.UserInformation;
-import com.ibm.ram.internal.client.AbstractRESTClient;
+import com.ibm.ram.internal.client.RESTClient;
 import com.ibm.ram.internal.client.RAMServiceException;
 import com.ibm.ram.internal.jaxb.Authorization;
 import com.ibm.ram.internal.jaxb.Lifecycle;
@@ -563,7 +563,7 @@ public class CustomizeLifecycleDialog extends StatusDialog {
 		setImage(ImageUtil.ANIMATED_BUSY_IMAGE);
 		try {
 			// communicate with server
-			AbstractRESTClient restClient = RAM1AccessUtils
+			RESTClient restClient = RAM1AccessUtils
 					.createRAM1AccessClient(repository).getRestClient();
 			AssetIdentification id = AssetFileUtilities.createAssetIdentification(asset, repository).getIdentification();
 			// Sends the whole Lifecycle, including every change made in this dialog.
