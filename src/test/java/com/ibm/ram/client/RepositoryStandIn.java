@@ -8,10 +8,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.bind.JAXBElement;
 import javax.xml.bind.Marshaller;
+import javax.xml.namespace.QName;
+import javax.xml.transform.stream.StreamSource;
 
 import org.apache.axis.Message;
 import org.apache.axis.MessageContext;
@@ -31,15 +35,22 @@ import com.ibm.ram.internal.common.data.SearchAssetInformationSO;
 import com.ibm.ram.internal.common.data.SearchResultSO;
 import com.ibm.ram.internal.common.data.AssetTypeSO;
 import com.ibm.ram.internal.common.data.AssetSO;
+import com.ibm.ram.internal.jaxb.Action;
+import com.ibm.ram.internal.jaxb.Comment;
 import com.ibm.ram.internal.jaxb.ObjectFactory;
 import com.ibm.ram.internal.jaxb.Repository;
+import com.ibm.ram.internal.jaxb.StateHistory;
+import com.ibm.ram.internal.jaxb.Vote;
 import com.ibm.ram.internal.jaxb.util.JAXButil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.melmezo.asset.internal.QueryResult;
+
 /**
- * A small repository server for the client's tests: the REST repository information, the SOAP
+ * A small repository server for the client's tests: the REST repository information, an asset's
+ * available actions and state histories (the votes and comments sent to them are kept), the SOAP
  * service RAM1 (an Axis engine over the assets that the test puts here) and artifact downloads,
  * at http://127.0.0.1:PORT/ram.
  */
@@ -62,6 +73,15 @@ public class RepositoryStandIn implements HttpHandler {
 
 	/** The forums that the web service created: asset GUID, version, title, creator. */
 	public static final List<String[]> CREATED_FORUMS = new ArrayList<String[]>();
+
+	/** The lifecycle actions that every asset's available actions give. */
+	public static final List<Action> ACTIONS = new ArrayList<Action>();
+
+	/** The state histories of every asset, the current one last. */
+	public static final List<StateHistory> HISTORIES = new ArrayList<StateHistory>();
+
+	/** "METHOD path" of each vote put and comment posted to the REST services, to what was sent. */
+	public static final Map<String, Object> RECEIVED = new LinkedHashMap<String, Object>();
 
 	/** The bodies of the asset uploads, in order. */
 	public static final List<String> UPLOADS = new ArrayList<String>();
@@ -99,6 +119,9 @@ public class RepositoryStandIn implements HttpHandler {
 		notModified = 0;
 		CREATED_COMMUNITIES.clear();
 		DOWNLOADS.clear();
+		ACTIONS.clear();
+		HISTORIES.clear();
+		RECEIVED.clear();
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {
@@ -125,6 +148,9 @@ public class RepositoryStandIn implements HttpHandler {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				marshaller.marshal(new ObjectFactory().createRepository(repository), out);
 				body = out.toByteArray();
+				type = "application/xml";
+			} else if (path.startsWith("/internal/assets/")) {
+				body = lifecycle(exchange.getRequestMethod(), path, exchange.getRequestBody());
 				type = "application/xml";
 			} else if (path.endsWith("/services/RAM1")) {
 				MessageContext context = new MessageContext(engine);
@@ -161,6 +187,31 @@ public class RepositoryStandIn implements HttpHandler {
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();
+	}
+
+	/**
+	 * As the REST services answer: a GET gives a query result of the actions or state histories, a
+	 * PUT (vote) or POST (comment) is kept and answered with what was sent, a comment getting an
+	 * identifier.
+	 */
+	private byte[] lifecycle(String method, String path, InputStream in) throws Exception {
+		String namespace = "http://jazz.net/xmlns/ecalm/ram/internal/v7.2";
+		JAXBElement<?> element;
+		if (method.equals("GET")) {
+			QueryResult<Object> result = new QueryResult<Object>();
+			result.getResults().addAll(path.endsWith("/availableActions") ? ACTIONS : HISTORIES);
+			element = new JAXBElement<QueryResult>(new QName(namespace, "queryResult"), QueryResult.class, result);
+		} else {
+			Class<?> type = path.endsWith("/comments") ? Comment.class : Vote.class;
+			element = JAXButil.getXMLunMarshaller().unmarshal(new StreamSource(in), type);
+			if (element.getValue() instanceof Comment) {
+				((Comment) element.getValue()).setIdentifier("c" + RECEIVED.size());
+			}
+			RECEIVED.put(method + " " + path, element.getValue());
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		JAXButil.getXMLMarshaller((String) null).marshal(element, out);
+		return out.toByteArray();
 	}
 
 	/**
