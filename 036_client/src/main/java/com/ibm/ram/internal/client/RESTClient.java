@@ -1,9 +1,12 @@
 package com.ibm.ram.internal.client;
 
+import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.internal.client.util.StringUtils;
 import com.ibm.ram.internal.jaxb.Asset;
 import com.ibm.ram.internal.jaxb.Comment;
+import com.ibm.ram.internal.jaxb.Lifecycle;
 import com.ibm.ram.internal.jaxb.Link;
+import com.ibm.ram.internal.jaxb.ObjectFactory;
 import com.ibm.ram.internal.jaxb.Repository;
 import com.ibm.ram.internal.jaxb.StateHistory;
 import com.ibm.ram.internal.jaxb.UserGroup;
@@ -12,6 +15,7 @@ import com.ibm.ram.internal.jaxb.atom.FeedType;
 import com.ibm.ram.internal.jaxb.util.FeedIterator;
 import com.ibm.ram.internal.jaxb.util.JAXBLinksUtil;
 import com.ibm.ram.internal.jaxb.util.JAXButil;
+import com.ibm.ram.internal.rest.RAMRestException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,5 +96,21 @@ public class RESTClient {
 		RESTCacheManager.getInstance().putResource(this, JAXBLinksUtil.getStateHistoryLink(assetRef, historyIdentifier).getHref(),
 				new JAXBElement<Vote>(new QName("http://jazz.net/xmlns/ecalm/ram/internal/v7.2", "vote"), //$NON-NLS-1$ //$NON-NLS-2$
 						Vote.class, vote));
+	}
+
+	/**
+	 * Takes the lifecycle action on the asset, as the server's assets take a PUT with an action.
+	 */
+	public void putAssetAction(Asset asset, String action) throws RAMServiceException {
+		RESTCacheManager.getInstance().putResource(this, JAXBLinksUtil.getLink(asset).getHref() + "?action=" //$NON-NLS-1$
+				+ JAXButil.urlEncode(action), new ObjectFactory().createAsset(asset));
+	}
+
+	/**
+	 * Gives the asset the lifecycle, as the server's lifecycles of an asset take it.
+	 */
+	public void putAssetLifecycle(AssetIdentification id, Lifecycle lifecycle) throws RAMServiceException, RAMRestException {
+		RESTCacheManager.getInstance().putResource(this, "/internal/lifecycles/" + JAXButil.urlEncode(id.getGUID()) + '/' //$NON-NLS-1$
+				+ JAXButil.urlEncode(id.getVersion()), new ObjectFactory().createLifecyle(lifecycle));
 	}
 }
