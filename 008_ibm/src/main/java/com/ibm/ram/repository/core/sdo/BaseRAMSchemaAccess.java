@@ -1772,7 +1772,31 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 				group.setId((int) nextKey(resourceGroupUniqueKeyMediator));
 			}
 		}
-		applyGraphChangesNoCollision(JDBCMetaData.getResourceGroupQuery(), resourceGroups);
+		// The users that the security code adds (registered users, a user group's members) are
+		// written with the groups, roles and user groups: new ones get their ids here.
+		commonj.sdo.ChangeSummary changes = resourceGroups.getDataGraph() == null ? null : resourceGroups.getDataGraph().getChangeSummary();
+		for (User user : resourceGroups.getUsers()) {
+			if (changes != null && changes.isCreated(user)) {
+				if (userUniqueKeyMediator == null) {
+					userUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getUserUniqueKey());
+				}
+				user.setId((int) nextKey(userUniqueKeyMediator));
+			}
+		}
+		applyGraphChangesNoCollision(getSecurityChangesQuery(), resourceGroups);
+	}
+
+	private static Metadata securityChangesQuery;
+
+	/**
+	 * The tables of the security data under their own names: users, communities, roles and their
+	 * entitlements, user groups and the links between them.
+	 */
+	private static synchronized Metadata getSecurityChangesQuery() {
+		if (securityChangesQuery == null) {
+			securityChangesQuery = JDBCMetaData.createEntitlementsMetaData(MetadataFactory.eINSTANCE, false, true);
+		}
+		return securityChangesQuery;
 	}
 
 	private UniqueKeyMediator resourceGroupUniqueKeyMediator;
