@@ -328,7 +328,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 	 * gives "3.1". With no GUID the result is always "1.0". With no match it is "1.0" for a bare
 	 * "*", or the pattern with each "*" turned into "0", so "2.*" gives "2.0".
 	 */
-	private String createVersionSuggestion(String versionPattern) {
+	public String createVersionSuggestion(String versionPattern) {
 		String GUID = fAssetInformation.getGUID();
 		if (versionPattern == null) {
 			versionPattern = "*"; //$NON-NLS-1$

@@ -366,7 +366,15 @@ public class RAMSession {
 	 * Create a new asset in this session as a copy of the given asset.
 	 */
 	public RAMAsset createAsset(Asset asset) {
-		RAMAsset ret = clone(asset, null, asset.getVersion());
+		return createAsset(asset, new NullProgressMonitor());
+	}
+
+	/**
+	 * Create a new asset in this session as a copy of the given asset, the copy's progress shown
+	 * on the monitor.
+	 */
+	public RAMAsset createAsset(Asset asset, IProgressMonitor monitor) {
+		RAMAsset ret = clone(asset, null, asset.getVersion(), monitor);
 
 		fAssets.put(ret.getSessionKey(), ret);
 		cache(ret);
@@ -374,21 +382,25 @@ public class RAMSession {
 	}
 
 	public RAMAsset createAsset(Asset asset, String GUID) {
-		RAMAsset ret = clone(asset, GUID, asset.getVersion());
+		RAMAsset ret = clone(asset, GUID, asset.getVersion(), new NullProgressMonitor());
 		fAssets.put(ret.getSessionKey(), ret);
 		cache(ret);
 		return ret;
 	}
 
 	public RAMAsset createAsset(Asset asset, String GUID, String version) {
-		RAMAsset ret = clone(asset, GUID, version);
+		RAMAsset ret = clone(asset, GUID, version, new NullProgressMonitor());
 		fAssets.put(ret.getSessionKey(), ret);
 		cache(ret);
 		return ret;
 	}
 
 	public RAMAsset createAssetNewVersion(Asset asset, String version) {
-		RAMAsset ret = clone(asset, asset.getGUID(), version);
+		return createAssetNewVersion(asset, version, new NullProgressMonitor());
+	}
+
+	public RAMAsset createAssetNewVersion(Asset asset, String version, IProgressMonitor monitor) {
+		RAMAsset ret = clone(asset, asset.getGUID(), version, monitor);
 
 		//Go through and re-add relationships back to the new version
 
@@ -439,11 +451,9 @@ public class RAMSession {
 	 * source. Properties are ported in both cases, and artifacts too unless the manifest copy
 	 * failed.
 	 */
-	private RAMAsset clone(Asset sourceAsset, String GUID, String version)
+	private RAMAsset clone(Asset sourceAsset, String GUID, String version, IProgressMonitor monitor)
 			throws RAMRuntimeException {
 		RAMAsset targetAsset = null;
-		// A fresh NullProgressMonitor, so the cancel check below never returns early.
-		IProgressMonitor monitor = new NullProgressMonitor();
 
 		//Generate a GUID if none was given
 		if (GUID == null) {

@@ -28,6 +28,14 @@ public class AssetUtil {
 	}
 
 	/**
+	 * A version for a new version of the asset, from the versions of its GUID on the server that
+	 * match the pattern, as RAMAsset.createVersionSuggestion makes it.
+	 */
+	public static String createVersionSuggestion(RAMAsset asset, String versionPattern) {
+		return asset.createVersionSuggestion(versionPattern);
+	}
+
+	/**
 	 * Copies the information of source into target, which may be in another session: the
 	 * descriptions, the asset type, community, attribute values, categorizations and tags, each
 	 * by its name in the target's session. Names that the mappings mark invalid for the target
