@@ -1136,6 +1136,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 	 * RAMAction.UPDATE_DRAFT <br>
 	 * RAMAction.RETIRE <br>
 	 * RAMAction.ARCHIVE <br>
+	 * and the lifecycle actions that getAvailableActions gave last.
 	 * 
 	 * @param action
 	 */
