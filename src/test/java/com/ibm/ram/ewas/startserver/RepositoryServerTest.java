@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
-
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.Scanner;
 
-import org.junit.Rule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
@@ -20,40 +23,60 @@ import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
 /** The server's start on a free port with a fresh data folder: the schema is created and the applications answer. */
 public class RepositoryServerTest {
 
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
 
-	private static int status(String url) throws Exception {
+	private static File data;
+
+	private static RepositoryServer server;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		data = tmp.newFolder("data");
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		server = new RepositoryServer(data, port);
+		server.start();
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop();
+	}
+
+	/** The answer's status and, for 200, its page. */
+	private static String get(String url) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setInstanceFollowRedirects(false);
 		try {
-			return connection.getResponseCode();
+			int status = connection.getResponseCode();
+			if (status != 200) {
+				return String.valueOf(status);
+			}
+			InputStream in = connection.getInputStream();
+			return status + " " + new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		} finally {
 			connection.disconnect();
 		}
 	}
 
 	@Test
-	public void startsTheApplicationsOnAFreshDataFolder() throws Exception {
-		File data = tmp.newFolder("data");
-		ServerSocket free = new ServerSocket(0);
-		int port = free.getLocalPort();
-		free.close();
-		RepositoryServer server = new RepositoryServer(data, port);
-		server.start();
+	public void createsTheRepositoryAndItsSettings() throws Exception {
+		assertEquals("302", get(server.getURLs()[2]));
+		Connection connection = DriverManager.getConnection("jdbc:derby:" + new File(data, "db").getAbsolutePath());
 		try {
-			String[] urls = server.getURLs();
-			assertTrue(new File(data, "db").isDirectory());
-			assertEquals(302, status(urls[2]));
-			Connection connection = DriverManager.getConnection("jdbc:derby:" + new File(data, "db").getAbsolutePath());
-			try {
-				assertEquals("http://localhost:" + port + "/ram.ws",
-						RAMConfigurationTable.getPropertyValue(connection, RAMConfigurationTable.WEB_SERVICES_PATH_KEY, null));
-			} finally {
-				connection.close();
-			}
+			assertEquals(server.getURLs()[1], RAMConfigurationTable.getPropertyValue(connection, RAMConfigurationTable.WEB_SERVICES_PATH_KEY, null) + "/");
+			assertEquals(new File(data, "persist").getPath(),
+					RAMConfigurationTable.getPropertyValue(connection, RAMConfigurationTable.RAM_PERSIST_FOLDER_KEY, null));
 		} finally {
-			server.stop();
+			connection.close();
 		}
+	}
+
+	@Test
+	public void theWebUIShowsTheSearchPageToAnAnonymousUser() throws Exception {
+		String page = get(server.getURLs()[0] + "search/index.faces");
+		assertTrue(page, page.startsWith("200 ") && page.contains("<h1>Search</h1>"));
 	}
 }

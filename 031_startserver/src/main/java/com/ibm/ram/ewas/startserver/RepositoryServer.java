@@ -21,6 +21,7 @@ import org.apache.tomcat.util.descriptor.web.ContextEnvironment;
 import org.apache.tomcat.util.descriptor.web.ContextResource;
 import org.apache.tomcat.util.scan.StandardJarScanner;
 
+import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
 
 /**
@@ -44,6 +45,9 @@ public class RepositoryServer {
 			{ WS_CONTEXT, "050_repository/src/main/webapp" }, { SETUP_CONTEXT, "045_web/src/main/webapp" } };
 
 	private static final String SCHEMA = "/db2/RAMSCHEMA_DB2.sql";
+
+	/** The rows that a new repository needs (the setup application's bootstrap step). */
+	private static final String BOOTSTRAP = "/db2/bootStrap_DB2.sql";
 
 	private final File data;
 	private final int port;
@@ -124,12 +128,22 @@ public class RepositoryServer {
 		}
 	}
 
-	/** The addresses that the applications give out (as the setup application stores them): this machine, on the server's port. */
+	/**
+	 * The settings that the setup application stores: the addresses that the applications give out and
+	 * the mail server (this machine), the storage folders under the data folder, and no job or ClearQuest
+	 * server processes, which could not open the embedded database beside the server.
+	 */
 	private void writeSettings() throws SQLException {
 		String base = "http://localhost:" + port;
 		Properties settings = new Properties();
 		settings.setProperty(RAMConfigurationTable.SERVER_PATH_CONFIGURATION_KEY, base + WEB_CONTEXT + "/");
 		settings.setProperty(RAMConfigurationTable.WEB_SERVICES_PATH_KEY, base + WS_CONTEXT);
+		settings.setProperty(RAMConfigurationTable.RAM_PERSIST_FOLDER_KEY, new File(data, "persist").getPath());
+		settings.setProperty(RAMConfigurationTable.RAM_LOCAL_FOLDER_KEY, new File(data, "local").getPath());
+		settings.setProperty(RAMConfigurationTable.RAM_INDEX_FOLDER_KEY, new File(data, "index").getPath());
+		settings.setProperty(ConfigurationManager.SMTP_SERVER_KEY, "localhost");
+		settings.setProperty(ConfigurationManager.JOB_SERVER_STATUS_KEY, "false");
+		settings.setProperty(ConfigurationManager.CQ_SERVER_ENABLED_KEY, "false");
 		Connection connection = dataSource.getConnection();
 		try {
 			RAMConfigurationTable.setProperties(connection, settings, null, null);
@@ -148,9 +162,19 @@ public class RepositoryServer {
 			if (exists) {
 				return;
 			}
-			InputStream in = RepositoryServer.class.getResourceAsStream(SCHEMA);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 			Statement statement = connection.createStatement();
+			execute(statement, SCHEMA);
+			execute(statement, BOOTSTRAP);
+			statement.close();
+		} finally {
+			connection.close();
+		}
+	}
+
+	/** Runs the statements of a script, each ending with ";" at a line end; lines starting with "-" are comments. */
+	private static void execute(Statement statement, String script) throws SQLException, IOException {
+		BufferedReader reader = new BufferedReader(new InputStreamReader(RepositoryServer.class.getResourceAsStream(script), "UTF-8"));
+		try {
 			StringBuilder sql = new StringBuilder();
 			for (String line; (line = reader.readLine()) != null;) {
 				if (line.trim().startsWith("-")) {
@@ -162,10 +186,8 @@ public class RepositoryServer {
 					sql.setLength(0);
 				}
 			}
-			reader.close();
-			statement.close();
 		} finally {
-			connection.close();
+			reader.close();
 		}
 	}
 
