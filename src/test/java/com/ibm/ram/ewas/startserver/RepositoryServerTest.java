@@ -1,6 +1,7 @@
 package com.ibm.ram.ewas.startserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -8,8 +9,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.Base64;
 import java.util.Scanner;
 
 import org.junit.AfterClass;
@@ -33,6 +36,8 @@ public class RepositoryServerTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		data = tmp.newFolder("data");
+		Files.write(new File(data, "users.xml").toPath(),
+				"<tomcat-users><user username=\"alice\" password=\"secret\" roles=\"\"/></tomcat-users>".getBytes("UTF-8"));
 		ServerSocket free = new ServerSocket(0);
 		int port = free.getLocalPort();
 		free.close();
@@ -45,10 +50,13 @@ public class RepositoryServerTest {
 		server.stop();
 	}
 
-	/** The answer's status and, for 200, its page. */
-	private static String get(String url) throws Exception {
+	/** The answer's status and, for 200, its page; with a user and password for the basic sign-in, if any. */
+	private static String get(String url, String... user) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setInstanceFollowRedirects(false);
+		if (user.length > 0) {
+			connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((user[0] + ":" + user[1]).getBytes("UTF-8")));
+		}
 		try {
 			int status = connection.getResponseCode();
 			if (status != 200) {
@@ -78,5 +86,12 @@ public class RepositoryServerTest {
 	public void theWebUIShowsTheSearchPageToAnAnonymousUser() throws Exception {
 		String page = get(server.getURLs()[0] + "search/index.faces");
 		assertTrue(page, page.startsWith("200 ") && page.contains("<h1>Search</h1>"));
+	}
+
+	@Test
+	public void aUserOfTheRegistrySignsIn() throws Exception {
+		String login = server.getURLs()[0] + "secure/loginProxy.faces";
+		assertEquals("401", get(login, "alice", "wrong"));
+		assertNotEquals("401", get(login, "alice", "secret"));
 	}
 }

@@ -15,6 +15,8 @@ import java.util.Properties;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.LifecycleException;
+import org.apache.catalina.Realm;
+import org.apache.catalina.realm.MemoryRealm;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.derby.jdbc.EmbeddedDataSource;
 import org.apache.tomcat.util.descriptor.web.ContextEnvironment;
@@ -97,6 +99,7 @@ public class RepositoryServer {
 		tomcat.getConnector();
 		tomcat.getHost();
 		tomcat.enableNaming();
+		tomcat.getEngine().setRealm(users());
 		File home = new File(System.getProperty("ram.home", "."));
 		for (String[] application : APPLICATIONS) {
 			File folder = new File(home, application[1]);
@@ -108,6 +111,22 @@ public class RepositoryServer {
 			}
 		}
 		tomcat.start();
+	}
+
+	/**
+	 * The users who may sign in (the application server's user registry): DATA/users.xml, in Tomcat's
+	 * tomcat-users form, written without users when it is not there.
+	 */
+	private Realm users() throws IOException {
+		File file = new File(data, "users.xml");
+		if (!file.exists()) {
+			PrintWriter users = new PrintWriter(file, "UTF-8");
+			users.println("<tomcat-users><!-- <user username=\"NAME\" password=\"PASSWORD\" roles=\"\"/> --></tomcat-users>");
+			users.close();
+		}
+		MemoryRealm realm = new MemoryRealm();
+		realm.setPathname(file.getAbsolutePath());
+		return realm;
 	}
 
 	/** The data source and folders that the applications look up in java:comp/env. */
