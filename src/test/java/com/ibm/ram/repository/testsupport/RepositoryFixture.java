@@ -13,7 +13,7 @@ import org.apache.derby.jdbc.EmbeddedDataSource;
 
 /**
  * A repository for tests, as the server starts one: an embedded Derby database made from the
- * shipped schema as the repository's data source, the web services' cache, and the calling
+ * shipped schema and the start's bootstrap rows as the repository's data source, the web services' cache, and the calling
  * thread's session in it. Made once for all tests of a run.
  */
 public final class RepositoryFixture {
@@ -30,15 +30,18 @@ public final class RepositoryFixture {
 			ds.setCreateDatabase("create");
 			Connection con = ds.getConnection();
 			Statement stmt = con.createStatement();
-			BufferedReader in = new BufferedReader(new InputStreamReader(RepositoryFixture.class.getResourceAsStream("/db2/RAMSCHEMA_DB2.sql"), "UTF-8"));
-			StringBuilder sql = new StringBuilder();
-			for (String line = in.readLine(); line != null; line = in.readLine()) {
-				if (sql.length() == 0 && (line.trim().length() == 0 || line.startsWith("-")))
-					continue;
-				sql.append(line).append(' ');
-				if (line.trim().endsWith(";")) {
-					stmt.execute(sql.substring(0, sql.lastIndexOf(";")));
-					sql.setLength(0);
+			// the schema, then the rows that the server's start adds (its bootstrap)
+			for (String script : new String[] { "/db2/RAMSCHEMA_DB2.sql", "/db2/bootStrap_DB2.sql" }) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(RepositoryFixture.class.getResourceAsStream(script), "UTF-8"));
+				StringBuilder sql = new StringBuilder();
+				for (String line = in.readLine(); line != null; line = in.readLine()) {
+					if (sql.length() == 0 && (line.trim().length() == 0 || line.startsWith("-")))
+						continue;
+					sql.append(line).append(' ');
+					if (line.trim().endsWith(";")) {
+						stmt.execute(sql.substring(0, sql.lastIndexOf(";")));
+						sql.setLength(0);
+					}
 				}
 			}
 			con.close();

@@ -4,16 +4,15 @@ import java.lang.reflect.InvocationTargetException;
 
 /**
  * A configuration whose value is an object of a type that has a constructor taking the stored text, such
- * as a number or a job time. The text is kept as a {@link SimpleConfiguration} does; a value that the
- * constructor refuses is not stored.
+ * as a number or a job time. The text is kept as a {@link SimpleConfiguration} keeps it (with its
+ * invalidation listeners); a value that the constructor refuses is not stored.
  */
-public class SimpleCTORConfiguration<T> extends AbstractConfiguration<T> {
+public class SimpleCTORConfiguration<T> extends SimpleConfiguration<T> {
 
-	private final SimpleConfiguration<String> stored;
 	private final Class<T> type;
 
 	public SimpleCTORConfiguration(String key, T defaultValue, boolean cacheDB, Class<T> type) {
-		this.stored = new SimpleConfiguration<String>(key, true, defaultValue == null ? null : defaultValue.toString(), cacheDB);
+		super(key, true, defaultValue == null ? null : defaultValue.toString(), cacheDB);
 		this.type = type;
 	}
 
@@ -30,27 +29,24 @@ public class SimpleCTORConfiguration<T> extends AbstractConfiguration<T> {
 		}
 	}
 
-	@Override
-	public String getKey() {
-		return stored.getKey();
-	}
-
 	/** The value, or {@code null} when the stored text is not one. */
 	@Override
 	public T getProperty() {
 		try {
-			return toValue(stored.getProperty());
+			return toValue(getPropertyAsString());
 		} catch (IllegalArgumentException e) {
 			return null;
 		}
 	}
 
+	/** The stored text. */
 	@Override
 	public String getPropertyAsString() {
-		return stored.getProperty();
+		return (String) (Object) super.getProperty();
 	}
 
 	/** Stores the value's text; a value given as text is checked first. */
+	@SuppressWarnings("unchecked")
 	@Override
 	protected boolean setProperty(T value) throws RAMConfigurationException {
 		String property = value == null ? null : value.toString();
@@ -59,27 +55,12 @@ public class SimpleCTORConfiguration<T> extends AbstractConfiguration<T> {
 		} catch (IllegalArgumentException e) {
 			throw new RAMConfigurationException(getKey() + ": " + property); //$NON-NLS-1$
 		}
-		return stored.setProperty(property);
+		return super.setProperty((T) property);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	protected <D> D getDefault() {
-		return (D) toValue(stored.getDefaultValue());
-	}
-
-	@Override
-	public boolean isKeyGlobal() {
-		return stored.isKeyGlobal();
-	}
-
-	@Override
-	public void invalidate() {
-		stored.invalidate();
-	}
-
-	@Override
-	public boolean isPropertySet() {
-		return stored.isPropertySet();
+		return (D) toValue(getDefaultValue());
 	}
 }

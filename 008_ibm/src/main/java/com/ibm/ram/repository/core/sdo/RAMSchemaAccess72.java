@@ -3030,6 +3030,54 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 	// ---- from RAMSchemaAccess72.7.java ----
 
 	/**
+	 * Gives the override user's relationships (kinds 0 and 7) of each archived asset (state 8) the
+	 * restrictions of that state, as the 7.5.0.1 upgrade did for all assets (processTestFix7b); the
+	 * assets changed are marked dirty for the indexers.
+	 * 
+	 * @return the number of archived assets whose relationships changed
+	 */
+	public int syncArchivedUserRelationships() {
+		Connection connection = getConnectionWrapper().getConnection();
+		PreparedStatement getAssets = null;
+		ResultSet assetsRSet = null;
+		PreparedStatement markAssetDirty = null;
+		PreparedStatement relStmt = null;
+		PreparedStatement insertRelStmt = null;
+		boolean commit = false;
+		int changedCount = 0;
+		try {
+			markAssetDirty = connection.prepareStatement("UPDATE RAMSCHEMA.ASSET SET LAST_DIRTY = DEFAULT WHERE ID = ? ");
+			relStmt = connection.prepareStatement(DB_TYPE != DbType.sqlServer ? "SELECT ASSETID, USERID, KIND, UR_RESTRICT FROM RAMSCHEMA.USERRELATIONSHIP WHERE ASSETID = ? AND USERID = -2 AND KIND = ? FOR UPDATE" : "SELECT ASSETID, USERID, KIND, UR_RESTRICT FROM RAMSCHEMA.USERRELATIONSHIP WHERE ASSETID = ? AND USERID = -2 AND KIND = ?",ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE, ResultSet.HOLD_CURSORS_OVER_COMMIT);
+			insertRelStmt = connection.prepareStatement("INSERT INTO RAMSCHEMA.USERRELATIONSHIP (ASSETID, USERID, KIND, UR_RESTRICT) VALUES (?, -2, ?, ?)");
+			getAssets = connection.prepareStatement("SELECT ID, STATEID FROM RAMSCHEMA.ASSET WHERE STATEID = ?", ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY, ResultSet.HOLD_CURSORS_OVER_COMMIT);
+			getAssets.setInt(1, 8);
+			assetsRSet = getAssets.executeQuery();
+			while (assetsRSet.next()) {
+				int id = assetsRSet.getInt(1);
+				int state = assetsRSet.getInt(2);
+				boolean changed = processTestFix7b(relStmt, id, 0, state, insertRelStmt);
+				changed |= processTestFix7b(relStmt, id, 7, state, insertRelStmt);
+				if (changed) {
+					markAssetDirty.setInt(1, id);
+					markAssetDirty.addBatch();
+					changedCount++;
+				}
+			}
+			markAssetDirty.executeBatch();
+			insertRelStmt.executeBatch();
+			commit = true;
+		} catch (SQLException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} finally {
+			closeAll(null, markAssetDirty, null, true);
+			closeAll(null, insertRelStmt, null, true);
+			closeAll(null, relStmt, null, true);
+			closeConnectionWrapper(assetsRSet, getAssets, commit);
+		}
+		return changedCount;
+	}
+
+	/**
 	 * Returns false when the existing restriction already matches, and true when the row was
 	 * updated or an insert was queued. State 8 needs 9208 and every other state needs 512. The
 	 * result set must be updatable in column 4.

@@ -38,10 +38,12 @@ public class SearchUtil {
 	}
 
 	/**
-	 * @return the field of the index that holds the item paths of the facet of that name
+	 * @return the field of the index that holds the item paths of the facet of that name: the
+	 *         name after an underscore, which the facet data (and so the index's analyzer) takes as
+	 *         the facet's own, so that the paths are kept whole as the facet selections ask for them
 	 */
 	public static String getDenormalizedField(String facetName) {
-		return "facet" + facetName; //$NON-NLS-1$
+		return "_" + facetName; //$NON-NLS-1$
 	}
 
 	/**

@@ -11,6 +11,7 @@ import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -207,4 +208,11 @@ public class Utilities extends UtilitiesCommon {
 		return result.toString();
 	}
 
+	/**
+	 * Whether the match found in an HTML text lies within its markup (inside a tag), rather than
+	 * in the text that the HTML shows.
+	 */
+	public static boolean matchesHTML(Matcher matcher, String html) {
+		return html.lastIndexOf('<', matcher.start()) > html.lastIndexOf('>', matcher.start());
+	}
 }
