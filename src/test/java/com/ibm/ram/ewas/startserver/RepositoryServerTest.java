@@ -50,7 +50,7 @@ public class RepositoryServerTest {
 		server.stop();
 	}
 
-	/** The answer's status and, for 200, its page; with a user and password for the basic sign-in, if any. */
+	/** The answer's status and its page (for 200 and 503); with a user and password for the basic sign-in, if any. */
 	private static String get(String url, String... user) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setInstanceFollowRedirects(false);
@@ -59,10 +59,10 @@ public class RepositoryServerTest {
 		}
 		try {
 			int status = connection.getResponseCode();
-			if (status != 200) {
+			if (status != 200 && status != 503) {
 				return String.valueOf(status);
 			}
-			InputStream in = connection.getInputStream();
+			InputStream in = status == 200 ? connection.getInputStream() : connection.getErrorStream();
 			return status + " " + new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		} finally {
 			connection.disconnect();
@@ -93,5 +93,16 @@ public class RepositoryServerTest {
 		String login = server.getURLs()[0] + "secure/loginProxy.faces";
 		assertEquals("401", get(login, "alice", "wrong"));
 		assertNotEquals("401", get(login, "alice", "secret"));
+	}
+
+	@Test
+	public void theWebServicesAnswerThatTheRepositoryIsNotConfigured() throws Exception {
+		String answer = get(server.getURLs()[1] + "oslc/assets");
+		// the context starts on a thread of its own; no licence server and no team server are configured
+		for (int i = 0; i < 60 && !answer.contains("Status kind"); i++) {
+			Thread.sleep(500);
+			answer = get(server.getURLs()[1] + "oslc/assets");
+		}
+		assertTrue(answer, answer.startsWith("503 ") && answer.contains("Status kind=configurationNeeded"));
 	}
 }
