@@ -99,6 +99,30 @@ public class RAMBuilderCacheManager {
 		return result;
 	}
 
+	/** The versions of the asset that its repository has, or null when it cannot be read. */
+	public String[] getCachedAssetVersions(AssetIdentification assetId) {
+		RAMAsset asset = getAsset(assetId);
+		return asset != null ? asset.getVersions() : null;
+	}
+
+	/** The artifact's path in its asset: its folders and its name, joined by "/". */
+	public String getRAMArtifactPath(RAMArtifact artifact) {
+		String path = artifact.getPath();
+		return path == null || path.length() == 0 ? artifact.getName() : path + '/' + artifact.getName();
+	}
+
+	/** The asset versions, as the builder's cache reads them (an asset that cannot be read is left out). */
+	public static RAMAsset[] getRAMAssets(AssetInformation[] assets) {
+		List<RAMAsset> read = new ArrayList<RAMAsset>();
+		for (int i = 0; assets != null && i < assets.length; i++) {
+			RAMAsset asset = getInstance().getAsset(assets[i].getIdentification());
+			if (asset != null) {
+				read.add(asset);
+			}
+		}
+		return read.toArray(new RAMAsset[read.size()]);
+	}
+
 	public String getCachedAssetName(AssetIdentification assetId) {
 		RAMAsset asset = getAsset(assetId);
 		return asset != null ? asset.getName() : null;

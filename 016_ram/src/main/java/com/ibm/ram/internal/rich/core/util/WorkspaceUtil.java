@@ -131,6 +131,13 @@ public class WorkspaceUtil {
 	}
 
 	/**
+	 * The rest of the stream as UTF-8 text; the stream is closed.
+	 */
+	public static String getStreamString(InputStream in) throws IOException {
+		return new String(getStreamBytes(in), "UTF-8"); //$NON-NLS-1$
+	}
+
+	/**
 	 * The rest of the stream; the stream is closed.
 	 */
 	public static byte[] getStreamBytes(InputStream in) throws IOException {

@@ -63,10 +63,10 @@ public class SynchronizeDecorator implements ILabelDecorator {
 					if (doCount) {
 						// we're on a leaf node --- lets check what type of node it is
 						switch (direction) {
-							case Differencer.INCOMING:
+							case Differencer.RIGHT:
 								incoming++;
 								break;
-							case Differencer.OUTGOING:
+							case Differencer.LEFT:
 								outgoing++;
 								break;
 							case Differencer.CONFLICTING:
