@@ -50,6 +50,11 @@ public class RAM1AccessUtils {
 		return cachedPasswords.get(key(connection.getUrl(), connection.getUser().getLoginID())) == null;
 	}
 
+	/** A client of the repository at this URL, as this user (before any connection is kept). */
+	public static RAM1AccessHTTPClient createRAM1AccessClient(URL ramLocation, String userName, String password) {
+		return new RAM1AccessHTTPClient(ramLocation, userName, password);
+	}
+
 	/**
 	 * A client of the connection's repository, as its user: with the password that the
 	 * connection keeps, or the one given in this session (asking the user for it where none is

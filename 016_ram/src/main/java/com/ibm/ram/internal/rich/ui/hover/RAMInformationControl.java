@@ -43,7 +43,7 @@ public class RAMInformationControl implements IInformationControl,
 		// Persist actions are shown, with no title and no info text. The browser is created in
 		// createDialogArea, which runs during create() below.
 		popDialog = new PopupDialog(parentShell, shellStyle,
-				focusMode, false, false, true, null, null){
+				focusMode, false, false, false, true, null, null){
 			
 			protected Control createDialogArea(Composite parent) {
 				Composite c = (Composite) super.createDialogArea(parent);

@@ -16,8 +16,8 @@ import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
-import org.eclipse.ui.internal.Workbench;
 
 /**
  * An ActionDelegate that opens the RAM Builder configuration editor for the
@@ -60,7 +60,7 @@ public class ToggleNatureAction implements IObjectActionDelegate {
 				}
 
 				if (project != null) {
-					workbench = Workbench.getInstance();
+					workbench = PlatformUI.getWorkbench();
 					// The control file is created first so that getProjectControlFile returns a
 					// file to open.
 					RAMBuilderUtilities.createControlFileIfNecessary(project);
