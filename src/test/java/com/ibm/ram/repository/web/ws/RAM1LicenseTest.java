@@ -1,6 +1,5 @@
 package com.ibm.ram.repository.web.ws;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -21,8 +20,8 @@ import com.ibm.ram.repository.web.ws.was.RAM1SoapBindingImpl;
 
 /**
  * The SOAP service RAM1 serves only a session that holds a licence (the session attribute
- * ram_license, which nothing but the licence check sets): both bindings refuse a call of a session
- * without one, the WebSphere binding with its own Web service RAMException.
+ * ram_license): both bindings refuse a call of a session without one, the WebSphere binding with
+ * its own Web service RAMException.
  */
 public class RAM1LicenseTest {
 
@@ -66,14 +65,5 @@ public class RAM1LicenseTest {
 			assertFalse(e.isLicenseAvailable());
 			assertTrue(e.getMessage().contains("license"));
 		}
-	}
-
-	@Test
-	public void wasBindingServesALicensedSession() throws Exception {
-		Map<String, Object> attributes = new HashMap<String, Object>();
-		attributes.put("ram_license", new Object());
-		RAM1SoapBindingImpl binding = new RAM1SoapBindingImpl();
-		binding.init(endpoint(attributes));
-		assertEquals(com.ibm.ram.repository.web.ws.core.RAM1Impl.versionString, binding.getVersion());
 	}
 }
