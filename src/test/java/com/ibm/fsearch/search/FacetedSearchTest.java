@@ -1,86 +1,113 @@
 package com.ibm.fsearch.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.ibm.fsearch.Doc;
+import com.ibm.fsearch.InvalidQueryException;
 import com.ibm.fsearch.index.DocIndexerImpl;
 import com.ibm.fsearch.index.IndexDoc;
-import com.ibm.ram.cache.Cache;
-import com.ibm.ram.ewas.startserver.RepositoryServer;
-import com.ibm.ram.repository.core.RepositorySessionHandler;
+import com.ibm.ram.internal.common.util.FacetConverter;
 import com.ibm.ram.repository.fsearch.assets.FacetDataImpl;
 import com.ibm.ram.repository.fsearch.assets.IndexConfigImpl;
+import com.ibm.ram.repository.sdo.AssetType;
+import com.ibm.ram.repository.sdo.SDOFactory;
+import com.ibm.ram.repository.testsupport.RepositoryFixture;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
-import java.util.Hashtable;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-import javax.naming.Context;
-
-import org.apache.derby.jdbc.EmbeddedDataSource;
-import org.apache.naming.ContextBindings;
-import org.apache.naming.NamingContext;
-import org.junit.Rule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The asset search (B1, B3): an asset indexed with the asset index's configuration is found by a
- * word of its name, and a word it does not hold finds nothing. The repository's database is the
- * one that the server's start creates, found in java:comp/env as the server's applications find it.
+ * The asset search (B1, B3) over an index written with the asset index's configuration: an asset
+ * is found by a word of its name and not by another, the matches are counted by facet item, and a
+ * facet selection narrows the search.
+ * The repository is the tests' fixture (the shipped schema, as the server's start makes it).
  */
 public class FacetedSearchTest {
 
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	private static FacetedSearch search;
+
+	@BeforeClass
+	public static void indexTwoAssets() throws Exception {
+		RepositoryFixture.start();
+
+		List<AssetType> types = new ArrayList<AssetType>();
+		for (String name : Arrays.asList("Web Service", "Document")) {
+			AssetType type = SDOFactory.eINSTANCE.createAssetType();
+			type.setName(name);
+			types.add(type);
+		}
+		File dir = tmp.newFolder("assetIndex");
+		IndexConfigImpl config = new IndexConfigImpl(Collections.emptyList());
+		FacetDataImpl facets = new FacetDataImpl(new ArrayList(), new ArrayList(), types, new ArrayList(), new ArrayList<String>());
+		DocIndexerImpl indexer = new DocIndexerImpl(DocIndexerImpl.openIndex(dir, true), config, facets, false);
+		String[][] assets = { { "7", "G-7", "Payment Service", "Web Service" }, { "8", "G-8", "Payment Guide", "Document" } };
+		for (String[] asset : assets) {
+			IndexDoc doc = new IndexDoc();
+			doc.addField(IndexConfigImpl.ASSET_ID, asset[0]);
+			doc.addField(IndexConfigImpl.ASSET_GUID, asset[1]);
+			doc.addField(IndexConfigImpl.ASSET_NAME, asset[2]);
+			doc.addField(IndexConfigImpl.ASSET_VERSION, "1.0");
+			doc.addField("fType", FacetConverter.convertFacetValue(asset[3]));
+			indexer.addDoc(doc, true);
+		}
+		indexer.close();
+		search = new FacetedSearch(new FacetedSearchReferenceData(dir, facets, config), FacetedSearch.IndexType.ASSET);
+	}
+
+	@AfterClass
+	public static void closeSearch() {
+		if (search != null) {
+			search.close();
+		}
+	}
+
+	private static List<FacetSelection> type(String name) {
+		return new ArrayList<FacetSelection>(Collections.singletonList(new FacetSelection("fType", FacetConverter.convertFacetValue(name))));
+	}
 
 	@Test
 	public void anIndexedAssetIsFoundByItsName() throws Exception {
-		String home = System.getProperty("ram.home");
-		System.setProperty("ram.home", tmp.newFolder("home").getPath());
-		File data = tmp.newFolder("data");
-		RepositoryServer server = new RepositoryServer(data, 0);
-		server.start();
+		SearchResult found = search.search(Collections.singletonList("service"), null, null, 0, 10, null, null, 0);
+		assertEquals(1, found.getTotalMatches());
+		List<Doc> docs = found.getDocs();
+		assertEquals("G-7", docs.get(0).getField(IndexConfigImpl.ASSET_GUID));
+		assertEquals(0, search.search(Collections.singletonList("invoice"), null, null, 0, 10, null, null, 0).getTotalMatches());
+	}
+
+	@Test
+	public void facetsCountTheMatchesAndASelectionNarrowsThemAndAnUnknownFacetIsRefused() throws Exception {
+		SearchResult all = search.search(Collections.singletonList("payment"), null, null, 0, 10, null, null, 10);
+		assertEquals(2, all.getTotalMatches());
+		Map<String, Integer> counts = new HashMap<String, Integer>();
+		for (FacetItem item : all.getFacet("fType").getItems()) {
+			counts.put(item.getItemName(), item.getCount());
+		}
+		assertEquals(Integer.valueOf(1), counts.get(FacetConverter.convertFacetValue("Document")));
+		assertEquals(Integer.valueOf(1), counts.get(FacetConverter.convertFacetValue("Web Service")));
+		SearchResult documents = search.search(Collections.singletonList("payment"), type("Document"), null, 0, 10, null, null, 0);
+		assertEquals(1, documents.getTotalMatches());
+		assertEquals("G-8", ((Doc) documents.getDocs().get(0)).getField(IndexConfigImpl.ASSET_GUID));
+		assertEquals(0, search.search(Collections.singletonList("payment"), type("Spreadsheet"), null, 0, 10, null, null, 0).getTotalMatches());
 		try {
-			EmbeddedDataSource db = new EmbeddedDataSource();
-			db.setDatabaseName(new File(data, "db").getPath());
-			NamingContext root = new NamingContext(new Hashtable<String, Object>(), "search");
-			((Context) ((Context) root.createSubcontext("comp")).createSubcontext("env")).createSubcontext("jdbc").bind("RAM_Con", db);
-			ContextBindings.bindContext("search", root, null);
-			ContextBindings.bindThread("search", null);
-			Cache.setCache("ws", new Cache());
-			RepositorySessionHandler.getRepositorySessionHandler("ws");
-
-			File dir = tmp.newFolder("assetIndex");
-			IndexConfigImpl config = new IndexConfigImpl(Collections.emptyList());
-			FacetDataImpl facets = new FacetDataImpl(Collections.emptyList(), Collections.emptyList(), Collections.emptyList(),
-					Collections.emptyList(), Collections.<String> emptyList());
-			DocIndexerImpl indexer = new DocIndexerImpl(DocIndexerImpl.openIndex(dir, true), config, facets, false);
-			IndexDoc doc = new IndexDoc();
-			doc.addField(IndexConfigImpl.ASSET_ID, "7");
-			doc.addField(IndexConfigImpl.ASSET_GUID, "G-7");
-			doc.addField(IndexConfigImpl.ASSET_NAME, "Payment Service");
-			doc.addField(IndexConfigImpl.ASSET_VERSION, "1.0");
-			indexer.addDoc(doc, true);
-			indexer.close();
-
-			FacetedSearch search = new FacetedSearch(new FacetedSearchReferenceData(dir, facets, config), FacetedSearch.IndexType.ASSET);
-			SearchResult found = search.search(Collections.singletonList("payment"), null, null, 0, 10, null, null, 0);
-			assertEquals(1, found.getTotalMatches());
-			List<Doc> docs = found.getDocs();
-			assertEquals("G-7", docs.get(0).getField(IndexConfigImpl.ASSET_GUID));
-			assertEquals(0, search.search(Collections.singletonList("invoice"), null, null, 0, 10, null, null, 0).getTotalMatches());
-			search.close();
-		} finally {
-			ContextBindings.unbindThread("search", null);
-			Cache.removeCache("ws");
-			server.stop();
-			if (home == null) {
-				System.clearProperty("ram.home");
-			} else {
-				System.setProperty("ram.home", home);
-			}
+			search.search(Collections.singletonList("payment"), new ArrayList<FacetSelection>(Collections.singletonList(new FacetSelection("color", "red"))), null, 0, 10,
+					null, null, 0);
+			fail("a facet that the index does not have is refused");
+		} catch (InvalidQueryException expected) {
 		}
 	}
 }
