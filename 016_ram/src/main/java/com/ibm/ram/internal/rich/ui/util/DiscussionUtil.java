@@ -326,13 +326,6 @@ public class DiscussionUtil {
 			newForum.setId(forum.getId());
 			newForum.setTitle(forum.getTitle());
 			return newForum;
-		} catch (RAMException e) {
-			// RAMException is split by license state so the user sees either the no-license
-			// message or the refresh-failed message.
-			if (!e.isLicenseAvailable())
-				throw new HandlerException(Messages.RichClientHandler_NoLicenseForRAM, e);
-			else
-				throw new HandlerException(Messages.RichClientHandler_refreshCacheFailed, e);
 		} catch (AssetNotFoundException e) {
 			throw new HandlerException(e.getMessage());
 		} catch (RemoteException e) {
@@ -340,6 +333,13 @@ public class DiscussionUtil {
 		} catch (EntitlementException e) {
 			// An entitlement failure does not throw; the caller gets null.
 			e.printStackTrace();
+		} catch (RAMException e) {
+			// RAMException is split by license state so the user sees either the no-license
+			// message or the refresh-failed message.
+			if (!e.isLicenseAvailable())
+				throw new HandlerException(Messages.RichClientHandler_NoLicenseForRAM, e);
+			else
+				throw new HandlerException(Messages.RichClientHandler_refreshCacheFailed, e);
 		}
 		return null;
 	}
@@ -392,11 +392,6 @@ public class DiscussionUtil {
 			discussionTopicItem.setTopicTitle(topic.getTitle());
 			discussionTopicItem.setUserItem(RepositoryUtilities.copyUser(connection.getUser()));
 			return discussionTopicItem;
-		} catch (RAMException e) {
-			if (!e.isLicenseAvailable())
-				throw new HandlerException(Messages.RichClientHandler_NoLicenseForRAM, e);
-			else
-				throw new HandlerException(Messages.RichClientHandler_refreshCacheFailed, e);
 		} catch (AssetNotFoundException e) {
 			throw new HandlerException(e.getMessage());
 		} catch (RemoteException e) {
@@ -405,6 +400,11 @@ public class DiscussionUtil {
 			e.printStackTrace();
 		} catch (EntitlementException e) {
 			e.printStackTrace();
+		} catch (RAMException e) {
+			if (!e.isLicenseAvailable())
+				throw new HandlerException(Messages.RichClientHandler_NoLicenseForRAM, e);
+			else
+				throw new HandlerException(Messages.RichClientHandler_refreshCacheFailed, e);
 		}
 		return null;
 	}
@@ -474,11 +474,6 @@ public class DiscussionUtil {
 			// The author is the user of this connection, not a submitter read from the server.
 			newPostItem.setUserItem(RepositoryUtilities.copyUser(connection.getUser()));
 			return newPostItem;
-		} catch (RAMException e) {
-			if (!e.isLicenseAvailable())
-				throw new HandlerException(Messages.RichClientHandler_NoLicenseForRAM, e);
-			else
-				throw new HandlerException(Messages.RichClientHandler_refreshCacheFailed, e);
 		} catch (AssetNotFoundException e) {
 			throw new HandlerException(e.getMessage());
 		} catch (RemoteException e) {
@@ -487,6 +482,11 @@ public class DiscussionUtil {
 			e.printStackTrace();
 		} catch (EntitlementException e) {
 			e.printStackTrace();
+		} catch (RAMException e) {
+			if (!e.isLicenseAvailable())
+				throw new HandlerException(Messages.RichClientHandler_NoLicenseForRAM, e);
+			else
+				throw new HandlerException(Messages.RichClientHandler_refreshCacheFailed, e);
 		}
 		return null;
 	}		
