@@ -50,13 +50,21 @@ public class RepositoryServerTest {
 		server.stop();
 	}
 
-	/** The answer's status and its page (for 200 and 503); with a user and password for the basic sign-in, if any. */
-	private static String get(String url, String... user) throws Exception {
+	/** A request with the session cookie, if any, and a user and password for the basic sign-in, if any. */
+	private static HttpURLConnection open(String url, String cookie, String... user) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setInstanceFollowRedirects(false);
+		if (cookie != null) {
+			connection.setRequestProperty("Cookie", cookie);
+		}
 		if (user.length > 0) {
 			connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((user[0] + ":" + user[1]).getBytes("UTF-8")));
 		}
+		return connection;
+	}
+
+	/** The answer's status and its page (for 200 and 503). */
+	private static String read(HttpURLConnection connection) throws Exception {
 		try {
 			int status = connection.getResponseCode();
 			if (status != 200 && status != 503) {
@@ -67,6 +75,23 @@ public class RepositoryServerTest {
 		} finally {
 			connection.disconnect();
 		}
+	}
+
+	private static String get(String url, String... user) throws Exception {
+		return read(open(url, null, user));
+	}
+
+	/** The web UI's page as the user sees it after signing in, in the session that the sign-in keeps. */
+	private static String signedIn(String page, String user, String password) throws Exception {
+		String cookie = null;
+		// a session that a request without one opens ends with that request; the sign-in's session stays
+		for (String[] credentials : new String[][] { {}, { user, password } }) {
+			HttpURLConnection connection = open(server.getURLs()[0] + (cookie == null ? page : "secure/loginProxy.faces"), cookie, credentials);
+			connection.getResponseCode();
+			cookie = connection.getHeaderField("Set-Cookie").split(";")[0];
+			connection.disconnect();
+		}
+		return read(open(server.getURLs()[0] + page, cookie));
 	}
 
 	@Test
@@ -104,5 +129,18 @@ public class RepositoryServerTest {
 			answer = get(server.getURLs()[1] + "oslc/assets");
 		}
 		assertTrue(answer, answer.startsWith("503 ") && answer.contains("Status kind=configurationNeeded"));
+	}
+
+	@Test
+	public void theAdministratorThatTheSetupNamesAdministersTheRepository() throws Exception {
+		assertEquals("302", signedIn("admin/index.faces", "alice", "secret"));
+		Connection connection = DriverManager.getConnection("jdbc:derby:" + new File(data, "db").getAbsolutePath());
+		try {
+			RAMConfigurationTable.addUser(connection, "alice", "Alice", "", "", null, null, null);
+		} finally {
+			connection.close();
+		}
+		String page = signedIn("admin/index.faces", "alice", "secret");
+		assertTrue(page, page.startsWith("200 ") && page.contains("Administration"));
 	}
 }

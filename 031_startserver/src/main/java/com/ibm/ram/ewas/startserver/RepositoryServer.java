@@ -16,6 +16,7 @@ import java.util.Properties;
 import org.apache.catalina.Context;
 import org.apache.catalina.LifecycleException;
 import org.apache.catalina.Realm;
+import org.apache.catalina.authenticator.BasicAuthenticator;
 import org.apache.catalina.realm.MemoryRealm;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.derby.jdbc.EmbeddedDataSource;
@@ -107,6 +108,10 @@ public class RepositoryServer {
 				Context context = tomcat.addWebapp(application[0], folder.getAbsolutePath());
 				// the libraries' manifest class paths name jars that are not there
 				((StandardJarScanner) context.getJarScanner()).setScanManifest(false);
+				// a user signed in on a protected page stays signed in for the session's other pages
+				BasicAuthenticator signIn = new BasicAuthenticator();
+				signIn.setAlwaysUseSession(true);
+				context.getPipeline().addValve(signIn);
 				addNames(context);
 			}
 		}
