@@ -1,6 +1,12 @@
 package com.ibm.ram.defaultprofile.util;
 
+import com.ibm.ram.common.emf.AttributeConstraint;
+import com.ibm.ram.common.emf.AttributeGrouping;
+import com.ibm.ram.common.emf.ConstraintGrouping;
+import com.ibm.ram.common.util.ManifestAccessor;
+
 import java.io.Reader;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -187,4 +193,31 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 		return sb != null ? sb : new StringBuffer();
 	}
 
+
+	/**
+	 * The custom attributes (ManifestAccessor.CustomAttribute) in the order of the asset type's
+	 * attribute constraints, those that no constraint names after them in their own order.
+	 */
+	public static List orderAttributes(List<ConstraintGrouping> constraints, List attributes, ResourceSet resourceSet) {
+		List ordered = new ArrayList();
+		List rest = new ArrayList(attributes);
+		for (ConstraintGrouping grouping : constraints) {
+			if (grouping instanceof AttributeGrouping) {
+				for (Object each : ((AttributeGrouping) grouping).getConstraints()) {
+					String uri = createClassificationSchemaURIString(((AttributeConstraint) each).getAttributeName(),
+							resourceSet);
+					for (Iterator it = rest.iterator(); it.hasNext();) {
+						ManifestAccessor.CustomAttribute attribute = (ManifestAccessor.CustomAttribute) it.next();
+						if (uri != null && uri.equals(attribute.getURIString())) {
+							ordered.add(attribute);
+							it.remove();
+						}
+					}
+				}
+			}
+		}
+		ordered.addAll(rest);
+		return ordered;
+	}
 }
+

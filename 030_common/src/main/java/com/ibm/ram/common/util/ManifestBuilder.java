@@ -56,6 +56,9 @@ public class ManifestBuilder extends ManifestAccessor {
 
 	private boolean newVersionRequired;
 
+	/** The manifest's version when this builder was made over it. */
+	private final String originalVersion = getManifest() != null ? getManifest().getVersion() : null;
+
 	/*
 	 * 
 	 * Returns a Asset with a new unique ID and a blank version; no other
@@ -918,6 +921,13 @@ public class ManifestBuilder extends ManifestAccessor {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * @return the manifest's version when this builder was made over it, before any change
+	 */
+	public String getOriginalVersion() {
+		return originalVersion;
 	}
 
 	/**

@@ -7,6 +7,7 @@ import com.ibm.ram.internal.jaxb.Artifact;
 import com.ibm.ram.internal.jaxb.Asset;
 import com.ibm.ram.internal.jaxb.AssetAttribute;
 import com.ibm.ram.internal.jaxb.AssetID;
+import com.ibm.ram.internal.jaxb.Comment;
 import com.ibm.ram.internal.jaxb.AssetType;
 import com.ibm.ram.internal.jaxb.Category;
 import com.ibm.ram.internal.jaxb.CategorySchema;
@@ -343,6 +344,13 @@ public class JAXBLinksUtil {
 		config.setHref(historyRef.getHref() + "/stateConfigurations/"
 				+ JAXButil.urlEncode(getStateIdentifier(config.getState())));
 		return getLink(null, config.getHref(), config);
+	}
+
+	/**
+	 * A comment on a state history, under the history's href.
+	 */
+	public static Link<Comment> getLink(Link<StateHistory> historyRef, Comment comment) {
+		return getLink(null, historyRef.getHref() + "/comments/" + JAXButil.urlEncode(comment.getIdentifier()), comment);
 	}
 
 	public static String getStateHistoryIdentifier(String href) {

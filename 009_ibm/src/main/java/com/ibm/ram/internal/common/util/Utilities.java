@@ -215,4 +215,13 @@ public class Utilities extends UtilitiesCommon {
 	public static boolean matchesHTML(Matcher matcher, String html) {
 		return html.lastIndexOf('<', matcher.start()) > html.lastIndexOf('>', matcher.start());
 	}
+
+	/**
+	 * The help text of an asset's version field: the form of a version and, for an asset that the
+	 * server has, its version there.
+	 */
+	public static String getVersionHelp(boolean existsOnServer, String version) {
+		String help = "A version is made of numbers separated by dots, for example 1.0.2."; //$NON-NLS-1$
+		return existsOnServer && version != null ? help + " The version on the server is " + version + "." : help; //$NON-NLS-1$ //$NON-NLS-2$
+	}
 }
