@@ -60,6 +60,8 @@ public class DeltaAssetFileBuilder {
 	public DeltaAssetFileBuilder(File tempFolder, boolean delta) {
 		this.delta = delta;
 		try {
+			// the session's temp folder is made on its first use
+			tempFolder.mkdirs();
 			workFolder = File.createTempFile("delta", "", tempFolder); //$NON-NLS-1$ //$NON-NLS-2$
 		} catch (IOException e) {
 			throw new IllegalStateException(e);

@@ -1774,7 +1774,10 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		}
 		// The users that the security code adds (registered users, a user group's members) are
 		// written with the groups, roles and user groups: new ones get their ids here.
-		commonj.sdo.ChangeSummary changes = resourceGroups.getDataGraph() == null ? null : resourceGroups.getDataGraph().getChangeSummary();
+		EChangeSummary changes = resourceGroups.getDataGraph() == null ? null : (EChangeSummary) resourceGroups.getDataGraph().getChangeSummary();
+		if (changes != null) {
+			changes.summarize();
+		}
 		for (User user : resourceGroups.getUsers()) {
 			if (changes != null && changes.isCreated(user)) {
 				if (userUniqueKeyMediator == null) {
@@ -1783,8 +1786,28 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 				user.setId((int) nextKey(userUniqueKeyMediator));
 			}
 		}
+		for (RepositoryRole role : resourceGroups.getRepositoryRoles()) {
+			if (changes != null && changes.isCreated(role)) {
+				if (roleUniqueKeyMediator == null) {
+					roleUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getRepositoryRoleUniqueKey());
+				}
+				role.setId((int) nextKey(roleUniqueKeyMediator));
+			}
+		}
+		for (UserGroup userGroup : resourceGroups.getUsergroups()) {
+			if (changes != null && changes.isCreated(userGroup)) {
+				if (userGroupUniqueKeyMediator == null) {
+					userGroupUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getUserGroupUniqueKey());
+				}
+				userGroup.setId((int) nextKey(userGroupUniqueKeyMediator));
+			}
+		}
 		applyGraphChangesNoCollision(getSecurityChangesQuery(), resourceGroups);
 	}
+
+	private UniqueKeyMediator roleUniqueKeyMediator;
+
+	private UniqueKeyMediator userGroupUniqueKeyMediator;
 
 	private static Metadata securityChangesQuery;
 
@@ -1878,7 +1901,9 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public boolean applyAssetRelationshipChanges(RAMDataRoot changes) {
-		boolean changed = !changes.getDataGraph().getChangeSummary().getChangedDataObjects().isEmpty();
+		EChangeSummary summary = (EChangeSummary) changes.getDataGraph().getChangeSummary();
+		summary.summarize();
+		boolean changed = !summary.getChangedDataObjects().isEmpty();
 		applyGraphChangesNoCollision(JDBCMetaData.getAssetWithoutManifestQuery(), changes);
 		return changed;
 	}

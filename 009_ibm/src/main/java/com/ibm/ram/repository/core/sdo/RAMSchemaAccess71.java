@@ -185,8 +185,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
     */
    public ResourceSet getResourceSet() {
       if (resourceSet == null) {
-         resourceSet = new ResourceSetImpl();
-         resourceSet.setURIConverter(getRAMURIConverter());
+         resourceSet = ManifestAccessor.createResourceSet(getRAMURIConverter());
       }
       return resourceSet;
    }
