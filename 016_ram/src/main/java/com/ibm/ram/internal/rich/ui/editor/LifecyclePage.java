@@ -1714,23 +1714,10 @@ public class LifecyclePage extends AbstractAssetPage {
 			protected IStatus run(IProgressMonitor monitor) {
 
 				try {
-					RAM1AccessHTTPClient client = RAMServiceUtilities.getRAMClient(editor.getRepositoryConnection());
-					if (approve) {
-						client.getRestClient().approve(JAXBLinksUtil.getStateHistoryIdentifier(sh.getHref()), commentTextString, withdraw);
-					} else {
-						client.getRestClient().reject(JAXBLinksUtil.getStateHistoryIdentifier(sh.getHref()), commentTextString, withdraw);
-					}
-
-				} catch (final RAMServiceException e1) {
-
-					shell.getDisplay().syncExec(new Runnable() {
-						public void run() {
-							ErrorDialog.openError(shell, Messages.LifecyclePage_Vote, Messages.LifecyclePage_VoteDialogMessage, new Status(Status.ERROR, UIExtensionPlugin.getPluginId(), e1.getMessage(), e1));
-
-						}
-
-					});
-
+					// The vote (approve or reject, withdrawn or not, with its comment) is put on the
+					// state history as the vote job puts it, on this job's thread; a failure is
+					// shown there.
+					new VoteJob(getName(), editor, sh, approve, withdraw, commentTextString, shell).run(monitor);
 				} finally {
 					editor.clearLifecycle();
 					editor.clearStateHistories();
