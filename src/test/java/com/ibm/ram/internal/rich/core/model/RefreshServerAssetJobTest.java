@@ -1,0 +1,73 @@
+package com.ibm.ram.internal.rich.core.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.ibm.ram.common.data.AssetInformation;
+import com.ibm.ram.common.data.AssetTag;
+import com.ibm.ram.common.data.State;
+import com.ibm.ram.internal.common.data.AssetPermissionSO;
+import com.ibm.ram.internal.common.data.AssetSO;
+import com.ibm.ram.internal.rich.core.util.AssetFileHandler;
+import com.ibm.ram.internal.rich.core.util.AssetFileUtilities;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetCache;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetPermissionValue;
+import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
+
+/**
+ * What the server tells of an asset brought into the asset's cache, as the editor, the download and
+ * the synchronization refresh it.
+ */
+public class RefreshServerAssetJobTest {
+
+	private static AssetPermissionSO permission(String version, boolean addArtifact, boolean newVersion) {
+		return new AssetPermissionSO("u1", "G-1", version, true, true, false, true, false, true, true, addArtifact,
+				false, true, newVersion);
+	}
+
+	@Test
+	public void theServersAssetIsKeptInItsCache() {
+		AssetSO serverAsset = new AssetSO();
+		serverAsset.setPermission(permission("1.0", true, false));
+		AssetTag tag = new AssetTag();
+		tag.setTag("payments");
+		serverAsset.setTags(new AssetTag[] { tag });
+		serverAsset.setAssetVersions(new AssetInformation[] {
+				AssetFileUtilities.createAssetIdentification("G-1", "1.0", "Pay", "Approved", false, null, null, null),
+				AssetFileUtilities.createAssetIdentification("G-1", "2.0", "Pay", "Draft", false, null, null, null) });
+		State state = new State();
+		state.setId(3);
+		state.setName("Approved");
+		serverAsset.setState(state);
+		serverAsset.setExpirationTime(1234L);
+		AssetCache cache = WsmodelFactory.eINSTANCE.createAssetCache();
+
+		RefreshServerAssetJob.refreshClientAsset(serverAsset, null, null, cache, null);
+
+		AssetPermissionValue value = cache.findPermissionValue("G-1", "1.0");
+		assertTrue(value.isUpdateAllowed());
+		assertFalse(value.isCreateNewVersionAllowed());
+		assertEquals(1, cache.getCachedTags().size());
+		assertEquals(2, cache.getAssetVersions().size());
+		assertEquals("2.0", ((com.ibm.ram.internal.rich.core.wsmodel.AssetInformation) cache.getAssetVersions().get(1)).getVersion());
+		assertEquals("Approved", cache.getServerState().getName());
+		assertEquals(1234L, cache.getAssetExpiration());
+	}
+
+	@Test
+	public void permissionsReadAgainReplaceThoseOfTheSameVersionOnly() {
+		AssetCache cache = WsmodelFactory.eINSTANCE.createAssetCache();
+		AssetFileHandler.saveAssetPermissionToCache("G-1", "1.0", permission("1.0", true, true), cache);
+		AssetFileHandler.saveAssetPermissionToCache("G-1", "2.0", permission("2.0", true, true), cache);
+		AssetFileHandler.saveAssetPermissionToCache("G-1", "1.0", permission("1.0", false, false), cache);
+
+		assertEquals(2, cache.getCachedPermissions().size());
+		assertFalse(cache.findPermissionValue("G-1", "1.0").isUpdateAllowed());
+		assertTrue(cache.findPermissionValue("G-1", "2.0").isCreateNewVersionAllowed());
+		assertNull(cache.findPermissionValue("G-2", "1.0"));
+	}
+}
