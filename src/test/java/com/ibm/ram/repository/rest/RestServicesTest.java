@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.ibm.ram.cache.Cache;
-import com.ibm.ram.ewas.startserver.RepositoryServer;
 import com.ibm.ram.internal.jaxb.Artifact;
 import com.ibm.ram.internal.jaxb.Asset;
 import com.ibm.ram.internal.jaxb.Link;
@@ -17,23 +15,21 @@ import com.ibm.ram.internal.rest.InputStreamRequest;
 import com.ibm.ram.internal.rest.RAMRestException;
 import com.ibm.ram.internal.rest.Request;
 import com.ibm.ram.internal.rest.RestContext;
-import com.ibm.ram.repository.core.RepositorySessionHandler;
 import com.ibm.ram.repository.lifecycle.DraftAssetManager;
+import com.ibm.ram.repository.security.RAMEntitlementException;
 import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
+import com.ibm.ram.repository.testsupport.RepositoryFixture;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.InputStream;
 import java.net.URI;
 import java.sql.Connection;
-import java.util.Hashtable;
+import java.sql.PreparedStatement;
 import java.util.Properties;
 
-import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.sql.DataSource;
 
-import org.apache.derby.jdbc.EmbeddedDataSource;
-import org.apache.naming.ContextBindings;
-import org.apache.naming.NamingContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -41,56 +37,44 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The draft assets of the REST services (S2): a client posts an asset as a draft, then reads it
- * back by the link that it was answered with. The repository's database is the one that the
- * server's start creates, found in java:comp/env as the server's applications find it; drafts go
- * to the persist folder of its settings.
+ * The repository's REST services that this part serves: draft assets (S2), which a client posts
+ * and reads back by the link it was answered with, in the persist folder of the settings; the
+ * support logs (S3), which only repository administrators read. On the repository that the
+ * tests share.
  */
-public class RestDraftAssetsServiceTest {
+public class RestServicesTest {
 
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();
 
-	private static RepositoryServer server;
-
-	private static String home;
-
 	@BeforeClass
-	public static void startServer() throws Exception {
-		home = System.getProperty("ram.home");
-		System.setProperty("ram.home", tmp.newFolder("home").getPath());
-		File data = tmp.newFolder("data");
-		server = new RepositoryServer(data, 0);
-		server.start();
-		EmbeddedDataSource db = new EmbeddedDataSource();
-		db.setDatabaseName(new File(data, "db").getPath());
+	public static void startRepository() throws Exception {
+		RepositoryFixture.start();
 		Properties settings = new Properties();
-		settings.setProperty("com.ibm.ram.persist.folder", tmp.newFolder("persist").getPath());
-		Connection connection = db.getConnection();
+		settings.setProperty(RAMConfigurationTable.RAM_PERSIST_FOLDER_KEY, tmp.newFolder("persist").getPath());
+		Connection connection = repository();
 		try {
 			RAMConfigurationTable.setProperties(connection, settings, null, null);
 		} finally {
 			connection.close();
 		}
-		NamingContext root = new NamingContext(new Hashtable<String, Object>(), "drafts");
-		((Context) ((Context) root.createSubcontext("comp")).createSubcontext("env")).createSubcontext("jdbc").bind("RAM_Con", db);
-		ContextBindings.bindContext("drafts", root, null);
-		ContextBindings.bindThread("drafts", null);
-		if (Cache.getCache("ws") == null) {
-			Cache.setCache("ws", new Cache());
-		}
-		RepositorySessionHandler.getRepositorySessionHandler("ws");
 	}
 
+	/** The other tests of the run keep the repository without a persist folder. */
 	@AfterClass
-	public static void stopServer() throws Exception {
-		ContextBindings.unbindThread("drafts", null);
-		server.stop();
-		if (home == null) {
-			System.clearProperty("ram.home");
-		} else {
-			System.setProperty("ram.home", home);
+	public static void forgetPersistFolder() throws Exception {
+		Connection connection = repository();
+		try {
+			PreparedStatement delete = connection.prepareStatement("DELETE FROM RAMSCHEMA.CONFIGURATION WHERE CONFIG_KEY = ?"); //$NON-NLS-1$
+			delete.setString(1, RAMConfigurationTable.RAM_PERSIST_FOLDER_KEY);
+			delete.executeUpdate();
+		} finally {
+			connection.close();
 		}
+	}
+
+	private static Connection repository() throws Exception {
+		return ((DataSource) new InitialContext().lookup("java:comp/env/jdbc/RAM_Con")).getConnection();
 	}
 
 	private static RestContext context(String userId) throws Exception {
@@ -167,5 +151,13 @@ public class RestDraftAssetsServiceTest {
 		Asset read = drafts.getDraftAsset(draftRef, user);
 		assertEquals(1, read.getArtifacts().size());
 		assertEquals(Long.valueOf(5), read.getArtifacts().get(0).getValue().getSize());
+	}
+
+	@Test(expected = RAMEntitlementException.class)
+	public void theSupportLogsAreRefusedToAUserWhoIsNoAdministrator() throws Exception {
+		RestContext context = context("drafter");
+		Request get = new Request(context);
+		get.setLink(link("http://host/ram.ws/internal/logs/support.zip", null));
+		new RestDebugLogService(context, get).doGet();
 	}
 }
