@@ -3,6 +3,7 @@ package com.ibm.ram.internal.rich.core.model;
 import com.ibm.ram.common.data.RepositoryIdentification;
 import com.ibm.ram.defaultprofile.ClassificationSchema;
 import com.ibm.ram.internal.rich.core.access.RAM1AccessUtils;
+import com.ibm.ram.internal.rich.core.exceptions.RepositoryException;
 import com.ibm.ram.internal.rich.core.util.AssetFileUtilities;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetCache;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
@@ -180,8 +181,12 @@ public class RepositoriesManager {
 		saveModel();
 	}
 
-	/** Clears the selection of every connection. */
-	public void deselectAll() {
+	/**
+	 * Clears the selection of every connection.
+	 * 
+	 * @throws RepositoryException where the connections cannot be changed
+	 */
+	public void deselectAll() throws RepositoryException {
 		RepositoryConnection[] all = getAllRepositories();
 		for (int i = 0; i < all.length; i++) {
 			all[i].setSelected(false);
