@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ibm.ram.common.util.InputStreamInformation;
 import com.ibm.ram.internal.jaxb.Artifact;
 import com.ibm.ram.internal.jaxb.Asset;
 import com.ibm.ram.internal.jaxb.Link;
@@ -15,17 +16,28 @@ import com.ibm.ram.internal.rest.InputStreamRequest;
 import com.ibm.ram.internal.rest.RAMRestException;
 import com.ibm.ram.internal.rest.Request;
 import com.ibm.ram.internal.rest.RestContext;
+import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.lifecycle.DraftAssetManager;
+import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.RAMEntitlementException;
+import com.ibm.ram.repository.security.SecurityManager;
 import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
 import com.ibm.ram.repository.testsupport.RepositoryFixture;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileWriter;
 import java.io.InputStream;
+import java.io.Writer;
 import java.net.URI;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import javax.naming.InitialContext;
 import javax.sql.DataSource;
@@ -159,5 +171,49 @@ public class RestServicesTest {
 		Request get = new Request(context);
 		get.setLink(link("http://host/ram.ws/internal/logs/support.zip", null));
 		new RestDebugLogService(context, get).doGet();
+	}
+
+	/** A repository administrator gets the support logs: the support information and the debug log, zipped (S3). */
+	@Test
+	public void anAdministratorGetsTheSupportLogsZipped() throws Exception {
+		IUser admin = SecurityManager.getManager().getUser("logadmin");
+		admin.setDefinedName("Log administrator");
+		admin.setEmail("logadmin@example.org");
+		admin.setLoginid("logadmin");
+		SecurityManager.getManager().registerUser(admin, admin);
+		Connection connection = repository();
+		try {
+			// the administrators console's Administrator role, which the server's bootstrap adds
+			PreparedStatement insert = connection.prepareStatement("INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (?, 0)"); //$NON-NLS-1$
+			insert.setInt(1, IRepositoryAccess.FACTORY.getInstance().getUser("logadmin").getId());
+			insert.executeUpdate();
+		} finally {
+			connection.close();
+		}
+		File logs = tmp.newFolder("logs");
+		Writer log = new FileWriter(new File(logs, "ramDebug.log"));
+		log.write("started");
+		log.close();
+		String logRoot = System.getProperty("SERVER_LOG_ROOT");
+		System.setProperty("SERVER_LOG_ROOT", logs.getPath());
+		try {
+			RestContext context = context("logadmin");
+			Request get = new Request(context);
+			get.setLink(link("http://host/ram.ws/internal/logs/support.zip", null));
+			InputStreamInformation zip = (InputStreamInformation) new RestDebugLogService(context, get).doGet().getValue();
+			List<String> entries = new ArrayList<String>();
+			ZipInputStream in = new ZipInputStream(zip.getIs());
+			for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+				entries.add(entry.getName());
+			}
+			zip.closeIs();
+			assertEquals(Arrays.asList("SupportInfo.txt", "ramDebug.log"), entries);
+		} finally {
+			if (logRoot == null) {
+				System.clearProperty("SERVER_LOG_ROOT");
+			} else {
+				System.setProperty("SERVER_LOG_ROOT", logRoot);
+			}
+		}
 	}
 }
