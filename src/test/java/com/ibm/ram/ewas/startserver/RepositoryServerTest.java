@@ -37,11 +37,11 @@ public class RepositoryServerTest {
 	public static void start() throws Exception {
 		data = tmp.newFolder("data");
 		Files.write(new File(data, "users.xml").toPath(),
-				"<tomcat-users><user username=\"alice\" password=\"secret\" roles=\"\"/></tomcat-users>".getBytes("UTF-8"));
+				"<tomcat-users><user username=\"alice\" password=\"secret\" roles=\"\"/><user username=\"bob\" password=\"secret\" roles=\"\"/></tomcat-users>".getBytes("UTF-8"));
 		ServerSocket free = new ServerSocket(0);
 		int port = free.getLocalPort();
 		free.close();
-		server = new RepositoryServer(data, port);
+		server = new RepositoryServer(data, port, "alice");
 		server.start();
 	}
 
@@ -132,15 +132,9 @@ public class RepositoryServerTest {
 	}
 
 	@Test
-	public void theAdministratorThatTheSetupNamesAdministersTheRepository() throws Exception {
-		assertEquals("302", signedIn("admin/index.faces", "alice", "secret"));
-		Connection connection = DriverManager.getConnection("jdbc:derby:" + new File(data, "db").getAbsolutePath());
-		try {
-			RAMConfigurationTable.addUser(connection, "alice", "Alice", "", "", null, null, null);
-		} finally {
-			connection.close();
-		}
+	public void theAdministratorThatTheStartNamesAdministersTheRepository() throws Exception {
 		String page = signedIn("admin/index.faces", "alice", "secret");
 		assertTrue(page, page.startsWith("200 ") && page.contains("Administration"));
+		assertEquals("302", signedIn("admin/index.faces", "bob", "secret"));
 	}
 }

@@ -33,9 +33,10 @@ import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
  * /ram, the web services at /ram.ws and the setup application at /ram.setup. Every folder the
  * server uses lies under one data folder; the JNDI names that the server reads (jdbc/RAM_Con,
  * url/RAM_Persist, url/RAM_Local, url/RAM_Index) point into it, and the settings ram.serverPath and
- * com.ibm.ram.ws.path at this machine.
+ * com.ibm.ram.ws.path at this machine. The administrator, if one is given, gets the console's
+ * administrator role, as the setup application's security step gives it (the setup has no Derby step).
  * 
- * RepositoryServer <data folder> [port]
+ * RepositoryServer <data folder> [port [administrator]]
  */
 public class RepositoryServer {
 
@@ -54,20 +55,28 @@ public class RepositoryServer {
 
 	private final File data;
 	private final int port;
+	private final String administrator;
 	private Tomcat tomcat;
 	private EmbeddedDataSource dataSource;
 
 	public RepositoryServer(File data, int port) {
+		this(data, port, null);
+	}
+
+	/** @param administrator the user who administers the repository, or null */
+	public RepositoryServer(File data, int port, String administrator) {
+		this.administrator = administrator;
 		this.data = data.getAbsoluteFile();
 		this.port = port;
 	}
 
 	public static void main(String[] args) throws Exception {
-		if (args.length < 1 || args.length > 2) {
-			System.out.println("RepositoryServer:: <data folder> [port, default 8080]");
+		if (args.length < 1 || args.length > 3) {
+			System.out.println("RepositoryServer:: <data folder> [port, default 8080 [administrator]]");
 			return;
 		}
-		final RepositoryServer server = new RepositoryServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8080);
+		final RepositoryServer server = new RepositoryServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8080,
+				args.length > 2 ? args[2] : null);
 		server.start();
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			public void run() {
@@ -155,7 +164,7 @@ public class RepositoryServer {
 	/**
 	 * The settings that the setup application stores: the addresses that the applications give out and
 	 * the mail server (this machine), the storage folders under the data folder, and no job or ClearQuest
-	 * server processes, which could not open the embedded database beside the server.
+	 * server processes, which could not open the embedded database beside the server; and the administrator.
 	 */
 	private void writeSettings() throws SQLException {
 		String base = "http://localhost:" + port;
@@ -171,6 +180,9 @@ public class RepositoryServer {
 		Connection connection = dataSource.getConnection();
 		try {
 			RAMConfigurationTable.setProperties(connection, settings, null, null);
+			if (administrator != null) {
+				RAMConfigurationTable.addUser(connection, administrator, administrator, "", "", null, null, null);
+			}
 		} finally {
 			connection.close();
 		}
