@@ -32,7 +32,7 @@ public class FileSystemBatchUIContributor extends AbstractBatchUIContributor {
     private static Transfer[] SUPPORTED_TRANSFERS = new Transfer[] {
         ResourceTransfer.getInstance(),
         FileTransfer.getInstance(),
-        LocalSelectionTransfer.getInstance()
+        LocalSelectionTransfer.getTransfer()
     };
     
 	/**

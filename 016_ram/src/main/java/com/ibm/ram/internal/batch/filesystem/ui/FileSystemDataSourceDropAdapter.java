@@ -61,7 +61,7 @@ public class FileSystemDataSourceDropAdapter extends PluginDropAdapter {
 
 		// Local selection drops carry no data in the event. The resources are read from
 		// LocalSelectionTransfer instead.
-		if (LocalSelectionTransfer.getInstance().isSupportedType(currentTransfer)) {
+		if (LocalSelectionTransfer.getTransfer().isSupportedType(currentTransfer)) {
 			data = getSelectedResources();
 			IResource[] resources = (IResource[])data;
 			files = new File[resources.length];
@@ -208,7 +208,7 @@ public class FileSystemDataSourceDropAdapter extends PluginDropAdapter {
 	private IResource[] getSelectedResources() {
 		ArrayList selectedResources = new ArrayList();
 
-		ISelection selection = LocalSelectionTransfer.getInstance().getSelection();
+		ISelection selection = LocalSelectionTransfer.getTransfer().getSelection();
 		if (selection instanceof IStructuredSelection) {
 			IStructuredSelection ssel = (IStructuredSelection) selection;
 
@@ -237,7 +237,7 @@ public class FileSystemDataSourceDropAdapter extends PluginDropAdapter {
 	 */
 	public boolean validateDrop(Object target, int operation, TransferData transferType) {
 
-		if (LocalSelectionTransfer.getInstance().isSupportedType(transferType)) {
+		if (LocalSelectionTransfer.getTransfer().isSupportedType(transferType)) {
 			return true;
 		} else if (ResourceTransfer.getInstance().isSupportedType(transferType)) {
 			return true;
