@@ -12,6 +12,8 @@ import com.ibm.ram.repository.fsearch.assets.FacetDataImpl;
 import com.ibm.ram.repository.fsearch.assets.IndexConfigImpl;
 import com.ibm.ram.repository.sdo.AssetType;
 import com.ibm.ram.repository.sdo.SDOFactory;
+import com.ibm.ram.repository.search.query.AbstractAttributeQuery;
+import com.ibm.ram.repository.search.query.AttributeQueryFactory;
 import com.ibm.ram.repository.testsupport.RepositoryFixture;
 
 import java.io.File;
@@ -55,7 +57,7 @@ public class FacetedSearchTest {
 		IndexConfigImpl config = new IndexConfigImpl(Collections.emptyList());
 		FacetDataImpl facets = new FacetDataImpl(new ArrayList(), new ArrayList(), types, new ArrayList(), new ArrayList<String>());
 		DocIndexerImpl indexer = new DocIndexerImpl(DocIndexerImpl.openIndex(dir, true), config, facets, false);
-		String[][] assets = { { "7", "G-7", "Payment Service", "Web Service" }, { "8", "G-8", "Payment Guide", "Document" } };
+		String[][] assets = { { "7", "G-7", "Payment Service", "Web Service", "Owner=Finance Team " }, { "8", "G-8", "Payment Guide", "Document", "Owner=Sales " } };
 		for (String[] asset : assets) {
 			IndexDoc doc = new IndexDoc();
 			doc.addField(IndexConfigImpl.ASSET_ID, asset[0]);
@@ -63,6 +65,7 @@ public class FacetedSearchTest {
 			doc.addField(IndexConfigImpl.ASSET_NAME, asset[2]);
 			doc.addField(IndexConfigImpl.ASSET_VERSION, "1.0");
 			doc.addField("fType", FacetConverter.convertFacetValue(asset[3]));
+			doc.addField(IndexConfigImpl.ASSET_CUSTOM_ATTRIBUTE_PAIRS, asset[4]);
 			indexer.addDoc(doc, true);
 		}
 		indexer.close();
@@ -109,5 +112,13 @@ public class FacetedSearchTest {
 			fail("a facet that the index does not have is refused");
 		} catch (InvalidQueryException expected) {
 		}
+	}
+
+	@Test
+	public void aCustomAttributeQueryFindsTheAssetsWithThatValue() throws Exception {
+		AbstractAttributeQuery[] queries = AttributeQueryFactory.getAttributeQueries("_customAttributesPairs_:(Owner='Finance Team')", false);
+		SearchResult found = search.search(Collections.singletonList(queries[0].getLuceneSyntax()), null, null, 0, 10, null, null, 0);
+		assertEquals(1, found.getTotalMatches());
+		assertEquals("G-7", ((Doc) found.getDocs().get(0)).getField(IndexConfigImpl.ASSET_GUID));
 	}
 }
