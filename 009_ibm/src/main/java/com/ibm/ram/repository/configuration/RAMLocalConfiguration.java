@@ -26,8 +26,8 @@ public class RAMLocalConfiguration extends ServerConfiguration {
 		String oldVal = getProperty();
 		
 		// If the normalized path is unchanged, nothing is stored or moved, and the method returns
-		// false.
-		if(!oldVal.equals(value)) {
+		// false. A folder never set before is stored.
+		if(oldVal == null || !oldVal.equals(value)) {
 			// changed - store the new value and remove the old temp folder
 			try {
 				

@@ -1764,19 +1764,19 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public void applyResourceGroupChanges(RAMDataRoot resourceGroups) {
+		// The communities, users, roles and user groups that the security code adds are written
+		// with the others: new ones (the console community has id 0) get their ids here.
+		EChangeSummary changes = resourceGroups.getDataGraph() == null ? null : (EChangeSummary) resourceGroups.getDataGraph().getChangeSummary();
+		if (changes != null) {
+			changes.summarize();
+		}
 		for (ResourceGroup group : resourceGroups.getResourceGroups()) {
-			if (group.getId() == 0) {
+			if (changes != null && changes.isCreated(group)) {
 				if (resourceGroupUniqueKeyMediator == null) {
 					resourceGroupUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getResourceGroupUniqueKey());
 				}
 				group.setId((int) nextKey(resourceGroupUniqueKeyMediator));
 			}
-		}
-		// The users that the security code adds (registered users, a user group's members) are
-		// written with the groups, roles and user groups: new ones get their ids here.
-		EChangeSummary changes = resourceGroups.getDataGraph() == null ? null : (EChangeSummary) resourceGroups.getDataGraph().getChangeSummary();
-		if (changes != null) {
-			changes.summarize();
 		}
 		for (User user : resourceGroups.getUsers()) {
 			if (changes != null && changes.isCreated(user)) {
