@@ -29,6 +29,7 @@ import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.NullProgressMonitor;
@@ -295,6 +296,7 @@ public class RAMBuilderUtilities {
 	public static void processArtifactsToLink(IContainer destination, boolean preserveArtifactPaths, String guid,
 			String version, String assetName, RepositoryIdentification repository, String[] artifactPaths) {
 		IProject project = destination.getProject();
+		addRAMNature(project);
 		List entries = getAllArtifactsToCopyFromXML(project);
 		String destinationPath = destination.getProjectRelativePath().toString();
 		RAMCopyArtifactEntry entry = null;
@@ -332,6 +334,24 @@ public class RAMBuilderUtilities {
 			}
 		}
 		saveArtifactsToCopyToXML(entries, project);
+	}
+
+	/** Gives the project the builder's nature (its linked artifacts are kept only in such projects). */
+	private static void addRAMNature(IProject project) {
+		if (RAMNature.hasRAMNature(project)) {
+			return;
+		}
+		try {
+			IProjectDescription description = project.getDescription();
+			String[] natures = description.getNatureIds();
+			String[] added = new String[natures.length + 1];
+			System.arraycopy(natures, 0, added, 0, natures.length);
+			added[natures.length] = RAMNature.NATURE_ID;
+			description.setNatureIds(added);
+			project.setDescription(description, new NullProgressMonitor());
+		} catch (CoreException e) {
+			logger.warn("Unable to add the asset artifact builder's nature to " + project.getName(), e); //$NON-NLS-1$
+		}
 	}
 
 	private static void link(IContainer destination, String folderPath, File file, String entryKey) {
