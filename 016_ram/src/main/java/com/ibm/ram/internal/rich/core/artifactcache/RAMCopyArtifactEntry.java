@@ -29,6 +29,9 @@ public class RAMCopyArtifactEntry {
 
 	private String connectionInfo;
 
+	/** The line of the control file that holds the entry, 0 for an entry not read from one. */
+	private int lineNumber;
+
 	public RAMCopyArtifactEntry() {
 	}
 
@@ -125,5 +128,14 @@ public class RAMCopyArtifactEntry {
 
 	public void setConnectionInfo(String connectionInfo) {
 		this.connectionInfo = connectionInfo;
+	}
+
+	public void setLineNumber(int lineNumber) {
+		this.lineNumber = lineNumber;
+	}
+
+	/** Whether the entry stands on this line of its control file (as a problem marker names it). */
+	public boolean containsLine(int line) {
+		return lineNumber == line;
 	}
 }

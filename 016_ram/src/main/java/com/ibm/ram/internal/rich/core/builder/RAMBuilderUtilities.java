@@ -8,6 +8,7 @@ import com.ibm.ram.internal.rich.core.artifactcache.RAMCopyArtifactEntry;
 import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
 import com.ibm.ram.internal.rich.core.util.AssetFileUtilities;
 import com.ibm.ram.internal.rich.core.util.RepositoryUtilities;
+import com.ibm.ram.internal.rich.core.util.WorkspaceUtil;
 import com.ibm.ram.internal.rich.core.wsmodel.ArtifactInformation;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.rich.core.IAssetIdentifier;
@@ -100,7 +101,10 @@ public class RAMBuilderUtilities {
 			return entries;
 		}
 		try {
-			InputStream in = controlFile.getContents(true);
+			byte[] content = WorkspaceUtil.getStreamBytes(controlFile.getContents(true));
+			String[] lines = new String(content, "UTF-8").split("\n"); //$NON-NLS-1$ //$NON-NLS-2$
+			int line = 0;
+			InputStream in = new ByteArrayInputStream(content);
 			try {
 				Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
 				NodeList nodes = document.getElementsByTagName("entry"); //$NON-NLS-1$
@@ -111,6 +115,10 @@ public class RAMBuilderUtilities {
 					entry.setAssetName(element.getAttribute("name")); //$NON-NLS-1$
 					entry.setConnectionInfo(element.getAttribute("connection")); //$NON-NLS-1$
 					entry.setPreserveArtifactPath(Boolean.valueOf(element.getAttribute("preservePath")).booleanValue()); //$NON-NLS-1$
+					while (line < lines.length && lines[line].indexOf("<entry") < 0) { //$NON-NLS-1$
+						line++;
+					}
+					entry.setLineNumber(++line);
 					entries.add(entry);
 				}
 			} finally {
@@ -163,6 +171,21 @@ public class RAMBuilderUtilities {
 		for (Object each : entries != null ? entries : getAllArtifactsToCopyFromXML(resource.getProject())) {
 			if (key.equals(((RAMCopyArtifactEntry) each).getEntryKey())) {
 				return (RAMCopyArtifactEntry) each;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The entry of the project's control file that links the artifact that this key names (the
+	 * asset version's GUID and version and the artifact's path, separated by "#"), or null.
+	 */
+	public static RAMCopyArtifactEntry findEntryForKeyInProjectControlFile(String key, IProject project) {
+		RAMCopyArtifactEntry wanted = new RAMCopyArtifactEntry(key, null);
+		for (RAMCopyArtifactEntry entry : getAllArtifactsToCopyFromXML(project)) {
+			if (wanted.getGuid().equals(entry.getGuid()) && String.valueOf(wanted.getVersion()).equals(entry.getVersion())
+					&& getArtifactPaths(entry).contains(wanted.getArtifactPath())) {
+				return entry;
 			}
 		}
 		return null;
@@ -338,10 +361,10 @@ public class RAMBuilderUtilities {
 
 	/** Gives the project the builder's nature (its linked artifacts are kept only in such projects). */
 	private static void addRAMNature(IProject project) {
-		if (RAMNature.hasRAMNature(project)) {
-			return;
-		}
 		try {
+			if (RAMNature.hasRAMNature(project)) {
+				return;
+			}
 			IProjectDescription description = project.getDescription();
 			String[] natures = description.getNatureIds();
 			String[] added = new String[natures.length + 1];

@@ -16,12 +16,8 @@ public class RAMNature implements IProjectNature {
 	private IProject project;
 
 	/** Whether the project is open and has this nature. */
-	public static boolean hasRAMNature(IProject project) {
-		try {
-			return project != null && project.isOpen() && project.hasNature(NATURE_ID);
-		} catch (CoreException e) {
-			return false;
-		}
+	public static boolean hasRAMNature(IProject project) throws CoreException {
+		return project != null && project.isOpen() && project.hasNature(NATURE_ID);
 	}
 
 	public void configure() throws CoreException {
