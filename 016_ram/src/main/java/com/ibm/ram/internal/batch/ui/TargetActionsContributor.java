@@ -1096,7 +1096,7 @@ public class TargetActionsContributor {
 									// the previous target is not removed.
 									RAMAsset newTarget = targetAsset.getSession().createAsset(asset, monitor2);
 									fBatchUpdatePage.getRAMConsole().append(Level.INFO, "Create Duplicate of Asset - " + asset, null);
-									AssetUtil.portAssetInfo(newTarget, asset, fBatchUpdatePage.getBatchTarget().getMappings(), true, true, true, false, new NullProgressMonitor());
+									AssetUtil.portAssetInfo(newTarget, asset, fBatchUpdatePage.getBatchTarget().getMappings(), true, new NullProgressMonitor());
 									source.setTargetAsset(newTarget);
 									
 									/* Update the mapping in the model */
@@ -1278,7 +1278,7 @@ public class TargetActionsContributor {
 													if (sourceAssetTypeName.equals(sourceAssetsAssetTypeName)) {
 														asset.getTargetAsset().setAssetType(newAssetType);
 														SubProgressMonitor subMonitor = new SubProgressMonitor(updateAssetsMonitor,10);
-														AssetUtil.portAssetInfo(targetSession, asset.getSourceAsset(), fBatchUpdatePage.getBatchTarget().getMappings(), false, subMonitor);
+														AssetUtil.portAssetInfo(asset.getTargetAsset(), asset.getSourceAsset(), fBatchUpdatePage.getBatchTarget().getMappings(), false, subMonitor);
 														asset.validate();
 														btme.setAssetsModified(true);
 													}

@@ -11,6 +11,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import com.ibm.ram.client.RAMAsset;
 import com.ibm.ram.client.RAMAssetValidation;
 import com.ibm.ram.client.RAMRelationship;
+import com.ibm.ram.client.RAMRelationshipType;
 import com.ibm.ram.client.RAMSession;
 import com.ibm.ram.common.data.Asset;
 import com.ibm.ram.common.data.AssetAttribute;
@@ -100,8 +101,16 @@ public class BatchTarget {
 		fListeners.remove(listener);
 	}
 
+	/** Tells the listeners that the assets and what they use changed. */
 	protected void fireModified() {
 		BatchTargetModifiedEvent event = new BatchTargetModifiedEvent(this);
+		event.setAssetsModified(true);
+		event.setAssetTypesModified(true);
+		event.setAttributesModified(true);
+		event.setCategorizationsModified(true);
+		event.setCommunitiesModified(true);
+		event.setRelationshipTypesModified(true);
+		event.setUsersModified(true);
 		Object[] listeners = fListeners.toArray();
 		for (int i = 0; i < listeners.length; i++)
 			((BatchTargetModifiedListener) listeners[i]).handleEvent(event);
@@ -214,7 +223,7 @@ public class BatchTarget {
 				relType.setDisplayName(name);
 			}
 			BatchRelationshipType entry = new BatchRelationshipType(relType);
-			entry.setTargetRelationshipType((RelationshipType) find(new Find() { Object run(String n) { return fTargetSession.getRelationshipType(n); } }, name));
+			entry.setTargetRelationshipType((RAMRelationshipType) find(new Find() { Object run(String n) { return fTargetSession.getRelationshipType(n); } }, name));
 			BatchRelationshipType reverse = (BatchRelationshipType) fRelationshipTypes.fItems.get(relType.getReverseName());
 			if (reverse != null) {
 				entry.fReverse = reverse;
@@ -429,11 +438,11 @@ public class BatchTarget {
 			return (RelationshipType) fSource;
 		}
 
-		public RelationshipType getTargetRelationshipType() {
-			return (RelationshipType) fTarget;
+		public RAMRelationshipType getTargetRelationshipType() {
+			return (RAMRelationshipType) fTarget;
 		}
 
-		public void setTargetRelationshipType(RelationshipType target) {
+		public void setTargetRelationshipType(RAMRelationshipType target) {
 			fTarget = target;
 		}
 
@@ -580,6 +589,14 @@ public class BatchTarget {
 			BatchAsset[] assets = getAssets();
 			for (int i = 0; i < assets.length; i++)
 				if (assets[i].isInError())
+					return true;
+			return false;
+		}
+
+		public boolean isInConflict() {
+			BatchAsset[] assets = getAssets();
+			for (int i = 0; i < assets.length; i++)
+				if (assets[i].isInConflict())
 					return true;
 			return false;
 		}

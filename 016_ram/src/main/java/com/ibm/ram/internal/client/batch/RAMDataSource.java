@@ -144,6 +144,10 @@ public class RAMDataSource extends BatchDataSource {
 			return (SourceRAMAsset[]) fAssets.values().toArray(new SourceRAMAsset[fAssets.size()]);
 		}
 
+		public int getAssetCount() {
+			return fAssets.size();
+		}
+
 		public RAMDataSource getRAMDataSource() {
 			return RAMDataSource.this;
 		}

@@ -1,21 +1,31 @@
 package com.ibm.ram.internal.client.util;
 
-import java.util.EventObject;
-
 import com.ibm.ram.internal.client.batch.BatchTarget;
 
 /**
- * A batch target's assets or mappings changed.
+ * A batch target's assets or mappings changed: a modification of the target's session, with the
+ * parts that changed flagged, and whether the batch update is to be marked unsaved.
  */
-public class BatchTargetModifiedEvent extends EventObject {
+public class BatchTargetModifiedEvent extends RAMSessionModificationEvent {
 
-	private static final long serialVersionUID = 1L;
+	private final BatchTarget fBatchTarget;
+
+	private boolean fMarkDirty;
 
 	public BatchTargetModifiedEvent(BatchTarget target) {
-		super(target);
+		super(target.getTargetSession());
+		fBatchTarget = target;
 	}
 
 	public BatchTarget getBatchTarget() {
-		return (BatchTarget) getSource();
+		return fBatchTarget;
+	}
+
+	public boolean isMarkDirty() {
+		return fMarkDirty;
+	}
+
+	public void setMarkDirty(boolean markDirty) {
+		fMarkDirty = markDirty;
 	}
 }
