@@ -1992,14 +1992,22 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		long id = nextKey(metricsUniqueKeyMediator);
 		update("INSERT INTO RAMSCHEMA.REPOSITORYMETRIC (ID, METRICTYPE, ASSETID, USERID, TIME_STAMP, NUMBER_DATA, STRING_DATA, LARGE_STRING_DATA, COLLISION) VALUES (?, ?, ?, ?, ?, ?, ?, ?, 0)", //$NON-NLS-1$
 				Long.valueOf(id), Integer.valueOf(metricType), assetId, userId, timestamp == null ? new Timestamp(System.currentTimeMillis()) : timestamp,
-				Long.valueOf(numberData), handleTruncation(stringData, false, JDBCMetaData.METRICS_STRINGDATA_MAX_LENGTH), longStringData);
+				numberData(numberData), handleTruncation(stringData, false, JDBCMetaData.METRICS_STRINGDATA_MAX_LENGTH), longStringData);
 		return id;
+	}
+
+	/**
+	 * A metric's number as its column keeps it: none for Long.MIN_VALUE, which the activities pass
+	 * when they have no number.
+	 */
+	private static Long numberData(long numberData) {
+		return numberData == Long.MIN_VALUE ? null : Long.valueOf(numberData);
 	}
 
 	public void updateMetric(long metricId, int metricType, Timestamp timestamp, Asset_sdo asset, User user, long numberData, String stringData, String longStringData) {
 		update("UPDATE RAMSCHEMA.REPOSITORYMETRIC SET METRICTYPE = ?, ASSETID = ?, USERID = ?, TIME_STAMP = ?, NUMBER_DATA = ?, STRING_DATA = ?, LARGE_STRING_DATA = ?, COLLISION = COLLISION + 1 WHERE ID = ?", //$NON-NLS-1$
 				Integer.valueOf(metricType), asset == null ? null : Integer.valueOf(asset.getId()), user == null ? null : Integer.valueOf(user.getId()), timestamp,
-				Long.valueOf(numberData), handleTruncation(stringData, false, JDBCMetaData.METRICS_STRINGDATA_MAX_LENGTH), longStringData, Long.valueOf(metricId));
+				numberData(numberData), handleTruncation(stringData, false, JDBCMetaData.METRICS_STRINGDATA_MAX_LENGTH), longStringData, Long.valueOf(metricId));
 	}
 
 	public void deleteMetric(long metricId) {
@@ -2826,9 +2834,6 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	/**
-	 * An object of a manifest as the XMI text that the asset's row keeps.
-	 */
-	/**
 	 * Writes the builder's manifest into the asset's row on the connection.
 	 */
 	void saveManifest(Asset_sdo asset, ManifestBuilder bldr, Connection conn) throws SQLException {
@@ -2862,6 +2867,9 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		DB_TYPE = null;
 	}
 
+	/**
+	 * An object of a manifest as the XMI text that the asset's row keeps.
+	 */
 	protected static String saveToString(EObject object) throws IOException {
 		XMIResourceImpl resource = new XMIResourceImpl(URI.createURI("RAM:/save.xmi")); //$NON-NLS-1$
 		resource.getContents().add(EcoreUtil.copy(object));
@@ -2884,10 +2892,14 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		asset.setRowVersion(NEW_ASSET_ROW_VERSION);
 		root.getAssets().add(asset);
 		try {
-			return saveAsset(SaveAssetType.updateAsset, root, manifestBuilder, managementStyle, false, archiveInputStream, creator, ChangeRevisionCount.keep, true, true);
+			saveAsset(SaveAssetType.updateAsset, root, manifestBuilder, managementStyle, false, archiveInputStream, creator, ChangeRevisionCount.keep, true, true);
+			// the asset as stored, with its community, state and type
+			return getAssetForId(asset.getId()).getAssets().get(0);
 		} catch (IRepositoryAccess.CollisionDetectedException e) {
 			throw new IRepositoryAccess.RepositoryException(e);
 		} catch (IRepositoryAccess.AssetLockedException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} catch (IRepositoryAccess.AssetNotFoundException e) {
 			throw new IRepositoryAccess.RepositoryException(e);
 		}
 	}
