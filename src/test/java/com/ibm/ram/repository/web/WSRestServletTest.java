@@ -85,7 +85,11 @@ public class WSRestServletTest {
 			}
 		});
 		response.put("isCommitted", Boolean.FALSE);
-		new WSRestServlet().doGet(httpRequest, proxy(HttpServletResponse.class, response));
+		try {
+			new WSRestServlet().doGet(httpRequest, proxy(HttpServletResponse.class, response));
+		} finally {
+			RepositorySessionHandler.getRepositorySessionHandler().setExtension(RestUtils.UseDirectBaseExtension.class, null);
+		}
 		assertTrue(String.valueOf(response.get("setContentType")), String.valueOf(response.get("setContentType")).startsWith("application/json"));
 		JsonObject json = new JsonParser().parse(body.toString("UTF-8")).getAsJsonObject();
 		assertEquals(body.toString("UTF-8"), RestRepositoryService.versionString, json.get("servicesVersion").getAsString());
