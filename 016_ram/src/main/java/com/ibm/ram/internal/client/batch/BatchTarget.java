@@ -165,7 +165,7 @@ public class BatchTarget {
 				}
 			}
 			if (target == null) {
-				target = fTargetSession.createAsset(source, monitor);
+				target = fTargetSession.createAsset(source, source.getGUID(), source.getVersion());
 				fMappings.getAssetMappings().put(sourceKey, sessionKey(target));
 			}
 			ret = new BatchAsset(source, target);
