@@ -886,6 +886,23 @@ public class RAMSession {
 		return ret;
 	}
 
+	/**
+	 * The communities that the user can submit assets to.
+	 */
+	public RAMCommunity[] getCommunitiesUserCanSubmitTo() {
+		RAMCommunity[] ret;
+		try {
+			CommunityInformation[] communities = getRAMClient().getRAM1Webservice().getCreateGroups();
+			ret = new RAMCommunity[communities.length];
+			for (int i = 0; i < communities.length; i++) {
+				ret[i] = getCommunity(communities[i].getId());
+			}
+		} catch (Throwable e) {
+			throw new RAMRuntimeException(e.getLocalizedMessage(), e);
+		}
+		return ret;
+	}
+
 	public RAMCategorySchema[] getAllCategorySchemas()
 			throws RAMRuntimeException {
 		if (fCategorySchemasByURI == null) {

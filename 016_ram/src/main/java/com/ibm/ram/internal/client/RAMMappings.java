@@ -31,6 +31,8 @@ public class RAMMappings {
 
 	private boolean followRelatedAssets;
 
+	private boolean filterOutExistingAssets;
+
 	/**
 	 * The key of an asset version in a session, as the client's assets use it; the version is
 	 * trimmed.
@@ -50,6 +52,15 @@ public class RAMMappings {
 
 	public void setFollowRelatedAssets(boolean followRelatedAssets) {
 		this.followRelatedAssets = followRelatedAssets;
+	}
+
+	/** True when the source assets that the target already holds are left out of the batch. */
+	public boolean isFilterOutExistingAssets() {
+		return filterOutExistingAssets;
+	}
+
+	public void setFilterOutExistingAssets(boolean filterOutExistingAssets) {
+		this.filterOutExistingAssets = filterOutExistingAssets;
 	}
 
 	private static void set(Set invalid, String name, boolean isInvalid) {

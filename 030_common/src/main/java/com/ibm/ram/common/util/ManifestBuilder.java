@@ -7,6 +7,7 @@ import com.ibm.ram.common.emf.EMFFactory;
 import com.ibm.ram.common.emf.EMFPackage;
 import com.ibm.ram.common.emf.util.ArtifactAdapter;
 import com.ibm.ram.defaultprofile.Artifact;
+import com.ibm.ram.defaultprofile.ArtifactActivity;
 import com.ibm.ram.defaultprofile.ArtifactType;
 import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.defaultprofile.Classification;
@@ -22,6 +23,7 @@ import com.ibm.ram.defaultprofile.Reference;
 import com.ibm.ram.defaultprofile.ReferenceKind;
 import com.ibm.ram.defaultprofile.RelatedAsset;
 import com.ibm.ram.defaultprofile.Solution;
+import com.ibm.ram.defaultprofile.Usage;
 import com.ibm.ram.defaultprofile.util.Utilities;
 
 import java.io.File;
@@ -225,6 +227,19 @@ public class ManifestBuilder extends ManifestAccessor {
 	 */
 	public ManifestBuilder(Asset manifest, ArtifactDetails artifactDetails) {
 		this(manifest, artifactDetails, false);
+	}
+
+	/**
+	 * A builder over the manifest itself (not a copy), of the community, the manifest's revision
+	 * count set, validated by the validation manager where one is given.
+	 */
+	public ManifestBuilder(Asset manifest, ArtifactDetails artifactDetails, int revisionCount,
+			CommunityInformation community, ValidationManager validationManager) {
+		this(manifest, artifactDetails, community);
+		setRevisionCount(revisionCount);
+		if (validationManager != null) {
+			setValidationManager(validationManager);
+		}
 	}
 
 	/**
@@ -921,6 +936,29 @@ public class ManifestBuilder extends ManifestAccessor {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Takes out of the manifest's usage what no longer applies: activities of artifacts that the
+	 * solution does not hold, artifact activities left without activities, and a usage left empty.
+	 */
+	public void cleanupManifest() {
+		Asset manifest = getManifest();
+		Usage usage = manifest.getUsage();
+		if (usage == null) {
+			return;
+		}
+		for (Iterator it = usage.getArtifactActivity().iterator(); it.hasNext();) {
+			ArtifactActivity activity = (ArtifactActivity) it.next();
+			if (activity.getArtifact() == null || activity.getArtifact().eContainer() == null
+					|| activity.getActivity().isEmpty()) {
+				it.remove();
+			}
+		}
+		if (usage.getArtifactActivity().isEmpty() && usage.getAssetActivity().isEmpty()
+				&& usage.getContextRef().isEmpty()) {
+			manifest.setUsage(null);
+		}
 	}
 
 	/**

@@ -208,6 +208,7 @@ public class JDBCMediator {
 		}
 		for (EObject o : created) {
 			Table t = tables.get(o.eClass());
+			copyForeignKeys(o, t);
 			StringBuilder sql = new StringBuilder("INSERT INTO ").append(t.getFullName()).append(" (");
 			StringBuilder markers = new StringBuilder();
 			List<Object[]> values = new ArrayList<Object[]>();
@@ -253,6 +254,27 @@ public class JDBCMediator {
 			o.eSet(a, toModel(Integer.valueOf(((Number) o.eGet(a)).intValue() + 1), a.getEAttributeType()));
 		}
 		changes.beginLogging();
+	}
+
+	/**
+	 * A new row takes its foreign keys from the objects that its references along the metadata's
+	 * relationships name (already inserted, as parents go first).
+	 */
+	private void copyForeignKeys(EObject child, Table table) {
+		for (Object o : metadata.getRelationships()) {
+			Relationship r = (Relationship) o;
+			if (r.getChildKey().getTable() != table || r.getOppositeName() == null) {
+				continue;
+			}
+			EStructuralFeature toParent = child.eClass().getEStructuralFeature(r.getOppositeName());
+			Object parent = toParent instanceof EReference && !toParent.isMany() ? child.eGet(toParent) : null;
+			if (parent instanceof EObject) {
+				List parentColumns = r.getParentKey().getColumns(), childColumns = r.getChildKey().getColumns();
+				for (int i = 0; i < childColumns.size(); i++) {
+					child.eSet(attribute(child, (Column) childColumns.get(i)), ((EObject) parent).eGet(attribute((EObject) parent, (Column) parentColumns.get(i))));
+				}
+			}
+		}
 	}
 
 	private void readTables(Connection con, EObject root, DataObject parameters, Map<Table, Map<List<Object>, EObject>> rows) throws MediatorException {

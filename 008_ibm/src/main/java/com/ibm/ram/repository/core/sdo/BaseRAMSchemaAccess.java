@@ -2343,8 +2343,13 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		return readTimestamp("SELECT MAX(CREATED) FROM RAMSCHEMA.TAG"); //$NON-NLS-1$
 	}
 
+	/**
+	 * The time of the last change of a classification schema; the start of time while the
+	 * repository has none.
+	 */
 	public Timestamp mostRecentClassificationSchemaChangeTimestamp() {
-		return readTimestamp("SELECT MAX(LAST_MODIFIED) FROM RAMSCHEMA.CLASSIFSCHEMA"); //$NON-NLS-1$
+		Timestamp changed = readTimestamp("SELECT MAX(LAST_MODIFIED) FROM RAMSCHEMA.CLASSIFSCHEMA"); //$NON-NLS-1$
+		return changed != null ? changed : new Timestamp(0);
 	}
 
 	private Timestamp readTimestamp(String sql) {

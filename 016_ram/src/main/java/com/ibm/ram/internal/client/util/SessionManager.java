@@ -13,8 +13,10 @@ import java.io.File;
 import java.io.IOException;
 import java.rmi.RemoteException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.emf.ecore.resource.ResourceSet;
 
@@ -31,6 +33,9 @@ public class SessionManager {
 
 	/** Session to its store (the batch mappings of that session). */
 	private final Map sessionStores = new HashMap();
+
+	/** The sessions whose modification events are held back: their caller sends one at the end. */
+	private final Set suspendedSessions = new HashSet();
 
 	public static SessionManager getSessionManager() {
 		return sessionManager;
@@ -121,6 +126,9 @@ public class SessionManager {
 	 * names, is read again on the next use.
 	 */
 	public synchronized void handleSessionModificationEvent(RAMSessionModificationEvent event) {
+		if (suspendedSessions.contains(event.getSession())) {
+			return;
+		}
 		for (Iterator iter = caches.values().iterator(); iter.hasNext();) {
 			Map cache = (Map) iter.next();
 			if (event.isAssetTypesModified()) {
@@ -139,5 +147,14 @@ public class SessionManager {
 				cache.remove("schemaURIs"); //$NON-NLS-1$
 			}
 		}
+	}
+
+	/** The modification events of this session are held back until resumeNotification. */
+	public synchronized void suspendNotification(RAMSession session) {
+		suspendedSessions.add(session);
+	}
+
+	public synchronized void resumeNotification(RAMSession session) {
+		suspendedSessions.remove(session);
 	}
 }
