@@ -94,4 +94,12 @@ public class BatchUploadTest {
 		Utilities.batchUpload(target, new NullProgressMonitor());
 		assertEquals(0, RepositoryStandIn.UPLOADS.size());
 	}
+
+	@Test
+	public void assetsTheTargetHoldsAreLeftOutWhenFiltered() {
+		BatchTarget target = new BatchTarget(targetSession);
+		target.setFilterOutExistingAssets(true);
+		assertNull(target.addAsset(sourceSession.getAsset("guid-batch", "1.0"), new NullProgressMonitor()));
+		assertEquals(0, target.getAssets().getAssetCount());
+	}
 }

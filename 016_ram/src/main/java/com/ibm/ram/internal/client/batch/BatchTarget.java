@@ -24,6 +24,7 @@ import com.ibm.ram.common.data.RelationshipType;
 import com.ibm.ram.common.data.SubCategory;
 import com.ibm.ram.common.data.UserInformation;
 import com.ibm.ram.internal.client.RAMMappings;
+import com.ibm.ram.internal.client.util.AssetUtil;
 import com.ibm.ram.internal.client.util.BatchTargetModifiedEvent;
 
 /**
@@ -55,8 +56,6 @@ public class BatchTarget {
 
 	private final AttributesContainer fAttributes = new AttributesContainer();
 
-	private boolean fFilterOutExistingAssets;
-
 	public BatchTarget() {
 	}
 
@@ -85,11 +84,11 @@ public class BatchTarget {
 	}
 
 	public boolean isFilterOutExistingAssets() {
-		return fFilterOutExistingAssets;
+		return fMappings.isFilterOutExistingAssets();
 	}
 
 	public void setFilterOutExistingAssets(boolean filter) {
-		fFilterOutExistingAssets = filter;
+		fMappings.setFilterOutExistingAssets(filter);
 	}
 
 	public void addModifiedListener(BatchTargetModifiedListener listener) {
@@ -145,24 +144,29 @@ public class BatchTarget {
 	}
 
 	/**
-	 * Adds a source asset to the batch: its target asset is the one that the mappings name for it
-	 * in the target's session, else a copy of it made there; what it uses is listed.
+	 * Adds a source asset to the batch: its target asset is the asset of the target's session that
+	 * the mappings name for it, else the target's asset of its GUID and version, updated from it,
+	 * or a new one made from it; what it uses is listed. With the existing assets filtered out, an
+	 * asset that the target's repository holds already is left out.
 	 * 
-	 * @return the batch asset, or the one that was added before for the same GUID and version
+	 * @return the batch asset, the one that was added before for the same GUID and version, or
+	 *         null when the asset is left out
 	 */
-	public BatchAsset addAsset(Asset source, IProgressMonitor monitor) {
+	public BatchAsset addAsset(final Asset source, IProgressMonitor monitor) {
 		String sourceKey = sessionKey(source);
 		BatchAsset ret = (BatchAsset) fAssets.fAssets.get(sourceKey);
+		String targetKey = (String) fMappings.getAssetMappings().get(sourceKey);
+		if (ret == null && targetKey == null && isFilterOutExistingAssets()
+				&& find(new Find() { Object run(String n) { return fTargetSession.getAsset(source.getGUID(), n); } }, source.getVersion()) != null) {
+			monitor.done();
+			return null;
+		}
 		if (ret == null) {
 			RAMAsset target = null;
-			String targetKey = (String) fMappings.getAssetMappings().get(sourceKey);
-			if (targetKey != null) {
-				Iterator it = fAssets.fAssets.values().iterator();
-				while (target == null && it.hasNext()) {
-					BatchAsset other = (BatchAsset) it.next();
-					if (other.getTargetAsset() != null && targetKey.equals(sessionKey(other.getTargetAsset())))
-						target = other.getTargetAsset();
-				}
+			RAMAsset[] modified = targetKey != null ? fTargetSession.getModifiedAssets() : new RAMAsset[0];
+			for (int i = 0; target == null && i < modified.length; i++) {
+				if (targetKey.equals(sessionKey(modified[i])))
+					target = modified[i];
 			}
 			if (target == null) {
 				target = fTargetSession.createAsset(source, source.getGUID(), source.getVersion());
@@ -251,7 +255,7 @@ public class BatchTarget {
 				if (fCategorizations.getBatchSubCategory(path) == null) {
 					BatchSubCategory entry = new BatchSubCategory(subCategories[i]);
 					entry.setTargetSubCategory((SubCategory) find(new Find() {
-						Object run(String n) { return findSubCategory(fTargetSession, n); } }, path));
+						Object run(String n) { return AssetUtil.fetchSubCategory(fTargetSession, n); } }, path));
 					fCategorizations.fItems.put(path, entry);
 					fMappings.setCategorizationIsInvalid(path, entry.isInError());
 				}
@@ -259,17 +263,6 @@ public class BatchTarget {
 				trackSubCategories(children);
 			}
 		}
-	}
-
-	/** The subcategory at this full path (schema/category/sub/...) in the session, or null. */
-	static SubCategory findSubCategory(RAMSession session, String fullPath) {
-		String[] names = fullPath.split("/"); //$NON-NLS-1$
-		CategorySchema schema = names.length > 2 ? session.getCategorySchema(names[0]) : null;
-		com.ibm.ram.common.data.Category category = schema != null ? schema.getCategory(names[1]) : null;
-		SubCategory ret = category != null ? category.getSubCategory(names[2]) : null;
-		for (int i = 3; ret != null && i < names.length; i++)
-			ret = ret.getSubCategory(names[i]);
-		return ret;
 	}
 
 	private abstract static class Find {
