@@ -1,0 +1,53 @@
+package com.ibm.ram.repository.fsearch.assets;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.ram.repository.jobs.AssetIndexJob;
+import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
+import com.ibm.ram.repository.status.RepositoryStatus;
+import com.ibm.ram.repository.testsupport.RepositoryFixture;
+
+import java.io.File;
+import java.sql.Connection;
+import java.util.Properties;
+
+import javax.naming.InitialContext;
+import javax.sql.DataSource;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Keeping the asset index (B1): the asset index job builds the index of the repository in the
+ * index folder of its settings, and its status ends.
+ */
+public class AssetIndexBuilderTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void theAssetIndexJobBuildsTheIndexOfTheRepository() throws Exception {
+		RepositoryFixture.start();
+		File index = tmp.newFolder("index");
+		Properties settings = new Properties();
+		settings.setProperty("com.ibm.ram.index.folder", index.getPath());
+		Connection connection = ((DataSource) new InitialContext().lookup("java:comp/env/jdbc/RAM_Con")).getConnection();
+		try {
+			RAMConfigurationTable.setProperties(connection, settings, null, null);
+			connection.commit();
+		} finally {
+			connection.close();
+		}
+
+		new AssetIndexJob().run();
+
+		assertFalse(RepositoryStatus.getInstance().getJob("status_asset_index").isRunning());
+		SearchConfigImpl config = new SearchConfigImpl();
+		File primary = new File(config.getIndexLocation() + config.getPrimaryIndexLocation());
+		assertTrue(primary.getPath().startsWith(index.getPath()));
+		assertTrue(new File(primary, "segments.gen").exists());
+	}
+}
