@@ -2,7 +2,9 @@ package com.ibm.ram.repository.lifecycle;
 
 import com.ibm.ram.common.util.UniqueIDGenerator;
 import com.ibm.ram.internal.jaxb.User;
+import com.ibm.ram.defaultprofile.util.Utilities;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
+import com.ibm.ram.repository.storage.BaseFileSystemPersistenceAdapter;
 import com.ibm.ram.repository.storage.PersistDraftAssetDescriptor;
 
 import java.io.File;
@@ -10,7 +12,8 @@ import java.io.IOException;
 
 /**
  * The draft areas of the persist storage, which the servers of a cluster share: each user's areas
- * are folders under "drafts/{user}" in the persist folder, named by their identifiers.
+ * are folders under "drafts/{user}" in the persist folder (com.ibm.ram.persist.folder, by default
+ * the storage's), named by their identifiers.
  */
 public class DraftAssetStorageAccess {
 
@@ -67,7 +70,10 @@ public class DraftAssetStorageAccess {
 	}
 
 	private static File getFolder(String identifier, User user) {
-		return new File(new File(new File(ConfigurationManager.getInstance().getProperty(
-				ConfigurationManager.RAM_PERSIST_FOLDER_KEY), DRAFTS), user.getIdentifier()), identifier);
+		String persist = ConfigurationManager.getInstance().getProperty(ConfigurationManager.RAM_PERSIST_FOLDER_KEY);
+		// the persist folder of the storage, which has the same default
+		if (Utilities.isEmptyString(persist))
+			persist = BaseFileSystemPersistenceAdapter.RAM_PERSIST_FOLDER_DEFAULT;
+		return new File(new File(new File(persist, DRAFTS), user.getIdentifier()), identifier);
 	}
 }
