@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.ram.repository.jobs.AssetIndexJob;
+import com.ibm.ram.repository.jobs.RebuildAssetIndexJob;
 import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
 import com.ibm.ram.repository.status.RepositoryStatus;
 import com.ibm.ram.repository.testsupport.RepositoryFixture;
@@ -20,8 +21,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Keeping the asset index (B1): the asset index job builds the index of the repository in the
- * index folder of its settings, and its status ends.
+ * Keeping the asset index (B1, B2): the asset index job builds the index of the repository in the
+ * index folder of its settings, the rebuild job builds it again in full, and their statuses end.
  */
 public class AssetIndexBuilderTest {
 
@@ -29,7 +30,7 @@ public class AssetIndexBuilderTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void theAssetIndexJobBuildsTheIndexOfTheRepository() throws Exception {
+	public void theAssetIndexJobsBuildTheIndexOfTheRepository() throws Exception {
 		RepositoryFixture.start();
 		File index = tmp.newFolder("index");
 		Properties settings = new Properties();
@@ -49,5 +50,12 @@ public class AssetIndexBuilderTest {
 		File primary = new File(config.getIndexLocation() + config.getPrimaryIndexLocation());
 		assertTrue(primary.getPath().startsWith(index.getPath()));
 		assertTrue(new File(primary, "segments.gen").exists());
+
+		File docList = new File(config.getIndexLocation() + config.getPrimaryIndexLocation() + ".xml");
+		long built = docList.lastModified();
+		Thread.sleep(1100);
+		new RebuildAssetIndexJob().run();
+		assertFalse(RepositoryStatus.getInstance().getJob("status_rebuild_asset_index").isRunning());
+		assertTrue(docList.lastModified() > built);
 	}
 }
