@@ -1,0 +1,61 @@
+package com.ibm.ram.repository.security;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.ram.repository.configuration.ConfigurationManager;
+import com.ibm.ram.repository.core.RepositorySessionHandler;
+import com.ibm.ram.repository.sdo.Entitlement;
+import com.ibm.ram.repository.sdo.ResourceGroup;
+import com.ibm.ram.repository.testsupport.RepositoryFixture;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Communities (job B11): a repository administrator creates a community; it gets the console's roles,
+ * the administrators named for it administer it, and its community asset is stored.
+ */
+public class CommunityTest {
+
+	private static IUser admin;
+
+	@BeforeClass
+	public static void startRepository() throws Exception {
+		RepositoryFixture.start();
+		RepositorySessionHandler.getRepositorySessionHandler().startSessionRequest("communitytest");
+		// a repository administrator, and the approved state that a community asset is put in
+		Connection connection = DriverManager.getConnection("jdbc:derby:memory:repository");
+		Statement stmt = connection.createStatement();
+		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (900, 'Community test administrator', 'ctadmin', 0, 0, 0, 'ctadmin')");
+		stmt.execute("INSERT INTO RAMSCHEMA.REPOSITORYROLE (ID, NAME, RESOURCEGROUPID, ROLE_TYPE, DESCRIPTION) VALUES (900, 'Community test administrators', 0, 1, 'Administer the repository')");
+		stmt.execute("INSERT INTO RAMSCHEMA.REPOSROLEENTITLEMENT (REPOSROLEID, ENTITLEID) VALUES (900, 0)");
+		stmt.execute("INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (900, 900)");
+		if (!stmt.executeQuery("SELECT ID FROM RAMSCHEMA.STATE WHERE NAME = 'Approved'").next()) {
+			stmt.execute("INSERT INTO RAMSCHEMA.STATE (ID, NAME) VALUES (5, 'Approved')");
+		}
+		connection.close();
+		admin = SecurityManager.getManager().getUser("ctadmin");
+		ConfigurationManager settings = ConfigurationManager.getInstance();
+		settings.setProperty(admin, "com.ibm.ram.local.folder", Files.createTempDirectory("local").toString());
+		settings.setProperty(admin, "com.ibm.ram.persist.folder", Files.createTempDirectory("persist").toString());
+		settings.setProperty(admin, "ram.serverPath", "http://localhost/ram/");
+	}
+
+	@Test
+	public void anAdministratorCreatesACommunityThatItsAdministratorsAdminister() throws Exception {
+		ResourceGroup team = SecurityManager.getManager().createGroup(admin, "Community test team", "A team", new String[] { "ctadmin" });
+		IUser other = SecurityManager.getManager().getUser("ctother");
+		IUser teamAdmin = SecurityManager.getManager().getUser("ctadmin");
+		assertTrue(teamAdmin.isEntitled(team, Entitlement.ADMIN_LITERAL));
+		assertFalse(other.isEntitled(team, Entitlement.ADMIN_LITERAL));
+		assertTrue("the community asset is stored", SecurityManager.getManager().getRepositoryGroups(teamAdmin).size() > 2);
+		assertTrue(new File(ConfigurationManager.getInstance().getProperty("com.ibm.ram.persist.folder")).list().length > 0);
+	}
+}
