@@ -146,8 +146,9 @@ public class BatchTarget {
 	/**
 	 * Adds a source asset to the batch: its target asset is the asset of the target's session that
 	 * the mappings name for it, else the target's asset of its GUID and version, updated from it,
-	 * or a new one made from it; what it uses is listed. With the existing assets filtered out, an
-	 * asset that the target's repository holds already is left out.
+	 * or a new one made from it; the target asset is validated, and what the source uses is
+	 * listed. With the existing assets filtered out, an asset that the target's repository holds
+	 * already is left out.
 	 * 
 	 * @return the batch asset, the one that was added before for the same GUID and version, or
 	 *         null when the asset is left out
@@ -175,6 +176,7 @@ public class BatchTarget {
 			ret = new BatchAsset(source, target);
 			fAssets.fAssets.put(sourceKey, ret);
 			track(source);
+			ret.validate();
 		}
 		monitor.done();
 		fireModified();
