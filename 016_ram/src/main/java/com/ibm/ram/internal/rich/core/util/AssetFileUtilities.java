@@ -315,15 +315,7 @@ public class AssetFileUtilities {
 		if (connection != null) {
 			ManifestAccessor.setServerPath(resourceSet, connection.getServerPath());
 		}
-		Resource resource = resourceSet.createResource(URI.createURI(uri));
-		resource.load(stream, Collections.singletonMap(XMLResource.OPTION_ENCODING, "UTF-8")); //$NON-NLS-1$
-		for (Iterator it = resource.getContents().iterator(); it.hasNext();) {
-			Object content = it.next();
-			if (content instanceof Asset) {
-				return (Asset) content;
-			}
-		}
-		throw new IOException(uri);
+		return loadManifestUsingResourceSet(uri, stream, resourceSet);
 	}
 
 	/**
