@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.ibm.ram.client.RAMAsset;
+import com.ibm.ram.client.RAMAssetQueryBuilder;
 import com.ibm.ram.client.RAMSession;
 import com.ibm.ram.client.RepositoryStandIn;
 import com.ibm.ram.client.status.RAMStatusMonitor;
@@ -101,5 +102,23 @@ public class BatchUploadTest {
 		target.setFilterOutExistingAssets(true);
 		assertNull(target.addAsset(sourceSession.getAsset("guid-batch", "1.0"), new NullProgressMonitor()));
 		assertEquals(0, target.getAssets().getAssetCount());
+	}
+
+	@Test
+	public void queryMatchesAreFetchedOnceBesideTheChosenAssets() {
+		AssetSO second = new AssetSO();
+		second.setGUID("guid-batch-2");
+		second.setVersion("1.0");
+		second.setName("Batched too");
+		RepositoryStandIn.ASSETS.put("guid-batch-2#1.0", second);
+		RAMAsset chosen = sourceSession.getAsset("guid-batch", "1.0");
+		RAMDataSource source = new RAMDataSource(sourceSession);
+		source.addAssets(new Asset[] { chosen }, new NullProgressMonitor());
+		source.addSearchQuery((RAMAssetQueryBuilder) sourceSession.createAssetQuery("batched"));
+		Asset[] assets = source.fetchAssets(new RAMStatusMonitor(new NullProgressMonitor(), 1));
+		RepositoryStandIn.ASSETS.remove("guid-batch-2#1.0");
+		assertEquals(2, assets.length);
+		assertSame(chosen, assets[0]);
+		assertEquals("guid-batch-2", assets[1].getGUID());
 	}
 }
