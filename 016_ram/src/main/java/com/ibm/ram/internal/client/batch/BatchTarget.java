@@ -192,7 +192,7 @@ public class BatchTarget {
 		CommunityInformation community = source.getCommunity();
 		if (community != null && !fCommunities.fItems.containsKey(community.getName())) {
 			BatchCommunity entry = new BatchCommunity(community);
-			entry.setTargetCommunity(find(new Find() { Object run(String n) { return fTargetSession.getCommunity(n); } }, community.getName()));
+			entry.setTargetCommunity((CommunityInformation) find(new Find() { Object run(String n) { return fTargetSession.getCommunity(n); } }, community.getName()));
 			fCommunities.fItems.put(community.getName(), entry);
 			fMappings.setCommunityIsInvalid(community.getName(), entry.isInError());
 		}
@@ -399,7 +399,7 @@ public class BatchTarget {
 			return (CommunityInformation) fTarget;
 		}
 
-		public void setTargetCommunity(Object target) {
+		public void setTargetCommunity(CommunityInformation target) {
 			fTarget = target;
 		}
 	}
