@@ -70,7 +70,7 @@ public class BatchUploadLaunchShortcut implements ILaunchShortcut {
 	    	            //Bring up the console
 	    	            IConsoleManager manager = ConsolePlugin.getDefault().getConsoleManager();
 	    	            manager.addConsoles(new IConsole[] { console });
-		    	        if (console.isDisposed()) {
+		    	        if (!console.isDisposed()) {
 		    	            BufferedWriter out = console.newBufferedWriter();
 		    	            out.write("Batch Update Task"); //$NON-NLS-1$ need translation
 		    	            out.newLine();
