@@ -3,11 +3,17 @@ package com.ibm.ram.repository.testsupport;
 import com.ibm.ram.cache.Cache;
 import com.ibm.ram.repository.core.RepositorySessionHandler;
 import com.ibm.ram.repository.jobs.server.db.DBConnectionUtil;
+import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
+import java.util.Properties;
+
+import javax.naming.InitialContext;
+import javax.sql.DataSource;
 
 import org.apache.derby.jdbc.EmbeddedDataSource;
 
@@ -53,5 +59,26 @@ public final class RepositoryFixture {
 			started = true;
 		}
 		RepositorySessionHandler.getRepositorySessionHandler("ram.ws").startForThread();
+	}
+
+	/**
+	 * Stores a setting of the repository as the setup application does; a null value removes it,
+	 * so that the other tests of the run go on without it.
+	 */
+	public static void setSetting(String key, String value) throws Exception {
+		Connection con = ((DataSource) new InitialContext().lookup("java:comp/env/jdbc/RAM_Con")).getConnection();
+		try {
+			if (value != null) {
+				Properties settings = new Properties();
+				settings.setProperty(key, value);
+				RAMConfigurationTable.setProperties(con, settings, null, null);
+			} else {
+				PreparedStatement delete = con.prepareStatement("DELETE FROM RAMSCHEMA.CONFIGURATION WHERE CONFIG_KEY = ?"); //$NON-NLS-1$
+				delete.setString(1, key);
+				delete.executeUpdate();
+			}
+		} finally {
+			con.close();
+		}
 	}
 }

@@ -143,7 +143,7 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 	 *         of createClassificationSchemaURI
 	 */
 	public static String getClassificationSchemaURIString(URI uri, ResourceSet resourceSet) {
-		return uri.deresolve(base(resourceSet)).toString();
+		return uri == null ? null : uri.deresolve(base(resourceSet)).toString();
 	}
 
 	/**
@@ -183,7 +183,8 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 	private static URI base(ResourceSet resourceSet) {
 		if (resourceSet != null && !resourceSet.getResources().isEmpty()) {
 			URI uri = resourceSet.getResources().get(0).getURI();
-			if (uri != null && !uri.isRelative())
+			// a manifest's own URI, such as "ram:asset/<id>.rmd", may be opaque: nothing resolves against it
+			if (uri != null && !uri.isRelative() && uri.isHierarchical())
 				return uri;
 		}
 		return URI.createURI("ram:/manifest.rmd"); //$NON-NLS-1$
