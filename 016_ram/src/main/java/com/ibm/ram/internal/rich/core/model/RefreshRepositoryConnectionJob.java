@@ -46,14 +46,20 @@ public class RefreshRepositoryConnectionJob extends Job {
 	}
 
 	protected IStatus run(IProgressMonitor monitor) {
-		refreshConnections(new RepositoryConnection[] { connection }, monitor);
+		try {
+			refreshConnections(new RepositoryConnection[] { connection }, monitor);
+		} catch (IOException e) {
+			logger.warn(e.getMessage(), e);
+		}
 		return Status.OK_STATUS;
 	}
 
 	/**
 	 * Refreshes each connection that is not logged off, and saves the connections.
+	 * 
+	 * @throws IOException when the connections cannot be saved
 	 */
-	public static void refreshConnections(RepositoryConnection[] connections, IProgressMonitor monitor) {
+	public static void refreshConnections(RepositoryConnection[] connections, IProgressMonitor monitor) throws IOException {
 		monitor.beginTask(null, connections.length);
 		try {
 			for (int i = 0; i < connections.length && !monitor.isCanceled(); i++) {
@@ -63,8 +69,6 @@ public class RefreshRepositoryConnectionJob extends Job {
 				monitor.worked(1);
 			}
 			RepositoriesManager.getInstance().save();
-		} catch (IOException e) {
-			logger.warn(e.getMessage(), e);
 		} finally {
 			monitor.done();
 		}

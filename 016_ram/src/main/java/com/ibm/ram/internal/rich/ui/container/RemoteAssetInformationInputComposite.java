@@ -7,10 +7,12 @@ import com.ibm.ram.internal.rich.ui.actions.CreateRepositoryConnectionActionDele
 import com.ibm.ram.internal.rich.ui.repository.RAMRepositoryWizard;
 import com.ibm.ram.internal.rich.ui.util.Messages;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jface.viewers.ICheckStateListener;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -174,6 +176,27 @@ public class RemoteAssetInformationInputComposite extends Composite {
 
 	public RepositoryConnection getSelectedConnection() {
 		return selectedConnection;
+	}
+
+	/**
+	 * Selects the connection to the machine that the container entry's path names (the segment after
+	 * the container ID, the server's host without its port) and hands it to the search composite.
+	 */
+	public void setInfoFromClasspathEntry(IClasspathEntry entry) {
+		if (entry.getPath().segmentCount() < 2)
+			return;
+		String machineName = entry.getPath().segment(1);
+		String[] items = connectionCombo.getItems();
+		for (int i = 0; i < items.length; i++) {
+			RepositoryConnection connection = RepositoryUtilities.findRepositoryByName(items[i]);
+			if (connection != null && connection.getUrl() != null
+					&& machineName.equalsIgnoreCase(URI.create(connection.getUrl()).getHost())) {
+				connectionCombo.select(i);
+				selectedConnection = connection;
+				searchComp.setConnection(selectedConnection);
+				return;
+			}
+		}
 	}
 
 	public void setRestrictedToSingleAsset(boolean b) {

@@ -1,7 +1,7 @@
 package com.ibm.ram.internal.rich.ui.search;
 
 import com.ibm.ram.internal.access.ws.Constants;
-import com.ibm.ram.internal.client.batch.Utilities;
+import com.ibm.ram.internal.common.util.SearchUtil;
 import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
 import com.ibm.ram.internal.rich.core.util.RepositoryUtilities;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
@@ -147,7 +147,7 @@ public class SearchDialogPage extends DialogPage implements ISearchPage, IJobCha
 	/**
 	 * Builds the query with the Constants of the first selected repository only. Returns false,
 	 * which keeps the dialog open, when that entry or its Constants is null. Only the all-words
-	 * text is trimmed, and the ID text goes through Utilities.escapeInGuid; every other field is
+	 * text is trimmed, and the ID text goes through SearchUtil.escapeGUIDCharacters; every other field is
 	 * passed exactly as typed.
 	 */
 	private boolean performAdvanceSearchAction() {
@@ -162,7 +162,7 @@ public class SearchDialogPage extends DialogPage implements ISearchPage, IJobCha
 				searchCriteria.setAllOfTheWords(allOfTheWords.getText().trim());
 				searchCriteria.setAssetArtifacts(artifacts.getText());
 				searchCriteria.setAssetDescription(assetDescription.getText());
-				searchCriteria.setAssetID(Utilities.escapeInGuid(assetID.getText()));
+				searchCriteria.setAssetID(SearchUtil.escapeGUIDCharacters(assetID.getText()));
 				searchCriteria.setAssetName(assetName.getText());
 				searchCriteria.setAssetOwners(owners.getText());
 				searchCriteria.setAssetVersion(assetVersion.getText());

@@ -1,0 +1,66 @@
+package com.ibm.ram.internal.rich.core;
+
+import com.ibm.ram.common.data.AssetInformation;
+import com.ibm.ram.common.data.SearchQuery;
+import com.ibm.ram.internal.rich.core.util.AssetFileUtilities;
+import com.ibm.ram.internal.rich.core.wsmodel.RecentDownload;
+import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
+import com.ibm.ram.internal.rich.core.wsmodel.WorkspaceAsset;
+import com.ibm.ram.rich.core.IAssetIdentifier;
+import com.ibm.ram.rich.core.IRepositoryIdentifier;
+
+import org.eclipse.core.runtime.IAdapterFactory;
+
+/**
+ * Adapts the rich client core's model objects: an asset (server, recent download or workspace asset)
+ * to its asset identifier and its identification, a connection or an asset to its repository, and a
+ * saved query to the query that the search runs. The UI's factory extends it.
+ */
+public class RAMAdapterFactory implements IAdapterFactory {
+
+	public Object getAdapter(Object adaptableObject, Class adapterType) {
+		if (adapterType == IAssetIdentifier.class) {
+			return getAssetIdentifier(adaptableObject);
+		} else if (adapterType == AssetInformation.class) {
+			return getAssetInformation(adaptableObject);
+		} else if (adapterType == IRepositoryIdentifier.class) {
+			return getRepositoryIdentifier(adaptableObject);
+		} else if (adapterType == SearchQuery.class && adaptableObject instanceof com.ibm.ram.internal.rich.core.wsmodel.SearchQuery) {
+			SearchQuery query = new SearchQuery();
+			query.setQueryString(((com.ibm.ram.internal.rich.core.wsmodel.SearchQuery) adaptableObject).getQuery());
+			return query;
+		}
+		return null;
+	}
+
+	protected IAssetIdentifier getAssetIdentifier(Object adaptableObject) {
+		if (adaptableObject instanceof IAssetIdentifier) {
+			return (IAssetIdentifier) adaptableObject;
+		} else if (adaptableObject instanceof RecentDownload) {
+			return ((RecentDownload) adaptableObject).getAssetInformation();
+		} else if (adaptableObject instanceof WorkspaceAsset) {
+			return AssetFileUtilities.createAssetIdentifier(AssetFileUtilities.createAssetIdentification((WorkspaceAsset) adaptableObject));
+		}
+		return null;
+	}
+
+	/**
+	 * The identification of the asset that the object adapts to (see getAssetIdentifier).
+	 */
+	protected AssetInformation getAssetInformation(Object adaptableObject) {
+		IAssetIdentifier identifier = getAssetIdentifier(adaptableObject);
+		return identifier == null ? null : AssetFileUtilities.createAssetIdentification(identifier);
+	}
+
+	protected IRepositoryIdentifier getRepositoryIdentifier(Object adaptableObject) {
+		if (adaptableObject instanceof RepositoryConnection) {
+			return (RepositoryConnection) adaptableObject;
+		}
+		IAssetIdentifier identifier = getAssetIdentifier(adaptableObject);
+		return identifier == null ? null : identifier.getRepository();
+	}
+
+	public Class[] getAdapterList() {
+		return new Class[] { IAssetIdentifier.class, AssetInformation.class, IRepositoryIdentifier.class, SearchQuery.class };
+	}
+}
