@@ -6,10 +6,17 @@
 <html><head><title>Communities</title></head><body>
 <h1>Communities</h1>
 <h:messages/>
+<h:dataTable id="communities" value="#{pc_Communities.repositoryGroups}" var="group">
+	<h:column><h:outputText value="#{group.id}"/></h:column>
+	<h:column><h:outputText value="#{group.name}"/></h:column>
+	<h:column><h:outputText value="#{group.description}"/></h:column>
+</h:dataTable>
 <h:form id="form">
 <p>Name: <h:inputText id="in0" value="#{pc_Communities.newGroupName}"/></p>
 <p>Description: <h:inputText id="in1" value="#{pc_Communities.newGroupDescription}"/></p>
 <h:commandButton id="b0" value="Create" action="#{pc_Communities.createNewGroup}"/>
+<p>Community to delete (id): <h:inputText id="in2" value="#{pc_Communities.groupToDelete}"/>
+<h:selectOneRadio id="in3" value="#{pc_Communities.deleteAssets}"><f:selectItem itemValue="delete" itemLabel="Delete its assets"/></h:selectOneRadio></p>
 <h:commandButton id="b1" value="Delete" action="#{pc_Communities.deleteRepositoryGroups}"/>
 </h:form>
 </body></html>
