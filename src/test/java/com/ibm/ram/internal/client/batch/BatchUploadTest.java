@@ -1,6 +1,7 @@
 package com.ibm.ram.internal.client.batch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -120,5 +121,18 @@ public class BatchUploadTest {
 		assertEquals(2, assets.length);
 		assertSame(chosen, assets[0]);
 		assertEquals("guid-batch-2", assets[1].getGUID());
+	}
+
+	@Test
+	public void twoSourcesMappedToOneTargetAssetAreInConflict() {
+		BatchTarget target = new BatchTarget(targetSession);
+		BatchTarget.BatchAsset first = target.addAsset(sourceSession.getAsset("guid-batch", "1.0"), new NullProgressMonitor());
+		assertFalse(target.getAssets().isInConflict());
+		Asset other = new Asset();
+		other.setIdentification(new AssetIdentification("guid-other", "1.0"));
+		target.getMappings().getAssetMappings().put(RAMMappings.createSessionKey("guid-other", "1.0"),
+				RAMMappings.createSessionKey("guid-batch", "1.0"));
+		assertSame(first.getTargetAsset(), target.addAsset(other, new NullProgressMonitor()).getTargetAsset());
+		assertTrue(target.getAssets().isInConflict());
 	}
 }

@@ -1,10 +1,12 @@
 package com.ibm.ram.internal.client.batch;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 
@@ -360,11 +362,6 @@ public class BatchTarget {
 			return targetAsset == null || fValidation.length > 0;
 		}
 
-		/** True when the target asset is already on the server and is not newer than the source's. */
-		public boolean isInConflict() {
-			return false;
-		}
-
 		public BatchForum[] getForums() {
 			Forum[] forums = sourceAsset instanceof RAMAsset ? ((RAMAsset) sourceAsset).getForums() : null;
 			BatchForum[] ret = new BatchForum[forums == null ? 0 : forums.length];
@@ -588,10 +585,15 @@ public class BatchTarget {
 			return false;
 		}
 
+		/**
+		 * True when two source assets get the same target asset (as two versions given one new
+		 * version do): one upload would overwrite the other.
+		 */
 		public boolean isInConflict() {
+			Set targets = new HashSet();
 			BatchAsset[] assets = getAssets();
 			for (int i = 0; i < assets.length; i++)
-				if (assets[i].isInConflict())
+				if (assets[i].getTargetAsset() != null && !targets.add(sessionKey(assets[i].getTargetAsset())))
 					return true;
 			return false;
 		}
