@@ -53,6 +53,7 @@ public class BatchUploadTest {
 		sourceSession.release();
 		targetSession.release();
 		repository.stop();
+		RepositoryStandIn.ASSETS.remove("guid-batch#1.0");
 	}
 
 	@Test
