@@ -5,16 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.ram.repository.jobs.AssetIndexJob;
 import com.ibm.ram.repository.jobs.RebuildAssetIndexJob;
-import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
 import com.ibm.ram.repository.status.RepositoryStatus;
 import com.ibm.ram.repository.testsupport.RepositoryFixture;
 
 import java.io.File;
-import java.sql.Connection;
-import java.util.Properties;
-
-import javax.naming.InitialContext;
-import javax.sql.DataSource;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,15 +27,7 @@ public class AssetIndexBuilderTest {
 	public void theAssetIndexJobsBuildTheIndexOfTheRepository() throws Exception {
 		RepositoryFixture.start();
 		File index = tmp.newFolder("index");
-		Properties settings = new Properties();
-		settings.setProperty("com.ibm.ram.index.folder", index.getPath());
-		Connection connection = ((DataSource) new InitialContext().lookup("java:comp/env/jdbc/RAM_Con")).getConnection();
-		try {
-			RAMConfigurationTable.setProperties(connection, settings, null, null);
-			connection.commit();
-		} finally {
-			connection.close();
-		}
+		RepositoryFixture.setSetting("com.ibm.ram.index.folder", index.getPath());
 
 		new AssetIndexJob().run();
 

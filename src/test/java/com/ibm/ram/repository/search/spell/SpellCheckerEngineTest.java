@@ -2,14 +2,7 @@ package com.ibm.ram.repository.search.spell;
 
 import static org.junit.Assert.assertEquals;
 
-import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
 import com.ibm.ram.repository.testsupport.RepositoryFixture;
-
-import java.sql.Connection;
-import java.util.Properties;
-
-import javax.naming.InitialContext;
-import javax.sql.DataSource;
 
 import org.apache.lucene.analysis.WhitespaceAnalyzer;
 import org.apache.lucene.document.Document;
@@ -35,15 +28,7 @@ public class SpellCheckerEngineTest {
 	@Test
 	public void aMisspeltQueryIsCorrectedFromTheIndexWords() throws Exception {
 		RepositoryFixture.start();
-		Properties settings = new Properties();
-		settings.setProperty("com.ibm.ram.index.folder", tmp.newFolder("index").getPath());
-		Connection connection = ((DataSource) new InitialContext().lookup("java:comp/env/jdbc/RAM_Con")).getConnection();
-		try {
-			RAMConfigurationTable.setProperties(connection, settings, null, null);
-			connection.commit();
-		} finally {
-			connection.close();
-		}
+		RepositoryFixture.setSetting("com.ibm.ram.index.folder", tmp.newFolder("index").getPath());
 		RAMDirectory assets = new RAMDirectory();
 		IndexWriter writer = new IndexWriter(assets, new WhitespaceAnalyzer(), true, IndexWriter.MaxFieldLength.UNLIMITED);
 		Document doc = new Document();
