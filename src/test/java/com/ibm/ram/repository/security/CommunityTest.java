@@ -13,6 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 
 import org.junit.BeforeClass;
@@ -57,5 +58,16 @@ public class CommunityTest {
 		assertFalse(other.isEntitled(team, Entitlement.ADMIN_LITERAL));
 		assertTrue("the community asset is stored", SecurityManager.getManager().getRepositoryGroups(teamAdmin).size() > 2);
 		assertTrue(new File(ConfigurationManager.getInstance().getProperty("com.ibm.ram.persist.folder")).list().length > 0);
+	}
+
+	@Test
+	public void eachNewCommunityGetsADiscussionForumOfItsOwn() throws Exception {
+		SecurityManager.getManager().createGroup(admin, "First forum team", "A team", new String[] { "ctadmin" });
+		SecurityManager.getManager().createGroup(admin, "Second forum team", "A team", new String[] { "ctadmin" });
+		Connection connection = DriverManager.getConnection("jdbc:derby:memory:repository");
+		ResultSet forums = connection.createStatement().executeQuery("SELECT COUNT(DISTINCT F_ID) FROM RAMSCHEMA.FORUM");
+		forums.next();
+		assertTrue(forums.getInt(1) >= 2);
+		connection.close();
 	}
 }

@@ -2088,8 +2088,41 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public void applyDiscussionChanges(RAMDataRoot ramDataRoot) throws IRepositoryAccess.CollisionDetectedException {
+		// created forums, topics, posts and attachments take their ids from their key generators
+		EChangeSummary changes = ramDataRoot.getDataGraph() == null ? null : (EChangeSummary) ramDataRoot.getDataGraph().getChangeSummary();
+		if (changes != null) {
+			changes.summarize();
+			for (Forum forum : ramDataRoot.getForums()) {
+				if (changes.isCreated(forum)) {
+					forum.setId((int) nextKey(forumUniqueKeyMediator));
+				}
+			}
+			for (Topic topic : ramDataRoot.getTopics()) {
+				if (changes.isCreated(topic)) {
+					topic.setId((int) nextKey(topicUniqueKeyMediator));
+				}
+			}
+			for (Post post : ramDataRoot.getPosts()) {
+				if (changes.isCreated(post)) {
+					post.setId(nextKey(postUniqueKeyMediator));
+				}
+			}
+			for (Attachment attachment : ramDataRoot.getAttachments()) {
+				if (changes.isCreated(attachment)) {
+					attachment.setId(nextKey(attachmentUniqueKeyMediator));
+				}
+			}
+		}
 		applyGraphChanges(JDBCMetaData.getDiscussionUpdateMetadata(), ramDataRoot);
 	}
+
+	private final UniqueKeyMediator forumUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getForumUniqueKey());
+
+	private final UniqueKeyMediator topicUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getTopicUniqueKey());
+
+	private final UniqueKeyMediator postUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getPostUniqueKey());
+
+	private final UniqueKeyMediator attachmentUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getAttachmentUniqueKey());
 
 	public void deleteForum(Forum forum) {
 		deleteFromGraph(JDBCMetaData.getDiscussionUpdateMetadata(), forum);
@@ -2778,7 +2811,8 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		boolean commit = false;
 		getConnectionWrapper();
 		try {
-			if (contents != null) {
+			// a new asset without contents is stored as its manifest alone
+			if (contents != null || asset.getStorageURI() == null) {
 				persisted = storage.persistAsset(asset.getId(), bldr.getManifest(),
 						type == SaveAssetType.createSubmissionAsset || asset.getStorageURI() == null ? null : new java.net.URI(asset.getStorageURI()), null,
 						contents, delta, context);

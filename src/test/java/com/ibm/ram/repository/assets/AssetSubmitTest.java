@@ -1,0 +1,93 @@
+package com.ibm.ram.repository.assets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.ram.common.emf.ManagementStyle;
+import com.ibm.ram.common.util.ManifestAccessor;
+import com.ibm.ram.common.util.ManifestBuilder;
+import com.ibm.ram.repository.configuration.ConfigurationManager;
+import com.ibm.ram.repository.core.IRepositoryAccess;
+import com.ibm.ram.repository.core.RepositorySessionHandler;
+import com.ibm.ram.repository.sdo.ResourceGroup;
+import com.ibm.ram.repository.security.IUser;
+import com.ibm.ram.repository.security.SecurityManager;
+import com.ibm.ram.repository.testsupport.RepositoryFixture;
+import com.ibm.ram.repository.util.DataUtilities;
+
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.zip.ZipInputStream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Assets (job B4): an asset submitted to a community is stored, read back by its id and version,
+ * and downloaded as its archive. It adds its own administrator and the review states it passes
+ * through when the repository lacks them.
+ */
+public class AssetSubmitTest {
+
+	private static IUser admin;
+
+	@BeforeClass
+	public static void startRepository() throws Exception {
+		RepositoryFixture.start();
+		RepositorySessionHandler.getRepositorySessionHandler().startSessionRequest("assetsubmittest");
+		Connection connection = DriverManager.getConnection("jdbc:derby:memory:repository");
+		Statement stmt = connection.createStatement();
+		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (901, 'Asset test administrator', 'atadmin', 0, 0, 0, 'atadmin')");
+		stmt.execute("INSERT INTO RAMSCHEMA.REPOSITORYROLE (ID, NAME, RESOURCEGROUPID, ROLE_TYPE, DESCRIPTION) VALUES (901, 'Asset test administrators', 0, 1, 'Administer the repository')");
+		// administration, and creating, searching, downloading and reading assets
+		for (int entitlement : new int[] { 0, 2, 3, 6, 13 }) {
+			stmt.execute("INSERT INTO RAMSCHEMA.REPOSROLEENTITLEMENT (REPOSROLEID, ENTITLEID) VALUES (901, " + entitlement + ")");
+		}
+		stmt.execute("INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (901, 901)");
+		stmt.execute("INSERT INTO RAMSCHEMA.RESOURCEGROUP (ID, NAME, DESCRIPTION) VALUES (901, 'Asset test team', 'A team')");
+		String[] states = { "Draft", "As is", "Approved" };
+		for (int i = 0; i < states.length; i++) {
+			if (!stmt.executeQuery("SELECT ID FROM RAMSCHEMA.STATE WHERE NAME = '" + states[i] + "'").next()) {
+				stmt.execute("INSERT INTO RAMSCHEMA.STATE (ID, NAME, STATE_WF_ID) VALUES (" + (i + 3) + ", '" + states[i] + "', 'state." + i + "')");
+			}
+		}
+		connection.close();
+		admin = SecurityManager.getManager().getUser("atadmin");
+		ConfigurationManager settings = ConfigurationManager.getInstance();
+		settings.setProperty(admin, "com.ibm.ram.local.folder", Files.createTempDirectory("local").toString());
+		settings.setProperty(admin, "com.ibm.ram.persist.folder", Files.createTempDirectory("persist").toString());
+		settings.setProperty(admin, "ram.serverPath", "http://localhost/ram/");
+	}
+
+	@Test
+	public void aSubmittedAssetIsReadBackAndDownloaded() throws Exception {
+		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
+		IUser user = SecurityManager.getManager().getUser("atadmin");
+		ManifestBuilder builder = new ManifestBuilder(ManifestAccessor.createResourceSet(null), true, DataUtilities.copy(team));
+		builder.setName("Parser");
+		builder.setId("asset-submit-test");
+		builder.setVersion("1.0");
+		builder.setShortDescription("Parses things");
+		IAsset submitted = AssetManager.getInstance().submitAsset(user, builder, ManagementStyle.STANDARD_LITERAL, null, 272, null);
+		assertNotNull(submitted);
+
+		IAsset read = AssetManager.getInstance().getAsset(user, "asset-submit-test", "1.0", false);
+		assertEquals("Parser", read.getName());
+		assertEquals(team.getId(), read.getGroup().getId());
+		InputStream archive = AssetManager.getInstance().downloadAsset(user, read, false).getIs();
+		try {
+			ZipInputStream zip = new ZipInputStream(archive);
+			boolean manifest = false;
+			for (java.util.zip.ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+				manifest |= e.getName().endsWith("manifest.rmd");
+			}
+			assertTrue("the archive holds the manifest", manifest);
+		} finally {
+			archive.close();
+		}
+	}
+}
