@@ -226,6 +226,8 @@ public abstract class PageCodeBase {
 			outcome = pagecode.error.Error.doFacesNavigationToError(context, e);
 		}
 		if (outcome != null) {
+			// the page that navigates away renders none of its parts (their values may fail as checkRender did)
+			context.getViewRoot().getChildren().clear();
 			context.getApplication().getNavigationHandler().handleNavigation(context, null, outcome);
 			context.responseComplete();
 		}

@@ -5,7 +5,7 @@
 -- the versions that fsearch's IndexVersion names (the configuration status asks for them).
 INSERT INTO RAMSCHEMA.RESOURCEGROUP (ID, NAME, DESCRIPTION) VALUES (0, 'Administrators Console', 'The repository administrators. It is an internal community.');
 INSERT INTO RAMSCHEMA.RESOURCEGROUP (ID, NAME, DESCRIPTION) VALUES (1, 'Repository Resources', 'Repository resources stored in this community. It is an internal community.');
-INSERT INTO RAMSCHEMA.REPOSITORYROLE (ID, NAME, RESOURCEGROUPID, ROLE_TYPE, DESCRIPTION) VALUES (0, 'Administrator', 0, 0, 'Administers the repository.');
+INSERT INTO RAMSCHEMA.REPOSITORYROLE (ID, NAME, RESOURCEGROUPID, ROLE_TYPE, DESCRIPTION) VALUES (0, 'Administrator', 0, 1, 'Administers the repository.');
 INSERT INTO RAMSCHEMA.REPOSROLEENTITLEMENT (REPOSROLEID, ENTITLEID) VALUES (0, 0);
 INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (0, '%nls.anonymous_user_name All users', 'ram.anyuser', 0, 0, 0, 'ram.anyuser');
 INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (1, '%nls.registered_users_name Signed-in users', 'ram.registereduser', 0, 0, 0, 'ram.registereduser');

@@ -271,6 +271,13 @@ public class RepositoryStandIn implements HttpHandler {
 			return new CommunityInformation[] { community };
 		}
 
+		/**
+		 * The communities that the user may create assets in: those that the user is a member of.
+		 */
+		public CommunityInformation[] getCreateGroups() {
+			return getMemberGroups();
+		}
+
 		public AssetTypeSO[] getAllAssetTypes() {
 			AssetTypeSO type = new AssetTypeSO();
 			type.setId(3);

@@ -25,6 +25,7 @@ import org.apache.tomcat.util.scan.StandardJarScanner;
 
 import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
+import com.ibm.ram.repository.util.PasswordUtil;
 
 /**
  * Starts the repository server on this machine: the repository database (embedded Derby, with the
@@ -163,7 +164,8 @@ public class RepositoryServer {
 	/**
 	 * The settings that the setup application stores: the addresses that the applications give out and
 	 * the mail server (this machine), the storage folders under the data folder, and no job or ClearQuest
-	 * server processes, which could not open the embedded database beside the server; and the administrator.
+	 * server processes, which could not open the embedded database beside the server; the team server
+ * stand-in on this machine; and the administrator.
 	 */
 	private void writeSettings() throws SQLException {
 		String base = "http://localhost:" + port;
@@ -176,6 +178,11 @@ public class RepositoryServer {
 		settings.setProperty(ConfigurationManager.SMTP_SERVER_KEY, "localhost");
 		settings.setProperty(ConfigurationManager.JOB_SERVER_STATUS_KEY, "false");
 		settings.setProperty(ConfigurationManager.CQ_SERVER_ENABLED_KEY, "false");
+		// The team (Jazz) server that the configuration check logs into: the stand-in on this machine.
+		settings.setProperty(ConfigurationManager.RTC_PATH_KEY, "https://localhost:9443/jazz");
+		settings.setProperty(ConfigurationManager.RTC_USER_KEY, "ram");
+		settings.setProperty(ConfigurationManager.RTC_PASSWORD_KEY, PasswordUtil.encryptPassword("ram"));
+		settings.setProperty(ConfigurationManager.RTC_PROJECTAREA_KEY, "RAM");
 		Connection connection = dataSource.getConnection();
 		try {
 			RAMConfigurationTable.setProperties(connection, settings, null, null);
