@@ -98,6 +98,21 @@ public class RepositoryUtilities {
 	}
 
 	/**
+	 * The first connection to a server on this machine (the host of its URL, whatever its case), or
+	 * null.
+	 */
+	public static RepositoryConnection findRepositoryByHost(String machineName) {
+		RepositoryConnection[] connections = RepositoriesManager.getInstance().getAllRepositories();
+		for (int i = 0; i < connections.length; i++) {
+			if (connections[i].getUrl() != null
+					&& machineName.equalsIgnoreCase(java.net.URI.create(connections[i].getUrl()).getHost())) {
+				return connections[i];
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * The community (teamspace) of this id that the connection knows, or null.
 	 */
 	public static Teamspace getTeamspace(RepositoryConnection connection, int id) {

@@ -7,7 +7,6 @@ import com.ibm.ram.internal.rich.ui.actions.CreateRepositoryConnectionActionDele
 import com.ibm.ram.internal.rich.ui.repository.RAMRepositoryWizard;
 import com.ibm.ram.internal.rich.ui.util.Messages;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -183,19 +182,13 @@ public class RemoteAssetInformationInputComposite extends Composite {
 	 * the container ID, the server's host without its port) and hands it to the search composite.
 	 */
 	public void setInfoFromClasspathEntry(IClasspathEntry entry) {
-		if (entry.getPath().segmentCount() < 2)
-			return;
-		String machineName = entry.getPath().segment(1);
-		String[] items = connectionCombo.getItems();
-		for (int i = 0; i < items.length; i++) {
-			RepositoryConnection connection = RepositoryUtilities.findRepositoryByName(items[i]);
-			if (connection != null && connection.getUrl() != null
-					&& machineName.equalsIgnoreCase(URI.create(connection.getUrl()).getHost())) {
-				connectionCombo.select(i);
-				selectedConnection = connection;
-				searchComp.setConnection(selectedConnection);
-				return;
-			}
+		RepositoryConnection connection = entry.getPath().segmentCount() < 2 ? null
+				: RepositoryUtilities.findRepositoryByHost(entry.getPath().segment(1));
+		int index = connection == null ? -1 : connectionCombo.indexOf(connection.getName());
+		if (index != -1) {
+			connectionCombo.select(index);
+			selectedConnection = connection;
+			searchComp.setConnection(selectedConnection);
 		}
 	}
 
