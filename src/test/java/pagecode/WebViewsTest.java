@@ -77,4 +77,13 @@ public class WebViewsTest {
 		String page = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 		assertTrue(page, page.contains("<span id=\"name\">alice</span>") && page.contains("GMT"));
 	}
+
+	@Test
+	public void theRolesPageShowsTheRolesOfAUserInTheCommunity() throws Exception {
+		HttpURLConnection connection = open("admin/group/userRoles.faces?gid=0&uid=alice", cookie);
+		assertEquals(200, connection.getResponseCode());
+		String page = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+		// the console's administrator role, which the start gives alice; the form keeps the community and the user
+		assertTrue(page, page.contains("checked=\"checked\" /></td>\n<td>Administrator</td>") && page.contains("name=\"gid\" value=\"0\""));
+	}
 }

@@ -6,7 +6,7 @@
 <html><head><title>New topic</title></head><body>
 <h1>New topic</h1>
 <h:messages/>
-<h:form id="form">
+<h:form id="form"><%@ include file="/includes/context.jspf" %>
 <p>Message: <h:inputTextarea id="in0" value="#{pc_DiscussionTopic.message}"/></p>
 <h:commandButton id="b0" value="Post" action="#{pc_DiscussionTopic.doMakePost}"/>
 </h:form>

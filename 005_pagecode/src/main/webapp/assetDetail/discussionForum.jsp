@@ -6,7 +6,7 @@
 <html><head><title>Discussion forum</title></head><body>
 <h1>Discussion forum</h1>
 <h:messages/>
-<h:form id="form">
+<h:form id="form"><%@ include file="/includes/context.jspf" %>
 <h:commandButton id="b0" value="Add queries" action="#{pc_DiscussionForum.doAddQueriesAction}"/>
 <h:commandButton id="b1" value="Update" action="#{pc_DiscussionForum.doUpdateConfigAction}"/>
 </h:form>

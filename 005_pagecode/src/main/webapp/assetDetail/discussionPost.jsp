@@ -6,7 +6,7 @@
 <html><head><title>Post</title></head><body>
 <h1>Post</h1>
 <h:messages/>
-<h:form id="form">
+<h:form id="form"><%@ include file="/includes/context.jspf" %>
 <h:commandButton id="b0" value="Post" action="#{pc_DiscussionPost.doMakePost}"/>
 <h:commandButton id="b1" value="Edit" action="#{pc_DiscussionPost.doEditPost}"/>
 <h:commandButton id="b2" value="Delete" action="#{pc_DiscussionPost.doDeletePost}"/>

@@ -6,7 +6,7 @@
 <html><head><title>Discussion topic</title></head><body>
 <h1>Discussion topic</h1>
 <h:messages/>
-<h:form id="form">
+<h:form id="form"><%@ include file="/includes/context.jspf" %>
 <p>Message: <h:inputTextarea id="in0" value="#{pc_DiscussionTopic.message}"/></p>
 <h:commandButton id="b0" value="Post" action="#{pc_DiscussionTopic.doMakePost}"/>
 <h:commandButton id="b1" value="Refresh state" action="#{pc_DiscussionTopic.doRefreshState}"/>

@@ -6,7 +6,7 @@
 <html><head><title>Download</title></head><body>
 <h1>Download</h1>
 <h:messages/>
-<h:form id="form">
+<h:form id="form"><%@ include file="/includes/context.jspf" %>
 <h:commandButton id="b0" value="Download with related assets" action="#{pc_DownloadRelated.doDownloadRelatedAction}"/>
 <h:commandButton id="b1" value="Download" action="#{pc_DownloadRelated.doDownloadAction}"/>
 </h:form>

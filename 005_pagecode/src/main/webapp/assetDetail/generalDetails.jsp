@@ -6,7 +6,7 @@
 <html><head><title>Asset details</title></head><body>
 <h1>Asset details</h1>
 <h:messages/>
-<h:form id="form">
+<h:form id="form"><%@ include file="/includes/context.jspf" %>
 <p>Rating: <h:inputText id="in0" value="#{pc_GeneralDetails.rating}"/></p>
 <p>Comment: <h:inputTextarea id="in1" value="#{pc_GeneralDetails.comment}"/></p>
 <p>E-mail message: <h:inputTextarea id="in2" value="#{pc_GeneralDetails.emailMessage}"/></p>

@@ -6,7 +6,7 @@
 <html><head><title>Ratings</title></head><body>
 <h1>Ratings</h1>
 <h:messages/>
-<h:form id="form">
+<h:form id="form"><%@ include file="/includes/context.jspf" %>
 <p>Rating: <h:inputText id="in0" value="#{pc_Ratings.rating}"/></p>
 <p>Comment: <h:inputTextarea id="in1" value="#{pc_Ratings.comment}"/></p>
 <h:commandButton id="b0" value="Rate" action="#{pc_Ratings.doRateAction}"/>

@@ -6,7 +6,7 @@
 <html><head><title>Connections</title></head><body>
 <h1>Connections</h1>
 <h:messages/>
-<h:form id="form">
+<h:form id="form"><%@ include file="/includes/context.jspf" %>
 <h:commandButton id="b0" value="Synchronize" action="#{pc_Connections.doSynchronizeWSSRTORAM}"/>
 <h:commandButton id="b1" value="Add" action="#{pc_Connections.doAddConnectionAction}"/>
 <h:commandButton id="b2" value="Delete" action="#{pc_Connections.doDeleteWSRRConnections}"/>

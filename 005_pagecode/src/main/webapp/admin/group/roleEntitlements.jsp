@@ -6,7 +6,7 @@
 <html><head><title>Role</title></head><body>
 <h1>Role</h1>
 <h:messages/>
-<h:form id="form">
+<h:form id="form"><%@ include file="/includes/context.jspf" %>
 <h:commandButton id="b0" value="Update" action="#{pc_RoleEntitlements.updateRole}"/>
 <h:commandButton id="b1" value="Cancel" action="#{pc_RoleEntitlements.cancelUpdate}"/>
 </h:form>

@@ -6,7 +6,7 @@
 <html><head><title>Community members</title></head><body>
 <h1>Community members</h1>
 <h:messages/>
-<h:form id="form">
+<h:form id="form"><%@ include file="/includes/context.jspf" %>
 <h:commandButton id="b0" value="Update roles" action="#{pc_Users.updateRoles}"/>
 <h:commandButton id="b1" value="Remove" action="#{pc_Users.removeUser}"/>
 </h:form>
