@@ -1,0 +1,53 @@
+package com.ibm.ram.internal.rich.core.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.ibm.ram.client.RepositoryStandIn;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetType;
+import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
+import com.ibm.ram.internal.rich.core.wsmodel.Teamspace;
+import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
+
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.junit.Test;
+
+/**
+ * A connection to a repository (R1) is read again from its server: the communities that its user is
+ * a member of and may create assets in, the asset types, and whether it answered.
+ */
+public class RefreshRepositoryConnectionJobTest {
+
+	private static RepositoryConnection connection(String url) {
+		RepositoryConnection connection = WsmodelFactory.eINSTANCE.createRepositoryConnection();
+		connection.setName(url);
+		connection.setUrl(url);
+		connection.setAnonymousLogin(true);
+		return connection;
+	}
+
+	@Test
+	public void aConnectionIsReadFromItsRepositoryAndOneThatDoesNotAnswerIsNotConnected() throws Exception {
+		RepositoryStandIn repository = new RepositoryStandIn();
+		try {
+			RepositoryConnection reached = connection(repository.getURL());
+			RepositoryConnection unreachable = connection("http://127.0.0.1:1/ram");
+			RepositoryConnection loggedOff = connection(repository.getURL());
+			loggedOff.setLoggedOff(true);
+
+			RefreshRepositoryConnectionJob.refreshConnections(new RepositoryConnection[] { reached, unreachable, loggedOff },
+					new NullProgressMonitor());
+
+			assertEquals(reached.getCurrentStatusMessage(), RefreshRepositoryConnectionJob.STATUS_CONNECTED, reached.getCurrentStatus());
+			assertNotNull(reached.getId());
+			assertEquals("Builders", ((Teamspace) reached.getAllTeamspaces().get(0)).getName());
+			assertEquals(7, ((Teamspace) reached.getCreateTeamspaces().get(0)).getId());
+			assertEquals("Component", ((AssetType) reached.getAssetTypes().get(0)).getName());
+			assertEquals(RefreshRepositoryConnectionJob.STATUS_NOT_CONNECTED, unreachable.getCurrentStatus());
+			assertNotNull(unreachable.getCurrentStatusMessage());
+			assertEquals(0, loggedOff.getAllTeamspaces().size());
+		} finally {
+			repository.stop();
+		}
+	}
+}
