@@ -6,6 +6,10 @@
 <html><head><title>Asset details</title></head><body>
 <h1>Asset details</h1>
 <h:messages/>
+<h2><h:outputText id="name" value="#{pc_GeneralDetails.asset.name}"/> <h:outputText id="version" value="#{pc_GeneralDetails.asset.version}"/></h2>
+<p><h:outputText id="type" value="#{pc_GeneralDetails.asset.typeStr}"/>, <h:outputText id="state" value="#{pc_GeneralDetails.asset.stateStr}"/>, <h:outputText id="community" value="#{pc_GeneralDetails.asset.groupStr}"/></p>
+<p><h:outputText id="shortDescription" value="#{pc_GeneralDetails.asset.shortDescription}"/></p>
+<p><h:outputText id="description" value="#{pc_GeneralDetails.asset.description}"/></p>
 <h:form id="form"><%@ include file="/includes/context.jspf" %>
 <p>Rating: <h:inputText id="in0" value="#{pc_GeneralDetails.rating}"/></p>
 <p>Comment: <h:inputTextarea id="in1" value="#{pc_GeneralDetails.comment}"/></p>

@@ -7,6 +7,10 @@
 <h1>My subscriptions</h1>
 <h:messages/>
 <h:form id="form">
+<h:dataTable id="subscriptions" value="#{pc_Subscriptions.subscriptions}" var="entry">
+	<h:column><h:selectBooleanCheckbox id="selected" value="#{entry.selected}"/></h:column>
+	<h:column><h:outputText value="#{entry.subscription.name}"/></h:column>
+</h:dataTable>
 <p>Name: <h:inputText id="in0" value="#{pc_Subscriptions.newSubscriptionName}"/></p>
 <p>Keyword: <h:inputText id="in1" value="#{pc_Subscriptions.keyword}"/></p>
 <h:commandButton id="b0" value="Add" action="#{pc_Subscriptions.doAddSubscription}"/>
