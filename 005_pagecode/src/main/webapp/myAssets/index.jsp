@@ -1,0 +1,4 @@
+<%@ page contentType="text/html;charset=UTF-8" %><%
+	// My assets opens on its summary.
+	response.sendRedirect(request.getContextPath() + "/myAssets/summary.faces");
+%>
