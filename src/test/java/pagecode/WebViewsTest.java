@@ -86,4 +86,23 @@ public class WebViewsTest {
 		// the console's administrator role, which the start gives alice; the form keeps the community and the user
 		assertTrue(page, page.contains("checked=\"checked\" /></td>\n<td>Administrator</td>") && page.contains("name=\"gid\" value=\"0\""));
 	}
+
+	@Test
+	public void anAssetPageOfAnAssetThatIsNotFoundGoesToTheErrorPage() throws Exception {
+		HttpURLConnection connection = open("assetDetail/generalDetails.faces?guid=NONE&v=1.0", cookie);
+		assertEquals(302, connection.getResponseCode());
+		assertTrue(connection.getHeaderField("Location").endsWith("/ram/error/error.faces"));
+	}
+
+	@Test
+	public void theAdministratorsPageFindsAUserToAdd() throws Exception {
+		HttpURLConnection connection = open("admin/repository/administrators.faces", cookie);
+		String page = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+		String state = page.replaceAll("(?s).*name=\"javax.faces.ViewState\" id=\"javax.faces.ViewState\" value=\"([^\"]*)\".*", "$1");
+		connection = open("admin/repository/administrators.faces", cookie);
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(("form=form&form%3Ain0=ali&form%3Ab2=Search&javax.faces.ViewState=" + java.net.URLEncoder.encode(state, "UTF-8")).getBytes("UTF-8"));
+		page = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(page, page.contains("name=\"form:users:0:selected\" /></td>\n<td>alice</td>"));
+	}
 }
