@@ -7,8 +7,21 @@
 <h1>My assets</h1>
 <h:messages/>
 <h:form id="form">
-<h:commandButton id="b0" value="Complete to-do" action="#{pc_Summary.doCompleteTodo}"/>
-<h:commandButton id="b1" value="Remove to-do" action="#{pc_Summary.doRemoveTodo}"/>
+<%-- a row's button puts its id ("form:todos:ROW:complete") into todoCompleted, whose third part is the row --%>
+<h:inputHidden id="todoCompleted" value="#{pc_Summary.todoCompleted}"/>
+<p>Comments: <h:inputTextarea id="comments" value="#{pc_Summary.comments}"/></p>
+<h2>My to-dos</h2>
+<h:dataTable id="todos" value="#{pc_Summary.myTodos}" var="todo">
+	<h:column><h:outputText value="#{todo.shortDescription}"/></h:column>
+	<h:column><h:outputText value="#{todo.createdTime}"/></h:column>
+	<h:column><h:commandButton id="complete" value="Complete to-do" action="#{pc_Summary.doCompleteTodo}" onclick="this.form['form:todoCompleted'].value=this.id"/></h:column>
+</h:dataTable>
+<h2>My requests</h2>
+<h:dataTable id="requests" value="#{pc_Summary.myRequests}" var="todo">
+	<h:column><h:outputText value="#{todo.shortDescription}"/></h:column>
+	<h:column><h:outputText value="#{todo.createdTime}"/></h:column>
+	<h:column><h:commandButton id="remove" value="Remove to-do" action="#{pc_Summary.doRemoveTodo}" onclick="this.form['form:todoCompleted'].value=this.id"/></h:column>
+</h:dataTable>
 </h:form>
 </body></html>
 </f:view>
