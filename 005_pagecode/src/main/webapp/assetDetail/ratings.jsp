@@ -6,6 +6,11 @@
 <html><head><title>Ratings</title></head><body>
 <h1>Ratings</h1>
 <h:messages/>
+<p><h:outputText id="count" value="#{pc_Ratings.ratingsText}"/></p>
+<h:dataTable id="ratings" value="#{pc_Ratings.feedbackEntries}" var="feedback">
+	<h:column><h:outputText value="#{feedback.rating}"/></h:column>
+	<h:column><h:outputText value="#{feedback.comment}"/></h:column>
+</h:dataTable>
 <h:form id="form"><%@ include file="/includes/context.jspf" %>
 <p>Rating: <h:inputText id="in0" value="#{pc_Ratings.rating}"/></p>
 <p>Comment: <h:inputTextarea id="in1" value="#{pc_Ratings.comment}"/></p>
