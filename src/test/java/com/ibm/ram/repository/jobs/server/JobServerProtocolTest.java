@@ -1,0 +1,106 @@
+package com.ibm.ram.repository.jobs.server;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ibm.ram.cache.Cache;
+import com.ibm.ram.cache.NotificationManager;
+import com.ibm.ram.repository.testsupport.RepositoryFixture;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The job server (job A1) started in this process by its main, as its launcher starts it, beside the
+ * test repository: the database type derby is refused by its own database set-up, so it goes on
+ * with the repository's data source that this process already has. It answers on loopback only.
+ */
+public class JobServerProtocolTest {
+
+	private static final String KEY = "handshake-key-of-this-run";
+
+	private static int port;
+
+	@BeforeClass
+	public static void startJobServer() throws Exception {
+		RepositoryFixture.start();
+		ServerSocket free = new ServerSocket(0);
+		port = free.getLocalPort();
+		free.close();
+		String folder = URLEncoder.encode(Files.createTempDirectory("jobserver").toString(), "UTF-8");
+		System.setProperty("LOG_ROOT", Files.createTempDirectory("jobserverlogs").toString());
+		final String[] args = { "derby", "localhost", "1527", "repository", "ram", "", "noExportPath", Integer.toString(port), "none", folder, folder, folder, folder, KEY };
+		PrintStream out = System.out, err = System.err;
+		Thread server = new Thread() {
+			public void run() {
+				JobServer.main(args);
+			}
+		};
+		server.setDaemon(true);
+		server.start();
+		// main sends this process's output to its log files; the tests' output stays where it was
+		for (int i = 0; i < 300 && !listening(); i++) {
+			Thread.sleep(100);
+		}
+		System.setOut(out);
+		System.setErr(err);
+		System.clearProperty("LOG_ROOT");
+	}
+
+	/**
+	 * Frees what the job server's start took in this process, as its stop command does (but for
+	 * leaving the process), for the other tests of the run.
+	 */
+	@AfterClass
+	public static void releaseJobServer() {
+		NotificationManager.INSTANCE.releaseForContext();
+		Cache.removeCache(RemoteProcessServerBase.INDEXER_WAR_ID);
+	}
+
+	private static boolean listening() throws Exception {
+		try {
+			new Socket(InetAddress.getByName(null), port).close();
+			return true;
+		} catch (ConnectException e) {
+			return false;
+		}
+	}
+
+	private static Socket send(int command) throws Exception {
+		Socket socket = new Socket(InetAddress.getByName(null), port);
+		socket.getOutputStream().write(command);
+		socket.getOutputStream().flush();
+		return socket;
+	}
+
+	@Test
+	public void aHandshakeIsAnsweredWithTheKey() throws Exception {
+		Socket socket = send(7);
+		try {
+			assertEquals(KEY, new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine());
+		} finally {
+			socket.close();
+		}
+	}
+
+	@Test
+	public void anUnknownCommandIsAnsweredWith103() throws Exception {
+		Socket socket = send(42);
+		try {
+			assertEquals(103, socket.getInputStream().read());
+			assertEquals("the server closes the connection", -1, socket.getInputStream().read());
+		} finally {
+			socket.close();
+		}
+	}
+}
