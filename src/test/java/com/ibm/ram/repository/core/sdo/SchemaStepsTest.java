@@ -31,12 +31,16 @@ public class SchemaStepsTest {
 
 	private final List<String> restore = new ArrayList<String>();
 
+	private String version;
+
 	@Before
 	public void startRepository() throws Exception {
 		RepositoryFixture.start();
 		connection = DriverManager.getConnection("jdbc:derby:memory:repository");
 		Statement stmt = connection.createStatement();
-		ResultSet rows = stmt.executeQuery("SELECT ID, RR_ENTITLEMENT FROM RAMSCHEMA.REPOSITORYROLE");
+		ResultSet rows = stmt.executeQuery("SELECT VALUE FROM RAMSCHEMA.CONFIGURATION WHERE CONFIG_KEY = '" + VERSION + "'");
+		version = rows.next() ? rows.getString(1) : null;
+		rows = stmt.executeQuery("SELECT ID, RR_ENTITLEMENT FROM RAMSCHEMA.REPOSITORYROLE");
 		while (rows.next()) {
 			restore.add("UPDATE RAMSCHEMA.REPOSITORYROLE SET RR_ENTITLEMENT = " + rows.getLong(2) + " WHERE ID = " + rows.getInt(1));
 		}
@@ -57,7 +61,7 @@ public class SchemaStepsTest {
 			stmt.execute(update);
 		}
 		connection.close();
-		RepositoryFixture.setSetting(VERSION, null);
+		RepositoryFixture.setSetting(VERSION, version);
 	}
 
 	private long entitlement(int role) throws Exception {
