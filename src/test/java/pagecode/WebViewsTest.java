@@ -39,11 +39,16 @@ public class WebViewsTest {
 		free.close();
 		server = new RepositoryServer(data, port, "alice");
 		server.start();
-		// a session that a request without one opens ends with that request; the sign-in's session stays
-		cookie = open("search/index.faces", null).getHeaderField("Set-Cookie").split(";")[0];
-		HttpURLConnection login = open("secure/loginProxy.faces", cookie);
+		cookie = signIn();
+	}
+
+	/** The session cookie of alice, signed in. */
+	private static String signIn() throws Exception {
+		// a session that a request without one opens ends with that request, so the sign-in names one (which is not
+		// there: the sign-in's new session stays)
+		HttpURLConnection login = open("secure/loginProxy.faces", "JSESSIONID=none");
 		login.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("alice:secret".getBytes("UTF-8")));
-		cookie = login.getHeaderField("Set-Cookie").split(";")[0];
+		return login.getHeaderField("Set-Cookie").split(";")[0];
 	}
 
 	@AfterClass
@@ -104,5 +109,15 @@ public class WebViewsTest {
 		connection.getOutputStream().write(("form=form&form%3Ain0=ali&form%3Ab2=Search&javax.faces.ViewState=" + java.net.URLEncoder.encode(state, "UTF-8")).getBytes("UTF-8"));
 		page = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 		assertTrue(page, page.contains("name=\"form:users:0:selected\" /></td>\n<td>alice</td>"));
+	}
+
+	@Test
+	public void signingOutEndsTheSession() throws Exception {
+		String session = signIn();
+		assertEquals(200, open("admin/index.faces", session).getResponseCode());
+		HttpURLConnection connection = open("logout.jsp?clientLogout=true", session);
+		assertEquals(302, connection.getResponseCode());
+		assertEquals("/ram/home.faces", connection.getHeaderField("Location"));
+		assertTrue(open("admin/index.faces", session).getHeaderField("Location").endsWith("/ram/error/error.faces"));
 	}
 }
