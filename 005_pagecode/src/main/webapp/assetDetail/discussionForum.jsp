@@ -6,6 +6,12 @@
 <html><head><title>Discussion forum</title></head><body>
 <h1>Discussion forum</h1>
 <h:messages/>
+<h2><h:outputText id="header" value="#{pc_DiscussionForum.topicListHeader}"/></h2>
+<h:dataTable id="topics" value="#{pc_DiscussionForum.discussionTopics}" var="topic">
+	<h:column><h:outputText value="#{topic.title}"/></h:column>
+	<h:column><h:outputText value="#{topic.numPosts}"/></h:column>
+	<h:column><h:outputText value="#{topic.lastUpdatedDate}"/></h:column>
+</h:dataTable>
 <h:form id="form"><%@ include file="/includes/context.jspf" %>
 <h:commandButton id="b0" value="Add queries" action="#{pc_DiscussionForum.doAddQueriesAction}"/>
 <h:commandButton id="b1" value="Update" action="#{pc_DiscussionForum.doUpdateConfigAction}"/>
