@@ -80,4 +80,24 @@ public class JobQueueManagerTest {
 		assertNull("the singleton job runs: it is not handed out again", manager.getNextWaitingSingletonJob("jqtest.single", STALE, JobQueueManager.EMPTY_INITIALIZE, true));
 		assertTrue(singleton.completeJob());
 	}
+
+	@Test
+	public void aSegmentIsHeldByOneServerWhileItsJobsRun() throws Exception {
+		queue("jqtest.seg.north", "one");
+		JobQueueManager manager = JobQueueManager.getManager();
+		JobQueueManager.SegmentedJobQ segment = manager.getNextWaitingSegment("jqtest.seg", STALE, true);
+		assertNotNull(segment);
+		assertEquals("north", segment.getSegmentName());
+		assertNull("a held segment is not handed out again", manager.getNextWaitingSegment("jqtest.seg", STALE, true));
+		Job job = segment.getNextWaitingJob(true);
+		assertEquals("one", job.getShortData());
+		assertTrue(job.completeJob());
+		assertNull(segment.getNextWaitingJob(true));
+		segment.stopSegment();
+		try {
+			segment.refreshSegment();
+			fail("the segment's hold is gone once it stops");
+		} catch (JobNotFoundException expected) {
+		}
+	}
 }
