@@ -6,6 +6,11 @@
 <html><head><title>Discussion topic</title></head><body>
 <h1>Discussion topic</h1>
 <h:messages/>
+<h2><h:outputText id="topic" value="#{pc_DiscussionTopic.topicLabel}"/></h2>
+<h:dataTable id="posts" value="#{pc_DiscussionTopic.discussionPosts}" var="entry">
+	<h:column><h:outputText value="#{entry.discussionPost.description}"/></h:column>
+	<h:column><h:outputText value="#{entry.discussionPost.submissionDate}"/></h:column>
+</h:dataTable>
 <h:form id="form"><%@ include file="/includes/context.jspf" %>
 <p>Message: <h:inputTextarea id="in0" value="#{pc_DiscussionTopic.message}"/></p>
 <h:commandButton id="b0" value="Post" action="#{pc_DiscussionTopic.doMakePost}"/>
