@@ -6,7 +6,7 @@
 <html><head><title>Discussion topic</title></head><body>
 <h1>Discussion topic</h1>
 <h:messages/>
-<h2><h:outputText id="topic" value="#{pc_DiscussionTopic.topicLabel}"/></h2>
+<h2><h:outputText id="label" value="#{pc_DiscussionTopic.topicLabel}"/> <h:outputText id="topic" value="#{pc_DiscussionTopic.topic.title}"/></h2>
 <h:dataTable id="posts" value="#{pc_DiscussionTopic.discussionPosts}" var="entry">
 	<h:column><h:outputText value="#{entry.discussionPost.description}"/></h:column>
 	<h:column><h:outputText value="#{entry.discussionPost.submissionDate}"/></h:column>
