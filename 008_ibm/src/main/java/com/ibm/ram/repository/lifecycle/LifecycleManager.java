@@ -2050,7 +2050,7 @@ public class LifecycleManager {
 			if(cleanRulesArray.size() > 1) {
 				topRule = new Rule();
 				topRule.setOperator(RuleOperator.AND);
-				topRule.setInherited(true);
+				topRule.setType(RuleType.COMPOUND);
 				topRule.getChildRules().addAll(cleanRulesArray);
 			} else if(cleanRulesArray.size() == 1) {
 				topRule = cleanRulesArray.get(0);//We don't need to wrap a list with an AND operator
