@@ -1,18 +1,22 @@
 package com.ibm.ram.repository.jobs.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ibm.ram.cache.Cache;
 import com.ibm.ram.cache.NotificationManager;
+import com.ibm.ram.repository.fsearch.artifacts.ArtifactHandlerConfiguration;
 import com.ibm.ram.repository.testsupport.RepositoryFixture;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 
@@ -38,6 +42,7 @@ public class JobServerProtocolTest {
 		port = free.getLocalPort();
 		free.close();
 		String folder = URLEncoder.encode(Files.createTempDirectory("jobserver").toString(), "UTF-8");
+		RepositoryFixture.setSetting("com.ibm.ram.index.folder", URLDecoder.decode(folder, "UTF-8"));
 		System.setProperty("LOG_ROOT", Files.createTempDirectory("jobserverlogs").toString());
 		final String[] args = { "derby", "localhost", "1527", "repository", "ram", "", "noExportPath", Integer.toString(port), "none", folder, folder, folder, folder, KEY };
 		PrintStream out = System.out, err = System.err;
@@ -59,12 +64,16 @@ public class JobServerProtocolTest {
 
 	/**
 	 * Frees what the job server's start took in this process, as its stop command does (but for
-	 * leaving the process), for the other tests of the run.
+	 * leaving the process), and puts back what it set, for the other tests of the run.
 	 */
 	@AfterClass
-	public static void releaseJobServer() {
+	public static void releaseJobServer() throws Exception {
 		NotificationManager.INSTANCE.releaseForContext();
 		Cache.removeCache(RemoteProcessServerBase.INDEXER_WAR_ID);
+		// the index jobs of this process run in the server again, with its session and folders
+		JobServer.MAIN_HANDLER = null;
+		ArtifactHandlerConfiguration.getInstance().setInsideApplicationServer(true);
+		RepositoryFixture.setSetting("com.ibm.ram.index.folder", null);
 	}
 
 	private static boolean listening() throws Exception {
@@ -99,6 +108,25 @@ public class JobServerProtocolTest {
 		try {
 			assertEquals(103, socket.getInputStream().read());
 			assertEquals("the server closes the connection", -1, socket.getInputStream().read());
+		} finally {
+			socket.close();
+		}
+	}
+
+	@Test
+	public void anIndexerRunReportsItsStatusUntilItEnds() throws Exception {
+		Socket socket = send(5);
+		try {
+			InputStream in = socket.getInputStream();
+			int code = in.read();
+			int statusLines = 0;
+			for (; code == 104; code = in.read()) {
+				for (int c = in.read(); c != '\n' && c != -1; c = in.read()) {
+				}
+				statusLines++;
+			}
+			assertTrue("a status line while the indexer runs", statusLines > 0);
+			assertEquals("the metrics indexer ended", 100, code);
 		} finally {
 			socket.close();
 		}
