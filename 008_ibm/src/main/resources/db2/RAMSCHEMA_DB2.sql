@@ -1,8 +1,12 @@
 -- RAMSCHEMA for embedded Derby (DB2 dialect): the tables and columns that JDBCMetaData, the upgrade steps
 -- of RAMSchemaAccess and the core's SQL use, at the newest version of those steps. Each statement ends with ";" at a line end.
 -- Derby refuses the cycle ASSET.A_LCID -> LIFECYCLE -> ASSET (cascade) and the self reference LC_MASTER:
--- ASSET_LIFECYCLE_FK and LC_MASTER_FK are left out; triggers and functions of the upgrade steps too.
+-- ASSET_LIFECYCLE_FK and LC_MASTER_FK are left out; triggers of the upgrade steps too.
 CREATE SCHEMA RAMSCHEMA;
+-- DB2's BITOR and BITAND, which Derby lacks, as Java functions, in APP: the current schema of the server's
+-- connections (they name no user), where the core's unqualified calls are looked up.
+CREATE FUNCTION APP.BITOR(X BIGINT, Y BIGINT) RETURNS BIGINT LANGUAGE JAVA PARAMETER STYLE JAVA NO SQL EXTERNAL NAME 'com.ibm.ram.ewas.startserver.DerbyFunctions.bitor';
+CREATE FUNCTION APP.BITAND(X BIGINT, Y BIGINT) RETURNS BIGINT LANGUAGE JAVA PARAMETER STYLE JAVA NO SQL EXTERNAL NAME 'com.ibm.ram.ewas.startserver.DerbyFunctions.bitand';
 CREATE TABLE RAMSCHEMA.AUTOKEYGEN (
   IDENTIFIER INTEGER NOT NULL,
   NEXT_ASSET INTEGER DEFAULT 1000 NOT NULL,
