@@ -114,9 +114,16 @@ public class JobServerProtocolTest {
 	}
 
 	@Test
-	public void anIndexerRunReportsItsStatusUntilItEnds() throws Exception {
+	public void anIndexerRunReportsItsStatusUntilItEndsAndIsNotStartedTwice() throws Exception {
 		Socket socket = send(5);
 		try {
+			Thread.sleep(1000); // the first run has begun; its first status comes after 5 seconds
+			Socket second = send(5);
+			try {
+				assertEquals("the indexer is already running", 101, second.getInputStream().read());
+			} finally {
+				second.close();
+			}
 			InputStream in = socket.getInputStream();
 			int code = in.read();
 			int statusLines = 0;
