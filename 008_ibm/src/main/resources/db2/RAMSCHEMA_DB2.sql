@@ -1,7 +1,7 @@
 -- RAMSCHEMA for embedded Derby (DB2 dialect): the tables and columns that JDBCMetaData, the upgrade steps
 -- of RAMSchemaAccess and the core's SQL use, at the newest version of those steps. Each statement ends with ";" at a line end.
 -- Derby refuses the cycle ASSET.A_LCID -> LIFECYCLE -> ASSET (cascade) and the self reference LC_MASTER:
--- ASSET_LIFECYCLE_FK and LC_MASTER_FK are left out; triggers of the upgrade steps too.
+-- ASSET_LIFECYCLE_FK and LC_MASTER_FK are left out; triggers of the upgrade steps too, but for the subscriptions' one.
 CREATE SCHEMA RAMSCHEMA;
 -- DB2's BITOR and BITAND, which Derby lacks, as Java functions, in APP: the current schema of the server's
 -- connections (they name no user), where the core's unqualified calls are looked up.
@@ -160,7 +160,7 @@ CREATE TABLE RAMSCHEMA.REVIEW_PROCESS (
 CREATE TABLE RAMSCHEMA.SUBSCRIPTION (
   SUB_ID INTEGER NOT NULL,
   USERID INTEGER NOT NULL,
-  CREATED TIMESTAMP NOT NULL,
+  CREATED TIMESTAMP,
   SUBSCRIPTION_TYPE INTEGER NOT NULL,
   NAME VARCHAR(1000) NOT NULL,
   LAST_RUN TIMESTAMP,
@@ -169,6 +169,8 @@ CREATE TABLE RAMSCHEMA.SUBSCRIPTION (
   FREQ_DEFAULTED VARCHAR(1000),
   DBID BIGINT,
   PRIMARY KEY (SUB_ID));
+-- the upgrade step's INSRT_SUBSCRIPTION: Derby's BEFORE triggers cannot set the new row, so it is set after the insert
+CREATE TRIGGER RAMSCHEMA.INSRT_SUBSCRIPTION AFTER INSERT ON RAMSCHEMA.SUBSCRIPTION REFERENCING NEW AS N FOR EACH ROW UPDATE RAMSCHEMA.SUBSCRIPTION SET CREATED = CURRENT_TIMESTAMP, LAST_RUN = CURRENT_TIMESTAMP, FREQUENCY = CASE WHEN N.FREQ_DEFAULTED IS NULL THEN (SELECT SUBSCRIPTION_FREQUENCY FROM RAMSCHEMA.USERID WHERE ID = N.USERID) ELSE N.FREQUENCY END WHERE SUB_ID = N.SUB_ID;
 CREATE TABLE RAMSCHEMA.TAG (
   ID INTEGER NOT NULL,
   ASSET_ID INTEGER NOT NULL,
