@@ -42,7 +42,7 @@ import org.apache.log4j.Logger;
  * drops them but keeps assetDBId and downloadable, so the next access reloads the same asset from
  * the repository.
  */
-public class RAMAsset implements IAsset, IInternalAsset {
+public class RAMAsset implements IAsset, IInternalAsset, IInternalAssetInformation {
 
 	@SuppressWarnings("nls")
 	private static final Logger logger = Logger.getLogger(RAMAsset.class);

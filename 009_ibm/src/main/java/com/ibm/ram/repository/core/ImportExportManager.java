@@ -6486,6 +6486,7 @@ public class ImportExportManager  {
 		ManifestBuilder builder;
 		try {
 			LOGGER.info("Enter exportRAMModel(ExportInput input, OutputStream outputStream)");
+			input.snapshot(false, getUser());
 			
 	        // The library's own entry is always first in the collected list.
 	        if (libEntries != null){

@@ -4,6 +4,12 @@ import com.ibm.ram.common.util.ManifestAccessor.BaseRAMURIConverterImpl;
 import com.ibm.ram.common.util.RAMURIConverter;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 
+import java.io.ByteArrayInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+
 import org.apache.log4j.Logger;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
@@ -77,4 +83,21 @@ class RAMURIConverterImpl extends BaseRAMURIConverterImpl {
 		return ramAccess.loadClassificationSchemaResource(schemaURI, loadOnDemand);
 	}
 	
+	/**
+	 * Reads a category schema that a manifest names relative to itself, such as
+	 * "ram:/manifest.rmd" resolving "classif/assetTypesSchema.xmi", from its row: the schema's id is
+	 * the path from "classif/" on.
+	 */
+	@Override
+	public InputStream createInputStream(URI uri, Map<?, ?> options) throws IOException {
+		int classif = "ram".equals(uri.scheme()) && uri.path() != null ? uri.path().indexOf("classif/") : -1; //$NON-NLS-1$ //$NON-NLS-2$
+		if (classif < 0) {
+			return super.createInputStream(uri, options);
+		}
+		String xmi = ramAccess.readString("SELECT CL_SCHEMA FROM RAMSCHEMA.CLASSIFSCHEMA WHERE URI = ?", uri.path().substring(classif)); //$NON-NLS-1$
+		if (xmi == null) {
+			throw new FileNotFoundException(uri.toString());
+		}
+		return new ByteArrayInputStream(xmi.getBytes("UTF-8")); //$NON-NLS-1$
+	}
 }
