@@ -1,0 +1,98 @@
+package com.ibm.ram.repository.core;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.ram.common.emf.ManagementStyle;
+import com.ibm.ram.common.util.ManifestAccessor;
+import com.ibm.ram.common.util.ManifestBuilder;
+import com.ibm.ram.repository.assets.AssetManager;
+import com.ibm.ram.repository.configuration.ConfigurationManager;
+import com.ibm.ram.repository.jobs.AssetIndexJob;
+import com.ibm.ram.repository.sdo.ResourceGroup;
+import com.ibm.ram.repository.security.IUser;
+import com.ibm.ram.repository.security.SecurityManager;
+import com.ibm.ram.repository.testsupport.RepositoryFixture;
+import com.ibm.ram.repository.util.DataUtilities;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The repository's model and assets exported as a library archive (job B5), as the administrator's
+ * Tools page exports them: the model, the manifest of the library, and each approved asset's
+ * archive and artifacts.
+ */
+public class ImportExportManagerTest {
+
+	private static IUser admin;
+
+	@BeforeClass
+	public static void startRepository() throws Exception {
+		RepositoryFixture.start();
+		RepositorySessionHandler.getRepositorySessionHandler().startSessionRequest("importexporttest");
+		Connection connection = DriverManager.getConnection("jdbc:derby:memory:repository");
+		Statement stmt = connection.createStatement();
+		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (911, 'Export test administrator', 'ieadmin', 0, 0, 0, 'ieadmin')");
+		stmt.execute("INSERT INTO RAMSCHEMA.REPOSITORYROLE (ID, NAME, RESOURCEGROUPID, ROLE_TYPE, DESCRIPTION) VALUES (911, 'Export test administrators', 0, 1, 'Administer the repository')");
+		for (int entitlement : new int[] { 0, 2, 3, 6, 13 }) {
+			stmt.execute("INSERT INTO RAMSCHEMA.REPOSROLEENTITLEMENT (REPOSROLEID, ENTITLEID) VALUES (911, " + entitlement + ")");
+		}
+		stmt.execute("INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (911, 911)");
+		stmt.execute("INSERT INTO RAMSCHEMA.RESOURCEGROUP (ID, NAME, DESCRIPTION) VALUES (911, 'Export test team', 'A team')");
+		String[] states = { "Draft", "As is" };
+		for (int i = 0; i < states.length; i++) {
+			if (!stmt.executeQuery("SELECT ID FROM RAMSCHEMA.STATE WHERE NAME = '" + states[i] + "'").next()) {
+				stmt.execute("INSERT INTO RAMSCHEMA.STATE (ID, NAME, STATE_WF_ID) VALUES (" + (i + 3) + ", '" + states[i] + "', 'state." + i + "')");
+			}
+		}
+		connection.close();
+		admin = SecurityManager.getManager().getUser("ieadmin");
+		ConfigurationManager settings = ConfigurationManager.getInstance();
+		settings.setProperty(admin, "com.ibm.ram.local.folder", Files.createTempDirectory("local").toString());
+		settings.setProperty(admin, "com.ibm.ram.persist.folder", Files.createTempDirectory("persist").toString());
+		settings.setProperty(admin, "ram.serverPath", "http://localhost/ram/");
+		// a submission looks up the asset's other versions in the asset index
+		RepositoryFixture.setSetting("com.ibm.ram.index.folder", Files.createTempDirectory("index").toString());
+		new AssetIndexJob().run();
+		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(911).getResourceGroups().get(0);
+		ManifestBuilder builder = new ManifestBuilder(ManifestAccessor.createResourceSet(null), true, DataUtilities.copy(team));
+		builder.setName("Exported parser");
+		builder.setId("import-export-test");
+		builder.setVersion("1.0");
+		builder.setShortDescription("Parses things");
+		AssetManager.getInstance().submitAsset(admin, builder, ManagementStyle.STANDARD_LITERAL, null, 272, null);
+		// the export takes the approved assets (state 5)
+		connection = DriverManager.getConnection("jdbc:derby:memory:repository");
+		stmt = connection.createStatement();
+		if (!stmt.executeQuery("SELECT ID FROM RAMSCHEMA.STATE WHERE ID = 5").next()) {
+			stmt.execute("INSERT INTO RAMSCHEMA.STATE (ID, NAME, STATE_WF_ID) VALUES (5, 'Export test approved', 'state.export')");
+		}
+		stmt.execute("UPDATE RAMSCHEMA.ASSET SET STATEID = 5 WHERE EXTERNALID = 'import-export-test'");
+		connection.close();
+	}
+
+	@Test
+	public void theExportHoldsTheModelAndTheApprovedAssets() throws Exception {
+		ByteArrayOutputStream archive = new ByteArrayOutputStream();
+		new ImportExportManager(admin).exportLibrary(new ImportExportManager.FullExportInput(true), archive);
+		List<String> names = new ArrayList<String>();
+		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(archive.toByteArray()));
+		for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+			names.add(e.getName());
+		}
+		assertTrue(names.toString(), names.contains("rammodel.xmi"));
+		assertTrue(names.toString(), names.contains("manifest.rmd"));
+		assertTrue("the asset's archive and artifacts: " + names, names.toString().matches(".*asset_\\d+\\.ras, asset_artifacts_\\d+\\.xmi.*"));
+	}
+}
