@@ -19,12 +19,14 @@ import com.ibm.ram.client.status.RAMStatusMonitor;
 import com.ibm.ram.common.data.Asset;
 import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.common.data.CommunityInformation;
+import com.ibm.ram.internal.batch.ui.BatchUploadLaunchShortcut;
 import com.ibm.ram.internal.client.RAMMappings;
 import com.ibm.ram.internal.common.data.AssetSO;
 
 /**
- * The batch upload (R15) as the Run As shortcut runs it: the assets of a repository data source
- * are fetched, added to the target, selected and uploaded to the target's repository.
+ * The batch upload (R15) as the editor's commit runs it: the assets of a repository data source
+ * are fetched, added to the target, selected and uploaded to the target's repository by the Run
+ * As shortcut's upload.
  */
 public class BatchUploadTest {
 
@@ -73,7 +75,7 @@ public class BatchUploadTest {
 		assertEquals(RAMMappings.createSessionKey("guid-batch", "1.0"),
 				target.getMappings().getAssetMappings().get(RAMMappings.createSessionKey("guid-batch", "1.0")));
 		batch[0].setSelected(true);
-		Utilities.batchUpload(target, new NullProgressMonitor());
+		BatchUploadLaunchShortcut.run(target).run(new NullProgressMonitor());
 		assertEquals(1, RepositoryStandIn.UPLOADS.size());
 		assertTrue(RepositoryStandIn.UPLOADS.get(0).indexOf("name=\"Batched\"") > 0);
 	}
