@@ -72,6 +72,13 @@ public abstract class LazyLoadFeatureResourceSetAdapter extends AdapterImpl {
 		return null;
 	}
 	
+	/**
+	 * getLazyAdapter and addToResourceSet find the adapter by this type.
+	 */
+	public boolean isAdapterForType(Object type) {
+		return type == LAZY_LOAD_ADAPTER_TYPE;
+	}
+
 	public abstract String getAssetType_Configuration(AssetType assetType);
 	public abstract String getClassificationSchemaString(ClassificationSchema_sdo schema);
 	public abstract String getExtensionPoint_Configuration(ExtensionPoint extensionPoint);
