@@ -1,0 +1,53 @@
+package com.ibm.ram.internal.rich.ui.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.ibm.ram.client.RepositoryStandIn;
+import com.ibm.ram.defaultprofile.Asset;
+import com.ibm.ram.defaultprofile.DefaultprofileFactory;
+import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
+import com.ibm.ram.internal.rich.core.wsmodel.Forum;
+import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
+import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
+
+import org.junit.Test;
+
+/**
+ * A discussion forum created on an asset from the asset editor (R12): asked of the repository of the
+ * asset's connection, and kept with the connection's user as its creator; a repository that does not
+ * answer gives no forum.
+ */
+public class DiscussionUtilTest {
+
+	@Test
+	public void aForumIsCreatedOnTheAssetInItsRepository() throws Exception {
+		RepositoryStandIn repository = new RepositoryStandIn();
+		RepositoryConnection connection = RepositoriesManager.getInstance().createRepositoryConnection("Team",
+				repository.getURL(), "admin", "secret", "admin", false, false, false);
+		try {
+			Asset manifest = DefaultprofileFactory.eINSTANCE.createAsset();
+			manifest.setId("G-5");
+			manifest.setVersion("2.0");
+			AssetFileObject asset = WsmodelFactory.eINSTANCE.createAssetFileObject();
+			asset.setAssetManifest(manifest);
+			asset.setRepositoryConnectionURI(repository.getURL());
+
+			Forum forum = DiscussionUtil.createEditForum(asset, null, "Design", "How it is built", -1);
+
+			assertEquals("Design", forum.getTitle());
+			assertEquals(1, forum.getId());
+			assertEquals("admin", forum.getCreator().getLoginID());
+			assertArrayEquals(new String[] { "G-5", "2.0", "Design", null }, RepositoryStandIn.CREATED_FORUMS.get(0));
+
+			connection.setUrl("http://127.0.0.1:1/ram");
+			asset.setRepositoryConnectionURI(connection.getUrl());
+			assertNull(DiscussionUtil.createEditForum(asset, null, "Other", "", -1));
+		} finally {
+			RepositoriesManager.getInstance().getRepositoriesModel().getAllRepositoryConnections().remove(connection);
+			repository.stop();
+		}
+	}
+}
