@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.ram.common.emf.Attribute;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.sdo.AssetType;
 import com.ibm.ram.repository.sdo.Entitlement;
@@ -58,6 +59,8 @@ public class BuiltInDataTest {
 		AssetType added = AssetTypeManager.getInstance().addAssetType(type, admin);
 		assertEquals("Built-in data service", AssetTypeManager.getInstance().getAssetType(added.getURI()).getName());
 		assertEquals("Library", AssetTypeManager.getInstance().getAssetType("classif/assetTypesSchema.xmi#comibmramlibrary").getName());
+		Attribute owners = (Attribute) AssetTypeManager.getInstance().getAssetType(20).getAssetTypeConfiguration().getAttributes().get(0);
+		assertEquals("the global attributes' container holds the owners", "classif/assetTypesSchema.xmi#com.ram.owners", owners.getUriString());
 	}
 
 	@Test
