@@ -1,5 +1,6 @@
 -- The rows that a new repository needs before its first request (the setup application's bootstrap step): the
--- administrators' console community (0) with its administrator role (0, entitlement Admin), which the setup gives
+-- administrators' console community (0) with its administrator role (0, entitlement Admin; the schema steps' further
+-- entitlements below), which the setup gives
 -- the repository's administrator, and the repository resources community (1); the anonymous user (0), the
 -- signed-in users (1) and the override user (-2) that the security code reads by these ids; the indexes, new and empty, at
 -- the versions that fsearch's IndexVersion names (the configuration status asks for them).
