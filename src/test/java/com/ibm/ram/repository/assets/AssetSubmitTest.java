@@ -13,6 +13,7 @@ import com.ibm.ram.repository.core.RepositorySessionHandler;
 import com.ibm.ram.repository.sdo.ResourceGroup;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.SecurityManager;
+import com.ibm.ram.repository.jobs.AssetIndexJob;
 import com.ibm.ram.repository.testsupport.RepositoryFixture;
 import com.ibm.ram.repository.util.DataUtilities;
 
@@ -60,6 +61,9 @@ public class AssetSubmitTest {
 		ConfigurationManager settings = ConfigurationManager.getInstance();
 		settings.setProperty(admin, "com.ibm.ram.local.folder", Files.createTempDirectory("local").toString());
 		settings.setProperty(admin, "com.ibm.ram.persist.folder", Files.createTempDirectory("persist").toString());
+		// a submission looks up the asset's other versions in the asset index, which the server's index job builds
+		RepositoryFixture.setSetting("com.ibm.ram.index.folder", Files.createTempDirectory("index").toString());
+		new AssetIndexJob().run();
 		settings.setProperty(admin, "ram.serverPath", "http://localhost/ram/");
 	}
 
