@@ -1,0 +1,74 @@
+package com.ibm.ram.repository.core.sdo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+
+import java.sql.Timestamp;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.ibm.ram.common.util.ClosableIterator;
+import com.ibm.ram.repository.core.IRepositoryAccess;
+import com.ibm.ram.repository.sdo.RAMDataRoot;
+import com.ibm.ram.repository.sdo.SDOFactory;
+import com.ibm.ram.repository.sdo.User;
+import com.ibm.ram.repository.testsupport.RepositoryFixture;
+
+/**
+ * The core's own data access through the JDBC mediator replacement, on the shipped schema in an
+ * embedded Derby database: a user row created, read, changed and deleted, and a metrics query
+ * filtered by time and type.
+ */
+public class RAMSchemaAccessTest {
+
+	private static IRepositoryAccess repo;
+
+	@BeforeClass
+	public static void startRepository() throws Exception {
+		RepositoryFixture.start();
+		repo = IRepositoryAccess.FACTORY.getInstance();
+	}
+
+	@Test
+	public void userRowCreatedReadChangedDeleted() throws Exception {
+		RAMDataRoot root = repo.createEmptyDataRoot();
+		User user = SDOFactory.eINSTANCE.createUser();
+		user.setUserid("rsajdoe");
+		user.setLoginid("rsajdoe");
+		user.setName("J Doe");
+		root.getUsers().add(user);
+		repo.applyUserChanges(root, null);
+
+		User read = repo.getUser("rsajdoe");
+		assertEquals("J Doe", read.getName());
+		read.setName("Jane Doe");
+		repo.applyUserChanges(repo.getRAMDataRoot(read), null);
+		assertEquals("Jane Doe", repo.getUser(read.getId()).getName());
+
+		repo.deleteUser(repo.getUser(read.getId()));
+		try {
+			repo.getUser("rsajdoe");
+			fail("a deleted user is not found");
+		} catch (IRepositoryAccess.UserNotFoundException expected) {
+			// the row is gone
+		}
+	}
+
+	@Test
+	public void metricsQueryFiltersByTimeAndType() {
+		Timestamp early = Timestamp.valueOf("2020-01-01 00:00:00"), late = Timestamp.valueOf("2021-01-01 00:00:00");
+		repo.addMetric(610, early, null, null, 1, null, null);
+		long wanted = repo.addMetric(610, late, null, null, 2, "x", null);
+		repo.addMetric(608, late, null, null, 3, null, null);
+		ClosableIterator<IRepositoryAccess.MetricsQueryResult> it = repo.getMetricsQueryIterator(Timestamp.valueOf("2020-06-01 00:00:00"), null, true,
+				new int[] { 610 });
+		try {
+			assertEquals(wanted, it.next().getMetricId());
+			assertFalse(it.hasNext());
+		} finally {
+			it.close();
+		}
+	}
+}
