@@ -1,90 +1,16 @@
 package com.ibm.ram.repository.fsearch.forums;
 
-import com.ibm.fsearch.config.AbstractFacetData;
-import com.ibm.fsearch.config.AbstractFacetMappingsSet;
-import com.ibm.fsearch.config.ConfigLastModified;
-import com.ibm.fsearch.config.FacetData;
-import com.ibm.fsearch.config.IFacetMappingsSet;
-import com.ibm.fsearch.config.IndexConfig;
-import com.ibm.fsearch.config.SearchConfig;
-import com.ibm.ram.repository.storage.StorageAccess;
-
-import java.io.File;
-import java.util.Date;
+import com.ibm.ram.repository.fsearch.AbstractUnfacetedSearchConfig;
 
 /**
- * The configuration of the forum, topic and post index: its location under the index folder and its
- * fields. The index has no facets, so its facet data and mappings are empty.
+ * The configuration of the forum, topic and post index: its location under the index folder and its fields. The
+ * index has no facets.
  */
-public class SearchConfigImpl implements SearchConfig {
+public class SearchConfigImpl extends AbstractUnfacetedSearchConfig {
 
 	public static final String INDEX_LOCATION = "com.ibm.ram.repository.fsearch.forums";
 
-	private final IndexConfig indexConfig = new IndexConfigImpl();
-
-	private final FacetData facetData = new AbstractFacetData() {
-		public void load() {
-		}
-
-		public Date getLastModified() {
-			return null;
-		}
-	};
-
-	private final IFacetMappingsSet facetMappingsSet = new AbstractFacetMappingsSet(0) {
-	};
-
-	/** The configuration does not change while the server runs. */
-	private final ConfigLastModified configLastModified = new ConfigLastModified();
-
 	public SearchConfigImpl() {
-		Date created = new Date();
-		configLastModified.setFacetDataLastModified(created);
-		configLastModified.setFacetMappingsSetLastModified(created);
-		configLastModified.setIndexConfigLastModified(created);
-		configLastModified.setTopicConfigLastModified(created);
-	}
-
-	public String getIndexLocation() {
-		return StorageAccess.getIndexFolder() + File.separator + INDEX_LOCATION + File.separator + "index";
-	}
-
-	public String getIndexLogLocation() {
-		return File.separator + "log";
-	}
-
-	public String getPrimaryIndexLocation() {
-		return File.separator + "primary";
-	}
-
-	public String getSecondaryIndexLocation() {
-		return File.separator + "secondary";
-	}
-
-	public String getPrimaryString() {
-		return "primary"; //$NON-NLS-1$
-	}
-
-	public String getSecondaryString() {
-		return "secondary"; //$NON-NLS-1$
-	}
-
-	public IndexConfig getIndexConfig() {
-		return indexConfig;
-	}
-
-	public FacetData getFacetData() {
-		return facetData;
-	}
-
-	public IFacetMappingsSet getFacetMappingsSet() {
-		return facetMappingsSet;
-	}
-
-	public void load() {
-	}
-
-	public ConfigLastModified getConfigLastModified() {
-		return configLastModified;
+		super(INDEX_LOCATION, new IndexConfigImpl());
 	}
 }
