@@ -13,7 +13,9 @@ import com.ibm.ram.repository.rest.RestUtils;
 import com.ibm.ram.repository.sdo.Entitlement;
 import com.ibm.ram.repository.security.IInternalUser;
 import com.ibm.ram.repository.security.IUser;
+import com.ibm.ram.repository.security.LicenseHandler;
 import com.ibm.ram.repository.security.PreferenceManager;
+import com.ibm.ram.repository.security.RAMLicenseException;
 import com.ibm.ram.repository.security.SecurityManager;
 import com.ibm.ram.repository.security.SessionStatusManager;
 import com.ibm.ram.was.ServerAccess;
@@ -598,10 +600,22 @@ public class RAMWSServletFilter implements Filter {
 						user = newuser;
 					}
 					session.setAttribute(RAMWSServletFilter.RAM_USER_KEY, user);
+					session.removeAttribute(LicenseHandler.RAM_LICENSE_OBJECT_KEY);
 					LicenseManager.getManager().setUseridForSession(sessionHandler.getSessionWARId(),(user != null) ? user.getUid() : null);
 				}
 			
 				sessionHandler.setCurrentUser(user);
+
+				// The session's license, which the SOAP service RAM1 and findAssets require: the
+				// licenses allocated to its user. A user who gets none leaves the session without.
+				if ( session.getAttribute(LicenseHandler.RAM_LICENSE_OBJECT_KEY) == null ) {
+					try {
+						user.allocateLicense(SecurityManager.CONSUMER_LICENSE_POLICY);
+						session.setAttribute(LicenseHandler.RAM_LICENSE_OBJECT_KEY, LicenseManager.getManager().getAllocatedLicenses(user.getUid()));
+					} catch (RAMLicenseException e) {
+						logger.debug("No license for the session of " + user.getUid() + ": " + e.getMessage());
+					}
+				}
 			
 				String uid = user.getUid();
 			
@@ -661,7 +675,7 @@ public class RAMWSServletFilter implements Filter {
 		
 			boolean isredirect = false;
 		
-			if( (Boolean) ConfigurationManager.getInstance().getPropertyValue("com.ibm.ram.security.access.enable")){
+			if( ConfigurationManager.getInstance().getBooleanProperty("com.ibm.ram.security.access.enable")){
 				isredirect = callUserAccess(httpReq);
 			
 				if(isredirect){
@@ -750,7 +764,7 @@ public class RAMWSServletFilter implements Filter {
 	 */        
 
 	private boolean callUserAccess(HttpServletRequest httpReq){
-		if((Boolean) ConfigurationManager.getInstance().getPropertyValue("com.ibm.ram.security.access.enable")){
+		if(ConfigurationManager.getInstance().getBooleanProperty("com.ibm.ram.security.access.enable")){
 			UserAccessManager userManager = UserAccessManager.getManager();
 			IUser login = null;
 			HttpSession session = httpReq.getSession(false);
