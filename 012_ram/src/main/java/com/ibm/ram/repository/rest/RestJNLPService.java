@@ -146,8 +146,8 @@ public class RestJNLPService extends AbstractRestService {
 					String protocol = null;
 					String serverPath = ConfigurationManager.getInstance().getProperty(
 					"ram.serverPath");
-					Boolean useCustomKeystore = (Boolean)ConfigurationManager
-					.getInstance().getPropertyValue("com.ibm.ram.security.install.certificate");
+					Boolean useCustomKeystore = ConfigurationManager
+					.getInstance().getBooleanProperty("com.ibm.ram.security.install.certificate");
 					if (useCustomKeystore != null && useCustomKeystore && serverPath != null && serverPath.startsWith("https:")) {
 						try {
 							URL myUrl = new URL(serverPath);

@@ -822,8 +822,8 @@ public class WSDownloadArtifact extends HttpServlet implements Servlet {
 				// Only /artifact/ URLs without ".thumbnails" count as downloads. Preview and
 				// attachment requests skip the access checks and counting.
 				if (isDownLoad) {
-					if ((Boolean) ConfigurationManager.getInstance()
-							.getPropertyValue("com.ibm.ram.security.access.enable")) {
+					if (ConfigurationManager.getInstance()
+							.getBooleanProperty("com.ibm.ram.security.access.enable")) {
 
 						UserAccessManager userManager = UserAccessManager.getManager();
 						int uid = ((IInternalUser) user).getDBUserId();
@@ -952,7 +952,7 @@ public class WSDownloadArtifact extends HttpServlet implements Servlet {
 	 */
 	private void callDownLoadCount(HttpSession session, IUser user,
 			String guid) {
-		if ((Boolean) ConfigurationManager.getInstance().getPropertyValue("com.ibm.ram.security.access.enable")) {
+		if (ConfigurationManager.getInstance().getBooleanProperty("com.ibm.ram.security.access.enable")) {
 
 			UserAccessManager userManager = UserAccessManager.getManager();
 			int uid = ((IInternalUser) user).getDBUserId();
