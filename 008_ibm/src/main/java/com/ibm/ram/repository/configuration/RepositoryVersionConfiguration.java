@@ -1,7 +1,10 @@
 package com.ibm.ram.repository.configuration;
 
+import com.ibm.ram.repository.core.IRepositoryAccess;
+
 /**
- * Configuration for the repository version.  Users can't set this value.
+ * Configuration for the repository version.  Users can't set this value: setting any value
+ * runs the repository's migration instead, and a migration failure becomes a RAMConfigurationException.
  *
  */
 public class RepositoryVersionConfiguration extends SimpleConfiguration<String> {
@@ -15,7 +18,12 @@ public class RepositoryVersionConfiguration extends SimpleConfiguration<String> 
 
 	@Override
 	protected boolean setProperty(String value) throws RAMConfigurationException {
-		// Nothing is stored; the property is reported as set.
+		// Nothing is stored; the migration stores the version it reaches.
+		try {
+			IRepositoryAccess.FACTORY.getInstance().migrateRepository();
+		} catch (IRepositoryAccess.RepositoryException e) {
+			throw new RAMConfigurationException(e.getMessage(), e);
+		}
 		return true;
 	}
 	

@@ -80,14 +80,14 @@ public class SchemaStepsTest {
 
 	@Test
 	public void aStepRunsWithEveryLaterStepAndRecordsTheLastVersion() throws Exception {
-		assertEquals("7.5.1.0.v20110824a", migrateFrom("7.5.1.0.v20110817"));
+		assertEquals("7.5.2.1.v20131227", migrateFrom("7.5.1.0.v20110817"));
 		assertEquals("related roles gain the entitlements of the 20110818 step", 1L | 262656L, entitlement(951));
 		assertEquals("other roles keep theirs", 1L, entitlement(952));
 	}
 
 	@Test
 	public void theStepOfAnIntermediateBuildSetsTheEntitlementsOfRelatedRoles() throws Exception {
-		assertEquals("7.5.1.0.v20110824a", migrateFrom("7.5.1.0.v20110824"));
+		assertEquals("7.5.2.1.v20131227", migrateFrom("7.5.1.0.v20110824"));
 		assertEquals(271224L, entitlement(951));
 		assertEquals(1L, entitlement(952));
 	}

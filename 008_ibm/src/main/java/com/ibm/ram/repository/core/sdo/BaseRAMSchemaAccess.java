@@ -1263,7 +1263,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	/**
 	 * Brings the schema from its stored version (the configuration's ram.repositoryVersion) to
 	 * the current one, step by step: the steps up to 7.1 (migrateCurrent), then those from 7.2
-	 * on, then the data moves that the steps left for after them.
+	 * on, the build's version after the last, then the data moves that the steps left for after them.
 	 */
 	public void migrateRepository() {
 		RAMDataRoot dbVersionRoot = SDOFactory.eINSTANCE.createRAMDataRoot();
@@ -1277,6 +1277,10 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		migrateCurrent(dbVersionRoot, dbConfig, dbConfig.getValue(), false);
 		VersionInfo vi = new VersionInfo(dbConfig.getValue());
 		migrate72(dbConfig, vi);
+		if ("7.5.1.0.v20110824a".equals(vi.dbVersion)) {
+			// the builds after the last schema step change no schema: the schema is this build's
+			setNewVersion(dbConfig, vi.setBaseVersion(getBuildVersion()));
+		}
 		migrateAfter72(dbConfig, vi, false);
 	}
 
