@@ -3341,6 +3341,8 @@ public class RAMSession {
 	public RAMStatus put(IRAMSessionObject cachedObject,
 			IProgressMonitor monitor) {
 		String key = getSessionKey(cachedObject);
+		if (monitor == null)
+			monitor = new NullProgressMonitor();
 
 		// A plain monitor gets a 100-tick task and is wrapped so a status can be collected.
 		if (!(monitor instanceof RAMStatusMonitor)) {
