@@ -20,7 +20,7 @@ import java.util.Map;
 public abstract class AbstractRAMClient {
 
 	/** The services version of this client, which the repository of this program reports too. */
-	public static final String RICH_CLIENT_VERSION_CURRENT = "11.1.0.1"; //$NON-NLS-1$
+	public static final String RICH_CLIENT_VERSION_CURRENT = "15.0.0.1"; //$NON-NLS-1$
 
 	public static final String RICH_CLIENT_VERSION_752 = RICH_CLIENT_VERSION_CURRENT;
 
