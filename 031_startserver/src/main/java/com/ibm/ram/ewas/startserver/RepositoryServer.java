@@ -97,6 +97,9 @@ public class RepositoryServer {
 		new File(data, "local").mkdirs();
 		new File(data, "index").mkdirs();
 		System.setProperty("derby.system.home", data.getPath());
+		// the web services' Axis maps RAM1's data beans automatically, as their server-config.wsdd
+		// asks; Axis reads that global option only inside a SOAP call, so a GET of the service first would turn it off
+		System.setProperty("axis.doAutoTypes", "true");
 		dataSource = new EmbeddedDataSource();
 		dataSource.setDatabaseName(new File(data, "db").getPath());
 		dataSource.setCreateDatabase("create");
