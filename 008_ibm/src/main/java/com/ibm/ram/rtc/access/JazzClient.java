@@ -183,11 +183,11 @@ public class JazzClient {
 		final UUID id = UUID.valueOf(projectArea.getSerializedItemHandle());
 		try {
 			IItemManager items = activeRepository().itemManager();
-			return items.fetchCompleteItem(new IItemHandle() {
+			return ((IProjectArea) items.fetchCompleteItem(new IItemHandle() {
 				public UUID getItemId() {
 					return id;
 				}
-			}, IItemManager.DEFAULT, null).getStateId().getUuidValue();
+			}, IItemManager.DEFAULT, null)).getProcessVersion();
 		}
 		catch (TeamRepositoryException e) {
 			throw failure(e);

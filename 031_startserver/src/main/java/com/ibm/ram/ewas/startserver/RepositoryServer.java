@@ -3,9 +3,11 @@ package com.ibm.ram.ewas.startserver;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.lang.management.ManagementFactory;
+import java.net.URI;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -26,6 +28,11 @@ import org.apache.tomcat.util.scan.StandardJarScanner;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
 import com.ibm.ram.repository.util.PasswordUtil;
+import com.ibm.team.process.client.IProcessClientService;
+import com.ibm.team.process.client.IProcessItemService;
+import com.ibm.team.repository.client.ITeamRepository;
+import com.ibm.team.repository.client.TeamPlatform;
+import com.ibm.team.repository.common.TeamRepositoryException;
 
 /**
  * Starts the repository server on this machine: the repository database (embedded Derby, with the
@@ -52,6 +59,12 @@ public class RepositoryServer {
 
 	/** The rows that a new repository needs (the setup application's bootstrap step). */
 	private static final String BOOTSTRAP = "/db2/bootStrap_DB2.sql";
+
+	/** The team server that keeps the lifecycles (the stand-in on this machine), its user and the project area. */
+	private static final String[] TEAM_SERVER = { "https://localhost:9443/jazz", "ram", "ram", "RAM" };
+
+	/** The process of the lifecycles' project area (the template that the setup's lifecycle step installs). */
+	private static final String LIFECYCLE_PROCESS = "/rtc/com.ibm.ram.lifecycle.xml";
 
 	private final File data;
 	private final int port;
@@ -92,7 +105,7 @@ public class RepositoryServer {
 		server.tomcat.getServer().await();
 	}
 
-	public void start() throws SQLException, IOException, LifecycleException {
+	public void start() throws SQLException, IOException, LifecycleException, TeamRepositoryException {
 		new File(data, "persist").mkdirs();
 		new File(data, "local").mkdirs();
 		new File(data, "index").mkdirs();
@@ -102,6 +115,7 @@ public class RepositoryServer {
 		dataSource.setCreateDatabase("create");
 		createSchema();
 		writeSettings();
+		createProjectArea();
 
 		tomcat = new Tomcat();
 		tomcat.setBaseDir(new File(data, "tomcat").getPath());
@@ -179,10 +193,10 @@ public class RepositoryServer {
 		settings.setProperty(ConfigurationManager.JOB_SERVER_STATUS_KEY, "false");
 		settings.setProperty(ConfigurationManager.CQ_SERVER_ENABLED_KEY, "false");
 		// The team (Jazz) server that the configuration check logs into: the stand-in on this machine.
-		settings.setProperty(ConfigurationManager.RTC_PATH_KEY, "https://localhost:9443/jazz");
-		settings.setProperty(ConfigurationManager.RTC_USER_KEY, "ram");
-		settings.setProperty(ConfigurationManager.RTC_PASSWORD_KEY, PasswordUtil.encryptPassword("ram"));
-		settings.setProperty(ConfigurationManager.RTC_PROJECTAREA_KEY, "RAM");
+		settings.setProperty(ConfigurationManager.RTC_PATH_KEY, TEAM_SERVER[0]);
+		settings.setProperty(ConfigurationManager.RTC_USER_KEY, TEAM_SERVER[1]);
+		settings.setProperty(ConfigurationManager.RTC_PASSWORD_KEY, PasswordUtil.encryptPassword(TEAM_SERVER[2]));
+		settings.setProperty(ConfigurationManager.RTC_PROJECTAREA_KEY, TEAM_SERVER[3]);
 		Connection connection = dataSource.getConnection();
 		try {
 			RAMConfigurationTable.setProperties(connection, settings, null, null);
@@ -191,6 +205,44 @@ public class RepositoryServer {
 			}
 		} finally {
 			connection.close();
+		}
+	}
+
+	/**
+	 * The setup's lifecycle step: the project area of the lifecycles on the team server, created with the
+	 * lifecycle process when the team server does not hold it. The team server on this machine keeps its
+	 * items under the data folder.
+	 */
+	private void createProjectArea() throws TeamRepositoryException, IOException {
+		System.setProperty("com.ibm.team.repository.server.folder", new File(data, "jazz").getPath());
+		ITeamRepository repository = TeamPlatform.getTeamRepositoryService().getTeamRepository(TEAM_SERVER[0]);
+		repository.registerLoginHandler(new ITeamRepository.ILoginHandler() {
+			public ILoginInfo challenge(ITeamRepository repository) {
+				return new ILoginInfo() {
+					public String getUserId() {
+						return TEAM_SERVER[1];
+					}
+
+					public String getPassword() {
+						return TEAM_SERVER[2];
+					}
+				};
+			}
+		});
+		repository.login(null);
+		try {
+			IProcessClientService areas = (IProcessClientService) repository.getClientLibrary(IProcessClientService.class);
+			if (areas.findProcessArea(URI.create(TEAM_SERVER[3]), null, null) == null) {
+				InputStream process = RepositoryServer.class.getResourceAsStream(LIFECYCLE_PROCESS);
+				try {
+					((IProcessItemService) repository.getClientLibrary(IProcessItemService.class)).createProjectArea(TEAM_SERVER[3],
+							process, null);
+				} finally {
+					process.close();
+				}
+			}
+		} finally {
+			repository.logout();
 		}
 	}
 

@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for the Jazz team repository client (com.ibm.team.*): no Jazz server can be had
- * here, so no repository can be logged in to.
+ * here; the team server on this machine is the loopback stand-in (LoopbackServer).
  */
 package com.ibm.team.process.common;
 
@@ -12,4 +12,9 @@ import com.ibm.team.repository.common.IItem;
 public interface IProjectArea extends IProjectAreaHandle, IItem {
 
 	public String getName();
+
+	/**
+	 * The version of the process that the project area was created with.
+	 */
+	public String getProcessVersion();
 }

@@ -1,12 +1,12 @@
 /*
- * Plain stand-in for the Jazz team repository client (com.ibm.team.*): no Jazz server can be had
- * here. A repository on another machine cannot be logged in to; one on this machine (a loopback
- * address) is a plain stand-in team server: it lets a user with a password log in and finds its
- * project areas by name, and holds no other items.
+ * Stand-in for the Jazz team repository client (com.ibm.team.*): no Jazz server can be had here. A
+ * repository on another machine cannot be logged in to; one on this machine (a loopback address) is
+ * the stand-in team server LoopbackServer: it lets a user with a password log in, and serves its items.
  */
 package com.ibm.team.repository.client;
 
 import com.ibm.team.process.client.IProcessClientService;
+import com.ibm.team.process.client.IProcessItemService;
 import com.ibm.team.process.common.IProjectArea;
 import com.ibm.team.repository.common.IItem;
 import com.ibm.team.repository.common.IItemHandle;
@@ -14,6 +14,7 @@ import com.ibm.team.repository.common.ItemNotFoundException;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.UUID;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.URI;
@@ -37,14 +38,14 @@ public class TeamPlatform {
 			return new ITeamRepository() {
 				private ILoginHandler loginHandler;
 
-				private boolean loggedIn;
+				private LoopbackServer server;
 
 				public String getRepositoryURI() {
 					return repositoryURI;
 				}
 
 				public boolean loggedIn() {
-					return loggedIn;
+					return server != null;
 				}
 
 				public void login(IProgressMonitor monitor) throws TeamRepositoryException {
@@ -55,7 +56,7 @@ public class TeamPlatform {
 					if (info == null || isEmpty(info.getUserId()) || isEmpty(info.getPassword())) {
 						throw new TeamRepositoryException("Not authorized: a user and a password are needed"); //-NLS-1$
 					}
-					loggedIn = true;
+					server = LoopbackServer.get(uuid(repositoryURI));
 				}
 
 				public IItemManager itemManager() {
@@ -67,37 +68,44 @@ public class TeamPlatform {
 
 						public IItem fetchCompleteItem(IItemHandle handle, int flags, IProgressMonitor monitor)
 								throws TeamRepositoryException {
-							if (!loggedIn) {
-								throw new ItemNotFoundException(NO_SERVER);
-							}
-							return item(handle.getItemId(), null);
+							return server().fetch(handle);
 						}
 					};
 				}
 
 				public UUID getId() {
-					return loggedIn ? uuid(repositoryURI) : null;
+					return server != null ? uuid(repositoryURI) : null;
 				}
 
 				public void logout() {
-					loggedIn = false;
+					server = null;
 				}
 
 				public Object getClientLibrary(Class<?> type) {
-					if (!loggedIn || type != IProcessClientService.class) {
+					if (server == null) {
 						return null;
 					}
-					return new IProcessClientService() {
-						public IProjectArea findProcessArea(URI areaURI, Collection<?> properties, IProgressMonitor monitor) {
-							String name;
-							try {
-								name = URLDecoder.decode(areaURI.getRawPath(), "UTF-8"); //-NLS-1$
-							} catch (UnsupportedEncodingException e) {
-								throw new IllegalStateException(e);
+					if (type == IProcessClientService.class) {
+						return new IProcessClientService() {
+							public IProjectArea findProcessArea(URI areaURI, Collection<?> properties, IProgressMonitor monitor)
+									throws TeamRepositoryException {
+								try {
+									return server().findProjectArea(URLDecoder.decode(areaURI.getRawPath(), "UTF-8")); //-NLS-1$
+								} catch (UnsupportedEncodingException e) {
+									throw new IllegalStateException(e);
+								}
 							}
-							return isEmpty(name) ? null : (IProjectArea) item(uuid(repositoryURI + '/' + name), name);
-						}
-					};
+						};
+					}
+					if (type == IProcessItemService.class) {
+						return new IProcessItemService() {
+							public IProjectArea createProjectArea(String name, InputStream processTemplate, IProgressMonitor monitor)
+									throws TeamRepositoryException {
+								return server().createProjectArea(name, processTemplate);
+							}
+						};
+					}
+					return null;
 				}
 
 				public void registerLoginHandler(ILoginHandler loginHandler) {
@@ -105,6 +113,13 @@ public class TeamPlatform {
 				}
 
 				public void setConnectionTimeout(int seconds) {
+				}
+
+				private LoopbackServer server() throws ItemNotFoundException {
+					if (server == null) {
+						throw new ItemNotFoundException(NO_SERVER);
+					}
+					return server;
 				}
 			};
 		}
@@ -139,29 +154,5 @@ public class TeamPlatform {
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	/**
-	 * An item of the stand-in server (a project area when it has a name); items never change, so
-	 * an item's state is its identifier's.
-	 */
-	private static IItem item(final UUID id, final String name) {
-		return new IProjectArea() {
-			public UUID getItemId() {
-				return id;
-			}
-
-			public IItemHandle getItemHandle() {
-				return this;
-			}
-
-			public UUID getStateId() {
-				return uuid("state:" + id.getUuidValue()); //-NLS-1$
-			}
-
-			public String getName() {
-				return name;
-			}
-		};
 	}
 }

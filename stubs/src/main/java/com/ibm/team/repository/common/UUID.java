@@ -7,7 +7,9 @@ package com.ibm.team.repository.common;
 /**
  * The identifier of an item in a team repository.
  */
-public final class UUID {
+public final class UUID implements java.io.Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private final String value;
 
