@@ -124,10 +124,10 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 
 	/**
 	 * @return the URI of a schema or schema object, such as "classif/assetTypesSchema.xmi#id", as the
-	 *         resources of the set see it: relative to the set's first resource (the manifest)
+	 *         resources of the set see it: relative to the set's first resource (the manifest); null for none
 	 */
 	public static URI createClassificationSchemaURI(String uri, ResourceSet resourceSet) {
-		return URI.createURI(uri).resolve(base(resourceSet));
+		return uri == null ? null : URI.createURI(uri).resolve(base(resourceSet));
 	}
 
 	public static URI createClassificationSchemaURI(String uri, EObject manifest) {
@@ -143,7 +143,7 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 	 *         of createClassificationSchemaURI
 	 */
 	public static String getClassificationSchemaURIString(URI uri, ResourceSet resourceSet) {
-		return uri == null ? null : uri.deresolve(base(resourceSet)).toString();
+		return uri == null ? null : uri.deresolve(base(resourceSet), false, true, true).toString();
 	}
 
 	/**
