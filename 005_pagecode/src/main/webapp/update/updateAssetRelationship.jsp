@@ -6,10 +6,6 @@
 <html><head><title>Update an asset: associate</title></head><body>
 <h1>Update an asset: associate</h1>
 <h:messages/>
-<h:form id="form">
-<h:commandButton id="b0" value="Back" action="#{submitAssetHandler.submitAssetRelationship.doBackAction}"/>
-<h:commandButton id="b1" value="Next" action="#{submitAssetHandler.submitAssetRelationship.doNextAction}"/>
-<h:commandButton id="b2" value="Cancel" action="#{submitAssetHandler.doCancelAction}"/>
-</h:form>
+<%@ include file="/submit/assetRelationship.jspf" %>
 </body></html>
 </f:view>

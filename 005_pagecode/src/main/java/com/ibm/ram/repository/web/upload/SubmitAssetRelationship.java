@@ -498,7 +498,7 @@ public class SubmitAssetRelationship extends SubmitAssetPageBase {
 	 */
 	private void updateRelationships()
 	{
-	    Iterator iter = relatedAssetTableEntries.iterator();
+	    Iterator iter = getRelatedAssetTableEntries().iterator();
 	    while(iter.hasNext())
 	    {
 	        RelatedAssetTableEntry entry = (RelatedAssetTableEntry)iter.next();
