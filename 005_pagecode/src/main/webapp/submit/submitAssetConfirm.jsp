@@ -5,12 +5,6 @@
 <f:view>
 <html><head><title>Submit an asset: confirm</title></head><body>
 <h1>Submit an asset: confirm</h1>
-<h:messages/>
-<h:form id="form">
-<p>Comment: <h:inputText id="in0" value="#{submitAssetHandler.submitAssetConfirm.updateComment}"/></p>
-<h:commandButton id="b0" value="Back" action="#{submitAssetHandler.goToAssetRelationshipPage}"/>
-<h:commandButton id="b1" value="Finish" action="#{submitAssetHandler.doFinishAction}"/>
-<h:commandButton id="b2" value="Cancel" action="#{submitAssetHandler.doCancelAction}"/>
-</h:form>
+<%@ include file="/submit/assetConfirm.jspf" %>
 </body></html>
 </f:view>

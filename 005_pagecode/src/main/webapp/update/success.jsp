@@ -6,8 +6,6 @@
 <html><head><title>Update an asset: done</title></head><body>
 <h1>Update an asset: done</h1>
 <h:messages/>
-<h:form id="form">
-<h:commandButton id="b0" value="E-mail a link" action="#{pc_Success.doEmailAction}"/>
-</h:form>
+<%@ include file="/submit/success.jspf" %>
 </body></html>
 </f:view>

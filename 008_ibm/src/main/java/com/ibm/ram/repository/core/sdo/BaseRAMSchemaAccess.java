@@ -1861,7 +1861,8 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public void applyTagChanges(RAMDataRoot changes) {
-		applyGraphChangesNoCollision(JDBCMetaData.getTagsForAssetQuery(), changes);
+		// the tag metadata with its asset, so a new tag takes ASSET_ID from the asset it names
+		applyGraphChangesNoCollision(JDBCMetaData.getTagsForUserAndTagQuery(), changes);
 	}
 
 	public RAMDataRoot getToDoRequestedByUser(User requestor) {
@@ -2785,7 +2786,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		}
 		if (bldr.getAssetTypeURI() != null) {
 			try {
-				asset.setAssetTypeId(getAssetType(bldr.getAssetTypeURI().toString()).getAssetTypes().get(0).getId());
+				asset.setAssetTypeId(getAssetType(bldr.getAssetTypeLocalized()).getAssetTypes().get(0).getId());
 			} catch (IRepositoryAccess.AssetTypeNotFoundException e) {
 				throw new IRepositoryAccess.RepositoryException(e);
 			}
