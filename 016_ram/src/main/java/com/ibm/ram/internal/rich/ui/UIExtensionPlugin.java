@@ -221,10 +221,11 @@ public class UIExtensionPlugin extends AbstractUIPlugin {
 	 * relative path.
 	 * 
 	 * @param path the path
-	 * @return the image descriptor
+	 * @return the image descriptor; the workbench's missing-image placeholder where the plug-in has no such file
 	 */
 	public static ImageDescriptor getImageDescriptor(String path) {
-		return imageDescriptorFromPlugin(getPluginId(), path);
+		ImageDescriptor descriptor = imageDescriptorFromPlugin(getPluginId(), path);
+		return descriptor != null ? descriptor : ImageDescriptor.getMissingImageDescriptor();
 	}
 
 	/**
