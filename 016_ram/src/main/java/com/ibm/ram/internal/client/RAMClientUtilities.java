@@ -68,7 +68,8 @@ public class RAMClientUtilities extends com.ibm.ram.repository.internal.lc.clien
 			for (int i = 0; i < schemaURIs.length; i++) {
 				String uri = schemaURIs[i];
 				int fragment = uri.indexOf('#');
-				String path = fragment >= 0 ? uri.substring(0, fragment) : uri;
+				// the schema's path on the web server, from "classif/" on (the server's URIs are "ram:/classif/...")
+				String path = (fragment >= 0 ? uri.substring(0, fragment) : uri).substring(Math.max(0, uri.indexOf("classif/"))); //$NON-NLS-1$
 				File file = new File(repositoryFolder, path);
 				file.getParentFile().mkdirs();
 				InputStream in = client.getInputStream(new URL(client.getWebServerPath() + "/" + path)); //$NON-NLS-1$
