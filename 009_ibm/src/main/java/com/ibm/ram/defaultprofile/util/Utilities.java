@@ -183,8 +183,9 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 	private static URI base(ResourceSet resourceSet) {
 		if (resourceSet != null && !resourceSet.getResources().isEmpty()) {
 			URI uri = resourceSet.getResources().get(0).getURI();
-			// a manifest's own URI, such as "ram:asset/<id>.rmd", may be opaque: nothing resolves against it
-			if (uri != null && !uri.isRelative() && uri.isHierarchical())
+			// a manifest's own URI, such as "ram:asset/<id>.rmd", may be opaque: nothing resolves against it; nor
+			// does another resource of the repository's own scheme (an upload's "ram://upload/<session>", a schema's)
+			if (uri != null && !uri.isRelative() && uri.isHierarchical() && !"ram".equals(uri.scheme())) //$NON-NLS-1$
 				return uri;
 		}
 		return URI.createURI("ram:/manifest.rmd"); //$NON-NLS-1$

@@ -154,6 +154,9 @@ public class ManifestAccessor {
 		ResourceSet rset = new ResourceSetImpl();
 		rset.getResourceFactoryRegistry().getExtensionToFactoryMap().put(Resource.Factory.Registry.DEFAULT_EXTENSION,
 				new XMIResourceFactoryImpl());
+		// the models of manifests and of asset types, known by their namespaces whichever is loaded first
+		rset.getPackageRegistry().put(com.ibm.ram.defaultprofile.DefaultprofilePackage.eNS_URI, com.ibm.ram.defaultprofile.DefaultprofilePackage.eINSTANCE);
+		rset.getPackageRegistry().put(com.ibm.ram.common.emf.EMFPackage.eNS_URI, com.ibm.ram.common.emf.EMFPackage.eINSTANCE);
 		if (converter != null) {
 			rset.setURIConverter(converter);
 		}
