@@ -140,10 +140,12 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 
 	/**
 	 * @return the form of a schema URI that the repository stores, relative to the manifest; the reverse
-	 *         of createClassificationSchemaURI
+	 *         of createClassificationSchemaURI. A schema of the repository (ram:) is stored by its id, its path
+	 *         from "classif/" on, wherever the manifest's resource is (an upload's, an asset version's).
 	 */
 	public static String getClassificationSchemaURIString(URI uri, ResourceSet resourceSet) {
-		return uri == null ? null : uri.deresolve(base(resourceSet), false, true, true).toString();
+		int classif = uri == null || !"ram".equalsIgnoreCase(uri.scheme()) ? -1 : uri.toString().indexOf("classif/"); //$NON-NLS-1$ //$NON-NLS-2$
+		return uri == null ? null : classif >= 0 ? uri.toString().substring(classif) : uri.deresolve(base(resourceSet), false, true, true).toString();
 	}
 
 	/**
@@ -183,9 +185,8 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 	private static URI base(ResourceSet resourceSet) {
 		if (resourceSet != null && !resourceSet.getResources().isEmpty()) {
 			URI uri = resourceSet.getResources().get(0).getURI();
-			// a manifest's own URI, such as "ram:asset/<id>.rmd", may be opaque: nothing resolves against it; nor
-			// does another resource of the repository's own scheme (an upload's "ram://upload/<session>", a schema's)
-			if (uri != null && !uri.isRelative() && uri.isHierarchical() && !"ram".equals(uri.scheme())) //$NON-NLS-1$
+			// a manifest's own URI, such as "ram:asset/<id>.rmd", may be opaque: nothing resolves against it
+			if (uri != null && !uri.isRelative() && uri.isHierarchical())
 				return uri;
 		}
 		return URI.createURI("ram:/manifest.rmd"); //$NON-NLS-1$
