@@ -395,6 +395,17 @@ public class RAM1SoapBindingSkeleton implements org.apache.axis.wsdl.Skeleton, j
 	}
 
 
+	/**
+	 * The form that the client API calls (RAMSession): the asset without its policy results.
+	 */
+	public AssetSO getAsset(String assetID, String assetVersion, boolean includeManifest, boolean includeTags,
+			boolean includeDiscussions, boolean includeRatings, boolean includePermissions, boolean includeMetrics,
+			boolean includeEvents, boolean includeArtifactDetails, boolean includeVersions, String language)
+			throws RemoteException, AssetNotFoundException, RAMException, EntitlementException {
+		return getAsset(assetID, assetVersion, includeManifest, includeTags, includeDiscussions, includeRatings, includePermissions, includeMetrics, includeEvents, includeArtifactDetails, includeVersions, false, language);
+	}
+
+
 	public TaskSO requestAccessTeamSpace(int teamSpaceId, String additionalComments, String language) throws RemoteException, RAMException, ResourceGroupNotFoundException {
 		TaskSO ret = impl.requestAccessTeamSpace(teamSpaceId, additionalComments, language);
         return ret;
@@ -519,12 +530,16 @@ public class RAM1SoapBindingSkeleton implements org.apache.axis.wsdl.Skeleton, j
 	}
 
 
-	public CommunityAssetType createCommunityAssetType(String id,
+	/**
+	 * In the form that the client calls: the asset type's name, and the community with the community
+	 * asset type (the implementation takes the community from there, not from an id).
+	 */
+	public CommunityAssetType createCommunityAssetType(
 			String communityAssetTypeName, CommunityAssetType communityAssetType) throws RemoteException,
 			RAMException, ResourceGroupNotFoundException {
 		// This returns the call directly instead of through a local, which has the same effect as
 		// the other methods.
-		return impl.createCommunityAssetType(id, communityAssetTypeName, communityAssetType);
+		return impl.createCommunityAssetType(null, communityAssetTypeName, communityAssetType);
 	}
 	
 	/**
