@@ -386,8 +386,8 @@ public class AssetManager {
 	public static Map<String, String> defaultSortDirection;
 
 	static {
-		// Keys are the constant values themselves, so a lookup must use the same constant, for
-		// example SORT_NAME rather than the raw "_name_".
+		// Keys are the constant values themselves; getDefaultSortDirection also finds SORT_NAME under
+		// the raw "_name_".
 		defaultSortDirection = new HashMap<String, String>();
 		defaultSortDirection.put(SORT_NAME, SORT_DIRECTION_ASC);
 		defaultSortDirection.put(SORT_VERSION, SORT_DIRECTION_ASC);
@@ -412,8 +412,9 @@ public class AssetManager {
 	}
 
 	public static String getDefaultSortDirection(String sortField) {
-
-		return (String) defaultSortDirection.get(sortField);
+		// the pages name a field as the index stores it ("_name_"), the constants as it sorts ("sort_name_")
+		String direction = defaultSortDirection.get(sortField);
+		return direction != null ? direction : defaultSortDirection.get(SearchUtil.getSortableField(sortField));
 	}
 
 	// Holds an asset together with its lazily built manifest builder and change state.
