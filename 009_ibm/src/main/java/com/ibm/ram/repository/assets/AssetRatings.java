@@ -78,7 +78,7 @@ public class AssetRatings {
 	}
 
 	// Metric types queried for feedback
-	private static final int[] RATINGS_ALL={310, 380};
+	private static final int[] RATINGS_ALL={310, 350, 380};
 
 	public AssetRatings(RAMAsset asset) {
 		assetId=asset.getDbId();

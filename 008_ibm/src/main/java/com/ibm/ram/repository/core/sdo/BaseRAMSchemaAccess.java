@@ -105,6 +105,7 @@ import javax.sql.DataSource;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
@@ -1212,8 +1213,9 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			}
 			Resource resource = new XMIResourceImpl(URI.createURI("RAM:/" + asset.getId() + "/manifest.rmd")); //$NON-NLS-1$ //$NON-NLS-2$
 			getResourceSet().getResources().add(resource);
-			return (Asset) EcoreUtil.getObjectByType(createLoadResource(null, manifest, (XMLResource) resource, null).getContents(),
-					DefaultprofilePackage.eINSTANCE.getAsset());
+			// the manifest's package is registered before the manifest is read (first in a new server)
+			EClass manifestClass = DefaultprofilePackage.eINSTANCE.getAsset();
+			return (Asset) EcoreUtil.getObjectByType(createLoadResource(null, manifest, (XMLResource) resource, null).getContents(), manifestClass);
 		} catch (SQLException e) {
 			throw new IRepositoryAccess.RepositoryException(e);
 		} catch (IOException e) {
@@ -2322,7 +2324,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	/**
-	 * The average of the ratings (310, and 380 anonymous) and their count.
+	 * The average of the ratings (310, 350 of a user who is no reviewer, and 380 anonymous) and their count.
 	 */
 	public IRepositoryAccess.AssetRating getAssetRating(int assetId) {
 		ConnectionWrapper cw = getConnectionWrapper();
@@ -2330,7 +2332,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		ResultSet rset = null;
 		boolean commit = false;
 		try {
-			stmt = cw.getConnection().prepareStatement("SELECT AVG(CAST(NUMBER_DATA AS DOUBLE)), COUNT(*) FROM RAMSCHEMA.REPOSITORYMETRIC WHERE ASSETID = ? AND METRICTYPE IN (310, 380)"); //$NON-NLS-1$
+			stmt = cw.getConnection().prepareStatement("SELECT AVG(CAST(NUMBER_DATA AS DOUBLE)), COUNT(*) FROM RAMSCHEMA.REPOSITORYMETRIC WHERE ASSETID = ? AND METRICTYPE IN (310, 350, 380)"); //$NON-NLS-1$
 			stmt.setInt(1, assetId);
 			rset = stmt.executeQuery();
 			rset.next();
