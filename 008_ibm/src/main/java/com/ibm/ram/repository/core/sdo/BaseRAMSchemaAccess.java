@@ -1211,7 +1211,8 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			if (manifest == null) {
 				return null;
 			}
-			Resource resource = new XMIResourceImpl(URI.createURI("RAM:/" + asset.getId() + "/manifest.rmd")); //$NON-NLS-1$ //$NON-NLS-2$
+			// a manifest's schemas resolve against it to ram: URIs, which the repository's URI converter reads
+			Resource resource = new XMIResourceImpl(URI.createURI("ram:/" + asset.getId() + "/manifest.rmd")); //$NON-NLS-1$ //$NON-NLS-2$
 			getResourceSet().getResources().add(resource);
 			// the manifest's package is registered before the manifest is read (first in a new server)
 			EClass manifestClass = DefaultprofilePackage.eINSTANCE.getAsset();
