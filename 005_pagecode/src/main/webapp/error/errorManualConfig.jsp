@@ -6,9 +6,13 @@
 <html><head><title>Database configuration</title></head><body>
 <h1>Database configuration</h1>
 <h:messages/>
-<h:form id="form">
+<p>Version <h:outputText id="version" value="#{pc_ErrorManualConfig.softwareVersion}"/></p>
+<h:dataTable id="problems" value="#{pc_ErrorManualConfig.configurationMessages}" var="problem">
+	<h:column><h:outputText value="#{problem}"/></h:column>
+</h:dataTable>
+<h:form id="form" rendered="#{pc_ErrorManualConfig.admin}">
 <h:commandButton id="b0" value="Retry" action="#{pc_ErrorManualConfig.doRetry}"/>
-<h:commandButton id="b1" value="Accept the missing files" action="#{pc_ErrorManualConfig.doAcceptMissingBIN}"/>
+<h:commandButton id="b1" value="Accept the missing files" action="#{pc_ErrorManualConfig.doAcceptMissingBIN}" rendered="#{pc_ErrorManualConfig.missingBIN}"/>
 </h:form>
 </body></html>
 </f:view>
