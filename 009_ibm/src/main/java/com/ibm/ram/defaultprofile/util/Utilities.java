@@ -140,14 +140,9 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 
 	/**
 	 * @return the form of a schema URI that the repository stores, relative to the manifest; the reverse
-	 *         of createClassificationSchemaURI. A repository schema is named by its path from "classif/" on,
-	 *         wherever the manifest stands (as RAMURIConverterImpl reads it)
+	 *         of createClassificationSchemaURI
 	 */
 	public static String getClassificationSchemaURIString(URI uri, ResourceSet resourceSet) {
-		int classif = uri != null && "ram".equals(uri.scheme()) && uri.path() != null ? uri.path().indexOf("classif/") : -1; //$NON-NLS-1$ //$NON-NLS-2$
-		if (classif >= 0) {
-			return URI.createURI(uri.path().substring(classif)).appendFragment(uri.fragment()).toString();
-		}
 		return uri == null ? null : uri.deresolve(base(resourceSet)).toString();
 	}
 
