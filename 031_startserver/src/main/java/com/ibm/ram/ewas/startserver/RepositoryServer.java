@@ -117,6 +117,8 @@ public class RepositoryServer {
 				Context context = tomcat.addWebapp(application[0], folder.getAbsolutePath());
 				// the libraries' manifest class paths name jars that are not there
 				((StandardJarScanner) context.getJarScanner()).setScanManifest(false);
+				// tag libraries of the class path's folders too (the JSF widgets' stand-in in stubs/)
+				((StandardJarScanner) context.getJarScanner()).setScanAllDirectories(true);
 				// a user signed in on a protected page stays signed in for the session's other pages
 				BasicAuthenticator signIn = new BasicAuthenticator();
 				signIn.setAlwaysUseSession(true);

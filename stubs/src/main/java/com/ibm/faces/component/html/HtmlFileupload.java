@@ -20,7 +20,14 @@ import com.ibm.faces.fileupload.util.ContentElement;
  */
 public class HtmlFileupload extends UIInput {
 
+	public static final String COMPONENT_TYPE = "com.ibm.faces.HtmlFileupload";
+
 	private String filename;
+
+	/** The field decodes and renders itself. */
+	public HtmlFileupload() {
+		setRendererType(null);
+	}
 
 	public String getFilename() {
 		return filename;
