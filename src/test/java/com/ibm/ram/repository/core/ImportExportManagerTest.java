@@ -1,5 +1,6 @@
 package com.ibm.ram.repository.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.ram.common.emf.ManagementStyle;
@@ -16,6 +17,8 @@ import com.ibm.ram.repository.util.DataUtilities;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -94,5 +97,17 @@ public class ImportExportManagerTest {
 		assertTrue(names.toString(), names.contains("rammodel.xmi"));
 		assertTrue(names.toString(), names.contains("manifest.rmd"));
 		assertTrue("the asset's archive and artifacts: " + names, names.toString().matches(".*asset_\\d+\\.ras, asset_artifacts_\\d+\\.xmi.*"));
+	}
+
+	/** The model that the Tools page exports is a library that the import takes and loads (issue 25). */
+	@Test
+	public void theImportLoadsTheExportedModel() throws Exception {
+		File archive = File.createTempFile("library", ".zip");
+		FileOutputStream out = new FileOutputStream(archive);
+		ImportExportManager.FullExportInput export = new ImportExportManager.FullExportInput(false);
+		new ImportExportManager(admin).exportLibrary(export, out);
+		new ImportExportManager(admin).importRAMModel(archive, true);
+		// the library of the model is stored as an asset of the library type (22)
+		assertEquals(22, AssetManager.getInstance().getAsset(admin, export.getExternalId(), "1.0", false).getType().getId());
 	}
 }

@@ -140,10 +140,12 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 
 	/**
 	 * @return the form of a schema URI that the repository stores, relative to the manifest; the reverse
-	 *         of createClassificationSchemaURI
+	 *         of createClassificationSchemaURI. Where the set's URI converter gives schema URIs one base
+	 *         (the repository's), the form it gives them.
 	 */
 	public static String getClassificationSchemaURIString(URI uri, ResourceSet resourceSet) {
-		return uri == null ? null : uri.deresolve(base(resourceSet)).toString();
+		URI local = uri == null || resourceSet == null ? uri : resourceSet.getURIConverter().normalize(uri);
+		return uri == null ? null : (local.isRelative() ? local : uri.deresolve(base(resourceSet))).toString();
 	}
 
 	/**

@@ -12,6 +12,7 @@ import com.ibm.ram.common.emf.CategoryGrouping;
 import com.ibm.ram.common.emf.ClassificationSchemaShare;
 import com.ibm.ram.common.emf.ConstraintGrouping;
 import com.ibm.ram.common.emf.EMFFactory;
+import com.ibm.ram.common.emf.EMFPackage;
 import com.ibm.ram.common.emf.RelationshipConstraint;
 import com.ibm.ram.common.emf.RelationshipGrouping;
 import com.ibm.ram.defaultprofile.ClassificationSchema;
@@ -1189,7 +1190,7 @@ public class AssetTypeManager {
 					switch (attribute.eClass().getClassifierID()) {
 					// This branch treats the attribute as AttributeUnrestricted, whose descriptor
 					// must be a FreeFormDescriptor; any other kind forces recreate.
-					case 14: {
+					case EMFPackage.ATTRIBUTE_UNRESTRICTED: {
 						if (!recreate && !(descToUpdate instanceof FreeFormDescriptor)) {
 							descToUpdate = null;
 							recreate = true;
@@ -1207,7 +1208,7 @@ public class AssetTypeManager {
 					}
 					// AttributeRestricted maps to one NodeDescriptor for the attribute, with one
 					// child per setting in the same order as the settings.
-					case 15: {
+					case EMFPackage.ATTRIBUTE_RESTRICTED: {
 						AttributeRestricted attrRest = (AttributeRestricted) attribute;
 						AttributeRestricted attrToUpdateRest = (AttributeRestricted) attrToUpdate;
 						NodeDescriptor topNodeToUpdate = null;
@@ -1318,7 +1319,7 @@ public class AssetTypeManager {
 						}
 						break;
 					}
-					case 16: {
+					case EMFPackage.ATTRIBUTE_SETTING: {
 						if (!recreate && !(descToUpdate instanceof NodeDescriptor)) {
 							descToUpdate = null;
 							recreate = true;
@@ -2449,7 +2450,7 @@ public class AssetTypeManager {
 			// ID; calculateId still adds a number when that ID is taken.
 			id = calculateId(Utilities.isEmptyString(id) ? attribute.getName() : id, accessData.containerRes);
 			switch (attribute.eClass().getClassifierID()) {
-			case 14:
+			case EMFPackage.ATTRIBUTE_UNRESTRICTED:
 				final FreeFormDescriptor attributeFF = DefaultprofileFactory.eINSTANCE.createFreeFormDescriptor();
 				attributeFF.setName(attribute.getName());
 				if (!Utilities.isEmptyString(attribute.getDescription())) {
@@ -2463,7 +2464,7 @@ public class AssetTypeManager {
 				attribute.setUriString(accessData.containerSchemaURI + '#'
 						+ accessData.containerRes.getURIFragment(attributeFF));
 				break;
-			case 15:
+			case EMFPackage.ATTRIBUTE_RESTRICTED:
 				final NodeDescriptor restrictedTopnode = (NodeDescriptor) accessData.containerRes
 						.getEObject("comibmramrestrictednode"); //$NON-NLS-1$
 				// Restricted attributes need the restricted node, which every new container schema
@@ -2492,7 +2493,7 @@ public class AssetTypeManager {
 					primAddSettingNodeDescriptor(attrSettings.get(j), attributeTop, -1, accessData);
 				}
 				break;
-			case 16:
+			case EMFPackage.ATTRIBUTE_SETTING:
 				break;
 			}
 		}

@@ -2785,7 +2785,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		}
 		if (bldr.getAssetTypeURI() != null) {
 			try {
-				asset.setAssetTypeId(getAssetType(bldr.getAssetTypeURI().toString()).getAssetTypes().get(0).getId());
+				asset.setAssetTypeId(getAssetType(bldr.getAssetTypeLocalized()).getAssetTypes().get(0).getId());
 			} catch (IRepositoryAccess.AssetTypeNotFoundException e) {
 				throw new IRepositoryAccess.RepositoryException(e);
 			}

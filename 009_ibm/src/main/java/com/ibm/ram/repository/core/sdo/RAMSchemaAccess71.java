@@ -10,6 +10,7 @@ import com.ibm.ram.common.emf.AttributeUnrestricted;
 import com.ibm.ram.common.emf.EMFFactory;
 import com.ibm.ram.defaultprofile.ClassificationSchema;
 import com.ibm.ram.defaultprofile.DefaultprofileFactory;
+import com.ibm.ram.defaultprofile.DefaultprofilePackage;
 import com.ibm.ram.defaultprofile.Description;
 import com.ibm.ram.defaultprofile.Descriptor;
 import com.ibm.ram.defaultprofile.FreeFormDescriptor;
@@ -53,6 +54,7 @@ import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.xmi.XMLResource;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
 import com.ibm.ram.common.emf.AssetPendingStatus;
 import com.ibm.ram.common.emf.AssetRelationshipKind;
 import com.ibm.ram.common.util.ClosableIterator;
@@ -181,11 +183,21 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
    }
 
    /**
-    * Made on first use, with this access's URI converter, unless the factory handed one in.
+    * Made on first use, with this access's URI converter, unless the factory handed one in. It
+    * reads manifests before anything else has registered their package. A category schema's
+    * resource is made under the URI that the converter gives it, the repository's form of it
+    * (one resource a schema).
     */
    public ResourceSet getResourceSet() {
       if (resourceSet == null) {
          resourceSet = ManifestAccessor.createResourceSet(getRAMURIConverter());
+         resourceSet.getPackageRegistry().put(DefaultprofilePackage.eNS_URI, DefaultprofilePackage.eINSTANCE);
+         resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put(Resource.Factory.Registry.DEFAULT_EXTENSION, new XMIResourceFactoryImpl() {
+            public Resource createResource(URI uri) {
+               URI schema = resourceSet.getURIConverter().normalize(uri);
+               return super.createResource(schema.isRelative() ? schema : uri);
+            }
+         });
       }
       return resourceSet;
    }

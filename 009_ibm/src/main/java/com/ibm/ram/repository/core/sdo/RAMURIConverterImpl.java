@@ -84,13 +84,27 @@ class RAMURIConverterImpl extends BaseRAMURIConverterImpl {
 	}
 	
 	/**
-	 * Reads a category schema that a manifest names relative to itself, such as
-	 * "ram:/manifest.rmd" resolving "classif/assetTypesSchema.xmi", from its row: the schema's id is
-	 * the path from "classif/" on.
+	 * Gives the category schemas one base: "ram:/<asset>/classif/..." (a manifest's reference
+	 * resolved against the manifest), "ram:/classif/..." (as the library export writes it) and
+	 * "classif/..." are all "classif/...", the form under which the repository stores a schema, so
+	 * that each schema is one resource of the set.
+	 */
+	@Override
+	public URI normalize(URI uri) {
+		int classif = uri.path() != null ? uri.path().indexOf("classif/") : -1; //$NON-NLS-1$
+		if (classif == 0 && uri.isRelative() || classif > 0 && "ram".equals(uri.scheme())) { //$NON-NLS-1$
+			return URI.createURI(uri.path().substring(classif)).appendFragment(uri.fragment());
+		}
+		return super.normalize(uri);
+	}
+
+	/**
+	 * Reads a category schema, such as "classif/assetTypesSchema.xmi" or a manifest's
+	 * "ram:/manifest.rmd" resolving it, from its row: the schema's id is the path from "classif/" on.
 	 */
 	@Override
 	public InputStream createInputStream(URI uri, Map<?, ?> options) throws IOException {
-		int classif = "ram".equals(uri.scheme()) && uri.path() != null ? uri.path().indexOf("classif/") : -1; //$NON-NLS-1$ //$NON-NLS-2$
+		int classif = ("ram".equals(uri.scheme()) || uri.isRelative()) && uri.path() != null ? uri.path().indexOf("classif/") : -1; //$NON-NLS-1$ //$NON-NLS-2$
 		if (classif < 0) {
 			return super.createInputStream(uri, options);
 		}
