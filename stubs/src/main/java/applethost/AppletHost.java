@@ -10,6 +10,10 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.HttpCookie;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,8 +37,10 @@ import netscape.javascript.JSObject;
  * the applet in a window with an AppletStub and an AppletContext, calls init and start, and plays
  * the page on the JavaScript side: JSObject.getWindow gives a window whose calls and evals are
  * printed to standard output ("page: ..."), with a document that keeps its cookie and title.
- * The host's own parameters: width, height (of the window), documentBase (default: the code base)
- * and cookie (the document's cookie at start, "name=value; name=value").
+ * The host's own parameters: width, height (of the window), documentBase (default: the code base),
+ * cookie (the document's cookie at start, "name=value; name=value") and sessionCookie (the page's
+ * HTTP cookies, such as its session's JSESSIONID=..., which the plug-in sends with the applet's
+ * requests to the page's server, keeping those that the server sets, as the browser does).
  * Each line on standard input is a call of the page into the applet: a public method name and its
  * arguments, separated by tabs (String[] arguments separated by commas).
  *
@@ -62,6 +68,19 @@ public class AppletHost implements AppletStub, AppletContext {
 		this.documentBase = doc != null ? new URL(doc) : codeBase;
 		windows.put(applet, new Page(parameters.get("cookie")));
 		applet.setStub(this);
+		String session = parameters.get("sessionCookie");
+		if (session != null) {
+			CookieManager cookies = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
+			for (String c : session.split(";")) {
+				int eq = c.indexOf('=');
+				HttpCookie cookie = new HttpCookie(c.substring(0, eq).trim(), c.substring(eq + 1).trim());
+				// the path of the page's application, as its server set it
+				cookie.setPath(documentBase.getPath().replaceFirst("^(/[^/]*).*", "$1"));
+				cookie.setVersion(0);
+				cookies.getCookieStore().add(documentBase.toURI(), cookie);
+			}
+			CookieHandler.setDefault(cookies);
+		}
 	}
 
 	/** The page window of an applet that this host started, else null. */

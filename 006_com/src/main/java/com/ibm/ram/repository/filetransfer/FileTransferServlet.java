@@ -80,12 +80,27 @@ public class FileTransferServlet extends HttpServlet {
 
             FileTransferManager manager = FileTransferManager.getInstance();
             PrintWriter writer = response.getWriter();
+            HttpSession session = request.getSession();
 
             // Artifacts are added before the listing is written, so the reply shows the state
-            // after the add.
-            manager.addFileArtifacts(manager.getRemoteUserId(remoteUser, remoteAddress), user, request);
+            // after the add: the files, once they are artifacts, are no longer pending. The status
+            // that the applet polls is "start" while they are added.
+            session.setAttribute(TransferFile.ADD_ALL_FILES_AS_ARTIFACTS_STATUS_ATTRIBUTE, TransferFile.ADD_ALL_FILES_AS_ARTIFACTS_STATUS_START);
+            try {
+                if (manager.addFileArtifacts(manager.getRemoteUserId(remoteUser, remoteAddress), user, request)) {
+                    manager.removeUploadedFiles(manager.getRemoteUserId(remoteUser, remoteAddress));
+                }
+            } finally {
+                session.setAttribute(TransferFile.ADD_ALL_FILES_AS_ARTIFACTS_STATUS_ATTRIBUTE, TransferFile.ADD_ALL_FILES_AS_ARTIFACTS_STATUS_END);
+            }
 
             manager.writeResponse(manager.getRemoteUserId(remoteUser, remoteAddress), writer);
+            writer.close();
+        } else if (request.getPathInfo() != null && request.getPathInfo().endsWith("/getAddAllFilesAsArtifactsStatus")) {
+            // The status of this session's last addAllFilesAsArtifacts; "none" before any.
+            Object status = request.getSession().getAttribute(TransferFile.ADD_ALL_FILES_AS_ARTIFACTS_STATUS_ATTRIBUTE);
+            PrintWriter writer = response.getWriter();
+            writer.write(status != null ? status.toString() : TransferFile.ADD_ALL_FILES_AS_ARTIFACTS_STATUS_NONE);
             writer.close();
         }
     }
