@@ -63,7 +63,9 @@ public class RestAssetSearchService extends AbstractResourceService {
 			SearchResult result = new SearchResult();
 			result.setCount(BigInteger.valueOf(results.getTotalMatches()));
 			result.setOffset(BigInteger.valueOf(offset));
-			for (AbstractSearchAsset asset : results.getAssetList()) {
+			// the result list makes its assets as they are asked for by index; it has no iterator
+			for (int i = 0; i < results.getAssetList().size(); i++) {
+				AbstractSearchAsset asset = results.getAssetList().get(i);
 				SearchResultEntry entry = new SearchResultEntry();
 				entry.setRelevance(BigInteger.valueOf(asset.getRelevance()));
 				entry.setAsset(RestUtils.getAsset(asset, getIUser(), AssetPropOptions.AVERAGE, getBaseURL()));
