@@ -59,6 +59,7 @@ public class AppManagementProxy implements AppManagement {
 			throws AdminException {
 		get(applicationName);
 		applications.remove(applicationName);
+		contextRoots.keySet().removeIf(key -> ((String) key).startsWith(applicationName + "/"));
 	}
 
 	public synchronized boolean checkIfAppExists(String applicationName, Hashtable preferences, String workspaceId) {
@@ -119,15 +120,43 @@ public class AppManagementProxy implements AppManagement {
 		get(applicationName);
 	}
 
+	/** The context roots that were set on installed web modules, by application and module URI. */
+	private static final Map contextRoots = new LinkedHashMap();
+
+	/**
+	 * A web module's context root (task CtxRootForWebMod, row 0 the column names): the one set on it, else
+	 * the one that the archive's application.xml gives the module.
+	 */
 	public Vector getModuleInfo(String applicationName, Hashtable preferences, String moduleUri, String workspaceId)
 			throws AdminException {
 		get(applicationName);
-		return new Vector();
+		Vector tasks = new Vector();
+		String module = moduleUri.split("\\+")[0];
+		String contextRoot = (String) contextRoots.get(applicationName + "/" + moduleUri);
+		if (contextRoot == null) {
+			try {
+				Matcher web = Pattern.compile("<web-uri>\\s*" + Pattern.quote(module) + "\\s*</web-uri>\\s*<context-root>\\s*([^<\\s]*)")
+						.matcher(new String(getApplicationContents(applicationName, "META-INF/application.xml", preferences, workspaceId), "UTF-8"));
+				contextRoot = web.find() ? web.group(1) : null;
+			} catch (IOException e) {
+				throw new AdminException(e.toString());
+			}
+		}
+		tasks.add(new AppDeploymentTask("CtxRootForWebMod", new String[] { "webModule", "uri", "web.contextroot" }, new String[][] {
+				{ "webModule", "uri", "web.contextroot" }, { module, moduleUri, contextRoot } }));
+		return tasks;
 	}
 
+	/** Keeps the context root that a CtxRootForWebMod task sets. */
 	public void setModuleInfo(String applicationName, String workspaceId, String moduleUri, Hashtable preferences, Vector tasks)
 			throws AdminException {
 		get(applicationName);
+		for (int i = 0; i < tasks.size(); i++) {
+			AppDeploymentTask task = (AppDeploymentTask) tasks.get(i);
+			if ("CtxRootForWebMod".equals(task.getName())) {
+				contextRoots.put(applicationName + "/" + moduleUri, task.getTaskData()[1][2]);
+			}
+		}
 	}
 
 	/** A file of the installed archive, read from the archive itself. */

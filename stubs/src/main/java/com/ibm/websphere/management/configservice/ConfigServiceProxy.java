@@ -49,6 +49,10 @@ public class ConfigServiceProxy implements ConfigService {
 		contained(variables, "entries", "VariableSubstitutionEntry", new Object[] { "symbolicName", "WAS_INSTALL_ROOT", "value",
 				System.getProperty("was.install.root", System.getProperty("user.dir")) });
 		ObjectName server = add(node, "Server", serverName, null);
+		// the cell and the server have their variables too, and the node its URL provider
+		add(cell, "VariableMap", null, null);
+		add(server, "VariableMap", null, null);
+		add(node, "URLProvider", "Default URL Provider", null);
 		add(server, "ApplicationServer", null, attributes(new Object[] { "classloaders", new ArrayList() }));
 		// the server's process, thread pools, web container and sessions as a new server has them
 		ObjectName process = contained(server, "processDefinitions", "JavaProcessDef", null);
@@ -212,15 +216,34 @@ public class ConfigServiceProxy implements ConfigService {
 		return query(scope, ConfigServiceHelper.getConfigDataType(pattern), ConfigServiceHelper.getDisplayName(pattern));
 	}
 
+	/** The JDBC provider templates of a new profile, named as the setup names them, each with its driver's class. */
 	public ObjectName[] queryTemplates(Session session, String type) {
-		return new ObjectName[0];
+		if (!"JDBCProvider".equals(type)) {
+			return new ObjectName[0];
+		}
+		return new ObjectName[] { ConfigServiceHelper.createObjectName(null, type, "DB2 Using IBM JCC Driver"),
+				ConfigServiceHelper.createObjectName(null, type, "Oracle JDBC Driver") };
+	}
+
+	/** Attributes that hold a list: an object that has none set holds an empty one. */
+	private static final List LIST_ATTRIBUTES = java.util.Arrays.asList(new String[] { "classpath", "nativepath", "resourceProperties", "entries" });
+
+	/** Attributes that hold one contained object, not a list of them. */
+	private static final List SINGLE_ATTRIBUTES = java.util.Arrays.asList(new String[] { "propertySet" });
+
+	private Object value(ObjectName object, String name) throws ConfigServiceException {
+		Map attributes = get(object).attributes;
+		if (attributes.get(name) == null && LIST_ATTRIBUTES.contains(name)) {
+			attributes.put(name, new ArrayList());
+		}
+		return attributes.get(name);
 	}
 
 	/**
 	 * A list of contained objects comes expanded: each object as the list of its attributes.
 	 */
 	public synchronized Object getAttribute(Session session, ObjectName object, String name) throws ConfigServiceException {
-		Object value = get(object).attributes.get(name);
+		Object value = value(object, name);
 		if (value instanceof List && !((List) value).isEmpty() && ((List) value).get(0) instanceof ObjectName) {
 			List expanded = new ArrayList();
 			for (Iterator it = ((List) value).iterator(); it.hasNext();) {
@@ -235,7 +258,7 @@ public class ConfigServiceProxy implements ConfigService {
 	 * @param expand false to get a list of contained objects as their names
 	 */
 	public synchronized Object getAttribute(Session session, ObjectName object, String name, boolean expand) throws ConfigServiceException {
-		return expand ? getAttribute(session, object, name) : get(object).attributes.get(name);
+		return expand ? getAttribute(session, object, name) : value(object, name);
 	}
 
 	public synchronized AttributeList getAttributes(Session session, ObjectName object, String[] names, boolean withDefault)
@@ -244,7 +267,7 @@ public class ConfigServiceProxy implements ConfigService {
 		AttributeList list = new AttributeList();
 		if (names != null) {
 			for (int i = 0; i < names.length; i++) {
-				list.add(new Attribute(names[i], o.attributes.get(names[i])));
+				list.add(new Attribute(names[i], value(object, names[i])));
 			}
 			return list;
 		}
@@ -292,7 +315,9 @@ public class ConfigServiceProxy implements ConfigService {
 		}
 		ObjectName created = add(p, type, name == null ? null : String.valueOf(name), attributes);
 		find(created).relationship = attributeName;
-		synchronized (this) {
+		if (SINGLE_ATTRIBUTES.contains(attributeName)) {
+			find(p).attributes.put(attributeName, created);
+		} else synchronized (this) {
 			// the parent lists its children of this relationship under the attribute's name
 			Map parentAttributes = find(p).attributes;
 			List children = parentAttributes.get(attributeName) instanceof List ? (List) parentAttributes.get(attributeName)
@@ -300,12 +325,22 @@ public class ConfigServiceProxy implements ConfigService {
 			children.add(created);
 			parentAttributes.put(attributeName, children);
 		}
+		if ("DataSource".equals(type) && find(created).attributes.get("connectionPool") == null) {
+			// a new data source comes with its connection pool, of one to ten connections
+			single(created, "connectionPool", "ConnectionPool", new Object[] { "minConnections", Integer.valueOf(1), "maxConnections",
+					Integer.valueOf(10), "properties", new ArrayList() });
+		}
 		return created;
 	}
 
 	public ObjectName createConfigDataByTemplate(Session session, ObjectName parent, String attributeName, AttributeList attributes,
 			ObjectName template) throws ConfigServiceException {
-		return createConfigData(session, parent, attributeName, ConfigServiceHelper.getConfigDataType(template), attributes);
+		AttributeList all = new AttributeList(attributes);
+		if ("JDBCProvider".equals(ConfigServiceHelper.getConfigDataType(template))) {
+			all.add(0, new Attribute("implementationClassName", ConfigServiceHelper.getDisplayName(template).startsWith("DB2")
+					? "com.ibm.db2.jcc.DB2ConnectionPoolDataSource" : "oracle.jdbc.pool.OracleConnectionPoolDataSource"));
+		}
+		return createConfigData(session, parent, attributeName, ConfigServiceHelper.getConfigDataType(template), all);
 	}
 
 	public synchronized void deleteConfigData(Session session, ObjectName object) throws ConfigServiceException {
