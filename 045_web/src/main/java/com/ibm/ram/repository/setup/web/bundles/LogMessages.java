@@ -72,6 +72,18 @@ public class LogMessages
 		return getFormattedAttributes(attributes);
 	}
 
+	/**
+	 * @return one attribute whose value is the given values, separated by commas
+	 */
+	public static String getFormattedAttributes(String label, Object[] values)
+	{
+		StringBuffer value = new StringBuffer();
+		for (int i = 0; i < values.length; i++) {
+			value.append(i > 0 ? ", " : "").append(values[i]); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		return getFormattedAttributes(label, (Object) value.toString());
+	}
+
 	public static void printFormattedAttributes(IReportProgress out, List formattedAttributes)
 	{
 		out.write(getFormattedAttributes(formattedAttributes));

@@ -87,7 +87,7 @@ public abstract class DriverManager implements IDriverManager {
 			// The parent is the class loader of String, which is the bootstrap loader, so driver
 			// classes resolve only against the listed jars and the JDK itself, never against the
 			// web application's own classpath.
-			URLClassLoader l = new URLClassLoader(urls, key.getClass().getClassLoader());
+			URLClassLoader l = new URLClassLoader(urls, Driver.class.getClassLoader()); // the JDBC API's loader
 			classLoaderMap.put(key, l);
 		}
 		ClassLoader loader = (ClassLoader)classLoaderMap.get(key);

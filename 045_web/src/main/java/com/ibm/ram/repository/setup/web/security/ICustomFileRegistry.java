@@ -5,11 +5,11 @@ package com.ibm.ram.repository.setup.web.security;
  */
 public interface ICustomFileRegistry extends IUserRegistry {
 
-	/** The users file, relative to the folder of the cell's configuration. */
-	public static final String DEFAULT_USER_PROPS_LOCATION = "users.props"; //$NON-NLS-1$
+	/** The users file, relative to the folder of the cell's configuration (where the registry saves it). */
+	public static final String DEFAULT_USER_PROPS_LOCATION = "props/users.props"; //$NON-NLS-1$
 
-	/** The groups file, relative to the folder of the cell's configuration. */
-	public static final String DEFAULT_GROUP_PROPS_LOCATION = "groups.props"; //$NON-NLS-1$
+	/** The groups file, relative to the folder of the cell's configuration (where the registry saves it). */
+	public static final String DEFAULT_GROUP_PROPS_LOCATION = "props/groups.props"; //$NON-NLS-1$
 
 	public String getUsersFileValue();
 

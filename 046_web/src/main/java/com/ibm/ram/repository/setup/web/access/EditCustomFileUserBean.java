@@ -109,9 +109,10 @@ public class EditCustomFileUserBean extends AbstractAccessBean {
 		if (getValidationStatus().isOK()){
 			ICustomFileRegistry registry = getServer().getSecurityConfiguration().getCustomFileRegistry();
 			List groupList = new ArrayList();
-			// The user is always written with exactly one group, the one returned by
-			// getGroupSecurityName.
-			groupList.add(getGroupSecurityName());
+			// The user is written with the group returned by getGroupSecurityName, or with none.
+			if (!Utility.isEmptyString(getGroupSecurityName())) {
+				groupList.add(getGroupSecurityName());
+			}
 			String userDisplayName = Utility.isEmptyString(getUserDisplayName()) ? userSecurityName : getUserDisplayName();  //default to the security name if no display name is provided
 			registry.getFileRegistryAccessor().editUser(userSecurityName, userPassword, groupList, userDisplayName);
 		}

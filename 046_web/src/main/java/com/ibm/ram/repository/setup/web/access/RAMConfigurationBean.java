@@ -1059,6 +1059,10 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 			ret = fedRepSetupBean.getTestUserMappingStatus();
 		} else if ("localOS".equals(getSecuritySetupBean().getSecurityType())) {
 			LocalOSSetupBean localOSSetupBean = getSecuritySetupBean().getLocalOSSetupBean();
+			// the administrator ID entered with the selection, else the one the registry holds
+			localOSSetupBean.setRequest(getRequest());
+			localOSSetupBean.initializePropertiesFromRequest();
+			localOSSetupBean.setTestUserMappingStatus(null);
 			ret = localOSSetupBean.getTestUserMappingStatus();
 			if (ret.isError() ) {
 				String activeSecurityType = ((IWASServer)getServer()).getSecurityConfiguration().getActiveUserRegistryKind();
@@ -1069,6 +1073,9 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 			}
 		} else if ("customUser".equals(getSecuritySetupBean().getSecurityType())) {
 			OtherCustomSetupBean otherCustomSetupBean = getSecuritySetupBean().getOtherCustomSetupBean();
+			otherCustomSetupBean.setRequest(getRequest());
+			otherCustomSetupBean.initializePropertiesFromRequest();
+			otherCustomSetupBean.setTestUserMappingStatus(null);
 			ret = otherCustomSetupBean.getTestUserMappingStatus();
 		} else if ("unsupportedType".equals(getSecuritySetupBean().getSecurityType())) {
 			ret = new Status(4, "security_is_not_configured", SetupMessages.getString("unsupported_security_recommendation", getLocale()));

@@ -57,11 +57,11 @@ public class RestartServerBean extends AbstractAccessBean {
 	}
 
 	/**
-	 * Restarts the server (its Windows service where there is one) and clears the restart flag.
+	 * Restarts the server (its Windows service where there is one). The restart flag lives in the
+	 * application, which the restart starts anew.
 	 */
 	public void restartServer() {
 		((WASServer) getServer()).restartServer(getOldAdminUser(), oldAdminPassword, getNewAdminUser(),
 				newAdminPassword != null ? newAdminPassword : oldAdminPassword);
-		ramConfigurationBean.setRestartNeeded(false);
 	}
 }

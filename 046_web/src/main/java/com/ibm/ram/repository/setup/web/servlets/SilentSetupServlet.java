@@ -148,7 +148,8 @@ public class SilentSetupServlet extends HttpServlet implements Servlet {
 		}
 	}
 
-	private void processLifecycleSection(HttpServletRequest request, HttpServletResponse response) {
+	/** @return the lifecycle configuration's status, or what its fields lack */
+	private IStatus processLifecycleSection(HttpServletRequest request, HttpServletResponse response) {
 		Map parameterMap = getParameterMap(request, response);
 		RAMConfigurationBean ramConfigurationBean = getRAMConfigurationBean(request, parameterMap, null);
 		LifecycleConfigurationBean lifecycleConfigurationBean = getLifecycleConfigurationBean(request, parameterMap);
@@ -162,8 +163,11 @@ public class SilentSetupServlet extends HttpServlet implements Servlet {
 			lifecycleConfigurationBean.setServletContext(getServletContext());
 			lifecycleConfigurationBean.setResponse(response);
 			lifecycleConfigurationBean.setupRTCConfiguration();
+			IStatus configurationStatus = lifecycleConfigurationBean.getConfigurationStatus();
 			ramConfigurationBean.setLifecycleConfigurationBean(null);
+			return configurationStatus;
 		}
+		return lifecycleConfigurationBean.getValidateFieldsStatus();
 	}
 
 	private void processDiskSettingsSection(HttpServletRequest request, HttpServletResponse response) {
@@ -221,6 +225,13 @@ public class SilentSetupServlet extends HttpServlet implements Servlet {
 		RAMConfigurationBean ramConfigurationBean = getRAMConfigurationBean(request, parameterMap, null);
 		DatabaseSetupBean databaseSetupBean = getDatabaseSetupBean(request, parameterMap, new HashMap());
 		databaseSetupBean.initializePropertiesFromRequest();
+		// the checks of the values just read, as the wizard's database step makes them
+		databaseSetupBean.setConnectionStatus(null);
+		databaseSetupBean.setDatabaseStatus(null);
+		databaseSetupBean.setRAMDBSchemaStatus(null);
+		databaseSetupBean.setConnectionStatusRTC(null);
+		databaseSetupBean.setDatabaseStatusRTC(null);
+		databaseSetupBean.setRTCDBSchemaStatus(null);
 
 		if (!databaseSetupBean.getConnectionStatus().isError()) {
 
@@ -279,6 +290,8 @@ public class SilentSetupServlet extends HttpServlet implements Servlet {
 	private String perform(HttpServletRequest request, HttpServletResponse response) {
 		String silentSetupFilePath = request.getParameter("silentSetupFilePath");
 		if (silentSetupFilePath != null) {
+			// each run reads its response file anew
+			this.parameterMap = null;
 			Map parameterMap = getParameterMap(request, response);
 			RAMConfigurationBean ramConfigurationBean = getRAMConfigurationBean(request, parameterMap, null);
 			PrintWriterWrapper writer = new PrintWriterWrapper(response, ramConfigurationBean.getLogAccessBean());
@@ -301,19 +314,19 @@ public class SilentSetupServlet extends HttpServlet implements Servlet {
 			writer.println("#                                   Deployment                                     #");
 			writer.println("####################################################################################");
 			processDeploymentSection(request, response);
-			writer.println("Done");
+			printResult(writer, ramConfigurationBean.getInstallRAMSetupBean().getInstallRAMStatus());
 			// database section
 			writer.println("####################################################################################");
 			writer.println("#                                   Database                                       #");
 			writer.println("####################################################################################");
 			processDatabaseSection(request, response);
-			writer.println("Done");
+			printResult(writer, ramConfigurationBean.getDatabaseConfigurationStatus());
 			// security section
 			writer.println("####################################################################################");
 			writer.println("#                                   Security                                       #");
 			writer.println("####################################################################################");
 			processSecuritySection(request, response);
-			writer.println("Done");
+			printResult(writer, ramConfigurationBean.getSecurityConfigurationStatus());
 			// initial settings section
 			writer.println("####################################################################################");
 			writer.println("#                                Initial Settings                                  #");
@@ -323,21 +336,20 @@ public class SilentSetupServlet extends HttpServlet implements Servlet {
 			processDiskSettingsSection(request, response);
 			// jms settings section
 			processJMSSection(request, response);
-			writer.println("Done");
+			printResult(writer, ramConfigurationBean.getInitialRAMSettingsStatus());
 			// performance section
 			writer.println("####################################################################################");
 			writer.println("#                                Performance Settings                              #");
 			writer.println("####################################################################################");
 			processPerformanceSettings1Section(request, response);
 			processPerformanceSettings2Section(request, response);
-			writer.println("Done");
+			printResult(writer, ramConfigurationBean.getPerformanceTuningSettingsStatus());
 			if (request.getParameterMap().containsKey("setupLifecycle")) {
 				// lifecycle section
 				writer.println("####################################################################################");
 				writer.println("#                               Lifecycle configuration                            #");
 				writer.println("####################################################################################");
-				processLifecycleSection(request, response);
-				writer.println("Done");
+				printResult(writer, processLifecycleSection(request, response));
 				String ramURL = ramConfigurationBean.getInitialRAMSettingsBean().getWebServerPathURL();
 				writer.println("####################################################################################");
 				writer.println("#                         Start using Rational Asset Manager                       #");
@@ -350,6 +362,11 @@ public class SilentSetupServlet extends HttpServlet implements Servlet {
 			displayUsage(response);
 		}
 		return SERVER_SETUP_ROOT_PAGE;
+	}
+
+	/** A section's result: "Done", or the message of the error that its status holds. */
+	private void printResult(PrintWriterWrapper writer, IStatus status) {
+		writer.println(status.isError() ? status.getMessage() : "Done");
 	}
 
 	private void displayUsage(HttpServletResponse response) {

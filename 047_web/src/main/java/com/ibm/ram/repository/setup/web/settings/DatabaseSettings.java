@@ -207,7 +207,10 @@ public class DatabaseSettings extends AbstractRAMSettings implements
 			}
 		} else {
 			List servers = wasServer.getRAMInstalledServers();
-			numberOfServers += servers.size();
+			// none before the application is installed
+			if (servers != null) {
+				numberOfServers += servers.size();
+			}
 		}
 		serverInstances = numberOfServers;
 		valuesMap.putAll(readDatabaseSettings(getServer(),connection));

@@ -42,6 +42,8 @@ public class NewEditCustomFileServlet extends HttpServlet implements Servlet {
 		// Read outside the try block, so a session without the configuration bean fails here and
 		// is not caught below.
 		RAMConfigurationBean ramConfigurationBean = (RAMConfigurationBean)RAMSessionAccessor.getAttribute(request.getSession(), "ramConfigurationBean");
+		ramConfigurationBean.setRequest(request);
+		ramConfigurationBean.setServletContext(getServletContext());
 		String selectedSecurityType = ramConfigurationBean.getSecuritySetupBean().getSecurityType();
 		try {
 			if ("ldap".equals(selectedSecurityType))

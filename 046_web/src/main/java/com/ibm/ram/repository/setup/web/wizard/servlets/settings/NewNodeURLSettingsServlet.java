@@ -154,7 +154,8 @@ public class NewNodeURLSettingsServlet extends HttpServlet implements
 											   final Map parameterMap){
 		RAMConfigurationBean ramConfigurationBean=(RAMConfigurationBean) RAMSessionAccessor.getAttribute(
 				request.getSession(), "ramConfigurationBean");		
-
+		ramConfigurationBean.setRequest(request);
+		ramConfigurationBean.setServletContext(getServletContext());
 		return ramConfigurationBean.getNodeURLSettings();
 	}
 	

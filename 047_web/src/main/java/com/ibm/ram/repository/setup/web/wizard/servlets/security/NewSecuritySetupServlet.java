@@ -134,7 +134,7 @@ public class NewSecuritySetupServlet extends HttpServlet implements Servlet {
 	 */
 	private String processRequest(HttpServletRequest request,
 			HttpServletResponse response) {
-		// LDAP is the default. Any type other than "customFile", including a null type, goes to
+		// LDAP is the default: a type that no branch below names, including a null type, goes to
 		// the LDAP servlet.
 		String forwardingURL = "/wizard/ldapsecurity/NewEditLDAPServlet";
 		String kind = getSecuritySetupBean(request,
@@ -146,6 +146,12 @@ public class NewSecuritySetupServlet extends HttpServlet implements Servlet {
         else if ("ldap".equals(kind)) {
             // This branch gives the same target as the default.
             forwardingURL = "/wizard/ldapsecurity/NewEditLDAPServlet";
+        }
+        else if ("localOS".equals(kind)) {
+            forwardingURL = "/wizard/localossecurity/NewEditLocalOSServlet";
+        }
+        else if ("customUser".equals(kind)) {
+            forwardingURL = "/wizard/othercustomsecurity/NewEditOtherCustomServlet";
         }
 		return forwardingURL;
 	}

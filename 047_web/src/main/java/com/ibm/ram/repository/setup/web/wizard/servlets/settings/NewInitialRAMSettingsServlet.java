@@ -138,7 +138,9 @@ public class NewInitialRAMSettingsServlet extends HttpServlet implements Servlet
 		
 		InitialRAMSettingsBean initialRAMSettingsBean = getInitialRAMSettingsBean(
 				request, request.getParameterMap());
-
+		if (initialRAMSettingsBean == null) {
+			return forwardingURL;
+		}
 		if (parameterMap
 				.containsKey("InitialRAMSettingsSubmitButton")) {
 
@@ -198,7 +200,11 @@ public class NewInitialRAMSettingsServlet extends HttpServlet implements Servlet
 
 		ramConfigurationBean.setRequest(request);
 		ramConfigurationBean.setServletContext(getServletContext());
-
+		// Before the application is installed there is no bean; the page says why.
+		if (ramConfigurationBean.getInitialRAMSettingsBean() == null) {
+			return null;
+		}
+		ramConfigurationBean.getInitialRAMSettingsBean().setParameterMap(parameterMap);
 		ramConfigurationBean.getInitialRAMSettingsBean().setRequest(
 				request);
 		ramConfigurationBean.getInitialRAMSettingsBean()

@@ -71,6 +71,8 @@ public class NewJMSSIBSettingsServlet extends HttpServlet implements Servlet {
 			
 			RAMConfigurationBean ramConfigurationBean = (RAMConfigurationBean) RAMSessionAccessor
 					.getAttribute(request.getSession(), "ramConfigurationBean");
+			ramConfigurationBean.setRequest(request);
+			ramConfigurationBean.setServletContext(getServletContext());
 
 			// The cast assumes the configured server is a WASServer.
 			WASServer server = (WASServer) ramConfigurationBean.getServer();
