@@ -1,8 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/wizard/status.jspf" %>
-<h1>DatabaseSetupStage1</h1>
+<h1>Database connection</h1>
 <form method="post" action="<%= request.getContextPath() %>/wizard/database/NewDatabaseSetupServlet">
-  <p>DataBaseConfigurationFromApplet <input name="DataBaseConfigurationFromApplet"></p>
-  <input type="submit" value="Submit">
+<%@ include file="/wizard/database/connection.jspf" %>
+<%= button("DatabaseSetupTestConnectionButtonRAM") %>
+<%= button("DatabaseSetupCreateRAMButton") %>
 </form>
 </body></html>

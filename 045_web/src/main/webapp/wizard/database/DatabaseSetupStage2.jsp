@@ -1,8 +1,16 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/wizard/status.jspf" %>
-<h1>DatabaseSetupStage2</h1>
+<h1>Database connection test</h1>
 <form method="post" action="<%= request.getContextPath() %>/wizard/database/NewDatabaseSetupServlet">
-  <p>DataBaseConfigurationFromApplet <input name="DataBaseConfigurationFromApplet"></p>
-  <input type="submit" value="Submit">
+<%@ include file="/wizard/database/connection.jspf" %>
+<%= show(databaseBean.getConnectionStatus()) %>
+<% if (!databaseBean.getConnectionStatus().isError()) { %><%= show(databaseBean.getDatabaseStatus()) %><% } %>
+<% if (setupBean.isInstallRTC()) { %>
+<%= show(databaseBean.getConnectionStatusRTC()) %>
+<%= show(databaseBean.getConnectionStatusJTS()) %>
+<% } %>
+<%= button("DatabaseSetupTestConnectionButtonRAM") %>
+<%= button("DatabaseSetupStage2Previous") %>
+<%= button("DatabaseSetupStage2Next") %>
 </form>
 </body></html>

@@ -1,8 +1,16 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/wizard/status.jspf" %>
-<h1>DatabaseSetupStage4</h1>
+<%@ page import="java.util.Iterator, java.util.Map, com.ibm.ram.repository.setup.web.settings.DatabaseSettings" %>
+<h1>Database performance settings</h1>
+<% DatabaseSettings databaseSettings = setupBean.getDatabaseSetupBean().getDatabaseSettings();
+   Map values = databaseSettings.getValues(); %>
+<%= show(databaseSettings.getStatus()) %>
 <form method="post" action="<%= request.getContextPath() %>/wizard/database/NewDatabaseSetupServlet">
-  <p>DataBaseConfigurationFromApplet <input name="DataBaseConfigurationFromApplet"></p>
-  <input type="submit" value="Submit">
+<% for (Iterator keys = databaseSettings.getDefaultValues().keySet().iterator(); keys.hasNext();) {
+	String key = (String) keys.next(); %>
+<%= field(key, values.containsKey(key) ? values.get(key) : databaseSettings.getDefaultValues().get(key)) %>
+<% } %>
+<%= button("DatabaseSetupStage4Previous") %>
+<%= button("DatabaseSetupStage4Next") %>
 </form>
 </body></html>

@@ -1,20 +1,12 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/wizard/status.jspf" %>
-<h1>DeploymentSummary</h1>
-<% if (setupBean != null) { com.ibm.ram.repository.setup.web.servlets.IStatus installStatus = setupBean.getInstallRAMSetupBean().getInstallRAMStatus(); %>
-<p>RAM1WebApplication: <%= installStatus.isOK() ? "installed" : "not installed" %> (<%= installStatus.getMessage() %>)</p>
-<% } %>
+<%@ page import="com.ibm.ram.repository.setup.web.servlets.IStatus" %>
+<h1>Deployment summary</h1>
+<% IStatus installStatus = setupBean.getInstallRAMSetupBean().getInstallRAMStatus(); %>
+<p>RAM1WebApplication: <%= installStatus.isOK() ? "installed" : "not installed" %></p>
+<%= show(installStatus) %>
 <form method="post" action="<%= request.getContextPath() %>/wizard/deployment/NewDeployRAMServlet">
-  <p>NewUpdateRAMSetup <input name="NewUpdateRAMSetup"></p>
-  <p>deploymentStatus <input name="deploymentStatus"></p>
-  <input type="submit" name="NewInstallRAMSetupInstallButton" value="NewInstallRAMSetupInstallButton">
-  <input type="submit" name="NewInstallRAMSetupNextButton" value="NewInstallRAMSetupNextButton">
-  <input type="submit" name="NewInstallRAMSetupPrevButton" value="NewInstallRAMSetupPrevButton">
-  <input type="submit" name="NewInstallRAMSetupStartButton" value="NewInstallRAMSetupStartButton">
-  <input type="submit" name="NewInstallRAMSetupUninstallButton" value="NewInstallRAMSetupUninstallButton">
-  <input type="submit" name="NewInstallRAMSetupWithProgressNextButton" value="NewInstallRAMSetupWithProgressNextButton">
-  <input type="submit" name="NewInstallRAMTestInstallLocationButton" value="NewInstallRAMTestInstallLocationButton">
-  <input type="submit" name="NewUpdateRAMSetupButton" value="NewUpdateRAMSetupButton">
-  <input type="submit" value="Submit">
+<%= button("NewInstallRAMSetupPrevButton") %>
 </form>
+<p><a href="<%= request.getContextPath() %>/wizard/database/NewDatabaseSetupServlet">Next: the database</a></p>
 </body></html>

@@ -1,10 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/wizard/status.jspf" %>
-<h1>NewInstallRAMSetupWithProgress</h1>
+<h1>Deployment in progress</h1>
 <%-- The chosen action runs in the frame, which shows its progress as it goes. --%>
 <iframe src="<%= request.getContextPath() %>/wizard/deployment/NewDeployRAMServlet?deploymentStatus=true" width="100%" height="400"></iframe>
 <form method="post" action="<%= request.getContextPath() %>/wizard/deployment/NewDeployRAMServlet">
-  <input type="submit" name="NewInstallRAMSetupWithProgressNextButton" value="NewInstallRAMSetupWithProgressNextButton">
-  <input type="submit" value="Submit">
+<%= button("NewInstallRAMSetupWithProgressNextButton") %>
 </form>
 </body></html>

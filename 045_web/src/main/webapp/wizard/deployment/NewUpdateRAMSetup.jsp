@@ -1,17 +1,15 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/wizard/status.jspf" %>
-<h1>NewUpdateRAMSetup</h1>
+<%@ page import="com.ibm.ram.repository.setup.web.access.InstallRAMSetupBean" %>
+<h1>Update the applications</h1>
+<% InstallRAMSetupBean installBean = setupBean.getInstallRAMSetupBean(); %>
+<%= show(installBean.getRamFilesInstallLocationStatus()) %>
+<%= show(installBean.getUpdateRAMStatus()) %>
 <form method="post" action="<%= request.getContextPath() %>/wizard/deployment/NewDeployRAMServlet">
-  <p>NewUpdateRAMSetup <input name="NewUpdateRAMSetup"></p>
-  <p>deploymentStatus <input name="deploymentStatus"></p>
-  <input type="submit" name="NewInstallRAMSetupInstallButton" value="NewInstallRAMSetupInstallButton">
-  <input type="submit" name="NewInstallRAMSetupNextButton" value="NewInstallRAMSetupNextButton">
-  <input type="submit" name="NewInstallRAMSetupPrevButton" value="NewInstallRAMSetupPrevButton">
-  <input type="submit" name="NewInstallRAMSetupStartButton" value="NewInstallRAMSetupStartButton">
-  <input type="submit" name="NewInstallRAMSetupUninstallButton" value="NewInstallRAMSetupUninstallButton">
-  <input type="submit" name="NewInstallRAMSetupWithProgressNextButton" value="NewInstallRAMSetupWithProgressNextButton">
-  <input type="submit" name="NewInstallRAMTestInstallLocationButton" value="NewInstallRAMTestInstallLocationButton">
-  <input type="submit" name="NewUpdateRAMSetupButton" value="NewUpdateRAMSetupButton">
-  <input type="submit" value="Submit">
+<input type="hidden" name="NewUpdateRAMSetup" value="true">
+<%= field("ramFilesInstallLocation", installBean.getRamFilesInstallLocation()) %>
+<%@ include file="/wizard/targets.jspf" %>
+<%= button("NewInstallRAMTestInstallLocationButton") %>
+<%= button("NewUpdateRAMSetupButton") %>
 </form>
 </body></html>

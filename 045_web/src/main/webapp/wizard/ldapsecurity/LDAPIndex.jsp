@@ -1,18 +1,26 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/wizard/status.jspf" %>
-<h1>LDAPIndex</h1>
+<%@ page import="com.ibm.ram.repository.setup.web.access.LDAPSetupBean" %>
+<h1>LDAP server</h1>
+<% LDAPSetupBean ldapBean = setupBean.getSecuritySetupBean().getLdapSetupBean(); %>
+<% if (request.getParameter("LDAPIndexTestConnectionButton") != null || request.getParameter("LDAPIndexVerifyUserButton") != null
+		|| request.getParameter("LDAPIndexNextButton") != null) { %>
+<%= show(ldapBean.getConnectionStatus()) %>
+<% if (ldapBean.getConnectionStatus().isOK()) { %><%= show(ldapBean.getAuthenticateLDAPStatus()) %><% } %>
+<% } %>
 <form method="post" action="<%= request.getContextPath() %>/wizard/ldapsecurity/NewEditLDAPServlet">
-  <input type="submit" name="LDAPIndexNextButton" value="LDAPIndexNextButton">
-  <input type="submit" name="LDAPIndexPrevButton" value="LDAPIndexPrevButton">
-  <input type="submit" name="LDAPIndexTestConnectionButton" value="LDAPIndexTestConnectionButton">
-  <input type="submit" name="LDAPIndexVerifyUserButton" value="LDAPIndexVerifyUserButton">
-  <input type="submit" name="LDAPStage2NextButton" value="LDAPStage2NextButton">
-  <input type="submit" name="LDAPStage2PrevButton" value="LDAPStage2PrevButton">
-  <input type="submit" name="LDAPStage2TestGroupMappingButton" value="LDAPStage2TestGroupMappingButton">
-  <input type="submit" name="LDAPStage2TestMappingButton" value="LDAPStage2TestMappingButton">
-  <input type="submit" name="LDAPStage2TestSampleGroupMappingButton" value="LDAPStage2TestSampleGroupMappingButton">
-  <input type="submit" name="LDAPStage2TestSampleUserMappingButton" value="LDAPStage2TestSampleUserMappingButton">
-  <input type="submit" name="NewSecuritySetupSummaryPreviousButton" value="NewSecuritySetupSummaryPreviousButton">
-  <input type="submit" value="Submit">
+<%= choice("ldapType", ldapBean.getLdapTypes(), ldapBean.getLdapType()) %>
+<%= field("ldapHost", ldapBean.getLdapHost()) %>
+<%= field("ldapPort", ldapBean.getLdapPort()) %>
+<%= choice("securityEnabled", new String[] { "true", "false" }, Boolean.valueOf(ldapBean.isSecurityEnabled())) %>
+<%= choice("anonymousAllowed", new String[] { "true", "false" }, Boolean.valueOf(ldapBean.isAnonymousAllowed())) %>
+<%= field("bindUserDN", ldapBean.getBindUserDN()) %>
+<%= secret("bindUserPassword", ldapBean.getBindUserPassword()) %>
+<%= field("userSearchBase", ldapBean.getUserSearchBase()) %>
+<%= field("ldapUserID", ldapBean.getLdapUserID()) %>
+<%= button("LDAPIndexTestConnectionButton") %>
+<%= button("LDAPIndexVerifyUserButton") %>
+<%= button("LDAPIndexPrevButton") %>
+<%= button("LDAPIndexNextButton") %>
 </form>
 </body></html>

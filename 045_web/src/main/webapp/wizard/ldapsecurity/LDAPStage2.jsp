@@ -1,18 +1,32 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/wizard/status.jspf" %>
-<h1>LDAPStage2</h1>
+<%@ page import="com.ibm.ram.repository.setup.web.access.LDAPSetupBean" %>
+<h1>LDAP user and group mapping</h1>
+<% LDAPSetupBean ldapBean = setupBean.getSecuritySetupBean().getLdapSetupBean(); %>
+<% if (request.getParameter("LDAPStage2TestMappingButton") != null || request.getParameter("LDAPStage2TestGroupMappingButton") != null
+		|| request.getParameter("LDAPStage2NextButton") != null) { %>
+<%= show(ldapBean.getValidateUserMappingFieldsStatus()) %>
+<%= show(ldapBean.getTestUserMappingStatus()) %>
+<%= show(ldapBean.getValidateGroupMappingFieldsStatus()) %>
+<% } %>
 <form method="post" action="<%= request.getContextPath() %>/wizard/ldapsecurity/NewEditLDAPServlet">
-  <input type="submit" name="LDAPIndexNextButton" value="LDAPIndexNextButton">
-  <input type="submit" name="LDAPIndexPrevButton" value="LDAPIndexPrevButton">
-  <input type="submit" name="LDAPIndexTestConnectionButton" value="LDAPIndexTestConnectionButton">
-  <input type="submit" name="LDAPIndexVerifyUserButton" value="LDAPIndexVerifyUserButton">
-  <input type="submit" name="LDAPStage2NextButton" value="LDAPStage2NextButton">
-  <input type="submit" name="LDAPStage2PrevButton" value="LDAPStage2PrevButton">
-  <input type="submit" name="LDAPStage2TestGroupMappingButton" value="LDAPStage2TestGroupMappingButton">
-  <input type="submit" name="LDAPStage2TestMappingButton" value="LDAPStage2TestMappingButton">
-  <input type="submit" name="LDAPStage2TestSampleGroupMappingButton" value="LDAPStage2TestSampleGroupMappingButton">
-  <input type="submit" name="LDAPStage2TestSampleUserMappingButton" value="LDAPStage2TestSampleUserMappingButton">
-  <input type="submit" name="NewSecuritySetupSummaryPreviousButton" value="NewSecuritySetupSummaryPreviousButton">
-  <input type="submit" value="Submit">
+<%= field("userSearchFilter", ldapBean.getUserSearchFilter()) %>
+<%= field("userIDMap", ldapBean.getUserIDMap()) %>
+<%= field("loginProperty", ldapBean.getLoginProperty()) %>
+<%= field("uniqueProperty", ldapBean.getUniqueProperty()) %>
+<%= field("emailProperty", ldapBean.getEmailProperty()) %>
+<%= field("phoneProperty", ldapBean.getPhoneProperty()) %>
+<%= field("localeProperty", ldapBean.getLocaleProperty()) %>
+<%= field("imageURLProperty", ldapBean.getImageURLProperty()) %>
+<%= field("testUserLdapUserID", ldapBean.getTestUserLdapUserID()) %>
+<%= button("LDAPStage2TestMappingButton") %>
+<%= field("groupSearchBase", ldapBean.getGroupSearchBase()) %>
+<%= field("groupSearchFilter", ldapBean.getGroupSearchFilter()) %>
+<%= field("groupIDMap", ldapBean.getGroupIDMap()) %>
+<%= field("groupMemberIDMap", ldapBean.getGroupMemberIDMap()) %>
+<%= field("testGroupID", ldapBean.getTestGroupID()) %>
+<%= button("LDAPStage2TestGroupMappingButton") %>
+<%= button("LDAPStage2PrevButton") %>
+<%= button("LDAPStage2NextButton") %>
 </form>
 </body></html>

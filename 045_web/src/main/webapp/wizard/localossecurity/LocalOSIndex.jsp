@@ -1,9 +1,13 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/wizard/status.jspf" %>
-<h1>LocalOSIndex</h1>
+<%@ page import="com.ibm.ram.repository.setup.web.access.LocalOSSetupBean" %>
+<h1>Local operating system registry</h1>
+<% LocalOSSetupBean localOSBean = setupBean.getSecuritySetupBean().getLocalOSSetupBean(); %>
+<%= show(localOSBean.getTestUserMappingStatus()) %>
 <form method="post" action="<%= request.getContextPath() %>/wizard/localossecurity/NewEditLocalOSServlet">
-  <input type="submit" name="LocalOSIndexNextButton" value="LocalOSIndexNextButton">
-  <input type="submit" name="LocalOSIndexPrevButton" value="LocalOSIndexPrevButton">
-  <input type="submit" value="Submit">
+<%= field("userID", localOSBean.getUserID()) %>
+<%= secret("password", localOSBean.getPassword()) %>
+<%= button("LocalOSIndexPrevButton") %>
+<%= button("LocalOSIndexNextButton") %>
 </form>
 </body></html>

@@ -1,9 +1,13 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/wizard/status.jspf" %>
-<h1>OtherCustomIndex</h1>
+<%@ page import="com.ibm.ram.repository.setup.web.access.OtherCustomSetupBean" %>
+<h1>Custom user registry</h1>
+<% OtherCustomSetupBean otherCustomBean = setupBean.getSecuritySetupBean().getOtherCustomSetupBean(); %>
+<%= show(otherCustomBean.getTestUserMappingStatus()) %>
 <form method="post" action="<%= request.getContextPath() %>/wizard/othercustomsecurity/NewEditOtherCustomServlet">
-  <input type="submit" name="OtherCustomIndexNextButton" value="OtherCustomIndexNextButton">
-  <input type="submit" name="OtherCustomIndexPrevButton" value="OtherCustomIndexPrevButton">
-  <input type="submit" value="Submit">
+<%= field("userID", otherCustomBean.getUserID()) %>
+<%= secret("password", otherCustomBean.getPassword()) %>
+<%= button("OtherCustomIndexPrevButton") %>
+<%= button("OtherCustomIndexNextButton") %>
 </form>
 </body></html>

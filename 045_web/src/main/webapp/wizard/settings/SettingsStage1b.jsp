@@ -1,10 +1,20 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/wizard/status.jspf" %>
-<h1>SettingsStage1b</h1>
-<form method="post" action="<%= request.getContextPath() %>/wizard/settings/NewInitialRAMSettingsServlet">
-  <input type="submit" name="InitialRAMSettingsCancelButton" value="InitialRAMSettingsCancelButton">
-  <input type="submit" name="InitialRAMSettingsPrevButton" value="InitialRAMSettingsPrevButton">
-  <input type="submit" name="InitialRAMSettingsSubmitButton" value="InitialRAMSettingsSubmitButton">
-  <input type="submit" value="Submit">
+<%@ page import="java.util.Iterator, com.ibm.ram.repository.setup.web.Node, com.ibm.ram.repository.setup.web.settings.NodeURLSettings" %>
+<h1>Storage folders</h1>
+<%= show(setupBean.getInitialRAMSettingsStatus()) %>
+<% NodeURLSettings nodeURLSettings = setupBean.getNodeURLSettings();
+   if (nodeURLSettings != null) { %>
+<%= show(nodeURLSettings.getStatus()) %>
+<form method="post" action="<%= request.getContextPath() %>/wizard/settings/NewNodeURLSettingsServlet">
+<% for (Iterator nodes = nodeURLSettings.getNodeToRAMLocalMap().keySet().iterator(); nodes.hasNext();) {
+	Node node = (Node) nodes.next(); %>
+<%= field(node.getName() + "_RAM_Persist", nodeURLSettings.getNodeToRAMPersistMap().get(node)) %>
+<%= field(node.getName() + "_RAM_Local", nodeURLSettings.getNodeToRAMLocalMap().get(node)) %>
+<%= field(node.getName() + "_RAM_Index", nodeURLSettings.getNodeToRAMIndexMap().get(node)) %>
+<% } %>
+<%= button("NodeURLSettingsCancelButton") %>
+<%= button("NodeURLSettingsSubmitButton") %>
 </form>
+<% } %>
 </body></html>

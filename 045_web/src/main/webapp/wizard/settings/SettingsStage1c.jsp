@@ -1,10 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/wizard/status.jspf" %>
-<h1>SettingsStage1c</h1>
-<form method="post" action="<%= request.getContextPath() %>/wizard/settings/NewInitialRAMSettingsServlet">
-  <input type="submit" name="InitialRAMSettingsCancelButton" value="InitialRAMSettingsCancelButton">
-  <input type="submit" name="InitialRAMSettingsPrevButton" value="InitialRAMSettingsPrevButton">
-  <input type="submit" name="InitialRAMSettingsSubmitButton" value="InitialRAMSettingsSubmitButton">
-  <input type="submit" value="Submit">
+<h1>Cache notifications over the service integration bus</h1>
+<%= show(setupBean.getJmsOverSIBConfigurationStatus()) %>
+<form method="post" action="<%= request.getContextPath() %>/wizard/settings/NewJMSSIBSettingsServlet">
+<%= button("JMSOverSIBSettingsCancelButton") %>
+<%= button("JMSOverSIBSettingsSubmitButton") %>
 </form>
 </body></html>

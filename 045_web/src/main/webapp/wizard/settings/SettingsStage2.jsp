@@ -1,10 +1,23 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/wizard/status.jspf" %>
-<h1>SettingsStage2</h1>
-<form method="post" action="<%= request.getContextPath() %>/wizard/settings/NewInitialRAMSettingsServlet">
-  <input type="submit" name="InitialRAMSettingsCancelButton" value="InitialRAMSettingsCancelButton">
-  <input type="submit" name="InitialRAMSettingsPrevButton" value="InitialRAMSettingsPrevButton">
-  <input type="submit" name="InitialRAMSettingsSubmitButton" value="InitialRAMSettingsSubmitButton">
-  <input type="submit" value="Submit">
+<%@ page import="java.util.Iterator, java.util.Map, com.ibm.ram.repository.setup.web.access.PerformanceTuningSettingsBean, com.ibm.ram.repository.setup.web.settings.ISetting" %>
+<h1>Performance tuning</h1>
+<% PerformanceTuningSettingsBean tuningBean = setupBean.getPerformanceTuningSettingsBean(); %>
+<%= show(setupBean.getPerformanceTuningSettingsStatus()) %>
+<% if (tuningBean != null) { %>
+<form method="post" action="<%= request.getContextPath() %>/wizard/settings/NewPerformanceTuningRAMSettingsServlet">
+<% ISetting[] settings = { tuningBean.getJvmGCSettings(), tuningBean.getPmiSettings(), tuningBean.getSessionSettings(),
+		tuningBean.getWebContainerPoolSettings(), tuningBean.getWebContainerFileTransferSettings() };
+   for (int i = 0; i < settings.length; i++) {
+	Map values = settings[i].getValues(); %>
+<%= show(settings[i].getStatus()) %>
+<% for (Iterator keys = settings[i].getDefaultValues().keySet().iterator(); keys.hasNext();) {
+	Object key = keys.next(); %>
+<%= field(key.toString(), values != null && values.get(key) != null ? values.get(key) : settings[i].getDefaultValues().get(key)) %>
+<% } } %>
+<%= button("setupDefaultPerformanceSettings") %>
+<%= button("PerformanceTuningRAMSettingsCancelButton") %>
+<%= button("PerformanceTuningRAMSettingsSubmitButton") %>
 </form>
+<% } %>
 </body></html>

@@ -1,10 +1,15 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/wizard/status.jspf" %>
-<h1>SettingsStage2b</h1>
-<form method="post" action="<%= request.getContextPath() %>/wizard/settings/NewInitialRAMSettingsServlet">
-  <input type="submit" name="InitialRAMSettingsCancelButton" value="InitialRAMSettingsCancelButton">
-  <input type="submit" name="InitialRAMSettingsPrevButton" value="InitialRAMSettingsPrevButton">
-  <input type="submit" name="InitialRAMSettingsSubmitButton" value="InitialRAMSettingsSubmitButton">
-  <input type="submit" value="Submit">
+<%@ page import="java.util.Iterator, com.ibm.ram.repository.setup.web.ITarget, com.ibm.ram.repository.setup.web.settings.JVMHeapSettings" %>
+<h1>JVM heap</h1>
+<% JVMHeapSettings heapSettings = setupBean.getPerformanceTuningSettingsBean().getJvmHeapSettings(); %>
+<%= show(heapSettings.getStatus()) %>
+<form method="post" action="<%= request.getContextPath() %>/wizard/settings/NewJVMHeapSettingsServlet">
+<% for (Iterator targets = heapSettings.getServerOrNodeToHeapSizeMap().keySet().iterator(); targets.hasNext();) {
+	ITarget target = (ITarget) targets.next(); %>
+<%= choice(target.getPath() + "_heapSize", heapSettings.getRecommendedHeapValues(), heapSettings.getServerOrNodeToHeapSizeMap().get(target)) %>
+<% } %>
+<%= button("JVMHeapSettingsPrevButton") %>
+<%= button("JVMHeapSettingsNextButton") %>
 </form>
 </body></html>
