@@ -140,12 +140,12 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 
 	/**
 	 * @return the form of a schema URI that the repository stores, relative to the manifest; the reverse
-	 *         of createClassificationSchemaURI. A schema of the repository (ram:) is stored by its id, its path
-	 *         from "classif/" on, wherever the manifest's resource is (an upload's, an asset version's).
+	 *         of createClassificationSchemaURI. Where the set's URI converter gives schema URIs one base
+	 *         (the repository's), the form it gives them.
 	 */
 	public static String getClassificationSchemaURIString(URI uri, ResourceSet resourceSet) {
-		int classif = uri == null || !"ram".equalsIgnoreCase(uri.scheme()) ? -1 : uri.toString().indexOf("classif/"); //$NON-NLS-1$ //$NON-NLS-2$
-		return uri == null ? null : classif >= 0 ? uri.toString().substring(classif) : uri.deresolve(base(resourceSet), false, true, true).toString();
+		URI local = uri == null || resourceSet == null ? uri : resourceSet.getURIConverter().normalize(uri);
+		return uri == null ? null : (local.isRelative() ? local : uri.deresolve(base(resourceSet))).toString();
 	}
 
 	/**
@@ -185,8 +185,9 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 	private static URI base(ResourceSet resourceSet) {
 		if (resourceSet != null && !resourceSet.getResources().isEmpty()) {
 			URI uri = resourceSet.getResources().get(0).getURI();
-			// a manifest's own URI, such as "ram:asset/<id>.rmd", may be opaque: nothing resolves against it
-			if (uri != null && !uri.isRelative() && uri.isHierarchical())
+			// a manifest's own URI, such as "ram:asset/<id>.rmd", may be opaque: nothing resolves against it; nor
+			// does another resource of the repository's own scheme (an upload's "ram://upload/<session>", a schema's)
+			if (uri != null && !uri.isRelative() && uri.isHierarchical() && !"ram".equals(uri.scheme())) //$NON-NLS-1$
 				return uri;
 		}
 		return URI.createURI("ram:/manifest.rmd"); //$NON-NLS-1$
