@@ -4,7 +4,7 @@ import com.ibm.ram.client.RAMAsset;
 import com.ibm.ram.common.data.AssetInformation;
 
 /**
- * A search for assets in the session's repository: &lt;search query="..."/&gt;, the query text as
+ * A search for assets in the session's repository: &lt;search server="..." query="..."/&gt;, the query text as
  * the repository's search takes it (free text or ramSearch:(...)).
  */
 public class Search extends RAMDataType {
@@ -15,6 +15,11 @@ public class Search extends RAMDataType {
 
 	public void setQuery(String query) {
 		this.query = query;
+	}
+
+	/** The server (the id of a &lt;server&gt;) whose repository is searched, as the tasks name theirs. */
+	public void setServer(String serverId) {
+		setSession(((Server) getProject().getReference(serverId)).getSession());
 	}
 
 	/** The assets found, searched once on first use. */
