@@ -53,7 +53,8 @@ public interface Artifact extends EObject {
 
 	/**
 	 * The path of this artifact from the solution: the names of its folders and its own name,
-	 * joined by the separator.
+	 * each after the separator ("/docs/readme.txt"; the solution's own artifacts are at "/", the
+	 * path that their artifact details give).
 	 */
 	String computePathInSolution(String separator);
 }
