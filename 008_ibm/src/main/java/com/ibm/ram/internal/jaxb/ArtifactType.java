@@ -1,8 +1,8 @@
 package com.ibm.ram.internal.jaxb;
 
 /**
- * The kind of an artifact that is not a file.
+ * The kind of an artifact: a file, a folder or a URL.
  */
 public enum ArtifactType {
-	FOLDER, URL
+	FILE, FOLDER, URL
 }

@@ -229,18 +229,27 @@ public class DraftAssetManager {
 
 	/**
 	 * Submits the asset, whose href names its draft, as a new asset with the artifacts that the
-	 * draft holds, and deletes the draft.
+	 * draft holds, and deletes the draft. A draft of an asset that the repository holds (its id and
+	 * version) adds its artifacts to that asset instead.
 	 */
 	public Asset submitNewAsset(Asset asset, AssetPropOptions loadOptions, User user) throws RAMRestException {
 		PersistDraftAssetDescriptor area = getArea(asset.getHref(), user);
 		IUser iUser = RestUtils.getIUser(user);
 		DeltaAssetFileBuilder artifacts = getArtifactsZipped(area, false);
 		try {
-			ManifestBuilder bldr = RestUtils.getNewManifestBuilder(asset, iUser, null, artifacts, AssetPropOptions.FULL);
+			IAsset existing = null;
+			try {
+				existing = AssetManager.getInstance().getAsset(iUser, asset.getId().getGUID(), asset.getId().getVersion(), false);
+			} catch (com.ibm.ram.repository.core.IRepositoryAccess.AssetNotFoundException e) {
+				// a new asset
+			}
+			ManifestBuilder bldr = RestUtils.getNewManifestBuilder(asset, iUser, existing, artifacts, AssetPropOptions.FULL);
 			InputStream contents = new FileInputStream(artifacts.createDeltaFile());
 			IAsset submitted;
 			try {
-				submitted = AssetManager.getInstance().submitAsset(iUser, bldr, ManagementStyle.STANDARD_LITERAL,
+				submitted = existing != null ? AssetManager.getInstance().updateAsset(iUser, existing, bldr, true, contents,
+						ReviewManager.SUBMIT_REVIEW_OPTION_REVIEW_PROCESS, null, new IUserInformation[] { iUser })
+						: AssetManager.getInstance().submitAsset(iUser, bldr, ManagementStyle.STANDARD_LITERAL,
 						contents, ReviewManager.SUBMIT_REVIEW_OPTION_REVIEW_PROCESS, new IUserInformation[] { iUser });
 			} finally {
 				contents.close();
@@ -364,6 +373,7 @@ public class DraftAssetManager {
 			Artifact artifact = new Artifact();
 			artifact.setName(name);
 			artifact.setPath(path);
+			artifact.setType(com.ibm.ram.internal.jaxb.ArtifactType.FILE);
 			artifact.setSize(Long.valueOf(info.getSize()));
 			artifact.setLastModified(JAXButil.getXMLCalendar(new Date(info.getLastmodified())));
 			artifact.setBase(baseURL);

@@ -63,6 +63,8 @@ public class JAXBRichLinksUtil {
 					detail.setType(com.ibm.ram.internal.jaxb.ArtifactType.FOLDER);
 				else if (ManifestAccessor.isURLArtifact(artifact))
 					detail.setType(com.ibm.ram.internal.jaxb.ArtifactType.URL);
+				else
+					detail.setType(com.ibm.ram.internal.jaxb.ArtifactType.FILE);
 			}
 			if (options.shouldLoad(ArtifactPropOptions.Property.label) && !artifact.getArtifactType().isEmpty())
 				detail.setLabel(((ArtifactType) artifact.getArtifactType().get(0)).getType());
