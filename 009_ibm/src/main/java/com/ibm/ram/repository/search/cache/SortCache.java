@@ -230,10 +230,11 @@ public class SortCache
       }else if(descendingSorts.containsKey(field)){
         return (Sort)descendingSorts.get(field);
       }else{
-        // For an unlisted field, the second argument is reverse, so ascending becomes false.
-        // Lucene picks the sort type from the indexed terms, and the result is built anew on each
-        // call rather than cached.
-        SortField sortField = new SortField(field, (ascending?false:true));
+        // For an unlisted field, the last argument is reverse, so ascending becomes false. Such a
+        // field is a sort field that the index writes (the lowercased text of a sortable field), so
+        // it sorts as text (Lucene's guess from the first term fails on "1" then "1.0"); the result
+        // is built anew on each call rather than cached.
+        SortField sortField = new SortField(field, SortField.STRING, (ascending?false:true));
         return new Sort(sortField);
         
       }
