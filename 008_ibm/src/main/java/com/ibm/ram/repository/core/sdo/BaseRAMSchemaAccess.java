@@ -2814,6 +2814,10 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		if (changeLastDirty || asset.getLastDirty() == null) {
 			asset.setLastDirty(now);
 		}
+		// stored contents are artifacts for the artifact index to take
+		if (contents != null || asset.getLastArtifactsDirty() == null) {
+			asset.setLastArtifactsDirty(now);
+		}
 		RepositoryStorageAccess storage = new RepositoryStorageAccess();
 		PersistAssetDescriptor persisted = null;
 		boolean commit = false;
