@@ -11,6 +11,10 @@ INSERT INTO RAMSCHEMA.REPOSROLEENTITLEMENT (REPOSROLEID, ENTITLEID) VALUES (0, 0
 INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (0, '%nls.anonymous_user_name All users', 'ram.anyuser', 0, 0, 0, 'ram.anyuser');
 INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (1, '%nls.registered_users_name Signed-in users', 'ram.registereduser', 0, 0, 0, 'ram.registereduser');
 INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (-2, 'Override user', 'ram.overrideuser', 0, 0, 1, 'ram.overrideuser');
+-- The repository's own process (the scheduled jobs, lifecycles and policies act as the user ram.repositoryprocess), which
+-- administers the repository.
+INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (2, 'Repository process', 'ram.repositoryprocess', 0, 0, 1, 'ram.repositoryprocess');
+INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (2, 0);
 INSERT INTO RAMSCHEMA.CONFIGURATION (CONFIG_KEY, VALUE) VALUES ('ram.indexVersion', '7.5.1.v20110819');
 INSERT INTO RAMSCHEMA.CONFIGURATION (CONFIG_KEY, VALUE) VALUES ('ram.assetIndexVersion', '7.5.1.v20110819');
 INSERT INTO RAMSCHEMA.CONFIGURATION (CONFIG_KEY, VALUE) VALUES ('ram.artifactIndexVersion', '7.0.0.1.v20081116');

@@ -15,8 +15,9 @@ public class BooleanProperty {
 
 	@XmlAttribute
 	protected Boolean inherited;
+	/** False until set, as a property made without a value is read as false. */
 	@XmlAttribute
-	protected Boolean value;
+	protected boolean value;
 
 	public boolean isInherited() {
 		return inherited != null && inherited.booleanValue();
@@ -35,7 +36,7 @@ public class BooleanProperty {
 	}
 
 	public void setValue(Boolean value) {
-		this.value = value;
+		this.value = Boolean.TRUE.equals(value);
 	}
 
 	public BooleanProperty() {

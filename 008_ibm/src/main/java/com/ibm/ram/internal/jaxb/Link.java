@@ -3,8 +3,8 @@ package com.ibm.ram.internal.jaxb;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
-import javax.xml.bind.annotation.XmlAnyElement;
 import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlTransient;
 import javax.xml.bind.annotation.XmlType;
 
 /**
@@ -54,7 +54,11 @@ public class Link<T> {
 		this.title = value;
 	}
 
-	@XmlAnyElement(lax = true)
+	/**
+	 * The resource that the link points at, once resolved: not part of the XML, where a link holds
+	 * only its href (a reader fetches it, and a value may point back at the link's owner).
+	 */
+	@XmlTransient
 	protected T value;
 	
 	public T getValue() {

@@ -15,7 +15,8 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "State")
 public class State {
 
-	protected int dbid;
+	/** -1 while the state has no row of the repository. */
+	protected int dbid = -1;
 	protected String identifier;
 	protected String iconUrl;
 	protected String name;

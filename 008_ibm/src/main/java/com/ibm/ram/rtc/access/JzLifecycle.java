@@ -1,6 +1,7 @@
 package com.ibm.ram.rtc.access;
 
 import com.ibm.ram.internal.jaxb.Lifecycle;
+import com.ibm.team.workitem.common.model.IWorkItem;
 
 import java.sql.Timestamp;
 
@@ -15,15 +16,19 @@ public class JzLifecycle {
 
 	private String stateIdentifier;
 
-	private String actionIdentifier;
+	String actionIdentifier;
 
-	private Timestamp actionTime;
+	Timestamp actionTime;
 
 	private JzStateHistory newStateHistory;
 
-	JzLifecycle(Handle<Lifecycle> handle, String stateIdentifier, JzStateHistory newStateHistory) {
-		this.handle = handle;
-		this.stateIdentifier = stateIdentifier;
+	/** The work item as it was read: an update of another state of it collides. */
+	final IWorkItem workItem;
+
+	JzLifecycle(IWorkItem workItem, JzStateHistory newStateHistory) {
+		this.workItem = workItem;
+		this.handle = new Handle<Lifecycle>(workItem.getItemId().getUuidValue());
+		this.stateIdentifier = workItem.getState();
 		this.newStateHistory = newStateHistory;
 	}
 

@@ -8,11 +8,16 @@ package com.ibm.team.repository.client;
 import com.ibm.team.process.client.IProcessClientService;
 import com.ibm.team.process.client.IProcessItemService;
 import com.ibm.team.process.common.IProjectArea;
+import com.ibm.team.process.common.IProjectAreaHandle;
 import com.ibm.team.repository.common.IItem;
 import com.ibm.team.repository.common.IItemHandle;
 import com.ibm.team.repository.common.ItemNotFoundException;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.UUID;
+import com.ibm.team.workitem.client.IWorkItemClient;
+import com.ibm.team.workitem.common.model.IWorkItem;
+import com.ibm.team.workitem.common.model.IWorkItemHandle;
+import com.ibm.team.workitem.common.workflow.IWorkflowInfo;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -21,6 +26,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.net.UnknownHostException;
 import java.util.Collection;
+import java.util.List;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 
@@ -102,6 +108,32 @@ public class TeamPlatform {
 							public IProjectArea createProjectArea(String name, InputStream processTemplate, IProgressMonitor monitor)
 									throws TeamRepositoryException {
 								return server().createProjectArea(name, processTemplate);
+							}
+						};
+					}
+					if (type == IWorkItemClient.class) {
+						return new IWorkItemClient() {
+							public List<IWorkflowInfo> findWorkflowInfos(IProjectAreaHandle projectArea, IProgressMonitor monitor)
+									throws TeamRepositoryException {
+								return server().findWorkflowInfos(projectArea);
+							}
+
+							public IWorkflowInfo findWorkflowInfo(IProjectAreaHandle projectArea, String type, IProgressMonitor monitor)
+									throws TeamRepositoryException {
+								return server().findWorkflowInfo(projectArea, type);
+							}
+
+							public IWorkItem createWorkItem(IProjectAreaHandle projectArea, String type) throws TeamRepositoryException {
+								return server().createWorkItem(projectArea, type);
+							}
+
+							public IWorkItem saveWorkItem(IWorkItem workingCopy, String action, IProgressMonitor monitor)
+									throws TeamRepositoryException {
+								return server().saveWorkItem(workingCopy, action);
+							}
+
+							public void deleteWorkItem(IWorkItemHandle workItem, IProgressMonitor monitor) throws TeamRepositoryException {
+								server().deleteWorkItem(workItem);
 							}
 						};
 					}

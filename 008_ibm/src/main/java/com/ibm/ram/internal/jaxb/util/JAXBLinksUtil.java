@@ -250,7 +250,14 @@ public class JAXBLinksUtil {
 		return getCommunityAbout(communityId) + "/lifecycles/" + JAXButil.urlEncode(lifecycleIdentifier);
 	}
 
+	/**
+	 * The identifier of the linked lifecycle: its own, when the link holds it (an asset's lifecycle
+	 * is linked by the asset's id and version), else the last segment of the href.
+	 */
 	public static String getLifecycleIdentifier(Link<Lifecycle> link) {
+		if (link.isValueSet() && link.getValue().getIdentifier() != null) {
+			return link.getValue().getIdentifier();
+		}
 		return getLifecycleIdentifier(link.getHref());
 	}
 

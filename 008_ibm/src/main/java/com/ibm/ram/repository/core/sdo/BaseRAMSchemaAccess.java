@@ -1731,6 +1731,16 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public void applyAssetStateChanges(RAMDataRoot assetStates) {
+		// new states get their ids here, from the states' key
+		EChangeSummary changes = assetStates.getDataGraph() == null ? null : (EChangeSummary) assetStates.getDataGraph().getChangeSummary();
+		if (changes != null) {
+			changes.summarize();
+		}
+		for (State state : assetStates.getStates()) {
+			if (changes != null && changes.isCreated(state)) {
+				state.setId((int) nextKey(getStateUniqueKeyMediator()));
+			}
+		}
 		applyGraphChangesNoCollision(JDBCMetaData.getStatesQuery(), assetStates);
 	}
 
@@ -2778,7 +2788,16 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		asset.setManagementStyle(style);
 		if (bldr.getState() != null) {
 			try {
-				asset.setStateId(getAssetState(bldr.getState()).getStates().get(0).getId());
+				// of the states with the manifest's state name, the one that the asset is in stays
+				List<State> named = getAssetState(bldr.getState()).getStates();
+				State next = named.get(0);
+				for (State state : named) {
+					next = state.getId() == asset.getStateId() ? state : next;
+				}
+				asset.setStateId(next.getId());
+				if (asset.getState() != null && asset.getState().getId() != next.getId()) {
+					asset.setState(next);
+				}
 			} catch (IRepositoryAccess.StateNotFoundException e) {
 				throw new IRepositoryAccess.RepositoryException(e);
 			}

@@ -1859,11 +1859,16 @@ public class JDBCMetaData {
 			Filter statenameFilter = mdf.createFilter();
 			// This is a plain equality with no UPPER or CAST, so unlike the asset type lookup it
 			// does not depend on dbType.
-			statenameFilter.setPredicate( "NAME = ?" );
+			// a state is named by its name or by its external id, the workflow's id and the state's
+			statenameFilter.setPredicate( "NAME = ? OR STATE_WF_ID = ?" );
 			FilterArgument uidFilterArg = mdf.createFilterArgument();
 			uidFilterArg.setName("STATENAME");
 			uidFilterArg.setType(4);
 			statenameFilter.getFilterArguments().add(uidFilterArg);
+			FilterArgument externalIdArg = mdf.createFilterArgument();
+			externalIdArg.setName("STATEWFID");
+			externalIdArg.setType(4);
+			statenameFilter.getFilterArguments().add(externalIdArg);
 			state.setFilter(statenameFilter);
 
 		}

@@ -3205,6 +3205,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
     public Asset_sdo changeAssetState(Asset_sdo currentAsset, State nextState, IUserInformation requestingUser) throws IRepositoryAccess.CollisionDetectedException, IRepositoryAccess.AssetLockedException {
         ManifestBuilder bldr = getManifestBuilderFromAsset(currentAsset, false);
         bldr.setState(nextState.getName());
+        currentAsset.setStateId(nextState.getId());
         ConnectionWrapper cw = null;
         boolean commit = false;
         try {
@@ -3941,6 +3942,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
             }
             DataObject paramDO = getStateByNameMediator.getParameterDataObject();
             paramDO.setString("STATENAME", stateName);
+            paramDO.setString("STATEWFID", stateName);
             RAMDataRoot root = (RAMDataRoot) getStateByNameMediator.getGraph(paramDO);
             // An empty state list means no state has this name.
             if (root.getStates().isEmpty()) {

@@ -1,0 +1,184 @@
+package com.ibm.ram.repository.lifecycle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.ram.common.emf.ManagementStyle;
+import com.ibm.ram.common.util.ManifestAccessor;
+import com.ibm.ram.common.util.ManifestBuilder;
+import com.ibm.ram.internal.jaxb.Action;
+import com.ibm.ram.internal.jaxb.Asset;
+import com.ibm.ram.internal.jaxb.Comment;
+import com.ibm.ram.internal.jaxb.Community;
+import com.ibm.ram.internal.jaxb.Lifecycle;
+import com.ibm.ram.internal.jaxb.LifecycleKind;
+import com.ibm.ram.internal.jaxb.Link;
+import com.ibm.ram.internal.jaxb.StateHistory;
+import com.ibm.ram.internal.jaxb.Reviewer;
+import com.ibm.ram.internal.jaxb.User;
+import com.ibm.ram.internal.jaxb.Vote;
+import com.ibm.ram.internal.jaxb.VoteChoice;
+import com.ibm.ram.internal.jaxb.Workflow;
+import com.ibm.ram.internal.common.util.LifecycleUtilities;
+import com.ibm.ram.internal.jaxb.util.JAXBLinksUtil;
+import com.ibm.ram.repository.assets.AssetManager;
+import com.ibm.ram.repository.assets.IAsset;
+import com.ibm.ram.repository.configuration.ConfigurationManager;
+import com.ibm.ram.repository.core.IRepositoryAccess;
+import com.ibm.ram.repository.core.RepositorySessionHandler;
+import com.ibm.ram.repository.jobs.AssetIndexJob;
+import com.ibm.ram.internal.jaxb.util.AssetPropOptions;
+import com.ibm.ram.repository.rest.RestUtils;
+import com.ibm.ram.repository.sdo.ResourceGroup;
+import com.ibm.ram.repository.security.IUser;
+import com.ibm.ram.repository.security.SecurityManager;
+import com.ibm.ram.repository.testsupport.RepositoryFixture;
+import com.ibm.ram.repository.util.DataUtilities;
+import com.ibm.ram.repository.util.PasswordUtil;
+import com.ibm.team.process.client.IProcessItemService;
+import com.ibm.team.repository.client.ITeamRepository;
+import com.ibm.team.repository.client.TeamPlatform;
+
+import java.io.InputStream;
+import java.net.URI;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Review and lifecycle (job B6): an asset submitted into a community whose lifecycle has a review
+ * state enters the lifecycle, moves through its actions and keeps a state history of each state,
+ * with the team server that keeps lifecycles being the stand-in on this machine, whose project
+ * area the setup's lifecycle step made.
+ */
+public class AssetReviewTest {
+
+	private static final String BASE = "http://localhost/ram.ws/";
+
+	private static IUser admin;
+
+	@BeforeClass
+	public static void startRepository() throws Exception {
+		RepositoryFixture.start();
+		RepositorySessionHandler.getRepositorySessionHandler().startSessionRequest("assetreviewtest");
+		Connection connection = DriverManager.getConnection("jdbc:derby:memory:repository");
+		Statement stmt = connection.createStatement();
+		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (941, 'Review test administrator', 'rtadmin', 0, 0, 0, 'rtadmin')");
+		stmt.execute("INSERT INTO RAMSCHEMA.RESOURCEGROUP (ID, NAME, DESCRIPTION) VALUES (941, 'Review test team', 'A team')");
+		// the repository's administrator, as the setup's security step makes one
+		stmt.execute("INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (941, 0)");
+		// who reviews the community's assets (entitlement 7)
+		stmt.execute("INSERT INTO RAMSCHEMA.REPOSITORYROLE (ID, NAME, RESOURCEGROUPID, ROLE_TYPE, DESCRIPTION, RR_ENTITLEMENT) VALUES (941, 'Reviewer', 941, 1, 'Reviews the assets', 128)");
+		stmt.execute("INSERT INTO RAMSCHEMA.REPOSROLEENTITLEMENT (REPOSROLEID, ENTITLEID) VALUES (941, 7)");
+		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (942, 'Review test reviewer', 'rtreviewer', 0, 0, 0, 'rtreviewer')");
+		stmt.execute("INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (942, 941)");
+		String[] states = { "Draft", "As is", "Approved" };
+		for (int i = 0; i < states.length; i++) {
+			if (!stmt.executeQuery("SELECT ID FROM RAMSCHEMA.STATE WHERE NAME = '" + states[i] + "'").next()) {
+				stmt.execute("INSERT INTO RAMSCHEMA.STATE (ID, NAME, STATE_WF_ID) VALUES (" + (i + 3) + ", '" + states[i] + "', 'state." + i + "')");
+			}
+		}
+		connection.close();
+		admin = SecurityManager.getManager().getUser("rtadmin");
+		RepositorySessionHandler.getRepositorySessionHandler().setCurrentUser(admin);
+		ConfigurationManager settings = ConfigurationManager.getInstance();
+		settings.setProperty(admin, "com.ibm.ram.local.folder", Files.createTempDirectory("local").toString());
+		settings.setProperty(admin, "com.ibm.ram.persist.folder", Files.createTempDirectory("persist").toString());
+		RepositoryFixture.setSetting("com.ibm.ram.index.folder", Files.createTempDirectory("index").toString());
+		new AssetIndexJob().run();
+		settings.setProperty(admin, "ram.serverPath", "http://localhost/ram/");
+		// the setup's lifecycle step: the project area on the team server, and the settings that name it
+		ITeamRepository team = TeamPlatform.getTeamRepositoryService().getTeamRepository("https://localhost:9443/jazz");
+		team.registerLoginHandler(new ITeamRepository.ILoginHandler() {
+			public ILoginInfo challenge(ITeamRepository repository) {
+				return new ILoginInfo() {
+					public String getUserId() {
+						return "ram";
+					}
+
+					public String getPassword() {
+						return "ram";
+					}
+				};
+			}
+		});
+		team.login(null);
+		if (((com.ibm.team.process.client.IProcessClientService) team.getClientLibrary(com.ibm.team.process.client.IProcessClientService.class))
+				.findProcessArea(URI.create("ReviewTest"), null, null) == null) {
+			InputStream process = AssetReviewTest.class.getResourceAsStream("/rtc/com.ibm.ram.lifecycle.xml");
+			((IProcessItemService) team.getClientLibrary(IProcessItemService.class)).createProjectArea("ReviewTest", process, null);
+			process.close();
+		}
+		team.logout();
+		settings.setProperty(admin, ConfigurationManager.RTC_PATH_KEY, "https://localhost:9443/jazz");
+		settings.setProperty(admin, ConfigurationManager.RTC_USER_KEY, "ram");
+		settings.setProperty(admin, ConfigurationManager.RTC_PASSWORD_KEY, PasswordUtil.encryptPassword("ram"));
+		settings.setProperty(admin, ConfigurationManager.RTC_PROJECTAREA_KEY, "ReviewTest");
+	}
+
+	private static Link<Action> action(String identifier) {
+		Action action = new Action();
+		action.setIdentifier(identifier);
+		action.setName(identifier);
+		return JAXBLinksUtil.getLink(action);
+	}
+
+	@Test
+	public void anAssetSubmittedForReviewIsApprovedAndItsStatesShowInItsHistory() throws Exception {
+		User user = RestUtils.getUser(admin, BASE);
+		LifecycleManager lifecycles = new LifecycleManager(BASE);
+		Workflow workflow = lifecycles.getWorkflow("com.ibm.ram.type.standardAsset");
+		Community community = new Community();
+		community.setIdentifier("941");
+		community.setDbid(941);
+		Lifecycle master = lifecycles.getDefaultMasterLifecycle(workflow, LifecycleKind.asset);
+		Lifecycle lifecycle = lifecycles.defaultLifecycle(JAXBLinksUtil.getLink(community), master);
+		lifecycle.setName("Reviewed");
+		Reviewer reviewer = new Reviewer();
+		User reviewerUser = RestUtils.getUser(SecurityManager.getManager().getUser("rtreviewer"), BASE);
+		reviewer.setUser(JAXBLinksUtil.getLink(reviewerUser));
+		reviewer.setVoteAllowed(true);
+		LifecycleUtilities.getStateConfiguration(lifecycle, "standardAssetWorkflow.state.review").getReviewers().add(reviewer);
+		lifecycles.createCommunityLifecycle(lifecycle, user);
+
+		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(941).getResourceGroups().get(0);
+		ManifestBuilder builder = new ManifestBuilder(ManifestAccessor.createResourceSet(null), true, DataUtilities.copy(team));
+		builder.setName("Reviewed parser");
+		builder.setId("asset-review-test");
+		builder.setVersion("1.0");
+		builder.setShortDescription("Parses things");
+		IAsset submitted = AssetManager.getInstance().submitAsset(admin, builder, ManagementStyle.STANDARD_LITERAL, null, 272, null);
+		AssetLifecycleManager manager = new AssetLifecycleManager(BASE);
+		Asset asset = RestUtils.getAsset(submitted, user, AssetPropOptions.FULL, BASE);
+		manager.save(asset, user, true);
+		assertEquals("standardAssetWorkflow.state.draft", JAXBLinksUtil.getStateIdentifier(asset.getState()));
+
+		asset.setAction(action("standardAssetWorkflow.action.review"));
+		manager.triggerActionEvent(asset, user);
+		assertEquals("standardAssetWorkflow.state.review", JAXBLinksUtil.getStateIdentifier(asset.getState()));
+		Vote vote = new Vote();
+		VoteChoice approve = new VoteChoice();
+		approve.setValue(VoteChoice.APPROVE);
+		vote.setChoice(approve);
+		Comment comment = new Comment();
+		comment.setBody("Parses all our files");
+		vote.setComment(JAXBLinksUtil.<Comment> getLink(null, null, comment));
+		manager.vote(asset, reviewerUser, vote);
+		asset.setAction(action("standardAssetWorkflow.action.approve"));
+		manager.triggerActionEvent(asset, user);
+		assertEquals("standardAssetWorkflow.state.approved", JAXBLinksUtil.getStateIdentifier(asset.getState()));
+
+		StateHistory[] history = new AssetLifecycleManager(BASE).getStateHistory(asset, user);
+		assertEquals("draft, review and approved, the newest first", 3, history.length);
+		assertTrue(history[0].isActive());
+		assertFalse(history[1].isActive());
+		assertEquals(VoteChoice.APPROVE, history[1].getVotes().get(0).getChoice().getValue());
+		assertEquals("Parses all our files", history[1].getVotes().get(0).getComment().getValue().getBody());
+		assertEquals("the vote's comment, then the move on", 2, history[1].getComments().size());
+	}
+}
