@@ -8,14 +8,23 @@ import static org.junit.Assert.fail;
 
 import com.ibm.ram.common.util.ClosableIterator;
 import com.ibm.ram.repository.core.IRepositoryAccess;
+import com.ibm.ram.repository.core.RepositorySessionHandler;
 import com.ibm.ram.repository.testsupport.RepositoryFixture;
+import com.ibm.ram.repository.web.security.Login;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+import javax.servlet.http.HttpServletRequest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Users (job B11): a user registered through the security manager is stored, logs in by its login
- * id, and is found by it and in the registry synchronization's scan of the users from an id on.
+ * id, and is found by it and in the registry synchronization's scan of the users from an id on; a
+ * user of the web UI is stored when signing in.
  */
 public class UserRegistrationTest {
 
@@ -59,5 +68,21 @@ public class UserRegistrationTest {
 		} finally {
 			users.close();
 		}
+	}
+
+	@Test
+	public void aUserWhoSignsInToTheWebUIIsStored() throws Exception {
+		RepositorySessionHandler.getRepositorySessionHandler().startSessionRequest("signintest");
+		assertTrue(new Login().refreshUser(signedIn("usignin"), false).isRegistered());
+		assertTrue(SecurityManager.getManager().getUser("usignin").isRegistered());
+		assertFalse("no one signed in: the anonymous user", new Login().refreshUser(signedIn(null), false).isRegistered());
+	}
+
+	private static HttpServletRequest signedIn(final String user) {
+		return (HttpServletRequest) Proxy.newProxyInstance(UserRegistrationTest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class }, new InvocationHandler() {
+			public Object invoke(Object proxy, Method method, Object[] args) {
+				return "getRemoteUser".equals(method.getName()) ? user : null;
+			}
+		});
 	}
 }

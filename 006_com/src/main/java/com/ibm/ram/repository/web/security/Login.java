@@ -4,6 +4,7 @@ import com.ibm.ram.license.LicenseManager;
 import com.ibm.ram.repository.core.RepositorySessionHandler;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.SecurityManager;
+import com.ibm.ram.repository.security.UserSearchUtilities;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -48,6 +49,11 @@ public class Login implements Serializable {
 		boolean changed = remoteUser != null ? user == null || !remoteUser.equals(user.getUid()) : user == null || !user.isAnonymous();
 		if (force || changed) {
 			user = SecurityManager.getManager().loginUser(remoteUser);
+			// a user who signs in for the first time is registered (stored) as one
+			IUser registered = UserSearchUtilities.registerUser(user);
+			if (registered != null) {
+				user = registered;
+			}
 			LicenseManager.getManager().setUseridForSession(RepositorySessionHandler.getRepositorySessionHandler().getSessionWARId(),
 					user.isAnonymous() ? null : user.getUid());
 		}
