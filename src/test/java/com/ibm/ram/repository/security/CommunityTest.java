@@ -1,27 +1,33 @@
 package com.ibm.ram.repository.security;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.ram.repository.configuration.ConfigurationManager;
+import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.core.RepositorySessionHandler;
 import com.ibm.ram.repository.sdo.Entitlement;
 import com.ibm.ram.repository.sdo.ResourceGroup;
+import com.ibm.ram.repository.sdo.User;
 import com.ibm.ram.repository.testsupport.RepositoryFixture;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Communities (job B11): a repository administrator creates a community; it gets the console's roles,
- * the administrators named for it administer it, and its community asset is stored.
+ * the administrators named for it administer it and are listed as its administrators and members, and
+ * its community asset is stored.
  */
 public class CommunityTest {
 
@@ -44,8 +50,7 @@ public class CommunityTest {
 		connection.close();
 		admin = SecurityManager.getManager().getUser("ctadmin");
 		ConfigurationManager settings = ConfigurationManager.getInstance();
-		settings.setProperty(admin, "com.ibm.ram.local.folder", Files.createTempDirectory("local").toString());
-		settings.setProperty(admin, "com.ibm.ram.persist.folder", Files.createTempDirectory("persist").toString());
+		RepositoryFixture.setFolders(admin);
 		settings.setProperty(admin, "ram.serverPath", "http://localhost/ram/");
 	}
 
@@ -56,6 +61,15 @@ public class CommunityTest {
 		IUser teamAdmin = SecurityManager.getManager().getUser("ctadmin");
 		assertTrue(teamAdmin.isEntitled(team, Entitlement.ADMIN_LITERAL));
 		assertFalse(other.isEntitled(team, Entitlement.ADMIN_LITERAL));
+		SecurityManager manager = SecurityManager.getManager();
+		assertNotNull("the console's administrator role", manager.getAdminRole(manager.getConsoleGroup()));
+		assertEquals(manager.getRoles(manager.getConsoleGroup()).length, manager.getRoles(team).length);
+		assertEquals("ctadmin", manager.getGroupAdminUsers(team)[0].getUid());
+		List<String> members = new ArrayList<String>();
+		for (User member : IRepositoryAccess.FACTORY.getInstance().getResourceGroup(team.getId(), true).getUsers()) {
+			members.add(member.getUserid());
+		}
+		assertTrue("its members: " + members, members.contains("ctadmin"));
 		assertTrue("the community asset is stored", SecurityManager.getManager().getRepositoryGroups(teamAdmin).size() > 2);
 		assertTrue(new File(ConfigurationManager.getInstance().getProperty("com.ibm.ram.persist.folder")).list().length > 0);
 	}

@@ -1,12 +1,15 @@
 package com.ibm.ram.repository.testsupport;
 
 import com.ibm.ram.cache.Cache;
+import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.core.RepositorySessionHandler;
 import com.ibm.ram.repository.jobs.server.db.DBConnectionUtil;
+import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
@@ -59,6 +62,19 @@ public final class RepositoryFixture {
 			started = true;
 		}
 		RepositorySessionHandler.getRepositorySessionHandler("ram.ws").startForThread();
+	}
+
+	/**
+	 * Gives the run's repository its local and persist folders where no other test has set them, so
+	 * that the assets of the run's tests stay readable.
+	 */
+	public static void setFolders(IUser admin) throws Exception {
+		ConfigurationManager settings = ConfigurationManager.getInstance();
+		for (String folder : new String[] { "com.ibm.ram.local.folder", "com.ibm.ram.persist.folder" }) {
+			if (settings.getProperty(folder) == null) {
+				settings.setProperty(admin, folder, Files.createTempDirectory("repository").toString());
+			}
+		}
 	}
 
 	/**

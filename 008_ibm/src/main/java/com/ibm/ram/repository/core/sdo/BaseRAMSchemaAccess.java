@@ -1751,7 +1751,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public RAMDataRoot getResourceGroup(int resourceGroupId, boolean includeGroups) throws IRepositoryAccess.ResourceGroupNotFoundException {
-		RAMDataRoot root = readGraph(includeGroups ? JDBCMetaData.getResourceGroupQuery() : JDBCMetaData.getResourceGroupOnlyQuery(), resourceGroupId);
+		RAMDataRoot root = readGraph(includeGroups ? JDBCMetaData.getResourceGroupWithUsersQuery() : JDBCMetaData.getResourceGroupQuery(), resourceGroupId);
 		if (root.getResourceGroups().isEmpty()) {
 			throw new IRepositoryAccess.ResourceGroupNotFoundException(MessageFormat.format(CoreMessages.getString("exp_ramschemaAccess.teamspace_not_found"), //$NON-NLS-1$
 					Integer.valueOf(resourceGroupId)));

@@ -63,6 +63,7 @@ public class JDBCMetaData {
 	
 	
 	private static Metadata RESGROUP_ROLES_QUERY;
+	private static Metadata RESGROUP_USERS_QUERY;
 	
 	private static Metadata ENTITLEMENT_GROUP_QUERY;
 	private static Metadata ENTITLEMENT_ROLE_QUERY;
@@ -2000,6 +2001,31 @@ public class JDBCMetaData {
 		return md;
 	}
 	
+	/**
+	 * Metadata of one community (GROUPID) with its roles and their entitlements, the users that
+	 * hold the roles, and its user groups with their roles.
+	 */
+	public static synchronized Metadata getResourceGroupWithUsersQuery() {
+		if (RESGROUP_USERS_QUERY == null) {
+			MetadataFactory mdf = MetadataFactory.eINSTANCE;
+			Metadata md = createGetResourceGroupMetadata();
+			Table resgroup = md.getTable("RESOURCEGROUP"), reprole = md.getTable("REPOSITORYROLE");
+			Table user = createUserTable(mdf, false), gur = createGroupUserRoleTable(mdf, false);
+			Table usergroup = createUserGroupTable(mdf, false), usergroupRole = createUserGroupRoleTable(mdf, false);
+			md.getTables().add(user);
+			md.getTables().add(gur);
+			md.getTables().add(usergroup);
+			md.getTables().add(usergroupRole);
+			createUserToGroupUserRoleConnection(md, user, gur);
+			createRoleToGroupUserRoleConnection(md, gur, reprole);
+			createResourceGroupToUserGroupConnection(md, resgroup, usergroup);
+			createRoleToUserGroupRoleConnection(md, reprole, usergroupRole);
+			createUserGroupToUserGroupRoleConnection(md, usergroup, usergroupRole);
+			RESGROUP_USERS_QUERY = md;
+		}
+		return RESGROUP_USERS_QUERY;
+	}
+
 	/**
 	 * Synchronized get accessor for the Metadata used to query resource groups.
 	 * Gets single resource group by id without roles
