@@ -9,7 +9,9 @@ import com.ibm.ram.repository.audit.ActivityManager;
 import com.ibm.ram.repository.sdo.ProblemTrackingConfiguration;
 import com.ibm.ram.repository.sdo.ProblemTrackingQuery;
 import com.ibm.ram.repository.sdo.ProblemTrackingRepository;
+import com.ibm.ram.repository.sdo.Subscription;
 import com.ibm.ram.repository.sdo.SubscriptionFrequencyRetrievalType;
+import com.ibm.ram.repository.sdo.Tag;
 import com.ibm.ram.repository.storage.IAccessContext;
 import com.ibm.ram.repository.storage.PersistAssetDescriptor;
 import com.ibm.ram.common.util.ClosableIterator;
@@ -1849,6 +1851,12 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public void applySubscriptionChanges(RAMDataRoot subscriptions) {
+		// new subscriptions take their ids from their key generator
+		for (Subscription subscription : subscriptions.getSubscriptions()) {
+			if (subscription.getId() == -1) {
+				subscription.setId((int) nextKey(subscriptionUniqueKeyMediator));
+			}
+		}
 		applyGraphChangesNoCollision(JDBCMetaData.getAllSubscriptionQuery(), subscriptions);
 	}
 
@@ -1861,9 +1869,19 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public void applyTagChanges(RAMDataRoot changes) {
-		// the tag metadata with its asset, so a new tag takes ASSET_ID from the asset it names
+		// new tags take their ids from their key generator; the tag metadata with its asset, so a
+		// new tag takes ASSET_ID from the asset it names
+		for (Tag tag : changes.getTags()) {
+			if (tag.getId() == 0) {
+				tag.setId((int) nextKey(tagUniqueKeyMediator));
+			}
+		}
 		applyGraphChangesNoCollision(JDBCMetaData.getTagsForUserAndTagQuery(), changes);
 	}
+
+	private final UniqueKeyMediator subscriptionUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getSubscriptionUniqueKey());
+
+	private final UniqueKeyMediator tagUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getTagUniqueKey());
 
 	public RAMDataRoot getToDoRequestedByUser(User requestor) {
 		return readGraph(JDBCMetaData.getUserRequestedToDos(), requestor.getId());
