@@ -13,6 +13,7 @@ import com.ibm.ram.repository.core.RepositorySessionHandler;
 import com.ibm.ram.repository.sdo.ResourceGroup;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.SecurityManager;
+import com.ibm.ram.repository.subscription.SubscriptionManager;
 import com.ibm.ram.repository.jobs.AssetIndexJob;
 import com.ibm.ram.repository.testsupport.RepositoryFixture;
 import com.ibm.ram.repository.util.DataUtilities;
@@ -29,8 +30,8 @@ import org.junit.Test;
 
 /**
  * Assets (job B4): an asset submitted to a community is stored, read back by its id and version,
- * and downloaded as its archive. It adds its own administrator and the review states it passes
- * through when the repository lacks them.
+ * and downloaded as its archive; a second one beside it, each in the review state of a new
+ * repository, its submitter subscribed to it, and tagged. It adds its own administrator.
  */
 public class AssetSubmitTest {
 
@@ -44,23 +45,16 @@ public class AssetSubmitTest {
 		Statement stmt = connection.createStatement();
 		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (901, 'Asset test administrator', 'atadmin', 0, 0, 0, 'atadmin')");
 		stmt.execute("INSERT INTO RAMSCHEMA.REPOSITORYROLE (ID, NAME, RESOURCEGROUPID, ROLE_TYPE, DESCRIPTION) VALUES (901, 'Asset test administrators', 0, 1, 'Administer the repository')");
-		// administration, and creating, searching, downloading and reading assets
-		for (int entitlement : new int[] { 0, 2, 3, 6, 13 }) {
+		// administration, and creating, searching, downloading, subscribing to and reading assets
+		for (int entitlement : new int[] { 0, 2, 3, 6, 8, 13 }) {
 			stmt.execute("INSERT INTO RAMSCHEMA.REPOSROLEENTITLEMENT (REPOSROLEID, ENTITLEID) VALUES (901, " + entitlement + ")");
 		}
 		stmt.execute("INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (901, 901)");
 		stmt.execute("INSERT INTO RAMSCHEMA.RESOURCEGROUP (ID, NAME, DESCRIPTION) VALUES (901, 'Asset test team', 'A team')");
-		String[] states = { "Draft", "As is", "Approved" };
-		for (int i = 0; i < states.length; i++) {
-			if (!stmt.executeQuery("SELECT ID FROM RAMSCHEMA.STATE WHERE NAME = '" + states[i] + "'").next()) {
-				stmt.execute("INSERT INTO RAMSCHEMA.STATE (ID, NAME, STATE_WF_ID) VALUES (" + (i + 3) + ", '" + states[i] + "', 'state." + i + "')");
-			}
-		}
 		connection.close();
 		admin = SecurityManager.getManager().getUser("atadmin");
 		ConfigurationManager settings = ConfigurationManager.getInstance();
-		settings.setProperty(admin, "com.ibm.ram.local.folder", Files.createTempDirectory("local").toString());
-		settings.setProperty(admin, "com.ibm.ram.persist.folder", Files.createTempDirectory("persist").toString());
+		RepositoryFixture.setFolders(admin);
 		// a submission looks up the asset's other versions in the asset index, which the server's index job builds
 		RepositoryFixture.setSetting("com.ibm.ram.index.folder", Files.createTempDirectory("index").toString());
 		new AssetIndexJob().run();
@@ -71,13 +65,13 @@ public class AssetSubmitTest {
 	public void aSubmittedAssetIsReadBackAndDownloaded() throws Exception {
 		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
 		IUser user = SecurityManager.getManager().getUser("atadmin");
-		ManifestBuilder builder = new ManifestBuilder(ManifestAccessor.createResourceSet(null), true, DataUtilities.copy(team));
-		builder.setName("Parser");
-		builder.setId("asset-submit-test");
-		builder.setVersion("1.0");
-		builder.setShortDescription("Parses things");
-		IAsset submitted = AssetManager.getInstance().submitAsset(user, builder, ManagementStyle.STANDARD_LITERAL, null, 272, null);
+		IAsset submitted = submit(user, team, "Parser", "asset-submit-test");
 		assertNotNull(submitted);
+		IAsset other = submit(user, team, "Lexer", "asset-submit-other");
+		assertEquals("the submitter's subscriptions", 2, SubscriptionManager.getInstance().getSubscriptions(user, user).size());
+		AssetManager.getInstance().tagAsset(user, submitted, "parsing");
+		AssetManager.getInstance().tagAsset(user, other, "lexing");
+		assertEquals("lexing", AssetManager.getInstance().getAssetTags(user, other)[0].getTag());
 
 		IAsset read = AssetManager.getInstance().getAsset(user, "asset-submit-test", "1.0", false);
 		assertEquals("Parser", read.getName());
@@ -93,5 +87,14 @@ public class AssetSubmitTest {
 		} finally {
 			archive.close();
 		}
+	}
+
+	private static IAsset submit(IUser user, ResourceGroup team, String name, String id) throws Exception {
+		ManifestBuilder builder = new ManifestBuilder(ManifestAccessor.createResourceSet(null), true, DataUtilities.copy(team));
+		builder.setName(name);
+		builder.setId(id);
+		builder.setVersion("1.0");
+		builder.setShortDescription("Parses things");
+		return AssetManager.getInstance().submitAsset(user, builder, ManagementStyle.STANDARD_LITERAL, null, 272, null);
 	}
 }

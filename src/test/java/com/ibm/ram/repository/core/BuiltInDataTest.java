@@ -14,7 +14,6 @@ import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.SecurityManager;
 import com.ibm.ram.repository.testsupport.RepositoryFixture;
 
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
@@ -41,14 +40,8 @@ public class BuiltInDataTest {
 		connection.createStatement().execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (922, 'Built-in data team administrator', 'bdteamadmin', 0, 0, 0, 'bdteamadmin')");
 		connection.close();
 		admin = SecurityManager.getManager().getUser("bdadmin");
-		// the folders of the run's repository, when no other test has set them
-		ConfigurationManager settings = ConfigurationManager.getInstance();
-		for (String folder : new String[] { "com.ibm.ram.local.folder", "com.ibm.ram.persist.folder" }) {
-			if (settings.getProperty(folder) == null) {
-				settings.setProperty(admin, folder, Files.createTempDirectory("builtin").toString());
-			}
-		}
-		settings.setProperty(admin, "ram.serverPath", "http://localhost/ram/");
+		RepositoryFixture.setFolders(admin);
+		ConfigurationManager.getInstance().setProperty(admin, "ram.serverPath", "http://localhost/ram/");
 	}
 
 	@Test

@@ -59,8 +59,7 @@ public class ImportExportManagerTest {
 		connection.close();
 		admin = SecurityManager.getManager().getUser("ieadmin");
 		ConfigurationManager settings = ConfigurationManager.getInstance();
-		settings.setProperty(admin, "com.ibm.ram.local.folder", Files.createTempDirectory("local").toString());
-		settings.setProperty(admin, "com.ibm.ram.persist.folder", Files.createTempDirectory("persist").toString());
+		RepositoryFixture.setFolders(admin);
 		settings.setProperty(admin, "ram.serverPath", "http://localhost/ram/");
 		// a submission looks up the asset's other versions in the asset index
 		RepositoryFixture.setSetting("com.ibm.ram.index.folder", Files.createTempDirectory("index").toString());
