@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.ram.internal.common.util.SerializationHelper;
+import com.ibm.ram.repository.review.Utilities;
 import com.ibm.ram.repository.security.IUserUpdate;
 import com.ibm.ram.repository.security.PreferenceManager;
 
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -18,7 +22,8 @@ import org.junit.Test;
 
 /**
  * Who is told of what (job B9): the notification preferences of each user decide the mail and the
- * texts, and a text goes to the mail gateway of the user's carrier.
+ * texts, and a text goes to the mail gateway of the user's carrier; a queued letter is read back
+ * for its delivery with its recipients.
  */
 public class NotificationManagerTest {
 
@@ -56,5 +61,20 @@ public class NotificationManagerTest {
 		assertTrue(NotificationManager.isPreferenceSet(PreferenceManager.getEmailNotificationsPreferencesForOwner(user),
 				NotificationManager.getPreferenceKind(680)));
 		assertNull("a download is of no kind", NotificationManager.getPreferenceKind(610));
+	}
+
+	@Test
+	public void aQueuedLetterIsReadBackWithItsRecipients() throws Exception {
+		Letter.Recipients to = new Letter.Recipients();
+		to.getUids().add("mailee");
+		to.getUserGroupDbIds().add(Integer.valueOf(7));
+		to.getCustomAddresses().add("list@example.org");
+		// written into the mail job as PostOffice.send writes it, read as PostOffice.deliverMail reads it
+		StringWriter job = new StringWriter();
+		new Utilities.EncodeWriterRunnable("mail", new Letter(to, "Subject", "Body", null).getSerializableMap()).run(job);
+		Letter read = new Letter((Map) new SerializationHelper(new StringReader(job.toString())).deserialize());
+		assertEquals(to.getUids(), read.getRecipients().getUids());
+		assertEquals(to.getUserGroupDbIds(), read.getRecipients().getUserGroupDbIds());
+		assertEquals(to.getCustomAddresses(), read.getRecipients().getCustomAddresses());
 	}
 }

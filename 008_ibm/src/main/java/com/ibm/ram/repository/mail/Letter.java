@@ -6,8 +6,10 @@ import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.security.IUserInformation;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -94,11 +96,10 @@ public class Letter {
 		 */
 		public Recipients(Map serializableMap) {
 			super();
-			// The sets from the map become this object's own sets, and a missing key leaves the
-			// field null instead of an empty set.
-			this.uids = (Set) serializableMap.get(UIDS);
-			this.userGroupDbIds = (Set) serializableMap.get(USER_GROUP_IDS);
-			this.customAddresses = (Set) serializableMap.get(CUSTOM_ADDRESSES);
+			// The lists of the map (the serialization writes lists, no sets) become this object's sets.
+			this.uids = new HashSet<String>((List) serializableMap.get(UIDS));
+			this.userGroupDbIds = new HashSet<Integer>((List) serializableMap.get(USER_GROUP_IDS));
+			this.customAddresses = new HashSet<String>((List) serializableMap.get(CUSTOM_ADDRESSES));
 			String recipientTypeString = (String) serializableMap.get(RECIPIENT_TYPE);
 			// The type is matched by the JavaMail RecipientType string form; any other value,
 			// including a missing or null one, falls back to TO.
@@ -163,16 +164,16 @@ public class Letter {
 		}
 
 		/**
-		 * Built once and cached: the sets are stored by reference, so later changes to them show
-		 * in the map, but the recipient type is captured as a string on the first call, so a later
-		 * setRecipientType does not change a map already returned.
+		 * Built once and cached: the sets are stored as lists (what the serialization writes) of
+		 * their values at the first call, and the recipient type as a string, so later changes do
+		 * not change a map already returned.
 		 */
 		public Map getSerializableMap() {
 			if (serializableMap == null) {
 				serializableMap = new HashMap();
-				serializableMap.put(UIDS, getUids());
-				serializableMap.put(USER_GROUP_IDS, this.userGroupDbIds);
-				serializableMap.put(CUSTOM_ADDRESSES, this.customAddresses);
+				serializableMap.put(UIDS, new ArrayList<String>(getUids()));
+				serializableMap.put(USER_GROUP_IDS, new ArrayList<Integer>(this.userGroupDbIds));
+				serializableMap.put(CUSTOM_ADDRESSES, new ArrayList<String>(this.customAddresses));
 				serializableMap.put(RECIPIENT_TYPE, recipientType.toString());
 			}
 			return serializableMap;
