@@ -1,6 +1,7 @@
 package com.ibm.ram.problems.cq;
 
 import com.ibm.ram.defects.cq.CQQueryConfig;
+import com.ibm.ram.internal.common.util.ParallelWriterReader;
 import com.ibm.ram.problems.Post;
 import com.ibm.ram.problems.PostImpl;
 import com.ibm.ram.problems.ProblemException;
@@ -17,7 +18,7 @@ import com.ibm.ram.repository.assets.IAsset;
 import com.ibm.ram.repository.assets.IInternalAsset;
 import com.ibm.ram.repository.assets.RAMAsset;
 import com.ibm.ram.repository.core.IRepositoryAccess;
-import com.ibm.ram.repository.core.StaleCacheManager;
+import com.ibm.ram.repository.core.JobQueueManager;
 import com.ibm.ram.repository.jobs.server.JobServerManager;
 import com.ibm.ram.repository.jobs.server.RAMJobServerException;
 import com.ibm.ram.repository.review.IReviewProcess;
@@ -62,74 +63,20 @@ public class CQNotificationManager implements CQNotifyConstants {
 	}
 
 	/**
-	 * Appends one request to the shared queue kept in the stale data slot
-	 * "com.ibm.ram.CQNotifier", stored as CQNotifyRequests XML. The method lock only orders
-	 * callers in this JVM; concurrent writers elsewhere are handled by the collision retry below.
+	 * Queues one request as a job of the category "com.ibm.ram.CQNotifier" in the job queue, its
+	 * long data the CQNotifyRequests XML, where CQNotifierJob takes it from.
 	 */
 	public synchronized void addToQueue(CQNotifyRequest request) {
-		StaleCacheManager manager = StaleCacheManager.getManager();
-		// Optimistic update: each pass re-reads the current stale data and rebuilds the queue from
-		// it, so a retry after a collision never writes over requests that another writer added.
-		while (true) {
-			IRepositoryAccess.StaleData currentStaleData = manager.getCurrentStaleData("com.ibm.ram.CQNotifier");
-			String shortData = currentStaleData.getShortData();
-			// A null short data means no queue exists yet. The short data is then only a marker,
-			// and the request list itself goes into the long data.
-			if (shortData == null) {
-				currentStaleData.setShortData("requests pending");
-				CQNotifyRequests requests = new CQNotifyRequests();
-				requests.setRequests(new CQNotifyRequest[] { request });
-				String xml = ProblemsUtil.encodeToXML(requests);
-				currentStaleData.setLongData(xml);
-				if (logger.isDebugEnabled())
-					logger.debug("createNewQueue " + request);
-			} else {
-
-				String requestsXML = currentStaleData.getLongData();
-				Object requestsAsXML = ProblemsUtil.decodeXML(requestsXML, new CQNotifyRequests());
-
-				if (logger.isDebugEnabled())
-					logger.debug("addToQueue " + request);
-
-				if (requestsAsXML instanceof CQNotifyRequests) {
-					CQNotifyRequests cqNotifyRequets = (CQNotifyRequests) requestsAsXML;
-					CQNotifyRequest[] oldRequests = cqNotifyRequets.getRequests();
-					// The array is grown by one and the new request goes last, so queue order is
-					// arrival order. For example, 2 queued requests become 3, with this one at
-					// index 2.
-					CQNotifyRequest[] newRequest = new CQNotifyRequest[oldRequests.length + 1];
-					System.arraycopy(oldRequests, 0, newRequest, 0, oldRequests.length);
-					newRequest[oldRequests.length] = request;
-					cqNotifyRequets.setRequests(newRequest);
-					String xml = ProblemsUtil.encodeToXML(cqNotifyRequets);
-					currentStaleData.setLongData(xml);
-					if (logger.isDebugEnabled())
-						logger.debug("queue.length " + newRequest.length);
-				} else {
-					// When the long data does not decode to CQNotifyRequests, the queue starts
-					// over with only this request. Whatever was stored before is overwritten.
-					if (logger.isDebugEnabled()) {
-						logger.debug("badQueue " + requestsAsXML);
-						logger.debug("createNewQueue " + request);
-					}
-					CQNotifyRequests requests = new CQNotifyRequests();
-					requests.setRequests(new CQNotifyRequest[] { request });
-					String xml = ProblemsUtil.encodeToXML(requests);
-					currentStaleData.setLongData(xml);
-				}
-			}
-			try {
-				// markStale commits only if nobody changed the slot since it was read. On
-				// CollisionDetectedException the loop starts again from a fresh read. It returns
-				// only after a successful commit, so a request is never silently dropped here.
-				manager.markStale(currentStaleData);
-				if (logger.isDebugEnabled())
-					logger.debug("addRequest to queue at " + new Timestamp(System.currentTimeMillis()));
-				return;
-			} catch (IRepositoryAccess.CollisionDetectedException e) {
-				if (logger.isDebugEnabled())
-					logger.debug("addToQueue.CollisionDetected");
-			}
+		CQNotifyRequests requests = new CQNotifyRequests();
+		requests.setRequests(new CQNotifyRequest[] { request });
+		IRepositoryAccess.Job job = JobQueueManager.getManager().createEmptyJob(CACHE_TOKEN_KEY);
+		job.setLongData(new ParallelWriterReader.StringWriterRunnable(Thread.currentThread().getName(), ProblemsUtil.encodeToXML(requests)));
+		try {
+			job.queueJob();
+			if (logger.isDebugEnabled())
+				logger.debug("addRequest to queue at " + new Timestamp(System.currentTimeMillis()));
+		} catch (IRepositoryAccess.CollisionDetectedException e) {
+			logger.error("Could not queue the ClearQuest request " + request, e);
 		}
 	}
 

@@ -116,7 +116,7 @@ public class StaleCacheManager {
 		
 		if(staleData instanceof LocalStaleData)
 			try {
-				staleData = repos.createStaleData(staleData.getKey(), staleData.getShortData(), staleData.getLongData());
+				staleData = repos.createStaleData(staleData.getKey(), staleData.getLongData(), staleData.getShortData());
 			} catch (EntryAlreadyExistsException e) {
 				// The key had no row when it was read, so an existing row means another writer
 				// created it first.
