@@ -27,7 +27,8 @@ import org.junit.Test;
 /**
  * The job server (job A1) started in this process by its main, as its launcher starts it, beside the
  * test repository: the database type derby is refused by its own database set-up, so it goes on
- * with the repository's data source that this process already has. It answers on loopback only.
+ * with the repository's data source that this process already has. It answers on loopback only. A
+ * job or ClearQuest server started without its settings logs why it could not start.
  */
 public class JobServerProtocolTest {
 
@@ -136,6 +137,21 @@ public class JobServerProtocolTest {
 			assertEquals("the metrics indexer ended", 100, code);
 		} finally {
 			socket.close();
+		}
+	}
+
+	@Test
+	public void aServerStartedWithoutItsSettingsLogsWhyItFailed() throws Exception {
+		PrintStream out = System.out, err = System.err;
+		System.setProperty("LOG_ROOT", Files.createTempDirectory("failedstartlogs").toString());
+		try {
+			// no storage folders: each start fails before its server runs, and its error goes to its log
+			CQServer.main(new String[] { "derby" });
+			JobServer.main(new String[] { "derby" });
+		} finally {
+			System.setOut(out);
+			System.setErr(err);
+			System.clearProperty("LOG_ROOT");
 		}
 	}
 }

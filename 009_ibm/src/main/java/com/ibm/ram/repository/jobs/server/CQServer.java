@@ -33,7 +33,7 @@ public class CQServer extends RemoteProcessServerBase {
 	// start-up failure code reported to clients
 	public static int INSTALL_EXCEPTION = CQInstallException.NO_EXCEPTION;
 
-	private static Logger logger;
+	private static Logger logger = Logger.getLogger(CQServer.class);
 	public static final String SYSTEM_OUT_LOG_FILE = "cqJobServerSystemOutLog.txt";
 	public static final String SYSTEM_ERR_LOG_FILE = "cqJobServerSystemErrLog.txt";
 
@@ -51,7 +51,6 @@ public class CQServer extends RemoteProcessServerBase {
 					SYSTEM_OUT_LOG_FILE,
 					SYSTEM_ERR_LOG_FILE);
 
-			logger = Logger.getLogger(CQServer.class);
 
 			try {
 				CQConnectionManager.SOLE_INSTANCE.initCQBaseObject();

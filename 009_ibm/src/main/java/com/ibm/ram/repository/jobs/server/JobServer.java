@@ -29,7 +29,7 @@ public class JobServer extends RemoteProcessServerBase {
 	private static boolean isMetricsIndexerRunning = false;
 	private static boolean isForumIndexerRunning = false;
 	
-	private static Logger logger;
+	private static Logger logger = Logger.getLogger(JobServer.class);
 	
 	//sys error and sys out log files
     public static final String SYSTEM_OUT_LOG_FILE = "indexJobServerSystemOutLog.txt";
@@ -47,7 +47,6 @@ public class JobServer extends RemoteProcessServerBase {
 			//need to do this first so that we can view the error log
 			init(args, SYSTEM_OUT_LOG_FILE, SYSTEM_ERR_LOG_FILE);
 
-			logger = Logger.getLogger(JobServer.class);
 			
 			JobServer server = new JobServer(args[0]);
 			
