@@ -19,7 +19,7 @@ import com.ibm.ram.repository.testsupport.RepositoryFixture;
 /**
  * The core's own data access through the JDBC mediator replacement, on the shipped schema in an
  * embedded Derby database: a user row created, read, changed and deleted, and a metrics query
- * filtered by time and type.
+ * filtered by time and type, each metric with its user (the asset index's last modifier).
  */
 public class RAMSchemaAccessTest {
 
@@ -57,15 +57,17 @@ public class RAMSchemaAccessTest {
 	}
 
 	@Test
-	public void metricsQueryFiltersByTimeAndType() {
+	public void metricsQueryFiltersByTimeAndType() throws Exception {
 		Timestamp early = Timestamp.valueOf("2020-01-01 00:00:00"), late = Timestamp.valueOf("2021-01-01 00:00:00");
 		repo.addMetric(610, early, null, null, 1, null, null);
-		long wanted = repo.addMetric(610, late, null, null, 2, "x", null);
+		long wanted = repo.addMetric(610, late, null, repo.getUser("ram.registereduser"), 2, "x", null);
 		repo.addMetric(608, late, null, null, 3, null, null);
 		ClosableIterator<IRepositoryAccess.MetricsQueryResult> it = repo.getMetricsQueryIterator(Timestamp.valueOf("2020-06-01 00:00:00"), null, true,
 				new int[] { 610 });
 		try {
-			assertEquals(wanted, it.next().getMetricId());
+			IRepositoryAccess.MetricsQueryResult metric = it.next();
+			assertEquals(wanted, metric.getMetricId());
+			assertEquals("ram.registereduser", metric.getUser().getUserid());
 			assertFalse(it.hasNext());
 		} finally {
 			it.close();

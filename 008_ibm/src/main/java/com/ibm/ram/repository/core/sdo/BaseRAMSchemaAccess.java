@@ -875,10 +875,14 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			}
 
 			/**
-			 * The query selects the user's id only.
+			 * The query selects the user's id only: the user is read by it, null when it is gone.
 			 */
 			public User getUser() {
-				return null;
+				try {
+					return BaseRAMSchemaAccess.this.getUser(userId);
+				} catch (IRepositoryAccess.UserNotFoundException e) {
+					return null;
+				}
 			}
 
 			public Timestamp getTimestamp() {
