@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.ram.internal.common.util.FacetConverter;
+import com.ibm.ram.repository.jobs.MetricsIndexJob;
+import com.ibm.ram.repository.metrics.RepositoryMetricsManager;
 import com.ibm.ram.repository.sdo.AssetType;
 import com.ibm.ram.repository.sdo.ResourceGroup;
 import com.ibm.ram.repository.sdo.SDOFactory;
 import com.ibm.ram.repository.sdo.State;
+import com.ibm.ram.repository.testsupport.RepositoryFixture;
 
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -18,7 +22,7 @@ import org.junit.Test;
 
 /**
  * The metrics index's facets (state, type, community): each repository value is an item under its
- * facet's root, and other values are not.
+ * facet's root, and other values are not; the dashboard's users report on an index without users.
  */
 public class MetricsFacetsTest {
 
@@ -42,5 +46,15 @@ public class MetricsFacetsTest {
 		assertEquals("/" + typeItem, facets.getItemPath("fType", typeItem));
 		assertTrue(facets.isValid("fGroup", FacetConverter.convertFacetValue("Team A")));
 		assertFalse(facets.isValid("fGroup", FacetConverter.convertFacetValue("Team B")));
+	}
+
+	@Test
+	public void theUsersReportOfEachRangeIsReadFromAnIndexWithoutUsers() throws Exception {
+		RepositoryFixture.start();
+		RepositoryFixture.setSetting("com.ibm.ram.index.folder", Files.createTempDirectory("metrics").toString());
+		new MetricsIndexJob().run();
+		for (String sort : new String[] { "licensesWeek", "licensesMonth", "licensesQuarter", "licensesYear" }) {
+			assertEquals(0, RepositoryMetricsManager.getInstance().getUserStatistics(sort, "desc", 0, -1).getUserCount());
+		}
 	}
 }

@@ -209,6 +209,13 @@ public class SortCache
     descendingSorts.put("doc", SORT_DOC_DSC);
     descendingSorts.put(SearchUtil.getSortableField("doc"), SORT_DOC_DSC);
     descendingSorts.put(SearchUtil.getSortableField("downloadsWeek"), SORT_DOWNLOADS_WEEK_DSC);
+    // The users report's sorts, as ints: on an index without user documents Lucene finds no terms
+    // to guess their type from.
+    for (String licenses : new String[] { "licensesWeek", "licensesMonth", "licensesQuarter", "licensesYear" }) {
+      String field = SearchUtil.getSortableField(licenses);
+      ascendingSorts.put(field, new Sort(new SortField(field, SortField.INT)));
+      descendingSorts.put(field, new Sort(new SortField(field, SortField.INT, true)));
+    }
     descendingSorts.put(SearchUtil.getSortableField("lastModifiedSort"), SORT_UPDATE_DATE_DSC);
     // The key exists with a null value, so containsKey succeeds and getSort("score", false)
     // returns null, the same result as a null field, rather than a fallback sort.
