@@ -107,6 +107,7 @@ import javax.sql.DataSource;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
@@ -1216,10 +1217,12 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			if (manifest == null) {
 				return null;
 			}
-			Resource resource = new XMIResourceImpl(URI.createURI("RAM:/" + asset.getId() + "/manifest.rmd")); //$NON-NLS-1$ //$NON-NLS-2$
+			// a manifest's schemas resolve against it to ram: URIs, which the repository's URI converter reads
+			Resource resource = new XMIResourceImpl(URI.createURI("ram:/" + asset.getId() + "/manifest.rmd")); //$NON-NLS-1$ //$NON-NLS-2$
 			getResourceSet().getResources().add(resource);
-			return (Asset) EcoreUtil.getObjectByType(createLoadResource(null, manifest, (XMLResource) resource, null).getContents(),
-					DefaultprofilePackage.eINSTANCE.getAsset());
+			// the manifest's package is registered before the manifest is read (first in a new server)
+			EClass manifestClass = DefaultprofilePackage.eINSTANCE.getAsset();
+			return (Asset) EcoreUtil.getObjectByType(createLoadResource(null, manifest, (XMLResource) resource, null).getContents(), manifestClass);
 		} catch (SQLException e) {
 			throw new IRepositoryAccess.RepositoryException(e);
 		} catch (IOException e) {
@@ -1269,7 +1272,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	/**
 	 * Brings the schema from its stored version (the configuration's ram.repositoryVersion) to
 	 * the current one, step by step: the steps up to 7.1 (migrateCurrent), then those from 7.2
-	 * on, then the data moves that the steps left for after them.
+	 * on, the build's version after the last, then the data moves that the steps left for after them.
 	 */
 	public void migrateRepository() {
 		RAMDataRoot dbVersionRoot = SDOFactory.eINSTANCE.createRAMDataRoot();
@@ -1283,6 +1286,10 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		migrateCurrent(dbVersionRoot, dbConfig, dbConfig.getValue(), false);
 		VersionInfo vi = new VersionInfo(dbConfig.getValue());
 		migrate72(dbConfig, vi);
+		if ("7.5.1.0.v20110824a".equals(vi.dbVersion)) {
+			// the builds after the last schema step change no schema: the schema is this build's
+			setNewVersion(dbConfig, vi.setBaseVersion(getBuildVersion()));
+		}
 		migrateAfter72(dbConfig, vi, false);
 	}
 
@@ -2344,7 +2351,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	/**
-	 * The average of the ratings (310, and 380 anonymous) and their count.
+	 * The average of the ratings (310, 350 of a user who is no reviewer, and 380 anonymous) and their count.
 	 */
 	public IRepositoryAccess.AssetRating getAssetRating(int assetId) {
 		ConnectionWrapper cw = getConnectionWrapper();
@@ -2352,7 +2359,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		ResultSet rset = null;
 		boolean commit = false;
 		try {
-			stmt = cw.getConnection().prepareStatement("SELECT AVG(CAST(NUMBER_DATA AS DOUBLE)), COUNT(*) FROM RAMSCHEMA.REPOSITORYMETRIC WHERE ASSETID = ? AND METRICTYPE IN (310, 380)"); //$NON-NLS-1$
+			stmt = cw.getConnection().prepareStatement("SELECT AVG(CAST(NUMBER_DATA AS DOUBLE)), COUNT(*) FROM RAMSCHEMA.REPOSITORYMETRIC WHERE ASSETID = ? AND METRICTYPE IN (310, 350, 380)"); //$NON-NLS-1$
 			stmt.setInt(1, assetId);
 			rset = stmt.executeQuery();
 			rset.next();
