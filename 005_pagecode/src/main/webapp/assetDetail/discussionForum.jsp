@@ -8,7 +8,8 @@
 <h:messages/>
 <h2><h:outputText id="header" value="#{pc_DiscussionForum.topicListHeader}"/></h2>
 <h:dataTable id="topics" value="#{pc_DiscussionForum.discussionTopics}" var="topic">
-	<h:column><h:outputText value="#{topic.title}"/></h:column>
+	<h:column><h:outputLink value="#{facesContext.externalContext.requestContextPath}/assetDetail/discussionTopic.faces"><f:param name="guid" value="#{pc_DiscussionForum.asset.id}"/><f:param
+		name="v" value="#{pc_DiscussionForum.asset.version}"/><f:param name="fid" value="#{pc_DiscussionForum.forum.ID}"/><f:param name="tid" value="#{topic.ID}"/><h:outputText value="#{topic.title}"/></h:outputLink></h:column>
 	<h:column><h:outputText value="#{topic.numPosts}"/></h:column>
 	<h:column><h:outputText value="#{topic.lastUpdatedDate}"/></h:column>
 </h:dataTable>

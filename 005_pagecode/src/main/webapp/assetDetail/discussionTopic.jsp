@@ -1,6 +1,7 @@
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
 <%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
+<%@ taglib uri="com.ibm.faces.widgets" prefix="hx" %>
 
 <f:view beforePhase="#{pc_DiscussionTopic.onPageLoadBegin}">
 <html><head><title>Discussion topic</title></head><body>
@@ -11,8 +12,9 @@
 	<h:column><h:outputText value="#{entry.discussionPost.description}"/></h:column>
 	<h:column><h:outputText value="#{entry.discussionPost.submissionDate}"/></h:column>
 </h:dataTable>
-<h:form id="form"><%@ include file="/includes/context.jspf" %>
+<h:form id="form" enctype="multipart/form-data"><%@ include file="/includes/context.jspf" %>
 <p>Message: <h:inputTextarea id="in0" value="#{pc_DiscussionTopic.message}"/></p>
+<p>Attachment: <hx:fileupload id="upload" binding="#{pc_DiscussionTopic.feedbackUpload}"/></p>
 <h:commandButton id="b0" value="Post" action="#{pc_DiscussionTopic.doMakePost}"/>
 <h:commandButton id="b1" value="Refresh state" action="#{pc_DiscussionTopic.doRefreshState}"/>
 <h:commandButton id="b2" value="Retry notification" action="#{pc_DiscussionTopic.doRetryProblemNotify}"/>

@@ -2060,7 +2060,14 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	// Discussions
 
 	public RAMDataRoot getForum(int ID) throws IRepositoryAccess.ForumNotFoundException {
-		RAMDataRoot root = readGraph(filteredQuery(JDBCMetaData.createForumTable(MetadataFactory.eINSTANCE), "F_ID = ?", "F_ID", 0), ID); //$NON-NLS-1$ //$NON-NLS-2$
+		// the forum with its topics, assets and problem configuration, as the forum page lists them
+		Metadata forum = JDBCMetaData.getForumMetadata();
+		synchronized (forum) {
+			if (forum.getRootTable().getFilter() == null) {
+				withFilter(forum.getRootTable(), "F_ID = ?", "F_ID", 0); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+		}
+		RAMDataRoot root = readGraph(forum, ID);
 		if (root.getForums().isEmpty()) {
 			throw new IRepositoryAccess.ForumNotFoundException("Forum not found: " + ID); //$NON-NLS-1$
 		}
@@ -2068,7 +2075,14 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public RAMDataRoot getTopic(int ID) throws IRepositoryAccess.TopicNotFoundException {
-		RAMDataRoot root = readGraph(filteredQuery(JDBCMetaData.createTopicTable(MetadataFactory.eINSTANCE, 0), "T_ID = ?", "T_ID", 0), ID); //$NON-NLS-1$ //$NON-NLS-2$
+		// the topic with its forum, posts and attachments, as the topic page shows them
+		Metadata topic = JDBCMetaData.getTopicOrPostMetadata();
+		synchronized (topic) {
+			if (topic.getRootTable().getFilter() == null) {
+				withFilter(topic.getRootTable(), "T_ID = ?", "T_ID", 0); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+		}
+		RAMDataRoot root = readGraph(topic, ID);
 		if (root.getTopics().isEmpty()) {
 			throw new IRepositoryAccess.TopicNotFoundException("Topic not found: " + ID); //$NON-NLS-1$
 		}
