@@ -13,6 +13,9 @@
 </h:dataTable>
 <p>Name: <h:inputText id="in0" value="#{pc_Subscriptions.newSubscriptionName}"/></p>
 <p>Keyword: <h:inputText id="in1" value="#{pc_Subscriptions.keyword}"/></p>
+<p>Type: <h:selectOneMenu id="in2" value="#{pc_Subscriptions.selectedType}" converter="selectItems"><f:selectItems value="#{pc_Subscriptions.typeOptions}"/></h:selectOneMenu>
+Category: <h:selectOneMenu id="in3" value="#{pc_Subscriptions.selectedCategory}" converter="selectItems"><f:selectItems value="#{pc_Subscriptions.categoryOptions}"/></h:selectOneMenu>
+Community: <h:selectOneMenu id="in4" value="#{pc_Subscriptions.selectedGroup}" converter="selectItems"><f:selectItems value="#{pc_Subscriptions.groupOptions}"/></h:selectOneMenu></p>
 <h:commandButton id="b0" value="Add" action="#{pc_Subscriptions.doAddSubscription}"/>
 <h:commandButton id="b1" value="Delete selected" action="#{pc_Subscriptions.deleteSelectedSubscriptions}"/>
 </h:form>

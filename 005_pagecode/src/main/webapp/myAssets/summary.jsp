@@ -10,6 +10,23 @@
 <%-- a row's button puts its id ("form:todos:ROW:complete") into todoCompleted, whose third part is the row --%>
 <h:inputHidden id="todoCompleted" value="#{pc_Summary.todoCompleted}"/>
 <p>Comments: <h:inputTextarea id="comments" value="#{pc_Summary.comments}"/></p>
+<h2><h:outputText id="mine" value="#{pc_Summary.numberOfMyAssetsShowing}"/></h2>
+<h:dataTable id="assets" value="#{pc_Summary.myAssets}" var="asset">
+	<h:column><h:outputLink value="#{facesContext.externalContext.requestContextPath}/assetDetail/generalDetails.faces"><f:param name="guid" value="#{asset.id}"/><f:param
+		name="v" value="#{asset.version}"/><h:outputText value="#{asset.name}"/></h:outputLink></h:column>
+	<h:column><h:outputText value="#{asset.version}"/></h:column>
+	<h:column><h:outputText value="#{asset.stateStr}"/></h:column>
+</h:dataTable>
+<h2>Assets to review</h2>
+<h:dataTable id="review" value="#{pc_Summary.assetsToReview}" var="asset">
+	<h:column><h:outputLink value="#{facesContext.externalContext.requestContextPath}/assetDetail/generalDetails.faces"><f:param name="guid" value="#{asset.id}"/><f:param
+		name="v" value="#{asset.version}"/><h:outputText value="#{asset.name}"/></h:outputLink></h:column>
+	<h:column><h:outputText value="#{asset.version}"/></h:column>
+</h:dataTable>
+<h2>My subscriptions</h2>
+<h:dataTable id="subscriptions" value="#{pc_Summary.subscriptions}" var="entry">
+	<h:column><h:outputText value="#{entry.subscription.name}"/></h:column>
+</h:dataTable>
 <h2>My to-dos</h2>
 <h:dataTable id="todos" value="#{pc_Summary.myTodos}" var="todo">
 	<h:column><h:outputText value="#{todo.shortDescription}"/></h:column>
