@@ -6,6 +6,9 @@
 <html><head><title>Publish an asset: categorize</title></head><body>
 <h1>Publish an asset: categorize</h1>
 <h:messages/>
+<h2><h:outputText id="name" value="#{publishAssetHandler.asset.name}"/> <h:outputText id="version" value="#{publishAssetHandler.asset.version}"/></h2>
+<p><h:outputText id="help" value="#{publishAssetHandler.publishAssetClassify.helpText}"/></p>
+<%@ include file="/publish/categories.jspf" %>
 <h:form id="form">
 <h:commandButton id="b0" value="Back" action="#{publishAssetHandler.publishAssetClassify.doBackAction}"/>
 <h:commandButton id="b1" value="Next" action="#{publishAssetHandler.publishAssetClassify.doNextAction}"/>
