@@ -7,6 +7,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Scanner;
@@ -119,5 +120,54 @@ public class WebViewsTest {
 		assertEquals(302, connection.getResponseCode());
 		assertEquals("/ram/home.faces", connection.getHeaderField("Location"));
 		assertTrue(open("admin/index.faces", session).getHeaderField("Location").endsWith("/ram/error/error.faces"));
+	}
+
+	private static String read(HttpURLConnection connection) throws Exception {
+		return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+	}
+
+	/** The page's form posted with the fields, in the view state of the page shown before it. */
+	private static String post(String page, String before, String fields) throws Exception {
+		String state = before.replaceAll("(?s).*?name=\"javax.faces.ViewState\" id=\"javax.faces.ViewState\" value=\"([^\"]*)\".*", "$1");
+		HttpURLConnection connection = open(page, cookie);
+		connection.setDoOutput(true);
+		connection.getOutputStream().write((fields + "&javax.faces.ViewState=" + URLEncoder.encode(state, "UTF-8")).getBytes("UTF-8"));
+		return read(connection);
+	}
+
+	/** The value of the option that the label names in the page. */
+	private static String option(String page, String label) {
+		return page.replaceAll("(?s).*<option value=\"(\\d+)\"[^>]*>" + label + "</option>.*", "$1");
+	}
+
+	@Test
+	public void theSubmitWizardTakesTheCommunityAndTypeOfTheAssetToItsConfirmation() throws Exception {
+		post("admin/communities.faces", read(open("admin/communities.faces", cookie)), "form=form&form%3Ain0=Wizard+team&form%3Ain1=A+team&form%3Ab0=Create");
+		String page = read(open("submit/index.faces", cookie));
+		String info = "form=form&form%3Ain0=Parser&form%3Ain1=1.0&form%3Agroup=" + option(page, "Wizard team") + "&form%3Ain2=Parses&form%3Ab0=Next&form%3Atype=";
+		// the type's placeholder is refused
+		page = post("submit/index.faces", page, info + "0");
+		assertTrue(page, page.contains("Select a value.") && page.contains("<h1>Submit an asset</h1>"));
+		page = post("submit/index.faces", page, info + option(page, "Library"));
+		page = post("submit/submitAssetFile.faces", page, "form=form&form%3Ab1=Next");
+		page = post("submit/submitAssetClassify.faces", page, "form=form&form%3Ab1=Next");
+		// the associate page's Next, which met no table of related assets before
+		page = post("submit/submitAssetRelationship.faces", page, "form=form&form%3Ab1=Next");
+		assertTrue(page, page.contains("<span id=\"form:type\">Library</span>, <span id=\"form:community\">Wizard team</span>"));
+	}
+
+	@Test
+	public void theDatabaseCheckSaysThatTheDatabaseIsConfiguredCorrectly() throws Exception {
+		String page = post("error/errorManualConfig.faces", read(open("error/errorManualConfig.faces", cookie)), "form=form&form%3Ab0=Retry");
+		assertTrue(page, page.contains("The database is configured correctly."));
+	}
+
+	@Test
+	public void aPageThatFailsShowsItsFailureOnTheErrorPage() throws Exception {
+		// the publish wizard's categories without a publish begun: no asset
+		HttpURLConnection connection = open("publish/publishAssetClassify.faces", cookie);
+		assertTrue(connection.getHeaderField("Location"), connection.getHeaderField("Location").endsWith("/ram/error/error.faces"));
+		String page = read(open("error/error.faces", cookie));
+		assertTrue(page, page.contains("An unexpected error occurred."));
 	}
 }

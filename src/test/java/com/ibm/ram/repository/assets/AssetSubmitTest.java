@@ -94,4 +94,20 @@ public class AssetSubmitTest {
 			archive.close();
 		}
 	}
+
+	@Test
+	public void theRatingOfAUserWhoIsNoReviewerIsCounted() throws Exception {
+		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
+		ManifestBuilder builder = new ManifestBuilder(ManifestAccessor.createResourceSet(null), true, DataUtilities.copy(team));
+		builder.setName("Rated");
+		builder.setId("asset-rating-test");
+		builder.setVersion("1.0");
+		builder.setShortDescription("To be rated");
+		IAsset asset = AssetManager.getInstance().submitAsset(admin, builder, ManagementStyle.STANDARD_LITERAL, null, 272, null);
+		// a user who may not review the asset rates it as metric 350
+		AssetManager.getInstance().rateAsset(false, admin, asset, 4, "Fine", null);
+		AssetRatings ratings = AssetManager.getInstance().getAssetRatings(admin, asset);
+		assertEquals(1, ratings.getRatingCount());
+		assertEquals(4.0, ratings.getAverageRating(), 0);
+	}
 }
