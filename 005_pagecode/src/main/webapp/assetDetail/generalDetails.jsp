@@ -21,11 +21,7 @@
 <h:commandButton id="b4" value="Review" action="#{pc_GeneralDetails.doReviewAction}"/>
 <h:commandButton id="b5" value="Delete" action="#{pc_GeneralDetails.doDeleteAction}" rendered="#{pc_GeneralDetails.deleteAllowed}"/>
 <h:commandButton id="b6" value="Publish" action="#{pc_GeneralDetails.doPublishAsset}" rendered="#{pc_GeneralDetails.publishAllowed}"/>
-<p><h:commandButton id="b7" value="Submit for approval" action="#{pc_GeneralDetails.doSubmitForApproval}" rendered="#{pc_GeneralDetails.submitForApprovalAllowed}"/>
-<h:commandButton id="b8" value="Provide as is" action="#{pc_GeneralDetails.doProvideASIS}" rendered="#{pc_GeneralDetails.provideAsIsAllowed}"/>
-<h:commandButton id="b9" value="Revert to draft" action="#{pc_GeneralDetails.doRevertToDraft}" rendered="#{pc_GeneralDetails.revertToDraftAllowed}"/>
-<h:commandButton id="b10" value="Retire" action="#{pc_GeneralDetails.doRetireAsset}" rendered="#{pc_GeneralDetails.retireAssetAllowed}"/>
-<h:commandButton id="b11" value="Archive" action="#{pc_GeneralDetails.doArchiveAsset}" rendered="#{pc_GeneralDetails.archiveAssetAllowed}"/></p>
+<%@ include file="/assetDetail/review.jspf" %>
 <p><h:commandButton id="b12" value="Update" action="#{pc_GeneralDetails.doUpdateAction}" rendered="#{pc_GeneralDetails.updateAllowed}"/>
 <h:commandButton id="b13" value="New version" action="#{pc_GeneralDetails.doCreateNewVersionAction}" rendered="#{pc_GeneralDetails.updateAllowed}"/>
 <h:commandButton id="b14" value="Submit like this" action="#{pc_GeneralDetails.doSubmitLikeThisAction}" rendered="#{pc_GeneralDetails.duplicateAllowed}"/></p>
