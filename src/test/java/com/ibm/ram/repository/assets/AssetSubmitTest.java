@@ -67,16 +67,22 @@ public class AssetSubmitTest {
 		settings.setProperty(admin, "ram.serverPath", "http://localhost/ram/");
 	}
 
+	/** The manifest of a new asset 1.0 of the test's community. */
+	private static ManifestBuilder builder(String id, String name) throws Exception {
+		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
+		ManifestBuilder builder = new ManifestBuilder(ManifestAccessor.createResourceSet(null), true, DataUtilities.copy(team));
+		builder.setName(name);
+		builder.setId(id);
+		builder.setVersion("1.0");
+		builder.setShortDescription("Parses things");
+		return builder;
+	}
+
 	@Test
 	public void aSubmittedAssetIsReadBackAndDownloaded() throws Exception {
 		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
 		IUser user = SecurityManager.getManager().getUser("atadmin");
-		ManifestBuilder builder = new ManifestBuilder(ManifestAccessor.createResourceSet(null), true, DataUtilities.copy(team));
-		builder.setName("Parser");
-		builder.setId("asset-submit-test");
-		builder.setVersion("1.0");
-		builder.setShortDescription("Parses things");
-		IAsset submitted = AssetManager.getInstance().submitAsset(user, builder, ManagementStyle.STANDARD_LITERAL, null, 272, null);
+		IAsset submitted = AssetManager.getInstance().submitAsset(user, builder("asset-submit-test", "Parser"), ManagementStyle.STANDARD_LITERAL, null, 272, null);
 		assertNotNull(submitted);
 
 		IAsset read = AssetManager.getInstance().getAsset(user, "asset-submit-test", "1.0", false);
@@ -97,13 +103,7 @@ public class AssetSubmitTest {
 
 	@Test
 	public void theRatingOfAUserWhoIsNoReviewerIsCounted() throws Exception {
-		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
-		ManifestBuilder builder = new ManifestBuilder(ManifestAccessor.createResourceSet(null), true, DataUtilities.copy(team));
-		builder.setName("Rated");
-		builder.setId("asset-rating-test");
-		builder.setVersion("1.0");
-		builder.setShortDescription("To be rated");
-		IAsset asset = AssetManager.getInstance().submitAsset(admin, builder, ManagementStyle.STANDARD_LITERAL, null, 272, null);
+		IAsset asset = AssetManager.getInstance().submitAsset(admin, builder("asset-rating-test", "Rated"), ManagementStyle.STANDARD_LITERAL, null, 272, null);
 		// a user who may not review the asset rates it as metric 350
 		AssetManager.getInstance().rateAsset(false, admin, asset, 4, "Fine", null);
 		AssetRatings ratings = AssetManager.getInstance().getAssetRatings(admin, asset);
