@@ -140,10 +140,12 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 
 	/**
 	 * @return the form of a schema URI that the repository stores, relative to the manifest; the reverse
-	 *         of createClassificationSchemaURI
+	 *         of createClassificationSchemaURI. Where the set's URI converter gives schema URIs one base
+	 *         (the repository's), the form it gives them.
 	 */
 	public static String getClassificationSchemaURIString(URI uri, ResourceSet resourceSet) {
-		return uri == null ? null : uri.deresolve(base(resourceSet), false, true, true).toString();
+		URI local = uri == null || resourceSet == null ? uri : resourceSet.getURIConverter().normalize(uri);
+		return uri == null ? null : (local.isRelative() ? local : uri.deresolve(base(resourceSet))).toString();
 	}
 
 	/**
@@ -183,8 +185,9 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 	private static URI base(ResourceSet resourceSet) {
 		if (resourceSet != null && !resourceSet.getResources().isEmpty()) {
 			URI uri = resourceSet.getResources().get(0).getURI();
-			// a manifest's own URI, such as "ram:asset/<id>.rmd", may be opaque: nothing resolves against it
-			if (uri != null && !uri.isRelative() && uri.isHierarchical())
+			// a manifest's own URI, such as "ram:asset/<id>.rmd", may be opaque: nothing resolves against it; nor
+			// does another resource of the repository's own scheme (an upload's "ram://upload/<session>", a schema's)
+			if (uri != null && !uri.isRelative() && uri.isHierarchical() && !"ram".equals(uri.scheme())) //$NON-NLS-1$
 				return uri;
 		}
 		return URI.createURI("ram:/manifest.rmd"); //$NON-NLS-1$
