@@ -17,6 +17,7 @@
 <%= field("bindUserDN", ldapBean.getBindUserDN()) %>
 <%= secret("bindUserPassword", ldapBean.getBindUserPassword()) %>
 <%= field("userSearchBase", ldapBean.getUserSearchBase()) %>
+<%= field("userSearchFilter", ldapBean.getUserSearchFilter()) %>
 <%= field("ldapUserID", ldapBean.getLdapUserID()) %>
 <%= button("LDAPIndexTestConnectionButton") %>
 <%= button("LDAPIndexVerifyUserButton") %>

@@ -10,7 +10,6 @@
 <%= show(ldapBean.getValidateGroupMappingFieldsStatus()) %>
 <% } %>
 <form method="post" action="<%= request.getContextPath() %>/wizard/ldapsecurity/NewEditLDAPServlet">
-<%= field("userSearchFilter", ldapBean.getUserSearchFilter()) %>
 <%= field("userIDMap", ldapBean.getUserIDMap()) %>
 <%= field("loginProperty", ldapBean.getLoginProperty()) %>
 <%= field("uniqueProperty", ldapBean.getUniqueProperty()) %>
