@@ -1,10 +1,10 @@
 package com.ibm.ram.repository.setup.web.servlets;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -12,11 +12,12 @@ import java.io.StringWriter;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
@@ -25,9 +26,10 @@ import javax.servlet.http.HttpSession;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.ibm.ram.repository.setup.web.SetupFixture;
 
 /**
  * The silent setup (J16) as a browser calls its servlet, on the WebSphere stand-in.
@@ -35,15 +37,17 @@ import org.junit.rules.TemporaryFolder;
 public class SilentSetupServletTest {
 
 	@ClassRule
-	public static TemporaryFolder profile = new TemporaryFolder();
+	public static TemporaryFolder folder = new TemporaryFolder();
 
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	private static File applicationFiles;
 
-	/** The stand-in's profile folder, where the setup writes its log. */
+	private static File driverJars;
+
 	@BeforeClass
-	public static void setProfileFolder() {
-		System.setProperty("user.install.root", profile.getRoot().getAbsolutePath());
+	public static void setUp() throws Exception {
+		SetupFixture.profile();
+		applicationFiles = SetupFixture.applicationFiles(folder.newFolder("apps"));
+		driverJars = SetupFixture.driverJars(folder.newFolder("jars"));
 	}
 
 	private static Object proxy(Class type, final Map answers) {
@@ -57,7 +61,9 @@ public class SilentSetupServletTest {
 					((Map) answers.get("getAttribute")).put(args[0], args[1]);
 				}
 				if (method.getName().equals("getResourceAsStream")) {
-					return new FileInputStream("045_web/src/main/webapp" + args[0]);
+					// the web app's folder, and the class path's META-INF/resources, as the server serves them
+					File file = new File("045_web/src/main/webapp" + args[0]);
+					return new FileInputStream(file.exists() ? file : new File("target/classes/META-INF/resources" + args[0]));
 				}
 				return answer;
 			}
@@ -104,28 +110,55 @@ public class SilentSetupServletTest {
 		assertTrue(page.contains("/ram.setup/wizard/main/SilentSetupServlet?silentSetupFilePath="));
 	}
 
-	@Test
-	public void aResponseFileInstallsTheApplicationAndRunsEverySection() throws Exception {
-		File apps = folder.newFolder("apps");
-		ZipOutputStream ear = new ZipOutputStream(new FileOutputStream(new File(apps, "com.ibm.ram.repository.web_runtime.ear")));
-		ear.putNextEntry(new ZipEntry("META-INF/application.xml"));
-		ear.write("<application><module><web><web-uri>ram.war</web-uri></web></module></application>".getBytes("UTF-8"));
-		ear.close();
-		File responseFile = folder.newFile("silentSetup.properties");
+	/** A response file for the wizard's steps with the given database, DB2 through the driver stand-in. */
+	private static Map responseFile(String databaseName) throws Exception {
+		File responseFile = folder.newFile();
 		FileWriter writer = new FileWriter(responseFile);
-		writer.write("databaseType=DB2\nsecurityType=customFile\ninstallRTC=false\nramFilesInstallLocation=" + apps.getAbsolutePath() + "\n");
+		writer.write("databaseType=DB2\nsecurityType=customFile\ninstallRTC=false\nlicenseType=admin_only\n");
+		writer.write("ramFilesInstallLocation=" + applicationFiles.getAbsolutePath() + "\ndatabaseName=" + databaseName + "\n");
+		writer.write("databaseHost=localhost\ndatabasePort=50000\ndatabaseUserID=db2admin\ndatabasePassword=pw\ndatabaseJars=" + driverJars.getAbsolutePath() + "\n");
+		writer.write("webServerURL=http://localhost:9080/ram\nwebServicesURL=http://localhost:9080/ram.ws\nwebServerContextRoot=ram\nwebServicesContextRoot=ram.ws\n");
+		writer.write("RAM_Persist=" + folder.getRoot() + "/persist\nRAM_Local=" + folder.getRoot() + "/local\nRAM_Index=" + folder.getRoot() + "/index\n");
 		writer.close();
 		Map parameters = new HashMap();
 		parameters.put("silentSetupFilePath", new String[] { responseFile.getAbsolutePath() });
+		return parameters;
+	}
 
-		String page = get(parameters);
-
-		assertTrue(page, page.contains("Installing com.ibm.ram.repository.web_runtime.ear as RAM1WebApplication."));
-		String[] sections = { "Deployment", "Database", "Security", "Initial Settings", "Performance Settings" };
-		String[] parts = page.split("#+\\s+(" + String.join("|", sections) + ")\\s+#+");
-		assertTrue(page, parts.length == sections.length + 1);
-		for (int i = 1; i < parts.length; i++) {
-			assertTrue(sections[i - 1], parts[i].contains("Done"));
+	/** Each section's result: its last line. */
+	private static Map results(String page) {
+		Map results = new HashMap();
+		String section = null;
+		for (String line : page.split("\n")) {
+			Matcher header = Pattern.compile("#\\s+(\\w[\\w ]*\\w)\\s+#").matcher(line);
+			if (header.matches()) {
+				section = header.group(1);
+			} else if (section != null && !line.startsWith("#") && !line.startsWith("<")) {
+				results.put(section, line.trim());
+			}
 		}
+		return results;
+	}
+
+	@Test
+	public void aResponseFileSetsUpEverySectionAndASecondRunInANewSessionFindsTheSavedRegistry() throws Exception {
+		Map parameters = responseFile(SetupFixture.database(folder.getRoot(), "RAMDB"));
+		String[] sections = { "Deployment", "Database", "Security", "Initial Settings", "Performance Settings" };
+
+		for (int run = 0; run < 2; run++) {
+			Map results = results(get(parameters));
+			for (int i = 0; i < sections.length; i++) {
+				assertEquals(run + " " + sections[i], "Done", results.get(sections[i]));
+			}
+		}
+		String users = new String(Files.readAllBytes(new File("target/setup-profile/config/cells/localCell/props/users.props").toPath()), "UTF-8");
+		assertTrue(users, users.contains("admin:admin:"));
+	}
+
+	@Test
+	public void aSectionThatFailsPrintsItsErrorInsteadOfDone() throws Exception {
+		Map results = results(get(responseFile(new File(folder.getRoot(), "absent").getAbsolutePath())));
+
+		assertTrue(String.valueOf(results), String.valueOf(results.get("Database")).contains("CRRAM3004E The database connection failed"));
 	}
 }

@@ -1,0 +1,211 @@
+package com.ibm.ram.repository.setup.web;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.Scanner;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
+
+import com.ibm.ram.ewas.startserver.RepositoryServer;
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
+import com.unboundid.ldap.listener.InMemoryListenerConfig;
+
+/**
+ * The setup wizard at /ram.setup as a user goes through it on the server that README starts, on the
+ * WebSphere stand-in: one session, a step a test, in the wizard's order.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SetupWizardTest {
+
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	private static RepositoryServer server;
+
+	private static String setup;
+
+	private static String cookie;
+
+	private static String applicationFiles;
+
+	private static String database;
+
+	private static String connection;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		SetupFixture.profile();
+		applicationFiles = SetupFixture.applicationFiles(tmp.newFolder("apps")).getAbsolutePath();
+		database = SetupFixture.database(tmp.getRoot(), "RAMDB");
+		connection = "databaseType=DB2&databaseHost=localhost&databasePort=50000&databaseUserID=db2admin&databasePassword=pw&databaseJars="
+				+ SetupFixture.driverJars(tmp.newFolder("jars")).getAbsolutePath() + "&databaseName=";
+		server = new RepositoryServer(tmp.newFolder("data"), freePort());
+		server.start();
+		setup = server.getURLs()[2];
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop();
+	}
+
+	private static int freePort() throws Exception {
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		return port;
+	}
+
+	/** The page that the path answers in the session, with the form posted if one is given. */
+	private static String page(String path, String form) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(setup + path).openConnection();
+		http.setInstanceFollowRedirects(false);
+		if (cookie != null) {
+			http.setRequestProperty("Cookie", cookie);
+		}
+		if (form != null) {
+			http.setDoOutput(true);
+			OutputStream out = http.getOutputStream();
+			out.write(form.getBytes("UTF-8"));
+			out.close();
+		}
+		if (http.getHeaderField("Set-Cookie") != null) {
+			cookie = http.getHeaderField("Set-Cookie").split(";")[0];
+		}
+		InputStream in = http.getResponseCode() == 200 ? http.getInputStream() : http.getErrorStream();
+		return http.getResponseCode() + " " + (in == null ? "" : new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+	}
+
+	private static String servers() throws Exception {
+		String server = URLEncoder.encode("WebSphere:cell=localCell,node=localNode,server=server1", "UTF-8");
+		return "&ramMainSelectedServersPathList=" + server + "&rtcSelectedServersPathList=" + server;
+	}
+
+	private static void assertShows(String text, String page) {
+		assertTrue(page, page.startsWith("200 ") && page.contains(text));
+	}
+
+	@Test
+	public void j01TheOptionsRefuseAnExistingRegistryWithoutItsAdministratorAndLeadToTheInstall() throws Exception {
+		page("/index.jsp", null);
+		String options = "databaseType=DB2&installRTC=false&ramFilesInstallLocation=" + applicationFiles + servers() + "&MainIndexNextButton=x";
+
+		String refused = page("/wizard/main/MainServlet", options + "&securityType=localOS&userID=");
+		assertShows("Setup options", refused);
+		assertShows("<p class=\"error\">", refused);
+		assertShows("Install the applications", page("/wizard/main/MainServlet", options + "&securityType=customFile"));
+	}
+
+	@Test
+	public void j02TheApplicationIsInstalled() throws Exception {
+		page("/wizard/deployment/NewDeployRAMServlet", "ramFilesInstallLocation=" + applicationFiles + servers()
+				+ "&NewInstallRAMSetupInstallButton=x");
+		page("/wizard/deployment/NewDeployRAMServlet?deploymentStatus=true", null);
+
+		assertShows("RAM1WebApplication: installed", page("/wizard/deployment/NewDeployRAMServlet", "NewInstallRAMSetupWithProgressNextButton=x"));
+	}
+
+	@Test
+	public void j04TheConnectionTestSaysWhatIsMissingAndThenConnects() throws Exception {
+		String servlet = "/wizard/database/NewDatabaseSetupServlet";
+		assertShows("Enter the database name.", page(servlet, connection + "&DatabaseSetupTestConnectionButtonRAM=x"));
+		assertShows("The connection to the database succeeded.", page(servlet, connection + database + "&DatabaseSetupTestConnectionButtonRAM=x"));
+		assertShows("CRRAM3022E", page(servlet, connection + database + "&DatabaseSetupStage2Next=x"));
+	}
+
+	@Test
+	public void j05TheTablesAreCreatedFromTheShippedScriptsAndTheDatabaseIsConfigured() throws Exception {
+		String servlet = "/wizard/database/NewDatabaseSetupServlet";
+		String tables = page(servlet, "PopulateDatabasePopulateDatabaseButtonRAM=x");
+		assertTrue(tables, !tables.contains("CRRAM3022E"));
+		page(servlet, "DatabaseSetupStage3Next=x");
+
+		assertShows("Database configuration: complete", page(servlet, "maxConnections=50&DatabaseSetupStage4Next=x"));
+	}
+
+	@Test
+	public void j09TheFileRegistrysUsersAreAddedEditedWithoutAGroupAndSaved() throws Exception {
+		assertShows("File-based user registry", page("/wizard/database/NewDatabaseSetupServlet", "DatabaseConfirmationFinishButton=x"));
+		String add = "/wizard/filesecurity/NewAddCustomFileUserServlet";
+		assertShows("Enter the password.", page(add, "userSecurityName=jane&userPassword=&confirmUserPassword=&groupSecurityName="));
+		page(add, "userSecurityName=jane&userPassword=pw1&confirmUserPassword=pw1&groupSecurityName=");
+		page(add, "userSecurityName=bob&userPassword=pw2&confirmUserPassword=pw2&groupSecurityName=");
+		assertShows("Jane Doe", page("/wizard/filesecurity/NewEditCustomFileUserServlet", "userSecurityName=jane&userPassword=new1"
+				+ "&confirmUserPassword=new1&groupSecurityName=&userDisplayName=Jane+Doe&NewEditCustomFileUserEditButton=x"));
+
+		assertShows("Security configuration: complete", page("/wizard/filesecurity/NewEditCustomFileServlet", "NewEditCustomFileSetupSaveButton=x"));
+		String users = new String(Files.readAllBytes(new File("target/setup-profile/config/cells/localCell/props/users.props").toPath()), "UTF-8");
+		assertTrue(users, users.contains("jane:new1:") && users.contains("bob:pw2:"));
+	}
+
+	@Test
+	public void j11TheSettingsRefuseToGoOnWithoutALicenseServer() throws Exception {
+		assertShows("Enter the license server or license key.", page("/wizard/settings/NewInitialRAMSettingsServlet",
+				"licenseType=standard&licenseField=&InitialRAMSettingsSubmitButton=x"));
+	}
+
+	@Test
+	public void j12TheStorageFoldersAreKeptForTheNode() throws Exception {
+		page("/wizard/settings/NewInitialRAMSettingsServlet", "licenseType=admin_only&licenseField=&webServerURL=http://localhost/ram"
+				+ "&webServicesURL=http://localhost/ram.ws&InitialRAMSettingsSubmitButton=x");
+		String folders = tmp.getRoot().getAbsolutePath();
+
+		assertShows("Performance tuning", page("/wizard/settings/NewNodeURLSettingsServlet", "localNode_RAM_Persist=" + folders
+				+ "/persist&localNode_RAM_Local=" + folders + "/local&localNode_RAM_Index=" + folders + "/index&NodeURLSettingsSubmitButton=x"));
+	}
+
+	@Test
+	public void j18TheRestartRunsTheProfilesRestartCommand() throws Exception {
+		assertShows("The restart was run", page("/wizard/summary/index.jsp", "oldAdminUser=admin&oldAdminPassword=admin&RestartServerButton=x"));
+	}
+
+	@Test
+	public void j20TheLDAPStepConnectsAndMapsTheAdministrator() throws Exception {
+		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=example,dc=com");
+		config.addAdditionalBindCredentials("cn=Directory Manager", "secret");
+		int port = freePort();
+		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", port));
+		config.setSchema(null);
+		InMemoryDirectoryServer ldap = new InMemoryDirectoryServer(config);
+		ldap.add("dn: dc=example,dc=com", "objectClass: domain", "dc: example");
+		ldap.add("dn: uid=alice,dc=example,dc=com", "objectClass: inetOrgPerson", "uid: alice", "cn: Alice", "sn: Smith", "mail: a@example.com",
+				"telephoneNumber: 555", "userPassword: pw");
+		ldap.add("dn: cn=admins,dc=example,dc=com", "objectClass: groupOfNames", "cn: admins", "member: uid=alice,dc=example,dc=com");
+		ldap.startListening();
+		try {
+			cookie = null;
+			page("/index.jsp", null);
+			page("/wizard/main/MainServlet", "securityType=ldap&installRTC=false" + servers());
+			page("/wizard/security/NewSecuritySetupServlet", null);
+			String servlet = "/wizard/ldapsecurity/NewEditLDAPServlet";
+			String server = "ldapType=CUSTOM&ldapHost=localhost&securityEnabled=false&anonymousAllowed=false&bindUserDN=cn%3DDirectory+Manager"
+					+ "&bindUserPassword=secret&userSearchBase=dc%3Dexample%2Cdc%3Dcom&ldapUserID=alice"
+					+ "&userSearchFilter=" + URLEncoder.encode("(&(uid=%v)(objectclass=inetOrgPerson))", "UTF-8") + "&ldapPort=";
+			assertShows("Enter the LDAP port.", page(servlet, server + "&LDAPIndexTestConnectionButton=x"));
+			assertShows("The user alice was authenticated.", page(servlet, server + port + "&LDAPIndexTestConnectionButton=x"));
+			assertShows("LDAP user and group mapping", page(servlet, server + port + "&LDAPIndexNextButton=x"));
+
+			assertShows("Security configuration: complete", page(servlet, "userIDMap=*:uid&loginProperty=uid&uniqueProperty=uid&emailProperty=mail"
+					+ "&phoneProperty=telephoneNumber&localeProperty=preferredLanguage&imageURLProperty=cn&groupSearchBase=dc%3Dexample%2Cdc%3Dcom"
+					+ "&groupSearchFilter=" + URLEncoder.encode("(&(cn=%v)(objectclass=groupOfNames))", "UTF-8")
+					+ "&groupIDMap=*:cn&groupMemberIDMap=groupOfNames:member&testGroupID=admins&LDAPStage2NextButton=x"));
+		} finally {
+			ldap.shutDown(true);
+		}
+	}
+}
