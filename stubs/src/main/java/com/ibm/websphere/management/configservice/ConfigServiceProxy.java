@@ -315,15 +315,17 @@ public class ConfigServiceProxy implements ConfigService {
 		}
 		ObjectName created = add(p, type, name == null ? null : String.valueOf(name), attributes);
 		find(created).relationship = attributeName;
-		if (SINGLE_ATTRIBUTES.contains(attributeName)) {
-			find(p).attributes.put(attributeName, created);
-		} else synchronized (this) {
-			// the parent lists its children of this relationship under the attribute's name
+		synchronized (this) {
 			Map parentAttributes = find(p).attributes;
-			List children = parentAttributes.get(attributeName) instanceof List ? (List) parentAttributes.get(attributeName)
-					: new ArrayList();
-			children.add(created);
-			parentAttributes.put(attributeName, children);
+			if (SINGLE_ATTRIBUTES.contains(attributeName)) {
+				parentAttributes.put(attributeName, created);
+			} else {
+				// the parent lists its children of this relationship under the attribute's name
+				List children = parentAttributes.get(attributeName) instanceof List ? (List) parentAttributes.get(attributeName)
+						: new ArrayList();
+				children.add(created);
+				parentAttributes.put(attributeName, children);
+			}
 		}
 		if ("DataSource".equals(type) && find(created).attributes.get("connectionPool") == null) {
 			// a new data source comes with its connection pool, of one to ten connections
