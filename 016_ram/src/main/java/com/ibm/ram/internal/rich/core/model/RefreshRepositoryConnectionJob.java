@@ -1,6 +1,7 @@
 package com.ibm.ram.internal.rich.core.model;
 
 import com.ibm.ram.common.data.CommunityInformation;
+import com.ibm.ram.common.data.UserInformation;
 import com.ibm.ram.internal.access.ws.RAM1;
 import com.ibm.ram.internal.common.data.AssetTypeSO;
 import com.ibm.ram.internal.rich.core.access.RAM1AccessHTTPClient;
@@ -9,6 +10,7 @@ import com.ibm.ram.internal.rich.core.model.mappers.AssetTypeMapper;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetType;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.Teamspace;
+import com.ibm.ram.internal.rich.core.wsmodel.UserItem;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 
 import java.io.IOException;
@@ -84,6 +86,7 @@ public class RefreshRepositoryConnectionJob extends Job {
 			connection.setServicesVersion(client.getServerVersionString());
 			connection.setServerPath(client.getWebServerPath());
 			RAM1 ram1 = client.getRAM1Webservice();
+			setUser(connection.getUser(), ram1.getUser());
 			setTeamspaces(connection.getAllTeamspaces(), ram1.getMemberGroups());
 			setTeamspaces(connection.getCreateTeamspaces(), ram1.getCreateGroups());
 			setAssetTypes(connection.getAssetTypes(), ram1.getAllAssetTypes());
@@ -98,6 +101,15 @@ public class RefreshRepositoryConnectionJob extends Job {
 		logger.warn(e.getMessage(), e);
 		connection.setCurrentStatusMessage(e.getMessage());
 		connection.setCurrentStatus(STATUS_NOT_CONNECTED);
+	}
+
+	/** The signed-in user's name, e-mail and phone, as the server has them. */
+	private static void setUser(UserItem user, UserInformation information) {
+		if (user != null && information != null && !user.isAnoymous()) {
+			user.setName(information.getName());
+			user.setEmail(information.getEmail());
+			user.setPhone(information.getPhone());
+		}
 	}
 
 	private static void setTeamspaces(EList teamspaces, CommunityInformation[] communities) {

@@ -10,6 +10,7 @@ import org.eclipse.core.runtime.jobs.Job;
 
 import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.common.data.AssetTag;
+import com.ibm.ram.common.data.exception.AssetNotFoundException;
 import com.ibm.ram.internal.client.RAMServiceException;
 import com.ibm.ram.internal.common.data.AssetPermissionSO;
 import com.ibm.ram.internal.common.data.AssetSO;
@@ -81,6 +82,10 @@ public class RefreshServerAssetJob extends Job {
 			refreshArtifactInformation(serverAsset, asset, cache, connection);
 			return Status.OK_STATUS;
 		} catch (RAMServiceException e) {
+			if (e.getCause() instanceof AssetNotFoundException) {
+				// the server has no such asset yet (a new asset or version): nothing to refresh
+				return Status.OK_STATUS;
+			}
 			logger.warn(e.getMessage(), e);
 			errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
 			return StatusUtil.newErrorStatus(errorMessage, e);

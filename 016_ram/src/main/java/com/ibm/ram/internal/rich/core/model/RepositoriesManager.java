@@ -73,6 +73,8 @@ public class RepositoriesManager {
 	private synchronized RepositoryStore model() {
 		if (store == null) {
 			File file = getStoreFile();
+			// the model's package is registered by its factory: before the file is read
+			WsmodelFactory.eINSTANCE.getEPackage();
 			resource = new XMIResourceImpl(URI.createFileURI(file.getAbsolutePath()));
 			if (file.exists()) {
 				try {

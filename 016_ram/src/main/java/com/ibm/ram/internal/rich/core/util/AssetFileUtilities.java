@@ -189,9 +189,13 @@ public class AssetFileUtilities {
 	}
 
 	/**
-	 * The asset of a workspace asset file, in the repository of its connection.
+	 * The asset of a workspace asset file, in the repository of its connection; without a file (a new asset), an
+	 * asset of the connection's repository that has no identity yet.
 	 */
 	public static AssetInformation createAssetIdentification(AssetFileObject assetFile, RepositoryConnection connection) {
+		if (assetFile == null) {
+			return createAssetIdentification(connection, null, null, false, null, null);
+		}
 		if (connection == null) {
 			connection = RepositoriesManager.getInstance().findRepository(assetFile);
 		}
@@ -454,7 +458,8 @@ public class AssetFileUtilities {
 
 	/**
 	 * A new asset file in the project, of this asset identification, for the connection: an empty
-	 * manifest of the asset's id and version, in a resource of its own (not saved yet).
+	 * manifest of the asset's id and version, in a resource of its own (not saved yet), with a cache of the asset
+	 * in the connection.
 	 */
 	public static AssetFileObject createAFO(AssetIdentification identification, RepositoryConnection connection,
 			IProject project, IProgressMonitor monitor) {
@@ -465,6 +470,9 @@ public class AssetFileUtilities {
 		assetFile.getAssetManifest().setId(identification.getGUID());
 		assetFile.getAssetManifest().setVersion(identification.getVersion());
 		resource.getContents().add(assetFile);
+		if (connection != null) {
+			RepositoriesManager.getInstance().createAssetCache(assetFile, connection);
+		}
 		return assetFile;
 	}
 
