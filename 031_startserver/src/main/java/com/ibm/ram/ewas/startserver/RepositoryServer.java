@@ -110,6 +110,9 @@ public class RepositoryServer {
 		new File(data, "local").mkdirs();
 		new File(data, "index").mkdirs();
 		System.setProperty("derby.system.home", data.getPath());
+		// the web services' Axis maps RAM1's data beans automatically, as their server-config.wsdd
+		// asks; Axis reads that global option only inside a SOAP call, so a GET of the service first would turn it off
+		System.setProperty("axis.doAutoTypes", "true");
 		dataSource = new EmbeddedDataSource();
 		dataSource.setDatabaseName(new File(data, "db").getPath());
 		dataSource.setCreateDatabase("create");
@@ -131,6 +134,8 @@ public class RepositoryServer {
 				Context context = tomcat.addWebapp(application[0], folder.getAbsolutePath());
 				// the libraries' manifest class paths name jars that are not there
 				((StandardJarScanner) context.getJarScanner()).setScanManifest(false);
+				// tag libraries of the class path's folders too (the JSF widgets' stand-in in stubs/)
+				((StandardJarScanner) context.getJarScanner()).setScanAllDirectories(true);
 				// a user signed in on a protected page stays signed in for the session's other pages
 				BasicAuthenticator signIn = new BasicAuthenticator();
 				signIn.setAlwaysUseSession(true);

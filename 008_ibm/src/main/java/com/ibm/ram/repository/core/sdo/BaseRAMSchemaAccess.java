@@ -9,7 +9,9 @@ import com.ibm.ram.repository.audit.ActivityManager;
 import com.ibm.ram.repository.sdo.ProblemTrackingConfiguration;
 import com.ibm.ram.repository.sdo.ProblemTrackingQuery;
 import com.ibm.ram.repository.sdo.ProblemTrackingRepository;
+import com.ibm.ram.repository.sdo.Subscription;
 import com.ibm.ram.repository.sdo.SubscriptionFrequencyRetrievalType;
+import com.ibm.ram.repository.sdo.Tag;
 import com.ibm.ram.repository.storage.IAccessContext;
 import com.ibm.ram.repository.storage.PersistAssetDescriptor;
 import com.ibm.ram.common.util.ClosableIterator;
@@ -105,6 +107,7 @@ import javax.sql.DataSource;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
@@ -873,10 +876,14 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			}
 
 			/**
-			 * The query selects the user's id only.
+			 * The query selects the user's id only: the user is read by it, null when it is gone.
 			 */
 			public User getUser() {
-				return null;
+				try {
+					return BaseRAMSchemaAccess.this.getUser(userId);
+				} catch (IRepositoryAccess.UserNotFoundException e) {
+					return null;
+				}
 			}
 
 			public Timestamp getTimestamp() {
@@ -1210,10 +1217,12 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			if (manifest == null) {
 				return null;
 			}
-			Resource resource = new XMIResourceImpl(URI.createURI("RAM:/" + asset.getId() + "/manifest.rmd")); //$NON-NLS-1$ //$NON-NLS-2$
+			// a manifest's schemas resolve against it to ram: URIs, which the repository's URI converter reads
+			Resource resource = new XMIResourceImpl(URI.createURI("ram:/" + asset.getId() + "/manifest.rmd")); //$NON-NLS-1$ //$NON-NLS-2$
 			getResourceSet().getResources().add(resource);
-			return (Asset) EcoreUtil.getObjectByType(createLoadResource(null, manifest, (XMLResource) resource, null).getContents(),
-					DefaultprofilePackage.eINSTANCE.getAsset());
+			// the manifest's package is registered before the manifest is read (first in a new server)
+			EClass manifestClass = DefaultprofilePackage.eINSTANCE.getAsset();
+			return (Asset) EcoreUtil.getObjectByType(createLoadResource(null, manifest, (XMLResource) resource, null).getContents(), manifestClass);
 		} catch (SQLException e) {
 			throw new IRepositoryAccess.RepositoryException(e);
 		} catch (IOException e) {
@@ -1263,7 +1272,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	/**
 	 * Brings the schema from its stored version (the configuration's ram.repositoryVersion) to
 	 * the current one, step by step: the steps up to 7.1 (migrateCurrent), then those from 7.2
-	 * on, then the data moves that the steps left for after them.
+	 * on, the build's version after the last, then the data moves that the steps left for after them.
 	 */
 	public void migrateRepository() {
 		RAMDataRoot dbVersionRoot = SDOFactory.eINSTANCE.createRAMDataRoot();
@@ -1277,6 +1286,10 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		migrateCurrent(dbVersionRoot, dbConfig, dbConfig.getValue(), false);
 		VersionInfo vi = new VersionInfo(dbConfig.getValue());
 		migrate72(dbConfig, vi);
+		if ("7.5.1.0.v20110824a".equals(vi.dbVersion)) {
+			// the builds after the last schema step change no schema: the schema is this build's
+			setNewVersion(dbConfig, vi.setBaseVersion(getBuildVersion()));
+		}
 		migrateAfter72(dbConfig, vi, false);
 	}
 
@@ -1761,7 +1774,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public RAMDataRoot getResourceGroup(int resourceGroupId, boolean includeGroups) throws IRepositoryAccess.ResourceGroupNotFoundException {
-		RAMDataRoot root = readGraph(includeGroups ? JDBCMetaData.getResourceGroupQuery() : JDBCMetaData.getResourceGroupOnlyQuery(), resourceGroupId);
+		RAMDataRoot root = readGraph(includeGroups ? JDBCMetaData.getResourceGroupWithUsersQuery() : JDBCMetaData.getResourceGroupQuery(), resourceGroupId);
 		if (root.getResourceGroups().isEmpty()) {
 			throw new IRepositoryAccess.ResourceGroupNotFoundException(MessageFormat.format(CoreMessages.getString("exp_ramschemaAccess.teamspace_not_found"), //$NON-NLS-1$
 					Integer.valueOf(resourceGroupId)));
@@ -1859,6 +1872,12 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public void applySubscriptionChanges(RAMDataRoot subscriptions) {
+		// new subscriptions take their ids from their key generator
+		for (Subscription subscription : subscriptions.getSubscriptions()) {
+			if (subscription.getId() == -1) {
+				subscription.setId((int) nextKey(subscriptionUniqueKeyMediator));
+			}
+		}
 		applyGraphChangesNoCollision(JDBCMetaData.getAllSubscriptionQuery(), subscriptions);
 	}
 
@@ -1871,8 +1890,19 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public void applyTagChanges(RAMDataRoot changes) {
-		applyGraphChangesNoCollision(JDBCMetaData.getTagsForAssetQuery(), changes);
+		// new tags take their ids from their key generator; the tag metadata with its asset, so a
+		// new tag takes ASSET_ID from the asset it names
+		for (Tag tag : changes.getTags()) {
+			if (tag.getId() == 0) {
+				tag.setId((int) nextKey(tagUniqueKeyMediator));
+			}
+		}
+		applyGraphChangesNoCollision(JDBCMetaData.getTagsForUserAndTagQuery(), changes);
 	}
+
+	private final UniqueKeyMediator subscriptionUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getSubscriptionUniqueKey());
+
+	private final UniqueKeyMediator tagUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getTagUniqueKey());
 
 	public RAMDataRoot getToDoRequestedByUser(User requestor) {
 		return readGraph(JDBCMetaData.getUserRequestedToDos(), requestor.getId());
@@ -2066,7 +2096,14 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	// Discussions
 
 	public RAMDataRoot getForum(int ID) throws IRepositoryAccess.ForumNotFoundException {
-		RAMDataRoot root = readGraph(filteredQuery(JDBCMetaData.createForumTable(MetadataFactory.eINSTANCE), "F_ID = ?", "F_ID", 0), ID); //$NON-NLS-1$ //$NON-NLS-2$
+		// the forum with its topics, assets and problem configuration, as the forum page lists them
+		Metadata forum = JDBCMetaData.getForumMetadata();
+		synchronized (forum) {
+			if (forum.getRootTable().getFilter() == null) {
+				withFilter(forum.getRootTable(), "F_ID = ?", "F_ID", 0); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+		}
+		RAMDataRoot root = readGraph(forum, ID);
 		if (root.getForums().isEmpty()) {
 			throw new IRepositoryAccess.ForumNotFoundException("Forum not found: " + ID); //$NON-NLS-1$
 		}
@@ -2074,7 +2111,14 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public RAMDataRoot getTopic(int ID) throws IRepositoryAccess.TopicNotFoundException {
-		RAMDataRoot root = readGraph(filteredQuery(JDBCMetaData.createTopicTable(MetadataFactory.eINSTANCE, 0), "T_ID = ?", "T_ID", 0), ID); //$NON-NLS-1$ //$NON-NLS-2$
+		// the topic with its forum, posts and attachments, as the topic page shows them
+		Metadata topic = JDBCMetaData.getTopicOrPostMetadata();
+		synchronized (topic) {
+			if (topic.getRootTable().getFilter() == null) {
+				withFilter(topic.getRootTable(), "T_ID = ?", "T_ID", 0); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+		}
+		RAMDataRoot root = readGraph(topic, ID);
 		if (root.getTopics().isEmpty()) {
 			throw new IRepositoryAccess.TopicNotFoundException("Topic not found: " + ID); //$NON-NLS-1$
 		}
@@ -2331,7 +2375,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	/**
-	 * The average of the ratings (310, and 380 anonymous) and their count.
+	 * The average of the ratings (310, 350 of a user who is no reviewer, and 380 anonymous) and their count.
 	 */
 	public IRepositoryAccess.AssetRating getAssetRating(int assetId) {
 		ConnectionWrapper cw = getConnectionWrapper();
@@ -2339,7 +2383,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		ResultSet rset = null;
 		boolean commit = false;
 		try {
-			stmt = cw.getConnection().prepareStatement("SELECT AVG(CAST(NUMBER_DATA AS DOUBLE)), COUNT(*) FROM RAMSCHEMA.REPOSITORYMETRIC WHERE ASSETID = ? AND METRICTYPE IN (310, 380)"); //$NON-NLS-1$
+			stmt = cw.getConnection().prepareStatement("SELECT AVG(CAST(NUMBER_DATA AS DOUBLE)), COUNT(*) FROM RAMSCHEMA.REPOSITORYMETRIC WHERE ASSETID = ? AND METRICTYPE IN (310, 350, 380)"); //$NON-NLS-1$
 			stmt.setInt(1, assetId);
 			rset = stmt.executeQuery();
 			rset.next();
@@ -2804,7 +2848,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		}
 		if (bldr.getAssetTypeURI() != null) {
 			try {
-				asset.setAssetTypeId(getAssetType(bldr.getAssetTypeURI().toString()).getAssetTypes().get(0).getId());
+				asset.setAssetTypeId(getAssetType(bldr.getAssetTypeLocalized()).getAssetTypes().get(0).getId());
 			} catch (IRepositoryAccess.AssetTypeNotFoundException e) {
 				throw new IRepositoryAccess.RepositoryException(e);
 			}
