@@ -6,6 +6,7 @@ import java.util.List;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlSeeAlso;
 import javax.xml.bind.annotation.XmlType;
 
 /**
@@ -13,6 +14,13 @@ import javax.xml.bind.annotation.XmlType;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "QueryResult")
+// the resources that a query lists and that no element of the schema names
+@XmlSeeAlso({ com.ibm.ram.internal.jaxb.Workflow.class, com.ibm.ram.internal.jaxb.State.class, com.ibm.ram.internal.jaxb.Community.class,
+		com.ibm.ram.internal.jaxb.CommunityAssetType.class, com.ibm.ram.internal.jaxb.AssetType.class, com.ibm.ram.internal.jaxb.Policy.class,
+		com.ibm.ram.internal.jaxb.PolicyGovernor.class, com.ibm.ram.internal.jaxb.Subscription.class, com.ibm.ram.internal.jaxb.Artifact.class,
+		com.ibm.ram.internal.jaxb.Category.class, com.ibm.ram.internal.jaxb.CategorySchema.class, com.ibm.ram.internal.jaxb.AssetAttribute.class,
+		com.ibm.ram.internal.jaxb.SearchResult.class, com.ibm.ram.internal.jaxb.SearchResultEntry.class, com.ibm.ram.internal.jaxb.SearchFilter.class,
+		com.ibm.ram.internal.jaxb.SearchFilterItem.class })
 public class QueryResult<T> {
 
 	protected String title;

@@ -89,7 +89,7 @@ public class AssetReviewTest {
 		ConfigurationManager settings = ConfigurationManager.getInstance();
 		settings.setProperty(admin, "com.ibm.ram.local.folder", Files.createTempDirectory("local").toString());
 		settings.setProperty(admin, "com.ibm.ram.persist.folder", Files.createTempDirectory("persist").toString());
-		RepositoryFixture.setSetting("com.ibm.ram.index.folder", Files.createTempDirectory("index").toString());
+		settings.setProperty(admin, "com.ibm.ram.index.folder", Files.createTempDirectory("index").toString());
 		new AssetIndexJob().run();
 		settings.setProperty(admin, "ram.serverPath", "http://localhost/ram/");
 		// the setup's lifecycle step: the project area on the team server, and the settings that name it
