@@ -3,6 +3,7 @@ package com.ibm.ram.repository.lifecycle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ibm.ram.common.emf.ManagementStyle;
 import com.ibm.ram.common.util.ManifestAccessor;
@@ -36,6 +37,7 @@ import com.ibm.ram.repository.security.SecurityManager;
 import com.ibm.ram.repository.testsupport.RepositoryFixture;
 import com.ibm.ram.repository.util.DataUtilities;
 import com.ibm.ram.repository.util.PasswordUtil;
+import com.ibm.ram.rtc.access.LifecycleCollisionException;
 import com.ibm.team.process.client.IProcessItemService;
 import com.ibm.team.repository.client.ITeamRepository;
 import com.ibm.team.repository.client.TeamPlatform;
@@ -61,6 +63,8 @@ public class AssetReviewTest {
 	private static final String BASE = "http://localhost/ram.ws/";
 
 	private static IUser admin;
+
+	private static boolean lifecycleMade;
 
 	@BeforeClass
 	public static void startRepository() throws Exception {
@@ -119,6 +123,8 @@ public class AssetReviewTest {
 		settings.setProperty(admin, ConfigurationManager.RTC_USER_KEY, "ram");
 		settings.setProperty(admin, ConfigurationManager.RTC_PASSWORD_KEY, PasswordUtil.encryptPassword("ram"));
 		settings.setProperty(admin, ConfigurationManager.RTC_PROJECTAREA_KEY, "ReviewTest");
+		// the login that the configuration check makes (another start in this run may have ended the client's session)
+		settings.isRTCConnectionSuccesful(true);
 	}
 
 	private static Link<Action> action(String identifier) {
@@ -128,9 +134,14 @@ public class AssetReviewTest {
 		return JAXBLinksUtil.getLink(action);
 	}
 
-	@Test
-	public void anAssetSubmittedForReviewIsApprovedAndItsStatesShowInItsHistory() throws Exception {
-		User user = RestUtils.getUser(admin, BASE);
+	/**
+	 * The community's lifecycle (made once), whose review state the reviewer votes in.
+	 */
+	private static synchronized void reviewedLifecycle(User user, User reviewerUser) throws Exception {
+		if (lifecycleMade) {
+			return;
+		}
+		lifecycleMade = true;
 		LifecycleManager lifecycles = new LifecycleManager(BASE);
 		Workflow workflow = lifecycles.getWorkflow("com.ibm.ram.type.standardAsset");
 		Community community = new Community();
@@ -140,22 +151,35 @@ public class AssetReviewTest {
 		Lifecycle lifecycle = lifecycles.defaultLifecycle(JAXBLinksUtil.getLink(community), master);
 		lifecycle.setName("Reviewed");
 		Reviewer reviewer = new Reviewer();
-		User reviewerUser = RestUtils.getUser(SecurityManager.getManager().getUser("rtreviewer"), BASE);
 		reviewer.setUser(JAXBLinksUtil.getLink(reviewerUser));
 		reviewer.setVoteAllowed(true);
 		LifecycleUtilities.getStateConfiguration(lifecycle, "standardAssetWorkflow.state.review").getReviewers().add(reviewer);
 		lifecycles.createCommunityLifecycle(lifecycle, user);
+	}
 
+	/**
+	 * An asset submitted into the community and saved, in the first state of the community's lifecycle.
+	 */
+	private static Asset submit(String id, User user, AssetLifecycleManager manager) throws Exception {
+		reviewedLifecycle(user, RestUtils.getUser(SecurityManager.getManager().getUser("rtreviewer"), BASE));
 		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(941).getResourceGroups().get(0);
 		ManifestBuilder builder = new ManifestBuilder(ManifestAccessor.createResourceSet(null), true, DataUtilities.copy(team));
 		builder.setName("Reviewed parser");
-		builder.setId("asset-review-test");
+		builder.setId(id);
 		builder.setVersion("1.0");
 		builder.setShortDescription("Parses things");
 		IAsset submitted = AssetManager.getInstance().submitAsset(admin, builder, ManagementStyle.STANDARD_LITERAL, null, 272, null);
-		AssetLifecycleManager manager = new AssetLifecycleManager(BASE);
 		Asset asset = RestUtils.getAsset(submitted, user, AssetPropOptions.FULL, BASE);
 		manager.save(asset, user, true);
+		return asset;
+	}
+
+	@Test
+	public void anAssetSubmittedForReviewIsApprovedAndItsStatesShowInItsHistory() throws Exception {
+		User user = RestUtils.getUser(admin, BASE);
+		User reviewerUser = RestUtils.getUser(SecurityManager.getManager().getUser("rtreviewer"), BASE);
+		AssetLifecycleManager manager = new AssetLifecycleManager(BASE);
+		Asset asset = submit("asset-review-test", user, manager);
 		assertEquals("standardAssetWorkflow.state.draft", JAXBLinksUtil.getStateIdentifier(asset.getState()));
 
 		asset.setAction(action("standardAssetWorkflow.action.review"));
@@ -180,5 +204,26 @@ public class AssetReviewTest {
 		assertEquals(VoteChoice.APPROVE, history[1].getVotes().get(0).getChoice().getValue());
 		assertEquals("Parses all our files", history[1].getVotes().get(0).getComment().getValue().getBody());
 		assertEquals("the vote's comment, then the move on", 2, history[1].getComments().size());
+	}
+
+	@Test
+	public void anActionThatTheStateDoesNotOfferAndAStaleHistoryChangeAreRefused() throws Exception {
+		User user = RestUtils.getUser(admin, BASE);
+		AssetLifecycleManager manager = new AssetLifecycleManager(BASE);
+		Asset asset = submit("asset-review-test-2", user, manager);
+		asset.setAction(action("standardAssetWorkflow.action.approve"));
+		assertFalse("a draft is not approved", manager.triggerActionEvent(asset, user).isStateChanged());
+		assertEquals("standardAssetWorkflow.state.draft", JAXBLinksUtil.getStateIdentifier(asset.getState()));
+
+		StateHistory read = manager.getActiveStateHistory(asset, user);
+		Comment comment = new Comment();
+		comment.setBody("Another reader's note");
+		new AssetLifecycleManager(BASE).comment(asset, user, comment);
+		try {
+			manager.updateStateHistory(asset, user, read);
+			fail("the history changed since it was read");
+		} catch (LifecycleCollisionException e) {
+			// refused
+		}
 	}
 }
