@@ -31,7 +31,8 @@
 <h:dataTable id="todos" value="#{pc_Summary.myTodos}" var="todo">
 	<h:column><h:outputText value="#{todo.shortDescription}"/></h:column>
 	<h:column><h:outputText value="#{todo.createdTime}"/></h:column>
-	<h:column><h:commandButton id="complete" value="Complete to-do" action="#{pc_Summary.doCompleteTodo}" onclick="this.form['form:todoCompleted'].value=this.id"/></h:column>
+	<h:column><h:outputText value="#{todo.completedDate}"/><h:commandButton id="complete" value="Complete to-do" action="#{pc_Summary.doCompleteTodo}"
+		onclick="this.form['form:todoCompleted'].value=this.id" rendered="#{!todo.completed}"/></h:column>
 </h:dataTable>
 <h2>My requests</h2>
 <h:dataTable id="requests" value="#{pc_Summary.myRequests}" var="todo">
