@@ -7,8 +7,15 @@
 <h1>ClearQuest connection</h1>
 <h:messages/>
 <h:form id="form"><%@ include file="/includes/context.jspf" %>
+<p>Name: <h:inputText id="name" value="#{pc_EditCQRepo.cqConnection.selectedName}"/></p>
+<p>Description: <h:inputText id="description" value="#{pc_EditCQRepo.cqConnection.selectedDescription}"/></p>
+<p>Schema: <h:inputText id="schema" value="#{pc_EditCQRepo.cqConnection.selectedSchema}"/>
+Database: <h:inputText id="database" value="#{pc_EditCQRepo.cqConnection.selectedDatabase}"/></p>
+<p>User: <h:inputText id="userName" value="#{pc_EditCQRepo.cqConnection.userName}"/>
+Password: <h:inputSecret id="password" value="#{pc_EditCQRepo.cqConnection.password}"/></p>
+<p>Web address: <h:inputText id="url" value="#{pc_EditCQRepo.cqConnection.selectedURL}"/></p>
 <h:commandButton id="b0" value="Create" action="#{pc_EditCQRepo.doCreateConnectionAction}"/>
-<h:commandButton id="b1" value="Cancel" action="#{pc_EditCQRepo.doCancelConnection}"/>
+<h:commandButton id="b1" value="Cancel" action="#{pc_EditCQRepo.doCancelConnection}" immediate="true"/>
 </h:form>
 </body></html>
 </f:view>

@@ -2995,8 +2995,34 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	 * Writes the changes of repositories, configurations (with their users and groups) and queries.
 	 */
 	public void applyProblemTrackingUpdates(RAMDataRoot systemChanges) {
+		// created connections, their configurations and queries take their ids from their key generators
+		EChangeSummary changes = systemChanges.getDataGraph() == null ? null : (EChangeSummary) systemChanges.getDataGraph().getChangeSummary();
+		if (changes != null) {
+			changes.summarize();
+			for (ProblemTrackingRepository repository : systemChanges.getProblemTrackingRepositories()) {
+				if (changes.isCreated(repository)) {
+					repository.setId((int) nextKey(ptrRepoUniqueKeyMediator));
+				}
+			}
+			for (ProblemTrackingConfiguration configuration : systemChanges.getProblemTrackingConfigurations()) {
+				if (changes.isCreated(configuration)) {
+					configuration.setId((int) nextKey(ptrConfigUniqueKeyMediator));
+				}
+			}
+			for (ProblemTrackingQuery query : systemChanges.getProblemTrackingQueries()) {
+				if (changes.isCreated(query)) {
+					query.setId((int) nextKey(ptrQueryUniqueKeyMediator));
+				}
+			}
+		}
 		applyGraphChangesNoCollision(JDBCMetaData.getProblemTrackingConfigurationByIdQuery(), systemChanges);
 	}
+
+	private final UniqueKeyMediator ptrRepoUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getProblemTrackingRepositoryUniqueKey());
+
+	private final UniqueKeyMediator ptrConfigUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getProblemTrackingConfigurationUniqueKey());
+
+	private final UniqueKeyMediator ptrQueryUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getProblemTrackingQueryUniqueKey());
 
 	public void deleteProblemTrackingRepository(ProblemTrackingRepository repository) {
 		deleteFromGraph(JDBCMetaData.getProblemTrackingSyncQuery(), repository);
