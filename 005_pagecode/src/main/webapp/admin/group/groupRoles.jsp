@@ -7,7 +7,8 @@
 <h1>Roles</h1>
 <h:messages/>
 <h:dataTable id="roles" value="#{pc_Users.roles}" var="role">
-	<h:column><h:outputText value="#{role.label}"/></h:column>
+	<h:column><h:outputLink value="roleEntitlements.faces" rendered="#{role.value.id >= 0}"><f:param name="gid" value="#{param.gid}"/><f:param name="rid" value="#{role.value.id}"/><h:outputText value="#{role.label}"/></h:outputLink></h:column>
 </h:dataTable>
+<h:outputLink id="newRole" value="roleEntitlements.faces"><f:param name="gid" value="#{param.gid}"/><h:outputText value="New role"/></h:outputLink>
 </body></html>
 </f:view>
