@@ -19,8 +19,18 @@
 <h:commandButton id="b2" value="E-mail a link" action="#{pc_GeneralDetails.doEmailAction}"/>
 <h:commandButton id="b3" value="Subscribe" action="#{pc_GeneralDetails.doSubscribeAction}"/>
 <h:commandButton id="b4" value="Review" action="#{pc_GeneralDetails.doReviewAction}"/>
-<h:commandButton id="b5" value="Delete" action="#{pc_GeneralDetails.doDeleteAction}"/>
-<h:commandButton id="b6" value="Publish" action="#{pc_GeneralDetails.doPublishAsset}"/>
+<h:commandButton id="b5" value="Delete" action="#{pc_GeneralDetails.doDeleteAction}" rendered="#{pc_GeneralDetails.deleteAllowed}"/>
+<h:commandButton id="b6" value="Publish" action="#{pc_GeneralDetails.doPublishAsset}" rendered="#{pc_GeneralDetails.publishAllowed}"/>
+<%@ include file="/assetDetail/review.jspf" %>
+<p><h:commandButton id="b12" value="Update" action="#{pc_GeneralDetails.doUpdateAction}" rendered="#{pc_GeneralDetails.updateAllowed}"/>
+<h:commandButton id="b13" value="New version" action="#{pc_GeneralDetails.doCreateNewVersionAction}" rendered="#{pc_GeneralDetails.updateAllowed}"/>
+<h:commandButton id="b14" value="Submit like this" action="#{pc_GeneralDetails.doSubmitLikeThisAction}" rendered="#{pc_GeneralDetails.duplicateAllowed}"/></p>
 </h:form>
+<h2>Discussion forums</h2>
+<h:dataTable id="forums" value="#{pc_Success.forums}" var="forum">
+	<h:column><h:outputLink value="#{facesContext.externalContext.requestContextPath}/assetDetail/discussionForum.faces"><f:param name="guid" value="#{pc_GeneralDetails.asset.id}"/><f:param
+		name="v" value="#{pc_GeneralDetails.asset.version}"/><f:param name="fid" value="#{forum.ID}"/><h:outputText value="#{forum.title}"/></h:outputLink></h:column>
+	<h:column><h:outputText value="#{forum.numTopics}"/></h:column>
+</h:dataTable>
 </body></html>
 </f:view>
