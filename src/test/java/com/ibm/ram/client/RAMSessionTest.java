@@ -18,7 +18,13 @@ import org.junit.Test;
 import org.eclipse.core.runtime.NullProgressMonitor;
 
 import com.ibm.ram.client.status.RAMStatus;
+import com.ibm.ram.common.data.Artifact;
 import com.ibm.ram.common.data.AssetInformation;
+import com.ibm.ram.common.data.AssetSearchResult;
+import com.ibm.ram.defaultprofile.Asset;
+import com.ibm.ram.defaultprofile.DefaultprofileFactory;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
+import java.io.ByteArrayOutputStream;
 import com.ibm.ram.common.data.SearchResult;
 import com.ibm.ram.internal.common.data.AssetSO;
 
@@ -84,6 +90,30 @@ public class RAMSessionTest {
 		byte[] archive = { 'P', 'K', 3, 4, 1, 2, 3 };
 		RepositoryStandIn.DOWNLOADS.put("guid-2", archive);
 		assertArrayEquals(archive, RepositoryStandIn.read(session.getAsset("guid-2", "1.0").getContents()));
+	}
+
+	/** P4: the WSDL validation policy's resolver downloads the artifact of a related asset that a search found in it */
+	@Test
+	public void searchResultsCarryTheArtifactsThatMatchedAsTheSessionsArtifacts() throws Exception {
+		Asset manifest = DefaultprofileFactory.eINSTANCE.createAsset();
+		manifest.setId("guid-2");
+		manifest.setVersion("1.0");
+		manifest.setSolution(DefaultprofileFactory.eINSTANCE.createSolution());
+		com.ibm.ram.defaultprofile.Artifact artifact = DefaultprofileFactory.eINSTANCE.createArtifact();
+		artifact.setName("Order.xsd");
+		manifest.getSolution().getArtifact().add(artifact);
+		XMIResourceImpl resource = new XMIResourceImpl();
+		resource.getContents().add(manifest);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		resource.save(out, null);
+		RepositoryStandIn.ASSETS.get("guid-2#1.0").setManifest(out.toString("UTF-8"));
+		RepositoryStandIn.MATCHES.put("guid-2", "Order.xsd");
+		AssetSearchResult[] results = session.getAssets(session.createAssetQuery("beta")).getAssetSearchResults();
+		assertEquals(1, results.length);
+		assertEquals("guid-2", results[0].getAsset().getIdentification().getGUID());
+		Artifact found = results[0].getMatchingArtifacts()[0].getArtifact();
+		assertTrue(found instanceof RAMArtifact);
+		assertEquals("Order.xsd", found.getName());
 	}
 
 	/** C6 */

@@ -30,6 +30,7 @@ import com.ibm.ram.common.data.UserInformation;
 import com.ibm.ram.internal.common.data.CommunitySO;
 import com.ibm.ram.internal.access.ws.Constants;
 import com.ibm.ram.internal.client.AbstractRAMClient;
+import com.ibm.ram.internal.common.data.ArtifactInformationSO;
 import com.ibm.ram.internal.common.data.FacetSelectionSO;
 import com.ibm.ram.internal.common.data.SearchAssetInformationSO;
 import com.ibm.ram.internal.common.data.SearchResultSO;
@@ -61,6 +62,9 @@ public class RepositoryStandIn implements HttpHandler {
 
 	/** "GUID/version/path" to the artifact's contents. */
 	public static final Map<String, byte[]> ARTIFACTS = new HashMap<String, byte[]>();
+
+	/** The path of the artifact that a search finds in an asset, by the asset's GUID. */
+	public static final Map<String, String> MATCHES = new HashMap<String, String>();
 
 	/** Asset GUID to the archive that a download of the asset gives. */
 	public static final Map<String, byte[]> DOWNLOADS = new HashMap<String, byte[]>();
@@ -114,6 +118,7 @@ public class RepositoryStandIn implements HttpHandler {
 		server.stop(0);
 		ASSETS.clear();
 		ARTIFACTS.clear();
+		MATCHES.clear();
 		UPLOADS.clear();
 		CREATED_FORUMS.clear();
 		notModified = 0;
@@ -302,6 +307,12 @@ public class RepositoryStandIn implements HttpHandler {
 					hit.setGUID(asset.getGUID());
 					hit.setVersion(asset.getVersion());
 					hit.setName(asset.getName());
+					if (MATCHES.containsKey(asset.getGUID())) {
+						ArtifactInformationSO artifact = new ArtifactInformationSO();
+						artifact.setName(MATCHES.get(asset.getGUID()));
+						artifact.setPath(MATCHES.get(asset.getGUID()));
+						hit.setMatchingArtifacts(new ArtifactInformationSO[] { artifact });
+					}
 					found.add(hit);
 				}
 			}

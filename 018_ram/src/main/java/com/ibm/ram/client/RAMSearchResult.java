@@ -1,7 +1,11 @@
 package com.ibm.ram.client;
 
+import com.ibm.ram.common.data.ArtifactSearchResult;
 import com.ibm.ram.common.data.AssetInformation;
+import com.ibm.ram.common.data.AssetSearchResult;
 import com.ibm.ram.common.data.SearchResult;
+import com.ibm.ram.internal.common.data.ArtifactInformationSO;
+import com.ibm.ram.internal.common.data.SearchAssetInformationSO;
 import com.ibm.ram.internal.common.data.SearchResultSO;
 
 /**
@@ -35,6 +39,29 @@ public class RAMSearchResult extends SearchResult {
 		return fAssets;
 	}
 
+	/**
+	 * The assets of this search (as getAssets gives them), each with its relevance and the artifacts of it that
+	 * matched: the asset's own artifacts at the paths that the server found, as the session reads them.
+	 */
+	public AssetSearchResult[] getAssetSearchResults() {
+		AssetInformation[] assets = getAssets();
+		SearchAssetInformationSO[] found = fSearchResult.getSearchAssets();
+		AssetSearchResult[] results = new AssetSearchResult[assets.length];
+		for (int i = 0; i < assets.length; i++) {
+			results[i] = new AssetSearchResult();
+			results[i].setAsset(assets[i]);
+			results[i].setRelevance(found[i].getRelevance());
+			ArtifactInformationSO[] matching = found[i].getMatchingArtifacts();
+			ArtifactSearchResult[] artifacts = new ArtifactSearchResult[matching == null ? 0 : matching.length];
+			for (int a = 0; a < artifacts.length; a++) {
+				artifacts[a] = new ArtifactSearchResult();
+				String path = matching[a].getPath() != null ? matching[a].getPath() : matching[a].getName();
+				artifacts[a].setArtifact(((RAMFolderArtifact) ((RAMAsset) assets[i]).getArtifactsRoot()).getChild(path));
+			}
+			results[i].setMatchingArtifacts(artifacts);
+		}
+		return results;
+	}
 
 	public int getTotalResultsCount() {
 		return fSearchResult.getTotalResultsCount();

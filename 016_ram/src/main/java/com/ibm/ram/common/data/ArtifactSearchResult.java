@@ -7,14 +7,14 @@ public class ArtifactSearchResult implements java.io.Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private com.ibm.ram.internal.common.data.ArtifactInformationSO artifact;
+	private Artifact artifact;
 	private String[] matches;
 
-	public com.ibm.ram.internal.common.data.ArtifactInformationSO getArtifact() {
+	public Artifact getArtifact() {
 		return artifact;
 	}
 
-	public void setArtifact(com.ibm.ram.internal.common.data.ArtifactInformationSO artifact) {
+	public void setArtifact(Artifact artifact) {
 		this.artifact = artifact;
 	}
 

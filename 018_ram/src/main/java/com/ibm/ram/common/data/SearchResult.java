@@ -8,6 +8,7 @@ public class SearchResult implements java.io.Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private AssetInformation[] assets;
+	private AssetSearchResult[] assetSearchResults;
 	private SearchFilter[] facets;
 	private SearchFilter tags;
 	private int totalResultsCount;
@@ -19,6 +20,15 @@ public class SearchResult implements java.io.Serializable {
 
 	public void setAssets(AssetInformation[] assets) {
 		this.assets = assets;
+	}
+
+	/** The assets found, each with its relevance and the artifacts of it that matched. */
+	public AssetSearchResult[] getAssetSearchResults() {
+		return assetSearchResults;
+	}
+
+	public void setAssetSearchResults(AssetSearchResult[] assetSearchResults) {
+		this.assetSearchResults = assetSearchResults;
 	}
 
 	public SearchFilter[] getFacets() {
