@@ -44,7 +44,7 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
  * Base implementation representing a user of the Asset Repository.
  * 
  */
-abstract class AbstractUser extends InternalUser implements IUser, IInternalUser {
+abstract class AbstractUser extends InternalUser implements IUser, IInternalUser, IInternalUserUpdate {
     protected static Logger LOGGER = Logger.getLogger(AbstractUser.class);
     private String uid;
     private String loginId;

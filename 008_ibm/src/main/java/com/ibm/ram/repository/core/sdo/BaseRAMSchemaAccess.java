@@ -1667,8 +1667,13 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public void applyUserChanges(RAMDataRoot userChanges, UserPreference[] userPrefs) throws IRepositoryAccess.CollisionDetectedException {
+		// a new user (one that the graph created; ram.anyuser has the id 0) gets its id here
+		EChangeSummary changes = userChanges.getDataGraph() == null ? null : (EChangeSummary) userChanges.getDataGraph().getChangeSummary();
+		if (changes != null) {
+			changes.summarize();
+		}
 		for (User user : userChanges.getUsers()) {
-			if (user.getId() == 0) {
+			if (changes != null && changes.isCreated(user)) {
 				if (userUniqueKeyMediator == null) {
 					userUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getUserUniqueKey());
 				}

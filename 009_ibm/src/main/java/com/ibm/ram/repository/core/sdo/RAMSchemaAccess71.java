@@ -10,7 +10,6 @@ import com.ibm.ram.common.emf.AttributeUnrestricted;
 import com.ibm.ram.common.emf.EMFFactory;
 import com.ibm.ram.defaultprofile.ClassificationSchema;
 import com.ibm.ram.defaultprofile.DefaultprofileFactory;
-import com.ibm.ram.defaultprofile.DefaultprofilePackage;
 import com.ibm.ram.defaultprofile.Description;
 import com.ibm.ram.defaultprofile.Descriptor;
 import com.ibm.ram.defaultprofile.FreeFormDescriptor;
@@ -183,15 +182,13 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
    }
 
    /**
-    * Made on first use, with this access's URI converter, unless the factory handed one in. It
-    * reads manifests before anything else has registered their package. A category schema's
+    * Made on first use, with this access's URI converter, unless the factory handed one in. A category schema's
     * resource is made under the URI that the converter gives it, the repository's form of it
     * (one resource a schema).
     */
    public ResourceSet getResourceSet() {
       if (resourceSet == null) {
          resourceSet = ManifestAccessor.createResourceSet(getRAMURIConverter());
-         resourceSet.getPackageRegistry().put(DefaultprofilePackage.eNS_URI, DefaultprofilePackage.eINSTANCE);
          resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put(Resource.Factory.Registry.DEFAULT_EXTENSION, new XMIResourceFactoryImpl() {
             public Resource createResource(URI uri) {
                URI schema = resourceSet.getURIConverter().normalize(uri);
