@@ -170,4 +170,120 @@ public class WebViewsTest {
 		String page = read(open("error/error.faces", cookie));
 		assertTrue(page, page.contains("An unexpected error occurred."));
 	}
+
+	/** The index of the row of a table's check boxes that the label names. */
+	private static String row(String page, String table, String label) {
+		return page.replaceAll("(?s).*name=\"form:" + table + ":(\\d+):selected\"[^>]*/></td>\n<td>" + label + "</td>.*", "$1");
+	}
+
+	@Test
+	public void theOverviewShowsTheRepositoryFigures() throws Exception {
+		String page = read(open("admin/index.faces", cookie));
+		assertTrue(page, page.contains("<span id=\"assets\">0</span>") && page.contains("<option value=\"week\" selected=\"selected\">"));
+	}
+
+	@Test
+	public void aMemberIsGivenARoleInTheCommunity() throws Exception {
+		String members = "admin/group/users.faces?gid=0";
+		String page = post(members, read(open(members, cookie)), "form=form&form%3Ab2=New+search");
+		page = post(members, page, "form=form&form%3AsearchText=ali&form%3Ab3=Search");
+		page = post(members, page, "form=form&form%3Aresults%3A0%3Aselected=on&form%3Ab3=Search");
+		// alice keeps her administrator role and is given Read
+		page = post(members, page, "form=form&form%3Aresults%3A0%3Aselected=on&form%3Aroles%3A" + row(page, "roles", "Administrator") + "%3Aselected=on&form%3Aroles%3A"
+				+ row(page, "roles", "Read") + "%3Aselected=on&form%3Ab0=Update+roles");
+		page = read(open(members, cookie));
+		assertTrue(page, page.matches("(?s).*uid=alice\">alice</a>.*<td>Read</td>.*"));
+	}
+
+	@Test
+	public void serviceRegistryConnectionsAreAddedAndSynchronized() throws Exception {
+		String edit = "admin/group/editWSRRRepo.faces?gid=0&dtid=newRepo";
+		for (String name : new String[] { "One", "Two" }) {
+			post(edit, read(open(edit, cookie)), "form=form&form%3Aname=" + name + "&form%3Adescription=Registry&form%3Aurl=http%3A%2F%2Flocalhost%3A1%2FWSRR"
+					+ "&form%3Alogin=wsrr&form%3Apassword=pw&form%3AconnectionType=synch&form%3AtimerInterval=d22%3A30&form%3Ab0=Save");
+		}
+		String connections = "admin/group/connections.faces?gid=0";
+		String page = read(open(connections, cookie));
+		// the second connection has an id of its own
+		assertTrue(page, page.matches("(?s).*dtid=(\\d+)\">One</a>.*dtid=(?!\\1\")\\d+\">Two</a>.*"));
+		page = post(connections, page, "form=form&form%3Aconnections%3A1%3Async=Synchronize");
+		assertTrue(page, page.contains("The synchronization was started."));
+	}
+
+	@Test
+	public void relationshipTypesAreCreatedWithTwoNamesThatDiffer() throws Exception {
+		String types = "admin/repository/relationships.faces";
+		String page = post(types, read(open(types, cookie)),
+				"relationshipForm=relationshipForm&relationshipForm%3ApRelName=uses&relationshipForm%3AsRelName=usedBy&relationshipForm%3Ab0=Create");
+		assertTrue(page, page.contains("\">uses</a></td>\n<td>usedBy</td>"));
+		page = post(types, page, "relationshipForm=relationshipForm&relationshipForm%3ApRelName=&relationshipForm%3AsRelName=&relationshipForm%3Ab0=Create");
+		assertTrue(page, page.contains("The names must differ."));
+	}
+
+	@Test
+	public void aChangedScheduleIsSavedAndReadBack() throws Exception {
+		String configuration = "admin/repository/configuration.faces";
+		String fields = "form=form&form%3AstellentTimeout=90&form%3AassetBuilderMenu=m&form%3AartifactBuilderMenu=m&form%3AartifactIndexSchedule=1"
+				+ "&form%3AsubscriptionBuilderMenu=s&form%3AsubscriptionIndexSchedule=30&form%3AramLoggingLevel=WARN&form%3AfsearchLoggingLevel=WARN"
+				+ "&form%3ApagecodeLoggingLevel=WARN&form%3Ab0=Save&form%3AassetIndexSchedule=";
+		String page = post(configuration, read(open(configuration, cookie)), fields + "x");
+		assertTrue(page, page.contains("The asset index schedule could not be saved."));
+		page = post(configuration, page, fields + "2");
+		assertTrue(page, page.contains("The configuration was saved."));
+		page = read(open(configuration, cookie));
+		assertTrue(page, page.contains("<option value=\"m\" selected=\"selected\">Minutes</option>") && page.contains("name=\"form:assetIndexSchedule\" value=\"2\""));
+	}
+
+	@Test
+	public void theToolsExportTheModelAndRefuseAZipThatIsNoLibrary() throws Exception {
+		String tools = "admin/repository/tools.faces";
+		String page = read(open(tools, cookie));
+		String state = page.replaceAll("(?s).*?name=\"javax.faces.ViewState\" id=\"javax.faces.ViewState\" value=\"([^\"]*)\".*", "$1");
+		HttpURLConnection connection = open(tools, cookie);
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(("form=form&form%3Ab9=Export&javax.faces.ViewState=" + URLEncoder.encode(state, "UTF-8")).getBytes("UTF-8"));
+		java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(connection.getInputStream());
+		StringBuilder names = new StringBuilder();
+		for (java.util.zip.ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+			names.append(e.getName()).append(' ');
+		}
+		assertEquals("rammodel.xmi manifest.rmd ", names.toString());
+		// a zip of one text file, sent in the model's file field
+		java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
+		java.util.zip.ZipOutputStream notes = new java.util.zip.ZipOutputStream(file);
+		notes.putNextEntry(new java.util.zip.ZipEntry("notes.txt"));
+		notes.write("no library".getBytes("UTF-8"));
+		notes.close();
+		connection = open(tools, cookie);
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0undary");
+		java.io.OutputStream out = connection.getOutputStream();
+		String[][] parts = { { "form", "form" }, { "form:importReplace", "no" }, { "form:b4", "Import" }, { "javax.faces.ViewState", state } };
+		for (String[] part : parts) {
+			out.write(("--b0undary\r\nContent-Disposition: form-data; name=\"" + part[0] + "\"\r\n\r\n" + part[1] + "\r\n").getBytes("UTF-8"));
+		}
+		out.write("--b0undary\r\nContent-Disposition: form-data; name=\"form:importModel\"; filename=\"notes.zip\"\r\n\r\n".getBytes("UTF-8"));
+		out.write(file.toByteArray());
+		out.write("\r\n--b0undary--\r\n".getBytes("UTF-8"));
+		page = read(connection);
+		assertTrue(page, page.contains("The import file is not a valid archive."));
+	}
+
+	@Test
+	public void theActivityAuditIsGeneratedAndExportedAsCSV() throws Exception {
+		String dashboard = "admin/metrics/dashboard.faces";
+		String page = read(open(dashboard, cookie));
+		StringBuilder fields = new StringBuilder("form=form&form%3AreportId=activityAudit&form%3AdateRange=week&form%3Ab2=Generate");
+		for (int i = 0; page.contains("name=\"form:activities:" + i + ":selected\""); i++) {
+			fields.append("&form%3Aactivities%3A").append(i).append("%3Aselected=on");
+		}
+		page = post(dashboard, page, fields.toString());
+		String state = page.replaceAll("(?s).*?name=\"javax.faces.ViewState\" id=\"javax.faces.ViewState\" value=\"([^\"]*)\".*", "$1");
+		HttpURLConnection connection = open(dashboard, cookie);
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(("form=form&form%3AreportId=activityAudit&form%3AdateRange=week&form%3Ab0=Export&javax.faces.ViewState="
+				+ URLEncoder.encode(state, "UTF-8")).getBytes("UTF-8"));
+		assertEquals("text/csv;charset=utf-8", connection.getContentType());
+		assertTrue(read(connection).startsWith("Action,Target,User,Date"));
+	}
 }
