@@ -53,8 +53,7 @@ public interface Artifact extends EObject {
 
 	/**
 	 * The path of this artifact from the solution: the names of its folders and its own name,
-	 * each after the separator ("/docs/readme.txt"; the solution's own artifacts are at "/", the
-	 * path that their artifact details give).
+	 * joined by the separator.
 	 */
 	String computePathInSolution(String separator);
 }

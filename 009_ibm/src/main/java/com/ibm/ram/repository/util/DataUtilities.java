@@ -1825,11 +1825,10 @@ public class DataUtilities {
 			} else {
 				result = new Artifact();
 			}
-			// The path uses "/" separators and must contain at least one "/"; otherwise
-			// lastIndexOf returns -1 and substring throws. Example: "/docs/readme.txt" looks up
-			// folder "/docs" together with the artifact's name.
+			// The path uses "/" separators. Example: "docs/readme.txt" looks up folder "docs"
+			// together with the artifact's name; an artifact of the solution's root, the folder "".
 			String artifactPath = artifact.computePathInSolution("/");
-			IArtifact iArtifact = asset.getArtifact(artifactPath.substring(0, artifactPath.lastIndexOf("/")), artifact.getName());
+			IArtifact iArtifact = asset.getArtifact(artifactPath.substring(0, Math.max(0, artifactPath.lastIndexOf("/"))), artifact.getName());
 			if (iArtifact != null) {
 				// Creation date and size come only from a stored artifact at that path, and stay
 				// unset without one. A stored artifact must have a non-null creation date.

@@ -122,6 +122,6 @@ public class ArtifactImpl extends EObjectImpl implements Artifact {
 		for (Object parent = eContainer(); parent instanceof Artifact; parent = ((Artifact) parent).eContainer()) {
 			path.insert(0, separator).insert(0, ((Artifact) parent).getName());
 		}
-		return path.insert(0, separator).toString();
+		return path.toString();
 	}
 }

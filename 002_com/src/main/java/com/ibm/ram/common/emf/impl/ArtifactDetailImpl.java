@@ -50,8 +50,13 @@ public class ArtifactDetailImpl extends EObjectImpl implements ArtifactDetail {
 		eSet(EMFPackage.Literals.ARTIFACT_DETAIL__NAME, value);
 	}
 
+	/**
+	 * The folder of the artifact from the solution, from its "/" on ("/docs"; "/" for the
+	 * solution's own artifacts), however it was set.
+	 */
 	public String getPath() {
-		return (String)eGet(EMFPackage.Literals.ARTIFACT_DETAIL__PATH, true);
+		String path = (String)eGet(EMFPackage.Literals.ARTIFACT_DETAIL__PATH, true);
+		return path == null || path.startsWith("/") ? path : "/" + path; //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	public void setPath(String value) {
