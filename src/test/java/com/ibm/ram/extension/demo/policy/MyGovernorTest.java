@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,6 +25,9 @@ import com.ibm.ram.defaultprofile.Reference;
 import com.ibm.ram.defaultprofile.Solution;
 import com.ibm.ram.internal.common.data.AssetSO;
 import com.ibm.ram.internal.jaxb.AssetID;
+import com.ibm.ram.extension.PolicyGovernor;
+import com.ibm.ram.repository.policy.PolicyManager;
+import com.ibm.ram.repository.testsupport.RepositoryFixture;
 import com.ibm.ram.policy.AssetPolicy;
 import com.ibm.ram.policy.PolicyContext;
 import com.ibm.ram.policy.Result;
@@ -77,7 +82,7 @@ public class MyGovernorTest {
 	}
 
 	@Test
-	public void governorsPoliciesJudgeTheAsset() {
+	public void governorsPoliciesJudgeTheAsset() throws Exception {
 		com.ibm.ram.internal.jaxb.Asset asset = new com.ibm.ram.internal.jaxb.Asset();
 		AssetID id = new AssetID();
 		id.setGUID("G2");
@@ -86,7 +91,7 @@ public class MyGovernorTest {
 		PolicyContext context = new PolicyContext(asset);
 		context.setRAMSession(session);
 		Map<String, Result> results = new HashMap<String, Result>();
-		AssetPolicy[] policies = new MyGovernor().getAssetPolicies();
+		AssetPolicy[] policies = governorOfTheServer().getAssetPolicies();
 		for (int i = 0; i < policies.length; i++) {
 			Map parameters = new HashMap();
 			parameters.put(AssetPolicy.POLICY_CONTEXT_KEY, context);
@@ -106,6 +111,25 @@ public class MyGovernorTest {
 		assertEquals(9, results.get("POLICY_000004").getDetails().length);
 		// the WSDL's message named XX... is not WS-I compliant
 		assertCodes(results.get("WSDL_000001"), Result.ERROR, 2);
+	}
+
+	/** The demo governor as the server loads it: by the class name of its policy governor extension point. */
+	private static MyGovernor governorOfTheServer() throws Exception {
+		RepositoryFixture.start();
+		Connection connection = DriverManager.getConnection("jdbc:derby:memory:repository");
+		try {
+			connection.createStatement().execute("INSERT INTO RAMSCHEMA.EXTENSION_POINT (ID, TYPE, NAME, CONFIGURATION, COLLISION) VALUES (951, 1, 'Demo governor', '"
+					+ MyGovernor.class.getName() + "', 0)");
+			for (PolicyGovernor governor : PolicyManager.SOLE_INSTANCE.createExternalPolicyGovernors()) {
+				if (governor instanceof MyGovernor) {
+					return (MyGovernor) governor;
+				}
+			}
+			throw new AssertionError("the governor was not loaded");
+		} finally {
+			connection.createStatement().execute("DELETE FROM RAMSCHEMA.EXTENSION_POINT WHERE ID = 951");
+			connection.close();
+		}
 	}
 
 	private static void assertCodes(Result result, int code, int... detailCodes) {

@@ -3,7 +3,9 @@ package com.ibm.ram.repository.core.sdo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.core.IRepositoryAccess;
+import com.ibm.ram.repository.security.SecurityManager;
 import com.ibm.ram.repository.testsupport.RepositoryFixture;
 
 import java.sql.Connection;
@@ -90,6 +92,15 @@ public class SchemaStepsTest {
 		assertEquals("7.5.2.1.v20131227", migrateFrom("7.5.1.0.v20110824"));
 		assertEquals(271224L, entitlement(951));
 		assertEquals(1L, entitlement(952));
+	}
+
+	@Test
+	public void settingTheRepositoryVersionAsTheMigratePageDoesUpgradesTheRepository() throws Exception {
+		RepositoryFixture.setSetting(VERSION, "7.5.1.0.v20110817");
+		ConfigurationManager.getInstance().setProperty(SecurityManager.getManager().getUser("ram.repositoryprocess"), VERSION, "");
+		ResultSet row = connection.createStatement().executeQuery("SELECT VALUE FROM RAMSCHEMA.CONFIGURATION WHERE CONFIG_KEY = '" + VERSION + "'");
+		row.next();
+		assertEquals("7.5.2.1.v20131227", row.getString(1));
 	}
 
 	@Test

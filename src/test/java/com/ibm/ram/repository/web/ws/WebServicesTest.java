@@ -1,0 +1,387 @@
+package com.ibm.ram.repository.web.ws;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import org.apache.axis.encoding.DefaultSOAPEncodingTypeMappingImpl;
+import org.apache.axis.encoding.DefaultTypeMappingImpl;
+import org.apache.tools.ant.BuildEvent;
+import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.DefaultLogger;
+import org.apache.tools.ant.Project;
+import org.apache.tools.ant.ProjectHelper;
+import org.jruby.Ruby;
+import org.jruby.RubyString;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.ibm.ram.client.LocalFileArtifact;
+import com.ibm.ram.client.RAMAction;
+import com.ibm.ram.client.RAMAsset;
+import com.ibm.ram.client.RAMCommunity;
+import com.ibm.ram.client.RAMFolderArtifact;
+import com.ibm.ram.client.RAMSession;
+import com.ibm.ram.common.data.exception.RAMRuntimeException;
+import com.ibm.ram.internal.access.ws.RAM1;
+import com.ibm.ram.internal.client.RAMClient;
+
+/**
+ * The web services as their users reach them: README's server, begun behind the licence check by
+ * this test's own call (LicensedRepositoryServer, in a process of its own), its users registered and
+ * a community with an asset type made through the client API and SOAP service RAM1 as an
+ * administrator does; then each job: the client API, REST, downloads, the Maven and RubyGems views,
+ * feeds, reports, findAssets, the cluster test and the Ant tasks, each with a mistake that it checks.
+ */
+public class WebServicesTest {
+
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	private static Process server;
+
+	private static String base;
+
+	private static String ws;
+
+	/** The GUIDs of the two assets that the client API submits. */
+	private static final List<String> assets = new ArrayList<String>();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		resetAxisTypeMappings();
+		File data = tmp.newFolder("data");
+		Files.write(new File(data, "users.xml").toPath(), ("<tomcat-users><user username=\"wsadmin\" password=\"secret\" roles=\"\"/>"
+				+ "<user username=\"alice\" password=\"secret\" roles=\"\"/><user username=\"bob\" password=\"secret\" roles=\"\"/></tomcat-users>").getBytes("UTF-8"));
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Xmx1g", "-cp", classPath,
+				"com.ibm.ram.ewas.startserver.LicensedRepositoryServer", data.getPath(), String.valueOf(port), "wsadmin")
+				.redirectErrorStream(true).redirectOutput(new File(data, "server.log")).start();
+		base = "http://localhost:" + port + "/";
+		ws = base + "ram.ws";
+		// the status check passes once the team server's project area is read: the services answer
+		for (int i = 0; i < 240; i++) {
+			try {
+				if (Integer.valueOf(200).equals(get("ram.ws/RAMSecure/internal/repository.json", "alice")[0])) {
+					break;
+				}
+			} catch (java.net.ConnectException starting) {
+			}
+			Thread.sleep(500);
+		}
+		RAM1 ram = new RAMClient(new URL(ws), "wsadmin", "secret").getRAM1Webservice();
+		ram.registerUser("alice", "Alice", null, "alice@example.org", 0, 0);
+		ram.registerUser("bob", "Bob", null, "bob@example.org", 0, 0);
+		ram.createCommunity("Widget team", "The widget team", new String[] { "alice", "bob" });
+		RAMSession admin = new RAMSession(ws, "wsadmin", "secret");
+		RAMCommunity community = admin.getCommunity("Widget team");
+		admin.put(admin.createCommunityAssetType("Widget", community), null);
+		admin.put(admin.createCommunityAssetType("GEM", community), null);
+		admin.release();
+		// a new repository's asset index is made by its first index job
+		for (int i = 0; i < 240; i++) {
+			try {
+				RAMSession session = new RAMSession(ws, "alice", "secret");
+				session.getAssets(session.createAssetQuery("*"));
+				session.release();
+				break;
+			} catch (RAMRuntimeException e) {
+				Thread.sleep(1000);
+			}
+		}
+		assets.add(submit("Widget alpha", "Widget", "readme.txt"));
+		assets.add(submit("Widget beta", "Widget", "notes.txt"));
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		server.destroy();
+		server.waitFor();
+		resetAxisTypeMappings();
+	}
+
+	/**
+	 * Axis registers the data types that it maps automatically in its default type mappings, one
+	 * for the JVM; the tests whose repository stand-in serves its own types share them with the
+	 * client of this test, so each starts from Axis's own.
+	 */
+	private static void resetAxisTypeMappings() throws Exception {
+		for (Class<?> mappings : new Class<?>[] { DefaultTypeMappingImpl.class, DefaultSOAPEncodingTypeMappingImpl.class }) {
+			Field singleton = mappings.getDeclaredField("tm");
+			singleton.setAccessible(true);
+			singleton.set(null, null);
+		}
+	}
+
+	/** Submits an asset of the community through the client API, with a file at its root and one in a folder. */
+	private static String submit(String name, String type, String file) throws Exception {
+		RAMSession session = new RAMSession(ws, "alice", "secret");
+		try {
+			RAMAsset asset = session.createAsset("1.0");
+			asset.setName(name);
+			asset.setShortDescription("The asset " + name);
+			asset.setCommunity(session.getCommunity("Widget team"));
+			asset.setAssetType(session.getAssetType(type));
+			RAMFolderArtifact root = (RAMFolderArtifact) asset.getArtifactsRoot();
+			root.addArtifact(new LocalFileArtifact(write(file, name + " readme")));
+			RAMFolderArtifact docs = new RAMFolderArtifact("docs");
+			root.addArtifact(docs);
+			docs.addArtifact(new LocalFileArtifact(write("guide.txt", name + " guide")));
+			session.queueAssetForPut(asset);
+			assertEquals(1, session.putAssets(null).getSeverity());
+			return asset.getGUID();
+		} finally {
+			session.release();
+		}
+	}
+
+	private static File write(String name, String content) throws Exception {
+		File file = new File(tmp.newFolder(), name);
+		Files.write(file.toPath(), content.getBytes("UTF-8"));
+		return file;
+	}
+
+	/** The answer's status and body, as text, of a request with the user's basic sign-in (none for null). */
+	private static Object[] request(String method, String path, String user, String cookie, String type, byte[] body) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+		connection.setRequestMethod(method);
+		connection.setInstanceFollowRedirects(false);
+		if (user != null) {
+			connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":secret").getBytes("UTF-8")));
+		}
+		if (cookie != null) {
+			connection.setRequestProperty("Cookie", cookie);
+		}
+		if (body != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", type);
+			OutputStream out = connection.getOutputStream();
+			out.write(body);
+			out.close();
+		}
+		int status = connection.getResponseCode();
+		InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		if (in != null) {
+			for (int b = in.read(); b != -1; b = in.read()) {
+				bytes.write(b);
+			}
+			in.close();
+		}
+		String setCookie = connection.getHeaderField("Set-Cookie");
+		return new Object[] { status, bytes.toByteArray(), setCookie == null ? cookie : setCookie.split(";")[0] };
+	}
+
+	private static Object[] get(String path, String user) throws Exception {
+		return request("GET", path, user, null, null, null);
+	}
+
+	private static String text(Object[] answer) throws Exception {
+		return new String((byte[]) answer[1], "UTF-8");
+	}
+
+	/** A session of the user kept by its cookie, signed in through /RAMSecure as a browser or client is. */
+	private static String signIn(String user) throws Exception {
+		String cookie = (String) get("ram.ws/services/RAM1", null)[2];
+		return (String) request("GET", "ram.ws/RAMSecure/internal/repository.json", user, cookie, null, null)[2];
+	}
+
+	private static String id(int asset) throws Exception {
+		return java.net.URLEncoder.encode(assets.get(asset), "UTF-8") + "/1.0";
+	}
+
+	@Test
+	public void theClientAPIGetsSearchesUpdatesAndDeletesTheSubmittedAssets() throws Exception {
+		RAMSession session = new RAMSession(ws, "alice", "secret");
+		assertEquals("Widget alpha", session.getAsset(assets.get(0), "1.0").getName());
+		int found = 0;
+		for (int i = 0; i < 90 && found < 2; i++) {
+			Thread.sleep(1000);
+			found = session.getAssets(session.createAssetQuery("widget")).getTotalResultsCount();
+		}
+		assertTrue("found " + found, found >= 2);
+		RAMAsset alpha = session.getAsset(assets.get(0), "1.0");
+		alpha.setShortDescription("The first widget, updated");
+		session.queueAssetForPut(alpha);
+		assertEquals(1, session.put(alpha, null).getSeverity());
+		session.release();
+		String gamma = submit("Widget gamma", "Widget", "gamma.txt");
+		session = new RAMSession(ws, "alice", "secret");
+		assertEquals("The first widget, updated", session.getAsset(assets.get(0), "1.0").getShortDescription());
+		RAMAsset deleted = session.getAsset(gamma, "1.0");
+		deleted.setAction(RAMAction.DELETE);
+		session.queueAssetForPut(deleted);
+		assertEquals(1, session.putAssets(null).getSeverity());
+		session.release();
+		session = new RAMSession(ws, "alice", "secret");
+		for (String missing : new String[] { gamma, "{no-such-asset}" }) {
+			try {
+				session.getAsset(missing, "1.0");
+				fail("got " + missing);
+			} catch (RAMRuntimeException expected) {
+			}
+		}
+		session.release();
+	}
+
+	@Test
+	public void restGivesTheAssetItsArtifactsAndUsers() throws Exception {
+		assertTrue(text(get("ram.ws/RAMSecure/internal/assets/" + id(1) + ".json", "bob")).contains("\"Widget beta\""));
+		String artifacts = text(get("ram.ws/RAMSecure/internal/assets/" + id(1) + "/artifacts.json", "bob"));
+		assertTrue(artifacts, artifacts.contains("\"notes.txt\"") && artifacts.contains("\"guide.txt\""));
+		assertTrue(text(get("ram.ws/RAMSecure/internal/users/alice.json", "bob")).contains("\"Alice\""));
+		assertEquals(404, get("ram.ws/RAMSecure/internal/users/nobody.json", "bob")[0]);
+	}
+
+	@Test
+	public void anArtifactIsDownloadedWholeOrInPart() throws Exception {
+		assertEquals("Widget beta readme", text(get("ram.ws/RAMSecure/artifact/" + id(1) + "/notes.txt", "bob")));
+		HttpURLConnection part = (HttpURLConnection) new URL(ws + "/RAMSecure/artifact/" + id(1) + "/notes.txt").openConnection();
+		part.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("bob:secret".getBytes("UTF-8")));
+		part.setRequestProperty("Range", "bytes=0-5");
+		assertEquals(206, part.getResponseCode());
+		part.disconnect();
+		assertEquals(404, get("ram.ws/RAMSecure/artifact/" + id(1) + "/nothing.txt", "bob")[0]);
+	}
+
+	@Test
+	public void mavenDeploysAndResolvesAnArtifact() throws Exception {
+		String path = "ram.ws/maven2/Widget%20team/Widget/org/example/widgets/gear/";
+		byte[] pom = "<project><groupId>org.example.widgets</groupId><artifactId>gear</artifactId><version>1.0</version></project>".getBytes("UTF-8");
+		assertEquals(401, request("PUT", path + "1.0/gear-1.0.pom", null, null, "text/xml", pom)[0]);
+		assertEquals(200, request("PUT", path + "1.0/gear-1.0.pom", "alice", null, "text/xml", pom)[0]);
+		assertEquals(200, request("PUT", path + "1.0/gear-1.0.jar", "alice", null, "application/java-archive", "jar bytes".getBytes("UTF-8"))[0]);
+		assertEquals("jar bytes", text(get(path + "1.0/gear-1.0.jar", "bob")));
+		assertTrue(text(get(path + "1.0/gear-1.0.pom", "bob")).contains("<artifactId>gear</artifactId>"));
+		assertEquals(404, get(path + "3.0/gear-3.0.jar", "bob")[0]);
+	}
+
+	@Test
+	public void theGemSourceIndexesTheGemsOfTheRepository() throws Exception {
+		Ruby ruby = Ruby.newInstance();
+		for (String[] gem : new String[][] { { "sprocket", "1.2.0" }, { "cog", "0.9.1" } }) {
+			RAMSession session = new RAMSession(ws, "alice", "secret");
+			RAMAsset asset = session.createAsset("1.0");
+			asset.setName(gem[0]);
+			asset.setCommunity(session.getCommunity("Widget team"));
+			asset.setAssetType(session.getAssetType("GEM"));
+			RAMFolderArtifact folder = (RAMFolderArtifact) asset.getArtifactsRoot();
+			folder.addArtifact(new LocalFileArtifact(write(gem[0] + "-" + gem[1] + ".gem", "gem " + gem[0])));
+			for (String name : new String[] { ".com.ibm.ram.data", ".transient", "gem" }) {
+				RAMFolderArtifact child = new RAMFolderArtifact(name);
+				folder.addArtifact(child);
+				folder = child;
+			}
+			RubyString specs = (RubyString) ruby.evalScriptlet("Marshal.dump([['" + gem[0] + "', Gem::Version.new('" + gem[1] + "'), 'ruby']])");
+			File file = new File(tmp.newFolder(), "specs.4.8");
+			Files.write(file.toPath(), specs.getBytes());
+			folder.addArtifact(new LocalFileArtifact(file));
+			session.queueAssetForPut(asset);
+			assertEquals(1, session.putAssets(null).getSeverity());
+			session.release();
+		}
+		String cookie = signIn("bob");
+		String index = "";
+		for (int i = 0; i < 90 && !(index.contains("sprocket") && index.contains("cog")); i++) {
+			Thread.sleep(1000);
+			ruby.getGlobalVariables().set("$specs", RubyString.newString(ruby, (byte[]) request("GET", "ram.ws/gems/specs.4.8", null, cookie, null, null)[1]));
+			index = ruby.evalScriptlet("Marshal.load($specs).inspect").toString();
+		}
+		assertTrue(index, index.contains("\"sprocket\", #<Gem::Version \"1.2.0\">") && index.contains("\"cog\""));
+		assertEquals("gem cog", text(request("GET", "ram.ws/gems/gems/cog-0.9.1.gem", null, cookie, null, null)));
+		assertEquals(404, request("GET", "ram.ws/gems/index.html", null, cookie, null, null)[0]);
+	}
+
+	@Test
+	public void anAssetHasAFeed() throws Exception {
+		String feed = text(get("ram.ws/feed/secure/asset/" + id(1) + "?type=rss_2.0", "bob"));
+		assertTrue(feed, feed.contains("<rss") && feed.contains("Widget beta"));
+		assertEquals(404, get("ram.ws/feed/secure/asset/%7Bno-such-asset%7D/1.0", "bob")[0]);
+	}
+
+	@Test
+	public void aReportListsTheAssets() throws Exception {
+		String cookie = signIn("wsadmin");
+		String report = text(request("GET", "ram.ws/reporting/asset", null, cookie, null, null));
+		assertTrue(report, report.startsWith("<?xml") && report.contains("<name>Widget beta</name>"));
+		assertEquals(400, request("GET", "ram.ws/reporting/nosuchreport", null, cookie, null, null)[0]);
+	}
+
+	@Test
+	public void findAssetsSearchesForALicensedSession() throws Exception {
+		byte[] search = "{\"textQueries\":[\"widget\"]}".getBytes("UTF-8");
+		String cookie = signIn("alice");
+		String answer = text(request("POST", "ram.ws/findAssets/", null, cookie, "application/json", search));
+		assertTrue(answer, answer.contains("\"totalResultsCount\"") && answer.contains("Widget team"));
+		assertEquals(415, request("POST", "ram.ws/findAssets/", null, cookie, "text/plain", search)[0]);
+		// a session without a user has no licence
+		assertEquals(403, request("POST", "ram.ws/findAssets/", null, (String) get("ram.ws/services/RAM1", null)[2], "application/json", search)[0]);
+	}
+
+	@Test
+	public void theClusterTestReportsTheLocalServer() throws Exception {
+		String answer = text(request("GET", "ram.ws/TestNotify/", null, signIn("wsadmin"), null, null));
+		assertTrue(answer, answer.contains("Start test local server") && answer.contains("Message Received"));
+	}
+
+	@Test
+	public void theAntTasksSubmitAndIterateOverASearch() throws Exception {
+		File build = write("build.xml", "<project xmlns:ram=\"antlib:com.ibm.ram.internal.client.ant\">"
+				+ "<ram:server id=\"repo\" url=\"" + ws + "\" user=\"bob\" password=\"secret\"/>"
+				+ "<target name=\"readme\"><ram:submit server=\"repo\"><ram:asset name=\"Ant gear\" community=\"Widget team\" type=\"Widget\"/></ram:submit></target>"
+				+ "<target name=\"submit\"><ram:submit server=\"repo\" guidProperty=\"g1\"><ram:asset name=\"Ant gear one\" community=\"Widget team\" type=\"Widget\" newVersion=\"1.0\"/></ram:submit>"
+				+ "<ram:submit server=\"repo\" guidProperty=\"g2\"><ram:asset name=\"Ant gear two\" community=\"Widget team\" type=\"Widget\" newVersion=\"1.0\"/></ram:submit><echo>submitted ${g1} ${g2}</echo></target>"
+				+ "<target name=\"iterate\"><ram:propertyEvaluator/><ram:search id=\"found\" server=\"repo\" query=\"ant gear\"/>"
+				+ "<ram:iterate collection=\"found.assets\" param=\"a\" target=\"show\"/></target>"
+				+ "<target name=\"show\"><ram:propertyEvaluator/><echo>found ${a.name}</echo></target></project>");
+		try {
+			ant(build, "readme");
+			fail("an asset without a new version was submitted");
+		} catch (BuildException expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("Set a new version"));
+		}
+		assertTrue(ant(build, "submit").matches("(?s).*submitted \\{[^$]*\\} \\{.*"));
+		String found = "";
+		for (int i = 0; i < 90 && !(found.contains("found Ant gear one") && found.contains("found Ant gear two")); i++) {
+			Thread.sleep(1000);
+			found = ant(build, "iterate");
+		}
+		assertTrue(found, found.contains("found Ant gear one") && found.contains("found Ant gear two"));
+	}
+
+	/** Runs the target of the build file as Ant does, and gives what it logged. */
+	private static String ant(File build, String target) {
+		final StringBuilder log = new StringBuilder();
+		Project project = new Project();
+		project.addBuildListener(new DefaultLogger() {
+			@Override
+			public void messageLogged(BuildEvent event) {
+				log.append(event.getMessage()).append('\n');
+			}
+		});
+		project.init();
+		project.setUserProperty("ant.file", build.getAbsolutePath());
+		ProjectHelper.configureProject(project, build);
+		project.executeTarget(target);
+		return log.toString();
+	}
+}
