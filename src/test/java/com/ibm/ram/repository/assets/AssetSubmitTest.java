@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.ram.common.emf.ManagementStyle;
+import com.ibm.ram.common.emf.SubscriptionFrequency;
 import com.ibm.ram.common.util.ManifestAccessor;
 import com.ibm.ram.common.util.ManifestBuilder;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.core.IRepositoryAccess;
+import com.ibm.ram.repository.core.JobQueueManager;
 import com.ibm.ram.repository.core.RepositorySessionHandler;
+import com.ibm.ram.internal.common.util.SerializationHelper;
+import com.ibm.ram.repository.mail.Letter;
+import com.ibm.ram.repository.mail.PostOffice;
 import com.ibm.ram.repository.sdo.ResourceGroup;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.SecurityManager;
@@ -23,6 +28,8 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.sql.Timestamp;
+import java.util.Map;
 import java.util.zip.ZipInputStream;
 
 import org.junit.BeforeClass;
@@ -31,7 +38,8 @@ import org.junit.Test;
 /**
  * Assets (job B4): an asset submitted to a community is stored, read back by its id and version,
  * and downloaded as its archive; a second one beside it, each in the review state of a new
- * repository, its submitter subscribed to it, and tagged. It adds its own administrator.
+ * repository, its submitter subscribed to it, and tagged; an immediate subscriber is mailed of a
+ * rating. It adds its own administrator.
  */
 public class AssetSubmitTest {
 
@@ -43,7 +51,7 @@ public class AssetSubmitTest {
 		RepositorySessionHandler.getRepositorySessionHandler().startSessionRequest("assetsubmittest");
 		Connection connection = DriverManager.getConnection("jdbc:derby:memory:repository");
 		Statement stmt = connection.createStatement();
-		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (901, 'Asset test administrator', 'atadmin', 0, 0, 0, 'atadmin')");
+		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, EMAIL, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (901, 'Asset test administrator', 'atadmin@example.org', 'atadmin', 0, 0, 0, 'atadmin')");
 		stmt.execute("INSERT INTO RAMSCHEMA.REPOSITORYROLE (ID, NAME, RESOURCEGROUPID, ROLE_TYPE, DESCRIPTION) VALUES (901, 'Asset test administrators', 0, 1, 'Administer the repository')");
 		// administration, and creating, searching, downloading, subscribing to and reading assets
 		for (int entitlement : new int[] { 0, 2, 3, 6, 8, 13 }) {
@@ -87,6 +95,28 @@ public class AssetSubmitTest {
 		} finally {
 			archive.close();
 		}
+	}
+
+	@Test
+	public void anImmediateSubscriberIsMailedOfARating() throws Exception {
+		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
+		IUser user = SecurityManager.getManager().getUser("atadmin");
+		IAsset asset = submit(user, team, "Tokenizer", "asset-submit-notice");
+		Timestamp before = IRepositoryAccess.FACTORY.getInstance().getCurrentRepositoryTime();
+		SubscriptionManager.getInstance().addAssetSubscription(user, asset, "Tokenizer", SubscriptionFrequency.IMMEDIATE_LITERAL);
+		Thread.sleep(20);
+		AssetManager.getInstance().rateAsset(false, user, asset, 4, "Fine", null);
+		RepositoryFixture.setSetting("com.ibm.ram.mail.server.smtp", "localhost");
+		try {
+			SubscriptionManager.getInstance().processImmediateSubscriptions(before, new Timestamp(System.currentTimeMillis() + 1000));
+		} finally {
+			RepositoryFixture.setSetting("com.ibm.ram.mail.server.smtp", null);
+		}
+		IRepositoryAccess.Job mail = JobQueueManager.getManager().getNextWaitingJob(PostOffice.POST_OFFICE_JOB_CAGTEGORY, new IRepositoryAccess.JobTime(1, IRepositoryAccess.JobTimeUnit.hours), true);
+		assertNotNull("the subscriber's notice is queued", mail);
+		String subject = new Letter((Map) new SerializationHelper(mail.getLongData()).deserialize()).getSubject();
+		assertTrue("the notice names the asset: " + subject, subject.contains("Tokenizer (1.0)"));
+		assertTrue(mail.completeJob());
 	}
 
 	private static IAsset submit(IUser user, ResourceGroup team, String name, String id) throws Exception {

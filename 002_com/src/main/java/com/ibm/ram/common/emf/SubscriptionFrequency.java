@@ -12,15 +12,17 @@ import org.eclipse.emf.common.util.AbstractEnumerator;
  */
 public final class SubscriptionFrequency extends AbstractEnumerator {
 
-	public static final int DEFAULT = 0;
+	// the values that the repository stores (weekly is a new user's frequency) and its queries and
+	// subscription runs name: 0 weekly, 1 daily, 2 monthly, 3 immediate; the default is none of them
+	public static final int DEFAULT = 4;
 
-	public static final int IMMEDIATE = 1;
+	public static final int IMMEDIATE = 3;
 
-	public static final int DAILY = 2;
+	public static final int DAILY = 1;
 
-	public static final int WEEKLY = 3;
+	public static final int WEEKLY = 0;
 
-	public static final int MONTHLY = 4;
+	public static final int MONTHLY = 2;
 
 	public static final SubscriptionFrequency DEFAULT_LITERAL = new SubscriptionFrequency(DEFAULT, "Default", "Default"); //$NON-NLS-1$ //$NON-NLS-2$
 

@@ -12,13 +12,14 @@ import org.eclipse.emf.common.util.AbstractEnumerator;
  */
 public final class SubscriptionType extends AbstractEnumerator {
 
-	public static final int ASSET = 0;
+	// the values that the repository stores and the subscription runs name: 0 search, 1 asset, 2 forum, 3 topic
+	public static final int ASSET = 1;
 
-	public static final int FORUM = 1;
+	public static final int FORUM = 2;
 
-	public static final int TOPIC = 2;
+	public static final int TOPIC = 3;
 
-	public static final int SEARCH = 3;
+	public static final int SEARCH = 0;
 
 	public static final SubscriptionType ASSET_LITERAL = new SubscriptionType(ASSET, "Asset", "Asset"); //$NON-NLS-1$ //$NON-NLS-2$
 

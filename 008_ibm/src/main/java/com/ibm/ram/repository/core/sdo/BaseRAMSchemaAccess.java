@@ -799,7 +799,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 
 		/**
 		 * One row of the query. The asset's name, GUID, version, pending status and management
-		 * style are known only when the query selected them (wasAssetQuery).
+		 * style are those that the query selected (wasAssetQuery), else those of the asset read by its id.
 		 */
 		protected abstract class AbstractMetricsQueryResult<R> implements IRepositoryAccess.MetricsQueryResult {
 			protected boolean wasAssetQuery;
@@ -852,23 +852,42 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			}
 
 			public String getAssetName() {
-				return wasAssetQuery ? assetName : null;
+				return wasAssetQuery ? assetName : asset() == null ? null : asset().getName();
 			}
 
 			public String getAssetGUID() {
-				return wasAssetQuery ? assetGUID : null;
+				return wasAssetQuery ? assetGUID : asset() == null ? null : asset().getExternalId();
 			}
 
 			public String getAssetVersion() {
-				return wasAssetQuery ? assetVersion : null;
+				return wasAssetQuery ? assetVersion : asset() == null ? null : asset().getVersion();
 			}
 
 			public AssetPendingStatus getAssetPendingStatus() {
-				return wasAssetQuery ? assetPendingStatus : null;
+				return wasAssetQuery ? assetPendingStatus : asset() == null ? null : asset().getPending();
 			}
 
 			public ManagementStyle getAssetStyle() {
-				return wasAssetQuery ? assetStyle : null;
+				return wasAssetQuery ? assetStyle : asset() == null ? null : asset().getManagementStyle();
+			}
+
+			private Asset_sdo asset;
+
+			private boolean assetRead;
+
+			/**
+			 * The asset of a query that selects its id only, read by it once; null when it is gone.
+			 */
+			private Asset_sdo asset() {
+				if (!assetRead && assetId > 0) {
+					assetRead = true;
+					try {
+						asset = getAssetForId(assetId).getAssets().get(0);
+					} catch (IRepositoryAccess.AssetNotFoundException e) {
+						// none
+					}
+				}
+				return asset;
 			}
 
 			public int getUserId() {
