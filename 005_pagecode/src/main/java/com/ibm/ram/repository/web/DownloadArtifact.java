@@ -126,7 +126,7 @@ public class DownloadArtifact extends HttpServlet {
 			throws IOException, AssetNotFoundException {
 		// pull schema from Asset and wrap as an input stream
 		AssetManager assetManager = AssetManager.getInstance();
-		IAsset asset = assetManager.getAsset(user, guid, version, true);
+		IAsset asset = assetManager.getAsset(user, guid, version, false);
 		assetManager.assertBrowseArtifact(user, asset, path, name); // ensure
 		// the
 		// user
@@ -153,7 +153,7 @@ public class DownloadArtifact extends HttpServlet {
 			// string to / to ensure backwards compatibility
 		}
 		AssetManager assetManager = AssetManager.getInstance();
-		IAsset asset = assetManager.getAsset(user, guid, version, true);
+		IAsset asset = assetManager.getAsset(user, guid, version, false);
 		assetManager.assertBrowseArtifact(user, asset, path, name); // ensure
 		// the
 		// user
