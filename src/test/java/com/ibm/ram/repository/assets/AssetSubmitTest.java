@@ -119,6 +119,17 @@ public class AssetSubmitTest {
 		assertTrue(mail.completeJob());
 	}
 
+	@Test
+	public void theRatingOfAUserWhoIsNoReviewerIsCounted() throws Exception {
+		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
+		IAsset asset = submit(admin, team, "Rated", "asset-rating-test");
+		// a user who may not review the asset rates it as metric 350
+		AssetManager.getInstance().rateAsset(false, admin, asset, 4, "Fine", null);
+		AssetRatings ratings = AssetManager.getInstance().getAssetRatings(admin, asset);
+		assertEquals(1, ratings.getRatingCount());
+		assertEquals(4.0, ratings.getAverageRating(), 0);
+	}
+
 	private static IAsset submit(IUser user, ResourceGroup team, String name, String id) throws Exception {
 		ManifestBuilder builder = new ManifestBuilder(ManifestAccessor.createResourceSet(null), true, DataUtilities.copy(team));
 		builder.setName(name);

@@ -1686,8 +1686,13 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public void applyUserChanges(RAMDataRoot userChanges, UserPreference[] userPrefs) throws IRepositoryAccess.CollisionDetectedException {
+		// a new user (one that the graph created; ram.anyuser has the id 0) gets its id here
+		EChangeSummary changes = userChanges.getDataGraph() == null ? null : (EChangeSummary) userChanges.getDataGraph().getChangeSummary();
+		if (changes != null) {
+			changes.summarize();
+		}
 		for (User user : userChanges.getUsers()) {
-			if (user.getId() == 0) {
+			if (changes != null && changes.isCreated(user)) {
 				if (userUniqueKeyMediator == null) {
 					userUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getUserUniqueKey());
 				}
@@ -1763,6 +1768,16 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public void applyAssetStateChanges(RAMDataRoot assetStates) {
+		// new states get their ids here, from the states' key
+		EChangeSummary changes = assetStates.getDataGraph() == null ? null : (EChangeSummary) assetStates.getDataGraph().getChangeSummary();
+		if (changes != null) {
+			changes.summarize();
+		}
+		for (State state : assetStates.getStates()) {
+			if (changes != null && changes.isCreated(state)) {
+				state.setId((int) nextKey(getStateUniqueKeyMediator()));
+			}
+		}
 		applyGraphChangesNoCollision(JDBCMetaData.getStatesQuery(), assetStates);
 	}
 
@@ -2105,7 +2120,14 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	// Discussions
 
 	public RAMDataRoot getForum(int ID) throws IRepositoryAccess.ForumNotFoundException {
-		RAMDataRoot root = readGraph(filteredQuery(JDBCMetaData.createForumTable(MetadataFactory.eINSTANCE), "F_ID = ?", "F_ID", 0), ID); //$NON-NLS-1$ //$NON-NLS-2$
+		// the forum with its topics, assets and problem configuration, as the forum page lists them
+		Metadata forum = JDBCMetaData.getForumMetadata();
+		synchronized (forum) {
+			if (forum.getRootTable().getFilter() == null) {
+				withFilter(forum.getRootTable(), "F_ID = ?", "F_ID", 0); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+		}
+		RAMDataRoot root = readGraph(forum, ID);
 		if (root.getForums().isEmpty()) {
 			throw new IRepositoryAccess.ForumNotFoundException("Forum not found: " + ID); //$NON-NLS-1$
 		}
@@ -2113,7 +2135,14 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public RAMDataRoot getTopic(int ID) throws IRepositoryAccess.TopicNotFoundException {
-		RAMDataRoot root = readGraph(filteredQuery(JDBCMetaData.createTopicTable(MetadataFactory.eINSTANCE, 0), "T_ID = ?", "T_ID", 0), ID); //$NON-NLS-1$ //$NON-NLS-2$
+		// the topic with its forum, posts and attachments, as the topic page shows them
+		Metadata topic = JDBCMetaData.getTopicOrPostMetadata();
+		synchronized (topic) {
+			if (topic.getRootTable().getFilter() == null) {
+				withFilter(topic.getRootTable(), "T_ID = ?", "T_ID", 0); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+		}
+		RAMDataRoot root = readGraph(topic, ID);
 		if (root.getTopics().isEmpty()) {
 			throw new IRepositoryAccess.TopicNotFoundException("Topic not found: " + ID); //$NON-NLS-1$
 		}
@@ -2827,7 +2856,16 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		asset.setManagementStyle(style);
 		if (bldr.getState() != null) {
 			try {
-				asset.setStateId(getAssetState(bldr.getState()).getStates().get(0).getId());
+				// of the states with the manifest's state name, the one that the asset is in stays
+				List<State> named = getAssetState(bldr.getState()).getStates();
+				State next = named.get(0);
+				for (State state : named) {
+					next = state.getId() == asset.getStateId() ? state : next;
+				}
+				asset.setStateId(next.getId());
+				if (asset.getState() != null && asset.getState().getId() != next.getId()) {
+					asset.setState(next);
+				}
 			} catch (IRepositoryAccess.StateNotFoundException e) {
 				throw new IRepositoryAccess.RepositoryException(e);
 			}
@@ -3044,8 +3082,34 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	 * Writes the changes of repositories, configurations (with their users and groups) and queries.
 	 */
 	public void applyProblemTrackingUpdates(RAMDataRoot systemChanges) {
+		// created connections, their configurations and queries take their ids from their key generators
+		EChangeSummary changes = systemChanges.getDataGraph() == null ? null : (EChangeSummary) systemChanges.getDataGraph().getChangeSummary();
+		if (changes != null) {
+			changes.summarize();
+			for (ProblemTrackingRepository repository : systemChanges.getProblemTrackingRepositories()) {
+				if (changes.isCreated(repository)) {
+					repository.setId((int) nextKey(ptrRepoUniqueKeyMediator));
+				}
+			}
+			for (ProblemTrackingConfiguration configuration : systemChanges.getProblemTrackingConfigurations()) {
+				if (changes.isCreated(configuration)) {
+					configuration.setId((int) nextKey(ptrConfigUniqueKeyMediator));
+				}
+			}
+			for (ProblemTrackingQuery query : systemChanges.getProblemTrackingQueries()) {
+				if (changes.isCreated(query)) {
+					query.setId((int) nextKey(ptrQueryUniqueKeyMediator));
+				}
+			}
+		}
 		applyGraphChangesNoCollision(JDBCMetaData.getProblemTrackingConfigurationByIdQuery(), systemChanges);
 	}
+
+	private final UniqueKeyMediator ptrRepoUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getProblemTrackingRepositoryUniqueKey());
+
+	private final UniqueKeyMediator ptrConfigUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getProblemTrackingConfigurationUniqueKey());
+
+	private final UniqueKeyMediator ptrQueryUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getProblemTrackingQueryUniqueKey());
 
 	public void deleteProblemTrackingRepository(ProblemTrackingRepository repository) {
 		deleteFromGraph(JDBCMetaData.getProblemTrackingSyncQuery(), repository);
