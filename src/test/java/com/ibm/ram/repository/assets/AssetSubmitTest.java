@@ -107,6 +107,8 @@ public class AssetSubmitTest {
 		Thread.sleep(20);
 		AssetManager.getInstance().rateAsset(false, user, asset, 4, "Fine", null);
 		RepositoryFixture.setSetting("com.ibm.ram.mail.server.smtp", "localhost");
+		// the run's security cache learns of the community that this test's rows add
+		SecurityManager.getManager().clearSecurityCache(user);
 		try {
 			SubscriptionManager.getInstance().processImmediateSubscriptions(before, new Timestamp(System.currentTimeMillis() + 1000));
 		} finally {
