@@ -434,8 +434,10 @@ public class FileTransferManager {
 						ZipFile zipfile = new ZipFile(transferFile.getFile(workingDir));
 						zipfile.entries();
 						for (TransferFile entryTransferFile : transferFile.getCollectionEntries()) {
+							// the entry's name in the collection, as the upload client names it (HttpUploadTask):
+							// the file's name, after its server path and a slash if it has one
 							String path = entryTransferFile.getServerPath();
-							if (path == null || path.length() <= 1 || path.endsWith("/")) {
+							if (path == null || path.length() == 0) {
 								path = "";
 							} else {
 								path = path + "/";
