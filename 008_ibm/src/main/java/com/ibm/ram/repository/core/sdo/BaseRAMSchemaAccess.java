@@ -9,7 +9,9 @@ import com.ibm.ram.repository.audit.ActivityManager;
 import com.ibm.ram.repository.sdo.ProblemTrackingConfiguration;
 import com.ibm.ram.repository.sdo.ProblemTrackingQuery;
 import com.ibm.ram.repository.sdo.ProblemTrackingRepository;
+import com.ibm.ram.repository.sdo.Subscription;
 import com.ibm.ram.repository.sdo.SubscriptionFrequencyRetrievalType;
+import com.ibm.ram.repository.sdo.Tag;
 import com.ibm.ram.repository.storage.IAccessContext;
 import com.ibm.ram.repository.storage.PersistAssetDescriptor;
 import com.ibm.ram.common.util.ClosableIterator;
@@ -797,7 +799,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 
 		/**
 		 * One row of the query. The asset's name, GUID, version, pending status and management
-		 * style are known only when the query selected them (wasAssetQuery).
+		 * style are those that the query selected (wasAssetQuery), else those of the asset read by its id.
 		 */
 		protected abstract class AbstractMetricsQueryResult<R> implements IRepositoryAccess.MetricsQueryResult {
 			protected boolean wasAssetQuery;
@@ -850,23 +852,42 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			}
 
 			public String getAssetName() {
-				return wasAssetQuery ? assetName : null;
+				return wasAssetQuery ? assetName : asset() == null ? null : asset().getName();
 			}
 
 			public String getAssetGUID() {
-				return wasAssetQuery ? assetGUID : null;
+				return wasAssetQuery ? assetGUID : asset() == null ? null : asset().getExternalId();
 			}
 
 			public String getAssetVersion() {
-				return wasAssetQuery ? assetVersion : null;
+				return wasAssetQuery ? assetVersion : asset() == null ? null : asset().getVersion();
 			}
 
 			public AssetPendingStatus getAssetPendingStatus() {
-				return wasAssetQuery ? assetPendingStatus : null;
+				return wasAssetQuery ? assetPendingStatus : asset() == null ? null : asset().getPending();
 			}
 
 			public ManagementStyle getAssetStyle() {
-				return wasAssetQuery ? assetStyle : null;
+				return wasAssetQuery ? assetStyle : asset() == null ? null : asset().getManagementStyle();
+			}
+
+			private Asset_sdo asset;
+
+			private boolean assetRead;
+
+			/**
+			 * The asset of a query that selects its id only, read by it once; null when it is gone.
+			 */
+			private Asset_sdo asset() {
+				if (!assetRead && assetId > 0) {
+					assetRead = true;
+					try {
+						asset = getAssetForId(assetId).getAssets().get(0);
+					} catch (IRepositoryAccess.AssetNotFoundException e) {
+						// none
+					}
+				}
+				return asset;
 			}
 
 			public int getUserId() {
@@ -874,10 +895,14 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			}
 
 			/**
-			 * The query selects the user's id only.
+			 * The query selects the user's id only: the user is read by it, null when it is gone.
 			 */
 			public User getUser() {
-				return null;
+				try {
+					return BaseRAMSchemaAccess.this.getUser(userId);
+				} catch (IRepositoryAccess.UserNotFoundException e) {
+					return null;
+				}
 			}
 
 			public Timestamp getTimestamp() {
@@ -1661,8 +1686,13 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public void applyUserChanges(RAMDataRoot userChanges, UserPreference[] userPrefs) throws IRepositoryAccess.CollisionDetectedException {
+		// a new user (one that the graph created; ram.anyuser has the id 0) gets its id here
+		EChangeSummary changes = userChanges.getDataGraph() == null ? null : (EChangeSummary) userChanges.getDataGraph().getChangeSummary();
+		if (changes != null) {
+			changes.summarize();
+		}
 		for (User user : userChanges.getUsers()) {
-			if (user.getId() == 0) {
+			if (changes != null && changes.isCreated(user)) {
 				if (userUniqueKeyMediator == null) {
 					userUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getUserUniqueKey());
 				}
@@ -1738,6 +1768,16 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public void applyAssetStateChanges(RAMDataRoot assetStates) {
+		// new states get their ids here, from the states' key
+		EChangeSummary changes = assetStates.getDataGraph() == null ? null : (EChangeSummary) assetStates.getDataGraph().getChangeSummary();
+		if (changes != null) {
+			changes.summarize();
+		}
+		for (State state : assetStates.getStates()) {
+			if (changes != null && changes.isCreated(state)) {
+				state.setId((int) nextKey(getStateUniqueKeyMediator()));
+			}
+		}
 		applyGraphChangesNoCollision(JDBCMetaData.getStatesQuery(), assetStates);
 	}
 
@@ -1758,7 +1798,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public RAMDataRoot getResourceGroup(int resourceGroupId, boolean includeGroups) throws IRepositoryAccess.ResourceGroupNotFoundException {
-		RAMDataRoot root = readGraph(includeGroups ? JDBCMetaData.getResourceGroupQuery() : JDBCMetaData.getResourceGroupOnlyQuery(), resourceGroupId);
+		RAMDataRoot root = readGraph(includeGroups ? JDBCMetaData.getResourceGroupWithUsersQuery() : JDBCMetaData.getResourceGroupQuery(), resourceGroupId);
 		if (root.getResourceGroups().isEmpty()) {
 			throw new IRepositoryAccess.ResourceGroupNotFoundException(MessageFormat.format(CoreMessages.getString("exp_ramschemaAccess.teamspace_not_found"), //$NON-NLS-1$
 					Integer.valueOf(resourceGroupId)));
@@ -1856,6 +1896,12 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public void applySubscriptionChanges(RAMDataRoot subscriptions) {
+		// new subscriptions take their ids from their key generator
+		for (Subscription subscription : subscriptions.getSubscriptions()) {
+			if (subscription.getId() == -1) {
+				subscription.setId((int) nextKey(subscriptionUniqueKeyMediator));
+			}
+		}
 		applyGraphChangesNoCollision(JDBCMetaData.getAllSubscriptionQuery(), subscriptions);
 	}
 
@@ -1868,9 +1914,19 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public void applyTagChanges(RAMDataRoot changes) {
-		// the tag metadata with its asset, so a new tag takes ASSET_ID from the asset it names
+		// new tags take their ids from their key generator; the tag metadata with its asset, so a
+		// new tag takes ASSET_ID from the asset it names
+		for (Tag tag : changes.getTags()) {
+			if (tag.getId() == 0) {
+				tag.setId((int) nextKey(tagUniqueKeyMediator));
+			}
+		}
 		applyGraphChangesNoCollision(JDBCMetaData.getTagsForUserAndTagQuery(), changes);
 	}
+
+	private final UniqueKeyMediator subscriptionUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getSubscriptionUniqueKey());
+
+	private final UniqueKeyMediator tagUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getTagUniqueKey());
 
 	public RAMDataRoot getToDoRequestedByUser(User requestor) {
 		return readGraph(JDBCMetaData.getUserRequestedToDos(), requestor.getId());
@@ -2064,7 +2120,14 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	// Discussions
 
 	public RAMDataRoot getForum(int ID) throws IRepositoryAccess.ForumNotFoundException {
-		RAMDataRoot root = readGraph(filteredQuery(JDBCMetaData.createForumTable(MetadataFactory.eINSTANCE), "F_ID = ?", "F_ID", 0), ID); //$NON-NLS-1$ //$NON-NLS-2$
+		// the forum with its topics, assets and problem configuration, as the forum page lists them
+		Metadata forum = JDBCMetaData.getForumMetadata();
+		synchronized (forum) {
+			if (forum.getRootTable().getFilter() == null) {
+				withFilter(forum.getRootTable(), "F_ID = ?", "F_ID", 0); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+		}
+		RAMDataRoot root = readGraph(forum, ID);
 		if (root.getForums().isEmpty()) {
 			throw new IRepositoryAccess.ForumNotFoundException("Forum not found: " + ID); //$NON-NLS-1$
 		}
@@ -2072,7 +2135,14 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public RAMDataRoot getTopic(int ID) throws IRepositoryAccess.TopicNotFoundException {
-		RAMDataRoot root = readGraph(filteredQuery(JDBCMetaData.createTopicTable(MetadataFactory.eINSTANCE, 0), "T_ID = ?", "T_ID", 0), ID); //$NON-NLS-1$ //$NON-NLS-2$
+		// the topic with its forum, posts and attachments, as the topic page shows them
+		Metadata topic = JDBCMetaData.getTopicOrPostMetadata();
+		synchronized (topic) {
+			if (topic.getRootTable().getFilter() == null) {
+				withFilter(topic.getRootTable(), "T_ID = ?", "T_ID", 0); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+		}
+		RAMDataRoot root = readGraph(topic, ID);
 		if (root.getTopics().isEmpty()) {
 			throw new IRepositoryAccess.TopicNotFoundException("Topic not found: " + ID); //$NON-NLS-1$
 		}
@@ -2786,7 +2856,16 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		asset.setManagementStyle(style);
 		if (bldr.getState() != null) {
 			try {
-				asset.setStateId(getAssetState(bldr.getState()).getStates().get(0).getId());
+				// of the states with the manifest's state name, the one that the asset is in stays
+				List<State> named = getAssetState(bldr.getState()).getStates();
+				State next = named.get(0);
+				for (State state : named) {
+					next = state.getId() == asset.getStateId() ? state : next;
+				}
+				asset.setStateId(next.getId());
+				if (asset.getState() != null && asset.getState().getId() != next.getId()) {
+					asset.setState(next);
+				}
 			} catch (IRepositoryAccess.StateNotFoundException e) {
 				throw new IRepositoryAccess.RepositoryException(e);
 			}
@@ -2813,6 +2892,10 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		}
 		if (changeLastDirty || asset.getLastDirty() == null) {
 			asset.setLastDirty(now);
+		}
+		// stored contents are artifacts for the artifact index to take
+		if (contents != null || asset.getLastArtifactsDirty() == null) {
+			asset.setLastArtifactsDirty(now);
 		}
 		RepositoryStorageAccess storage = new RepositoryStorageAccess();
 		PersistAssetDescriptor persisted = null;
@@ -3003,8 +3086,34 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	 * Writes the changes of repositories, configurations (with their users and groups) and queries.
 	 */
 	public void applyProblemTrackingUpdates(RAMDataRoot systemChanges) {
+		// created connections, their configurations and queries take their ids from their key generators
+		EChangeSummary changes = systemChanges.getDataGraph() == null ? null : (EChangeSummary) systemChanges.getDataGraph().getChangeSummary();
+		if (changes != null) {
+			changes.summarize();
+			for (ProblemTrackingRepository repository : systemChanges.getProblemTrackingRepositories()) {
+				if (changes.isCreated(repository)) {
+					repository.setId((int) nextKey(ptrRepoUniqueKeyMediator));
+				}
+			}
+			for (ProblemTrackingConfiguration configuration : systemChanges.getProblemTrackingConfigurations()) {
+				if (changes.isCreated(configuration)) {
+					configuration.setId((int) nextKey(ptrConfigUniqueKeyMediator));
+				}
+			}
+			for (ProblemTrackingQuery query : systemChanges.getProblemTrackingQueries()) {
+				if (changes.isCreated(query)) {
+					query.setId((int) nextKey(ptrQueryUniqueKeyMediator));
+				}
+			}
+		}
 		applyGraphChangesNoCollision(JDBCMetaData.getProblemTrackingConfigurationByIdQuery(), systemChanges);
 	}
+
+	private final UniqueKeyMediator ptrRepoUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getProblemTrackingRepositoryUniqueKey());
+
+	private final UniqueKeyMediator ptrConfigUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getProblemTrackingConfigurationUniqueKey());
+
+	private final UniqueKeyMediator ptrQueryUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getProblemTrackingQueryUniqueKey());
 
 	public void deleteProblemTrackingRepository(ProblemTrackingRepository repository) {
 		deleteFromGraph(JDBCMetaData.getProblemTrackingSyncQuery(), repository);

@@ -63,6 +63,7 @@ public class JDBCMetaData {
 	
 	
 	private static Metadata RESGROUP_ROLES_QUERY;
+	private static Metadata RESGROUP_USERS_QUERY;
 	
 	private static Metadata ENTITLEMENT_GROUP_QUERY;
 	private static Metadata ENTITLEMENT_ROLE_QUERY;
@@ -1859,11 +1860,16 @@ public class JDBCMetaData {
 			Filter statenameFilter = mdf.createFilter();
 			// This is a plain equality with no UPPER or CAST, so unlike the asset type lookup it
 			// does not depend on dbType.
-			statenameFilter.setPredicate( "NAME = ?" );
+			// a state is named by its name or by its external id, the workflow's id and the state's
+			statenameFilter.setPredicate( "NAME = ? OR STATE_WF_ID = ?" );
 			FilterArgument uidFilterArg = mdf.createFilterArgument();
 			uidFilterArg.setName("STATENAME");
 			uidFilterArg.setType(4);
 			statenameFilter.getFilterArguments().add(uidFilterArg);
+			FilterArgument externalIdArg = mdf.createFilterArgument();
+			externalIdArg.setName("STATEWFID");
+			externalIdArg.setType(4);
+			statenameFilter.getFilterArguments().add(externalIdArg);
 			state.setFilter(statenameFilter);
 
 		}
@@ -2000,6 +2006,31 @@ public class JDBCMetaData {
 		return md;
 	}
 	
+	/**
+	 * Metadata of one community (GROUPID) with its roles and their entitlements, the users that
+	 * hold the roles, and its user groups with their roles.
+	 */
+	public static synchronized Metadata getResourceGroupWithUsersQuery() {
+		if (RESGROUP_USERS_QUERY == null) {
+			MetadataFactory mdf = MetadataFactory.eINSTANCE;
+			Metadata md = createGetResourceGroupMetadata();
+			Table resgroup = md.getTable("RESOURCEGROUP"), reprole = md.getTable("REPOSITORYROLE");
+			Table user = createUserTable(mdf, false), gur = createGroupUserRoleTable(mdf, false);
+			Table usergroup = createUserGroupTable(mdf, false), usergroupRole = createUserGroupRoleTable(mdf, false);
+			md.getTables().add(user);
+			md.getTables().add(gur);
+			md.getTables().add(usergroup);
+			md.getTables().add(usergroupRole);
+			createUserToGroupUserRoleConnection(md, user, gur);
+			createRoleToGroupUserRoleConnection(md, gur, reprole);
+			createResourceGroupToUserGroupConnection(md, resgroup, usergroup);
+			createRoleToUserGroupRoleConnection(md, reprole, usergroupRole);
+			createUserGroupToUserGroupRoleConnection(md, usergroup, usergroupRole);
+			RESGROUP_USERS_QUERY = md;
+		}
+		return RESGROUP_USERS_QUERY;
+	}
+
 	/**
 	 * Synchronized get accessor for the Metadata used to query resource groups.
 	 * Gets single resource group by id without roles

@@ -209,6 +209,13 @@ public class SortCache
     descendingSorts.put("doc", SORT_DOC_DSC);
     descendingSorts.put(SearchUtil.getSortableField("doc"), SORT_DOC_DSC);
     descendingSorts.put(SearchUtil.getSortableField("downloadsWeek"), SORT_DOWNLOADS_WEEK_DSC);
+    // The users report's sorts, as ints: on an index without user documents Lucene finds no terms
+    // to guess their type from.
+    for (String licenses : new String[] { "licensesWeek", "licensesMonth", "licensesQuarter", "licensesYear" }) {
+      String field = SearchUtil.getSortableField(licenses);
+      ascendingSorts.put(field, new Sort(new SortField(field, SortField.INT)));
+      descendingSorts.put(field, new Sort(new SortField(field, SortField.INT, true)));
+    }
     descendingSorts.put(SearchUtil.getSortableField("lastModifiedSort"), SORT_UPDATE_DATE_DSC);
     // The key exists with a null value, so containsKey succeeds and getSort("score", false)
     // returns null, the same result as a null field, rather than a fallback sort.
@@ -230,10 +237,11 @@ public class SortCache
       }else if(descendingSorts.containsKey(field)){
         return (Sort)descendingSorts.get(field);
       }else{
-        // For an unlisted field, the second argument is reverse, so ascending becomes false.
-        // Lucene picks the sort type from the indexed terms, and the result is built anew on each
-        // call rather than cached.
-        SortField sortField = new SortField(field, (ascending?false:true));
+        // For an unlisted field, the last argument is reverse, so ascending becomes false. Such a
+        // field is a sort field that the index writes (the lowercased text of a sortable field), so
+        // it sorts as text (Lucene's guess from the first term fails on "1" then "1.0"); the result
+        // is built anew on each call rather than cached.
+        SortField sortField = new SortField(field, SortField.STRING, (ascending?false:true));
         return new Sort(sortField);
         
       }
