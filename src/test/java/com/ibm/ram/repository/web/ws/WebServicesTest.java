@@ -122,9 +122,11 @@ public class WebServicesTest {
 	/**
 	 * Axis registers the data types that it maps automatically in its default type mappings, one
 	 * for the JVM; the tests whose repository stand-in serves its own types share them with the
-	 * client of this test, so each starts from Axis's own.
+	 * client of this test, so each starts from Axis's own, as a client's JVM has them.
 	 */
 	private static void resetAxisTypeMappings() throws Exception {
+		// the server's start (RepositoryServerTest runs one in this JVM) turns them on for Axis's every mapping
+		System.clearProperty("axis.doAutoTypes");
 		for (Class<?> mappings : new Class<?>[] { DefaultTypeMappingImpl.class, DefaultSOAPEncodingTypeMappingImpl.class }) {
 			Field singleton = mappings.getDeclaredField("tm");
 			singleton.setAccessible(true);
