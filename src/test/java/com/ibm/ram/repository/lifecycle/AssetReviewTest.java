@@ -23,6 +23,7 @@ import com.ibm.ram.internal.jaxb.VoteChoice;
 import com.ibm.ram.internal.jaxb.Workflow;
 import com.ibm.ram.internal.common.util.LifecycleUtilities;
 import com.ibm.ram.internal.jaxb.util.JAXBLinksUtil;
+import com.ibm.ram.internal.json.JsonUtil;
 import com.ibm.ram.repository.assets.AssetManager;
 import com.ibm.ram.repository.assets.IAsset;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
@@ -48,6 +49,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -124,7 +126,7 @@ public class AssetReviewTest {
 		settings.setProperty(admin, ConfigurationManager.RTC_PASSWORD_KEY, PasswordUtil.encryptPassword("ram"));
 		settings.setProperty(admin, ConfigurationManager.RTC_PROJECTAREA_KEY, "ReviewTest");
 		// the login that the configuration check makes (another start in this run may have ended the client's session)
-		settings.isRTCConnectionSuccesful(true);
+		assertTrue(settings.isRTCConnectionSuccesful(true));
 	}
 
 	private static Link<Action> action(String identifier) {
@@ -141,7 +143,6 @@ public class AssetReviewTest {
 		if (lifecycleMade) {
 			return;
 		}
-		lifecycleMade = true;
 		LifecycleManager lifecycles = new LifecycleManager(BASE);
 		Workflow workflow = lifecycles.getWorkflow("com.ibm.ram.type.standardAsset");
 		Community community = new Community();
@@ -155,6 +156,7 @@ public class AssetReviewTest {
 		reviewer.setVoteAllowed(true);
 		LifecycleUtilities.getStateConfiguration(lifecycle, "standardAssetWorkflow.state.review").getReviewers().add(reviewer);
 		lifecycles.createCommunityLifecycle(lifecycle, user);
+		lifecycleMade = true;
 	}
 
 	/**
@@ -162,7 +164,10 @@ public class AssetReviewTest {
 	 */
 	private static Asset submit(String id, User user, AssetLifecycleManager manager) throws Exception {
 		reviewedLifecycle(user, RestUtils.getUser(SecurityManager.getManager().getUser("rtreviewer"), BASE));
-		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(941).getResourceGroups().get(0);
+		return submit(id, user, manager, IRepositoryAccess.FACTORY.getInstance().getResourceGroup(941).getResourceGroups().get(0));
+	}
+
+	private static Asset submit(String id, User user, AssetLifecycleManager manager, ResourceGroup team) throws Exception {
 		ManifestBuilder builder = new ManifestBuilder(ManifestAccessor.createResourceSet(null), true, DataUtilities.copy(team));
 		builder.setName("Reviewed parser");
 		builder.setId(id);
@@ -225,5 +230,26 @@ public class AssetReviewTest {
 		} catch (LifecycleCollisionException e) {
 			// refused
 		}
+	}
+
+	@Test
+	public void aNewCommunityGetsItsImplicitLifecycleWhichTakesItsAssets() throws Exception {
+		User user = RestUtils.getUser(admin, BASE);
+		ResourceGroup team = SecurityManager.getManager().createGroup(admin, "Review test new team", "A team", null);
+		Link<Community> community = JAXBLinksUtil.getLink(RestUtils.getCommunity(team, BASE));
+		List<Link<Lifecycle>> lifecycles = new LifecycleManager(BASE).getCommunityLifecycles(community, user, false);
+		assertEquals(1, lifecycles.size());
+		assertEquals("cc_com.ibm.ram.internal.lifecycle.implicit." + team.getId(), JAXBLinksUtil.getLifecycleIdentifier(lifecycles.get(0)));
+
+		Asset asset = submit("asset-review-test-3", user, new AssetLifecycleManager(BASE), team);
+		assertEquals("simpleAssetWorkflow.state.submitted", JAXBLinksUtil.getStateIdentifier(asset.getState()));
+	}
+
+	@Test
+	public void theWorkflowsWhoseActionsAndStatesLinkBackToThemAreWrittenAsJson() throws Exception {
+		Workflow[] workflows = new LifecycleManager(BASE).getWorkflows();
+		Workflow[] read = JsonUtil.getGson().fromJson(JsonUtil.getGson().toJson(workflows), Workflow[].class);
+		assertEquals(workflows.length, read.length);
+		assertEquals("standardAssetWorkflow.state.review", read[1].getStates().get(1).getIdentifier());
 	}
 }

@@ -690,6 +690,35 @@ public class LifecycleManager {
 		}
 	}
 	
+	/**
+	 * Gives a new community its implicit lifecycle (last of its lifecycles, it takes the assets that no other one
+	 * selects) on the repository's implicit master lifecycle, made here the first time, as the 7.2 upgrade gave
+	 * them to the communities there then.
+	 */
+	public Lifecycle createImplicitLifecycle(ResourceGroup community) throws JazzClientException, NotFoundException, CloneNotSupportedException {
+		User user = RestUtils.getUser(com.ibm.ram.repository.security.SecurityManager.getManager().getUser("ram.repositoryprocess"), fBaseURI); //$NON-NLS-1$
+		Lifecycle master;
+		try {
+			master = getMasterLifecycleWithoutPermissionCheck(IMPLICIT_LIFECYCLE_ID);
+		} catch (RAMRuntimeException e) {
+			if (!(e.getCause() instanceof IRepositoryAccess.LifecycleNotFoundException)) {
+				throw e;
+			}
+			master = defaultMasterLifecycle(getWorkflow("com.ibm.ram.type.simpleAsset")); //$NON-NLS-1$
+			master.setName("Implicit Asset Lifecycle"); //$NON-NLS-1$
+			master.setDescription("Implicit Lifecycle for communities when an asset does not match any community or legacy review process"); //$NON-NLS-1$
+			master.setIdentifier(REPOSITORY_IMPLICIT_LIFECYCLE_ID);
+			JAXBLinksUtil.getMasterLifecycleLink(master);
+			createMasterLifecycle(master, user);
+		}
+		Link<Community> communityRef = JAXBLinksUtil.getLink(RestUtils.getCommunity(community, fBaseURI));
+		Lifecycle lifecycle = defaultLifecycle(communityRef, master);
+		lifecycle.setIdentifier("cc_" + IMPLICIT_LIFECYCLE_ID + '.' + community.getId()); //$NON-NLS-1$
+		createCommunityLifecycle(lifecycle, user);
+		setLifecycleOrder(communityRef, Collections.<String> emptyList(), user);
+		return lifecycle;
+	}
+	
 	public void updateMasterLifecycle(Lifecycle lifecycle, User user){
 		if(lifecycle == null || lifecycle.getName() == null || lifecycle.getWorkflow() == null || lifecycle.getIdentifier() == null)
 			throw new RAMRuntimeException("Lifecycle is invalid"); //$NON-NLS-1$

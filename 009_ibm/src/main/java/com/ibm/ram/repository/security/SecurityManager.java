@@ -34,6 +34,7 @@ import com.ibm.ram.repository.core.IRepositoryAccess.UserNotFoundException;
 import com.ibm.ram.repository.core.IRepositoryAccess.UserQueryResult;
 import com.ibm.ram.repository.core.RepositorySessionHandler;
 import com.ibm.ram.repository.core.sdo.AddToRootSwitch;
+import com.ibm.ram.repository.lifecycle.LifecycleManager;
 import com.ibm.ram.repository.sdo.AbstractRoleTest;
 import com.ibm.ram.repository.sdo.AssetRelationshipTest;
 import com.ibm.ram.repository.sdo.Asset_sdo;
@@ -1752,6 +1753,14 @@ private Entitlement[] parseEntitlments(String string)
       LOGGER.warn("Community should have been found on a create.", e);
     }  
     clearCache();
+    try
+    {
+      new LifecycleManager().createImplicitLifecycle(newGroup);
+    }
+    catch (Exception e)
+    {
+      LOGGER.warn("The community's implicit lifecycle could not be created.", e);
+    }
     ActivityManager.getInstance().recordActivity(120, null, null, user, newGroup.getId(), newGroup.getName(), null);
     try
     {

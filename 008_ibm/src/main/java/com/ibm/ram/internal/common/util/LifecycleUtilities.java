@@ -52,7 +52,8 @@ public class LifecycleUtilities {
 	}
 
 	public static StateConfiguration getStateConfiguration(Lifecycle lifecycle, Link<State> stateRef) {
-		return stateRef == null ? null : getStateConfiguration(lifecycle, getStateIdentifier(stateRef));
+		// an asset that has no lifecycle yet (its state is the repository's review state) has no configuration
+		return stateRef == null || lifecycle == null ? null : getStateConfiguration(lifecycle, getStateIdentifier(stateRef));
 	}
 
 	public static StateConfiguration getStateConfiguration(Lifecycle lifecycle, String stateIdentifier) {
