@@ -292,7 +292,10 @@ public class RepositoryStandIn implements HttpHandler {
 		}
 
 		public Constants getConstants() {
-			return new Constants();
+			Constants constants = new Constants();
+			constants.setSEARCH_FLAG_ARTIFACTS(1);
+			constants.setSEARCH_FLAG_FORUMS(2);
+			return constants;
 		}
 
 		/**
@@ -300,6 +303,7 @@ public class RepositoryStandIn implements HttpHandler {
 		 */
 		public SearchResultSO search(String[] queries, FacetSelectionSO[] facetSelections, boolean sortAscending,
 				String sortVariable, int index, int maxResults, int searchFlags, boolean recordSearch, String language) {
+			RECEIVED.put("search", sortVariable + " " + sortAscending + " " + searchFlags);
 			List<SearchAssetInformationSO> found = new ArrayList<SearchAssetInformationSO>();
 			for (AssetSO asset : ASSETS.values()) {
 				if (asset.getName().toLowerCase().contains(queries[0].toLowerCase())) {

@@ -100,6 +100,17 @@ public class AssetSubmitTest {
 		assertEquals(4.0, ratings.getAverageRating(), 0);
 	}
 
+	@Test
+	public void theSearchesAnAssetWasViewedFromAreCountedInItsMetrics() throws Exception {
+		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
+		IAsset asset = submit(admin, team, "Viewed", "asset-metrics-test");
+		com.ibm.ram.repository.audit.ActivityManager.getInstance().recordActivity(560, null, asset, admin, Long.MIN_VALUE, "txt,viewed", null);
+		java.util.List searches = AssetManager.getInstance().getAssetMetrics(admin, asset).getSearchData();
+		assertEquals(1, searches.size());
+		assertEquals(1, ((AssetMetrics.SearchMetric) searches.get(0)).getSearchCount());
+		assertEquals(0, ((AssetMetrics.SearchMetric) searches.get(0)).getDownloadCount());
+	}
+
 	private static IAsset submit(IUser user, ResourceGroup team, String name, String id) throws Exception {
 		ManifestBuilder builder = new ManifestBuilder(ManifestAccessor.createResourceSet(null), true, DataUtilities.copy(team));
 		builder.setName(name);

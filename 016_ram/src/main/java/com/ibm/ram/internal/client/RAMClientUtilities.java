@@ -9,10 +9,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.axis.AxisProperties;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 
 /**
@@ -105,7 +107,11 @@ public class RAMClientUtilities extends com.ibm.ram.repository.internal.lc.clien
 			boolean useLocalCopies) {
 		ResourceSet rset = ManifestAccessor.createResourceSet(null);
 		if (useLocalCopies && serverToLocalURIs != null) {
-			rset.getURIConverter().getURIMap().putAll(serverToLocalURIs);
+			// by the schemas' resources (the server's URIs name a schema's root object: "...xmi#/")
+			for (Iterator it = serverToLocalURIs.entrySet().iterator(); it.hasNext();) {
+				Map.Entry entry = (Map.Entry) it.next();
+				rset.getURIConverter().getURIMap().put(((URI) entry.getKey()).trimFragment(), (URI) entry.getValue());
+			}
 		}
 		ManifestAccessor.setServerPath(rset, serverPath);
 		return rset;

@@ -2355,8 +2355,9 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	/**
-	 * Downloads (610), the users that downloaded, artifact browses (608) and the views from each
-	 * search (560, by the search text).
+	 * Downloads (610), the users that downloaded, artifact browses (608) and, by the search text,
+	 * the views from each search (560) and the downloads from it (none: a download is recorded
+	 * without the search).
 	 */
 	public IRepositoryAccess.AssetMetricCounts getAssetMetrics(int assetId) {
 		Integer id = Integer.valueOf(assetId);
@@ -2367,7 +2368,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		for (String search : readStrings("SELECT STRING_DATA FROM RAMSCHEMA.REPOSITORYMETRIC WHERE ASSETID = ? AND METRICTYPE = 560", id)) { //$NON-NLS-1$
 			int[] count = views.get(search);
 			if (count == null) {
-				views.put(search, count = new int[1]);
+				views.put(search, count = new int[2]);
 			}
 			count[0]++;
 		}

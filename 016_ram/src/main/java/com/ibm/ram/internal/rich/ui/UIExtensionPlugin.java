@@ -240,21 +240,19 @@ public class UIExtensionPlugin extends AbstractUIPlugin {
 	getImage(String fileName) {
 		
 		// Icons are loaded lazily from the bundle's icons/ folder and cached by file name. A
-		// missing file or a load failure returns null and is not cached, so it is retried on the
-		// next call.
+		// missing file gives the workbench's missing-image placeholder; a load failure returns
+		// null and is not cached, so it is retried on the next call.
 		Image image = images.get(fileName);
 		if (image == null) {
 			
 			try {
 			IPath path = new Path("icons/"+fileName);
 	   		URL url = FileLocator.find(UIExtensionPlugin.getDefault().getBundle(), path, null);
-	   		if (url != null) {
-		    	ImageDescriptor desc = ImageDescriptor.createFromURL(url);
+		    	ImageDescriptor desc = url != null ? ImageDescriptor.createFromURL(url) : ImageDescriptor.getMissingImageDescriptor();
 		    
 		    	// Must run on the UI thread, because Display.getCurrent() is null anywhere else.
 		    	image = desc.createImage(Display.getCurrent());
 		    	images.put(fileName, image);
-		    } 
 			} catch (Exception ex) {
 				// do nothing and return null image
 			}

@@ -41,8 +41,9 @@ public class SearchResultJobTest {
 			RepositoryConnection unreachable = connection("Gone", "http://127.0.0.1:1/ram");
 
 			SearchResultJob job = new SearchResultJob("search", new RepositoryConnection[] { reached, unreachable },
-					new String[] { "payment" }, null, false, false, false, null, true, false, 0, 25);
+					new String[] { "payment" }, null, false, false, true, "name", true, false, 0, 25);
 			assertTrue(job.run(new NullProgressMonitor()).isOK());
+			assertEquals("the sort and the forums flag are sent", "name true 2", RepositoryStandIn.RECEIVED.get("search"));
 
 			RepositorySearchAsset[] found = job.getSearchResult().getAssets();
 			assertEquals(1, found.length);

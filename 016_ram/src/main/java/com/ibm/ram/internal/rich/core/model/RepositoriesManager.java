@@ -151,7 +151,7 @@ public class RepositoriesManager {
 					serverToLocal, folder);
 			List<ClassificationSchema> schemas = new ArrayList<ClassificationSchema>();
 			for (URI uri : serverToLocal.keySet()) {
-				for (Iterator it = resourceSet.getResource(uri, true).getContents().iterator(); it.hasNext();) {
+				for (Iterator it = resourceSet.getResource(uri.trimFragment(), true).getContents().iterator(); it.hasNext();) {
 					Object content = it.next();
 					if (content instanceof ClassificationSchema) {
 						schemas.add((ClassificationSchema) content);

@@ -352,7 +352,8 @@ public class AssetFileUtilities {
 	/**
 	 * Opens an asset that the server gave (with its manifest) without putting it in the
 	 * workspace: an asset object of the connection over the manifest, in the community of the
-	 * asset's name, with a cache of the asset in the connection.
+	 * asset's name, with a cache of the asset in the connection (a new one counts the asset as on the
+	 * server, as it came from there).
 	 */
 	public static LoadedAsset loadRemoteAsset(RepositoryConnection connection, AssetSO serverAsset,
 			IProgressMonitor monitor) throws IOException, CoreException {
@@ -372,7 +373,10 @@ public class AssetFileUtilities {
 				assetFile.setTeamspaceId(teamspace.getId());
 			}
 		}
-		RepositoriesManager.getInstance().createAssetCache(assetFile, connection);
+		AssetCache cache = RepositoriesManager.getInstance().createAssetCache(assetFile, connection);
+		if (cache.getSubmitStatus() == SubmitStatus.NEW_LITERAL) {
+			cache.setSubmitStatus(SubmitStatus.DOWNLOADED_LITERAL);
+		}
 		return new LoadedAsset(assetFile, new ManifestBuilder(manifest, null, RepositoryUtilities.getCommunity(
 				connection, assetFile.getTeamspaceId())));
 	}

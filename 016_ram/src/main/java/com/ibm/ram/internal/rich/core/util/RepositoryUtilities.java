@@ -6,6 +6,7 @@ import com.ibm.ram.common.data.RepositoryIdentification;
 import com.ibm.ram.common.emf.ConstraintGrouping;
 import com.ibm.ram.defaultprofile.NodeDescriptor;
 import com.ibm.ram.internal.access.ws.Constants;
+import com.ibm.ram.internal.access.ws.RAM1;
 import com.ibm.ram.internal.common.data.AssetAttributeSO;
 import com.ibm.ram.internal.common.data.AssetPermissionSO;
 import com.ibm.ram.internal.common.data.AssetSO;
@@ -201,9 +202,8 @@ public class RepositoryUtilities {
 
 	/**
 	 * Searches each repository with the web service's search (the queries, the facets selected,
-	 * the page from the index); a repository that fails is kept with its failure. The flags of
-	 * what to search and the sort stay with the caller's search: the service's search does not
-	 * take them.
+	 * the sort, the page from the index, and what to search besides assets as the service's
+	 * search flags); a repository that fails is kept with its failure.
 	 */
 	public static RichSearchResult doSearch(RepositoryConnection[] connections, String[] queries,
 			FacetSelectionSO[] facets, boolean searchArtifacts, boolean searchRemoteAssets, boolean searchForums,
@@ -216,9 +216,12 @@ public class RepositoryUtilities {
 			for (int i = 0; i < connections.length && !monitor.isCanceled(); i++) {
 				RepositoryConnection connection = connections[i];
 				try {
-					String userId = connection.getUser() != null ? connection.getUser().getUID() : null;
-					result.addResult(connection, RAM1AccessUtils.createRAM1AccessClient(connection).getRAM1Webservice()
-							.search(queries, facets, true, userId, index, maxResults, 0, recordSearch, null));
+					RAM1 ram1 = RAM1AccessUtils.createRAM1AccessClient(connection).getRAM1Webservice();
+					Constants constants = searchArtifacts || searchForums ? ram1.getConstants() : null;
+					int flags = (searchArtifacts ? constants.getSEARCH_FLAG_ARTIFACTS() : 0) | (searchRemoteAssets ? 8 : 0)
+							| (searchForums ? constants.getSEARCH_FLAG_FORUMS() : 0);
+					result.addResult(connection, ram1.search(queries, facets, sortAscending, sortVariable, index, maxResults,
+							flags, recordSearch, null));
 				} catch (Exception e) {
 					logger.warn(e.getMessage(), e);
 					result.addException(connection, e);

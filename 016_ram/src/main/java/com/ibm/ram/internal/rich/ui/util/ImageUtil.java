@@ -5,6 +5,7 @@ import com.ibm.ram.internal.rich.core.exceptions.RepositoryException;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
 import com.ibm.ram.internal.rich.ui.UIExtensionPlugin;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 
@@ -16,6 +17,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.graphics.Rectangle;
@@ -988,8 +990,9 @@ public class ImageUtil {
 	
 	/**
 	 * Resolves a path in this plugin's bundle to a file URL. getEntry is relative to the bundle
-	 * root, so the path must be given in full, e.g. "icons/obj16/asset.gif". Returns null when
-	 * there is no such entry or it cannot be resolved to a local file.
+	 * root, so the path must be given in full, e.g. "icons/obj16/asset.gif". Where there is no
+	 * such entry, it is the workbench's missing-image placeholder, kept as a file in the plug-in's
+	 * state folder; null when the entry cannot be resolved to a local file.
 	 */
 	public static URL getLocalImageURL(String pluginImageLocation) {
 		URL fileURL = null;
@@ -1003,6 +1006,18 @@ public class ImageUtil {
 		          
 			} catch (IOException e) {
 				//Unexpected internal error
+				logger.warn("Unable to resolve image to local file", e);
+			}
+		} else {
+			File missing = UIExtensionPlugin.getDefault().getStateLocation().append("missing.png").toFile(); //$NON-NLS-1$
+			try {
+				if (!missing.isFile()) {
+					ImageLoader loader = new ImageLoader();
+					loader.data = new ImageData[] { ImageDescriptor.getMissingImageDescriptor().getImageData(100) };
+					loader.save(missing.getPath(), SWT.IMAGE_PNG);
+				}
+				fileURL = missing.toURI().toURL();
+			} catch (IOException e) {
 				logger.warn("Unable to resolve image to local file", e);
 			}
 		}
