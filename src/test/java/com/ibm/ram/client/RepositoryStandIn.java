@@ -26,6 +26,7 @@ import org.apache.axis.server.AxisServer;
 
 import com.ibm.ram.common.data.CommunityInformation;
 import com.ibm.ram.common.data.Forum;
+import com.ibm.ram.common.data.Post;
 import com.ibm.ram.common.data.UserInformation;
 import com.ibm.ram.internal.common.data.CommunitySO;
 import com.ibm.ram.internal.access.ws.Constants;
@@ -268,6 +269,17 @@ public class RepositoryStandIn implements HttpHandler {
 			forum.setTitle(title);
 			forum.setDescription(description);
 			return forum;
+		}
+
+		/** A post in a topic; the user that it is posted as is kept under "post as". */
+		public Post createDiscussionPost(String title, String description, int topicID, int replyToPostID, String asUserID,
+				long creationTimestamp) {
+			RECEIVED.put("post as", asUserID);
+			Post post = new Post();
+			post.setId(11);
+			post.setTitle(title);
+			post.setDescription(description);
+			return post;
 		}
 
 		public CommunityInformation[] getMemberGroups() {

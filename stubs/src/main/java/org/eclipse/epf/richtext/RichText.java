@@ -9,11 +9,12 @@ import java.util.List;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTError;
 import org.eclipse.swt.browser.Browser;
-import org.eclipse.swt.browser.StatusTextEvent;
-import org.eclipse.swt.browser.StatusTextListener;
+import org.eclipse.swt.browser.BrowserFunction;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
@@ -37,10 +38,13 @@ public class RichText implements IRichText {
 		this.basePath = basePath;
 		form = new Composite(parent, SWT.NONE);
 		form.setLayout(new FillLayout());
+		if (parent.getLayout() instanceof GridLayout) { // it fills its part of the parent
+			form.setLayoutData(new GridData(GridData.FILL_BOTH));
+		}
 		try {
 			editor = new Browser(form, SWT.NONE);
-			editor.setText(generateEditorHTML());
 			addStatusTextListener();
+			editor.setText(generateEditorHTML());
 		} catch (SWTError e) {
 			editor = null;
 		} catch (Exception e) {
@@ -57,27 +61,26 @@ public class RichText implements IRichText {
 		}
 	}
 
-	/** The page that the browser edits: its body is the text, its script runs the commands. */
+	/** The page that the browser edits: its body (the whole page) is the text, its script runs the commands. */
 	protected String generateEditorHTML() throws Exception {
 		return "<html><head><script type=\"text/javascript\">\r\n" //$NON-NLS-1$
 				+ "var names = { addLink: 'createLink', addImage: 'insertImage' };\r\n" //$NON-NLS-1$
 				+ "function executeCommand(c, p) { document.execCommand(names[c] || c, false, p); notifyChange(); return 1; }\r\n" //$NON-NLS-1$
 				+ "function setText(t) { document.body.innerHTML = t; }\r\n" //$NON-NLS-1$
-				+ "function notifyChange() { window.status = '$$$1'; window.status = ''; }\r\n" //$NON-NLS-1$
-				+ "</script></head><body contenteditable=\"true\" onkeyup=\"notifyChange()\"></body></html>"; //$NON-NLS-1$
+				+ "function notifyChange() { changed(document.body.innerHTML); }\r\n" //$NON-NLS-1$
+				+ "</script><style>html, body { height: 100%; margin: 0; }</style></head>" //$NON-NLS-1$
+				+ "<body contenteditable=\"true\" onkeyup=\"notifyChange()\"></body></html>"; //$NON-NLS-1$
 	}
 
-	/** Follows the page's status messages: $$$1 tells that the text changed. */
+	/** Follows the page: its function changed(html) tells that the text changed. */
 	protected void addStatusTextListener() {
-		editor.addStatusTextListener(new StatusTextListener() {
-			public void changed(StatusTextEvent event) {
-				if ("$$$1".equals(event.text)) { //$NON-NLS-1$
-					Object html = editor.evaluate("return document.body.innerHTML;"); //$NON-NLS-1$
-					currentText = html == null ? "" : html.toString(); //$NON-NLS-1$
-					notifyModifyListeners();
-				}
+		new BrowserFunction(editor, "changed") { //$NON-NLS-1$
+			public Object function(Object[] arguments) {
+				currentText = arguments.length > 0 && arguments[0] != null ? arguments[0].toString() : ""; //$NON-NLS-1$
+				notifyModifyListeners();
+				return null;
 			}
-		});
+		};
 	}
 
 	/** Runs a script in the page; 1 when it ran. */

@@ -3,12 +3,14 @@ package com.ibm.ram.internal.rich.ui.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ibm.ram.client.RepositoryStandIn;
 import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.defaultprofile.DefaultprofileFactory;
 import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
+import com.ibm.ram.internal.rich.core.wsmodel.DiscussionTopicItem;
 import com.ibm.ram.internal.rich.core.wsmodel.Forum;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
@@ -18,7 +20,7 @@ import org.junit.Test;
 /**
  * A discussion forum created on an asset from the asset editor (R12): asked of the repository of the
  * asset's connection, and kept with the connection's user as its creator; a repository that does not
- * answer gives no forum.
+ * answer gives no forum. A post in a topic is the signed-in user's.
  */
 public class DiscussionUtilTest {
 
@@ -41,6 +43,12 @@ public class DiscussionUtilTest {
 			assertEquals(1, forum.getId());
 			assertEquals("admin", forum.getCreator().getLoginID());
 			assertArrayEquals(new String[] { "G-5", "2.0", "Design", null }, RepositoryStandIn.CREATED_FORUMS.get(0));
+
+			DiscussionTopicItem topic = WsmodelFactory.eINSTANCE.createDiscussionTopicItem();
+			topic.setID("3");
+			assertEquals("Yes", DiscussionUtil.createEditPost(asset, "Re", "Yes", topic, null, null).getComment());
+			assertTrue("a post is the signed-in user's", RepositoryStandIn.RECEIVED.containsKey("post as"));
+			assertNull(RepositoryStandIn.RECEIVED.get("post as"));
 
 			connection.setUrl("http://127.0.0.1:1/ram");
 			asset.setRepositoryConnectionURI(connection.getUrl());

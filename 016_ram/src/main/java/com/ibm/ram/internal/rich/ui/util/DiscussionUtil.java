@@ -452,12 +452,9 @@ public class DiscussionUtil {
 				int replyPostID = -1;
 				if(inReplyToPost != null)
 					replyPostID = Integer.parseInt(inReplyToPost.getID());
-				// The post is tied to its asset by a string of the form "##" + id + "/" + version.
-				// Example: id "A1" and version "1.0" give "##A1/1.0".
-				String assetIDAndVersion = "##" + assetManifest.getId() + "/" + assetManifest.getVersion();//$NON-NLS-1$ //$NON-NLS-2$
-				
-				// createInTopic must be non-null when not editing.
-				newPost = ram1.createDiscussionPost(title, description, Integer.parseInt(createInTopic.getID()), replyPostID, assetIDAndVersion, -1l);
+				// createInTopic must be non-null when not editing. The post's author is the
+				// connection's user, as for forums and topics (no other user is named).
+				newPost = ram1.createDiscussionPost(title, description, Integer.parseInt(createInTopic.getID()), replyPostID, null, -1l);
 			}
 			
 			if(newPost == null)
