@@ -11,7 +11,8 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Readers and writers of packaged assets (.ras zips), whose entries are named by the artifacts'
- * paths in the solution ("folder/file", folders ending with "/").
+ * paths in the solution without the leading separator ("/folder/file" is "folder/file", folders
+ * ending with "/").
  */
 public class ZipFactory {
 
@@ -19,7 +20,7 @@ public class ZipFactory {
 		final ZipFile zip = new ZipFile(file);
 		return new IZipReader() {
 			public InputStream unzipFile(String path) throws IOException {
-				ZipEntry entry = zip.getEntry(path);
+				ZipEntry entry = zip.getEntry(entryName(path));
 				if (entry == null) {
 					throw new IOException(path);
 				}
@@ -27,7 +28,7 @@ public class ZipFactory {
 			}
 
 			public boolean isDirectory(String path) {
-				ZipEntry entry = zip.getEntry(path.endsWith("/") ? path : path + '/'); //$NON-NLS-1$
+				ZipEntry entry = zip.getEntry(entryName(path.endsWith("/") ? path : path + '/')); //$NON-NLS-1$
 				return entry != null && entry.isDirectory();
 			}
 
@@ -41,7 +42,7 @@ public class ZipFactory {
 		final ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
 		return new IZipWriter() {
 			public ZipEntryLog putFile(String path, InputStream contents, long timestamp) throws IOException {
-				ZipEntry entry = new ZipEntry(path);
+				ZipEntry entry = new ZipEntry(entryName(path));
 				entry.setTime(timestamp);
 				out.putNextEntry(entry);
 				long size = 0;
@@ -55,7 +56,7 @@ public class ZipFactory {
 			}
 
 			public ZipEntryLog putFolder(String path, long timestamp) throws IOException {
-				String name = path.endsWith("/") ? path : path + '/'; //$NON-NLS-1$
+				String name = entryName(path.endsWith("/") ? path : path + '/'); //$NON-NLS-1$
 				ZipEntry entry = new ZipEntry(name);
 				entry.setTime(timestamp);
 				out.putNextEntry(entry);
@@ -67,6 +68,10 @@ public class ZipFactory {
 				out.close();
 			}
 		};
+	}
+
+	private static String entryName(String path) {
+		return path.startsWith("/") ? path.substring(1) : path; //$NON-NLS-1$
 	}
 
 	private static IZipWriter.ZipEntryLog log(String name, long timestamp, long size) {
