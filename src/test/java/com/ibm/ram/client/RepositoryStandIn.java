@@ -26,6 +26,7 @@ import org.apache.axis.server.AxisServer;
 
 import com.ibm.ram.common.data.CommunityInformation;
 import com.ibm.ram.common.data.Forum;
+import com.ibm.ram.common.data.Post;
 import com.ibm.ram.common.data.UserInformation;
 import com.ibm.ram.internal.common.data.CommunitySO;
 import com.ibm.ram.internal.access.ws.Constants;
@@ -270,6 +271,17 @@ public class RepositoryStandIn implements HttpHandler {
 			return forum;
 		}
 
+		/** A post in a topic; the user that it is posted as is kept under "post as". */
+		public Post createDiscussionPost(String title, String description, int topicID, int replyToPostID, String asUserID,
+				long creationTimestamp) {
+			RECEIVED.put("post as", asUserID);
+			Post post = new Post();
+			post.setId(11);
+			post.setTitle(title);
+			post.setDescription(description);
+			return post;
+		}
+
 		public CommunityInformation[] getMemberGroups() {
 			CommunityInformation community = new CommunityInformation(7);
 			community.setName("Builders");
@@ -292,7 +304,10 @@ public class RepositoryStandIn implements HttpHandler {
 		}
 
 		public Constants getConstants() {
-			return new Constants();
+			Constants constants = new Constants();
+			constants.setSEARCH_FLAG_ARTIFACTS(1);
+			constants.setSEARCH_FLAG_FORUMS(2);
+			return constants;
 		}
 
 		/**
@@ -300,6 +315,7 @@ public class RepositoryStandIn implements HttpHandler {
 		 */
 		public SearchResultSO search(String[] queries, FacetSelectionSO[] facetSelections, boolean sortAscending,
 				String sortVariable, int index, int maxResults, int searchFlags, boolean recordSearch, String language) {
+			RECEIVED.put("search", sortVariable + " " + sortAscending + " " + searchFlags);
 			List<SearchAssetInformationSO> found = new ArrayList<SearchAssetInformationSO>();
 			for (AssetSO asset : ASSETS.values()) {
 				if (asset.getName().toLowerCase().contains(queries[0].toLowerCase())) {
