@@ -8,6 +8,7 @@ import com.ibm.fsearch.InvalidQueryException;
 import com.ibm.fsearch.index.DocIndexerImpl;
 import com.ibm.fsearch.index.IndexDoc;
 import com.ibm.ram.internal.common.util.FacetConverter;
+import com.ibm.ram.internal.common.util.SearchUtil;
 import com.ibm.ram.repository.fsearch.assets.FacetDataImpl;
 import com.ibm.ram.repository.fsearch.assets.IndexConfigImpl;
 import com.ibm.ram.repository.sdo.AssetType;
@@ -111,6 +112,22 @@ public class FacetedSearchTest {
 					null, null, 0);
 			fail("a facet that the index does not have is refused");
 		} catch (InvalidQueryException expected) {
+		}
+	}
+
+	/**
+	 * Field queries as the repository writes them: the latest-version lookup's exact clause on the
+	 * untokenized guid, and a name query, which the asset search marks as a stored field's
+	 * (name:(..) becomes \{_name_:(..)) and so searches in the name's searchable copy.
+	 */
+	@Test
+	public void aFieldQueryFindsTheAssetWithThatValue() throws Exception {
+		String[] queries = { SearchUtil.getExactFieldQuery(IndexConfigImpl.ASSET_GUID, "G-8", true) + ' ' + SearchUtil.getFuzzyFieldQuery(IndexConfigImpl.ASSET_VERSION, "*", false),
+				"\\{_name_:(\"Payment Guide\")" };
+		for (String query : queries) {
+			SearchResult found = search.search(Collections.singletonList(query), null, null, 0, 10, null, null, 0);
+			assertEquals(query, 1, found.getTotalMatches());
+			assertEquals("G-8", ((Doc) found.getDocs().get(0)).getField(IndexConfigImpl.ASSET_GUID));
 		}
 	}
 

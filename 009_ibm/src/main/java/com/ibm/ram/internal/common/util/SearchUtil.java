@@ -76,24 +76,26 @@ public class SearchUtil {
 	}
 
 	/**
+	 * The value stands in parentheses, as field queries do: the search takes any other colon as
+	 * text.
 	 * @param required true to mark the clause as one that every result must meet
 	 */
 	public static String getExactFieldQuery(String field, String value, boolean required) {
-		return (required ? "+" : "") + field + ":\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + '"'; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+		return (required ? "+" : "") + field + ":(\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
 	}
 
 	/**
 	 * @return a query clause that the field matches the value, whose * and ? stand for any characters
 	 */
 	public static String getFuzzyFieldQuery(String field, String value, boolean required) {
-		StringBuilder query = new StringBuilder(required ? "+" : "").append(field).append(':'); //$NON-NLS-1$ //$NON-NLS-2$
+		StringBuilder query = new StringBuilder(required ? "+" : "").append(field).append(":("); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		for (int i = 0; i < value.length(); i++) {
 			char c = value.charAt(i);
 			if (c != '*' && c != '?' && SPECIAL_CHARACTERS.indexOf(c) != -1)
 				query.append('\\');
 			query.append(c);
 		}
-		return query.toString();
+		return query.append(')').toString();
 	}
 
 	/**

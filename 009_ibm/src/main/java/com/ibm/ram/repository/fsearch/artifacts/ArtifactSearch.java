@@ -3,6 +3,7 @@ package com.ibm.ram.repository.fsearch.artifacts;
 import com.ibm.fsearch.search.FacetedSearch;
 import com.ibm.fsearch.search.FacetedSearchReferenceData;
 import com.ibm.ram.repository.fsearch.util.RAMAnalyzer;
+import com.ibm.ram.repository.fsearch.util.RAMMultiFieldQueryParser;
 
 import org.apache.lucene.analysis.Analyzer;
 import org.apache.lucene.queryParser.MultiFieldQueryParser;
@@ -18,7 +19,7 @@ public class ArtifactSearch extends FacetedSearch {
 
     @Override
 	public QueryParser getQueryParser(String[] fields, Analyzer analyzer) {
-    	MultiFieldQueryParser mfqp = new MultiFieldQueryParser(fields, analyzer);
+    	MultiFieldQueryParser mfqp = new RAMMultiFieldQueryParser(fields, analyzer);
  		// Accepts queries that begin with * or ?, such as *.wsdl, which the default Lucene query
  		// parser rejects.
  		mfqp.setAllowLeadingWildcard(true);
