@@ -14,6 +14,8 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
 
+import javax.servlet.MultipartConfigElement;
+
 import org.apache.catalina.Context;
 import org.apache.catalina.LifecycleException;
 import org.apache.catalina.Realm;
@@ -31,6 +33,7 @@ import com.ibm.ram.repository.util.PasswordUtil;
 import com.ibm.team.process.client.IProcessClientService;
 import com.ibm.team.process.client.IProcessItemService;
 import com.ibm.team.repository.client.ITeamRepository;
+import com.ibm.team.repository.client.LoopbackServlet;
 import com.ibm.team.repository.client.TeamPlatform;
 import com.ibm.team.repository.common.TeamRepositoryException;
 
@@ -60,8 +63,13 @@ public class RepositoryServer {
 	/** The rows that a new repository needs (the setup application's bootstrap step). */
 	private static final String BOOTSTRAP = "/db2/bootStrap_DB2.sql";
 
-	/** The team server that keeps the lifecycles (the stand-in on this machine), its user and the project area. */
-	private static final String[] TEAM_SERVER = { "https://localhost:9443/jazz", "ram", "ram", "RAM" };
+	/**
+	 * The team server that keeps the lifecycles (the stand-in on this machine, whose web side the setup's
+	 * lifecycle step reaches at this context path of the server), its user and the project area.
+	 */
+	public static final String TEAM_SERVER_CONTEXT = "/jazz";
+
+	private static final String[] TEAM_SERVER = { "ram", "ram", "RAM" };
 
 	/** The process of the lifecycles' project area (the template that the setup's lifecycle step installs). */
 	private static final String LIFECYCLE_PROCESS = "/rtc/com.ibm.ram.lifecycle.xml";
@@ -143,6 +151,9 @@ public class RepositoryServer {
 				addNames(context);
 			}
 		}
+		Context teamServer = tomcat.addContext(TEAM_SERVER_CONTEXT, null);
+		Tomcat.addServlet(teamServer, "teamServer", new LoopbackServlet()).setMultipartConfigElement(new MultipartConfigElement(""));
+		teamServer.addServletMappingDecoded("/*", "teamServer");
 		tomcat.start();
 	}
 
@@ -197,13 +208,16 @@ public class RepositoryServer {
 		settings.setProperty(ConfigurationManager.SMTP_SERVER_KEY, "localhost");
 		settings.setProperty(ConfigurationManager.JOB_SERVER_STATUS_KEY, "false");
 		settings.setProperty(ConfigurationManager.CQ_SERVER_ENABLED_KEY, "false");
-		// The team (Jazz) server that the configuration check logs into: the stand-in on this machine.
-		settings.setProperty(ConfigurationManager.RTC_PATH_KEY, TEAM_SERVER[0]);
-		settings.setProperty(ConfigurationManager.RTC_USER_KEY, TEAM_SERVER[1]);
-		settings.setProperty(ConfigurationManager.RTC_PASSWORD_KEY, PasswordUtil.encryptPassword(TEAM_SERVER[2]));
-		settings.setProperty(ConfigurationManager.RTC_PROJECTAREA_KEY, TEAM_SERVER[3]);
 		Connection connection = dataSource.getConnection();
 		try {
+			// The team (Jazz) server that the configuration check logs into: the stand-in on this machine, until the
+			// setup's lifecycle step names another.
+			if (!RAMConfigurationTable.isPropertySet(connection, ConfigurationManager.RTC_PATH_KEY, null)) {
+				settings.setProperty(ConfigurationManager.RTC_PATH_KEY, teamServer());
+				settings.setProperty(ConfigurationManager.RTC_USER_KEY, TEAM_SERVER[0]);
+				settings.setProperty(ConfigurationManager.RTC_PASSWORD_KEY, PasswordUtil.encryptPassword(TEAM_SERVER[1]));
+				settings.setProperty(ConfigurationManager.RTC_PROJECTAREA_KEY, TEAM_SERVER[2]);
+			}
 			RAMConfigurationTable.setProperties(connection, settings, null, null);
 			if (administrator != null) {
 				RAMConfigurationTable.addUser(connection, administrator, administrator, "", "", null, null, null);
@@ -213,6 +227,10 @@ public class RepositoryServer {
 		}
 	}
 
+	private String teamServer() {
+		return "http://localhost:" + port + TEAM_SERVER_CONTEXT;
+	}
+
 	/**
 	 * The setup's lifecycle step: the project area of the lifecycles on the team server, created with the
 	 * lifecycle process when the team server does not hold it. The team server on this machine keeps its
@@ -220,16 +238,16 @@ public class RepositoryServer {
 	 */
 	private void createProjectArea() throws TeamRepositoryException, IOException {
 		System.setProperty("com.ibm.team.repository.server.folder", new File(data, "jazz").getPath());
-		ITeamRepository repository = TeamPlatform.getTeamRepositoryService().getTeamRepository(TEAM_SERVER[0]);
+		ITeamRepository repository = TeamPlatform.getTeamRepositoryService().getTeamRepository(teamServer());
 		repository.registerLoginHandler(new ITeamRepository.ILoginHandler() {
 			public ILoginInfo challenge(ITeamRepository repository) {
 				return new ILoginInfo() {
 					public String getUserId() {
-						return TEAM_SERVER[1];
+						return TEAM_SERVER[0];
 					}
 
 					public String getPassword() {
-						return TEAM_SERVER[2];
+						return TEAM_SERVER[1];
 					}
 				};
 			}
@@ -237,10 +255,10 @@ public class RepositoryServer {
 		repository.login(null);
 		try {
 			IProcessClientService areas = (IProcessClientService) repository.getClientLibrary(IProcessClientService.class);
-			if (areas.findProcessArea(URI.create(TEAM_SERVER[3]), null, null) == null) {
+			if (areas.findProcessArea(URI.create(TEAM_SERVER[2]), null, null) == null) {
 				InputStream process = RepositoryServer.class.getResourceAsStream(LIFECYCLE_PROCESS);
 				try {
-					((IProcessItemService) repository.getClientLibrary(IProcessItemService.class)).createProjectArea(TEAM_SERVER[3],
+					((IProcessItemService) repository.getClientLibrary(IProcessItemService.class)).createProjectArea(TEAM_SERVER[2],
 							process, null);
 				} finally {
 					process.close();

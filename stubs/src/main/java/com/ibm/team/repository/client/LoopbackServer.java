@@ -4,8 +4,10 @@
  * repository's items: project areas, each with the process of the template that it was created from
  * (its version and work item types with their workflows), and work items, which move through their
  * type's workflow, link to each other and take comments. A save of a work item that was saved by
- * another client since it was read fails. The items live in memory, and also in a file in the folder that the system property
- * com.ibm.team.repository.server.folder names, when it is set.
+ * another client since it was read fails. Its users become contributors by logging in; process templates
+ * deployed on it and project areas created from them, with their administrators and members with their
+ * roles, are also served over HTTP by LoopbackServlet. The items live in memory, and also in a file in the folder
+ * that the system property com.ibm.team.repository.server.folder names, when it is set.
  */
 package com.ibm.team.repository.client;
 
@@ -121,6 +123,7 @@ public final class LoopbackServer {
 			throw new TeamRepositoryException("The process template can't be read: " + e); //$NON-NLS-1$
 		}
 		ProjectArea area = new ProjectArea(name, process.getAttribute("version")); //$NON-NLS-1$
+		area.processName = process.getAttribute("name"); //$NON-NLS-1$
 		NodeList types = process.getElementsByTagName("workItemType"); //$NON-NLS-1$
 		for (int i = 0; i < types.getLength(); i++) {
 			Element type = (Element) types.item(i);
@@ -129,6 +132,97 @@ public final class LoopbackServer {
 					: new Workflow(type.getAttribute("id"), type.getAttribute("name"), (Element) workflow.item(0))); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		return copy((ProjectArea) store(area));
+	}
+
+	/**
+	 * The user who logs in, a contributor of the repository from the first login on.
+	 */
+	synchronized Contributor login(String userId) throws TeamRepositoryException {
+		Contributor contributor = findContributor(userId);
+		return contributor != null ? contributor : copy((Contributor) store(new Contributor(userId)));
+	}
+
+	synchronized Contributor findContributor(String userId) {
+		for (Item item : items.values()) {
+			if (item instanceof Contributor && ((Contributor) item).userId.equals(userId)) {
+				return copy((Contributor) item);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Deploys the process template: the process that project areas are created with.
+	 */
+	synchronized Template deployTemplate(byte[] process) throws TeamRepositoryException {
+		try {
+			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(process)).getDocumentElement();
+			return copy((Template) store(new Template(root.getAttribute("id"), root.getAttribute("name"), process))); //$NON-NLS-1$ //$NON-NLS-2$
+		} catch (TeamRepositoryException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new TeamRepositoryException("The process template can't be read: " + e); //$NON-NLS-1$
+		}
+	}
+
+	synchronized List<Template> templates() {
+		List<Template> templates = new ArrayList<Template>();
+		for (Item item : items.values()) {
+			if (item instanceof Template) {
+				templates.add(copy((Template) item));
+			}
+		}
+		return templates;
+	}
+
+	/**
+	 * Creates the project area with the process of the deployed template.
+	 */
+	synchronized ProjectArea createProjectArea(String name, UUID template) throws TeamRepositoryException {
+		Item item = items.get(template);
+		if (!(item instanceof Template)) {
+			throw new ItemNotFoundException("No process template " + template); //$NON-NLS-1$
+		}
+		return (ProjectArea) createProjectArea(name, new ByteArrayInputStream(((Template) item).process));
+	}
+
+	/**
+	 * Adds administrators and members to the project area and gives members their roles, when it is
+	 * still in the state that the change was made on.
+	 */
+	synchronized ProjectArea updateProjectArea(UUID id, UUID stateId, List<String> admins, List<String> members,
+			Map<String, List<String>> roles) throws TeamRepositoryException {
+		ProjectArea area = copy(projectArea(id));
+		if (stateId != null && !stateId.equals(area.stateId)) {
+			throw new StaleDataException("The project area " + area.name + " was changed since it was read"); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		for (String admin : admins) {
+			if (!area.admins.contains(admin)) {
+				area.admins.add(admin);
+			}
+		}
+		for (String member : members) {
+			if (!area.members.containsKey(member)) {
+				area.members.put(member, new ArrayList<String>());
+			}
+		}
+		for (Map.Entry<String, List<String>> role : roles.entrySet()) {
+			if (area.members.containsKey(role.getKey())) {
+				area.members.put(role.getKey(), role.getValue());
+			}
+		}
+		return copy((ProjectArea) store(area));
+	}
+
+	synchronized ProjectArea findProjectArea(UUID id) {
+		Item item = items.get(id);
+		return item instanceof ProjectArea ? copy((ProjectArea) item) : null;
+	}
+
+	/** The contributor's user ID. */
+	synchronized String userId(String contributor) {
+		Item item = items.get(UUID.valueOf(contributor));
+		return item instanceof Contributor ? ((Contributor) item).userId : null;
 	}
 
 	synchronized List<IWorkflowInfo> findWorkflowInfos(IProjectAreaHandle projectArea) throws ItemNotFoundException {
@@ -271,6 +365,14 @@ public final class LoopbackServer {
 		/** The work item types, each with its workflow or null. */
 		final LinkedHashMap<String, Workflow> types = new LinkedHashMap<String, Workflow>();
 
+		/** The name of the process. */
+		String processName;
+
+		/** The administrators and the members with their roles (contributors' item IDs). */
+		final List<String> admins = new ArrayList<String>();
+
+		final LinkedHashMap<String, List<String>> members = new LinkedHashMap<String, List<String>>();
+
 		ProjectArea(String name, String processVersion) {
 			this.name = name;
 			this.processVersion = processVersion;
@@ -282,6 +384,36 @@ public final class LoopbackServer {
 
 		public String getProcessVersion() {
 			return processVersion;
+		}
+	}
+
+	/** A user of the repository. */
+	static final class Contributor extends Item {
+
+		private static final long serialVersionUID = 1L;
+
+		final String userId;
+
+		Contributor(String userId) {
+			this.userId = userId;
+		}
+	}
+
+	/** A deployed process template: its process ID, name and the process. */
+	static final class Template extends Item {
+
+		private static final long serialVersionUID = 1L;
+
+		final String processId;
+
+		final String name;
+
+		final byte[] process;
+
+		Template(String processId, String name, byte[] process) {
+			this.processId = processId;
+			this.name = name;
+			this.process = process;
 		}
 	}
 

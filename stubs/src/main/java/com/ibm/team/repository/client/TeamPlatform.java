@@ -180,7 +180,7 @@ public class TeamPlatform {
 		return s == null || s.length() == 0;
 	}
 
-	private static UUID uuid(String name) {
+	static UUID uuid(String name) {
 		try {
 			return UUID.valueOf(java.util.UUID.nameUUIDFromBytes(name.getBytes("UTF-8")).toString()); //-NLS-1$
 		} catch (UnsupportedEncodingException e) {

@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Locale;
@@ -19,17 +20,25 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.servlet.MultipartConfigElement;
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import org.apache.catalina.Context;
+import org.apache.catalina.startup.Tomcat;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.ibm.ram.repository.setup.web.SetupFixture;
+import com.ibm.team.process.client.IProcessClientService;
+import com.ibm.team.process.common.IProjectArea;
+import com.ibm.team.repository.client.ITeamRepository;
+import com.ibm.team.repository.client.LoopbackServlet;
+import com.ibm.team.repository.client.TeamPlatform;
 
 /**
  * The silent setup (J16) as a browser calls its servlet, on the WebSphere stand-in.
@@ -160,5 +169,48 @@ public class SilentSetupServletTest {
 		Map results = results(get(responseFile(new File(folder.getRoot(), "absent").getAbsolutePath())));
 
 		assertTrue(String.valueOf(results), String.valueOf(results.get("Database")).contains("CRRAM3004E The database connection failed"));
+	}
+
+	@Test
+	public void theLifecycleSectionMakesTheProjectAreaThatTheRepositoryThenReads() throws Exception {
+		Tomcat tomcat = new Tomcat();
+		tomcat.setBaseDir(folder.newFolder("tomcat").getPath());
+		tomcat.setPort(0);
+		Context jazz = tomcat.addContext("/jazz", null);
+		Tomcat.addServlet(jazz, "teamServer", new LoopbackServlet()).setMultipartConfigElement(new MultipartConfigElement(""));
+		jazz.addServletMappingDecoded("/*", "teamServer");
+		tomcat.start();
+		try {
+			String teamServer = "http://localhost:" + tomcat.getConnector().getLocalPort() + "/jazz";
+			Map parameters = responseFile(SetupFixture.database(folder.getRoot(), "LCDB"));
+			FileWriter writer = new FileWriter(((String[]) parameters.get("silentSetupFilePath"))[0], true);
+			writer.write("rtcServerURL=" + teamServer + "\nrtcLoginId=jazzadmin\nrtcPassword=pw\nramProjectAreaName=RAM Lifecycle\n");
+			writer.write("rtcProjectAreaLoginId=jazzadmin\nrtcProjectAreaPassword=pw\n");
+			writer.close();
+			parameters.put("setupLifecycle", new String[] { "true" });
+
+			assertEquals("Done", results(get(parameters)).get("Lifecycle configuration"));
+			ITeamRepository repository = TeamPlatform.getTeamRepositoryService().getTeamRepository(teamServer);
+			repository.registerLoginHandler(new ITeamRepository.ILoginHandler() {
+				public ILoginInfo challenge(ITeamRepository repository) {
+					return new ILoginInfo() {
+						public String getUserId() {
+							return "jazzadmin";
+						}
+
+						public String getPassword() {
+							return "pw";
+						}
+					};
+				}
+			});
+			repository.login(null);
+			IProjectArea area = ((IProcessClientService) repository.getClientLibrary(IProcessClientService.class)).findProcessArea(
+					URI.create("RAM%20Lifecycle"), null, null);
+			assertEquals("7.5.1.2.v20130123", area.getProcessVersion());
+		} finally {
+			tomcat.stop();
+			tomcat.destroy();
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.ibm.ram.repository.setup.web.rtc.rest.command;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.MessageFormat;
 
 import com.ibm.ram.repository.setup.web.rtc.client.RTCClient;
@@ -23,7 +25,12 @@ public class GetProjectAreaCommand implements IRestCommand {
 	}
 
 	public void run() {
-		response = rtcClient.executeGet(MessageFormat.format(COMMAND_PATH, new Object[] { projectAreaName }));
+		try {
+			// the name goes in the query encoded (a name with a space is no valid URI otherwise)
+			response = rtcClient.executeGet(MessageFormat.format(COMMAND_PATH, new Object[] { URLEncoder.encode(projectAreaName, "UTF-8") })); //$NON-NLS-1$
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
