@@ -158,6 +158,8 @@ public class RepositoryStandIn implements HttpHandler {
 			} else if (path.startsWith("/internal/assets/")) {
 				body = lifecycle(exchange.getRequestMethod(), path, exchange.getRequestBody());
 				type = "application/xml";
+				// the REST services answer every POST (a comment) 201 Created
+				code = exchange.getRequestMethod().equals("POST") ? 201 : 200;
 			} else if (path.endsWith("/services/RAM1")) {
 				MessageContext context = new MessageContext(engine);
 				context.setRequestMessage(new Message(exchange.getRequestBody(), false,

@@ -167,13 +167,17 @@ public class AssetReviewTest {
 		return submit(id, user, manager, IRepositoryAccess.FACTORY.getInstance().getResourceGroup(941).getResourceGroups().get(0));
 	}
 
-	private static Asset submit(String id, User user, AssetLifecycleManager manager, ResourceGroup team) throws Exception {
+	private static ManifestBuilder manifest(String id, ResourceGroup team) throws Exception {
 		ManifestBuilder builder = new ManifestBuilder(ManifestAccessor.createResourceSet(null), true, DataUtilities.copy(team));
 		builder.setName("Reviewed parser");
 		builder.setId(id);
 		builder.setVersion("1.0");
 		builder.setShortDescription("Parses things");
-		IAsset submitted = AssetManager.getInstance().submitAsset(admin, builder, ManagementStyle.STANDARD_LITERAL, null, 272, null);
+		return builder;
+	}
+
+	private static Asset submit(String id, User user, AssetLifecycleManager manager, ResourceGroup team) throws Exception {
+		IAsset submitted = AssetManager.getInstance().submitAsset(admin, manifest(id, team), ManagementStyle.STANDARD_LITERAL, null, 272, null);
 		Asset asset = RestUtils.getAsset(submitted, user, AssetPropOptions.FULL, BASE);
 		manager.save(asset, user, true);
 		return asset;
@@ -251,5 +255,20 @@ public class AssetReviewTest {
 		Workflow[] read = JsonUtil.getGson().fromJson(JsonUtil.getGson().toJson(workflows), Workflow[].class);
 		assertEquals(workflows.length, read.length);
 		assertEquals("standardAssetWorkflow.state.review", read[1].getStates().get(1).getIdentifier());
+	}
+
+	@Test
+	public void anAssetUpdatedAsTheClientUploadsItKeepsItsLifecycleStateAndTakesTheUploadsAction() throws Exception {
+		User user = RestUtils.getUser(admin, BASE);
+		Asset asset = submit("asset-review-test-4", user, new AssetLifecycleManager(BASE));
+		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(941).getResourceGroups().get(0);
+		IAsset updated = AssetManager.getInstance().updateAsset(admin, AssetManager.getInstance().getAsset(admin, "asset-review-test-4", "1.0", false),
+				manifest("asset-review-test-4", team), false, null, -1, null, null);
+		asset = RestUtils.getAsset(updated, user, AssetPropOptions.FULL, BASE);
+		assertEquals("standardAssetWorkflow.state.draft", JAXBLinksUtil.getStateIdentifier(asset.getState()));
+
+		asset.setAction(action("standardAssetWorkflow.action.review"));
+		new AssetLifecycleManager(BASE).triggerActionEvent(asset, user);
+		assertEquals("standardAssetWorkflow.state.review", JAXBLinksUtil.getStateIdentifier(asset.getState()));
 	}
 }

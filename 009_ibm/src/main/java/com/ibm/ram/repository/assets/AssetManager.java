@@ -5116,6 +5116,10 @@ public class AssetManager {
 	 * back to the draft path.
 	 */
 	private IAsset processAssetState(IUser user, IAsset asset, int stateType, int stateIdForForce) {
+		// an asset in a lifecycle changes its state through its lifecycle (AssetLifecycleManager), not the review process
+		if (((IInternalAsset) asset).getAssetSDO().getLifecycleId() != null) {
+			return asset;
+		}
 		try {
 			switch (stateType) {
 			case 273:

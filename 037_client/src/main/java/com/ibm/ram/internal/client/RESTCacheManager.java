@@ -527,9 +527,9 @@ public class RESTCacheManager {
             resourcePost.setRequestEntity(isre);
             
 			int postResponse = client.getRAMClient().getHTTPClient().executeMethod(resourcePost);
-			// Only 200 is accepted, so any other status, including other 2xx codes, throws with
+			// 200, or 201 as the repository answers a POST that creates; any other status throws with
 			// the HTTP status as the error code.
-			if (postResponse != HttpStatus.SC_OK) {
+			if (postResponse != HttpStatus.SC_OK && postResponse != HttpStatus.SC_CREATED) {
 				LOGGER.debug("Error POSTing resource : " + resolveResourceURL(client,resourcePath) + " - " + postResponse + " - " + resourcePost.getResponseBodyAsString());
 				throw new RAMServiceException(postResponse, HttpStatus.getStatusText(postResponse));
 			}
