@@ -1,11 +1,16 @@
 package com.ibm.ram.ewas.startserver;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Method;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Properties;
+
+import net.oauth.OAuthConsumer;
 
 import org.apache.derby.jdbc.EmbeddedDataSource;
 
@@ -52,6 +57,20 @@ public class LicensedRepositoryServer {
 				execute.invoke(null, statement, "/db2/RAMSCHEMA_DB2.sql");
 				execute.invoke(null, statement, "/db2/bootStrap_DB2.sql");
 				statement.close();
+				// -Dram.try.oauthConsumer=KEY:SECRET: an OAuth consumer that an administrator approved
+				String consumer = System.getProperty("ram.try.oauthConsumer");
+				if (consumer != null) {
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+					ObjectOutputStream out = new ObjectOutputStream(bytes);
+					out.writeObject(new OAuthConsumer(null, consumer.split(":")[0], consumer.split(":")[1], null));
+					out.close();
+					PreparedStatement insert = connection.prepareStatement("INSERT INTO RAMSCHEMA.OAUTH_CONSUMER (CONSUMER_KEY, FRIEND_URL, CONSUMER) VALUES (?, ?, ?)");
+					insert.setString(1, consumer.split(":")[0]);
+					insert.setString(2, "DUMMYFRIEND:" + consumer.split(":")[0]);
+					insert.setBytes(3, bytes.toByteArray());
+					insert.executeUpdate();
+					insert.close();
+				}
 			}
 			Properties settings = new Properties();
 			settings.setProperty(ConfigurationManager.RAM_LICENSE_INFO_KEY, "27000@localhost");

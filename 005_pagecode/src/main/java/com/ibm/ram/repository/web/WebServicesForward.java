@@ -12,7 +12,8 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * Serves in the web UI the web services' paths that the applets of its pages call beside their code
- * base (findAssets, rest/search): the request goes on to the same path of the web services
+ * base (findAssets, rest/search), and oauth/login, where the sign-in page sends a user who signed in
+ * to authorize an OAuth request token: the request goes on to the same path of the web services
  * application, whose filter checks its configuration and license and signs in the page's user.
  */
 public class WebServicesForward extends HttpServlet {

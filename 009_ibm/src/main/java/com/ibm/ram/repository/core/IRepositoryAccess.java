@@ -3650,6 +3650,8 @@ public interface IRepositoryAccess {
 
 	public ClosableIterator<OAuthConsumerInfo> getOAuthConsumers(boolean approved);
 
+	public OAuthConsumerInfo getOAuthConsumer(String consumerKey) throws OAuthNotFoundException;
+
 	public OAuthFriendServerInfo getOAuthFriend(String consumerKey) throws OAuthNotFoundException;
 
 	public ClosableIterator<OAuthFriendServerInfo> getOAuthFriends(boolean approved);

@@ -531,12 +531,13 @@ public class RAMWSServletFilter implements Filter {
 				IUser user = (IUser)session.getAttribute(RAMWSServletFilter.RAM_USER_KEY);
 			
 				// An anonymous session with an Authorization header and no container user is sent
-				// to the secured path so basic authentication runs. This applies to /internal and
-				// /oslc only. For example, /ctx/oslc/a?x=1 becomes /ctx/RAMSecure/oslc/a?x=1.
+				// to the secured path so basic authentication runs (an OAuth-signed request is
+				// signed in below instead). This applies to /internal and /oslc only. For example,
+				// /ctx/oslc/a?x=1 becomes /ctx/RAMSecure/oslc/a?x=1.
 				if ( ( user == null || user.isAnonymous() ) && remoteUser == null  ) {
 					String authorizationHeader = httpReq.getHeader("Authorization");
 				
-					if ( ! UtilitiesCommon.isEmptyStringTrimmed(authorizationHeader) ) {
+					if ( ! UtilitiesCommon.isEmptyStringTrimmed(authorizationHeader) && ! authorizationHeader.trim().startsWith("OAuth ") ) {
 						// Only Rest API support
 						if ( "/internal".equals(servletPath) || "/oslc".equals(servletPath) ) {
 					

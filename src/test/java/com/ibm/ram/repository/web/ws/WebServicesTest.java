@@ -19,6 +19,11 @@ import java.util.List;
 
 import org.apache.axis.encoding.DefaultSOAPEncodingTypeMappingImpl;
 import org.apache.axis.encoding.DefaultTypeMappingImpl;
+import org.apache.http.HttpRequest;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicHttpRequest;
+import org.apache.http.util.EntityUtils;
 import org.apache.tools.ant.BuildEvent;
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.DefaultLogger;
@@ -41,13 +46,19 @@ import com.ibm.ram.client.RAMSession;
 import com.ibm.ram.common.data.exception.RAMRuntimeException;
 import com.ibm.ram.internal.access.ws.RAM1;
 import com.ibm.ram.internal.client.RAMClient;
+import com.ibm.ram.repository.internal.jazz.OAuthHelper;
+import com.ibm.team.jfs.app.oauth.OAuthAccessToken;
+import com.ibm.team.jfs.app.oauth.OAuthConsumerProperties;
+import com.ibm.team.jfs.app.oauth.OAuthProviderProperties;
+import com.ibm.team.jfs.app.oauth.OAuthRequestToken;
+import com.ibm.team.jfs.app.oauth.OAuthTokenRequestFailedException;
 
 /**
  * The web services as their users reach them: README's server, begun behind the licence check by
  * this test's own call (LicensedRepositoryServer, in a process of its own), its users registered and
  * a community with an asset type made through the client API and SOAP service RAM1 as an
  * administrator does; then each job: the client API, REST, downloads, the Maven and RubyGems views,
- * feeds, reports, findAssets, the cluster test and the Ant tasks, each with a mistake that it checks.
+ * feeds, reports, findAssets, OAuth, the cluster test and the Ant tasks, each with a mistake that it checks.
  */
 public class WebServicesTest {
 
@@ -73,7 +84,7 @@ public class WebServicesTest {
 		int port = free.getLocalPort();
 		free.close();
 		String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-		server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Xmx1g", "-cp", classPath,
+		server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Xmx1g", "-Dram.try.oauthConsumer=widgets:consumersecret", "-cp", classPath,
 				"com.ibm.ram.ewas.startserver.LicensedRepositoryServer", data.getPath(), String.valueOf(port), "wsadmin")
 				.redirectErrorStream(true).redirectOutput(new File(data, "server.log")).start();
 		base = "http://localhost:" + port + "/";
@@ -190,7 +201,7 @@ public class WebServicesTest {
 			in.close();
 		}
 		String setCookie = connection.getHeaderField("Set-Cookie");
-		return new Object[] { status, bytes.toByteArray(), setCookie == null ? cookie : setCookie.split(";")[0] };
+		return new Object[] { status, bytes.toByteArray(), setCookie == null ? cookie : setCookie.split(";")[0], connection.getHeaderField("Location") };
 	}
 
 	private static Object[] get(String path, String user) throws Exception {
@@ -337,6 +348,34 @@ public class WebServicesTest {
 		assertEquals(415, request("POST", "ram.ws/findAssets/", null, cookie, "text/plain", search)[0]);
 		// a session without a user has no licence
 		assertEquals(403, request("POST", "ram.ws/findAssets/", null, (String) get("ram.ws/services/RAM1", null)[2], "application/json", search)[0]);
+	}
+
+	@Test
+	public void anOAuthConsumerActsForTheUserWhoAuthorizedIt() throws Exception {
+		OAuthProviderProperties provider = new OAuthProviderProperties(ws + "/oauth/request_token", ws + "/oauth/login", ws + "/oauth/access_token");
+		OAuthConsumerProperties consumer = new OAuthConsumerProperties("widgets", "consumersecret");
+		OAuthRequestToken requestToken = OAuthHelper.getNewRequestTokenFromProvider(provider, consumer);
+		// the user's browser: the authorization URL has alice sign in to the web UI, which sends her back to authorize the token
+		String location = OAuthHelper.buildAuthorizationRedirectURL(provider, "http://consumer.example/back", requestToken);
+		String cookie = null;
+		for (int i = 0; i < 5 && !location.startsWith("http://consumer.example/"); i++) {
+			Object[] answer = request("GET", location.replaceFirst("^(http://[^/]+)?/", ""), location.contains("/ram/secure/") ? "alice" : null, cookie, null, null);
+			cookie = (String) answer[2];
+			location = (String) answer[3];
+		}
+		HttpRequest callback = new BasicHttpRequest("GET", location);
+		assertTrue(location, OAuthHelper.hasAuthorizedRequestToken(callback));
+		OAuthRequestToken authorized = OAuthHelper.getAuthorizedRequestTokenFromRequest(callback);
+		OAuthAccessToken accessToken = OAuthHelper.exchangeRequestTokenForAccessToken(provider, consumer, authorized);
+		HttpGet asset = new HttpGet(ws + "/internal/assets/" + id(0) + ".json");
+		OAuthHelper.addAuthorizationHeader(asset, consumer, accessToken, null);
+		// an asset that only the community's members may read
+		assertTrue(EntityUtils.toString(new DefaultHttpClient().execute(asset).getEntity()).contains("\"Widget alpha\""));
+		try {
+			OAuthHelper.exchangeRequestTokenForAccessToken(provider, consumer, authorized);
+			fail("a request token was exchanged twice");
+		} catch (OAuthTokenRequestFailedException expected) {
+		}
 	}
 
 	@Test

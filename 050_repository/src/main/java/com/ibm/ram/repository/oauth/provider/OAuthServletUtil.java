@@ -6,7 +6,6 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import net.oauth.OAuthAccessor;
 import net.oauth.OAuthMessage;
 import net.oauth.SimpleOAuthValidator;
 import net.oauth.server.OAuthServlet;
@@ -14,7 +13,7 @@ import net.oauth.server.OAuthServlet;
 import org.apache.log4j.Logger;
 
 import com.ibm.ram.repository.core.IRepositoryAccess;
-import com.ibm.ram.repository.oauth.OAuthProvider;
+import com.ibm.ram.repository.core.IRepositoryAccess.OAuthAccessorInfo;
 
 /**
  * What the servlets share for OAuth requests: the answer to a failed OAuth request, and the user
@@ -23,6 +22,9 @@ import com.ibm.ram.repository.oauth.OAuthProvider;
 public class OAuthServletUtil {
 
 	private static final Logger logger = Logger.getLogger(OAuthServletUtil.class);
+
+	/** Checks the signed requests; it remembers the nonces of the last minutes, so a request is not taken twice. */
+	static final SimpleOAuthValidator VALIDATOR = new SimpleOAuthValidator();
 
 	/**
 	 * Answers a failed OAuth request with the status and the OAuth problem of the exception (and
@@ -34,20 +36,17 @@ public class OAuthServletUtil {
 	}
 
 	/**
-	 * The uid of the user who authorized the token of a signed OAuth request; null when the
-	 * request carries no token, or its token is not authorized, or its signature does not hold.
+	 * The uid of the user for whom the access token of a signed OAuth request acts; null when the
+	 * request carries no token, or its token is not an access token, or its signature does not hold.
 	 */
 	public static String getUid(HttpServletRequest request) {
 		OAuthMessage message = OAuthServlet.getMessage(request, null);
 		try {
 			if (message.getToken() == null)
 				return null;
-			OAuthAccessor accessor = OAuthProvider.getInstance().getRequester(message);
-			Object userDBId = accessor == null ? null : accessor.getProperty(AuthorizationServlet.REQUESTER_PARM_AUTHORIZED_USER_DBID);
-			if (userDBId == null)
-				return null;
-			new SimpleOAuthValidator().validateMessage(message, accessor);
-			return IRepositoryAccess.FACTORY.getInstance().getUser(((Number) userDBId).intValue()).getUserid();
+			OAuthAccessorInfo info = IRepositoryAccess.FACTORY.getInstance().getOAuthAccessorInfo(message.getToken());
+			VALIDATOR.validateMessage(message, info.accessor);
+			return info.userid;
 		} catch (Exception e) {
 			if (logger.isDebugEnabled())
 				logger.debug("OAuth request refused: " + e.getMessage(), e); //$NON-NLS-1$
