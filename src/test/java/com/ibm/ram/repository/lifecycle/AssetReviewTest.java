@@ -12,9 +12,14 @@ import com.ibm.ram.internal.jaxb.Action;
 import com.ibm.ram.internal.jaxb.Asset;
 import com.ibm.ram.internal.jaxb.Comment;
 import com.ibm.ram.internal.jaxb.Community;
+import com.ibm.ram.internal.jaxb.EventConfiguration;
+import com.ibm.ram.internal.jaxb.EventType;
 import com.ibm.ram.internal.jaxb.Lifecycle;
 import com.ibm.ram.internal.jaxb.LifecycleKind;
 import com.ibm.ram.internal.jaxb.Link;
+import com.ibm.ram.internal.jaxb.Policy;
+import com.ibm.ram.internal.jaxb.PolicyConfiguration;
+import com.ibm.ram.internal.jaxb.PolicyReturnCode;
 import com.ibm.ram.internal.jaxb.StateHistory;
 import com.ibm.ram.internal.jaxb.Reviewer;
 import com.ibm.ram.internal.jaxb.User;
@@ -45,6 +50,8 @@ import com.ibm.team.repository.client.TeamPlatform;
 
 import java.io.InputStream;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -155,6 +162,14 @@ public class AssetReviewTest {
 		reviewer.setUser(JAXBLinksUtil.getLink(reviewerUser));
 		reviewer.setVoteAllowed(true);
 		LifecycleUtilities.getStateConfiguration(lifecycle, "standardAssetWorkflow.state.review").getReviewers().add(reviewer);
+		// a policy of the repository's governor that runs when an asset enters the review state
+		PolicyConfiguration uniqueName = new PolicyConfiguration();
+		uniqueName.setIdentifier("uniquename");
+		uniqueName.setPolicy(new Link<Policy>());
+		uniqueName.getPolicy().setHref("internal/governors/1/policies/RAM_UNIQUE_NAME_POLICY");
+		uniqueName.setStateEntranceEventConfig(new EventConfiguration());
+		uniqueName.getStateEntranceEventConfig().setType(EventType.STATE_ENTRANCE);
+		LifecycleUtilities.getStateConfiguration(lifecycle, "standardAssetWorkflow.state.review").getPolicyConfigurations().add(uniqueName);
 		lifecycles.createCommunityLifecycle(lifecycle, user);
 		lifecycleMade = true;
 	}
@@ -192,7 +207,16 @@ public class AssetReviewTest {
 		assertEquals("standardAssetWorkflow.state.draft", JAXBLinksUtil.getStateIdentifier(asset.getState()));
 
 		asset.setAction(action("standardAssetWorkflow.action.review"));
-		manager.triggerActionEvent(asset, user);
+		// the request's context class loader (a web application's, whose names the repository looks up)
+		ClassLoader contextClassLoader = new URLClassLoader(new URL[0], AssetReviewTest.class.getClassLoader());
+		Thread.currentThread().setContextClassLoader(contextClassLoader);
+		try {
+			manager.triggerActionEvent(asset, user);
+			assertEquals("the policies ran with their governor's class loader, which is given back", contextClassLoader,
+					Thread.currentThread().getContextClassLoader());
+		} finally {
+			Thread.currentThread().setContextClassLoader(AssetReviewTest.class.getClassLoader());
+		}
 		assertEquals("standardAssetWorkflow.state.review", JAXBLinksUtil.getStateIdentifier(asset.getState()));
 		Vote vote = new Vote();
 		VoteChoice approve = new VoteChoice();
@@ -213,6 +237,7 @@ public class AssetReviewTest {
 		assertEquals(VoteChoice.APPROVE, history[1].getVotes().get(0).getChoice().getValue());
 		assertEquals("Parses all our files", history[1].getVotes().get(0).getComment().getValue().getBody());
 		assertEquals("the vote's comment, then the move on", 2, history[1].getComments().size());
+		assertEquals("the review state's policy ran on its entrance", PolicyReturnCode.SUCCESS, history[1].getPolicyResults().get(0).getReturnCode());
 	}
 
 	@Test

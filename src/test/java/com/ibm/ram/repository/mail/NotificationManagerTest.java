@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.ram.internal.common.bundles.AbstractMessages;
+import com.ibm.ram.internal.common.bundles.StoredMessage;
 import com.ibm.ram.internal.common.util.SerializationHelper;
+import com.ibm.ram.repository.core.CoreMessages;
 import com.ibm.ram.repository.review.Utilities;
 import com.ibm.ram.repository.security.IUserUpdate;
 import com.ibm.ram.repository.security.PreferenceManager;
@@ -16,6 +19,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -64,17 +68,25 @@ public class NotificationManagerTest {
 	}
 
 	@Test
-	public void aQueuedLetterIsReadBackWithItsRecipients() throws Exception {
+	public void aQueuedLetterIsReadBackWithItsRecipientsTextsAndAttachment() throws Exception {
 		Letter.Recipients to = new Letter.Recipients();
 		to.getUids().add("mailee");
 		to.getUserGroupDbIds().add(Integer.valueOf(7));
 		to.getCustomAddresses().add("list@example.org");
 		// written into the mail job as PostOffice.send writes it, read as PostOffice.deliverMail reads it
 		StringWriter job = new StringWriter();
-		new Utilities.EncodeWriterRunnable("mail", new Letter(to, "Subject", "Body", null).getSerializableMap()).run(job);
+		StoredMessage subject = new StoredMessage(CoreMessages.class);
+		subject.addMessage("email.dlageneration.subject", new Object[] { "Parser", "1.0" });
+		StoredMessage body = new StoredMessage(CoreMessages.class);
+		body.addMessage("email.dlageneration.body", new Object[] { "Parser" });
+		Attachment book = new Attachment("<book/>".getBytes("UTF-8"), "application/x-any", "book.xml");
+		new Utilities.EncodeWriterRunnable("mail", new Letter(to, subject, body, null, new Attachment[] { book }).getSerializableMap()).run(job);
 		Letter read = new Letter((Map) new SerializationHelper(new StringReader(job.toString())).deserialize());
 		assertEquals(to.getUids(), read.getRecipients().getUids());
 		assertEquals(to.getUserGroupDbIds(), read.getRecipients().getUserGroupDbIds());
 		assertEquals(to.getCustomAddresses(), read.getRecipients().getCustomAddresses());
+		assertEquals("The discovery library book of Parser is attached.",
+				AbstractMessages.formatStoredMessage(read.getBodyStoredMessage(), Locale.ENGLISH)[0]);
+		assertEquals("<book/>", new String(read.getAttachments()[0].getBytes(), "UTF-8"));
 	}
 }

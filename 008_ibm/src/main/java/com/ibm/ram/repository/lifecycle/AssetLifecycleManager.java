@@ -2481,9 +2481,9 @@ public class AssetLifecycleManager {
 	
 								addRelatedAssetAccessors(manifestAccessor, consoleAdmin, configDetails, configurationValues);
 	
-								// The finally block sets the thread context class loader to this
-								// governor extension's loader, whether or not the policy threw.
-								ClassLoader before = ExtensionManager.getInstance().getClassloader(PolicyGovernorAccessor.getExtensionID(policy.getPolicyGovernor()));
+								// the policy runs with its governor's class loader; the previous context class loader is restored afterwards
+								ClassLoader before = Thread.currentThread().getContextClassLoader();
+								Thread.currentThread().setContextClassLoader(ExtensionManager.getInstance().getClassloader(PolicyGovernorAccessor.getExtensionID(policy.getPolicyGovernor())));
 								try {
 									policy.initialize(configurationValues);
 									testResult = policy.test();
@@ -3268,7 +3268,8 @@ public class AssetLifecycleManager {
 			addRelatedAssetAccessors(manifestAccessor, consoleAdmin, configDetails, configurationValues);
 			Result testResult = null;
 			// the policy runs with its governor's class loader; the previous context class loader is restored afterwards
-			ClassLoader before = ExtensionManager.getInstance().getClassloader(PolicyGovernorAccessor.getExtensionID(iPolicy.getPolicyGovernor()));
+			ClassLoader before = Thread.currentThread().getContextClassLoader();
+			Thread.currentThread().setContextClassLoader(ExtensionManager.getInstance().getClassloader(PolicyGovernorAccessor.getExtensionID(iPolicy.getPolicyGovernor())));
 			try {
 				iPolicy.initialize(configurationValues);
 				testResult = iPolicy.test();

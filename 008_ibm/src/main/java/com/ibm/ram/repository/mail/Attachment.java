@@ -1,5 +1,6 @@
 package com.ibm.ram.repository.mail;
 
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,7 +32,7 @@ public class Attachment {
 	 * An attachment as {@link #getSerializableMap()} kept it.
 	 */
 	public Attachment(Map serializableMap) {
-		this((byte[]) serializableMap.get(BYTES), (String) serializableMap.get(TYPE),
+		this(Base64.getDecoder().decode((String) serializableMap.get(BYTES)), (String) serializableMap.get(TYPE),
 				(String) serializableMap.get(FILE_NAME));
 	}
 
@@ -49,7 +50,8 @@ public class Attachment {
 
 	public Map getSerializableMap() {
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put(BYTES, bytes);
+		// the contents as Base64 text: the mail job keeps the map as XML
+		map.put(BYTES, Base64.getEncoder().encodeToString(bytes));
 		map.put(TYPE, type);
 		map.put(FILE_NAME, fileName);
 		return map;

@@ -7,6 +7,7 @@ import com.ibm.ram.repository.security.IUserInformation;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -400,7 +401,7 @@ public class Letter {
 		}
 
 		if (serializableMap.containsKey(SUBJECT_STORED_MESSAGE)) {
-			this.subjectStoredMessage = (StoredMessage) serializableMap.get(SUBJECT_STORED_MESSAGE);
+			this.subjectStoredMessage = StoredMessage.createFromSerializedStoredMessage((String) serializableMap.get(SUBJECT_STORED_MESSAGE));
 		}
 
 		if (serializableMap.containsKey(BODY_TEXT)) {
@@ -412,14 +413,14 @@ public class Letter {
 		}
 
 		if (serializableMap.containsKey(BODY_STORED_MESSAGE)) {
-			this.bodyStoredMessage = (StoredMessage) serializableMap.get(BODY_STORED_MESSAGE);
+			this.bodyStoredMessage = StoredMessage.createFromSerializedStoredMessage((String) serializableMap.get(BODY_STORED_MESSAGE));
 		}
 
-		// Attachments are read only when the value is a Map array, the form getSerializableMap
+		// Attachments are read only when the value is a list of maps, the form getSerializableMap
 		// writes; any other value leaves attachments null.
-		if (serializableMap.containsKey(ATTACHMENTS) && serializableMap.get(ATTACHMENTS) instanceof Map[]) {
-			Map[] mapArray = (Map[]) serializableMap.get(ATTACHMENTS);
-			this.attachments = getAttachments(mapArray);
+		if (serializableMap.containsKey(ATTACHMENTS) && serializableMap.get(ATTACHMENTS) instanceof List) {
+			List mapList = (List) serializableMap.get(ATTACHMENTS);
+			this.attachments = getAttachments((Map[]) mapList.toArray(new Map[mapList.size()]));
 		}
 	}
 
@@ -628,7 +629,7 @@ public class Letter {
 			}
 
 			if (subjectStoredMessage != null) {
-				serializableMap.put(SUBJECT_STORED_MESSAGE, subjectStoredMessage);
+				serializableMap.put(SUBJECT_STORED_MESSAGE, subjectStoredMessage.toString());
 			}
 
 			if (bodyText != null) {
@@ -640,13 +641,14 @@ public class Letter {
 			}
 
 			if (bodyStoredMessage != null) {
-				serializableMap.put(BODY_STORED_MESSAGE, bodyStoredMessage);
+				serializableMap.put(BODY_STORED_MESSAGE, bodyStoredMessage.toString());
 			}
 
 			if (attachments != null) {
-				// Stored as an array of maps, the only form Letter(Map) accepts when reading
-				// attachments back.
-				serializableMap.put(ATTACHMENTS, getMapArray(attachments));
+				// Stored as a list of maps, the only form Letter(Map) accepts when reading
+				// attachments back; the stored messages go as their serialized text (the mail job's
+				// serialization writes maps, lists, strings and numbers only).
+				serializableMap.put(ATTACHMENTS, new ArrayList(Arrays.asList(getMapArray(attachments))));
 			}
 		}
 		return serializableMap;

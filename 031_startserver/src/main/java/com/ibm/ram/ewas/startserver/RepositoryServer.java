@@ -14,6 +14,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
 
+import javax.naming.NamingException;
 import javax.servlet.MultipartConfigElement;
 
 import org.apache.catalina.Context;
@@ -22,6 +23,7 @@ import org.apache.catalina.Realm;
 import org.apache.catalina.authenticator.BasicAuthenticator;
 import org.apache.catalina.realm.MemoryRealm;
 import org.apache.catalina.startup.Tomcat;
+import org.apache.naming.ContextBindings;
 import org.apache.derby.jdbc.EmbeddedDataSource;
 import org.apache.tomcat.util.descriptor.web.ContextEnvironment;
 import org.apache.tomcat.util.descriptor.web.ContextResource;
@@ -113,7 +115,7 @@ public class RepositoryServer {
 		server.tomcat.getServer().await();
 	}
 
-	public void start() throws SQLException, IOException, LifecycleException, TeamRepositoryException {
+	public void start() throws SQLException, IOException, LifecycleException, TeamRepositoryException, NamingException {
 		new File(data, "persist").mkdirs();
 		new File(data, "local").mkdirs();
 		new File(data, "index").mkdirs();
@@ -155,6 +157,10 @@ public class RepositoryServer {
 		Tomcat.addServlet(teamServer, "teamServer", new LoopbackServlet()).setMultipartConfigElement(new MultipartConfigElement(""));
 		teamServer.addServletMappingDecoded("/*", "teamServer");
 		tomcat.start();
+		// Policies run with their governor's class loader as the thread's context class loader, which is the class
+		// path's loader here (in an application server, the application's own): it finds the web services' names too.
+		Context services = (Context) tomcat.getHost().findChild(WS_CONTEXT);
+		ContextBindings.bindClassLoader(services, services.getNamingToken(), RepositoryServer.class.getClassLoader());
 	}
 
 	/**
