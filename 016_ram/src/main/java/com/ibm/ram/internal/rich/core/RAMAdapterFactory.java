@@ -9,12 +9,17 @@ import com.ibm.ram.internal.rich.core.wsmodel.WorkspaceAsset;
 import com.ibm.ram.rich.core.IAssetIdentifier;
 import com.ibm.ram.rich.core.IRepositoryIdentifier;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IAdapterFactory;
+import org.eclipse.core.runtime.Path;
 
 /**
  * Adapts the rich client core's model objects: an asset (server, recent download or workspace asset)
  * to its asset identifier and its identification, a connection or an asset to its repository, and a
- * saved query to the query that the search runs. The UI's factory extends it.
+ * saved query to the query that the search runs, a workspace asset to its file. The UI's factory
+ * extends it.
  */
 public class RAMAdapterFactory implements IAdapterFactory {
 
@@ -29,6 +34,8 @@ public class RAMAdapterFactory implements IAdapterFactory {
 			SearchQuery query = new SearchQuery();
 			query.setQueryString(((com.ibm.ram.internal.rich.core.wsmodel.SearchQuery) adaptableObject).getQuery());
 			return query;
+		} else if ((adapterType == IResource.class || adapterType == IFile.class) && adaptableObject instanceof WorkspaceAsset) {
+			return ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(((WorkspaceAsset) adaptableObject).getAssetFilePath()));
 		}
 		return null;
 	}
@@ -61,6 +68,7 @@ public class RAMAdapterFactory implements IAdapterFactory {
 	}
 
 	public Class[] getAdapterList() {
-		return new Class[] { IAssetIdentifier.class, AssetInformation.class, IRepositoryIdentifier.class, SearchQuery.class };
+		return new Class[] { IAssetIdentifier.class, AssetInformation.class, IRepositoryIdentifier.class, SearchQuery.class, IResource.class,
+				IFile.class };
 	}
 }

@@ -208,9 +208,12 @@ public class ArtifactInformationBuilder {
 
 	/**
 	 * The workspace resource of an artifact: the one it names, or for a URL artifact the linked
-	 * resource that it was made from; null where there is none.
+	 * resource that it was made from; null where there is none (or no artifact).
 	 */
 	public static IResource getIResource(ArtifactInformation info) {
+		if (info == null) {
+			return null;
+		}
 		if (info.getMode() == ArtifactInformation.IO_TYPE_URL) {
 			return ArtifactUtilities.getIResource(info.getReferenceValue());
 		}

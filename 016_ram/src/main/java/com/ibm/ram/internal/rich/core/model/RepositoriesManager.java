@@ -8,6 +8,7 @@ import com.ibm.ram.internal.rich.core.util.AssetFileUtilities;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetCache;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
+import com.ibm.ram.internal.rich.core.wsmodel.SubmitStatus;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryStore;
 import com.ibm.ram.internal.rich.core.wsmodel.UserItem;
 import com.ibm.ram.internal.rich.core.wsmodel.WorkspaceAsset;
@@ -344,11 +345,21 @@ public class RepositoriesManager {
 	}
 
 	/**
-	 * The cache of the asset of this file in its connection, or null when there is none.
+	 * The cache of the asset of this file in its connection, or null when there is none. A new
+	 * asset's cache follows the asset when its version is changed.
 	 */
 	public AssetCache findAssetCache(AssetFileObject assetFile) {
 		RepositoryConnection connection = findRepository(assetFile);
-		return connection == null ? null : findAssetCache(connection, getCacheKey(assetFile));
+		AssetCache cache = connection == null ? null : findAssetCache(connection, getCacheKey(assetFile));
+		for (Iterator it = cache != null || connection == null ? null : connection.getAssetCaches().iterator(); it != null && it.hasNext();) {
+			AssetCache each = (AssetCache) it.next();
+			if (each.getSubmitStatus() == SubmitStatus.NEW_LITERAL && each.getKey() != null
+					&& each.getKey().startsWith(assetFile.getAssetManifest().getId() + '_')) {
+				each.setKey(getCacheKey(assetFile));
+				return each;
+			}
+		}
+		return cache;
 	}
 
 	/**

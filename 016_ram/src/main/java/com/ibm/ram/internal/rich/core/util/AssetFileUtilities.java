@@ -533,6 +533,10 @@ public class AssetFileUtilities {
 			resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put(ASSET_FILE_EXTENSION,
 					new XMIResourceFactoryImpl());
 			ManifestAccessor.setServerPath(resourceSet, serverPath);
+			if (serverPath != null) { // the repository's schemas (ram:/classif/...) from its web server's /classif
+				resourceSet.getURIConverter().getURIMap().put(URI.createURI("ram:/classif/"), //$NON-NLS-1$
+						URI.createURI(serverPath + (serverPath.endsWith("/") ? "" : "/") + "classif/")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			}
 			resourceSets.put(key, resourceSet);
 		}
 		return resourceSet;

@@ -292,10 +292,14 @@ public class RepositoryUtilities {
 
 	/**
 	 * Whether the user may update the asset (add its artifacts), as the repository's permissions
-	 * of the asset tell.
+	 * of the asset tell; an asset that the repository does not have yet (whose details no one may
+	 * read) may be submitted by a user who may create assets in a community.
 	 */
 	public static boolean hasUpdateAssetPermission(RepositoryConnection connection, AssetIdentification asset) {
 		AssetPermissionSO permission = getPermission(connection, asset.getGUID(), asset.getVersion());
+		if (permission != null && !permission.isReadAssetDetailAllowed()) {
+			return !connection.getCreateTeamspaces().isEmpty();
+		}
 		return permission != null && permission.isAddArtifactAllowed();
 	}
 

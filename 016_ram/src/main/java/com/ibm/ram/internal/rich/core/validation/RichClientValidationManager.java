@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.emf.common.util.URI;
 
@@ -68,7 +69,7 @@ public class RichClientValidationManager extends ValidationManager {
 		ClassificationSchema[] schemas = RepositoriesManager.getInstance().getCategorySchemas(connection);
 		for (int i = 0; schemas != null && i < schemas.length; i++) {
 			if (schemas[i].eResource() != null) {
-				uris.add(schemas[i].eResource().getURI());
+				uris.add(EcoreUtil.getURI(schemas[i]));
 			}
 		}
 		return uris;
