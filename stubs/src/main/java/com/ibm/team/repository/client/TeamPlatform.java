@@ -14,6 +14,7 @@ import com.ibm.team.repository.common.IItemHandle;
 import com.ibm.team.repository.common.ItemNotFoundException;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.UUID;
+import com.ibm.team.scm.client.SCMPlatform;
 import com.ibm.team.workitem.client.IWorkItemClient;
 import com.ibm.team.workitem.common.model.IWorkItem;
 import com.ibm.team.workitem.common.model.IWorkItemHandle;
@@ -26,7 +27,9 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.net.UnknownHostException;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 
@@ -38,10 +41,16 @@ public class TeamPlatform {
 
 	private static final String NO_SERVER = "No Jazz server can be reached from this client"; //-NLS-1$
 
+	/** The repositories asked for, by their URIs: one each, so that a login holds for later calls. */
+	private static final Map<String, ITeamRepository> REPOSITORIES = new LinkedHashMap<String, ITeamRepository>();
+
 	private static final ITeamRepositoryService SERVICE = new ITeamRepositoryService() {
-		public ITeamRepository getTeamRepository(final String repositoryURI) {
+		public synchronized ITeamRepository getTeamRepository(final String repositoryURI) {
+			if (REPOSITORIES.containsKey(repositoryURI)) {
+				return REPOSITORIES.get(repositoryURI);
+			}
 			final boolean local = isLoopback(repositoryURI);
-			return new ITeamRepository() {
+			ITeamRepository repository = new ITeamRepository() {
 				private ILoginHandler loginHandler;
 
 				private LoopbackServer server;
@@ -66,6 +75,7 @@ public class TeamPlatform {
 				}
 
 				public IItemManager itemManager() {
+					final ITeamRepository repository = this;
 					return new IItemManager() {
 						public IItem fetchPartialItem(IItemHandle handle, int flags, Collection<?> properties,
 								IProgressMonitor monitor) throws TeamRepositoryException {
@@ -74,7 +84,8 @@ public class TeamPlatform {
 
 						public IItem fetchCompleteItem(IItemHandle handle, int flags, IProgressMonitor monitor)
 								throws TeamRepositoryException {
-							return server().fetch(handle);
+							IItem item = SCMPlatform.fetch(repository, handle);
+							return item != null ? item : server().fetch(handle);
 						}
 					};
 				}
@@ -154,10 +165,12 @@ public class TeamPlatform {
 					return server;
 				}
 			};
+			REPOSITORIES.put(repositoryURI, repository);
+			return repository;
 		}
 
-		public ITeamRepository[] getTeamRepositories() {
-			return new ITeamRepository[0];
+		public synchronized ITeamRepository[] getTeamRepositories() {
+			return REPOSITORIES.values().toArray(new ITeamRepository[REPOSITORIES.size()]);
 		}
 	};
 

@@ -4,6 +4,14 @@ import com.ibm.ram.common.util.ManifestAccessor;
 import com.ibm.ram.defaultprofile.Artifact;
 import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
+import com.ibm.ram.defaultprofile.DefaultprofileFactory;
+import com.ibm.ram.defaultprofile.Reference;
+import com.ibm.ram.defaultprofile.ReferenceKind;
+import com.ibm.ram.internal.rich.core.scm.TeamContributorManager;
+import com.ibm.ram.internal.rich.core.util.AssetFileUtilities;
+import com.ibm.ram.internal.scm.Utilities;
+import com.ibm.ram.rich.core.scm.TeamContributor;
+import com.ibm.ram.scm.SCMException;
 import com.ibm.ram.internal.rich.core.util.ArtifactUtilities;
 import com.ibm.ram.internal.rich.core.util.StatusUtil;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
@@ -14,10 +22,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
@@ -36,7 +49,7 @@ import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
  * Packages a workspace asset as a .ras zip: its manifest (manifest.rmd) and the files of the
  * workspace that its artifacts name, under their paths in the solution. Artifacts that are URLs,
  * or that a team repository keeps when the asset is submitted with its team repository
- * references, stay in the manifest only. Subclasses say where the zip goes.
+ * references (which the package's manifest then holds), stay in the manifest only. Subclasses say where the zip goes.
  */
 public abstract class RasZipCreationHandler {
 
@@ -56,6 +69,9 @@ public abstract class RasZipCreationHandler {
 	private String packagedManifest;
 
 	private final Map<String, IZipWriter.ZipEntryLog> artifactToZipEntryLog = new HashMap<String, IZipWriter.ZipEntryLog>();
+
+	/** The artifacts that a team repository keeps, referenced only. */
+	private final Set<Artifact> teamRepositoryArtifacts = new HashSet<Artifact>();
 
 	/**
 	 * @param serverManifest the manifest of the asset on the server, where it has one
@@ -85,7 +101,7 @@ public abstract class RasZipCreationHandler {
 		MultiStatus status = StatusUtil.newOkMultiStatus();
 		try {
 			createdZip = getTargetFile();
-			packagedManifest = serialize(manifest);
+			packagedManifest = serialize(scmSubmitOrUpdate ? referenceTeamRepositoryArtifacts(manifest, monitor) : manifest);
 			IZipWriter writer = ZipFactory.createZipWriter(createdZip);
 			try {
 				writer.putFile(MANIFEST_ENTRY, new ByteArrayInputStream(packagedManifest.getBytes("UTF-8")), //$NON-NLS-1$
@@ -111,7 +127,7 @@ public abstract class RasZipCreationHandler {
 
 	private void addArtifact(IZipWriter writer, Artifact artifact, MultiStatus status) throws IOException, CoreException {
 		String path = ArtifactUtilities.calculateArtifactPathInSolution(artifact);
-		if (ManifestAccessor.isURLArtifact(artifact) || (scmSubmitOrUpdate && isTeamRepositoryReference(artifact))) {
+		if (ManifestAccessor.isURLArtifact(artifact) || teamRepositoryArtifacts.contains(artifact)) {
 			return;
 		}
 		IResource resource = ArtifactUtilities.getIResource(artifact);
@@ -133,9 +149,51 @@ public abstract class RasZipCreationHandler {
 		}
 	}
 
-	private static boolean isTeamRepositoryReference(Artifact artifact) {
-		return artifact.getReference() != null && artifact.getReference().getReferenceKind() != null
-				&& artifact.getReference().getReferenceKind().getName() != null;
+	/**
+	 * A copy of the manifest in which each artifact whose workspace resource a team repository keeps
+	 * has that repository's reference (the core properties that the contributor of the resource's
+	 * project makes, one call per contributor, so that it baselines a component once); the zip leaves
+	 * these artifacts out.
+	 */
+	private Asset referenceTeamRepositoryArtifacts(Asset manifest, IProgressMonitor monitor) throws IOException {
+		Asset copy = (Asset) EcoreUtil.copy(manifest);
+		Artifact[] artifacts = ArtifactUtilities.getAllArtifacts(manifest), copies = ArtifactUtilities.getAllArtifacts(copy);
+		Map<TeamContributor, List<Integer>> byContributor = new LinkedHashMap<TeamContributor, List<Integer>>();
+		for (int i = 0; i < artifacts.length; i++) {
+			IResource resource = ArtifactUtilities.getIResource(artifacts[i]);
+			TeamContributor contributor = resource == null ? null : TeamContributorManager.getInstance().getTeamContributor(resource.getProject());
+			if (contributor != null) {
+				if (!byContributor.containsKey(contributor)) {
+					byContributor.put(contributor, new ArrayList<Integer>());
+				}
+				byContributor.get(contributor).add(i);
+			}
+		}
+		for (Map.Entry<TeamContributor, List<Integer>> each : byContributor.entrySet()) {
+			IResource[] resources = new IResource[each.getValue().size()];
+			for (int i = 0; i < resources.length; i++) {
+				resources[i] = ArtifactUtilities.getIResource(artifacts[each.getValue().get(i)]);
+			}
+			TeamContributor.ReferenceProperties[] references;
+			try {
+				references = each.getKey().createArtifactReferences(resources, null,
+						AssetFileUtilities.createAssetIdentification(assetFile, getRepositoryConnection()), monitor);
+			} catch (SCMException e) {
+				throw new IOException(e.getMessage(), e);
+			}
+			for (int i = 0; references != null && i < resources.length; i++) {
+				if (references[i] != null) {
+					Reference reference = DefaultprofileFactory.eINSTANCE.createReference();
+					reference.setValue(Utilities.serializeProperties(references[i].getCoreProperties()));
+					ReferenceKind kind = DefaultprofileFactory.eINSTANCE.createReferenceKind();
+					kind.setName(each.getKey().getReferenceKindName());
+					reference.setReferenceKind(kind);
+					copies[each.getValue().get(i)].setReference(reference);
+					teamRepositoryArtifacts.add(artifacts[each.getValue().get(i)]);
+				}
+			}
+		}
+		return copy;
 	}
 
 	private static String serialize(Asset manifest) throws IOException {

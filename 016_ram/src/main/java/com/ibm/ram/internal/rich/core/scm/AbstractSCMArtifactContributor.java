@@ -39,7 +39,10 @@ public abstract class AbstractSCMArtifactContributor extends TeamContributor {
 			boolean createNewBranch, String branchName, Artifact artifact, Asset asset, List projectsImportedThroughSCM,
 			boolean overwrite, IProgressMonitor monitor) throws SCMException;
 
-	/** Resource to the SCMReference of it, for the resources this contributor manages. */
+	/**
+	 * Resource to its reference's core and descriptive properties (Properties[2]), for the resources
+	 * this contributor manages.
+	 */
 	protected abstract HashMap createResourceToReferenceMap(IResource[] scmResources, IResource assetResource,
 			AssetInformation asset) throws SCMException;
 
@@ -101,11 +104,11 @@ public abstract class AbstractSCMArtifactContributor extends TeamContributor {
 		HashMap references = createResourceToReferenceMap(artifactResources, destResource, asset);
 		ReferenceProperties[] result = new ReferenceProperties[artifactResources.length];
 		for (int i = 0; i < artifactResources.length; i++) {
-			final SCMReference reference = references == null ? null : (SCMReference) references.get(artifactResources[i]);
+			Properties[] reference = references == null ? null : (Properties[]) references.get(artifactResources[i]);
 			if (reference != null) {
-				final Properties core = reference.getCoreProperties();
+				final Properties core = reference[0];
 				core.setProperty("TEAM_TYPE", getReferenceKindName()); //$NON-NLS-1$
-				final Properties descriptive = reference.getDescriptiveProperties();
+				final Properties descriptive = reference[1];
 				result[i] = new ReferenceProperties() {
 					public Properties getCoreProperties() {
 						return core;
@@ -128,7 +131,7 @@ public abstract class AbstractSCMArtifactContributor extends TeamContributor {
 				determineChildrenToCheckin(rootParentResources[i], resources, this);
 			}
 		}
-		if (assetFileResource != null && isResourceSCMManaged(assetFileResource)) {
+		if (assetFileResource != null && isResourceSCMManaged(assetFileResource) && isSCMResourceModified(assetFileResource)) {
 			addUnique(resources, assetFileResource);
 		}
 		return (IResource[]) resources.toArray(new IResource[resources.size()]);

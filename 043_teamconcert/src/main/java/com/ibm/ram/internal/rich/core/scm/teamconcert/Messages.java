@@ -33,6 +33,10 @@ public class Messages extends NLS {
 	public static String TeamConcertArtifactContributor_Import_Task_Title;
 	public static String TeamConcertArtifactContributor_Monitor_AddingResourcesToRTC;
 	public static String TeamConcertArtifactContributor_Monitor_DeterminingNewRTCResources;
+	public static String TeamConcertArtifactUIContributor_LoginTitle;
+	public static String TeamConcertArtifactUIContributor_Password;
+	public static String TeamConcertArtifactUIContributor_PropertyCategory;
+	public static String TeamConcertArtifactUIContributor_UserID;
 	public static String TeamConcertReference_PropertyComponentID;
 	public static String TeamConcertReference_PropertyComponentName;
 	public static String TeamConcertReference_PropertyServerLocation;
