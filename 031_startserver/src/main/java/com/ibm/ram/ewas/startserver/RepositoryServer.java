@@ -80,6 +80,7 @@ public class RepositoryServer {
 	private final int port;
 	private final String administrator;
 	private Tomcat tomcat;
+	private Context services;
 	private EmbeddedDataSource dataSource;
 
 	public RepositoryServer(File data, int port) {
@@ -159,7 +160,7 @@ public class RepositoryServer {
 		tomcat.start();
 		// Policies run with their governor's class loader as the thread's context class loader, which is the class
 		// path's loader here (in an application server, the application's own): it finds the web services' names too.
-		Context services = (Context) tomcat.getHost().findChild(WS_CONTEXT);
+		services = (Context) tomcat.getHost().findChild(WS_CONTEXT);
 		ContextBindings.bindClassLoader(services, services.getNamingToken(), RepositoryServer.class.getClassLoader());
 	}
 
@@ -322,6 +323,9 @@ public class RepositoryServer {
 	public void stop() {
 		try {
 			if (tomcat != null) {
+				if (services != null) {
+					ContextBindings.unbindClassLoader(services, services.getNamingToken(), RepositoryServer.class.getClassLoader());
+				}
 				tomcat.stop();
 				tomcat.destroy();
 			}
