@@ -5913,13 +5913,14 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 	                       	     switch (DB_TYPE)
 	                        	 {
 	                        	  	case db2:
+	                        	  	case derby:
 	                        	  	case sqlServer:
-	                      		    	// Only DB_TYPE db2 with DB_VERSION below 905 or a driver
-	                      		    	// version below 350 buffers the whole value in memory to
-	                      		    	// pass an exact length. For example, version 901 buffers,
-	                      		    	// while 905 with driver 350 streams with length -1.
-	                      		    	// DB_TYPE sqlServer always streams.
-	                      		    	if (DB_TYPE != DbType.sqlServer && (DB_VERSION < 905 || DB_JDBC_DRIVER_VERSION < 350))
+	                      		    	// DB_TYPE derby (no stream of unknown length), and db2 with
+	                      		    	// DB_VERSION below 905 or a driver version below 350, buffer
+	                      		    	// the whole value in memory to pass an exact length. For
+	                      		    	// example, version 901 buffers, while 905 with driver 350
+	                      		    	// streams with length -1. DB_TYPE sqlServer always streams.
+	                      		    	if (DB_TYPE != DbType.sqlServer && (DB_TYPE == DbType.derby || DB_VERSION < 905 || DB_JDBC_DRIVER_VERSION < 350))
 	                      		    	{
 	                      		    		StringWriter clobOut = new StringWriter(10000);
 	                                		Utilities.copyReader(favoriteImpl.getDataReader(), clobOut, null, true, true);
@@ -6008,8 +6009,9 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 	                       	     switch (DB_TYPE)
 	                        	 {
 	                        	    case db2:
+	                        	    case derby:
 	                        	    case sqlServer:
-	                      		    	if (DB_TYPE != DbType.sqlServer && (DB_VERSION < 905 || DB_JDBC_DRIVER_VERSION < 350))
+	                      		    	if (DB_TYPE != DbType.sqlServer && (DB_TYPE == DbType.derby || DB_VERSION < 905 || DB_JDBC_DRIVER_VERSION < 350))
 	                      		    	{
 	            							 ByteArrayOutputStream bo = new ByteArrayOutputStream(10000);
 	            							 Utilities.copyStreams(favoriteImpl.getImageStream(), bo, null, true, true);
