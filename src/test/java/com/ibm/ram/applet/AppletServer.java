@@ -20,8 +20,9 @@ import java.util.regex.Pattern;
 
 /**
  * The applets' server for the applet tests: README's server behind the licence check (LicensedRepositoryServer), in a
- * process of its own on a free port, started once for a run with the users alice (its administrator) and bob, and the
- * community Team; a browser's session on its web UI; and the applet that a page starts, as the applet host's arguments.
+ * process of its own on a free port, started once for a run with the users alice (its administrator) and bob, the
+ * community Team (1000) and the relationship type uses; a browser's session on its web UI, which submits assets through
+ * the submit wizard; and the applet that a page starts, as the applet host's arguments.
  */
 public final class AppletServer {
 
@@ -57,6 +58,13 @@ public final class AppletServer {
 			}
 			Browser alice = new Browser(url, "alice");
 			alice.post(alice.get("admin/communities.faces"), "form:b0", "form:in0", "Team", "form:in1", "The applet tests' team");
+			alice.postForm(alice.get("admin/repository/relationships.faces"), "relationshipForm", "relationshipForm:b0", "relationshipForm:pRelName", "uses",
+					"relationshipForm:sRelName", "used by");
+			// a submission looks up the asset's other versions in the asset index, which the server's index job builds first
+			for (long deadline = System.currentTimeMillis() + 180000; !alice.get("rest/search.json?q=").contains("\"count\"")
+					&& System.currentTimeMillis() < deadline;) {
+				Thread.sleep(2000);
+			}
 			web = url;
 		}
 		return web;
@@ -100,8 +108,12 @@ public final class AppletServer {
 			return connection;
 		}
 
-		private static String read(HttpURLConnection connection) throws Exception {
+		/** The page that the answer gives: one that a redirect names, as the browser follows it. */
+		private String read(HttpURLConnection connection) throws Exception {
 			int status = connection.getResponseCode();
+			if (status == 302 || status == 303) {
+				return get(connection.getHeaderField("Location"));
+			}
 			Scanner in = new Scanner(status < 400 ? connection.getInputStream() : connection.getErrorStream(), "UTF-8").useDelimiter("\\A");
 			return (status == 200 ? "" : status + " ") + (in.hasNext() ? in.next() : "");
 		}
@@ -113,12 +125,53 @@ public final class AppletServer {
 
 		/** The page that a button of the form on a page gives, with the fields' values (name, value, ...). */
 		public String post(String page, String button, String... values) throws Exception {
-			StringBuilder body = new StringBuilder("form=form&" + button + "=x&javax.faces.ViewState=");
+			return postForm(page, "form", button, values);
+		}
+
+		/** The page that a button of a form (by its id) on a page gives, with the fields' values. */
+		public String postForm(String page, String form, String button, String... values) throws Exception {
+			StringBuilder body = new StringBuilder(form + "=" + form + "&" + button + "=x&javax.faces.ViewState=");
 			body.append(URLEncoder.encode(find(page, "name=\"javax.faces.ViewState\"[^>]*value=\"([^\"]*)\""), "UTF-8"));
 			for (int i = 0; i < values.length; i += 2) {
 				body.append('&').append(URLEncoder.encode(values[i], "UTF-8")).append('=').append(URLEncoder.encode(values[i + 1], "UTF-8"));
 			}
-			return read(open(find(page, "<form id=\"form\"[^>]*action=\"([^\"]*)\""), body.toString()));
+			return read(open(find(page, "<form id=\"" + form + "\"[^>]*action=\"([^\"]*)\""), body.toString()));
+		}
+
+		/** The attach page of the submit wizard for a new asset (a Library of Team). */
+		public String attachPage(String name) throws Exception {
+			String page = get("submit/index.faces");
+			return post(page, "form:b0", "form:in0", name, "form:in1", "1.0", "form:group", "0", "form:type",
+					find(page, "<option value=\"(\\d+)\"[^>]*>Library</option>"), "form:in2", "About " + name);
+		}
+
+		/**
+		 * Goes on from the attach page to the end of the submit wizard, the asset using the asset that a search for the
+		 * text finds first, if a text is given; the submitted asset's GUID.
+		 */
+		public String submit(String attachPage, String related) throws Exception {
+			String page = post(post(attachPage, "form:b1"), "form:b1");
+			String type = "";
+			if (related != null) {
+				// the related asset is found once the repository's index job has taken it in
+				String found = postForm(page, "search", "b3", "searchText", related);
+				for (long deadline = System.currentTimeMillis() + 120000; !found.contains("form:results:0:selected") && System.currentTimeMillis() < deadline;) {
+					Thread.sleep(2000);
+					found = postForm(page, "search", "b3", "searchText", related);
+				}
+				page = post(found, "form:b4", "form:results:0:selected", "true");
+				type = "uses";
+			}
+			page = post(post(page, "form:b1", "form:related:0:type", type), "form:b1");
+			return java.net.URLDecoder.decode(find(page, "generalDetails.faces\\?guid=([^&]*)&"), "UTF-8");
+		}
+
+		/** Waits until the repository's index job has taken in an asset that a word names (the REST search finds it). */
+		public void waitFound(String word) throws Exception {
+			for (long deadline = System.currentTimeMillis() + 120000; get("rest/search.json?q=1txt," + word + "*").contains("\"count\":0")
+					&& System.currentTimeMillis() < deadline;) {
+				Thread.sleep(2000);
+			}
 		}
 
 		/**

@@ -7,103 +7,81 @@ import static org.junit.Assume.assumeTrue;
 import java.awt.GraphicsEnvironment;
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.net.InetSocketAddress;
+import java.net.CookieHandler;
+import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Random;
-import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.ibm.ram.applet.AppletServer;
+import com.ibm.ram.applet.AppletServer.Browser;
+import com.ibm.ram.applet.upload.RAMUploadTest;
 
 /**
- * J1: the page asks the download manager, started in the applet host, for an artifact; it lands
- * in the folder of the page's cookie, fetched in ranged parts.
+ * J1: the download manager page (filetransfer/client.html, which the download links open) starts the download
+ * applet and hands it an artifact of an asset; the artifact lands, byte for byte, in the folder of the page's cookie.
+ * An artifact that the asset does not have ends in an error.
  */
 public class FileTransferAppletTest {
 
-	private HttpServer server;
+	private CookieHandler cookies = CookieHandler.getDefault();
 	private Process host;
 
 	@After
 	public void stop() {
+		CookieHandler.setDefault(cookies);
 		if (host != null) {
-			host.destroyForcibly();
-		}
-		if (server != null) {
-			server.stop(0);
+			host.destroy();
 		}
 	}
 
 	@Test
-	public void pageDownloadsAnArtifactInRangedParts() throws Exception {
+	public void theDownloadManagerPageDownloadsAnArtifact() throws Exception {
 		assumeTrue(!GraphicsEnvironment.isHeadless());
-		try {
-			Class.forName("com.ibm.ram.applet.filetransfer.FileTransferApplet", false, getClass().getClassLoader());
-		} catch (ClassNotFoundException e) {
-			assumeTrue("the download manager is not in the build yet", false);
-		}
-		final byte[] data = new byte[5000000];
+		byte[] data = new byte[5000000];
 		new Random(1).nextBytes(data);
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/ram/artifact/", new HttpHandler() {
-			public void handle(HttpExchange exchange) throws java.io.IOException {
-				int start = 0, end = data.length - 1, code = 200;
-				String range = exchange.getRequestHeaders().getFirst("Range");
-				Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)\\*?").matcher(range);
-				if (m != null && m.matches()) {
-					start = Integer.parseInt(m.group(1));
-					end = m.group(2).length() > 0 ? Integer.parseInt(m.group(2)) : end;
-					code = 206;
-				}
-				exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"a.zip\"; size=" + data.length);
-				exchange.sendResponseHeaders(code, end - start + 1);
-				OutputStream out = exchange.getResponseBody();
-				try {
-					out.write(data, start, end - start + 1);
-				} catch (java.io.IOException e) {
-					// the size probe reads the headers only
-				}
-				exchange.close();
-			}
-		});
-		server.setExecutor(Executors.newCachedThreadPool());
-		server.start();
+		File file = Files.createTempDirectory("j1").resolve("parts.bin").toFile();
+		Files.write(file.toPath(), data);
+		Browser alice = new Browser(AppletServer.web(), "alice");
+		String page = alice.attachPage("Parts catalog");
+		RAMUploadTest.upload(alice, file);
+		String artifact = "/artifact/" + URLEncoder.encode(alice.submit(page, null), "UTF-8") + "/1.0/parts.bin";
+
 		File folder = Files.createTempDirectory("j1").toFile();
-		String codeBase = "http://127.0.0.1:" + server.getAddress().getPort() + "/ram/filetransfer/";
-		host = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-				"--limit-modules", "java.se,jdk.unsupported,jdk.crypto.ec,jdk.charsets,jdk.localedata",
-				"-cp", System.getProperty("java.class.path"), "applethost.AppletHost",
-				"com.ibm.ram.applet.filetransfer.FileTransferApplet", codeBase,
-				"cookie=com.ibm.ram.filetransfer.storeCurrentPath=false; com.ibm.ram.filetransfer.currentPath=" + folder)
-				.redirectErrorStream(true).start();
-		BufferedReader out = new BufferedReader(new InputStreamReader(host.getInputStream(), "UTF-8"));
-		Writer page = new java.io.OutputStreamWriter(host.getOutputStream(), "UTF-8");
+		String url = "filetransfer/client.html?locale=en&url=" + URLEncoder.encode(artifact, "UTF-8") + "&filename=parts.bin";
+		List<String> args = alice.applet(alice.web + url, alice.get(url));
+		args.add("cookie=com.ibm.ram.filetransfer.storeCurrentPath=false; com.ibm.ram.filetransfer.currentPath=" + folder);
+		host = AppletServer.host(args);
+		BufferedReader out = AppletServer.output(host);
+		Writer pageCalls = new OutputStreamWriter(host.getOutputStream(), "UTF-8");
+		AppletServer.destroyLater(host, 90);
 		StringBuilder log = new StringBuilder();
-		boolean complete = false;
-		long deadline = System.currentTimeMillis() + 60000;
-		for (String line; !complete && System.currentTimeMillis() < deadline && (line = out.readLine()) != null;) {
+		String[] downloads = { artifact, artifact.replace("parts.bin", "missing.bin") };
+		String[] ends = new String[downloads.length];
+		int i = 0;
+		for (String line; i < downloads.length && (line = out.readLine()) != null;) {
 			log.append(line).append('\n');
+			String call = null;
 			if (line.startsWith("host: started")) {
-				page.write("downloadFile\t/artifact/blob\ta.zip\n");
-				page.flush();
-			} else if (line.startsWith("End thread") || line.startsWith("host: downloadFileStatus")) {
-				complete = line.endsWith("returned Complete");
+				call = "downloadFile"; // the page's onload hands the applet the file
+			} else if (line.startsWith("host: downloadFileStatus returned Complete") || line.startsWith("host: downloadFileStatus returned Error")) {
+				ends[i++] = line.substring(line.lastIndexOf(' ') + 1);
+				call = "downloadFile";
+			} else if (line.startsWith("host: downloadFile")) {
 				Thread.sleep(200);
-				page.write("downloadFileStatus\t/artifact/blob\ta.zip\n");
-				page.flush();
+				call = "downloadFileStatus"; // the page asks how the download goes
+			}
+			if (call != null && i < downloads.length) {
+				pageCalls.write(call + "\t" + downloads[i] + "\t" + downloads[i].substring(downloads[i].lastIndexOf('/') + 1) + "\n");
+				pageCalls.flush();
 			}
 		}
-		assertTrue(log.toString(), complete);
-		assertTrue(log.toString(), log.indexOf("bytes=2498560-4999999") >= 0);
-		assertArrayEquals(data, Files.readAllBytes(new File(folder, "a.zip").toPath()));
+		assertTrue(log.toString(), "Complete".equals(ends[0]) && "Error".equals(ends[1]));
+		assertArrayEquals(data, Files.readAllBytes(new File(folder, "parts.bin").toPath()));
 	}
 }

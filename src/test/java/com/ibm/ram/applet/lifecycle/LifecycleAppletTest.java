@@ -1,108 +1,101 @@
 package com.ibm.ram.applet.lifecycle;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import java.awt.GraphicsEnvironment;
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.net.InetSocketAddress;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.ibm.ram.applet.AppletServer;
+import com.ibm.ram.applet.AppletServer.Browser;
 
 /**
- * J7, J8: the lifecycle applet, in the applet host, draws the lifecycle of its parameter, tells the
- * page which state is selected, and saves the lifecycle to visual/lifecycle beside its code base.
+ * J7, J8: the lifecycle applet, in the applet host beside the web UI in a signed-in session, draws a new lifecycle of
+ * three states of its parameter, tells the page which state is selected, and saves the lifecycle to the server's
+ * visual/lifecycle beside its code base, which stores it in the community; the lifecycle read back from the server
+ * has the states where the diagram put them.
  */
 public class LifecycleAppletTest {
 
-	private HttpServer server;
 	private Process host;
 
 	@After
 	public void stop() {
-		if (server != null) {
-			server.stop(0);
-		}
 		if (host != null) {
 			host.destroy();
 		}
 	}
 
 	private static String link(String kind, String id, String name, String more) {
-		return "{\"href\":\"http://h/ram/" + kind + "/" + id + "\",\"title\":{\"content\":[\"" + name + "\"]},\"value\":{\"identifier\":\"" + id
+		return "{\"href\":\"internal/" + kind + "/" + id + "\",\"title\":{\"content\":[\"" + name + "\"]},\"value\":{\"identifier\":\"" + id
 				+ "\",\"name\":\"" + name + "\"" + more + "}}";
 	}
 
 	@Test
-	public void drawsSelectsAndSavesTheLifecycle() throws Exception {
+	public void drawsSelectsSavesAndReadsBackTheLifecycle() throws Exception {
 		assumeTrue(!GraphicsEnvironment.isHeadless());
-		final StringBuilder saved = new StringBuilder();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/ram/visual/lifecycle", new HttpHandler() {
-			public void handle(HttpExchange exchange) throws IOException {
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				InputStream in = exchange.getRequestBody();
-				for (int b; (b = in.read()) != -1;) {
-					body.write(b);
-				}
-				synchronized (saved) {
-					saved.append(body.toString("UTF-8"));
-				}
-				byte[] reply = URLEncoder.encode("{\"lifecycle\":{\"identifier\":\"L1\",\"etag\":\"e2\"}}", "UTF-8").getBytes("UTF-8");
-				exchange.sendResponseHeaders(200, reply.length);
-				exchange.getResponseBody().write(reply);
-				exchange.close();
-			}
-		});
-		server.start();
-		String approved = link("states", "s2", "Approved", "");
-		String lifecycle = "{\"lifecycle\":{\"identifier\":\"L1\",\"name\":\"Simple\",\"stateConfigurations\":["
-				+ "{\"state\":" + link("states", "s1", "Draft", "") + ",\"coordinates\":{\"x\":100,\"y\":100},\"exitConditions\":[{\"state\":" + approved
-				+ ",\"action\":" + link("actions", "approve", "Approve", ",\"targetState\":" + approved) + "}]},"
-				+ "{\"state\":" + approved + ",\"coordinates\":{\"x\":400,\"y\":100}}]},"
-				+ "\"workflow\":{\"identifier\":\"W1\",\"initialState\":" + link("states", "s1", "Draft", "") + "}}";
-		String codeBase = "http://127.0.0.1:" + server.getAddress().getPort() + "/ram/lifecycle/";
-		host = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-				"--limit-modules", "java.se,jdk.unsupported,jdk.crypto.ec,jdk.charsets,jdk.localedata",
-				"-cp", System.getProperty("java.class.path"), "applethost.AppletHost", LifecycleApplet.class.getName(), codeBase,
-				"visualLifecycle=" + URLEncoder.encode(lifecycle, "UTF-8"), "editable=true").redirectErrorStream(true).start();
-		BufferedReader out = new BufferedReader(new InputStreamReader(host.getInputStream(), "UTF-8"));
+		Browser alice = new Browser(AppletServer.web(), "alice");
+		String draft = "standardAssetWorkflow.state.draft", review = "standardAssetWorkflow.state.review";
+		String reviewLink = link("states", review, "Review", "");
+		String lifecycle = "{\"lifecycle\":{\"identifier\":\"..newlifecycle..\",\"name\":\"Three states\",\"community\":{\"href\":\"internal/communities/1000\"},"
+				+ "\"workflow\":{\"href\":\"internal/workflows/com.ibm.ram.type.standardAsset\"},\"stateConfigurations\":["
+				+ "{\"state\":" + link("states", draft, "Draft", "") + ",\"coordinates\":{\"x\":100,\"y\":100},\"exitConditions\":[{\"state\":" + reviewLink
+				+ ",\"action\":" + link("actions", "standardAssetWorkflow.action.review", "Submit for review", ",\"targetState\":" + reviewLink) + "}]},"
+				+ "{\"state\":" + reviewLink + ",\"coordinates\":{\"x\":350,\"y\":100}},"
+				+ "{\"state\":" + link("states", "standardAssetWorkflow.state.approved", "Approved", "") + ",\"coordinates\":{\"x\":600,\"y\":100}}]},"
+				+ "\"workflow\":{\"identifier\":\"com.ibm.ram.type.standardAsset\",\"initialState\":" + link("states", draft, "Draft", "") + "}}";
+		host = AppletServer.host(Arrays.asList(LifecycleApplet.class.getName(), alice.web + "lifecycle/", "visualLifecycle=" + URLEncoder.encode(lifecycle, "UTF-8"),
+				"editable=true", "sessionCookie=" + alice.cookie));
+		BufferedReader out = AppletServer.output(host);
 		Writer page = new OutputStreamWriter(host.getOutputStream(), "UTF-8");
+		AppletServer.destroyLater(host, 90);
 		StringBuilder log = new StringBuilder();
-		boolean selected = false, json = false, complete = false;
-		long deadline = System.currentTimeMillis() + 60000;
-		for (String line; !complete && System.currentTimeMillis() < deadline && (line = out.readLine()) != null;) {
+		String saved = null, savedJson = null;
+		boolean selected = false, json = false;
+		for (String line; saved == null && (line = out.readLine()) != null;) {
 			log.append(line).append('\n');
 			if (line.startsWith("page: appletInitialized()")) {
-				page.write("selectComponent\ts2\n");
-				page.flush();
-			} else if (line.startsWith("page: selected(1, s2, ")) {
+				page.write("selectComponent\t" + review + "\n");
+			} else if (line.startsWith("page: selected(1, " + review + ", ")) {
 				selected = true;
 				page.write("getJSONLifecycle\n");
-				page.flush();
-			} else if (line.startsWith("host: getJSONLifecycle returned")) {
-				json = line.contains("\"coordinates\":{\"x\":400,\"y\":100}");
+			} else if (line.startsWith("host: getJSONLifecycle returned") && !json) {
+				json = line.contains("\"coordinates\":{\"x\":350,\"y\":100}");
 				page.write("saveLifecycleToServer\n");
-				page.flush();
 			} else if (line.startsWith("page: saveComplete(true")) {
-				complete = true;
+				page.write("getJSONLifecycle\n");
+			} else if (line.startsWith("host: getJSONLifecycle returned")) {
+				saved = AppletServer.find(line, "\"identifier\":\"(cc_[^\"]*)\"");
+				savedJson = line;
 			}
+			page.flush();
 		}
-		assertTrue(log.toString(), selected && json && complete);
-		synchronized (saved) {
-			assertTrue(saved.toString(), saved.toString().contains("\"name\":\"Simple\""));
+		assertTrue(log.toString(), selected && json && saved != null);
+		String read = alice.get("rest/communities/1000/lifecycles/" + saved + ".json");
+		// as saved: the states where the diagram has them (relative to its view)
+		assertTrue(read, read.contains("\"name\":\"Three states\""));
+		assertEquals(coordinates(savedJson), coordinates(read));
+	}
+
+	private static List<String> coordinates(String json) {
+		List<String> found = new ArrayList<String>();
+		for (Matcher m = Pattern.compile("\"coordinates\":\\{[^}]*\\}").matcher(json); m.find();) {
+			found.add(m.group());
 		}
+		Collections.sort(found);
+		return found;
 	}
 }

@@ -37,13 +37,6 @@ public class RAMUpload2Test {
 		}
 	}
 
-	/** The attach page of a new asset of the submit wizard, in the browser's session. */
-	static String attachPage(Browser browser, String name) throws Exception {
-		String page = browser.get("submit/index.faces");
-		return browser.post(page, "form:b0", "form:in0", name, "form:in1", "1.0", "form:group", "0", "form:type",
-				AppletServer.find(page, "<option value=\"(\\d+)\"[^>]*>Library</option>"), "form:in2", name);
-	}
-
 	/** The artifacts that the attach page lists. */
 	static List<String> listed(String page) {
 		List<String> names = new ArrayList<String>();
@@ -62,7 +55,7 @@ public class RAMUpload2Test {
 		Files.write(wsdl.toPath(), "<definitions name=\"order\"/>\n".getBytes("UTF-8"));
 		Files.write(text.toPath(), "read me first\n".getBytes("UTF-8"));
 		Browser alice = new Browser(AppletServer.web(), "alice");
-		String page = attachPage(alice, "Order service");
+		String page = alice.attachPage("Order service");
 		host = AppletServer.host(alice.applet(alice.web + "submit/index.faces", page));
 		BufferedReader out = AppletServer.output(host);
 		Writer pageCalls = new OutputStreamWriter(host.getOutputStream(), "UTF-8");

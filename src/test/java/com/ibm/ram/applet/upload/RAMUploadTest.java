@@ -45,17 +45,25 @@ public class RAMUploadTest {
 	public void uploadSendsTheFilesAsOneZipInChunksThatBecomeArtifacts() throws Exception {
 		assumeTrue(!GraphicsEnvironment.isHeadless());
 		Browser alice = new Browser(AppletServer.web(), "alice");
-		RAMUpload2Test.attachPage(alice, "Customer service");
+		alice.attachPage("Customer service");
 		byte[] data = new byte[3000000];
 		new Random(3).nextBytes(data);
 		File file = Files.createTempDirectory("j3").resolve("data.bin").toFile();
 		Files.write(file.toPath(), data);
+		upload(alice, file);
+		assertEquals("[data.bin]", RAMUpload2Test.listed(alice.get("submit/submitAssetFile.faces")).toString());
+	}
 
+	/**
+	 * Uploads the file with the applet, started beside the attach page of the browser's submission; the applet then
+	 * reloads the page. The plug-in's cookies are those of the session, until the test ends.
+	 */
+	public static void upload(Browser browser, File file) throws Exception {
 		final RAMUpload applet = new RAMUpload();
 		Map<String, String> parameters = new HashMap<String, String>();
-		parameters.put("documentBase", alice.web + "submit/index.faces");
-		parameters.put("sessionCookie", alice.cookie);
-		final AppletHost host = new AppletHost(applet, new URL(alice.web + "applets/"), parameters);
+		parameters.put("documentBase", browser.web + "submit/index.faces");
+		parameters.put("sessionCookie", browser.cookie);
+		final AppletHost host = new AppletHost(applet, new URL(browser.web + "applets/"), parameters);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				host.open();
@@ -74,8 +82,8 @@ public class RAMUploadTest {
 		while (AppletHost.windowOf(applet).getCalls().isEmpty() && System.currentTimeMillis() < deadline) {
 			Thread.sleep(100);
 		}
-		assertEquals("[showDocument(" + alice.web + "submit/index.faces, _self)]", AppletHost.windowOf(applet).getCalls().toString());
-		assertEquals("[data.bin]", RAMUpload2Test.listed(alice.get("submit/submitAssetFile.faces")).toString());
+		assertEquals("[showDocument(" + browser.web + "submit/index.faces, _self)]", AppletHost.windowOf(applet).getCalls().toString());
+		SwingUtilities.getWindowAncestor(applet).dispose();
 	}
 
 	/** The first component of the type (with the text, for a button) in the container's tree. */
