@@ -341,7 +341,16 @@ public class RepositoryStandIn implements HttpHandler {
 		public AssetSO getAsset(String assetID, String assetVersion, boolean includeManifest, boolean includeTags,
 				boolean includeDiscussions, boolean includeRatings, boolean includePermissions, boolean includeMetrics,
 				boolean includeEvents, boolean includeArtifactDetails, boolean includeVersions, String language) {
+			RECEIVED.put("getAsset with manifest", includeManifest);
 			return ASSETS.get(assetID + "#" + assetVersion);
+		}
+
+		public AssetSO getAsset(String assetID, String assetVersion, boolean includeManifest, boolean includeTags,
+				boolean includeDiscussions, boolean includeRatings, boolean includePermissions, boolean includeMetrics,
+				boolean includeEvents, boolean includeArtifactDetails, boolean includeVersions, boolean includePolicyResults,
+				String language) {
+			return getAsset(assetID, assetVersion, includeManifest, includeTags, includeDiscussions, includeRatings,
+					includePermissions, includeMetrics, includeEvents, includeArtifactDetails, includeVersions, language);
 		}
 	}
 

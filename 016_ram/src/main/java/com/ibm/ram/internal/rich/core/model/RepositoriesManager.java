@@ -307,6 +307,9 @@ public class RepositoriesManager {
 
 	/** The connection that an asset file names (by its id, or else by its URI), or null. */
 	public RepositoryConnection findRepository(AssetFileObject assetFile) {
+		if (assetFile == null) { // an asset whose file is gone
+			return null;
+		}
 		RepositoryConnection[] all = getAllRepositories();
 		for (int i = 0; i < all.length; i++) {
 			if (assetFile.getRepositoryConnectionID() != null ? assetFile.getRepositoryConnectionID().equals(all[i].getId())

@@ -64,7 +64,7 @@ public class RAMServiceUtilities {
 	 */
 	public static Asset getAssetManifest(RepositoryConnection connection, AssetIdentification asset)
 			throws RAMServiceException {
-		AssetSO assetSO = getAsset(connection, asset, false, false, false, true, false, false, false, false, false, false);
+		AssetSO assetSO = getAsset(connection, asset, true, false, false, false, false, false, false, false, false, false);
 		try {
 			return AssetFileUtilities.loadManifestFromAssetManifest(connection, assetSO);
 		} catch (IOException e) {
