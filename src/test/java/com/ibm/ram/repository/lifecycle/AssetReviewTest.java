@@ -12,9 +12,14 @@ import com.ibm.ram.internal.jaxb.Action;
 import com.ibm.ram.internal.jaxb.Asset;
 import com.ibm.ram.internal.jaxb.Comment;
 import com.ibm.ram.internal.jaxb.Community;
+import com.ibm.ram.internal.jaxb.EventConfiguration;
+import com.ibm.ram.internal.jaxb.EventType;
 import com.ibm.ram.internal.jaxb.Lifecycle;
 import com.ibm.ram.internal.jaxb.LifecycleKind;
 import com.ibm.ram.internal.jaxb.Link;
+import com.ibm.ram.internal.jaxb.Policy;
+import com.ibm.ram.internal.jaxb.PolicyConfiguration;
+import com.ibm.ram.internal.jaxb.PolicyReturnCode;
 import com.ibm.ram.internal.jaxb.StateHistory;
 import com.ibm.ram.internal.jaxb.Reviewer;
 import com.ibm.ram.internal.jaxb.User;
@@ -23,6 +28,7 @@ import com.ibm.ram.internal.jaxb.VoteChoice;
 import com.ibm.ram.internal.jaxb.Workflow;
 import com.ibm.ram.internal.common.util.LifecycleUtilities;
 import com.ibm.ram.internal.jaxb.util.JAXBLinksUtil;
+import com.ibm.ram.internal.json.JsonUtil;
 import com.ibm.ram.repository.assets.AssetManager;
 import com.ibm.ram.repository.assets.IAsset;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
@@ -44,10 +50,13 @@ import com.ibm.team.repository.client.TeamPlatform;
 
 import java.io.InputStream;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -124,7 +133,7 @@ public class AssetReviewTest {
 		settings.setProperty(admin, ConfigurationManager.RTC_PASSWORD_KEY, PasswordUtil.encryptPassword("ram"));
 		settings.setProperty(admin, ConfigurationManager.RTC_PROJECTAREA_KEY, "ReviewTest");
 		// the login that the configuration check makes (another start in this run may have ended the client's session)
-		settings.isRTCConnectionSuccesful(true);
+		assertTrue(settings.isRTCConnectionSuccesful(true));
 	}
 
 	private static Link<Action> action(String identifier) {
@@ -141,7 +150,6 @@ public class AssetReviewTest {
 		if (lifecycleMade) {
 			return;
 		}
-		lifecycleMade = true;
 		LifecycleManager lifecycles = new LifecycleManager(BASE);
 		Workflow workflow = lifecycles.getWorkflow("com.ibm.ram.type.standardAsset");
 		Community community = new Community();
@@ -154,7 +162,16 @@ public class AssetReviewTest {
 		reviewer.setUser(JAXBLinksUtil.getLink(reviewerUser));
 		reviewer.setVoteAllowed(true);
 		LifecycleUtilities.getStateConfiguration(lifecycle, "standardAssetWorkflow.state.review").getReviewers().add(reviewer);
+		// a policy of the repository's governor that runs when an asset enters the review state
+		PolicyConfiguration uniqueName = new PolicyConfiguration();
+		uniqueName.setIdentifier("uniquename");
+		uniqueName.setPolicy(new Link<Policy>());
+		uniqueName.getPolicy().setHref("internal/governors/1/policies/RAM_UNIQUE_NAME_POLICY");
+		uniqueName.setStateEntranceEventConfig(new EventConfiguration());
+		uniqueName.getStateEntranceEventConfig().setType(EventType.STATE_ENTRANCE);
+		LifecycleUtilities.getStateConfiguration(lifecycle, "standardAssetWorkflow.state.review").getPolicyConfigurations().add(uniqueName);
 		lifecycles.createCommunityLifecycle(lifecycle, user);
+		lifecycleMade = true;
 	}
 
 	/**
@@ -162,13 +179,20 @@ public class AssetReviewTest {
 	 */
 	private static Asset submit(String id, User user, AssetLifecycleManager manager) throws Exception {
 		reviewedLifecycle(user, RestUtils.getUser(SecurityManager.getManager().getUser("rtreviewer"), BASE));
-		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(941).getResourceGroups().get(0);
+		return submit(id, user, manager, IRepositoryAccess.FACTORY.getInstance().getResourceGroup(941).getResourceGroups().get(0));
+	}
+
+	private static ManifestBuilder manifest(String id, ResourceGroup team) throws Exception {
 		ManifestBuilder builder = new ManifestBuilder(ManifestAccessor.createResourceSet(null), true, DataUtilities.copy(team));
 		builder.setName("Reviewed parser");
 		builder.setId(id);
 		builder.setVersion("1.0");
 		builder.setShortDescription("Parses things");
-		IAsset submitted = AssetManager.getInstance().submitAsset(admin, builder, ManagementStyle.STANDARD_LITERAL, null, 272, null);
+		return builder;
+	}
+
+	private static Asset submit(String id, User user, AssetLifecycleManager manager, ResourceGroup team) throws Exception {
+		IAsset submitted = AssetManager.getInstance().submitAsset(admin, manifest(id, team), ManagementStyle.STANDARD_LITERAL, null, 272, null);
 		Asset asset = RestUtils.getAsset(submitted, user, AssetPropOptions.FULL, BASE);
 		manager.save(asset, user, true);
 		return asset;
@@ -183,7 +207,16 @@ public class AssetReviewTest {
 		assertEquals("standardAssetWorkflow.state.draft", JAXBLinksUtil.getStateIdentifier(asset.getState()));
 
 		asset.setAction(action("standardAssetWorkflow.action.review"));
-		manager.triggerActionEvent(asset, user);
+		// the request's context class loader (a web application's, whose names the repository looks up)
+		ClassLoader contextClassLoader = new URLClassLoader(new URL[0], AssetReviewTest.class.getClassLoader());
+		Thread.currentThread().setContextClassLoader(contextClassLoader);
+		try {
+			manager.triggerActionEvent(asset, user);
+			assertEquals("the policies ran with their governor's class loader, which is given back", contextClassLoader,
+					Thread.currentThread().getContextClassLoader());
+		} finally {
+			Thread.currentThread().setContextClassLoader(AssetReviewTest.class.getClassLoader());
+		}
 		assertEquals("standardAssetWorkflow.state.review", JAXBLinksUtil.getStateIdentifier(asset.getState()));
 		Vote vote = new Vote();
 		VoteChoice approve = new VoteChoice();
@@ -204,6 +237,7 @@ public class AssetReviewTest {
 		assertEquals(VoteChoice.APPROVE, history[1].getVotes().get(0).getChoice().getValue());
 		assertEquals("Parses all our files", history[1].getVotes().get(0).getComment().getValue().getBody());
 		assertEquals("the vote's comment, then the move on", 2, history[1].getComments().size());
+		assertEquals("the review state's policy ran on its entrance", PolicyReturnCode.SUCCESS, history[1].getPolicyResults().get(0).getReturnCode());
 	}
 
 	@Test
@@ -225,5 +259,41 @@ public class AssetReviewTest {
 		} catch (LifecycleCollisionException e) {
 			// refused
 		}
+	}
+
+	@Test
+	public void aNewCommunityGetsItsImplicitLifecycleWhichTakesItsAssets() throws Exception {
+		User user = RestUtils.getUser(admin, BASE);
+		ResourceGroup team = SecurityManager.getManager().createGroup(admin, "Review test new team", "A team", null);
+		Link<Community> community = JAXBLinksUtil.getLink(RestUtils.getCommunity(team, BASE));
+		List<Link<Lifecycle>> lifecycles = new LifecycleManager(BASE).getCommunityLifecycles(community, user, false);
+		assertEquals(1, lifecycles.size());
+		assertEquals("cc_com.ibm.ram.internal.lifecycle.implicit." + team.getId(), JAXBLinksUtil.getLifecycleIdentifier(lifecycles.get(0)));
+
+		Asset asset = submit("asset-review-test-3", user, new AssetLifecycleManager(BASE), team);
+		assertEquals("simpleAssetWorkflow.state.submitted", JAXBLinksUtil.getStateIdentifier(asset.getState()));
+	}
+
+	@Test
+	public void theWorkflowsWhoseActionsAndStatesLinkBackToThemAreWrittenAsJson() throws Exception {
+		Workflow[] workflows = new LifecycleManager(BASE).getWorkflows();
+		Workflow[] read = JsonUtil.getGson().fromJson(JsonUtil.getGson().toJson(workflows), Workflow[].class);
+		assertEquals(workflows.length, read.length);
+		assertEquals("standardAssetWorkflow.state.review", read[1].getStates().get(1).getIdentifier());
+	}
+
+	@Test
+	public void anAssetUpdatedAsTheClientUploadsItKeepsItsLifecycleStateAndTakesTheUploadsAction() throws Exception {
+		User user = RestUtils.getUser(admin, BASE);
+		Asset asset = submit("asset-review-test-4", user, new AssetLifecycleManager(BASE));
+		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(941).getResourceGroups().get(0);
+		IAsset updated = AssetManager.getInstance().updateAsset(admin, AssetManager.getInstance().getAsset(admin, "asset-review-test-4", "1.0", false),
+				manifest("asset-review-test-4", team), false, null, -1, null, null);
+		asset = RestUtils.getAsset(updated, user, AssetPropOptions.FULL, BASE);
+		assertEquals("standardAssetWorkflow.state.draft", JAXBLinksUtil.getStateIdentifier(asset.getState()));
+
+		asset.setAction(action("standardAssetWorkflow.action.review"));
+		new AssetLifecycleManager(BASE).triggerActionEvent(asset, user);
+		assertEquals("standardAssetWorkflow.state.review", JAXBLinksUtil.getStateIdentifier(asset.getState()));
 	}
 }
