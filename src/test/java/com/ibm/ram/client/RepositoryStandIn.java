@@ -17,6 +17,7 @@ import javax.xml.bind.Marshaller;
 import javax.xml.namespace.QName;
 import javax.xml.transform.stream.StreamSource;
 
+import org.apache.axis.AxisFault;
 import org.apache.axis.Message;
 import org.apache.axis.MessageContext;
 import org.apache.axis.configuration.SimpleProvider;
@@ -26,6 +27,7 @@ import org.apache.axis.server.AxisServer;
 
 import com.ibm.ram.common.data.CommunityInformation;
 import com.ibm.ram.common.data.Forum;
+import com.ibm.ram.common.data.exception.AssetNotFoundException;
 import com.ibm.ram.common.data.Post;
 import com.ibm.ram.common.data.UserInformation;
 import com.ibm.ram.internal.common.data.CommunitySO;
@@ -165,7 +167,12 @@ public class RepositoryStandIn implements HttpHandler {
 				context.setRequestMessage(new Message(exchange.getRequestBody(), false,
 						exchange.getRequestHeaders().getFirst("Content-Type"), null));
 				context.setTargetService("RAM1");
-				engine.invoke(context);
+				try {
+					engine.invoke(context);
+				} catch (AxisFault fault) { // as the server's SOAP servlet answers it
+					context.setResponseMessage(new Message(fault));
+					code = 500;
+				}
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				context.getResponseMessage().writeTo(out);
 				body = out.toByteArray();
@@ -350,7 +357,10 @@ public class RepositoryStandIn implements HttpHandler {
 		public AssetSO getAsset(String assetID, String assetVersion, boolean includeManifest, boolean includeTags,
 				boolean includeDiscussions, boolean includeRatings, boolean includePermissions, boolean includeMetrics,
 				boolean includeEvents, boolean includeArtifactDetails, boolean includeVersions, boolean includePolicyResults,
-				String language) {
+				String language) throws AssetNotFoundException {
+			if (!ASSETS.containsKey(assetID + "#" + assetVersion)) {
+				throw new AssetNotFoundException(assetID, assetVersion, assetID + " " + assetVersion);
+			}
 			return getAsset(assetID, assetVersion, includeManifest, includeTags, includeDiscussions, includeRatings,
 					includePermissions, includeMetrics, includeEvents, includeArtifactDetails, includeVersions, language);
 		}

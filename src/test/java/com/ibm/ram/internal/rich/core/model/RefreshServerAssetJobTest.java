@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.Test;
 
+import com.ibm.ram.client.RepositoryStandIn;
 import com.ibm.ram.common.data.AssetInformation;
 import com.ibm.ram.common.data.AssetTag;
 import com.ibm.ram.common.data.State;
@@ -14,7 +16,11 @@ import com.ibm.ram.internal.common.data.AssetPermissionSO;
 import com.ibm.ram.internal.common.data.AssetSO;
 import com.ibm.ram.internal.rich.core.util.AssetFileHandler;
 import com.ibm.ram.internal.rich.core.util.AssetFileUtilities;
+import com.ibm.ram.defaultprofile.Asset;
+import com.ibm.ram.defaultprofile.DefaultprofileFactory;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetCache;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
+import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetPermissionValue;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 
@@ -56,6 +62,26 @@ public class RefreshServerAssetJobTest {
 		assertEquals("2.0", ((com.ibm.ram.internal.rich.core.wsmodel.AssetInformation) cache.getAssetVersions().get(1)).getVersion());
 		assertEquals("Approved", cache.getServerState().getName());
 		assertEquals(1234L, cache.getAssetExpiration());
+	}
+
+	/** R7: the server's fault of an asset it does not have yet comes as that fault, so a new asset refreshes as nothing to do. */
+	@Test
+	public void aNewAssetThatTheServerDoesNotHaveRefreshesWithoutError() throws Exception {
+		RepositoryStandIn repository = new RepositoryStandIn();
+		RepositoryConnection connection = RepositoriesManager.getInstance().createRepositoryConnection("Team",
+				repository.getURL(), "admin", "secret", "admin", false, false, false);
+		try {
+			Asset manifest = DefaultprofileFactory.eINSTANCE.createAsset();
+			manifest.setId("G-new");
+			manifest.setVersion("1.0");
+			AssetFileObject assetFile = AssetFileUtilities.createDummyAssetFileObject(manifest, 0, connection, null);
+			RefreshServerAssetJob job = new RefreshServerAssetJob(assetFile, connection, WsmodelFactory.eINSTANCE.createAssetCache(), true);
+			assertTrue(job.run(new NullProgressMonitor()).isOK());
+			assertNull(job.getErrorMessage());
+		} finally {
+			RepositoriesManager.getInstance().getRepositoriesModel().getAllRepositoryConnections().remove(connection);
+			repository.stop();
+		}
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import javax.xml.namespace.QName;
 import javax.xml.rpc.ServiceException;
 import javax.xml.rpc.Stub;
 
+import org.apache.axis.AxisFault;
 import org.apache.axis.client.Call;
 import org.apache.axis.client.Service;
 import org.apache.axis.encoding.TypeMappingDelegate;
@@ -30,7 +31,8 @@ import com.ibm.ram.internal.access.ws.Constants;
 /**
  * Axis service factory of the v7.2 RAM1 service: it gives a SOAP (rpc/encoded) stub of the port
  * for an endpoint address. Each operation is an Axis call of the method's name, its result
- * converted to the method's return type. The data classes are mapped as beans, each in the
+ * converted to the method's return type; a fault that carries an exception that the method declares
+ * throws that exception. The data classes are mapped as beans, each in the
  * namespace of its package, as the server maps them.
  */
 public class RAM1ServiceLocator extends Service {
@@ -94,8 +96,18 @@ public class RAM1ServiceLocator extends Service {
 							}
 						}
 						Object result;
-						synchronized (call) {
-							result = call.invoke(name, args == null ? new Object[0] : args);
+						try {
+							synchronized (call) {
+								result = call.invoke(name, args == null ? new Object[0] : args);
+							}
+						} catch (AxisFault fault) {
+							// a fault of an exception that the operation declares is that exception
+							for (Class<?> declared : method.getExceptionTypes()) {
+								if (declared.isInstance(fault.detail) && !(fault.detail instanceof AxisFault)) {
+									throw fault.detail;
+								}
+							}
+							throw fault;
 						}
 						return method.getReturnType() == void.class ? null : JavaUtils.convert(result, method.getReturnType());
 					}
