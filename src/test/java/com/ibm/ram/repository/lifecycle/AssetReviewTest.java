@@ -98,6 +98,8 @@ public class AssetReviewTest {
 		}
 		connection.close();
 		admin = SecurityManager.getManager().getUser("rtadmin");
+		// the run's security cache (users that another test's start read, such as the repository process) learns of this test's rows
+		SecurityManager.getManager().clearSecurityCache(admin);
 		RepositorySessionHandler.getRepositorySessionHandler().setCurrentUser(admin);
 		ConfigurationManager settings = ConfigurationManager.getInstance();
 		settings.setProperty(admin, "com.ibm.ram.local.folder", Files.createTempDirectory("local").toString());
