@@ -53,11 +53,13 @@ public class AssetSubmitTest {
 		Statement stmt = connection.createStatement();
 		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, EMAIL, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (901, 'Asset test administrator', 'atadmin@example.org', 'atadmin', 0, 0, 0, 'atadmin')");
 		stmt.execute("INSERT INTO RAMSCHEMA.REPOSITORYROLE (ID, NAME, RESOURCEGROUPID, ROLE_TYPE, DESCRIPTION) VALUES (901, 'Asset test administrators', 0, 1, 'Administer the repository')");
-		// administration, and creating, searching, downloading, subscribing to and reading assets
-		for (int entitlement : new int[] { 0, 2, 3, 6, 8, 13 }) {
+		// administration, and creating, searching, updating, downloading, subscribing to and reading assets
+		for (int entitlement : new int[] { 0, 2, 3, 4, 6, 8, 13 }) {
 			stmt.execute("INSERT INTO RAMSCHEMA.REPOSROLEENTITLEMENT (REPOSROLEID, ENTITLEID) VALUES (901, " + entitlement + ")");
 		}
 		stmt.execute("INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (901, 901)");
+		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (902, 'Asset test owner', 'atowner', 0, 0, 0, 'atowner')");
+		stmt.execute("INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (902, 901)");
 		stmt.execute("INSERT INTO RAMSCHEMA.RESOURCEGROUP (ID, NAME, DESCRIPTION) VALUES (901, 'Asset test team', 'A team')");
 		connection.close();
 		admin = SecurityManager.getManager().getUser("atadmin");
@@ -143,12 +145,31 @@ public class AssetSubmitTest {
 		assertEquals(0, ((AssetMetrics.SearchMetric) searches.get(0)).getDownloadCount());
 	}
 
+	@Test
+	public void aDraftIsSubmittedForApprovalByItsOwnerAndApprovedWithoutReviewProcess() throws Exception {
+		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
+		IUser owner = SecurityManager.getManager().getUser("atowner");
+		AssetManager.getInstance().submitAssetAsDraft(owner, manifest(team, "Drafted", "asset-draft-test"), ManagementStyle.STANDARD_LITERAL, null,
+				new com.ibm.ram.repository.security.IUserInformation[] { owner });
+		IAsset draft = AssetManager.getInstance().getAsset(owner, "asset-draft-test", "1.0", false);
+		assertEquals("Draft", draft.getState().getName());
+		// the submitter named as owner may submit it for approval (the details page's button)
+		assertTrue(com.ibm.ram.repository.review.Utilities.isSubmitForApprovalAllowed(draft, owner));
+		assertTrue(com.ibm.ram.repository.review.ReviewManager.reviewSubmitForApproval(owner, draft));
+		com.ibm.ram.repository.review.ReviewManager.getInstance().processInitialState(draft, owner);
+		assertEquals("Approved", AssetManager.getInstance().getAsset(owner, "asset-draft-test", "1.0", false).getState().getName());
+	}
+
 	private static IAsset submit(IUser user, ResourceGroup team, String name, String id) throws Exception {
+		return AssetManager.getInstance().submitAsset(user, manifest(team, name, id), ManagementStyle.STANDARD_LITERAL, null, 272, null);
+	}
+
+	private static ManifestBuilder manifest(ResourceGroup team, String name, String id) throws Exception {
 		ManifestBuilder builder = new ManifestBuilder(ManifestAccessor.createResourceSet(null), true, DataUtilities.copy(team));
 		builder.setName(name);
 		builder.setId(id);
 		builder.setVersion("1.0");
 		builder.setShortDescription("Parses things");
-		return AssetManager.getInstance().submitAsset(user, builder, ManagementStyle.STANDARD_LITERAL, null, 272, null);
+		return builder;
 	}
 }

@@ -361,14 +361,18 @@ public class AssetReviews {
 	public AssetReviews(IAsset asset) {
 		this.asset = asset;
 		IRepositoryAccess repAccess = IRepositoryAccess.FACTORY.getInstance();
-		// Loads every metric of this asset whose type lies in ALL_RANGE. Types the switch below
-		// does not list fall to default and are dropped.
+		// Loads every metric of this asset whose type lies in ALL_RANGE (the query takes the
+		// types one by one). Types the switch below does not list fall to default and are dropped.
+		int[] types = new int[ALL_RANGE[1] - ALL_RANGE[0] + 1];
+		for (int i = 0; i < types.length; i++) {
+			types[i] = ALL_RANGE[0] + i;
+		}
 		ClosableIterator itr = repAccess.getMetricsQueryIterator(	
 				null, 
 				null, 
 				((IInternalAsset) asset).getDbId(),
 				true,
-				ALL_RANGE);
+				types);
 
 		reviewList = new ArrayList();
 		reviewInstances = new ArrayList();

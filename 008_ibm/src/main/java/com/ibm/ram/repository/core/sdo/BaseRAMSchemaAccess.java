@@ -3024,6 +3024,10 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		root.getAssets().add(asset);
 		try {
 			saveAsset(SaveAssetType.updateAsset, root, manifestBuilder, managementStyle, false, archiveInputStream, creator, ChangeRevisionCount.keep, true, true);
+			// the owners that the submitter names in the access context
+			if (creator != null && creator.getAssetOwners() != null && creator.getAssetOwners().length > 0) {
+				changeAssetOwner(asset.getId(), creator.getAssetOwners());
+			}
 			// the asset as stored, with its community, state and type
 			return getAssetForId(asset.getId()).getAssets().get(0);
 		} catch (IRepositoryAccess.CollisionDetectedException e) {
