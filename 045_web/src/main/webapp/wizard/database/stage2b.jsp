@@ -16,6 +16,8 @@
 <%= field("oracle6JarLocation", migration.getOracle6JarLocation()) %>
 <%= field("sqljdbcJarLocation", migration.getSqljdbcJarLocation()) %>
 <%= field("sqljdbc4JarLocation", migration.getSqljdbc4JarLocation()) %>
+<% } else if (setupBean.getRtcConfigurationBean() != null) { %>
+<%= show(setupBean.getRtcConfigurationBean().getDeploymentStatus()) %>
 <% } %>
 <%= button("DatabaseSetupStage2bPrevious") %>
 <%= button("NewDatabaseMigrateRTCButton") %>
