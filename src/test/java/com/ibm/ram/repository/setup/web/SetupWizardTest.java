@@ -124,7 +124,10 @@ public class SetupWizardTest {
 	public void j04TheConnectionTestSaysWhatIsMissingAndThenConnects() throws Exception {
 		String servlet = "/wizard/database/NewDatabaseSetupServlet";
 		assertShows("Enter the database name.", page(servlet, connection + "&DatabaseSetupTestConnectionButtonRAM=x"));
-		assertShows("The connection to the database succeeded.", page(servlet, connection + database + "&DatabaseSetupTestConnectionButtonRAM=x"));
+		String connected = page(servlet, connection + database + "&DatabaseSetupTestConnectionButtonRAM=x");
+		assertShows("The connection to the database succeeded.", connected);
+		// the stand-in's level (Derby's) is none that the setup supports: a warning that names those it does
+		assertShows("Supported versions: 9.7 10.1 10.5.", connected);
 		assertShows("CRRAM3022E", page(servlet, connection + database + "&DatabaseSetupStage2Next=x"));
 	}
 
