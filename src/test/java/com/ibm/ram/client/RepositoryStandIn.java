@@ -29,6 +29,8 @@ import com.ibm.ram.common.data.CommunityInformation;
 import com.ibm.ram.common.data.Forum;
 import com.ibm.ram.common.data.exception.AssetNotFoundException;
 import com.ibm.ram.common.data.Post;
+import com.ibm.ram.common.data.Subscription;
+import com.ibm.ram.internal.common.data.MyInformationSO;
 import com.ibm.ram.common.data.UserInformation;
 import com.ibm.ram.internal.common.data.CommunitySO;
 import com.ibm.ram.internal.access.ws.Constants;
@@ -289,6 +291,16 @@ public class RepositoryStandIn implements HttpHandler {
 			post.setTitle(title);
 			post.setDescription(description);
 			return post;
+		}
+
+		/** The user's recent items: one subscription, to the first asset served. */
+		public MyInformationSO getMyInformation(int maxRecentAssetsToReview, int maxRecentDownloads, long downloadsSince,
+				int maxRecentUpdated, int maxRecentSubscriptions, int maxRecentTasks, boolean includeTags, String language) {
+			MyInformationSO mine = new MyInformationSO();
+			Subscription subscription = new Subscription();
+			subscription.setName("Order Service");
+			mine.setRecentSubscriptions(new Subscription[] { subscription });
+			return mine;
 		}
 
 		public CommunityInformation[] getMemberGroups() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import com.ibm.ram.client.RepositoryStandIn;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetType;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
+import com.ibm.ram.internal.rich.core.wsmodel.Subscription;
 import com.ibm.ram.internal.rich.core.wsmodel.Teamspace;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 
@@ -14,7 +15,8 @@ import org.junit.Test;
 
 /**
  * A connection to a repository (R1) is read again from its server: the communities that its user is
- * a member of and may create assets in, the asset types, and whether it answered.
+ * a member of and may create assets in, the asset types, the signed-in user's recent items (R2), and
+ * whether it answered.
  */
 public class RefreshRepositoryConnectionJobTest {
 
@@ -32,10 +34,12 @@ public class RefreshRepositoryConnectionJobTest {
 		try {
 			RepositoryConnection reached = connection(repository.getURL());
 			RepositoryConnection unreachable = connection("http://127.0.0.1:1/ram");
+			RepositoryConnection signedIn = connection(repository.getURL());
+			signedIn.setAnonymousLogin(false);
 			RepositoryConnection loggedOff = connection(repository.getURL());
 			loggedOff.setLoggedOff(true);
 
-			RefreshRepositoryConnectionJob.refreshConnections(new RepositoryConnection[] { reached, unreachable, loggedOff },
+			RefreshRepositoryConnectionJob.refreshConnections(new RepositoryConnection[] { reached, unreachable, loggedOff, signedIn },
 					new NullProgressMonitor());
 
 			assertEquals(reached.getCurrentStatusMessage(), RefreshRepositoryConnectionJob.STATUS_CONNECTED, reached.getCurrentStatus());
@@ -46,6 +50,8 @@ public class RefreshRepositoryConnectionJobTest {
 			assertEquals(RefreshRepositoryConnectionJob.STATUS_NOT_CONNECTED, unreachable.getCurrentStatus());
 			assertNotNull(unreachable.getCurrentStatusMessage());
 			assertEquals(0, loggedOff.getAllTeamspaces().size());
+			// R2: My Repositories' nodes of a signed-in user
+			assertEquals("Order Service", ((Subscription) signedIn.getMyInformation().getSubscriptions().get(0)).getName());
 		} finally {
 			repository.stop();
 		}

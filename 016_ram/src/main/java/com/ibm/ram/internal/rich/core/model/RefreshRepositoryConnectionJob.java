@@ -1,30 +1,47 @@
 package com.ibm.ram.internal.rich.core.model;
 
+import com.ibm.ram.common.data.AssetInformation;
 import com.ibm.ram.common.data.CommunityInformation;
+import com.ibm.ram.common.data.SearchFilterItem;
 import com.ibm.ram.common.data.UserInformation;
 import com.ibm.ram.internal.access.ws.RAM1;
 import com.ibm.ram.internal.common.data.AssetTypeSO;
+import com.ibm.ram.internal.common.data.MyInformationSO;
+import com.ibm.ram.internal.common.data.TaskSO;
 import com.ibm.ram.internal.rich.core.access.RAM1AccessHTTPClient;
 import com.ibm.ram.internal.rich.core.access.RAM1AccessUtils;
+import com.ibm.ram.internal.rich.core.model.mappers.AssetInformationMapper;
 import com.ibm.ram.internal.rich.core.model.mappers.AssetTypeMapper;
+import com.ibm.ram.internal.rich.core.model.mappers.UserMapper;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetType;
+import com.ibm.ram.internal.rich.core.wsmodel.Facet;
+import com.ibm.ram.internal.rich.core.wsmodel.FacetItem;
+import com.ibm.ram.internal.rich.core.wsmodel.MyInformation;
+import com.ibm.ram.internal.rich.core.wsmodel.RecentDownload;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
+import com.ibm.ram.internal.rich.core.wsmodel.Subscription;
 import com.ibm.ram.internal.rich.core.wsmodel.Teamspace;
+import com.ibm.ram.internal.rich.core.wsmodel.ToDo;
 import com.ibm.ram.internal.rich.core.wsmodel.UserItem;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
+import com.ibm.ram.internal.rich.ui.preference.MainPreferencePage.PreferenceStoreConstants;
+import com.ibm.ram.rich.core.RichClientCorePlugin;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.emf.common.util.EList;
 
 /**
- * Reads a connection's repository again: whether it answers, its version and web path, and the
- * communities that the user is a member of and may create assets in. While it runs the connection
+ * Reads a connection's repository again: whether it answers, its version and web path, the
+ * communities that the user is a member of and may create assets in, and the user's recent items
+ * that My Repositories shows. While it runs the connection
  * shows as refreshing; afterwards as connected, or as not connected with the reason.
  */
 public class RefreshRepositoryConnectionJob extends Job {
@@ -90,6 +107,15 @@ public class RefreshRepositoryConnectionJob extends Job {
 			setTeamspaces(connection.getAllTeamspaces(), ram1.getMemberGroups());
 			setTeamspaces(connection.getCreateTeamspaces(), ram1.getCreateGroups());
 			setAssetTypes(connection.getAssetTypes(), ram1.getAllAssetTypes());
+			if (!connection.isAnonymousLogin()) {
+				// as many of each as the user's preference (the rich client's main preference page) says
+				int items = PreferenceStoreConstants.REPOSITORY_NAVIGATOR_ITEMS_TO_CACHE_VALUE;
+				if (RichClientCorePlugin.getDefault() != null) {
+					items = Platform.getPreferencesService().getInt("com.ibm.ram.rich.ui.extension", //$NON-NLS-1$
+							PreferenceStoreConstants.REPOSITORY_NAVIGATOR_ITEMS_TO_CACHE_KEY, items, null);
+				}
+				setMyInformation(connection, ram1.getMyInformation(0, items, 0, items, items, items, true, null));
+			}
 			connection.setCurrentStatusMessage(null);
 			connection.setCurrentStatus(STATUS_CONNECTED);
 		} catch (Exception e) {
@@ -123,6 +149,79 @@ public class RefreshRepositoryConnectionJob extends Job {
 				teamspaces.add(teamspace);
 			}
 		}
+	}
+
+	/**
+	 * What My Repositories shows of the user's part of the repository: the assets recently
+	 * downloaded and updated, the subscriptions, the tasks and the tags (the saved queries are the
+	 * client's own).
+	 */
+	private static void setMyInformation(RepositoryConnection connection, MyInformationSO so) {
+		MyInformation mine = connection.getMyInformation();
+		if (mine == null) {
+			connection.setMyInformation(mine = WsmodelFactory.eINSTANCE.createMyInformation());
+		}
+		mine.getRecentDownload().clear();
+		for (int i = 0; so.getRecentDownloadedAssets() != null && i < so.getRecentDownloadedAssets().length; i++) {
+			RecentDownload download = WsmodelFactory.eINSTANCE.createRecentDownload();
+			download.setTimeStamp(so.getRecentDownloadedAssets()[i].getTimestamp());
+			download.setAssetInformation(map(connection, so.getRecentDownloadedAssets()[i].getAsset()));
+			mine.getRecentDownload().add(download);
+		}
+		mine.getRecentUpdatedAssets().clear();
+		for (int i = 0; so.getRecentUpdatedAssets() != null && i < so.getRecentUpdatedAssets().length; i++) {
+			mine.getRecentUpdatedAssets().add(map(connection, so.getRecentUpdatedAssets()[i]));
+		}
+		mine.getSubscriptions().clear();
+		for (int i = 0; so.getRecentSubscriptions() != null && i < so.getRecentSubscriptions().length; i++) {
+			com.ibm.ram.common.data.Subscription each = so.getRecentSubscriptions()[i];
+			Subscription subscription = WsmodelFactory.eINSTANCE.createSubscription();
+			subscription.setName(each.getName());
+			subscription.setParameters(each.getParameters());
+			subscription.setSubscriptionTypeID(each.getSubscriptionTypeID());
+			subscription.setCreatedTime(each.getCreatedTime());
+			subscription.setLastRunTime(each.getLastRunTime());
+			subscription.setUser(each.getUser() != null ? UserMapper.map(each.getUser()) : null);
+			mine.getSubscriptions().add(subscription);
+		}
+		mine.getRecentTasks().clear();
+		for (int i = 0; so.getRecentTasks() != null && i < so.getRecentTasks().length; i++) {
+			TaskSO each = so.getRecentTasks()[i];
+			ToDo task = WsmodelFactory.eINSTANCE.createToDo();
+			task.setTodoType(each.getTodoType());
+			task.setTodoDescription(each.getTodoDescription());
+			task.setTodoLink(each.getTodoLink());
+			task.setTodoOrigin(each.getTodoOrigin() != null ? UserMapper.map(each.getTodoOrigin()) : null);
+			task.setCreatedTime(each.getCreatedTime());
+			task.setCompletedTime(each.getCompletedTime());
+			task.setCompletedComment(each.getCompletedComment());
+			if (each.getTargetUsers() != null) {
+				task.getTargetUsers().addAll(Arrays.asList(UserMapper.map(each.getTargetUsers())));
+			}
+			mine.getRecentTasks().add(task);
+		}
+		Facet tags = null;
+		if (so.getTags() != null) {
+			tags = WsmodelFactory.eINSTANCE.createFacet();
+			tags.setFacetName(so.getTags().getName());
+			tags.setDisplayName(so.getTags().getDisplayName());
+			for (int i = 0; so.getTags().getItems() != null && i < so.getTags().getItems().length; i++) {
+				SearchFilterItem each = so.getTags().getItems()[i];
+				FacetItem item = WsmodelFactory.eINSTANCE.createFacetItem();
+				item.setFacetName(each.getFilterName());
+				item.setItemName(each.getItemName());
+				item.setDisplayName(each.getDisplayName());
+				item.setCount(each.getCount());
+				tags.getItems().add(item);
+			}
+		}
+		mine.setTagsFacet(tags);
+	}
+
+	private static com.ibm.ram.internal.rich.core.wsmodel.AssetInformation map(RepositoryConnection connection, AssetInformation source) {
+		com.ibm.ram.internal.rich.core.wsmodel.AssetInformation target = WsmodelFactory.eINSTANCE.createAssetInformation();
+		AssetInformationMapper.map(connection, target, source);
+		return target;
 	}
 
 	private static void setAssetTypes(EList types, AssetTypeSO[] sos) {
