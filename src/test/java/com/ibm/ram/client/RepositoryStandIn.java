@@ -77,6 +77,9 @@ public class RepositoryStandIn implements HttpHandler {
 	/** The communities that the web service created, by name. */
 	public static final Map<String, String[]> CREATED_COMMUNITIES = new HashMap<String, String[]>();
 
+	/** The IDs of the subscriptions that the web service deleted. */
+	public static final java.util.List<Integer> DELETED_SUBSCRIPTIONS = new java.util.ArrayList<Integer>();
+
 	/** How often the repository information was asked for again and had not changed. */
 	public static int notModified;
 
@@ -128,6 +131,7 @@ public class RepositoryStandIn implements HttpHandler {
 		CREATED_FORUMS.clear();
 		notModified = 0;
 		CREATED_COMMUNITIES.clear();
+		DELETED_SUBSCRIPTIONS.clear();
 		DOWNLOADS.clear();
 		ACTIONS.clear();
 		HISTORIES.clear();
@@ -299,8 +303,13 @@ public class RepositoryStandIn implements HttpHandler {
 			MyInformationSO mine = new MyInformationSO();
 			Subscription subscription = new Subscription();
 			subscription.setName("Order Service");
+			subscription.setId(5);
 			mine.setRecentSubscriptions(new Subscription[] { subscription });
 			return mine;
+		}
+
+		public void deleteSubscription(Subscription subscription) {
+			DELETED_SUBSCRIPTIONS.add(subscription.getId());
 		}
 
 		public CommunityInformation[] getMemberGroups() {

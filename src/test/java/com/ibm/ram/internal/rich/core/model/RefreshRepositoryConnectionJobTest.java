@@ -5,18 +5,23 @@ import static org.junit.Assert.assertNotNull;
 
 import com.ibm.ram.client.RepositoryStandIn;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetType;
+import com.ibm.ram.internal.rich.core.access.RAM1AccessUtils;
+import com.ibm.ram.internal.rich.core.model.mappers.SubscriptionMapper;
+import com.ibm.ram.internal.rich.core.wsmodel.MyInformation;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.Subscription;
 import com.ibm.ram.internal.rich.core.wsmodel.Teamspace;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import java.util.Arrays;
+
 import org.junit.Test;
 
 /**
  * A connection to a repository (R1) is read again from its server: the communities that its user is
- * a member of and may create assets in, the asset types, the signed-in user's recent items (R2), and
- * whether it answered.
+ * a member of and may create assets in, the asset types, the signed-in user's recent items (R2) with
+ * the subscriptions that Unsubscribe deletes (R13), and whether it answered.
  */
 public class RefreshRepositoryConnectionJobTest {
 
@@ -51,7 +56,13 @@ public class RefreshRepositoryConnectionJobTest {
 			assertNotNull(unreachable.getCurrentStatusMessage());
 			assertEquals(0, loggedOff.getAllTeamspaces().size());
 			// R2: My Repositories' nodes of a signed-in user
-			assertEquals("Order Service", ((Subscription) signedIn.getMyInformation().getSubscriptions().get(0)).getName());
+			Subscription subscription = (Subscription) signedIn.getMyInformation().getSubscriptions().get(0);
+			assertEquals("Order Service", subscription.getName());
+			// R13: Unsubscribe (RemoveAssetSubscriptionAction, which needs the workbench's images) deletes it
+			// on the server of its MyInformation's connection
+			RepositoryConnection owner = ((MyInformation) subscription.eContainer()).getRepositoryConnection();
+			RAM1AccessUtils.createRAM1AccessClient(owner).getRAM1Webservice().deleteSubscription(SubscriptionMapper.map(subscription));
+			assertEquals(Arrays.asList(5), RepositoryStandIn.DELETED_SUBSCRIPTIONS);
 		} finally {
 			repository.stop();
 		}

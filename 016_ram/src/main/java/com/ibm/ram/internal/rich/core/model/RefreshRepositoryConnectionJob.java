@@ -161,6 +161,7 @@ public class RefreshRepositoryConnectionJob extends Job {
 		if (mine == null) {
 			connection.setMyInformation(mine = WsmodelFactory.eINSTANCE.createMyInformation());
 		}
+		mine.setRepositoryConnection(connection);
 		mine.getRecentDownload().clear();
 		for (int i = 0; so.getRecentDownloadedAssets() != null && i < so.getRecentDownloadedAssets().length; i++) {
 			RecentDownload download = WsmodelFactory.eINSTANCE.createRecentDownload();
@@ -176,6 +177,7 @@ public class RefreshRepositoryConnectionJob extends Job {
 		for (int i = 0; so.getRecentSubscriptions() != null && i < so.getRecentSubscriptions().length; i++) {
 			com.ibm.ram.common.data.Subscription each = so.getRecentSubscriptions()[i];
 			Subscription subscription = WsmodelFactory.eINSTANCE.createSubscription();
+			subscription.setId(each.getId());
 			subscription.setName(each.getName());
 			subscription.setParameters(each.getParameters());
 			subscription.setSubscriptionTypeID(each.getSubscriptionTypeID());

@@ -8,6 +8,10 @@ import org.eclipse.emf.ecore.EObject;
  */
 public interface Subscription extends EObject, IAdaptable {
 
+	int getId();
+
+	void setId(int value);
+
 	String getName();
 
 	void setName(String value);

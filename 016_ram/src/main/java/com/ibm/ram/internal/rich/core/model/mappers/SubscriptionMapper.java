@@ -9,6 +9,7 @@ public class SubscriptionMapper {
 
 	public static com.ibm.ram.common.data.Subscription map(Subscription subscription) {
 		com.ibm.ram.common.data.Subscription so = new com.ibm.ram.common.data.Subscription();
+		so.setId(subscription.getId());
 		so.setName(subscription.getName());
 		so.setParameters(subscription.getParameters());
 		so.setSubscriptionTypeID(subscription.getSubscriptionTypeID());

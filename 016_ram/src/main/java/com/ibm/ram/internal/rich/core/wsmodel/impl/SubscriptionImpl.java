@@ -26,6 +26,14 @@ public class SubscriptionImpl extends EObjectImpl implements Subscription {
 		return 0;
 	}
 
+	public int getId() {
+		return ((Integer) eGet(WsmodelFactoryImpl.feature(this, "id"), true)).intValue();
+	}
+
+	public void setId(int value) {
+		eSet(WsmodelFactoryImpl.feature(this, "id"), new Integer(value));
+	}
+
 	public String getName() {
 		return (String) eGet(WsmodelFactoryImpl.feature(this, "name"), true);
 	}

@@ -91,7 +91,7 @@ public class WsmodelFactoryImpl extends EFactoryImpl implements WsmodelFactory {
 			{ "Teamspace", null, "id:I", "name:S", "description:S" },
 			{ "FacetItem", null, "displayName:S", "facetName:S", "itemName:S", "count:I" },
 			{ "Facet", null, "displayName:S", "facetName:S", "items:FacetItem*" },
-			{ "Subscription", null, "name:S", "parameters:S", "subscriptionTypeID:I", "createdTime:L", "lastRunTime:L", "user:UserItem" },
+			{ "Subscription", null, "id:I", "name:S", "parameters:S", "subscriptionTypeID:I", "createdTime:L", "lastRunTime:L", "user:UserItem" },
 			{ "AssetInformation", null, "description:S", "groupName:S", "id:S", "lastModified:L", "name:S", "shortDescription:S", "stateName:S", "version:S", "averageRating:D", "stateID:I", "typeName:S", "repositoryConnection:&RepositoryConnection" },
 			{ "RecentDownload", null, "timeStamp:L", "assetInformation:AssetInformation" },
 			{ "ToDo", null, "completedComment:S", "completedTime:L", "createdTime:L", "todoLink:S", "todoDescription:S", "todoType:I", "targetUsers:UserItem*", "todoOrigin:UserItem" },
