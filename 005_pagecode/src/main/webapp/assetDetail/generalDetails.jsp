@@ -13,7 +13,14 @@
 <h:form id="form"><%@ include file="/includes/context.jspf" %>
 <p>Rating: <h:inputText id="in0" value="#{pc_GeneralDetails.rating}"/></p>
 <p>Comment: <h:inputTextarea id="in1" value="#{pc_GeneralDetails.comment}"/></p>
+<p>E-mail to: <h:inputText id="in3" value="#{pc_GeneralDetails.emailTo}"/> Subject: <h:inputText id="in4" value="#{pc_GeneralDetails.emailSubject}"/>
+<h:selectBooleanCheckbox id="copySender" value="#{pc_GeneralDetails.copySender}"/> Send me a copy</p>
 <p>E-mail message: <h:inputTextarea id="in2" value="#{pc_GeneralDetails.emailMessage}"/></p>
+<h:dataTable id="tags" value="#{pc_GeneralDetails.tags}" var="tag">
+	<h:column><h:outputText value="#{tag.tag}"/></h:column>
+	<h:column><h:commandLink id="deleteTag" value="Remove tag" action="#{pc_GeneralDetails.deleteTag}"><f:param name="tag" value="#{tag.tag}"/></h:commandLink></h:column>
+</h:dataTable>
+<p>Tag: <h:inputText id="newTag" value="#{pc_GeneralDetails.newTag}" validator="#{pc_GeneralDetails.validateNewTag}"/> <h:commandButton id="b15" value="Add tag" action="#{pc_GeneralDetails.addTag}"/></p>
 <h:commandButton id="b0" value="Rate" action="#{pc_GeneralDetails.doRateAction}"/>
 <h:commandButton id="b1" value="Remove rating" action="#{pc_GeneralDetails.doRemoveRating}"/>
 <h:commandButton id="b2" value="E-mail a link" action="#{pc_GeneralDetails.doEmailAction}"/>
