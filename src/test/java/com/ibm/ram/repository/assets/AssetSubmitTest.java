@@ -53,8 +53,8 @@ public class AssetSubmitTest {
 		Statement stmt = connection.createStatement();
 		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, EMAIL, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (901, 'Asset test administrator', 'atadmin@example.org', 'atadmin', 0, 0, 0, 'atadmin')");
 		stmt.execute("INSERT INTO RAMSCHEMA.REPOSITORYROLE (ID, NAME, RESOURCEGROUPID, ROLE_TYPE, DESCRIPTION) VALUES (901, 'Asset test administrators', 0, 1, 'Administer the repository')");
-		// administration, and creating, searching, updating, downloading, subscribing to and reading assets
-		for (int entitlement : new int[] { 0, 2, 3, 4, 6, 8, 13 }) {
+		// administration, and creating, searching, updating, deleting, downloading, subscribing to and reading assets
+		for (int entitlement : new int[] { 0, 2, 3, 4, 5, 6, 8, 13 }) {
 			stmt.execute("INSERT INTO RAMSCHEMA.REPOSROLEENTITLEMENT (REPOSROLEID, ENTITLEID) VALUES (901, " + entitlement + ")");
 		}
 		stmt.execute("INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (901, 901)");
@@ -158,6 +158,20 @@ public class AssetSubmitTest {
 		assertTrue(com.ibm.ram.repository.review.ReviewManager.reviewSubmitForApproval(owner, draft));
 		com.ibm.ram.repository.review.ReviewManager.getInstance().processInitialState(draft, owner);
 		assertEquals("Approved", AssetManager.getInstance().getAsset(owner, "asset-draft-test", "1.0", false).getState().getName());
+	}
+
+	@Test
+	public void aTaggedAssetIsDeleted() throws Exception {
+		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
+		IAsset asset = submit(admin, team, "Tagged", "asset-delete-test");
+		AssetManager.getInstance().tagAsset(admin, asset, "gone");
+		AssetManager.getInstance().deleteAsset(admin, asset);
+		try {
+			AssetManager.getInstance().getAsset(admin, "asset-delete-test", "1.0", false);
+			org.junit.Assert.fail("the deleted asset is found");
+		} catch (IRepositoryAccess.AssetNotFoundException e) {
+			// deleted, its tag with it
+		}
 	}
 
 	private static IAsset submit(IUser user, ResourceGroup team, String name, String id) throws Exception {

@@ -2018,6 +2018,8 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public void deleteAsset(Asset_sdo asset, User deletedBy) {
+		// the asset's tags go with it (their key to the asset does not cascade)
+		update("DELETE FROM RAMSCHEMA.TAG WHERE ASSET_ID = ?", Integer.valueOf(asset.getId())); //$NON-NLS-1$
 		deleteFromGraph(JDBCMetaData.getAssetWithoutManifestQuery(), asset);
 	}
 
