@@ -8,11 +8,15 @@
 <h1>Discussion topic</h1>
 <h:messages/>
 <h2><h:outputText id="label" value="#{pc_DiscussionTopic.topicLabel}"/> <h:outputText id="topic" value="#{pc_DiscussionTopic.topic.title}"/></h2>
+<h:form id="form" enctype="multipart/form-data"><%@ include file="/includes/context.jspf" %>
+<%-- a post's Reply and Edit take the message below; they name the post as editPostID, Delete as post --%>
 <h:dataTable id="posts" value="#{pc_DiscussionTopic.discussionPosts}" var="entry">
 	<h:column><h:outputText value="#{entry.discussionPost.description}"/></h:column>
 	<h:column><h:outputText value="#{entry.discussionPost.submissionDate}"/></h:column>
+	<h:column><h:commandLink id="reply" value="Reply" action="#{pc_DiscussionTopic.doMakePost}"><f:param name="editPostID" value="#{entry.discussionPost.ID}"/></h:commandLink>
+		<h:commandLink id="edit" value="Edit" action="#{pc_DiscussionTopic.doEditPost}"><f:param name="editPostID" value="#{entry.discussionPost.ID}"/></h:commandLink>
+		<h:commandLink id="delete" value="Delete" action="#{pc_DiscussionTopic.doDeletePost}"><f:param name="post" value="#{entry.discussionPost.ID}"/></h:commandLink></h:column>
 </h:dataTable>
-<h:form id="form" enctype="multipart/form-data"><%@ include file="/includes/context.jspf" %>
 <p>Message: <h:inputTextarea id="in0" value="#{pc_DiscussionTopic.message}"/></p>
 <p>Attachment: <hx:fileupload id="upload" binding="#{pc_DiscussionTopic.feedbackUpload}"/></p>
 <h:commandButton id="b0" value="Post" action="#{pc_DiscussionTopic.doMakePost}"/>
