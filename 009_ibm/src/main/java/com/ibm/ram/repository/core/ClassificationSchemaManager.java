@@ -25,6 +25,7 @@ import commonj.sdo.DataObject;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.sql.Timestamp;
 import java.text.MessageFormat;
 import java.util.Collections;
 import java.util.HashMap;
@@ -413,6 +414,10 @@ public class ClassificationSchemaManager {
 			}
 		}
 		schema_sdo.setURI(uri);
+		// the row's LAST_MODIFIED is not null; the database sets it on an update only
+		if (schema_sdo.getLastModified() == null) {
+			schema_sdo.setLastModified(new Timestamp(System.currentTimeMillis()));
+		}
 		
 		// The model must already belong to a Resource, or res is null here. createSchemaSDO
 		// arranges this.

@@ -113,6 +113,8 @@ public class RAMClientUtilities extends com.ibm.ram.repository.internal.lc.clien
 				rset.getURIConverter().getURIMap().put(((URI) entry.getKey()).trimFragment(), (URI) entry.getValue());
 			}
 		}
+		// the others (such as a schema made since) from the server, whose web server serves its "ram:/classif/..." schemas
+		rset.getURIConverter().getURIMap().put(URI.createURI("ram:/"), URI.createURI(serverPath.endsWith("/") ? serverPath : serverPath + "/")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		ManifestAccessor.setServerPath(rset, serverPath);
 		return rset;
 	}

@@ -37,9 +37,12 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.ibm.ram.client.IRAMSessionObject;
 import com.ibm.ram.client.LocalFileArtifact;
 import com.ibm.ram.client.RAMAction;
 import com.ibm.ram.client.RAMAsset;
+import com.ibm.ram.client.RAMAssetAttribute;
+import com.ibm.ram.client.RAMCategorySchema;
 import com.ibm.ram.client.RAMCommunity;
 import com.ibm.ram.client.RAMFolderArtifact;
 import com.ibm.ram.client.RAMSession;
@@ -252,6 +255,37 @@ public class WebServicesTest {
 				fail("got " + missing);
 			} catch (RAMRuntimeException expected) {
 			}
+		}
+		session.release();
+	}
+
+	@Test
+	public void anAdministratorMakesAssetTypesAttributesAndCategorySchemasThroughTheClientAPI() throws Exception {
+		RAMSession session = new RAMSession(ws, "wsadmin", "secret");
+		session.createAssetType("Gadget").setDescription("Gadgets");
+		RAMAssetAttribute colour = session.createAssetAttribute("Colour");
+		colour.setRestrictedSetting(true);
+		colour.setValidValues(new String[] { "red", "blue" });
+		RAMCategorySchema shapes = session.createCategorySchema("Shapes");
+		shapes.createCategory("Round");
+		shapes.createCategory("Square");
+		for (IRAMSessionObject made : new IRAMSessionObject[] { session.getAssetType("Gadget"), colour, shapes }) {
+			assertEquals(1, session.put(made, null).getSeverity());
+		}
+		session.release();
+		session = new RAMSession(ws, "wsadmin", "secret");
+		assertEquals("[Round, Square]", java.util.Arrays.toString(session.getCategorySchema("Shapes").getCategories()));
+		colour = session.getAssetAttribute("Colour");
+		colour.setValidValues(new String[] { "red", "blue", "green" });
+		session.put(colour, null);
+		session.release();
+		session = new RAMSession(ws, "wsadmin", "secret");
+		assertEquals("[red, blue, green]", java.util.Arrays.toString(session.getAssetAttribute("Colour").getValidValues()));
+		try {
+			session.put(session.createAssetType("Gadget"), null);
+			fail("a second asset type Gadget");
+		} catch (RAMRuntimeException expected) {
+			assertEquals("The entry already exists.", expected.getMessage());
 		}
 		session.release();
 	}

@@ -24,6 +24,11 @@ public class AttributeRestrictedImpl extends AttributeImpl implements AttributeR
 		return EMFPackage.ATTRIBUTE_FEATURE_COUNT;
 	}
 
+	/** Its values are restricted to its settings. */
+	public boolean isRestricted() {
+		return true;
+	}
+
 	public boolean isSingleSetting() {
 		return ((Boolean)eGet(EMFPackage.Literals.ATTRIBUTE_RESTRICTED__SINGLE_SETTING, true)).booleanValue();
 	}

@@ -61,6 +61,7 @@ import com.ibm.ram.repository.sdo.Configuration;
 import com.ibm.ram.repository.sdo.RAMDataRoot;
 import com.ibm.ram.repository.sdo.SDOFactory;
 import com.ibm.ram.repository.sdo.User;
+import com.ibm.ram.repository.sdo.impl.ClassificationSchema_sdoImpl;
 import com.ibm.ram.repository.sdo.util.LazyLoadFeatureResourceSetAdapter;
 import com.ibm.ram.repository.security.IUserInformation;
 import com.ibm.websphere.sdo.mediator.JDBCMediator;
@@ -3240,7 +3241,8 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public ClassificationSchema_sdo getClassificationSchema(String name) throws FileNotFoundException {
-		RAMDataRoot root = readGraph(JDBCMetaData.getClassificationSchemasNameQuery(DB_TYPE), name);
+		// its callers name the schema by its URI ("classif/...xmi")
+		RAMDataRoot root = readGraph(JDBCMetaData.getClassificationSchemasQuery(), name);
 		if (root.getClassificationSchemas().isEmpty()) {
 			throw new FileNotFoundException(name);
 		}
@@ -3249,6 +3251,13 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 
 	public void applyClassificationSchemaSDOChanges(RAMDataRoot classificationSchemas) throws IRepositoryAccess.CollisionDetectedException {
 		applyGraphChanges(JDBCMetaData.getClassificationSchemasFullQuery(), classificationSchemas);
+		// a schema's model (setSchema) as its XMI, which the graph's columns leave out
+		for (Object schema : classificationSchemas.getClassificationSchemas()) {
+			String xmi = ((ClassificationSchema_sdoImpl) schema).getSchemaXMIGen();
+			if (xmi != null) {
+				update("UPDATE RAMSCHEMA.CLASSIFSCHEMA SET CL_SCHEMA = ? WHERE URI = ?", xmi, ((ClassificationSchema_sdo) schema).getURI()); //$NON-NLS-1$
+			}
+		}
 	}
 
 	/**

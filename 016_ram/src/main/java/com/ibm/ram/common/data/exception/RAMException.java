@@ -11,6 +11,9 @@ public class RAMException extends Exception
 
     private boolean licenseAvailable = true;
 
+    /** The message as a field of its own, which a web service fault carries. */
+    private String message;
+
     public RAMException()
     {
     }
@@ -34,6 +37,16 @@ public class RAMException extends Exception
     public RAMException( String message, Throwable cause )
     {
         super( message, cause );
+    }
+
+    public String getMessage()
+    {
+        return message != null ? message : super.getMessage();
+    }
+
+    public void setMessage( String message )
+    {
+        this.message = message;
     }
 
     public boolean isLicenseAvailable()

@@ -82,11 +82,13 @@ public class RAMv72 implements RAM1, IRAMService {
 	}
 
 	public AssetTypeSO createAssetType(String assetTypeName, String fileExtension, String description, boolean isSubmittable, boolean isZipped, CommunityAssetType[] communities) throws RemoteException, RAMException, EntitlementException {
-		return ramv72.createAssetType(assetTypeName, fileExtension, description, isSubmittable, isZipped, communities);
+		// the session passes the name, description, configuration, restricted, private and its community relationships
+		return ramv72.createAssetType(null, assetTypeName, fileExtension, description, isSubmittable, isZipped, (AssetTypeCommunityRelationshipSO[]) communities);
 	}
 
 	public String createCategorySchema(String schemaName, int[] communityIds, int[] groupIds, boolean securityEnabled, int schemaCreatorId) throws RemoteException, ResourceGroupNotFoundException, RAMException, EntitlementException {
-		return ramv72.createCategorySchema(schemaName, communityIds, groupIds, securityEnabled, schemaCreatorId);
+		// the session passes the schema's XMI, communities, access kinds, whether it is a system schema, and its sharing type
+		return ramv72.createCategorySchema(null, schemaName, communityIds, groupIds, securityEnabled, schemaCreatorId);
 	}
 
 	public void createAssetSubscription(String subscriptionUser, String assetType, String assetId) throws RemoteException, EntitlementException, RAMException, AssetNotFoundException {
@@ -174,7 +176,8 @@ public class RAMv72 implements RAM1, IRAMService {
 	}
 
 	public AssetTypeSO updateAssetType(String description, String fileExt, String assetName, String oldAssetName, boolean submittableType, boolean zippedType, AssetTypeCommunityRelationshipSO[] communityRelationships) throws RemoteException, RAMException, AssetTypeNotFoundException, EntitlementException {
-		return ramv72.updateAssetType(description, fileExt, assetName, oldAssetName, submittableType, zippedType, communityRelationships);
+		// the session passes the URI, name, description, configuration, restricted and private; -1 keeps the stored collision count
+		return ramv72.updateAssetType(description, fileExt, assetName, oldAssetName, submittableType, zippedType, -1, communityRelationships);
 	}
 
 	public String[] deleteCategorySchemas(String[] schemas, int[] communities, boolean groups) throws RemoteException, RAMException {
@@ -290,7 +293,8 @@ public class RAMv72 implements RAM1, IRAMService {
 	}
 
 	public AssetAttribute createAttribute(String attributeName, String type, boolean multiple, boolean date, String[] category, String[] state) throws RemoteException, RAMException {
-		return ramv72.createAttribute(attributeName, type, multiple, date, category, state);
+		// the session passes the name, description, restricted, single setting, the settings' names and descriptions
+		return ramv72.createAttribute(null, attributeName, type, null, null, multiple, date, category, state);
 	}
 
 	public String[] deleteAttributes(String[] attributes) throws RemoteException, RAMException, EntitlementException {
@@ -322,7 +326,9 @@ public class RAMv72 implements RAM1, IRAMService {
 	}
 
 	public AssetAttribute updateAttribute(String id, String attributeName, String type, boolean multiple, String[] category, String[] state, String[] assetType) throws RemoteException, RAMException, EntitlementException {
-		return ramv72.updateAttribute(id, attributeName, type, multiple, category, state, assetType);
+		// the session passes the URI, name, description, single setting, the settings to remove and to add; a new
+		// setting's description is its name, as the session creates an attribute's settings
+		return ramv72.updateAttribute(id, attributeName, type, null, null, multiple, category, state, assetType == null ? state : assetType);
 	}
 
 	public AssetAttribute[] getAllAttributes() throws RemoteException, RAMException {

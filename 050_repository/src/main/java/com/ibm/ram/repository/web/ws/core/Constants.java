@@ -1,12 +1,15 @@
 package com.ibm.ram.repository.web.ws.core;
 
+import com.ibm.ram.common.emf.ClassificationSchemaShare;
 import com.ibm.ram.common.emf.SubscriptionType;
 import com.ibm.ram.repository.assets.AssetManager;
+import com.ibm.ram.repository.search.query.AbstractAttributeQuery;
 
 /**
  * The values that the service's calls take, as the repository uses them: the search query fields
  * and sort fields, the activity types that the audit records, the subscription types, and the
- * search flags of RAM1#search (the flag 8, remote assets, is RAM1Impl's own).
+ * search flags of RAM1#search (the flag 8, remote assets, is RAM1Impl's own), the attribute query field and
+ * the sharing type of a global category schema.
  */
 public class Constants implements java.io.Serializable {
 
@@ -154,5 +157,13 @@ public class Constants implements java.io.Serializable {
 
 	public int getSEARCH_FLAG_FORUMS() {
 		return 2;
+	}
+
+	public String getQUERY_ATTRIBUTE_SEARCH() {
+		return AbstractAttributeQuery.QUERY_ATTRIBUTE_SEARCH;
+	}
+
+	public int getSHARING_TYPE_GLOBAL() {
+		return ClassificationSchemaShare.GLOBAL;
 	}
 }
