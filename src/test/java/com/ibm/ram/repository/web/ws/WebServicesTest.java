@@ -443,8 +443,29 @@ public class WebServicesTest {
 		assertTrue(found, found.contains("found Ant gear one") && found.contains("found Ant gear two"));
 	}
 
+	@Test
+	public void theAntModifyTaskTakesALifecycleActionWithAComment() throws Exception {
+		String guid = submit("Widget delta", "Widget", "delta.txt");
+		String asset = "ram.ws/RAMSecure/internal/assets/" + java.net.URLEncoder.encode(guid, "UTF-8") + "/1.0";
+		// a save through REST brings the asset into its community's lifecycle
+		assertEquals(200, request("PUT", asset + ".json", "alice", null, "application/json", (byte[]) get(asset + ".json", "alice")[1])[0]);
+		File build = write("build.xml", "<project xmlns:ram=\"antlib:com.ibm.ram.internal.client.ant\">"
+				+ "<ram:server id=\"repo\" url=\"" + ws + "\" user=\"alice\" password=\"secret\"/>"
+				+ "<target name=\"act\"><ram:modify server=\"repo\" action=\"${act}\"><ram:asset guid=\"${guid}\" version=\"1.0\"/>"
+				+ "<ram:comment value=\"Reviewed the readme\"/></ram:modify></target></project>");
+		try {
+			ant(build, "act", "guid", guid, "act", "Publish");
+			fail("an action that the state does not offer");
+		} catch (BuildException expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("The available actions are: Approve"));
+		}
+		ant(build, "act", "guid", guid, "act", "Approve");
+		assertTrue(text(get(asset + ".json", "bob")).contains("\"internal/states/simpleAssetWorkflow.state.approved\""));
+		assertTrue(text(get(asset + "/stateHistories.json", "bob")).contains("\"body\":\"Reviewed the readme\""));
+	}
+
 	/** Runs the target of the build file as Ant does, and gives what it logged. */
-	private static String ant(File build, String target) {
+	private static String ant(File build, String target, String... properties) {
 		final StringBuilder log = new StringBuilder();
 		Project project = new Project();
 		project.addBuildListener(new DefaultLogger() {
@@ -455,6 +476,9 @@ public class WebServicesTest {
 		});
 		project.init();
 		project.setUserProperty("ant.file", build.getAbsolutePath());
+		for (int i = 0; i < properties.length; i += 2) {
+			project.setUserProperty(properties[i], properties[i + 1]);
+		}
 		ProjectHelper.configureProject(project, build);
 		project.executeTarget(target);
 		return log.toString();
