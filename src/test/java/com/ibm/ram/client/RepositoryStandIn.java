@@ -29,6 +29,8 @@ import com.ibm.ram.common.data.CommunityInformation;
 import com.ibm.ram.common.data.Forum;
 import com.ibm.ram.common.data.exception.AssetNotFoundException;
 import com.ibm.ram.common.data.Post;
+import com.ibm.ram.common.data.Subscription;
+import com.ibm.ram.internal.common.data.MyInformationSO;
 import com.ibm.ram.common.data.UserInformation;
 import com.ibm.ram.internal.common.data.CommunitySO;
 import com.ibm.ram.internal.access.ws.Constants;
@@ -74,6 +76,9 @@ public class RepositoryStandIn implements HttpHandler {
 
 	/** The communities that the web service created, by name. */
 	public static final Map<String, String[]> CREATED_COMMUNITIES = new HashMap<String, String[]>();
+
+	/** The IDs of the subscriptions that the web service deleted. */
+	public static final java.util.List<Integer> DELETED_SUBSCRIPTIONS = new java.util.ArrayList<Integer>();
 
 	/** How often the repository information was asked for again and had not changed. */
 	public static int notModified;
@@ -126,6 +131,7 @@ public class RepositoryStandIn implements HttpHandler {
 		CREATED_FORUMS.clear();
 		notModified = 0;
 		CREATED_COMMUNITIES.clear();
+		DELETED_SUBSCRIPTIONS.clear();
 		DOWNLOADS.clear();
 		ACTIONS.clear();
 		HISTORIES.clear();
@@ -289,6 +295,21 @@ public class RepositoryStandIn implements HttpHandler {
 			post.setTitle(title);
 			post.setDescription(description);
 			return post;
+		}
+
+		/** The user's recent items: one subscription, to the first asset served. */
+		public MyInformationSO getMyInformation(int maxRecentAssetsToReview, int maxRecentDownloads, long downloadsSince,
+				int maxRecentUpdated, int maxRecentSubscriptions, int maxRecentTasks, boolean includeTags, String language) {
+			MyInformationSO mine = new MyInformationSO();
+			Subscription subscription = new Subscription();
+			subscription.setName("Order Service");
+			subscription.setId(5);
+			mine.setRecentSubscriptions(new Subscription[] { subscription });
+			return mine;
+		}
+
+		public void deleteSubscription(Subscription subscription) {
+			DELETED_SUBSCRIPTIONS.add(subscription.getId());
 		}
 
 		public CommunityInformation[] getMemberGroups() {

@@ -5,16 +5,23 @@ import static org.junit.Assert.assertNotNull;
 
 import com.ibm.ram.client.RepositoryStandIn;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetType;
+import com.ibm.ram.internal.rich.core.access.RAM1AccessUtils;
+import com.ibm.ram.internal.rich.core.model.mappers.SubscriptionMapper;
+import com.ibm.ram.internal.rich.core.wsmodel.MyInformation;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
+import com.ibm.ram.internal.rich.core.wsmodel.Subscription;
 import com.ibm.ram.internal.rich.core.wsmodel.Teamspace;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import java.util.Arrays;
+
 import org.junit.Test;
 
 /**
  * A connection to a repository (R1) is read again from its server: the communities that its user is
- * a member of and may create assets in, the asset types, and whether it answered.
+ * a member of and may create assets in, the asset types, the signed-in user's recent items (R2) with
+ * the subscriptions that Unsubscribe deletes (R13), and whether it answered.
  */
 public class RefreshRepositoryConnectionJobTest {
 
@@ -32,10 +39,12 @@ public class RefreshRepositoryConnectionJobTest {
 		try {
 			RepositoryConnection reached = connection(repository.getURL());
 			RepositoryConnection unreachable = connection("http://127.0.0.1:1/ram");
+			RepositoryConnection signedIn = connection(repository.getURL());
+			signedIn.setAnonymousLogin(false);
 			RepositoryConnection loggedOff = connection(repository.getURL());
 			loggedOff.setLoggedOff(true);
 
-			RefreshRepositoryConnectionJob.refreshConnections(new RepositoryConnection[] { reached, unreachable, loggedOff },
+			RefreshRepositoryConnectionJob.refreshConnections(new RepositoryConnection[] { reached, unreachable, loggedOff, signedIn },
 					new NullProgressMonitor());
 
 			assertEquals(reached.getCurrentStatusMessage(), RefreshRepositoryConnectionJob.STATUS_CONNECTED, reached.getCurrentStatus());
@@ -46,6 +55,14 @@ public class RefreshRepositoryConnectionJobTest {
 			assertEquals(RefreshRepositoryConnectionJob.STATUS_NOT_CONNECTED, unreachable.getCurrentStatus());
 			assertNotNull(unreachable.getCurrentStatusMessage());
 			assertEquals(0, loggedOff.getAllTeamspaces().size());
+			// R2: My Repositories' nodes of a signed-in user
+			Subscription subscription = (Subscription) signedIn.getMyInformation().getSubscriptions().get(0);
+			assertEquals("Order Service", subscription.getName());
+			// R13: Unsubscribe (RemoveAssetSubscriptionAction, which needs the workbench's images) deletes it
+			// on the server of its MyInformation's connection
+			RepositoryConnection owner = ((MyInformation) subscription.eContainer()).getRepositoryConnection();
+			RAM1AccessUtils.createRAM1AccessClient(owner).getRAM1Webservice().deleteSubscription(SubscriptionMapper.map(subscription));
+			assertEquals(Arrays.asList(5), RepositoryStandIn.DELETED_SUBSCRIPTIONS);
 		} finally {
 			repository.stop();
 		}
