@@ -157,6 +157,7 @@ public class RAMSessionTest {
 		String upload = RepositoryStandIn.UPLOADS.get(0);
 		// the manifest names the artifact, and the asset's archive holds it
 		assertTrue(upload.indexOf("name=\"Delta\"") > 0);
+		assertTrue("the asset's date, which the lifecycle's expiration policy reads", upload.matches("(?s).*<defaultprofile:Asset [^>]*date=\"\\d{4}-.*"));
 		assertTrue(upload.indexOf("<artifact name=\"" + file.getName() + "\"") > 0);
 		assertTrue(upload.indexOf(file.getName(), upload.indexOf("name=\"assetFile\"")) > 0);
 	}

@@ -64,6 +64,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -2050,6 +2051,8 @@ public class RAMSession {
 								message, new RAMStatusMonitor(monitor, 20));
 
 						final boolean isUpdate = asset.isUpdate();
+						// the asset's date, as the web UI's submit gives it (the expiration policy reads it)
+						asset.getManifestBuilder().setDate(new Date());
 						String manifest = readAssetManifest(asset
 								.getManifestAsStream());
 
