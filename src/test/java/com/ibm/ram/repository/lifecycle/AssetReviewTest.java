@@ -38,6 +38,7 @@ import com.ibm.ram.repository.jobs.AssetIndexJob;
 import com.ibm.ram.internal.jaxb.util.AssetPropOptions;
 import com.ibm.ram.repository.rest.RestUtils;
 import com.ibm.ram.repository.sdo.ResourceGroup;
+import com.ibm.ram.repository.status.RepositoryStatus;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.SecurityManager;
 import com.ibm.ram.repository.testsupport.RepositoryFixture;
@@ -58,6 +59,7 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.List;
 
+import org.apache.log4j.Logger;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -172,6 +174,13 @@ public class AssetReviewTest {
 		uniqueName.setStateEntranceEventConfig(new EventConfiguration());
 		uniqueName.getStateEntranceEventConfig().setType(EventType.STATE_ENTRANCE);
 		LifecycleUtilities.getStateConfiguration(lifecycle, "standardAssetWorkflow.state.review").getPolicyConfigurations().add(uniqueName);
+		// and one that the policy timer job runs while an asset is in the approved state
+		PolicyConfiguration timedUniqueName = new PolicyConfiguration();
+		timedUniqueName.setIdentifier("timeduniquename");
+		timedUniqueName.setPolicy(uniqueName.getPolicy());
+		timedUniqueName.setTimerEventConfig(new EventConfiguration());
+		timedUniqueName.getTimerEventConfig().setType(EventType.TIMER);
+		LifecycleUtilities.getStateConfiguration(lifecycle, "standardAssetWorkflow.state.approved").getPolicyConfigurations().add(timedUniqueName);
 		lifecycles.createCommunityLifecycle(lifecycle, user);
 		lifecycleMade = true;
 	}
@@ -240,6 +249,23 @@ public class AssetReviewTest {
 		assertEquals("Parses all our files", history[1].getVotes().get(0).getComment().getValue().getBody());
 		assertEquals("the vote's comment, then the move on", 2, history[1].getComments().size());
 		assertEquals("the review state's policy ran on its entrance", PolicyReturnCode.SUCCESS, history[1].getPolicyResults().get(0).getReturnCode());
+	}
+
+	@Test
+	public void thePolicyTimerJobRunsTheDueTimerPoliciesOfAnAssetsState() throws Exception {
+		User user = RestUtils.getUser(admin, BASE);
+		AssetLifecycleManager manager = new AssetLifecycleManager(BASE);
+		Asset asset = submit("asset-review-test-5", user, manager);
+		for (String action : new String[] { "standardAssetWorkflow.action.review", "standardAssetWorkflow.action.approve" }) {
+			asset.setAction(action(action));
+			manager.triggerActionEvent(asset, user);
+		}
+		assertTrue(manager.getActiveStateHistory(asset, user).getPolicyResults().isEmpty());
+		// what the policy timer job (PolicyTimerJob) runs
+		new AssetLifecycleManager(BASE).runTimerPolicies(RepositoryStatus.getInstance().addJob("status_timer_policy"), 0, Logger.getLogger(AssetReviewTest.class));
+		StateHistory approved = new AssetLifecycleManager(BASE).getActiveStateHistory(asset, user);
+		assertEquals("standardAssetWorkflow.state.approved", JAXBLinksUtil.getStateIdentifier(asset.getState()));
+		assertEquals(PolicyReturnCode.SUCCESS, approved.getPolicyResults().get(0).getReturnCode());
 	}
 
 	@Test
