@@ -95,6 +95,9 @@ public class RepositoryStandIn implements HttpHandler {
 	/** "METHOD path" of each vote put and comment posted to the REST services, to what was sent. */
 	public static final Map<String, Object> RECEIVED = new LinkedHashMap<String, Object>();
 
+	/** Whether the last asset asked of the SOAP service was asked with its manifest. */
+	public static Boolean manifestAsked;
+
 	/** The bodies of the asset uploads, in order. */
 	public static final List<String> UPLOADS = new ArrayList<String>();
 
@@ -136,6 +139,7 @@ public class RepositoryStandIn implements HttpHandler {
 		ACTIONS.clear();
 		HISTORIES.clear();
 		RECEIVED.clear();
+		manifestAsked = null;
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {
@@ -371,7 +375,7 @@ public class RepositoryStandIn implements HttpHandler {
 		public AssetSO getAsset(String assetID, String assetVersion, boolean includeManifest, boolean includeTags,
 				boolean includeDiscussions, boolean includeRatings, boolean includePermissions, boolean includeMetrics,
 				boolean includeEvents, boolean includeArtifactDetails, boolean includeVersions, String language) {
-			RECEIVED.put("getAsset with manifest", includeManifest);
+			manifestAsked = includeManifest;
 			return ASSETS.get(assetID + "#" + assetVersion);
 		}
 

@@ -32,7 +32,7 @@ public class RAMServiceUtilitiesTest {
 			RepositoryStandIn.ASSETS.put("G-9#1.0", served);
 
 			assertEquals("Ledger", RAMServiceUtilities.getAssetManifest(connection, new AssetIdentification("G-9", "1.0")).getName());
-			assertEquals(Boolean.TRUE, RepositoryStandIn.RECEIVED.get("getAsset with manifest"));
+			assertEquals(Boolean.TRUE, RepositoryStandIn.manifestAsked);
 		} finally {
 			RepositoriesManager.getInstance().getRepositoriesModel().getAllRepositoryConnections().remove(connection);
 			repository.stop();
