@@ -53,10 +53,11 @@ public class RoleTestUtility {
 
 	/**
 	 * Whether the role gives the user the entitlement on the asset: the community's own grant
-	 * (NULL_ROLE) holds unless the asset's overrides restrict the entitlement; a role of asset
-	 * relationships holds through a relationship of one of its kinds. An overridden entitlement is
-	 * held only through a relationship of the user, or of one of the user groups, of another kind
-	 * than the override's, which does not restrict it itself.
+	 * (NULL_ROLE) and a role of the standard kind hold unless the asset's overrides restrict the
+	 * entitlement for the standard kind; a role of asset relationships holds through a relationship
+	 * of one of its kinds. An overridden entitlement is held only through a relationship of the
+	 * user, or of one of the user groups, of another kind than the override's, which does not
+	 * restrict it itself.
 	 */
 	public static boolean isApplicableForAsset(Asset_sdo assetSDO, ManifestRetriever retriever, RepositoryRole role,
 			Map<Entitlement, Set<AssetRelationshipKind>> overrides, Entitlement entitlement, User user, int[] userGroupIds) {
@@ -64,7 +65,8 @@ public class RoleTestUtility {
 			return false;
 		}
 		Set<AssetRelationshipKind> overridden = overrides.get(entitlement);
-		if (role == NULL_ROLE && overridden == null) {
+		if ((role == NULL_ROLE || role.getKinds().contains(AssetRelationshipKind.STANDARD_LITERAL))
+				&& (overridden == null || !overridden.contains(AssetRelationshipKind.STANDARD_LITERAL))) {
 			return true;
 		}
 		for (Iterator iter = assetSDO.getUserRelationships().iterator(); iter.hasNext();) {

@@ -146,7 +146,9 @@ public interface SDOPackage extends EPackage{
 	 */
 	public static final int REPOSITORY_ROLE__GROUP_USER_ROLES = 9;
 
-	public static final int REPOSITORY_ROLE_FEATURE_COUNT = 10;
+	public static final int REPOSITORY_ROLE__RELATIONSHIP_KINDS = 10;
+
+	public static final int REPOSITORY_ROLE_FEATURE_COUNT = 11;
 
 	public static final int REPOS_ROLE_ENTITLEMENT = 3;
 
@@ -1376,6 +1378,8 @@ public interface SDOPackage extends EPackage{
 	public EReference getRepositoryRole_GroupUserRoles();
 	
 	public EReference getRepositoryRole_UserGroupRoles();
+
+	public EAttribute getRepositoryRole_RelationshipKinds();
 
 	public EClass getReposRoleEntitlement();
 	

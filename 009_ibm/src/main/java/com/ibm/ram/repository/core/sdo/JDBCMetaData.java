@@ -966,6 +966,9 @@ public class JDBCMetaData {
 		c = reproletable.addStringColumn(uniqueColumnNames ? "ROLE_DESCRIPTION" : "DESCRIPTION");
 		c.setPropertyName(sdopkg.getRepositoryRole_Description().getName());		
 		c.setNullable(true);
+		c = reproletable.addLongColumn("RR_RELATE_KIND");
+		c.setPropertyName(sdopkg.getRepositoryRole_RelationshipKinds().getName());
+		c.setNullable(false);
 				
 		return reproletable;
 	}	

@@ -124,9 +124,12 @@ public class RepositoryRoleImpl extends EDataObjectImpl implements
 	protected EList userGroupRoles;
 
 	/**
-	 * The asset relationship kinds of the role, a bitmap of their values.
+	 * The asset relationship kinds of the role, a bitmap of their values (column RR_RELATE_KIND);
+	 * by default the standard kind (8), as the schema's default.
 	 */
-	protected long relationshipKinds;
+	protected static final long RELATIONSHIP_KINDS_EDEFAULT = 8;
+
+	protected long relationshipKinds = RELATIONSHIP_KINDS_EDEFAULT;
 
 	/**
 	 * <!-- begin-user-doc -->
@@ -611,6 +614,8 @@ public class RepositoryRoleImpl extends EDataObjectImpl implements
 			return new Integer(getRoleType());
 		case SDOPackage.REPOSITORY_ROLE__GROUP_USER_ROLES:
 			return getGroupUserRoles();
+		case SDOPackage.REPOSITORY_ROLE__RELATIONSHIP_KINDS:
+			return new Long(getRelationshipKinds());
 		}
 		return super.eGet(featureID, resolve, coreType);
 	}
@@ -655,6 +660,9 @@ public class RepositoryRoleImpl extends EDataObjectImpl implements
 			getGroupUserRoles().clear();
 			getGroupUserRoles().addAll((Collection) newValue);
 			return;
+		case SDOPackage.REPOSITORY_ROLE__RELATIONSHIP_KINDS:
+			setRelationshipKinds(((Long) newValue).longValue());
+			return;
 		}
 		super.eSet(featureID, newValue);
 	}
@@ -696,6 +704,9 @@ public class RepositoryRoleImpl extends EDataObjectImpl implements
 		case SDOPackage.REPOSITORY_ROLE__GROUP_USER_ROLES:
 			getGroupUserRoles().clear();
 			return;
+		case SDOPackage.REPOSITORY_ROLE__RELATIONSHIP_KINDS:
+			setRelationshipKinds(RELATIONSHIP_KINDS_EDEFAULT);
+			return;
 		}
 		super.eUnset(featureID);
 	}
@@ -730,6 +741,8 @@ public class RepositoryRoleImpl extends EDataObjectImpl implements
 			return roleType != ROLE_TYPE_EDEFAULT;
 		case SDOPackage.REPOSITORY_ROLE__GROUP_USER_ROLES:
 			return groupUserRoles != null && !groupUserRoles.isEmpty();
+		case SDOPackage.REPOSITORY_ROLE__RELATIONSHIP_KINDS:
+			return relationshipKinds != RELATIONSHIP_KINDS_EDEFAULT;
 		}
 		return super.eIsSet(featureID);
 	}
@@ -822,7 +835,10 @@ public class RepositoryRoleImpl extends EDataObjectImpl implements
 	}
 
 	public void setRelationshipKinds(long value) {
+		long oldRelationshipKinds = relationshipKinds;
 		relationshipKinds = value;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, SDOPackage.REPOSITORY_ROLE__RELATIONSHIP_KINDS, oldRelationshipKinds, relationshipKinds));
 	}
 
 	public Set<AssetRelationshipKind> getKinds() {
@@ -832,7 +848,7 @@ public class RepositoryRoleImpl extends EDataObjectImpl implements
 	}
 
 	public void setKinds(Set<AssetRelationshipKind> kinds) {
-		relationshipKinds = kinds.isEmpty() ? 0 : EMFEnumSet.copyOf(kinds).getBitmap();
+		setRelationshipKinds(kinds.isEmpty() ? 0 : EMFEnumSet.copyOf(kinds).getBitmap());
 	}
 
 	/**

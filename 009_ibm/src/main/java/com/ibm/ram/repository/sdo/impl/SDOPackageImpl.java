@@ -488,6 +488,10 @@ public class SDOPackageImpl extends EPackageImpl implements SDOPackage {
 		return (EReference) repositoryRoleEClass.getEStructuralFeatures().get(5);
 	}
 
+	public EAttribute getRepositoryRole_RelationshipKinds() {
+		return (EAttribute) repositoryRoleEClass.getEStructuralFeatures().get(10);
+	}
+
 	public EClass getReposRoleEntitlement() {
 		return reposRoleEntitlementEClass;
 	}
@@ -2044,6 +2048,7 @@ public class SDOPackageImpl extends EPackageImpl implements SDOPackage {
 		createEAttribute(repositoryRoleEClass, REPOSITORY_ROLE__DESCRIPTION);
 		createEAttribute(repositoryRoleEClass, REPOSITORY_ROLE__ROLE_TYPE);
 		createEReference(repositoryRoleEClass, REPOSITORY_ROLE__GROUP_USER_ROLES);
+		createEAttribute(repositoryRoleEClass, REPOSITORY_ROLE__RELATIONSHIP_KINDS);
 
 		reposRoleEntitlementEClass = createEClass(REPOS_ROLE_ENTITLEMENT);
 		createEAttribute(reposRoleEntitlementEClass, REPOS_ROLE_ENTITLEMENT__REPOS_ROLE_ID);
@@ -2653,6 +2658,9 @@ public class SDOPackageImpl extends EPackageImpl implements SDOPackage {
 				this.getGroupUserRole_RepositoryRole(), "groupUserRoles", null, 0, -1,
 				com.ibm.ram.repository.sdo.RepositoryRole.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE,
 				IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, !IS_ORDERED);
+		initEAttribute(getRepositoryRole_RelationshipKinds(), ecorePackage.getELong(), "relationshipKinds", "8", 1, 1,
+				com.ibm.ram.repository.sdo.RepositoryRole.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE,
+				!IS_ID, IS_UNIQUE, !IS_DERIVED, !IS_ORDERED);
 
 		addEOperation(repositoryRoleEClass, this.getAbstractRoleTest(), "getRoleTest", 1, 1, IS_UNIQUE,
                  !IS_ORDERED);
