@@ -37,9 +37,11 @@ import com.ibm.ram.repository.core.RepositorySessionHandler;
 import com.ibm.ram.repository.jobs.AssetIndexJob;
 import com.ibm.ram.internal.jaxb.util.AssetPropOptions;
 import com.ibm.ram.repository.rest.RestUtils;
+import com.ibm.ram.repository.sdo.Entitlement;
 import com.ibm.ram.repository.sdo.ResourceGroup;
 import com.ibm.ram.repository.status.RepositoryStatus;
 import com.ibm.ram.repository.security.IUser;
+import com.ibm.ram.repository.security.RAMAssetEntitlementException;
 import com.ibm.ram.repository.security.SecurityManager;
 import com.ibm.ram.repository.testsupport.RepositoryFixture;
 import com.ibm.ram.repository.util.DataUtilities;
@@ -92,6 +94,8 @@ public class AssetReviewTest {
 		stmt.execute("INSERT INTO RAMSCHEMA.REPOSROLEENTITLEMENT (REPOSROLEID, ENTITLEID) VALUES (941, 7)");
 		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (942, 'Review test reviewer', 'rtreviewer', 0, 0, 0, 'rtreviewer')");
 		stmt.execute("INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (942, 941)");
+		// signed-in users with no role of their own
+		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (943, 'Review test voter', 'rtvoter', 0, 0, 0, 'rtvoter'), (944, 'Review test reader', 'rtreader', 0, 0, 0, 'rtreader')");
 		String[] states = { "Draft", "As is", "Approved" };
 		for (int i = 0; i < states.length; i++) {
 			if (!stmt.executeQuery("SELECT ID FROM RAMSCHEMA.STATE WHERE NAME = '" + states[i] + "'").next()) {
@@ -249,6 +253,42 @@ public class AssetReviewTest {
 		assertEquals("Parses all our files", history[1].getVotes().get(0).getComment().getValue().getBody());
 		assertEquals("the vote's comment, then the move on", 2, history[1].getComments().size());
 		assertEquals("the review state's policy ran on its entrance", PolicyReturnCode.SUCCESS, history[1].getPolicyResults().get(0).getReturnCode());
+	}
+
+	@Test
+	public void inANewCommunityTheLifecyclesReviewerVotesThroughItsReviewerRoleAndASignedInUserReadsTheApprovedAsset() throws Exception {
+		User user = RestUtils.getUser(admin, BASE);
+		ResourceGroup team = SecurityManager.getManager().createGroup(admin, "Review test voters", "A team", null);
+		User voter = RestUtils.getUser(SecurityManager.getManager().getUser("rtvoter"), BASE);
+		IUser reader = SecurityManager.getManager().getUser("rtreader");
+		LifecycleManager lifecycles = new LifecycleManager(BASE);
+		Lifecycle lifecycle = lifecycles.defaultLifecycle(JAXBLinksUtil.getLink(RestUtils.getCommunity(team, BASE)),
+				lifecycles.getDefaultMasterLifecycle(lifecycles.getWorkflow("com.ibm.ram.type.standardAsset"), LifecycleKind.asset));
+		Reviewer reviewer = new Reviewer();
+		reviewer.setUser(JAXBLinksUtil.getLink(voter));
+		reviewer.setVoteAllowed(true);
+		LifecycleUtilities.getStateConfiguration(lifecycle, "standardAssetWorkflow.state.review").getReviewers().add(reviewer);
+		lifecycles.createCommunityLifecycle(lifecycle, user);
+		AssetLifecycleManager manager = new AssetLifecycleManager(BASE);
+		Asset asset = submit("asset-review-test-6", user, manager, team);
+		asset.setAction(action("standardAssetWorkflow.action.review"));
+		manager.triggerActionEvent(asset, user);
+		Vote vote = new Vote();
+		vote.setChoice(new VoteChoice());
+		vote.getChoice().setValue(VoteChoice.APPROVE);
+		try {
+			manager.vote(asset, RestUtils.getUser(reader, BASE), vote);
+			fail("no reviewer of the asset");
+		} catch (RAMAssetEntitlementException e) {
+			assertEquals("You do not have permission to review the asset.", e.getMessage());
+		}
+		manager.vote(asset, voter, vote);
+		asset.setAction(action("standardAssetWorkflow.action.approve"));
+		manager.triggerActionEvent(asset, user);
+		StateHistory[] history = manager.getStateHistory(asset, user);
+		assertEquals("rtvoter", JAXBLinksUtil.getUserIdentifier(history[1].getVotes().get(0).getUser().getHref()));
+		assertTrue("the community's Read role", reader.isEntitled(AssetManager.getInstance().getAsset(reader, "asset-review-test-6", "1.0", false),
+				Entitlement.READ_ASSET_DETAIL_LITERAL));
 	}
 
 	@Test
