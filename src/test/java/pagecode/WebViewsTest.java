@@ -188,6 +188,8 @@ public class WebViewsTest {
 		String page = post(members, read(open(members, cookie)), "form=form&form%3Ab2=New+search");
 		page = post(members, page, "form=form&form%3AsearchText=ali&form%3Ab3=Search");
 		page = post(members, page, "form=form&form%3Aresults%3A0%3Aselected=on&form%3Ab3=Search");
+		// the roles are offered once a user is chosen
+		assertTrue(page, page.contains("<span id=\"form:selectedUsers\">alice</span>") && page.contains("form:roles:0:selected"));
 		// alice keeps her administrator role and is given Read
 		page = post(members, page, "form=form&form%3Aresults%3A0%3Aselected=on&form%3Aroles%3A" + row(page, "roles", "Administrator") + "%3Aselected=on&form%3Aroles%3A"
 				+ row(page, "roles", "Read") + "%3Aselected=on&form%3Ab0=Update+roles");

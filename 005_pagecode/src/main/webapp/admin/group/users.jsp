@@ -24,7 +24,7 @@ User: <h:inputText id="searchText" value="#{pc_Users.searchText}"/>
 	<h:column><h:outputText value="#{result.userName}"/></h:column>
 </h:dataTable>
 <p><h:outputText id="selectedUsers" value="#{pc_Users.selectedUsersString}"/></p>
-<h:dataTable id="roles" value="#{pc_Users.allRoles}" var="entry">
+<h:dataTable id="roles" value="#{pc_Users.allRoles}" var="entry" rendered="#{!pc_Users.showFindUsersPanel}">
 	<h:column><h:selectBooleanCheckbox id="selected" value="#{entry.selected}" disabled="#{entry.inherited}"/></h:column>
 	<h:column><h:outputText value="#{entry.role.name}"/></h:column>
 </h:dataTable>

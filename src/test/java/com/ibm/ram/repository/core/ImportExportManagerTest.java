@@ -73,15 +73,9 @@ public class ImportExportManagerTest {
 		builder.setId("import-export-test");
 		builder.setVersion("1.0");
 		builder.setShortDescription("Parses things");
+		// the export takes the approved assets (state 5): with no review process the submission approves it
 		AssetManager.getInstance().submitAsset(admin, builder, ManagementStyle.STANDARD_LITERAL, null, 272, null);
-		// the export takes the approved assets (state 5)
-		connection = DriverManager.getConnection("jdbc:derby:memory:repository");
-		stmt = connection.createStatement();
-		if (!stmt.executeQuery("SELECT ID FROM RAMSCHEMA.STATE WHERE ID = 5").next()) {
-			stmt.execute("INSERT INTO RAMSCHEMA.STATE (ID, NAME, STATE_WF_ID) VALUES (5, 'Export test approved', 'state.export')");
-		}
-		stmt.execute("UPDATE RAMSCHEMA.ASSET SET STATEID = 5 WHERE EXTERNALID = 'import-export-test'");
-		connection.close();
+		assertEquals("Approved", AssetManager.getInstance().getAsset(admin, "import-export-test", "1.0", false).getState().getName());
 	}
 
 	@Test
