@@ -5,7 +5,6 @@ import com.ibm.ram.client.RAMSearchResult;
 import com.ibm.ram.client.RAMSession;
 import com.ibm.ram.internal.rich.core.util.RepositoryUtilities;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
-import com.ibm.ram.internal.rich.ui.editor.RAMArtifactCheckboxTreeViewer;
 import com.ibm.ram.internal.rich.ui.util.HelpIds;
 import com.ibm.ram.internal.rich.ui.util.ImageUtil;
 import com.ibm.ram.internal.rich.ui.util.JobUtils;
@@ -190,9 +189,8 @@ public class SearchSelectArtifactsComposite extends Composite
 		tvGd.horizontalSpan = 3;
 		tvComp.setLayoutData(tvGd);
 
-		// The flag is read only here, so setRestrictedToSingleAsset must be called before
-		// createContents to have any effect.
-		assetSearchResultsViewer = new RAMArtifactCheckboxTreeViewer(tvComp, restrictedToSingleAsset, SWT.FULL_SELECTION|SWT.BORDER|SWT.H_SCROLL|SWT.V_SCROLL);
+		// This package's viewer, which takes the search result (its assets and their artifacts) as input.
+		assetSearchResultsViewer = new RAMArtifactCheckboxTreeViewer(tvComp, SWT.FULL_SELECTION|SWT.BORDER|SWT.H_SCROLL|SWT.V_SCROLL);
 		assetSearchResultsViewer.getTree().setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, true, 1, 1));
 
 		GridLayout pmlayout = new GridLayout();
