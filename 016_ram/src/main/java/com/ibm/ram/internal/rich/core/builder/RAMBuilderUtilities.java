@@ -280,13 +280,16 @@ public class RAMBuilderUtilities {
 		return connections.length > 0 ? connections[0] : null;
 	}
 
-	/** Links the artifacts (by their information in the asset's artifact tree) into the container. */
+	/**
+	 * Links the artifacts (by their information in the asset's artifact tree, whose path is the
+	 * artifact's own path in its asset) into the container.
+	 */
 	public static void processArtifactsToLink(IContainer destination, boolean preserveArtifactPaths,
 			IAssetIdentifier asset, ArtifactInformation[] artifacts) {
 		String[] paths = new String[artifacts == null ? 0 : artifacts.length];
 		for (int i = 0; i < paths.length; i++) {
 			paths[i] = artifacts[i].getPath() == null || artifacts[i].getPath().length() == 0 ? artifacts[i].getName()
-					: artifacts[i].getPath() + '/' + artifacts[i].getName();
+					: artifacts[i].getPath();
 		}
 		processArtifactsToLink(destination, preserveArtifactPaths, asset, paths);
 	}
