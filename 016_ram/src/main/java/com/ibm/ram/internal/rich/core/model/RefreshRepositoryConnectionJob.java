@@ -25,7 +25,6 @@ import com.ibm.ram.internal.rich.core.wsmodel.ToDo;
 import com.ibm.ram.internal.rich.core.wsmodel.UserItem;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 import com.ibm.ram.internal.rich.ui.preference.MainPreferencePage.PreferenceStoreConstants;
-import com.ibm.ram.rich.core.RichClientCorePlugin;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -110,7 +109,7 @@ public class RefreshRepositoryConnectionJob extends Job {
 			if (!connection.isAnonymousLogin()) {
 				// as many of each as the user's preference (the rich client's main preference page) says
 				int items = PreferenceStoreConstants.REPOSITORY_NAVIGATOR_ITEMS_TO_CACHE_VALUE;
-				if (RichClientCorePlugin.getDefault() != null) {
+				if (Platform.isRunning()) {
 					items = Platform.getPreferencesService().getInt("com.ibm.ram.rich.ui.extension", //$NON-NLS-1$
 							PreferenceStoreConstants.REPOSITORY_NAVIGATOR_ITEMS_TO_CACHE_KEY, items, null);
 				}
