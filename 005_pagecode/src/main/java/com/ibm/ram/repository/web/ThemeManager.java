@@ -251,7 +251,7 @@ public class ThemeManager {
 	/**
 	 * Generate a zip file with the current theme files
 	 * 
-	 * @return An InputStream to the downloadable zip file
+	 * @return An InputStream to the downloadable zip file, null when no theme was uploaded or restored
 	 * @throws IOException
 	 *             if there is something wrong with downloading
 	 */
@@ -259,6 +259,8 @@ public class ThemeManager {
 
 		// ensure zip is removed
 		removeZip();
+		if (!new File(path, "theme/custom").isDirectory())
+			return null;
 
 		// Any earlier zip is deleted first. Entry names are relative to the base path, such as
 		// "theme/custom/basic.css", so the zip can be fed back to updateTheme.
