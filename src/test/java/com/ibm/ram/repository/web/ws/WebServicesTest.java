@@ -37,9 +37,12 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.ibm.ram.client.IRAMSessionObject;
 import com.ibm.ram.client.LocalFileArtifact;
 import com.ibm.ram.client.RAMAction;
 import com.ibm.ram.client.RAMAsset;
+import com.ibm.ram.client.RAMAssetAttribute;
+import com.ibm.ram.client.RAMCategorySchema;
 import com.ibm.ram.client.RAMCommunity;
 import com.ibm.ram.client.RAMFolderArtifact;
 import com.ibm.ram.client.RAMSession;
@@ -257,6 +260,37 @@ public class WebServicesTest {
 	}
 
 	@Test
+	public void anAdministratorMakesAssetTypesAttributesAndCategorySchemasThroughTheClientAPI() throws Exception {
+		RAMSession session = new RAMSession(ws, "wsadmin", "secret");
+		session.createAssetType("Gadget").setDescription("Gadgets");
+		RAMAssetAttribute colour = session.createAssetAttribute("Colour");
+		colour.setRestrictedSetting(true);
+		colour.setValidValues(new String[] { "red", "blue" });
+		RAMCategorySchema shapes = session.createCategorySchema("Shapes");
+		shapes.createCategory("Round");
+		shapes.createCategory("Square");
+		for (IRAMSessionObject made : new IRAMSessionObject[] { session.getAssetType("Gadget"), colour, shapes }) {
+			assertEquals(1, session.put(made, null).getSeverity());
+		}
+		session.release();
+		session = new RAMSession(ws, "wsadmin", "secret");
+		assertEquals("[Round, Square]", java.util.Arrays.toString(session.getCategorySchema("Shapes").getCategories()));
+		colour = session.getAssetAttribute("Colour");
+		colour.setValidValues(new String[] { "red", "blue", "green" });
+		session.put(colour, null);
+		session.release();
+		session = new RAMSession(ws, "wsadmin", "secret");
+		assertEquals("[red, blue, green]", java.util.Arrays.toString(session.getAssetAttribute("Colour").getValidValues()));
+		try {
+			session.put(session.createAssetType("Gadget"), null);
+			fail("a second asset type Gadget");
+		} catch (RAMRuntimeException expected) {
+			assertEquals("The entry already exists.", expected.getMessage());
+		}
+		session.release();
+	}
+
+	@Test
 	public void restGivesTheAssetItsArtifactsAndUsers() throws Exception {
 		assertTrue(text(get("ram.ws/RAMSecure/internal/assets/" + id(1) + ".json", "bob")).contains("\"Widget beta\""));
 		String artifacts = text(get("ram.ws/RAMSecure/internal/assets/" + id(1) + "/artifacts.json", "bob"));
@@ -409,8 +443,29 @@ public class WebServicesTest {
 		assertTrue(found, found.contains("found Ant gear one") && found.contains("found Ant gear two"));
 	}
 
+	@Test
+	public void theAntModifyTaskTakesALifecycleActionWithAComment() throws Exception {
+		String guid = submit("Widget delta", "Widget", "delta.txt");
+		String asset = "ram.ws/RAMSecure/internal/assets/" + java.net.URLEncoder.encode(guid, "UTF-8") + "/1.0";
+		// a save through REST brings the asset into its community's lifecycle
+		assertEquals(200, request("PUT", asset + ".json", "alice", null, "application/json", (byte[]) get(asset + ".json", "alice")[1])[0]);
+		File build = write("build.xml", "<project xmlns:ram=\"antlib:com.ibm.ram.internal.client.ant\">"
+				+ "<ram:server id=\"repo\" url=\"" + ws + "\" user=\"alice\" password=\"secret\"/>"
+				+ "<target name=\"act\"><ram:modify server=\"repo\" action=\"${act}\"><ram:asset guid=\"${guid}\" version=\"1.0\"/>"
+				+ "<ram:comment value=\"Reviewed the readme\"/></ram:modify></target></project>");
+		try {
+			ant(build, "act", "guid", guid, "act", "Publish");
+			fail("an action that the state does not offer");
+		} catch (BuildException expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("The available actions are: Approve"));
+		}
+		ant(build, "act", "guid", guid, "act", "Approve");
+		assertTrue(text(get(asset + ".json", "bob")).contains("\"internal/states/simpleAssetWorkflow.state.approved\""));
+		assertTrue(text(get(asset + "/stateHistories.json", "bob")).contains("\"body\":\"Reviewed the readme\""));
+	}
+
 	/** Runs the target of the build file as Ant does, and gives what it logged. */
-	private static String ant(File build, String target) {
+	private static String ant(File build, String target, String... properties) {
 		final StringBuilder log = new StringBuilder();
 		Project project = new Project();
 		project.addBuildListener(new DefaultLogger() {
@@ -421,6 +476,9 @@ public class WebServicesTest {
 		});
 		project.init();
 		project.setUserProperty("ant.file", build.getAbsolutePath());
+		for (int i = 0; i < properties.length; i += 2) {
+			project.setUserProperty(properties[i], properties[i + 1]);
+		}
 		ProjectHelper.configureProject(project, build);
 		project.executeTarget(target);
 		return log.toString();
