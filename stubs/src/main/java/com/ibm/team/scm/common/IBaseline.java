@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Jazz team server's source control client (not served by any registry): no
- * repository workspace is reachable here, so every call that would ask the server fails.
+ * Stand-in for the Jazz team server's source control client (not served by any registry): a
+ * repository on this machine answers from the loopback team server's source control items (LoopbackSCM).
  */
 package com.ibm.team.scm.common;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Jazz team server's file system client (not served by any registry): nothing in
- * this workspace is shared with a Jazz repository, and every call that would ask the server fails.
+ * Stand-in for the Jazz team server's file system client (not served by any registry): shares,
+ * pending changes and check-ins of this workspace against the loopback team server (LoopbackSCM).
  */
 package com.ibm.team.filesystem.rcp.core.internal.changes;
 
