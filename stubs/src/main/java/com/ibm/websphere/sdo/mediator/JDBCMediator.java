@@ -357,18 +357,42 @@ public class JDBCMediator {
 		}
 		Object[] path = paths.get(t);
 		if (path != null) {
-			Relationship r = (Relationship) path[0];
-			boolean child = ((Boolean) path[1]).booleanValue();
-			Key own = child ? r.getChildKey() : r.getParentKey(), other = child ? r.getParentKey() : r.getChildKey();
-			String alias = "T" + (depth + 1);
-			where.append(where.length() > 0 ? " AND " : "").append("EXISTS (SELECT 1 FROM ").append(other.getTable().getFullName()).append(' ').append(alias).append(" WHERE ");
-			for (int i = 0; i < own.getColumns().size(); i++) {
-				where.append(i == 0 ? "" : " AND ").append(alias).append('.').append(((Column) other.getColumns().get(i)).getName()).append(" = T").append(depth).append('.').append(((Column) own.getColumns().get(i)).getName());
+			// a table read as a parent holds the rows that the rows of any other table refer to (a post's author as well as its topic's)
+			List<Object[]> ways = new ArrayList<Object[]>(Collections.singletonList(path));
+			for (Object o : metadata.getRelationships()) {
+				Relationship r = (Relationship) o;
+				if (depth == 0 && !((Boolean) path[1]).booleanValue() && r != path[0] && r.getParentKey().getTable() == t && !passes(r.getChildKey().getTable(), t, paths)) {
+					ways.add(new Object[] { r, Boolean.FALSE });
+				}
 			}
-			StringBuilder inner = new StringBuilder();
-			condition(other.getTable(), depth + 1, paths, parameters, inner, values);
-			where.append(inner.length() > 0 ? " AND " : "").append(inner).append(')');
+			where.append(where.length() > 0 ? " AND (" : "(");
+			for (Object[] way : ways) {
+				Relationship r = (Relationship) way[0];
+				boolean child = ((Boolean) way[1]).booleanValue();
+				Key own = child ? r.getChildKey() : r.getParentKey(), other = child ? r.getParentKey() : r.getChildKey();
+				String alias = "T" + (depth + 1);
+				where.append(way == path ? "" : " OR ").append("EXISTS (SELECT 1 FROM ").append(other.getTable().getFullName()).append(' ').append(alias).append(" WHERE ");
+				for (int i = 0; i < own.getColumns().size(); i++) {
+					where.append(i == 0 ? "" : " AND ").append(alias).append('.').append(((Column) other.getColumns().get(i)).getName()).append(" = T").append(depth).append('.').append(((Column) own.getColumns().get(i)).getName());
+				}
+				StringBuilder inner = new StringBuilder();
+				condition(other.getTable(), depth + 1, paths, parameters, inner, values);
+				where.append(inner.length() > 0 ? " AND " : "").append(inner).append(')');
+			}
+			where.append(')');
 		}
+	}
+
+	/** Whether the way along which the table is read passes the other table. */
+	private static boolean passes(Table table, Table other, Map<Table, Object[]> paths) {
+		while (table != other) {
+			Object[] path = paths.get(table);
+			if (path == null) {
+				return false;
+			}
+			table = ((Boolean) path[1]).booleanValue() ? ((Relationship) path[0]).getParentKey().getTable() : ((Relationship) path[0]).getChildKey().getTable();
+		}
+		return true;
 	}
 
 	private void readSelect(Connection con, EObject root, DataObject parameters, Map<Table, Map<List<Object>, EObject>> rows) throws MediatorException {

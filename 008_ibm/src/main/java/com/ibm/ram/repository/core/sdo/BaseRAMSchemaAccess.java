@@ -2153,7 +2153,12 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public RAMDataRoot getPost(long ID) throws IRepositoryAccess.PostNotFoundException {
-		RAMDataRoot root = readGraph(filteredQuery(JDBCMetaData.createPostTable(MetadataFactory.eINSTANCE, 0), "P_ID = ?", "P_ID", 6), ID); //$NON-NLS-1$ //$NON-NLS-2$
+		// the topic-or-post graph of getTopic, its topic the post's and its post the one: the post with its topic, forum, author and attachment
+		Metadata post = JDBCMetaData.createDiscussionMetaData(MetadataFactory.eINSTANCE, 10351);
+		post.setRootTable(post.getTable("TOPIC")); //$NON-NLS-1$
+		withFilter(post.getRootTable(), "T_ID IN (SELECT P_TOPIC FROM RAMSCHEMA.POST WHERE P_ID = ?)", "POST_ID", 6); //$NON-NLS-1$ //$NON-NLS-2$
+		withFilter(post.getTable("POST"), "P_ID = ?", "P_ID", 6); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		RAMDataRoot root = readGraph(post, ID, ID);
 		if (root.getPosts().isEmpty()) {
 			throw new IRepositoryAccess.PostNotFoundException("Post not found: " + ID); //$NON-NLS-1$
 		}

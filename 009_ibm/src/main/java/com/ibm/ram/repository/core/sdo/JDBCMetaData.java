@@ -4742,7 +4742,7 @@ public class JDBCMetaData {
 	 * Create a metadata model for the discussion forum.
 	 * @param tables bit flags selecting the tables and connections to include
 	 */
-	private static Metadata createDiscussionMetaData(MetadataFactory mdf, int tables) {
+	static Metadata createDiscussionMetaData(MetadataFactory mdf, int tables) {
 		// Bits of tables: 1 forum, 2 topic, 4 post, 8 attachment, 0x10 asset, 0x20 problem config,
 		// 0x40 user, 0x80 post reply-to link, 0x100 problem query forum, 0x200 topic id only,
 		// 0x400 post id only, 0x800 problem repo, 0x1000 problem query, 0x2000 forum asset. For
