@@ -26,25 +26,25 @@ public class ProblemServiceTest {
 		// a forum whose topic one user opened and another answered twice
 		Connection connection = DriverManager.getConnection("jdbc:derby:memory:repository");
 		Statement stmt = connection.createStatement();
-		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (910, 'Asker', 'psasker', 0, 0, 0, 'psasker'), (911, 'Answerer', 'psanswerer', 0, 0, 0, 'psanswerer')");
-		stmt.execute("INSERT INTO RAMSCHEMA.FORUM (F_COLLISION, F_ID, F_NAME, F_OWNER, F_UPDATED) VALUES (0, 910, 'Questions', 910, CURRENT_TIMESTAMP)");
-		stmt.execute("INSERT INTO RAMSCHEMA.TOPIC (T_COLLISION, T_ID, T_SUBJECT, T_FORUMID, T_AUTHOR, T_UPDATED, T_BODY) VALUES (0, 910, 'How fast is it?', 910, 910, CURRENT_TIMESTAMP, 'Per file')");
-		stmt.execute("INSERT INTO RAMSCHEMA.POST (P_COLLISION, P_ID, P_TOPIC, P_BODY, P_AUTHOR, P_CREATED, P_UPDATED) VALUES (0, 910, 910, 'About 3 ms', 911, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP), (0, 911, 910, 'On a laptop', 911, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP)");
+		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (971, 'Asker', 'psasker', 0, 0, 0, 'psasker'), (972, 'Answerer', 'psanswerer', 0, 0, 0, 'psanswerer')");
+		stmt.execute("INSERT INTO RAMSCHEMA.FORUM (F_COLLISION, F_ID, F_NAME, F_OWNER, F_UPDATED) VALUES (0, 970, 'Questions', 971, CURRENT_TIMESTAMP)");
+		stmt.execute("INSERT INTO RAMSCHEMA.TOPIC (T_COLLISION, T_ID, T_SUBJECT, T_FORUMID, T_AUTHOR, T_UPDATED, T_BODY) VALUES (0, 970, 'How fast is it?', 970, 971, CURRENT_TIMESTAMP, 'Per file')");
+		stmt.execute("INSERT INTO RAMSCHEMA.POST (P_COLLISION, P_ID, P_TOPIC, P_BODY, P_AUTHOR, P_CREATED, P_UPDATED) VALUES (0, 970, 970, 'About 3 ms', 972, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP), (0, 971, 970, 'On a laptop', 972, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP)");
 		connection.close();
 		ProblemService service = ProblemServiceFactory.soleInstance.createProblemService();
 		IUser answerer = SecurityManager.getManager().getUser("psanswerer");
 
-		Post post = service.fetchPostById(910);
+		Post post = service.fetchPostById(970);
 		assertEquals("How fast is it?", post.getTopic().getTitle());
 		assertEquals("Questions", post.getTopic().getForum().getTitle());
 		assertEquals("psanswerer", post.getUser().getUserid());
-		for (Post each : service.fetchTopicById(910, true).getPosts()) {
+		for (Post each : service.fetchTopicById(970, true).getPosts()) {
 			assertEquals("psanswerer", each.getUser().getUserid());
 		}
 		((PostImpl) post).setDescription("About 2 ms");
 		service.updatePost(null, post, null, answerer);
-		service.deletePost(null, service.fetchPostById(911), answerer);
-		Post[] posts = service.fetchTopicById(910, true).getPosts();
+		service.deletePost(null, service.fetchPostById(971), answerer);
+		Post[] posts = service.fetchTopicById(970, true).getPosts();
 		assertEquals(1, posts.length);
 		assertEquals("About 2 ms", posts[0].getDescription());
 	}
