@@ -110,6 +110,7 @@ public class WebServicesTest {
 		RAMCommunity community = admin.getCommunity("Widget team");
 		admin.put(admin.createCommunityAssetType("Widget", community), null);
 		admin.put(admin.createCommunityAssetType("GEM", community), null);
+		admin.put(admin.createCommunityAssetType("Gizmo", community), null);
 		admin.release();
 		// a new repository's asset index is made by its first index job
 		for (int i = 0; i < 240; i++) {
@@ -123,7 +124,7 @@ public class WebServicesTest {
 			}
 		}
 		assets.add(submit("Widget alpha", "Widget", "readme.txt"));
-		assets.add(submit("Widget beta", "Widget", "notes.txt"));
+		assets.add(submit("Widget beta", "Gizmo", "notes.txt"));
 	}
 
 	@AfterClass
@@ -286,6 +287,24 @@ public class WebServicesTest {
 			fail("a second asset type Gadget");
 		} catch (RAMRuntimeException expected) {
 			assertEquals("The entry already exists.", expected.getMessage());
+		}
+		session.release();
+	}
+
+	/** RAM1 gives a manifest whose type the clients map: the schema URI that the server names, ram:/classif/... */
+	@Test
+	public void ram1GivesEachManifestItsTypeInTheServersSchemaForm() throws Exception {
+		RAM1 ram = new RAMClient(new URL(ws), "alice", "secret").getRAM1Webservice();
+		String[] schemas = ram.getAllClassificationSchemaURI();
+		String typesSchema = schemas[schemas.length - 1].replace("#/", "#");
+		RAMSession session = new RAMSession(ws, "alice", "secret");
+		String[] types = { "Widget", "Gizmo" };
+		for (int i = 0; i < types.length; i++) {
+			String manifest = ram.getAsset(assets.get(i), "1.0", true, false, false, false, false, false, false, false, false, false, "en").getManifest();
+			java.util.regex.Matcher type = java.util.regex.Pattern.compile("<nodeDescriptor href=\"([^\"]*)\"").matcher(manifest);
+			assertTrue(manifest, type.find() && type.group(1).startsWith(typesSchema));
+			assertEquals(types[i], session.getAssetTypeByURI(type.group(1)).getName());
+			assertEquals(types[i], session.getAsset(assets.get(i), "1.0").getAssetType().getName());
 		}
 		session.release();
 	}

@@ -1237,8 +1237,9 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			if (manifest == null) {
 				return null;
 			}
-			// a manifest's schemas resolve against it to ram: URIs, which the repository's URI converter reads
-			Resource resource = new XMIResourceImpl(URI.createURI("ram:/" + asset.getId() + "/manifest.rmd")); //$NON-NLS-1$ //$NON-NLS-2$
+			// a manifest's schemas resolve against it to the repository's schema URIs (ram:/classif/..., as
+			// getAllClassificationSchemaURI names them to the clients), which its URI converter reads
+			Resource resource = new XMIResourceImpl(URI.createURI("ram:/manifest.rmd")); //$NON-NLS-1$
 			getResourceSet().getResources().add(resource);
 			// the manifest's package is registered before the manifest is read (first in a new server)
 			EClass manifestClass = DefaultprofilePackage.eINSTANCE.getAsset();
