@@ -14,18 +14,25 @@ import com.ibm.ram.common.data.exception.AssetNotFoundException;
 import com.ibm.ram.internal.client.RAMServiceException;
 import com.ibm.ram.internal.common.data.AssetPermissionSO;
 import com.ibm.ram.internal.common.data.AssetSO;
+import com.ibm.ram.internal.common.util.LifecycleUtilities;
+import com.ibm.ram.internal.jaxb.ExitCondition;
 import com.ibm.ram.internal.jaxb.Lifecycle;
+import com.ibm.ram.internal.jaxb.StateConfiguration;
+import com.ibm.ram.internal.jaxb.util.JAXBLinksUtil;
+import com.ibm.ram.internal.jaxb.util.JAXButil;
 import com.ibm.ram.internal.rich.core.model.mappers.AssetInformationMapper;
 import com.ibm.ram.internal.rich.core.model.mappers.AssetMapper;
 import com.ibm.ram.internal.rich.core.util.AssetFileHandler;
 import com.ibm.ram.internal.rich.core.util.AssetFileUtilities;
 import com.ibm.ram.internal.rich.core.util.RAMServiceUtilities;
+import com.ibm.ram.internal.rich.core.util.RESTUtilities;
 import com.ibm.ram.internal.rich.core.util.StatusUtil;
 import com.ibm.ram.internal.rich.core.wsmodel.ArtifactDetail;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetCache;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetInformation;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetState;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetStateAction;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 
@@ -80,6 +87,13 @@ public class RefreshServerAssetJob extends Job {
 			}
 			refreshClientAsset(serverAsset, connection, asset, cache, relatedAssets);
 			refreshArtifactInformation(serverAsset, asset, cache, connection);
+			Lifecycle lifecycle = null;
+			try {
+				lifecycle = RESTUtilities.getCurrentLifecycle(asset, connection);
+			} catch (RAMServiceException e) {
+				logger.warn("Unable to determine lifecycle for asset", e); //$NON-NLS-1$
+			}
+			refreshClientAssetStates(cache, lifecycle, false);
 			return Status.OK_STATUS;
 		} catch (RAMServiceException e) {
 			if (e.getCause() instanceof AssetNotFoundException) {
@@ -155,7 +169,8 @@ public class RefreshServerAssetJob extends Job {
 
 	/**
 	 * The state the asset is in as the editor shows it: without a lifecycle, the server's state,
-	 * with no actions to take.
+	 * with no actions to take; in a lifecycle, the lifecycle's state of that name, whose exit
+	 * conditions are the actions to take.
 	 */
 	public static void refreshClientAssetStates(AssetCache cache, Lifecycle lifecycle, boolean askOriginalReviewOptions) {
 		if (cache != null && lifecycle == null && cache.getServerState() != null) {
@@ -163,6 +178,20 @@ public class RefreshServerAssetJob extends Job {
 			state.setId(cache.getServerState().getId());
 			state.setName(cache.getServerState().getName());
 			cache.setCurrentState(state);
+		} else if (cache != null && cache.getServerState() != null) {
+			StateConfiguration configuration = LifecycleUtilities.getStateConfigurationByName(lifecycle, cache.getServerState().getName());
+			if (configuration != null) {
+				AssetState state = WsmodelFactory.eINSTANCE.createAssetState();
+				state.setId(JAXBLinksUtil.getStateIdentifier(configuration.getState()));
+				state.setName(cache.getServerState().getName());
+				for (ExitCondition condition : configuration.getExitConditions()) {
+					AssetStateAction action = WsmodelFactory.eINSTANCE.createAssetStateAction();
+					action.setId(JAXBLinksUtil.getActionIdentifier(condition.getAction()));
+					action.setName(JAXButil.toString(condition.getAction().getTitle()));
+					state.getActions().add(action);
+				}
+				cache.setCurrentState(state);
+			}
 		}
 	}
 }

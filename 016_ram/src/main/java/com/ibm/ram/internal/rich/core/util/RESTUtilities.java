@@ -7,15 +7,15 @@ import com.ibm.ram.internal.client.RAMServiceException;
 import com.ibm.ram.internal.client.RESTCacheManager;
 import com.ibm.ram.internal.client.RESTClient;
 import com.ibm.ram.internal.jaxb.Asset;
+import com.ibm.ram.internal.jaxb.AssetID;
 import com.ibm.ram.internal.jaxb.Lifecycle;
 import com.ibm.ram.internal.jaxb.StateHistory;
-import com.ibm.ram.internal.jaxb.util.AssetPropOptions;
 import com.ibm.ram.internal.jaxb.util.FeedIterator;
+import com.ibm.ram.internal.jaxb.util.JAXBLinksUtil;
 import com.ibm.ram.internal.jaxb.util.JAXButil;
 import com.ibm.ram.internal.rich.core.access.RAM1AccessUtils;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
-import com.ibm.ram.repository.rest.RestUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class RESTUtilities {
 		stateHistories.remove(getKey(asset, connection));
 	}
 
-	/** The asset's state histories on the server, oldest first. */
+	/** The asset's state histories on the server, latest first. */
 	public static FeedIterator<StateHistory> getStateHistories(AssetFileObject asset, RepositoryConnection connection)
 			throws RAMServiceException {
 		return new FeedIterator<StateHistory>(readStateHistories(asset, connection));
@@ -97,17 +97,25 @@ public class RESTUtilities {
 	public static StateHistory getCurrentStateHistory(AssetFileObject asset, RepositoryConnection connection)
 			throws RAMServiceException {
 		List<StateHistory> histories = readStateHistories(asset, connection);
-		return histories.isEmpty() ? null : histories.get(histories.size() - 1);
+		return histories.isEmpty() ? null : histories.get(0);
 	}
 
-	/** The asset of this manifest in the form that the REST services take, under their base URL. */
+	/**
+	 * The asset of this manifest in the form that the REST services take, under their base URL: its
+	 * identification and name, by which the server finds it (the server's RestUtils needs the
+	 * server's settings).
+	 */
 	public static Asset getAsset(AssetFileObject asset, ManifestBuilder builder, String webServicesPath)
 			throws RAMServiceException {
-		try {
-			return RestUtils.getAsset(builder, AssetPropOptions.MINIMUM, webServicesPath);
-		} catch (Exception e) {
-			throw new RAMServiceException(10002, e.getMessage(), e);
-		}
+		Asset jaxbAsset = new Asset();
+		AssetID id = new AssetID();
+		id.setGUID(builder.getId());
+		id.setVersion(builder.getVersion());
+		jaxbAsset.setId(id);
+		jaxbAsset.setTitle(JAXButil.getSimpleLiteral(builder.getName()));
+		jaxbAsset.setBase(webServicesPath);
+		jaxbAsset.setHref(JAXBLinksUtil.getLink(jaxbAsset).getHref());
+		return jaxbAsset;
 	}
 
 	private static String getBaseURL(RepositoryConnection connection) throws RAMServiceException {
