@@ -8,8 +8,12 @@ import com.ibm.ram.internal.client.RESTCacheManager;
 import com.ibm.ram.internal.client.RESTClient;
 import com.ibm.ram.internal.jaxb.Asset;
 import com.ibm.ram.internal.jaxb.AssetID;
+import com.ibm.ram.internal.jaxb.Comment;
 import com.ibm.ram.internal.jaxb.Lifecycle;
+import com.ibm.ram.internal.jaxb.Link;
 import com.ibm.ram.internal.jaxb.StateHistory;
+import com.ibm.ram.internal.jaxb.User;
+import com.ibm.ram.internal.jaxb.Vote;
 import com.ibm.ram.internal.jaxb.util.FeedIterator;
 import com.ibm.ram.internal.jaxb.util.JAXBLinksUtil;
 import com.ibm.ram.internal.jaxb.util.JAXButil;
@@ -84,13 +88,33 @@ public class RESTUtilities {
 					"/internal/assets/" + getAssetPath(id) + "/stateHistories", QueryResult.class).getValue(); //$NON-NLS-1$ //$NON-NLS-2$
 			histories = new ArrayList<StateHistory>();
 			if (result != null) {
+				RESTClient client = getRestClient(connection);
 				for (Object each : result.getResults()) {
-					histories.add((StateHistory) each);
+					// the server names the votes' users and comments and the history's comments by
+					// their links: they are read for the editor
+					StateHistory history = (StateHistory) each;
+					for (Vote vote : history.getVotes()) {
+						resolve(client, vote.getUser(), User.class);
+						resolve(client, vote.getComment(), Comment.class);
+					}
+					for (Link<Comment> comment : history.getComments()) {
+						resolve(client, comment, Comment.class);
+					}
+					histories.add(history);
 				}
 			}
 			stateHistories.put(key, histories);
 		}
 		return histories;
+	}
+
+	private static <T> void resolve(RESTClient client, Link<T> link, Class<T> type) throws RAMServiceException {
+		if (link != null && link.getValue() == null && link.getHref() != null) {
+			link.setValue(RESTCacheManager.getInstance().getResource(client, link.getHref(), type).getValue());
+		}
+		if (link != null && link.getValue() instanceof Comment) {
+			resolve(client, ((Comment) link.getValue()).getSubmitter(), User.class);
+		}
 	}
 
 	/** The asset's latest state history, or null. */
