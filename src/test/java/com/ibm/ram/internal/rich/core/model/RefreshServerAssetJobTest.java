@@ -18,7 +18,14 @@ import com.ibm.ram.internal.rich.core.util.AssetFileHandler;
 import com.ibm.ram.internal.rich.core.util.AssetFileUtilities;
 import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.defaultprofile.DefaultprofileFactory;
+import com.ibm.ram.internal.jaxb.Action;
+import com.ibm.ram.internal.jaxb.ExitCondition;
+import com.ibm.ram.internal.jaxb.Lifecycle;
+import com.ibm.ram.internal.jaxb.StateConfiguration;
+import com.ibm.ram.internal.jaxb.util.JAXBLinksUtil;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetCache;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetState;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetStateAction;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetPermissionValue;
@@ -95,5 +102,31 @@ public class RefreshServerAssetJobTest {
 		assertFalse(cache.findPermissionValue("G-1", "1.0").isUpdateAllowed());
 		assertTrue(cache.findPermissionValue("G-1", "2.0").isCreateNewVersionAllowed());
 		assertNull(cache.findPermissionValue("G-2", "1.0"));
+	}
+
+	/** R11: an asset in a lifecycle is in the lifecycle's state of the server's state name, whose exit actions the state menu offers. */
+	@Test
+	public void anAssetInALifecycleOffersItsStatesActions() {
+		Lifecycle lifecycle = new Lifecycle();
+		for (String[] each : new String[][] { { "draft", "Draft", "review", "Submit for review" }, { "review", "Review", "approve", "Approve" } }) {
+			StateConfiguration configuration = new StateConfiguration();
+			configuration.setState(JAXBLinksUtil.<com.ibm.ram.internal.jaxb.State> getLink(each[1], "internal/states/wf.state." + each[0]));
+			ExitCondition condition = new ExitCondition();
+			condition.setAction(JAXBLinksUtil.<Action> getLink(each[3], "internal/actions/wf.action." + each[2]));
+			configuration.getExitConditions().add(condition);
+			lifecycle.getStateConfigurations().add(configuration);
+		}
+		AssetCache cache = WsmodelFactory.eINSTANCE.createAssetCache();
+		AssetState serverState = WsmodelFactory.eINSTANCE.createAssetState();
+		serverState.setName("Review");
+		cache.setServerState(serverState);
+
+		RefreshServerAssetJob.refreshClientAssetStates(cache, lifecycle, false);
+
+		assertEquals("wf.state.review", cache.getCurrentState().getId());
+		AssetStateAction approve = (AssetStateAction) cache.getCurrentState().getActions().get(0);
+		assertEquals("wf.action.approve", approve.getId());
+		assertEquals("Approve", approve.getName());
+		assertEquals(1, cache.getCurrentState().getActions().size());
 	}
 }
