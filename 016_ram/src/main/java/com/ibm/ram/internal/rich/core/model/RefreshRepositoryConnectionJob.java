@@ -12,6 +12,7 @@ import com.ibm.ram.internal.rich.core.access.RAM1AccessHTTPClient;
 import com.ibm.ram.internal.rich.core.access.RAM1AccessUtils;
 import com.ibm.ram.internal.rich.core.model.mappers.AssetInformationMapper;
 import com.ibm.ram.internal.rich.core.model.mappers.AssetTypeMapper;
+import com.ibm.ram.internal.rich.core.model.mappers.SubscriptionMapper;
 import com.ibm.ram.internal.rich.core.model.mappers.UserMapper;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetType;
 import com.ibm.ram.internal.rich.core.wsmodel.Facet;
@@ -19,7 +20,6 @@ import com.ibm.ram.internal.rich.core.wsmodel.FacetItem;
 import com.ibm.ram.internal.rich.core.wsmodel.MyInformation;
 import com.ibm.ram.internal.rich.core.wsmodel.RecentDownload;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
-import com.ibm.ram.internal.rich.core.wsmodel.Subscription;
 import com.ibm.ram.internal.rich.core.wsmodel.Teamspace;
 import com.ibm.ram.internal.rich.core.wsmodel.ToDo;
 import com.ibm.ram.internal.rich.core.wsmodel.UserItem;
@@ -174,16 +174,7 @@ public class RefreshRepositoryConnectionJob extends Job {
 		}
 		mine.getSubscriptions().clear();
 		for (int i = 0; so.getRecentSubscriptions() != null && i < so.getRecentSubscriptions().length; i++) {
-			com.ibm.ram.common.data.Subscription each = so.getRecentSubscriptions()[i];
-			Subscription subscription = WsmodelFactory.eINSTANCE.createSubscription();
-			subscription.setId(each.getId());
-			subscription.setName(each.getName());
-			subscription.setParameters(each.getParameters());
-			subscription.setSubscriptionTypeID(each.getSubscriptionTypeID());
-			subscription.setCreatedTime(each.getCreatedTime());
-			subscription.setLastRunTime(each.getLastRunTime());
-			subscription.setUser(each.getUser() != null ? UserMapper.map(each.getUser()) : null);
-			mine.getSubscriptions().add(subscription);
+			mine.getSubscriptions().add(SubscriptionMapper.map(so.getRecentSubscriptions()[i]));
 		}
 		mine.getRecentTasks().clear();
 		for (int i = 0; so.getRecentTasks() != null && i < so.getRecentTasks().length; i++) {

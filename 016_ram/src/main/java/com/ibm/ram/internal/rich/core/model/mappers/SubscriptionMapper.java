@@ -1,6 +1,7 @@
 package com.ibm.ram.internal.rich.core.model.mappers;
 
 import com.ibm.ram.internal.rich.core.wsmodel.Subscription;
+import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 
 /**
  * Subscriptions as the rich client's model keeps them and as the web services take them.
@@ -17,5 +18,17 @@ public class SubscriptionMapper {
 		so.setLastRunTime(subscription.getLastRunTime());
 		so.setUser(UserMapper.map(subscription.getUser()));
 		return so;
+	}
+
+	public static Subscription map(com.ibm.ram.common.data.Subscription so) {
+		Subscription subscription = WsmodelFactory.eINSTANCE.createSubscription();
+		subscription.setId(so.getId());
+		subscription.setName(so.getName());
+		subscription.setParameters(so.getParameters());
+		subscription.setSubscriptionTypeID(so.getSubscriptionTypeID());
+		subscription.setCreatedTime(so.getCreatedTime());
+		subscription.setLastRunTime(so.getLastRunTime());
+		subscription.setUser(UserMapper.map(so.getUser()));
+		return subscription;
 	}
 }
