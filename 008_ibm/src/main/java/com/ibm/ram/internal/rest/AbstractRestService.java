@@ -86,11 +86,14 @@ public abstract class AbstractRestService implements RestService {
 	}
 
 	/**
-	 * The URI of the request relative to the context's base URI.
+	 * The URI of the request relative to the context's base URI; the same services behind the
+	 * container's sign-in (RAMSecure/) answer relative to the same base.
 	 */
 	public URI getRelativeURI() throws URISyntaxException {
-		return getRelatveURI(fContext.getBaseURI(), fRequest.getRequestURI());
+		return getRelatveURI(SECURE_MIRROR, getRelatveURI(fContext.getBaseURI(), fRequest.getRequestURI()));
 	}
+
+	private static final URI SECURE_MIRROR = URI.create("RAMSecure/"); //$NON-NLS-1$
 
 	/**
 	 * The URI of the request relative to what the service answers for; by default, to the

@@ -121,6 +121,10 @@ public class RepositoryServer {
 		new File(data, "local").mkdirs();
 		new File(data, "index").mkdirs();
 		System.setProperty("derby.system.home", data.getPath());
+		// the server's log files (ram.log4j.xml), which the support logs service reads
+		if (System.getProperty("SERVER_LOG_ROOT") == null) {
+			System.setProperty("SERVER_LOG_ROOT", new File(data, "logs").getPath());
+		}
 		// the web services' Axis maps RAM1's data beans automatically, as their server-config.wsdd
 		// asks; Axis reads that global option only inside a SOAP call, so a GET of the service first would turn it off
 		System.setProperty("axis.doAutoTypes", "true");

@@ -8,6 +8,7 @@ import java.sql.Timestamp;
 
 import com.ibm.ram.internal.rest.RequestStatus;
 import com.ibm.ram.internal.rest.Response;
+import com.ibm.ram.internal.rest.RestContext;
 
 /**
  * A stream of content with what is known about it: its size (-1 when not known, and whether the
@@ -59,8 +60,8 @@ public class InputStreamInformation {
 
 	/**
 	 * The information of a file for a conditional request: the response gets the file's
-	 * last-modified time, entity tag and the information as its value; the stream is opened only
-	 * when the request's conditions ask for the content.
+	 * last-modified time, entity tag and the information as its value, sent as a stream; the stream
+	 * is opened only when the request's conditions ask for the content.
 	 */
 	public static InputStreamInformation create(File file, Response<InputStreamInformation> response, RequestStatus status) throws IOException {
 		long modified = file.lastModified();
@@ -70,6 +71,7 @@ public class InputStreamInformation {
 		InputStream is = status.shouldReturnContent(new Timestamp(modified), etag) ? new FileInputStream(file) : null;
 		InputStreamInformation info = new InputStreamInformation(is, file.length(), true, file.getName(), modified, etag, null);
 		response.setValue(info);
+		response.setSerializationFormat(RestContext.SerializationFormat.InputStreamInformation);
 		return info;
 	}
 

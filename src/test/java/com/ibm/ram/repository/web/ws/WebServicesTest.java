@@ -375,6 +375,20 @@ public class WebServicesTest {
 		assertTrue(index, index.contains("\"sprocket\", #<Gem::Version \"1.2.0\">") && index.contains("\"cog\""));
 		assertEquals("gem cog", text(request("GET", "ram.ws/gems/gems/cog-0.9.1.gem", null, cookie, null, null)));
 		assertEquals(404, request("GET", "ram.ws/gems/index.html", null, cookie, null, null)[0]);
+		assertEquals(404, request("GET", "ram.ws/gems/gems/gear-1.0.gem", null, cookie, null, null)[0]);
+	}
+
+	/** The support logs (S3): an administrator reads the server's debug log and the support zip; anyone else is refused. */
+	@Test
+	public void anAdministratorReadsTheServersLogs() throws Exception {
+		HttpURLConnection log = (HttpURLConnection) new URL(ws + "/RAMSecure/internal/logs/ramDebug.log").openConnection();
+		log.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("wsadmin:secret".getBytes("UTF-8")));
+		log.setRequestProperty("Accept", "text/plain");
+		assertTrue(new java.util.Scanner(log.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("Starting initialization of context ws"));
+		java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream((byte[]) get("ram.ws/RAMSecure/internal/logs/support.zip", "wsadmin")[1]));
+		assertEquals("SupportInfo.txt", zip.getNextEntry().getName());
+		assertEquals("ramDebug.log", zip.getNextEntry().getName());
+		assertEquals(403, get("ram.ws/RAMSecure/internal/logs/support.zip", "bob")[0]);
 	}
 
 	@Test
