@@ -35,6 +35,7 @@ import com.ibm.ram.repository.util.PasswordUtil;
 import com.ibm.team.process.client.IProcessClientService;
 import com.ibm.team.process.client.IProcessItemService;
 import com.ibm.team.repository.client.ITeamRepository;
+import com.ibm.serviceregistry.LoopbackRegistryServlet;
 import com.ibm.team.repository.client.LoopbackServlet;
 import com.ibm.team.repository.client.TeamPlatform;
 import com.ibm.team.repository.common.TeamRepositoryException;
@@ -72,6 +73,12 @@ public class RepositoryServer {
 	public static final String TEAM_SERVER_CONTEXT = "/jazz";
 
 	private static final String[] TEAM_SERVER = { "ram", "ram", "RAM" };
+
+	/**
+	 * The service registry (the stand-in on this machine, its classification systems the OWL documents of DATA/wsrr), the
+	 * address of a community's registry connection.
+	 */
+	public static final String SERVICE_REGISTRY_CONTEXT = "/wsrr";
 
 	/** The process of the lifecycles' project area (the template that the setup's lifecycle step installs). */
 	private static final String LIFECYCLE_PROCESS = "/rtc/com.ibm.ram.lifecycle.xml";
@@ -161,6 +168,9 @@ public class RepositoryServer {
 		Context teamServer = tomcat.addContext(TEAM_SERVER_CONTEXT, null);
 		Tomcat.addServlet(teamServer, "teamServer", new LoopbackServlet()).setMultipartConfigElement(new MultipartConfigElement(""));
 		teamServer.addServletMappingDecoded("/*", "teamServer");
+		Context registry = tomcat.addContext(SERVICE_REGISTRY_CONTEXT, null);
+		Tomcat.addServlet(registry, "serviceRegistry", new LoopbackRegistryServlet(new File(data, "wsrr")));
+		registry.addServletMappingDecoded("/*", "serviceRegistry");
 		tomcat.start();
 		// Policies run with their governor's class loader as the thread's context class loader, which is the class
 		// path's loader here (in an application server, the application's own): it finds the web services' names too.

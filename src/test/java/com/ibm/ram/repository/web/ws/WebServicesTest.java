@@ -378,6 +378,41 @@ public class WebServicesTest {
 		assertEquals(404, request("GET", "ram.ws/gems/gems/gear-1.0.gem", null, cookie, null, null)[0]);
 	}
 
+	/**
+	 * The service registry publisher (B15), on the registry stand-in that the server's start mounts: a community's
+	 * connection to it is made on its page, the two assets are published (with an artifact each), a second publish of
+	 * one is refused.
+	 */
+	@Test
+	public void thePublisherPublishesAssetsToTheServiceRegistry() throws Exception {
+		String cookie = (String) request("GET", "ram/secure/loginProxy.faces", "wsadmin", "JSESSIONID=none", null, null)[2];
+		RAMSession session = new RAMSession(ws, "wsadmin", "secret");
+		int community = session.getCommunity("Widget team").getId();
+		session.release();
+		String edit = "ram/admin/group/editWSRRRepo.faces?gid=" + community + "&dtid=newRepo";
+		String state = text(request("GET", edit, null, cookie, null, null)).replaceAll("(?s).*name=\"javax.faces.ViewState\" id=\"javax.faces.ViewState\" value=\"([^\"]*)\".*", "$1");
+		request("POST", edit, null, cookie, "application/x-www-form-urlencoded", ("form=form&form%3Aname=Registry&form%3Adescription=&form%3Alogin=&form%3Apassword=&form%3Aurl=" + java.net.URLEncoder.encode(base + "wsrr", "UTF-8")
+				+ "&form%3AconnectionType=synch&form%3AtimerInterval=d22%3A30&form%3Ab0=Save&javax.faces.ViewState=" + java.net.URLEncoder.encode(state, "UTF-8")).getBytes("UTF-8"));
+		String connection = text(request("GET", "ram/admin/group/connections.faces?gid=" + community, null, cookie, null, null)).replaceAll("(?s).*dtid=(\\d+)\">Registry</a>.*", "$1");
+		String[] files = { "readme.txt", "notes.txt" };
+		for (int i = 0; i < 2; i++) {
+			String status = publish(connection, i, files[i]);
+			assertTrue(status, status.contains("The asset was published to the service registry.") && status.contains("<int>1</int>"));
+		}
+		assertTrue(publish(connection, 0, files[0]).contains("The asset is already published to the service registry as "));
+		// the template that the first publish made
+		assertTrue(text(request("POST", "ram.ws/AssetPublisher", null, null, "application/x-www-form-urlencoded", ("op=GETTEMPLATES&txt=asset&pwd=&url=" + base + "wsrr")
+				.getBytes("UTF-8"))).contains("<string>TEMPLATE</string>"));
+	}
+
+	/** The publisher's answer to a publish task of the asset with one of its artifacts, through the connection. */
+	private static String publish(String connection, int asset, String file) throws Exception {
+		String task = "<publish-tasks><publish-task id=\"1\"><asset id=\"" + assets.get(asset) + "\" name=\"\" version=\"1.0\"><artifact id=\"\" name=\"" + file
+				+ "\" type=\"other\"/></asset><wsrrServer id=\"" + connection + "\"/></publish-task></publish-tasks>";
+		return text(request("POST", "ram.ws/AssetPublisher", null, null, "application/x-www-form-urlencoded",
+				("op=PUBLISH&publishinfo=" + java.net.URLEncoder.encode(task, "UTF-8")).getBytes("UTF-8")));
+	}
+
 	/** The support logs (S3): an administrator reads the server's debug log and the support zip; anyone else is refused. */
 	@Test
 	public void anAdministratorReadsTheServersLogs() throws Exception {
