@@ -29,6 +29,7 @@ import com.ibm.ram.internal.common.data.TimerEvent;
 import com.ibm.ram.internal.common.data.UserVotesEvent;
 import com.ibm.ram.internal.common.data.lifecycle.events.EventResult;
 import com.ibm.ram.internal.common.util.LifecycleUtilities;
+import com.ibm.ram.internal.common.util.ParallelWriterReader;
 import com.ibm.ram.internal.common.util.SessionHandler;
 import com.ibm.ram.internal.jaxb.Action;
 import com.ibm.ram.internal.jaxb.Artifact;
@@ -94,6 +95,7 @@ import com.ibm.ram.repository.audit.AssetStateChangeActivity;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.core.CoreMessages;
 import com.ibm.ram.repository.core.IRepositoryAccess;
+import com.ibm.ram.repository.core.JobQueueManager;
 import com.ibm.ram.repository.core.RepositoryArtifactAccessor;
 import com.ibm.ram.repository.core.RepositorySessionHandler;
 import com.ibm.ram.repository.core.StaleCacheManager;
@@ -119,6 +121,7 @@ import com.ibm.ram.repository.sdo.SDOFactory;
 import com.ibm.ram.repository.sdo.UserGroupRelationship;
 import com.ibm.ram.repository.sdo.UserRelationship;
 import com.ibm.ram.repository.security.IInternalUserInformation;
+import com.ibm.ram.repository.status.RepositoryStatus;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.IUserGroupInformation;
 import com.ibm.ram.repository.security.IUserInformation;
@@ -3089,65 +3092,23 @@ public class AssetLifecycleManager {
 		}	
 	}
 	
+	/**
+	 * Queues each request as a job of its asset's segment of the pending policy queue, which the
+	 * pending policy job (PendingPolicyJob) takes: the job's short data is this queue's cache key
+	 * and its long data the request. The jobs of a segment run in the order they were queued, so
+	 * top has no effect on the order.
+	 */
 	private synchronized void addToPendingPolicyQueue(List<PendingPolicyRequest> request, boolean top){
-
-		StaleCacheManager manager = StaleCacheManager.getManager();
-		// Re-reads the queue on every pass and writes it back; a collision means another writer
-		// got there first, so the loop starts again from fresh data.
-		while (true){
-			IRepositoryAccess.StaleData currentStaleData = manager.getCurrentStaleData("com.ibm.ram.repository.lifecycle.policy.cache");
-			String shortData = currentStaleData.getShortData();
-			// No short data means no queue exists yet, so a new one is made from the given
-			// requests alone.
-			if (shortData == null){
-				if (logger.isDebugEnabled()) 
-					logger.debug("Create new queue for pending lifecycle policies: " + request);
-				currentStaleData.setShortData("requests pending");
-				PendingPolicyRequests requests = new PendingPolicyRequests();
-				requests.setRequests(request.toArray(new PendingPolicyRequest [request.size()]));
-				currentStaleData.setLongData(com.ibm.ram.repository.review.Utilities.encodeToXML(requests));
-			} else {
-				if (logger.isDebugEnabled()) 
-					logger.debug("Add pending lifecycle policy to queue: " + request);
-				PendingPolicyRequests requestMetadata = new PendingPolicyRequests();
-				String requestsAsXML = currentStaleData.getLongData();
-				@SuppressWarnings("unchecked")
-				HashMap temp = (HashMap) com.ibm.ram.repository.review.Utilities.decodeXML(requestsAsXML);
-				if (temp != null)
-					requestMetadata.putAll(temp);
-				// An empty decoded map is treated as a bad queue and is replaced by one holding
-				// only the new requests.
-				if (!requestMetadata.isEmpty()){
-					PendingPolicyRequest [] oldRequests = requestMetadata.getRequests();
-					// When top is true, the older requests are appended after the new ones, so the
-					// new ones run first; otherwise the older requests go in front.
-					if (top)
-						request.addAll(Arrays.asList(oldRequests));
-					else
-						request.addAll(0,Arrays.asList(oldRequests));
-					PendingPolicyRequest[] newRequest = request.toArray(new PendingPolicyRequest [request.size()]);
-					requestMetadata.setRequests(newRequest);
-					currentStaleData.setLongData(com.ibm.ram.repository.review.Utilities.encodeToXML(requestMetadata));
-					if (logger.isDebugEnabled()) 
-						logger.debug("Pending lifecycle policy added to queue. New length is: " + newRequest.length);	
-				} else {
-					if (logger.isDebugEnabled()) {
-						logger.debug("Bad queue for pending lifecycle policies: " + requestsAsXML);
-						logger.debug("Create new queue for pending lifecycle policies: " + request);
-					}
-					PendingPolicyRequests requests = new PendingPolicyRequests();
-					requests.setRequests(request.toArray(new PendingPolicyRequest [request.size()]));
-					currentStaleData.setLongData(com.ibm.ram.repository.review.Utilities.encodeToXML(requests));
-				}
-			}
+		for (PendingPolicyRequest each : request) {
+			IRepositoryAccess.Job job = JobQueueManager.getManager().createEmptyJob(RepositoryStatus.PENDING_POLICY_KEY + '.' + each.getAssetID());
+			job.setShortData(PENDING_POLICY_CACHE_KEY);
+			job.setLongData(new ParallelWriterReader.StringWriterRunnable(Thread.currentThread().getName(), com.ibm.ram.internal.common.util.Utilities.encodeToXML(each)));
 			try {
-				manager.markStale(currentStaleData);
-				if (logger.isDebugEnabled()) 
-					logger.debug("Pending lifecycle policy was added to queue at: " + new Timestamp(System.currentTimeMillis()));
-				break;
+				job.queueJob();
+				if (logger.isDebugEnabled())
+					logger.debug("Pending lifecycle policy was queued: " + each);
 			} catch (IRepositoryAccess.CollisionDetectedException e) {
-				if (logger.isDebugEnabled()) 
-					logger.debug("Collision while adding pending lifecyle policy to queue.");
+				logger.error("Could not queue the pending lifecycle policy " + each, e);
 			}
 		}
 	}
