@@ -19,6 +19,7 @@ import com.ibm.ram.internal.jaxb.LifecycleKind;
 import com.ibm.ram.internal.jaxb.Link;
 import com.ibm.ram.internal.jaxb.Policy;
 import com.ibm.ram.internal.jaxb.PolicyConfiguration;
+import com.ibm.ram.internal.jaxb.PolicyResult;
 import com.ibm.ram.internal.jaxb.PolicyReturnCode;
 import com.ibm.ram.internal.jaxb.StateHistory;
 import com.ibm.ram.internal.jaxb.Reviewer;
@@ -46,6 +47,7 @@ import com.ibm.ram.repository.security.SecurityManager;
 import com.ibm.ram.repository.testsupport.RepositoryFixture;
 import com.ibm.ram.repository.util.DataUtilities;
 import com.ibm.ram.repository.util.PasswordUtil;
+import com.ibm.ram.repository.web.ws.quartz.jobs.PendingPolicyJob;
 import com.ibm.ram.rtc.access.LifecycleCollisionException;
 import com.ibm.team.process.client.IProcessItemService;
 import com.ibm.team.repository.client.ITeamRepository;
@@ -306,6 +308,42 @@ public class AssetReviewTest {
 		StateHistory approved = new AssetLifecycleManager(BASE).getActiveStateHistory(asset, user);
 		assertEquals("standardAssetWorkflow.state.approved", JAXBLinksUtil.getStateIdentifier(asset.getState()));
 		assertEquals(PolicyReturnCode.SUCCESS, approved.getPolicyResults().get(0).getReturnCode());
+	}
+
+	@Test
+	public void thePendingPolicyJobRunsThePolicyThatItsGovernorLeftPending() throws Exception {
+		User user = RestUtils.getUser(admin, BASE);
+		Connection connection = DriverManager.getConnection("jdbc:derby:memory:repository");
+		connection.createStatement().execute("INSERT INTO RAMSCHEMA.EXTENSION_POINT (ID, TYPE, NAME, CONFIGURATION, COLLISION) VALUES (941, 1, 'Pending demo governor', "
+				+ "'<governor className=\"com.ibm.ram.extension.demo.policy.MyGovernor\" pending=\"true\"/>', 0)");
+		try {
+			ResourceGroup team = SecurityManager.getManager().createGroup(admin, "Review test pending", "A team", null);
+			LifecycleManager lifecycles = new LifecycleManager(BASE);
+			Lifecycle lifecycle = lifecycles.defaultLifecycle(JAXBLinksUtil.getLink(RestUtils.getCommunity(team, BASE)),
+					lifecycles.getDefaultMasterLifecycle(lifecycles.getWorkflow("com.ibm.ram.type.standardAsset"), LifecycleKind.asset));
+			PolicyConfiguration messages = new PolicyConfiguration();
+			messages.setIdentifier("pendingmessages");
+			messages.setPolicy(new Link<Policy>());
+			messages.getPolicy().setHref("internal/governors/941/policies/POLICY_000003");
+			messages.setStateEntranceEventConfig(new EventConfiguration());
+			messages.getStateEntranceEventConfig().setType(EventType.STATE_ENTRANCE);
+			LifecycleUtilities.getStateConfiguration(lifecycle, "standardAssetWorkflow.state.draft").getPolicyConfigurations().add(messages);
+			lifecycles.createCommunityLifecycle(lifecycle, user);
+			Asset asset = submit("asset-review-test-7", user, new AssetLifecycleManager(BASE), team);
+			assertEquals(PolicyReturnCode.PENDING, new AssetLifecycleManager(BASE).getActiveStateHistory(asset, user).getPolicyResults().get(0).getReturnCode());
+			// what the pending policy job runs every 31 seconds
+			new PendingPolicyJob() {
+				{
+					executeJob(null);
+				}
+			};
+			List<PolicyResult> results = new AssetLifecycleManager(BASE).getActiveStateHistory(asset, user).getPolicyResults();
+			assertEquals("the demo policy's own result", PolicyReturnCode.ERROR, results.get(0).getReturnCode());
+			assertEquals(1, results.size());
+		} finally {
+			connection.createStatement().execute("DELETE FROM RAMSCHEMA.EXTENSION_POINT WHERE ID = 941");
+			connection.close();
+		}
 	}
 
 	@Test
