@@ -60,7 +60,7 @@ import com.ibm.team.jfs.app.oauth.OAuthTokenRequestFailedException;
  * The web services as their users reach them: README's server, begun behind the licence check by
  * this test's own call (LicensedRepositoryServer, in a process of its own), its users registered and
  * a community with an asset type made through the client API and SOAP service RAM1 as an
- * administrator does; then each job: the client API, REST, downloads, the Maven and RubyGems views,
+ * administrator does; then each job: the client API, REST, downloads, the Maven, RubyGems and Yum views,
  * feeds, reports, findAssets, OAuth, the cluster test and the Ant tasks, each with a mistake that it checks.
  */
 public class WebServicesTest {
@@ -345,25 +345,10 @@ public class WebServicesTest {
 	public void theGemSourceIndexesTheGemsOfTheRepository() throws Exception {
 		Ruby ruby = Ruby.newInstance();
 		for (String[] gem : new String[][] { { "sprocket", "1.2.0" }, { "cog", "0.9.1" } }) {
-			RAMSession session = new RAMSession(ws, "alice", "secret");
-			RAMAsset asset = session.createAsset("1.0");
-			asset.setName(gem[0]);
-			asset.setCommunity(session.getCommunity("Widget team"));
-			asset.setAssetType(session.getAssetType("GEM"));
-			RAMFolderArtifact folder = (RAMFolderArtifact) asset.getArtifactsRoot();
-			folder.addArtifact(new LocalFileArtifact(write(gem[0] + "-" + gem[1] + ".gem", "gem " + gem[0])));
-			for (String name : new String[] { ".com.ibm.ram.data", ".transient", "gem" }) {
-				RAMFolderArtifact child = new RAMFolderArtifact(name);
-				folder.addArtifact(child);
-				folder = child;
-			}
 			RubyString specs = (RubyString) ruby.evalScriptlet("Marshal.dump([['" + gem[0] + "', Gem::Version.new('" + gem[1] + "'), 'ruby']])");
 			File file = new File(tmp.newFolder(), "specs.4.8");
 			Files.write(file.toPath(), specs.getBytes());
-			folder.addArtifact(new LocalFileArtifact(file));
-			session.queueAssetForPut(asset);
-			assertEquals(1, session.putAssets(null).getSeverity());
-			session.release();
+			submitWithData(gem[0], "GEM", write(gem[0] + "-" + gem[1] + ".gem", "gem " + gem[0]), "gem", file);
 		}
 		String cookie = signIn("bob");
 		String index = "";
@@ -375,6 +360,61 @@ public class WebServicesTest {
 		assertTrue(index, index.contains("\"sprocket\", #<Gem::Version \"1.2.0\">") && index.contains("\"cog\""));
 		assertEquals("gem cog", text(request("GET", "ram.ws/gems/gems/cog-0.9.1.gem", null, cookie, null, null)));
 		assertEquals(404, request("GET", "ram.ws/gems/index.html", null, cookie, null, null)[0]);
+	}
+
+	/** Submits an asset of the community with a file at its root and the data files under .com.ibm.ram.data/.transient/FOLDER. */
+	private static String submitWithData(String name, String type, File file, String data, File... files) throws Exception {
+		RAMSession session = new RAMSession(ws, "alice", "secret");
+		RAMAsset asset = session.createAsset("1.0");
+		asset.setName(name);
+		asset.setCommunity(session.getCommunity("Widget team"));
+		asset.setAssetType(session.getAssetType(type));
+		RAMFolderArtifact folder = (RAMFolderArtifact) asset.getArtifactsRoot();
+		folder.addArtifact(new LocalFileArtifact(file));
+		for (String child : new String[] { ".com.ibm.ram.data", ".transient", data }) {
+			RAMFolderArtifact inner = new RAMFolderArtifact(child);
+			folder.addArtifact(inner);
+			folder = inner;
+		}
+		for (File each : files) {
+			folder.addArtifact(new LocalFileArtifact(each));
+		}
+		session.queueAssetForPut(asset);
+		assertEquals(1, session.putAssets(null).getSeverity());
+		session.release();
+		return asset.getGUID();
+	}
+
+	@Test
+	public void theYumViewListsTheRPMPackagesWithTheirMetadata() throws Exception {
+		RAMSession admin = new RAMSession(ws, "wsadmin", "secret");
+		admin.put(admin.createCommunityAssetType("RPM Package", admin.getCommunity("Widget team")), null);
+		RAMCategorySchema rpm = admin.createCategorySchema("RPM");
+		rpm.createCategory("Type").createSubCategory("tools");
+		admin.put(rpm, null);
+		admin.release();
+		// the metadata that the generators read, one file each
+		String guid = submitWithData("gearbox", "RPM Package", write("gearbox-1.0-1.noarch.rpm", "rpm gearbox"), "rpm", write("primary.xml",
+				"<metadata xmlns=\"http://linux.duke.edu/metadata/common\" packages=\"1\"><package type=\"rpm\"><name>gearbox</name></package></metadata>"),
+				write("filelists.xml", "<filelists xmlns=\"http://linux.duke.edu/metadata/filelists\"/>"), write("other.xml", "<otherdata xmlns=\"http://linux.duke.edu/metadata/other\"/>"));
+		submitWithData("pulley", "RPM Package", write("pulley-2.0-1.noarch.rpm", "rpm pulley"), "rpm");
+		String cookie = signIn("bob");
+		String index = "";
+		for (int i = 0; i < 90 && !(index.contains(">gearbox-1.0-1.noarch.rpm<") && index.contains(">pulley-2.0-1.noarch.rpm<")); i++) {
+			Thread.sleep(1000);
+			index = text(request("GET", "ram.ws/yum", null, cookie, null, null));
+		}
+		assertTrue(index, index.contains(">pulley-2.0-1.noarch.rpm<") && index.contains("at baseurl " + ws + "/yum which"));
+		String repomd = text(request("GET", "ram.ws/yum/repodata/repomd.xml", null, cookie, null, null));
+		java.util.regex.Matcher primary = java.util.regex.Pattern.compile("href=\"(repodata/[^\"]*/primary.xml.gz)\"").matcher(repomd);
+		assertTrue(repomd, primary.find());
+		byte[] gz = (byte[]) request("GET", "ram.ws/yum/" + primary.group(1), null, cookie, null, null)[1];
+		String packages = new String(org.apache.commons.io.IOUtils.toByteArray(new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(gz))), "UTF-8");
+		assertTrue(packages, packages.contains("packages=\"1\"") && packages.contains("<name>gearbox</name>"));
+		assertEquals("rpm gearbox", text(request("GET", "ram.ws/yum/artifact/" + java.net.URLEncoder.encode(guid, "UTF-8") + "/1.0/gearbox-1.0-1.noarch.rpm", null, cookie, null, null)));
+		// a category's base URL: its facet is searched under the name that the index gives it
+		assertEquals(200, request("GET", "ram.ws/yum/tools", null, cookie, null, null)[0]);
+		assertEquals(404, request("GET", "ram.ws/yum/repodata/nothing.txt", null, cookie, null, null)[0]);
 	}
 
 	@Test

@@ -1,16 +1,17 @@
 package com.ibm.ram.internal.server.client;
 
 import com.ibm.ram.client.RAMSession;
-import com.ibm.ram.repository.rest.RestUtils;
+import com.ibm.ram.repository.configuration.ConfigurationManager;
 
 /**
  * A client session that the server opens on itself for one of its own users (the repository
  * process "ram.repositoryprocess"), so that policies and the server's views use the client API:
- * it talks to the server at its own base URL (the setting ram.serverPath).
+ * it talks to the server at its web services' base URL (the setting com.ibm.ram.ws.path), the
+ * address that the client API takes.
  */
 public class RAMRepositorySession extends RAMSession {
 
 	public RAMRepositorySession(String userId) {
-		super(RestUtils.getServerBaseURL(), userId, null);
+		super(ConfigurationManager.getInstance().getProperty(ConfigurationManager.WEB_SERVICES_PATH_KEY), userId, null);
 	}
 }

@@ -7,7 +7,9 @@ import java.util.Map;
  * Turns the names of facets and facet items (asset types, states, communities, tags, categories)
  * into the single tokens under which the search index keeps them: letters and digits stay, every
  * other character becomes '_', its code in hexadecimal and '_', so that no two names give the same
- * token. Item values are also put in lower case, as the index's analyzer does.
+ * token. Both are put in lower case, as the index's analyzer does: a category's facet is named in
+ * either form (the index and its facets by name, the REST and Yum searches and the submit pages' links
+ * by value), so the two give one token.
  */
 public class FacetConverter {
 
@@ -43,7 +45,7 @@ public class FacetConverter {
 	 * @return the token of a facet's name, which names its field in the index; null for null
 	 */
 	public static String convertFacetName(String name) {
-		return name == null ? null : convert(name);
+		return convertFacetValue(name);
 	}
 
 	private static String convert(String text) {

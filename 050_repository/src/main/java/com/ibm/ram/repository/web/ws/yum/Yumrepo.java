@@ -170,7 +170,7 @@ public class Yumrepo extends HttpServlet {
 
 			out.println("</br>");
 			out.println("<H3>Additional base urls become available by defining new category under RPM/Type/</H3>");
-			out.println("<H4>RPMs available at baseurl "+webServicesPath+escapeHtml(request.getRequestURI())+" which are categorized as: "+escapeHtml(category)+ "</H4>");
+			out.println("<H4>RPMs available at baseurl "+webServicesPath+escapeHtml(request.getRequestURI().substring(request.getContextPath().length()))+" which are categorized as: "+escapeHtml(category)+ "</H4>");
 			out.println("</br>");
 			List<IAssetInformation> assetList=searchAssets(iUser, category, query, tag);
 			generateAssetsHTML(webServicesPath, out, assetList);			
