@@ -11,8 +11,11 @@ import java.net.URI;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.security.Principal;
 import java.sql.Statement;
+import java.util.Collections;
 import java.util.Properties;
+import java.util.UUID;
 
 import javax.naming.NamingException;
 import javax.servlet.MultipartConfigElement;
@@ -21,6 +24,7 @@ import org.apache.catalina.Context;
 import org.apache.catalina.LifecycleException;
 import org.apache.catalina.Realm;
 import org.apache.catalina.authenticator.BasicAuthenticator;
+import org.apache.catalina.realm.GenericPrincipal;
 import org.apache.catalina.realm.MemoryRealm;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.naming.ContextBindings;
@@ -29,6 +33,7 @@ import org.apache.tomcat.util.descriptor.web.ContextEnvironment;
 import org.apache.tomcat.util.descriptor.web.ContextResource;
 import org.apache.tomcat.util.scan.StandardJarScanner;
 
+import com.ibm.ram.internal.server.client.RAMRepositorySession;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
 import com.ibm.ram.repository.util.PasswordUtil;
@@ -175,7 +180,17 @@ public class RepositoryServer {
 			users.println("<tomcat-users><!-- <user username=\"NAME\" password=\"PASSWORD\" roles=\"\"/> --></tomcat-users>");
 			users.close();
 		}
-		MemoryRealm realm = new MemoryRealm();
+		// the repository process user, as whom the server's own client session (RAMRepositorySession) signs in
+		// to the web services: the application server's identity for it, with a password of this start
+		final String process = UUID.randomUUID().toString();
+		System.setProperty(RAMRepositorySession.PASSWORD_PROPERTY, process);
+		MemoryRealm realm = new MemoryRealm() {
+			@Override
+			public Principal authenticate(String username, String credentials) {
+				return "ram.repositoryprocess".equals(username) && process.equals(credentials)
+						? new GenericPrincipal(username, null, Collections.<String>emptyList()) : super.authenticate(username, credentials);
+			}
+		};
 		realm.setPathname(file.getAbsolutePath());
 		return realm;
 	}

@@ -404,7 +404,8 @@ public class WebServicesTest {
 			Thread.sleep(1000);
 			index = text(request("GET", "ram.ws/yum", null, cookie, null, null));
 		}
-		assertTrue(index, index.contains(">pulley-2.0-1.noarch.rpm<") && index.contains("at baseurl " + ws + "/yum which"));
+		// the category base URLs come from the server's own client session (RAMRepositorySession)
+		assertTrue(index, index.contains(">pulley-2.0-1.noarch.rpm<") && index.contains(">" + ws + "/yum/tools<") && index.contains("at baseurl " + ws + "/yum which"));
 		String repomd = text(request("GET", "ram.ws/yum/repodata/repomd.xml", null, cookie, null, null));
 		java.util.regex.Matcher primary = java.util.regex.Pattern.compile("href=\"(repodata/[^\"]*/primary.xml.gz)\"").matcher(repomd);
 		assertTrue(repomd, primary.find());
