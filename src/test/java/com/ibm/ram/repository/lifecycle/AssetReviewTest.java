@@ -115,6 +115,7 @@ public class AssetReviewTest {
 		settings.setProperty(admin, "com.ibm.ram.index.folder", Files.createTempDirectory("index").toString());
 		new AssetIndexJob().run();
 		settings.setProperty(admin, "ram.serverPath", "http://localhost/ram/");
+		settings.setProperty(admin, ConfigurationManager.WEB_SERVICES_PATH_KEY, "http://localhost/ram.ws/");
 		// the setup's lifecycle step: the project area on the team server, and the settings that name it
 		ITeamRepository team = TeamPlatform.getTeamRepositoryService().getTeamRepository("https://localhost:9443/jazz");
 		team.registerLoginHandler(new ITeamRepository.ILoginHandler() {
