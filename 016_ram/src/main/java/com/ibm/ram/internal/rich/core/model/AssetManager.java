@@ -208,8 +208,11 @@ public class AssetManager {
 		return null;
 	}
 
+	/**
+	 * The asset file of a workspace asset; null for no workspace asset (the download looks an asset up so).
+	 */
 	public IFile getAssetFile(WorkspaceAsset workspaceAsset) {
-		return ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(workspaceAsset.getAssetFilePath()));
+		return workspaceAsset == null ? null : ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(workspaceAsset.getAssetFilePath()));
 	}
 
 	public AssetFileObject getAsset(WorkspaceAsset workspaceAsset) {

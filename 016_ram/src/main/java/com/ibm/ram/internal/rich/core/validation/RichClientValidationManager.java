@@ -27,6 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.emf.common.util.URI;
@@ -67,8 +69,14 @@ public class RichClientValidationManager extends ValidationManager {
 	protected Collection getAllCategoryURIs() {
 		List uris = new ArrayList();
 		ClassificationSchema[] schemas = RepositoriesManager.getInstance().getCategorySchemas(connection);
+		ResourceSet manifestResources = getAccessor() == null ? null : getAccessor().getManifestResourceSet();
 		for (int i = 0; schemas != null && i < schemas.length; i++) {
-			if (schemas[i].eResource() != null) {
+			Resource schema = schemas[i].eResource();
+			if (schema != null) {
+				// the manifest's resources find the schema at its server URI (ram:), which they cannot open themselves
+				if (manifestResources != null && manifestResources.getResource(schema.getURI(), false) == null) {
+					manifestResources.getResources().add(schema);
+				}
 				uris.add(EcoreUtil.getURI(schemas[i]));
 			}
 		}
