@@ -57,6 +57,7 @@ public class RefreshServerAssetJobTest {
 		state.setName("Approved");
 		serverAsset.setState(state);
 		serverAsset.setExpirationTime(1234L);
+		serverAsset.setManifest("<defaultprofile:Asset id=\"G-1\"/>");
 		AssetCache cache = WsmodelFactory.eINSTANCE.createAssetCache();
 
 		RefreshServerAssetJob.refreshClientAsset(serverAsset, null, null, cache, null);
@@ -69,6 +70,8 @@ public class RefreshServerAssetJobTest {
 		assertEquals("2.0", ((com.ibm.ram.internal.rich.core.wsmodel.AssetInformation) cache.getAssetVersions().get(1)).getVersion());
 		assertEquals("Approved", cache.getServerState().getName());
 		assertEquals(1234L, cache.getAssetExpiration());
+		// R14: the synchronization compares the asset with the server's manifest
+		assertEquals("<defaultprofile:Asset id=\"G-1\"/>", cache.getLastKnownServerManifest());
 	}
 
 	/** R7: the server's fault of an asset it does not have yet comes as that fault, so a new asset refreshes as nothing to do. */

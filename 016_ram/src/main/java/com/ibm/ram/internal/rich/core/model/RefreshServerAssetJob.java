@@ -80,7 +80,7 @@ public class RefreshServerAssetJob extends Job {
 		errorMessage = null;
 		try {
 			AssetIdentification id = AssetFileUtilities.getServerAssetIdentification(asset, connection);
-			AssetSO serverAsset = RAMServiceUtilities.getAsset(connection, id, false, true, false, true, true, true,
+			AssetSO serverAsset = RAMServiceUtilities.getAsset(connection, id, true, true, false, true, true, true,
 					false, true, true, false);
 			if (monitor.isCanceled()) {
 				return Status.CANCEL_STATUS;
@@ -108,7 +108,7 @@ public class RefreshServerAssetJob extends Job {
 
 	/**
 	 * Brings the server's asset into its cache: the user's permissions, its tags, versions, state,
-	 * statistics and expiration.
+	 * statistics, expiration and, where the server gave it, its manifest.
 	 */
 	public static void refreshClientAsset(AssetSO serverAsset, RepositoryConnection connection,
 			AssetFileObject assetFile, AssetCache cache, List relatedAssets) {
@@ -146,6 +146,11 @@ public class RefreshServerAssetJob extends Job {
 			cache.addAssetMetric(AssetMapper.map(serverAsset.getMetrics()));
 		}
 		cache.setAssetExpiration(serverAsset.getExpirationTime());
+		if (serverAsset.getManifest() != null) {
+			// the server's manifest, which the synchronization compares the asset with
+			AssetFileUtilities.setLastKnownServerManifest(cache, serverAsset.getCommunity() != null ? serverAsset
+					.getCommunity().getId() : cache.getLastKnownServerManifestCommunity(), serverAsset.getManifest());
+		}
 	}
 
 	/**
