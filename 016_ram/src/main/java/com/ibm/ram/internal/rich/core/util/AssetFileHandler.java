@@ -38,10 +38,6 @@ public class AssetFileHandler {
 			ManagementStyle managementStyle, IProgressMonitor monitor) throws AssetFileException {
 		Resource resource = AssetFileUtilities.getCacheableResourceSet(connection).createResource(
 				AssetFileUtilities.createAssetURI(manifest.getId(), project));
-		if (manifest.eContainer() == null && manifest.eResource() != null) {
-			// the asset file holds the manifest: the resource that the server's manifest was read into is not saved
-			manifest.eResource().getContents().remove(manifest);
-		}
 		AssetFileObject assetFile = AssetFileUtilities.createDummyAssetFileObject(manifest, communityId, connection,
 				null);
 		assetFile.setMainAsset(!pending);

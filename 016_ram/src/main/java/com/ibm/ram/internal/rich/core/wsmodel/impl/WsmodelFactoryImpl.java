@@ -189,6 +189,8 @@ public class WsmodelFactoryImpl extends EFactoryImpl implements WsmodelFactory {
 		if (classifier instanceof EClass) {
 			EReference reference = EcoreFactory.eINSTANCE.createEReference();
 			reference.setContainment(containment);
+			// a contained object (an asset file's manifest) is saved within its container, not referred to in a resource of its own
+			reference.setResolveProxies(!containment);
 			feature = reference;
 		} else {
 			EAttribute attribute = EcoreFactory.eINSTANCE.createEAttribute();
