@@ -98,6 +98,9 @@ public class RepositoryStandIn implements HttpHandler {
 	/** Whether the last asset asked of the SOAP service was asked with its manifest. */
 	public static Boolean manifestAsked;
 
+	/** The category schemas that the repository serves: their paths (classif/...) and XMI. */
+	public static final Map<String, String> SCHEMAS = new LinkedHashMap<String, String>();
+
 	/** The bodies of the asset uploads, in order. */
 	public static final List<String> UPLOADS = new ArrayList<String>();
 
@@ -138,6 +141,7 @@ public class RepositoryStandIn implements HttpHandler {
 		DOWNLOADS.clear();
 		ACTIONS.clear();
 		HISTORIES.clear();
+		SCHEMAS.clear();
 		RECEIVED.clear();
 		manifestAsked = null;
 	}
@@ -166,6 +170,9 @@ public class RepositoryStandIn implements HttpHandler {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				marshaller.marshal(new ObjectFactory().createRepository(repository), out);
 				body = out.toByteArray();
+				type = "application/xml";
+			} else if (SCHEMAS.containsKey(path.substring(1))) {
+				body = SCHEMAS.get(path.substring(1)).getBytes("UTF-8");
 				type = "application/xml";
 			} else if (path.startsWith("/internal/assets/")) {
 				body = lifecycle(exchange.getRequestMethod(), path, exchange.getRequestBody());
@@ -257,7 +264,11 @@ public class RepositoryStandIn implements HttpHandler {
 		}
 
 		public String[] getAllClassificationSchemaURI() {
-			return new String[0];
+			List<String> uris = new ArrayList<String>();
+			for (String path : SCHEMAS.keySet()) {
+				uris.add("ram:/" + path + "#/");
+			}
+			return uris.toArray(new String[uris.size()]);
 		}
 
 		public UserInformation getUser() {
