@@ -1,8 +1,14 @@
 package com.ibm.ram.internal.rich.core.builder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
 
 import org.junit.Test;
 
@@ -27,5 +33,21 @@ public class RAMBuilderUtilitiesTest {
 		RAMBuilderUtilities.removeArtifactPathsFromEntry(first, new String[] { "lib/a.jar" });
 		assertEquals("lib/b.jar", first.getArtifactPath());
 		assertEquals("G-1#1.0#lib/b.jar", first.getEntryKey());
+	}
+
+	/** R16: the builder action offers to create the control file of a project that has none. */
+	@Test
+	public void aProjectWithoutControlFileHasNone() {
+		for (boolean exists : new boolean[] { false, true }) {
+			IFile file = (IFile) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IFile.class },
+					(proxy, method, args) -> "exists".equals(method.getName()) ? exists : null);
+			IProject project = (IProject) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IProject.class },
+					(proxy, method, args) -> "rambuild.xml".equals(args[0]) ? file : null);
+			if (exists) {
+				assertSame(file, RAMBuilderUtilities.getProjectControlFile(project));
+			} else {
+				assertNull(RAMBuilderUtilities.getProjectControlFile(project));
+			}
+		}
 	}
 }

@@ -82,13 +82,15 @@ public class RAMBuilderUtilities {
 		return key == null ? null : new RAMCopyArtifactEntry(key, null).getVersion();
 	}
 
+	/** The project's control file, or null where it has none (the builder action then offers to create it). */
 	public static IFile getProjectControlFile(IProject project) {
-		return project.getFile(CONTROL_FILE_NAME);
+		IFile controlFile = project.getFile(CONTROL_FILE_NAME);
+		return controlFile.exists() ? controlFile : null;
 	}
 
 	/** Creates the project's control file, with no entries, where it has none. */
 	public static void createControlFileIfNecessary(IProject project) {
-		if (!getProjectControlFile(project).exists()) {
+		if (getProjectControlFile(project) == null) {
 			saveArtifactsToCopyToXML(new ArrayList<RAMCopyArtifactEntry>(), project);
 		}
 	}
@@ -96,7 +98,7 @@ public class RAMBuilderUtilities {
 	/** The entries of the project's control file (none when it has no control file). */
 	public static List<RAMCopyArtifactEntry> getAllArtifactsToCopyFromXML(IProject project) {
 		List<RAMCopyArtifactEntry> entries = new ArrayList<RAMCopyArtifactEntry>();
-		IFile controlFile = getProjectControlFile(project);
+		IFile controlFile = project.getFile(CONTROL_FILE_NAME);
 		if (!controlFile.exists()) {
 			return entries;
 		}
@@ -146,7 +148,7 @@ public class RAMBuilderUtilities {
 					.append("\" preservePath=\"").append(entry.isPreserveArtifactPath()).append("\"/>\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		xml.append("</rambuild>\n"); //$NON-NLS-1$
-		IFile controlFile = getProjectControlFile(project);
+		IFile controlFile = project.getFile(CONTROL_FILE_NAME);
 		try {
 			InputStream in = new ByteArrayInputStream(xml.toString().getBytes("UTF-8")); //$NON-NLS-1$
 			if (controlFile.exists()) {
