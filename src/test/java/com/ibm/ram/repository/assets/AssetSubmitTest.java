@@ -15,6 +15,8 @@ import com.ibm.ram.repository.core.RepositorySessionHandler;
 import com.ibm.ram.internal.common.util.SerializationHelper;
 import com.ibm.ram.repository.mail.Letter;
 import com.ibm.ram.repository.mail.PostOffice;
+import com.ibm.ram.repository.sdo.Entitlement;
+import com.ibm.ram.repository.sdo.RepositoryRole;
 import com.ibm.ram.repository.sdo.ResourceGroup;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.SecurityManager;
@@ -27,6 +29,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.Map;
@@ -158,6 +161,26 @@ public class AssetSubmitTest {
 		assertTrue(com.ibm.ram.repository.review.ReviewManager.reviewSubmitForApproval(owner, draft));
 		com.ibm.ram.repository.review.ReviewManager.getInstance().processInitialState(draft, owner);
 		assertEquals("Approved", AssetManager.getInstance().getAsset(owner, "asset-draft-test", "1.0", false).getState().getName());
+	}
+
+	@Test
+	public void aRoleMadeInTheTeamHasTheTeamsAssetsIndexedAgain() throws Exception {
+		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
+		submit(admin, team, "Inspected", "asset-role-test");
+		new AssetIndexJob().run();
+		Timestamp before = IRepositoryAccess.FACTORY.getInstance().getCurrentRepositoryTime();
+		Thread.sleep(20);
+		// the role page makes a role (metric 130); the index job reads it in full to find its community
+		RepositoryRole role = SecurityManager.getManager().createGroupRole(admin, team);
+		role.setId(-1);
+		role.setName("Tester");
+		role.setDescription("Tests the team's assets");
+		SecurityManager.getManager().updateRole(admin, role, new Entitlement[] { Entitlement.SEARCH_ASSET_LITERAL }, true);
+		new AssetIndexJob().run();
+		ResultSet rows = DriverManager.getConnection("jdbc:derby:memory:repository").createStatement()
+				.executeQuery("SELECT MIN(LAST_DIRTY) FROM RAMSCHEMA.ASSET WHERE RESOURCEGROUP = 901");
+		rows.next();
+		assertTrue("the team's assets are to be indexed again", rows.getTimestamp(1).after(before));
 	}
 
 	@Test

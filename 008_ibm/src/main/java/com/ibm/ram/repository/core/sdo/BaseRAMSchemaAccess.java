@@ -1990,11 +1990,11 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	/**
-	 * The assets of a type (the external id of the relation type's asset type) changed before a
-	 * time become dirty, to be indexed again.
+	 * The assets of a community (the id that the index jobs give: a role's community) changed
+	 * before a time become dirty, to be indexed again.
 	 */
 	public void markAssetsDirty(int externalId, Timestamp mustBeBefore) {
-		update("UPDATE RAMSCHEMA.ASSET SET LAST_DIRTY = CURRENT_TIMESTAMP WHERE ASSETTYPEID = ? AND LAST_DIRTY < ?", externalId, mustBeBefore); //$NON-NLS-1$
+		update("UPDATE RAMSCHEMA.ASSET SET LAST_DIRTY = CURRENT_TIMESTAMP WHERE RESOURCEGROUP = ? AND LAST_DIRTY < ?", externalId, mustBeBefore); //$NON-NLS-1$
 	}
 
 	/**

@@ -452,15 +452,13 @@ public class JDBCMetaData {
 
 	/**
 	 * Metadata of one repository role with its users, user groups and community, as the SELECT that
-	 * the schema access gives with it reads them (the role's id bound once for each of its parts).
+	 * the schema access gives with it reads them (the role's id bound once for each of its parts):
+	 * its result columns take the unique column names (ROLE_ID, UG_ID, USERID_ID, RESGRP_ID ...).
 	 */
 	public static synchronized Metadata getFullRoleQuery() {
 		if (FULL_ROLE_QUERY == null) {
-			MetadataFactory mdf = MetadataFactory.eINSTANCE;
-			FULL_ROLE_QUERY = createEntitlementsMetaData(mdf, false, true);
-			Table roleTable = FULL_ROLE_QUERY.getTable("REPOSITORYROLE");
-			FULL_ROLE_QUERY.setRootTable(roleTable);
-			roleTable.setFilter(createRoleIdFilter(mdf));
+			FULL_ROLE_QUERY = createEntitlementsMetaData(MetadataFactory.eINSTANCE, true, true);
+			FULL_ROLE_QUERY.setRootTable(FULL_ROLE_QUERY.getTable("ROLE"));
 		}
 		return FULL_ROLE_QUERY;
 	}
