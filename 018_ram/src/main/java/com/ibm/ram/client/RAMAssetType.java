@@ -4,6 +4,7 @@ import com.ibm.ram.common.data.AssetType;
 import com.ibm.ram.common.data.CommunityAssetType;
 import com.ibm.ram.common.data.CommunityInformation;
 import com.ibm.ram.common.data.exception.RAMRuntimeException;
+import com.ibm.ram.common.emf.AssetTypeConfiguration;
 import com.ibm.ram.common.emf.AttributeConstraint;
 import com.ibm.ram.common.emf.AttributeGrouping;
 import com.ibm.ram.common.emf.ConstraintGrouping;
@@ -21,10 +22,10 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.log4j.Logger;
-import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 
 /**
  * Client side representation of an AssetType configuration
@@ -177,8 +178,10 @@ public class RAMAssetType extends AssetType implements IRAMSessionObject {
 					logger.error(e.getLocalizedMessage(), e);
 				}
 			}
-			// This is the resource's own contents list, not a copy.
-			fConstatintGroupings = res.getContents();
+			// The resource's own list, not a copy; the server stores the groupings in an
+			// AssetTypeConfiguration, the configuration's root.
+			fConstatintGroupings = !res.getContents().isEmpty() && res.getContents().get(0) instanceof AssetTypeConfiguration
+					? ((AssetTypeConfiguration) res.getContents().get(0)).getConstraints() : res.getContents();
 		}
 	}
 	
@@ -193,9 +196,9 @@ public class RAMAssetType extends AssetType implements IRAMSessionObject {
 			ResourceSet rset = getSession().getResourceSet();
 			URI configURI = URI.createURI("config:/config/"+fAssetType.getId()); //$NON-NLS-1$
 			Resource res = rset.createResource(configURI);
-			for(int i=0; i < cg.size(); i++) {
-				res.getContents().add((EObject) cg.get(i));
-			}
+			AssetTypeConfiguration configuration = EMFFactory.eINSTANCE.createAssetTypeConfiguration();
+			res.getContents().add(configuration);
+			configuration.getConstraints().addAll(EcoreUtil.copyAll(cg));
 			try {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
 			res.save(bos, Collections.EMPTY_MAP);

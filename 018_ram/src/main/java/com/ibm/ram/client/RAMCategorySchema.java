@@ -46,7 +46,9 @@ public class RAMCategorySchema extends CategorySchema implements IRAMSessionObje
 	private boolean fRestricted = false;
 
 	/**
-	 * Categories of an asset's schema cannot get subcategories.
+	 * Categories of an asset's schema of the categories it has (onlyAdded) show only the
+	 * subcategories added to them and cannot get others; those of the schema with all the
+	 * categories show all their subcategories, which the asset is categorized in.
 	 */
 	private boolean fReadOnly;
 
@@ -84,7 +86,7 @@ public class RAMCategorySchema extends CategorySchema implements IRAMSessionObje
 		fSchema = info.getSchema();
 		fURI = info.getURI() != null ? info.getURI().toString() : null;
 		fAction = RAMAction.UPDATE;
-		fReadOnly = true;
+		fReadOnly = onlyAdded;
 		if (onlyAdded) {
 			fCategoriesByName = new LinkedHashMap();
 		}

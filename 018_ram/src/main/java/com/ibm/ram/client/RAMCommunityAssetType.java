@@ -3,6 +3,7 @@ package com.ibm.ram.client;
 import com.ibm.ram.common.data.CommunityAssetType;
 import com.ibm.ram.common.data.CommunityInformation;
 import com.ibm.ram.common.data.exception.RAMRuntimeException;
+import com.ibm.ram.common.emf.AssetTypeConfiguration;
 import com.ibm.ram.common.emf.AttributeConstraint;
 import com.ibm.ram.common.emf.AttributeGrouping;
 import com.ibm.ram.common.emf.ConstraintGrouping;
@@ -19,10 +20,10 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.log4j.Logger;
-import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 
 /**
  * Class that represents an associated community asset type.  Every associated asset type has a configuration.
@@ -160,7 +161,9 @@ public class RAMCommunityAssetType extends CommunityAssetType implements IRAMSes
                 	logger.error(e.getLocalizedMessage(), e);
                 }
             }
-            fConstatintGroupings = res.getContents();
+            // The server stores the groupings in an AssetTypeConfiguration, its configuration's root.
+            fConstatintGroupings = !res.getContents().isEmpty() && res.getContents().get(0) instanceof AssetTypeConfiguration
+            		? ((AssetTypeConfiguration) res.getContents().get(0)).getConstraints() : res.getContents();
         }
     }
     
@@ -176,12 +179,11 @@ public class RAMCommunityAssetType extends CommunityAssetType implements IRAMSes
             List cg = fConstatintGroupings;
             ResourceSet rset = getSession().getResourceSet();
             URI configURI = URI.createURI("config:/config/"+ getMasterAssetType().getId());//$NON-NLS-1$
-            // Adding the groupings to this new resource moves them out of the resource they were
-            // loaded into, as EMF contents are containment lists.
+            // Copies of the groupings, in the AssetTypeConfiguration that the server stores.
             Resource res = rset.createResource(configURI);
-            for (int i = 0; i < cg.size(); i++) {
-                res.getContents().add((EObject) cg.get(i));
-            }
+            AssetTypeConfiguration configuration = EMFFactory.eINSTANCE.createAssetTypeConfiguration();
+            res.getContents().add(configuration);
+            configuration.getConstraints().addAll(EcoreUtil.copyAll(cg));
             try {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
                 res.save(bos, Collections.EMPTY_MAP);

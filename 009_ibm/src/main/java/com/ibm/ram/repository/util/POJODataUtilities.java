@@ -5,6 +5,7 @@ import com.ibm.ram.common.data.CategorySchema;
 import com.ibm.ram.common.data.SubCategory;
 import com.ibm.ram.common.util.ManifestAccessor;
 import com.ibm.ram.defaultprofile.NodeDescriptor;
+import com.ibm.ram.defaultprofile.util.Utilities;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,6 +25,7 @@ public class POJODataUtilities {
 	public static CategorySchema copy(ManifestAccessor.ClassificationInfo ci) {
 		CategorySchema schema = new CategorySchema();
 		schema.setName(ci.getSchema().getName());
+		schema.setURI(Utilities.getClassificationSchemaURIString(ci.getURI(), ci.getSchema()));
 		schema.setCategories(copy(ci.getNodeDescriptors()));
 		return schema;
 	}
@@ -82,6 +84,7 @@ public class POJODataUtilities {
 		if (subCategory == null) {
 			subCategory = new SubCategory();
 			subCategory.setName(subName);
+			subCategory.setId(d.eResource().getURIFragment(d));
 			subCategories.add(subCategory);
 		}
 		if (!nodelist.isEmpty()) {

@@ -42,10 +42,12 @@ import com.ibm.ram.client.LocalFileArtifact;
 import com.ibm.ram.client.RAMAction;
 import com.ibm.ram.client.RAMAsset;
 import com.ibm.ram.client.RAMAssetAttribute;
+import com.ibm.ram.client.RAMCategory;
 import com.ibm.ram.client.RAMCategorySchema;
 import com.ibm.ram.client.RAMCommunity;
 import com.ibm.ram.client.RAMFolderArtifact;
 import com.ibm.ram.client.RAMSession;
+import com.ibm.ram.common.data.Category;
 import com.ibm.ram.common.data.exception.RAMRuntimeException;
 import com.ibm.ram.internal.access.ws.RAM1;
 import com.ibm.ram.internal.client.RAMClient;
@@ -348,7 +350,7 @@ public class WebServicesTest {
 			RubyString specs = (RubyString) ruby.evalScriptlet("Marshal.dump([['" + gem[0] + "', Gem::Version.new('" + gem[1] + "'), 'ruby']])");
 			File file = new File(tmp.newFolder(), "specs.4.8");
 			Files.write(file.toPath(), specs.getBytes());
-			submitWithData(gem[0], "GEM", write(gem[0] + "-" + gem[1] + ".gem", "gem " + gem[0]), "gem", file);
+			submitWithData(gem[0], "GEM", null, write(gem[0] + "-" + gem[1] + ".gem", "gem " + gem[0]), "gem", file);
 		}
 		String cookie = signIn("bob");
 		String index = "";
@@ -411,13 +413,19 @@ public class WebServicesTest {
 		assertEquals(403, get("ram.ws/RAMSecure/internal/logs/support.zip", "bob")[0]);
 	}
 
-	/** Submits an asset of the community with a file at its root and the data files under .com.ibm.ram.data/.transient/FOLDER. */
-	private static String submitWithData(String name, String type, File file, String data, File... files) throws Exception {
+	/**
+	 * Submits an asset of the community with a file at its root and the data files under
+	 * .com.ibm.ram.data/.transient/FOLDER, categorized in RPM/Type/CATEGORY unless that is null.
+	 */
+	private static String submitWithData(String name, String type, String category, File file, String data, File... files) throws Exception {
 		RAMSession session = new RAMSession(ws, "alice", "secret");
 		RAMAsset asset = session.createAsset("1.0");
 		asset.setName(name);
 		asset.setCommunity(session.getCommunity("Widget team"));
 		asset.setAssetType(session.getAssetType(type));
+		if (category != null) {
+			asset.categorize(session.getCategorySchema("RPM").getCategory("Type"), category);
+		}
 		RAMFolderArtifact folder = (RAMFolderArtifact) asset.getArtifactsRoot();
 		folder.addArtifact(new LocalFileArtifact(file));
 		for (String child : new String[] { ".com.ibm.ram.data", ".transient", data }) {
@@ -437,16 +445,26 @@ public class WebServicesTest {
 	@Test
 	public void theYumViewListsTheRPMPackagesWithTheirMetadata() throws Exception {
 		RAMSession admin = new RAMSession(ws, "wsadmin", "secret");
-		admin.put(admin.createCommunityAssetType("RPM Package", admin.getCommunity("Widget team")), null);
 		RAMCategorySchema rpm = admin.createCategorySchema("RPM");
-		rpm.createCategory("Type").createSubCategory("tools");
+		RAMCategory type = rpm.createCategory("Type");
+		type.createSubCategory("tools");
+		type.createSubCategory("libs");
 		admin.put(rpm, null);
 		admin.release();
+		// the type's assets take the schema's categories: a category grouping, in the configuration's form that the server stores
+		admin = new RAMSession(ws, "wsadmin", "secret");
+		admin.createCommunityAssetType("RPM Package", admin.getCommunity("Widget team"));
+		admin.getAssetType("RPM Package").setConfiguration("<com.ibm.ram.common.emf:AssetTypeConfiguration xmi:version=\"2.0\" xmlns:xmi=\"http://www.omg.org/XMI\""
+				+ " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:com.ibm.ram.common.emf=\"http:///com/ibm/ram/common/emf.ecore\"><constraints"
+				+ " xsi:type=\"com.ibm.ram.common.emf:CategoryGrouping\"><classificationSchemaURIs>" + admin.getCategorySchema("RPM").getURI()
+				+ "</classificationSchemaURIs></constraints></com.ibm.ram.common.emf:AssetTypeConfiguration>");
+		assertEquals(1, admin.put(admin.getAssetType("RPM Package"), null).getSeverity());
+		admin.release();
 		// the metadata that the generators read, one file each
-		String guid = submitWithData("gearbox", "RPM Package", write("gearbox-1.0-1.noarch.rpm", "rpm gearbox"), "rpm", write("primary.xml",
+		String guid = submitWithData("gearbox", "RPM Package", "tools", write("gearbox-1.0-1.noarch.rpm", "rpm gearbox"), "rpm", write("primary.xml",
 				"<metadata xmlns=\"http://linux.duke.edu/metadata/common\" packages=\"1\"><package type=\"rpm\"><name>gearbox</name></package></metadata>"),
 				write("filelists.xml", "<filelists xmlns=\"http://linux.duke.edu/metadata/filelists\"/>"), write("other.xml", "<otherdata xmlns=\"http://linux.duke.edu/metadata/other\"/>"));
-		submitWithData("pulley", "RPM Package", write("pulley-2.0-1.noarch.rpm", "rpm pulley"), "rpm");
+		submitWithData("pulley", "RPM Package", "libs", write("pulley-2.0-1.noarch.rpm", "rpm pulley"), "rpm");
 		String cookie = signIn("bob");
 		String index = "";
 		for (int i = 0; i < 90 && !(index.contains(">gearbox-1.0-1.noarch.rpm<") && index.contains(">pulley-2.0-1.noarch.rpm<")); i++) {
@@ -462,8 +480,21 @@ public class WebServicesTest {
 		String packages = new String(org.apache.commons.io.IOUtils.toByteArray(new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(gz))), "UTF-8");
 		assertTrue(packages, packages.contains("packages=\"1\"") && packages.contains("<name>gearbox</name>"));
 		assertEquals("rpm gearbox", text(request("GET", "ram.ws/yum/artifact/" + java.net.URLEncoder.encode(guid, "UTF-8") + "/1.0/gearbox-1.0-1.noarch.rpm", null, cookie, null, null)));
-		// a category's base URL: its facet is searched under the name that the index gives it
-		assertEquals(200, request("GET", "ram.ws/yum/tools", null, cookie, null, null)[0]);
+		// the asset is read back in its category, which is one of the schema's
+		RAMSession bob = new RAMSession(ws, "bob", "secret");
+		RAMAsset gearbox = bob.getAsset(guid, "1.0");
+		Category types = gearbox.getCategorySchema("RPM").getCategory("Type");
+		assertEquals("[tools]", java.util.Arrays.toString(gearbox.getCategorizations(types)));
+		try {
+			gearbox.categorize(types, "nosuch");
+			fail("a category that the schema does not hold");
+		} catch (RAMRuntimeException expected) {
+			assertEquals("The categorization Type/nosuch is not valid.", expected.getMessage());
+		}
+		bob.release();
+		// a category's base URL lists the packages of that category alone
+		String tools = text(request("GET", "ram.ws/yum/tools", null, cookie, null, null));
+		assertTrue(tools, tools.contains(">gearbox-1.0-1.noarch.rpm<") && !tools.contains("pulley"));
 		assertEquals(404, request("GET", "ram.ws/yum/repodata/nothing.txt", null, cookie, null, null)[0]);
 	}
 

@@ -5,11 +5,14 @@ import java.util.Map;
 
 /**
  * Turns the names of facets and facet items (asset types, states, communities, tags, categories)
- * into the single tokens under which the search index keeps them: letters and digits stay, every
- * other character becomes '_', its code in hexadecimal and '_', so that no two names give the same
- * token. Both are put in lower case, as the index's analyzer does: a category's facet is named in
- * either form (the index and its facets by name, the REST and Yum searches and the submit pages' links
- * by value), so the two give one token.
+ * into the single tokens under which the search index keeps them: lower-case letters and digits stay,
+ * an upper-case letter becomes its lower-case letter and '-', every other character becomes '_', its
+ * code in hexadecimal and '_', so that no two names give the same token, the index's analyzer, which
+ * puts facet paths in lower case, keeps each as it is, and a facet's field does not begin with the
+ * '_' of the index's own fields. A category's facet is named in either form (the index and its facets by
+ * name, the REST and Yum searches and the submit pages' links by value), so the two give one token,
+ * and a category Type or Community keeps a field of its own beside the index's fields type and
+ * community.
  */
 public class FacetConverter {
 
@@ -35,10 +38,10 @@ public class FacetConverter {
 	}
 
 	/**
-	 * @return the token of a facet item's name, in lower case; null for null
+	 * @return the token of a facet item's name; null for null
 	 */
 	public static String convertFacetValue(String value) {
-		return value == null ? null : convert(value.toLowerCase());
+		return value == null ? null : convert(value);
 	}
 
 	/**
@@ -52,8 +55,10 @@ public class FacetConverter {
 		StringBuilder result = new StringBuilder(text.length());
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
-			if (Character.isLetterOrDigit(c)) {
+			if (Character.isLetterOrDigit(c) && Character.toLowerCase(c) == c) {
 				result.append(c);
+			} else if (Character.isLetterOrDigit(c)) {
+				result.append(Character.toLowerCase(c)).append('-');
 			} else {
 				result.append('_').append(Integer.toHexString(c)).append('_');
 			}
