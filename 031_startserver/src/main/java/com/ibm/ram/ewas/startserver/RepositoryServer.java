@@ -150,7 +150,8 @@ public class RepositoryServer {
 		tomcat = new Tomcat();
 		tomcat.setBaseDir(new File(data, "tomcat").getPath());
 		tomcat.setPort(port);
-		tomcat.getConnector();
+		// the REST links name schemas and categories by their URI, slashes encoded (%2F): kept for the services to decode
+		tomcat.getConnector().setEncodedSolidusHandling("passthrough");
 		tomcat.getHost();
 		tomcat.enableNaming();
 		tomcat.getEngine().setRealm(users());

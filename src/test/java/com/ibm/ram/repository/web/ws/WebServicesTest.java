@@ -492,6 +492,8 @@ public class WebServicesTest {
 			assertEquals("The categorization Type/nosuch is not valid.", expected.getMessage());
 		}
 		bob.release();
+		// its REST link to the category, its URI's slash encoded, is followed
+		assertEquals(200, get("ram.ws/RAMSecure/internal/categories/classif%2Frpm.xmi%23tools.json", "bob")[0]);
 		// a category's base URL lists the packages of that category alone
 		String tools = text(request("GET", "ram.ws/yum/tools", null, cookie, null, null));
 		assertTrue(tools, tools.contains(">gearbox-1.0-1.noarch.rpm<") && !tools.contains("pulley"));
