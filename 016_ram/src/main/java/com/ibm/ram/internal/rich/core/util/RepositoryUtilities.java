@@ -3,6 +3,7 @@ package com.ibm.ram.internal.rich.core.util;
 import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.common.data.CommunityInformation;
 import com.ibm.ram.common.data.RepositoryIdentification;
+import com.ibm.ram.common.emf.AssetTypeConfiguration;
 import com.ibm.ram.common.emf.ConstraintGrouping;
 import com.ibm.ram.defaultprofile.NodeDescriptor;
 import com.ibm.ram.internal.access.ws.Constants;
@@ -399,7 +400,7 @@ public class RepositoryUtilities {
 	}
 
 	/**
-	 * The constraint groupings that the asset type's configuration holds, read once into the
+	 * The constraint groupings that the asset type's configuration (its AssetTypeConfiguration) holds, read once into the
 	 * resource set (as config:/config/ and the type's id); none when the type has no configuration.
 	 * The community's own constraints are those of the type's configuration.
 	 */
@@ -422,7 +423,12 @@ public class RepositoryUtilities {
 				logger.error(e.getLocalizedMessage(), e);
 			}
 		}
-		for (Object each : resource.getContents()) {
+		// the server stores the groupings in an AssetTypeConfiguration, the configuration's root
+		List<?> contents = resource.getContents();
+		if (!contents.isEmpty() && contents.get(0) instanceof AssetTypeConfiguration) {
+			contents = ((AssetTypeConfiguration) contents.get(0)).getConstraints();
+		}
+		for (Object each : contents) {
 			if (each instanceof ConstraintGrouping) {
 				groupings.add((ConstraintGrouping) each);
 			}
