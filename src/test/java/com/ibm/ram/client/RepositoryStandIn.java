@@ -383,6 +383,14 @@ public class RepositoryStandIn implements HttpHandler {
 			return result;
 		}
 
+		/** Kept under "review options asked"; the review options are asked for. */
+		public boolean shouldSubmitAskReviewOptions(String manifest, String assetTypeURI, int communityID,
+				String originalAssetID, String originalAssetVersion) {
+			RECEIVED.put("review options asked", new Object[] { manifest, assetTypeURI, communityID, originalAssetID,
+					originalAssetVersion });
+			return true;
+		}
+
 		public AssetSO getAsset(String assetID, String assetVersion, boolean includeManifest, boolean includeTags,
 				boolean includeDiscussions, boolean includeRatings, boolean includePermissions, boolean includeMetrics,
 				boolean includeEvents, boolean includeArtifactDetails, boolean includeVersions, String language) {

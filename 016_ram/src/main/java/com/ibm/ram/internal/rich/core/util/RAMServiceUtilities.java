@@ -78,10 +78,11 @@ public class RAMServiceUtilities {
 	 */
 	public static boolean askOriginalReviewOptions(AssetFileObject assetFile, RepositoryConnection connection) {
 		try {
-			Asset manifest = assetFile.getAssetManifest();
-			return getRAM1(connection).shouldSubmitAskReviewOptions(
-					new ManifestAccessor(manifest).getAssetTypeLocalized(), manifest.getId(), 0, null,
-					connection.getUser() != null ? connection.getUser().getUID() : null);
+			// the operation takes the manifest, the type's URI, the community and the original asset
+			AssetIdentification original = AssetFileUtilities.getServerAssetIdentification(assetFile, connection);
+			return getRAM1(connection).shouldSubmitAskReviewOptions(AssetFileUtilities.serialize(assetFile, connection),
+					String.valueOf(new ManifestAccessor(assetFile.getAssetManifest()).getAssetTypeURI()),
+					assetFile.getTeamspaceId(), original.getGUID(), original.getVersion());
 		} catch (Exception e) {
 			logger.warn(e.getMessage(), e);
 			return false;
