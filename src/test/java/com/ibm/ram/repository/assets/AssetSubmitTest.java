@@ -197,6 +197,29 @@ public class AssetSubmitTest {
 		}
 	}
 
+	@Test
+	public void anApprovedAssetUpdatedAsADraftGetsAPendingCopyBesideIt() throws Exception {
+		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
+		// submitted for review (the upload's saveAsNormal), approved where no review process is
+		AssetManager.getInstance().submitAsset(admin, manifest(team, "Scanner", "asset-copy-test"), ManagementStyle.STANDARD_LITERAL, null, 274, null);
+		IAsset approved = AssetManager.getInstance().getAsset(admin, "asset-copy-test", "1.0", false);
+		assertEquals("Approved", approved.getState().getName());
+		ManifestBuilder changed = manifest(team, "Scanner", "asset-copy-test");
+		changed.setShortDescription("Scans things anew");
+		// the upload's saveAsDraft for an approved asset makes a submission copy (a duplicate ASSET_EXTID before)
+		IAsset copy = AssetManager.getInstance().updateAssetAsDraft(admin, approved, changed, false, null, null, (String) null);
+		assertEquals("Draft", copy.getState().getName());
+		assertEquals(team.getId(), copy.getGroup().getId());
+		assertEquals("Approved", AssetManager.getInstance().getAsset(admin, "asset-copy-test", "1.0", false).getState().getName());
+		assertEquals("Scans things anew", AssetManager.getInstance().getAsset(admin, "asset-copy-test", "1.0", true).getShortDescription());
+		try {
+			AssetManager.getInstance().updateAssetAsDraft(admin, approved, manifest(team, "Scanner", "asset-copy-test"), false, null, null, (String) null);
+			org.junit.Assert.fail("a second copy is stored");
+		} catch (IRepositoryAccess.AssetAlreadyExistsException e) {
+			// the copy that is there already
+		}
+	}
+
 	private static IAsset submit(IUser user, ResourceGroup team, String name, String id) throws Exception {
 		return AssetManager.getInstance().submitAsset(user, manifest(team, name, id), ManagementStyle.STANDARD_LITERAL, null, 272, null);
 	}

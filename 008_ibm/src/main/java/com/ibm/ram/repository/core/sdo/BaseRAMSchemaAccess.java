@@ -6,6 +6,7 @@ import com.ibm.ram.common.emf.ManagementStyle;
 import com.ibm.ram.common.emf.SubscriptionType;
 import com.ibm.ram.defaultprofile.ClassificationSchema;
 import com.ibm.ram.repository.audit.ActivityManager;
+import com.ibm.ram.repository.sdo.AssetPendingControl;
 import com.ibm.ram.repository.sdo.ProblemTrackingConfiguration;
 import com.ibm.ram.repository.sdo.ProblemTrackingQuery;
 import com.ibm.ram.repository.sdo.ProblemTrackingRepository;
@@ -2857,6 +2858,8 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			asset.setResourceGroupId(main.getResourceGroupId());
 			asset.setRevisionCount(main.getRevisionCount());
 			asset.setPendingId((short) AssetPendingStatus.PENDING_COPY);
+			// the unique index ASSET_EXTID tells the copy from its asset by the control flag
+			asset.setPendingControl(AssetPendingControl.PENDING_SAME_LITERAL);
 			asset.setRowVersion(main.getRowVersion());
 			root.getAssets().add(asset);
 		}
@@ -2922,12 +2925,15 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			applyGraphChanges(JDBCMetaData.getAssetWithoutManifestQuery(), root);
 			update("UPDATE RAMSCHEMA.ASSET SET MANIFEST = ?, ARTIFACT_DETAILS = ? WHERE ID = ?", saveToString(bldr.getManifest()), //$NON-NLS-1$
 					bldr.getArtifactDetails() == null ? null : saveToString(bldr.getArtifactDetails()), Integer.valueOf(asset.getId()));
+			if (type == SaveAssetType.createSubmissionAsset) {
+				// the new copy as stored, with its community, state and type, as a new asset is returned
+				asset = getAssetForId(asset.getId()).getAssets().get(0);
+			}
 			commit = true;
 			return asset;
 		} catch (IRepositoryAccess.RepositoryException e) {
-			Throwable cause = e.getCause() instanceof MediatorException ? ((MediatorException) e.getCause()).getOriginalException() : e.getCause();
-			if (cause instanceof QueryEngineException && ((QueryEngineException) cause).getException() instanceof SQLException
-					&& isDuplicateKeyError((SQLException) ((QueryEngineException) cause).getException())) {
+			// a repository exception holds the SQL failure itself, unwrapped from the mediator's
+			if (e.getCause() instanceof SQLException && isDuplicateKeyError((SQLException) e.getCause())) {
 				String existing = readString("SELECT ID FROM RAMSCHEMA.ASSET WHERE EXTERNALID = ? AND VERSION = ? AND PENDING_STATUS = ?", asset.getExternalId(), //$NON-NLS-1$
 						asset.getVersion(), Short.valueOf(asset.getPendingId()));
 				throw new IRepositoryAccess.AssetAlreadyExistsException(asset.getExternalId() + ' ' + asset.getVersion(), existing == null ? -1
@@ -2938,6 +2944,8 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		} catch (IOException e) {
 			throw new IRepositoryAccess.RepositoryException(e);
 		} catch (URISyntaxException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} catch (IRepositoryAccess.AssetNotFoundException e) {
 			throw new IRepositoryAccess.RepositoryException(e);
 		} finally {
 			if (!commit && persisted != null) {
