@@ -132,4 +132,29 @@ public class RefreshServerAssetJobTest {
 		assertEquals("Approve", approve.getName());
 		assertEquals(1, cache.getCurrentState().getActions().size());
 	}
+
+	/**
+	 * R8: an asset without a lifecycle offers the review options in its state menu where the server
+	 * asks for them on its submit, with the names that the submit sends, and its state is no
+	 * lifecycle's (the editor submits a chosen option with the asset, not as a lifecycle action).
+	 */
+	@Test
+	public void anAssetWithoutLifecycleOffersTheReviewOptionsWhereTheServerAsksForThem() {
+		AssetCache cache = WsmodelFactory.eINSTANCE.createAssetCache();
+		AssetState serverState = WsmodelFactory.eINSTANCE.createAssetState();
+		serverState.setId("5");
+		serverState.setName("Approved");
+		cache.setServerState(serverState);
+
+		RefreshServerAssetJob.refreshClientAssetStates(cache, null, false);
+		assertEquals(0, cache.getCurrentState().getActions().size());
+
+		RefreshServerAssetJob.refreshClientAssetStates(cache, null, true);
+		assertEquals("Approved", cache.getCurrentState().getName());
+		assertNull(cache.getCurrentState().getId()); // not a lifecycle's state
+		assertEquals(3, cache.getCurrentState().getActions().size());
+		assertEquals("saveAsNormal", ((AssetStateAction) cache.getCurrentState().getActions().get(0)).getId());
+		assertEquals("saveAsIs", ((AssetStateAction) cache.getCurrentState().getActions().get(1)).getId());
+		assertEquals("saveAsDraft", ((AssetStateAction) cache.getCurrentState().getActions().get(2)).getId());
+	}
 }

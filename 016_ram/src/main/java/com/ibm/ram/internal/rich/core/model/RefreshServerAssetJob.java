@@ -35,6 +35,7 @@ import com.ibm.ram.internal.rich.core.wsmodel.AssetState;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetStateAction;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
+import com.ibm.ram.internal.rich.ui.util.Messages;
 
 /**
  * Reads an asset from its repository again and brings what the server tells of it into the asset's
@@ -173,15 +174,25 @@ public class RefreshServerAssetJob extends Job {
 	}
 
 	/**
-	 * The state the asset is in as the editor shows it: without a lifecycle, the server's state,
-	 * with no actions to take; in a lifecycle, the lifecycle's state of that name, whose exit
-	 * conditions are the actions to take.
+	 * The state the asset is in as the editor shows it: without a lifecycle, the server's state by
+	 * its name (the editor takes a state with an id as a lifecycle's), whose actions are the review
+	 * options where the server asks for them; in a lifecycle, the lifecycle's state of that name,
+	 * whose exit conditions are the actions to take.
 	 */
 	public static void refreshClientAssetStates(AssetCache cache, Lifecycle lifecycle, boolean askOriginalReviewOptions) {
 		if (cache != null && lifecycle == null && cache.getServerState() != null) {
 			AssetState state = WsmodelFactory.eINSTANCE.createAssetState();
-			state.setId(cache.getServerState().getId());
 			state.setName(cache.getServerState().getName());
+			if (askOriginalReviewOptions) { // the review options, as the submit sends them (ReviewProcessSelectionDialog)
+				String[][] options = { { "saveAsNormal", Messages.ASSET_SUBMIT_REVIEW_PROCESS_1 }, //$NON-NLS-1$
+						{ "saveAsIs", Messages.ASSET_SUBMIT_REVIEW_PROCESS_2 }, { "saveAsDraft", Messages.ASSET_SUBMIT_REVIEW_PROCESS_3 } }; //$NON-NLS-1$ //$NON-NLS-2$
+				for (String[] option : options) {
+					AssetStateAction action = WsmodelFactory.eINSTANCE.createAssetStateAction();
+					action.setId(option[0]);
+					action.setName(option[1]);
+					state.getActions().add(action);
+				}
+			}
 			cache.setCurrentState(state);
 		} else if (cache != null && cache.getServerState() != null) {
 			StateConfiguration configuration = LifecycleUtilities.getStateConfigurationByName(lifecycle, cache.getServerState().getName());
