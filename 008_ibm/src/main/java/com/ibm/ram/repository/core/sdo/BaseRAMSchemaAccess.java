@@ -39,6 +39,7 @@ import com.ibm.ram.repository.sdo.Post;
 import com.ibm.ram.repository.sdo.Topic;
 import com.ibm.ram.repository.sdo.RepositoryRole;
 import com.ibm.ram.repository.sdo.ResourceGroup;
+import com.ibm.ram.repository.sdo.ReviewProcess;
 import com.ibm.ram.repository.sdo.SDOPackage;
 import com.ibm.ram.repository.sdo.State;
 import com.ibm.ram.repository.sdo.UserGroup;
@@ -1878,8 +1879,23 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public void applyReviewProcessChanges(RAMDataRoot reviewProcesses) {
+		// New review processes (a library import adds them) get their ids here.
+		EChangeSummary changes = reviewProcesses.getDataGraph() == null ? null : (EChangeSummary) reviewProcesses.getDataGraph().getChangeSummary();
+		if (changes != null) {
+			changes.summarize();
+		}
+		for (ReviewProcess process : reviewProcesses.getReviewProcesses()) {
+			if (changes != null && changes.isCreated(process)) {
+				if (reviewProcessUniqueKeyMediator == null) {
+					reviewProcessUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getReviewProcessUniqueKey());
+				}
+				process.setId((int) nextKey(reviewProcessUniqueKeyMediator));
+			}
+		}
 		applyGraphChangesNoCollision(JDBCMetaData.getReviewProcessQuery(), reviewProcesses);
 	}
+
+	private UniqueKeyMediator reviewProcessUniqueKeyMediator;
 
 	// Classification schemas
 
