@@ -2301,7 +2301,9 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			sql.append(" AND USERID = ?"); //$NON-NLS-1$
 			params.add(userDBId);
 		} else if (!includeUnauthenticated) {
-			sql.append(" AND USERID IS NOT NULL"); //$NON-NLS-1$
+			// the anonymous user's metrics are left out; those of no user (a review instance) stay
+			sql.append(" AND (USERID IS NULL OR USERID <> ?)"); //$NON-NLS-1$
+			params.add(Integer.valueOf(com.ibm.ram.repository.security.SecurityManager.ANYUSER_ID));
 		}
 		appendIn(sql, params, "ASSETID", assetIds); //$NON-NLS-1$
 		appendIn(sql, params, "METRICTYPE", metricTypes); //$NON-NLS-1$
