@@ -40,6 +40,7 @@ import com.ibm.ram.repository.sdo.Post;
 import com.ibm.ram.repository.sdo.Topic;
 import com.ibm.ram.repository.sdo.RepositoryRole;
 import com.ibm.ram.repository.sdo.ResourceGroup;
+import com.ibm.ram.repository.sdo.ReviewProcess;
 import com.ibm.ram.repository.sdo.SDOPackage;
 import com.ibm.ram.repository.sdo.State;
 import com.ibm.ram.repository.sdo.UserGroup;
@@ -1879,8 +1880,23 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public void applyReviewProcessChanges(RAMDataRoot reviewProcesses) {
+		// New review processes (a library import adds them) get their ids here.
+		EChangeSummary changes = reviewProcesses.getDataGraph() == null ? null : (EChangeSummary) reviewProcesses.getDataGraph().getChangeSummary();
+		if (changes != null) {
+			changes.summarize();
+		}
+		for (ReviewProcess process : reviewProcesses.getReviewProcesses()) {
+			if (changes != null && changes.isCreated(process)) {
+				if (reviewProcessUniqueKeyMediator == null) {
+					reviewProcessUniqueKeyMediator = new UniqueKeyMediator(JDBCMetaData.getReviewProcessUniqueKey());
+				}
+				process.setId((int) nextKey(reviewProcessUniqueKeyMediator));
+			}
+		}
 		applyGraphChangesNoCollision(JDBCMetaData.getReviewProcessQuery(), reviewProcesses);
 	}
+
+	private UniqueKeyMediator reviewProcessUniqueKeyMediator;
 
 	// Classification schemas
 
@@ -2286,7 +2302,9 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			sql.append(" AND USERID = ?"); //$NON-NLS-1$
 			params.add(userDBId);
 		} else if (!includeUnauthenticated) {
-			sql.append(" AND USERID IS NOT NULL"); //$NON-NLS-1$
+			// the anonymous user's metrics are left out; those of no user (a review instance) stay
+			sql.append(" AND (USERID IS NULL OR USERID <> ?)"); //$NON-NLS-1$
+			params.add(Integer.valueOf(com.ibm.ram.repository.security.SecurityManager.ANYUSER_ID));
 		}
 		appendIn(sql, params, "ASSETID", assetIds); //$NON-NLS-1$
 		appendIn(sql, params, "METRICTYPE", metricTypes); //$NON-NLS-1$
