@@ -53,19 +53,19 @@ public class ReviewJobsTest {
 		RepositorySessionHandler.getRepositorySessionHandler().startSessionRequest("reviewjobstest");
 		Connection connection = DriverManager.getConnection("jdbc:derby:memory:repository");
 		Statement stmt = connection.createStatement();
-		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, EMAIL, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (961, 'Review jobs owner', 'rjowner@example.org', 'rjowner', 0, 0, 0, 'rjowner')");
-		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, EMAIL, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (962, 'Review jobs reviewer', 'rjreviewer@example.org', 'rjreviewer', 0, 0, 0, 'rjreviewer')");
-		stmt.execute("INSERT INTO RAMSCHEMA.REPOSITORYROLE (ID, NAME, RESOURCEGROUPID, ROLE_TYPE, DESCRIPTION) VALUES (961, 'Review jobs administrators', 0, 1, 'Administer the repository')");
-		stmt.execute("INSERT INTO RAMSCHEMA.RESOURCEGROUP (ID, NAME, DESCRIPTION) VALUES (961, 'Reviewed team', 'Reviewed')");
+		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, EMAIL, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (981, 'Review jobs owner', 'rjowner@example.org', 'rjowner', 0, 0, 0, 'rjowner')");
+		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, EMAIL, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (982, 'Review jobs reviewer', 'rjreviewer@example.org', 'rjreviewer', 0, 0, 0, 'rjreviewer')");
+		stmt.execute("INSERT INTO RAMSCHEMA.REPOSITORYROLE (ID, NAME, RESOURCEGROUPID, ROLE_TYPE, DESCRIPTION) VALUES (981, 'Review jobs administrators', 0, 1, 'Administer the repository')");
+		stmt.execute("INSERT INTO RAMSCHEMA.RESOURCEGROUP (ID, NAME, DESCRIPTION) VALUES (981, 'Reviewed team', 'Reviewed')");
 		for (int entitlement : new int[] { 0, 2, 3, 4, 5, 6, 8, 13 }) {
-			stmt.execute("INSERT INTO RAMSCHEMA.REPOSROLEENTITLEMENT (REPOSROLEID, ENTITLEID) VALUES (961, " + entitlement + ")");
+			stmt.execute("INSERT INTO RAMSCHEMA.REPOSROLEENTITLEMENT (REPOSROLEID, ENTITLEID) VALUES (981, " + entitlement + ")");
 		}
-		stmt.execute("INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (961, 961)");
+		stmt.execute("INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (981, 981)");
 		// the community's copy of the console's Reviewer role (of the asset's reviewers), as a new community gets it
-		stmt.execute("INSERT INTO RAMSCHEMA.REPOSITORYROLE (ID, NAME, RESOURCEGROUPID, ROLE_TYPE, DESCRIPTION, RR_RELATE_KIND) VALUES (962, 'Reviewer', 961, 14, 'Review', 2)");
-		stmt.execute("INSERT INTO RAMSCHEMA.REPOSROLEENTITLEMENT (REPOSROLEID, ENTITLEID) VALUES (962, 3), (962, 4), (962, 6), (962, 7), (962, 8), (962, 13)");
-		stmt.execute("INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (962, 962)");
-		stmt.execute("INSERT INTO RAMSCHEMA.RESOURCEGROUP (ID, NAME, DESCRIPTION) VALUES (962, 'Expiring team', 'Expiring')");
+		stmt.execute("INSERT INTO RAMSCHEMA.REPOSITORYROLE (ID, NAME, RESOURCEGROUPID, ROLE_TYPE, DESCRIPTION, RR_RELATE_KIND) VALUES (982, 'Reviewer', 981, 14, 'Review', 2)");
+		stmt.execute("INSERT INTO RAMSCHEMA.REPOSROLEENTITLEMENT (REPOSROLEID, ENTITLEID) VALUES (982, 3), (982, 4), (982, 6), (982, 7), (982, 8), (982, 13)");
+		stmt.execute("INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (982, 982)");
+		stmt.execute("INSERT INTO RAMSCHEMA.RESOURCEGROUP (ID, NAME, DESCRIPTION) VALUES (982, 'Expiring team', 'Expiring')");
 		connection.close();
 		owner = SecurityManager.getManager().getUser("rjowner");
 		SecurityManager.getManager().clearSecurityCache(owner);
@@ -79,13 +79,13 @@ public class ReviewJobsTest {
 		reviewed.setName("One reviewer");
 		reviewed.setReviewerGroups(new AbstractReviewGroup[] { new UsersReviewGroup(new String[] { "rjreviewer" }, 1) });
 		reviewed.setCheckInterval(1);
-		addReviewProcess(961, reviewed);
+		addReviewProcess(981, reviewed);
 		ReviewConfiguration expiring = new ReviewConfiguration();
 		expiring.setName("Approve at once");
 		expiring.setHasExpirationDate(true);
 		expiring.setExpirationCalendarField(Calendar.MILLISECOND);
 		expiring.setExpirationCalendarAmount(1);
-		addReviewProcess(962, expiring);
+		addReviewProcess(982, expiring);
 	}
 
 	@AfterClass
@@ -121,7 +121,7 @@ public class ReviewJobsTest {
 
 	@Test
 	public void theReviewerOfAnOpenReviewIsReminded() throws Exception {
-		assertEquals("Review", submitForApproval(961, "Gear").getState().getName());
+		assertEquals("Review", submitForApproval(981, "Gear").getState().getName());
 		ReviewCronHandler.notifyAllReviewProcesses(); // marks the review's first check
 		Thread.sleep(5);
 		ReviewCronHandler.notifyAllReviewProcesses();
@@ -138,7 +138,7 @@ public class ReviewJobsTest {
 
 	@Test
 	public void anApprovedAssetExpiresToDraft() throws Exception {
-		assertEquals("Approved", submitForApproval(962, "Spring").getState().getName());
+		assertEquals("Approved", submitForApproval(982, "Spring").getState().getName());
 		Thread.sleep(5);
 		ReviewManager.getInstance().expireOldAssets(owner);
 		assertEquals("Draft", AssetManager.getInstance().getAsset(owner, "review-jobs-Spring", "1.0", false).getState().getName());
