@@ -178,11 +178,18 @@ public class RAMAssetType extends AssetType implements IRAMSessionObject {
 					logger.error(e.getLocalizedMessage(), e);
 				}
 			}
-			// The resource's own list, not a copy; the server stores the groupings in an
-			// AssetTypeConfiguration, the configuration's root.
-			fConstatintGroupings = !res.getContents().isEmpty() && res.getContents().get(0) instanceof AssetTypeConfiguration
-					? ((AssetTypeConfiguration) res.getContents().get(0)).getConstraints() : res.getContents();
+			fConstatintGroupings = getConstraintGroupings(res);
 		}
+	}
+
+	/**
+	 * The constraint groupings of a type's configuration resource, the resource's own list, not a
+	 * copy: those of its AssetTypeConfiguration, the root that the server stores, else its root objects.
+	 */
+	public static List getConstraintGroupings(Resource configuration) {
+		List contents = configuration.getContents();
+		return !contents.isEmpty() && contents.get(0) instanceof AssetTypeConfiguration
+				? ((AssetTypeConfiguration) contents.get(0)).getConstraints() : contents;
 	}
 	
 	/**

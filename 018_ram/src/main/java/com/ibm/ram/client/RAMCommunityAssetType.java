@@ -161,9 +161,7 @@ public class RAMCommunityAssetType extends CommunityAssetType implements IRAMSes
                 	logger.error(e.getLocalizedMessage(), e);
                 }
             }
-            // The server stores the groupings in an AssetTypeConfiguration, its configuration's root.
-            fConstatintGroupings = !res.getContents().isEmpty() && res.getContents().get(0) instanceof AssetTypeConfiguration
-            		? ((AssetTypeConfiguration) res.getContents().get(0)).getConstraints() : res.getContents();
+            fConstatintGroupings = RAMAssetType.getConstraintGroupings(res);
         }
     }
     

@@ -3,7 +3,7 @@ package com.ibm.ram.internal.rich.core.util;
 import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.common.data.CommunityInformation;
 import com.ibm.ram.common.data.RepositoryIdentification;
-import com.ibm.ram.common.emf.AssetTypeConfiguration;
+import com.ibm.ram.client.RAMAssetType;
 import com.ibm.ram.common.emf.ConstraintGrouping;
 import com.ibm.ram.defaultprofile.NodeDescriptor;
 import com.ibm.ram.internal.access.ws.Constants;
@@ -423,12 +423,7 @@ public class RepositoryUtilities {
 				logger.error(e.getLocalizedMessage(), e);
 			}
 		}
-		// the server stores the groupings in an AssetTypeConfiguration, the configuration's root
-		List<?> contents = resource.getContents();
-		if (!contents.isEmpty() && contents.get(0) instanceof AssetTypeConfiguration) {
-			contents = ((AssetTypeConfiguration) contents.get(0)).getConstraints();
-		}
-		for (Object each : contents) {
+		for (Object each : RAMAssetType.getConstraintGroupings(resource)) {
 			if (each instanceof ConstraintGrouping) {
 				groupings.add((ConstraintGrouping) each);
 			}
