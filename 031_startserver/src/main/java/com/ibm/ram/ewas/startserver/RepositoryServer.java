@@ -35,6 +35,7 @@ import org.apache.tomcat.util.scan.StandardJarScanner;
 
 import com.ibm.ram.internal.server.client.RAMRepositorySession;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
+import com.ibm.ram.repository.security.SecurityManager;
 import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
 import com.ibm.ram.repository.util.PasswordUtil;
 import com.ibm.team.process.client.IProcessClientService;
@@ -202,7 +203,7 @@ public class RepositoryServer {
 		MemoryRealm realm = new MemoryRealm() {
 			@Override
 			public Principal authenticate(String username, String credentials) {
-				return "ram.repositoryprocess".equals(username) && process.equals(credentials)
+				return SecurityManager.REPOSITORYPROCESS_USER_ID.equals(username) && process.equals(credentials)
 						? new GenericPrincipal(username, null, Collections.<String>emptyList()) : super.authenticate(username, credentials);
 			}
 		};
