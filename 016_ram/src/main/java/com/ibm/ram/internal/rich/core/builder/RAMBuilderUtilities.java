@@ -88,8 +88,9 @@ public class RAMBuilderUtilities {
 		return controlFile.exists() ? controlFile : null;
 	}
 
-	/** Creates the project's control file, with no entries, where it has none. */
+	/** Creates the project's control file, with no entries, where it has none, and gives the project the builder's nature. */
 	public static void createControlFileIfNecessary(IProject project) {
+		addRAMNature(project);
 		if (getProjectControlFile(project) == null) {
 			saveArtifactsToCopyToXML(new ArrayList<RAMCopyArtifactEntry>(), project);
 		}

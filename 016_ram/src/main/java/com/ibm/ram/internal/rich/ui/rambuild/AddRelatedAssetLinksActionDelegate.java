@@ -14,7 +14,7 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
-import org.eclipse.jface.viewers.TreeSelection;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.ui.IActionDelegate;
 import org.eclipse.ui.PlatformUI;
@@ -105,8 +105,8 @@ public class AddRelatedAssetLinksActionDelegate implements
 	 */
 	public void selectionChanged(IAction action, ISelection selection) {
 		// With several elements selected, only the first one is considered.
-		if (!selection.isEmpty() && selection instanceof TreeSelection) {
-			TreeSelection treeSel = (TreeSelection)selection;
+		if (!selection.isEmpty() && selection instanceof IStructuredSelection) {
+			IStructuredSelection treeSel = (IStructuredSelection)selection;
 			
 			Object first = treeSel.getFirstElement();
 			

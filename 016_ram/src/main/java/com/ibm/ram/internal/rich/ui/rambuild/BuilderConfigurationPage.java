@@ -3,6 +3,7 @@ package com.ibm.ram.internal.rich.ui.rambuild;
 import com.ibm.ram.client.RAMArtifact;
 import com.ibm.ram.client.RAMAsset;
 import com.ibm.ram.common.data.AssetInformation;
+import com.ibm.ram.common.data.RepositoryIdentification;
 import com.ibm.ram.internal.rich.core.artifactcache.RAMBuilderCacheManager;
 import com.ibm.ram.internal.rich.core.artifactcache.RAMCopyArtifactEntry;
 import com.ibm.ram.internal.rich.core.builder.RAMBuilderUtilities;
@@ -139,9 +140,7 @@ public class BuilderConfigurationPage extends FormPage {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 
-				RAMBuilderSelectionWizard wizard = new RAMBuilderSelectionWizard(project);
-				final int wizardStatus = runWizard(
-						parent.getShell(), wizard, null);
+				final int wizardStatus = addArtifacts(parent.getShell(), null);
 				// Forgets the previous row after a successful add. Edit and remove then do nothing
 				// until a row is selected again.
 				if (wizardStatus == Window.OK) {
@@ -189,11 +188,7 @@ public class BuilderConfigurationPage extends FormPage {
 							return selectedEntry.getVersion();
 						}});
 
-					RAMBuilderSelectionWizard wizard = new RAMBuilderSelectionWizard(
-							project);
-					wizard
-							.setAssetInfos(selectedAssetIdentifier);
-					runWizard(toolbar.getToolbar().getShell(), wizard, null);
+					addArtifacts(toolbar.getToolbar().getShell(), selectedAssetIdentifier);
 				}
 			}
 
@@ -489,9 +484,7 @@ public class BuilderConfigurationPage extends FormPage {
 				if (data != null && data instanceof AssetInformation[]) {
 					AssetInformation[] assetInfos = (AssetInformation[])data;
 					Shell shell = getViewer().getControl().getShell();
-					RAMBuilderSelectionWizard wizard = new RAMBuilderSelectionWizard(project);
-					wizard.setAssetInfos(assetInfos[0]);
-					runWizard(shell, wizard, null);
+					addArtifacts(shell, assetInfos[0]);
 				}
 				return true;
 			}
@@ -540,6 +533,37 @@ public class BuilderConfigurationPage extends FormPage {
 			return dialogHolder[0].open();
 	}
 
+
+	/**
+	 * Runs the wizard that picks artifacts (of the asset given, else of the assets that a search finds) and a folder of
+	 * the project, and links the artifacts picked into that folder; the table then shows the control file's entries.
+	 */
+	private int addArtifacts(Shell shell, AssetInformation assetInfo) {
+		RAMBuilderSelectionWizard wizard = new RAMBuilderSelectionWizard(project);
+		if (assetInfo != null) {
+			wizard.setAssetInfos(assetInfo);
+		}
+		wizard.setShowRemoteArtifactPage(true);
+		wizard.setShowWorkspaceLocationPage(true);
+		wizard.setSelectedFolder(project);
+		int wizardStatus = runWizard(shell, wizard, null);
+		if (wizardStatus == Window.OK) {
+			editor.doSave(null);
+			Object[] results = wizard.getRemoteArtifactResults();
+			RepositoryIdentification repository = RepositoryUtilities.createRepositoryIdentification(wizard
+					.getRemoteArtifactConnection());
+			for (Object asset : getAssetListFromResults(results)) {
+				RAMAsset ramAsset = (RAMAsset) asset;
+				RAMBuilderUtilities.processArtifactsToLink(wizard.getSelectedFolder(), wizard.getPreserveArtifactPaths(),
+						ramAsset.getGUID(), ramAsset.getVersion(), ramAsset.getName(), repository,
+						buildArtifactListFromSelections(ramAsset, results).split("///")); //$NON-NLS-1$
+			}
+			editor.getCopyEntries().clear();
+			editor.getCopyEntries().addAll(RAMBuilderUtilities.getAllArtifactsToCopyFromXML(project));
+			refreshAssetInfoTable();
+		}
+		return wizardStatus;
+	}
 
 	/**
 	 * True when at least one element is a RAMAsset. Null or empty input gives false.

@@ -1,6 +1,7 @@
 package com.ibm.ram.internal.rich.ui.rambuild;
 
 import com.ibm.ram.common.data.AssetInformation;
+import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.ui.util.Messages;
 
 import org.eclipse.core.resources.IContainer;
@@ -23,6 +24,8 @@ public class RAMBuilderSelectionWizard extends Wizard {
 	private boolean showWorkspaceLocationPage;
 	private IContainer selectedFolder;
 	private boolean showRelatedAssetsPage;
+	private RemoteArtifactSearchWizardPage remoteArtifactSearchWizardPage;
+	private boolean showRemoteArtifactPage;
 
 	/**
 	 * Initialize the project when creating this wizard.
@@ -58,6 +61,9 @@ public class RAMBuilderSelectionWizard extends Wizard {
 		// returns the preset folder. setSelectedFolder must be called before addPages for this to
 		// happen.
 		getProjectFolderSelectionPage().setResult(selectedFolder);
+		if (showRemoteArtifactPage) {
+			addPage(getRemoteArtifactSearchWizardPage());
+		}
 		if (showWorkspaceLocationPage) {
 			addPage(getProjectFolderSelectionPage());
 		}
@@ -73,6 +79,10 @@ public class RAMBuilderSelectionWizard extends Wizard {
 
 	public void setShowRelatedAssetsPage(boolean showRelatedAssetsPage) {
 		this.showRelatedAssetsPage = showRelatedAssetsPage;
+	}
+
+	public void setShowRemoteArtifactPage(boolean showRemoteArtifactPage) {
+		this.showRemoteArtifactPage = showRemoteArtifactPage;
 	}
 	
 	public void createPageControls(Composite pageContainer) {
@@ -95,8 +105,27 @@ public class RAMBuilderSelectionWizard extends Wizard {
 		return projectFolderSelectionPage;
 	}
 	
+	private RemoteArtifactSearchWizardPage getRemoteArtifactSearchWizardPage() {
+		if (remoteArtifactSearchWizardPage == null) {
+			remoteArtifactSearchWizardPage = new RemoteArtifactSearchWizardPage();
+			remoteArtifactSearchWizardPage.setProject(project);
+		}
+		return remoteArtifactSearchWizardPage;
+	}
+
 	public void setAssetInfos(AssetInformation assetInfo) {
 		getRelatedAssetsSelectionPage().setAssetInfos(assetInfo);
+		getRemoteArtifactSearchWizardPage().setAssetInfos(new AssetInformation[] { assetInfo });
+	}
+
+	/** The assets and artifacts checked on the artifact page. */
+	public Object[] getRemoteArtifactResults() {
+		return getRemoteArtifactSearchWizardPage().getResult();
+	}
+
+	/** The connection of the assets on the artifact page. */
+	public RepositoryConnection getRemoteArtifactConnection() {
+		return getRemoteArtifactSearchWizardPage().getSelectedConnection();
 	}
 	
 	public void setSelectedFolder(IContainer selectedFolder) {

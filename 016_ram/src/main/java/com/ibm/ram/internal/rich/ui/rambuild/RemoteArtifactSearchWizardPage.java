@@ -5,8 +5,8 @@ import com.ibm.ram.common.data.AssetInformation;
 import com.ibm.ram.internal.rich.core.artifactcache.RAMBuilderCacheManager;
 import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
+import com.ibm.ram.internal.rich.ui.container.RAMArtifactCheckboxTreeViewer;
 import com.ibm.ram.internal.rich.ui.container.RemoteAssetInformationInputComposite;
-import com.ibm.ram.internal.rich.ui.editor.RAMArtifactCheckboxTreeViewer;
 import com.ibm.ram.internal.rich.ui.util.ImageUtil;
 import com.ibm.ram.internal.rich.ui.util.Messages;
 
@@ -94,6 +94,7 @@ public class RemoteArtifactSearchWizardPage extends WizardPage
 		{
 			final RAMArtifactCheckboxTreeViewer artifactCheckboxViewer = new RAMArtifactCheckboxTreeViewer(c, SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
 			artifactCheckboxViewer.getTree().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
+			artifactCheckboxViewer.setInput(getRAMAssets(assetInfos));
 			artifactCheckboxViewer.addCheckStateListener(new ICheckStateListener()
 			{
 				public void checkStateChanged(CheckStateChangedEvent event)
