@@ -82,6 +82,10 @@ public class RAMClasspathContainerPage extends WizardPage implements IClasspathC
 			Object[] results = remoteAssetInfoComp.getResult();
 		
 			processResultsFromWizard(results);
+			if (getSelection() == null) {
+				setErrorMessage("Select at least one .jar artifact"); //$NON-NLS-1$
+				return false;
+			}
 		}
 		
 		return true;
@@ -150,8 +154,10 @@ public class RAMClasspathContainerPage extends WizardPage implements IClasspathC
 				}
 			}
 			
-			IClasspathEntry entry = JavaCore.newContainerEntry(fullContainerPath);
-			setSelection(entry);
+			// Without a jar among the selections there is no container to add
+			if (fullContainerPath != null) {
+				setSelection(JavaCore.newContainerEntry(fullContainerPath));
+			}
 		}
 	}
 	
