@@ -9,6 +9,7 @@ import java.util.Arrays;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
 
 import org.junit.Test;
 
@@ -49,5 +50,27 @@ public class RAMBuilderUtilitiesTest {
 				assertNull(RAMBuilderUtilities.getProjectControlFile(project));
 			}
 		}
+	}
+
+	/** R16: creating the control file (Create and open RAM Builder configuration) gives the project the builder's nature. */
+	@Test
+	public void theControlFileComesWithTheBuildersNature() {
+		String[][] natures = { { "org.eclipse.jdt.core.javanature" } };
+		IProjectDescription description = (IProjectDescription) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { IProjectDescription.class }, (proxy, method, args) -> {
+					if ("setNatureIds".equals(method.getName())) {
+						natures[0] = (String[]) args[0];
+					}
+					return "getNatureIds".equals(method.getName()) ? natures[0] : null;
+				});
+		IFile file = (IFile) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IFile.class },
+				(proxy, method, args) -> "exists".equals(method.getName()) ? true : null);
+		IProject project = (IProject) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IProject.class },
+				(proxy, method, args) -> "isOpen".equals(method.getName()) ? true : "hasNature".equals(method.getName()) ? false
+						: "getDescription".equals(method.getName()) ? description : "getFile".equals(method.getName()) ? file : null);
+
+		RAMBuilderUtilities.createControlFileIfNecessary(project);
+
+		assertEquals(Arrays.asList("org.eclipse.jdt.core.javanature", RAMNature.NATURE_ID), Arrays.asList(natures[0]));
 	}
 }
