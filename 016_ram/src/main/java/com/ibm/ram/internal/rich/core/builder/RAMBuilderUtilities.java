@@ -340,7 +340,10 @@ public class RAMBuilderUtilities {
 			entry = new RAMCopyArtifactEntry(guid + '#' + version + '#', destinationPath);
 			entries.add(entry);
 		}
-		entry.setAssetName(assetName);
+		AssetIdentification id = new AssetIdentification(guid, version, false, repository);
+		// an asset named by its identification alone (a related asset) takes its name from the repository
+		entry.setAssetName(assetName != null && assetName.length() > 0 ? assetName : RAMBuilderCacheManager.getInstance()
+				.getCachedAssetName(id));
 		entry.setPreserveArtifactPath(preserveArtifactPaths);
 		RepositoryConnection connection = repository != null ? RepositoriesManager.getInstance().findRepository(
 				repository) : null;
@@ -350,7 +353,6 @@ public class RAMBuilderUtilities {
 		Set<String> paths = new LinkedHashSet<String>(getArtifactPaths(entry));
 		paths.addAll(Arrays.asList(artifactPaths));
 		entry.setArtifactPath(join(paths));
-		AssetIdentification id = new AssetIdentification(guid, version, false, repository);
 		for (int i = 0; i < artifactPaths.length; i++) {
 			File[] files = RAMBuilderCacheManager.getInstance().getCachedArtifact(
 					AssetFileUtilities.createAssetIdentifier(id, assetName), artifactPaths[i], null,
