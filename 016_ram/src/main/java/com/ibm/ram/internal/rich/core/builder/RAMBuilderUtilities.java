@@ -88,8 +88,9 @@ public class RAMBuilderUtilities {
 		return controlFile.exists() ? controlFile : null;
 	}
 
-	/** Creates the project's control file, with no entries, where it has none. */
+	/** Creates the project's control file, with no entries, where it has none, and gives the project the builder's nature. */
 	public static void createControlFileIfNecessary(IProject project) {
+		addRAMNature(project);
 		if (getProjectControlFile(project) == null) {
 			saveArtifactsToCopyToXML(new ArrayList<RAMCopyArtifactEntry>(), project);
 		}
@@ -339,7 +340,10 @@ public class RAMBuilderUtilities {
 			entry = new RAMCopyArtifactEntry(guid + '#' + version + '#', destinationPath);
 			entries.add(entry);
 		}
-		entry.setAssetName(assetName);
+		AssetIdentification id = new AssetIdentification(guid, version, false, repository);
+		// an asset named by its identification alone (a related asset) takes its name from the repository
+		entry.setAssetName(assetName != null && assetName.length() > 0 ? assetName : RAMBuilderCacheManager.getInstance()
+				.getCachedAssetName(id));
 		entry.setPreserveArtifactPath(preserveArtifactPaths);
 		RepositoryConnection connection = repository != null ? RepositoriesManager.getInstance().findRepository(
 				repository) : null;
@@ -349,7 +353,6 @@ public class RAMBuilderUtilities {
 		Set<String> paths = new LinkedHashSet<String>(getArtifactPaths(entry));
 		paths.addAll(Arrays.asList(artifactPaths));
 		entry.setArtifactPath(join(paths));
-		AssetIdentification id = new AssetIdentification(guid, version, false, repository);
 		for (int i = 0; i < artifactPaths.length; i++) {
 			File[] files = RAMBuilderCacheManager.getInstance().getCachedArtifact(
 					AssetFileUtilities.createAssetIdentifier(id, assetName), artifactPaths[i], null,
