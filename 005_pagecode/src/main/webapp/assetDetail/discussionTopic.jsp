@@ -13,6 +13,8 @@
 <h:dataTable id="posts" value="#{pc_DiscussionTopic.discussionPosts}" var="entry">
 	<h:column><h:outputText value="#{entry.discussionPost.description}"/></h:column>
 	<h:column><h:outputText value="#{entry.discussionPost.submissionDate}"/></h:column>
+	<h:column><h:outputLink id="attachment" value="#{facesContext.externalContext.requestContextPath}/attachment/#{entry.discussionPost.attachment.id}"
+		rendered="#{entry.discussionPost.attachment != null}"><h:outputText value="#{entry.discussionPost.attachment.name}"/></h:outputLink></h:column>
 	<h:column><h:commandLink id="reply" value="Reply" action="#{pc_DiscussionTopic.doMakePost}"><f:param name="editPostID" value="#{entry.discussionPost.ID}"/></h:commandLink>
 		<h:commandLink id="edit" value="Edit" action="#{pc_DiscussionTopic.doEditPost}"><f:param name="editPostID" value="#{entry.discussionPost.ID}"/></h:commandLink>
 		<h:commandLink id="delete" value="Delete" action="#{pc_DiscussionTopic.doDeletePost}"><f:param name="post" value="#{entry.discussionPost.ID}"/></h:commandLink></h:column>

@@ -10,6 +10,7 @@
 <h:outputText id="categories" value="#{publishAssetHandler.publishAssetClassify.classificationHtml}" escape="false"/>
 <h:form id="form">
 <h:commandButton id="b0" value="Back" action="back"/>
+<h:commandButton id="b1" value="Finish" action="#{publishAssetHandler.doFinishAction}"/>
 </h:form>
 </body></html>
 </f:view>

@@ -9,6 +9,8 @@ import com.ibm.ram.common.util.ManifestBuilder;
 import com.ibm.ram.repository.assets.AssetManager;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.jobs.AssetIndexJob;
+import com.ibm.ram.repository.review.Utilities;
+import com.ibm.ram.repository.review.ramdefault.ReviewConfiguration;
 import com.ibm.ram.repository.sdo.ResourceGroup;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.SecurityManager;
@@ -102,5 +104,30 @@ public class ImportExportManagerTest {
 		new ImportExportManager(admin).importRAMModel(archive, true);
 		// the library of the model is stored as an asset of the library type (22)
 		assertEquals(22, AssetManager.getInstance().getAsset(admin, export.getExternalId(), "1.0", false).getType().getId());
+	}
+
+	/**
+	 * A library written by hand, in README's form: a new community that names its review process
+	 * (the process in the root's list, its configuration as an element); the import makes the
+	 * community and stores its process.
+	 */
+	@Test
+	public void theImportStoresTheReviewProcessOfANewCommunity() throws Exception {
+		ReviewConfiguration review = new ReviewConfiguration();
+		review.setName("Imported review");
+		String info = Utilities.encodeToString(review.serialize()).replace("&", "&amp;").replace("<", "&lt;");
+		File model = File.createTempFile("rammodel", ".xmi");
+		Files.write(model.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><com.ibm.ram.repository.sdo:RAMDataRoot xmi:version=\"2.0\" xmlns:xmi=\"http://www.omg.org/XMI\""
+				+ " xmlns:com.ibm.ram.repository.sdo=\"http:///com/ibm/ram/repository/sdo.ecore\"><resourceGroups id=\"2000\" name=\"Imported team\" description=\"Imported\""
+				+ " reviewProcesses=\"/0/@reviewProcesses.0\"/><reviewProcesses order=\"1.0\"><reviewInfoXML>" + info + "</reviewInfoXML></reviewProcesses></com.ibm.ram.repository.sdo:RAMDataRoot>").getBytes("UTF-8"));
+		new ImportExportManager(admin).importRAMModel(model, false);
+		IRepositoryAccess ram = IRepositoryAccess.FACTORY.getInstance();
+		for (ResourceGroup group : ram.getResourceGroups()) {
+			if (group.getName().equals("Imported team")) {
+				assertEquals(1, ram.getReviewProcesses(group).getReviewProcesses().size());
+				return;
+			}
+		}
+		throw new AssertionError("the community is made");
 	}
 }

@@ -628,6 +628,10 @@ public abstract class AbstractSearchAssetInformation extends AbstractSearchAsset
 			state = SDOUtility.getStateDisplayName(indexDoc
 					.getField("_stateWorkflowId_"),
 					indexDoc.getField("_stateJazzId_"));
+			// a state of the older review process has no lifecycle ids: its name
+			if (state == null && indexDoc.getField("_state_") != null) {
+				state = SDOUtility.getTranslatedName(indexDoc.getField("_state_"), null);
+			}
 		}
 
 		return state;

@@ -803,6 +803,41 @@ public class PublishAssetClassify extends PublishAssetPageBase
 	}
 
 	/**
+	 * The service registry classifications of the chosen categories: the URIs that their nodes'
+	 * descriptions keep.
+	 */
+	public List getSelectedClassificationURIs()
+	{
+		List uris = new ArrayList();
+		for (Iterator iter = getSchemaTableEntries().iterator(); iter.hasNext();)
+		{
+			SchemaTableEntry ste = (SchemaTableEntry) iter.next();
+			Map nodes = (Map) getResultDescriptorNames().get(ste.getName());
+			for (Iterator tops = ste.getSchema().getDescriptor().iterator(); nodes != null && tops.hasNext();)
+			{
+				Descriptor top = (Descriptor) tops.next();
+				Set paths = nodes.get(top.getName()) == null ? Collections.EMPTY_SET : (Set) nodes.get(top.getName());
+				for (Iterator path = paths.iterator(); path.hasNext();)
+				{
+					NodeDescriptor node = (NodeDescriptor) top;
+					String[] names = ((String) path.next()).split("/"); //$NON-NLS-1$
+					for (int i = 0; i < names.length; i++)
+					{
+						for (Iterator children = node.getSpecific().iterator(); children.hasNext();)
+						{
+							NodeDescriptor child = (NodeDescriptor) children.next();
+							node = child.getName().equals(names[i]) ? child : node;
+						}
+					}
+					if (node.getDescription() != null)
+						uris.add(node.getDescription().getValue());
+				}
+			}
+		}
+		return uris;
+	}
+
+	/**
 	 * The schema label is written only on the first row for each schema. With no results, a
 	 * message is returned instead of a table.
 	 */

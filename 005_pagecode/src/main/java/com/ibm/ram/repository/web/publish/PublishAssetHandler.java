@@ -1,11 +1,27 @@
 package com.ibm.ram.repository.web.publish;
 
 import com.ibm.ram.common.util.ManifestBuilder;
+import com.ibm.ram.defaultprofile.util.Utilities;
+import com.ibm.ram.problems.admin.ProblemTrackingAdminServiceFactory;
+import com.ibm.ram.problems.admin.ProblemTrackingRepoConfig;
 import com.ibm.ram.repository.assets.IAsset;
+import com.ibm.ram.repository.wsrr.publish.PublishAsset;
+import com.ibm.ram.repository.wsrr.publish.PublishAssetObject;
+import com.ibm.ram.repository.wsrr.publish.PublishAssetSerializer;
+import com.ibm.ram.repository.wsrr.publish.PublishStatus;
+import com.ibm.ram.repository.wsrr.publish.WSRRPublisher;
+import com.ibm.ram.wsrr.WSRRAdminTeamConfig;
 
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
+import javax.faces.FacesException;
+import javax.faces.application.FacesMessage;
 import javax.faces.context.FacesContext;
+
+import pagecode.Success;
 
 /**
  * The publish wizard of a session (managed bean "publishAssetHandler"): the asset being published
@@ -30,6 +46,42 @@ public class PublishAssetHandler {
 		hiddenURL = null;
 		pageChanges = false;
 		publishAssetClassify = null;
+	}
+
+	/**
+	 * The confirm step's Finish: the service registry publisher (as the web services' AssetPublisher
+	 * runs it) publishes the asset, with the chosen categories, through its community's registry
+	 * connection; then the wizard's success page, else the publisher's message on the page.
+	 */
+	public String doFinishAction() {
+		ProblemTrackingRepoConfig[] configs = ProblemTrackingAdminServiceFactory.soleInstance.createDefectTackingAdminService()
+				.fetchAllProblemTrackingRepoConfigs(asset.getGroup());
+		WSRRAdminTeamConfig registry = null;
+		for (int i = 0; registry == null && configs != null && i < configs.length; i++) {
+			if ("WSRR".equals(configs[i].getType())) { //$NON-NLS-1$
+				registry = (WSRRAdminTeamConfig) configs[i];
+			}
+		}
+		PublishAssetObject task = new PublishAssetObject(new PublishAsset(asset.getId(), asset.getName(), asset.getVersion()), getPublishAssetClassify()
+				.getSelectedClassificationURIs(), registry, registry.getLogin(), registry.getPassword(), Collections.EMPTY_LIST);
+		PublishStatus status = new WSRRPublisher().publishAssets(new PublishAssetSerializer().getLongData(task, null));
+		if (status.getStatus() == 1) {
+			Map params = new HashMap();
+			params.put(Success.TYPE_PARAM, Success.TYPE_PUBLISHED);
+			params.put("guid", asset.getId()); //$NON-NLS-1$
+			params.put("v", asset.getVersion()); //$NON-NLS-1$
+			StringBuffer url = new StringBuffer(getFacesContext().getExternalContext().getRequestContextPath()).append("/publish/success.faces"); //$NON-NLS-1$
+			Utilities.createQueryPart(params, url);
+			try {
+				getFacesContext().getExternalContext().redirect(url.toString());
+			} catch (IOException e) {
+				throw new FacesException(e);
+			}
+			getFacesContext().responseComplete();
+			return null;
+		}
+		getFacesContext().addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, status.getMessage(), status.getMessage()));
+		return null;
 	}
 
 	public IAsset getAsset() {

@@ -3220,10 +3220,38 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	/**
-	 * Deletes a community; the rows that belong to it go with it (the schema's cascades).
+	 * Deletes a community with what belongs to it: its roles and their grants, its user groups, its
+	 * review processes, and its assets (moved to the other community when one is given); its
+	 * connections and lifecycles go by the schema's cascades.
 	 */
 	public void deleteResourceGroup(ResourceGroup resourceGroup, ResourceGroup parentResourceGroup, User deletedBy) {
-		deleteFromGraph(JDBCMetaData.getResourceGroupQuery(), resourceGroup);
+		Integer id = Integer.valueOf(resourceGroup.getId());
+		getConnectionWrapper();
+		boolean commit = false;
+		try {
+			String roles = "(SELECT ID FROM RAMSCHEMA.REPOSITORYROLE WHERE RESOURCEGROUPID = ?)"; //$NON-NLS-1$
+			String userGroups = "(SELECT ID FROM RAMSCHEMA.USERGROUP WHERE RESOURCEGROUPID = ?)"; //$NON-NLS-1$
+			update("DELETE FROM RAMSCHEMA.GROUPUSERROLE WHERE REPOSITORYROLEID IN " + roles, id); //$NON-NLS-1$
+			update("DELETE FROM RAMSCHEMA.REPOSROLEENTITLEMENT WHERE REPOSROLEID IN " + roles, id); //$NON-NLS-1$
+			update("DELETE FROM RAMSCHEMA.USERGROUP_ROLE WHERE ROLEID IN " + roles + " OR USERGROUPID IN " + userGroups, id, id); //$NON-NLS-1$ //$NON-NLS-2$
+			update("DELETE FROM RAMSCHEMA.USERGROUP_USER WHERE USERGROUPID IN " + userGroups, id); //$NON-NLS-1$
+			update("DELETE FROM RAMSCHEMA.UGRP_RELATIONSHIP WHERE USERGROUPID IN " + userGroups, id); //$NON-NLS-1$
+			update("DELETE FROM RAMSCHEMA.USERGROUP WHERE RESOURCEGROUPID = ?", id); //$NON-NLS-1$
+			update("DELETE FROM RAMSCHEMA.REPOSITORYROLE WHERE RESOURCEGROUPID = ?", id); //$NON-NLS-1$
+			update("DELETE FROM RAMSCHEMA.REVIEW_PROCESS WHERE GROUPID = ?", id); //$NON-NLS-1$
+			if (parentResourceGroup != null) {
+				update("UPDATE RAMSCHEMA.ASSET SET RESOURCEGROUP = ?, LAST_DIRTY = CURRENT_TIMESTAMP WHERE RESOURCEGROUP = ?", Integer.valueOf(parentResourceGroup.getId()), id); //$NON-NLS-1$
+			}
+			for (String asset; (asset = readString("SELECT MIN(ID) FROM RAMSCHEMA.ASSET WHERE RESOURCEGROUP = ?", id)) != null;) { //$NON-NLS-1$
+				deleteAsset(getAssetForId(Integer.parseInt(asset)).getAssets().get(0), deletedBy);
+			}
+			deleteFromGraph(JDBCMetaData.getResourceGroupQuery(), resourceGroup);
+			commit = true;
+		} catch (IRepositoryAccess.AssetNotFoundException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} finally {
+			closeConnectionWrapper(commit);
+		}
 	}
 
 	/**
