@@ -2188,6 +2188,19 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		if (root.getAttachments().isEmpty()) {
 			throw new IRepositoryAccess.AttachmentNotFoundException("Attachment not found: " + ID); //$NON-NLS-1$
 		}
+		// in the root of the asset of the forum whose topic or post holds it, whose rights its
+		// download takes
+		String asset = readString("SELECT FA_ASSET FROM RAMSCHEMA.FORUM_ASSET, RAMSCHEMA.TOPIC WHERE FA_FORUM = T_FORUMID" //$NON-NLS-1$
+				+ " AND (T_ATTACHMENT = ? OR T_ID IN (SELECT P_TOPIC FROM RAMSCHEMA.POST WHERE P_ATTACHMENT = ?))", Long.valueOf(ID), Long.valueOf(ID)); //$NON-NLS-1$
+		try {
+			if (asset != null) {
+				RAMDataRoot assetRoot = getAssetForId(Integer.parseInt(asset));
+				assetRoot.getAttachments().addAll(root.getAttachments());
+				return assetRoot;
+			}
+		} catch (IRepositoryAccess.AssetNotFoundException e) {
+			// an attachment of no asset
+		}
 		return root;
 	}
 
@@ -2214,6 +2227,16 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			for (Attachment attachment : ramDataRoot.getAttachments()) {
 				if (changes.isCreated(attachment)) {
 					attachment.setId(nextKey(attachmentUniqueKeyMediator));
+				}
+				// its file goes to the storage, whence its download reads it
+				if (attachment.getFileInputStream() != null) {
+					try {
+						String old = attachment.getFileURI();
+						attachment.setFileURI(new RepositoryStorageAccess().persistAttachmentFile(attachment.getId(), old == null ? null : new java.net.URI(old),
+								attachment.getFileInputStream()).toString());
+					} catch (IOException | URISyntaxException e) {
+						throw new IRepositoryAccess.RepositoryException(e);
+					}
 				}
 			}
 		}
