@@ -84,4 +84,23 @@ public class CommunityTest {
 		assertTrue(forums.getInt(1) >= 2);
 		connection.close();
 	}
+
+	/**
+	 * A1: a deleted community takes its roles and their grants with it, so the users who held
+	 * them, the signed-in users among them, are still let in.
+	 */
+	@Test
+	public void aDeletedCommunityTakesItsRolesAndTheirGrantsWithIt() throws Exception {
+		SecurityManager manager = SecurityManager.getManager();
+		ResourceGroup team = manager.createGroup(admin, "Deleted team", "A team", new String[] { "ctadmin" });
+		manager.deleteGroup(admin, java.util.Collections.singletonList(team), null);
+		Connection connection = DriverManager.getConnection("jdbc:derby:memory:repository");
+		ResultSet roles = connection.createStatement().executeQuery("SELECT COUNT(*) FROM RAMSCHEMA.REPOSITORYROLE WHERE RESOURCEGROUPID = " + team.getId());
+		roles.next();
+		assertEquals(0, roles.getInt(1));
+		connection.close();
+		manager.clearSecurityCache(admin);
+		assertTrue(manager.getUser("ctadmin").isEntitled(manager.getConsoleGroup(), Entitlement.ADMIN_LITERAL));
+		assertFalse(manager.getUser("ctother").isEntitled(manager.getConsoleGroup(), Entitlement.ADMIN_LITERAL));
+	}
 }

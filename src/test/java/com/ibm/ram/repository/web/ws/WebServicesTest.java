@@ -376,10 +376,7 @@ public class WebServicesTest {
 		RAMSession session = new RAMSession(ws, "wsadmin", "secret");
 		int community = session.getCommunity("Widget team").getId();
 		session.release();
-		String edit = "ram/admin/group/editWSRRRepo.faces?gid=" + community + "&dtid=newRepo";
-		String state = text(request("GET", edit, null, cookie, null, null)).replaceAll("(?s).*name=\"javax.faces.ViewState\" id=\"javax.faces.ViewState\" value=\"([^\"]*)\".*", "$1");
-		request("POST", edit, null, cookie, "application/x-www-form-urlencoded", ("form=form&form%3Aname=Registry&form%3Adescription=&form%3Alogin=&form%3Apassword=&form%3Aurl=" + java.net.URLEncoder.encode(base + "wsrr", "UTF-8")
-				+ "&form%3AconnectionType=synch&form%3AtimerInterval=d22%3A30&form%3Ab0=Save&javax.faces.ViewState=" + java.net.URLEncoder.encode(state, "UTF-8")).getBytes("UTF-8"));
+		connectRegistry(cookie, community);
 		String connection = text(request("GET", "ram/admin/group/connections.faces?gid=" + community, null, cookie, null, null)).replaceAll("(?s).*dtid=(\\d+)\">Registry</a>.*", "$1");
 		String[] files = { "readme.txt", "notes.txt" };
 		for (int i = 0; i < 2; i++) {
@@ -390,6 +387,78 @@ public class WebServicesTest {
 		// the template that the first publish made
 		assertTrue(text(request("POST", "ram.ws/AssetPublisher", null, null, "application/x-www-form-urlencoded", ("op=GETTEMPLATES&txt=asset&pwd=&url=" + base + "wsrr")
 				.getBytes("UTF-8"))).contains("<string>TEMPLATE</string>"));
+	}
+
+	/**
+	 * The web UI's publish wizard (W11): with its community's registry connection made, an asset's
+	 * details offer Publish; the confirm step's Finish publishes it and shows the success page; a
+	 * second publish is refused on the confirm step with the publisher's message.
+	 */
+	@Test
+	public void thePublishWizardPublishesAnAssetThroughItsCommunitysConnection() throws Exception {
+		String cookie = (String) request("GET", "ram/secure/loginProxy.faces", "wsadmin", "JSESSIONID=none", null, null)[2];
+		RAMSession session = new RAMSession(ws, "wsadmin", "secret");
+		int community = session.getCommunity("Widget team").getId();
+		session.release();
+		connectRegistry(cookie, community);
+		String details = "ram/assetDetail/generalDetails.faces?guid=" + java.net.URLEncoder.encode(submit("Widget gamma", "Widget", "spec.txt"), "UTF-8") + "&v=1.0";
+		String done = "";
+		for (int i = 0; i < 2; i++) {
+			String wizard = (String) postForm(details, cookie, "form%3Ab6=Publish")[3];
+			assertTrue(wizard, wizard.endsWith("/publish/publishAssetClassify.faces"));
+			postForm("ram/publish/publishAssetClassify.faces", cookie, "form%3Ab1=Next");
+			Object[] finish = postForm("ram/publish/publishAssetConfirm.faces", cookie, "form%3Ab1=Finish");
+			done += finish[3] == null ? text(finish) : text(request("GET", ((String) finish[3]).substring(1), null, cookie, null, null));
+		}
+		assertTrue(done, done.contains("Asset Widget gamma was published.") && done.contains("The asset is already published to the service registry as "));
+	}
+
+	/** The search's state column (W1), as the rich client's Asset Search view takes it from the client API's search: an approved asset's state. */
+	@Test
+	public void theSearchResultsNameTheStatesOfTheAssets() throws Exception {
+		RAMSession session = new RAMSession(ws, "alice", "secret");
+		String states = "";
+		for (com.ibm.ram.common.data.AssetInformation found : session.getAssets(session.createAssetQuery("Widget")).getAssets()) {
+			states += found.getName() + ": " + found.getStateName() + " ";
+		}
+		session.release();
+		assertTrue(states, states.contains("Widget alpha: Approved"));
+	}
+
+	/** Forum attachments (W6): a reply posted with a file on the topic page lists it as a link, which downloads the file. */
+	@Test
+	public void aPostsAttachmentIsListedOnItsTopicAndDownloads() throws Exception {
+		RAMSession session = new RAMSession(ws, "alice", "secret");
+		RAMAsset asset = session.getAsset(assets.get(1), "1.0");
+		asset.createForum("Design", "Design talk").createTopic("Bearings", "Which bearings?");
+		session.put(asset, null);
+		session.release();
+		String cookie = (String) request("GET", "ram/secure/loginProxy.faces", "alice", "JSESSIONID=none", null, null)[2];
+		String forum = text(request("GET", "ram/assetDetail/generalDetails.faces?guid=" + java.net.URLEncoder.encode(assets.get(1), "UTF-8") + "&v=1.0", null, cookie, null, null));
+		forum = forum.replaceAll("(?s).*(discussionForum.faces\\?[^\"]*)\".*", "$1").replace("&amp;", "&");
+		String topic = "ram/assetDetail/" + text(request("GET", "ram/assetDetail/" + forum, null, cookie, null, null)).replaceAll("(?s).*(discussionTopic.faces\\?[^\"]*)\".*", "$1").replace("&amp;", "&");
+		String state = text(request("GET", topic, null, cookie, null, null)).replaceAll("(?s).*name=\"javax.faces.ViewState\" id=\"javax.faces.ViewState\" value=\"([^\"]*)\".*", "$1");
+		StringBuilder body = new StringBuilder();
+		for (String[] part : new String[][] { { "form", "form" }, { "form:in0", "Sizes attached" }, { "form:b0", "Post" }, { "javax.faces.ViewState", state } }) {
+			body.append("--b0undary\r\nContent-Disposition: form-data; name=\"").append(part[0]).append("\"\r\n\r\n").append(part[1]).append("\r\n");
+		}
+		body.append("--b0undary\r\nContent-Disposition: form-data; name=\"form:upload\"; filename=\"sizes.txt\"\r\n\r\nbearings 6204 and 6205\r\n--b0undary--\r\n");
+		request("POST", topic, null, cookie, "multipart/form-data; boundary=b0undary", body.toString().getBytes("UTF-8"));
+		String page = text(request("GET", topic, null, cookie, null, null));
+		assertTrue(page, page.contains("sizes.txt</a>"));
+		assertEquals("bearings 6204 and 6205", text(request("GET", page.replaceAll("(?s).*href=\"/(ram/attachment/\\d+)\">sizes.txt.*", "$1"), null, cookie, null, null)));
+	}
+
+	/** Makes the community's connection to the registry stand-in on its page. */
+	private static void connectRegistry(String cookie, int community) throws Exception {
+		postForm("ram/admin/group/editWSRRRepo.faces?gid=" + community + "&dtid=newRepo", cookie, "form%3Aname=Registry&form%3Adescription=&form%3Alogin=&form%3Apassword=&form%3Aurl="
+				+ java.net.URLEncoder.encode(base + "wsrr", "UTF-8") + "&form%3AconnectionType=synch&form%3AtimerInterval=d22%3A30&form%3Ab0=Save");
+	}
+
+	/** Posts the form of a web UI page, with the view state that the page holds, in the cookie's session. */
+	private static Object[] postForm(String page, String cookie, String fields) throws Exception {
+		String state = text(request("GET", page, null, cookie, null, null)).replaceAll("(?s).*name=\"javax.faces.ViewState\" id=\"javax.faces.ViewState\" value=\"([^\"]*)\".*", "$1");
+		return request("POST", page, null, cookie, "application/x-www-form-urlencoded", ("form=form&" + fields + "&javax.faces.ViewState=" + java.net.URLEncoder.encode(state, "UTF-8")).getBytes("UTF-8"));
 	}
 
 	/** The publisher's answer to a publish task of the asset with one of its artifacts, through the connection. */
