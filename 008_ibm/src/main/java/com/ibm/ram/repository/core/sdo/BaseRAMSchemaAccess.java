@@ -6,6 +6,7 @@ import com.ibm.ram.common.emf.ManagementStyle;
 import com.ibm.ram.common.emf.SubscriptionType;
 import com.ibm.ram.defaultprofile.ClassificationSchema;
 import com.ibm.ram.repository.audit.ActivityManager;
+import com.ibm.ram.repository.audit.AssetDeleteActivity;
 import com.ibm.ram.repository.sdo.AssetPendingControl;
 import com.ibm.ram.repository.sdo.ProblemTrackingConfiguration;
 import com.ibm.ram.repository.sdo.ProblemTrackingQuery;
@@ -92,6 +93,7 @@ import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -2039,6 +2041,9 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	public void deleteAsset(Asset_sdo asset, User deletedBy) {
 		// the asset's tags go with it (their key to the asset does not cascade)
 		update("DELETE FROM RAMSCHEMA.TAG WHERE ASSET_ID = ?", Integer.valueOf(asset.getId())); //$NON-NLS-1$
+		// its deletion (activity 690), by which the index jobs take it out of the indexes
+		addMetric(690, null, (Integer) null, deletedBy == null ? null : Integer.valueOf(deletedBy.getId()), asset.getId(), null, AssetDeleteActivity.createLongStringData(
+				asset.getName(), asset.getExternalId(), asset.getVersion(), asset.getResourceGroupId(), Collections.<Integer> emptyList(), Collections.<Integer> emptyList()));
 		deleteFromGraph(JDBCMetaData.getAssetWithoutManifestQuery(), asset);
 	}
 
