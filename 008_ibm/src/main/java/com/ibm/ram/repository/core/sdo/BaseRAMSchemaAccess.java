@@ -6,6 +6,7 @@ import com.ibm.ram.common.emf.ManagementStyle;
 import com.ibm.ram.common.emf.SubscriptionType;
 import com.ibm.ram.defaultprofile.ClassificationSchema;
 import com.ibm.ram.repository.audit.ActivityManager;
+import com.ibm.ram.repository.audit.AssetDeleteActivity;
 import com.ibm.ram.repository.sdo.AssetPendingControl;
 import com.ibm.ram.repository.sdo.ProblemTrackingConfiguration;
 import com.ibm.ram.repository.sdo.ProblemTrackingQuery;
@@ -92,6 +93,7 @@ import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -2039,6 +2041,9 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	public void deleteAsset(Asset_sdo asset, User deletedBy) {
 		// the asset's tags go with it (their key to the asset does not cascade)
 		update("DELETE FROM RAMSCHEMA.TAG WHERE ASSET_ID = ?", Integer.valueOf(asset.getId())); //$NON-NLS-1$
+		// its deletion (activity 690), by which the index jobs take it out of the indexes
+		addMetric(690, null, (Integer) null, deletedBy == null ? null : Integer.valueOf(deletedBy.getId()), asset.getId(), null, AssetDeleteActivity.createLongStringData(
+				asset.getName(), asset.getExternalId(), asset.getVersion(), asset.getResourceGroupId(), Collections.<Integer> emptyList(), Collections.<Integer> emptyList()));
 		deleteFromGraph(JDBCMetaData.getAssetWithoutManifestQuery(), asset);
 	}
 
@@ -2188,6 +2193,19 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		if (root.getAttachments().isEmpty()) {
 			throw new IRepositoryAccess.AttachmentNotFoundException("Attachment not found: " + ID); //$NON-NLS-1$
 		}
+		// in the root of the asset of the forum whose topic or post holds it, whose rights its
+		// download takes
+		String asset = readString("SELECT FA_ASSET FROM RAMSCHEMA.FORUM_ASSET, RAMSCHEMA.TOPIC WHERE FA_FORUM = T_FORUMID" //$NON-NLS-1$
+				+ " AND (T_ATTACHMENT = ? OR T_ID IN (SELECT P_TOPIC FROM RAMSCHEMA.POST WHERE P_ATTACHMENT = ?))", Long.valueOf(ID), Long.valueOf(ID)); //$NON-NLS-1$
+		try {
+			if (asset != null) {
+				RAMDataRoot assetRoot = getAssetForId(Integer.parseInt(asset));
+				assetRoot.getAttachments().addAll(root.getAttachments());
+				return assetRoot;
+			}
+		} catch (IRepositoryAccess.AssetNotFoundException e) {
+			// an attachment of no asset
+		}
 		return root;
 	}
 
@@ -2214,6 +2232,16 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			for (Attachment attachment : ramDataRoot.getAttachments()) {
 				if (changes.isCreated(attachment)) {
 					attachment.setId(nextKey(attachmentUniqueKeyMediator));
+				}
+				// its file goes to the storage, whence its download reads it
+				if (attachment.getFileInputStream() != null) {
+					try {
+						String old = attachment.getFileURI();
+						attachment.setFileURI(new RepositoryStorageAccess().persistAttachmentFile(attachment.getId(), old == null ? null : new java.net.URI(old),
+								attachment.getFileInputStream()).toString());
+					} catch (IOException | URISyntaxException e) {
+						throw new IRepositoryAccess.RepositoryException(e);
+					}
 				}
 			}
 		}
@@ -3220,10 +3248,38 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	/**
-	 * Deletes a community; the rows that belong to it go with it (the schema's cascades).
+	 * Deletes a community with what belongs to it: its roles and their grants, its user groups, its
+	 * review processes, and its assets (moved to the other community when one is given); its
+	 * connections and lifecycles go by the schema's cascades.
 	 */
 	public void deleteResourceGroup(ResourceGroup resourceGroup, ResourceGroup parentResourceGroup, User deletedBy) {
-		deleteFromGraph(JDBCMetaData.getResourceGroupQuery(), resourceGroup);
+		Integer id = Integer.valueOf(resourceGroup.getId());
+		getConnectionWrapper();
+		boolean commit = false;
+		try {
+			String roles = "(SELECT ID FROM RAMSCHEMA.REPOSITORYROLE WHERE RESOURCEGROUPID = ?)"; //$NON-NLS-1$
+			String userGroups = "(SELECT ID FROM RAMSCHEMA.USERGROUP WHERE RESOURCEGROUPID = ?)"; //$NON-NLS-1$
+			update("DELETE FROM RAMSCHEMA.GROUPUSERROLE WHERE REPOSITORYROLEID IN " + roles, id); //$NON-NLS-1$
+			update("DELETE FROM RAMSCHEMA.REPOSROLEENTITLEMENT WHERE REPOSROLEID IN " + roles, id); //$NON-NLS-1$
+			update("DELETE FROM RAMSCHEMA.USERGROUP_ROLE WHERE ROLEID IN " + roles + " OR USERGROUPID IN " + userGroups, id, id); //$NON-NLS-1$ //$NON-NLS-2$
+			update("DELETE FROM RAMSCHEMA.USERGROUP_USER WHERE USERGROUPID IN " + userGroups, id); //$NON-NLS-1$
+			update("DELETE FROM RAMSCHEMA.UGRP_RELATIONSHIP WHERE USERGROUPID IN " + userGroups, id); //$NON-NLS-1$
+			update("DELETE FROM RAMSCHEMA.USERGROUP WHERE RESOURCEGROUPID = ?", id); //$NON-NLS-1$
+			update("DELETE FROM RAMSCHEMA.REPOSITORYROLE WHERE RESOURCEGROUPID = ?", id); //$NON-NLS-1$
+			update("DELETE FROM RAMSCHEMA.REVIEW_PROCESS WHERE GROUPID = ?", id); //$NON-NLS-1$
+			if (parentResourceGroup != null) {
+				update("UPDATE RAMSCHEMA.ASSET SET RESOURCEGROUP = ?, LAST_DIRTY = CURRENT_TIMESTAMP WHERE RESOURCEGROUP = ?", Integer.valueOf(parentResourceGroup.getId()), id); //$NON-NLS-1$
+			}
+			for (String asset; (asset = readString("SELECT MIN(ID) FROM RAMSCHEMA.ASSET WHERE RESOURCEGROUP = ?", id)) != null;) { //$NON-NLS-1$
+				deleteAsset(getAssetForId(Integer.parseInt(asset)).getAssets().get(0), deletedBy);
+			}
+			deleteFromGraph(JDBCMetaData.getResourceGroupQuery(), resourceGroup);
+			commit = true;
+		} catch (IRepositoryAccess.AssetNotFoundException e) {
+			throw new IRepositoryAccess.RepositoryException(e);
+		} finally {
+			closeConnectionWrapper(commit);
+		}
 	}
 
 	/**
