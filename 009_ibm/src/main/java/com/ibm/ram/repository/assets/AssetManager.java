@@ -162,10 +162,10 @@ public class AssetManager {
 		private static final long serialVersionUID = 1L;
 
 		/**
-		 * The constructor is package-private and logs a warning itself, so every throw is logged
-		 * once at the point it is created.
+		 * The constructor logs a warning itself, so every throw is logged once at the point it is
+		 * created. It is public as the web services' client reads the fault back into this class.
 		 */
-		IndexerBusy() {
+		public IndexerBusy() {
 			super(
 					"IOException during splash page search.  If this is a new installation or the local folder has been changed it may be several minutes before the index is created.",
 					true);

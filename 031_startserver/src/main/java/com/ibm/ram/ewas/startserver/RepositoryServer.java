@@ -258,7 +258,7 @@ public class RepositoryServer {
 			}
 			RAMConfigurationTable.setProperties(connection, settings, null, null);
 			if (administrator != null) {
-				RAMConfigurationTable.addUser(connection, administrator, administrator, "", "", null, null, null);
+				RAMConfigurationTable.addUser(connection, administrator, administrator, null, null, null, null, null);
 			}
 		} finally {
 			connection.close();

@@ -781,8 +781,8 @@ public class RAMConfigurationTable {
 	
 	/**
 	 * Upserts a user and makes sure the user holds repository role 0, the admin role. An existing
-	 * USERID has its name, email and phone updated, plus an admin role row if one is missing. A
-	 * new USERID gets a fresh ID and an admin role row. This method never commits; the caller's
+	 * USERID has its name, and its email and phone where given (not null), updated, plus an admin
+	 * role row if one is missing. A new USERID gets a fresh ID and an admin role row. This method never commits; the caller's
 	 * transaction settles it.
 	 */
 	public static void addUser(Connection connection, String userid, String displayName, String email, String phone, String qualifiedUserTableName, String qualifiedGroupUserRoleTableName, Logger logger) throws SQLException {
@@ -807,7 +807,7 @@ public class RAMConfigurationTable {
 					qualifiedGroupUserRoleTableName = "RAMSCHEMA.GROUPUSERROLE";
 				}
 					
-				pstmt1 = connection.prepareStatement(new StringBuilder("SELECT ID, USERID FROM ").append(qualifiedUserTableName).append(" WHERE USERID = ?").toString());
+				pstmt1 = connection.prepareStatement(new StringBuilder("SELECT ID, USERID, EMAIL, PHONE FROM ").append(qualifiedUserTableName).append(" WHERE USERID = ?").toString());
 				pstmt1.setString(1, userid);
 	
 				resultSet1 = pstmt1.executeQuery();
@@ -821,18 +821,18 @@ public class RAMConfigurationTable {
 					
 					pstmt2.setString(1, displayName);
 					
-					// important that it doesn't override  email with null
+					// important that it doesn't override  email with null: null keeps the stored one
 					if (email != null) {							
 						pstmt2.setString(2, email);
 					} else {
-						pstmt2.setString(2, "");
+						pstmt2.setString(2, resultSet1.getString(3));
 					}
 					
-					// important that it doesn't override  phone with null
+					// important that it doesn't override  phone with null: null keeps the stored one
 					if (phone != null) {							
 						pstmt2.setString(3, phone);
 					} else {
-						pstmt2.setString(3, "");
+						pstmt2.setString(3, resultSet1.getString(4));
 					}
 					
 					pstmt2.setInt(4,id);

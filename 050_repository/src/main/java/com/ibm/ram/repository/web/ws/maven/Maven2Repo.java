@@ -301,11 +301,11 @@ public class Maven2Repo extends HttpServlet {
                     Transformer transformer;
                     transformer = tf.newTransformer();
                     // The transformer's own declaration is suppressed, and a fixed UTF-8
-                    // declaration is prepended before writing.
+                    // declaration is prepended, before a checksum is taken of the document.
                     transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
                     StringWriter writer = new StringWriter();
                     transformer.transform(new DOMSource(root), new StreamResult(writer));
-                    String content = writer.toString();
+                    String content = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + writer.toString();
 
                     // For .sha1 and .md5 requests, the checksum replaces the XML as the body.
                     if (mavenInfo.artifactFileName.endsWith(".sha1")) {
@@ -316,7 +316,6 @@ public class Maven2Repo extends HttpServlet {
 
                     logger.debug("doGet - created sha md5 files for metadata");
 
-                    content = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + content;
                     resp.getWriter().write(content);
                     resp.getWriter().flush();
                     resp.setStatus(200);
