@@ -6,6 +6,7 @@ import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -983,7 +984,9 @@ public class PreferenceManager {
 	 * decodeXML.
 	 */
 	public static Map getOAuthTokens(IUserUpdate user) {
-		return Utilities.decodeXML(user.getStringPreference(PREF_OAUTH_TOKENS));
+		// a user who holds no token yet has an empty map, which the callers fill
+		Map tokens = Utilities.decodeXML(user.getStringPreference(PREF_OAUTH_TOKENS));
+		return tokens != null ? tokens : new HashMap();
 	}
 
 	public static void setOAuthTokens(IUserUpdate user, Map map) {

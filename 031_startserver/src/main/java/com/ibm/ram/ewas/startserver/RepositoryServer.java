@@ -20,6 +20,8 @@ import java.util.UUID;
 import javax.naming.NamingException;
 import javax.servlet.MultipartConfigElement;
 
+import net.oauth.OAuthConsumer;
+
 import org.apache.catalina.Context;
 import org.apache.catalina.LifecycleException;
 import org.apache.catalina.Realm;
@@ -34,6 +36,9 @@ import org.apache.tomcat.util.descriptor.web.ContextResource;
 import org.apache.tomcat.util.scan.StandardJarScanner;
 
 import com.ibm.ram.internal.server.client.RAMRepositorySession;
+import com.ibm.ram.repository.core.IRepositoryAccess;
+import com.ibm.ram.repository.core.IRepositoryAccess.OAuthFriendServerInfo;
+import com.ibm.ram.repository.core.sdo.RAMSchemaAccess72;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.security.SecurityManager;
 import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
@@ -183,6 +188,24 @@ public class RepositoryServer {
 		// path's loader here (in an application server, the application's own): it finds the web services' names too.
 		services = (Context) tomcat.getHost().findChild(WS_CONTEXT);
 		ContextBindings.bindClassLoader(services, services.getNamingToken(), RepositoryServer.class.getClassLoader());
+		storeTeamServerFriend();
+	}
+
+	/**
+	 * The team server (the stand-in on this machine) as the repository's friend server, whose resources the
+	 * repository's OAuth proxy reaches as its users: stored on the first start, with the consumer key and
+	 * secret that the repository signs its requests with.
+	 */
+	private void storeTeamServerFriend() {
+		OAuthConsumer consumer = new OAuthConsumer(null, TEAM_SERVER[0], UUID.randomUUID().toString(), null);
+		consumer.setProperty("name", TEAM_SERVER[2]);
+		consumer.setProperty("serverType", OAuthFriendServerInfo.FriendServerType.jazzServer.name());
+		consumer.setProperty("rootServicesURL", teamServer() + "/rootservices");
+		try {
+			((RAMSchemaAccess72) IRepositoryAccess.FACTORY.getInstance()).createOAuthConsumer(new OAuthFriendServerInfo(-1, consumer, false, teamServer()));
+		} catch (IRepositoryAccess.EntryAlreadyExistsException stored) {
+			// stored by an earlier start
+		}
 	}
 
 	/**

@@ -3,7 +3,10 @@
  * lifecycle step makes (form login, server version, contributors, process templates and their deployment,
  * project areas with their administrators, members and roles), answered from the items of the stand-in team
  * server on this machine (LoopbackServer) whose repository is the URI this servlet is reached at, so the
- * project area that the step creates is the one that the repository's client then reads.
+ * project area that the step creates is the one that the repository's client then reads. As the repository's
+ * friend server: its root services, the OAuth token requests and the user's authorization (granted at once, as
+ * no one signs in here), and, for a consumer's access token, the work items of a project area (a change request
+ * posted to /oslc/contexts/AREA/workitems is created with its type's start action; GET of the Location reads it).
  */
 package com.ibm.team.repository.client;
 
@@ -11,13 +14,17 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ibm.team.process.common.IProjectArea;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.UUID;
+import com.ibm.team.workitem.common.model.IWorkItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +35,14 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import net.oauth.OAuth;
+import net.oauth.OAuthMessage;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.xml.sax.SAXException;
 
 /**
  * The team server's web side, mounted at the repository's path.
@@ -43,6 +58,13 @@ public class LoopbackServlet extends HttpServlet {
 
 	private static final String USER = "com.ibm.team.repository.client.user"; //$NON-NLS-1$
 
+	private static final String WORK_ITEM = "/resource/itemOid/com.ibm.team.workitem.WorkItem/"; //$NON-NLS-1$
+
+	private static final String DC = "http://purl.org/dc/terms/"; //$NON-NLS-1$
+
+	/** The OAuth tokens handed out: "request", "authorized" (a request token that the user authorized) or "access". */
+	private static final Map<String, String> TOKENS = Collections.synchronizedMap(new HashMap<String, String>());
+
 	/** The repository's URI: the address that this request reached, lower case as the setup stores it. */
 	private static String repositoryURI(HttpServletRequest request) {
 		int port = request.getServerPort();
@@ -57,6 +79,36 @@ public class LoopbackServlet extends HttpServlet {
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		String path = request.getPathInfo() == null ? "" : request.getPathInfo(); //$NON-NLS-1$
 		String user = (String) request.getSession().getAttribute(USER);
+		if (path.equals("/rootservices")) { //$NON-NLS-1$
+			response.setContentType("application/rdf+xml"); //$NON-NLS-1$
+			response.getWriter().print("<rdf:Description xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\" xmlns:dc=\"" + DC //$NON-NLS-1$
+					+ "\" xmlns:jfs=\"http://jazz.net/xmlns/prod/jazz/jfs/1.0/\" xmlns:oslc_cm=\"http://open-services.net/xmlns/cm/1.0/\">" //$NON-NLS-1$
+					+ "<dc:title>Team server</dc:title><oslc_cm:cmServiceProviders rdf:resource=\"" + base(request) + "/oslc/workitems/catalog\"/>" //$NON-NLS-1$ //$NON-NLS-2$
+					+ "<jfs:oauthRequestTokenUrl rdf:resource=\"" + base(request) + "/oauth-request-token\"/><jfs:oauthUserAuthorizationUrl rdf:resource=\"" //$NON-NLS-1$ //$NON-NLS-2$
+					+ base(request) + "/oauth-authorize\"/><jfs:oauthAccessTokenUrl rdf:resource=\"" + base(request) + "/oauth-access-token\"/></rdf:Description>"); //$NON-NLS-1$ //$NON-NLS-2$
+			return;
+		}
+		if (path.equals("/oauth-authorize")) { //$NON-NLS-1$
+			String token = request.getParameter(OAuth.OAUTH_TOKEN);
+			if (!"request".equals(TOKENS.get(token))) { //$NON-NLS-1$
+				response.sendError(HttpServletResponse.SC_BAD_REQUEST, "Unknown request token " + token); //$NON-NLS-1$
+				return;
+			}
+			TOKENS.put(token, "authorized"); //$NON-NLS-1$
+			response.sendRedirect(OAuth.addParameters(request.getParameter(OAuth.OAUTH_CALLBACK), OAuth.OAUTH_TOKEN, token, "oauth_verifier", token)); //$NON-NLS-1$
+			return;
+		}
+		if (path.startsWith(WORK_ITEM)) {
+			if (authorized(request, response)) {
+				try {
+					changeRequest(response, request.getRequestURL().toString(),
+							(IWorkItem) server(request).fetch(() -> UUID.valueOf(path.substring(WORK_ITEM.length()))));
+				} catch (TeamRepositoryException e) {
+					response.sendError(HttpServletResponse.SC_NOT_FOUND, e.getMessage());
+				}
+			}
+			return;
+		}
 		if (!path.startsWith("/service/")) { //$NON-NLS-1$
 			response.setContentType("text/plain"); //$NON-NLS-1$
 			response.getWriter().print(user != null ? user : "authrequired"); //$NON-NLS-1$
@@ -99,10 +151,26 @@ public class LoopbackServlet extends HttpServlet {
 
 	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		String path = request.getPathInfo() == null ? "" : request.getPathInfo(); //$NON-NLS-1$
-		// the address of the repository (the login's redirections name it in full, as its clients follow them)
-		String base = request.getRequestURL().substring(0, request.getRequestURL().length() - request.getRequestURI().length())
-				+ request.getContextPath();
+		String base = base(request);
 		try {
+			if (path.equals("/oauth-request-token") || path.equals("/oauth-access-token")) { //$NON-NLS-1$ //$NON-NLS-2$
+				// an access token for a request token that the user authorized
+				if (path.equals("/oauth-access-token") && !"authorized".equals(TOKENS.remove(oauthToken(request)))) { //$NON-NLS-1$ //$NON-NLS-2$
+					response.sendError(HttpServletResponse.SC_UNAUTHORIZED);
+					return;
+				}
+				String token = java.util.UUID.randomUUID().toString();
+				TOKENS.put(token, path.equals("/oauth-access-token") ? "access" : "request"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				response.setContentType("application/x-www-form-urlencoded"); //$NON-NLS-1$
+				response.getWriter().print(OAuth.formEncode(OAuth.newList(OAuth.OAUTH_TOKEN, token, OAuth.OAUTH_TOKEN_SECRET, java.util.UUID.randomUUID().toString())));
+				return;
+			}
+			if (path.startsWith("/oslc/contexts/") && path.endsWith("/workitems")) { //$NON-NLS-1$ //$NON-NLS-2$
+				if (authorized(request, response)) {
+					createWorkItem(request, response, path.substring("/oslc/contexts/".length(), path.length() - "/workitems".length())); //$NON-NLS-1$ //$NON-NLS-2$
+				}
+				return;
+			}
 			if (path.equals("/auth/j_security_check")) { //$NON-NLS-1$
 				String user = request.getParameter("j_username"); //$NON-NLS-1$
 				String password = request.getParameter("j_password"); //$NON-NLS-1$
@@ -133,6 +201,82 @@ public class LoopbackServlet extends HttpServlet {
 		} catch (TeamRepositoryException e) {
 			response.sendError(HttpServletResponse.SC_CONFLICT, e.getMessage());
 		}
+	}
+
+	/** The address of the team server (the login's redirections name it in full, as its clients follow them). */
+	private static String base(HttpServletRequest request) {
+		return request.getRequestURL().substring(0, request.getRequestURL().length() - request.getRequestURI().length())
+				+ request.getContextPath();
+	}
+
+	/** The token of the request's OAuth Authorization header, or null. */
+	private static String oauthToken(HttpServletRequest request) {
+		for (OAuth.Parameter parameter : OAuthMessage.decodeAuthorization(request.getHeader("Authorization"))) { //$NON-NLS-1$
+			if (OAuth.OAUTH_TOKEN.equals(parameter.getKey())) {
+				return parameter.getValue();
+			}
+		}
+		return null;
+	}
+
+	/** Whether the request is signed with an access token; else it is answered 401, asking for one. */
+	private static boolean authorized(HttpServletRequest request, HttpServletResponse response) throws IOException {
+		if ("access".equals(TOKENS.get(oauthToken(request)))) { //$NON-NLS-1$
+			return true;
+		}
+		response.setHeader("WWW-Authenticate", "OAuth realm=\"" + base(request) + "\""); //$NON-NLS-1$ //$NON-NLS-2$
+		response.sendError(HttpServletResponse.SC_UNAUTHORIZED);
+		return false;
+	}
+
+	/**
+	 * Creates a work item in the project area from the posted change request: its type (the last segment of
+	 * dc:type's resource), title and description.
+	 */
+	private void createWorkItem(HttpServletRequest request, HttpServletResponse response, String areaName) throws IOException {
+		try {
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			Document posted = factory.newDocumentBuilder().parse(request.getInputStream());
+			Element type = (Element) posted.getElementsByTagNameNS(DC, "type").item(0); //$NON-NLS-1$
+			String typeURL = type == null ? "" : type.getAttributeNS("http://www.w3.org/1999/02/22-rdf-syntax-ns#", "resource"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			LoopbackServer server = server(request);
+			IProjectArea area = server.findProjectArea(areaName);
+			if (area == null) {
+				response.sendError(HttpServletResponse.SC_NOT_FOUND, "No project area " + areaName); //$NON-NLS-1$
+				return;
+			}
+			IWorkItem item = server.createWorkItem(area, typeURL.substring(typeURL.lastIndexOf('/') + 1));
+			item.setValue("summary", text(posted, "title")); //$NON-NLS-1$ //$NON-NLS-2$
+			item.setValue("description", text(posted, "description")); //$NON-NLS-1$ //$NON-NLS-2$
+			item = server.saveWorkItem(item, null);
+			String location = base(request) + WORK_ITEM + item.getItemId().getUuidValue();
+			response.setStatus(HttpServletResponse.SC_CREATED);
+			response.setHeader("Location", location); //$NON-NLS-1$
+			changeRequest(response, location, item);
+		} catch (SAXException e) {
+			response.sendError(HttpServletResponse.SC_BAD_REQUEST, e.getMessage());
+		} catch (javax.xml.parsers.ParserConfigurationException e) {
+			throw new IOException(e);
+		} catch (TeamRepositoryException e) {
+			response.sendError(HttpServletResponse.SC_BAD_REQUEST, e.getMessage());
+		}
+	}
+
+	private static String text(Document document, String name) {
+		return document.getElementsByTagNameNS(DC, name).getLength() == 0 ? null : document.getElementsByTagNameNS(DC, name).item(0).getTextContent();
+	}
+
+	/** The work item as an OSLC change request. */
+	private static void changeRequest(HttpServletResponse response, String location, IWorkItem item) throws IOException {
+		StringBuilder value = new StringBuilder("<oslc_cm:ChangeRequest xmlns:oslc_cm=\"http://open-services.net/xmlns/cm/1.0/\" xmlns:dc=\"" + DC //$NON-NLS-1$
+				+ "\" xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\" rdf:about=\"" + location + "\">"); //$NON-NLS-1$ //$NON-NLS-2$
+		element(value, "dc:title", item.getValue("summary")); //$NON-NLS-1$ //$NON-NLS-2$
+		element(value, "dc:description", item.getValue("description")); //$NON-NLS-1$ //$NON-NLS-2$
+		element(value, "dc:type", item.getWorkItemType()); //$NON-NLS-1$
+		element(value, "oslc_cm:status", item.getState()); //$NON-NLS-1$
+		response.setContentType("application/x-oslc-cm-change-request+xml"); //$NON-NLS-1$
+		response.getWriter().print(value.append("</oslc_cm:ChangeRequest>")); //$NON-NLS-1$
 	}
 
 	/**

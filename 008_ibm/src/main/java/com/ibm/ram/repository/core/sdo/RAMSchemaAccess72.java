@@ -5847,10 +5847,13 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 			String sql;
 			switch (DB_TYPE) {
 			case db2:
-			case derby:
 				// The cast gives the parameter marker a declared type so LEFT can be applied to
 				// it.
 				sql = "SELECT CC, PENDING, FRIEND_URL, CONSUMER FROM RAMSCHEMA.OAUTH_CONSUMER WHERE LEFT(CAST(? AS VARCHAR(400)), LENGTH(FRIEND_URL)) = FRIEND_URL AND PENDING <> 1 ORDER BY LENGTH(FRIEND_URL) DESC FETCH FIRST ROW ONLY";
+				break;
+			case derby:
+				// Derby has no LEFT: the friend URL begins the given URL
+				sql = "SELECT CC, PENDING, FRIEND_URL, CONSUMER FROM RAMSCHEMA.OAUTH_CONSUMER WHERE LOCATE(FRIEND_URL, CAST(? AS VARCHAR(4000))) = 1 AND PENDING <> 1 ORDER BY LENGTH(FRIEND_URL) DESC FETCH FIRST ROW ONLY";
 				break;
 			case oracle:
 				sql = "SELECT CC, PENDING, FRIEND_URL, CONSUMER FROM RAMSCHEMA.OAUTH_CONSUMER WHERE ? LIKE FRIEND_URL||'%' AND PENDING <> 1 ORDER BY LENGTH(FRIEND_URL) DESC";

@@ -117,10 +117,10 @@ public class JazzConnection {
 		consumer = new OAuthConsumerProperties(
 				consumerKey, consumerSecret);
 		
-		// Stored tokens are keyed by connection name. A token is built only when both the token
-		// and the secret are stored.
-		String token = OAuthUtil.getAccessTokenByConnectionName(user, name);
-		String secret = OAuthUtil.getTokenSecretByConnectionName(user, name);
+		// Stored tokens are keyed by the host URL, as OAuthUtil.setAccessToken stores them. A token
+		// is built only when both the token and the secret are stored.
+		String token = OAuthUtil.getAccessTokenByFriendURL(user, host);
+		String secret = OAuthUtil.getTokenSecretByFriendURL(user, host);
 		if (token != null && secret != null) {
 			accessToken = new OAuthAccessToken(token, secret);
 		}

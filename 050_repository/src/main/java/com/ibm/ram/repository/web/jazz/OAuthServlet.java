@@ -638,7 +638,8 @@ public class OAuthServlet extends HttpServlet
 			while( headers.hasMoreElements()	)
 			{
 				String headerName = headers.nextElement();
-				if(!("Host".equalsIgnoreCase(headerName)) && !headerName.startsWith("$WS")) //skip the Host header and $WS headers
+				//skip the Host header, $WS headers and the body's length and coding, which its entity gives
+				if(!("Host".equalsIgnoreCase(headerName)) && !headerName.startsWith("$WS") && !"Content-Length".equalsIgnoreCase(headerName) && !"Transfer-Encoding".equalsIgnoreCase(headerName))
 				{
 					String headerValue = request.getHeader(headerName);
 					
