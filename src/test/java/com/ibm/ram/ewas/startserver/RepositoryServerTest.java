@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.Base64;
 import java.util.Scanner;
 
@@ -129,6 +131,23 @@ public class RepositoryServerTest {
 			answer = get(server.getURLs()[1] + "oslc/assets");
 		}
 		assertTrue(answer, answer.startsWith("503 ") && answer.contains("Status kind=configurationNeeded"));
+	}
+
+	@Test
+	public void aStartKeepsTheAdministratorsMailAddress() throws Exception {
+		Connection connection = DriverManager.getConnection("jdbc:derby:" + new File(data, "db").getAbsolutePath());
+		try {
+			connection.createStatement().executeUpdate("UPDATE RAMSCHEMA.USERID SET EMAIL = 'alice@example.org' WHERE USERID = 'alice'");
+			// the settings that each start stores, the administrator among them
+			Method settings = RepositoryServer.class.getDeclaredMethod("writeSettings");
+			settings.setAccessible(true);
+			settings.invoke(server);
+			ResultSet mail = connection.createStatement().executeQuery("SELECT EMAIL FROM RAMSCHEMA.USERID WHERE USERID = 'alice'");
+			assertTrue(mail.next());
+			assertEquals("alice@example.org", mail.getString(1));
+		} finally {
+			connection.close();
+		}
 	}
 
 	@Test

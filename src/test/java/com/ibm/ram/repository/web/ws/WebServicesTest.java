@@ -76,6 +76,9 @@ public class WebServicesTest {
 
 	private static String ws;
 
+	/** What the client API said of a search before the first index job. */
+	private static String indexBusy;
+
 	/** The GUIDs of the two assets that the client API submits. */
 	private static final List<String> assets = new ArrayList<String>();
 
@@ -84,7 +87,8 @@ public class WebServicesTest {
 		resetAxisTypeMappings();
 		File data = tmp.newFolder("data");
 		Files.write(new File(data, "users.xml").toPath(), ("<tomcat-users><user username=\"wsadmin\" password=\"secret\" roles=\"\"/>"
-				+ "<user username=\"alice\" password=\"secret\" roles=\"\"/><user username=\"bob\" password=\"secret\" roles=\"\"/></tomcat-users>").getBytes("UTF-8"));
+				+ "<user username=\"alice\" password=\"secret\" roles=\"\"/><user username=\"bob\" password=\"secret\" roles=\"\"/>"
+				+ "<user username=\"carol\" password=\"secret\" roles=\"\"/></tomcat-users>").getBytes("UTF-8"));
 		ServerSocket free = new ServerSocket(0);
 		int port = free.getLocalPort();
 		free.close();
@@ -107,6 +111,7 @@ public class WebServicesTest {
 		RAM1 ram = new RAMClient(new URL(ws), "wsadmin", "secret").getRAM1Webservice();
 		ram.registerUser("alice", "Alice", null, "alice@example.org", 0, 0);
 		ram.registerUser("bob", "Bob", null, "bob@example.org", 0, 0);
+		ram.registerUser("carol", "Carol", null, "carol@example.org", 0, 0);
 		ram.createCommunity("Widget team", "The widget team", new String[] { "alice", "bob" });
 		RAMSession admin = new RAMSession(ws, "wsadmin", "secret");
 		RAMCommunity community = admin.getCommunity("Widget team");
@@ -122,6 +127,7 @@ public class WebServicesTest {
 				session.release();
 				break;
 			} catch (RAMRuntimeException e) {
+				indexBusy = indexBusy != null ? indexBusy : e.getMessage();
 				Thread.sleep(1000);
 			}
 		}
@@ -341,6 +347,47 @@ public class WebServicesTest {
 		assertEquals("jar bytes", text(get(path + "1.0/gear-1.0.jar", "bob")));
 		assertTrue(text(get(path + "1.0/gear-1.0.pom", "bob")).contains("<artifactId>gear</artifactId>"));
 		assertEquals(404, get(path + "3.0/gear-3.0.jar", "bob")[0]);
+		String metadata = "";
+		for (int i = 0; i < 90 && !metadata.contains("<version>1.0</version>"); i++) {
+			Thread.sleep(1000);
+			metadata = text(get(path + "maven-metadata.xml", "bob"));
+		}
+		assertTrue(metadata, metadata.contains("<versions><version>1.0</version></versions><latest>1.0</latest>"));
+		// Maven checks the document that it reads against its checksum
+		assertEquals(com.ibm.ram.common.util.MavenUtil.checkSum(metadata.getBytes("UTF-8"), "SHA1"), text(get(path + "maven-metadata.xml.sha1", "bob")));
+	}
+
+	/** Before the first index job, a search through the client API gives the server's message (its fault read back). */
+	@Test
+	public void aSearchBeforeTheFirstIndexJobSaysThatTheIndexIsNotMadeYet() {
+		assertTrue(indexBusy, indexBusy.contains("it may be several minutes before the index is created"));
+	}
+
+	/**
+	 * The team server links (S12): the OAuth proxy reaches the team server stand-in, the friend server that the start
+	 * stores, as the signed-in user, who first authorizes the repository there; it creates work items and reads them.
+	 */
+	@Test
+	public void theOAuthProxyCreatesAndReadsWorkItemsOfTheTeamServer() throws Exception {
+		String cookie = signIn("bob");
+		String jazz = base + "jazz";
+		String proxy = "ram.ws/jazz/oauth?resource=";
+		Object[] answer = request("GET", proxy + java.net.URLEncoder.encode(jazz + "/resource/itemOid/com.ibm.team.workitem.WorkItem/none", "UTF-8"), null, cookie, null, null);
+		// to the team server's authorization, and back to the proxy with the authorized token
+		for (int i = 0; i < 2 && Integer.valueOf(302).equals(answer[0]); i++) {
+			answer = request("GET", ((String) answer[3]).substring(base.length()), null, cookie, null, null);
+		}
+		assertEquals(404, answer[0]);
+		for (String title : new String[] { "Gear jams", "Cog wears" }) {
+			byte[] change = ("<oslc_cm:ChangeRequest xmlns:oslc_cm=\"http://open-services.net/xmlns/cm/1.0/\" xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\""
+					+ " xmlns:dc=\"http://purl.org/dc/terms/\"><dc:type rdf:resource=\"" + jazz + "/oslc/types/RAM/com.ibm.ram.type.simpleAsset\"/><dc:title>" + title
+					+ "</dc:title></oslc_cm:ChangeRequest>").getBytes("UTF-8");
+			answer = request("POST", proxy + java.net.URLEncoder.encode(jazz + "/oslc/contexts/RAM/workitems", "UTF-8"), null, cookie,
+					"application/x-oslc-cm-change-request+xml", change);
+			assertEquals(201, answer[0]);
+			String read = text(request("GET", proxy + java.net.URLEncoder.encode((String) answer[3], "UTF-8"), null, cookie, null, null));
+			assertTrue(read, read.contains("<dc:title>" + title + "</dc:title>") && read.contains("simpleAssetWorkflow.state.submitted"));
+		}
 	}
 
 	@Test
@@ -604,6 +651,27 @@ public class WebServicesTest {
 		ant(build, "act", "guid", guid, "act", "Approve");
 		assertTrue(text(get(asset + ".json", "bob")).contains("\"internal/states/simpleAssetWorkflow.state.approved\""));
 		assertTrue(text(get(asset + "/stateHistories.json", "bob")).contains("\"body\":\"Reviewed the readme\""));
+	}
+
+	/**
+	 * The Ant tasks release their client session when the build ends: a user runs more builds with Ant's launcher, each
+	 * in a process of its own, than the sessions that a user may hold.
+	 */
+	@Test
+	public void theAntTasksReleaseTheirSessionWhenTheBuildEnds() throws Exception {
+		File build = write("build.xml", "<project xmlns:ram=\"antlib:com.ibm.ram.internal.client.ant\">"
+				+ "<ram:server id=\"repo\" url=\"" + ws + "\" user=\"carol\" password=\"secret\"/>"
+				+ "<target name=\"iterate\"><ram:propertyEvaluator/><ram:search id=\"found\" server=\"repo\" query=\"widget\"/>"
+				+ "<ram:iterate collection=\"found.assets\" param=\"a\" target=\"show\"/></target>"
+				+ "<target name=\"show\"><ram:propertyEvaluator/><echo>found ${a.name}</echo></target></project>");
+		File log = new File(build.getParentFile(), "ant.log");
+		for (int i = 0; i < 12; i++) {
+			Process ant = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+					System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")), "org.apache.tools.ant.Main", "-f",
+					build.getPath(), "iterate").redirectErrorStream(true).redirectOutput(log).start();
+			int exit = ant.waitFor();
+			assertEquals(new String(Files.readAllBytes(log.toPath()), "UTF-8"), 0, exit);
+		}
 	}
 
 	/** Runs the target of the build file as Ant does, and gives what it logged. */
