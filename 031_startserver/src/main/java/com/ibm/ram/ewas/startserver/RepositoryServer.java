@@ -36,10 +36,10 @@ import org.apache.tomcat.util.descriptor.web.ContextResource;
 import org.apache.tomcat.util.scan.StandardJarScanner;
 
 import com.ibm.ram.internal.server.client.RAMRepositorySession;
+import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.core.IRepositoryAccess.OAuthFriendServerInfo;
 import com.ibm.ram.repository.core.sdo.RAMSchemaAccess72;
-import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.security.SecurityManager;
 import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
 import com.ibm.ram.repository.util.PasswordUtil;
