@@ -80,7 +80,7 @@ public class NavigationAppletTest {
 				}
 			});
 			Thread.sleep(2000);
-		} while (!"Assets found 1".equals(panel.getSearchStatus().getStatus().getText()) && System.currentTimeMillis() < deadline);
-		assertEquals("Assets found 1", panel.getSearchStatus().getStatus().getText());
+		} while (!"Assets found: 1".equals(panel.getSearchStatus().getStatus().getText()) && System.currentTimeMillis() < deadline);
+		assertEquals("Assets found: 1", panel.getSearchStatus().getStatus().getText());
 	}
 }
