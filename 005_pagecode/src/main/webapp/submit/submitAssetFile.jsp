@@ -7,10 +7,11 @@
 <script type="text/javascript">
 function toggleAssetSubmitButton(enable) { document.getElementById('form:b1').disabled = !enable; }
 function uploadComplete() { location.reload(); }
-function displayArtifactRefreshStatusErrMsg() { }
+function displayArtifactRefreshStatusErrMsg() { document.getElementById('uploadStatus').innerHTML = 'The uploaded files could not be attached: the list of the asset\'s files was not refreshed. Reload the page, or upload the files again.'; }
 </script></head><body>
 <h1>Submit an asset: attach</h1>
 <h:messages/>
+<p id="uploadStatus"></p>
 <applet code="com.ibm.ram.applet.upload.RAMUpload2" codebase="../applets/" width="700" height="300">
 <param name="locale" value="<%= request.getLocale() %>"/>
 </applet>
