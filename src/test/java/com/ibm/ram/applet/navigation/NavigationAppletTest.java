@@ -45,13 +45,20 @@ public class NavigationAppletTest {
 
 	@Test
 	public void emptySearchAtStartThenTypedTextIsSearchedAndCounted() throws Exception {
-		searchAndCount(start());
+		searchAndCount(start("false"));
+	}
+
+	/** rest=true: the same through the REST search, whose JSON is read into the beans the server writes it from. */
+	@Test
+	public void restSearchAtStartThenTypedTextIsSearchedAndCounted() throws Exception {
+		searchAndCount(start("true"));
 	}
 
 	/** The applet in the host; its panel once made and filled by the empty search. */
-	private static NavigationPanel start() throws Exception {
+	private static NavigationPanel start(String rest) throws Exception {
 		HashMap<String, String> parameters = new HashMap<String, String>();
 		parameters.put("sessionCookie", alice.cookie);
+		parameters.put("rest", rest);
 		final NavigationApplet applet = new NavigationApplet();
 		final AppletHost host = new AppletHost(applet, new URL(alice.web + "navigation/"), parameters);
 		SwingUtilities.invokeAndWait(new Runnable() {

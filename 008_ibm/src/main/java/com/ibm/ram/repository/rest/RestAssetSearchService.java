@@ -1,10 +1,12 @@
 package com.ibm.ram.repository.rest;
 
+import com.ibm.fsearch.config.FacetMappings;
 import com.ibm.fsearch.search.Facet;
 import com.ibm.fsearch.search.FacetItem;
 import com.ibm.fsearch.search.FacetSelection;
 import com.ibm.ram.internal.common.data.FacetSelectionSO;
 import com.ibm.ram.internal.common.data.SearchNode;
+import com.ibm.ram.internal.common.util.SessionHandler;
 import com.ibm.ram.internal.jaxb.SearchFilter;
 import com.ibm.ram.internal.jaxb.SearchFilterItem;
 import com.ibm.ram.internal.jaxb.SearchResult;
@@ -71,15 +73,17 @@ public class RestAssetSearchService extends AbstractResourceService {
 				entry.setAsset(RestUtils.getAsset(asset, getIUser(), AssetPropOptions.AVERAGE, getBaseURL()));
 				result.getAssetEntry().add(entry);
 			}
+			// the facets' and their items' display names in the session's language, as the findAssets search gives them
+			FacetMappings mappings = AssetManager.getInstance().getFacetMappingsSet().getMappings(SessionHandler.getSessionHandler().getLocale().toString());
 			for (Facet facet : results.getFacets()) {
 				SearchFilter filter = new SearchFilter();
 				filter.setName(facet.getFacetName());
-				filter.setDisplayName(facet.getFacetName());
-				filter.getItem().addAll(getItems(facet));
+				filter.setDisplayName(mappings.getMapping(facet.getFacetName(), facet.getFacetName()));
+				filter.getItem().addAll(getItems(facet, mappings));
 				result.getFacet().add(filter);
 			}
 			if (results.getTags() != null)
-				result.getTag().addAll(getItems(results.getTags()));
+				result.getTag().addAll(getItems(results.getTags(), mappings));
 			return setValue(response, "searchResult", SearchResult.class, result);
 		} catch (RAMEntitlementException e) {
 			throw e;
@@ -88,12 +92,12 @@ public class RestAssetSearchService extends AbstractResourceService {
 		}
 	}
 
-	private List<SearchFilterItem> getItems(Facet facet) {
+	private List<SearchFilterItem> getItems(Facet facet, FacetMappings mappings) {
 		List<SearchFilterItem> items = new java.util.ArrayList<SearchFilterItem>();
 		for (FacetItem facetItem : facet.getItems()) {
 			SearchFilterItem item = new SearchFilterItem();
 			item.setName(facetItem.getItemName());
-			item.setDisplayName(facetItem.getItemName());
+			item.setDisplayName(mappings.getMapping(facetItem.getFacetName(), facetItem.getItemName()));
 			item.setCount(facetItem.getCount());
 			items.add(item);
 		}

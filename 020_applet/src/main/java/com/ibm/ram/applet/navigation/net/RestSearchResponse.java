@@ -9,12 +9,11 @@ import com.ibm.ram.internal.common.data.SearchNode;
 import com.ibm.ram.internal.common.data.SearchRelationshipInformationSO;
 import com.ibm.ram.internal.common.data.SearchResultSO;
 import com.ibm.ram.internal.common.util.SearchServletAccessor;
-import com.ibm.ram.jaxb.AssetType;
-import com.ibm.ram.jaxb.SearchFilterType;
-import com.ibm.ram.jaxb.SearchResultEntryType;
-import com.ibm.ram.jaxb.SearchResultType;
-import com.ibm.ram.jaxb.SimpleLiteral;
-import com.ibm.ram.jaxb.util.JSONutil;
+import com.ibm.ram.internal.jaxb.Asset;
+import com.ibm.ram.internal.jaxb.SearchResult;
+import com.ibm.ram.internal.jaxb.SearchResultEntry;
+import com.ibm.ram.internal.jaxb.SimpleLiteral;
+import com.ibm.ram.internal.json.JsonUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -30,9 +29,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import net.sf.json.JSONObject;
-import net.sf.json.JsonConfig;
 
 /**
  * RestSearchResponse
@@ -90,17 +86,17 @@ public class RestSearchResponse extends SearchResponse
   }
 
   /**
-   * Fills a from the JAXB asset and returns that same object. Community, description, type, id and
-   * management style must be non-null, or this throws NullPointerException.
+   * Fills a from the JAXB asset and returns that same object. Community, subject, state, type and id
+   * must be non-null, or this throws NullPointerException.
    */
-  protected AssetInformation setAssetInformation(AssetInformation a, AssetType e){
+  protected AssetInformation setAssetInformation(AssetInformation a, Asset e){
     a.setAverageRating(e.getAvgRating());
     a.setCommunityName(getVal(e.getCommunity().getTitle()));
-    a.setGUID(e.getId().getGuid());
-    a.setManagementStyle(e.getManagementStyle().intValue());
-    a.setName(e.getName());
-    a.setShortDescription(getVal(e.getDescription()));
-    a.setStateName(e.getState());
+    a.setGUID(e.getId().getGUID());
+    a.setManagementStyle(e.getManagementStyle());
+    a.setName(getVal(e.getTitle()));
+    a.setShortDescription(getVal(e.getSubject()));
+    a.setStateName(getVal(e.getState().getTitle()));
     a.setTypeName(getVal(e.getType().getTitle()));
     a.setVersion(e.getId().getVersion());
     return a;
@@ -109,7 +105,7 @@ public class RestSearchResponse extends SearchResponse
   /**
    * The output keeps entry order, and an empty list gives an empty array.
    */
-  protected AssetInformation[] copyAssets(List<SearchResultEntryType> entries){
+  protected AssetInformation[] copyAssets(List<SearchResultEntry> entries){
     AssetInformation[] a = new AssetInformation[entries.size()];
     for(int i = 0; i < a.length; i++){
       AssetInformation ai = new AssetInformation();
@@ -118,7 +114,7 @@ public class RestSearchResponse extends SearchResponse
     return a;
   }
 
-  protected AssetSearchResult[] copyAssetsInformation(List<SearchResultEntryType> entries){
+  protected AssetSearchResult[] copyAssetsInformation(List<SearchResultEntry> entries){
     AssetSearchResult[] a = new AssetSearchResult[entries.size()];
     for(int i = 0; i < a.length; i++){
       a[i] = new AssetSearchResult();
@@ -135,7 +131,7 @@ public class RestSearchResponse extends SearchResponse
   /**
    * Relationship information is set to an empty array, never null.
    */
-  protected SearchAssetInformationSO[] copyAssetsInformationSO(List<SearchResultEntryType> entries){
+  protected SearchAssetInformationSO[] copyAssetsInformationSO(List<SearchResultEntry> entries){
     SearchAssetInformationSO[] a = new SearchAssetInformationSO[entries.size()];
     for(int i = 0; i < a.length; i++){
       a[i] = new SearchAssetInformationSO();
@@ -151,10 +147,10 @@ public class RestSearchResponse extends SearchResponse
   /**
    * When a filter has no item list, its items stay unset (null) rather than an empty array.
    */
-  protected SearchFilter[] copyFilters(List<SearchFilterType> filters){
+  protected SearchFilter[] copyFilters(List<com.ibm.ram.internal.jaxb.SearchFilter> filters){
     SearchFilter[] f = new SearchFilter[filters.size()];
     for(int i = 0; i < f.length; i++){
-      SearchFilterType ft = filters.get(i);
+      com.ibm.ram.internal.jaxb.SearchFilter ft = filters.get(i);
       f[i] = new SearchFilter();
       f[i].setDisplayName(ft.getDisplayName());
       f[i].setName(ft.getName());
@@ -163,16 +159,16 @@ public class RestSearchResponse extends SearchResponse
         f[i].setItems(item);
         for(int j = 0; j < item.length; j++){
           // Each copied item records the name of the filter that owns it.
-          item[j] = copyFilterItem((com.ibm.ram.jaxb.SearchFilterItem) ft.getItem().get(j), f[i].getName());
+          item[j] = copyFilterItem((com.ibm.ram.internal.jaxb.SearchFilterItem) ft.getItem().get(j), f[i].getName());
         }
       }
     }
     return f;
   }
   
-  protected SearchFilterItem copyFilterItem(com.ibm.ram.jaxb.SearchFilterItem item, String filterName){
+  protected SearchFilterItem copyFilterItem(com.ibm.ram.internal.jaxb.SearchFilterItem item, String filterName){
     SearchFilterItem cp = new SearchFilterItem();
-    cp.setCount(item.getCount().intValue());
+    cp.setCount(item.getCount());
     cp.setDisplayName(item.getDisplayName());
     cp.setFilterName(filterName);
     cp.setItemName(item.getName());
@@ -183,7 +179,7 @@ public class RestSearchResponse extends SearchResponse
    * Tags arrive as a flat list and are wrapped into one filter named "fTag". Null or empty input
    * gives null, not an empty filter.
    */
-  protected SearchFilter copyTags(List<com.ibm.ram.jaxb.SearchFilterItem> filters){
+  protected SearchFilter copyTags(List<com.ibm.ram.internal.jaxb.SearchFilterItem> filters){
     if(filters == null || filters.size() == 0){
       return null;
     }
@@ -198,7 +194,7 @@ public class RestSearchResponse extends SearchResponse
     return tags;
   }
 
-  protected SearchResultSO copyResult(SearchResultType sr){
+  protected SearchResultSO copyResult(SearchResult sr){
     SearchResultSO r = new SearchResultSO();
     r.setSearchAssets(copyAssetsInformationSO(sr.getAssetEntry()));
     r.setFacets(copyFilters(sr.getFacet()));
@@ -322,13 +318,11 @@ public SearchResultSO getSearchResult() throws IOException
 				if ( (ch = in.read()) <= -1){
 					r.close();
 
-					JSONObject json = JSONObject.fromObject(buf.toString());
 					if(isCancel())
 						return null;
-					JsonConfig cfg = JSONutil.getConfig();
-					// The JSON is first bound to JAXB types using JSONutil's config, then
+					// The JSON is first bound to the JAXB types that the server writes it from (with its Gson), then
 					// copyResult converts it into the SearchResultSO form.
-					SearchResultType result = (SearchResultType)JSONObject.toBean(json, new SearchResultType(), cfg);
+					SearchResult result = JsonUtil.getGson().fromJson(buf.toString(), SearchResult.class);
 					if(isCancel())
 						return null;
 					searchResult = copyResult(result);
