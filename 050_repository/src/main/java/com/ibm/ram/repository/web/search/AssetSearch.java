@@ -57,7 +57,7 @@ public class AssetSearch extends HttpServlet {
 	 * @see HttpServlet#doPost(HttpServletRequest request,
 	 *      HttpServletResponse response)
 	 */
-	protected void doPost(HttpServletRequest request,
+	protected synchronized void doPost(HttpServletRequest request,
 			HttpServletResponse response) throws ServletException, IOException {
 		user = getUser(request);
 		String ct = request.getContentType();
@@ -194,7 +194,7 @@ public class AssetSearch extends HttpServlet {
 	 * @see HttpServlet#doGet(HttpServletRequest request, HttpServletResponse
 	 *      response)
 	 */
-	protected void doGet(HttpServletRequest request, HttpServletResponse response)
+	protected synchronized void doGet(HttpServletRequest request, HttpServletResponse response)
 	throws ServletException, IOException {
 		request.getContentType();
 		if (!licenseAvailable){
