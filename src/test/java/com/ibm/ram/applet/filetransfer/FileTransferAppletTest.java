@@ -1,6 +1,7 @@
 package com.ibm.ram.applet.filetransfer;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
@@ -82,6 +83,8 @@ public class FileTransferAppletTest {
 			}
 		}
 		assertTrue(log.toString(), "Complete".equals(ends[0]) && "Error".equals(ends[1]));
+		// the missing artifact answers the server's error, which the applet shows; no sign-in again, no reload of its page
+		assertFalse(log.toString(), log.toString().contains("showDocument"));
 		assertArrayEquals(data, Files.readAllBytes(new File(folder, "parts.bin").toPath()));
 	}
 }

@@ -195,7 +195,7 @@ public class RestJNLPService extends AbstractRestService {
 						paramList.add(new Param("usecustom", useCustomKeystore.toString()));
 						paramList.add(new Param("protocol", protocol));
 					}
-					paramList.add(new Param("favourite", "null"));
+					paramList.add(new Param("favorite", (String) params.get("favorite")));
 					paramList.add(new Param("guid", (String) params.get("guid")));
 					paramList.add(new Param("version", (String) params.get("version")));
 					paramList.add(new Param("pending", (String) params.get("pending")));
