@@ -8,6 +8,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.net.CookieHandler;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -15,6 +16,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Scanner;
+import java.util.jar.JarEntry;
+import java.util.jar.JarInputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.SwingUtilities;
 
@@ -86,6 +92,34 @@ public class VisualBrowseAppletTest {
 
 		controller.copyViewer();
 		assertTrue(Toolkit.getDefaultToolkit().getSystemClipboard().isDataFlavorAvailable(DataFlavor.imageFlavor));
+
+		// the Web Start file for the favorite: its jar, served, holds the applet, and its parameters reopen the favorite
+		HttpURLConnection webStart = (HttpURLConnection) new URL(alice.web + "rest/jnlp/visualBrowse?favorite=" + link.substring(link.lastIndexOf('=') + 1)).openConnection();
+		webStart.setRequestProperty("Cookie", alice.cookie);
+		webStart.setRequestProperty("Accept", "application/x-java-jnlp-file");
+		String jnlp = new Scanner(webStart.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+		JarInputStream jar = new JarInputStream(new URL(AppletServer.find(jnlp, "<jar href=\"([^\"]*)\"")).openStream());
+		JarEntry entry = jar.getNextJarEntry();
+		while (entry != null && !entry.getName().equals("com/ibm/ram/applet/visualbrowse/VisualBrowseApplet.class")) {
+			entry = jar.getNextJarEntry();
+		}
+		assertTrue("the applet's class in the jar", entry != null);
+		parameters.clear();
+		parameters.put("sessionCookie", alice.cookie);
+		for (Matcher param = Pattern.compile("<param name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(jnlp); param.find();) {
+			parameters.put(param.group(1), param.group(2));
+		}
+		final VisualBrowseApplet started = new VisualBrowseApplet();
+		final AppletHost webStartHost = new AppletHost(started, new URL(AppletServer.find(jnlp, "<jnlp codebase=\"([^\"]*)\"")), parameters);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				webStartHost.open();
+			}
+		});
+		for (deadline = System.currentTimeMillis() + 30000; started.getContentPane().getComponentCount() < 2 && System.currentTimeMillis() < deadline;) {
+			Thread.sleep(100);
+		}
+		assertEquals(expected.toString(), waitForCanvas(started.getPanel().getController(), 3));
 	}
 
 	/** The assets (their GUIDs, sorted) and bonds on the canvas once it holds so many elements. */

@@ -38,13 +38,18 @@ public class GetFavoriteResponse extends ServerAccess {
 	}
 	
 	/**
-	 * Returns null in two cases: no request was built, or the server sent an empty body. Otherwise
-	 * the joined reply lines are parsed as one JSON favorite.
+	 * Returns null in two cases: no request was built, or the server sent an empty body; throws an
+	 * IOException when the server gave no answer. Otherwise the joined reply lines are parsed as one
+	 * JSON favorite.
 	 */
 	public VisualBrowseFavoriteSO getFavorite() throws IOException {
 		VisualBrowseFavoriteSO retVal = null;
 		if (favoriteRequest != null) {
 			StringBuffer buf = new StringBuffer();
+			// no answer (the server's error, such as a favorite that is not there) is an IOException, as for the schema
+			if (getResponse(getRequestInput()) == null) {
+				throw new IOException();
+			}
 			InputStreamReader in = new InputStreamReader(getResponse(getRequestInput()), "UTF-8");
 			BufferedReader br = new BufferedReader(in);
 			String input;
