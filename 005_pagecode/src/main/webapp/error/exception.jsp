@@ -2,5 +2,5 @@
 	// A request that failed with an exception (web.xml's error page) shows it on the error page, as
 	// pagecode.error.Error.doFacesNavigationToError hands an exception to that page.
 	session.setAttribute(pagecode.error.Error.SESSION_ERROR_EXCEPTION_KEY, request.getAttribute("javax.servlet.error.exception"));
-	request.getRequestDispatcher("/error/error.faces").forward(request, response);
+	response.sendRedirect(request.getContextPath() + "/error/error.faces");
 %>

@@ -473,6 +473,10 @@ public class DownloadArtifact extends HttpServlet {
 			} else {
 				throw e;
 			}
+		} catch (RAMmessageException e) {
+			// an artifact that is not there answers its error (500), not the error page's redirect, which the
+			// download manager takes for a sign-in
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
 		}
 	}
 
