@@ -28,6 +28,7 @@ import org.apache.catalina.realm.GenericPrincipal;
 import org.apache.catalina.realm.MemoryRealm;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.naming.ContextBindings;
+import org.apache.derby.drda.NetworkServerControl;
 import org.apache.derby.jdbc.EmbeddedDataSource;
 import org.apache.tomcat.util.descriptor.web.ContextEnvironment;
 import org.apache.tomcat.util.descriptor.web.ContextResource;
@@ -35,6 +36,7 @@ import org.apache.tomcat.util.scan.StandardJarScanner;
 
 import com.ibm.ram.internal.server.client.RAMRepositorySession;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
+import com.ibm.ram.repository.configuration.SimplePasswordConfiguration;
 import com.ibm.ram.repository.security.SecurityManager;
 import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
 import com.ibm.ram.repository.util.PasswordUtil;
@@ -95,6 +97,7 @@ public class RepositoryServer {
 	private Tomcat tomcat;
 	private Context services;
 	private EmbeddedDataSource dataSource;
+	private NetworkServerControl databaseServer;
 
 	public RepositoryServer(File data, int port) {
 		this(data, port, null);
@@ -231,11 +234,12 @@ public class RepositoryServer {
 
 	/**
 	 * The settings that the setup application stores: the addresses that the applications give out and
-	 * the mail server (this machine), the storage folders under the data folder, and no job or ClearQuest
-	 * server processes, which could not open the embedded database beside the server; the team server
- * stand-in on this machine; and the administrator.
+	 * the mail server (this machine), the storage folders under the data folder, the job and ClearQuest server
+	 * processes as the system properties of their settings say (else none), which open the database through
+	 * Derby's network server (at derby.drda.portNumber, as Derby's user APP: Derby asks for no password here); the
+	 * team server stand-in on this machine; and the administrator.
 	 */
-	private void writeSettings() throws SQLException {
+	private void writeSettings() throws SQLException, IOException {
 		String base = "http://localhost:" + port;
 		Properties settings = new Properties();
 		settings.setProperty(RAMConfigurationTable.SERVER_PATH_CONFIGURATION_KEY, base + WEB_CONTEXT + "/");
@@ -244,8 +248,18 @@ public class RepositoryServer {
 		settings.setProperty(RAMConfigurationTable.RAM_LOCAL_FOLDER_KEY, new File(data, "local").getPath());
 		settings.setProperty(RAMConfigurationTable.RAM_INDEX_FOLDER_KEY, new File(data, "index").getPath());
 		settings.setProperty(ConfigurationManager.SMTP_SERVER_KEY, "localhost");
-		settings.setProperty(ConfigurationManager.JOB_SERVER_STATUS_KEY, "false");
-		settings.setProperty(ConfigurationManager.CQ_SERVER_ENABLED_KEY, "false");
+		settings.setProperty(ConfigurationManager.JOB_SERVER_STATUS_KEY, System.getProperty(ConfigurationManager.JOB_SERVER_STATUS_KEY, "false"));
+		settings.setProperty(ConfigurationManager.CQ_SERVER_ENABLED_KEY, System.getProperty(ConfigurationManager.CQ_SERVER_ENABLED_KEY, "false"));
+		if (Boolean.getBoolean(ConfigurationManager.JOB_SERVER_STATUS_KEY) || Boolean.getBoolean(ConfigurationManager.CQ_SERVER_ENABLED_KEY)) {
+			settings.setProperty(RAMConfigurationTable.DB_USER_KEY, "APP");
+			settings.setProperty(RAMConfigurationTable.DB_PASSWORD_KEY, SimplePasswordConfiguration.encode("APP"));
+			try {
+				databaseServer = new NetworkServerControl();
+				databaseServer.start(null);
+			} catch (Exception e) {
+				throw new IOException(e);
+			}
+		}
 		Connection connection = dataSource.getConnection();
 		try {
 			// The team (Jazz) server that the configuration check logs into: the stand-in on this machine, until the
@@ -361,6 +375,13 @@ public class RepositoryServer {
 				tomcat.destroy();
 			}
 		} catch (LifecycleException e) {
+			e.printStackTrace();
+		}
+		try {
+			if (databaseServer != null) {
+				databaseServer.shutdown();
+			}
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {

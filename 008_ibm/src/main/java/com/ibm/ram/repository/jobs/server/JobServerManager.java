@@ -13,6 +13,7 @@ import com.ibm.ram.rtc.access.JazzClientException;
 import com.ibm.ram.was.ServerAccess;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -129,6 +130,7 @@ public class JobServerManager
         "org.apache.commons.beanutils.DynaBean", //$NON-NLS-1$
         "org.eclipse.core.runtime.NullProgressMonitor", //$NON-NLS-1$
         "javax.mail.Message$RecipientType", //$NON-NLS-1$
+        "org.apache.naming.NamingContext", // the process's naming context (DBConnectionUtil) //$NON-NLS-1$
               };
     
     public static final String[] CQ_JAR_CLASSES = {
@@ -156,6 +158,7 @@ public class JobServerManager
         "com.rational.clearquest.cqjni.CQException", //$NON-NLS-1$
         "javax.xml.bind.JAXBContext", // requires jaxb-api.jar //$NON-NLS-1$
         "com.sun.xml.bind.v2.ContextFactory", // requires jaxb-impl.jar //$NON-NLS-1$
+        "org.apache.naming.NamingContext", // the process's naming context (DBConnectionUtil) //$NON-NLS-1$
     };
     
     public static final String[] JMS_JAR_CLASSES = {"com.ibm.websphere.management.repository.client.ConfigRepositoryClient"}; //$NON-NLS-1$
@@ -164,7 +167,11 @@ public class JobServerManager
     
     public static final String[] DB2_JAR_CLASSES = {
         "com.ibm.db2.jcc.licenses.DB2J", //$NON-NLS-1$
-        "com.ibm.db2.jcc.DB2BaseDataSource" //$NON-NLS-1$
+        "com.ibm.db2.jcc.DB2BaseDataSource", //$NON-NLS-1$
+        // the DB2 driver's stand-in (stubs/) hands on to Derby's network client
+        "org.apache.derby.jdbc.ClientConnectionPoolDataSource", //$NON-NLS-1$
+        "org.apache.derby.client.BasicClientDataSource", //$NON-NLS-1$
+        "org.apache.derby.shared.common.error.StandardException" //$NON-NLS-1$
     };
     
     public static final String[] ORACLE_JAR_CLASS = {
@@ -556,7 +563,8 @@ public class JobServerManager
         	{
         		execCommand.append("/"); //$NON-NLS-1$
         	}
-        	execCommand.append(JAVA_COMMAND);
+        	// javaw is a launcher of IBM's and Windows' Java; a Java on Unix without it runs java
+        	execCommand.append(unix && !new File(System.getProperty("java.home"), "bin/javaw").exists() ? "bin/java " : JAVA_COMMAND);
         	execCommand.append(getMaxHeapSizeCommand());
         	execCommand.append(CLASSPATH_COMMAND);
         }        
@@ -820,7 +828,7 @@ public class JobServerManager
     {
         StringBuilder retVal = new StringBuilder("");
         retVal.append(XMX_COMMAND);
-        retVal.append(ConfigurationManager.getInstance().getNumberProperty("com.ibm.ram.job.server.heap.size"));
+        retVal.append((Integer) ConfigurationManager.getInstance().getNumberProperty("com.ibm.ram.job.server.heap.size"));
         retVal.append("m ");
         return retVal.toString();
     }

@@ -95,13 +95,16 @@ public class DBConnectionAccess {
 	 */
 	public static String[] getDBConnectionInformation() throws RAMJobServerException
 	{
-		// For derby every element stays null.
 		String[] retVal = new String[5];
 		
 		String dbUrl = RAMSchemaAccess.getDBURL();
 		switch(RAMSchemaAccess.getDBType())
 		{
 		case derby:
+			// embedded Derby: another process opens its database NAME (jdbc:derby:NAME) with the DB2 driver,
+			// through Derby's network server at derby.drda.host and derby.drda.portNumber
+			retVal = new String[] { DB2TYPE, System.getProperty("derby.drda.host", "localhost"),
+					System.getProperty("derby.drda.portNumber", "1527"), dbUrl.substring("jdbc:derby:".length()), FAKE_DB_INSTANCE };
 			break;
 		case db2:{
 			if (logger.isDebugEnabled())
