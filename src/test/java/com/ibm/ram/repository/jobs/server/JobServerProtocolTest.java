@@ -9,6 +9,7 @@ import com.ibm.ram.repository.fsearch.artifacts.ArtifactHandlerConfiguration;
 import com.ibm.ram.repository.testsupport.RepositoryFixture;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
@@ -19,6 +20,7 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -140,18 +142,41 @@ public class JobServerProtocolTest {
 		}
 	}
 
+	/** The jobs that the server's newer builder jobs hand it, a rebuild of the asset index and its purge, run to their end. */
+	@Test
+	public void aRebuildAndAPurgeOfTheIndexRunToTheirEnd() throws Exception {
+		for (int command : new int[] { 13, 15 }) {
+			Socket socket = send(command);
+			try {
+				InputStream in = socket.getInputStream();
+				int code = in.read();
+				for (; code == 104; code = in.read()) {
+					for (int c = in.read(); c != '\n' && c != -1; c = in.read()) {
+					}
+				}
+				assertEquals("command " + command + " ended", 100, code);
+			} finally {
+				socket.close();
+			}
+		}
+	}
+
+	/**
+	 * Each server started as its launcher starts it (a process of its own, with its log configuration), but with no
+	 * storage folders: its start fails before its server runs, and its log under LOG_ROOT says why.
+	 */
 	@Test
 	public void aServerStartedWithoutItsSettingsLogsWhyItFailed() throws Exception {
-		PrintStream out = System.out, err = System.err;
-		System.setProperty("LOG_ROOT", Files.createTempDirectory("failedstartlogs").toString());
-		try {
-			// no storage folders: each start fails before its server runs, and its error goes to its log
-			CQServer.main(new String[] { "derby" });
-			JobServer.main(new String[] { "derby" });
-		} finally {
-			System.setOut(out);
-			System.setErr(err);
-			System.clearProperty("LOG_ROOT");
+		String[][] servers = { { "JobServer", "Unable to start index job server" }, { "CQServer", "Unexpected Error in CQ Serevr" } };
+		for (String[] server : servers) {
+			File logs = Files.createTempDirectory("failedstartlogs").toFile();
+			Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+					System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
+					"-Dlog4j.configuration=ram.jobserver.log4j.xml", "-DJOB_SERVER_LOG=debug", "-DLOG_ROOT=" + logs,
+					JobServer.class.getPackage().getName() + "." + server[0], "derby").start();
+			assertTrue(process.waitFor(60, TimeUnit.SECONDS));
+			String log = new String(Files.readAllBytes(new File(logs, "debug.log").toPath()), "UTF-8");
+			assertTrue(log, log.contains(server[1]) && log.contains("ArrayIndexOutOfBoundsException"));
 		}
 	}
 }

@@ -60,7 +60,8 @@ import com.ibm.team.jfs.app.oauth.OAuthTokenRequestFailedException;
 
 /**
  * The web services as their users reach them: README's server, begun behind the licence check by
- * this test's own call (LicensedRepositoryServer, in a process of its own), its users registered and
+ * this test's own call (LicensedRepositoryServer, in a process of its own, with the job server on, which runs the
+ * index jobs in a process of its own beside it, as README says), its users registered and
  * a community with an asset type made through the client API and SOAP service RAM1 as an
  * administrator does; then each job: the client API, REST, downloads, the Maven, RubyGems and Yum views,
  * feeds, reports, findAssets, OAuth, the cluster test and the Ant tasks, each with a mistake that it checks.
@@ -88,8 +89,12 @@ public class WebServicesTest {
 		ServerSocket free = new ServerSocket(0);
 		int port = free.getLocalPort();
 		free.close();
+		free = new ServerSocket(0);
+		int databasePort = free.getLocalPort();
+		free.close();
 		String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-		server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Xmx1g", "-Dram.try.oauthConsumer=widgets:consumersecret", "-cp", classPath,
+		server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Xmx1g", "-Dram.try.oauthConsumer=widgets:consumersecret",
+				"-Dcom.ibm.ram.job.server.status=true", "-Dderby.drda.portNumber=" + databasePort, "-cp", classPath,
 				"com.ibm.ram.ewas.startserver.LicensedRepositoryServer", data.getPath(), String.valueOf(port), "wsadmin")
 				.redirectErrorStream(true).redirectOutput(new File(data, "server.log")).start();
 		base = "http://localhost:" + port + "/";
@@ -226,6 +231,13 @@ public class WebServicesTest {
 
 	private static String id(int asset) throws Exception {
 		return java.net.URLEncoder.encode(assets.get(asset), "UTF-8") + "/1.0";
+	}
+
+	/** The index that the searches read is made by the index jobs that the server hands its job server, a process of its own. */
+	@Test
+	public void theIndexJobsRunInTheJobServersProcess() throws Exception {
+		String log = new String(Files.readAllBytes(new File(tmp.getRoot(), "data/logs/ramJobServerDebug.log").toPath()), "UTF-8");
+		assertTrue(log, log.contains("Server started on port") && log.contains("AssetIndexBuilder - Indexed documents"));
 	}
 
 	@Test
@@ -409,7 +421,12 @@ public class WebServicesTest {
 		assertTrue(new java.util.Scanner(log.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("Starting initialization of context ws"));
 		java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream((byte[]) get("ram.ws/RAMSecure/internal/logs/support.zip", "wsadmin")[1]));
 		assertEquals("SupportInfo.txt", zip.getNextEntry().getName());
-		assertEquals("ramDebug.log", zip.getNextEntry().getName());
+		List<String> logs = new ArrayList<String>();
+		for (java.util.zip.ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
+			logs.add(entry.getName());
+		}
+		// the server's log and those of its job server, a process of its own
+		assertTrue(logs.toString(), logs.contains("ramDebug.log") && logs.contains("ramJobServerDebug.log"));
 		assertEquals(403, get("ram.ws/RAMSecure/internal/logs/support.zip", "bob")[0]);
 	}
 

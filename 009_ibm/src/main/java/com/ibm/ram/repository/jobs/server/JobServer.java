@@ -7,6 +7,11 @@ import com.ibm.ram.repository.jobs.ArtifactIndexJob;
 import com.ibm.ram.repository.jobs.AssetIndexJob;
 import com.ibm.ram.repository.jobs.ForumIndexJob;
 import com.ibm.ram.repository.jobs.MetricsIndexJob;
+import com.ibm.ram.repository.jobs.MigrateAssetsLongRunningJob;
+import com.ibm.ram.repository.jobs.RebuildArtifactIndexJob;
+import com.ibm.ram.repository.jobs.RebuildAssetIndexJob;
+import com.ibm.ram.repository.fsearch.assets.AssetIndexCleaner;
+import com.ibm.ram.common.status.JobStatus;
 import com.ibm.ram.common.status.ErrorMessage;
 import com.ibm.ram.repository.status.RepositoryStatus;
 import com.ibm.ram.repository.storage.StorageAccess;
@@ -255,6 +260,29 @@ public class JobServer extends RemoteProcessServerBase {
 						}
 						
 						break;
+					case 11: //migrate the assets, for the server that the next line names ("null" for none)
+						String serverName = in.readLine();
+						runJob(new MigrateAssetsLongRunningJob("null".equals(serverName) ? null : serverName), null);
+						break;
+
+					case 12: //the repository server's security data changed: clear what this process keeps of it
+						RepositorySessionHandler handler = RepositorySessionHandler.cloneRepositorySessionHandler(MAIN_HANDLER);
+						com.ibm.ram.repository.security.SecurityManager.getManager().clearSecurityCache(handler.getCurrentUser());
+						handler.endForThread();
+						break;
+
+					case 13: //rebuild the asset index
+						runJob(new RebuildAssetIndexJob(), "status_rebuild_asset_index");
+						break;
+
+					case 14: //rebuild the artifact index
+						runJob(new RebuildArtifactIndexJob(), "status_rebuild_artifact_index");
+						break;
+
+					case 15: //purge the asset index
+						runJob(new AssetIndexCleaner(), null);
+						break;
+
 					case 7: //shake hands
 						if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Request from ").append(clientAddress).append(" : Shake Hands").toString());
 						out.println(HANDSHAKE_KEY);
@@ -278,6 +306,24 @@ public class JobServer extends RemoteProcessServerBase {
 					logger.error(new StringBuilder("Unable to close client connection ").append(clientAddress).toString(), ioe);
 				}
 			}
+		}
+
+		/**
+		 * Runs a job in its own thread; while it runs, every 5 seconds, answers 104 and the current status of
+		 * the named job status (none when null), then 100 when it has ended.
+		 */
+		private void runJob(Runnable job, String status) throws InterruptedException {
+			Thread thread = new Thread(job);
+			thread.start();
+			for (thread.join(5000); thread.isAlive(); thread.join(5000)) {
+				JobStatus jobStatus = status == null ? null : RepositoryStatus.getInstance().getJob(status);
+				if (jobStatus != null) {
+					out.write(104);
+					out.println(jobStatus.getCurrentStatus());
+					out.flush();
+				}
+			}
+			out.write(100);
 		}
 	}
 }
