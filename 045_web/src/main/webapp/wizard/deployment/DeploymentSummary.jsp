@@ -5,6 +5,9 @@
 <% IStatus installStatus = setupBean.getInstallRAMSetupBean().getInstallRAMStatus(); %>
 <p>RAM1WebApplication: <%= installStatus.isOK() ? "installed" : "not installed" %></p>
 <%= show(installStatus) %>
+<%= show(setupBean.getInstallRAMSetupBean().getApplicationRAMStatus()) %>
+<%= show(setupBean.getInstallRAMSetupBean().getInstallRAMHelpStatus()) %>
+<%= show(setupBean.getInstallRAMSetupBean().getInstallRAMAssetStatus()) %>
 <form method="post" action="<%= request.getContextPath() %>/wizard/deployment/NewDeployRAMServlet">
 <%= button("NewInstallRAMSetupPrevButton") %>
 </form>

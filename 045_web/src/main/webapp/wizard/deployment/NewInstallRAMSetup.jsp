@@ -10,6 +10,13 @@
 <form method="post" action="<%= request.getContextPath() %>/wizard/deployment/NewDeployRAMServlet">
 <%= field("ramFilesInstallLocation", installBean.getRamFilesInstallLocation()) %>
 <%@ include file="/wizard/targets.jspf" %>
+<%= check("installHelp", installBean.isInstallHelpApplication()) %>
+<%= choice("ramHelpSelectedServersPathList", paths, null) %>
+<%= check("installAsset", installBean.isInstallAssetApplication()) %>
+<%= choice("ramAssetSelectedServersPathList", paths, null) %>
+<% for (String name : new String[] { "RAM", "RTC", "JTS", "Help", "Asset" }) { %>
+<%= check("start" + name, false) %><%= check("uninstall" + name, false) %>
+<% } %>
 <%= button("NewInstallRAMTestInstallLocationButton") %>
 <%= button("NewInstallRAMSetupInstallButton") %>
 <%= button("NewInstallRAMSetupStartButton") %>

@@ -111,13 +111,26 @@ public class SetupWizardTest {
 		assertShows("Install the applications", page("/wizard/main/MainServlet", options + "&securityType=customFile"));
 	}
 
+	/** The deployment summary after the install page's action has run in the progress frame. */
+	private static String deploy(String action) throws Exception {
+		page("/wizard/deployment/NewDeployRAMServlet", "ramFilesInstallLocation=" + applicationFiles + servers() + action);
+		page("/wizard/deployment/NewDeployRAMServlet?deploymentStatus=true", null);
+		return page("/wizard/deployment/NewDeployRAMServlet", "NewInstallRAMSetupWithProgressNextButton=x");
+	}
+
 	@Test
 	public void j02TheApplicationIsInstalled() throws Exception {
-		page("/wizard/deployment/NewDeployRAMServlet", "ramFilesInstallLocation=" + applicationFiles + servers()
-				+ "&NewInstallRAMSetupInstallButton=x");
-		page("/wizard/deployment/NewDeployRAMServlet?deploymentStatus=true", null);
+		assertShows("RAM1WebApplication: installed", deploy("&NewInstallRAMSetupInstallButton=x"));
+	}
 
-		assertShows("RAM1WebApplication: installed", page("/wizard/deployment/NewDeployRAMServlet", "NewInstallRAMSetupWithProgressNextButton=x"));
+	@Test
+	public void j03TheApplicationIsStartedThenUninstalledAndInstalledAgain() throws Exception {
+		assertShows("installed but not started", deploy("&NewInstallRAMSetupStartButton=x"));
+		String started = deploy("&startRAM=on&NewInstallRAMSetupStartButton=x");
+		assertTrue(started, started.contains("RAM1WebApplication: installed") && !started.contains("not started"));
+
+		assertShows("RAM1WebApplication: not installed", deploy("&uninstallRAM=on&NewInstallRAMSetupUninstallButton=x"));
+		assertShows("RAM1WebApplication: installed", deploy("&NewInstallRAMSetupInstallButton=x"));
 	}
 
 	@Test
@@ -188,6 +201,7 @@ public class SetupWizardTest {
 		ldap.add("dn: dc=example,dc=com", "objectClass: domain", "dc: example");
 		ldap.add("dn: uid=alice,dc=example,dc=com", "objectClass: inetOrgPerson", "uid: alice", "cn: Alice", "sn: Smith", "mail: a@example.com",
 				"telephoneNumber: 555", "userPassword: pw");
+		ldap.add("dn: uid=bob,dc=example,dc=com", "objectClass: inetOrgPerson", "uid: bob", "cn: Bob", "sn: Jones", "userPassword: pw");
 		ldap.add("dn: cn=admins,dc=example,dc=com", "objectClass: groupOfNames", "cn: admins", "member: uid=alice,dc=example,dc=com");
 		ldap.startListening();
 		try {
@@ -203,7 +217,8 @@ public class SetupWizardTest {
 			assertShows("The user alice was authenticated.", page(servlet, server + port + "&LDAPIndexTestConnectionButton=x"));
 			assertShows("LDAP user and group mapping", page(servlet, server + port + "&LDAPIndexNextButton=x"));
 
-			assertShows("Security configuration: complete", page(servlet, "userIDMap=*:uid&loginProperty=uid&uniqueProperty=uid&emailProperty=mail"
+			// the administrator is stored as the repository's, not the user that the mapping was tested with
+			assertShows("Security configuration: complete", page(servlet, "testUserLdapUserID=bob&userIDMap=*:uid&loginProperty=uid&uniqueProperty=uid&emailProperty=mail"
 					+ "&phoneProperty=telephoneNumber&localeProperty=preferredLanguage&imageURLProperty=cn&groupSearchBase=dc%3Dexample%2Cdc%3Dcom"
 					+ "&groupSearchFilter=" + URLEncoder.encode("(&(cn=%v)(objectclass=groupOfNames))", "UTF-8")
 					+ "&groupIDMap=*:cn&groupMemberIDMap=groupOfNames:member&testGroupID=admins&LDAPStage2NextButton=x"));

@@ -4,6 +4,7 @@ package com.ibm.websphere.management.application;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -15,13 +16,18 @@ import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import javax.management.JMException;
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.management.modelmbean.RequiredModelMBean;
+
 import com.ibm.websphere.management.AdminClient;
 import com.ibm.websphere.management.application.client.AppDeploymentTask;
 import com.ibm.websphere.management.exception.AdminException;
 
 /**
  * The applications of this process, kept in memory: each installed name keeps its archive path
- * and whether it is started.
+ * and whether it is started (a started one has its Application MBean).
  */
 public class AppManagementProxy implements AppManagement {
 
@@ -58,6 +64,7 @@ public class AppManagementProxy implements AppManagement {
 	public synchronized void uninstallApplication(String applicationName, Hashtable preferences, String workspaceId)
 			throws AdminException {
 		get(applicationName);
+		setRunning(applicationName, false);
 		applications.remove(applicationName);
 		contextRoots.keySet().removeIf(key -> ((String) key).startsWith(applicationName + "/"));
 	}
@@ -69,13 +76,30 @@ public class AppManagementProxy implements AppManagement {
 	public synchronized String startApplication(String applicationName, Hashtable preferences, String workspaceId)
 			throws AdminException {
 		get(applicationName)[1] = "Started";
+		setRunning(applicationName, true);
 		return applicationName;
 	}
 
 	public synchronized String stopApplication(String applicationName, Hashtable preferences, String workspaceId)
 			throws AdminException {
 		get(applicationName)[1] = "Stopped";
+		setRunning(applicationName, false);
 		return applicationName;
+	}
+
+	/** A running application has its Application MBean on the platform MBean server, as WebSphere registers it. */
+	private static void setRunning(String applicationName, boolean running) throws AdminException {
+		try {
+			ObjectName name = new ObjectName("WebSphere:type=Application,name=" + applicationName);
+			MBeanServer server = ManagementFactory.getPlatformMBeanServer();
+			if (running && !server.isRegistered(name)) {
+				server.registerMBean(new RequiredModelMBean(), name);
+			} else if (!running && server.isRegistered(name)) {
+				server.unregisterMBean(name);
+			}
+		} catch (JMException e) {
+			throw new AdminException(e.toString());
+		}
 	}
 
 	public synchronized Vector listApplications(Hashtable preferences, String workspaceId) {

@@ -1026,20 +1026,22 @@ public class LDAPSetupBean extends AbstractAccessBean {
 						factory.setConfiguration("LDAPUserInformationFactory.userLocaleRDN", getLocaleProperty());						
 						factory.setConfiguration("LDAPUserInformationFactory.userImageURL", getImageURLProperty());						
 		
-						ClosableIterator<CustomUserInformationFactory.CustomUserInformation> userIterator = null; 
+						// The admin user's record, mapped as tested, is the one the setup stores.
+						ClosableIterator<CustomUserInformationFactory.CustomUserInformation> userIterator = factory.searchUsers(getLdapUserID(), 1, false);
+						LDAPUserInformationFactory.LDAPUserInformation user = userIterator != null && userIterator.hasNext() ? (LDAPUserInformationFactory.LDAPUserInformation)userIterator.next() : null;
+						setUserInformation(user);
+						setLdapUserDN(user != null ? user.getUserDN() : null);
+						if (userIterator != null) {
+							userIterator.close();
+						}
 
 						userIterator = factory.searchUsers(getTestUserLdapUserID(), 1, false);
 						if (userIterator != null && userIterator.hasNext()) {
-							ret = getLogAccessBean().getStatus(0, "authenticate_successful", MessageFormat.format(SetupMessages.getString("ldap_authenticate_user_found", getLocale()), getLdapUserID()));
-							LDAPUserInformationFactory.LDAPUserInformation user = (LDAPUserInformationFactory.LDAPUserInformation)userIterator.next();
-							setUserInformation(user);
-							setLdapUserDN(user.getUserDN());
+							ret = getLogAccessBean().getStatus(0, "authenticate_successful", MessageFormat.format(SetupMessages.getString("ldap_authenticate_user_found", getLocale()), getTestUserLdapUserID()));
 						}
 						else {
 							// A missing test user is an error only when it is the admin user
-							// itself; any other ID gives a warning. User information is cleared in
-							// both cases.
-							setUserInformation(null);
+							// itself; any other ID gives a warning.
 							if (Utility.doValuesMatch(getLdapUserID(), getTestUserLdapUserID())) {
 								ret = getLogAccessBean().getStatus(4, "security_authenticate_error", MessageFormat.format(SetupMessages.getString("ldap_authenticate_error_user_not_found", getLocale()), getTestUserLdapUserID(), getUserSearchBase(), getUserSearchFilter()));
 							}
