@@ -170,6 +170,16 @@ public class SetupWizardTest {
 	}
 
 	@Test
+	public void j10TheLocalOSRegistrysAdministratorThatWebSphereHoldsIsTheRepositorysAdministrator() throws Exception {
+		cookie = null;
+		page("/index.jsp", null);
+		page("/wizard/main/MainServlet", "securityType=localOS&installRTC=false&userID=" + System.getProperty("user.name") + servers());
+
+		assertShows("Security configuration: complete", page("/wizard/localossecurity/NewEditLocalOSServlet", "userID="
+				+ System.getProperty("user.name") + "&password=pw&LocalOSIndexNextButton=x"));
+	}
+
+	@Test
 	public void j11TheSettingsRefuseToGoOnWithoutALicenseServer() throws Exception {
 		assertShows("Enter the license server or license key.", page("/wizard/settings/NewInitialRAMSettingsServlet",
 				"licenseType=standard&licenseField=&InitialRAMSettingsSubmitButton=x"));
