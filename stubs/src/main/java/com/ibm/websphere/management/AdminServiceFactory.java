@@ -70,6 +70,8 @@ public class AdminServiceFactory {
 					String key = attribute.equals("cellName") ? "cell" : attribute.equals("nodeName") ? "node" : attribute;
 					if (name.equals(getLocalServer()) && name.getKeyProperty(key) != null) {
 						return name.getKeyProperty(key);
+					} else if ("Cluster".equals(name.getKeyProperty("type")) && "state".equals(attribute)) {
+						return "websphere.cluster.running"; // its member is this server
 					}
 					return server.getAttribute(name, attribute);
 				}

@@ -1,6 +1,7 @@
 /* Stand-in for WebSphere Application Server's admin API (not served by any registry): a plain replacement that lets the setup application run without WebSphere. */
 package com.ibm.websphere.management.configservice;
 
+import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -9,9 +10,11 @@ import java.util.Map;
 
 import javax.management.Attribute;
 import javax.management.AttributeList;
+import javax.management.JMException;
 import javax.management.MalformedObjectNameException;
 import javax.management.ObjectName;
 import javax.management.QueryExp;
+import javax.management.modelmbean.RequiredModelMBean;
 
 import com.ibm.websphere.management.AdminClient;
 import com.ibm.websphere.management.Session;
@@ -38,7 +41,8 @@ public class ConfigServiceProxy implements ConfigService {
 
 	public ConfigServiceProxy(AdminClient adminClient) {
 		AttributeList cellAttributes = new AttributeList();
-		cellAttributes.add(new Attribute("cellType", "STANDALONE"));
+		// the setting ram.setup.cellType=DISTRIBUTED makes it a network deployment cell, whose cluster "cluster1" has the server
+		cellAttributes.add(new Attribute("cellType", System.getProperty("ram.setup.cellType", "STANDALONE")));
 		ObjectName cell = add(null, "Cell", System.getProperty("ram.setup.cell", "localCell"), cellAttributes);
 		ObjectName node = add(cell, "Node", System.getProperty("ram.setup.node", "localNode"), null);
 		String serverName = System.getProperty("ram.setup.server", "server1");
@@ -49,6 +53,18 @@ public class ConfigServiceProxy implements ConfigService {
 		contained(variables, "entries", "VariableSubstitutionEntry", new Object[] { "symbolicName", "WAS_INSTALL_ROOT", "value",
 				System.getProperty("was.install.root", System.getProperty("user.dir")) });
 		ObjectName server = add(node, "Server", serverName, null);
+		if ("DISTRIBUTED".equals(System.getProperty("ram.setup.cellType"))) {
+			contained(add(cell, "ServerCluster", "cluster1", null), "members", "ClusterMember", new Object[] { "memberName", serverName,
+					"nodeName", System.getProperty("ram.setup.node", "localNode") });
+			try { // the running cluster's MBean
+				ObjectName cluster = new ObjectName("WebSphere:type=Cluster,name=cluster1");
+				if (!ManagementFactory.getPlatformMBeanServer().isRegistered(cluster)) {
+					ManagementFactory.getPlatformMBeanServer().registerMBean(new RequiredModelMBean(), cluster);
+				}
+			} catch (JMException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		// the cell and the server have their variables too, and the node its URL provider
 		add(cell, "VariableMap", null, null);
 		add(server, "VariableMap", null, null);
