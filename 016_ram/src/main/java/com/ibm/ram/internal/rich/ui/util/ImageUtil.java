@@ -855,7 +855,7 @@ public class ImageUtil {
     
     public static final ImageDescriptor COMPARE_ENABLE = UIExtensionPlugin.getImageDescriptor("icons/obj16/compare.gif");
     
-    public static final Image COMPARE_ENABLE_IMAGE = UIExtensionPlugin.getImage("icons/obj16/compare.gif");
+    public static final Image COMPARE_ENABLE_IMAGE = UIExtensionPlugin.getImage("obj16/compare.gif");
 
     public static final ImageDescriptor COMPARE_DISABLE = UIExtensionPlugin.getImageDescriptor("icons/dlcl16/compare.gif");
     
