@@ -42,4 +42,9 @@ public class Utilities {
 		}
 		return shared.toArray(new IResource[shared.size()]);
 	}
+
+	/** The team repository provider of the resource's project, or null. */
+	public static RepositoryProvider getRepositoryProvider(IResource resource) {
+		return resource.getProject() == null ? null : RepositoryProvider.getProvider(resource.getProject());
+	}
 }

@@ -142,7 +142,7 @@ public class CVSArtifactUIContributor extends AbstractSCMUIArtifactContributor {
 						String repositoryLocation = cvsRef.getRepositoryLocation().getRepositoryDirectory();
 						String childPath = cvsRef.getRepositoryRelativePath();
 						String tagName = cvsRef.getLabel();
-						String tagType = cvsRef.getTag().getType();
+						String tagType = String.valueOf(cvsRef.getTag().getType());
 						tagType = cvsRef.getTag().getName();
 						String version = cvsRef.getRevision();
 						
