@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.ram.defaultprofile.Reference;
 import com.ibm.ram.internal.rich.core.scm.teamconcert.TeamConcertReference;
+import com.ibm.ram.internal.scm.ccvs.CVSReference;
 import com.ibm.ram.internal.scm.clearcase.ucm.ClearcaseUCMReference;
+import com.ibm.ram.scm.SCMException;
 
 import org.junit.Test;
 
@@ -48,5 +50,24 @@ public class ClearCaseReferenceTest {
 		TeamConcertReference read = TeamConcertReference.parseReferenceValue(reference);
 		assertEquals(ref.getCoreProperties(), read.getCoreProperties());
 		assertTrue(ref.getDescriptiveProperties2().getProperty("File").contains("path=%2Fproj%2Fa+b.txt"));
+	}
+
+	@Test
+	public void cvsReferenceSurvivesTheManifestAndOtherKindsAreRefused() throws Exception {
+		CVSReference ref = new CVSReference(false, "/Parser/src/grammar.txt", new CVSReference.RepositoryLocation("pserver",
+				"cvshost", "0", "/cvsroot"), "tools/Parser", "Parser", new CVSReference.Tag("R1_BRANCH", 1), null, "1.2");
+		Reference reference = ref.createReference();
+		assertEquals("cvs", reference.getReferenceKind().getName());
+		CVSReference read = CVSReference.parseReferenceValue(reference);
+		assertEquals(ref.getCoreProperties(), read.getCoreProperties());
+		assertEquals("tools/Parser", read.getRepositoryRelativePath());
+		assertEquals(1, read.getTag().getType());
+		try {
+			CVSReference.parseReferenceValue(new ClearCaseReference(true, "/proj", "oid:4@vobuuid:2", null, new VOB(
+					"/vobs/proj"), null, "REL_1", "main").createReference());
+			throw new AssertionError("a ClearCase reference read as a CVS one");
+		} catch (SCMException e) {
+			// the download reports that the reference cannot be read
+		}
 	}
 }
