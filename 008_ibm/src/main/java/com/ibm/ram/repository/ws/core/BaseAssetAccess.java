@@ -223,6 +223,8 @@ public abstract class BaseAssetAccess {
 
                 AssetManager assetManager = AssetManager.getInstance();
                 IUser user = getUser();
+                // a new asset or version whose upload names no owner is owned by its submitter, as the web UI's submit makes it
+                IUserInformation[] newAssetOwners = assetOwners != null ? assetOwners : new IUserInformation[] { user };
                 final File assetFileFinal = assetFile;
                 if (isUpdate) {
                     // An update must name the exact version being replaced. A missing asset maps
@@ -373,12 +375,12 @@ public abstract class BaseAssetAccess {
                                 newAsset = assetManager
                                         .createNewVersionAssetAsDraft(user, bldr,
                                                 ManagementStyle.get(managementStyle),
-                                                contents, assetOwners, existingAsset);
+                                                contents, newAssetOwners, existingAsset);
                             } else {
                                 newAsset = assetManager
                                         .createNewVersionAsset(user, bldr,
                                                 ManagementStyle.get(managementStyle),
-                                                contents, submitOption, assetOwners, existingAsset);
+                                                contents, submitOption, newAssetOwners, existingAsset);
                             }
                         }
                     } catch (IRepositoryAccess.AssetNotFoundException e1) {
@@ -443,10 +445,10 @@ public abstract class BaseAssetAccess {
 
                     if (saveAsDraft) {
                         newAsset = assetManager.submitAssetAsDraft(user, bldr,
-                                ManagementStyle.get(managementStyle), contents, assetOwners);
+                                ManagementStyle.get(managementStyle), contents, newAssetOwners);
                     } else {
                         newAsset = assetManager.submitAsset(user, bldr,
-                                ManagementStyle.get(managementStyle), contents, submitOption, assetOwners);
+                                ManagementStyle.get(managementStyle), contents, submitOption, newAssetOwners);
                     }
                 }
                 

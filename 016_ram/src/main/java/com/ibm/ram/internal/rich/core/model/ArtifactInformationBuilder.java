@@ -95,7 +95,8 @@ public class ArtifactInformationBuilder {
 		}
 		String referenceValue = artifact.getReference() != null ? artifact.getReference().getValue() : null;
 		info.setReferenceValue(referenceValue);
-		info.setPath(referenceValue);
+		// an artifact without a reference (a folder, for one) has an empty path, as the root has
+		info.setPath(referenceValue == null ? "" : referenceValue); //$NON-NLS-1$
 		if (ManifestAccessor.isURLArtifact(artifact)) {
 			info.setMode(ArtifactInformation.IO_TYPE_URL);
 		} else if (referenceValue == null || ArtifactUtilities.getIResource(referenceValue) != null) {
@@ -131,11 +132,11 @@ public class ArtifactInformationBuilder {
 			kind.setName(URL_TYPE);
 			reference.setReferenceKind(kind);
 			artifact.setReference(reference);
-		} else if (isFolder(info) && info.getPath() == null) {
+		} else if (isFolder(info) && (info.getPath() == null || info.getPath().length() == 0)) {
 			artifact = manifestBuilder.addArtifactFolder(parent, info.getName());
 		} else {
 			artifact = manifestBuilder.addArtifactFile(parent, info.getName(), null);
-			if (info.getPath() != null) {
+			if (info.getPath() != null && info.getPath().length() > 0) {
 				Reference reference = DefaultprofileFactory.eINSTANCE.createReference();
 				reference.setValue(info.getPath());
 				artifact.setReference(reference);

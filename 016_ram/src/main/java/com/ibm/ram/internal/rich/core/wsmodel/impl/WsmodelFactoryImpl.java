@@ -63,8 +63,10 @@ import org.eclipse.emf.ecore.impl.EFactoryImpl;
 /**
  * Creates the objects of the rich client's model, and builds its package: each class with its
  * features, as the table below gives them ("name:Type", "*" for many, "&" for a reference that does
- * not contain), and the enumerations. The package is registered under its namespace URI, so
- * models saved as XMI read back.
+ * not contain; null for an id that no feature has), and the enumerations. The ids are those that
+ * the rich client's notification handlers compare: the classifiers' by their order (the
+ * enumerations first), the features' by their order in their class. The package is registered
+ * under its namespace URI, so models saved as XMI read back.
  */
 public class WsmodelFactoryImpl extends EFactoryImpl implements WsmodelFactory {
 
@@ -79,34 +81,34 @@ public class WsmodelFactoryImpl extends EFactoryImpl implements WsmodelFactory {
 			{ "AssetRelationshipType", null, "displayName:S", "name:S", "preferredEnd:B", "reverseName:S" },
 			{ "AssetType", null, "description:S", "id:I", "name:S", "uri:S", "configuration:S" },
 			{ "TypeForCreate", "AssetType",  },
+			{ "RepositoryConnection", null, "url:S", "serverPath:S", "user:UserItem", "name:S", "anonymousLogin:B", "selected:B", "cachePasswordNeeded:B", "myInformation:MyInformation", "assetRelationTypes:AssetRelationshipType*", "assetTypes:AssetType*", "createTeamspaces:Teamspace*", "allTeamspaces:Teamspace*", null, "assetCaches:AssetCache*", "currentStatus:I", "currentStatusMessage:S", "id:S", "servicesVersion:S", "autoLogin:B", null, null, null, null, "loggedOff:B" },
+			{ "RepositoryStore", null, "allRepositoryConnections:RepositoryConnection*" },
 			{ "AssetState", null, "id:S", "name:S", "actions:AssetStateAction*" },
 			{ "AssetStateAction", null, "id:S", "name:S" },
 			{ "UserItem", null, "userGroupIDs:S*", "phone:S", "email:S", "name:S", "uID:S", "loginID:S", "password:S", "imageURL:S", "lotusConnectionURL:S", "repositoryUser:B", "anoymous:B", "registered:B" },
 			{ "DiscussionAttachment", null, "id:S", "name:S" },
 			{ "DiscussionPostItem", null, "comment:S", "discussionTopicID:S", "iD:S", "replyToPostID:S", "timestamp:L", "userItem:UserItem", "attachment:DiscussionAttachment" },
-			{ "DiscussionTopicItem", null, "comment:S", "lastUpdated:L", "iD:S", "timestamp:L", "topicTitle:S", "postsCount:I", "userItem:UserItem", "attachment:DiscussionAttachment", "discussionPosts:DiscussionPostItem*" },
-			{ "Forum", null, "id:I", "title:S", "description:S", "createdTime:L", "submissionDate:L", "submitter:S", "creator:UserItem", "discussionTopics:DiscussionTopicItem*" },
+			{ "DiscussionTopicItem", null, "comment:S", "lastUpdated:L", "iD:S", "timestamp:L", "userItem:UserItem", "discussionPosts:DiscussionPostItem*", "topicTitle:S", "postsCount:I", "attachment:DiscussionAttachment" },
+			{ "Forum", null, "id:I", "discussionTopics:DiscussionTopicItem*", "title:S", "description:S", "createdTime:L", "submissionDate:L", "submitter:S", "creator:UserItem" },
 			{ "RatingItem", null, "rating:I", "anonymous:B", "userID:S", "comments:S", "lastModifyDate:L", "user:UserItem" },
 			{ "TagItem", null, "count:I", "facetName:S", "itemName:S", "author:UserItem" },
 			{ "Teamspace", null, "id:I", "name:S", "description:S" },
 			{ "FacetItem", null, "displayName:S", "facetName:S", "itemName:S", "count:I" },
 			{ "Facet", null, "displayName:S", "facetName:S", "items:FacetItem*" },
+			{ "AssetCache", null, "cachedPermissions:AssetPermissionItem*", "cachedTags:TagItem*", "cachedRatingItems:RatingItem*", "cachedForums:Forum*", "syncStatus:SyncStatus", "artifactDetails:ArtifactDetail*", "connectionUserName:S", "cachedAssetMetrics:AssetMetric*", "owners:UserItem*", "assetEvents:AssetEvent*", "submitStatus:SubmitStatus", "key:S", "assetExpiration:L", "lastKnownServerRevisionCount:I", "policyResults:PolicyResult*", "localTimestamp:L", "remoteTimestamp:L", "importedLocalTimestamp:L", "importedServerTimestamp:L", "localOwnersChanged:B", "pendingAssetConfirmed:B", "thisMainAsset:B", "versionChangeConfirmed:B", "pendingAsset:AssetInformation", "serverState:AssetState", "currentState:AssetState", "assetVersions:AssetInformation*", "lastKnownServerManifest:S", "lastKnownServerManifestCommunity:I" },
 			{ "Subscription", null, "id:I", "name:S", "parameters:S", "subscriptionTypeID:I", "createdTime:L", "lastRunTime:L", "user:UserItem" },
 			{ "AssetInformation", null, "description:S", "groupName:S", "id:S", "lastModified:L", "name:S", "shortDescription:S", "stateName:S", "version:S", "averageRating:D", "stateID:I", "typeName:S", "repositoryConnection:&RepositoryConnection" },
 			{ "RecentDownload", null, "timeStamp:L", "assetInformation:AssetInformation" },
 			{ "ToDo", null, "completedComment:S", "completedTime:L", "createdTime:L", "todoLink:S", "todoDescription:S", "todoType:I", "targetUsers:UserItem*", "todoOrigin:UserItem" },
 			{ "SearchQuery", null, "name:S", "query:S" },
 			{ "MyInformation", null, "tagsFacet:Facet", "subscriptions:Subscription*", "recentDownload:RecentDownload*", "recentUpdatedAssets:AssetInformation*", "recentTasks:ToDo*", "queries:SearchQuery*", "repositoryConnection:&RepositoryConnection" },
+			{ "AssetModel", null, "workspaceAssets:WorkspaceAsset*" },
 			{ "AssetSearchMetric", null, "rank:S", "searchCount:I", "downloadCount:I", "averageAssetType:D", "terms:S", "facets:S*" },
 			{ "AssetMetric", null, "rank:S", "averageDownloadForType:D", "numberOfAsset:I", "searchNumber:D", "artifactBrowseCount:I", "creationTime:S", "downloadCnt:I", "uniqueDownloadCnt:I", "usageTime:S", "searchMetrics:AssetSearchMetric*" },
 			{ "AssetEvent", null, "shortDescription:S", "description:S", "createdTime:L", "category:S", "title:S", "user:UserItem" },
 			{ "PolicyResult", null, "policyName:S", "status:I", "message:S", "detailMessages:S*", "detailStatuses:I*" },
-			{ "AssetCache", null, "key:S", "connectionUserName:S", "syncStatus:SyncStatus", "submitStatus:SubmitStatus", "assetExpiration:L", "lastKnownServerRevisionCount:I", "localTimestamp:L", "remoteTimestamp:L", "importedLocalTimestamp:L", "importedServerTimestamp:L", "localOwnersChanged:B", "pendingAssetConfirmed:B", "thisMainAsset:B", "versionChangeConfirmed:B", "currentState:AssetState", "serverState:AssetState", "pendingAsset:AssetInformation", "cachedPermissions:AssetPermissionItem*", "cachedTags:TagItem*", "cachedRatingItems:RatingItem*", "cachedForums:Forum*", "artifactDetails:ArtifactDetail*", "cachedAssetMetrics:AssetMetric*", "owners:UserItem*", "assetEvents:AssetEvent*", "assetVersions:AssetInformation*", "policyResults:PolicyResult*", "lastKnownServerManifest:S", "lastKnownServerManifestCommunity:I" },
-			{ "RepositoryConnection", null, "id:S", "url:S", "serverPath:S", "name:S", "servicesVersion:S", "currentStatus:I", "currentStatusMessage:S", "anonymousLogin:B", "autoLogin:B", "selected:B", "cachePasswordNeeded:B", "loggedOff:B", "user:UserItem", "myInformation:MyInformation", "assetCaches:AssetCache*", "assetRelationTypes:AssetRelationshipType*", "assetTypes:AssetType*", "createTeamspaces:Teamspace*", "allTeamspaces:Teamspace*" },
-			{ "RepositoryStore", null, "allRepositoryConnections:RepositoryConnection*" },
-			{ "AssetFileObject", null, "teamspaceId:I", "repositoryConnectionURI:S", "repositoryConnectionID:S", "partial:B", "mainAsset:B", "lastKnownServerVersion:S", "modelVersion:S", "managementStyle:I", "versionChangeIntent:VersionChangeIntent", "assetManifest:Asset" },
+			{ "AssetFileObject", null, "assetManifest:Asset", "teamspaceId:I", "repositoryConnectionURI:S", "partial:B", "lastKnownServerVersion:S", "repositoryConnectionID:S", "mainAsset:B", "modelVersion:S", "managementStyle:I", "versionChangeIntent:VersionChangeIntent" },
 			{ "WorkspaceAsset", null, "id:S", "name:S", "version:S", "assetFilePath:S", "corrupt:B", "hasProblems:B", "pending:B" },
-			{ "AssetModel", null, "workspaceAssets:WorkspaceAsset*" },
 	};
 
 	private static final String[][] ENUMS = {
@@ -154,7 +156,7 @@ public class WsmodelFactoryImpl extends EFactoryImpl implements WsmodelFactory {
 				eClass.getESuperTypes().add((EClass) CLASSIFIERS.get(CLASSES[i][1]));
 			}
 			for (int f = 2; f < CLASSES[i].length; f++) {
-				eClass.getEStructuralFeatures().add(createFeature((String) CLASSES[i][f]));
+				eClass.getEStructuralFeatures().add(createFeature(CLASSES[i][f] != null ? (String) CLASSES[i][f] : "unused" + (f - 2) + ":S")); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 		}
 		EPackage.Registry.INSTANCE.put(eNS_URI, ePackage);
