@@ -19,6 +19,9 @@ import com.ibm.ram.repository.sdo.Entitlement;
 import com.ibm.ram.repository.sdo.RepositoryRole;
 import com.ibm.ram.repository.sdo.ResourceGroup;
 import com.ibm.ram.repository.security.IUser;
+import com.ibm.ram.repository.security.IUserInformation;
+import com.ibm.ram.common.util.IMimeTypeResolver;
+import com.ibm.ram.repository.ws.core.BaseAssetAccess;
 import com.ibm.ram.repository.security.SecurityManager;
 import com.ibm.ram.repository.subscription.SubscriptionManager;
 import com.ibm.ram.repository.jobs.AssetIndexJob;
@@ -35,6 +38,8 @@ import java.sql.Timestamp;
 import java.util.Map;
 import java.util.zip.ZipInputStream;
 
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.xmi.XMLResource;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -218,6 +223,35 @@ public class AssetSubmitTest {
 		} catch (IRepositoryAccess.AssetAlreadyExistsException e) {
 			// the copy that is there already
 		}
+	}
+
+	@Test
+	public void aRichClientUploadThatNamesNoOwnerIsOwnedByItsSubmitter() throws Exception {
+		final ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
+		final ManifestBuilder builder = manifest(team, "Tokenizer", "asset-owner-test");
+		final IUser submitter = SecurityManager.getManager().getUser("atowner");
+		// the upload servlet's submission of a manifest and its details, with no assetOwnerIDs
+		new BaseAssetAccess() {
+			{
+				submitAsset((XMLResource) builder.getManifest().eResource(), (XMLResource) builder.getArtifactDetails().eResource(), team,
+						null, false, false, null, false, null, null, null, false, false, null, -1, null, 0);
+			}
+
+			protected IUser getUser() {
+				return submitter;
+			}
+
+			protected IMimeTypeResolver getMimeTypeResolver() {
+				return null;
+			}
+
+			protected URI getManifestURI() {
+				return null;
+			}
+		};
+		IUserInformation[] owners = AssetManager.getInstance().getAsset(admin, "asset-owner-test", "1.0", false).getOwners();
+		assertEquals(1, owners.length);
+		assertEquals("atowner", owners[0].getUid());
 	}
 
 	private static IAsset submit(IUser user, ResourceGroup team, String name, String id) throws Exception {

@@ -700,9 +700,9 @@ public abstract class RichClientOperation extends JobChangeAdapter implements IR
 	}
 	
 	protected IWorkbenchPage getActivePage() {
-		if (getPart() != null)
+		if (getPart() != null && getPart().getSite().getPage() != null)
 			return getPart().getSite().getPage();
-		// Without a part, the page of the active workbench window is used; that window is only
+		// Without a part, or with one that is closed (a submitted asset's editor), the page of the active workbench window is used; that window is only
 		// known on the UI thread.
 		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 	}
