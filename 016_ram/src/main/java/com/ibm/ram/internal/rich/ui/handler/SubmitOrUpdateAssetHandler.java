@@ -2,6 +2,7 @@ package com.ibm.ram.internal.rich.ui.handler;
 
 import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.common.util.ManifestAccessor;
+import com.ibm.ram.common.util.ManifestBuilder;
 import com.ibm.ram.internal.client.RAMClientUtilities;
 import com.ibm.ram.internal.common.data.AssetSO;
 import com.ibm.ram.internal.rich.core.access.RAM1AccessHTTPClient;
@@ -394,6 +395,10 @@ public class SubmitOrUpdateAssetHandler {
 				// From here the upload counts as done. An exception thrown after this point is
 				// still reported, but it no longer rolls back the submit status or dirty flag.
 				submitOrUpdateSuccessful = true;
+				// the asset file keeps the revision count that the server gave the upload, as the overwrite of a
+				// collision does, so the editor's check of the server's revision and the next update agree with it
+				new ManifestBuilder(this.assetFileObject.getAssetManifest(), null, null).setRevisionCount(result.response.newRevisionCount);
+				this.assetFileObject.save();
 
 				AssetCache assetCache = RepositoriesManager.getInstance().findAssetCache(this.assetFileObject);
 				if( assetCache != null ) {
