@@ -53,7 +53,7 @@ import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
  * Reads an asset manifest (a default profile Asset) in memory: its fields, its artifacts, its
  * classifications by category schema and its custom attributes. The manifest keeps some of its
  * data in named descriptor groups of its classification: "AssetType" (a proxy of the asset type's
- * schema), "CustomAttributes", "CreationTime", "UsageTime", "Community" and "RevisionCount".
+ * schema), "CustomAttributes", "CreationTime", "UsageTime", "Community" and "StandardInfo" (the revision count).
  * ManifestBuilder extends it to change the manifest.
  */
 public class ManifestAccessor {
@@ -72,7 +72,9 @@ public class ManifestAccessor {
 	static final String GROUP_CREATION_TIME = "CreationTime"; //$NON-NLS-1$
 	static final String GROUP_USAGE_TIME = "UsageTime"; //$NON-NLS-1$
 	static final String GROUP_COMMUNITY = "Community"; //$NON-NLS-1$
-	static final String GROUP_REVISION_COUNT = "RevisionCount"; //$NON-NLS-1$
+	/** The group and the descriptor of the revision count, as the asset editor reads them. */
+	static final String GROUP_REVISION_COUNT = "StandardInfo"; //$NON-NLS-1$
+	static final String DESCRIPTOR_REVISION_COUNT = "revisionCount"; //$NON-NLS-1$
 	static final String GROUP_ASSET_DBID = "AssetDBID"; //$NON-NLS-1$
 	static final String GROUP_STATE_ID = "StateId"; //$NON-NLS-1$
 
@@ -497,8 +499,17 @@ public class ManifestAccessor {
 		return values == null ? null : values[0];
 	}
 
+	/**
+	 * A revision count that the manifest holds already is changed in place, which the asset editor
+	 * does not take for a change of the asset.
+	 */
 	public void setRevisionCount(int revisionCount) {
-		setValues(GROUP_REVISION_COUNT, new String[] { String.valueOf(revisionCount) });
+		String[] values = getValues(GROUP_REVISION_COUNT, 1);
+		if (values != null) {
+			((FreeFormValue) findGroup(GROUP_REVISION_COUNT).getFreeFormValue().get(0)).setValue(String.valueOf(revisionCount));
+		} else {
+			setValues(GROUP_REVISION_COUNT, new String[] { String.valueOf(revisionCount) });
+		}
 	}
 
 	protected DescriptorGroup findGroup(String name) {
@@ -558,7 +569,7 @@ public class ManifestAccessor {
 		group.getFreeFormDescriptor().clear();
 		group.getFreeFormValue().clear();
 		FreeFormDescriptor ffd = DefaultprofileFactory.eINSTANCE.createFreeFormDescriptor();
-		ffd.setName(groupName);
+		ffd.setName(GROUP_REVISION_COUNT.equals(groupName) ? DESCRIPTOR_REVISION_COUNT : groupName);
 		group.getFreeFormDescriptor().add(ffd);
 		for (int i = 0; i < values.length; i++) {
 			FreeFormValue ffv = DefaultprofileFactory.eINSTANCE.createFreeFormValue();
