@@ -7,6 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.ram.defaultprofile.Artifact;
 import com.ibm.ram.defaultprofile.DefaultprofileFactory;
+import com.ibm.ram.defaultprofile.DescriptorGroup;
+import com.ibm.ram.defaultprofile.FreeFormDescriptor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.notify.impl.AdapterImpl;
 
 import org.junit.Test;
 
@@ -36,6 +44,25 @@ public class ManifestAccessorTest {
 		assertFalse(ManifestAccessor.isURLArtifact(file) || ManifestAccessor.isURLCacheArtifact(file)
 				|| ManifestAccessor.isFileCacheArtifact(file));
 		assertEquals("documentation", ManifestAccessor.getArtifactLabel(file));
+	}
+
+	/** The server's revision count recorded in an asset file (after a submit, a merge), as the asset editor reads it. */
+	@Test
+	public void aRecordedRevisionCountIsChangedInPlace() {
+		ManifestBuilder builder = new ManifestBuilder(DefaultprofileFactory.eINSTANCE.createAsset(), null);
+		builder.setRevisionCount(1);
+		DescriptorGroup group = (DescriptorGroup) builder.getManifest().getClassification().getDescriptorGroup().get(0);
+		assertEquals("StandardInfo", group.getName());
+		assertEquals("revisionCount", ((FreeFormDescriptor) group.getFreeFormDescriptor().get(0)).getName());
+		final List<Notification> changes = new ArrayList<Notification>();
+		group.eAdapters().add(new AdapterImpl() {
+			public void notifyChanged(Notification notification) {
+				changes.add(notification);
+			}
+		});
+		builder.setRevisionCount(2);
+		assertEquals(2, ManifestAccessor.getRevisionCount(builder.getManifest()));
+		assertTrue("the group's values and descriptor stay", changes.isEmpty());
 	}
 
 	/** What the registry synchronizers write back: an attribute that the manifest defines itself. */
