@@ -509,6 +509,7 @@ public class ManifestAccessor {
 			((FreeFormValue) findGroup(GROUP_REVISION_COUNT).getFreeFormValue().get(0)).setValue(String.valueOf(revisionCount));
 		} else {
 			setValues(GROUP_REVISION_COUNT, new String[] { String.valueOf(revisionCount) });
+			((FreeFormDescriptor) findGroup(GROUP_REVISION_COUNT).getFreeFormDescriptor().get(0)).setName(DESCRIPTOR_REVISION_COUNT);
 		}
 	}
 
@@ -569,7 +570,7 @@ public class ManifestAccessor {
 		group.getFreeFormDescriptor().clear();
 		group.getFreeFormValue().clear();
 		FreeFormDescriptor ffd = DefaultprofileFactory.eINSTANCE.createFreeFormDescriptor();
-		ffd.setName(GROUP_REVISION_COUNT.equals(groupName) ? DESCRIPTOR_REVISION_COUNT : groupName);
+		ffd.setName(groupName);
 		group.getFreeFormDescriptor().add(ffd);
 		for (int i = 0; i < values.length; i++) {
 			FreeFormValue ffv = DefaultprofileFactory.eINSTANCE.createFreeFormValue();
