@@ -3,7 +3,6 @@ package com.ibm.ram.repository.web.publish;
 import com.ibm.ram.common.util.ManifestBuilder;
 import com.ibm.ram.defaultprofile.util.Utilities;
 import com.ibm.ram.problems.admin.ProblemTrackingAdminServiceFactory;
-import com.ibm.ram.problems.admin.ProblemTrackingRepoConfig;
 import com.ibm.ram.repository.assets.IAsset;
 import com.ibm.ram.repository.wsrr.publish.PublishAsset;
 import com.ibm.ram.repository.wsrr.publish.PublishAssetObject;
@@ -54,14 +53,8 @@ public class PublishAssetHandler {
 	 * connection; then the wizard's success page, else the publisher's message on the page.
 	 */
 	public String doFinishAction() {
-		ProblemTrackingRepoConfig[] configs = ProblemTrackingAdminServiceFactory.soleInstance.createDefectTackingAdminService()
-				.fetchAllProblemTrackingRepoConfigs(asset.getGroup());
-		WSRRAdminTeamConfig registry = null;
-		for (int i = 0; registry == null && configs != null && i < configs.length; i++) {
-			if ("WSRR".equals(configs[i].getType())) { //$NON-NLS-1$
-				registry = (WSRRAdminTeamConfig) configs[i];
-			}
-		}
+		WSRRAdminTeamConfig registry = PublishUtility.getRegistryConnection(asset,
+				ProblemTrackingAdminServiceFactory.soleInstance.createDefectTackingAdminService());
 		PublishAssetObject task = new PublishAssetObject(new PublishAsset(asset.getId(), asset.getName(), asset.getVersion()), getPublishAssetClassify()
 				.getSelectedClassificationURIs(), registry, registry.getLogin(), registry.getPassword(), Collections.EMPTY_LIST);
 		PublishStatus status = new WSRRPublisher().publishAssets(new PublishAssetSerializer().getLongData(task, null));

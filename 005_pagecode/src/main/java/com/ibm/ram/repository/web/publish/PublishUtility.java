@@ -3,6 +3,7 @@ package com.ibm.ram.repository.web.publish;
 import com.ibm.ram.problems.admin.ProblemTrackingAdminService;
 import com.ibm.ram.problems.admin.ProblemTrackingRepoConfig;
 import com.ibm.ram.repository.assets.IAsset;
+import com.ibm.ram.wsrr.WSRRAdminTeamConfig;
 
 import java.io.IOException;
 
@@ -22,13 +23,20 @@ public class PublishUtility {
 	 * @return whether the asset's community has a service registry (WSRR) connection to publish it to
 	 */
 	public static boolean getPublishAllowed(IAsset asset, ProblemTrackingAdminService service) {
+		return getRegistryConnection(asset, service) != null;
+	}
+
+	/**
+	 * @return the asset's community's (first) service registry (WSRR) connection, null where it has none
+	 */
+	public static WSRRAdminTeamConfig getRegistryConnection(IAsset asset, ProblemTrackingAdminService service) {
 		ProblemTrackingRepoConfig[] configs = service.fetchAllProblemTrackingRepoConfigs(asset.getGroup());
 		for (int i = 0; configs != null && i < configs.length; i++) {
 			if ("WSRR".equals(configs[i].getType())) { //$NON-NLS-1$
-				return true;
+				return (WSRRAdminTeamConfig) configs[i];
 			}
 		}
-		return false;
+		return null;
 	}
 
 	/**
