@@ -1,6 +1,7 @@
 package com.ibm.ram.internal.rich.core.scm;
 
 import com.ibm.ram.internal.common.util.Utilities;
+import com.ibm.ram.internal.scm.clearcase.ucm.Stream;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -34,6 +35,20 @@ public class ClearCaseUtilities extends Utilities {
 
 	static void setClearCaseFound(boolean found) {
 		clearCaseFound = found;
+	}
+
+	/**
+	 * The stream's selector as cleartool takes it: stream:name@project-VOB.
+	 */
+	public static String getStreamSelector(Stream stream) {
+		return "stream:" + stream.getSelector(); //$NON-NLS-1$
+	}
+
+	/**
+	 * The baseline's selector as cleartool takes it, from its name@project-VOB.
+	 */
+	public static String getBaselineSelector(String baseline) {
+		return "baseline:" + baseline; //$NON-NLS-1$
 	}
 
 	/**
