@@ -3,8 +3,8 @@
  * class. It keeps VOBs, elements, their versions on branches, labels, types and snapshot views in the store (see
  * Store; the environment variable CLEARCASE_STANDIN_STORE names its folder, default .clearcase-standin in the user's
  * home), and answers the commands that the rich client's ClearcaseManager runs, and mkvob for a user to make a VOB.
- * Dynamic views (MVFS) are not rebuilt: every view is a snapshot view. A command that it does not know, or one given
- * a -stream, goes to UcmCommands first.
+ * Dynamic views (MVFS) are not rebuilt: every view is a snapshot view. Each command goes to UcmCommands first, and
+ * runs here where that does not know it.
  */
 package cleartool;
 
@@ -73,24 +73,23 @@ public class Cleartool {
 		System.exit(status);
 	}
 
-	/** Runs the command args[0] with the rest of args in the folder; returns the exit code. */
+	/**
+	 * Runs the command args[0] with the rest of args in the folder; returns the exit code. UcmCommands answers first;
+	 * where it does not know the command, a base command runs.
+	 */
 	static int run(String[] args, File directory, PrintStream out) {
 		if (args.length == 0) {
 			throw new Failure("Usage: cleartool COMMAND [options] [operands]");
 		}
-		if (Arrays.asList(args).contains("-stream")) {
-			int status = UcmCommands.run(args, directory, out);
-			if (status != -1) {
-				return status;
-			}
-		}
+		int status = UcmCommands.run(args, directory, out);
+		return status != -1 ? status : runBase(args, directory, out);
+	}
+
+	/** Runs the base ClearCase command args[0] (UcmCommands left aside); returns the exit code. */
+	static int runBase(String[] args, File directory, PrintStream out) {
 		Cleartool tool = new Cleartool(Store.open(), directory, out, args);
 		if (!tool.command(args[0])) {
-			int status = UcmCommands.run(args, directory, out);
-			if (status == -1) {
-				throw new Failure("Unrecognized command: \"" + args[0] + "\"");
-			}
-			return status;
+			throw new Failure("Unrecognized command: \"" + args[0] + "\"");
 		}
 		return tool.status;
 	}
@@ -349,11 +348,9 @@ public class Cleartool {
 		for (String path : operands.isEmpty() ? Arrays.asList(".") : operands) {
 			File file = file(path);
 			files.add(file);
-			File[] children = file.listFiles();
-			if (children != null && !options.containsKey("-directory")) {
+			if (!options.containsKey("-directory")) {
 				files.remove(file);
-				Arrays.sort(children);
-				files.addAll(Arrays.asList(children));
+				list(file, files, options.containsKey("-recurse"));
 			}
 		}
 		for (File file : files) {
@@ -372,6 +369,24 @@ public class Cleartool {
 				out.println(file + "@@" + branch + "/CHECKEDOUT from " + version.id + "     Rule: CHECKEDOUT");
 			} else {
 				out.println(file + "@@" + (version == null ? "" : version.id));
+			}
+		}
+	}
+
+	/** Adds the folder's files (or the file itself), and with recurse those in its folders too, sorted. */
+	private static void list(File file, List<File> files, boolean recurse) {
+		File[] children = file.listFiles();
+		if (children == null) {
+			files.add(file);
+			return;
+		}
+		Arrays.sort(children);
+		for (File child : children) {
+			if (!child.getName().equals(Store.VIEW_MARKER)) {
+				files.add(child);
+				if (recurse && child.isDirectory()) {
+					list(child, files, true);
+				}
 			}
 		}
 	}
@@ -575,7 +590,11 @@ public class Cleartool {
 			return element(values, view, element);
 		}
 		if (at != -1) {
-			Version version = element.version(object.substring(at + 2));
+			String id = object.substring(at + 2);
+			Version version = element.version(id);
+			if (version == null && id.lastIndexOf('/') == 0) {
+				version = element.labelled(id.substring(1));
+			}
 			if (version == null) {
 				throw new Failure("Version not found: \"" + object + "\".");
 			}
