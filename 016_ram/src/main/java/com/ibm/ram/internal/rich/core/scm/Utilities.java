@@ -4,9 +4,11 @@ import com.ibm.ram.defaultprofile.Artifact;
 import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.internal.rich.core.util.ArtifactUtilities;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.team.core.RepositoryProvider;
 
@@ -46,5 +48,28 @@ public class Utilities {
 	/** The team repository provider of the resource's project, or null. */
 	public static RepositoryProvider getRepositoryProvider(IResource resource) {
 		return resource.getProject() == null ? null : RepositoryProvider.getProvider(resource.getProject());
+	}
+
+	/**
+	 * The files of the resources on the local disk, index for index: null for a null resource or
+	 * one with no location.
+	 */
+	public static File[] getFiles(IResource[] resources) {
+		File[] files = new File[resources.length];
+		for (int i = 0; i < resources.length; i++) {
+			if (resources[i] != null && resources[i].getLocation() != null) {
+				files[i] = resources[i].getLocation().toFile();
+			}
+		}
+		return files;
+	}
+
+	/** The projects of the resources, index for index. */
+	public static IProject[] getProjects(IResource[] resources) {
+		IProject[] projects = new IProject[resources.length];
+		for (int i = 0; i < resources.length; i++) {
+			projects[i] = resources[i].getProject();
+		}
+		return projects;
 	}
 }

@@ -92,6 +92,16 @@ public class ArtifactUtilities {
 		return getAllArtifacts(assetFile.getAssetManifest());
 	}
 
+	/** The artifacts at the top of the asset file's manifest (their contents not included). */
+	public static Artifact[] getArtifacts(AssetFileObject assetFile) {
+		Asset manifest = assetFile.getAssetManifest();
+		if (manifest == null || manifest.getSolution() == null) {
+			return new Artifact[0];
+		}
+		List<?> artifacts = manifest.getSolution().getArtifact();
+		return artifacts.toArray(new Artifact[artifacts.size()]);
+	}
+
 	/** All artifacts of the manifest, folders and their contents, depth first. */
 	public static Artifact[] getAllArtifacts(Asset manifest) {
 		List<Artifact> artifacts = new ArrayList<Artifact>();

@@ -26,7 +26,6 @@ import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.internal.Perspective;
 import org.eclipse.ui.internal.WorkbenchPage;
 import org.eclipse.ui.internal.WorkbenchPlugin;
 import org.eclipse.ui.internal.registry.IActionSetDescriptor;
@@ -43,40 +42,37 @@ public class ClearCaseArtifactUIContributorWrapper extends AbstractSCMArtifactUI
     
     /**
      * Besides naming the delegate class, construction turns on the ClearCase action set in the
-     * rich client perspective. This happens only if that perspective is open in the active page of
-     * the active window.
+     * rich client perspective. This happens only if that perspective is the one shown in the active
+     * page of the active window.
      */
     public ClearCaseArtifactUIContributorWrapper() {
         super("com.ibm.ram.internal.rich.ui.scm.ClearCaseArtifactUIContributor");  //$NON-NLS-1$
-        // If the rich client perspective is open, turn on the ClearCase action set in it.
+        // If the rich client perspective is shown, turn on the ClearCase action set in it.
         IWorkbench workbench = PlatformUI.getWorkbench();
         if (workbench!=null){
             IWorkbenchWindow workbenchWindow= workbench.getActiveWorkbenchWindow();
             if (workbenchWindow!=null){               
                 IWorkbenchPage page= workbenchWindow.getActivePage();		
-                // The cast to the internal WorkbenchPage is needed because findPerspective and
-                // Perspective are not public workbench API.
+                // The action set can be turned on and saved only in the page's active perspective.
                 if (page!=null && page instanceof WorkbenchPage){
                     WorkbenchPage wbPage = (WorkbenchPage)page;
                     IPerspectiveDescriptor [] perspDescriptors = wbPage.getOpenPerspectives();
-                    Perspective persp = null;
+                    IPerspectiveDescriptor persp = null;
                     // Stops at the first open perspective with the rich client ID.
                     for (int i=0; i<perspDescriptors.length; i++){
                         if (perspDescriptors[i].getId().equals("com.ibm.ram.internal.rich.ui.perspective.RichClientPerspective")){ //$NON-NLS-1$
-                            persp = wbPage.findPerspective(perspDescriptors[i]);
+                            persp = perspDescriptors[i];
                             break;
                         }
                     }
-                    if (persp!=null){
+                    if (persp!=null && persp.equals(wbPage.getPerspective())){
                         IActionSetDescriptor actionSet = WorkbenchPlugin.getDefault().getActionSetRegistry().findActionSet(CC_ACTIONSET_ID);
                         if (actionSet!=null){
-                            // this call appends the actionset
-                            persp.turnOnActionSets(new IActionSetDescriptor [] {actionSet});
-                            // this call realizes the actionset
+                            // this call appends and realizes the actionset
                             wbPage.showActionSet(CC_ACTIONSET_ID);
                             // Saves the perspective's descriptor with the action set turned on.
                             // This is skipped when the action set is not registered.
-                            persp.saveDesc();  
+                            wbPage.savePerspective();  
                         }
                     }
                 }
