@@ -37,7 +37,7 @@ public class ClearCaseReferenceTest {
 		assertTrue(read instanceof ClearCaseReference);
 		assertTrue(read.isFolder());
 		assertEquals("REL_1", read.getLabel());
-		// no cleartool here: a VOB that must be resolved is not known
+		// a VOB that must be resolved and that cleartool does not know stays unresolved
 		assertNull(BaseClearCaseReference.parseReferenceValue(base, true).getVob());
 	}
 
