@@ -438,6 +438,16 @@ public class Cleartool {
 		}
 		Version version = element.addVersion(branch, file);
 		element.uncheckout(view.tag);
+		if (element.isDirectory()) {
+			// what was made in the folder in this view is entered in the new version
+			for (Element made : element.vob.elements()) {
+				if (view.tag.equals(made.props.getProperty("pending")) && file.equals(view.fileOf(made).getParentFile())) {
+					made.props.remove("pending");
+					made.props.setProperty("in", version.id);
+					made.save();
+				}
+			}
+		}
 		view.setLoaded(element, version.id);
 		out.println("Checked in \"" + file + "\" version \"" + version.id + "\".");
 	}
@@ -474,7 +484,9 @@ public class Cleartool {
 			throw new Failure("Entry named \"" + file.getName() + "\" already exists.");
 		}
 		directory |= file.isDirectory();
-		vob.makeElement(view.elementPath(vob, file), directory);
+		Element element = vob.makeElement(view.elementPath(vob, file), directory);
+		element.props.setProperty("pending", view.tag);
+		element.save();
 		if (directory) {
 			file.mkdirs();
 		} else if (!file.exists()) {

@@ -1,7 +1,9 @@
 /*
  * Stand-in for ClearCase's cleartool, which is not to be had (see Cleartool): an element of a VOB (a file or folder),
  * its branches ("/main", "/main/dev", each sprouting from a version of the branch above), their numbered versions,
- * the labels on them, and the views that have it checked out (each on one branch).
+ * the labels on them, and the views that have it checked out (each on one branch). An element made in a view is
+ * entered in the version of its folder that the view checks in next ("in"); until then only that view sees it
+ * ("pending"); a view sees it where the version of the folder that it selects is that version or one after it.
  */
 package cleartool;
 
@@ -111,6 +113,21 @@ class Element {
 			Store.copy(content, version.content());
 		}
 		return version;
+	}
+
+	/** Whether the version is the given one or comes after it on its branch or on a branch sprouting after it. */
+	boolean follows(String id, String earlier) {
+		while (true) {
+			int slash = id.lastIndexOf('/');
+			int earlierSlash = earlier.lastIndexOf('/');
+			if (id.substring(0, slash).equals(earlier.substring(0, earlierSlash))) {
+				return Integer.parseInt(id.substring(slash + 1)) >= Integer.parseInt(earlier.substring(earlierSlash + 1));
+			}
+			id = props.getProperty("from." + id.substring(0, slash));
+			if (id == null) {
+				return false;
+			}
+		}
 	}
 
 	// ---- labels

@@ -85,10 +85,34 @@ class View {
 		return path.startsWith("/") ? path.substring(1) : path;
 	}
 
-	/** The element at the file in this view, or null (a view-private file, or no VOB). */
+	/** The element at the file that this view sees, or null (a view-private file, or no VOB). */
 	Element elementAt(File file) {
 		Vob vob = vobAt(file);
-		return vob == null ? null : vob.element(elementPath(vob, file));
+		if (vob != null) {
+			String path = elementPath(vob, file);
+			for (Element element : vob.elements()) {
+				if (element.path().equals(path) && visible(element)) {
+					return element;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Whether the version of the element's folder that this view has holds the element (see Element). */
+	boolean visible(Element element) {
+		String pending = element.props.getProperty("pending");
+		String in = element.props.getProperty("in");
+		if (pending != null || in == null) {
+			return pending == null || pending.equals(tag);
+		}
+		Element parent = elementAt(fileOf(element).getParentFile());
+		if (parent == null) {
+			return false;
+		}
+		String branch = parent.checkedOut(tag);
+		Version version = branch != null ? parent.latest(branch) : loaded(parent) != null ? parent.version(loaded(parent)) : selected(parent);
+		return version != null && parent.follows(version.id, in);
 	}
 
 	/** The element's file in this view. */
@@ -172,6 +196,9 @@ class View {
 
 	/** The version that the config spec selects (a check-out left aside), or null where none is. */
 	Version selected(Element element) {
+		if (!visible(element)) {
+			return null;
+		}
 		String[] rule = selectingRule(element);
 		return rule == null ? null : versionOf(element, rule[2]);
 	}

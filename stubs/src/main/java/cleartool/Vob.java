@@ -19,6 +19,9 @@ class Vob {
 
 	final Properties props;
 
+	/** The VOB's elements, read once. */
+	private List<Element> elements;
+
 	Vob(String tag, File dir) {
 		this.tag = tag;
 		this.dir = dir;
@@ -101,15 +104,17 @@ class Vob {
 
 	/** The VOB's elements, sorted by path (a folder before what it holds). */
 	List<Element> elements() {
-		List<Element> elements = new ArrayList<Element>();
-		String[] names = new File(dir, "elements").list();
-		if (names != null) {
-			for (String name : names) {
-				elements.add(new Element(this, name.substring(0, name.length() - ".properties".length())));
+		if (elements == null) {
+			elements = new ArrayList<Element>();
+			String[] names = new File(dir, "elements").list();
+			if (names != null) {
+				for (String name : names) {
+					elements.add(new Element(this, name.substring(0, name.length() - ".properties".length())));
+				}
 			}
+			Collections.sort(elements, (a, b) -> a.path().compareTo(b.path()));
 		}
-		Collections.sort(elements, (a, b) -> a.path().compareTo(b.path()));
-		return elements;
+		return new ArrayList<Element>(elements);
 	}
 
 	/** Makes an element at the path with its first version /main/0 (empty); it is checked out nowhere. */
@@ -123,6 +128,9 @@ class Vob {
 		if (!directory) {
 			Store.write(element.version("/main/0").content(), new byte[0]);
 		}
+		elements();
+		elements.add(element);
+		Collections.sort(elements, (a, b) -> a.path().compareTo(b.path()));
 		return element;
 	}
 }
