@@ -3,7 +3,8 @@
  * its branches ("/main", "/main/dev", each sprouting from a version of the branch above), their numbered versions,
  * the labels on them, and the views that have it checked out (each on one branch). An element made in a view is
  * entered in the version of its folder that the view checks in next ("in"); until then only that view sees it
- * ("pending"); a view sees it where the version of the folder that it selects is that version or one after it.
+ * ("pending"); a view sees it where the version of the folder that it selects is that version or one after it (see
+ * follows).
  */
 package cleartool;
 
@@ -115,19 +116,26 @@ class Element {
 		return version;
 	}
 
-	/** Whether the version is the given one or comes after it on its branch or on a branch sprouting after it. */
+	/**
+	 * Whether the version is the given one or comes after it: later on its branch, on a branch sprouting after it, or
+	 * through a merge from it (props "merge.FROM" = TO, as a deliver records them).
+	 */
 	boolean follows(String id, String earlier) {
-		while (true) {
-			int slash = id.lastIndexOf('/');
-			int earlierSlash = earlier.lastIndexOf('/');
-			if (id.substring(0, slash).equals(earlier.substring(0, earlierSlash))) {
-				return Integer.parseInt(id.substring(slash + 1)) >= Integer.parseInt(earlier.substring(earlierSlash + 1));
-			}
-			id = props.getProperty("from." + id.substring(0, slash));
-			if (id == null) {
-				return false;
+		int slash = id.lastIndexOf('/');
+		String branch = id.substring(0, slash);
+		int number = Integer.parseInt(id.substring(slash + 1));
+		if (branch.equals(earlier.substring(0, earlier.lastIndexOf('/')))) {
+			return number >= Integer.parseInt(earlier.substring(earlier.lastIndexOf('/') + 1));
+		}
+		for (String key : props.stringPropertyNames()) {
+			String to = props.getProperty(key);
+			if (key.startsWith("merge.") && to.startsWith(branch + "/") && to.lastIndexOf('/') == slash
+					&& Integer.parseInt(to.substring(slash + 1)) <= number && follows(key.substring("merge.".length()), earlier)) {
+				return true;
 			}
 		}
+		String from = props.getProperty("from." + branch);
+		return from != null && follows(from, earlier);
 	}
 
 	// ---- labels
