@@ -176,7 +176,7 @@ public abstract class RasZipCreationHandler {
 			}
 			TeamContributor.ReferenceProperties[] references;
 			try {
-				references = each.getKey().createArtifactReferences(resources, null,
+				references = each.getKey().createArtifactReferences(resources, assetFile.getAdapter(IResource.class),
 						AssetFileUtilities.createAssetIdentification(assetFile, getRepositoryConnection()), monitor);
 			} catch (SCMException e) {
 				throw new IOException(e.getMessage(), e);

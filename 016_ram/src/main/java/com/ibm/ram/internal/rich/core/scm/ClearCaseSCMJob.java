@@ -10,7 +10,7 @@ import org.eclipse.core.runtime.jobs.Job;
 
 /**
  * Finds out in the background, when the client starts, whether ClearCase is installed: the
- * ClearCase contributors are offered only when cleartool answers.
+ * ClearCase contributors are offered only when cleartool answers, and are then activated.
  */
 public class ClearCaseSCMJob extends Job {
 
@@ -23,6 +23,8 @@ public class ClearCaseSCMJob extends Job {
 		try {
 			ClearcaseManager.getInstance().runCommand(new String[] {"-version"}); //$NON-NLS-1$
 			ClearCaseUtilities.setClearCaseFound(true);
+			// the contributors are made and activated now: the ClearCase one connects to ClearCase
+			TeamContributorManager.getInstance().getTeamContributors();
 		} catch (ClearCaseException e) {
 			ClearCaseUtilities.setClearCaseFound(false);
 		}

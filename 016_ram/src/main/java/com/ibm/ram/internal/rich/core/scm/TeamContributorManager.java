@@ -16,7 +16,7 @@ import org.eclipse.core.runtime.Platform;
 
 /**
  * The team repository contributors that are registered at the rich client's teamContributor
- * extension point, created once.
+ * extension point, created and activated once.
  */
 public class TeamContributorManager {
 
@@ -44,7 +44,9 @@ public class TeamContributorManager {
 						plugin.getBundle().getSymbolicName(), EXTENSION_POINT_NAME);
 				for (int i = 0; i < elements.length; i++) {
 					try {
-						list.add(elements[i].createExecutableExtension("class")); //$NON-NLS-1$
+						TeamContributor contributor = (TeamContributor) elements[i].createExecutableExtension("class"); //$NON-NLS-1$
+						contributor.activate();
+						list.add(contributor);
 					} catch (CoreException e) {
 						logger.error(e.getLocalizedMessage(), e);
 					}
