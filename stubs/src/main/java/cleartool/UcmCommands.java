@@ -16,12 +16,14 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class UcmCommands {
 
 	/** The options that take a value. */
 	private static final List<String> VALUE_OPTIONS = Arrays.asList("-root", "-modcomp", "-in", "-baseline", "-fmt",
-			"-view", "-stream", "-component", "-to", "-headline", "-c", "-tag", "-invob", "-add_loadrules");
+			"-view", "-stream", "-component", "-to", "-headline", "-c", "-tag", "-add_loadrules");
 
 	private final Store store;
 
@@ -330,13 +332,11 @@ class UcmCommands {
 
 	// ---- listing
 
-	/** lsproject [-view TAG | -invob PVOB | project:NAME@PVOB] [-fmt FORMAT] */
+	/** lsproject [-view TAG | project:NAME@PVOB] [-fmt FORMAT] */
 	private void lsproject() {
 		List<Ucm> projects = new ArrayList<Ucm>();
 		if (options.containsKey("-view")) {
 			projects.add(streamOf(view(options.get("-view"))).ref("project", "project"));
-		} else if (options.containsKey("-invob")) {
-			projects.addAll(all("project", vob(options.get("-invob"))));
 		}
 		for (String selector : operands) {
 			projects.add(ucm("project", selector));
@@ -441,8 +441,8 @@ class UcmCommands {
 	}
 
 	/**
-	 * Prints the object by the -fmt format (%n, %Xn, %On, %[field]p and %[field]Xp, \n), else by its name, or by its
-	 * selector with -long.
+	 * Prints the object by the -fmt format (%n, %Xn, %On, %[field]p and %[field]Xp, \n), else by its selector, or by
+	 * its name with -short.
 	 */
 	private void print(Map<String, String> values) {
 		String format = options.get("-fmt");
@@ -662,12 +662,12 @@ class UcmCommands {
 	/** describe [-fmt FORMAT] baseline:NAME@PVOB: %[ATTRIBUTE]a gives (ATTRIBUTE="VALUE") where it is set. */
 	private void describe() {
 		Ucm baseline = ucm("baseline", operands.get(0));
-		String format = options.containsKey("-fmt") ? options.get("-fmt") : "baseline \"%n\"\\n";
-		java.util.regex.Matcher attribute = java.util.regex.Pattern.compile("%\\[(\\w[\\w.-]*)\\]a").matcher(format);
+		String format = options.containsKey("-fmt") ? options.get("-fmt") : "%Xn\\n";
+		Matcher attribute = Pattern.compile("%\\[(\\w[\\w.-]*)\\]a").matcher(format);
 		StringBuffer text = new StringBuffer();
 		while (attribute.find()) {
 			String value = baseline.get(attribute.group(1));
-			attribute.appendReplacement(text, java.util.regex.Matcher.quoteReplacement(
+			attribute.appendReplacement(text, Matcher.quoteReplacement(
 					value.length() == 0 ? "" : "(" + attribute.group(1) + "=\"" + value + "\")"));
 		}
 		attribute.appendTail(text);

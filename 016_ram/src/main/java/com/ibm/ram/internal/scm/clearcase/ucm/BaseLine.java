@@ -40,8 +40,4 @@ public class BaseLine {
 	public String getComponent() {
 		return component;
 	}
-
-	public String toString() {
-		return selector;
-	}
 }

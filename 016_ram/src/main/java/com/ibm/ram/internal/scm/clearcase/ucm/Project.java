@@ -36,8 +36,4 @@ public class Project {
 	public String[] getModifiableComponents() {
 		return modifiableComponents;
 	}
-
-	public String toString() {
-		return selector;
-	}
 }

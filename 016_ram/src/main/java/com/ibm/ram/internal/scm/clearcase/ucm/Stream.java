@@ -61,8 +61,4 @@ public class Stream {
 	public boolean isIntegrationStream() {
 		return integrationStream;
 	}
-
-	public String toString() {
-		return selector;
-	}
 }
