@@ -204,7 +204,8 @@ public class ConfigureSCMWizardPage extends AbstractRAMDownloadAssetPage {
 		
 		// On every option change, options are copied to the other assets first when the box is
 		// ticked. Then the selected asset's artifact type lists are refreshed. The table and
-		// wizard buttons are updated even if the manifest lookup fails.
+		// wizard buttons are updated even if the manifest lookup fails; the page is complete when
+		// the options are (a new branch needs a name that the team contributor accepts).
 		scmComposite = new ConfigureSCMOptionsComposite(container, SWT.NONE, new IPropertyChangeListener(){
 			public void propertyChange(PropertyChangeEvent event) {
 			
@@ -218,6 +219,7 @@ public class ConfigureSCMWizardPage extends AbstractRAMDownloadAssetPage {
 				}
 
 				assetsTableViewer.refresh();
+				setPageComplete(scmComposite.isOKEnabled());
 				getContainer().updateButtons();
 			}
 		});
