@@ -111,6 +111,7 @@ public class ClearcaseManagerTest {
 		FileInfo[] infos = manager.getFileInfos(new File[] { grammar, null });
 		assertTrue(infos[0] instanceof ViewPrivateFileInfo);
 		assertNull(infos[1]);
+		assertFalse(manager.isCheckedOut(grammar));
 
 		manager.addToSourceControl(new File[] { grammar });
 		VersionFileInfo info = (VersionFileInfo) manager.getFileInfo(grammar);

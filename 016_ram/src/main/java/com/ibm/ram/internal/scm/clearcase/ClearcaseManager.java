@@ -425,9 +425,12 @@ public class ClearcaseManager {
 		runCommand(new String[] { folder ? "mkdir" : "mkelem", "-nc", file.getAbsolutePath() }, parent); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
+	/**
+	 * Whether the view has the file's element checked out; a view-private file is not.
+	 */
 	public boolean isCheckedOut(File file) throws ClearCaseException {
-		return runCommand(new String[] { "lscheckout", "-short", "-directory", "-cview", file.getAbsolutePath() }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-				existingFolder(file)).trim().length() > 0;
+		FileInfo info = getFileInfo(file);
+		return info instanceof VersionFileInfo && ((VersionFileInfo) info).isCheckedOut();
 	}
 
 	/**
