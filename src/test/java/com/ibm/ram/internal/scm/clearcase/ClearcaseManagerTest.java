@@ -19,9 +19,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The rich client's ClearCase engine against cleartool (the stand-in in stubs/clearcase on the tests' PATH): an
- * asset's project put under source control and labelled on submit, and loaded from its reference into a new snapshot
- * view on the asset's branch on download (R19).
+ * The rich client's ClearCase engine against cleartool (the stand-in in stubs/clearcase on the tests' PATH): the
+ * branches recorded for an asset, which a download offers, and what a submit may publish (R19). The import itself is
+ * ClearCaseArtifactContributorTest's.
  */
 public class ClearcaseManagerTest {
 
@@ -56,47 +56,23 @@ public class ClearcaseManagerTest {
 	}
 
 	@Test
-	public void submittedProjectIsLoadedFromItsReferenceOnTheAssetsBranch() throws Exception {
-		File grammar = new File(project, "src/grammar.txt");
-		// submit: the new files are put under source control and the project labelled with the asset's label
-		assertTrue(manager.addToSourceControl(new File[] { project, new File(project, "src"), grammar, new File(project, ".project") }));
-		manager.applyLabel(new File[] { project }, "Parser_1_0", true);
-		ClearCaseReference reference = manager.createReferences(new File[] { project }, "Parser_1_0",
-				new String[] { "/Parser/src/grammar.txt" })[0];
-		assertEquals("Parser_1_0", reference.getLabel());
-		assertEquals("main", reference.getLastBranch());
-		assertFalse(reference.isFolder());
-		assertEquals("Parser sources", reference.getVob().getDescription());
+	public void theBranchMadeForAnAssetIsOfferedForItsNextDownload() throws Exception {
+		VOB vobObject = new VOB(vob);
+		assertTrue(manager.makeBranchType("parser_fix", vobObject));
+		assertTrue(manager.makeBranchType("parser_doc", vobObject));
+		Asset parser = asset("{5F1A-22}", "1.0");
+		manager.associateAssetWithBranch(parser, "parser_fix", vobObject);
+		assertArrayEquals(new String[] { "parser_fix" }, manager.getAssetAssociatedBranches(parser, vobObject));
+		// another version of the asset has no branch yet
+		assertEquals(0, manager.getAssetAssociatedBranches(asset("{5F1A-22}", "2.0"), vobObject).length);
+	}
 
-		// download: the reference read back from the manifest, a new snapshot view on a new branch for the asset
-		BaseClearCaseReference read = ClearCaseReference.parseReferenceValue(reference.createReference(), true);
-		assertEquals(vob, read.getVob().getTag());
-		File importView = new File(folder.getRoot(), "asset-Parser");
-		SnapshotView view = manager.createSnapshotView("asset-" + System.nanoTime(), importView.getPath());
-		manager.mountVOB(read.getVob());
-		String path = manager.resolveUniversalSelectorToPath(read.getElementUniversalSelector(), importView);
-		assertEquals(importView + vob + "/Parser@@", path);
-		assertTrue(manager.makeBranchType("parser_fix", read.getVob()));
+	private static Asset asset(String id, String version) {
 		Asset asset = DefaultprofileFactory.eINSTANCE.createAsset();
-		asset.setId("{5F1A-22}");
-		asset.setVersion("1.0");
+		asset.setId(id);
+		asset.setVersion(version);
 		asset.setName("Parser");
-		manager.associateAssetWithBranch(asset, "parser_fix", read.getVob());
-		assertArrayEquals(new String[] { "parser_fix" }, manager.getAssetAssociatedBranches(asset, read.getVob()));
-		// the config spec that ClearCaseArtifactContributor.fillUseBranchConfigSpecFile writes
-		File configSpec = write("asset.cs", "element * CHECKEDOUT\nelement * .../parser_fix/LATEST\nelement * "
-				+ read.getLabel() + " -mkbranch parser_fix\nelement * /main/LATEST -mkbranch parser_fix\nload \"" + vob + "/Parser\"\n");
-		manager.setConfigSpec(view, configSpec, importView);
-		manager.updateSnapshotView(view);
-		File loaded = new File(importView, vob.substring(1) + "/Parser/src/grammar.txt");
-		assertEquals("expr := term\n", new String(Files.readAllBytes(loaded.toPath()), StandardCharsets.UTF_8));
-
-		// a change made on download goes on the asset's branch, and the submitting view keeps the labelled version
-		manager.makeEditableInDynamicView(loaded, false);
-		Files.write(loaded.toPath(), "expr := term | expr\n".getBytes(StandardCharsets.UTF_8));
-		manager.checkin(new File[] { loaded });
-		assertEquals("/main/parser_fix/1", manager.getVersion(loaded));
-		assertEquals("/main/1", manager.getVersion(grammar));
+		return asset;
 	}
 
 	@Test
@@ -129,8 +105,7 @@ public class ClearcaseManagerTest {
 		// a label or branch type that the VOB has already is no failure
 		manager.applyLabel(new File[] { project }, "Parser_1_0", false);
 		manager.applyLabel(new File[] { project }, "Parser_1_0", false);
-		VOB vobObject = new VOB(vob);
-		assertTrue(manager.makeBranchType("parser_fix", vobObject));
-		assertTrue(manager.makeBranchType("parser_fix", vobObject));
+		assertTrue(manager.makeBranchType("parser_fix", new VOB(vob)));
+		assertTrue(manager.makeBranchType("parser_fix", new VOB(vob)));
 	}
 }
