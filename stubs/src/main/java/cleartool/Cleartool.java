@@ -127,9 +127,6 @@ public class Cleartool {
 		case "setcs":
 			setcs();
 			break;
-		case "catcs":
-			out.print(view(options.get("-tag")).configSpec());
-			break;
 		case "update":
 			View view = operands.isEmpty() ? view(null) : viewAt(file(operands.get(0)));
 			int count = view.update(options.containsKey("-overwrite"));
@@ -154,12 +151,6 @@ public class Cleartool {
 				checkin(file(path));
 			}
 			break;
-		case "uncheckout":
-		case "unco":
-			for (String path : operands) {
-				uncheckout(file(path));
-			}
-			break;
 		case "mkelem":
 			for (String path : operands) {
 				mkelem(file(path), "directory".equals(options.get("-eltype")));
@@ -169,10 +160,6 @@ public class Cleartool {
 			for (String path : operands) {
 				mkelem(file(path), true);
 			}
-			break;
-		case "lscheckout":
-		case "lsco":
-			lscheckout();
 			break;
 		case "mkbrtype":
 		case "mklbtype":
@@ -452,24 +439,6 @@ public class Cleartool {
 		out.println("Checked in \"" + file + "\" version \"" + version.id + "\".");
 	}
 
-	private void uncheckout(File file) {
-		View view = viewAt(file);
-		Element element = element(view, file);
-		String branch = element.checkedOut(view.tag);
-		if (branch == null) {
-			throw new Failure("Element \"" + file + "\" is not checked out to view \"" + view.tag + "\".");
-		}
-		element.uncheckout(view.tag);
-		if (!element.isDirectory()) {
-			if (options.containsKey("-keep")) {
-				Store.copy(file, new File(file.getPath() + ".keep"));
-			}
-			Store.copy(element.latest(branch).content(), file);
-		}
-		view.setLoaded(element, element.latest(branch).id);
-		out.println("Checkout cancelled for \"" + file + "\".");
-	}
-
 	private void mkelem(File file, boolean directory) {
 		View view = viewAt(file);
 		Vob vob = view.vobAt(file);
@@ -494,35 +463,6 @@ public class Cleartool {
 		}
 		out.println("Created element \"" + file + "\" (type \"" + (directory ? "directory" : "file") + "\").");
 		checkout(file);
-	}
-
-	private void lscheckout() {
-		for (String path : operands.isEmpty() ? Arrays.asList(".") : operands) {
-			File file = file(path);
-			View view = viewAt(file);
-			Element at = element(view, file);
-			List<Element> elements = new ArrayList<Element>();
-			for (Element element : at.vob.elements()) {
-				if (element == at || element.path().equals(at.path()) || !options.containsKey("-directory")
-						&& at.isDirectory() && (at.path().length() == 0 || element.path().startsWith(at.path() + "/"))) {
-					elements.add(element);
-				}
-			}
-			for (Element element : elements) {
-				for (String tag : element.checkouts()) {
-					if (options.containsKey("-cview") && !tag.equals(view.tag)) {
-						continue;
-					}
-					File checkedOut = tag.equals(view.tag) ? view.fileOf(element) : new File(element.vob.tag, element.path());
-					if (options.containsKey("-short")) {
-						out.println(checkedOut);
-					} else {
-						out.println("checkout version \"" + checkedOut + "\" from " + element.latest(element.checkedOut(tag)).id
-								+ " (view \"" + tag + "\")");
-					}
-				}
-			}
-		}
 	}
 
 	// ---- describe

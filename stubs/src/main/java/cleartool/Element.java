@@ -159,17 +159,6 @@ class Element {
 		return props.getProperty("checkout." + viewTag);
 	}
 
-	/** The views that have the element checked out. */
-	List<String> checkouts() {
-		List<String> views = new ArrayList<String>();
-		for (String key : props.stringPropertyNames()) {
-			if (key.startsWith("checkout.")) {
-				views.add(key.substring("checkout.".length()));
-			}
-		}
-		return views;
-	}
-
 	void checkout(String viewTag, String branch) {
 		props.setProperty("checkout." + viewTag, branch);
 		save();
