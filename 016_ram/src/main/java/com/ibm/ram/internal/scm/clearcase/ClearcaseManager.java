@@ -213,9 +213,9 @@ public class ClearcaseManager {
 			String line = lines.get(i);
 			int at = line.indexOf("@@"); //$NON-NLS-1$
 			if (at == -1) {
-				infos[index] = new ViewPrivateFileInfo(files[index]);
+				infos[index] = new ViewPrivateFileInfo();
 			} else {
-				infos[index] = new VersionFileInfo(files[index], line.substring(at + 2).split("\\s")[0]); //$NON-NLS-1$
+				infos[index] = new VersionFileInfo(line.substring(at + 2).split("\\s")[0]); //$NON-NLS-1$
 			}
 		}
 		return infos;

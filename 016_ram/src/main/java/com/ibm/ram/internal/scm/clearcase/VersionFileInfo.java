@@ -1,7 +1,5 @@
 package com.ibm.ram.internal.scm.clearcase;
 
-import java.io.File;
-
 /**
  * A file that is a version of a ClearCase element, as the view selects it.
  */
@@ -13,8 +11,7 @@ public class VersionFileInfo extends FileInfo {
 	 * @param version the version's identifier, e.g. "/main/3", or "/main/CHECKEDOUT" where the
 	 *        view has the element checked out
 	 */
-	public VersionFileInfo(File file, String version) {
-		super(file);
+	public VersionFileInfo(String version) {
 		this.version = version;
 	}
 

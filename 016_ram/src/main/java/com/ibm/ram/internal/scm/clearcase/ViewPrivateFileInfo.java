@@ -1,13 +1,7 @@
 package com.ibm.ram.internal.scm.clearcase;
 
-import java.io.File;
-
 /**
  * A file in a view's VOB folder that is not under source control yet.
  */
 public class ViewPrivateFileInfo extends FileInfo {
-
-	public ViewPrivateFileInfo(File file) {
-		super(file);
-	}
 }
