@@ -159,12 +159,13 @@ public class AssetManager {
 				addWorkspaceAsset(file);
 			}
 		} else if (!isBeingSubmittedOrDownloaded(path)) {
-			// changed by hand or by another tool: read again
+			// changed by hand or by another tool: read again, changed here since it was in step with the repository
 			assets.remove(path);
 			WorkspaceAsset workspaceAsset = getWorkspaceAsset(file);
 			if (workspaceAsset != null) {
 				describe(workspaceAsset, file);
 			}
+			AssetFileUtilities.setDirty(getAsset(file), true);
 		}
 	}
 
