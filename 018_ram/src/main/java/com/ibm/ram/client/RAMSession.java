@@ -807,6 +807,9 @@ public class RAMSession {
 		if (fCommunitiesByName == null) {
 			initCommunitiesCache();
 		}
+		if (!fCommunitiesByName.containsKey(name)) {
+			readCommunitiesAgain();
+		}
 
 		return (RAMCommunity) fCommunitiesByName.get(name);
 	}
@@ -1020,12 +1023,14 @@ public class RAMSession {
 			CommunityInformation[] allCommunities = initializer
 					.getCommunitiesCache(getRAMClient());
 
-			fCommunitiesByName = new HashMap();
-			fCommunitiesById = new HashMap();
+			if (fCommunitiesByName == null) {
+				fCommunitiesByName = new HashMap();
+				fCommunitiesById = new HashMap();
+			}
 
 			for (int i = 0; i < allCommunities.length; i++) {
-				// Communities with id 0 are left out of both maps.
-				if (allCommunities[i].getId() != 0) {
+				// Communities with id 0 are left out of both maps; those read before stay as they are.
+				if (allCommunities[i].getId() != 0 && !fCommunitiesById.containsKey(new Integer(allCommunities[i].getId()))) {
 					CommunityInformation community = allCommunities[i];
 					RAMCommunity ramCommunity = new RAMCommunity(this,
 							allCommunities[i]);
@@ -1039,6 +1044,17 @@ public class RAMSession {
 		} catch (Exception e) {
 			throw new RAMRuntimeException(e.getLocalizedMessage(), e);
 		}
+	}
+
+	/**
+	 * A community not among those read may have been made on the server since: the server's
+	 * communities are read again and the new ones added.
+	 */
+	private void readCommunitiesAgain() throws RAMRuntimeException {
+		RAMSessionModificationEvent me = new RAMSessionModificationEvent(this);
+		me.setCommunitiesModified(true);
+		SessionManager.getSessionManager().handleSessionModificationEvent(me);
+		initCommunitiesCache();
 	}
 
 	private void initRelationshipType() throws RAMRuntimeException {

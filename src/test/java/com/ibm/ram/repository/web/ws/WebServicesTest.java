@@ -280,6 +280,36 @@ public class WebServicesTest {
 		session.release();
 	}
 
+	/** A community made on the server after a session's first lookup is found by its name; an unknown name has none. */
+	@Test
+	public void aSessionFindsACommunityMadeAfterItsFirstLookup() throws Exception {
+		RAMSession session = new RAMSession(ws, "bob", "secret");
+		assertEquals("Widget team", session.getCommunity("Widget team").getName());
+		new RAMClient(new URL(ws), "wsadmin", "secret").getRAM1Webservice().createCommunity("Gear team", "The gear team", new String[] { "bob" });
+		RAMSession admin = new RAMSession(ws, "wsadmin", "secret");
+		admin.put(admin.createCommunityAssetType("Widget", admin.getCommunity("Gear team")), null);
+		admin.release();
+		RAMAsset asset = session.createAsset("1.0");
+		asset.setName("Gear");
+		asset.setCommunity(session.getCommunity("Gear team"));
+		asset.setAssetType(session.getAssetType("Widget"));
+		assertEquals(1, session.put(asset, null).getSeverity());
+		RAMAsset stray = session.createAsset("1.0");
+		stray.setName("Stray gear");
+		stray.setCommunity(session.getCommunity("No such team"));
+		stray.setAssetType(session.getAssetType("Widget"));
+		try {
+			session.put(stray, null);
+			fail("an asset without a community was submitted");
+		} catch (RAMRuntimeException expected) {
+			assertEquals("The community null was not found.", expected.getMessage());
+		}
+		session.release();
+		session = new RAMSession(ws, "bob", "secret");
+		assertEquals("Gear team", session.getAsset(asset.getGUID(), "1.0").getCommunity().getName());
+		session.release();
+	}
+
 	@Test
 	public void anAdministratorMakesAssetTypesAttributesAndCategorySchemasThroughTheClientAPI() throws Exception {
 		RAMSession session = new RAMSession(ws, "wsadmin", "secret");
