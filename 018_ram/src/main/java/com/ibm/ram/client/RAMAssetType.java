@@ -519,7 +519,9 @@ public class RAMAssetType extends AssetType implements IRAMSessionObject {
         }
         RAMCommunityAssetType[] communityAssetTypes = (RAMCommunityAssetType[]) getCommunityAssetTypes();
         for (int i = 0; i < communityAssetTypes.length; i++) {
-            if(ramCommunity.getId() == communityAssetTypes[i].getCommunity().getId()) {
+            // An entry whose community this session does not hold (the repository's own, where the
+            // built-in types are enabled) has none and is not the one asked for.
+            if(communityAssetTypes[i].getCommunity() != null && ramCommunity.getId() == communityAssetTypes[i].getCommunity().getId()) {
                 communityAssetType = communityAssetTypes[i];
                 break;
             }
@@ -550,7 +552,7 @@ public class RAMAssetType extends AssetType implements IRAMSessionObject {
         RAMCommunityAssetType[] communityAssetTypes = (RAMCommunityAssetType[]) getCommunityAssetTypes();
         synchronized (communityAssetTypes) {
             for (int i = 0; i < communityAssetTypes.length; i++) {
-                if(ramCommunity.getId() == communityAssetTypes[i].getCommunity().getId()) {
+                if(communityAssetTypes[i].getCommunity() != null && ramCommunity.getId() == communityAssetTypes[i].getCommunity().getId()) {
                     communityAssetType = communityAssetTypes[i];
                     break;
                 }

@@ -310,6 +310,20 @@ public class WebServicesTest {
 		session.release();
 	}
 
+	/** A built-in type is enabled in the repository's own community, which no session holds; in a community of the session it has none, and enabling it there is the server's to refuse. */
+	@Test
+	public void anAdministratorEnablesABuiltInTypeInACommunity() throws Exception {
+		RAMSession session = new RAMSession(ws, "wsadmin", "secret");
+		assertEquals(null, session.getCommunityAssetType(session.getAssetType("Library"), session.getCommunity("Widget team")));
+		try {
+			session.put(session.createCommunityAssetType("Library", session.getCommunity("Widget team")), null);
+			fail("the built-in type Library made again");
+		} catch (RAMRuntimeException expected) {
+			assertEquals("The entry already exists.", expected.getMessage());
+		}
+		session.release();
+	}
+
 	@Test
 	public void anAdministratorMakesAssetTypesAttributesAndCategorySchemasThroughTheClientAPI() throws Exception {
 		RAMSession session = new RAMSession(ws, "wsadmin", "secret");
