@@ -9,9 +9,11 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.Test;
 
 import com.ibm.ram.client.RepositoryStandIn;
+import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.common.data.AssetInformation;
 import com.ibm.ram.common.data.AssetTag;
 import com.ibm.ram.common.data.State;
+import com.ibm.ram.common.util.ManifestBuilder;
 import com.ibm.ram.internal.common.data.AssetPermissionSO;
 import com.ibm.ram.internal.common.data.AssetSO;
 import com.ibm.ram.internal.rich.core.util.AssetFileHandler;
@@ -43,8 +45,9 @@ public class RefreshServerAssetJobTest {
 	}
 
 	@Test
-	public void theServersAssetIsKeptInItsCache() {
+	public void theServersAssetIsKeptInItsCache() throws Exception {
 		AssetSO serverAsset = new AssetSO();
+		serverAsset.setIdentification(new AssetIdentification("G-1", "1.0"));
 		serverAsset.setPermission(permission("1.0", true, false));
 		AssetTag tag = new AssetTag();
 		tag.setTag("payments");
@@ -57,7 +60,11 @@ public class RefreshServerAssetJobTest {
 		state.setName("Approved");
 		serverAsset.setState(state);
 		serverAsset.setExpirationTime(1234L);
-		serverAsset.setManifest("<defaultprofile:Asset id=\"G-1\"/>");
+		Asset manifest = DefaultprofileFactory.eINSTANCE.createAsset();
+		manifest.setId("G-1");
+		new ManifestBuilder(manifest, null).setRevisionCount(2);
+		String xmi = AssetFileUtilities.serialize(AssetFileUtilities.createDummyAssetFileObject(manifest, 0, null, null), null);
+		serverAsset.setManifest(xmi);
 		AssetCache cache = WsmodelFactory.eINSTANCE.createAssetCache();
 
 		RefreshServerAssetJob.refreshClientAsset(serverAsset, null, null, cache, null);
@@ -71,7 +78,9 @@ public class RefreshServerAssetJobTest {
 		assertEquals("Approved", cache.getServerState().getName());
 		assertEquals(1234L, cache.getAssetExpiration());
 		// R14: the synchronization compares the asset with the server's manifest
-		assertEquals("<defaultprofile:Asset id=\"G-1\"/>", cache.getLastKnownServerManifest());
+		assertEquals(xmi, cache.getLastKnownServerManifest());
+		// the asset editor's Update offers "Merge with latest" where the asset file's revision count is not this
+		assertEquals(2, cache.getLastKnownServerRevisionCount());
 	}
 
 	/** R7: the server's fault of an asset it does not have yet comes as that fault, so a new asset refreshes as nothing to do. */

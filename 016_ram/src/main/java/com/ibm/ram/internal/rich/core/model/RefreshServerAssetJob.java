@@ -1,5 +1,6 @@
 package com.ibm.ram.internal.rich.core.model;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -10,6 +11,7 @@ import org.eclipse.core.runtime.jobs.Job;
 
 import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.common.data.AssetTag;
+import com.ibm.ram.common.util.ManifestAccessor;
 import com.ibm.ram.common.data.exception.AssetNotFoundException;
 import com.ibm.ram.internal.client.RAMServiceException;
 import com.ibm.ram.internal.common.data.AssetPermissionSO;
@@ -109,7 +111,7 @@ public class RefreshServerAssetJob extends Job {
 
 	/**
 	 * Brings the server's asset into its cache: the user's permissions, its tags, versions, state,
-	 * statistics, expiration and, where the server gave it, its manifest.
+	 * statistics, expiration and, where the server gave it, its manifest and its revision count.
 	 */
 	public static void refreshClientAsset(AssetSO serverAsset, RepositoryConnection connection,
 			AssetFileObject assetFile, AssetCache cache, List relatedAssets) {
@@ -148,9 +150,16 @@ public class RefreshServerAssetJob extends Job {
 		}
 		cache.setAssetExpiration(serverAsset.getExpirationTime());
 		if (serverAsset.getManifest() != null) {
-			// the server's manifest, which the synchronization compares the asset with
+			// the server's manifest, which the synchronization compares the asset with, and its revision count, which
+			// the asset editor compares the asset file's with (Merge with latest)
 			AssetFileUtilities.setLastKnownServerManifest(cache, serverAsset.getCommunity() != null ? serverAsset
 					.getCommunity().getId() : cache.getLastKnownServerManifestCommunity(), serverAsset.getManifest());
+			try {
+				cache.setLastKnownServerRevisionCount(ManifestAccessor.getRevisionCount(AssetFileUtilities
+						.loadManifestFromAssetManifest(connection, serverAsset)));
+			} catch (IOException e) {
+				logger.warn(e.getMessage(), e);
+			}
 		}
 	}
 

@@ -231,6 +231,8 @@ public class SubmitOrUpdateAssetOperation extends RemoteOperation {
 			return;
 		Map<String, IZipWriter.ZipEntryLog> artifactToZipEntryLog = handler.getArtifactToZipEntryLog();
 		AssetFileUtilities.setLastKnownServerManifest(assetCache, afo.getTeamspaceId(), handler.getUploadedManifest());
+		// the asset file holds the revision count that the server gave the upload
+		assetCache.setLastKnownServerRevisionCount(ManifestAccessor.getRevisionCount(afo.getAssetManifest()));
 		IResource afoFile = (IResource) afo.getAdapter(IResource.class);
 		if (afoFile != null) {
 			assetCache.setLocalTimestamp(afoFile.getLocalTimeStamp());
