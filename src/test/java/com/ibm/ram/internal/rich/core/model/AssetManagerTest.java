@@ -94,4 +94,22 @@ public class AssetManagerTest {
 		}
 		assertEquals(SyncStatus.IN_SYNCH_LITERAL, cache.getSyncStatus());
 	}
+
+	@Test
+	public void anAssetFileWrittenAnewForADownloadLeavesTheAssetInStep() {
+		AssetManager.getInstance().getAsset(file);
+		// the download deletes the file read here and writes its own asset in its place
+		Asset manifest = DefaultprofileFactory.eINSTANCE.createAsset();
+		manifest.setId("G-7");
+		manifest.setVersion("1.0");
+		AssetFileObject[] downloaded = { AssetFileUtilities.createDummyAssetFileObject(manifest, 0, connection, null) };
+		new XMIResourceImpl(URI.createPlatformResourceURI("/Docs/G-7.rmd", true)).getContents().add(downloaded[0]);
+		AssetManager.startSubmittingOrDownloadingAssets(downloaded);
+		try {
+			AssetManager.getInstance().assetFileChanged(file, IResourceDelta.CHANGED);
+		} finally {
+			AssetManager.endSubmittingOrDownloadingAssets(downloaded);
+		}
+		assertEquals(SyncStatus.IN_SYNCH_LITERAL, cache.getSyncStatus());
+	}
 }

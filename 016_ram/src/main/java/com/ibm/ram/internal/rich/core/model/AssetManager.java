@@ -158,20 +158,36 @@ public class AssetManager {
 			if (getWorkspaceAsset(file) == null) {
 				addWorkspaceAsset(file);
 			}
-		} else if (!isBeingSubmittedOrDownloaded(path)) {
-			// changed by hand or by another tool: read again, changed here since it was in step with the repository
-			assets.remove(path);
-			WorkspaceAsset workspaceAsset = getWorkspaceAsset(file);
-			if (workspaceAsset != null) {
-				describe(workspaceAsset, file);
+		} else {
+			AssetFileObject submittedOrDownloaded = getSubmittingOrDownloading(path);
+			if (submittedOrDownloaded == null || submittedOrDownloaded != assets.get(path)) {
+				// changed by hand or by another tool, or written anew by a download: read again
+				assets.remove(path);
+				WorkspaceAsset workspaceAsset = getWorkspaceAsset(file);
+				if (workspaceAsset != null) {
+					describe(workspaceAsset, file);
+				}
 			}
-			AssetFileUtilities.setDirty(getAsset(file), true);
+			if (submittedOrDownloaded == null) {
+				// changed here since it was in step with the repository
+				AssetFileUtilities.setDirty(getAsset(file), true);
+			}
 		}
 	}
 
-	private boolean isBeingSubmittedOrDownloaded(String path) {
-		AssetFileObject assetFile = assets.get(path);
-		return assetFile != null && isSubmittingOrDownloading(assetFile);
+	/**
+	 * The asset of this file being submitted or downloaded, or null: a download writes the file
+	 * anew, with an asset other than the one read here.
+	 */
+	private AssetFileObject getSubmittingOrDownloading(String path) {
+		synchronized (submittingOrDownloading) {
+			for (AssetFileObject each : submittingOrDownloading) {
+				if (each.eResource() != null && path.equals(each.eResource().getURI().toPlatformString(true))) {
+					return each;
+				}
+			}
+		}
+		return null;
 	}
 
 	private void addWorkspaceAsset(IFile file) {

@@ -277,7 +277,13 @@ public class DownloadAssetHandler
                 this.repository.getUser().setPassword(Messages.EmptyString); 
             }
             // Pairs with startSubmittingOrDownloadingAssets in processManifest, but runs on every
-            // exit, including failures before that call was reached.
+            // exit, including failures before that call was reached; the asset file's changes are
+            // taken in first, so that the download's own writes are not taken for the user's.
+            try {
+                WorkspaceUtil.waitForJobToFinish(RefreshAssetModelJob.JOB_NAME, RefreshAssetModelJob.class);
+            } catch (InterruptedException e) {
+                logger.warn("Interrupted waiting for assets to be refreshed", e); //$NON-NLS-1$
+            }
             AssetManager.endSubmittingOrDownloadingAssets(new AssetFileObject[] { assetFileObject });
             thisProgressMonitor.done();
         }
