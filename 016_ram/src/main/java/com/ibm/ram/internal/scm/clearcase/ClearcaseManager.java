@@ -103,8 +103,8 @@ public class ClearcaseManager {
 	 */
 	public AbstractView getViewAtLocation(File location) throws ClearCaseException {
 		File folder = existingFolder(location);
-		String tag = runCommand(new String[] { "pwv", "-short" }, folder).trim(); //$NON-NLS-1$ //$NON-NLS-2$
-		if (tag.length() == 0 || tag.indexOf("NONE") != -1) { //$NON-NLS-1$
+		String tag = getViewTag(folder);
+		if (tag == null) {
 			return null;
 		}
 		AbstractView view = getView(tag);
@@ -112,6 +112,14 @@ public class ClearcaseManager {
 			((SnapshotView) view).setCopyAreaFolder(new File(runCommand(new String[] { "pwv", "-root" }, folder).trim())); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		return view;
+	}
+
+	/**
+	 * The tag of the view that holds the folder, or null when it is in no view.
+	 */
+	private String getViewTag(File folder) throws ClearCaseException {
+		String tag = runCommand(new String[] { "pwv", "-short" }, folder).trim(); //$NON-NLS-1$ //$NON-NLS-2$
+		return tag.length() == 0 || tag.indexOf("NONE") != -1 ? null : tag; //$NON-NLS-1$
 	}
 
 	/**
@@ -170,9 +178,7 @@ public class ClearcaseManager {
 	 * Whether the file is in a VOB, as a view sees it.
 	 */
 	public boolean isSharedWithClearCase(File file) throws ClearCaseException {
-		File folder = existingFolder(file);
-		String tag = runCommand(new String[] { "pwv", "-short" }, folder).trim(); //$NON-NLS-1$ //$NON-NLS-2$
-		if (tag.length() == 0 || tag.indexOf("NONE") != -1) { //$NON-NLS-1$
+		if (getViewTag(existingFolder(file)) == null) {
 			return false;
 		}
 		try {
@@ -399,7 +405,10 @@ public class ClearcaseManager {
 		}
 	}
 
-	private static List<String> lines(String output) {
+	/**
+	 * The lines of a command's output that hold more than spaces, trimmed.
+	 */
+	public static List<String> lines(String output) {
 		List<String> lines = new ArrayList<String>();
 		for (String line : output.split("\\r?\\n")) { //$NON-NLS-1$
 			if (line.trim().length() > 0) {
@@ -476,7 +485,7 @@ public class ClearcaseManager {
 	/**
 	 * The nearest existing folder at or above the file, for cleartool to run in.
 	 */
-	private static File existingFolder(File file) {
+	public static File existingFolder(File file) {
 		File folder = file.getAbsoluteFile();
 		while (folder != null && !folder.isDirectory()) {
 			folder = folder.getParentFile();

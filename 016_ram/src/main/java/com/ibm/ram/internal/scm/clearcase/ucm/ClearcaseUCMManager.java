@@ -87,7 +87,7 @@ public class ClearcaseUCMManager {
 	 * The root folder of the view that holds the file.
 	 */
 	public String getViewRoot(File file) throws ClearCaseException {
-		return run(new String[] { "pwv", "-root" }, folderOf(file)).trim(); //$NON-NLS-1$ //$NON-NLS-2$
+		return run(new String[] { "pwv", "-root" }, ClearcaseManager.existingFolder(file)).trim(); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/**
@@ -120,12 +120,11 @@ public class ClearcaseUCMManager {
 	 */
 	public String[] streamContainsChangesFromFoundation(File viewRoot, String streamSelector, String baselineSelector)
 			throws ClearCaseException {
-		String[] lines = lines(run(new String[] { "diffbl", "-versions", baselineSelector, streamSelector }, viewRoot)); //$NON-NLS-1$ //$NON-NLS-2$
 		List<String> versions = new ArrayList<String>();
-		for (int i = 0; i < lines.length; i++) {
-			if (lines[i].indexOf("@@") != -1) { //$NON-NLS-1$
+		for (String line : ClearcaseManager.lines(run(new String[] { "diffbl", "-versions", baselineSelector, streamSelector }, viewRoot))) { //$NON-NLS-1$ //$NON-NLS-2$
+			if (line.indexOf("@@") != -1) { //$NON-NLS-1$
 				// the marker ("<<", ">>" or "<>") tells on which side the version is
-				versions.add(lines[i].substring(2).trim());
+				versions.add(line.substring(2).trim());
 			}
 		}
 		return versions.toArray(new String[versions.size()]);
@@ -186,7 +185,7 @@ public class ClearcaseUCMManager {
 	public String[] getUniversalSelector(String[] paths) throws ClearCaseException {
 		String[] selectors = new String[paths.length];
 		for (int i = 0; i < paths.length; i++) {
-			selectors[i] = "oid:" + run(new String[] { "describe", "-fmt", "%On", paths[i] }, folderOf(new File(paths[i]))).trim(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			selectors[i] = "oid:" + run(new String[] { "describe", "-fmt", "%On", paths[i] }, ClearcaseManager.existingFolder(new File(paths[i]))).trim(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		}
 		return selectors;
 	}
@@ -235,7 +234,8 @@ public class ClearcaseUCMManager {
 	 * The lines of the file's version tree, merges shown.
 	 */
 	public String[] getVersionTree(File file) throws ClearCaseException {
-		return lines(run(new String[] { "lsvtree", "-merge", "-all", file.getAbsolutePath() }, folderOf(file))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		List<String> lines = ClearcaseManager.lines(run(new String[] { "lsvtree", "-merge", "-all", file.getAbsolutePath() }, ClearcaseManager.existingFolder(file))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		return lines.toArray(new String[lines.size()]);
 	}
 
 	public BaseLine getFirstBaselineFromUUIDs(String baselineUUIDs) throws ClearCaseException {
@@ -263,8 +263,8 @@ public class ClearcaseUCMManager {
 	 * The object id of the baseline made last on the stream; null where it has none.
 	 */
 	public String findNewestBaseLineOnStream(String stream) throws ClearCaseException {
-		String[] uuids = lines(run(new String[] { "lsbl", "-stream", "stream:" + stream, "-fmt", "%On\\n" }, null)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-		return uuids.length > 0 ? uuids[uuids.length - 1] : null;
+		List<String> uuids = ClearcaseManager.lines(run(new String[] { "lsbl", "-stream", "stream:" + stream, "-fmt", "%On\\n" }, null)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+		return uuids.isEmpty() ? null : uuids.get(uuids.size() - 1);
 	}
 
 	/**
@@ -324,7 +324,7 @@ public class ClearcaseUCMManager {
 	 * view's current activity.
 	 */
 	public void makeActivityAndSetCurrent(String headline, File location) throws ClearCaseException {
-		run(new String[] { "mkactivity", "-nc", "-headline", headline }, folderOf(location)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		run(new String[] { "mkactivity", "-nc", "-headline", headline }, ClearcaseManager.existingFolder(location)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	/**
@@ -339,21 +339,21 @@ public class ClearcaseUCMManager {
 	}
 
 	private Project[] parseProjects(String output) {
-		String[] lines = lines(output);
-		Project[] projects = new Project[lines.length];
-		for (int i = 0; i < lines.length; i++) {
-			String[] fields = fields(lines[i], 3);
+		List<String> lines = ClearcaseManager.lines(output);
+		Project[] projects = new Project[lines.size()];
+		for (int i = 0; i < lines.size(); i++) {
+			String[] fields = fields(lines.get(i), 3);
 			projects[i] = new Project(strip(fields[0]), strip(fields[1]), list(fields[2]));
 		}
 		return projects;
 	}
 
 	private Stream[] parseStreams(String output) throws ClearCaseException {
-		String[] lines = lines(output);
-		Stream[] streams = new Stream[lines.length];
+		List<String> lines = ClearcaseManager.lines(output);
+		Stream[] streams = new Stream[lines.size()];
 		Map<String, Project> projects = new HashMap<String, Project>();
-		for (int i = 0; i < lines.length; i++) {
-			String[] fields = fields(lines[i], 5);
+		for (int i = 0; i < lines.size(); i++) {
+			String[] fields = fields(lines.get(i), 5);
 			String selector = strip(fields[0]);
 			String projectSelector = strip(fields[1]);
 			if (!projects.containsKey(projectSelector)) {
@@ -368,24 +368,13 @@ public class ClearcaseUCMManager {
 	}
 
 	private BaseLine[] parseBaselines(String output) {
-		String[] lines = lines(output);
-		BaseLine[] baselines = new BaseLine[lines.length];
-		for (int i = 0; i < lines.length; i++) {
-			String[] fields = fields(lines[i], 4);
+		List<String> lines = ClearcaseManager.lines(output);
+		BaseLine[] baselines = new BaseLine[lines.size()];
+		for (int i = 0; i < lines.size(); i++) {
+			String[] fields = fields(lines.get(i), 4);
 			baselines[i] = new BaseLine(strip(fields[0]), fields[1], strip(fields[2]), strip(fields[3]));
 		}
 		return baselines;
-	}
-
-	private static String[] lines(String output) {
-		List<String> lines = new ArrayList<String>();
-		String[] all = output.split("\r?\n"); //$NON-NLS-1$
-		for (int i = 0; i < all.length; i++) {
-			if (all[i].trim().length() > 0) {
-				lines.add(all[i].trim());
-			}
-		}
-		return lines.toArray(new String[lines.size()]);
 	}
 
 	private static String[] fields(String line, int count) {
@@ -422,13 +411,5 @@ public class ClearcaseUCMManager {
 
 	private static String projectVOBPart(String selector) {
 		return selector.substring(selector.indexOf('@'));
-	}
-
-	private static File folderOf(File file) {
-		File folder = file.getAbsoluteFile();
-		while (folder != null && !folder.isDirectory()) {
-			folder = folder.getParentFile();
-		}
-		return folder;
 	}
 }
