@@ -2,8 +2,13 @@ package com.ibm.ram.repository.setup.web;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.sql.DriverManager;
+import java.util.Scanner;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -49,5 +54,25 @@ public final class SetupFixture {
 		String path = new File(folder, name).getAbsolutePath();
 		DriverManager.getConnection("jdbc:derby:" + path + ";create=true").close();
 		return path;
+	}
+
+	/** The page that the URL answers in the session of the cookie (cookie[0], kept up to date), with the form posted if one is given. */
+	public static String page(String url, String[] cookie, String form) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+		http.setInstanceFollowRedirects(false);
+		if (cookie[0] != null) {
+			http.setRequestProperty("Cookie", cookie[0]);
+		}
+		if (form != null) {
+			http.setDoOutput(true);
+			OutputStream out = http.getOutputStream();
+			out.write(form.getBytes("UTF-8"));
+			out.close();
+		}
+		if (http.getHeaderField("Set-Cookie") != null) {
+			cookie[0] = http.getHeaderField("Set-Cookie").split(";")[0];
+		}
+		InputStream in = http.getResponseCode() == 200 ? http.getInputStream() : http.getErrorStream();
+		return http.getResponseCode() + " " + (in == null ? "" : new Scanner(in, "UTF-8").useDelimiter("\\A").next());
 	}
 }

@@ -3,14 +3,9 @@ package com.ibm.ram.repository.setup.web;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.util.Scanner;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,7 +34,7 @@ public class SetupWizardTest {
 
 	private static String setup;
 
-	private static String cookie;
+	private static String[] cookie = new String[1];
 
 	private static String applicationFiles;
 
@@ -73,22 +68,7 @@ public class SetupWizardTest {
 
 	/** The page that the path answers in the session, with the form posted if one is given. */
 	private static String page(String path, String form) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL(setup + path).openConnection();
-		http.setInstanceFollowRedirects(false);
-		if (cookie != null) {
-			http.setRequestProperty("Cookie", cookie);
-		}
-		if (form != null) {
-			http.setDoOutput(true);
-			OutputStream out = http.getOutputStream();
-			out.write(form.getBytes("UTF-8"));
-			out.close();
-		}
-		if (http.getHeaderField("Set-Cookie") != null) {
-			cookie = http.getHeaderField("Set-Cookie").split(";")[0];
-		}
-		InputStream in = http.getResponseCode() == 200 ? http.getInputStream() : http.getErrorStream();
-		return http.getResponseCode() + " " + (in == null ? "" : new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+		return SetupFixture.page(setup + path, cookie, form);
 	}
 
 	private static String servers() throws Exception {
@@ -171,7 +151,7 @@ public class SetupWizardTest {
 
 	@Test
 	public void j10TheLocalOSRegistrysAdministratorThatWebSphereHoldsIsTheRepositorysAdministrator() throws Exception {
-		cookie = null;
+		cookie[0] = null;
 		page("/index.jsp", null);
 		page("/wizard/main/MainServlet", "securityType=localOS&installRTC=false&userID=" + System.getProperty("user.name") + servers());
 
@@ -215,7 +195,7 @@ public class SetupWizardTest {
 		ldap.add("dn: cn=admins,dc=example,dc=com", "objectClass: groupOfNames", "cn: admins", "member: uid=alice,dc=example,dc=com");
 		ldap.startListening();
 		try {
-			cookie = null;
+			cookie[0] = null;
 			page("/index.jsp", null);
 			page("/wizard/main/MainServlet", "securityType=ldap&installRTC=false" + servers());
 			page("/wizard/security/NewSecuritySetupServlet", null);

@@ -90,22 +90,30 @@ public class ConfigServiceProxy implements ConfigService {
 		AttributeList index = new AttributeList();
 		index.add(new Attribute("serverEntries", entries));
 		add(node, "ServerIndex", null, index);
-		// security as a new profile has it: off, with the operating system's registry active; the registries' primary
-		// administrators are the operating system user who runs the server and, in the custom registry, admin
+		// security as a new profile has it: off, with the operating system's registry active (the setting
+		// ram.setup.userRegistry names another registry's type, e.g. CustomUserRegistry, and ram.setup.customRegistryClass the
+		// custom registry's class); the registries' primary administrators are the operating system user who runs the
+		// server and, in the custom registry, admin
 		ObjectName security = add(cell, "Security", null,
 				attributes(new Object[] { "enabled", Boolean.FALSE, "appEnabled", Boolean.FALSE, "enforceJava2Security", Boolean.FALSE,
 						"webAuthAttrs", new ArrayList() }));
-		add(security, "CustomUserRegistry", null, attributes(new Object[] { "customRegistryClassName",
-				"com.ibm.websphere.security.FileRegistrySample", "properties", new ArrayList(), "ignoreCase", Boolean.FALSE,
-				"useRegistryServerId", Boolean.FALSE, "primaryAdminId", "admin" }));
+		ObjectName custom = add(security, "CustomUserRegistry", null, attributes(new Object[] { "customRegistryClassName",
+				System.getProperty("ram.setup.customRegistryClass", "com.ibm.websphere.security.FileRegistrySample"), "properties",
+				new ArrayList(), "ignoreCase", Boolean.FALSE, "useRegistryServerId", Boolean.FALSE, "primaryAdminId", "admin" }));
 		ObjectName ldap = add(security, "LDAPUserRegistry", null, attributes(new Object[] { "type", "IBM_DIRECTORY_SERVER",
 				"sslEnabled", Boolean.FALSE, "hosts", new ArrayList(), "reuseConnection", Boolean.TRUE, "searchTimeout",
 				Long.valueOf(120), "ignoreCase", Boolean.FALSE, "useRegistryServerId", Boolean.FALSE }));
 		find(ldap).attributes.put("searchFilter", add(ldap, "LDAPSearchFilter", null, null));
 		ObjectName localOS = add(security, "LocalOSUserRegistry", null, attributes(new Object[] { "primaryAdminId", System.getProperty("user.name") }));
-		add(security, "WIMUserRegistry", null, null);
+		ObjectName wim = add(security, "WIMUserRegistry", null, null);
 		add(security, "LTPA", null, attributes(new Object[] { "timeout", Long.valueOf(120) }));
-		find(security).attributes.put("activeUserRegistry", localOS);
+		ObjectName active = localOS;
+		for (ObjectName registry : new ObjectName[] { custom, ldap, wim }) {
+			if (ConfigServiceHelper.getConfigDataType(registry).equals(System.getProperty("ram.setup.userRegistry"))) {
+				active = registry;
+			}
+		}
+		find(security).attributes.put("activeUserRegistry", active);
 	}
 
 	/** Adds an object that the parent holds in the list attribute of the given name. */

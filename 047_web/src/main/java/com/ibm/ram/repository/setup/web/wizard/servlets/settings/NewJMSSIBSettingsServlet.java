@@ -2,6 +2,7 @@ package com.ibm.ram.repository.setup.web.wizard.servlets.settings;
 
 import com.ibm.ram.repository.setup.web.RAMSessionAccessor;
 import com.ibm.ram.repository.setup.web.WASServer;
+import com.ibm.ram.repository.setup.web.access.JMSOverSIBConfigurationSettingsBean;
 import com.ibm.ram.repository.setup.web.access.RAMConfigurationBean;
 import com.ibm.ram.repository.setup.web.servlets.IStatus;
 
@@ -21,6 +22,7 @@ import javax.servlet.http.HttpServletResponse;
 public class NewJMSSIBSettingsServlet extends HttpServlet implements Servlet {
 
 	private static final String SETTINGS_STAGE1B = "/wizard/settings/SettingsStage1b";
+	private static final String SETTINGS_STAGE1C = "/wizard/settings/SettingsStage1c";
 	private static final String SETTINGS_STAGE2 = "/wizard/settings/SettingsStage2";
 	private static final String FINAL_SUMMARY = "/wizard/summary/index.jsp";
 
@@ -80,6 +82,16 @@ public class NewJMSSIBSettingsServlet extends HttpServlet implements Servlet {
 			// On a server that is not network-deployed the setup is skipped.
 			if (server.isNetworkDeployed()) {
 
+				// The bus's user ID and password are checked as the silent setup checks them; the
+				// page is shown again with the bean's message until they pass.
+				JMSOverSIBConfigurationSettingsBean settingsBean = ramConfigurationBean.getJMSOverSIBConfigurationSettingsBean();
+				settingsBean.setParameterMap(parameterMap);
+				settingsBean.initializePropertiesFromRequest();
+				settingsBean.setSettingsStatus(null);
+				if (!settingsBean.getSettingsStatus().isOK()) {
+					return SETTINGS_STAGE1C;
+				}
+
 				IStatus jmsOverSIBConfigurationStatus = ramConfigurationBean
 						.getJmsOverSIBConfigurationStatus();
 				
@@ -100,11 +112,9 @@ public class NewJMSSIBSettingsServlet extends HttpServlet implements Servlet {
 							server.stopApplication("RAM1WebApplication", null);
 						}
 
-						// If this throws, the restart below is skipped and the application stays
-						// stopped. The Throwable is printed and the user still goes to the final
-						// summary.
-						server.getJmsOverSIBConfiguration()
-								.setupJMSOverSIBusConfiguration();
+						// The bean logs a failure itself; the user goes to the final summary.
+						settingsBean.setupJMSOverSIBusConfiguration();
+						ramConfigurationBean.setJMSOverSIBConfigurationSettingsBean(null);
 						if (serverWasRunning) {
 							server.startApplication("RAM1WebApplication", null);
 						}
