@@ -3,6 +3,7 @@
 package org.eclipse.wst.wsdl.validation.internal.wsdl11;
 
 import org.eclipse.wst.wsdl.validation.internal.ValidationInfoImpl;
+import org.eclipse.wst.wsdl.validation.internal.resolver.URIResolver;
 
 /** The validation of a WSDL 1.1 file: hands its messages to the validation it is part of. */
 public class WSDL11ValidationInfoImpl {
@@ -15,6 +16,10 @@ public class WSDL11ValidationInfoImpl {
 
 	public String getFileURI() {
 		return validationInfo.getFileURI();
+	}
+
+	public URIResolver getURIResolver() {
+		return validationInfo.getURIResolver();
 	}
 
 	public void addError(String message, int line, int column, String uri) {
