@@ -54,9 +54,9 @@ public class RAMURIResolver implements IExtensibleURIResolver {
 	
 	public void resolve(String baseLocation, String publicId, String systemId, IURIResolutionResult result) {
 		try {
-			// Other base locations leave the result unchanged. A MalformedURLException is printed
-			// and also leaves it unchanged.
-			if (ServiceValidationUtilities.isArtifactStorageUrl(session, baseLocation)) { // The xsd being resolved must be one that is pointing to the ram client library
+			// Other base locations, or none (an XML parser's entity), leave the result unchanged. A
+			// MalformedURLException is printed and also leaves it unchanged.
+			if (baseLocation != null && ServiceValidationUtilities.isArtifactStorageUrl(session, baseLocation)) { // The xsd being resolved must be one that is pointing to the ram client library
 				
 				if (systemId == null) {
 					// No reference to a dependent doc

@@ -1,8 +1,11 @@
 package com.ibm.ram.wsdl.validation;
 
 import java.io.InputStream;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.XMLConstants;
 import javax.xml.parsers.SAXParser;
@@ -35,6 +38,9 @@ public class XMLValidator implements IXMLValidator {
 
 	private final List errors = new ArrayList();
 
+	/** The namespace that the root element's xsi:schemaLocation pairs with each schema location (resolved against the file). */
+	private final Map schemaNamespaces = new HashMap();
+
 	public void setURIResolver(URIResolver uriResolver) {
 		this.uriResolver = uriResolver;
 	}
@@ -49,6 +55,7 @@ public class XMLValidator implements IXMLValidator {
 
 	public void run() {
 		errors.clear();
+		schemaNamespaces.clear();
 		Handler grammar = parse(false, false);
 		if (errors.isEmpty() && (grammar.hasDTD || grammar.hasSchema)) {
 			parse(true, grammar.hasSchema);
@@ -102,15 +109,28 @@ public class XMLValidator implements IXMLValidator {
 				root = false;
 				hasSchema = attributes.getIndex(XMLConstants.W3C_XML_SCHEMA_INSTANCE_NS_URI, "schemaLocation") >= 0 //$NON-NLS-1$
 						|| attributes.getIndex(XMLConstants.W3C_XML_SCHEMA_INSTANCE_NS_URI, "noNamespaceSchemaLocation") >= 0; //$NON-NLS-1$
+				String pairs = attributes.getValue(XMLConstants.W3C_XML_SCHEMA_INSTANCE_NS_URI, "schemaLocation"); //$NON-NLS-1$
+				String[] tokens = pairs == null ? new String[0] : pairs.trim().split("\\s+"); //$NON-NLS-1$
+				for (int i = 0; i + 1 < tokens.length; i += 2) {
+					String location = tokens[i + 1];
+					try {
+						location = new URI(uri).resolve(location).toString();
+					} catch (Exception e) {
+						// not a URI: kept as it is written
+					}
+					schemaNamespaces.put(location, tokens[i]);
+				}
 			}
 		}
 
-		public InputSource resolveEntity(String name, String publicId, String baseURI, String systemId) throws SAXException {
-			try {
-				return uriResolver == null ? null : uriResolver.resolveEntity(publicId, systemId);
-			} catch (java.io.IOException e) {
-				throw new SAXException(e);
+		/** A schema's reference carries no public id: its namespace is the one the root pairs with it. */
+		public InputSource resolveEntity(String name, String publicId, String baseURI, String systemId) {
+			if (uriResolver == null) {
+				return null;
 			}
+			String location = uriResolver.resolve(baseURI, publicId != null ? publicId : (String) schemaNamespaces.get(systemId), systemId)
+					.getPhysicalLocation();
+			return location == null ? null : new InputSource(location);
 		}
 
 		public void warning(SAXParseException e) {

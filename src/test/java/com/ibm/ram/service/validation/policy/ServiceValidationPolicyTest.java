@@ -28,8 +28,8 @@ import com.ibm.ram.policy.PolicyContext;
 import com.ibm.ram.policy.Result;
 
 /**
- * P4: the service validation policy on an asset of the repository, whose WSDL refers to the
- * asset's other artifacts.
+ * P4: the service validation policy on an asset of the repository, whose WSDL and XML files refer
+ * to the asset's other artifacts.
  */
 public class ServiceValidationPolicyTest {
 
@@ -59,15 +59,19 @@ public class ServiceValidationPolicyTest {
 	}
 
 	@Test
-	public void aWsdlReadsTheSchemasItImportsAndTheyIncludeFromTheAssetWhereverTheyAreListed() throws Exception {
+	public void aWsdlAndAnXmlFileReadTheSchemasTheyNameFromTheAssetWhereverTheyAreListed() throws Exception {
 		Result result = validate("Q1", "quote.wsdl", HEAD + "<types><xsd:schema targetNamespace='urn:quote'>"
 				+ "<xsd:import namespace='urn:types' schemaLocation='types.xsd'/></xsd:schema></types>"
 				+ "<message name='QuoteRequest'><part name='symbol' element='t:symbol'/></message>"
 				+ "<portType name='Quote'><operation name='get'><input message='tns:QuoteRequest'/></operation></portType></definitions>",
+				"request.xml", "<r:request xmlns:r='urn:request' xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance'"
+						+ " xsi:schemaLocation='urn:request request.xsd'>IBM</r:request>",
 				"types.xsd", SCHEMA + "<xsd:include schemaLocation='common.xsd'/><xsd:element name='symbol' type='t:Symbol'/></xsd:schema>",
-				"common.xsd", SCHEMA + "<xsd:simpleType name='Symbol'><xsd:restriction base='xsd:string'/></xsd:simpleType></xsd:schema>");
+				"common.xsd", SCHEMA + "<xsd:simpleType name='Symbol'><xsd:restriction base='xsd:string'/></xsd:simpleType></xsd:schema>",
+				"request.xsd", "<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:request'>"
+						+ "<xsd:element name='request' type='xsd:string'/></xsd:schema>");
 		assertEquals(result.getMessage(), Result.SUCCESS, result.getReturnCode());
-		assertEquals(3, result.getDetails().length);
+		assertEquals(5, result.getDetails().length);
 	}
 
 	@Test
@@ -128,6 +132,7 @@ public class ServiceValidationPolicyTest {
 		parameters.put(AssetPolicy.POLICY_CONTEXT_KEY, context);
 		parameters.put("VALIDATE_WSDL", "true");
 		parameters.put("VALIDATE_XSD", "true");
+		parameters.put("VALIDATE_XML", "xml");
 		parameters.put("BASIC_WITH_ATTACHMENT_ASSERTION_FILE_URL", "AP10_BP11_SSBP10_TAD.xml");
 		policy.initialize(parameters);
 		return policy.test();
