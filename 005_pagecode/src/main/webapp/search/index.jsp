@@ -13,6 +13,7 @@
 <input type="hidden" name="txt" value="<h:outputText value="#{pc_Search.txtSearch}"/>"/>
 <h:panelGroup rendered="#{pc_Search.renderResults}">
 <p><h:outputText id="count" value="#{pc_Search.results.totalMatches}"/> assets, by <h:outputText id="sort" value="#{pc_Search.sortLabel}"/></p>
+<p><h:outputLink id="feed" value="#{pc_Search.feedUrl}"><h:outputText value="Feed of this search"/></h:outputLink></p>
 <h:dataTable id="results" binding="#{pc_Search.searchResults}" value="#{pc_Search.results.assetList}" var="asset">
 	<h:column><h:outputLink value="#{facesContext.externalContext.requestContextPath}/assetDetail/generalDetails.faces"><f:param name="guid" value="#{asset.id}"/><f:param
 		name="v" value="#{asset.version}"/><h:outputText value="#{asset.name}"/></h:outputLink></h:column>

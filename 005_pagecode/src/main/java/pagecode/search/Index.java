@@ -1064,11 +1064,17 @@ public class Index extends PageCodeBase {
         
         // nodeString holds "|"-separated entries of the form "facetId,value". Entries starting
         // with "txt," are text queries and all others are facets. For example, "txt,java|tag,web"
-        // gives one text query, "java", and one facet, "tag" = "web".
+        // gives one text query, "java", and one facet, "tag" = "web". It may also be in SearchNode's
+        // own form, as getFeedUrl writes it and the feed hands it back: "1" and "$"-separated
+        // entries, e.g. "1txt,java$tag,web$sdw", whose flags art, frm and sdw are no facets.
         if (nodeString != null && nodeString.length() > 0) {                  
-            String[] facets = nodeString.split("\\|");
+            boolean versionOne = nodeString.startsWith(SearchNode.VERSION_ONE);
+            String[] facets = versionOne ? nodeString.substring(SearchNode.VERSION_ONE.length()).split(SearchNode.ESCAPED_DELIM) : nodeString.split("\\|");
             for(int i=0;i<facets.length;i++) {
-            	if (facets[i].startsWith("txt,")) {
+            	if (versionOne && facets[i].matches(SearchNode.ARTIFACT_PARAM + "|" + SearchNode.FORUM_PARAM + "|" + SearchNode.SHADOW_PARAM)) {
+            	    if (facets[i].equals(SearchNode.ARTIFACT_PARAM) && getRequestParam().get("sart") == null)
+            	        setSearchArtifacts(true);
+            	} else if (facets[i].startsWith("txt,")) {
                     // A text query carried in the node is used only when the request sent no
                     // text-search parameters. Otherwise the new text added below replaces it.
                     if (!textSearch) {
@@ -1334,7 +1340,14 @@ public class Index extends PageCodeBase {
         }
     }
 
+    /**
+     * The page shows the search text before its results: a text carried in the node ("n") is read
+     * first.
+     */
     public String getTxtSearch() {
+        if (!initialized) {
+            initializeSelections();
+        }
         return txtSearch;
     }
 
@@ -1613,7 +1626,8 @@ public class Index extends PageCodeBase {
     /**
      * Built once per bean. The path prefix comes from configuration, and anonymous users get the
      * anonymous feed. The node string is URL-encoded as UTF-8, which every Java platform supports,
-     * so the fallback branch is not reached in practice.
+     * so the fallback branch is not reached in practice; it is a path segment, where a space is
+     * "%20" (a "+" stays a plus).
      */
     public String getFeedUrl() {
         if (feedUrl == null) {
@@ -1625,7 +1639,7 @@ public class Index extends PageCodeBase {
                 urlBuffer.append(SECURE_FEED_URL);
             }
             try {
-                urlBuffer.append(URLEncoder.encode(getNode().toString(), "UTF-8"));
+                urlBuffer.append(URLEncoder.encode(getNode().toString(), "UTF-8").replace("+", "%20"));
             } catch (UnsupportedEncodingException e) {
                 urlBuffer.append(this.getNode());
             }

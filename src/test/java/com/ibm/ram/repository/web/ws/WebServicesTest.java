@@ -685,6 +685,23 @@ public class WebServicesTest {
 	}
 
 	@Test
+	public void theSearchPageLinksToItsFeedWhichLinksBackToTheSameSearch() throws Exception {
+		String cookie = (String) request("GET", "ram/secure/loginProxy.faces", "alice", "JSESSIONID=none", null, null)[2];
+		String page = "";
+		// the assets are found once the asset index job has indexed them
+		for (int i = 0; i < 90 && !page.contains(">Widget beta</a>"); i++, Thread.sleep(1000)) {
+			page = text(request("GET", "ram/search/index.faces?txt=Widget+beta", null, cookie, null, null));
+		}
+		String feed = text(get(page.replaceAll("(?s).*id=\"form:feed\" name=\"form:feed\" href=\"" + base + "([^\"]*)\".*", "$1"), "alice"));
+		assertTrue(feed, feed.contains("<title>Search \"Widget beta\"</title>") && feed.contains("<title>Widget beta was submitted</title>"));
+		// the feed's link back holds the search as the page wrote it (SearchNode's form)
+		String back = text(request("GET", feed.replaceAll("(?s).*<link>" + base + "(ram/search/index.faces[^<]*)</link>.*", "$1"), null, cookie, null, null));
+		// the same search text, results and feed link
+		String results = "(?s).*(<form action=.*</table>).*";
+		assertEquals(page.replaceAll(results, "$1"), back.replaceAll(results, "$1"));
+	}
+
+	@Test
 	public void aReportListsTheAssets() throws Exception {
 		String cookie = signIn("wsadmin");
 		String report = text(request("GET", "ram.ws/reporting/asset", null, cookie, null, null));
