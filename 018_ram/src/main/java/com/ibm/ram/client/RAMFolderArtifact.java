@@ -281,6 +281,11 @@ public class RAMFolderArtifact extends FolderArtifact implements IRAMArtifact {
             artifactimpl.setPath(myPath);
 
             super.setChildren(children);
+            // A folder that was given children before it belonged to the asset gives each of
+            // them its manifest entry and path now.
+            if (getAsset() != null && artifactimpl instanceof RAMFolderArtifact) {
+                ((RAMFolderArtifact) artifactimpl).synchChildren();
+            }
         } // else
 
         // The asset is marked dirty both after a direct add and after a recursive add into a
@@ -504,26 +509,19 @@ public class RAMFolderArtifact extends FolderArtifact implements IRAMArtifact {
         fSolution = internalSolution;
 
         // force synch to data
-        com.ibm.ram.common.data.Artifact[] children = super.getChildren();
-        // Children added while this folder was virtual are replayed through addArtifact, so each
-        // one gets a manifest entry under the asset now set.
-        synchChildren(children);
+        synchChildren();
     }
 
     /**
-     * Uses addArtifact to put the children artifacts into the solution
+     * Uses addArtifact to put the children artifacts into the solution: children added while this
+     * folder was virtual are replayed, so each one gets a manifest entry under the asset now set,
+     * and a folder child replays its own children in turn.
      */
-    private void synchChildren(final com.ibm.ram.common.data.Artifact[] children) throws RAMRuntimeException {
+    private void synchChildren() throws RAMRuntimeException {
+        com.ibm.ram.common.data.Artifact[] children = super.getChildren();
         if (children != null) {
             for (int i = 0; i < children.length; i++) {
-                com.ibm.ram.common.data.Artifact artifact = children[i];
-                // addArtifact sets the asset on a folder child before the recursion below. This
-                // way its own children are also added to the manifest.
-                addArtifact(artifact);
-                if (children[i] instanceof RAMFolderArtifact) {
-                    RAMFolderArtifact folder = (RAMFolderArtifact) children[i];
-                    folder.synchChildren(folder.getChildren());
-                }
+                addArtifact(children[i]);
             }
         }
     }
