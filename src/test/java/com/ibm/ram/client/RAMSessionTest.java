@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
@@ -160,5 +161,28 @@ public class RAMSessionTest {
 		assertTrue("the asset's date, which the lifecycle's expiration policy reads", upload.matches("(?s).*<defaultprofile:Asset [^>]*date=\"\\d{4}-.*"));
 		assertTrue(upload.indexOf("<artifact name=\"" + file.getName() + "\"") > 0);
 		assertTrue(upload.indexOf(file.getName(), upload.indexOf("name=\"assetFile\"")) > 0);
+	}
+
+	/** C3: a folder of the file system, its files and subfolders its children before it belongs to the asset */
+	@Test
+	public void aFolderIsUploadedWithItsFilesAtTheirPaths() throws Exception {
+		File project = new File(Files.createTempDirectory("folders").toFile(), "projA");
+		new File(project, "src").mkdirs();
+		Files.write(new File(project, ".project").toPath(), "<projectDescription/>".getBytes("UTF-8"));
+		Files.write(new File(project, "src/Alpha.java").toPath(), "class Alpha {}".getBytes("UTF-8"));
+		RAMAsset asset = session.createAsset("guid-folder", "1.0");
+		asset.setName("Folders");
+		asset.setCommunity(session.getCommunity("Builders"));
+		asset.setAssetType(session.getAssetType("Component"));
+		((RAMFolderArtifact) asset.getArtifactsRoot()).addArtifact(new LocalFolderArtifact(project));
+		session.queueAssetForPut(asset);
+		RAMStatus status = session.put(asset, new NullProgressMonitor());
+		assertEquals(status.getMessage(), 1, RepositoryStandIn.UPLOADS.size());
+		String upload = RepositoryStandIn.UPLOADS.get(0);
+		assertTrue(upload.matches("(?s).*<artifact name=\"projA\" type=\"folder\"[^/]*>.*<artifact name=\"src\" type=\"folder\"[^/]*>"
+				+ "\\s*<artifact name=\"Alpha.java\".*"));
+		int archive = upload.indexOf("name=\"assetFile\"");
+		assertTrue(upload.indexOf("projA/src/Alpha.java", archive) > 0);
+		assertTrue(upload.indexOf("projA/.project", archive) > 0);
 	}
 }
