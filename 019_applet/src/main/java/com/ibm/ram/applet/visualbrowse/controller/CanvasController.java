@@ -2032,7 +2032,9 @@ public class CanvasController extends AbstractCanvasController implements Observ
 				try {
 					openFavorite(response.getFavorite());
 				} catch (IOException e) {
-					e.printStackTrace();
+					// the server's error status: no such favorite
+					displayWarning(VisualBrowseApplet.messages.getString("warning_favorite_not_found_title"), MessageFormat
+							.format(VisualBrowseApplet.messages.getString("warning_favorite_not_found_message"), uri));
 				}
 			} else {
 				if (fullPath) {

@@ -102,6 +102,11 @@ public class AssetSearch extends HttpServlet {
 						.getFavorite((VisualBrowseFavoriteSO) JSONObject.toBean(
 								json, VisualBrowseFavoriteSO.class,
 								new HashMap()));
+				if (favorite == null) {
+					// a favorite that is not there answers its error (500), as the applet reads an error status
+					response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Can not find favorite " + json.get("id"));
+					return;
+				}
 				JSONObject canvasJson = JSONObject.fromObject(favorite.getCanvasData());
 				VisualBrowseCanvasSO canvas = (VisualBrowseCanvasSO) JSONObject
 						.toBean(canvasJson, VisualBrowseCanvasSO.class,
