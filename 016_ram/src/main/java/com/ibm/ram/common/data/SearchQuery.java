@@ -2,7 +2,8 @@ package com.ibm.ram.common.data;
 
 /**
  * A search for assets: the query text, the scopes to search (searchModes, bit flags), how to sort,
- * which page of results, and whether the server records it in the user's history.
+ * which page of results (all of them unless a maximum is set), and whether the server records it
+ * in the user's history.
  */
 public class SearchQuery implements java.io.Serializable {
 
@@ -12,7 +13,7 @@ public class SearchQuery implements java.io.Serializable {
 	private boolean sortAscending;
 	private String sortByField;
 	private int resultsStartIndex;
-	private int maxResults;
+	private int maxResults = -1;
 	private boolean thisSearchRecorded;
 	private int searchModes;
 

@@ -10,9 +10,14 @@ import com.ibm.ram.internal.scm.clearcase.ClearcaseManager;
 import com.ibm.ram.internal.scm.clearcase.SnapshotView;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.Path;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -20,7 +25,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The base ClearCase artifact contributor (R19) against cleartool (the stand-in in stubs/clearcase on the tests'
  * PATH): a project submitted from a snapshot view is loaded, from its artifact's reference, into a new snapshot view
- * on a new branch, as the contributor's import does (element path, config spec, load); and the branch names it refuses.
+ * on a new branch, as the contributor's import does (element path, config spec, load); the branch names it refuses;
+ * and the asset file that a submit asks to check in.
  */
 public class ClearCaseArtifactContributorTest {
 
@@ -34,11 +40,7 @@ public class ClearCaseArtifactContributorTest {
 	@Test
 	public void submittedProjectIsLoadedFromItsReferenceIntoANewViewOnANewBranch() throws Exception {
 		String id = Long.toString(System.nanoTime()), vob = "/vobs/ledger" + id;
-		manager.runCommand(new String[] { "mkvob", "-tag", vob, "-c", "Ledger sources" });
-		File dev = new File(folder.getRoot(), "dev"), cs = new File(folder.getRoot(), "dev.cs");
-		manager.runCommand(new String[] { "mkview", "-snapshot", "-tag", "dev" + id, dev.getPath() });
-		Files.write(cs.toPath(), ("element * CHECKEDOUT\nelement * /main/LATEST\nload " + vob + "\n").getBytes(StandardCharsets.UTF_8));
-		manager.runCommand(new String[] { "setcs", "-tag", "dev" + id, cs.getPath() }, dev);
+		File dev = snapshotView(vob, "dev", id);
 		File project = new File(dev, vob.substring(1) + "/Lexer"), tokens = new File(project, "src/Tokens.java");
 		tokens.getParentFile().mkdirs();
 		Files.write(tokens.toPath(), "enum Tokens { NUMBER }\n".getBytes(StandardCharsets.UTF_8));
@@ -78,5 +80,60 @@ public class ClearCaseArtifactContributorTest {
 		assertEquals(Messages.ClearCaseArtifactContributor_ComposedBranchName, contributor.validateBranchName("ann dev").getMessage());
 		assertEquals(Messages.ClearCaseArtifactContributor_ComposedBranchName, contributor.validateBranchName("ann/dev").getMessage());
 		assertNull(contributor.validateBranchName("ann_dev.2-fix"));
+	}
+
+	/** R19: a submit of file artifacts lists the asset's own file in "Check In Resources" until it is a checked-in version. */
+	@Test
+	public void theAssetFileIsToCheckInUntilItIsACheckedInVersion() throws Exception {
+		String id = Long.toString(System.nanoTime()), vob = "/vobs/parser" + id;
+		File project = new File(snapshotView(vob, "view", id), vob.substring(1) + "/Parser"), grammar = new File(project, "src/Grammar.java");
+		File lexer = new File(project, "src/Lexer.java"), assetFile = new File(project, "Parser.rmd");
+		grammar.getParentFile().mkdirs();
+		Files.write(grammar.toPath(), "class Grammar {}\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(lexer.toPath(), "class Lexer {}\n".getBytes(StandardCharsets.UTF_8));
+		manager.addToSourceControl(new File[] { grammar, lexer });
+		Files.write(assetFile.toPath(), "<asset/>\n".getBytes(StandardCharsets.UTF_8));
+		IFile[] artifacts = { file(grammar), file(lexer) };
+		IFile asset = file(assetFile);
+		// Team's ignore hints need the running platform; none of these files is ignored
+		ClearCaseArtifactContributor submit = new ClearCaseArtifactContributor() {
+			public boolean isResourceSCMIgnored(IResource resource) {
+				return false;
+			}
+		};
+
+		assertEquals(Arrays.asList(asset), Arrays.asList(submit.getResourcesToCheckIn(artifacts, asset)));
+
+		manager.addToSourceControl(new File[] { assetFile });
+		assertEquals(0, submit.getResourcesToCheckIn(artifacts, asset).length);
+	}
+
+	/** A new VOB and a snapshot view (folder NAME, tag NAME+id) that loads it. */
+	private File snapshotView(String vob, String name, String id) throws Exception {
+		manager.runCommand(new String[] { "mkvob", "-tag", vob, "-c", "Sources" });
+		File view = new File(folder.getRoot(), name), cs = new File(folder.getRoot(), name + ".cs");
+		manager.runCommand(new String[] { "mkview", "-snapshot", "-tag", name + id, view.getPath() });
+		Files.write(cs.toPath(), ("element * CHECKEDOUT\nelement * /main/LATEST\nload " + vob + "\n").getBytes(StandardCharsets.UTF_8));
+		manager.runCommand(new String[] { "setcs", "-tag", name + id, cs.getPath() }, view);
+		return view;
+	}
+
+	private static IFile file(File file) {
+		return (IFile) Proxy.newProxyInstance(IFile.class.getClassLoader(), new Class<?>[] { IFile.class }, (proxy, method, args) -> {
+			switch (method.getName()) {
+			case "getLocation":
+				return new Path(file.getAbsolutePath());
+			case "getType":
+				return IResource.FILE;
+			case "equals":
+				return proxy == args[0];
+			case "hashCode":
+				return System.identityHashCode(proxy);
+			case "toString":
+				return file.getName();
+			default:
+				return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+			}
+		});
 	}
 }

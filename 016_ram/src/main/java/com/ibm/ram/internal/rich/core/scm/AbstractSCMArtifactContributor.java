@@ -131,8 +131,8 @@ public abstract class AbstractSCMArtifactContributor extends TeamContributor {
 				determineChildrenToCheckin(rootParentResources[i], resources, this);
 			}
 		}
-		if (assetFileResource != null && isResourceSCMManaged(assetFileResource) && isSCMResourceModified(assetFileResource)) {
-			addUnique(resources, assetFileResource);
+		if (assetFileResource != null && isResourceSCMManaged(assetFileResource)) {
+			determineChildrenToCheckin(assetFileResource, resources, this);
 		}
 		return (IResource[]) resources.toArray(new IResource[resources.size()]);
 	}

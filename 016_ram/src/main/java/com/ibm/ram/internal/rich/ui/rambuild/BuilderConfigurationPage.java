@@ -548,7 +548,9 @@ public class BuilderConfigurationPage extends FormPage {
 		wizard.setSelectedFolder(project);
 		int wizardStatus = runWizard(shell, wizard, null);
 		if (wizardStatus == Window.OK) {
-			editor.doSave(null);
+			if (editor.isDirty()) {
+				editor.doSave(null);
+			}
 			Object[] results = wizard.getRemoteArtifactResults();
 			RepositoryIdentification repository = RepositoryUtilities.createRepositoryIdentification(wizard
 					.getRemoteArtifactConnection());
