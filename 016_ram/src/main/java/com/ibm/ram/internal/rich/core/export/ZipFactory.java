@@ -2,6 +2,7 @@ package com.ibm.ram.internal.rich.core.export;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +23,7 @@ public class ZipFactory {
 			public InputStream unzipFile(String path) throws IOException {
 				ZipEntry entry = zip.getEntry(entryName(path));
 				if (entry == null) {
-					throw new IOException(path);
+					throw new FileNotFoundException(path);
 				}
 				return zip.getInputStream(entry);
 			}

@@ -132,10 +132,9 @@ public class ArtifactInformationBuilder {
 			kind.setName(URL_TYPE);
 			reference.setReferenceKind(kind);
 			artifact.setReference(reference);
-		} else if (isFolder(info) && (info.getPath() == null || info.getPath().length() == 0)) {
-			artifact = manifestBuilder.addArtifactFolder(parent, info.getName());
 		} else {
-			artifact = manifestBuilder.addArtifactFile(parent, info.getName(), null);
+			artifact = isFolder(info) ? manifestBuilder.addArtifactFolder(parent, info.getName())
+					: manifestBuilder.addArtifactFile(parent, info.getName(), null);
 			if (info.getPath() != null && info.getPath().length() > 0) {
 				Reference reference = DefaultprofileFactory.eINSTANCE.createReference();
 				reference.setValue(info.getPath());
