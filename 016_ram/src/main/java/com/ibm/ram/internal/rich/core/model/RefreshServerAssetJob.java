@@ -9,7 +9,9 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 
+import com.ibm.ram.common.data.AssetFeedback;
 import com.ibm.ram.common.data.AssetIdentification;
+import com.ibm.ram.common.data.AssetRatings;
 import com.ibm.ram.common.data.AssetTag;
 import com.ibm.ram.common.util.ManifestAccessor;
 import com.ibm.ram.common.data.exception.AssetNotFoundException;
@@ -24,6 +26,7 @@ import com.ibm.ram.internal.jaxb.util.JAXBLinksUtil;
 import com.ibm.ram.internal.jaxb.util.JAXButil;
 import com.ibm.ram.internal.rich.core.model.mappers.AssetInformationMapper;
 import com.ibm.ram.internal.rich.core.model.mappers.AssetMapper;
+import com.ibm.ram.internal.rich.core.model.mappers.UserMapper;
 import com.ibm.ram.internal.rich.core.util.AssetFileHandler;
 import com.ibm.ram.internal.rich.core.util.AssetFileUtilities;
 import com.ibm.ram.internal.rich.core.util.RAMServiceUtilities;
@@ -36,12 +39,13 @@ import com.ibm.ram.internal.rich.core.wsmodel.AssetInformation;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetState;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetStateAction;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
+import com.ibm.ram.internal.rich.core.wsmodel.UserItem;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 import com.ibm.ram.internal.rich.ui.util.Messages;
 
 /**
  * Reads an asset from its repository again and brings what the server tells of it into the asset's
- * cache in its connection: permissions, tags, versions, state, statistics, expiration and the
+ * cache in its connection: permissions, tags, ratings, versions, state, statistics, expiration and the
  * server's artifacts.
  */
 public class RefreshServerAssetJob extends Job {
@@ -110,7 +114,7 @@ public class RefreshServerAssetJob extends Job {
 	}
 
 	/**
-	 * Brings the server's asset into its cache: the user's permissions, its tags, versions, state,
+	 * Brings the server's asset into its cache: the user's permissions, its tags, ratings, versions, state,
 	 * statistics, expiration and, where the server gave it, its manifest and its revision count.
 	 */
 	public static void refreshClientAsset(AssetSO serverAsset, RepositoryConnection connection,
@@ -127,6 +131,16 @@ public class RefreshServerAssetJob extends Job {
 			cache.getCachedTags().clear();
 			for (int i = 0; i < tags.length; i++) {
 				cache.addTagItem(1, null, tags[i].getTag(), tags[i].getOwner() != null ? tags[i].getOwner().getUid() : null);
+			}
+		}
+		AssetRatings ratings = serverAsset.getRatings();
+		if (ratings != null) {
+			cache.getCachedRatingItems().clear();
+			AssetFeedback[] feedback = ratings.getFeedback();
+			for (int i = 0; feedback != null && i < feedback.length; i++) {
+				UserItem user = UserMapper.map(feedback[i].getUser());
+				cache.addRatingItem(feedback[i].getRating(), feedback[i].isAnonymous(), user != null ? user.getUID() : null,
+						feedback[i].getComment(), feedback[i].getTimestamp(), user);
 			}
 		}
 		com.ibm.ram.common.data.AssetInformation[] versions = serverAsset.getAssetVersions();

@@ -168,8 +168,8 @@ public class UserRatingComposite extends UserInfoComposite
 	}
 
 	/**
-	 * Null comments collapse the text area to zero height, while empty comments leave the previous
-	 * text as it was. A rating of 0 or below leaves the stars unchanged.
+	 * Null comments collapse the text area to zero height, a comment shows it at its own height, while
+	 * empty comments leave the previous text as it was. A rating of 0 or below leaves the stars unchanged.
 	 */
 	public void refreshContents()
 	{
@@ -179,9 +179,11 @@ public class UserRatingComposite extends UserInfoComposite
 			{
 				// postContentControl must be a StyledText here.
 				StyledText styledText = (StyledText) postContentControl;
-				styledText.setText(BrowserUtilities.getRAMCompliantHTML(getComments(), true, true));
+				styledText.setText(getComments());
 				if (ranges != null)
 					styledText.setStyleRanges(ranges);
+				// the text was collapsed while the composite was made without a comment
+				((GridData) postContentControl.getLayoutData()).heightHint = SWT.DEFAULT;
 			}
 		}
 		else

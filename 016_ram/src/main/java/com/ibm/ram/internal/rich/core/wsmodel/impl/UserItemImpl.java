@@ -116,4 +116,19 @@ public class UserItemImpl extends EObjectImpl implements UserItem {
 	public void setRegistered(boolean value) {
 		eSet(WsmodelFactoryImpl.feature(this, "registered"), Boolean.valueOf(value));
 	}
+
+	/**
+	 * Users with the same user id are the same user, as the rich client looks a user up among the
+	 * users of its ratings, which are copies of the connection's user or the server's users.
+	 */
+	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
+		return other instanceof UserItem && getUID() != null && getUID().equals(((UserItem) other).getUID());
+	}
+
+	public int hashCode() {
+		return getUID() != null ? getUID().hashCode() : super.hashCode();
+	}
 }
