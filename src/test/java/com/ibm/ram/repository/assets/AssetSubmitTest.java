@@ -137,9 +137,12 @@ public class AssetSubmitTest {
 		IAsset asset = submit(admin, team, "Rated", "asset-rating-test");
 		// a user who may not review the asset rates it as metric 350
 		AssetManager.getInstance().rateAsset(false, admin, asset, 4, "Fine", null);
+		// a second rating replaces the first, dated when it is replaced
+		AssetManager.getInstance().rateAsset(false, admin, asset, 2, "Less so", null);
 		AssetRatings ratings = AssetManager.getInstance().getAssetRatings(admin, asset);
 		assertEquals(1, ratings.getRatingCount());
-		assertEquals(4.0, ratings.getAverageRating(), 0);
+		assertEquals(2.0, ratings.getAverageRating(), 0);
+		assertNotNull(((AssetRatings.AssetFeedback) ratings.getFeedback().get(0)).getTimestamp());
 	}
 
 	@Test

@@ -3510,7 +3510,8 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	/**
-	 * Writes the fields that were set (a reset one becomes null); with collision checking, only
+	 * Writes the fields that were set (a reset one becomes null, a reset time stamp the current time, as a
+	 * replaced rating or policy result is dated when it is replaced); with collision checking, only
 	 * where the metric was not changed since it was read.
 	 */
 	public void updateMetricWithCollision(ActivityManager.UpdateMetricFields fieldsToUpdate) throws IRepositoryAccess.CollisionDetectedException {
@@ -3518,7 +3519,8 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		StringBuilder sql = new StringBuilder("UPDATE RAMSCHEMA.REPOSITORYMETRIC SET COLLISION = COLLISION + 1"); //$NON-NLS-1$
 		List<Object> params = new ArrayList<Object>();
 		setField(sql, params, "METRICTYPE", f.isMetricTypeUpdated(), false, Integer.valueOf(f.getMetricType())); //$NON-NLS-1$
-		setField(sql, params, "TIME_STAMP", f.isTimestampUpdated(), f.isTimestampReset(), f.getTimestamp()); //$NON-NLS-1$
+		setField(sql, params, "TIME_STAMP", f.isTimestampUpdated() || f.isTimestampReset(), false, //$NON-NLS-1$
+				f.isTimestampReset() ? new Timestamp(System.currentTimeMillis()) : f.getTimestamp());
 		setField(sql, params, "ASSETID", f.isAssetUpdated(), f.isAssetReset(), f.getAsset() == null ? null : Integer.valueOf(f.getAsset().getId())); //$NON-NLS-1$
 		setField(sql, params, "USERID", f.isUserUpdated(), f.isUserReset(), f.getUser() == null ? null : Integer.valueOf(f.getUser().getId())); //$NON-NLS-1$
 		setField(sql, params, "NUMBER_DATA", f.isNumberDataUpdated(), f.isNumberDataReset(), Long.valueOf(f.getNumberData())); //$NON-NLS-1$
