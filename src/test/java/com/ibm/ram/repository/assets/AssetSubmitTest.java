@@ -132,6 +132,21 @@ public class AssetSubmitTest {
 	}
 
 	@Test
+	public void anAssetSubmittedBeforeTheFirstIndexJobIsStoredWithoutError() throws Exception {
+		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
+		String index = ConfigurationManager.getInstance().getProperty("com.ibm.ram.index.folder");
+		// a new repository, whose asset index the first index job has not made yet
+		RepositoryFixture.setSetting("com.ibm.ram.index.folder", Files.createTempDirectory("noindex").toString());
+		try {
+			// its state change looks for the asset's other versions in the index: none yet
+			submit(admin, team, "Unindexed", "asset-unindexed-test");
+		} finally {
+			RepositoryFixture.setSetting("com.ibm.ram.index.folder", index);
+		}
+		assertEquals("Unindexed", AssetManager.getInstance().getAsset(admin, "asset-unindexed-test", "1.0", false).getName());
+	}
+
+	@Test
 	public void theRatingOfAUserWhoIsNoReviewerIsCounted() throws Exception {
 		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
 		IAsset asset = submit(admin, team, "Rated", "asset-rating-test");

@@ -5881,9 +5881,9 @@ public class AssetManager {
         		SearchResults results = searchAssets(qb);
         		assetVersions = results.getAssets(new AssetVersionComparator(true));
         	}
-        	catch (InvalidQueryException e) {
-        		// An invalid query gives an empty array, while a null guid gives null. Callers
-        		// check for null.
+        	catch (InvalidQueryException | IndexerBusy e) {
+        		// An invalid query, or an index that the first index job has not made yet, gives an
+        		// empty array, while a null guid gives null. Callers check for null.
         		assetVersions = new AbstractSearchAsset[0];
         	}
             
