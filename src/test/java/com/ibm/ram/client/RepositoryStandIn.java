@@ -25,6 +25,8 @@ import org.apache.axis.handlers.soap.SOAPService;
 import org.apache.axis.providers.java.RPCProvider;
 import org.apache.axis.server.AxisServer;
 
+import com.ibm.ram.common.data.ArtifactSearchResult;
+import com.ibm.ram.common.data.AssetSearchResult;
 import com.ibm.ram.common.data.CommunityInformation;
 import com.ibm.ram.common.data.Forum;
 import com.ibm.ram.common.data.exception.AssetNotFoundException;
@@ -362,23 +364,29 @@ public class RepositoryStandIn implements HttpHandler {
 				String sortVariable, int index, int maxResults, int searchFlags, boolean recordSearch, String language) {
 			RECEIVED.put("search", sortVariable + " " + sortAscending + " " + searchFlags);
 			List<SearchAssetInformationSO> found = new ArrayList<SearchAssetInformationSO>();
+			List<AssetSearchResult> matched = new ArrayList<AssetSearchResult>();
 			for (AssetSO asset : ASSETS.values()) {
 				if (asset.getName().toLowerCase().contains(queries[0].toLowerCase())) {
 					SearchAssetInformationSO hit = new SearchAssetInformationSO();
 					hit.setGUID(asset.getGUID());
 					hit.setVersion(asset.getVersion());
 					hit.setName(asset.getName());
+					found.add(hit);
+					// as the server gives them: beside the asset, each with its folder's path and its name
+					matched.add(new AssetSearchResult());
 					if (MATCHES.containsKey(asset.getGUID())) {
 						ArtifactInformationSO artifact = new ArtifactInformationSO();
 						artifact.setName(MATCHES.get(asset.getGUID()));
-						artifact.setPath(MATCHES.get(asset.getGUID()));
-						hit.setMatchingArtifacts(new ArtifactInformationSO[] { artifact });
+						artifact.setPath("/");
+						ArtifactSearchResult match = new ArtifactSearchResult();
+						match.setArtifact(artifact);
+						matched.get(matched.size() - 1).setMatchingArtifacts(new ArtifactSearchResult[] { match });
 					}
-					found.add(hit);
 				}
 			}
 			SearchResultSO result = new SearchResultSO();
 			result.setSearchAssets(found.toArray(new SearchAssetInformationSO[found.size()]));
+			result.setAssetSearchResults(matched.toArray(new AssetSearchResult[matched.size()]));
 			result.setTotalResultsCount(found.size());
 			return result;
 		}

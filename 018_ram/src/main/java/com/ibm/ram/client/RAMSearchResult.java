@@ -1,10 +1,10 @@
 package com.ibm.ram.client;
 
+import com.ibm.ram.common.data.Artifact;
 import com.ibm.ram.common.data.ArtifactSearchResult;
 import com.ibm.ram.common.data.AssetInformation;
 import com.ibm.ram.common.data.AssetSearchResult;
 import com.ibm.ram.common.data.SearchResult;
-import com.ibm.ram.internal.common.data.ArtifactInformationSO;
 import com.ibm.ram.internal.common.data.SearchAssetInformationSO;
 import com.ibm.ram.internal.common.data.SearchResultSO;
 
@@ -41,21 +41,24 @@ public class RAMSearchResult extends SearchResult {
 
 	/**
 	 * The assets of this search (as getAssets gives them), each with its relevance and the artifacts of it that
-	 * matched: the asset's own artifacts at the paths that the server found, as the session reads them.
+	 * matched (the server's asset search results, in the same order): the asset's own artifacts at the folder
+	 * paths and names that the server found, as the session reads them.
 	 */
 	public AssetSearchResult[] getAssetSearchResults() {
 		AssetInformation[] assets = getAssets();
 		SearchAssetInformationSO[] found = fSearchResult.getSearchAssets();
+		AssetSearchResult[] served = fSearchResult.getAssetSearchResults();
 		AssetSearchResult[] results = new AssetSearchResult[assets.length];
 		for (int i = 0; i < assets.length; i++) {
 			results[i] = new AssetSearchResult();
 			results[i].setAsset(assets[i]);
 			results[i].setRelevance(found[i].getRelevance());
-			ArtifactInformationSO[] matching = found[i].getMatchingArtifacts();
+			ArtifactSearchResult[] matching = served == null ? null : served[i].getMatchingArtifacts();
 			ArtifactSearchResult[] artifacts = new ArtifactSearchResult[matching == null ? 0 : matching.length];
 			for (int a = 0; a < artifacts.length; a++) {
 				artifacts[a] = new ArtifactSearchResult();
-				String path = matching[a].getPath() != null ? matching[a].getPath() : matching[a].getName();
+				Artifact artifact = matching[a].getArtifact();
+				String path = ((artifact.getPath() != null ? artifact.getPath() + "/" : "") + artifact.getName()).replaceAll("/+", "/"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				artifacts[a].setArtifact(((RAMFolderArtifact) ((RAMAsset) assets[i]).getArtifactsRoot()).getChild(path));
 			}
 			results[i].setMatchingArtifacts(artifacts);

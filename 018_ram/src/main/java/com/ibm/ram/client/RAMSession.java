@@ -237,9 +237,9 @@ public class RAMSession {
 			SearchNode node = new SearchNode(query.getQueryString());
 			String[] queryArray = (String[])node.getTextQueries().toArray(new String[node.getTextQueries().size()]);
 			FacetSelectionSO[] facets = (FacetSelectionSO[])node.getAllSelections().toArray(new FacetSelectionSO[node.getAllSelections().size()]);			
-			// Sends the text queries and all facet selections with the query's sort, paging and
+			// Sends the text queries and all facet selections with the query's sort, paging, search modes and
 			// recording settings and the session language.
-			SearchResultSO results = getRAMClient().getRAM1Webservice().search(queryArray, facets, query.isSortAscending(), query.getSortByField(), query.getResultsStartIndex(), query.getMaxResults(), 0, query.isThisSearchRecorded(), getLocale().getLanguage());
+			SearchResultSO results = getRAMClient().getRAM1Webservice().search(queryArray, facets, query.isSortAscending(), query.getSortByField(), query.getResultsStartIndex(), query.getMaxResults(), query.getSearchModes(), query.isThisSearchRecorded(), getLocale().getLanguage());
 
 			ret = new RAMSearchResult(this, results);
 			return ret;

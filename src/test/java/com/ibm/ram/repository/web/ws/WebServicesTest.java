@@ -528,6 +528,104 @@ public class WebServicesTest {
 		assertTrue(states, states.contains("Widget alpha: Approved"));
 	}
 
+	/**
+	 * The client API's artifact search (C2, search mode 2 as the WSDL validation's resolver asks): the assets whose
+	 * artifacts have the name, each with its artifact at its folder's path, once the artifact index job has indexed them.
+	 */
+	@Test
+	public void theClientAPIsArtifactSearchFindsArtifactsByNameInTheirFolders() throws Exception {
+		RAMSession session = new RAMSession(ws, "alice", "secret");
+		String found = "";
+		for (int i = 0; i < 150 && !(found.contains("Widget alpha: docs/guide.txt") && found.contains("Widget beta: docs/guide.txt")); i++) {
+			Thread.sleep(1000);
+			found = artifactsFound(session, "name:(guide.txt)");
+		}
+		assertTrue(found, found.contains("Widget alpha: docs/guide.txt") && found.contains("Widget beta: docs/guide.txt"));
+		assertEquals("", artifactsFound(session, "name:(nothing.txt)"));
+		session.release();
+	}
+
+	private static String artifactsFound(RAMSession session, String query) {
+		com.ibm.ram.common.data.SearchQuery search = session.createAssetQuery(query);
+		search.setSearchModes(2);
+		String found = "";
+		for (com.ibm.ram.common.data.AssetSearchResult result : session.getAssets(search).getAssetSearchResults()) {
+			for (com.ibm.ram.common.data.ArtifactSearchResult artifact : result.getMatchingArtifacts()) {
+				found += result.getAsset().getName() + ": " + artifact.getArtifact().getPath() + "/" + artifact.getArtifact().getName() + " ";
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * P4: the service validation policy reads a WSDL's schema that only a related asset holds from that asset's artifacts,
+	 * found by the repository's artifact search; without the relationship the schema is an error that names it.
+	 */
+	@Test
+	public void theServiceValidationPolicyReadsASchemaFromARelatedAsset() throws Exception {
+		RAMSession admin = new RAMSession(ws, "wsadmin", "secret");
+		admin.put(admin.createRelationshipType("uses", "usedBy"), null);
+		admin.release();
+		String quote = submitFile("Quote", "types.xsd", "<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:types'>"
+				+ "<xsd:element name='symbol' type='xsd:string'/></xsd:schema>", null);
+		String wsdl = "<definitions xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:tns='urn:order' xmlns:xsd='http://www.w3.org/2001/XMLSchema'"
+				+ " xmlns:t='urn:types' targetNamespace='urn:order'><types><xsd:schema targetNamespace='urn:order'><xsd:import namespace='urn:types'"
+				+ " schemaLocation='types.xsd'/></xsd:schema></types><message name='OrderRequest'><part name='symbol' element='t:symbol'/></message></definitions>";
+		String order = submitFile("Order", "order.wsdl", wsdl, quote);
+		String unrelated = submitFile("Order without quote", "order.wsdl", wsdl, null);
+		RAMSession session = new RAMSession(ws, "alice", "secret");
+		session.setLocalStorageLocation(tmp.newFolder().getPath());
+		com.ibm.ram.policy.Result result = null;
+		for (int i = 0; i < 150 && (result == null || result.getReturnCode() != com.ibm.ram.policy.Result.SUCCESS); i++) {
+			Thread.sleep(1000);
+			result = validate(session, order);
+		}
+		assertEquals(result.getMessage(), com.ibm.ram.policy.Result.SUCCESS, result.getReturnCode());
+		result = validate(session, unrelated);
+		assertEquals(com.ibm.ram.policy.Result.ERROR, result.getReturnCode());
+		assertTrue(result.getDetails()[0].getMessage(), result.getDetails()[0].getMessage().contains("'types.xsd'"));
+		session.release();
+	}
+
+	/** Submits an asset of the community with one file, related to the asset of the GUID (if any) by "uses". */
+	private static String submitFile(String name, String file, String content, String uses) throws Exception {
+		RAMSession session = new RAMSession(ws, "alice", "secret");
+		try {
+			RAMAsset asset = session.createAsset("1.0");
+			asset.setName(name);
+			asset.setCommunity(session.getCommunity("Widget team"));
+			asset.setAssetType(session.getAssetType("Widget"));
+			((RAMFolderArtifact) asset.getArtifactsRoot()).addArtifact(new LocalFileArtifact(write(file, content)));
+			if (uses != null) {
+				asset.addRelatedAsset(session.getAsset(uses, "1.0"), session.getRelationshipType("uses"));
+			}
+			session.queueAssetForPut(asset);
+			assertEquals(1, session.putAssets(null).getSeverity());
+			return asset.getGUID();
+		} finally {
+			session.release();
+		}
+	}
+
+	/** The service validation policy's result on the asset, as the server's lifecycle runs it with its own session. */
+	private static com.ibm.ram.policy.Result validate(RAMSession session, String guid) throws Exception {
+		com.ibm.ram.internal.jaxb.Asset asset = new com.ibm.ram.internal.jaxb.Asset();
+		com.ibm.ram.internal.jaxb.AssetID id = new com.ibm.ram.internal.jaxb.AssetID();
+		id.setGUID(guid);
+		id.setVersion("1.0");
+		asset.setId(id);
+		com.ibm.ram.policy.PolicyContext context = new com.ibm.ram.policy.PolicyContext(asset);
+		context.setRAMSession(session);
+		com.ibm.ram.policy.AssetPolicy policy = new com.ibm.ram.service.validation.policy.ServiceValidationPolicyGovernor().getAssetPolicies()[0];
+		java.util.Map<String, Object> parameters = new java.util.HashMap<String, Object>();
+		parameters.put(com.ibm.ram.policy.AssetPolicy.POLICY_CONTEXT_KEY, context);
+		parameters.put("VALIDATE_WSDL", "true");
+		parameters.put("VALIDATE_XSD", "true");
+		parameters.put("BASIC_WITH_ATTACHMENT_ASSERTION_FILE_URL", "AP10_BP11_SSBP10_TAD.xml");
+		policy.initialize(parameters);
+		return policy.test();
+	}
+
 	/** Forum attachments (W6): a reply posted with a file on the topic page lists it as a link, which downloads the file. */
 	@Test
 	public void aPostsAttachmentIsListedOnItsTopicAndDownloads() throws Exception {

@@ -8,7 +8,8 @@ import com.ibm.ram.repository.search.query.AbstractAttributeQuery;
 /**
  * The values that the service's calls take, as the repository uses them: the search query fields
  * and sort fields, the activity types that the audit records, the subscription types, and the
- * search flags of RAM1#search (the flag 8, remote assets, is RAM1Impl's own), the attribute query field and
+ * search flags of RAM1#search (2 artifacts and 4 forums, as the clients' search modes give them; the flag 8,
+ * remote assets, is RAM1Impl's own), the attribute query field and
  * the sharing type of a global category schema.
  */
 public class Constants implements java.io.Serializable {
@@ -152,11 +153,11 @@ public class Constants implements java.io.Serializable {
 	}
 
 	public int getSEARCH_FLAG_ARTIFACTS() {
-		return 1;
+		return 2;
 	}
 
 	public int getSEARCH_FLAG_FORUMS() {
-		return 2;
+		return 4;
 	}
 
 	public String getQUERY_ATTRIBUTE_SEARCH() {
