@@ -93,7 +93,7 @@ public class AssetInformation implements java.io.Serializable {
 	}
 
 	public AssetIdentification getIdentification() {
-		return identification;
+		return getIdentificationCreateIfNeeded();
 	}
 
 	public void setIdentification(AssetIdentification identification) {
@@ -140,6 +140,13 @@ public class AssetInformation implements java.io.Serializable {
 
 	public void setVersion(String version) {
 		getIdentificationCreateIfNeeded().setVersion(version);
+	}
+
+	/**
+	 * The name and version, as the batch update's trees and console show a source asset.
+	 */
+	public String toString() {
+		return getName() + "[" + getVersion() + "]"; //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 }

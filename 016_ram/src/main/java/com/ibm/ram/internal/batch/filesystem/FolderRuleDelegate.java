@@ -2,6 +2,7 @@ package com.ibm.ram.internal.batch.filesystem;
 
 import com.ibm.ram.client.LocalFileArtifact;
 import com.ibm.ram.client.LocalFolderArtifact;
+import com.ibm.ram.client.RAMFolderArtifact;
 import com.ibm.ram.common.data.Artifact;
 import com.ibm.ram.common.data.Asset;
 import com.ibm.ram.common.data.CommunityInformation;
@@ -126,9 +127,14 @@ public class FolderRuleDelegate extends AbstractRuleDelegate {
 	}
 
 	/**
-	 * Appends by copying into an array one longer, so existing children keep their order.
+	 * Appends by copying into an array one longer, so existing children keep their order. A folder
+	 * of the client API (a folder merged into) takes a child only through its addArtifact.
 	 */
 	private void addArtifact(FolderArtifact parent, Artifact artifact) {
+		if (parent instanceof RAMFolderArtifact) {
+			((RAMFolderArtifact) parent).addArtifact(artifact);
+			return;
+		}
 		Artifact[] oldArtifacts = parent.getChildren();
 		if (oldArtifacts == null) {
 			oldArtifacts = new Artifact[0];
