@@ -2,6 +2,7 @@ package com.ibm.ram.internal.batch.filesystem.ui;
 
 import com.ibm.ram.batch.ui.IBatchClientEditor;
 import com.ibm.ram.internal.batch.filesystem.IRuleContainer;
+import com.ibm.ram.internal.batch.ui.BatchUpdateEditor;
 
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
@@ -12,7 +13,7 @@ import org.eclipse.ui.IEditorPart;
 
 /**
  * Editor action that opens the rule wizard on the folder data source or rule selected in a batch
- * client editor, and shows the rule that the wizard adds.
+ * client editor, and shows the rule that the wizard adds (the editor is then to be saved).
  */
 public class AddRuleAction implements IEditorActionDelegate {
 
@@ -32,6 +33,10 @@ public class AddRuleAction implements IEditorActionDelegate {
 			RuleWizard wizard = new RuleWizard((IRuleContainer)selection.getFirstElement());
 			if (new WizardDialog(editor.getSite().getShell(), wizard).open() == WizardDialog.OK) {
 				editor.refresh();
+				if (editor instanceof BatchUpdateEditor) {
+					// the new rule is kept by the next save
+					((BatchUpdateEditor)editor).setDirty(true);
+				}
 			}
 		}
 	}

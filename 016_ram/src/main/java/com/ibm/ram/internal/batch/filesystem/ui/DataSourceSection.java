@@ -138,8 +138,11 @@ public class DataSourceSection extends AbstractPropertySection  {
 	}
 
 	public void aboutToBeHidden() {
-		dirText.removeFocusListener(focusListener);
-		dirText.removeKeyListener(keyListener);
+		// When the editor closes, the page's controls are disposed first, and their listeners with them.
+		if (!dirText.isDisposed()) {
+			dirText.removeFocusListener(focusListener);
+			dirText.removeKeyListener(keyListener);
+		}
 	}
 	
 	/**

@@ -142,10 +142,13 @@ public class RuleSection extends AbstractPropertySection {
 	}
 
 	public void aboutToBeHidden() {
-		filterText.removeFocusListener(focusListener);
-		filterText.removeKeyListener(keyListener);
-		valueText.removeFocusListener(focusListener);
-		valueText.removeKeyListener(keyListener);
+		// When the editor closes, the page's controls are disposed first, and their listeners with them.
+		if (!filterText.isDisposed()) {
+			filterText.removeFocusListener(focusListener);
+			filterText.removeKeyListener(keyListener);
+			valueText.removeFocusListener(focusListener);
+			valueText.removeKeyListener(keyListener);
+		}
 	}
 	
 	
