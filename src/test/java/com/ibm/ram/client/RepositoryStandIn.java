@@ -401,8 +401,11 @@ public class RepositoryStandIn implements HttpHandler {
 
 		public AssetSO getAsset(String assetID, String assetVersion, boolean includeManifest, boolean includeTags,
 				boolean includeDiscussions, boolean includeRatings, boolean includePermissions, boolean includeMetrics,
-				boolean includeEvents, boolean includeArtifactDetails, boolean includeVersions, String language) {
+				boolean includeEvents, boolean includeArtifactDetails, boolean includeVersions, String language) throws AssetNotFoundException {
 			manifestAsked = includeManifest;
+			if (!ASSETS.containsKey(assetID + "#" + assetVersion)) { // as the server answers an asset that it does not hold
+				throw new AssetNotFoundException(assetID, assetVersion, assetID + " " + assetVersion);
+			}
 			return ASSETS.get(assetID + "#" + assetVersion);
 		}
 
@@ -410,9 +413,6 @@ public class RepositoryStandIn implements HttpHandler {
 				boolean includeDiscussions, boolean includeRatings, boolean includePermissions, boolean includeMetrics,
 				boolean includeEvents, boolean includeArtifactDetails, boolean includeVersions, boolean includePolicyResults,
 				String language) throws AssetNotFoundException {
-			if (!ASSETS.containsKey(assetID + "#" + assetVersion)) {
-				throw new AssetNotFoundException(assetID, assetVersion, assetID + " " + assetVersion);
-			}
 			return getAsset(assetID, assetVersion, includeManifest, includeTags, includeDiscussions, includeRatings,
 					includePermissions, includeMetrics, includeEvents, includeArtifactDetails, includeVersions, language);
 		}

@@ -127,6 +127,19 @@ public class BatchUploadTest {
 	}
 
 	@Test
+	public void twoFolderAssetsOfOneVersionAreTwoTargetAssets() {
+		BatchTarget target = new BatchTarget(targetSession);
+		for (String name : new String[] { "Ledger", "Gauge" }) {
+			Asset folder = new Asset();
+			folder.setName(name);
+			folder.getIdentification().setVersion("1.0");
+			target.addAsset(folder, new NullProgressMonitor());
+		}
+		assertEquals(2, target.getAssets().getAssetCount());
+		assertFalse(target.getAssets().isInConflict());
+	}
+
+	@Test
 	public void twoSourcesMappedToOneTargetAssetAreInConflict() {
 		BatchTarget target = new BatchTarget(targetSession);
 		BatchTarget.BatchAsset first = target.addAsset(sourceSession.getAsset("guid-batch", "1.0"), new NullProgressMonitor());

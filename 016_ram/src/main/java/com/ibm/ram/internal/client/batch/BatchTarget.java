@@ -185,8 +185,9 @@ public class BatchTarget {
 		return ret;
 	}
 
+	/** The asset's GUID and version; a source asset without a GUID yet (a folder's) by its name. */
 	private static String sessionKey(Asset asset) {
-		return RAMMappings.createSessionKey(asset.getGUID(), asset.getVersion());
+		return RAMMappings.createSessionKey(asset.getGUID() != null ? asset.getGUID() : asset.getName(), asset.getVersion());
 	}
 
 	/** Lists what the source asset uses, each with the target's object of its name. */
