@@ -98,6 +98,9 @@ public class RepositoryStandIn implements HttpHandler {
 	/** Whether the last asset asked of the SOAP service was asked with its manifest. */
 	public static Boolean manifestAsked;
 
+	/** Whether the last asset asked of the SOAP service was asked with its tags. */
+	public static Boolean tagsAsked;
+
 	/** The category schemas that the repository serves: their paths (classif/...) and XMI. */
 	public static final Map<String, String> SCHEMAS = new LinkedHashMap<String, String>();
 
@@ -144,6 +147,7 @@ public class RepositoryStandIn implements HttpHandler {
 		SCHEMAS.clear();
 		RECEIVED.clear();
 		manifestAsked = null;
+		tagsAsked = null;
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {
@@ -395,6 +399,7 @@ public class RepositoryStandIn implements HttpHandler {
 				boolean includeDiscussions, boolean includeRatings, boolean includePermissions, boolean includeMetrics,
 				boolean includeEvents, boolean includeArtifactDetails, boolean includeVersions, String language) {
 			manifestAsked = includeManifest;
+			tagsAsked = includeTags;
 			return ASSETS.get(assetID + "#" + assetVersion);
 		}
 

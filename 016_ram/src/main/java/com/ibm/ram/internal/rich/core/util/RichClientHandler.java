@@ -56,7 +56,7 @@ public class RichClientHandler {
 		}
 		try {
 			Asset asset = createRAMAcessClient(connection).getRAM1Webservice().getAsset(identification.getGUID(),
-					identification.getVersion(), false, false, false, false, false, false, false, false, false, null);
+					identification.getVersion(), false, true, false, false, false, false, false, false, false, false, null);
 			return asset.getTags() != null ? asset.getTags() : new AssetTag[0];
 		} catch (RAMServiceException e) {
 			throw new HandlerException(e);

@@ -119,7 +119,7 @@ public interface AssetCache extends EObject {
 	void addRatingItem(int rating, boolean anonymous, String userID, String comments, long lastModifyDate, UserItem user);
 
 	/**
-	 * Keeps a tag: how many times it is used, its facet and item, and the name of its author.
+	 * Keeps a tag: how many times it is used, its facet and item, and the user id of its author.
 	 */
 	void addTagItem(int count, String facetName, String itemName, String author);
 

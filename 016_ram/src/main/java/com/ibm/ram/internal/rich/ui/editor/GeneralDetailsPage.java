@@ -5358,7 +5358,7 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 														// The fixed parts of the query are already
 														// percent-encoded; only the asset id is encoded
 														// here.
-														query.setQueryString(new StringBuilder("ramSearch:(1txt%2Cid%3A%28").append(RAMURLEncoder.encode(getAsset().getAssetManifest().getId())).append("%29)").toString());  //$NON-NLS-1$ $NON-NLS-2$
+														query.setQueryString(new StringBuilder("ramSearch:(1txt%2Cid%3A%28%22").append(RAMURLEncoder.encode(getAsset().getAssetManifest().getId())).append("%22%29)").toString());  //$NON-NLS-1$ $NON-NLS-2$
 														RichClientUI.getInstance().search(query, RepositoryUtilities.getRepositoryIdentification(getRepositoryConnection()));					
 													} catch (Exception e1) {
 														logger.warn(e1.getMessage(), e1);

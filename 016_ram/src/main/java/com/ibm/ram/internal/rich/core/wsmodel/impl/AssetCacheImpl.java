@@ -256,7 +256,7 @@ public class AssetCacheImpl extends EObjectImpl implements AssetCache {
 		item.setFacetName(facetName);
 		item.setItemName(itemName);
 		UserItem user = WsmodelFactory.eINSTANCE.createUserItem();
-		user.setName(author);
+		user.setUID(author);
 		item.setAuthor(user);
 		getCachedTags().add(item);
 	}
