@@ -49,6 +49,15 @@ import com.ibm.ram.client.RAMFolderArtifact;
 import com.ibm.ram.client.RAMSession;
 import com.ibm.ram.common.data.Category;
 import com.ibm.ram.common.data.exception.RAMRuntimeException;
+import com.ibm.ram.defaultprofile.Asset;
+import com.ibm.ram.defaultprofile.DefaultprofileFactory;
+import com.ibm.ram.internal.rich.core.model.RefreshServerAssetJob;
+import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
+import com.ibm.ram.internal.rich.core.util.AssetFileUtilities;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetCache;
+import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
+import com.ibm.ram.internal.rich.core.wsmodel.TagItem;
+import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 import com.ibm.ram.internal.access.ws.RAM1;
 import com.ibm.ram.internal.client.RAMClient;
 import com.ibm.ram.repository.internal.jazz.OAuthHelper;
@@ -526,6 +535,49 @@ public class WebServicesTest {
 		}
 		session.release();
 		assertTrue(states, states.contains("Widget alpha: Approved"));
+	}
+
+	/**
+	 * The asset editor (R6, R12) of an asset that the client API submitted in two versions, the second with tags (a
+	 * blank part of the label is no tag): the editor's refresh of the server's asset caches its tags and both versions,
+	 * which its versions link finds by the asset's id quoted in the searches' field syntax.
+	 */
+	@Test
+	public void theEditorOfAnAssetGetsTheTagsAddedThroughTheClientAPIAndFindsItsVersions() throws Exception {
+		String guid = submit("Widget epsilon", "Gizmo", "epsilon.txt");
+		RAMSession session = new RAMSession(ws, "alice", "secret");
+		RAMAsset second = session.createAssetNewVersion(session.getAsset(guid, "1.0"), "2.0");
+		second.addTags("bearings, ,Ball Race");
+		session.queueAssetForPut(second);
+		assertEquals(1, session.putAssets(null).getSeverity());
+		int found = 0;
+		for (int i = 0; i < 90 && found < 2; i++) {
+			Thread.sleep(1000);
+			found = session.getAssets(session.createAssetQuery("id:(\"" + guid + "\")")).getTotalResultsCount();
+		}
+		session.release();
+		assertEquals(2, found);
+		RepositoryConnection connection = RepositoriesManager.getInstance().createRepositoryConnection("Widgets", ws,
+				"alice", "secret", "alice", false, false, false);
+		try {
+			Asset manifest = DefaultprofileFactory.eINSTANCE.createAsset();
+			manifest.setId(guid);
+			manifest.setVersion("2.0");
+			AssetCache cache = WsmodelFactory.eINSTANCE.createAssetCache();
+			RefreshServerAssetJob refresh = new RefreshServerAssetJob(AssetFileUtilities.createDummyAssetFileObject(manifest, 0,
+					connection, null), connection, cache, false);
+			refresh.schedule();
+			refresh.join();
+			assertTrue(refresh.getResult().isOK());
+			String tags = "";
+			for (Object tag : cache.getCachedTags()) {
+				tags += ((TagItem) tag).getItemName() + " by " + ((TagItem) tag).getAuthor().getUID() + ", ";
+			}
+			assertEquals("bearings by alice, ball race by alice, ", tags);
+			assertEquals(2, cache.getAssetVersions().size());
+		} finally {
+			RepositoriesManager.getInstance().getRepositoriesModel().getAllRepositoryConnections().remove(connection);
+		}
 	}
 
 	/** Forum attachments (W6): a reply posted with a file on the topic page lists it as a link, which downloads the file. */
