@@ -100,6 +100,9 @@ public class RepositoryStandIn implements HttpHandler {
 	/** Whether the last asset asked of the SOAP service was asked with its manifest. */
 	public static Boolean manifestAsked;
 
+	/** Whether the last asset asked of the SOAP service was asked with its tags. */
+	public static Boolean tagsAsked;
+
 	/** The category schemas that the repository serves: their paths (classif/...) and XMI. */
 	public static final Map<String, String> SCHEMAS = new LinkedHashMap<String, String>();
 
@@ -146,6 +149,7 @@ public class RepositoryStandIn implements HttpHandler {
 		SCHEMAS.clear();
 		RECEIVED.clear();
 		manifestAsked = null;
+		tagsAsked = null;
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {
@@ -403,6 +407,7 @@ public class RepositoryStandIn implements HttpHandler {
 				boolean includeDiscussions, boolean includeRatings, boolean includePermissions, boolean includeMetrics,
 				boolean includeEvents, boolean includeArtifactDetails, boolean includeVersions, String language) throws AssetNotFoundException {
 			manifestAsked = includeManifest;
+			tagsAsked = includeTags;
 			if (!ASSETS.containsKey(assetID + "#" + assetVersion)) { // as the server answers an asset that it does not hold
 				throw new AssetNotFoundException(assetID, assetVersion, assetID + " " + assetVersion);
 			}
