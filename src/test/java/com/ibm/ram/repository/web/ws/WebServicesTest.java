@@ -382,6 +382,25 @@ public class WebServicesTest {
 		assertEquals(404, get("ram.ws/RAMSecure/internal/users/nobody.json", "bob")[0]);
 	}
 
+	/**
+	 * The rich client's asset editor records each asset that it opens as a browse (608), as the asset's metrics count it
+	 * (once an hour for a user); a type that only the server records, a download (610), is refused.
+	 */
+	@Test
+	public void aClientRecordsAnAssetBrowseThatTheAssetsMetricsCount() throws Exception {
+		RAM1 ram = new RAMClient(new URL(ws), "bob", "secret").getRAM1Webservice();
+		for (int i = 0; i < 2; i++) {
+			ram.recordActivity(608, Long.MIN_VALUE, null, null, assets.get(1), "1.0", "bob", System.currentTimeMillis());
+		}
+		assertEquals(1, ram.getAsset(assets.get(1), "1.0", true, true, true, true, true, true, true, false, true, true, null).getMetrics()
+				.getArtifactBrowseCnt());
+		try {
+			ram.recordActivity(610, Long.MIN_VALUE, null, null, assets.get(1), "1.0", "bob", System.currentTimeMillis());
+			fail("a client recorded a download");
+		} catch (com.ibm.ram.common.data.exception.RAMException expected) {
+		}
+	}
+
 	@Test
 	public void anArtifactIsDownloadedWholeOrInPart() throws Exception {
 		assertEquals("Widget beta readme", text(get("ram.ws/RAMSecure/artifact/" + id(1) + "/notes.txt", "bob")));

@@ -3847,7 +3847,8 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
     	checkLicense();
     	
         //Verify valid types
-        if (activityType != 620 &&
+        if (activityType != 608 &&
+        	activityType != 620 &&
         	activityType != 621 &&
         	(activityType < 1000 ||
         	 activityType > 1100)){
