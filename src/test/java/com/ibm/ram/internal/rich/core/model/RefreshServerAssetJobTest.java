@@ -60,6 +60,7 @@ public class RefreshServerAssetJobTest {
 		state.setName("Approved");
 		serverAsset.setState(state);
 		serverAsset.setExpirationTime(1234L);
+		serverAsset.setLastModified(1797380519622L);
 		Asset manifest = DefaultprofileFactory.eINSTANCE.createAsset();
 		manifest.setId("G-1");
 		new ManifestBuilder(manifest, null).setRevisionCount(2);
@@ -77,6 +78,8 @@ public class RefreshServerAssetJobTest {
 		assertEquals("2.0", ((com.ibm.ram.internal.rich.core.wsmodel.AssetInformation) cache.getAssetVersions().get(1)).getVersion());
 		assertEquals("Approved", cache.getServerState().getName());
 		assertEquals(1234L, cache.getAssetExpiration());
+		// R10: the download stamps the asset file with the server's time of the asset (not 1970)
+		assertEquals(1797380519622L, cache.getRemoteTimestamp());
 		// R14: the synchronization compares the asset with the server's manifest
 		assertEquals(xmi, cache.getLastKnownServerManifest());
 		// the asset editor's Update offers "Merge with latest" where the asset file's revision count is not this

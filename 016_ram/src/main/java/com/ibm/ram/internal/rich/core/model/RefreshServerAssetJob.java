@@ -115,7 +115,7 @@ public class RefreshServerAssetJob extends Job {
 
 	/**
 	 * Brings the server's asset into its cache: the user's permissions, its tags, ratings, versions, state,
-	 * statistics, expiration and, where the server gave it, its manifest and its revision count.
+	 * statistics, expiration, time and, where the server gave it, its manifest and its revision count.
 	 */
 	public static void refreshClientAsset(AssetSO serverAsset, RepositoryConnection connection,
 			AssetFileObject assetFile, AssetCache cache, List relatedAssets) {
@@ -163,6 +163,7 @@ public class RefreshServerAssetJob extends Job {
 			cache.addAssetMetric(AssetMapper.map(serverAsset.getMetrics()));
 		}
 		cache.setAssetExpiration(serverAsset.getExpirationTime());
+		cache.setRemoteTimestamp(serverAsset.getLastModified()); // the server's time of the asset, as a download stamps it
 		if (serverAsset.getManifest() != null) {
 			// the server's manifest, which the synchronization compares the asset with, and its revision count, which
 			// the asset editor compares the asset file's with (Merge with latest)

@@ -869,6 +869,7 @@ public class DownloadAssetHandler
                 	AssetFileUtilities.setSubmitStatus(assetFileObject, SubmitStatus.SUBMITTED_LITERAL);
                 	                	                	
                 	RefreshServerAssetJob.refreshClientAsset(serverAsset, repository, assetFileObject, assetCache, assetFileObject.getAssetManifest().getRelatedAsset());
+                	RefreshServerAssetJob.refreshArtifactInformation(serverAsset, assetFileObject, assetCache, repository);
 
                 	boolean askOriginalReviewOptions = false;
                 	
@@ -954,6 +955,7 @@ public class DownloadAssetHandler
             assetCache.setPendingAssetConfirmed(true);
             
             RefreshServerAssetJob.refreshClientAsset(serverAsset, repository, assetFileObject, assetCache, assetFileObject.getAssetManifest().getRelatedAsset());
+            RefreshServerAssetJob.refreshArtifactInformation(serverAsset, assetFileObject, assetCache, repository);
             
             boolean askOriginalReviewOptions = false;
         	
