@@ -51,6 +51,12 @@ import com.ibm.ram.common.data.Category;
 import com.ibm.ram.common.data.exception.RAMRuntimeException;
 import com.ibm.ram.internal.access.ws.RAM1;
 import com.ibm.ram.internal.client.RAMClient;
+import com.ibm.ram.internal.common.data.SearchAssetInformationSO;
+import com.ibm.ram.internal.rich.core.RAMAdapterFactory;
+import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
+import com.ibm.ram.internal.rich.core.search.RepositorySearchAsset;
+import com.ibm.ram.internal.rich.core.util.RAMServiceUtilities;
+import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.repository.internal.jazz.OAuthHelper;
 import com.ibm.team.jfs.app.oauth.OAuthAccessToken;
 import com.ibm.team.jfs.app.oauth.OAuthConsumerProperties;
@@ -526,6 +532,41 @@ public class WebServicesTest {
 		}
 		session.release();
 		assertTrue(states, states.contains("Widget alpha: Approved"));
+	}
+
+	/**
+	 * R10: the Draft row that a search shows for an update saved as a draft is the pending copy, which
+	 * the rich client's download reads (its Download... took the approved copy).
+	 */
+	@Test
+	public void aDraftRowOfTheSearchIsReadAsThePendingCopy() throws Exception {
+		String guid = submit("Widget drafted", "Widget", "readme.txt");
+		RAMSession session = new RAMSession(ws, "alice", "secret");
+		RAMAsset asset = session.getAsset(guid, "1.0");
+		asset.setShortDescription("The pending change");
+		asset.setAction(RAMAction.UPDATE_DRAFT);
+		session.queueAssetForPut(asset);
+		assertEquals(1, session.put(asset, null).getSeverity());
+		session.release();
+		RepositoryConnection connection = RepositoriesManager.getInstance().createRepositoryConnection("Widgets", ws, "alice",
+				"secret", "alice", false, false, false);
+		try {
+			SearchAssetInformationSO draft = null;
+			for (int i = 0; i < 90 && draft == null; i++) {
+				Thread.sleep(1000);
+				for (SearchAssetInformationSO row : RAMServiceUtilities.getRAM1(connection).search(new String[] { "drafted" }, null,
+						false, null, 0, 10, 0, false, null).getSearchAssets()) {
+					draft = "Draft".equals(row.getStateName()) ? row : draft;
+				}
+			}
+			com.ibm.ram.common.data.AssetInformation selected = (com.ibm.ram.common.data.AssetInformation) new RAMAdapterFactory()
+					.getAdapter(new RepositorySearchAsset(connection, draft, null), com.ibm.ram.common.data.AssetInformation.class);
+			assertTrue(selected.getIdentification().isPendingAsset());
+			assertEquals("The pending change", RAMServiceUtilities.getAsset(connection, selected.getIdentification(), false, false,
+					false, false, false, false, false, false, false, false).getShortDescription());
+		} finally {
+			RepositoriesManager.getInstance().getRepositoriesModel().getAllRepositoryConnections().remove(connection);
+		}
 	}
 
 	/** Forum attachments (W6): a reply posted with a file on the topic page lists it as a link, which downloads the file. */

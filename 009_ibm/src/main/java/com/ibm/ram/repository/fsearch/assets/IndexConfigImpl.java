@@ -85,6 +85,9 @@ public class IndexConfigImpl extends AbstractIndexConfig {
 	public static final String ASSET_STATE_REVIEW_DATE_TIME = "_stateReviewDateTime_";	  
 	public static final String ASSET_MANAGEMENT_STYLE = "_shadowfromserver_";
 	public static final String ASSET_REMOTE_SERVER_NAME = "_remoteservername_";
+	/** Whether the asset is a submission copy (a draft of an update) and, if so, its main asset's version. */
+	public static final String ASSET_SUBMISSION = "_submission_";
+	public static final String ASSET_OTHER_VERSION = "_otherVersion_";
 	//constant field name and fixed values
 	public static final String CONSTANT = "_constantValue_";
 	/**
@@ -109,7 +112,8 @@ public class IndexConfigImpl extends AbstractIndexConfig {
 	 */
 	public static final String[] FIELDS_TO_LOAD = {ASSET_ID, ASSET_GUID, ASSET_NAME, ASSET_VERSION, ASSET_STATE, ASSET_STATE_ID, ASSET_GROUP, 
 							 					   ASSET_RATING, ASSET_DATE_TIME, ASSET_DETAIL_ROLES, ASSET_DOWNLOAD_ROLES, 
-							 					   PARENT_ASSET_ID, PARENT_ASSET_GUID, PARENT_ASSET_VERSION, ASSET_MANAGEMENT_STYLE, COMMUNITY_ID};
+							 					   PARENT_ASSET_ID, PARENT_ASSET_GUID, PARENT_ASSET_VERSION, ASSET_MANAGEMENT_STYLE, COMMUNITY_ID,
+							 					   ASSET_SUBMISSION, ASSET_OTHER_VERSION};
 	
 	/**
 	 * These fields will be lazy loaded when asked for query results. These fields are 
@@ -288,6 +292,8 @@ public class IndexConfigImpl extends AbstractIndexConfig {
 		results.add(IndexField.createStoredField(ASSET_STATE_RETIRE_DATE_TIME, true));	  
 		results.add(IndexField.createStoredField(ASSET_STATE_REVIEW_DATE_TIME, true));
 		results.add(IndexField.createStoredField(ASSET_REMOTE_SERVER_NAME, true));
+		results.add(IndexField.createStoredField(ASSET_SUBMISSION, false));
+		results.add(IndexField.createStoredField(ASSET_OTHER_VERSION, false));
 		
 		// These pass false, unlike the stored fields above. The three parent fields are still
 		// listed in FIELDS_TO_LOAD.

@@ -2,6 +2,7 @@ package com.ibm.ram.internal.rich.core;
 
 import com.ibm.ram.common.data.AssetInformation;
 import com.ibm.ram.common.data.SearchQuery;
+import com.ibm.ram.internal.rich.core.search.RepositorySearchAsset;
 import com.ibm.ram.internal.rich.core.util.AssetFileUtilities;
 import com.ibm.ram.internal.rich.core.wsmodel.RecentDownload;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
@@ -55,6 +56,11 @@ public class RAMAdapterFactory implements IAdapterFactory {
 	 * The identification of the asset that the object adapts to (see getAssetIdentifier).
 	 */
 	protected AssetInformation getAssetInformation(Object adaptableObject) {
+		if (adaptableObject instanceof RepositorySearchAsset) { // a search's row keeps the server's identification: a draft is the pending copy
+			RepositorySearchAsset asset = (RepositorySearchAsset) adaptableObject;
+			return AssetFileUtilities.createAssetIdentification(asset.getRepository(), asset.getGUID(), asset.getVersion(),
+					asset.getAsset().getIdentification().isPendingAsset(), asset.getName(), asset.getStateName());
+		}
 		IAssetIdentifier identifier = getAssetIdentifier(adaptableObject);
 		return identifier == null ? null : AssetFileUtilities.createAssetIdentification(identifier);
 	}

@@ -3,6 +3,7 @@ package com.ibm.ram.internal.rich.core.util;
 import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.common.util.ManifestAccessor;
 import com.ibm.ram.defaultprofile.Asset;
+import com.ibm.ram.internal.access.ws.IRAMService;
 import com.ibm.ram.internal.access.ws.RAM1;
 import com.ibm.ram.internal.client.RAMServiceException;
 import com.ibm.ram.internal.common.data.AssetSO;
@@ -42,7 +43,13 @@ public class RAMServiceUtilities {
 			boolean part2, boolean part3, boolean part4, boolean part5, boolean part6, boolean part7, boolean part8,
 			boolean part9, boolean part10) throws RAMServiceException {
 		try {
-			return getRAM1(connection).getAsset(asset.getGUID(), asset.getVersion(), part1, part2, part3, part4, part5,
+			RAM1 ram1 = getRAM1(connection);
+			if (asset.isPendingAsset()) { // the pending copy of an update (a draft), which the service gives by its identification
+				return ((com.ibm.ram.repository.web.ws.core.v72.RAM1) ((IRAMService) ram1).getStub()).getAssetByID(
+						new AssetIdentification(asset.getGUID(), asset.getVersion(), true), part1, part2, part3, part4, part5,
+						part6, part7, part8, part9, part10, null);
+			}
+			return ram1.getAsset(asset.getGUID(), asset.getVersion(), part1, part2, part3, part4, part5,
 					part6, part7, part8, part9, part10, null);
 		} catch (RAMServiceException e) {
 			throw e;

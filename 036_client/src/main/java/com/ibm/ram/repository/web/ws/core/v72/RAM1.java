@@ -3,11 +3,14 @@ package com.ibm.ram.repository.web.ws.core.v72;
 import java.rmi.RemoteException;
 
 import com.ibm.ram.common.data.AssetAttribute;
+import com.ibm.ram.common.data.AssetIdentification;
+import com.ibm.ram.common.data.exception.AssetNotFoundException;
 import com.ibm.ram.common.data.exception.AssetTypeNotFoundException;
 import com.ibm.ram.common.data.exception.EntitlementException;
 import com.ibm.ram.common.data.exception.RAMException;
 import com.ibm.ram.common.data.exception.ResourceGroupNotFoundException;
 import com.ibm.ram.internal.common.data.AssetTypeCommunityRelationshipSO;
+import com.ibm.ram.internal.common.data.AssetSO;
 import com.ibm.ram.internal.common.data.AssetTypeSO;
 
 /**
@@ -25,6 +28,9 @@ public interface RAM1 extends com.ibm.ram.internal.access.ws.RAM1 {
 	public String createCategorySchema(String id, String schemaXMI, int[] communityIDs, int[] communityAccessKinds, boolean isSystemCategorySchema, int systemSharingType) throws RemoteException, ResourceGroupNotFoundException, RAMException, EntitlementException;
 
 	public AssetAttribute createAttribute(String id, String attributeName, String description, String attributeType, String configuration, boolean isRestrictedAttribute, boolean isSingleSetting, String[] settingNames, String[] settingDescriptions) throws RemoteException, RAMException;
+
+	/** An asset by its identification: the pending copy of an update (a draft) where the identification is pending. */
+	public AssetSO getAssetByID(AssetIdentification asset, boolean includeManifest, boolean includeTags, boolean includeDiscussions, boolean includeRatings, boolean includePermissions, boolean includeMetrics, boolean includeEvents, boolean includeArtifactDetails, boolean includeVersions, boolean includePolicyResults, String locale) throws RemoteException, RAMException, AssetNotFoundException, EntitlementException;
 
 	public AssetAttribute updateAttribute(String attributeURI, String name, String description, String attributeType, String configuration, boolean isSingleSetting, String[] removeNames, String[] addSettingNames, String[] addSettingDescriptions) throws RemoteException, RAMException, EntitlementException;
 }
