@@ -12,6 +12,7 @@ import com.ibm.ram.client.RepositoryStandIn;
 import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.common.data.AssetInformation;
 import com.ibm.ram.common.data.AssetTag;
+import com.ibm.ram.common.data.FolderArtifact;
 import com.ibm.ram.common.data.State;
 import com.ibm.ram.common.util.ManifestBuilder;
 import com.ibm.ram.internal.common.data.AssetPermissionSO;
@@ -84,6 +85,28 @@ public class RefreshServerAssetJobTest {
 		assertEquals(xmi, cache.getLastKnownServerManifest());
 		// the asset editor's Update offers "Merge with latest" where the asset file's revision count is not this
 		assertEquals(2, cache.getLastKnownServerRevisionCount());
+	}
+
+	/** R10: the download stamps each file with its server time, a project's files too, which the server gives as its folders' children. */
+	@Test
+	public void theServersTimesOfTheArtifactsInFoldersAreKeptUnderTheirPaths() throws Exception {
+		com.ibm.ram.common.data.Artifact file = new com.ibm.ram.common.data.Artifact();
+		file.setName("C.java");
+		file.setCreationDate(1797381838000L);
+		FolderArtifact src = new FolderArtifact();
+		src.setName("src");
+		src.setChildren(new com.ibm.ram.common.data.Artifact[] { file });
+		FolderArtifact project = new FolderArtifact();
+		project.setName("projC");
+		project.setChildren(new com.ibm.ram.common.data.Artifact[] { src });
+		AssetSO serverAsset = new AssetSO();
+		serverAsset.setArtifacts(new com.ibm.ram.common.data.Artifact[] { project });
+		AssetCache cache = WsmodelFactory.eINSTANCE.createAssetCache();
+
+		RefreshServerAssetJob.refreshArtifactInformation(serverAsset, null, cache, null);
+
+		assertEquals(1797381838000L, cache.getArtifactDetail("projC/src/C.java").getServerTimestamp());
+		assertEquals("a folder has no time on the server", -1L, cache.getArtifactDetail("projC/src").getServerTimestamp());
 	}
 
 	/** R7: the server's fault of an asset it does not have yet comes as that fault, so a new asset refreshes as nothing to do. */

@@ -13,6 +13,7 @@ import com.ibm.ram.common.data.AssetFeedback;
 import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.common.data.AssetRatings;
 import com.ibm.ram.common.data.AssetTag;
+import com.ibm.ram.common.data.FolderArtifact;
 import com.ibm.ram.common.util.ManifestAccessor;
 import com.ibm.ram.common.data.exception.AssetNotFoundException;
 import com.ibm.ram.internal.client.RAMServiceException;
@@ -179,21 +180,29 @@ public class RefreshServerAssetJob extends Job {
 	}
 
 	/**
-	 * Keeps the time of each of the server's artifacts in the details of the cache, under the
-	 * artifact's path in the solution.
+	 * Keeps the time of each of the server's artifacts, those in its folders too, in the details of
+	 * the cache, under the artifact's path in the solution.
 	 */
 	public static void refreshArtifactInformation(AssetSO serverAsset, AssetFileObject assetFile, AssetCache cache,
 			RepositoryConnection connection) throws RAMServiceException {
-		com.ibm.ram.common.data.Artifact[] artifacts = serverAsset == null ? null : serverAsset.getArtifacts();
+		refreshArtifactTimes(serverAsset == null ? null : serverAsset.getArtifacts(), null, cache);
+	}
+
+	/** The server gives a folder's artifacts as its children, without their path. */
+	private static void refreshArtifactTimes(com.ibm.ram.common.data.Artifact[] artifacts, String folder, AssetCache cache) {
 		for (int i = 0; artifacts != null && i < artifacts.length; i++) {
-			String path = artifacts[i].getPath() == null || artifacts[i].getPath().length() == 0 ? artifacts[i]
-					.getName() : artifacts[i].getPath() + '/' + artifacts[i].getName();
+			String parent = folder != null ? folder : artifacts[i].getPath();
+			String path = parent == null || parent.length() == 0 ? artifacts[i].getName() : parent + '/' + artifacts[i].getName();
+			if (artifacts[i] instanceof FolderArtifact) {
+				refreshArtifactTimes(((FolderArtifact) artifacts[i]).getChildren(), path, cache);
+			}
 			ArtifactDetail detail = cache.getArtifactDetail(path);
 			if (detail == null) {
 				detail = WsmodelFactory.eINSTANCE.createArtifactDetail();
 				cache.addArtifactDetail(path, detail);
 			}
-			detail.setServerTimestamp(artifacts[i].getCreationDate());
+			// a folder has no time on the server (0, unset): -1, no time, which the download does not stamp
+			detail.setServerTimestamp(artifacts[i].getCreationDate() > 0 ? artifacts[i].getCreationDate() : -1);
 		}
 	}
 
