@@ -12,6 +12,7 @@ import com.ibm.ram.client.RepositoryStandIn;
 import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.common.data.AssetInformation;
 import com.ibm.ram.common.data.AssetTag;
+import com.ibm.ram.common.data.FolderArtifact;
 import com.ibm.ram.common.data.State;
 import com.ibm.ram.common.util.ManifestBuilder;
 import com.ibm.ram.internal.common.data.AssetPermissionSO;
@@ -60,6 +61,7 @@ public class RefreshServerAssetJobTest {
 		state.setName("Approved");
 		serverAsset.setState(state);
 		serverAsset.setExpirationTime(1234L);
+		serverAsset.setLastModified(1797380519622L);
 		Asset manifest = DefaultprofileFactory.eINSTANCE.createAsset();
 		manifest.setId("G-1");
 		new ManifestBuilder(manifest, null).setRevisionCount(2);
@@ -77,10 +79,34 @@ public class RefreshServerAssetJobTest {
 		assertEquals("2.0", ((com.ibm.ram.internal.rich.core.wsmodel.AssetInformation) cache.getAssetVersions().get(1)).getVersion());
 		assertEquals("Approved", cache.getServerState().getName());
 		assertEquals(1234L, cache.getAssetExpiration());
+		// R10: the download stamps the asset file with the server's time of the asset (not 1970)
+		assertEquals(1797380519622L, cache.getRemoteTimestamp());
 		// R14: the synchronization compares the asset with the server's manifest
 		assertEquals(xmi, cache.getLastKnownServerManifest());
 		// the asset editor's Update offers "Merge with latest" where the asset file's revision count is not this
 		assertEquals(2, cache.getLastKnownServerRevisionCount());
+	}
+
+	/** R10: the download stamps each file with its server time, a project's files too, which the server gives as its folders' children. */
+	@Test
+	public void theServersTimesOfTheArtifactsInFoldersAreKeptUnderTheirPaths() throws Exception {
+		com.ibm.ram.common.data.Artifact file = new com.ibm.ram.common.data.Artifact();
+		file.setName("C.java");
+		file.setCreationDate(1797381838000L);
+		FolderArtifact src = new FolderArtifact();
+		src.setName("src");
+		src.setChildren(new com.ibm.ram.common.data.Artifact[] { file });
+		FolderArtifact project = new FolderArtifact();
+		project.setName("projC");
+		project.setChildren(new com.ibm.ram.common.data.Artifact[] { src });
+		AssetSO serverAsset = new AssetSO();
+		serverAsset.setArtifacts(new com.ibm.ram.common.data.Artifact[] { project });
+		AssetCache cache = WsmodelFactory.eINSTANCE.createAssetCache();
+
+		RefreshServerAssetJob.refreshArtifactInformation(serverAsset, null, cache, null);
+
+		assertEquals(1797381838000L, cache.getArtifactDetail("projC/src/C.java").getServerTimestamp());
+		assertEquals("a folder has no time on the server", -1L, cache.getArtifactDetail("projC/src").getServerTimestamp());
 	}
 
 	/** R7: the server's fault of an asset it does not have yet comes as that fault, so a new asset refreshes as nothing to do. */
