@@ -25,12 +25,14 @@ import com.ibm.ram.internal.jaxb.ExitCondition;
 import com.ibm.ram.internal.jaxb.Lifecycle;
 import com.ibm.ram.internal.jaxb.StateConfiguration;
 import com.ibm.ram.internal.jaxb.util.JAXBLinksUtil;
+import com.ibm.ram.internal.rich.core.model.mappers.UserMapper;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetCache;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetState;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetStateAction;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetPermissionValue;
+import com.ibm.ram.internal.rich.core.wsmodel.UserItem;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 
 /**
@@ -165,5 +167,25 @@ public class RefreshServerAssetJobTest {
 		assertEquals("saveAsNormal", ((AssetStateAction) cache.getCurrentState().getActions().get(0)).getId());
 		assertEquals("saveAsIs", ((AssetStateAction) cache.getCurrentState().getActions().get(1)).getId());
 		assertEquals("saveAsDraft", ((AssetStateAction) cache.getCurrentState().getActions().get(2)).getId());
+	}
+
+	/** The asset editor's Owner shows the server's owners of the asset; owners changed in the editor stay until its Update sends them. */
+	@Test
+	public void theServersOwnersAreKeptUnlessChangedInTheEditor() {
+		com.ibm.ram.common.data.UserInformation alice = new com.ibm.ram.common.data.UserInformation();
+		alice.setUid("alice");
+		alice.setName("Alice Archer");
+		AssetSO serverAsset = new AssetSO();
+		serverAsset.setOwners(new com.ibm.ram.common.data.UserInformation[] { alice });
+		AssetCache cache = WsmodelFactory.eINSTANCE.createAssetCache();
+
+		RefreshServerAssetJob.refreshClientAsset(serverAsset, null, null, cache, null);
+		assertEquals(1, cache.getOwners().size());
+		assertEquals("Alice Archer", ((UserItem) cache.getOwners().get(0)).getName());
+
+		cache.getOwners().set(0, UserMapper.map("carol"));
+		cache.setLocalOwnersChanged(true);
+		RefreshServerAssetJob.refreshClientAsset(serverAsset, null, null, cache, null);
+		assertEquals("carol", ((UserItem) cache.getOwners().get(0)).getUID());
 	}
 }

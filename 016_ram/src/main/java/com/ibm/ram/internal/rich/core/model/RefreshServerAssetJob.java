@@ -1,6 +1,7 @@
 package com.ibm.ram.internal.rich.core.model;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -132,6 +133,10 @@ public class RefreshServerAssetJob extends Job {
 			for (int i = 0; i < tags.length; i++) {
 				cache.addTagItem(1, null, tags[i].getTag(), tags[i].getOwner() != null ? tags[i].getOwner().getUid() : null);
 			}
+		}
+		if (serverAsset.getOwners() != null && !cache.isLocalOwnersChanged()) { // owners changed in the editor stay for its Update
+			cache.getOwners().clear();
+			cache.getOwners().addAll(Arrays.asList(UserMapper.map(serverAsset.getOwners())));
 		}
 		AssetRatings ratings = serverAsset.getRatings();
 		if (ratings != null) {

@@ -395,7 +395,11 @@ public class TagPart extends Composite implements IPropertyListener {
 				// The label hyperlink is always the first child of a tag composite because it is
 				// created before the delete link.
 				String tag = ((Hyperlink) tagC.getChildren()[0]).getText();
-				if (!tagList.contains(tag)) {
+				boolean cached = false; // the cache holds tag items: their names are compared
+				for (int i = 0; i < tagList.size() && !cached; i++) {
+					cached = tag.equals(((TagItem) tagList.get(i)).getItemName());
+				}
+				if (!cached) {
 					uiChangeNeeded = true;
 					break;
 				}
