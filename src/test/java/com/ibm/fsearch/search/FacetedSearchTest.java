@@ -45,7 +45,7 @@ public class FacetedSearchTest {
 	private static FacetedSearch search;
 
 	@BeforeClass
-	public static void indexTwoAssets() throws Exception {
+	public static void indexThreeAssets() throws Exception {
 		RepositoryFixture.start();
 
 		List<AssetType> types = new ArrayList<AssetType>();
@@ -58,7 +58,8 @@ public class FacetedSearchTest {
 		IndexConfigImpl config = new IndexConfigImpl(Collections.emptyList());
 		FacetDataImpl facets = new FacetDataImpl(new ArrayList(), new ArrayList(), types, new ArrayList(), new ArrayList<String>());
 		DocIndexerImpl indexer = new DocIndexerImpl(DocIndexerImpl.openIndex(dir, true), config, facets, false);
-		String[][] assets = { { "7", "G-7", "Payment Service", "Web Service", "Owner=Finance Team " }, { "8", "G-8", "Payment Guide", "Document", "Owner=Sales " } };
+		String[][] assets = { { "7", "G-7", "Payment Service", "Web Service", "Owner=Finance Team " }, { "8", "G-8", "Payment Guide", "Document", "Owner=Sales " },
+				{ "9", "G-9", "Android Door", "Document", "Owner=Sales " } };
 		for (String[] asset : assets) {
 			IndexDoc doc = new IndexDoc();
 			doc.addField(IndexConfigImpl.ASSET_ID, asset[0]);
@@ -137,5 +138,15 @@ public class FacetedSearchTest {
 		SearchResult found = search.search(Collections.singletonList(queries[0].getLuceneSyntax()), null, null, 0, 10, null, null, 0);
 		assertEquals(1, found.getTotalMatches());
 		assertEquals("G-7", ((Doc) found.getDocs().get(0)).getField(IndexConfigImpl.ASSET_GUID));
+	}
+
+	/** A dangling OR or AND at either end of the text is dropped, but not those letters at a word's end or start. */
+	@Test
+	public void aDanglingOperatorIsDroppedButAWordThatBeginsOrEndsWithItsLettersIsSearched() throws Exception {
+		for (String text : new String[] { "door OR", "AND door", "ANDROID", "DOOR" }) {
+			SearchResult found = search.search(Collections.singletonList(text), null, null, 0, 10, null, null, 0);
+			assertEquals(text, 1, found.getTotalMatches());
+			assertEquals("G-9", ((Doc) found.getDocs().get(0)).getField(IndexConfigImpl.ASSET_GUID));
+		}
 	}
 }

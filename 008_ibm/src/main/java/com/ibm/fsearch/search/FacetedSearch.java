@@ -951,18 +951,18 @@ public class FacetedSearch {
 				// also skips this replacement.
 				text = WILDCARD_PATTERN.matcher(text).replaceAll(AbstractIndexConfig.CONSTANT_SEARCH); // Matches one or more asterisks but nothing else
 			}
-			// Only one trailing operator is stripped. "foo OR" becomes "foo ", and "a OR AND"
-			// loses only "AND".
-			if (text.endsWith("OR")){				
+			// Only one trailing operator, a word of its own, is stripped. "foo OR" becomes "foo ",
+			// and "a OR AND" loses only "AND"; "DOOR" and "ANDROID" stay.
+			if (text.matches("(?s).*\\bOR")){				
 				text = text.substring(0, text.length()-2);
 			}
-			if (text.endsWith("AND")){				
+			if (text.matches("(?s).*\\bAND")){				
 				text = text.substring(0, text.length()-3);
 			}
-			if (text.startsWith("OR")){				
+			if (text.matches("(?s)OR\\b.*")){				
 				text = OR_PATTERN.matcher(text).replaceFirst("");
 			}
-			if (text.startsWith("AND")) {
+			if (text.matches("(?s)AND\\b.*")) {
 				text = AND_PATTERN.matcher(text).replaceFirst("");
 			}
 			// create one query parser per entry

@@ -142,7 +142,7 @@ public class SearchUtil {
 	}
 
 	/**
-	 * @return the text with each word made a fuzzy term, except the operator OR
+	 * @return the text with each word made a fuzzy term, except the operators OR, AND and NOT
 	 */
 	public static String getFuzzySearch(String text) {
 		StringBuilder result = new StringBuilder();
@@ -150,7 +150,7 @@ public class SearchUtil {
 			if (result.length() > 0)
 				result.append(' ');
 			result.append(word);
-			if (!"OR".equals(word)) //$NON-NLS-1$
+			if (!word.matches("OR|AND|NOT")) //$NON-NLS-1$
 				result.append('~');
 		}
 		return result.toString();
