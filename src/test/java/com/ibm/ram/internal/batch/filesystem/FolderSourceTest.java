@@ -1,6 +1,7 @@
 package com.ibm.ram.internal.batch.filesystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -61,6 +62,17 @@ public class FolderSourceTest {
 		Artifact[] ledger = fetched[1].getArtifactsRoot().getChildren();
 		FolderArtifact ledgerDocs = (FolderArtifact) ledger["docs".equals(ledger[0].getName()) ? 0 : 1];
 		assertEquals("[extra.txt, guide.txt]", Arrays.toString(names(ledgerDocs)));
+	}
+
+	@Test
+	public void aValueEditedInThePropertiesViewIsTheOneTheRuleAppliesAndShows() {
+		VersionRule version = new VersionRule();
+		version.setVersion("1.0");
+		new RulePropertySource(version).setPropertyValue(RulePropertySource.VALUE_ID, "2.0");
+		Asset asset = new Asset();
+		assertTrue(version.applyValue(asset));
+		assertEquals("2.0", asset.getIdentification().getVersion());
+		assertEquals("Version: 2.0", version.toString());
 	}
 
 	private static String[] names(FolderArtifact folder) {

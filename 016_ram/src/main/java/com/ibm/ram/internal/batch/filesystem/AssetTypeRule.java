@@ -65,4 +65,9 @@ public class AssetTypeRule extends AbstractRule {
 	public void setAssetTypeName(String name) {
 		this.assetTypeName = name;
 	}
+
+	// The Properties view and the labels read and edit this rule's own field.
+	public String getValue() { return assetTypeName; }
+
+	public void setValue(String value) { setAssetTypeName(value); }
 }

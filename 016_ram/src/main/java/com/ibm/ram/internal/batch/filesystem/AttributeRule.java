@@ -80,6 +80,11 @@ public class AttributeRule extends AbstractRule {
 		this.attributeValue = value;
 	}
 
+	// The Properties view and the labels read and edit this rule's own field.
+	public String getValue() { return attributeValue; }
+
+	public void setValue(String value) { setAttributeValue(value); }
+
 	/*
 	 * (non-Javadoc)
 	 * @see com.ibm.ram.internal.batch.filesystem.IRule#getId()

@@ -65,4 +65,9 @@ public class CommunityRule extends AbstractRuleContainer {
 	public void setCommunityName(String name) {
 		this.communityName = name;
 	}
+
+	// The Properties view and the labels read and edit this rule's own field.
+	public String getValue() { return communityName; }
+
+	public void setValue(String value) { setCommunityName(value); }
 }

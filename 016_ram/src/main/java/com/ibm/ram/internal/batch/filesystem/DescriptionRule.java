@@ -58,4 +58,9 @@ public class DescriptionRule extends AbstractRule {
 	public void setDescription(String description) {
 		this.description = description;
 	}
+
+	// The Properties view and the labels read and edit this rule's own field.
+	public String getValue() { return description; }
+
+	public void setValue(String value) { setDescription(value); }
 }

@@ -49,4 +49,9 @@ public class NameRule extends AbstractRule {
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	// The Properties view and the labels read and edit this rule's own field.
+	public String getValue() { return name; }
+
+	public void setValue(String value) { setName(value); }
 }

@@ -70,4 +70,9 @@ public class OwnerRule extends AbstractRule {
 	public void setUserId(String id) {
 		userId = id;
 	}
+
+	// The Properties view and the labels read and edit this rule's own field.
+	public String getValue() { return userId; }
+
+	public void setValue(String value) { setUserId(value); }
 }

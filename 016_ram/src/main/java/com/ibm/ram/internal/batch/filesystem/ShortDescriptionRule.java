@@ -48,4 +48,9 @@ public class ShortDescriptionRule extends AbstractRule {
 	public void setShortDescription(String shortDesc) {
 		this.shortDesc = shortDesc;
 	}
+
+	// The Properties view and the labels read and edit this rule's own field.
+	public String getValue() { return shortDesc; }
+
+	public void setValue(String value) { setShortDescription(value); }
 }

@@ -46,4 +46,9 @@ public class VersionRule extends AbstractRule {
 	public void setVersion(String version) {
 		this.version = version;
 	}
+
+	// The Properties view and the labels read and edit this rule's own field.
+	public String getValue() { return version; }
+
+	public void setValue(String value) { setVersion(value); }
 }

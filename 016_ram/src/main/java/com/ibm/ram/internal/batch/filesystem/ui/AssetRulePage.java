@@ -76,7 +76,7 @@ public class AssetRulePage extends RuleWizardPage {
 		filteredComposite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		final Label filterLabel = new Label(filteredComposite, SWT.NONE);
-		filterLabel.setText(Messages.Batch_FileSystem_Rule_Filter + ":");
+		filterLabel.setText(Messages.Batch_FileSystem_Rule_Filter);
 		filterLabel.setLayoutData(new GridData());
 		filterLabel.setEnabled(false);
 

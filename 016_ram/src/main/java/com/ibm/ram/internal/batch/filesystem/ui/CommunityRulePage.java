@@ -70,7 +70,7 @@ public class CommunityRulePage extends RuleWizardPage {
 		filterComposite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		final Label filterLabel = new Label(filterComposite, SWT.NONE);
-		filterLabel.setText(Messages.Batch_FileSystem_Rule_Filter + ":");//$NON-NLS-1$
+		filterLabel.setText(Messages.Batch_FileSystem_Rule_Filter);
 		filterLabel.setLayoutData(new GridData());
 		// Follows the initial radio selection, because the listener fires only on later changes.
 		filterLabel.setEnabled(filteredButtonSelected);

@@ -1,5 +1,6 @@
 package com.ibm.ram.internal.batch.filesystem.ui;
 
+import com.ibm.ram.batch.ui.IBatchClientEditor;
 import com.ibm.ram.internal.batch.filesystem.IRule;
 import com.ibm.ram.internal.batch.filesystem.RulePropertySource;
 import com.ibm.ram.internal.rich.ui.util.HighContrastUtil;
@@ -39,6 +40,7 @@ public class RuleSection extends AbstractPropertySection {
 	private Text valueText;
 	private Text filterText;
 	private IRule rule;
+	private IBatchClientEditor editor;
 
 	
 	/**
@@ -82,6 +84,10 @@ public class RuleSection extends AbstractPropertySection {
 				propSource.setPropertyValue("value",valueText.getText());
 			}else if(widget == filterText){
 				propSource.setPropertyValue("filter", filterText.getText());
+			}
+			// The source tree's labels and the target's assets show the new value.
+			if (editor != null) {
+				editor.refresh();
 			}
 		}
 	}
@@ -178,6 +184,9 @@ public class RuleSection extends AbstractPropertySection {
 		Object input = ((IStructuredSelection)selection).getFirstElement();
 		if(input instanceof IRule){
 			rule = (IRule)input;
+		}
+		if (part instanceof IBatchClientEditor) {
+			editor = (IBatchClientEditor)part;
 		}
 	}
 	

@@ -55,7 +55,7 @@ public class ShortDescriptionRulePage extends RuleWizardPage {
 		filterComposite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		final Label filterLabel = new Label(filterComposite, SWT.NONE);
-		filterLabel.setText(Messages.Batch_FileSystem_Rule_Filter + ":"); //$NON-NLS-1$
+		filterLabel.setText(Messages.Batch_FileSystem_Rule_Filter);
 		filterLabel.setLayoutData(new GridData());
 		filterLabel.setEnabled(true);
 		
