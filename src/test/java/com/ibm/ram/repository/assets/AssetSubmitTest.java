@@ -158,6 +158,10 @@ public class AssetSubmitTest {
 		assertEquals(1, ratings.getRatingCount());
 		assertEquals(2.0, ratings.getAverageRating(), 0);
 		assertNotNull(((AssetRatings.AssetFeedback) ratings.getFeedback().get(0)).getTimestamp());
+		// the administrator's audit names the rating by what it records: a user's, not a reviewer's
+		com.ibm.ram.repository.audit.IActivity[] audit = com.ibm.ram.repository.audit.ActivityManager.getInstance().getActivityAudit(admin, new Timestamp(0),
+				new Timestamp(System.currentTimeMillis() + 60000), asset, new int[] { 310, 350 });
+		assertEquals("Asset rated by a user", audit[0].getName());
 	}
 
 	@Test
