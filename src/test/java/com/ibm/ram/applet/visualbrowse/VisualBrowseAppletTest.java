@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
@@ -22,6 +24,7 @@ import java.util.jar.JarInputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -58,11 +61,15 @@ public class VisualBrowseAppletTest {
 		String warehouse = alice.submit(alice.attachPage("Warehouse service"), "Shipping");
 		alice.waitFound("warehouse");
 		String url = "secure/visualBrowse.faces?guid=" + URLEncoder.encode(warehouse, "UTF-8") + "&version=1.0&pending=false";
-		List<String> args = alice.applet(alice.web + url, alice.get(url));
+		String page = alice.get(url);
+		List<String> args = alice.applet(alice.web + url, page);
 		HashMap<String, String> parameters = new HashMap<String, String>();
 		for (String parameter : args.subList(2, args.size())) {
 			parameters.put(parameter.substring(0, parameter.indexOf('=')), parameter.substring(parameter.indexOf('=') + 1));
 		}
+		// the applet as large as the page makes it
+		parameters.put("width", AppletServer.find(page, "<applet [^>]*width=\"(\\d+)\""));
+		parameters.put("height", AppletServer.find(page, "<applet [^>]*height=\"(\\d+)\""));
 		final VisualBrowseApplet applet = (VisualBrowseApplet) Class.forName(args.get(0)).getDeclaredConstructor().newInstance();
 		final AppletHost host = new AppletHost(applet, new URL(args.get(1)), parameters);
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -80,6 +87,7 @@ public class VisualBrowseAppletTest {
 		List<String> expected = new ArrayList<String>(Arrays.asList(shipping, warehouse, "bond"));
 		Collections.sort(expected);
 		assertEquals(expected.toString(), waitForCanvas(controller, 3));
+		assertOpenFavoriteShows(applet);
 
 		// J6: saved as a favorite, whose link the URL field shows; reopened from the server by its id
 		controller.addFavorite("Mine");
@@ -109,6 +117,8 @@ public class VisualBrowseAppletTest {
 		for (Matcher param = Pattern.compile("<param name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(jnlp); param.find();) {
 			parameters.put(param.group(1), param.group(2));
 		}
+		parameters.put("width", AppletServer.find(jnlp, "<applet-desc [^>]*width=\"(\\d+)\""));
+		parameters.put("height", AppletServer.find(jnlp, "<applet-desc [^>]*height=\"(\\d+)\""));
 		final VisualBrowseApplet started = new VisualBrowseApplet();
 		final AppletHost webStartHost = new AppletHost(started, new URL(AppletServer.find(jnlp, "<jnlp codebase=\"([^\"]*)\"")), parameters);
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -120,6 +130,26 @@ public class VisualBrowseAppletTest {
 			Thread.sleep(100);
 		}
 		assertEquals(expected.toString(), waitForCanvas(started.getPanel().getController(), 3));
+		assertOpenFavoriteShows(started);
+	}
+
+	/** The toolbar's "Open a favorite" button shows whole at the applet's size (too narrow, it wraps below the toolbar's row). */
+	private static void assertOpenFavoriteShows(Container container) {
+		JComponent button = button(container, VisualBrowseApplet.messages.getString("menu_open_canvas_bookmark"));
+		assertEquals(button.getSize(), button.getVisibleRect().getSize());
+	}
+
+	private static JComponent button(Container container, String toolTip) {
+		for (Component child : container.getComponents()) {
+			if (child instanceof JComponent && toolTip.equals(((JComponent) child).getToolTipText())) {
+				return (JComponent) child;
+			}
+			JComponent found = child instanceof Container ? button((Container) child, toolTip) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The assets (their GUIDs, sorted) and bonds on the canvas once it holds so many elements. */
