@@ -556,7 +556,13 @@ public class Cleartool {
 		return version(values, view, branch != null ? element.latest(branch) : inView(view, element), branch);
 	}
 
+	/** The element's path; where the view's version of its folder does not hold it, through the folder's version that does. */
 	private static String name(View view, Element element) {
+		String in = element.props.getProperty("in");
+		if (view != null && in != null && !view.visible(element)) {
+			File file = view.fileOf(element);
+			return file.getParent() + "@@" + in + "/" + file.getName();
+		}
 		return view != null ? view.fileOf(element).getPath() : element.vob.tag + (element.path().length() == 0 ? "" : "/" + element.path());
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.ram.internal.rich.core.scm.ClearCaseUtilities;
+import com.ibm.ram.internal.rich.core.util.AssetFileUtilities;
 import com.ibm.ram.internal.scm.clearcase.ClearcaseManager;
 
 import java.io.File;
@@ -74,6 +75,20 @@ public class ClearcaseUCMManagerTest {
 		return view;
 	}
 
+	/** Joins the project as a download does: a new development stream on the baselines, views asset-dev-new and asset-int-new loading Parser. */
+	private void join(Project project, String baselineUUIDs) throws Exception {
+		JoinProjectInput input = new JoinProjectInput();
+		input.setDevViewTag("asset-dev-new" + id);
+		input.setIntViewTag("asset-int-new" + id);
+		input.setViewStoragePath(folder.getRoot().getPath());
+		input.setViewShortcutPath(folder.getRoot().getPath());
+		input.setBaselineSelectors(ucm.convertBaselineUUIDsToSelectorArray(baselineUUIDs));
+		input.setProject(project);
+		input.setDevelopmentStreamName(input.createStreamSelectorFromProject("asset-dev-new" + id));
+		input.setLoadRules(new String[] { JoinProjectInput.createLoadRulePath("\\vobs\\parser" + id + "\\Parser") });
+		ucm.joinProject(input, null, null);
+	}
+
 	private static File write(File file, String text) throws Exception {
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
@@ -95,16 +110,7 @@ public class ClearcaseUCMManagerTest {
 		// download: the project of the baseline's stream joined with a new development stream on the same baselines
 		Project joined = ucm.getProject(ucm.getStreamByName(baseline.getStream()).getStreamProject());
 		assertEquals("int" + id + "@" + pvob, joined.getIntegrationStream());
-		JoinProjectInput input = new JoinProjectInput();
-		input.setDevViewTag("asset-dev-new" + id);
-		input.setIntViewTag("asset-int-new" + id);
-		input.setViewStoragePath(folder.getRoot().getPath());
-		input.setViewShortcutPath(folder.getRoot().getPath());
-		input.setBaselineSelectors(ucm.convertBaselineUUIDsToSelectorArray(reference.getBaselineSelector()));
-		input.setProject(joined);
-		input.setDevelopmentStreamName(input.createStreamSelectorFromProject("asset-dev-new" + id));
-		input.setLoadRules(new String[] { JoinProjectInput.createLoadRulePath("\\vobs\\parser" + id + "\\Parser") });
-		ucm.joinProject(input, null, null);
+		join(joined, reference.getBaselineSelector());
 		File loaded = new File(folder.getRoot(), "asset-dev-new" + id + "/vobs/parser" + id + "/Parser/src/grammar.txt");
 		assertEquals("expr := term\n", new String(Files.readAllBytes(loaded.toPath()), StandardCharsets.UTF_8));
 		Stream newStream = ucm.getStreamForView("asset-dev-new" + id);
@@ -137,5 +143,25 @@ public class ClearcaseUCMManagerTest {
 		int version = Arrays.asList(tree).indexOf(asset.getPath() + "@@/main/dev" + id + "/1");
 		assertTrue(tree[version + 1].contains("->"));
 		assertTrue(new File(folder.getRoot(), "int" + id + vob + "/Parser/Parser.asset").isFile());
+	}
+
+	/**
+	 * Issue 46: a download joins on the integration stream's newest baseline, which lacks the asset file delivered
+	 * after it; the UCM contributor copies the file from the integration view when the development view names its
+	 * version through the version of its folder that holds it ("Parser@@/main/x/1/{ID}.rmd@@/main/x/1").
+	 */
+	@Test
+	public void anAssetFileDeliveredAfterTheNewestBaselineIsNamedThroughItsFolderInTheJoinedStream() throws Exception {
+		File asset = write(new File(devProject, "{5F1A-22}." + AssetFileUtilities.ASSET_FILE_EXTENSION), "<asset/>\n");
+		base.addToSourceControl(new File[] { asset });
+		assertTrue(ucm.deliver("int" + id, new File(ucm.getViewRoot(devProject))));
+		String version = base.getReference(asset, "/Parser/" + asset.getName()).getVersionUniversalSelector();
+		Project project = ucm.getProject(ucm.getStreamForView("asset-dev-" + id).getStreamProject());
+		join(project, ucm.findNewestBaseLineOnStream(project.getIntegrationStream()));
+
+		String inDevelopment = base.resolveUniversalSelectorToPath(version, new File(folder.getRoot(), "asset-dev-new" + id));
+		assertTrue(inDevelopment, inDevelopment.indexOf("@@") < inDevelopment.indexOf("." + AssetFileUtilities.ASSET_FILE_EXTENSION + "@@"));
+		String inIntegration = base.resolveUniversalSelectorToPath(version, new File(folder.getRoot(), "asset-int-new" + id));
+		assertEquals(new File(folder.getRoot(), "asset-int-new" + id + vob + "/Parser/" + asset.getName()).getPath(), inIntegration.substring(0, inIntegration.indexOf("@@")));
 	}
 }

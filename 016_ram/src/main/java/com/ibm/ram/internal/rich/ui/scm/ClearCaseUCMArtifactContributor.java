@@ -1171,13 +1171,13 @@ public class ClearCaseUCMArtifactContributor extends ClearCaseArtifactContributo
 								String assetElementPath = manager.resolveUniversalSelectorToPath(universalSelector, viewLocation);
 								boolean notVisible = false;
 								if (assetElementPath != null) {
-									int index = assetElementPath.indexOf(".asset@@"); //$NON-NLS-1$
+									int index = assetElementPath.indexOf("." + AssetFileUtilities.ASSET_FILE_EXTENSION + "@@"); //$NON-NLS-1$ //$NON-NLS-2$
 									int firstAtAt = assetElementPath.indexOf("@@"); //$NON-NLS-1$
 									// The asset counts as not visible in the dev view when the
-									// first "@@" comes before ".asset@@", that is, when the path
-									// is extended through a parent directory. For example,
-									// "/v/vob/dir@@/main/2/x.asset@@/main/1". A path without
-									// ".asset@@" never counts as not visible.
+									// first "@@" comes before the asset file's ".rmd@@", that is,
+									// when the path is extended through a parent directory. For
+									// example, "/v/vob/dir@@/main/2/x.rmd@@/main/1". A path without
+									// ".rmd@@" never counts as not visible.
 									if (firstAtAt < index) {
 										notVisible = true;
 									}
