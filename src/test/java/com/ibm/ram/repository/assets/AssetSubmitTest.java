@@ -244,6 +244,39 @@ public class AssetSubmitTest {
 	}
 
 	@Test
+	public void aTaggedApprovedAssetUpdatedAsADraftKeepsItsTags() throws Exception {
+		final ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
+		final IUser owner = SecurityManager.getManager().getUser("atowner");
+		AssetManager.getInstance().submitAsset(owner, manifest(team, "Grammar", "asset-tagged-copy-test"), ManagementStyle.STANDARD_LITERAL, null, 274, null);
+		IAsset approved = AssetManager.getInstance().getAsset(owner, "asset-tagged-copy-test", "1.0", false);
+		AssetManager.getInstance().tagAsset(owner, approved, "parsing,lexing");
+		final ManifestBuilder changed = manifest(team, "Grammar", "asset-tagged-copy-test");
+		changed.setShortDescription("Parses anew");
+		// the rich client's update as a draft sends the asset's tags and one more; the copy itself is not tagged
+		IAsset copy = new BaseAssetAccess() {
+			IAsset update() throws Exception {
+				setSaveAsDraft(true);
+				return submitAsset((XMLResource) changed.getManifest().eResource(), (XMLResource) changed.getArtifactDetails().eResource(), team, null,
+						false, true, null, false, "parsing,lexing,scanning,", "asset-tagged-copy-test", "1.0", false, false, null, -1, null, 0);
+			}
+
+			protected IUser getUser() {
+				return owner;
+			}
+
+			protected IMimeTypeResolver getMimeTypeResolver() {
+				return null;
+			}
+
+			protected URI getManifestURI() {
+				return null;
+			}
+		}.update();
+		assertEquals("Draft", copy.getState().getName());
+		assertEquals(3, AssetManager.getInstance().getAssetTags(owner, approved).length);
+	}
+
+	@Test
 	public void aRichClientUploadThatNamesNoOwnerIsOwnedByItsSubmitter() throws Exception {
 		final ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
 		final ManifestBuilder builder = manifest(team, "Tokenizer", "asset-owner-test");

@@ -920,6 +920,15 @@ public abstract class BaseAssetAccess {
     private void updateUserAssetTags(IAsset asset, IUser user, String userAssetTags) throws IRepositoryAccess.AssetNotFoundException {
         // Get the current tags for this asset
         AssetManager manager = AssetManager.getInstance();
+        // A submission copy is not tagged (AssetManager.canTagAsset): the tags that the user sees, tags and sends
+        // are those of the asset of its id and version; a copy of another version has none to change.
+        if (asset.isSubmissionAsset()) {
+            try {
+                asset = manager.getAsset(user, asset.getId(), asset.getVersion(), false);
+            } catch (IRepositoryAccess.AssetNotFoundException e) {
+                return;
+            }
+        }
         com.ibm.ram.repository.assets.AssetTag[] currentAssetTags = manager.getAssetTags(user, asset);
         // Convert the user's tag labels to an AssetTag array
         AssetTag userRequestedTags[] = AssetTag.createTagsFromLabel(userAssetTags);

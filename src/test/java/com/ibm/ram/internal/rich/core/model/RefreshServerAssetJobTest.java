@@ -54,6 +54,7 @@ public class RefreshServerAssetJobTest {
 		serverAsset.setPermission(permission("1.0", true, false));
 		AssetTag tag = new AssetTag();
 		tag.setTag("payments");
+		tag.setLabel("Payments");
 		serverAsset.setTags(new AssetTag[] { tag });
 		serverAsset.setAssetVersions(new AssetInformation[] {
 				AssetFileUtilities.createAssetIdentification("G-1", "1.0", "Pay", "Approved", false, null, null, null),
@@ -77,6 +78,8 @@ public class RefreshServerAssetJobTest {
 		assertTrue(value.isUpdateAllowed());
 		assertFalse(value.isCreateNewVersionAllowed());
 		assertEquals(1, cache.getCachedTags().size());
+		// R8: the asset editor's Update sends each cached tag's label back, for the server to keep the tag
+		assertEquals("Payments", ((com.ibm.ram.internal.rich.core.wsmodel.TagItem) cache.getCachedTags().get(0)).getFacetName());
 		assertEquals(2, cache.getAssetVersions().size());
 		assertEquals("2.0", ((com.ibm.ram.internal.rich.core.wsmodel.AssetInformation) cache.getAssetVersions().get(1)).getVersion());
 		assertEquals("Approved", cache.getServerState().getName());

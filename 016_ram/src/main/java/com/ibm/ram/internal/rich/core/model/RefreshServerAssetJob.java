@@ -132,7 +132,7 @@ public class RefreshServerAssetJob extends Job {
 		if (tags != null) {
 			cache.getCachedTags().clear();
 			for (int i = 0; i < tags.length; i++) {
-				cache.addTagItem(1, null, tags[i].getTag(), tags[i].getOwner() != null ? tags[i].getOwner().getUid() : null);
+				cache.addTagItem(1, tags[i].getLabel(), tags[i].getTag(), tags[i].getOwner() != null ? tags[i].getOwner().getUid() : null);
 			}
 		}
 		if (serverAsset.getOwners() != null && !cache.isLocalOwnersChanged()) { // owners changed in the editor stay for its Update

@@ -304,13 +304,13 @@ public class SubmitOrUpdateAssetHandler {
 				// upload
 				final int teamspaceId = this.assetFileObject.getTeamspaceId();
 				final RAM1AccessHTTPClient client = RichClientHandler.createRAMAcessClient( repositoryConnection );
-				// Each tag's facet name is followed by a space, e.g. facets "java" and "web" give
-				// "java web ", with a trailing space.
+				// Each tag's facet name, its label, is followed by a comma, the separator of the
+				// server's tag list, e.g. labels "java" and "web services" give "java,web services,".
 				final StringBuffer tagStr = new StringBuffer();
 				final EList tags = this.assetFileObject.getCachedTags();
 				for (int i = 0; i < tags.size(); i++) {
 					TagItem tag = (TagItem) tags.get(i);
-					tagStr.append(tag.getFacetName()).append(' ');
+					tagStr.append(tag.getFacetName()).append(',');
 				}
 				RAM1AccessHTTPClient.UploadResult result;
 				if( this.isUpdate ) {
