@@ -185,6 +185,7 @@ public class TagPart extends Composite implements IPropertyListener {
 		gridData.exclude = hideAddUI;
 
 		textField.setLayoutData(gridData);
+		textField.setVisible(!hideAddUI);
 
 		// The decoration's control is the same Text created above.
 		textField = (Text) nameTextField.getControl();
@@ -214,6 +215,7 @@ public class TagPart extends Composite implements IPropertyListener {
 		gridData.exclude = hideAddUI;
 
 		addBtn.setLayoutData(gridData);
+		addBtn.setVisible(!hideAddUI);
 
 	}
 
@@ -597,6 +599,8 @@ public class TagPart extends Composite implements IPropertyListener {
 		this.hideAddUI = hideAddUI;
 		((GridData) textField.getLayoutData()).exclude = hideAddUI;
 		((GridData) addBtn.getLayoutData()).exclude = hideAddUI;
+		textField.setVisible(!hideAddUI);
+		addBtn.setVisible(!hideAddUI);
 		// A change to exclude has no effect until the body is laid out again.
 		scrolledForm.getBody().layout(true, true);
 	}
