@@ -592,6 +592,21 @@ public class WebServicesTest {
 	}
 
 	/**
+	 * A relationship type made again with a name that is stored updates the stored type (RAM1 createAssetRelationType
+	 * reuses it), where the database refused a second row.
+	 */
+	@Test
+	public void aRelationshipTypeMadeAgainUpdatesTheStoredType() throws Exception {
+		RAMSession admin = new RAMSession(ws, "wsadmin", "secret");
+		admin.put(admin.createRelationshipType("wraps", "wrappedBy"), null);
+		admin.put(admin.createRelationshipType("wraps", "coveredBy"), null);
+		admin.release();
+		admin = new RAMSession(ws, "wsadmin", "secret");
+		assertEquals("coveredBy", admin.getRelationshipType("wraps").getReverseName());
+		admin.release();
+	}
+
+	/**
 	 * P4: the service validation policy reads a WSDL's schema that only a related asset holds from that asset's artifacts,
 	 * found by the repository's artifact search; without the relationship the schema is an error that names it.
 	 */

@@ -1792,6 +1792,20 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 	}
 
 	public void applyAssetRelationTypeChanges(RAMDataRoot relationTypes) {
+		// A type new to the root whose name is stored updates the stored type (AssetRelationshipManager.addRelationType).
+		EChangeSummary changes = (EChangeSummary) relationTypes.getDataGraph().getChangeSummary();
+		changes.summarize();
+		RAMDataRoot stored = getAssetRelationTypes();
+		for (AssetRelationType type : new ArrayList<AssetRelationType>(relationTypes.getAssetRelationTypes())) {
+			for (AssetRelationType old : stored.getAssetRelationTypes()) {
+				if (changes.isCreated(type) && old.getName().equals(type.getName())) {
+					old.setDisplayName(type.getDisplayName());
+					old.setReverseName(type.getReverseName());
+					relationTypes.getAssetRelationTypes().remove(type);
+				}
+			}
+		}
+		applyGraphChangesNoCollision(JDBCMetaData.getAssetRelationTypeQuery(), stored);
 		applyGraphChangesNoCollision(JDBCMetaData.getAssetRelationTypeQuery(), relationTypes);
 	}
 
