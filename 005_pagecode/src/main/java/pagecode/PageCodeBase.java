@@ -38,7 +38,7 @@ import org.apache.log4j.Logger;
 public abstract class PageCodeBase {
 
 	/** The parameters that give a page its context, passed on from page to page. */
-	public static final String[] CONTEXT_PARAMS = { "guid", "v", "gid", "rid", "uid", "fid", "tid", "post" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$
+	public static final String[] CONTEXT_PARAMS = { "guid", "v", "submission", "gid", "rid", "uid", "fid", "tid", "post" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$
 
 	protected FacesContext facesContext;
 
@@ -132,20 +132,20 @@ public abstract class PageCodeBase {
 		}
 	}
 
-	/** The asset of the context ("guid" and "v"); one that is not found throws an error. */
+	/** The asset of the context ("guid", "v" and "submission"); one that is not found throws an error. */
 	public IAsset getRAMAsset() {
 		return getRAMAsset(true);
 	}
 
 	/**
-	 * The asset of the context ("guid" and "v").
+	 * The asset of the context ("guid", "v", and "submission" for an asset's submission copy).
 	 * 
 	 * @param required
 	 *            whether an asset that is not found throws an error; else it is null
 	 */
 	public IAsset getRAMAsset(boolean required) {
 		try {
-			return AssetManager.getInstance().getAsset(getRAMUser(), getRAMContext("guid"), getRAMContext("v"), false); //$NON-NLS-1$ //$NON-NLS-2$
+			return AssetManager.getInstance().getAsset(getRAMUser(), getRAMContext("guid"), getRAMContext("v"), Boolean.parseBoolean(getRAMContext("submission"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		} catch (IRepositoryAccess.AssetNotFoundException e) {
 			if (required) {
 				throw new RAMmessageException(e.getLocalizedMessage());

@@ -16,7 +16,7 @@
 <p><h:outputLink id="feed" value="#{pc_Search.feedUrl}"><h:outputText value="Feed of this search"/></h:outputLink></p>
 <h:dataTable id="results" binding="#{pc_Search.searchResults}" value="#{pc_Search.results.assetList}" var="asset">
 	<h:column><h:outputLink value="#{facesContext.externalContext.requestContextPath}/assetDetail/generalDetails.faces"><f:param name="guid" value="#{asset.id}"/><f:param
-		name="v" value="#{asset.version}"/><h:outputText value="#{asset.name}"/></h:outputLink></h:column>
+		name="v" value="#{asset.version}"/><f:param name="submission" value="#{asset.submissionAsset}"/><h:outputText value="#{asset.name}"/></h:outputLink></h:column>
 	<h:column><h:outputText value="#{asset.version}"/></h:column>
 	<h:column><h:outputText value="#{asset.typeStr}"/></h:column>
 	<h:column><h:outputText value="#{asset.stateStr}"/></h:column>

@@ -239,11 +239,15 @@ public class AssetSubmitTest {
 		assertEquals(team.getId(), copy.getGroup().getId());
 		assertEquals("Approved", AssetManager.getInstance().getAsset(admin, "asset-copy-test", "1.0", false).getState().getName());
 		assertEquals("Scans things anew", AssetManager.getInstance().getAsset(admin, "asset-copy-test", "1.0", true).getShortDescription());
+		// the copy finds its asset by its id, the asset's negated
+		assertEquals("1.0", copy.getMainAssetIdentification().getVersion());
+		assertEquals(-((RAMAsset) approved).getDbId(), ((RAMAsset) copy).getDbId());
 		try {
 			AssetManager.getInstance().updateAssetAsDraft(admin, approved, manifest(team, "Scanner", "asset-copy-test"), false, null, null, (String) null);
 			org.junit.Assert.fail("a second copy is stored");
 		} catch (IRepositoryAccess.AssetAlreadyExistsException e) {
-			// the copy that is there already
+			// the copy that is there already, its files kept
+			IRepositoryAccess.FACTORY.getInstance().downloadAsset(((RAMAsset) copy).getAssetSDO()).getIs().close();
 		}
 	}
 

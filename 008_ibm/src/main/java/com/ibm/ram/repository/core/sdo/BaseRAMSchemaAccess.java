@@ -884,7 +884,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			 * The asset of a query that selects its id only, read by it once; null when it is gone.
 			 */
 			private Asset_sdo asset() {
-				if (!assetRead && assetId > 0) {
+				if (!assetRead && assetId != 0) {
 					assetRead = true;
 					try {
 						asset = getAssetForId(assetId).getAssets().get(0);
@@ -2898,7 +2898,8 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		if (type == SaveAssetType.createSubmissionAsset) {
 			Asset_sdo main = asset;
 			asset = SDOFactory.eINSTANCE.createAsset_sdo();
-			asset.setId((int) nextKey(getAssetUniqueKeyMediator()));
+			// a copy's id is its asset's negated (RAMAsset.getMainAssetIdentification, the audit's dbid < 0)
+			asset.setId(-main.getId());
 			asset.setAssetTypeId(main.getAssetTypeId());
 			asset.setStateId(main.getStateId());
 			asset.setResourceGroupId(main.getResourceGroupId());
@@ -2961,6 +2962,11 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		boolean commit = false;
 		getConnectionWrapper();
 		try {
+			// a second copy is refused before the storage: the folder that its id names is the first copy's
+			if (type == SaveAssetType.createSubmissionAsset && readString("SELECT ID FROM RAMSCHEMA.ASSET WHERE ID = ?", Integer.valueOf(asset.getId())) != null) { //$NON-NLS-1$
+				throw new IRepositoryAccess.AssetAlreadyExistsException(asset.getExternalId() + ' ' + asset.getVersion(), asset.getId(), new AssetIdentification(
+						asset.getExternalId(), asset.getVersion(), true));
+			}
 			// a new asset without contents is stored as its manifest alone
 			if (contents != null || asset.getStorageURI() == null) {
 				persisted = storage.persistAsset(asset.getId(), bldr.getManifest(),
