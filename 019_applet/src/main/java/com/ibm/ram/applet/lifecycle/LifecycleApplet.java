@@ -461,6 +461,7 @@ public class LifecycleApplet extends JApplet {
 	    BooleanProperty property = accessor.getLifecycle().getRestrictOwnerAsManagers();
 	    if (property == null) {
 	        property = new BooleanProperty();
+	        accessor.getLifecycle().setRestrictOwnerAsManagers(property);
 	    }
 	    property.setValue(value);
 	}

@@ -3,6 +3,7 @@ package com.ibm.ram.internal.common.util;
 import com.ibm.ram.internal.common.data.lifecycle.VisualLifecycle;
 import com.ibm.ram.internal.jaxb.ExitCondition;
 import com.ibm.ram.internal.jaxb.Lifecycle;
+import com.ibm.ram.internal.jaxb.StateConfiguration;
 import com.ibm.ram.internal.jaxb.util.JAXBLinksUtil;
 
 import java.io.IOException;
@@ -10,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.Locale;
 import java.util.Observable;
 
@@ -39,8 +41,20 @@ public abstract class VisualLifecycleAccessor extends Observable implements Appl
 		return null;
 	}
 
-	/** The host changed a state configuration or exit condition: the observers redraw it. */
+	/**
+	 * The host changed a state configuration or exit condition: a state configuration takes the place of the
+	 * lifecycle's one of its state, and the observers redraw it.
+	 */
 	public void updateLifecycleComponent(VisualLifecycleComponentWrapper component) {
+		if (component.getType() == 1) {
+			StateConfiguration changed = (StateConfiguration) component.getComponent();
+			List<StateConfiguration> configurations = getLifecycle().getStateConfigurations();
+			for (int i = 0; i < configurations.size(); i++) {
+				if (JAXBLinksUtil.getStateIdentifier(changed.getState().getHref()).equals(JAXBLinksUtil.getStateIdentifier(configurations.get(i).getState().getHref()))) {
+					configurations.set(i, changed);
+				}
+			}
+		}
 		setChanged();
 		notifyObservers(component);
 	}
