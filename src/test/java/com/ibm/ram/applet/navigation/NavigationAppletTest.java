@@ -19,6 +19,8 @@ import applethost.AppletHost;
 import com.ibm.ram.applet.AppletServer;
 import com.ibm.ram.applet.AppletServer.Browser;
 import com.ibm.ram.applet.navigation.swing.NavigationPanel;
+import com.ibm.ram.common.data.SearchFilterItem;
+import com.ibm.ram.internal.common.util.FacetConverter;
 
 /**
  * J4: the navigation applet, started in the applet host beside the web UI in a signed-in session, fills its filters
@@ -52,6 +54,23 @@ public class NavigationAppletTest {
 	@Test
 	public void restSearchAtStartThenTypedTextIsSearchedAndCounted() throws Exception {
 		searchAndCount(start("true"));
+	}
+
+	/** A type clicked in the facet cloud (the item as the server names it) keeps the hits of that type. */
+	@Test
+	public void aTypeClickedInTheCloudKeepsTheHitsOfThatType() throws Exception {
+		final NavigationPanel panel = start("false");
+		searchAndCount(panel);
+		final SearchFilterItem library = new SearchFilterItem();
+		library.setFilterName("fType");
+		library.setItemName(FacetConverter.convertFacetValue("Library"));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				panel.getController().addFacetFilter(library);
+			}
+		});
+		Thread.sleep(3000);
+		assertEquals("Assets found: 1", panel.getSearchStatus().getStatus().getText());
 	}
 
 	/** The applet in the host; its panel once made and filled by the empty search. */

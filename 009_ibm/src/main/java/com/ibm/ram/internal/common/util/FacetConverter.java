@@ -5,9 +5,10 @@ import java.util.Map;
 
 /**
  * Turns the names of facets and facet items (asset types, states, communities, tags, categories)
- * into the single tokens under which the search index keeps them: lower-case letters and digits stay,
- * an upper-case letter becomes its lower-case letter and '-', every other character becomes '_', its
- * code in hexadecimal and '_', so that no two names give the same token, the index's analyzer, which
+ * into the single tokens under which the search index keeps them: lower-case letters, digits, '-' and '_'
+ * stay, an upper-case letter becomes its lower-case letter and '-', every other character becomes '_', its
+ * code in hexadecimal and '_', so that names differing in case or punctuation give different tokens, a token
+ * stays itself (the applets convert the facet items that the server hands them), the index's analyzer, which
  * puts facet paths in lower case, keeps each as it is, and a facet's field does not begin with the
  * '_' of the index's own fields. A category's facet is named in either form (the index and its facets by
  * name, the REST and Yum searches and the submit pages' links by value), so the two give one token,
@@ -55,7 +56,7 @@ public class FacetConverter {
 		StringBuilder result = new StringBuilder(text.length());
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
-			if (Character.isLetterOrDigit(c) && Character.toLowerCase(c) == c) {
+			if (Character.isLetterOrDigit(c) && Character.toLowerCase(c) == c || c == '-' || c == '_') {
 				result.append(c);
 			} else if (Character.isLetterOrDigit(c)) {
 				result.append(Character.toLowerCase(c)).append('-');
