@@ -416,6 +416,15 @@ public class WebServicesTest {
 		}
 	}
 
+	/** Request Access (rich client, R13): the task for the asset's community administrators tells who asks and links the requester's roles page. */
+	@Test
+	public void anAccessRequestMakesATaskLinkingTheRequestersRoles() throws Exception {
+		RAM1 ram = new RAMClient(new URL(ws), "carol", "secret").getRAM1Webservice();
+		com.ibm.ram.internal.common.data.TaskSO task = ram.requestAssetAccess(assets.get(1), "1.0", "Please let me in", "en");
+		assertTrue(task.getTodoLink(), task.getTodoLink().contains("admin/group/userRoles.faces?uid=carol&gid="));
+		assertTrue(task.getTodoDescription(), task.getTodoDescription().trim().matches("Carol asks for access to the community .+\\. Carol wrote: Please let me in"));
+	}
+
 	@Test
 	public void anArtifactIsDownloadedWholeOrInPart() throws Exception {
 		assertEquals("Widget beta readme", text(get("ram.ws/RAMSecure/artifact/" + id(1) + "/notes.txt", "bob")));
