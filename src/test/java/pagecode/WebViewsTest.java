@@ -157,6 +157,13 @@ public class WebViewsTest {
 	}
 
 	@Test
+	public void aSubscriptionAddedOnMySubscriptionsIsListedAtOnce() throws Exception {
+		String subscriptions = "myAssets/subscriptions.faces";
+		String page = post(subscriptions, read(open(subscriptions, cookie)), "form=form&form%3Ain0=Parsers&form%3Ain1=parser&form%3Ain2=0&form%3Ain3=0&form%3Ain4=0&form%3Ab0=Add");
+		assertTrue(page, page.contains("<td>Parsers</td>"));
+	}
+
+	@Test
 	public void theDatabaseCheckSaysThatTheDatabaseIsConfiguredCorrectly() throws Exception {
 		String page = post("error/errorManualConfig.faces", read(open("error/errorManualConfig.faces", cookie)), "form=form&form%3Ab0=Retry");
 		assertTrue(page, page.contains("The database is configured correctly."));

@@ -334,6 +334,9 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 			}
 
 			getProblemService().commitNewPost(getAsset(), getUser(), post, new Date());
+			// the posts are read again, with the new one
+			setTopic(null);
+			discussionPosts = null;
 			
 		} catch ( Exception e ) {
 			String invalidComment = e.getMessage();
@@ -552,6 +555,8 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 					// updatePost is sent the value from getEditOCC(). A CollisionDetectedException
 					// means the stored post no longer matches that value.
 					getProblemService().updatePost(getAsset(), post, null, getUser());
+					setTopic(null);
+					discussionPosts = null;
 				} catch (CollisionDetectedException cde) {
 					
 					String message  = MessageFormat.format(WebMessages.getString("errorMessage_discussion_collision"), 

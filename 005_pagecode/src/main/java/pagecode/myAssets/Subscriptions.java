@@ -336,7 +336,7 @@ public class Subscriptions extends PageCodeBase {
 						facetSelections, 
 						false, false, true,
 						SubscriptionFrequency.DEFAULT_LITERAL);
-
+		subscriptions = null;
 		return null;
 	}
 

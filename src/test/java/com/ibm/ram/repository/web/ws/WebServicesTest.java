@@ -46,6 +46,7 @@ import com.ibm.ram.client.RAMCategory;
 import com.ibm.ram.client.RAMCategorySchema;
 import com.ibm.ram.client.RAMCommunity;
 import com.ibm.ram.client.RAMFolderArtifact;
+import com.ibm.ram.client.RAMForum;
 import com.ibm.ram.client.RAMSession;
 import com.ibm.ram.common.data.Category;
 import com.ibm.ram.common.data.exception.RAMRuntimeException;
@@ -775,6 +776,31 @@ public class WebServicesTest {
 		String page = text(request("GET", topic, null, cookie, null, null));
 		assertTrue(page, page.contains("sizes.txt</a>"));
 		assertEquals("bearings 6204 and 6205", text(request("GET", page.replaceAll("(?s).*href=\"/(ram/attachment/\\d+)\">sizes.txt.*", "$1"), null, cookie, null, null)));
+	}
+
+	/** Forums (W6): a post and its edit are listed at once on the topic page; deleting a topic shows its forum again. */
+	@Test
+	public void aTopicPagesPostIsListedAtOnceAndDeletingTheTopicShowsTheForum() throws Exception {
+		RAMSession session = new RAMSession(ws, "alice", "secret");
+		RAMAsset asset = session.getAsset(assets.get(0), "1.0");
+		RAMForum created = asset.createForum("Upkeep", "Upkeep talk");
+		created.createTopic("Squeal", "Why the squeal?");
+		created.createTopic("Dust", "Where from?");
+		session.put(asset, null);
+		session.release();
+		String cookie = (String) request("GET", "ram/secure/loginProxy.faces", "alice", "JSESSIONID=none", null, null)[2];
+		String details = text(request("GET", "ram/assetDetail/generalDetails.faces?guid=" + java.net.URLEncoder.encode(assets.get(0), "UTF-8") + "&v=1.0", null, cookie, null, null));
+		String forum = "ram/assetDetail/" + details.replaceAll("(?s).*(discussionForum.faces\\?[^\"]*)\">Upkeep.*", "$1").replace("&amp;", "&");
+		String page = text(request("GET", forum, null, cookie, null, null));
+		String squeal = "ram/assetDetail/" + page.replaceAll("(?s).*(discussionTopic.faces\\?[^\"]*)\">Squeal.*", "$1").replace("&amp;", "&");
+		String dust = "ram/assetDetail/" + page.replaceAll("(?s).*(discussionTopic.faces\\?[^\"]*)\">Dust.*", "$1").replace("&amp;", "&");
+		page = text(postForm(squeal, cookie, "form%3Ain0=Pads+squeal+when+cold&form%3Ab0=Post"));
+		assertTrue(page, page.contains("Pads squeal when cold"));
+		String post = page.replaceAll("(?s).*'form:posts:0:edit','editPostID':'(\\d+)'.*", "$1");
+		page = text(postForm(squeal, cookie, "form%3Ain0=Pads+squeal+below+5C&form%3Aposts%3A0%3Aedit=form%3Aposts%3A0%3Aedit&editPostID=" + post));
+		assertTrue(page, page.contains("Pads squeal below 5C&lt;br&gt;** Changed by Alice on "));
+		page = text(postForm(dust, cookie, "form%3Ab3=Delete+topic"));
+		assertTrue(page, page.contains("<h1>Discussion forum</h1>") && page.contains(">Squeal</a>") && !page.contains(">Dust</a>"));
 	}
 
 	/** Makes the community's connection to the registry stand-in on its page. */
