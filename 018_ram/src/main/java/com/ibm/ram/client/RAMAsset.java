@@ -1403,7 +1403,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 
 	/**
 	 * Each forum counts 10 units: 2 for the server create call and 8 for its sub-monitor. Forums
-	 * that already exist or are unchanged use their 10 units at once. A failure is logged and the
+	 * that are unchanged use their 10 units at once; one that exists creates its new topics. A failure is logged and the
 	 * next forum is still processed.
 	 */
 	void updateForums(IProgressMonitor monitor) throws RAMRuntimeException {
@@ -1412,8 +1412,11 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 			monitor.beginTask(ClientMessages.getString("RAMAsset.19"), forms.length * 10); //$NON-NLS-1$
 			for (int i = 0; !monitor.isCanceled() && i < forms.length; i++) {
 
-				if (forms[i].isUpdate() || !forms[i].isDirty()) {
+				if (!forms[i].isDirty()) {
 					monitor.worked(10);
+				} else if (forms[i].isUpdate()) {
+					// a forum on the server: the topics added to it are created
+					forms[i].updateForum(forms[i], new SubProgressMonitor(monitor, 10));
 				} else {
 					try {
 						String message = MessageFormat.format(ClientMessages.getString("RAMAsset.CREATE_NEW_FORUM"), toString(), forms[i].getTitle()); //$NON-NLS-1$

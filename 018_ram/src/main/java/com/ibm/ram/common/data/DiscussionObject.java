@@ -10,7 +10,8 @@ public class DiscussionObject implements java.io.Serializable {
 	private String title;
 	private String description;
 	private String state;
-	private long submissionDate;
+	// -1 until the server gives the date: the server then takes its own time
+	private long submissionDate = -1L;
 	private long lastUpdatedDate;
 	private UserInformation submitter;
 

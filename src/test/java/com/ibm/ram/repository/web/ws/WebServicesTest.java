@@ -778,14 +778,20 @@ public class WebServicesTest {
 		assertEquals("bearings 6204 and 6205", text(request("GET", page.replaceAll("(?s).*href=\"/(ram/attachment/\\d+)\">sizes.txt.*", "$1"), null, cookie, null, null)));
 	}
 
-	/** Forums (W6): a post and its edit are listed at once on the topic page; deleting a topic shows its forum again. */
+	/** Forums (W6): a topic is added to a saved forum; a post and its edit are listed at once on the topic page; deleting a topic shows its forum. */
 	@Test
 	public void aTopicPagesPostIsListedAtOnceAndDeletingTheTopicShowsTheForum() throws Exception {
 		RAMSession session = new RAMSession(ws, "alice", "secret");
 		RAMAsset asset = session.getAsset(assets.get(0), "1.0");
 		RAMForum created = asset.createForum("Upkeep", "Upkeep talk");
 		created.createTopic("Squeal", "Why the squeal?");
-		created.createTopic("Dust", "Where from?");
+		session.put(asset, null);
+		// a topic added to the forum that the server holds
+		for (com.ibm.ram.common.data.Forum held : asset.getForums()) {
+			if (held.getTitle().equals("Upkeep")) {
+				((RAMForum) held).createTopic("Dust", "Where from?");
+			}
+		}
 		session.put(asset, null);
 		session.release();
 		String cookie = (String) request("GET", "ram/secure/loginProxy.faces", "alice", "JSESSIONID=none", null, null)[2];
@@ -800,7 +806,7 @@ public class WebServicesTest {
 		page = text(postForm(squeal, cookie, "form%3Ain0=Pads+squeal+below+5C&form%3Aposts%3A0%3Aedit=form%3Aposts%3A0%3Aedit&editPostID=" + post));
 		assertTrue(page, page.contains("Pads squeal below 5C&lt;br&gt;** Changed by Alice on "));
 		page = text(postForm(dust, cookie, "form%3Ab3=Delete+topic"));
-		assertTrue(page, page.contains("<h1>Discussion forum</h1>") && page.contains(">Squeal</a>") && !page.contains(">Dust</a>"));
+		assertTrue(page, page.contains("<h1>Discussion forum</h1>") && page.contains(">Squeal</a>") && !page.contains(">Dust</a>") && !page.contains("1970"));
 	}
 
 	/** Makes the community's connection to the registry stand-in on its page. */
