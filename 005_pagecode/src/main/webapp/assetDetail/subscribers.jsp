@@ -6,5 +6,9 @@
 <html><head><title>Subscribers</title></head><body>
 <h1>Subscribers</h1>
 <h:messages/>
+<h:dataTable id="subscribers" value="#{pc_Subscribers.subscribersTable}" var="subscriber">
+	<h:column><h:outputText value="#{subscriber.name}"/></h:column>
+	<h:column><h:outputText value="#{subscriber.email}"/></h:column>
+</h:dataTable>
 </body></html>
 </f:view>

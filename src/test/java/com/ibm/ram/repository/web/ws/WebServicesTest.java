@@ -809,6 +809,16 @@ public class WebServicesTest {
 		assertTrue(page, page.contains("<h1>Discussion forum</h1>") && page.contains(">Squeal</a>") && !page.contains(">Dust</a>") && !page.contains("1970"));
 	}
 
+	/** Subscriptions (W4): the asset's Subscribe on its details page puts the user on its subscribers page. */
+	@Test
+	public void anAssetsSubscriberIsListedOnItsSubscribersPage() throws Exception {
+		String cookie = (String) request("GET", "ram/secure/loginProxy.faces", "alice", "JSESSIONID=none", null, null)[2];
+		String asset = "?guid=" + java.net.URLEncoder.encode(assets.get(1), "UTF-8") + "&v=1.0";
+		postForm("ram/assetDetail/generalDetails.faces" + asset, cookie, "form%3Ab3=Subscribe");
+		String page = text(request("GET", "ram/assetDetail/subscribers.faces" + asset, null, cookie, null, null));
+		assertTrue(page, page.contains("<td>Alice</td>"));
+	}
+
 	/** Makes the community's connection to the registry stand-in on its page. */
 	private static void connectRegistry(String cookie, int community) throws Exception {
 		postForm("ram/admin/group/editWSRRRepo.faces?gid=" + community + "&dtid=newRepo", cookie, "form%3Aname=Registry&form%3Adescription=&form%3Alogin=&form%3Apassword=&form%3Aurl="
