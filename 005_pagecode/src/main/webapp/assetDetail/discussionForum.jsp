@@ -16,6 +16,7 @@
 <h:form id="form"><%@ include file="/includes/context.jspf" %>
 <h:commandButton id="b0" value="Add queries" action="#{pc_DiscussionForum.doAddQueriesAction}"/>
 <h:commandButton id="b1" value="Update" action="#{pc_DiscussionForum.doUpdateConfigAction}"/>
+<h:commandButton id="b2" value="Subscribe" action="#{pc_DiscussionForum.doSubscribeForumAction}"/>
 </h:form>
 </body></html>
 </f:view>

@@ -25,6 +25,7 @@
 <h:commandButton id="b1" value="Refresh state" action="#{pc_DiscussionTopic.doRefreshState}"/>
 <h:commandButton id="b2" value="Retry notification" action="#{pc_DiscussionTopic.doRetryProblemNotify}"/>
 <h:commandButton id="b3" value="Delete topic" action="#{pc_DiscussionTopic.doDeleteTopic}"/>
+<h:commandButton id="b4" value="Subscribe" action="#{pc_DiscussionTopic.doSubscribeTopicAction}"/>
 </h:form>
 </body></html>
 </f:view>

@@ -778,7 +778,7 @@ public class WebServicesTest {
 		assertEquals("bearings 6204 and 6205", text(request("GET", page.replaceAll("(?s).*href=\"/(ram/attachment/\\d+)\">sizes.txt.*", "$1"), null, cookie, null, null)));
 	}
 
-	/** Forums (W6): a topic is added to a saved forum; a post and its edit are listed at once on the topic page; deleting a topic shows its forum. */
+	/** Forums (W6): a topic is added to a saved forum; a post and its edit are listed at once; deleting a topic shows its forum; forum and topic are subscribed to. */
 	@Test
 	public void aTopicPagesPostIsListedAtOnceAndDeletingTheTopicShowsTheForum() throws Exception {
 		RAMSession session = new RAMSession(ws, "alice", "secret");
@@ -807,6 +807,11 @@ public class WebServicesTest {
 		assertTrue(page, page.contains("Pads squeal below 5C&lt;br&gt;** Changed by Alice on "));
 		page = text(postForm(dust, cookie, "form%3Ab3=Delete+topic"));
 		assertTrue(page, page.contains("<h1>Discussion forum</h1>") && page.contains(">Squeal</a>") && !page.contains(">Dust</a>") && !page.contains("1970"));
+		// the forum's and the topic's Subscribe
+		postForm(forum, cookie, "form%3Ab2=Subscribe");
+		postForm(squeal, cookie, "form%3Ab4=Subscribe");
+		page = text(request("GET", "ram/myAssets/subscriptions.faces", null, cookie, null, null));
+		assertTrue(page, page.contains("<td>Upkeep</td>") && page.contains("<td>Squeal</td>"));
 	}
 
 	/** Subscriptions (W4): the asset's Subscribe on its details page puts the user on its subscribers page. */
