@@ -46,6 +46,7 @@ import com.ibm.ram.client.RAMCategory;
 import com.ibm.ram.client.RAMCategorySchema;
 import com.ibm.ram.client.RAMCommunity;
 import com.ibm.ram.client.RAMFolderArtifact;
+import com.ibm.ram.client.RAMForum;
 import com.ibm.ram.client.RAMSession;
 import com.ibm.ram.common.data.Category;
 import com.ibm.ram.common.data.exception.RAMRuntimeException;
@@ -784,6 +785,52 @@ public class WebServicesTest {
 		String page = text(request("GET", topic, null, cookie, null, null));
 		assertTrue(page, page.contains("sizes.txt</a>"));
 		assertEquals("bearings 6204 and 6205", text(request("GET", page.replaceAll("(?s).*href=\"/(ram/attachment/\\d+)\">sizes.txt.*", "$1"), null, cookie, null, null)));
+	}
+
+	/** Forums (W6): a topic is added to a saved forum; a post and its edit are listed at once; deleting a topic shows its forum; forum and topic are subscribed to. */
+	@Test
+	public void aTopicPagesPostIsListedAtOnceAndDeletingTheTopicShowsTheForum() throws Exception {
+		RAMSession session = new RAMSession(ws, "alice", "secret");
+		RAMAsset asset = session.getAsset(assets.get(0), "1.0");
+		RAMForum created = asset.createForum("Upkeep", "Upkeep talk");
+		created.createTopic("Squeal", "Why the squeal?");
+		session.put(asset, null);
+		// a topic added to the forum that the server holds
+		for (com.ibm.ram.common.data.Forum held : asset.getForums()) {
+			if (held.getTitle().equals("Upkeep")) {
+				((RAMForum) held).createTopic("Dust", "Where from?");
+			}
+		}
+		session.put(asset, null);
+		session.release();
+		String cookie = (String) request("GET", "ram/secure/loginProxy.faces", "alice", "JSESSIONID=none", null, null)[2];
+		String details = text(request("GET", "ram/assetDetail/generalDetails.faces?guid=" + java.net.URLEncoder.encode(assets.get(0), "UTF-8") + "&v=1.0", null, cookie, null, null));
+		String forum = "ram/assetDetail/" + details.replaceAll("(?s).*(discussionForum.faces\\?[^\"]*)\">Upkeep.*", "$1").replace("&amp;", "&");
+		String page = text(request("GET", forum, null, cookie, null, null));
+		String squeal = "ram/assetDetail/" + page.replaceAll("(?s).*(discussionTopic.faces\\?[^\"]*)\">Squeal.*", "$1").replace("&amp;", "&");
+		String dust = "ram/assetDetail/" + page.replaceAll("(?s).*(discussionTopic.faces\\?[^\"]*)\">Dust.*", "$1").replace("&amp;", "&");
+		page = text(postForm(squeal, cookie, "form%3Ain0=Pads+squeal+when+cold&form%3Ab0=Post"));
+		assertTrue(page, page.contains("Pads squeal when cold"));
+		String post = page.replaceAll("(?s).*'form:posts:0:edit','editPostID':'(\\d+)'.*", "$1");
+		page = text(postForm(squeal, cookie, "form%3Ain0=Pads+squeal+below+5C&form%3Aposts%3A0%3Aedit=form%3Aposts%3A0%3Aedit&editPostID=" + post));
+		assertTrue(page, page.contains("Pads squeal below 5C&lt;br&gt;** Changed by Alice on "));
+		page = text(postForm(dust, cookie, "form%3Ab3=Delete+topic"));
+		assertTrue(page, page.contains("<h1>Discussion forum</h1>") && page.contains(">Squeal</a>") && !page.contains(">Dust</a>") && !page.contains("1970"));
+		// the forum's and the topic's Subscribe
+		postForm(forum, cookie, "form%3Ab2=Subscribe");
+		postForm(squeal, cookie, "form%3Ab4=Subscribe");
+		page = text(request("GET", "ram/myAssets/subscriptions.faces", null, cookie, null, null));
+		assertTrue(page, page.contains("<td>Upkeep</td>") && page.contains("<td>Squeal</td>"));
+	}
+
+	/** Subscriptions (W4): the asset's Subscribe on its details page puts the user on its subscribers page. */
+	@Test
+	public void anAssetsSubscriberIsListedOnItsSubscribersPage() throws Exception {
+		String cookie = (String) request("GET", "ram/secure/loginProxy.faces", "alice", "JSESSIONID=none", null, null)[2];
+		String asset = "?guid=" + java.net.URLEncoder.encode(assets.get(1), "UTF-8") + "&v=1.0";
+		postForm("ram/assetDetail/generalDetails.faces" + asset, cookie, "form%3Ab3=Subscribe");
+		String page = text(request("GET", "ram/assetDetail/subscribers.faces" + asset, null, cookie, null, null));
+		assertTrue(page, page.contains("<td>Alice</td>"));
 	}
 
 	/** Makes the community's connection to the registry stand-in on its page. */
