@@ -93,6 +93,15 @@ public class WebViewsTest {
 		assertTrue(page, page.contains("checked=\"checked\" /></td>\n<td>Administrator</td>") && page.contains("name=\"gid\" value=\"0\""));
 	}
 
+	/** The link of an access request's task, opened before signing in, signs the administrator in and comes back to it. */
+	@Test
+	public void aCommunityPageOpenedBeforeSigningInSendsToTheSignInAndBack() throws Exception {
+		String session = open("admin/group/userRoles.faces?gid=0&uid=bob", "JSESSIONID=none").getHeaderField("Set-Cookie").split(";")[0];
+		HttpURLConnection connection = open("error/error.faces", session);
+		assertEquals(302, connection.getResponseCode());
+		assertEquals("/ram/secure/loginProxy.faces?origin=%2Fadmin%2Fgroup%2FuserRoles.faces&gid=0&uid=bob", connection.getHeaderField("Location"));
+	}
+
 	@Test
 	public void anAssetPageOfAnAssetThatIsNotFoundGoesToTheErrorPage() throws Exception {
 		HttpURLConnection connection = open("assetDetail/generalDetails.faces?guid=NONE&v=1.0", cookie);

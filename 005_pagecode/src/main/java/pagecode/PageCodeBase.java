@@ -4,6 +4,7 @@ import com.ibm.ram.repository.assets.AssetManager;
 import com.ibm.ram.repository.assets.IAsset;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.core.RepositorySessionHandler;
+import com.ibm.ram.repository.sdo.Entitlement;
 import com.ibm.ram.repository.sdo.RepositoryRole;
 import com.ibm.ram.repository.sdo.ResourceGroup;
 import com.ibm.ram.repository.security.IUser;
@@ -154,7 +155,10 @@ public abstract class PageCodeBase {
 		}
 	}
 
-	/** The community of the context ("gid"), among those the user administers or is a member of. */
+	/**
+	 * The community of the context ("gid"), among those the user administers or is a member of; another community
+	 * that is there is refused as an entitlement error.
+	 */
 	public ResourceGroup getRAMGroup() {
 		String id = getRAMContext("gid"); //$NON-NLS-1$
 		IUser user = getRAMUser();
@@ -165,7 +169,18 @@ public abstract class PageCodeBase {
 				}
 			}
 		}
-		throw new RAMmessageException(id);
+		RAMEntitlementException refused;
+		try {
+			ResourceGroup group = (ResourceGroup) getRAMRepositoryAccess().getResourceGroup(Integer.parseInt(id), false).getResourceGroups().get(0);
+			refused = new RAMEntitlementException(user, group, Entitlement.ADMIN_LITERAL);
+		} catch (IRepositoryAccess.ResourceGroupNotFoundException | NumberFormatException e) {
+			throw new RAMmessageException(id);
+		}
+		// the error page signs an anonymous user in and sends them back to this page and its context
+		StringBuffer origin = new StringBuffer();
+		getContextRequestQuery(origin);
+		refused.setOrigin(origin.insert(0, getFacesContext().getExternalContext().getRequestServletPath()).toString());
+		throw refused;
 	}
 
 	/** The user that the context names ("uid"). */
@@ -226,10 +241,13 @@ public abstract class PageCodeBase {
 			outcome = pagecode.error.Error.doFacesNavigationToError(context, e);
 		}
 		if (outcome != null) {
-			// the page that navigates away renders none of its parts (their values may fail as checkRender did)
-			context.getViewRoot().getChildren().clear();
 			context.getApplication().getNavigationHandler().handleNavigation(context, null, outcome);
 			context.responseComplete();
+		}
+		if (context.getResponseComplete()) {
+			// the page that navigates away (or that its bean redirected on its creation) renders none of its parts
+			// (their values may fail as checkRender did)
+			context.getViewRoot().getChildren().clear();
 		}
 	}
 
