@@ -49,6 +49,7 @@ public class RefreshRepositoryConnectionJobTest {
 
 			assertEquals(reached.getCurrentStatusMessage(), RefreshRepositoryConnectionJob.STATUS_CONNECTED, reached.getCurrentStatus());
 			assertNotNull(reached.getId());
+			assertEquals("", reached.getCurrentStatusMessage()); // My Repositories' hover reads it
 			assertEquals("Builders", ((Teamspace) reached.getAllTeamspaces().get(0)).getName());
 			assertEquals(7, ((Teamspace) reached.getCreateTeamspaces().get(0)).getId());
 			assertEquals("Component", ((AssetType) reached.getAssetTypes().get(0)).getName());

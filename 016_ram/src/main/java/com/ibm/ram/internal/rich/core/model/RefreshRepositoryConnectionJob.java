@@ -115,7 +115,7 @@ public class RefreshRepositoryConnectionJob extends Job {
 				}
 				setMyInformation(connection, ram1.getMyInformation(0, items, 0, items, items, items, true, null));
 			}
-			connection.setCurrentStatusMessage(null);
+			connection.setCurrentStatusMessage(""); // the hover of My Repositories shows it
 			connection.setCurrentStatus(STATUS_CONNECTED);
 		} catch (Exception e) {
 			fail(connection, e);
