@@ -11,11 +11,29 @@
 <h:inputHidden id="todoCompleted" value="#{pc_Summary.todoCompleted}"/>
 <p>Comments: <h:inputTextarea id="comments" value="#{pc_Summary.comments}"/></p>
 <h2><h:outputText id="mine" value="#{pc_Summary.numberOfMyAssetsShowing}"/></h2>
-<h:dataTable id="assets" value="#{pc_Summary.myAssets}" var="asset">
+<h:dataTable id="assets" value="#{pc_Summary.recentlyUpdatedAssets}" var="asset">
 	<h:column><h:outputLink value="#{facesContext.externalContext.requestContextPath}/assetDetail/generalDetails.faces"><f:param name="guid" value="#{asset.id}"/><f:param
 		name="v" value="#{asset.version}"/><h:outputText value="#{asset.name}"/></h:outputLink></h:column>
 	<h:column><h:outputText value="#{asset.version}"/></h:column>
 	<h:column><h:outputText value="#{asset.stateStr}"/></h:column>
+	<h:column><h:commandLink id="update" value="Update" action="#{pc_Summary.doUpdateAction}"><f:param name="guid" value="#{asset.id}"/><f:param
+		name="v" value="#{asset.version}"/><f:param name="submission" value="#{asset.submissionAsset}"/></h:commandLink> <h:commandLink id="newVersion"
+		value="Create new version" action="#{pc_Summary.doCreateNewVersionAction}"><f:param name="guid" value="#{asset.id}"/><f:param name="v"
+		value="#{asset.version}"/><f:param name="submission" value="#{asset.submissionAsset}"/></h:commandLink> <h:commandLink id="submitLike"
+		value="Submit like this" action="#{pc_Summary.doSubmitLikeThisAction}"><f:param name="guid" value="#{asset.id}"/><f:param name="v"
+		value="#{asset.version}"/><f:param name="submission" value="#{asset.submissionAsset}"/></h:commandLink></h:column>
+</h:dataTable>
+<h2>Recently downloaded</h2>
+<h:dataTable id="downloads" value="#{pc_Summary.recentlyDownloadedAssets}" var="download">
+	<h:column><h:outputLink value="#{facesContext.externalContext.requestContextPath}/assetDetail/generalDetails.faces"><f:param name="guid" value="#{download.asset.id}"/><f:param
+		name="v" value="#{download.asset.version}"/><h:outputText value="#{download.asset.name}"/></h:outputLink></h:column>
+	<h:column><h:outputText value="#{download.asset.version}"/></h:column>
+	<h:column><h:outputText value="#{download.downloaded}"/></h:column>
+</h:dataTable>
+<h2>My tags</h2>
+<h:dataTable id="tags" value="#{pc_Summary.tags.items}" var="tag">
+	<h:column><h:outputText value="#{tag.itemName}"/></h:column>
+	<h:column><h:outputText value="#{tag.count}"/></h:column>
 </h:dataTable>
 <h2>Assets to review</h2>
 <h:dataTable id="review" value="#{pc_Summary.assetsToReview}" var="asset">

@@ -240,7 +240,7 @@ public class Summary extends PageCodeBase {
 		String assetId = getRAMContext("guid"); //$NON-NLS-1$
 		String version = getRAMContext("v"); //$NON-NLS-1$
 		try {
-			IAsset asset = AssetManager.getInstance().getAsset(getRAMUser(), assetId, version, true);
+			IAsset asset = AssetManager.getInstance().getAsset(getRAMUser(), assetId, version, Boolean.parseBoolean(getRAMContext("submission"))); //$NON-NLS-1$
 			SubmitAssetHandler handler = (SubmitAssetHandler) getManagedBean("#{submitAssetHandler}"); //$NON-NLS-1$
 			if (handler != null) {
 				handler.initializeForUpdate(asset);
@@ -262,7 +262,7 @@ public class Summary extends PageCodeBase {
 		String assetId = getRAMContext("guid"); //$NON-NLS-1$
 		String version = getRAMContext("v"); //$NON-NLS-1$
 		try {
-			IAsset asset = AssetManager.getInstance().getAsset(getRAMUser(), assetId, version, true);
+			IAsset asset = AssetManager.getInstance().getAsset(getRAMUser(), assetId, version, Boolean.parseBoolean(getRAMContext("submission"))); //$NON-NLS-1$
 			SubmitAssetHandler handler = (SubmitAssetHandler) getManagedBean("#{submitAssetHandler}"); //$NON-NLS-1$
 			if (handler != null) {
 				handler.initializeForCreateNewVersionAsset(asset);
@@ -284,7 +284,7 @@ public class Summary extends PageCodeBase {
 		String assetId = getRAMContext("guid"); //$NON-NLS-1$
 		String version = getRAMContext("v"); //$NON-NLS-1$
 		try {
-			IAsset asset = AssetManager.getInstance().getAsset(getRAMUser(), assetId, version, true);
+			IAsset asset = AssetManager.getInstance().getAsset(getRAMUser(), assetId, version, Boolean.parseBoolean(getRAMContext("submission"))); //$NON-NLS-1$
 			SubmitAssetHandler handler = (SubmitAssetHandler) getManagedBean("#{submitAssetHandler}"); //$NON-NLS-1$
 			if (handler != null) {
 				handler.initializeForSubmitLikeAnotherAsset(asset);

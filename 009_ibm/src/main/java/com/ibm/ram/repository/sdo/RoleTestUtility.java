@@ -141,8 +141,9 @@ public class RoleTestUtility {
 	}
 
 	/**
-	 * Dispatches on test kind, and aggregations recurse with the same arguments. Any unmatched
-	 * kind, or null, gives false.
+	 * Dispatches on test kind, and aggregations recurse with the same arguments. An entitlement
+	 * test (a role's default, without conditions) holds for every asset; any other kind, or null,
+	 * gives false.
 	 */
 	public static boolean isApplicableForAssetAndUser(AbstractRoleTest test, final ManifestRetriever retriever, final Asset_sdo assetSDO, final User user) {
 		if(test instanceof AssetRelationshipTest) {
@@ -157,7 +158,7 @@ public class RoleTestUtility {
 				}
 			});
 		}
-		return false;	
+		return isEntitlementTest(test);	
 	}
 	/**
 	 * Same dispatch as isApplicableForAssetAndUser, with the role passed to relationship tests.
@@ -207,7 +208,7 @@ public class RoleTestUtility {
 				}
 			});
 		}
-		return false;	
+		return isEntitlementTest(test);	
 	}
 	
 	public static boolean isApplicableForAssetAndUserGroups(final AbstractRoleTest test,final ManifestRetriever retriever, final Asset_sdo assetSDO, final UserGroup [] usergroups) {

@@ -833,6 +833,47 @@ public class WebServicesTest {
 		assertTrue(page, page.contains("<td>Alice</td>"));
 	}
 
+	/**
+	 * My assets (W9): the assets that the user downloaded whole, and the Update of one of the user's recently updated
+	 * assets, which opens the update wizard on it.
+	 */
+	@Test
+	public void myAssetsListsTheDownloadsAndUpdatesARecentlyUpdatedAsset() throws Exception {
+		assertEquals(200, get("ram.ws/RAMSecure/artifact/" + id(1), "bob")[0]);
+		String cookie = (String) request("GET", "ram/secure/loginProxy.faces", "bob", "JSESSIONID=none", null, null)[2];
+		// the lists are searches, which find the assets once the index job has taken them in
+		String page = "";
+		for (int i = 0; i < 90 && !page.matches("(?s).*<table id=\"form:downloads\">.*>Widget beta</a>.*"); i++) {
+			Thread.sleep(1000);
+			page = text(request("GET", "ram/myAssets/summary.faces", null, cookie, null, null));
+		}
+		assertTrue(page, page.matches("(?s).*<table id=\"form:downloads\">.*>Widget beta</a>.*"));
+		cookie = (String) request("GET", "ram/secure/loginProxy.faces", "alice", "JSESSIONID=none", null, null)[2];
+		page = text(request("GET", "ram/myAssets/summary.faces", null, cookie, null, null));
+		String row = page.replaceAll("(?s).*?'form:assets:0:update','guid':'([^']*)','v':'([^']*)','submission':'(\\w+)'.*", "$1 $2 $3");
+		String[] asset = row.split(" ");
+		Object[] answer = postForm("ram/myAssets/summary.faces", cookie, "form%3Aassets%3A0%3Aupdate=form%3Aassets%3A0%3Aupdate&guid="
+				+ java.net.URLEncoder.encode(asset[0], "UTF-8") + "&v=" + asset[1] + "&submission=" + asset[2]);
+		assertTrue(row + " " + answer[3], String.valueOf(answer[3]).contains("/update/index.faces?guid=" + java.net.URLEncoder.encode(asset[0], "UTF-8")));
+	}
+
+	/**
+	 * The permissions summary (W4) of an asset in its community's lifecycle lists, in each state, the members by the
+	 * permissions of their community roles; a user filter keeps that user alone.
+	 */
+	@Test
+	public void thePermissionsSummaryListsTheMembersByTheirRoles() throws Exception {
+		String guid = submit("Widget kappa", "Widget", "kappa.txt");
+		String asset = "ram.ws/RAMSecure/internal/assets/" + java.net.URLEncoder.encode(guid, "UTF-8") + "/1.0.json";
+		assertEquals(200, request("PUT", asset, "alice", null, "application/json", (byte[]) get(asset, "alice")[1])[0]);
+		String cookie = (String) request("GET", "ram/secure/loginProxy.faces", "alice", "JSESSIONID=none", null, null)[2];
+		String summary = "ram/assetDetail/permissionsSummary.faces?guid=" + java.net.URLEncoder.encode(guid, "UTF-8") + "&v=1.0";
+		String page = text(request("GET", summary, null, cookie, null, null));
+		assertTrue(page, page.matches("(?s).*<td>Alice</td>.*<td>Community Administrator</td>.*<td>Bob</td>.*"));
+		page = text(postForm(summary, cookie, "uid=bob&form%3Ab0=Filter"));
+		assertTrue(page, page.contains("<td>Bob</td>") && !page.contains("<td>Alice</td>"));
+	}
+
 	/** Makes the community's connection to the registry stand-in on its page. */
 	private static void connectRegistry(String cookie, int community) throws Exception {
 		postForm("ram/admin/group/editWSRRRepo.faces?gid=" + community + "&dtid=newRepo", cookie, "form%3Aname=Registry&form%3Adescription=&form%3Alogin=&form%3Apassword=&form%3Aurl="
