@@ -1797,11 +1797,15 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		changes.summarize();
 		RAMDataRoot stored = getAssetRelationTypes();
 		for (AssetRelationType type : new ArrayList<AssetRelationType>(relationTypes.getAssetRelationTypes())) {
+			if (!changes.isCreated(type)) {
+				continue;
+			}
 			for (AssetRelationType old : stored.getAssetRelationTypes()) {
-				if (changes.isCreated(type) && old.getName().equals(type.getName())) {
+				if (old.getName().equals(type.getName())) {
 					old.setDisplayName(type.getDisplayName());
 					old.setReverseName(type.getReverseName());
 					relationTypes.getAssetRelationTypes().remove(type);
+					break;
 				}
 			}
 		}

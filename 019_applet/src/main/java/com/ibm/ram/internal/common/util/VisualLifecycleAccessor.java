@@ -48,9 +48,10 @@ public abstract class VisualLifecycleAccessor extends Observable implements Appl
 	public void updateLifecycleComponent(VisualLifecycleComponentWrapper component) {
 		if (component.getType() == 1) {
 			StateConfiguration changed = (StateConfiguration) component.getComponent();
+			String state = JAXBLinksUtil.getStateIdentifier(changed.getState().getHref());
 			List<StateConfiguration> configurations = getLifecycle().getStateConfigurations();
 			for (int i = 0; i < configurations.size(); i++) {
-				if (JAXBLinksUtil.getStateIdentifier(changed.getState().getHref()).equals(JAXBLinksUtil.getStateIdentifier(configurations.get(i).getState().getHref()))) {
+				if (state.equals(JAXBLinksUtil.getStateIdentifier(configurations.get(i).getState().getHref()))) {
 					configurations.set(i, changed);
 				}
 			}
