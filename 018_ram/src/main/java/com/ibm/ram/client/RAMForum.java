@@ -80,8 +80,8 @@ public class RAMForum extends Forum {
 	/**
 	 * Brings this forum in line with the server copy after a save. A clean forum adopts newForum
 	 * and drops its cached topics and submitter. A dirty one copies the server fields into its own
-	 * object and creates each topic that exists only locally. Both paths end clean and marked as
-	 * on the server.
+	 * object, creates each topic that exists only locally and the new posts of stored topics. Both
+	 * paths end clean and marked as on the server.
 	 */
 	void updateForum(Forum newForum, IProgressMonitor monitor) {
 		if(!fDirty) {
@@ -106,8 +106,8 @@ public class RAMForum extends Forum {
 			monitor.worked(1);
 			//Create the topics that exist only on the client
 			for(int i = 0; !monitor.isCanceled() && i < topics.length; i ++){
-				// Only topics never saved and modified are created; every other topic just uses up
-				// its 10 units.
+				// Only topics never saved and modified are created; a stored topic that is modified
+				// creates its new posts; every other topic just uses up its 10 units.
 				if(! topics[i].isUpdate() && topics[i].isDirty()) {
 					//Create the missing topic
 					try {
@@ -132,6 +132,9 @@ public class RAMForum extends Forum {
 						String errorMessage = MessageFormat.format(ClientMessages.getString("RAMForum.FAILED_TO_CREATE_TOPIC"), new Object[] {topics[i]}); //$NON-NLS-1$
 						logger.error(errorMessage, e);
 					}
+				} else if (topics[i].isDirty()) {
+					// a topic on the server: the posts added to it are created
+					topics[i].updateTopic(topics[i], new SubProgressMonitor(monitor, 10));
 				} else {
 					monitor.worked(10);
 				}

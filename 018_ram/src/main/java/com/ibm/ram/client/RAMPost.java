@@ -35,11 +35,15 @@ public class RAMPost extends Post {
 		fUpdate = true;
 	}
 
-	/** A new post of the topic: it starts dirty, and an id of -1 marks it as not on the server yet. */
+	/**
+	 * A new post of the topic: it starts dirty, and an id of -1 marks it as not on the server yet.
+	 * A reply-to id of -1 makes it no reply (setReplyToPostID makes it one).
+	 */
 	RAMPost(RAMTopic topic, RAMUser submitter, String title, String description) {
 		fTopic = topic;
 		fPost = new Post();
 		fPost.setId(-1);
+		fPost.setReplyToPostID(-1);
 		fPost.setTopicID(topic.getId());
 		fPost.setTitle(title != null ? title : ""); //$NON-NLS-1$
 		fPost.setDescription(description != null ? description : ""); //$NON-NLS-1$

@@ -150,9 +150,9 @@ public class RAMTopic extends Topic {
 	
 	void setDirty(boolean dirty){
 		fDirty = dirty;
-		// Only setting the flag propagates to the asset.
+		// Only setting the flag propagates to the forum, and through it to the asset.
 		if(dirty){
-			getAsset().setDirty(true);
+			fForum.setDirty(true);
 		}
 	}
 	

@@ -48,7 +48,9 @@ import com.ibm.ram.client.RAMCommunity;
 import com.ibm.ram.client.RAMFolderArtifact;
 import com.ibm.ram.client.RAMForum;
 import com.ibm.ram.client.RAMSession;
+import com.ibm.ram.client.RAMTopic;
 import com.ibm.ram.common.data.Category;
+import com.ibm.ram.common.data.Post;
 import com.ibm.ram.common.data.exception.RAMRuntimeException;
 import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.defaultprofile.DefaultprofileFactory;
@@ -821,6 +823,52 @@ public class WebServicesTest {
 		postForm(squeal, cookie, "form%3Ab4=Subscribe");
 		page = text(request("GET", "ram/myAssets/subscriptions.faces", null, cookie, null, null));
 		assertTrue(page, page.contains("<td>Upkeep</td>") && page.contains("<td>Squeal</td>"));
+	}
+
+	/** Forums (client API): a post on a new topic and one on a topic that the server holds are stored by their put. */
+	@Test
+	public void theClientApisPostsOnANewAndAHeldTopicAreStored() throws Exception {
+		RAMSession session = new RAMSession(ws, "alice", "secret");
+		RAMAsset asset = session.getAsset(assets.get(0), "1.0");
+		asset.createForum("Gears", "Gear talk").createTopic("Teeth", "How many?").createPost("First", "Twelve teeth");
+		session.put(asset, null);
+		session.release();
+		session = new RAMSession(ws, "bob", "secret");
+		asset = session.getAsset(assets.get(0), "1.0");
+		topic(asset, "Teeth").createPost("Second", "Fourteen teeth");
+		session.put(asset, null);
+		session.release();
+		session = new RAMSession(ws, "alice", "secret");
+		List<String> posts = new ArrayList<String>();
+		for (Post post : topic(session.getAsset(assets.get(0), "1.0"), "Teeth").getPosts()) {
+			posts.add(post.getDescription());
+		}
+		session.release();
+		assertTrue(posts.toString(), posts.contains("Twelve teeth") && posts.contains("Fourteen teeth"));
+	}
+
+	/** A post made through the web services (as the rich client makes it) records its activity on the asset of the topic's forum. */
+	@Test
+	public void aWebServicesPostIsRecordedOnTheAssetOfItsForum() throws Exception {
+		RAMSession session = new RAMSession(ws, "alice", "secret");
+		RAMAsset asset = session.getAsset(assets.get(0), "1.0");
+		RAMTopic topic = asset.createForum("Paint", "Paint talk").createTopic("Colour", "Which colour?");
+		session.put(asset, null);
+		session.release();
+		new RAMClient(new URL(ws), "bob", "secret").getRAM1Webservice().createDiscussionPost("Red", "Red it is", topic.getId(), -1, "bob", -1L);
+		String feed = text(get("ram.ws/feed/secure/user/bob?type=rss_2.0", "bob"));
+		assertTrue(feed, feed.contains("New post on Widget alpha (1.0)"));
+	}
+
+	private static RAMTopic topic(RAMAsset asset, String title) {
+		for (com.ibm.ram.common.data.Forum forum : asset.getForums()) {
+			for (com.ibm.ram.common.data.Topic topic : forum.getTopics()) {
+				if (topic.getTitle().equals(title)) {
+					return (RAMTopic) topic;
+				}
+			}
+		}
+		throw new IllegalStateException(title);
 	}
 
 	/** Subscriptions (W4): the asset's Subscribe on its details page puts the user on its subscribers page. */

@@ -2014,6 +2014,8 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
             
             if (topic != null)
             {
+                // the activity is recorded on the asset of the topic's forum
+                asset = topic.getForum().getAssets()[0];
                 PostImpl post = new PostImpl();
 
                 post.setDescription(description);
@@ -2031,6 +2033,11 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
         {
             logger.warn(pse.getMessage(), pse);
             throw new RAMException(pse.getMessage(), true);
+        }
+        catch (IRepositoryAccess.AssetNotFoundException anfe)
+        {
+            logger.warn(anfe.getMessage(), anfe);
+            throw new RAMException(anfe.getMessage(), true);
         }
     }
     
