@@ -93,6 +93,18 @@ public class WebViewsTest {
 		assertTrue(page, page.contains("checked=\"checked\" /></td>\n<td>Administrator</td>") && page.contains("name=\"gid\" value=\"0\""));
 	}
 
+	/** A built-in role (of asset relationships) of the signed-in users is shown fixed, and an Update without it keeps it. */
+	@Test
+	public void theBuiltInRolesOfTheSignedInUsersStayAsTheRolesPageShowsThem() throws Exception {
+		String roles = "admin/group/userRoles.faces?gid=0&uid=ram.registereduser";
+		String fixed = "(?s).*checked=\"checked\" disabled=\"disabled\" /></td>\n<td>Download</td>.*";
+		String page = read(open(roles, cookie));
+		assertTrue(page, page.matches(fixed));
+		post(roles, page, "form=form&gid=0&uid=ram.registereduser&form%3Ab0=Update");
+		page = read(open(roles, cookie));
+		assertTrue(page, page.matches(fixed));
+	}
+
 	/** The link of an access request's task, opened before signing in, signs the administrator in and comes back to it. */
 	@Test
 	public void aCommunityPageOpenedBeforeSigningInSendsToTheSignInAndBack() throws Exception {
@@ -206,11 +218,11 @@ public class WebViewsTest {
 		page = post(members, page, "form=form&form%3Aresults%3A0%3Aselected=on&form%3Ab3=Search");
 		// the roles are offered once a user is chosen
 		assertTrue(page, page.contains("<span id=\"form:selectedUsers\">alice</span>") && page.contains("form:roles:0:selected"));
-		// alice keeps her administrator role and is given Read
+		// alice keeps her administrator role and is given Community Administrator
 		page = post(members, page, "form=form&form%3Aresults%3A0%3Aselected=on&form%3Aroles%3A" + row(page, "roles", "Administrator") + "%3Aselected=on&form%3Aroles%3A"
-				+ row(page, "roles", "Read") + "%3Aselected=on&form%3Ab0=Update+roles");
+				+ row(page, "roles", "Community Administrator") + "%3Aselected=on&form%3Ab0=Update+roles");
 		page = read(open(members, cookie));
-		assertTrue(page, page.matches("(?s).*uid=alice\">alice</a>.*<td>Read</td>.*"));
+		assertTrue(page, page.matches("(?s).*uid=alice\">alice</a>.*<td>Community Administrator</td>.*"));
 	}
 
 	@Test

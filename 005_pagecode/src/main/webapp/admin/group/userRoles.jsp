@@ -9,7 +9,7 @@
 <h:form id="form"><%@ include file="/includes/context.jspf" %>
 <h2><h:outputText id="name" value="#{pc_UserRoles.displayName}"/></h2>
 <h:dataTable id="roles" value="#{pc_UserRoles.allRoles}" var="entry">
-	<h:column><h:selectBooleanCheckbox id="selected" value="#{entry.selected}" disabled="#{entry.inherited}"/></h:column>
+	<h:column><h:selectBooleanCheckbox id="selected" value="#{entry.selected}" disabled="#{entry.inherited or entry.assetRelationshipRole}"/></h:column>
 	<h:column><h:outputText value="#{entry.role.name}"/></h:column>
 </h:dataTable>
 <h:commandButton id="b0" value="Update" action="#{pc_UserRoles.updateRoles}"/>

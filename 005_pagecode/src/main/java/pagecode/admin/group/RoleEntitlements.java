@@ -992,7 +992,7 @@ public String getDisabledUncheckedBox(){
 					if(!(t instanceof EntitlementTest))
 						entries.add(new TestEntry(t));
 				}
-			}else if(!(test instanceof EntitlementTest) && getRole().getRoleType()!=RoleType.ASSET_RELATIONSHIP_LITERAL)
+			}else if(!(test instanceof EntitlementTest) && !getRole().isAssetRelationship())
 				entries.add(new TestEntry(test));
 			
 			testEntries = (TestEntry[])entries.toArray(new TestEntry[entries.size()]);

@@ -58,7 +58,7 @@ public class RolesHelper extends PageCodeBase
 		{
 			this.role = role;
 			// Asset-relationship and admin role types count as built-in repository roles.
-			this.assetRelationshipRole = role.getRoleType() == RoleType.ASSET_RELATIONSHIP_LITERAL;
+			this.assetRelationshipRole = role.isAssetRelationship();
 			this.adminRole = role.getRoleType() == RoleType.ADMIN_LITERAL;
 			this.setRepository(assetRelationshipRole || adminRole);
 		}
@@ -329,7 +329,7 @@ public class RolesHelper extends PageCodeBase
 	 */
 	private boolean isValidInheritedRole(RepositoryRole role)
 	{
-		if (role.getResourceGroupId() == group.getId() && role.getRoleType() != RoleType.ASSET_RELATIONSHIP_LITERAL)
+		if (role.getResourceGroupId() == group.getId() && !role.isAssetRelationship())
 		{
 			return true;
 		}
@@ -389,8 +389,7 @@ public class RolesHelper extends PageCodeBase
 	
 	private boolean isInternalRole(RepositoryRole r)
 	{
-		int t = r.getRoleType();
-		if(t == RoleType.ASSET_RELATIONSHIP_LITERAL
+		if(r.isAssetRelationship()
 			|| r.getName().equals("Asset Review Board")
 			|| r.getName().equals("Asset Owner")
 			|| r.getName().equals("Asset Reviewer"))

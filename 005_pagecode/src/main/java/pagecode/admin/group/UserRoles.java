@@ -3,7 +3,6 @@ package pagecode.admin.group;
 import com.ibm.ram.repository.sdo.Entitlement;
 import com.ibm.ram.repository.sdo.RepositoryRole;
 import com.ibm.ram.repository.sdo.ResourceGroup;
-import com.ibm.ram.repository.sdo.RoleType;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.web.RAMImageRegistry;
 import com.ibm.ram.repository.web.bundles.WebMessages;
@@ -108,7 +107,7 @@ public class UserRoles extends PageCodeBase {
             int i, j;
             for (j = 0; j < baseRoles.length; j++) {
                 //Remove AssetRelationshipRoles from this table
-                if (baseRoles[j].getRoleType() != RoleType.ASSET_RELATIONSHIP_LITERAL) {
+                if (!baseRoles[j].isAssetRelationship()) {
                     boolean exist = false;
                     for (i = 0; i < userRoles.length; i++) {
                         // Explicitly held roles are skipped so a role never appears in both the

@@ -5,7 +5,6 @@ import com.ibm.ram.repository.core.IRepositoryAccess.ResourceGroupNotFoundExcept
 import com.ibm.ram.repository.core.IRepositoryAccess.UserNotFoundException;
 import com.ibm.ram.repository.sdo.RAMDataRoot;
 import com.ibm.ram.repository.sdo.RepositoryRole;
-import com.ibm.ram.repository.sdo.RoleType;
 import com.ibm.ram.repository.sdo.SDOFactory;
 import com.ibm.ram.repository.sdo.User;
 import com.ibm.ram.repository.sdo.UserGroup;
@@ -546,7 +545,7 @@ public class Users extends AdminGroupBase {
 				for(int j =0; j<gr.length; j++){
 					RepositoryRole groupRole = gr[j];
 					/* Relationship roles are not offered for assignment */
-					if (groupRole.getRoleType() == RoleType.ASSET_RELATIONSHIP_LITERAL){
+					if (groupRole.isAssetRelationship()){
 						continue;
 					}
 					boolean exist = false;

@@ -9,8 +9,6 @@ public final class RoleType {
 
 	public static final int ADMIN_LITERAL = RepositoryRole.ADMIN;
 
-	public static final int ASSET_RELATIONSHIP_LITERAL = RepositoryRole.ASSET_RELATIONSHIP;
-
 	private RoleType() {
 	}
 }

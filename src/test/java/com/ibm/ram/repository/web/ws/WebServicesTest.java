@@ -869,7 +869,8 @@ public class WebServicesTest {
 		String cookie = (String) request("GET", "ram/secure/loginProxy.faces", "alice", "JSESSIONID=none", null, null)[2];
 		String summary = "ram/assetDetail/permissionsSummary.faces?guid=" + java.net.URLEncoder.encode(guid, "UTF-8") + "&v=1.0";
 		String page = text(request("GET", summary, null, cookie, null, null));
-		assertTrue(page, page.matches("(?s).*<td>Alice</td>.*<td>Community Administrator</td>.*<td>Bob</td>.*"));
+		// alice by the owner role that her community copies from the console, and by her role in it
+		assertTrue(page, page.matches("(?s).*<td>Alice</td>.*<td>Asset Owner</td>.*<td>Community Administrator</td>.*<td>Bob</td>.*"));
 		page = text(postForm(summary, cookie, "uid=bob&form%3Ab0=Filter"));
 		assertTrue(page, page.contains("<td>Bob</td>") && !page.contains("<td>Alice</td>"));
 	}
