@@ -5,9 +5,29 @@
 <f:view beforePhase="#{pc_Search.onPageLoadBegin}">
 <html><head><title>Search</title></head><body>
 <h1>Search</h1>
-<h:messages/>
 <%-- the page searches for the request parameter txt (search/index.faces?txt=...) --%>
 <form action="index.faces" method="get"><p>Search: <input type="text" name="txt" value="<h:outputText value="#{pc_Search.txtSearch}"/>"/> <input type="submit" value="Search"/></p></form>
+<%-- the search's facets: each item adds itself (a=FACET,ITEM) to the search's node (n=), each selection removes itself (r=);
+	the facets run the search, so the messages that it adds come after them --%>
+<h:dataTable id="facets" value="#{pc_Search.results.facets}" var="facet">
+	<h:column><h:outputText value="#{pc_Search.facetLabels[facet.facetName][facet.facetName]}"/></h:column>
+	<h:column><h:dataTable id="items" value="#{facet.items}" var="item">
+		<h:column><h:outputLink value="index.faces"><f:param name="n" value="#{pc_Search.fullNode}"/><f:param name="a" value="#{item.facetName},#{item.itemName}"/><h:outputText
+			value="#{pc_Search.facetLabels[item.facetName][item.itemName]}"/></h:outputLink> (<h:outputText value="#{item.displayCount}"/>)</h:column>
+	</h:dataTable></h:column>
+</h:dataTable>
+<p>Tags:</p>
+<h:dataTable id="tags" value="#{pc_Search.results.tags.items}" var="tag">
+	<h:column><h:outputLink value="index.faces"><f:param name="n" value="#{pc_Search.fullNode}"/><f:param name="a" value="#{tag.facetName},#{tag.itemName}"/><h:outputText
+		value="#{tag.itemName}"/></h:outputLink> (<h:outputText value="#{tag.displayCount}"/>)</h:column>
+</h:dataTable>
+<h:dataTable id="selections" value="#{pc_Search.allSelections}" var="selection">
+	<h:column><h:outputText value="#{pc_Search.facetLabels[selection.facetName][selection.facetName]}"/></h:column>
+	<h:column><h:outputText value="#{pc_Search.facetLabels[selection.facetName][selection.item]}"/></h:column>
+	<h:column><h:outputLink value="index.faces"><f:param name="n" value="#{pc_Search.fullNode}"/><f:param name="r"
+		value="#{selection.peer ? '~' : ''}#{selection.facetName},#{selection.item}"/><h:outputText value="Remove"/></h:outputLink></h:column>
+</h:dataTable>
+<h:messages/>
 <h:form id="form">
 <%-- the search text that the form's actions work on --%>
 <input type="hidden" name="txt" value="<h:outputText value="#{pc_Search.txtSearch}"/>"/>

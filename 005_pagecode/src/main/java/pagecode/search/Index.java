@@ -1421,6 +1421,22 @@ public class Index extends PageCodeBase {
     }
 
     /**
+     * The display names of the facets and their items, by facet name and item as the search gives
+     * them: facetLabels["fType"]["b-ook"] is "Book", facetLabels["fType"]["fType"] "Type".
+     */
+    public Map getFacetLabels() {
+        return new HashMap() {
+            public Object get(final Object facetName) {
+                return new HashMap() {
+                    public Object get(Object item) {
+                        return mappings.getMapping((String) facetName, (String) item);
+                    }
+                };
+            }
+        };
+    }
+
+    /**
      * Falls back to the default direction for the current sort. A relevance sort always uses
      * "desc", overriding any stored direction, and that value is written back to the field.
      */

@@ -3,8 +3,13 @@ package com.ibm.ram.repository.fsearch.assets;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.fsearch.config.ConfigLastModified;
+import com.ibm.ram.repository.core.AssetTypeManager;
 import com.ibm.ram.repository.jobs.AssetIndexJob;
 import com.ibm.ram.repository.jobs.RebuildAssetIndexJob;
+import com.ibm.ram.repository.sdo.AssetType;
+import com.ibm.ram.repository.sdo.SDOFactory;
+import com.ibm.ram.repository.security.SecurityManager;
 import com.ibm.ram.repository.status.RepositoryStatus;
 import com.ibm.ram.repository.testsupport.RepositoryFixture;
 
@@ -43,5 +48,18 @@ public class AssetIndexBuilderTest {
 		new RebuildAssetIndexJob().run();
 		assertFalse(RepositoryStatus.getInstance().getJob("status_rebuild_asset_index").isRunning());
 		assertTrue(docList.lastModified() > built);
+	}
+
+	/** A type stored after the index was made changes the search configuration, which the next index job then loads into its facets. */
+	@Test
+	public void aStoredAssetTypeChangesTheSearchConfiguration() throws Exception {
+		RepositoryFixture.start();
+		SearchConfigImpl config = new SearchConfigImpl();
+		ConfigLastModified before = config.getConfigLastModified();
+		Thread.sleep(20);
+		AssetType type = SDOFactory.eINSTANCE.createAssetType();
+		type.setName("Indexed gadget");
+		AssetTypeManager.getInstance().addAssetType(type, SecurityManager.getManager().getUser("ram.repositoryprocess"));
+		assertFalse(before.equals(config.getConfigLastModified()));
 	}
 }

@@ -1023,6 +1023,23 @@ public class WebServicesTest {
 		assertEquals(page.replaceAll(results, "$1"), back.replaceAll(results, "$1"));
 	}
 
+	/** The search page's facets: a type's link narrows the search to the assets that its count gave, its selection's link removes it; a facet that the index does not hold is refused. */
+	@Test
+	public void theSearchPagesFacetItemsNarrowTheSearchAndTheirSelectionsAreRemoved() throws Exception {
+		String cookie = (String) request("GET", "ram/secure/loginProxy.faces", "alice", "JSESSIONID=none", null, null)[2];
+		String page = "";
+		for (int i = 0; i < 90 && !page.contains(">Gizmo</a>"); i++, Thread.sleep(1000)) {
+			page = text(request("GET", "ram/search/index.faces?txt=Widget", null, cookie, null, null));
+		}
+		String count = page.replaceAll("(?s).*>Gizmo</a> \\((\\d+)\\).*", "$1");
+		page = text(request("GET", "ram/search/" + page.replaceAll("(?s).*<a href=\"([^\"]*)\">Gizmo</a>.*", "$1").replace("&amp;", "&"), null, cookie, null, null));
+		assertTrue(page, page.contains("<span id=\"form:count\">" + count + "</span> assets") && page.contains(">Widget beta</a>") && !page.contains(">Widget alpha</a>"));
+		page = text(request("GET", "ram/search/" + page.replaceAll("(?s).*<a href=\"([^\"]*)\">Remove</a>.*", "$1").replace("&amp;", "&"), null, cookie, null, null));
+		assertTrue(page, page.contains(">Widget alpha</a>") && page.contains(">Gizmo</a>"));
+		page = text(request("GET", "ram/search/index.faces?a=nosuch%2Cxx", null, cookie, null, null));
+		assertTrue(page, page.contains("A search filter is not valid; the filters were cleared."));
+	}
+
 	@Test
 	public void aReportListsTheAssets() throws Exception {
 		String cookie = signIn("wsadmin");

@@ -38,6 +38,8 @@ public class SearchConfigImpl implements SearchConfig {
 
 	private static final int[] STATE_METRICS = new int[] { 160, 162 };
 
+	private static final int[] TYPE_METRICS = new int[] { 110, 111 };
+
 	public static final String INDEX_LOCATION = "com.ibm.ram.repository.fsearch";
 
 	private IndexConfig indexConfig;
@@ -63,6 +65,8 @@ public class SearchConfigImpl implements SearchConfig {
 	private Date lastModifiedCommunity;
 
 	private Date lastModifiedState;
+
+	private Date lastModifiedType;
 
 	/**
 	 * Loads all configuration data at construction, so the getters return data as soon as the
@@ -167,9 +171,9 @@ public class SearchConfigImpl implements SearchConfig {
 	}
 
 	/**
-	 * The result is the latest of the schema, tag, community and state timestamps, and all four
-	 * config parts share it. If the repository fails, the current time is used instead, which
-	 * makes the config look changed. The state timestamp is then left null.
+	 * The result is the latest of the schema, tag, community, state and asset type timestamps, and
+	 * all four config parts share it. If the repository fails, the current time is used instead,
+	 * which makes the config look changed. The state and type timestamps are then left null.
 	 */
 	public ConfigLastModified getConfigLastModified() {
 
@@ -177,6 +181,7 @@ public class SearchConfigImpl implements SearchConfig {
 		Date lastModifiedTags = null;
 		Date lastModifiedCommunity = null;
 		Date lastModifiedState = null;
+		Date lastModifiedType = null;
 
 		IRepositoryAccess ramSchema = IRepositoryAccess.FACTORY.getInstance();
 
@@ -187,6 +192,7 @@ public class SearchConfigImpl implements SearchConfig {
 			// since the last check.
 			lastModifiedCommunity = calculateLastModified(this.lastModifiedCommunity, ramSchema, COMMUNITY_METRICS);
 			lastModifiedState = calculateLastModified(this.lastModifiedState, ramSchema, STATE_METRICS);
+			lastModifiedType = calculateLastModified(this.lastModifiedType, ramSchema, TYPE_METRICS);
 		} catch (IRepositoryAccess.RepositoryException e) {
 			logger.warn("Error retrieving last modified date from DB", e);
 			logger.info("Returning current time for last modified");
@@ -209,19 +215,24 @@ public class SearchConfigImpl implements SearchConfig {
 			lastModified = lastModifiedState;
 		}
 
+		if (lastModifiedType != null && lastModifiedType.after(lastModified)) {
+			lastModified = lastModifiedType;
+		}
+
 		ConfigLastModified configLastModified = new ConfigLastModified();
 		configLastModified.setFacetDataLastModified(lastModified);
 		configLastModified.setFacetMappingsSetLastModified(lastModified);
 		configLastModified.setIndexConfigLastModified(lastModified);
 		configLastModified.setTopicConfigLastModified(lastModified);
 
-		// The four fields are published together under the instance lock.
+		// The fields are published together under the instance lock.
 		synchronized (this) {
 
 			this.lastModifiedSchema = lastModifiedSchema;
 			this.lastModifiedTags = lastModifiedTags;
 			this.lastModifiedCommunity = lastModifiedCommunity;
 			this.lastModifiedState = lastModifiedState;
+			this.lastModifiedType = lastModifiedType;
 		}
 
 		return configLastModified;
