@@ -45,10 +45,15 @@ public class WebViewsTest {
 
 	/** The session cookie of alice, signed in. */
 	private static String signIn() throws Exception {
+		return signIn("alice");
+	}
+
+	/** The session cookie of the user, signed in. */
+	private static String signIn(String user) throws Exception {
 		// a session that a request without one opens ends with that request, so the sign-in names one (which is not
 		// there: the sign-in's new session stays)
 		HttpURLConnection login = open("secure/loginProxy.faces", "JSESSIONID=none");
-		login.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("alice:secret".getBytes("UTF-8")));
+		login.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":secret").getBytes("UTF-8")));
 		return login.getHeaderField("Set-Cookie").split(";")[0];
 	}
 
@@ -112,6 +117,15 @@ public class WebViewsTest {
 		HttpURLConnection connection = open("error/error.faces", session);
 		assertEquals(302, connection.getResponseCode());
 		assertEquals("/ram/secure/loginProxy.faces?origin=%2Fadmin%2Fgroup%2FuserRoles.faces&gid=0&uid=bob", connection.getHeaderField("Location"));
+	}
+
+	/** A community's pages tell a user who administers no community so on the error page. */
+	@Test
+	public void aCommunityPageOfAUserWhoAdministersNoCommunitySaysSo() throws Exception {
+		HttpURLConnection connection = open("admin/group/users.faces?gid=0", signIn("bob"));
+		assertEquals(200, connection.getResponseCode());
+		String page = read(connection);
+		assertTrue(page, page.contains("<h1>Error</h1>") && page.contains("You do not administer any community."));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import java.util.Map;
 
 import javax.faces.FacesException;
 import javax.faces.context.ExternalContext;
+import javax.faces.component.UIViewRoot;
 import javax.faces.context.FacesContext;
 import javax.faces.el.ValueBinding;
 import javax.faces.event.PhaseEvent;
@@ -226,13 +227,15 @@ public abstract class PageCodeBase {
 	/**
 	 * Called by the view before it renders (f:view beforePhase): becomes the request's page bean,
 	 * runs checkRender and navigates to the outcome that it returns, or to the error page when it
-	 * fails.
+	 * fails. An outcome's view that is no redirect renders in this request, with the messages that
+	 * checkRender added.
 	 */
 	public void onPageLoadBegin(PhaseEvent event) {
 		if (event.getPhaseId() != PhaseId.RENDER_RESPONSE) {
 			return;
 		}
 		FacesContext context = event.getFacesContext();
+		UIViewRoot page = context.getViewRoot();
 		context.getExternalContext().getRequestMap().put(PageCodeBase.class.getName(), this);
 		String outcome;
 		try {
@@ -242,12 +245,19 @@ public abstract class PageCodeBase {
 		}
 		if (outcome != null) {
 			context.getApplication().getNavigationHandler().handleNavigation(context, null, outcome);
+			if (!context.getResponseComplete() && context.getViewRoot() != page) {
+				try {
+					context.getApplication().getViewHandler().renderView(context, context.getViewRoot());
+				} catch (IOException e) {
+					throw new FacesException(e);
+				}
+			}
 			context.responseComplete();
 		}
 		if (context.getResponseComplete()) {
 			// the page that navigates away (or that its bean redirected on its creation) renders none of its parts
 			// (their values may fail as checkRender did)
-			context.getViewRoot().getChildren().clear();
+			page.getChildren().clear();
 		}
 	}
 
