@@ -2,6 +2,7 @@
 <%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
 <%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
 <%@ taglib uri="com.ibm.faces.widgets" prefix="hx" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/functions" prefix="fn" %>
 
 <f:view beforePhase="#{pc_DiscussionTopic.onPageLoadBegin}">
 <html><head><title>Discussion topic</title></head><body>
@@ -11,7 +12,8 @@
 <h:form id="form" enctype="multipart/form-data"><%@ include file="/includes/context.jspf" %>
 <%-- a post's Reply and Edit take the message below; they name the post as editPostID, Delete as post --%>
 <h:dataTable id="posts" value="#{pc_DiscussionTopic.discussionPosts}" var="entry">
-	<h:column><h:outputText value="#{entry.discussionPost.description}"/></h:column>
+	<%-- an edited post ends with its marker "<br>** Changed by ... **", which alone is shown as a line break --%>
+	<h:column><h:outputText value="#{fn:replace(fn:escapeXml(entry.discussionPost.description), '&lt;br&gt;** ', '<br/>** ')}" escape="false"/></h:column>
 	<h:column><h:outputText value="#{entry.discussionPost.submissionDate}"/></h:column>
 	<h:column><h:outputLink id="attachment" value="#{facesContext.externalContext.requestContextPath}/attachment/#{entry.discussionPost.attachment.id}"
 		rendered="#{entry.discussionPost.attachment != null}"><h:outputText value="#{entry.discussionPost.attachment.name}"/></h:outputLink></h:column>

@@ -48,6 +48,7 @@
 <h2>My to-dos</h2>
 <h:dataTable id="todos" value="#{pc_Summary.myTodos}" var="todo">
 	<h:column><h:outputText value="#{todo.shortDescription}"/></h:column>
+	<h:column><h:outputLink value="#{todo.actionLinkURL}" rendered="#{todo.actionLinkURL != null}"><h:outputText value="#{todo.actionLinkLabel}"/></h:outputLink></h:column>
 	<h:column><h:outputText value="#{todo.createdTime}"/></h:column>
 	<h:column><h:outputText value="#{todo.completedDate}"/><h:commandButton id="complete" value="Complete to-do" action="#{pc_Summary.doCompleteTodo}"
 		onclick="this.form['form:todoCompleted'].value=this.id" rendered="#{!todo.completed}"/></h:column>

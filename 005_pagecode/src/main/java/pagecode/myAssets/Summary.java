@@ -9,12 +9,12 @@ import com.ibm.ram.repository.assets.IAssetInformation;
 import com.ibm.ram.repository.assets.SearchResults;
 import com.ibm.ram.repository.core.CoreUtilities;
 import com.ibm.ram.repository.core.IRepositoryAccess.AssetNotFoundException;
-import com.ibm.ram.repository.core.TODOManager;
-import com.ibm.ram.repository.core.TODOObject;
 import com.ibm.ram.repository.review.Utilities;
 import com.ibm.ram.repository.sdo.Subscription;
 import com.ibm.ram.repository.security.PreferenceManager;
 import com.ibm.ram.repository.subscription.SubscriptionManager;
+import com.ibm.ram.repository.tasks.TODOManager;
+import com.ibm.ram.repository.tasks.TODOObject;
 import com.ibm.ram.repository.web.RAMImageRegistry;
 import com.ibm.ram.repository.web.bundles.WebMessages;
 import com.ibm.ram.repository.web.upload.SubmitAssetHandler;
@@ -330,7 +330,7 @@ public class Summary extends PageCodeBase {
 		int id = Integer.parseInt(st.nextToken());
 
 		TODOObject todo = getMyTodos()[id];
-		todo.setCompleted(getComments());
+		todo.setCompleted(getRAMUser(), getComments());
 		todo.update(getRAMUser());
 		myTodos = null;
 		return null;

@@ -812,8 +812,9 @@ public class WebServicesTest {
 		page = text(postForm(squeal, cookie, "form%3Ain0=Pads+squeal+when+cold&form%3Ab0=Post"));
 		assertTrue(page, page.contains("Pads squeal when cold"));
 		String post = page.replaceAll("(?s).*'form:posts:0:edit','editPostID':'(\\d+)'.*", "$1");
-		page = text(postForm(squeal, cookie, "form%3Ain0=Pads+squeal+below+5C&form%3Aposts%3A0%3Aedit=form%3Aposts%3A0%3Aedit&editPostID=" + post));
-		assertTrue(page, page.contains("Pads squeal below 5C&lt;br&gt;** Changed by Alice on "));
+		page = text(postForm(squeal, cookie, "form%3Ain0=Pads+squeal+below+%3Cb%3E5C%3C%2Fb%3E&form%3Aposts%3A0%3Aedit=form%3Aposts%3A0%3Aedit&editPostID=" + post));
+		// the post's own text stays text, the edit's marker stands on a line of its own
+		assertTrue(page, page.contains("Pads squeal below &lt;b&gt;5C&lt;/b&gt;<br/>** Changed by Alice on "));
 		page = text(postForm(dust, cookie, "form%3Ab3=Delete+topic"));
 		assertTrue(page, page.contains("<h1>Discussion forum</h1>") && page.contains(">Squeal</a>") && !page.contains(">Dust</a>") && !page.contains("1970"));
 		// the forum's and the topic's Subscribe
@@ -855,6 +856,30 @@ public class WebServicesTest {
 		Object[] answer = postForm("ram/myAssets/summary.faces", cookie, "form%3Aassets%3A0%3Aupdate=form%3Aassets%3A0%3Aupdate&guid="
 				+ java.net.URLEncoder.encode(asset[0], "UTF-8") + "&v=" + asset[1] + "&submission=" + asset[2]);
 		assertTrue(row + " " + answer[3], String.valueOf(answer[3]).contains("/update/index.faces?guid=" + java.net.URLEncoder.encode(asset[0], "UTF-8")));
+	}
+
+	/** An access request (E1) made on the error page is the administrators' to-do on My assets (W9): a sentence and the task's link. */
+	@Test
+	public void anAccessRequestIsTheAdministratorsToDoLinkingTheUsersRoles() throws Exception {
+		String cookie = (String) request("GET", "ram/secure/loginProxy.faces", "carol", "JSESSIONID=none", null, null)[2];
+		RAMSession session = new RAMSession(ws, "alice", "secret");
+		int community = session.getCommunity("Widget team").getId();
+		session.release();
+		assertEquals(302, request("GET", "ram/admin/group/userRoles.faces?uid=carol&gid=" + community, null, cookie, null, null)[0]);
+		postForm("ram/error/error.faces", cookie, "form%3Ain0=hi&form%3Ab0=Request");
+		cookie = (String) request("GET", "ram/secure/loginProxy.faces", "alice", "JSESSIONID=none", null, null)[2];
+		String page = text(request("GET", "ram/myAssets/summary.faces", null, cookie, null, null));
+		assertTrue(page, page.contains("<td>Carol asks for access to the community Widget team. Carol wrote: hi")
+				&& page.contains("/ram/admin/group/userRoles.faces?uid=carol&amp;gid=" + community + "\">Grant the permission</a>"));
+	}
+
+	/** Create new version (W3): the wizard opens with the asset's version in its Version box, which the user changes. */
+	@Test
+	public void aNewVersionsWizardOpensWithTheAssetsVersion() throws Exception {
+		String cookie = (String) request("GET", "ram/secure/loginProxy.faces", "alice", "JSESSIONID=none", null, null)[2];
+		Object[] answer = postForm("ram/assetDetail/generalDetails.faces?guid=" + java.net.URLEncoder.encode(assets.get(0), "UTF-8") + "&v=1.0", cookie, "form%3Ab13=New+version");
+		String page = text(request("GET", String.valueOf(answer[3]).replaceFirst(".*?/ram/", "ram/"), null, cookie, null, null));
+		assertTrue(page, page.contains("name=\"form:in1\" value=\"1.0\""));
 	}
 
 	/**
