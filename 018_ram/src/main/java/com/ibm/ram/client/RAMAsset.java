@@ -1175,12 +1175,16 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 	}
 
 	/**
-	 * The history of the asset's current state, the latest of its state histories, to vote or
-	 * comment on; null when the asset has none.
+	 * The history of the asset's current state, the latest of its state histories (the server
+	 * lists them newest first), to vote or comment on. An asset that has none, being in no
+	 * lifecycle, is refused.
 	 */
 	public RAMStateHistory getCurrentStateHistory() {
 		List histories = getRestResults("/stateHistories"); //$NON-NLS-1$
-		return histories.isEmpty() ? null : new RAMStateHistory(this, (StateHistory) histories.get(histories.size() - 1));
+		if (histories.isEmpty()) {
+			throw new RAMRuntimeException(MessageFormat.format(ClientMessages.getString("RAMAsset.NO_STATE_HISTORY"), getName(), getVersion()), true); //$NON-NLS-1$
+		}
+		return new RAMStateHistory(this, (StateHistory) histories.get(0));
 	}
 
 	private List getRestResults(String collection) {

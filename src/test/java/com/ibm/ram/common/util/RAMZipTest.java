@@ -46,14 +46,14 @@ public class RAMZipTest {
 		File zip = new File(tmp.getRoot(), "out.zip");
 
 		String[] created = run(tmp.getRoot(), "-c", "-v", zip.getPath(), "-C", src.getPath(), "a.txt", "-C", src.getPath(), "docs/b.txt",
-				"-C", src.getPath(), "more");
+				"-C", src.getPath(), "more", "-C", src.getPath(), "missing.txt");
 		assertEquals(created[2], "0", created[0]);
 		assertTrue(created[1], created[1].contains("/docs/b.txt [ 4 > "));
 
 		String[] listed = run(tmp.getRoot(), "-t", zip.getPath());
 		assertEquals("0", listed[0]);
 		assertTrue(listed[1], listed[1].contains("/a.txt [ 5 > ") && listed[1].contains("/more/ [ 0 > ")
-				&& listed[1].contains("/more/c.txt"));
+				&& listed[1].contains("/more/c.txt") && !listed[1].contains("missing"));
 
 		File target = new File(tmp.getRoot(), "target");
 		String[] extracted = run(tmp.getRoot(), "-x", zip.getPath(), "-C", target.getPath());

@@ -443,7 +443,7 @@ public class RAMZip {
 						System.out.println(getEntryDisplayLine(entry));
 					}
 				}
-			} else if (includeChildren) {
+			} else if (includeChildren && childlFile.isDirectory()) {
 				
 				ZipEntry entry = new ZipEntry(path);
 				zos.putNextEntry(entry);

@@ -86,7 +86,10 @@ public class RAMTasksTest {
 		assertTrue(upload, upload.indexOf("Gamma") > 0 && upload.indexOf("Built by Ant") > 0);
 	}
 
-	/** An asset guid-1 1.0 in its current state h1, in which the actions Approve and Reject can be taken. */
+	/**
+	 * An asset guid-1 1.0 in its current state h1, after an older state h0 (the server lists them newest first), in
+	 * which the actions Approve and Reject can be taken.
+	 */
 	private static void serveAssetInReview() {
 		AssetSO served = new AssetSO();
 		served.setGUID("guid-1");
@@ -99,10 +102,12 @@ public class RAMTasksTest {
 			action.setName(name);
 			RepositoryStandIn.ACTIONS.add(action);
 		}
-		StateHistory history = new StateHistory();
-		history.setIdentifier("h1");
-		history.setAsset(JAXBLinksUtil.getLink(null, "internal/assets/guid-1/1.0"));
-		RepositoryStandIn.HISTORIES.add(history);
+		for (String id : new String[] { "h1", "h0" }) {
+			StateHistory history = new StateHistory();
+			history.setIdentifier(id);
+			history.setAsset(JAXBLinksUtil.getLink(null, "internal/assets/guid-1/1.0"));
+			RepositoryStandIn.HISTORIES.add(history);
+		}
 	}
 
 	private Project modify(String attributes, String comment) throws Exception {
@@ -152,6 +157,18 @@ public class RAMTasksTest {
 		}
 		assertTrue(RepositoryStandIn.RECEIVED.isEmpty());
 		assertTrue(RepositoryStandIn.UPLOADS.isEmpty());
+	}
+
+	@Test
+	public void modifyFailsOnAnAssetWithoutStateHistory() throws Exception {
+		Project project = modify("", "<ram:comment value=\"Again\"/>");
+		RepositoryStandIn.HISTORIES.clear();
+		try {
+			project.executeTarget("modify");
+			fail();
+		} catch (BuildException e) {
+			assertTrue(e.getMessage(), e.getMessage().endsWith("The asset Gamma (1.0) has no state history to vote or comment on: it is in no lifecycle."));
+		}
 	}
 
 	@Test
