@@ -408,6 +408,7 @@ public class RepositoryStandIn implements HttpHandler {
 				boolean includeEvents, boolean includeArtifactDetails, boolean includeVersions, String language) throws AssetNotFoundException {
 			manifestAsked = includeManifest;
 			tagsAsked = includeTags;
+			RECEIVED.put("discussions asked", includeDiscussions);
 			if (!ASSETS.containsKey(assetID + "#" + assetVersion)) { // as the server answers an asset that it does not hold
 				throw new AssetNotFoundException(assetID, assetVersion, assetID + " " + assetVersion);
 			}

@@ -13,7 +13,9 @@ import com.ibm.ram.common.data.AssetIdentification;
 import com.ibm.ram.common.data.AssetInformation;
 import com.ibm.ram.common.data.AssetTag;
 import com.ibm.ram.common.data.FolderArtifact;
+import com.ibm.ram.common.data.Post;
 import com.ibm.ram.common.data.State;
+import com.ibm.ram.common.data.Topic;
 import com.ibm.ram.common.util.ManifestBuilder;
 import com.ibm.ram.internal.common.data.AssetPermissionSO;
 import com.ibm.ram.internal.common.data.AssetSO;
@@ -31,6 +33,9 @@ import com.ibm.ram.internal.rich.core.wsmodel.AssetCache;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetState;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetStateAction;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
+import com.ibm.ram.internal.rich.core.wsmodel.DiscussionPostItem;
+import com.ibm.ram.internal.rich.core.wsmodel.DiscussionTopicItem;
+import com.ibm.ram.internal.rich.core.wsmodel.Forum;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetPermissionValue;
 import com.ibm.ram.internal.rich.core.wsmodel.UserItem;
@@ -128,6 +133,51 @@ public class RefreshServerAssetJobTest {
 			RefreshServerAssetJob job = new RefreshServerAssetJob(assetFile, connection, WsmodelFactory.eINSTANCE.createAssetCache(), true);
 			assertTrue(job.run(new NullProgressMonitor()).isOK());
 			assertNull(job.getErrorMessage());
+		} finally {
+			RepositoriesManager.getInstance().getRepositoriesModel().getAllRepositoryConnections().remove(connection);
+			repository.stop();
+		}
+	}
+
+	/** R12: the asset editor's Discussion page lists the server's forums, with their topics and posts, from the asset's cache. */
+	@Test
+	public void theServersForumsTopicsAndPostsAreKeptInTheCache() throws Exception {
+		RepositoryStandIn repository = new RepositoryStandIn();
+		RepositoryConnection connection = RepositoriesManager.getInstance().createRepositoryConnection("Team",
+				repository.getURL(), "admin", "secret", "admin", false, false, false);
+		try {
+			Post post = new Post();
+			post.setId(7);
+			post.setTopicID(3);
+			post.setDescription("It fits 8 to 24 mm.");
+			Topic topic = new Topic();
+			topic.setId(3);
+			topic.setTitle("Which sizes?");
+			topic.setPosts(new Post[] { post });
+			com.ibm.ram.common.data.Forum forum = new com.ibm.ram.common.data.Forum();
+			forum.setId(2);
+			forum.setTitle("Questions");
+			forum.setTopics(new Topic[] { topic });
+			AssetSO serverAsset = new AssetSO();
+			serverAsset.setForums(new com.ibm.ram.common.data.Forum[] { forum });
+			RepositoryStandIn.ASSETS.put("G-5#1.0", serverAsset);
+			Asset manifest = DefaultprofileFactory.eINSTANCE.createAsset();
+			manifest.setId("G-5");
+			manifest.setVersion("1.0");
+			AssetCache cache = WsmodelFactory.eINSTANCE.createAssetCache();
+			cache.addForum(WsmodelFactory.eINSTANCE.createForum()); // what an earlier refresh kept
+
+			new RefreshServerAssetJob(AssetFileUtilities.createDummyAssetFileObject(manifest, 0, connection, null), connection,
+					cache, true).run(new NullProgressMonitor());
+
+			assertEquals(Boolean.TRUE, RepositoryStandIn.RECEIVED.get("discussions asked"));
+			assertEquals(1, cache.getCachedForums().size());
+			Forum cached = (Forum) cache.getCachedForums().get(0);
+			assertEquals("Questions", cached.getTitle());
+			DiscussionTopicItem cachedTopic = (DiscussionTopicItem) cached.getDiscussionTopics().get(0);
+			assertEquals("Which sizes?", cachedTopic.getTopicTitle());
+			assertEquals("the topics table's replies", 1, cachedTopic.getPostsCount());
+			assertEquals("It fits 8 to 24 mm.", ((DiscussionPostItem) cachedTopic.getDiscussionPosts().get(0)).getComment());
 		} finally {
 			RepositoriesManager.getInstance().getRepositoriesModel().getAllRepositoryConnections().remove(connection);
 			repository.stop();

@@ -40,15 +40,17 @@ import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetInformation;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetState;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetStateAction;
+import com.ibm.ram.internal.rich.core.wsmodel.Forum;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.UserItem;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
+import com.ibm.ram.internal.rich.ui.util.DiscussionUtil;
 import com.ibm.ram.internal.rich.ui.util.Messages;
 
 /**
  * Reads an asset from its repository again and brings what the server tells of it into the asset's
- * cache in its connection: permissions, tags, ratings, versions, state, statistics, expiration and the
- * server's artifacts.
+ * cache in its connection: permissions, tags, ratings, forums, versions, state, statistics, expiration
+ * and the server's artifacts.
  */
 public class RefreshServerAssetJob extends Job {
 
@@ -89,7 +91,7 @@ public class RefreshServerAssetJob extends Job {
 		errorMessage = null;
 		try {
 			AssetIdentification id = AssetFileUtilities.getServerAssetIdentification(asset, connection);
-			AssetSO serverAsset = RAMServiceUtilities.getAsset(connection, id, true, true, false, true, true, true,
+			AssetSO serverAsset = RAMServiceUtilities.getAsset(connection, id, true, true, true, true, true, true,
 					false, true, true, false);
 			if (monitor.isCanceled()) {
 				return Status.CANCEL_STATUS;
@@ -116,8 +118,9 @@ public class RefreshServerAssetJob extends Job {
 	}
 
 	/**
-	 * Brings the server's asset into its cache: the user's permissions, its tags, ratings, versions, state,
-	 * statistics, expiration, time and, where the server gave it, its manifest and its revision count.
+	 * Brings the server's asset into its cache: the user's permissions, its tags, ratings, forums (with their
+	 * topics and posts), versions, state, statistics, expiration, time and, where the server gave it, its
+	 * manifest and its revision count.
 	 */
 	public static void refreshClientAsset(AssetSO serverAsset, RepositoryConnection connection,
 			AssetFileObject assetFile, AssetCache cache, List relatedAssets) {
@@ -147,6 +150,17 @@ public class RefreshServerAssetJob extends Job {
 				UserItem user = UserMapper.map(feedback[i].getUser());
 				cache.addRatingItem(feedback[i].getRating(), feedback[i].isAnonymous(), user != null ? user.getUID() : null,
 						feedback[i].getComment(), feedback[i].getTimestamp(), user);
+			}
+		}
+		if (serverAsset.getForums() != null) {
+			cache.getCachedForums().clear();
+			try { // read from the server's asset, which holds their topics and posts
+				Forum[] forums = DiscussionUtil.getForumsForAsset(connection, serverAsset, null);
+				if (forums != null) {
+					cache.getCachedForums().addAll(Arrays.asList(forums));
+				}
+			} catch (RAMServiceException e) {
+				logger.warn(e.getMessage(), e);
 			}
 		}
 		com.ibm.ram.common.data.AssetInformation[] versions = serverAsset.getAssetVersions();

@@ -563,7 +563,7 @@ public class DiscussionUtil {
 					
 					for (int i = 0; i < posts.length; i++)
 						newTopic.addDiscussionPost(posts[i]);				
-					
+					newTopic.setPostsCount(posts.length);
 				}
 				
 				topicItems[j] = newTopic;
