@@ -86,6 +86,17 @@ public class RestrictedEntitlementsTest {
 	}
 
 	@Test
+	public void aReviewBoardRoleAsTheSchemaStepStoresItHoldsForTheBoardsMember() {
+		RepositoryRole board = F.createRepositoryRole();
+		// RAMSchemaAccess72 stores a review board test role as RR_RELATE_KIND 4
+		board.setRelationshipKinds(4);
+		User member = user(9, "b");
+		F.createUserRelationship(asset, member, AssetRelationshipKind.REVIEW_BOARD_LITERAL);
+
+		assertTrue(applies(board, Entitlement.REVIEW_BOARD_LITERAL, member));
+	}
+
+	@Test
 	public void stateDecidesWhetherAnEntitlementCanBeHeldAtAll() {
 		State state = F.createState();
 		asset.setState(state);

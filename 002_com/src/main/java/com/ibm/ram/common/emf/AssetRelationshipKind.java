@@ -16,11 +16,11 @@ public final class AssetRelationshipKind extends AbstractEnumerator {
 
 	public static final int REVIEWER = 1;
 
-	public static final int SEARCH_OBSOLETE = 2;
+	public static final int SEARCH_OBSOLETE = 4;
 
 	public static final int STANDARD = 3;
 
-	public static final int REVIEW_BOARD = 4;
+	public static final int REVIEW_BOARD = 2;
 
 	public static final int PENDING_READ = 5;
 
