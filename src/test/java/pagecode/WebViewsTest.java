@@ -170,27 +170,6 @@ public class WebViewsTest {
 		return read(connection);
 	}
 
-	/** The value of the option that the label names in the page. */
-	private static String option(String page, String label) {
-		return page.replaceAll("(?s).*<option value=\"(\\d+)\"[^>]*>" + label + "</option>.*", "$1");
-	}
-
-	@Test
-	public void theSubmitWizardTakesTheCommunityAndTypeOfTheAssetToItsConfirmation() throws Exception {
-		post("admin/communities.faces", read(open("admin/communities.faces", cookie)), "form=form&form%3Ain0=Wizard+team&form%3Ain1=A+team&form%3Ab0=Create");
-		String page = read(open("submit/index.faces", cookie));
-		String info = "form=form&form%3Ain0=Parser&form%3Ain1=1.0&form%3Agroup=" + option(page, "Wizard team") + "&form%3Ain2=Parses&form%3Ab0=Next&form%3Atype=";
-		// the type's placeholder is refused
-		page = post("submit/index.faces", page, info + "0");
-		assertTrue(page, page.contains("Select a value.") && page.contains("<h1>Submit an asset</h1>"));
-		page = post("submit/index.faces", page, info + option(page, "Library"));
-		page = post("submit/submitAssetFile.faces", page, "form=form&form%3Ab1=Next");
-		page = post("submit/submitAssetClassify.faces", page, "form=form&form%3Ab1=Next");
-		// the associate page's Next, which met no table of related assets before
-		page = post("submit/submitAssetRelationship.faces", page, "form=form&form%3Ab1=Next");
-		assertTrue(page, page.contains("<span id=\"form:type\">Library</span>, <span id=\"form:community\">Wizard team</span>"));
-	}
-
 	@Test
 	public void aSubscriptionAddedOnMySubscriptionsIsListedAtOnce() throws Exception {
 		String subscriptions = "myAssets/subscriptions.faces";

@@ -931,6 +931,27 @@ public class WebServicesTest {
 	}
 
 	/**
+	 * The submit wizard (W2) offers the types of the chosen community (not the built-in Library, which only the console
+	 * community has, and an asset of which the server keeps in Draft) and takes the community and type to its confirmation.
+	 */
+	@Test
+	public void theSubmitWizardOffersTheCommunitysTypesAndTakesThemToItsConfirmation() throws Exception {
+		String cookie = (String) request("GET", "ram/secure/loginProxy.faces", "alice", "JSESSIONID=none", null, null)[2];
+		String page = text(request("GET", "ram/submit/index.faces", null, cookie, null, null));
+		assertTrue(page, page.contains(">Widget</option>") && !page.contains(">Library</option>"));
+		String info = "form%3Ain0=Parser&form%3Ain1=1.0&form%3Agroup=0&form%3Ain2=Parses&form%3Ab0=Next&form%3Atype=";
+		// the type's placeholder is refused
+		page = text(postForm("ram/submit/index.faces", cookie, info + "0"));
+		assertTrue(page, page.contains("Select a value.") && page.contains("<h1>Submit an asset</h1>"));
+		postForm("ram/submit/index.faces", cookie, info + page.replaceAll("(?s).*<option value=\"(\\d+)\"[^>]*>Widget</option>.*", "$1"));
+		for (String next : new String[] { "submitAssetFile", "submitAssetClassify", "submitAssetRelationship" }) {
+			// the associate page's Next, which met no table of related assets before
+			page = text(postForm("ram/submit/" + next + ".faces", cookie, "form%3Ab1=Next"));
+		}
+		assertTrue(page, page.contains("<span id=\"form:type\">Widget</span>, <span id=\"form:community\">Widget team</span>"));
+	}
+
+	/**
 	 * The permissions summary (W4) of an asset in its community's lifecycle lists, in each state, the members by the
 	 * permissions of their community roles; a user filter keeps that user alone.
 	 */

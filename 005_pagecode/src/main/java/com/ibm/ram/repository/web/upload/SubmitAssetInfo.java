@@ -312,7 +312,9 @@ public class SubmitAssetInfo extends SubmitAssetPageBase {
 	
 	public List getAssetTypes() {
 		if (assetTypes == null) {
-			List types = AssetTypeManager.getInstance().getAssetTypes();
+			// a chosen community offers its types: the restricted ones only where the community has them
+			List types = getGroup() != null && getGroup() != handler.getDummyResourceGroup()
+					? AssetTypeManager.getInstance().getAssetTypes(getGroup()) : AssetTypeManager.getInstance().getAssetTypes();
 			
 			if (getGroup() != null && getGroup() != handler.getDummyResourceGroup()) {
 				// Assumes the handler's user is an IInternalUser; any other IUser fails the cast.
@@ -336,7 +338,7 @@ public class SubmitAssetInfo extends SubmitAssetPageBase {
 			}
 			
 			// Reached with no group, the placeholder group, or a null or empty allowed list: every
-			// type is offered.
+			// type (of the community, once one is chosen) is offered.
 			if (assetTypes == null && !types.isEmpty()) {
 				assetTypes = new ArrayList(types.size());
 				Iterator iter = types.iterator();
