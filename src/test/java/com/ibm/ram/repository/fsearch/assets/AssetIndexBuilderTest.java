@@ -1,19 +1,39 @@
 package com.ibm.ram.repository.fsearch.assets;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.fsearch.config.ConfigLastModified;
+import com.ibm.ram.common.emf.ManagementStyle;
+import com.ibm.ram.common.util.ManifestAccessor;
+import com.ibm.ram.common.util.ManifestBuilder;
+import com.ibm.ram.repository.assets.AbstractSearchAsset;
+import com.ibm.ram.repository.assets.AssetManager;
+import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.core.AssetTypeManager;
+import com.ibm.ram.repository.core.RepositorySessionHandler;
 import com.ibm.ram.repository.jobs.AssetIndexJob;
 import com.ibm.ram.repository.jobs.RebuildAssetIndexJob;
 import com.ibm.ram.repository.sdo.AssetType;
+import com.ibm.ram.repository.sdo.ResourceGroup;
 import com.ibm.ram.repository.sdo.SDOFactory;
+import com.ibm.ram.repository.search.query.BasicQuery;
+import com.ibm.ram.repository.search.query.QueryBuilder;
+import com.ibm.ram.repository.security.IUser;
+import com.ibm.ram.repository.security.IUserInformation;
 import com.ibm.ram.repository.security.SecurityManager;
 import com.ibm.ram.repository.status.RepositoryStatus;
 import com.ibm.ram.repository.testsupport.RepositoryFixture;
+import com.ibm.ram.repository.util.DataUtilities;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,6 +68,51 @@ public class AssetIndexBuilderTest {
 		new RebuildAssetIndexJob().run();
 		assertFalse(RepositoryStatus.getInstance().getJob("status_rebuild_asset_index").isRunning());
 		assertTrue(docList.lastModified() > built);
+	}
+
+	/**
+	 * The search keeps to what each user may read (B3): a community's built-in Read role lets a signed-in non-member
+	 * find its assets, but not one whose lifecycle state overrides the community's permissions (the override user's
+	 * relationship, as the lifecycle stores it), which its owner still finds through the relationship.
+	 */
+	@Test
+	public void aSearchFindsTheAssetsThatTheUserMayRead() throws Exception {
+		RepositoryFixture.start();
+		RepositorySessionHandler.getRepositorySessionHandler().startSessionRequest("indexsearchtest");
+		RepositoryFixture.setSetting("com.ibm.ram.index.folder", tmp.newFolder("searched").getPath());
+		Connection connection = DriverManager.getConnection("jdbc:derby:memory:repository");
+		Statement stmt = connection.createStatement();
+		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (961, 'Index admin', 'ixadmin', 0, 0, 0, 'ixadmin'), (962, 'Index owner', 'ixowner', 0, 0, 0, 'ixowner'), (963, 'Index reader', 'ixreader', 0, 0, 0, 'ixreader')");
+		stmt.execute("INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (961, 0)");
+		SecurityManager security = SecurityManager.getManager();
+		IUser admin = security.getUser("ixadmin");
+		RepositoryFixture.setFolders(admin);
+		ConfigurationManager.getInstance().setProperty(admin, "ram.serverPath", "http://localhost/ram/");
+		ResourceGroup team = security.createGroup(admin, "Quokka team", "A team", new String[] { "ixadmin" });
+		for (String name : new String[] { "Quokka open", "Quokka held" }) {
+			ManifestBuilder asset = new ManifestBuilder(ManifestAccessor.createResourceSet(null), true, DataUtilities.copy(team));
+			asset.setName(name);
+			asset.setId(name);
+			asset.setVersion("1.0");
+			AssetManager.getInstance().submitAsset(admin, asset, ManagementStyle.STANDARD_LITERAL, null, 274, new IUserInformation[] { security.getUser("ixowner") });
+		}
+		// OVERRIDE_ALL: the asset entitlements that the state takes from the community's grants
+		stmt.execute("INSERT INTO RAMSCHEMA.USERRELATIONSHIP (ASSETID, USERID, KIND, UR_RESTRICT) SELECT ID, -2, 3, 9208 FROM RAMSCHEMA.ASSET WHERE NAME = 'Quokka held'");
+		connection.close();
+		new AssetIndexJob().run();
+		assertEquals("[Quokka open]", found("ixreader"));
+		assertEquals("[Quokka held, Quokka open]", found("ixowner"));
+	}
+
+	private static String found(String user) throws Exception {
+		QueryBuilder query = new QueryBuilder(SecurityManager.getManager().getUser(user));
+		query.addQuery(new BasicQuery("Quokka"));
+		Set<String> names = new TreeSet<String>();
+		List<AbstractSearchAsset> assets = AssetManager.getInstance().searchAssets(query).getAssetList();
+		for (int i = 0; i < assets.size(); i++) {
+			names.add(assets.get(i).getName());
+		}
+		return names.toString();
 	}
 
 	/** A type stored after the index was made changes the search configuration, which the next index job then loads into its facets. */

@@ -1127,6 +1127,8 @@ public class AssetIndexBuilder extends AbstractIndexBuilder {
         Set detailsRoleIds = new HashSet();
 		Set downloadRoleIds = new HashSet();
 		List groupRoles = getRolesForGroup(assetSDO.getResourceGroup().getId());
+		// The entitlements that the asset's lifecycle state takes from the community's permissions
+		Map overrides = RoleTestUtility.getOverrideRestrictions(assetSDO);
     	// The retriever gives role tests the manifest that was passed in.
     	RoleTestUtility.ManifestRetriever retriever = new RoleTestUtility.ManifestRetriever() {
     		public Asset getManifest() {
@@ -1169,7 +1171,9 @@ public class AssetIndexBuilder extends AbstractIndexBuilder {
                     AbstractRoleTest searchTest = role.getRoleTest();
                     if(RoleTestUtility.isRoleTypeActiveForAsset(role.getRoleType(), Entitlement.SEARCH_ASSET_LITERAL, assetSDO)) {
 	                	//set this asset as searchable and readable for this role ONLY if the role has at least the search privilege
-	                    if(RoleTestUtility.isEntitlementTest(searchTest)){
+	                    if(RoleTestUtility.isEntitlementTest(searchTest) && !isGranted(assetSDO, role, overrides, Entitlement.SEARCH_ASSET_LITERAL)){
+	                        addRelatedRoles(assetSDO, role, overrides, Entitlement.SEARCH_ASSET_LITERAL, searchRoleIds);
+	                    }else if(RoleTestUtility.isEntitlementTest(searchTest)){
 	                        srole = getSearchRole(role);
 	                        searchRoleIds.add(srole);
                             simpleSearchRoleIds.add(srole);
@@ -1211,7 +1215,9 @@ public class AssetIndexBuilder extends AbstractIndexBuilder {
 	                    detailsFound = true;
 	                    AbstractRoleTest detailsTest = role.getRoleTest();
 	                    if (RoleTestUtility.isRoleTypeActiveForAsset(role.getRoleType(), Entitlement.READ_ASSET_DETAIL_LITERAL, assetSDO)) {
-		                    if(RoleTestUtility.isEntitlementTest(detailsTest)){
+		                    if(RoleTestUtility.isEntitlementTest(detailsTest) && !isGranted(assetSDO, role, overrides, Entitlement.READ_ASSET_DETAIL_LITERAL)){
+		                        addRelatedRoles(assetSDO, role, overrides, Entitlement.READ_ASSET_DETAIL_LITERAL, detailsRoleIds);
+		                    }else if(RoleTestUtility.isEntitlementTest(detailsTest)){
 		                        detailsRoleIds.add(getSearchRole(role));
 		                    }else if(RoleTestUtility.isAssetTest(detailsTest)){
 		                        if(RoleTestUtility.isApplicableForAsset(detailsTest, retriever, assetSDO)){
@@ -1241,7 +1247,9 @@ public class AssetIndexBuilder extends AbstractIndexBuilder {
 	                    downloadFound = true;
 	                    AbstractRoleTest downloadTest = role.getRoleTest();
 	                    if (RoleTestUtility.isRoleTypeActiveForAsset(role.getRoleType(), Entitlement.DOWNLOAD_ASSET_LITERAL, assetSDO)) {
-		                    if(RoleTestUtility.isEntitlementTest(downloadTest)){
+		                    if(RoleTestUtility.isEntitlementTest(downloadTest) && !isGranted(assetSDO, role, overrides, Entitlement.DOWNLOAD_ASSET_LITERAL)){
+		                        addRelatedRoles(assetSDO, role, overrides, Entitlement.DOWNLOAD_ASSET_LITERAL, downloadRoleIds);
+		                    }else if(RoleTestUtility.isEntitlementTest(downloadTest)){
 		                        downloadRoleIds.add(getSearchRole(role));
 		                    }else if(RoleTestUtility.isAssetTest(downloadTest)){
 		                        if(RoleTestUtility.isApplicableForAsset(downloadTest, retriever, assetSDO)){
@@ -1275,6 +1283,36 @@ public class AssetIndexBuilder extends AbstractIndexBuilder {
                 , (String[])detailsRoleIds.toArray(new String[detailsRoleIds.size()])
                 , (String[])downloadRoleIds.toArray(new String[downloadRoleIds.size()])
                 , (String[]) simpleSearchRoleIds.toArray(new String[simpleSearchRoleIds.size()])};
+	}
+
+	/**
+	 * Whether a role without a test gives the entitlement on the asset to all who hold it, as a user's own check of
+	 * the asset has it: a role of asset relationships through its standard kind, any other role as the community's
+	 * grant, unless the asset's state overrides the entitlement for the standard kind.
+	 */
+	private static boolean isGranted(Asset_sdo assetSDO, RepositoryRole role, Map overrides, Entitlement entitlement) {
+		return RoleTestUtility.isApplicableForAsset(assetSDO, null, role.isAssetRelationship() ? role : RoleTestUtility.NULL_ROLE,
+				overrides, entitlement, null, null);
+	}
+
+	/**
+	 * Adds "u" + user id and "ug" + user group id for the asset's relationships through which a role without a test
+	 * that does not give the entitlement to all who hold it gives it.
+	 */
+	private static void addRelatedRoles(Asset_sdo assetSDO, RepositoryRole role, Map overrides, Entitlement entitlement, Set roleIds) {
+		RepositoryRole granting = role.isAssetRelationship() ? role : RoleTestUtility.NULL_ROLE;
+		for (Iterator iter = assetSDO.getUserRelationships().iterator(); iter.hasNext();) {
+			UserRelationship relationship = (UserRelationship) iter.next();
+			if (RoleTestUtility.isApplicableForAsset(assetSDO, null, granting, overrides, entitlement, relationship.getUser(), null)) {
+				roleIds.add("u" + relationship.getUserId());
+			}
+		}
+		for (Iterator iter = assetSDO.getUserGroupRelationships().iterator(); iter.hasNext();) {
+			UserGroupRelationship relationship = (UserGroupRelationship) iter.next();
+			if (RoleTestUtility.isApplicableForAsset(assetSDO, null, granting, overrides, entitlement, null, new int[] { relationship.getUserGroupId() })) {
+				roleIds.add("ug" + relationship.getUserGroupId());
+			}
+		}
 	}
 
 

@@ -31,10 +31,12 @@ public class EntitlementQueryUtilities {
 
 	/**
 	 * @param roleField the searchable name of the role field
-	 * @param includeUserSpecificRoles whether the user's own and its user groups' tokens match too
+	 * @param rolesOnly whether the query is shared by all users of the same roles (the splash page's cached
+	 *            search, on the field that holds no user's own tokens), so the user's own and its user groups'
+	 *            tokens are left out
 	 * @return a query that matches a document when its role field holds any token of the user's
 	 */
-	public static Query getEntitlementQuery(IUser user, String roleField, boolean includeUserSpecificRoles) {
+	public static Query getEntitlementQuery(IUser user, String roleField, boolean rolesOnly) {
 		BooleanQuery query = new BooleanQuery();
 		if (user.isEntitled(SecurityManager.getManager().getConsoleGroup(), Entitlement.ADMIN_LITERAL)) {
 			addRole(query, roleField, ADMIN_ROLE);
@@ -43,11 +45,11 @@ public class EntitlementQueryUtilities {
 		addRole(query, roleField, ANONYMOUS_ROLE);
 		if (user.isRegistered()) {
 			addRole(query, roleField, REGISTERED_ROLE);
-			if (includeUserSpecificRoles) {
+			if (!rolesOnly) {
 				addRole(query, roleField, "u" + ((IInternalUser) user).getDBUser().getId()); //$NON-NLS-1$
 			}
 		}
-		if (includeUserSpecificRoles) {
+		if (!rolesOnly) {
 			for (int usergroupId : user.getUserGroupIds()) {
 				addRole(query, roleField, "ug" + usergroupId); //$NON-NLS-1$
 			}
