@@ -16,8 +16,8 @@ import org.apache.lucene.search.QueryWrapperFilter;
 
 /**
  * The asset index searcher filtered to what a user's roles may see, with one filter per set of
- * roles: users with the same roles share a filter, which keeps the documents it let through for
- * each reader of the index.
+ * role tokens (the user's own and its user groups' among them): users with the same tokens share a
+ * filter, which keeps the documents it let through for each reader of the index.
  */
 public class SearchRoleCache {
 
