@@ -58,6 +58,10 @@ public final class AppletServer {
 			}
 			Browser alice = new Browser(url, "alice");
 			alice.post(alice.get("admin/communities.faces"), "form:b0", "form:in0", "Team", "form:in1", "The applet tests' team");
+			// Team's asset type Component (a new community offers the types made for it), made through the client API
+			com.ibm.ram.client.RAMSession session = new com.ibm.ram.client.RAMSession("http://localhost:" + port + "/ram.ws", "alice", "secret"); // as the configuration names it
+			session.put(session.createCommunityAssetType("Component", session.getCommunity("Team")), null);
+			session.release();
 			alice.postForm(alice.get("admin/repository/relationships.faces"), "relationshipForm", "relationshipForm:b0", "relationshipForm:pRelName", "uses",
 					"relationshipForm:sRelName", "used by");
 			// a submission looks up the asset's other versions in the asset index, which the server's index job builds first
@@ -138,11 +142,11 @@ public final class AppletServer {
 			return read(open(find(page, "<form id=\"" + form + "\"[^>]*action=\"([^\"]*)\""), body.toString()));
 		}
 
-		/** The attach page of the submit wizard for a new asset (a Library of Team). */
+		/** The attach page of the submit wizard for a new asset (a Component of Team). */
 		public String attachPage(String name) throws Exception {
 			String page = get("submit/index.faces");
 			return post(page, "form:b0", "form:in0", name, "form:in1", "1.0", "form:group", "0", "form:type",
-					find(page, "<option value=\"(\\d+)\"[^>]*>Library</option>"), "form:in2", "About " + name);
+					find(page, "<option value=\"(\\d+)\"[^>]*>Component</option>"), "form:in2", "About " + name);
 		}
 
 		/**

@@ -63,7 +63,7 @@ public class NavigationAppletTest {
 		searchAndCount(panel);
 		final SearchFilterItem library = new SearchFilterItem();
 		library.setFilterName("fType");
-		library.setItemName(FacetConverter.convertFacetValue("Library"));
+		library.setItemName(FacetConverter.convertFacetValue("Component"));
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				panel.getController().addFacetFilter(library);

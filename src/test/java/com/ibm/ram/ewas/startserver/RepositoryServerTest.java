@@ -110,12 +110,6 @@ public class RepositoryServerTest {
 	}
 
 	@Test
-	public void theWebUIShowsTheSearchPageToAnAnonymousUser() throws Exception {
-		String page = get(server.getURLs()[0] + "search/index.faces");
-		assertTrue(page, page.startsWith("200 ") && page.contains("<h1>Search</h1>"));
-	}
-
-	@Test
 	public void aUserOfTheRegistrySignsIn() throws Exception {
 		String login = server.getURLs()[0] + "secure/loginProxy.faces";
 		assertEquals("401", get(login, "alice", "wrong"));

@@ -856,8 +856,9 @@ public class WebServicesTest {
 		RAMTopic topic = asset.createForum("Paint", "Paint talk").createTopic("Colour", "Which colour?");
 		session.put(asset, null);
 		session.release();
-		new RAMClient(new URL(ws), "bob", "secret").getRAM1Webservice().createDiscussionPost("Red", "Red it is", topic.getId(), -1, "bob", -1L);
-		String feed = text(get("ram.ws/feed/secure/user/bob?type=rss_2.0", "bob"));
+		// carol: the user of the fewest sessions (a user has at most 10 at once)
+		new RAMClient(new URL(ws), "carol", "secret").getRAM1Webservice().createDiscussionPost("Red", "Red it is", topic.getId(), -1, "carol", -1L);
+		String feed = text(get("ram.ws/feed/secure/user/carol?type=rss_2.0", "carol"));
 		assertTrue(feed, feed.contains("New post on Widget alpha (1.0)"));
 	}
 
@@ -1133,6 +1134,9 @@ public class WebServicesTest {
 		assertTrue(page, page.contains(">Widget alpha</a>") && page.contains(">Gizmo</a>"));
 		page = text(request("GET", "ram/search/index.faces?a=nosuch%2Cxx", null, cookie, null, null));
 		assertTrue(page, page.contains("A search filter is not valid; the filters were cleared."));
+		// an anonymous user sees the page and its facets too
+		page = text(request("GET", "ram/search/index.faces", null, null, null, null));
+		assertTrue(page, page.contains("<h1>Search</h1>") && page.contains(">Gizmo</a>"));
 	}
 
 	@Test
