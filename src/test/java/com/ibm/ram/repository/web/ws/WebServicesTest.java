@@ -861,6 +861,29 @@ public class WebServicesTest {
 		assertTrue(feed, feed.contains("New post on Widget alpha (1.0)"));
 	}
 
+	/** Forums (client API): a reply is read back with the post that it replies to, which lists it among its replies. */
+	@Test
+	public void aReplyIsReadBackWithThePostThatItRepliesTo() throws Exception {
+		RAMSession session = new RAMSession(ws, "alice", "secret");
+		RAMAsset asset = session.getAsset(assets.get(0), "1.0");
+		asset.createForum("Bolts", "Bolt talk").createTopic("Pitch", "Which pitch?").createPost("", "Fine pitch");
+		session.put(asset, null);
+		session.release();
+		session = new RAMSession(ws, "bob", "secret");
+		asset = session.getAsset(assets.get(0), "1.0");
+		long first = topic(asset, "Pitch").getPosts()[0].getId();
+		topic(asset, "Pitch").createPost("", "Coarse pitch").setReplyToPostID(first);
+		session.put(asset, null);
+		session.release();
+		session = new RAMSession(ws, "alice", "secret");
+		Post[] posts = topic(session.getAsset(assets.get(0), "1.0"), "Pitch").getPosts();
+		session.release();
+		Post reply = posts[0].getId() == first ? posts[1] : posts[0], replied = posts[0].getId() == first ? posts[0] : posts[1];
+		assertEquals("Coarse pitch", reply.getDescription());
+		assertEquals(first, reply.getReplyToPostID());
+		assertEquals(reply.getId(), replied.getReplies()[0].getId());
+	}
+
 	private static RAMTopic topic(RAMAsset asset, String title) {
 		for (com.ibm.ram.common.data.Forum forum : asset.getForums()) {
 			for (com.ibm.ram.common.data.Topic topic : forum.getTopics()) {

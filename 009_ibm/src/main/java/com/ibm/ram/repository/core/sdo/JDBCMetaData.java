@@ -5076,7 +5076,7 @@ public class JDBCMetaData {
 	public static synchronized Metadata getTopicOrPostMetadata() {
 		if (GET_TOPIC_POST_METADATA == null) {
 			final MetadataFactory mdf = MetadataFactory.eINSTANCE;
-			GET_TOPIC_POST_METADATA = createDiscussionMetaData(mdf, 10351);
+			GET_TOPIC_POST_METADATA = createDiscussionMetaData(mdf, 10351 | 0x80); // with the posts' reply-to link
 			Table topicTable = GET_TOPIC_POST_METADATA.getTable("TOPIC");
 			GET_TOPIC_POST_METADATA.setRootTable(topicTable);
 			
