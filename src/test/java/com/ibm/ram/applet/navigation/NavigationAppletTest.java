@@ -1,6 +1,7 @@
 package com.ibm.ram.applet.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assume.assumeTrue;
 
 import java.awt.GraphicsEnvironment;
@@ -18,6 +19,8 @@ import applethost.AppletHost;
 
 import com.ibm.ram.applet.AppletServer;
 import com.ibm.ram.applet.AppletServer.Browser;
+import com.ibm.ram.applet.navigation.registry.ImageRegistry;
+import com.ibm.ram.applet.navigation.swing.JFilter;
 import com.ibm.ram.applet.navigation.swing.NavigationPanel;
 import com.ibm.ram.common.data.SearchFilterItem;
 import com.ibm.ram.internal.common.util.FacetConverter;
@@ -71,6 +74,22 @@ public class NavigationAppletTest {
 		});
 		Thread.sleep(3000);
 		assertEquals("Assets found: 1", panel.getSearchStatus().getStatus().getText());
+	}
+
+	/** A state clicked in the cloud (the item as the server names it) shows that state's icon in its filter. */
+	@Test
+	public void aStateClickedInTheCloudShowsTheIconOfThatState() throws Exception {
+		final NavigationPanel panel = start("false");
+		final SearchFilterItem approved = new SearchFilterItem();
+		approved.setFilterName("fState");
+		approved.setItemName(FacetConverter.convertFacetValue("Approved"));
+		approved.setDisplayName("Approved");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				panel.getController().addFacetFilter(approved);
+			}
+		});
+		assertSame(ImageRegistry.APPROVE_IMAGE, ((JFilter) panel.getFilterModel().getFilters().iterator().next()).getIcon());
 	}
 
 	/** The applet in the host; its panel once made and filled by the empty search. */

@@ -1,6 +1,8 @@
 package com.ibm.ram.applet.visualbrowse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
@@ -36,8 +38,11 @@ import com.ibm.ram.applet.AppletServer;
 import com.ibm.ram.applet.AppletServer.Browser;
 import com.ibm.ram.applet.common.sprite.CanvasSprite;
 import com.ibm.ram.applet.visualbrowse.controller.CanvasController;
+import com.ibm.ram.applet.visualbrowse.registry.ImageRegistry;
 import com.ibm.ram.applet.visualbrowse.sprite.BondElement;
 import com.ibm.ram.applet.visualbrowse.sprite.ExplorerAssetElement;
+import com.ibm.ram.common.data.SearchFilterItem;
+import com.ibm.ram.internal.common.util.FacetConverter;
 
 /**
  * J5, J6: the visual browse page, for an asset, starts the visual browse applet, which draws the asset with its
@@ -93,6 +98,10 @@ public class VisualBrowseAppletTest {
 		controller.addFavorite("Mine");
 		String link = applet.getPanel().getUrlTextField().getText();
 		assertTrue(link, link.matches(".*/ram/secure/visualBrowse.faces\\?favorite=\\d+"));
+		// the list of favorites holds it once loaded, and its status line no longer says that it is loading
+		controller.viewFavorites();
+		assertTrue(applet.getPanel().getFavoritesCanvas().getModel().getVisibleElements().size() > 0);
+		assertFalse(applet.getPanel().getSearchStatus().getStatus().getText().startsWith("Loading"));
 		controller.clearCanvas();
 		assertEquals("[]", waitForCanvas(controller, 0));
 		controller.openFavorite(Integer.parseInt(link.substring(link.lastIndexOf('=') + 1)));
@@ -131,6 +140,14 @@ public class VisualBrowseAppletTest {
 		}
 		assertEquals(expected.toString(), waitForCanvas(started.getPanel().getController(), 3));
 		assertOpenFavoriteShows(started);
+
+		// J4: a state clicked in the cloud (the item as the server names it) shows that state's icon in its filter
+		SearchFilterItem draft = new SearchFilterItem();
+		draft.setFilterName("fState");
+		draft.setItemName(FacetConverter.convertFacetValue("Draft"));
+		draft.setDisplayName("Draft");
+		started.getPanel().getController().addFacetFilter(draft);
+		assertSame(ImageRegistry.DRAFT_IMAGE, started.getPanel().getFilterModel().getFilters().iterator().next().getIcon());
 	}
 
 	/** The toolbar's "Open a favorite" button shows whole at the applet's size (too narrow, it wraps below the toolbar's row). */

@@ -149,24 +149,24 @@ public class FilterSelection {
 			filter = new FilterSelection(COMMUNITIES_TYPE, COMMUNITIES_ICON);	
 		}
 		else if(facet.getFilterName().equals("fState")) {
-			// States pick only the icon. as_is and any unlisted state reuse the approve image, and
-			// retired reuses the archive image.
-			if(facet.getItemName().equals("approved")) {
+			// States pick only the icon, by the token of the state's name. As is and any unlisted state
+			// reuse the approve image, and Retired reuses the archive image.
+			if(facet.getItemName().equals(FacetConverter.convertFacetValue("Approved"))) {
 				filter = new FilterSelection(STATES_TYPE, ImageRegistry.APPROVE_IMAGE);
 			}
-			else if(facet.getItemName().equals("archived")) {
+			else if(facet.getItemName().equals(FacetConverter.convertFacetValue("Archived"))) {
 				filter = new FilterSelection(STATES_TYPE, ImageRegistry.ARCHIVE_IMAGE);
 			}
-			else if(facet.getItemName().equals("as_is")) {
+			else if(facet.getItemName().equals(FacetConverter.convertFacetValue("As is"))) {
 				filter = new FilterSelection(STATES_TYPE, ImageRegistry.APPROVE_IMAGE);
 			}
-			else if(facet.getItemName().equals("draft")) {
+			else if(facet.getItemName().equals(FacetConverter.convertFacetValue("Draft"))) {
 				filter = new FilterSelection(STATES_TYPE, ImageRegistry.DRAFT_IMAGE);
 			}
-			else if(facet.getItemName().equals("review")) {
+			else if(facet.getItemName().equals(FacetConverter.convertFacetValue("Review"))) {
 				filter = new FilterSelection(STATES_TYPE, ImageRegistry.REVIEW_IMAGE);
 			}
-			else if(facet.getItemName().equals("retired")) {
+			else if(facet.getItemName().equals(FacetConverter.convertFacetValue("Retired"))) {
 				filter = new FilterSelection(STATES_TYPE, ImageRegistry.ARCHIVE_IMAGE);
 			}
 			else {

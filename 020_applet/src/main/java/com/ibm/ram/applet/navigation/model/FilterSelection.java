@@ -180,29 +180,29 @@ public class FilterSelection {
 			
 		} else if ( facet.getFilterName().equals("fState") ){
 			
-			// "as_is" shares the approve icon and "retired" the archive icon. Any unlisted state
-			// falls back to the draft icon.
-			if ( facet.getItemName().equals("approved") ){
+			// The item is the token of the state's name. "As is" shares the approve icon and "Retired"
+			// the archive icon. Any unlisted state falls back to the draft icon.
+			if ( facet.getItemName().equals(FacetConverter.convertFacetValue("Approved")) ){
 				
 				filter = new FilterSelection(STATES_TYPE, ImageRegistry.APPROVE_IMAGE);
 				
-			} else if (facet.getItemName().equals("archived")) {
+			} else if (facet.getItemName().equals(FacetConverter.convertFacetValue("Archived"))) {
 				
 				filter = new FilterSelection(STATES_TYPE, ImageRegistry.ARCHIVE_IMAGE);
 				
-			} else if (facet.getItemName().equals("as_is")) {
+			} else if (facet.getItemName().equals(FacetConverter.convertFacetValue("As is"))) {
 				
 				filter = new FilterSelection(STATES_TYPE, ImageRegistry.APPROVE_IMAGE);
 				
-			} else if (facet.getItemName().equals("draft")) {
+			} else if (facet.getItemName().equals(FacetConverter.convertFacetValue("Draft"))) {
 				
 				filter = new FilterSelection(STATES_TYPE, ImageRegistry.DRAFT_IMAGE);
 				
-			} else if (facet.getItemName().equals("review")) {
+			} else if (facet.getItemName().equals(FacetConverter.convertFacetValue("Review"))) {
 				
 				filter = new FilterSelection(STATES_TYPE, ImageRegistry.REVIEW_IMAGE);
 				
-			} else if (facet.getItemName().equals("retired")) {
+			} else if (facet.getItemName().equals(FacetConverter.convertFacetValue("Retired"))) {
 			
 				filter = new FilterSelection(STATES_TYPE, ImageRegistry.ARCHIVE_IMAGE);
 				
