@@ -53,10 +53,15 @@ public class NavigationAppletTest {
 		searchAndCount(start("false"));
 	}
 
-	/** rest=true: the same through the REST search, whose JSON is read into the beans the server writes it from. */
+	/**
+	 * rest=true: the same through the REST search, whose JSON is read into the beans the server writes it from; the
+	 * asset found carries its owner, whom the canvas's "Explore owners" asks for by id.
+	 */
 	@Test
 	public void restSearchAtStartThenTypedTextIsSearchedAndCounted() throws Exception {
-		searchAndCount(start("true"));
+		NavigationPanel panel = start("true");
+		searchAndCount(panel);
+		assertEquals("alice", panel.getSearchModel().getResults()[0].getSearchOwnerInformation()[0].getId());
 	}
 
 	/** A type clicked in the facet cloud (the item as the server names it) keeps the hits of that type. */

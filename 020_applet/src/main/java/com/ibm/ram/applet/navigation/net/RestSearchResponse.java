@@ -6,13 +6,16 @@ import com.ibm.ram.common.data.SearchFilter;
 import com.ibm.ram.common.data.SearchFilterItem;
 import com.ibm.ram.internal.common.data.SearchAssetInformationSO;
 import com.ibm.ram.internal.common.data.SearchNode;
+import com.ibm.ram.internal.common.data.SearchOwnerInformationSO;
 import com.ibm.ram.internal.common.data.SearchRelationshipInformationSO;
 import com.ibm.ram.internal.common.data.SearchResultSO;
 import com.ibm.ram.internal.common.util.SearchServletAccessor;
 import com.ibm.ram.internal.jaxb.Asset;
+import com.ibm.ram.internal.jaxb.Link;
 import com.ibm.ram.internal.jaxb.SearchResult;
 import com.ibm.ram.internal.jaxb.SearchResultEntry;
 import com.ibm.ram.internal.jaxb.SimpleLiteral;
+import com.ibm.ram.internal.jaxb.User;
 import com.ibm.ram.internal.json.JsonUtil;
 
 import java.io.BufferedReader;
@@ -129,7 +132,8 @@ public class RestSearchResponse extends SearchResponse
   
   
   /**
-   * Relationship information is set to an empty array, never null.
+   * Relationship information is set to an empty array, never null. The owners are the asset's (the applet's
+   * "Explore owners" asks for them by their ids).
    */
   protected SearchAssetInformationSO[] copyAssetsInformationSO(List<SearchResultEntry> entries){
     SearchAssetInformationSO[] a = new SearchAssetInformationSO[entries.size()];
@@ -138,6 +142,13 @@ public class RestSearchResponse extends SearchResponse
       setAssetInformation(a[i], entries.get(i).getAsset());
       a[i].setRelevance(entries.get(i).getRelevance().intValue());
       a[i].setRelationshipInformation(new SearchRelationshipInformationSO[0]);
+      List<Link<User>> owners = entries.get(i).getAsset().getOwners();
+      SearchOwnerInformationSO[] o = new SearchOwnerInformationSO[owners.size()];
+      for(int j = 0; j < o.length; j++){
+        User owner = owners.get(j).getValue();
+        o[j] = new SearchOwnerInformationSO(owner.getName(), owner.getEmail(), owner.getIdentifier());
+      }
+      a[i].setSearchOwnerInformation(o);
     }
     return a;
   }
