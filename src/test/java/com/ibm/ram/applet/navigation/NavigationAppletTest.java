@@ -2,6 +2,7 @@ package com.ibm.ram.applet.navigation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import java.awt.GraphicsEnvironment;
@@ -23,6 +24,7 @@ import com.ibm.ram.applet.navigation.registry.ImageRegistry;
 import com.ibm.ram.applet.navigation.swing.JFilter;
 import com.ibm.ram.applet.navigation.swing.NavigationPanel;
 import com.ibm.ram.common.data.SearchFilterItem;
+import com.ibm.ram.internal.common.data.SearchAssetInformationSO;
 import com.ibm.ram.internal.common.util.FacetConverter;
 
 /**
@@ -55,13 +57,15 @@ public class NavigationAppletTest {
 
 	/**
 	 * rest=true: the same through the REST search, whose JSON is read into the beans the server writes it from; the
-	 * asset found carries its owner, whom the canvas's "Explore owners" asks for by id.
+	 * asset found carries its owner, whom the canvas's "Explore owners" asks for by id, and the date of its last change.
 	 */
 	@Test
 	public void restSearchAtStartThenTypedTextIsSearchedAndCounted() throws Exception {
 		NavigationPanel panel = start("true");
 		searchAndCount(panel);
-		assertEquals("alice", panel.getSearchModel().getResults()[0].getSearchOwnerInformation()[0].getId());
+		SearchAssetInformationSO found = panel.getSearchModel().getResults()[0];
+		assertEquals("alice", found.getSearchOwnerInformation()[0].getId());
+		assertTrue(found.getLastModified() > 0);
 	}
 
 	/** A type clicked in the facet cloud (the item as the server names it) keeps the hits of that type. */

@@ -89,13 +89,14 @@ public class RestSearchResponse extends SearchResponse
   }
 
   /**
-   * Fills a from the JAXB asset and returns that same object. Community, subject, state, type and id
-   * must be non-null, or this throws NullPointerException.
+   * Fills a from the JAXB asset and returns that same object. Community, subject, state, type, id and
+   * last modified time must be non-null, or this throws NullPointerException.
    */
   protected AssetInformation setAssetInformation(AssetInformation a, Asset e){
     a.setAverageRating(e.getAvgRating());
     a.setCommunityName(getVal(e.getCommunity().getTitle()));
     a.setGUID(e.getId().getGUID());
+    a.setLastModified(e.getLastModified().toGregorianCalendar().getTimeInMillis());
     a.setManagementStyle(e.getManagementStyle());
     a.setName(getVal(e.getTitle()));
     a.setShortDescription(getVal(e.getSubject()));
