@@ -1,6 +1,8 @@
 package com.ibm.ram.applet.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import java.awt.GraphicsEnvironment;
@@ -18,8 +20,11 @@ import applethost.AppletHost;
 
 import com.ibm.ram.applet.AppletServer;
 import com.ibm.ram.applet.AppletServer.Browser;
+import com.ibm.ram.applet.navigation.registry.ImageRegistry;
+import com.ibm.ram.applet.navigation.swing.JFilter;
 import com.ibm.ram.applet.navigation.swing.NavigationPanel;
 import com.ibm.ram.common.data.SearchFilterItem;
+import com.ibm.ram.internal.common.data.SearchAssetInformationSO;
 import com.ibm.ram.internal.common.util.FacetConverter;
 
 /**
@@ -50,10 +55,17 @@ public class NavigationAppletTest {
 		searchAndCount(start("false"));
 	}
 
-	/** rest=true: the same through the REST search, whose JSON is read into the beans the server writes it from. */
+	/**
+	 * rest=true: the same through the REST search, whose JSON is read into the beans the server writes it from; the
+	 * asset found carries its owner, whom the canvas's "Explore owners" asks for by id, and the date of its last change.
+	 */
 	@Test
 	public void restSearchAtStartThenTypedTextIsSearchedAndCounted() throws Exception {
-		searchAndCount(start("true"));
+		NavigationPanel panel = start("true");
+		searchAndCount(panel);
+		SearchAssetInformationSO found = panel.getSearchModel().getResults()[0];
+		assertEquals("alice", found.getSearchOwnerInformation()[0].getId());
+		assertTrue(found.getLastModified() > 0);
 	}
 
 	/** A type clicked in the facet cloud (the item as the server names it) keeps the hits of that type. */
@@ -71,6 +83,22 @@ public class NavigationAppletTest {
 		});
 		Thread.sleep(3000);
 		assertEquals("Assets found: 1", panel.getSearchStatus().getStatus().getText());
+	}
+
+	/** A state clicked in the cloud (the item as the server names it) shows that state's icon in its filter. */
+	@Test
+	public void aStateClickedInTheCloudShowsTheIconOfThatState() throws Exception {
+		final NavigationPanel panel = start("false");
+		final SearchFilterItem approved = new SearchFilterItem();
+		approved.setFilterName("fState");
+		approved.setItemName(FacetConverter.convertFacetValue("Approved"));
+		approved.setDisplayName("Approved");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				panel.getController().addFacetFilter(approved);
+			}
+		});
+		assertSame(ImageRegistry.APPROVE_IMAGE, ((JFilter) panel.getFilterModel().getFilters().iterator().next()).getIcon());
 	}
 
 	/** The applet in the host; its panel once made and filled by the empty search. */
