@@ -59,6 +59,7 @@ public final class AppletServer {
 			Browser alice = new Browser(url, "alice");
 			alice.post(alice.get("admin/communities.faces"), "form:b0", "form:in0", "Team", "form:in1", "The applet tests' team");
 			// Team's asset type Component (a new community offers the types made for it), made through the client API
+			com.ibm.ram.repository.web.ws.WebServicesTest.resetAxisTypeMappings(); // as an earlier server's start in this JVM left them
 			com.ibm.ram.client.RAMSession session = new com.ibm.ram.client.RAMSession("http://localhost:" + port + "/ram.ws", "alice", "secret"); // as the configuration names it
 			session.put(session.createCommunityAssetType("Component", session.getCommunity("Team")), null);
 			session.release();

@@ -170,7 +170,7 @@ public class WebServicesTest {
 	 * for the JVM; the tests whose repository stand-in serves its own types share them with the
 	 * client of this test, so each starts from Axis's own, as a client's JVM has them.
 	 */
-	private static void resetAxisTypeMappings() throws Exception {
+	public static void resetAxisTypeMappings() throws Exception {
 		// the server's start (RepositoryServerTest runs one in this JVM) turns them on for Axis's every mapping
 		System.clearProperty("axis.doAutoTypes");
 		for (Class<?> mappings : new Class<?>[] { DefaultTypeMappingImpl.class, DefaultSOAPEncodingTypeMappingImpl.class }) {
