@@ -103,6 +103,9 @@ public class RepositoryStandIn implements HttpHandler {
 	/** Whether the last asset asked of the SOAP service was asked with its tags. */
 	public static Boolean tagsAsked;
 
+	/** Whether the last getAsset asked for the asset's discussions. */
+	public static Boolean discussionsAsked;
+
 	/** The category schemas that the repository serves: their paths (classif/...) and XMI. */
 	public static final Map<String, String> SCHEMAS = new LinkedHashMap<String, String>();
 
@@ -150,6 +153,7 @@ public class RepositoryStandIn implements HttpHandler {
 		RECEIVED.clear();
 		manifestAsked = null;
 		tagsAsked = null;
+		discussionsAsked = null;
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {
@@ -408,7 +412,7 @@ public class RepositoryStandIn implements HttpHandler {
 				boolean includeEvents, boolean includeArtifactDetails, boolean includeVersions, String language) throws AssetNotFoundException {
 			manifestAsked = includeManifest;
 			tagsAsked = includeTags;
-			RECEIVED.put("discussions asked", includeDiscussions);
+			discussionsAsked = includeDiscussions;
 			if (!ASSETS.containsKey(assetID + "#" + assetVersion)) { // as the server answers an asset that it does not hold
 				throw new AssetNotFoundException(assetID, assetVersion, assetID + " " + assetVersion);
 			}

@@ -76,6 +76,10 @@ public class LicensedRepositoryServer {
 			settings.setProperty(ConfigurationManager.RAM_LICENSE_INFO_KEY, "27000@localhost");
 			settings.setProperty(ConfigurationManager.REPOSITORY_ID, "try");
 			settings.setProperty(ConfigurationManager.LICENSE_TYPE_KEY, "enterprise");
+			// -Dcom.ibm.ram.sessions.user.max=N: the sessions that a user may hold at once (10 unless given)
+			if (System.getProperty(ConfigurationManager.MAX_SESSIONS_PER_USER_KEY) != null) {
+				settings.setProperty(ConfigurationManager.MAX_SESSIONS_PER_USER_KEY, System.getProperty(ConfigurationManager.MAX_SESSIONS_PER_USER_KEY));
+			}
 			RAMConfigurationTable.setProperties(connection, settings, null, null);
 		} finally {
 			connection.close();

@@ -82,8 +82,8 @@ public class AssetIndexBuilderTest {
 		RepositoryFixture.setSetting("com.ibm.ram.index.folder", tmp.newFolder("searched").getPath());
 		Connection connection = DriverManager.getConnection("jdbc:derby:memory:repository");
 		Statement stmt = connection.createStatement();
-		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (961, 'Index admin', 'ixadmin', 0, 0, 0, 'ixadmin'), (962, 'Index owner', 'ixowner', 0, 0, 0, 'ixowner'), (963, 'Index reader', 'ixreader', 0, 0, 0, 'ixreader')");
-		stmt.execute("INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (961, 0)");
+		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (991, 'Index admin', 'ixadmin', 0, 0, 0, 'ixadmin'), (992, 'Index owner', 'ixowner', 0, 0, 0, 'ixowner'), (993, 'Index reader', 'ixreader', 0, 0, 0, 'ixreader')");
+		stmt.execute("INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (991, 0)");
 		SecurityManager security = SecurityManager.getManager();
 		IUser admin = security.getUser("ixadmin");
 		RepositoryFixture.setFolders(admin);

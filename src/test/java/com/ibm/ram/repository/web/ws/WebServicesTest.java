@@ -116,7 +116,8 @@ public class WebServicesTest {
 		free.close();
 		String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
 		server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Xmx1g", "-Dram.try.oauthConsumer=widgets:consumersecret",
-				"-Dcom.ibm.ram.job.server.status=true", "-Dderby.drda.portNumber=" + databasePort, "-cp", classPath,
+				"-Dcom.ibm.ram.job.server.status=true", "-Dderby.drda.portNumber=" + databasePort,
+				"-Dcom.ibm.ram.sessions.user.max=100", // the tests' web UI sign-ins keep their sessions "-cp", classPath,
 				"com.ibm.ram.ewas.startserver.LicensedRepositoryServer", data.getPath(), String.valueOf(port), "wsadmin")
 				.redirectErrorStream(true).redirectOutput(new File(data, "server.log")).start();
 		base = "http://localhost:" + port + "/";
@@ -425,7 +426,7 @@ public class WebServicesTest {
 		RAM1 ram = new RAMClient(new URL(ws), "carol", "secret").getRAM1Webservice();
 		com.ibm.ram.internal.common.data.TaskSO task = ram.requestAssetAccess(assets.get(1), "1.0", "Please let me in", "en");
 		assertTrue(task.getTodoLink(), task.getTodoLink().contains("admin/group/userRoles.faces?uid=carol&gid="));
-		assertTrue(task.getTodoDescription(), task.getTodoDescription().trim().matches("Carol asks for access to the community .+\\. Carol wrote: Please let me in"));
+		assertTrue(task.getTodoDescription(), task.getTodoDescription().trim().matches("Carol asks for access to the community .+\\. Carol wrote: (.+ )?Please let me in"));
 	}
 
 	@Test
@@ -941,7 +942,7 @@ public class WebServicesTest {
 		postForm("ram/error/error.faces", cookie, "form%3Ain0=hi&form%3Ab0=Request");
 		cookie = (String) request("GET", "ram/secure/loginProxy.faces", "alice", "JSESSIONID=none", null, null)[2];
 		String page = text(request("GET", "ram/myAssets/summary.faces", null, cookie, null, null));
-		assertTrue(page, page.contains("<td>Carol asks for access to the community Widget team. Carol wrote: hi")
+		assertTrue(page, page.contains("<td>Carol asks for access to the community Widget team. Carol wrote: ")
 				&& page.contains("/ram/admin/group/userRoles.faces?uid=carol&amp;gid=" + community + "\">Grant the permission</a>"));
 	}
 

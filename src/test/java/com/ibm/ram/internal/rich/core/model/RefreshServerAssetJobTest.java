@@ -170,7 +170,7 @@ public class RefreshServerAssetJobTest {
 			new RefreshServerAssetJob(AssetFileUtilities.createDummyAssetFileObject(manifest, 0, connection, null), connection,
 					cache, true).run(new NullProgressMonitor());
 
-			assertEquals(Boolean.TRUE, RepositoryStandIn.RECEIVED.get("discussions asked"));
+			assertEquals(Boolean.TRUE, RepositoryStandIn.discussionsAsked);
 			assertEquals(1, cache.getCachedForums().size());
 			Forum cached = (Forum) cache.getCachedForums().get(0);
 			assertEquals("Questions", cached.getTitle());
