@@ -18,6 +18,7 @@ import com.ibm.ram.repository.mail.PostOffice;
 import com.ibm.ram.repository.sdo.Entitlement;
 import com.ibm.ram.repository.sdo.RepositoryRole;
 import com.ibm.ram.repository.sdo.ResourceGroup;
+import com.ibm.ram.repository.sdo.Subscription;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.IUserInformation;
 import com.ibm.ram.common.util.IMimeTypeResolver;
@@ -113,7 +114,10 @@ public class AssetSubmitTest {
 		IUser user = SecurityManager.getManager().getUser("atadmin");
 		IAsset asset = submit(user, team, "Tokenizer", "asset-submit-notice");
 		Timestamp before = IRepositoryAccess.FACTORY.getInstance().getCurrentRepositoryTime();
-		SubscriptionManager.getInstance().addAssetSubscription(user, asset, "Tokenizer", SubscriptionFrequency.IMMEDIATE_LITERAL);
+		// the submitter's own subscription (one per user and asset), made immediate
+		Subscription subscription = SubscriptionManager.getInstance().getSubscription(user, user, asset);
+		subscription.setFrequency(SubscriptionFrequency.IMMEDIATE_LITERAL);
+		SubscriptionManager.getInstance().updateSubscription(user, subscription);
 		Thread.sleep(20);
 		AssetManager.getInstance().rateAsset(false, user, asset, 4, "Fine", null);
 		RepositoryFixture.setSetting("com.ibm.ram.mail.server.smtp", "localhost");

@@ -896,31 +896,37 @@ public class WebServicesTest {
 		throw new IllegalStateException(title);
 	}
 
-	/** Subscriptions (W4): the asset's Subscribe on its details page puts the user on its subscribers page. */
+	/**
+	 * Subscriptions (W4): the asset's Subscribe on its details page puts the user on its subscribers page, once: the
+	 * repository keeps one subscription of a user to an asset and refuses a second.
+	 */
 	@Test
-	public void anAssetsSubscriberIsListedOnItsSubscribersPage() throws Exception {
-		String cookie = (String) request("GET", "ram/secure/loginProxy.faces", "alice", "JSESSIONID=none", null, null)[2];
+	public void anAssetsSubscriberIsListedOnItsSubscribersPageOnce() throws Exception {
+		String cookie = (String) request("GET", "ram/secure/loginProxy.faces", "bob", "JSESSIONID=none", null, null)[2];
 		String asset = "?guid=" + java.net.URLEncoder.encode(assets.get(1), "UTF-8") + "&v=1.0";
 		postForm("ram/assetDetail/generalDetails.faces" + asset, cookie, "form%3Ab3=Subscribe");
+		assertTrue(String.valueOf(postForm("ram/assetDetail/generalDetails.faces" + asset, cookie, "form%3Ab3=Subscribe")[3]).endsWith("/ram/error/error.faces"));
 		String page = text(request("GET", "ram/assetDetail/subscribers.faces" + asset, null, cookie, null, null));
-		assertTrue(page, page.contains("<td>Alice</td>"));
+		assertEquals(page, 1, page.split("<td>Bob</td>", -1).length - 1);
 	}
 
 	/**
-	 * My assets (W9): the assets that the user downloaded whole, and the Update of one of the user's recently updated
-	 * assets, which opens the update wizard on it.
+	 * My assets (W9): the assets that the user downloaded whole, the most recent first, and the Update of one of the
+	 * user's recently updated assets, which opens the update wizard on it.
 	 */
 	@Test
 	public void myAssetsListsTheDownloadsAndUpdatesARecentlyUpdatedAsset() throws Exception {
+		assertEquals(200, get("ram.ws/RAMSecure/artifact/" + id(0), "bob")[0]);
+		Thread.sleep(50);
 		assertEquals(200, get("ram.ws/RAMSecure/artifact/" + id(1), "bob")[0]);
 		String cookie = (String) request("GET", "ram/secure/loginProxy.faces", "bob", "JSESSIONID=none", null, null)[2];
 		// the lists are searches, which find the assets once the index job has taken them in
 		String page = "";
-		for (int i = 0; i < 90 && !page.matches("(?s).*<table id=\"form:downloads\">.*>Widget beta</a>.*"); i++) {
+		for (int i = 0; i < 90 && !page.matches("(?s).*<table id=\"form:downloads\">.*>Widget alpha</a>.*"); i++) {
 			Thread.sleep(1000);
 			page = text(request("GET", "ram/myAssets/summary.faces", null, cookie, null, null));
 		}
-		assertTrue(page, page.matches("(?s).*<table id=\"form:downloads\">.*>Widget beta</a>.*"));
+		assertTrue(page, page.matches("(?s).*<table id=\"form:downloads\">.*>Widget beta</a>.*>Widget alpha</a>.*"));
 		cookie = (String) request("GET", "ram/secure/loginProxy.faces", "alice", "JSESSIONID=none", null, null)[2];
 		page = text(request("GET", "ram/myAssets/summary.faces", null, cookie, null, null));
 		String row = page.replaceAll("(?s).*?'form:assets:0:update','guid':'([^']*)','v':'([^']*)','submission':'(\\w+)'.*", "$1 $2 $3");

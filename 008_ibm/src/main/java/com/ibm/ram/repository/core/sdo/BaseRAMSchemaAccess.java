@@ -2392,7 +2392,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 
 	public ClosableIterator<IRepositoryAccess.MetricsQueryResult> getMetricsQueryIterator(int userDBId, Timestamp from, Timestamp to, boolean includeUnauthenticated,
 			int[] metricTypes) {
-		return metricsQuery(from, to, Integer.valueOf(userDBId), null, includeUnauthenticated, metricTypes);
+		return metricsQuery(from, to, Integer.valueOf(userDBId), null, includeUnauthenticated, metricTypes, true);
 	}
 
 	public ClosableIterator<IRepositoryAccess.MetricsQueryResult> getMetricsQueryIterator(int userDBId, Timestamp from, Timestamp to, int assetId,
