@@ -117,7 +117,8 @@ public class WebServicesTest {
 		String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
 		server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Xmx1g", "-Dram.try.oauthConsumer=widgets:consumersecret",
 				"-Dcom.ibm.ram.job.server.status=true", "-Dderby.drda.portNumber=" + databasePort,
-				"-Dcom.ibm.ram.sessions.user.max=100", // the tests' web UI sign-ins keep their sessions "-cp", classPath,
+				// the tests' web UI sign-ins keep their sessions
+				"-Dcom.ibm.ram.sessions.user.max=100", "-cp", classPath,
 				"com.ibm.ram.ewas.startserver.LicensedRepositoryServer", data.getPath(), String.valueOf(port), "wsadmin")
 				.redirectErrorStream(true).redirectOutput(new File(data, "server.log")).start();
 		base = "http://localhost:" + port + "/";
