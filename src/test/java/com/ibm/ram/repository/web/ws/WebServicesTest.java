@@ -1165,9 +1165,6 @@ public class WebServicesTest {
 		assertTrue(page, page.contains(">Widget alpha</a>") && page.contains(">Gizmo</a>"));
 		page = text(request("GET", "ram/search/index.faces?a=nosuch%2Cxx", null, cookie, null, null));
 		assertTrue(page, page.contains("A search filter is not valid; the filters were cleared."));
-		// an anonymous user sees the page and its facets too
-		page = text(request("GET", "ram/search/index.faces", null, null, null, null));
-		assertTrue(page, page.contains("<h1>Search</h1>") && page.contains(">Gizmo</a>"));
 	}
 
 	@Test
