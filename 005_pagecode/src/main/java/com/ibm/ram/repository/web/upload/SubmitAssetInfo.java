@@ -313,10 +313,10 @@ public class SubmitAssetInfo extends SubmitAssetPageBase {
 	public List getAssetTypes() {
 		if (assetTypes == null) {
 			// a chosen community offers its types: the restricted ones only where the community has them
-			List types = getGroup() != null && getGroup() != handler.getDummyResourceGroup()
-					? AssetTypeManager.getInstance().getAssetTypes(getGroup()) : AssetTypeManager.getInstance().getAssetTypes();
+			boolean communityChosen = getGroup() != null && getGroup() != handler.getDummyResourceGroup();
+			List types = communityChosen ? AssetTypeManager.getInstance().getAssetTypes(getGroup()) : AssetTypeManager.getInstance().getAssetTypes();
 			
-			if (getGroup() != null && getGroup() != handler.getDummyResourceGroup()) {
+			if (communityChosen) {
 				// Assumes the handler's user is an IInternalUser; any other IUser fails the cast.
 				IInternalUser intUser = (IInternalUser)handler.getUser();				
 				String[] typesForThisUser = intUser.getValidTypesForCreate(getGroup());
