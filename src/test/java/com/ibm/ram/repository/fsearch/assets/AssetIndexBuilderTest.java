@@ -73,7 +73,8 @@ public class AssetIndexBuilderTest {
 	/**
 	 * The search keeps to what each user may read (B3): a community's built-in Read role lets a signed-in non-member
 	 * find its assets, but not one whose lifecycle state overrides the community's permissions (the override user's
-	 * relationship, as the lifecycle stores it), which its owner still finds through the relationship.
+	 * relationship, as the lifecycle stores it), which its owner and a review board member (by the board's role that
+	 * the community copies from the console) still find through their relationships.
 	 */
 	@Test
 	public void aSearchFindsTheAssetsThatTheUserMayRead() throws Exception {
@@ -82,7 +83,7 @@ public class AssetIndexBuilderTest {
 		RepositoryFixture.setSetting("com.ibm.ram.index.folder", tmp.newFolder("searched").getPath());
 		Connection connection = DriverManager.getConnection("jdbc:derby:memory:repository");
 		Statement stmt = connection.createStatement();
-		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (991, 'Index admin', 'ixadmin', 0, 0, 0, 'ixadmin'), (992, 'Index owner', 'ixowner', 0, 0, 0, 'ixowner'), (993, 'Index reader', 'ixreader', 0, 0, 0, 'ixreader')");
+		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (991, 'Index admin', 'ixadmin', 0, 0, 0, 'ixadmin'), (992, 'Index owner', 'ixowner', 0, 0, 0, 'ixowner'), (993, 'Index reader', 'ixreader', 0, 0, 0, 'ixreader'), (994, 'Index board', 'ixboard', 0, 0, 0, 'ixboard')");
 		stmt.execute("INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (991, 0)");
 		SecurityManager security = SecurityManager.getManager();
 		IUser admin = security.getUser("ixadmin");
@@ -98,10 +99,12 @@ public class AssetIndexBuilderTest {
 		}
 		// OVERRIDE_ALL: the asset entitlements that the state takes from the community's grants
 		stmt.execute("INSERT INTO RAMSCHEMA.USERRELATIONSHIP (ASSETID, USERID, KIND, UR_RESTRICT) SELECT ID, -2, 3, 9208 FROM RAMSCHEMA.ASSET WHERE NAME = 'Quokka held'");
+		stmt.execute("INSERT INTO RAMSCHEMA.USERRELATIONSHIP (ASSETID, USERID, KIND, UR_RESTRICT) SELECT ID, 994, 2, 0 FROM RAMSCHEMA.ASSET WHERE NAME = 'Quokka held'");
 		connection.close();
 		new AssetIndexJob().run();
 		assertEquals("[Quokka open]", found("ixreader"));
 		assertEquals("[Quokka held, Quokka open]", found("ixowner"));
+		assertEquals("[Quokka held, Quokka open]", found("ixboard"));
 	}
 
 	private static String found(String user) throws Exception {
