@@ -34,7 +34,7 @@ public class WebViewsTest {
 	public static void start() throws Exception {
 		File data = tmp.newFolder("data");
 		Files.write(new File(data, "users.xml").toPath(),
-				"<tomcat-users><user username=\"alice\" password=\"secret\" roles=\"\"/><user username=\"bob\" password=\"secret\" roles=\"\"/></tomcat-users>".getBytes("UTF-8"));
+				"<tomcat-users><user username=\"alice\" password=\"secret\" roles=\"\"/><user username=\"bob\" password=\"secret\" roles=\"\"/><user username=\"frank\" password=\"secret\" roles=\"\"/></tomcat-users>".getBytes("UTF-8"));
 		ServerSocket free = new ServerSocket(0);
 		int port = free.getLocalPort();
 		free.close();
@@ -108,6 +108,23 @@ public class WebViewsTest {
 		post(roles, page, "form=form&gid=0&uid=ram.registereduser&form%3Ab0=Update");
 		page = read(open(roles, cookie));
 		assertTrue(page, page.matches(fixed));
+	}
+
+	/**
+	 * A user of the registry who has not signed in yet is given the role (stored as a sign-in stores him), not the
+	 * anonymous user; a user whom the registry lacks is refused.
+	 */
+	@Test
+	public void theRolesPageGivesTheRoleToAUserWhoHasNotSignedInAndRefusesAnUnknownUser() throws Exception {
+		String checked = "(?s).*checked=\"checked\" /></td>\n<td>Community Administrator</td>.*";
+		for (String uid : new String[] { "frank", "nosuchuser" }) {
+			String roles = "admin/group/userRoles.faces?gid=0&uid=" + uid, page = read(open(roles, cookie));
+			page = post(roles, page, "form=form&gid=0&uid=" + uid + "&form%3Aroles%3A" + row(page, "roles", "Community Administrator") + "%3Aselected=on&form%3Ab0=Update");
+			assertEquals(page, uid.equals("nosuchuser"), page.contains("The user nosuchuser was not found."));
+		}
+		assertTrue(read(open("admin/group/userRoles.faces?gid=0&uid=frank", cookie)).matches(checked));
+		assertTrue(!read(open("admin/group/userRoles.faces?gid=0&uid=ram.anyuser", cookie)).matches(checked));
+		assertTrue(!read(open("admin/group/userRoles.faces?gid=0&uid=nosuchuser", cookie)).matches(checked));
 	}
 
 	/** The link of an access request's task, opened before signing in, signs the administrator in and comes back to it. */

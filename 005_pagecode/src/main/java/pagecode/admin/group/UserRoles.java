@@ -4,13 +4,19 @@ import com.ibm.ram.repository.sdo.Entitlement;
 import com.ibm.ram.repository.sdo.RepositoryRole;
 import com.ibm.ram.repository.sdo.ResourceGroup;
 import com.ibm.ram.repository.security.IUser;
+import com.ibm.ram.repository.security.UserSearchUtilities;
 import com.ibm.ram.repository.web.RAMImageRegistry;
 import com.ibm.ram.repository.web.bundles.WebMessages;
+import com.ibm.websphere.security.UserRegistry;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.faces.FacesException;
+import javax.faces.application.FacesMessage;
+import javax.naming.InitialContext;
 
 import org.apache.log4j.Logger;
 
@@ -192,7 +198,17 @@ public class UserRoles extends PageCodeBase {
                 assignedRoles.add(entries[i].getRole());
             }
         }
-        getRAMTargetUser().updateGroupRoles(getRAMUser(), getGroup(), (RepositoryRole[]) assignedRoles.toArray(new RepositoryRole[assignedRoles.size()]));
+        IUser user = getRAMTargetUser();
+        if (UserSearchUtilities.isUnknownUser(user)) {
+            // a user of the user registry who has not signed in yet is stored as a sign-in stores it
+            if (!isInUserRegistry(user.getUid())) {
+                String message = MessageFormat.format(WebMessages.getString("UserDetail.1"), user.getUid()); //$NON-NLS-1$
+                getFacesContext().addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, message, null));
+                return null;
+            }
+            user = UserSearchUtilities.registerUser(user);
+        }
+        user.updateGroupRoles(getRAMUser(), getGroup(), (RepositoryRole[]) assignedRoles.toArray(new RepositoryRole[assignedRoles.size()]));
         if (logger.isDebugEnabled()) {
             logger.debug(new StringBuffer("Finish updateRoles() in: ").append(System.currentTimeMillis() - start).append(" ms.").toString());
         }
@@ -202,6 +218,17 @@ public class UserRoles extends PageCodeBase {
         resetContext();
 
         return "success";
+    }
+
+    /**
+     * Whether the application server's user registry holds the user.
+     */
+    private boolean isInUserRegistry(String uid) {
+        try {
+            return ((UserRegistry) new InitialContext().lookup("java:comp/env/UserRegistry")).isValidUser(uid); //$NON-NLS-1$
+        } catch (Exception e) {
+            throw new FacesException(e);
+        }
     }
 
     /**

@@ -14,10 +14,16 @@ import java.sql.SQLException;
 import java.security.Principal;
 import java.sql.Statement;
 import java.util.Collections;
+import java.util.Hashtable;
+import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
+import javax.naming.Name;
 import javax.naming.NamingException;
+import javax.naming.Reference;
+import javax.naming.spi.ObjectFactory;
 import javax.servlet.MultipartConfigElement;
 
 import net.oauth.OAuthConsumer;
@@ -52,13 +58,14 @@ import com.ibm.serviceregistry.LoopbackRegistryServlet;
 import com.ibm.team.repository.client.LoopbackServlet;
 import com.ibm.team.repository.client.TeamPlatform;
 import com.ibm.team.repository.common.TeamRepositoryException;
+import com.ibm.websphere.security.UserRegistry;
 
 /**
  * Starts the repository server on this machine: the repository database (embedded Derby, with the
  * RAMSCHEMA schema created on an empty database) and an embedded Tomcat that serves the web UI at
  * /ram, the web services at /ram.ws and the setup application at /ram.setup. Every folder the
  * server uses lies under one data folder; the JNDI names that the server reads (jdbc/RAM_Con,
- * url/RAM_Persist, url/RAM_Local, url/RAM_Index) point into it, and the settings ram.serverPath and
+ * url/RAM_Persist, url/RAM_Local, url/RAM_Index) point into it (UserRegistry at its users.xml), and the settings ram.serverPath and
  * com.ibm.ram.ws.path at this machine. The administrator, if one is given, gets the console's
  * administrator role, as the setup application's security step gives it (the setup has no Derby step).
  * 
@@ -234,7 +241,26 @@ public class RepositoryServer {
 			}
 		};
 		realm.setPathname(file.getAbsolutePath());
+		Registry.REALMS.put(file.getAbsolutePath(), realm);
 		return realm;
+	}
+
+	/**
+	 * The user registry that the applications find as java:comp/env/UserRegistry, as WebSphere hands its own to them:
+	 * the users of the realm of the users.xml that the reference names ("users").
+	 */
+	public static class Registry implements ObjectFactory {
+
+		static final Map<String, Realm> REALMS = new ConcurrentHashMap<String, Realm>();
+
+		public Object getObjectInstance(Object reference, Name name, javax.naming.Context context, Hashtable<?, ?> environment) {
+			final Realm realm = REALMS.get(((Reference) reference).get("users").getContent());
+			return new UserRegistry() {
+				public boolean isValidUser(String user) {
+					return realm.authenticate(user) != null;
+				}
+			};
+		}
 	}
 
 	/** The data source and folders that the applications look up in java:comp/env. */
@@ -245,6 +271,12 @@ public class RepositoryServer {
 		db.setProperty("factory", "org.apache.naming.factory.BeanFactory");
 		db.setProperty("databaseName", dataSource.getDatabaseName());
 		context.getNamingResources().addResource(db);
+		ContextResource registry = new ContextResource();
+		registry.setName("UserRegistry");
+		registry.setType(UserRegistry.class.getName());
+		registry.setProperty("factory", Registry.class.getName());
+		registry.setProperty("users", new File(data, "users.xml").getAbsolutePath());
+		context.getNamingResources().addResource(registry);
 		String[][] folders = { { "url/RAM_Persist", "persist" }, { "url/RAM_Local", "local" }, { "url/RAM_Index", "index" } };
 		for (String[] folder : folders) {
 			ContextEnvironment url = new ContextEnvironment();
