@@ -91,7 +91,8 @@ public class PermissionsSummary extends AssetDetailBase {
 			else {
 				IUserInformation userInfo = com.ibm.ram.repository.security.SecurityManager.getManager().getUserInfo(filterUserId);
 				String imagePath = PermissionsSummaryWrapper.SERVER_PATH + RAMImageRegistry.getImagePath(0);
-				selectPermissionFilter = new PermissionsSummaryWrapper.UserOrUsergroupEntry(userInfo.getUid(), userInfo.getName(), false, null, imagePath);
+				// a uid that the repository holds no user for yet (one who has not signed in) filters by the uid too
+				selectPermissionFilter = new PermissionsSummaryWrapper.UserOrUsergroupEntry(filterUserId, userInfo == null ? filterUserId : userInfo.getName(), false, null, imagePath);
 			}
 		}	
 		catch (Exception  e) {

@@ -985,7 +985,7 @@ public class WebServicesTest {
 
 	/**
 	 * The permissions summary (W4) of an asset in its community's lifecycle lists, in each state, the members by the
-	 * permissions of their community roles; a user filter keeps that user alone.
+	 * permissions of their community roles; a user filter keeps that user alone, also one whom the repository holds no user for.
 	 */
 	@Test
 	public void thePermissionsSummaryListsTheMembersByTheirRoles() throws Exception {
@@ -999,6 +999,9 @@ public class WebServicesTest {
 		assertTrue(page, page.matches("(?s).*<td>Alice</td>.*<td>Asset Owner</td>.*<td>Community Administrator</td>.*<td>Bob</td>.*"));
 		page = text(postForm(summary, cookie, "uid=bob&form%3Ab0=Filter"));
 		assertTrue(page, page.contains("<td>Bob</td>") && !page.contains("<td>Alice</td>"));
+		// a uid that the repository holds no user for (one who has not signed in yet) filters too: it holds nothing shown
+		page = text(request("GET", summary + "&uid=dave", null, cookie, null, null));
+		assertTrue(page, page.contains("<h1>Permissions</h1>") && !page.contains("<td>Alice</td>"));
 	}
 
 	/** Makes the community's connection to the registry stand-in on its page. */
