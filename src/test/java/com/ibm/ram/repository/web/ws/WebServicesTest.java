@@ -861,7 +861,7 @@ public class WebServicesTest {
 		// carol: the user of the fewest sessions (a user has at most 10 at once)
 		new RAMClient(new URL(ws), "carol", "secret").getRAM1Webservice().createDiscussionPost("Red", "Red it is", topic.getId(), -1, "carol", -1L);
 		String feed = text(get("ram.ws/feed/secure/user/carol?type=rss_2.0", "carol"));
-		assertTrue(feed, feed.contains("New post on Widget alpha (1.0)"));
+		assertTrue(feed, feed.contains("New post on Widget alpha (1.0)") && feed.contains("New post in the topic Colour of the forum Paint: Red it is"));
 	}
 
 	/** Forums (client API): a reply is read back with the post that it replies to, which lists it among its replies. */
@@ -938,7 +938,10 @@ public class WebServicesTest {
 		assertTrue(row + " " + answer[3], String.valueOf(answer[3]).contains("/update/index.faces?guid=" + java.net.URLEncoder.encode(asset[0], "UTF-8")));
 	}
 
-	/** An access request (E1) made on the error page is the administrators' to-do on My assets (W9): a sentence and the task's link. */
+	/**
+	 * An access request (E1) made on the error page, to a community or to an asset that the user may not update, is the
+	 * administrators' to-do on My assets (W9): a sentence and the task's link.
+	 */
 	@Test
 	public void anAccessRequestIsTheAdministratorsToDoLinkingTheUsersRoles() throws Exception {
 		String cookie = (String) request("GET", "ram/secure/loginProxy.faces", "carol", "JSESSIONID=none", null, null)[2];
@@ -947,9 +950,12 @@ public class WebServicesTest {
 		session.release();
 		assertEquals(302, request("GET", "ram/admin/group/userRoles.faces?uid=carol&gid=" + community, null, cookie, null, null)[0]);
 		postForm("ram/error/error.faces", cookie, "form%3Ain0=hi&form%3Ab0=Request");
+		assertEquals(302, request("GET", "ram/update/index.faces?guid=" + id(1).replace("/", "&v="), null, cookie, null, null)[0]);
+		postForm("ram/error/error.faces", cookie, "form%3Ain0=hi&form%3Ab0=Request");
 		cookie = (String) request("GET", "ram/secure/loginProxy.faces", "alice", "JSESSIONID=none", null, null)[2];
 		String page = text(request("GET", "ram/myAssets/summary.faces", null, cookie, null, null));
-		assertTrue(page, page.contains("<td>Carol asks for access to the community Widget team. Carol wrote: ")
+		assertTrue(page, page.contains("<td>Carol asks for permission to update Widget beta. Carol wrote: hi")
+				&& page.contains("<td>Carol asks for access to the community Widget team. Carol wrote: ")
 				&& page.contains("/ram/admin/group/userRoles.faces?uid=carol&amp;gid=" + community + "\">Grant the permission</a>"));
 	}
 
