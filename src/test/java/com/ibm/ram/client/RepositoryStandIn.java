@@ -106,6 +106,9 @@ public class RepositoryStandIn implements HttpHandler {
 	/** Whether the last getAsset asked for the asset's discussions. */
 	public static Boolean discussionsAsked;
 
+	/** Whether the last getAsset asked for the asset's events. */
+	public static Boolean eventsAsked;
+
 	/** The category schemas that the repository serves: their paths (classif/...) and XMI. */
 	public static final Map<String, String> SCHEMAS = new LinkedHashMap<String, String>();
 
@@ -154,6 +157,7 @@ public class RepositoryStandIn implements HttpHandler {
 		manifestAsked = null;
 		tagsAsked = null;
 		discussionsAsked = null;
+		eventsAsked = null;
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {
@@ -413,6 +417,7 @@ public class RepositoryStandIn implements HttpHandler {
 			manifestAsked = includeManifest;
 			tagsAsked = includeTags;
 			discussionsAsked = includeDiscussions;
+			eventsAsked = includeEvents;
 			if (!ASSETS.containsKey(assetID + "#" + assetVersion)) { // as the server answers an asset that it does not hold
 				throw new AssetNotFoundException(assetID, assetVersion, assetID + " " + assetVersion);
 			}

@@ -17,6 +17,7 @@ import com.ibm.ram.common.data.Post;
 import com.ibm.ram.common.data.State;
 import com.ibm.ram.common.data.Topic;
 import com.ibm.ram.common.util.ManifestBuilder;
+import com.ibm.ram.internal.common.data.AssetEventSO;
 import com.ibm.ram.internal.common.data.AssetPermissionSO;
 import com.ibm.ram.internal.common.data.AssetSO;
 import com.ibm.ram.internal.rich.core.util.AssetFileHandler;
@@ -30,6 +31,7 @@ import com.ibm.ram.internal.jaxb.StateConfiguration;
 import com.ibm.ram.internal.jaxb.util.JAXBLinksUtil;
 import com.ibm.ram.internal.rich.core.model.mappers.UserMapper;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetCache;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetEvent;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetState;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetStateAction;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
@@ -178,6 +180,47 @@ public class RefreshServerAssetJobTest {
 			assertEquals("Which sizes?", cachedTopic.getTopicTitle());
 			assertEquals("the topics table's replies", 1, cachedTopic.getPostsCount());
 			assertEquals("It fits 8 to 24 mm.", ((DiscussionPostItem) cachedTopic.getDiscussionPosts().get(0)).getComment());
+		} finally {
+			RepositoriesManager.getInstance().getRepositoriesModel().getAllRepositoryConnections().remove(connection);
+			repository.stop();
+		}
+	}
+
+	/** The asset editor's General page and Statistics page list the server's activities of the asset from its cache. */
+	@Test
+	public void theServersActivitiesOfTheAssetAreKeptInTheCache() throws Exception {
+		RepositoryStandIn repository = new RepositoryStandIn();
+		RepositoryConnection connection = RepositoriesManager.getInstance().createRepositoryConnection("Team",
+				repository.getURL(), "admin", "secret", "admin", false, false, false);
+		try {
+			com.ibm.ram.common.data.UserInformation bob = new com.ibm.ram.common.data.UserInformation();
+			bob.setUid("bob");
+			bob.setName("Bob Baker");
+			AssetEventSO updated = new AssetEventSO();
+			updated.setShortDescription("updated the asset");
+			updated.setDescription("Bob Baker updated Gearbox 1.0");
+			updated.setCreatedTime(1797380519622L);
+			updated.setAuthor(bob);
+			AssetSO serverAsset = new AssetSO();
+			serverAsset.setEvents(new AssetEventSO[] { updated });
+			RepositoryStandIn.ASSETS.put("G-6#1.0", serverAsset);
+			Asset manifest = DefaultprofileFactory.eINSTANCE.createAsset();
+			manifest.setId("G-6");
+			manifest.setVersion("1.0");
+			AssetCache cache = WsmodelFactory.eINSTANCE.createAssetCache();
+			cache.getAssetEvents().add(WsmodelFactory.eINSTANCE.createAssetEvent()); // what an earlier refresh kept
+
+			new RefreshServerAssetJob(AssetFileUtilities.createDummyAssetFileObject(manifest, 0, connection, null), connection,
+					cache, true).run(new NullProgressMonitor());
+
+			assertEquals(Boolean.TRUE, RepositoryStandIn.eventsAsked);
+			assertEquals(1, cache.getAssetEvents().size());
+			AssetEvent cached = (AssetEvent) cache.getAssetEvents().get(0);
+			assertEquals("updated the asset", cached.getShortDescription());
+			assertEquals("Bob Baker updated Gearbox 1.0", cached.getDescription());
+			assertEquals(1797380519622L, cached.getCreatedTime());
+			assertEquals("bob", cached.getUser().getUID());
+			assertEquals("Bob Baker", cached.getUser().getName());
 		} finally {
 			RepositoriesManager.getInstance().getRepositoriesModel().getAllRepositoryConnections().remove(connection);
 			repository.stop();

@@ -18,6 +18,7 @@ import com.ibm.ram.common.data.FolderArtifact;
 import com.ibm.ram.common.util.ManifestAccessor;
 import com.ibm.ram.common.data.exception.AssetNotFoundException;
 import com.ibm.ram.internal.client.RAMServiceException;
+import com.ibm.ram.internal.common.data.AssetEventSO;
 import com.ibm.ram.internal.common.data.AssetPermissionSO;
 import com.ibm.ram.internal.common.data.AssetSO;
 import com.ibm.ram.internal.common.util.LifecycleUtilities;
@@ -36,6 +37,7 @@ import com.ibm.ram.internal.rich.core.util.RESTUtilities;
 import com.ibm.ram.internal.rich.core.util.StatusUtil;
 import com.ibm.ram.internal.rich.core.wsmodel.ArtifactDetail;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetCache;
+import com.ibm.ram.internal.rich.core.wsmodel.AssetEvent;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetFileObject;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetInformation;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetState;
@@ -49,8 +51,8 @@ import com.ibm.ram.internal.rich.ui.util.Messages;
 
 /**
  * Reads an asset from its repository again and brings what the server tells of it into the asset's
- * cache in its connection: permissions, tags, ratings, forums, versions, state, statistics, expiration
- * and the server's artifacts.
+ * cache in its connection: permissions, tags, ratings, forums, activities, versions, state, statistics,
+ * expiration and the server's artifacts.
  */
 public class RefreshServerAssetJob extends Job {
 
@@ -92,7 +94,7 @@ public class RefreshServerAssetJob extends Job {
 		try {
 			AssetIdentification id = AssetFileUtilities.getServerAssetIdentification(asset, connection);
 			AssetSO serverAsset = RAMServiceUtilities.getAsset(connection, id, true, true, true, true, true, true,
-					false, true, true, false);
+					true, true, true, false);
 			if (monitor.isCanceled()) {
 				return Status.CANCEL_STATUS;
 			}
@@ -119,7 +121,7 @@ public class RefreshServerAssetJob extends Job {
 
 	/**
 	 * Brings the server's asset into its cache: the user's permissions, its tags, ratings, forums (with their
-	 * topics and posts), versions, state, statistics, expiration, time and, where the server gave it, its
+	 * topics and posts), activities, versions, state, statistics, expiration, time and, where the server gave it, its
 	 * manifest and its revision count.
 	 */
 	public static void refreshClientAsset(AssetSO serverAsset, RepositoryConnection connection,
@@ -161,6 +163,18 @@ public class RefreshServerAssetJob extends Job {
 				}
 			} catch (RAMServiceException e) {
 				logger.warn(e.getMessage(), e);
+			}
+		}
+		AssetEventSO[] events = serverAsset.getEvents();
+		if (events != null) { // the activities that the General and Statistics pages list
+			cache.getAssetEvents().clear();
+			for (int i = 0; i < events.length; i++) {
+				AssetEvent event = WsmodelFactory.eINSTANCE.createAssetEvent();
+				event.setShortDescription(events[i].getShortDescription());
+				event.setDescription(events[i].getDescription());
+				event.setCreatedTime(events[i].getCreatedTime());
+				event.setUser(UserMapper.map(events[i].getAuthor()));
+				cache.getAssetEvents().add(event);
 			}
 		}
 		com.ibm.ram.common.data.AssetInformation[] versions = serverAsset.getAssetVersions();
