@@ -1,6 +1,7 @@
 package com.ibm.ram.internal.rich.ui.editor;
 
 import com.ibm.ram.common.data.AssetIdentification;
+import com.ibm.ram.common.util.RAMURLEncoder;
 import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.internal.common.data.AssetSO;
 import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
@@ -1133,13 +1134,14 @@ public class StatisticsPage extends AbstractAssetPage {
 			public void doubleClick(DoubleClickEvent event) {
 				// Every row opens the same page: the asset detail page for this asset's id and
 				// version on the repository server. The link is built by appending the detail path
-				// directly to the server path.
+				// to the server path, with the id and version encoded as LinkHandler.createLink
+				// encodes them (the server refuses a query with the GUID's braces unencoded).
 				RepositoryConnection connection = RepositoriesManager.getInstance().findRepository(getAsset());
 				Asset assetManifest = getAsset().getAssetManifest();
 				String serverPath = connection.getServerPath();
 
 				// assemble the asset detail page link
-				serverPath += "assetDetail/generalDetails.faces?guid=" + assetManifest.getId() + "&v=" + assetManifest.getVersion();
+				serverPath += "assetDetail/generalDetails.faces?guid=" + RAMURLEncoder.encode(assetManifest.getId()) + "&v=" + RAMURLEncoder.encode(assetManifest.getVersion());
 				LinkHandler.openLink(Display.getCurrent(), serverPath);
 			}
 		});
