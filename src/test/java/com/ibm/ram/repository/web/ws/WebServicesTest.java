@@ -281,6 +281,9 @@ public class WebServicesTest {
 		session.queueAssetForPut(alpha);
 		assertEquals(1, session.put(alpha, null).getSeverity());
 		session.release();
+		// the update's activity in the asset's feed reads as sentences
+		String feed = text(get("ram.ws/feed/secure/asset/" + id(0) + "?type=rss_2.0", "bob"));
+		assertTrue(feed, feed.contains(">The asset was updated. Changed: general information and content. Updated from the rich client.<"));
 		String gamma = submit("Widget gamma", "Widget", "gamma.txt");
 		session = new RAMSession(ws, "alice", "secret");
 		assertEquals("The first widget, updated", session.getAsset(assets.get(0), "1.0").getShortDescription());
