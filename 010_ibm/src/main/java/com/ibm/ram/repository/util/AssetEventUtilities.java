@@ -64,11 +64,10 @@ public class AssetEventUtilities {
 			case 680:
 				AssetUpdateActivity updateActivity = (AssetUpdateActivity)activity;
 				Object[] args = getAssetUpdateFormatArguments(updateActivity);
-				// size is the index of the first null at or after slot 3, which is max(3, sections
-				// + 1). For example, 4 sections give key ..._5, while 0 to 2 sections all use
-				// ..._3. With at most 7 sections, slot 8 is always null, so the loop ends within
-				// the 10 slots.
-				int size = 3;
+				// size is the index of the first null after the timestamp, sections + 1. For
+				// example, 4 sections give key ..._5 and none gives ..._1. With at most 7 sections,
+				// slot 8 is always null, so the loop ends within the 10 slots.
+				int size = 1;
 				while(args[size] != null && size < args.length) {
 					size++;
 				}

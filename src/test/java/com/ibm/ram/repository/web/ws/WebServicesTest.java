@@ -63,6 +63,7 @@ import com.ibm.ram.internal.rich.core.wsmodel.TagItem;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 import com.ibm.ram.internal.access.ws.RAM1;
 import com.ibm.ram.internal.client.RAMClient;
+import com.ibm.ram.internal.common.data.AssetEventSO;
 import com.ibm.ram.internal.common.data.SearchAssetInformationSO;
 import com.ibm.ram.internal.rich.core.RAMAdapterFactory;
 import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
@@ -284,6 +285,13 @@ public class WebServicesTest {
 		// the update's activity in the asset's feed reads as sentences
 		String feed = text(get("ram.ws/feed/secure/asset/" + id(0) + "?type=rss_2.0", "bob"));
 		assertTrue(feed, feed.contains(">The asset was updated. Changed: general information and content. Updated from the rich client.<"));
+		// and its sentence, which the rich client's activities list, names the changed sections and the time
+		String events = "";
+		for (AssetEventSO event : new RAMClient(new URL(ws), "bob", "secret").getRAM1Webservice().getAsset(assets.get(0), "1.0", false,
+				false, false, false, false, false, true, false, false, false, null).getEvents()) {
+			events += event.getShortDescription() + "\n";
+		}
+		assertTrue(events, events.contains("updated the general information and content on "));
 		String gamma = submit("Widget gamma", "Widget", "gamma.txt");
 		session = new RAMSession(ws, "alice", "secret");
 		assertEquals("The first widget, updated", session.getAsset(assets.get(0), "1.0").getShortDescription());
