@@ -16,6 +16,8 @@ import java.text.DateFormat;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * Turns audit activities into localized sentences for display.
  */
@@ -108,17 +110,17 @@ public class AssetEventUtilities {
 			// **************************************************
 			case 480:
 				AssetDiscussionActivity forumActivity = (AssetDiscussionActivity)activity;
-				sentenceDescription = MessageFormat.format(CoreMessages.getString("activity_forum_created"), link, forumActivity.getDiscussionName(), getTimestampString(activity)); //$NON-NLS-1$
+				sentenceDescription = MessageFormat.format(CoreMessages.getString("activity_forum_created"), link, StringEscapeUtils.escapeXml(forumActivity.getDiscussionName()), getTimestampString(activity)); //$NON-NLS-1$
 				
 				break;
 			case 430:
 				AssetDiscussionActivity topicActivity = (AssetDiscussionActivity)activity;
-				sentenceDescription = MessageFormat.format(CoreMessages.getString("activity_topic_created"), link, topicActivity.getDiscussionName(), getTimestampString(activity)); //$NON-NLS-1$
+				sentenceDescription = MessageFormat.format(CoreMessages.getString("activity_topic_created"), link, StringEscapeUtils.escapeXml(topicActivity.getDiscussionName()), getTimestampString(activity)); //$NON-NLS-1$
 				
 				break;
 			case 460:
 				AssetDiscussionActivity postActivity = (AssetDiscussionActivity)activity;
-				sentenceDescription = MessageFormat.format(CoreMessages.getString("activity_post_created"), link, postActivity.getDiscussionName(), getTimestampString(activity)); //$NON-NLS-1$
+				sentenceDescription = MessageFormat.format(CoreMessages.getString("activity_post_created"), link, StringEscapeUtils.escapeXml(postActivity.getDiscussionName()), getTimestampString(activity)); //$NON-NLS-1$
 					
 				break;
 			}

@@ -875,6 +875,22 @@ public class WebServicesTest {
 		assertTrue(feed, feed.contains("New post on Widget alpha (1.0)") && feed.contains("New post in the topic Colour of the forum Paint: Red it is"));
 	}
 
+	/** The rich client's activities read the asset events' sentences as markup: a forum's name stands escaped in its sentence. */
+	@Test
+	public void theNameOfAForumStandsEscapedInTheSentenceOfItsActivity() throws Exception {
+		RAMSession session = new RAMSession(ws, "alice", "secret");
+		RAMAsset asset = session.getAsset(assets.get(1), "1.0");
+		asset.createForum("Sizes < 10 mm", "Small sizes");
+		session.put(asset, null);
+		session.release();
+		String events = "";
+		for (AssetEventSO event : new RAMClient(new URL(ws), "bob", "secret").getRAM1Webservice().getAsset(assets.get(1), "1.0", false,
+				false, false, false, false, false, true, false, false, false, null).getEvents()) {
+			events += event.getShortDescription() + "\n";
+		}
+		assertTrue(events, events.contains(">Sizes &lt; 10 mm</a>"));
+	}
+
 	/** Forums (client API): a reply is read back with the post that it replies to, which lists it among its replies. */
 	@Test
 	public void aReplyIsReadBackWithThePostThatItRepliesTo() throws Exception {
