@@ -250,6 +250,16 @@ public class WebServicesTest {
 		return new String((byte[]) answer[1], "UTF-8");
 	}
 
+	/** The sentences of the asset's events, which the rich client's activities list, one a line. */
+	private static String eventSentences(String guid) throws Exception {
+		String events = "";
+		for (AssetEventSO event : new RAMClient(new URL(ws), "bob", "secret").getRAM1Webservice().getAsset(guid, "1.0", false, false,
+				false, false, false, false, true, false, false, false, null).getEvents()) {
+			events += event.getShortDescription() + "\n";
+		}
+		return events;
+	}
+
 	/** A session of the user kept by its cookie, signed in through /RAMSecure as a browser or client is. */
 	private static String signIn(String user) throws Exception {
 		String cookie = (String) get("ram.ws/services/RAM1", null)[2];
@@ -286,11 +296,7 @@ public class WebServicesTest {
 		String feed = text(get("ram.ws/feed/secure/asset/" + id(0) + "?type=rss_2.0", "bob"));
 		assertTrue(feed, feed.contains(">The asset was updated. Changed: general information and content. Updated from the rich client.<"));
 		// and its sentence, which the rich client's activities list, names the changed sections and the time
-		String events = "";
-		for (AssetEventSO event : new RAMClient(new URL(ws), "bob", "secret").getRAM1Webservice().getAsset(assets.get(0), "1.0", false,
-				false, false, false, false, false, true, false, false, false, null).getEvents()) {
-			events += event.getShortDescription() + "\n";
-		}
+		String events = eventSentences(assets.get(0));
 		assertTrue(events, events.contains("updated the general information and content on "));
 		String gamma = submit("Widget gamma", "Widget", "gamma.txt");
 		session = new RAMSession(ws, "alice", "secret");
@@ -883,11 +889,7 @@ public class WebServicesTest {
 		asset.createForum("Sizes < 10 mm", "Small sizes");
 		session.put(asset, null);
 		session.release();
-		String events = "";
-		for (AssetEventSO event : new RAMClient(new URL(ws), "bob", "secret").getRAM1Webservice().getAsset(assets.get(1), "1.0", false,
-				false, false, false, false, false, true, false, false, false, null).getEvents()) {
-			events += event.getShortDescription() + "\n";
-		}
+		String events = eventSentences(assets.get(1));
 		assertTrue(events, events.contains(">Sizes &lt; 10 mm</a>"));
 	}
 
