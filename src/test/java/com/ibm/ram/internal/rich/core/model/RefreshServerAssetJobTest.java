@@ -141,9 +141,12 @@ public class RefreshServerAssetJobTest {
 		}
 	}
 
-	/** R12: the asset editor's Discussion page lists the server's forums, with their topics and posts, from the asset's cache. */
+	/**
+	 * R12: the asset editor's Discussion page lists the server's forums, with their topics and posts, from the asset's cache;
+	 * its General page and Statistics page list the server's activities of the asset from it.
+	 */
 	@Test
-	public void theServersForumsTopicsAndPostsAreKeptInTheCache() throws Exception {
+	public void theServersForumsTopicsPostsAndActivitiesAreKeptInTheCache() throws Exception {
 		RepositoryStandIn repository = new RepositoryStandIn();
 		RepositoryConnection connection = RepositoriesManager.getInstance().createRepositoryConnection("Team",
 				repository.getURL(), "admin", "secret", "admin", false, false, false);
@@ -160,14 +163,24 @@ public class RefreshServerAssetJobTest {
 			forum.setId(2);
 			forum.setTitle("Questions");
 			forum.setTopics(new Topic[] { topic });
+			com.ibm.ram.common.data.UserInformation bob = new com.ibm.ram.common.data.UserInformation();
+			bob.setUid("bob");
+			bob.setName("Bob Baker");
+			AssetEventSO updated = new AssetEventSO();
+			updated.setShortDescription("updated the asset");
+			updated.setDescription("Bob Baker updated Gearbox 1.0");
+			updated.setCreatedTime(1797380519622L);
+			updated.setAuthor(bob);
 			AssetSO serverAsset = new AssetSO();
 			serverAsset.setForums(new com.ibm.ram.common.data.Forum[] { forum });
+			serverAsset.setEvents(new AssetEventSO[] { updated });
 			RepositoryStandIn.ASSETS.put("G-5#1.0", serverAsset);
 			Asset manifest = DefaultprofileFactory.eINSTANCE.createAsset();
 			manifest.setId("G-5");
 			manifest.setVersion("1.0");
 			AssetCache cache = WsmodelFactory.eINSTANCE.createAssetCache();
 			cache.addForum(WsmodelFactory.eINSTANCE.createForum()); // what an earlier refresh kept
+			cache.getAssetEvents().add(WsmodelFactory.eINSTANCE.createAssetEvent());
 
 			new RefreshServerAssetJob(AssetFileUtilities.createDummyAssetFileObject(manifest, 0, connection, null), connection,
 					cache, true).run(new NullProgressMonitor());
@@ -180,47 +193,14 @@ public class RefreshServerAssetJobTest {
 			assertEquals("Which sizes?", cachedTopic.getTopicTitle());
 			assertEquals("the topics table's replies", 1, cachedTopic.getPostsCount());
 			assertEquals("It fits 8 to 24 mm.", ((DiscussionPostItem) cachedTopic.getDiscussionPosts().get(0)).getComment());
-		} finally {
-			RepositoriesManager.getInstance().getRepositoriesModel().getAllRepositoryConnections().remove(connection);
-			repository.stop();
-		}
-	}
-
-	/** The asset editor's General page and Statistics page list the server's activities of the asset from its cache. */
-	@Test
-	public void theServersActivitiesOfTheAssetAreKeptInTheCache() throws Exception {
-		RepositoryStandIn repository = new RepositoryStandIn();
-		RepositoryConnection connection = RepositoriesManager.getInstance().createRepositoryConnection("Team",
-				repository.getURL(), "admin", "secret", "admin", false, false, false);
-		try {
-			com.ibm.ram.common.data.UserInformation bob = new com.ibm.ram.common.data.UserInformation();
-			bob.setUid("bob");
-			bob.setName("Bob Baker");
-			AssetEventSO updated = new AssetEventSO();
-			updated.setShortDescription("updated the asset");
-			updated.setDescription("Bob Baker updated Gearbox 1.0");
-			updated.setCreatedTime(1797380519622L);
-			updated.setAuthor(bob);
-			AssetSO serverAsset = new AssetSO();
-			serverAsset.setEvents(new AssetEventSO[] { updated });
-			RepositoryStandIn.ASSETS.put("G-6#1.0", serverAsset);
-			Asset manifest = DefaultprofileFactory.eINSTANCE.createAsset();
-			manifest.setId("G-6");
-			manifest.setVersion("1.0");
-			AssetCache cache = WsmodelFactory.eINSTANCE.createAssetCache();
-			cache.getAssetEvents().add(WsmodelFactory.eINSTANCE.createAssetEvent()); // what an earlier refresh kept
-
-			new RefreshServerAssetJob(AssetFileUtilities.createDummyAssetFileObject(manifest, 0, connection, null), connection,
-					cache, true).run(new NullProgressMonitor());
-
 			assertEquals(Boolean.TRUE, RepositoryStandIn.eventsAsked);
 			assertEquals(1, cache.getAssetEvents().size());
-			AssetEvent cached = (AssetEvent) cache.getAssetEvents().get(0);
-			assertEquals("updated the asset", cached.getShortDescription());
-			assertEquals("Bob Baker updated Gearbox 1.0", cached.getDescription());
-			assertEquals(1797380519622L, cached.getCreatedTime());
-			assertEquals("bob", cached.getUser().getUID());
-			assertEquals("Bob Baker", cached.getUser().getName());
+			AssetEvent cachedEvent = (AssetEvent) cache.getAssetEvents().get(0);
+			assertEquals("updated the asset", cachedEvent.getShortDescription());
+			assertEquals("Bob Baker updated Gearbox 1.0", cachedEvent.getDescription());
+			assertEquals(1797380519622L, cachedEvent.getCreatedTime());
+			assertEquals("bob", cachedEvent.getUser().getUID());
+			assertEquals("Bob Baker", cachedEvent.getUser().getName());
 		} finally {
 			RepositoriesManager.getInstance().getRepositoriesModel().getAllRepositoryConnections().remove(connection);
 			repository.stop();
