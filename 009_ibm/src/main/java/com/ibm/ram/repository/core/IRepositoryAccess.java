@@ -866,26 +866,26 @@ public interface IRepositoryAccess {
 	 * 
 	 * @param from - if not null, the metrics must be the same time or after this time stamp
 	 * @param to - if not null, the metrics must be the same time or before this time stamp
-	 * @param metricType - the type of metric to filter on
+	 * @param assetId - the primary key of the asset to limit the metrics to
 	 * @param includeUnauthenticated - if true, then metrics for unauthenticated users are included
-	 * @param assetIds - array of asset primary keys to limit metric counting to
-	 * @return an iterator over metric query results (@see com.ibm.ram.repository.core.IRepositoryAccess.MetricsQueryResult)
+	 * @param metricTypes - array of metric types that are desired
+	 * @return an iterator over metric query results, the most recent first (@see com.ibm.ram.repository.core.IRepositoryAccess.MetricsQueryResult)
 	 */
 
-	public ClosableIterator<MetricsQueryResult> getMetricsQueryIterator(Timestamp from, Timestamp to, int metricType, boolean includeUnauthenticated, int[] assetIds);
+	public ClosableIterator<MetricsQueryResult> getMetricsQueryIterator(Timestamp from, Timestamp to, int assetId, boolean includeUnauthenticated, int[] metricTypes);
 
 	/**
 	 * Gets an iterator over the possible metric query results produced by the specified criteria.
 	 * 
 	 * @param from - if not null, the metrics must be the same time or after this time stamp
 	 * @param to - if not null, the metrics must be the same time or before this time stamp
-	 * @param metricTypes - array of metric types that are desired
-	 * @param includeUnauthenticated - if true, then metrics for unauthenticated users are included
 	 * @param assetIds - array of asset primary keys to limit metric counting to
-	 * @return an iterator over metric query results (@see com.ibm.ram.repository.core.IRepositoryAccess.MetricsQueryResult)
+	 * @param includeUnauthenticated - if true, then metrics for unauthenticated users are included
+	 * @param metricTypes - array of metric types that are desired
+	 * @return an iterator over metric query results, the most recent first (@see com.ibm.ram.repository.core.IRepositoryAccess.MetricsQueryResult)
 	 */
 
-	public ClosableIterator<MetricsQueryResult> getMetricsQueryIterator(Timestamp from, Timestamp to, int[] metricTypes, boolean includeUnauthenticated, int[] assetIds);
+	public ClosableIterator<MetricsQueryResult> getMetricsQueryIterator(Timestamp from, Timestamp to, int[] assetIds, boolean includeUnauthenticated, int[] metricTypes);
 	
 	/**
 	 * Gets an iterator over the possible metric query results produced by the specified criteria.

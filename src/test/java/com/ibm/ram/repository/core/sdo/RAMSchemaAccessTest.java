@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import com.ibm.ram.common.util.ClosableIterator;
 import com.ibm.ram.repository.core.IRepositoryAccess;
+import com.ibm.ram.repository.sdo.Asset_sdo;
 import com.ibm.ram.repository.sdo.RAMDataRoot;
 import com.ibm.ram.repository.sdo.SDOFactory;
 import com.ibm.ram.repository.sdo.User;
@@ -19,7 +20,8 @@ import com.ibm.ram.repository.testsupport.RepositoryFixture;
 /**
  * The core's own data access through the JDBC mediator replacement, on the shipped schema in an
  * embedded Derby database: a user row created, read, changed and deleted, and a metrics query
- * filtered by time and type, each metric with its user (the asset index's last modifier).
+ * filtered by time and type, each metric with its user (the asset index's last modifier), and an
+ * asset's metrics newest first (its feed, which keeps the first ones).
  */
 public class RAMSchemaAccessTest {
 
@@ -71,6 +73,23 @@ public class RAMSchemaAccessTest {
 			assertFalse(it.hasNext());
 		} finally {
 			it.close();
+		}
+	}
+
+	@Test
+	public void anAssetsMetricsComeNewestFirst() throws Exception {
+		Asset_sdo asset = SDOFactory.eINSTANCE.createAsset_sdo();
+		asset.setId(9117);
+		repo.addMetric(680, Timestamp.valueOf("2022-01-01 00:00:00"), asset, null, 1, null, null);
+		long newest = repo.addMetric(680, Timestamp.valueOf("2022-02-01 00:00:00"), asset, null, 2, null, null);
+		for (ClosableIterator<IRepositoryAccess.MetricsQueryResult> it : new ClosableIterator[] {
+				repo.getMetricsQueryIterator(null, null, 9117, true, new int[] { 680 }),
+				repo.getMetricsQueryIterator(null, null, new int[] { 9117 }, true, new int[] { 680 }) }) {
+			try {
+				assertEquals(newest, it.next().getMetricId());
+			} finally {
+				it.close();
+			}
 		}
 	}
 }

@@ -2373,12 +2373,12 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 
 	public ClosableIterator<IRepositoryAccess.MetricsQueryResult> getMetricsQueryIterator(Timestamp from, Timestamp to, int assetId, boolean includeUnauthenticated,
 			int[] metricTypes) {
-		return metricsQuery(from, to, null, new int[] { assetId }, includeUnauthenticated, metricTypes);
+		return metricsQuery(from, to, null, new int[] { assetId }, includeUnauthenticated, metricTypes, true);
 	}
 
 	public ClosableIterator<IRepositoryAccess.MetricsQueryResult> getMetricsQueryIterator(Timestamp from, Timestamp to, int[] assetIds, boolean includeUnauthenticated,
 			int[] metricTypes) {
-		return metricsQuery(from, to, null, assetIds, includeUnauthenticated, metricTypes);
+		return metricsQuery(from, to, null, assetIds, includeUnauthenticated, metricTypes, true);
 	}
 
 	public ClosableIterator<IRepositoryAccess.MetricsQueryResult> getMetricsQueryIterator(Timestamp from, Timestamp to, boolean includeUnauthenticated, int[] metricTypes) {
