@@ -179,6 +179,35 @@ public class AssetSubmitTest {
 		assertEquals(0, ((AssetMetrics.SearchMetric) searches.get(0)).getDownloadCount());
 	}
 
+	/** A user's download of an asset is recorded again within the hour only after an update since the user's last download. */
+	@Test
+	public void aDownloadIsRecordedAgainOnlyAfterAnUpdateSinceTheUsersLastDownload() throws Exception {
+		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
+		// submitted by the owner, whose subscriptions no other test counts
+		IUser owner = SecurityManager.getManager().getUser("atowner");
+		IAsset asset = submit(owner, team, "Downloaded", "asset-download-test");
+		com.ibm.ram.repository.audit.ActivityManager activities = com.ibm.ram.repository.audit.ActivityManager.getInstance();
+		long now = System.currentTimeMillis();
+		assertTrue(activities.recordActivity(610, new Timestamp(now - 1800000), asset, owner, Long.MIN_VALUE, null, null) > 0);
+		activities.recordActivity(680, new Timestamp(now - 1200000), asset, owner, 16, null, null);
+		assertTrue(activities.recordActivity(610, new Timestamp(now - 600000), asset, owner, Long.MIN_VALUE, null, null) > 0);
+		assertEquals(-1, activities.recordActivity(610, null, asset, owner, Long.MIN_VALUE, null, null));
+	}
+
+	/** The versioning policy judges the asset's latest update: a changed description asks for a new version, a later change that it does not check does not. */
+	@Test
+	public void theVersioningPolicyJudgesTheAssetsLatestUpdate() throws Exception {
+		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
+		IUser owner = SecurityManager.getManager().getUser("atowner");
+		IAsset asset = submit(owner, team, "Versioned", "asset-versioning-test");
+		long now = System.currentTimeMillis();
+		com.ibm.ram.repository.audit.ActivityManager.getInstance().recordActivity(680, new Timestamp(now - 2000), asset, owner, 0x10, null, null);
+		assertEquals(com.ibm.ram.policy.Result.ERROR, versioningPolicy(asset).getReturnCode());
+		// the artifacts changed, which the policy is set not to check
+		com.ibm.ram.repository.audit.ActivityManager.getInstance().recordActivity(680, new Timestamp(now - 1000), asset, owner, 4, null, null);
+		assertEquals(com.ibm.ram.policy.Result.SUCCESS, versioningPolicy(asset).getReturnCode());
+	}
+
 	@Test
 	public void aDraftIsSubmittedForApprovalByItsOwnerAndApprovedWithoutReviewProcess() throws Exception {
 		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
@@ -315,6 +344,19 @@ public class AssetSubmitTest {
 		IUserInformation[] owners = AssetManager.getInstance().getAsset(admin, "asset-owner-test", "1.0", false).getOwners();
 		assertEquals(1, owners.length);
 		assertEquals("atowner", owners[0].getUid());
+	}
+
+	/** Runs the versioning policy on the asset as a lifecycle does, a changed description asking for a new major version. */
+	private static com.ibm.ram.policy.Result versioningPolicy(IAsset asset) {
+		com.ibm.ram.policy.AssetPolicy policy = (com.ibm.ram.policy.AssetPolicy) new com.ibm.ram.repository.policy.RAMPolicyGovernor().getPolicy("RAM_VERSIONING_POLICY");
+		Map<String, Object> parameters = new java.util.HashMap<String, Object>();
+		parameters.put("assetDescModDec", "0");
+		parameters.put("artifactModDec", "-1");
+		parameters.put("catModDec", "-1");
+		parameters.put("statusType", "0");
+		parameters.put(com.ibm.ram.policy.AssetPolicy.MANIFEST_ACCESSOR_KEY, asset.getManifestAccessor());
+		policy.initialize(parameters);
+		return policy.test();
 	}
 
 	private static IAsset submit(IUser user, ResourceGroup team, String name, String id) throws Exception {
