@@ -10,6 +10,8 @@ import com.ibm.ram.common.util.ManifestAccessor;
 import com.ibm.ram.common.util.ManifestBuilder;
 import com.ibm.ram.repository.assets.AbstractSearchAsset;
 import com.ibm.ram.repository.assets.AssetManager;
+import com.ibm.ram.repository.assets.IAsset;
+import com.ibm.ram.repository.audit.ActivityManager;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.core.AssetTypeManager;
 import com.ibm.ram.repository.core.RepositorySessionHandler;
@@ -31,6 +33,7 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -105,6 +108,36 @@ public class AssetIndexBuilderTest {
 		assertEquals("[Quokka open]", found("ixreader"));
 		assertEquals("[Quokka held, Quokka open]", found("ixowner"));
 		assertEquals("[Quokka held, Quokka open]", found("ixboard"));
+	}
+
+	/** The search's approve date of an asset approved twice (its activities newest first) is that of its latest approval. */
+	@Test
+	public void theIndexKeepsTheLatestApprovalOfAnAsset() throws Exception {
+		RepositoryFixture.start();
+		RepositorySessionHandler.getRepositorySessionHandler().startSessionRequest("approvedatetest");
+		RepositoryFixture.setSetting("com.ibm.ram.index.folder", tmp.newFolder("approved").getPath());
+		Connection connection = DriverManager.getConnection("jdbc:derby:memory:repository");
+		connection.createStatement().execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (995, 'Approve admin', 'apadmin', 0, 0, 0, 'apadmin')");
+		connection.createStatement().execute("INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (995, 0)");
+		connection.close();
+		SecurityManager security = SecurityManager.getManager();
+		IUser admin = security.getUser("apadmin");
+		RepositoryFixture.setFolders(admin);
+		ConfigurationManager.getInstance().setProperty(admin, "ram.serverPath", "http://localhost/ram/");
+		ResourceGroup team = security.createGroup(admin, "Wombat team", "A team", new String[] { "apadmin" });
+		ManifestBuilder builder = new ManifestBuilder(ManifestAccessor.createResourceSet(null), true, DataUtilities.copy(team));
+		builder.setName("Wombat approved");
+		builder.setId("Wombat approved");
+		builder.setVersion("1.0");
+		long submitted = System.currentTimeMillis();
+		// the asset is approved as it is submitted (no review process), and once before, in 2001
+		IAsset asset = AssetManager.getInstance().submitAsset(admin, builder, ManagementStyle.STANDARD_LITERAL, null, 274, new IUserInformation[0]);
+		ActivityManager.getInstance().recordActivity(220, new Timestamp(1000000000000L), asset, admin, -1, "Review-Approved", null);
+		new AssetIndexJob().run();
+		QueryBuilder query = new QueryBuilder(admin);
+		query.addQuery(new BasicQuery("Wombat"));
+		List<AbstractSearchAsset> assets = AssetManager.getInstance().searchAssets(query).getAssetList();
+		assertTrue(assets.get(0).getLastApproveDate().getTime() >= submitted);
 	}
 
 	private static String found(String user) throws Exception {

@@ -403,7 +403,9 @@ public class AssetIndexBuilder extends AbstractIndexBuilder {
 					if(i!=-1){
 						String state = sd.substring(i+1);
 						Timestamp ts = result.getTimestamp();
-						states.put(state, ts);
+						// the asset's metrics come newest first: the latest entry into the state is kept
+						if (!states.containsKey(state))
+							states.put(state, ts);
 					}
 				}					
 			}
