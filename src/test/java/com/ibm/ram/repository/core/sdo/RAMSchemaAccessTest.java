@@ -64,7 +64,7 @@ public class RAMSchemaAccessTest {
 		repo.addMetric(610, early, null, null, 1, null, null);
 		long wanted = repo.addMetric(610, late, null, repo.getUser("ram.registereduser"), 2, "x", null);
 		repo.addMetric(608, late, null, null, 3, null, null);
-		ClosableIterator<IRepositoryAccess.MetricsQueryResult> it = repo.getMetricsQueryIterator(Timestamp.valueOf("2020-06-01 00:00:00"), null, true,
+		ClosableIterator<IRepositoryAccess.MetricsQueryResult> it = repo.getMetricsQueryIterator(Timestamp.valueOf("2020-06-01 00:00:00"), Timestamp.valueOf("2021-06-01 00:00:00"), true,
 				new int[] { 610 });
 		try {
 			IRepositoryAccess.MetricsQueryResult metric = it.next();
