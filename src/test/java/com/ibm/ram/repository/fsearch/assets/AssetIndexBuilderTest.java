@@ -94,11 +94,7 @@ public class AssetIndexBuilderTest {
 		ConfigurationManager.getInstance().setProperty(admin, "ram.serverPath", "http://localhost/ram/");
 		ResourceGroup team = security.createGroup(admin, "Quokka team", "A team", new String[] { "ixadmin" });
 		for (String name : new String[] { "Quokka open", "Quokka held" }) {
-			ManifestBuilder asset = new ManifestBuilder(ManifestAccessor.createResourceSet(null), true, DataUtilities.copy(team));
-			asset.setName(name);
-			asset.setId(name);
-			asset.setVersion("1.0");
-			AssetManager.getInstance().submitAsset(admin, asset, ManagementStyle.STANDARD_LITERAL, null, 274, new IUserInformation[] { security.getUser("ixowner") });
+			submit(admin, team, name, new IUserInformation[] { security.getUser("ixowner") });
 		}
 		// OVERRIDE_ALL: the asset entitlements that the state takes from the community's grants
 		stmt.execute("INSERT INTO RAMSCHEMA.USERRELATIONSHIP (ASSETID, USERID, KIND, UR_RESTRICT) SELECT ID, -2, 3, 9208 FROM RAMSCHEMA.ASSET WHERE NAME = 'Quokka held'");
@@ -125,19 +121,24 @@ public class AssetIndexBuilderTest {
 		RepositoryFixture.setFolders(admin);
 		ConfigurationManager.getInstance().setProperty(admin, "ram.serverPath", "http://localhost/ram/");
 		ResourceGroup team = security.createGroup(admin, "Wombat team", "A team", new String[] { "apadmin" });
-		ManifestBuilder builder = new ManifestBuilder(ManifestAccessor.createResourceSet(null), true, DataUtilities.copy(team));
-		builder.setName("Wombat approved");
-		builder.setId("Wombat approved");
-		builder.setVersion("1.0");
 		long submitted = System.currentTimeMillis();
 		// the asset is approved as it is submitted (no review process), and once before, in 2001
-		IAsset asset = AssetManager.getInstance().submitAsset(admin, builder, ManagementStyle.STANDARD_LITERAL, null, 274, new IUserInformation[0]);
+		IAsset asset = submit(admin, team, "Wombat approved", new IUserInformation[0]);
 		ActivityManager.getInstance().recordActivity(220, new Timestamp(1000000000000L), asset, admin, -1, "Review-Approved", null);
 		new AssetIndexJob().run();
 		QueryBuilder query = new QueryBuilder(admin);
 		query.addQuery(new BasicQuery("Wombat"));
 		List<AbstractSearchAsset> assets = AssetManager.getInstance().searchAssets(query).getAssetList();
 		assertTrue(assets.get(0).getLastApproveDate().getTime() >= submitted);
+	}
+
+	/** Submits an asset of the name (also its id), version 1.0, in the team, approved as it is submitted. */
+	private static IAsset submit(IUser admin, ResourceGroup team, String name, IUserInformation[] owners) throws Exception {
+		ManifestBuilder asset = new ManifestBuilder(ManifestAccessor.createResourceSet(null), true, DataUtilities.copy(team));
+		asset.setName(name);
+		asset.setId(name);
+		asset.setVersion("1.0");
+		return AssetManager.getInstance().submitAsset(admin, asset, ManagementStyle.STANDARD_LITERAL, null, 274, owners);
 	}
 
 	private static String found(String user) throws Exception {
