@@ -388,9 +388,11 @@ public class Error extends PageCodeBase {
             }
             PostOffice.send(letter);
         } catch (RAMMailException e) {
-            if (logger.isDebugEnabled()) {
-                logger.debug(e);
-            }
+            logger.error("Unable to send the error notification mail to the administrators", e); //$NON-NLS-1$
+            java.lang.String m = e.getLocalizedMessage();
+            getFacesContext().addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR,
+                    m != null ? m : WebMessages.getString("error_unexpected"), null)); //$NON-NLS-1$
+            return null;
         }
 
         return "home"; //$NON-NLS-1$
