@@ -280,7 +280,7 @@ public class RAMUser extends UserInformation implements IRAMSessionObject {
       // logged trace.
       if (!((action == RAMAction.CREATE) || (action == RAMAction.UPDATE))) {
           // Only create and update are accepted for users.
-          String message = MessageFormat.format(ClientMessages.getString("ACTION_NOT_ACCEPTABLE"), action.getName(), //$NON-NLS-1$                
+          String message = MessageFormat.format(ClientMessages.getString("ACTION_NOT_ACCEPTABLE"), (action == null) ? null : action.getName(), //$NON-NLS-1$                
                   this.getClass().getName());
           throw new RAMRuntimeException(message, true);
       }
