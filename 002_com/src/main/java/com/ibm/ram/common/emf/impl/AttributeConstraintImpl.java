@@ -126,6 +126,8 @@ public class AttributeConstraintImpl extends AttributeConfigImpl implements Attr
 	public void setAttributeName(String newAttributeName) {
 		String oldAttributeName = attributeName;
 		attributeName = newAttributeName;
+		if (newAttributeName == null ? oldAttributeName != null : !newAttributeName.equals(oldAttributeName))
+			name = null;
 		if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldAttributeName, attributeName));
 	}
