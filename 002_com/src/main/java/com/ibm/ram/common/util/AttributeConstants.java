@@ -238,7 +238,9 @@ public class AttributeConstants {
 		if (attributeValue instanceof String) {
 			String value = (String) attributeValue;
 			try {
-				return DATE_FORMAT.parse(value);
+				synchronized (DATE_FORMAT) {
+					return DATE_FORMAT.parse(value);
+				}
 			} catch (ParseException e) {
 				try {
 					return new Date(Long.parseLong(value)); // for UD compatibility				
