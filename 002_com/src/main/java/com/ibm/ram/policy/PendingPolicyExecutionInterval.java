@@ -145,11 +145,13 @@ public class PendingPolicyExecutionInterval
 			if (tokens.hasMoreElements())
 				minutes = Integer.parseInt(tokens.nextToken());
 			// This builds today's slot at hh:mm in the default time zone. Seconds and milliseconds
-			// are kept from now, not zeroed.
+			// are zeroed.
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(now);
 			c.set(Calendar.HOUR_OF_DAY, hours);
 			c.set(Calendar.MINUTE, minutes);
+			c.set(Calendar.SECOND, 0);
+			c.set(Calendar.MILLISECOND, 0);
 			// Runs if today's slot has passed and the last run came before it.
 			if (now >= c.getTimeInMillis())
 				if (lastRun < c.getTimeInMillis())
@@ -210,6 +212,8 @@ public class PendingPolicyExecutionInterval
 			c.set(Calendar.DAY_OF_WEEK, dayOfWeek);
 			c.set(Calendar.HOUR_OF_DAY, hourOfDay);
 			c.set(Calendar.MINUTE, minute);
+			c.set(Calendar.SECOND, 0);
+			c.set(Calendar.MILLISECOND, 0);
 			if (now >= c.getTimeInMillis())
 				if (lastRun < c.getTimeInMillis())
 					return true;
