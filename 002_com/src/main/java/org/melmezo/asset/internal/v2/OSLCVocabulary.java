@@ -232,16 +232,16 @@ public class OSLCVocabulary {
     }
 
     public static class XMLSchema {
-        public static final String NS = "http://www.w3.org/2001/XMLSchema";
+        public static final String NS = "http://www.w3.org/2001/XMLSchema#";
 
         // Resource
-        public static final Resource Boolean = model.createResource("http://www.w3.org/2001/XMLSchemaboolean");
-        public static final Resource DateTime = model.createResource("http://www.w3.org/2001/XMLSchemadateTime");
-        public static final Resource Decimal = model.createResource("http://www.w3.org/2001/XMLSchemadecimal");
-        public static final Resource Double = model.createResource("http://www.w3.org/2001/XMLSchemadouble");
-        public static final Resource Float = model.createResource("http://www.w3.org/2001/XMLSchemafloat");
-        public static final Resource Integer = model.createResource("http://www.w3.org/2001/XMLSchemainteger");
-        public static final Resource String = model.createResource("http://www.w3.org/2001/XMLSchemastring ");
+        public static final Resource Boolean = model.createResource(NS + "boolean");
+        public static final Resource DateTime = model.createResource(NS + "dateTime");
+        public static final Resource Decimal = model.createResource(NS + "decimal");
+        public static final Resource Double = model.createResource(NS + "double");
+        public static final Resource Float = model.createResource(NS + "float");
+        public static final Resource Integer = model.createResource(NS + "integer");
+        public static final Resource String = model.createResource(NS + "string");
     }
 
 }
