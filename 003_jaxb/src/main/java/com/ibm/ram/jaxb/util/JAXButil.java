@@ -40,31 +40,33 @@ import javax.xml.datatype.XMLGregorianCalendar;
 import org.apache.log4j.Logger;
 
 /**
- * Builds Atom feeds and entries from RAM search results and assets. It holds one marshaller and
- * one unmarshaller that are shared by every caller.
+ * Builds Atom feeds and entries from RAM search results and assets. It holds one JAXB context for
+ * marshalling and one unmarshaller that are shared by every caller.
  */
 public class JAXButil {
 	private static final Logger logger = Logger.getLogger(JAXButil.class);
 
-	private static Marshaller xmlMarshaller = null;
-
 	private static Unmarshaller xmlUnMarshaller = null;
 
+	private static volatile JAXBContext marshalContext = null;
+
 	/**
-	 * The marshaller is created on the first call only. Each later call just resets the default
-	 * namespace on its prefix mapper, so that setting applies to the shared instance until the
-	 * next call. A null argument selects URI_RAM.
+	 * The JAXB context is created on the first call only. Each call gets its own marshaller with
+	 * its own prefix mapper, so the default namespace applies to that marshaller only. A null
+	 * argument selects URI_RAM.
 	 */
 	public static Marshaller getXMLMarshaller(String defaultNameSpace) throws JAXBException {
-		if (xmlMarshaller == null) {
+		JAXBContext jc = marshalContext;
+		if (jc == null) {
 			// Both packages share one context, so RAM elements can appear inside Atom feed
 			// extensions and entry content.
-			JAXBContext jc = JAXBContext.newInstance("com.ibm.ram.jaxb:com.ibm.ram.jaxb.atom");
-			xmlMarshaller = jc.createMarshaller();
-			xmlMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, new Boolean(true));
-			xmlMarshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
-			xmlMarshaller.setProperty("com.sun.xml.bind.namespacePrefixMapper", new RAMJaxbNameSpaceMapper());
+			jc = JAXBContext.newInstance("com.ibm.ram.jaxb:com.ibm.ram.jaxb.atom");
+			marshalContext = jc;
 		}
+		Marshaller xmlMarshaller = jc.createMarshaller();
+		xmlMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, new Boolean(true));
+		xmlMarshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
+		xmlMarshaller.setProperty("com.sun.xml.bind.namespacePrefixMapper", new RAMJaxbNameSpaceMapper());
 		// This cast relies on the property set above always holding a RAMJaxbNameSpaceMapper.
 		RAMJaxbNameSpaceMapper mapper = (RAMJaxbNameSpaceMapper)xmlMarshaller.getProperty("com.sun.xml.bind.namespacePrefixMapper");
 		if(defaultNameSpace != null){
@@ -131,12 +133,24 @@ public class JAXButil {
 		try{
 			StringBuffer s = new StringBuffer();
 			StringTokenizer st;
+			String tail = "";
 			try{
 				URL u = new URL(url);
 				String p = u.getPath();
 				if(p.length()>0){
 					int idx = url.indexOf(p);
 					s.append(url.substring(0, idx));
+				} else {
+					s.append(u.getProtocol()).append(":");
+					if(u.getAuthority() != null){
+						s.append("//").append(u.getAuthority());
+					}
+				}
+				if(u.getQuery() != null){
+					tail = "?" + u.getQuery();
+				}
+				if(u.getRef() != null){
+					tail = tail + "#" + u.getRef();
 				}
 				st = new StringTokenizer(p,"/");
 			} catch(MalformedURLException e){
@@ -147,6 +161,7 @@ public class JAXButil {
 				s.append("/");
 				s.append(URLEncoder.encode(st.nextToken(),"UTF-8"));
 			}
+			s.append(tail);
 			return s.toString();
 		} catch(UnsupportedEncodingException e){
 			logger.error(e);
