@@ -62,7 +62,8 @@ public class JSONutil {
 	         {
 	        	 try {
 					return addListProperty(source, name, value, cfg);
-				} catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
+				} catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException
+						| NumberFormatException e) {
 					return false;
 				}
 	         }
