@@ -1082,7 +1082,7 @@ public class ConfigurationManager {
 
 			configurations.put(SEARCH_GROUP_VERSIONS_KEY, new BooleanConfiguration(SEARCH_GROUP_VERSIONS_KEY,
 					SEARCH_GROUP_VERSIONS_DEFAULT, true));
-			configurations.put(SEARCH_VIEW_KEY, new BooleanConfiguration(SEARCH_VIEW_KEY, Boolean.TRUE, true));
+			configurations.put(SEARCH_VIEW_KEY, new BooleanConfiguration(SEARCH_VIEW_KEY, SEARCH_VIEW_DEFAULT, true));
 
 			configurations.put(FACET_COUNTING_VERSION_KEY, new SimpleConfiguration(FACET_COUNTING_VERSION_KEY, true,
 					FACET_COUNTING_VERSION_VALUE, true));
@@ -1408,17 +1408,20 @@ public class ConfigurationManager {
 		AbstractConfiguration<V> configuration = (AbstractConfiguration<V>) configurations.get(key);
 		if (configuration != null && !configuration.isReadOnly()) {
 
-			boolean changed = configuration.setProperty(value);
-			if (changed) {
-				for (ConfigurationPropertyObserver observer : getObservers(key)) {
-					observer.notified();
-				}
-			}
-			return changed;
+			return notifyObservers(key, configuration.setProperty(value));
 		}
 		else {
 			return false;
 		}
+	}
+
+	private boolean notifyObservers(String key, boolean changed) {
+		if (changed) {
+			for (ConfigurationPropertyObserver observer : getObservers(key)) {
+				observer.notified();
+			}
+		}
+		return changed;
 	}
 
 	/**
@@ -1430,11 +1433,11 @@ public class ConfigurationManager {
 		AbstractConfiguration<?> configuration = configurations.get(key);
 		if (configuration != null && !configuration.isReadOnly()) {
 			try {
-				return ((AbstractConfiguration) configuration).setProperty(value);
+				return notifyObservers(key, ((AbstractConfiguration) configuration).setProperty(value));
 			}
 			catch (ClassCastException e) {
 				//Not a boolean configuration, store it as a string
-				return ((AbstractConfiguration) configuration).setProperty(Boolean.toString(value));
+				return notifyObservers(key, ((AbstractConfiguration) configuration).setProperty(Boolean.toString(value)));
 			}
 		}
 		else {
@@ -1450,11 +1453,11 @@ public class ConfigurationManager {
 		AbstractConfiguration<?> configuration = configurations.get(key);
 		if (configuration != null && !configuration.isReadOnly()) {
 			try {
-				return ((AbstractConfiguration) configuration).setProperty(value);
+				return notifyObservers(key, ((AbstractConfiguration) configuration).setProperty(value));
 			}
 			catch (ClassCastException e) {
 				//Not an enum configuration, store it as a string
-				return ((AbstractConfiguration) configuration).setProperty((value != null ? value.toString() : null));
+				return notifyObservers(key, ((AbstractConfiguration) configuration).setProperty((value != null ? value.toString() : null)));
 			}
 		}
 		else {
@@ -1470,11 +1473,11 @@ public class ConfigurationManager {
 		AbstractConfiguration<?> configuration = configurations.get(key);
 		if (configuration != null && !configuration.isReadOnly()) {
 			try {
-				return ((AbstractConfiguration) configuration).setProperty(value);
+				return notifyObservers(key, ((AbstractConfiguration) configuration).setProperty(value));
 			}
 			catch (ClassCastException e) {
 				//Not a number configuration, store it as a string
-				return ((AbstractConfiguration) configuration).setProperty((value != null ? value.toString() : null));
+				return notifyObservers(key, ((AbstractConfiguration) configuration).setProperty((value != null ? value.toString() : null)));
 			}
 		}
 		else {
