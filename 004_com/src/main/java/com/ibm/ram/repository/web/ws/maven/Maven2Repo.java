@@ -36,6 +36,7 @@ import java.io.StringWriter;
 import java.nio.charset.Charset;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -119,7 +120,7 @@ public class Maven2Repo extends HttpServlet{
                     org.w3c.dom.Element root = metaData.createElement("metadata");
                     metaData.adoptNode(root);
 
-                    org.w3c.dom.Element groupIdNode = metaData.createElement("groupdId");
+                    org.w3c.dom.Element groupIdNode = metaData.createElement("groupId");
                     groupIdNode.setTextContent(mavenInfo.groupId);
                     root.appendChild(groupIdNode);
                     org.w3c.dom.Element artifactIdNode = metaData.createElement("artifactId");
@@ -147,7 +148,7 @@ public class Maven2Repo extends HttpServlet{
                              // written.
                              if (tempAsset.getVersion().contains("-")){
                                  String[] versionParse = tempAsset.getVersion().split("-");
-                                 if (!versionsFound.contains(versionParse[0])){
+                                 if (!(versionsFound + ",").contains("," + versionParse[0] + ",")){
                                      versionsFound = versionsFound + "," + versionParse[0];
                                      tempVersion.setTextContent(versionParse[0] + "-SNAPSHOT");
                                      versions.appendChild(tempVersion);
@@ -163,14 +164,11 @@ public class Maven2Repo extends HttpServlet{
                                  versionElement.setTextContent(tempAsset.getVersion());
                                  org.w3c.dom.Element lastUpdates = metaData.createElement("lastUpdated");
 
-                                 Calendar.getInstance().setTime(tempAsset.getLastModified());
+                                 Calendar lastModified = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                                 lastModified.setTime(tempAsset.getLastModified());
 
-                                 lastUpdates.setTextContent(String.valueOf(1)
-                                         +String.valueOf(2)
-                                         +String.valueOf(5)
-                                         +String.valueOf(Calendar.HOUR_OF_DAY)
-                                         +String.valueOf(Calendar.MINUTE)
-                                         +String.valueOf(Calendar.SECOND));
+                                 lastUpdates.setTextContent(String.format("%1$tY%1$tm%1$td%1$tH%1$tM%1$tS", lastModified));
+                                 versioning.appendChild(lastUpdates);
 
                              }
                         }
@@ -180,8 +178,8 @@ public class Maven2Repo extends HttpServlet{
                             versionElement.setTextContent(mavenInfo.version);
                         } else {
                             versionElement.setTextContent(mavenInfo.version.replace("-*", "-SNAPSHOT"));
-                            // With "-*" stripped, contains() below matches every version that
-                            // includes the base, e.g. "1.0".
+                            // With "-*" stripped, the check below matches every version whose
+                            // base is exactly this one, e.g. "1.0".
                             mavenInfo.version = mavenInfo.version.replace("-*", "");
                             AssetManager assetManager = AssetManager.getInstance();
                             AbstractSearchAsset[] assets = assetManager.getAssetVersions(asset.getId(), iUser);
@@ -195,7 +193,7 @@ public class Maven2Repo extends HttpServlet{
                             int latestBuildNumber = -1;
                             String latestTimeStamp = "";
                             for (AbstractSearchAsset tempAsset : assets){
-                                if (tempAsset.getVersion().contains(mavenInfo.version)){
+                                if (tempAsset.getVersion().startsWith(mavenInfo.version + "-")){
                                     String[] versionParse = tempAsset.getVersion().split("-");
                                     // Only versions with at least base, timestamp and build parts
                                     // are listed. A non-numeric build part throws and ends in the
@@ -216,7 +214,7 @@ public class Maven2Repo extends HttpServlet{
                                         tempSnapshot.setTextContent(tempAsset.getVersion());
                                         snapshotVersions.appendChild(tempSnapshot);
 
-                                        org.w3c.dom.Element extention = metaData.createElement("extention");
+                                        org.w3c.dom.Element extention = metaData.createElement("extension");
 
                                         extention.setTextContent("pom");
                                         tempSnapshot.appendChild(extention);
@@ -285,12 +283,13 @@ public class Maven2Repo extends HttpServlet{
                     //leaf without snapshot
                     mavenInfo.version = mavenInfo.version.replace("-*", "");
                     int largestBuild = -1;
+                    String requestedFileName = mavenInfo.artifactFileName;
                     AssetManager assetManager = AssetManager.getInstance();
                     AbstractSearchAsset[] assets = assetManager.getAssetVersions(asset.getId(), iUser);
 
                     for (AbstractSearchAsset tempAsset : assets){
                         String tempVersion = tempAsset.getVersion();
-                        if (tempVersion.contains(mavenInfo.version)){
+                        if (tempVersion.startsWith(mavenInfo.version + "-")){
                             String[] temp = tempVersion.split("-");
                             if (temp.length>=3){
                                 int build = Integer.valueOf(temp[2]);
@@ -298,7 +297,7 @@ public class Maven2Repo extends HttpServlet{
                                     largestBuild = build;
                                     try {
                                         asset = assetManager.getAsset(iUser, tempAsset);
-                                        mavenInfo.artifactFileName = mavenInfo.artifactFileName.replace("SNAPSHOT", temp[1] + "-" + build);
+                                        mavenInfo.artifactFileName = requestedFileName.replace("SNAPSHOT", temp[1] + "-" + build);
 
                                     }catch (IRepositoryAccess.AssetNotFoundException e) {
                                         logger.debug("doGet -snapshot asset error internal server error :" + e.getMessage());
@@ -311,8 +310,7 @@ public class Maven2Repo extends HttpServlet{
                     }
                 }
 
-                // Artifacts are matched by exact file name. When none matches, no body or error is
-                // written here.
+                // Artifacts are matched by exact file name. When none matches, 404 is returned.
                 for (IArtifact iArtifact : asset.getArtifacts()){
                     if (iArtifact.getName().equals(mavenInfo.artifactFileName)){
 
@@ -330,6 +328,7 @@ public class Maven2Repo extends HttpServlet{
                         }
                     }
                 }
+                resp.sendError(HttpServletResponse.SC_NOT_FOUND);
             }
         }finally{
             /*
