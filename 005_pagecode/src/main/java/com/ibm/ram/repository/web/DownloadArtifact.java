@@ -116,6 +116,10 @@ public class DownloadArtifact extends HttpServlet {
 		String target = Login.getLoginAction(user, request, request
 				.getRequestURL().toString());
 		int reqBase = request.getRequestURL().toString().indexOf(downloadURI);
+		if (reqBase < 1)
+			reqBase = request.getRequestURL().toString().indexOf(downloadPreviewURI);
+		if (reqBase < 1)
+			reqBase = request.getRequestURL().toString().indexOf(downloadAttachmentURI);
 		target = request.getRequestURL().toString().substring(0, reqBase)
 				+ target;
 		response.sendRedirect(target);

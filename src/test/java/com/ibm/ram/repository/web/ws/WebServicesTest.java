@@ -808,6 +808,13 @@ public class WebServicesTest {
 		assertEquals("bearings 6204 and 6205", text(request("GET", page.replaceAll("(?s).*href=\"/(ram/attachment/\\d+)\">sizes.txt.*", "$1"), null, cookie, null, null)));
 	}
 
+	/** An anonymous request for the preview of an asset's file is sent to the sign-in, which returns to the preview. */
+	@Test
+	public void anAnonymousPreviewIsSentToTheSignIn() throws Exception {
+		Object[] answer = get("ram/preview/" + id(0) + "/readme.txt", null);
+		assertTrue(answer[0] + " " + answer[3], String.valueOf(answer[3]).contains("/ram/secure/loginProxy.faces?origin="));
+	}
+
 	/** Forums (W6): a topic is added to a saved forum; a post and its edit are listed at once; deleting a topic shows its forum; forum and topic are subscribed to. */
 	@Test
 	public void aTopicPagesPostIsListedAtOnceAndDeletingTheTopicShowsTheForum() throws Exception {
