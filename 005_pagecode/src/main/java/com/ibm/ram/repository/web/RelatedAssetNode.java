@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * A node of the related asset tree. Children are built lazily from the
  * asset's related assets, up to a fixed depth.
@@ -150,8 +152,8 @@ public class RelatedAssetNode {
 	 */
 	public String getName() {
 		return new StringBuffer().append(relationshipType).append(": ")
-				.append(asset.getName()).append(" &#8206;[")
-				.append(asset.getVersion()).append("]").toString();// $NON-NLS-1$
+				.append(StringEscapeUtils.escapeHtml(asset.getName())).append(" &#8206;[")
+				.append(StringEscapeUtils.escapeHtml(asset.getVersion())).append("]").toString();// $NON-NLS-1$
 	}
 
 	public String getVersion() {
