@@ -78,6 +78,7 @@ public class ThemeManager {
 		emptyThemeDirectory(new File(new StringBuffer().append(path).append(
 				"theme/custom").toString()));
 
+		try {
 		Enumeration zipEntries = zipFile.entries();
 
 		// write them out
@@ -118,7 +119,9 @@ public class ThemeManager {
 				fos.close();
 			}
 		}
-		zipFile.close();
+		} finally {
+			zipFile.close();
+		}
 
 		// Touching every JSP makes containers that compare modification times recompile pages that
 		// include the replaced fragments.
@@ -272,9 +275,10 @@ public class ThemeManager {
 
 		byte[] buf = new byte[1024];
 
+		ZipOutputStream out = null;
 		try {
 
-			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(
+			out = new ZipOutputStream(new FileOutputStream(
 					outFilename));
 
 			// Compress the files
@@ -287,6 +291,7 @@ public class ThemeManager {
 					continue;
 
 				FileInputStream in = new FileInputStream(f);
+				try {
 
 				// Add ZIP entry to output stream.
 				out.putNextEntry(new ZipEntry(filename));
@@ -299,12 +304,21 @@ public class ThemeManager {
 
 				// Complete the entry
 				out.closeEntry();
-				in.close();
+				} finally {
+					in.close();
+				}
 			}
 
 			// Complete the ZIP file
 			out.close();
 		} catch (IOException e) {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
+			throw e;
 		}
 
 		// The stream is reopened from disk, and the caller must close it.
