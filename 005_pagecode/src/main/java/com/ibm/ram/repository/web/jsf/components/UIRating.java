@@ -8,6 +8,7 @@ import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.text.NumberFormat;
 
+import javax.faces.component.UIComponentBase;
 import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
 import javax.faces.el.MethodBinding;
@@ -271,6 +272,8 @@ public class UIRating extends UIRequest {
 			
 			// Retrieve the client id
 			String clientid = getClientId(context);
+			int colon = clientid.indexOf(':');
+			formId = colon >= 0 ? clientid.substring(0, colon) : clientid;
 			
 			for (int i = 0; i < scale; i++) {
 				writer.startElement("img", this);
@@ -389,6 +392,27 @@ public class UIRating extends UIRequest {
 		}
 
 		return value;
+	}
+
+	public Object saveState(FacesContext context) {
+		Object[] values = new Object[6];
+		values[0] = super.saveState(context);
+		values[1] = clearImgPlacement;
+		values[2] = UIComponentBase.saveAttachedState(context, clearAction);
+		values[3] = UIComponentBase.saveAttachedState(context, rateAction);
+		values[4] = styleClass;
+		values[5] = style;
+		return values;
+	}
+
+	public void restoreState(FacesContext context, Object state) {
+		Object[] values = (Object[]) state;
+		super.restoreState(context, values[0]);
+		clearImgPlacement = (String) values[1];
+		clearAction = (MethodBinding) UIComponentBase.restoreAttachedState(context, values[2]);
+		rateAction = (MethodBinding) UIComponentBase.restoreAttachedState(context, values[3]);
+		styleClass = (String) values[4];
+		style = (String) values[5];
 	}
 
 	public String getStyleClass() {
