@@ -325,13 +325,12 @@ public class BreadcrumbsManager {
 			if (value != null) {
 				if (query.length() == 0) {
 					query.append("?");
+				} else {
+					query.append("&");
 				}
 				query.append(name);
 				query.append("=");
 				query.append(value);
-				if (i < PageCodeBase.CONTEXT_PARAMS.length - 1) {
-					query.append("&");
-				}
 			}
 		}
 		return query.toString();
