@@ -729,7 +729,7 @@ public class PublishAssetClassify extends PublishAssetPageBase
 								dte.addSelectItem(item, false);
 							}
 							
-							dte.setSelectedDescriptor( dummyPopulatedMultiNodeDescriptor );
+							dte.setSelectedDescriptor( (NodeDescriptor) ((SelectItem) dte.getSelectItems().get(0)).getValue() );
 							if( selectedNTE != null )
 								dte.setExclusive( selectedNTE.isExclusive() );
 							
