@@ -72,6 +72,8 @@ public class SubmitAssetFile extends SubmitAssetPageBase {
 	 * reported as INFO, afterwards as ERROR.
 	 */
 	private boolean displayErrors;
+	// true when storing the uploaded file failed the last time the user left the page
+	private boolean uploadFailed;
 	
 	private Map viewAttributes;
 	
@@ -200,6 +202,9 @@ public class SubmitAssetFile extends SubmitAssetPageBase {
 	{			
 		// persist the changes
 		processPageChanges();
+		if (uploadFailed) {
+			return null;
+		}
 		// The upload is processed first, so any target page sees the new file. A hidden URL naming
 		// this page falls through to "next".
 		String wizardPage = handler.getHiddenURL();
@@ -222,7 +227,11 @@ public class SubmitAssetFile extends SubmitAssetPageBase {
 	private void processPageChanges()
 	{
 		// process the uploaded file before leaving the page
-		doUpload();
+		String error = doUpload();
+		uploadFailed = error != null;
+		if (uploadFailed) {
+			FacesContext.getCurrentInstance().addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, error, error));
+		}
 		
 		// from now on, constraint errors are shown as errors
 		displayErrors = true;
@@ -237,9 +246,12 @@ public class SubmitAssetFile extends SubmitAssetPageBase {
 	public String goToAssetConfirmPage() 
 	{
 		handler.setHiddenURL(null);
-		// Cleared first so doNextAction only processes the upload and never switches views. Its
-		// outcome is ignored.
+		// Cleared first so doNextAction only processes the upload and never switches views. The
+		// page stays when the upload fails.
 		doNextAction();
+		if (uploadFailed) {
+			return null;
+		}
 		return handler.goToAssetConfirmPage();
 	}
 	
@@ -297,6 +309,9 @@ public class SubmitAssetFile extends SubmitAssetPageBase {
 	 */
 	public String doBackAction() {	
 		processPageChanges();
+		if (uploadFailed) {
+			return null;
+		}
 		return "back";
 	}
 	
@@ -363,6 +378,7 @@ public class SubmitAssetFile extends SubmitAssetPageBase {
 		}
 		catch(FileNotFoundException e){
 			logger.error("Unable to create temporary upload file for writing",e);
+			throw e;
 		}
 		return uploadedTmpFile;
 	}
@@ -375,6 +391,7 @@ public class SubmitAssetFile extends SubmitAssetPageBase {
 	public void copyAssetContentsToTempDir(IAsset asset){
 		try{
 			InputStream is = AssetManager.getInstance().downloadAsset(handler.getUser(), asset, false).getIs();
+			try {
 	    	File uploadedFile = StorageAccess.createTempFile("upload", ".zip", true);
 			FileOutputStream fos = new FileOutputStream(uploadedFile);
 			handler.setUploadedFile(uploadedFile);
@@ -387,6 +404,9 @@ public class SubmitAssetFile extends SubmitAssetPageBase {
 	        }finally{
 	        	fos.close();
 	        }
+			} finally {
+				is.close();
+			}
 		}catch (IRepositoryAccess.AssetNotFoundException e) {
 			throw new RAMmessageException(e.getLocalizedMessage());
 		}catch (IOException e) {
@@ -485,6 +505,9 @@ public class SubmitAssetFile extends SubmitAssetPageBase {
 	{	
 		// The upload is processed before the handler finishes the submission.
 		processPageChanges();
+		if (uploadFailed) {
+			return null;
+		}
 		return handler.doFinishAction();
 	}
 	
