@@ -1004,6 +1004,29 @@ public class WebServicesTest {
 		assertTrue(page, page.contains("name=\"form:in1\" value=\"1.0\""));
 	}
 
+	/** A new version's draft that fails (its version is still the asset's) leaves the Finish after it a submission, not a draft (W3). */
+	@Test
+	public void aFinishAfterAFailedDraftSubmitsNoDraft() throws Exception {
+		String guid = java.net.URLEncoder.encode(submit("Widget lambda", "Widget", "lambda.txt"), "UTF-8");
+		String cookie = (String) request("GET", "ram/secure/loginProxy.faces", "alice", "JSESSIONID=none", null, null)[2];
+		Object[] answer = postForm("ram/assetDetail/generalDetails.faces?guid=" + guid + "&v=1.0", cookie, "form%3Ab13=New+version");
+		String page = String.valueOf(answer[3]).replaceFirst(".*?/ram/", "ram/");
+		for (int version = 0; version < 2; version++) {
+			String type = text(request("GET", page, null, cookie, null, null)).replaceAll("(?s).*<option value=\"(\\d+)\"[^>]*>Widget</option>.*", "$1");
+			postForm(page, cookie, "form%3Ain1=1." + version + "&form%3Atype=" + type + "&form%3Ab0=Next");
+			for (String next : new String[] { "submitAssetFile", "submitAssetClassify", "submitAssetRelationship" }) {
+				postForm("ram/submit/" + next + ".faces", cookie, "form%3Ab1=Next");
+			}
+			answer = postForm("ram/submit/submitAssetConfirm.faces", cookie, version == 0 ? "form%3Ab3=Save+as+draft" : "form%3Ab1=Finish");
+			// the draft fails: the asset has its version
+			assertTrue(version == 1 || String.valueOf(answer[3]).endsWith("/ram/error/error.faces"));
+			page = "ram/submit/submitAssetInfo.faces";
+		}
+		assertTrue(text(answer), String.valueOf(answer[3]).contains("/ram/submit/success.faces"));
+		String state = text(get("ram.ws/RAMSecure/internal/assets/" + guid + "/1.1.json", "alice"));
+		assertTrue(state, state.contains("\"state\":{\"href\":\"internal/states/Approved\""));
+	}
+
 	/**
 	 * The submit wizard (W2) offers the types of the chosen community (not the built-in Library, which only the console
 	 * community has, and an asset of which the server keeps in Draft) and takes the community and type to its confirmation.

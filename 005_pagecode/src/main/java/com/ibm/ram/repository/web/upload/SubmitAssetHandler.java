@@ -224,6 +224,8 @@ public class SubmitAssetHandler {
 						    zos.closeEntry();
 						}
 					}
+        		    // complete the archive before handing it on
+        		    zos.close();
         		    // stream over the RAS file for the asset manager
         		    fis = new FileInputStream(rasFile);
         		} finally {
@@ -586,9 +588,13 @@ public class SubmitAssetHandler {
 		return result;		
 	}
 	public void doSaveDraftAction() {
-		// The flag stays set until reset(), which a successful finish calls.
+		// The flag is cleared once the finish returns or throws.
 		saveAsDraft = true;
-		doFinishAction();
+		try {
+			doFinishAction();
+		} finally {
+			saveAsDraft = false;
+		}
 	}
 	public void reset() {
 		// Deletes the previous upload if StorageAccess marks it as a temporary file.
