@@ -601,7 +601,7 @@ public class SubmitAssetInfo extends SubmitAssetPageBase {
 	public String getCreationTimeScale() {
 		
 		String[] cTime = handler.getManifestBuilder().getCreationTime();
-		return cTime!=null? CoreMessages.getString(ManifestBuilder.getNLSKey(cTime[1])) : (String)((SelectItem)getTimeScaleList().get(0)).getValue();
+		return cTime!=null? cTime[1] : (String)((SelectItem)getTimeScaleList().get(0)).getValue();
 	}
 	
 	public void setCreationTimeScale(String creationTimeScale) {
@@ -624,7 +624,7 @@ public class SubmitAssetInfo extends SubmitAssetPageBase {
 	
 	public String getUsageTimeScale() {
 		String[] uTime = handler.getManifestBuilder().getUsageTime();
-		return uTime!=null? CoreMessages.getString(ManifestBuilder.getNLSKey(uTime[1])) : (String)((SelectItem)getTimeScaleList().get(0)).getValue();
+		return uTime!=null? uTime[1] : (String)((SelectItem)getTimeScaleList().get(0)).getValue();
 	}
 	
 	public void setUsageTimeScale(String usageTimeScale) {
@@ -651,11 +651,10 @@ public class SubmitAssetInfo extends SubmitAssetPageBase {
 	}
 	
 	/**
-	 * Identity check. Before the first build currentAssetType is null, so that never counts as a
-	 * change.
+	 * Identity check. A type chosen after a build made with no type counts as a change.
 	 */
 	private boolean hasAssetTypeChanged(AssetType assetType) {
-		if (currentAssetType != null && assetType != currentAssetType) {
+		if (assetType != currentAssetType) {
 			return true;
 		}
 		return false;
