@@ -165,6 +165,15 @@ public class WebViewsTest {
 	}
 
 	@Test
+	public void theUserSearchesTakeAPlusSignOrABarAsText() throws Exception {
+		String administrators = "admin/repository/administrators.faces";
+		String page = post(administrators, read(open(administrators, cookie)), "form=form&form%3Ain0=%2Bali&form%3Ab2=Search");
+		assertTrue(page, page.contains("form:in0") && !page.contains("form:users:0:selected"));
+		page = post(administrators, read(open(administrators, cookie)), "form=form&form%3Ain0=%7C&form%3Ab2=Search");
+		assertTrue(page, page.contains("form:in0") && !page.contains("form:users:0:selected"));
+	}
+
+	@Test
 	public void signingOutEndsTheSession() throws Exception {
 		String session = signIn();
 		assertEquals(200, open("admin/index.faces", session).getResponseCode());

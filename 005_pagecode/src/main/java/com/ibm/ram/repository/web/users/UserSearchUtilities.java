@@ -47,7 +47,7 @@ public class UserSearchUtilities {
 	 * </p>
 	 */
 	public static final String[] USERS_SEARCH_PATTERN = new String[] {
-		"(\\.|\\*|\\$|\\-|\\&\\&|\\|\\||\\!|\\(|\\)|\\{|\\}|\\[|\\]|\\^|\\\"|\\~|\\?|\\:|\\\\)", "\\\\$1" //$NON-NLS-1$ //$NON-NLS-2$
+		"(\\.|\\*|\\+|\\$|\\-|\\&\\&|\\||\\!|\\(|\\)|\\{|\\}|\\[|\\]|\\^|\\\"|\\~|\\?|\\:|\\\\)", "\\\\$1" //$NON-NLS-1$ //$NON-NLS-2$
 	};
 
 	private static final Logger logger = Logger.getLogger(UserSearchUtilities.class);
