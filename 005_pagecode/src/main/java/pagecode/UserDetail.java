@@ -97,7 +97,7 @@ public class UserDetail extends PageCodeBase {
                 // The IM value is expected as "protocol:name", so "x:jdoe" gives protocol "x" and
                 // name "jdoe".
                 int i = im.indexOf(':');
-                String protocol = im.substring(0, i);
+                String protocol = i >= 0 ? im.substring(0, i) : ""; //$NON-NLS-1$
                 String name = im.substring(i + 1);
                 contactInfo.add(new ContactInfo(
                         WebMessages.getString("label_instant_message"), MessageFormat.format(WebMessages.getString("text_instant_messager_name"), new Object[]{name,protocol}))); //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$
