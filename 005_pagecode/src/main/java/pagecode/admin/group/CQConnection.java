@@ -143,7 +143,7 @@ public class CQConnection  {
 		if (!URL.endsWith("/")) { //$NON-NLS-1$
 			URL = URL + "/"; //$NON-NLS-1$
 		}
-		if (URL.indexOf(":") == -1) { //$NON-NLS-1$
+		if (URL.indexOf("://") == -1) { //$NON-NLS-1$
 			URL = "http://" + URL; //$NON-NLS-1$
 		}
 		return URL;
