@@ -105,8 +105,8 @@ public class EditCQRepo extends AdminGroupBase implements ProblemConstants {
 
         int id = getSelectedGroup().getId();
         String dtid = getSelectedConfigName();
-        // For group 12 and a new config the key is "none12newRepo"; for config 7 it is "none127".
-        String key = WORKING_COPY_ADMIN_CONFIG_KEY + id + dtid;
+        // For group 12 and a new config the key is "none12:newRepo"; for config 7 it is "none12:7".
+        String key = WORKING_COPY_ADMIN_CONFIG_KEY + id + ":" + dtid; //$NON-NLS-1$
         return key;
 
     }
@@ -115,7 +115,7 @@ public class EditCQRepo extends AdminGroupBase implements ProblemConstants {
 
         int id = getSelectedGroup().getId();
         String dtid = NEW_REPO_PARAM;
-        String key = WORKING_COPY_ADMIN_CONFIG_KEY + id + dtid;
+        String key = WORKING_COPY_ADMIN_CONFIG_KEY + id + ":" + dtid; //$NON-NLS-1$
         return key;
 
     }
@@ -155,17 +155,16 @@ public class EditCQRepo extends AdminGroupBase implements ProblemConstants {
             // An id of -1 marks the config for creation rather than update.
             config.setId(-1);
         }
-         // Stored with the OCC check before validation, so a config that fails validation is still
-         // saved. The method then returns "" and the warnings are shown. The session entries are
-         // dropped, but this bean keeps its cqConnection field for validateConnection.
+         // Validated before storing with the OCC check, so a config that fails validation is not
+         // saved. The method then returns "" and the warnings are shown, and the working copy
+         // stays in the session.
+        if (!validateConnection()) {
+            return "";
+        }
          storeAdminTeamConfig(config, true);
         getSessionScope().remove(getNewParamSessionKey());
         getSessionScope().remove(getSessionKey());
-		if (validateConnection()) {
-			return "BACK_TO_WSRR_REPO";
-		} else {
-			return "";
-		}
+        return "BACK_TO_WSRR_REPO";
     }
 
     public String doCancelConnection() {
