@@ -333,11 +333,13 @@ public abstract class ReviewProcessInfo extends UserAndUserGroupReviewProcessInf
 	 */
 	public void setSelectedReminderUnit(String selectedReminderUnit)
 	{
+		getSelectedReminderValue();
 		this.selectedReminderUnit = selectedReminderUnit;
 		updateCheckInterval();
 	}
 
 	public void setSelectedReminderValue(Integer selectedReminderValue){
+		getSelectedReminderUnit();
 		this.selectedReminderValue = selectedReminderValue;
 		updateCheckInterval();
 	}
