@@ -468,7 +468,7 @@ public class RoleEntitlements extends PageCodeBase {
 		int id=getRole().getId();
 		
 		for(int i=0;i<gr.length;i++){
-			if(gr[i].getId()!=id && gr[i].getName().compareToIgnoreCase(getRole().getName())==0)
+			if(gr[i].getId()!=id && gr[i].getName().equalsIgnoreCase(getRole().getName()))
 				return true;
 		}
 		return false;
