@@ -45,8 +45,8 @@ public class RolesHelper extends PageCodeBase
 
 		TableEntry(RepositoryRole role)
 		{
-			setRole(role);
 			setHoverText(role.getDescription());
+			setRole(role);
 		}
 
 		public RepositoryRole getRole()
@@ -184,7 +184,7 @@ public class RolesHelper extends PageCodeBase
 			this.repository = repository;
 			if (repository)
 			{
-				setHoverText("Built in , " + getHoverText());
+				setHoverText("Built in , " + hoverText);
 			}
 			setImage();
 		}
