@@ -238,7 +238,9 @@ public class UserRoles extends PageCodeBase {
     private void resetContext() {
         groupRoles = null;
         assignedRoles = null;
+        allRoles = null;
         currentUserRoles = null;
+        currentUserGroupRoles = null;
         group = null;
         targetUser = null;
     }
