@@ -657,6 +657,7 @@ public class Users extends AdminGroupBase {
 		allRoles = null;
 		assignedRoles = null;
 		currentUserRoles = null;
+		currentUserGroupRoles = null;
         resultEntries = null;
         getFacesContext().getExternalContext().getSessionMap().remove(RESULT_KEY);
 		searchText = null;
