@@ -476,9 +476,16 @@ public class Dashboard extends PageCodeBase {
       i++;
     }
     
-    if (i == 9) {
-      // 9 assets were added, so add an entry for the rest
-      topTen.add(WebMessages.getString("other"));
+    if (i == 9 && it.hasNext()) {
+      // 9 assets were added; list a tenth, or add an entry for the rest if more follow
+      MetricResults.AssetInformation tenth = (MetricResults.AssetInformation)it.next();
+      if (tenth.getDownloadCount() > 0) {
+        if (it.hasNext() && ((MetricResults.AssetInformation)it.next()).getDownloadCount() > 0) {
+          topTen.add(WebMessages.getString("other"));
+        } else {
+          topTen.add(tenth.getName());
+        }
+      }
     }
     
     return topTen;
