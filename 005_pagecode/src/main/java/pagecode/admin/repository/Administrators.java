@@ -238,9 +238,11 @@ public class Administrators extends PageCodeBase {
 					}
 					catch (CollisionDetectedException ex)
 					{
-						// Returning here skips clearContext, so users selected earlier in this
-						// loop keep their new role and the search results stay on the page.
-						return null;
+						// This user is reported and skipped; the other selected users are still
+						// added.
+						FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_ERROR, ex.getLocalizedMessage(), ex.getLocalizedMessage());
+						getFacesContext().addMessage(null, msg);
+						continue;
 					}
 					catch (UserSynchronizeWarningException ex)
 					{
