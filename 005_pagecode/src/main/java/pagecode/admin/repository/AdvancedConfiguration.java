@@ -172,11 +172,13 @@ public class AdvancedConfiguration extends PageCodeBase {
 			// The property is a one-letter interval key followed by its value, e.g. "m1". This
 			// keeps only the value, and getAssetBuilderMenu keeps only the key.
 			assetIndexSchedule = ConfigurationManager.getInstance().getProperty(
-					"com.ibm.ram.quartz.assetindexbuilder.time").substring(1);
+					"com.ibm.ram.quartz.assetindexbuilder.time");
 
 			if (assetIndexSchedule == null) {
 				// Default is every minute
 				assetIndexSchedule = "m1".substring(1);
+			} else {
+				assetIndexSchedule = assetIndexSchedule.substring(1);
 			}
 		}
 
@@ -196,10 +198,12 @@ public class AdvancedConfiguration extends PageCodeBase {
 	public String getArtifactIndexSchedule() {
 		if (artifactIndexSchedule == null) {
 			artifactIndexSchedule = ConfigurationManager.getInstance().getProperty(
-					"com.ibm.ram.quartz.artifactindexbuilder.time").substring(1);
+					"com.ibm.ram.quartz.artifactindexbuilder.time");
 
 			if (artifactIndexSchedule == null) {
 				artifactIndexSchedule = "m1".substring(1);
+			} else {
+				artifactIndexSchedule = artifactIndexSchedule.substring(1);
 			}
 		}
 
@@ -419,7 +423,7 @@ public class AdvancedConfiguration extends PageCodeBase {
 		try {
 			// The zip is streamed straight into the servlet response instead of rendering a page.
 			HttpServletResponse response = (HttpServletResponse)facesContext.getExternalContext().getResponse();
-			response.setContentType("application"); //$NON-NLS-1$
+			response.setContentType("application/zip"); //$NON-NLS-1$
 			response.setHeader("Content-Disposition", new StringBuffer("attachment; filename=\"").append(fileName).append("\"").toString()); //$NON-NLS-1$ //$NON-NLS-2$
 
 			ServletOutputStream sos = response.getOutputStream();
