@@ -143,9 +143,8 @@ public class Relationships extends PageCodeBase {
 	}
 	
 	private boolean isValid() {
-		// This comparison is case-sensitive, so "Uses" and "uses" pass here. The existence check
-		// below ignores case.
-		if (this.newRelationshipPname.equals(this.newRelationshipSname)) {
+		// This comparison ignores case, as does the existence check below.
+		if (this.newRelationshipPname.equalsIgnoreCase(this.newRelationshipSname)) {
 			getFacesContext().addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, WebMessages.getString("errorMessage_relationship_same"), null));
 			return false;
 		}
@@ -304,13 +303,13 @@ public class Relationships extends PageCodeBase {
 			
 			// Check for relationship usage in grouping obj
 			Iterator groupings = type.getGroupings().iterator();
-			// found stops after the first matching constraint in each asset type.
-			while (groupings.hasNext() && !found) {
+			// found records whether any matching constraint was removed from this asset type.
+			while (groupings.hasNext()) {
 				Object obj = groupings.next();
 				if (obj instanceof RelationshipGrouping) {
 					RelationshipGrouping grouping = (RelationshipGrouping)obj;
 					Iterator constraints = grouping.getConstraints().iterator();
-					while (constraints.hasNext() && !found) {
+					while (constraints.hasNext()) {
 						RelationshipConstraint constraint = (RelationshipConstraint)constraints.next();
 						String rel = constraint.getRelationship();
 						if (rel.equals(getRelationship().getName()) ||
