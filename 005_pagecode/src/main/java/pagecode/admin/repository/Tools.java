@@ -224,7 +224,7 @@ public class Tools extends PageCodeBase {
 		try {
 			
 			HttpServletResponse response = (HttpServletResponse)facesContext.getExternalContext().getResponse();
-			response.setContentType("application");
+			response.setContentType("application/zip");
 			
 			response.setHeader("Content-Disposition", new StringBuffer("attachment; filename=\"").append(fileName).append("\"").toString());
 			ServletOutputStream sos = response.getOutputStream();
@@ -377,6 +377,8 @@ public class Tools extends PageCodeBase {
 				getFacesContext().responseComplete();
 			}
 		} catch (IOException e) {
+			logger.error("Error attempting to download the current theme.", e);
+			getFacesContext().addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, e.getLocalizedMessage(), null));
 		} finally {
 			// The temporary theme zip is removed on every path, including failures.
 			tm.removeZip();
