@@ -327,6 +327,7 @@ public class DiscussionForum extends AssetDetailBase {
 			forumImpl.setProblemTrackingQueryConfigs(queries);
 			//Call the method to store new query config order.
 			this.getProblemTrackingAdminService().storeProblemTrackingQueryConfigs(forumImpl);	
+			this.fAllQueries = null;
 		}
 		return "";
 	}
@@ -380,6 +381,7 @@ public class DiscussionForum extends AssetDetailBase {
 			forumImpl.setProblemTrackingQueryConfigs(queries);
 			//Call the method to store new query config order.
 			this.getProblemTrackingAdminService().storeProblemTrackingQueryConfigs(forumImpl);	
+			this.fAllQueries = null;
 		}
 		return "";
 	}
@@ -489,6 +491,8 @@ public class DiscussionForum extends AssetDetailBase {
 			ForumImpl forumImpl = (ForumImpl)getForum();
 			forumImpl.setProblemTrackingQueryConfigs((ProblemTrackingQueryConfig[]) queries.toArray(new ProblemTrackingQueryConfig[queries.size()]));
 			this.getProblemTrackingAdminService().storeProblemTrackingQueryConfigs(forumImpl);
+			this.fAllQueries = null;
+			this.fAllQueriesInConfig = null;
 		}
 		return "";
 	}
@@ -512,10 +516,14 @@ public class DiscussionForum extends AssetDetailBase {
 				
 				// Delete the topic
 				try {
-					// Failures of the delete itself are swallowed, so no message reaches the page
-					// for them.
+					// Failures of the delete itself are logged and reported to the page.
 					getProblemService().deleteTopic(getAsset(), topic, this.getUser());
 				} catch (Exception e) {
+					String error = e.getLocalizedMessage();
+					FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_ERROR, 
+							error, error);
+					this.facesContext.addMessage("",msg);
+					logger.error("Unable to delete topic", e);
 				}
 			} // you do not have permission to delete this topic
 			else {
