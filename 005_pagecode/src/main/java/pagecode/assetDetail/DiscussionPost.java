@@ -214,7 +214,9 @@ public class DiscussionPost extends AssetDetailBase {
 				logger.debug(new StringBuffer("User does not have permission to delete post with id: ").append(getRAMContext("post")).toString());
 			}	
 		} catch (ProblemException e) {
-			//eat this
+			String error = e.getMessage();
+			FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_ERROR, error, error);
+			facesContext.addMessage("", msg);
 		}
 		return null;
 	}
