@@ -419,6 +419,9 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 			}
 			state = curState;
 		} catch (Throwable e) {
+			((TopicImpl)getTopic()).setState(state);
+			logger.error("Failed to refresh topic state", e);
+			facesContext.addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, e.getLocalizedMessage(), e.getLocalizedMessage()));
 			state= "Error";
 		} 
 		return "";
@@ -487,7 +490,10 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 				try {
 					getProblemService().deleteTopic(getAsset(), getTopic(), getUser());
 				} catch ( Throwable t ) {
-					// Navigate back to the forum even if the delete failed.
+					// Stay on the topic and report the failure if the delete failed.
+					logger.error("Failed to delete topic", t);
+					facesContext.addMessage("", new FacesMessage(FacesMessage.SEVERITY_ERROR, t.getLocalizedMessage(), t.getLocalizedMessage()));
+					return "";
 				}
 				
 				return "discussionForum";
@@ -602,7 +608,7 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 
 
 		long postParam = -1; 
-		String notFound = MessageFormat.format(WebMessages.getString("error_not_found_post"), Long.toString(getEditPostID()));
+		String notFound = MessageFormat.format(WebMessages.getString("error_not_found_post"), getRAMContext("post"));
 		
 		try {
 			// A missing or non-numeric "post" context is reported as post not found.
@@ -671,7 +677,8 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 			}
 
 		}  catch (ProblemException pe) {
-			
+			logger.error("Failed to delete post", pe);
+			facesContext.addMessage("", new FacesMessage(FacesMessage.SEVERITY_ERROR, pe.getLocalizedMessage(), pe.getLocalizedMessage()));
 		}
 		
 		return null;
