@@ -219,6 +219,7 @@ public class Ratings extends AssetDetailBase {
 	protected void refreshAsset() {
 		super.refreshAsset();
 		feedbackEntries = null;
+		lastFeedbackSortID = null;
 	}
 
 	public String getRatingsText() {
