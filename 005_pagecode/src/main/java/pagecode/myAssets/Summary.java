@@ -31,6 +31,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.StringTokenizer;
 
+import javax.faces.application.FacesMessage;
+
 import pagecode.PageCodeBase;
 import pagecode.myAssets.SubscriptionsHelper.TableEntry;
 
@@ -233,8 +235,9 @@ public class Summary extends PageCodeBase {
 
 	/**
 	 * Loads the asset named by the "guid" and "v" context values, prepares the shared
-	 * submitAssetHandler and redirects to the update page. If the asset is not found, the redirect
-	 * fails or there is no handler, the current page renders again without a message.
+	 * submitAssetHandler and redirects to the update page. If the asset is not found or the redirect
+	 * fails, the error is logged and shown on the current page. If there is no handler, the current
+	 * page renders again without a message.
 	 */
 	public void doUpdateAction() {
 		String assetId = getRAMContext("guid"); //$NON-NLS-1$
@@ -250,7 +253,9 @@ public class Summary extends PageCodeBase {
 				facesContext.getExternalContext().redirect(url.toString());
 			}
 		} catch (AssetNotFoundException e) {
+			reportActionError(e);
 		} catch (IOException e) {
+			reportActionError(e);
 		}
 	}
 
@@ -272,7 +277,9 @@ public class Summary extends PageCodeBase {
 				facesContext.getExternalContext().redirect(url.toString());
 			}
 		} catch (AssetNotFoundException e) {
+			reportActionError(e);
 		} catch (IOException e) {
+			reportActionError(e);
 		}
 	}
 
@@ -294,8 +301,16 @@ public class Summary extends PageCodeBase {
 				facesContext.getExternalContext().redirect(url.toString());
 			}
 		} catch (AssetNotFoundException e) {
+			reportActionError(e);
 		} catch (IOException e) {
+			reportActionError(e);
 		}
+	}
+
+	private void reportActionError(Exception e) {
+		logException(e);
+		String detail = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
+		getFacesContext().addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, detail, detail));
 	}
 
 	public void setRecentlyUpdatedAssets(IAssetInformation[] assets) {
