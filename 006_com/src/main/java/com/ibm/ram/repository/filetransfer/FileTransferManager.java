@@ -49,7 +49,7 @@ public class FileTransferManager {
 
 
 
-	public static FileTransferManager getInstance() {
+	public static synchronized FileTransferManager getInstance() {
 		if (INSTANCE == null) {
 			INSTANCE = new FileTransferManager();
 		}
@@ -108,7 +108,9 @@ public class FileTransferManager {
 		if (usersUploadFile.exists() && usersUploadFile.canRead()) {
 			try {
 				Properties props = new Properties();
-				props.load(new FileInputStream(usersUploadFile));
+				try (InputStream in = new FileInputStream(usersUploadFile)) {
+					props.load(in);
+				}
 
 				// the file is written as UTF-8 but Properties reads it as ISO-8859-1
 				Iterator<Map.Entry<Object, Object>> iterator = props.entrySet().iterator();
@@ -429,9 +431,8 @@ public class FileTransferManager {
 			try {
 				File workingDir = getUserWorkingDirectory(remoteUserId);
 				if (transferFile.isCollection()) {
-					try {
+					try (ZipFile zipfile = new ZipFile(transferFile.getFile(workingDir))) {
 						InputStream is = null;
-						ZipFile zipfile = new ZipFile(transferFile.getFile(workingDir));
 						zipfile.entries();
 						for (TransferFile entryTransferFile : transferFile.getCollectionEntries()) {
 							// the entry's name in the collection, as the upload client names it (HttpUploadTask):
