@@ -9,9 +9,12 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -80,5 +83,20 @@ public class RAMUpload2Test {
 		}
 		assertTrue(log.toString(), complete == uploads.length);
 		assertEquals("[order.wsdl, readme.txt]", listed(alice.get("submit/submitAssetFile.faces")).toString());
+	}
+
+	/** A file that comes without a byte range is registered, with nothing of it received, and listed in the answer. */
+	@Test
+	public void aFileSentWithoutARangeIsListedWithNothingReceived() throws Exception {
+		Browser bob = new Browser(AppletServer.web(), "bob");
+		HttpURLConnection upload = (HttpURLConnection) new URL(bob.web + "filetransfer/uploads/uploadFile").openConnection();
+		upload.setRequestProperty("Cookie", bob.cookie);
+		upload.setRequestProperty("Content-Disposition",
+				"attachment; filename=\"notes.txt\"; size=\"6\"; guid=\"G1\"; version=\"1.0\"; clientPath=\"notes.txt\"; serverPath=\"\"; isExpandable=\"false\"");
+		upload.setDoOutput(true);
+		upload.getOutputStream().write("notes\n".getBytes("UTF-8"));
+		assertEquals(200, upload.getResponseCode());
+		String answer = new Scanner(upload.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(answer, answer.contains("file_0_name=notes.txt") && answer.contains("file_0_bytesReceived=0"));
 	}
 }

@@ -181,7 +181,7 @@ public class FileTransferServlet extends HttpServlet {
             try {
                 // Upload metadata travels as Content-Disposition parameters, which leaves the
                 // request body for the file bytes. A malformed header raises ParseException, which
-                // is only printed, so the reply carries headers but no body.
+                // is printed and answered with a bad request status.
                 contentDisposition = new ContentDisposition(request.getHeader("Content-Disposition"));
 
                 String filename = URLDecoder.decode(contentDisposition.getParameter("filename"), "UTF-8");
@@ -212,9 +212,9 @@ public class FileTransferServlet extends HttpServlet {
 
                     Pattern rangePattern = Pattern.compile(FileTransferManager.CONTENT_RANGE);
 
-                    Matcher m = rangePattern.matcher(range);
+                    Matcher m = range != null ? rangePattern.matcher(range) : null;
 
-                    if (m.matches()) {
+                    if (m != null && m.matches()) {
 
                         String lowerRange = m.group(1);
                         String highRange = m.group(2);
@@ -234,6 +234,7 @@ public class FileTransferServlet extends HttpServlet {
                 writer.close();
             } catch (ParseException e) {
                 e.printStackTrace();
+                response.sendError(HttpServletResponse.SC_BAD_REQUEST);
             }
         } else if (request.getPathInfo() != null && request.getPathInfo().endsWith("/addFiles")) {
             FileTransferManager manager = FileTransferManager.getInstance();
@@ -249,6 +250,7 @@ public class FileTransferServlet extends HttpServlet {
                 writer.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             }
         } else if (request.getPathInfo() != null && request.getPathInfo().endsWith("/deleteFiles")) {
             FileTransferManager manager = FileTransferManager.getInstance();
@@ -260,6 +262,7 @@ public class FileTransferServlet extends HttpServlet {
                 writer.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             }
         }
     }
