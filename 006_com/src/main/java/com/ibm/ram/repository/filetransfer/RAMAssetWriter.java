@@ -297,6 +297,9 @@ public class RAMAssetWriter {
                         }
                     }
                 } else {
+                    if (ref.getDescription() != null) {
+                        updateNeeded = true;
+                    }
                     ref.setDescription(null);
                 }
 
@@ -305,8 +308,10 @@ public class RAMAssetWriter {
                     ref.setValue(remoteArtifact.getReference().getValue());
                 }
 
-                // ref is non-null here, so only a missing reference kind triggers this.
-                if (artifact.getReference() == null || artifact.getReference().getReferenceKind() == null) {
+                // ref is non-null here, so only a missing or different reference kind triggers this.
+                if (artifact.getReference() == null || artifact.getReference().getReferenceKind() == null
+                        || !remoteArtifact.getReference().getKind().equals(
+                                artifact.getReference().getReferenceKind().getName())) {
                     updateNeeded = true;
                     ref.setReferenceKind(getReferenceKind(remoteArtifact.getReference().getKind()));
                 }
