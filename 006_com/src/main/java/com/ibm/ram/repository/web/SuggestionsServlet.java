@@ -168,7 +168,7 @@ public class SuggestionsServlet extends HttpServlet {
 					// Keeps at most MAX_TAG_SUGGESTIONS matching tags, favoring higher counts;
 					// lowestCount and lowestCountIndex mark the entry to evict next. The list is
 					// not sorted by count.
-					int lowestCount = 1;
+					int lowestCount = Integer.MAX_VALUE;
 					int lowestCountIndex = 0; // position to insert or replace tag
 					for (Iterator iterator = tags.iterator(); iterator.hasNext();) {
 						FacetItem tag = (FacetItem) iterator.next();
@@ -257,10 +257,9 @@ public class SuggestionsServlet extends HttpServlet {
 			// of the whole name, "john" against each word.
 			boolean wholeName = (prefix.indexOf(' ') > 0);
 
-			// The limit counts entries examined, not matches: only the first MAX_USER_SUGGESTIONS
-			// sorted entries are tested, so fewer can come back even when later entries would
-			// match.
-			for (int i = 0; i < surs.length && i < MAX_USER_SUGGESTIONS; i++) {
+			// The limit counts matches: sorted entries are tested until MAX_USER_SUGGESTIONS
+			// of them have matched or the entries run out.
+			for (int i = 0; i < surs.length && returnList.size() < MAX_USER_SUGGESTIONS; i++) {
 				// check to make sure it matches the filter request. 
 				boolean match = false;
 				// first check for exact match (use this if user includes space in prefix)
