@@ -83,7 +83,7 @@ public class PermissionsSummary extends AssetDetailBase {
 				int filterUgid = getPermissionsFilterUsergroupId();
 				if (filterUgid > -1) {
 					String imagePath = PermissionsSummaryWrapper.SERVER_PATH + RAMImageRegistry.getImagePath(30);
-					String url = PermissionsSummaryWrapper.getUserGroupURL(filterUserId, getCommunityId() );
+					String url = PermissionsSummaryWrapper.getUserGroupURL(Integer.toString(filterUgid), getCommunityId() );
 					IUserGroupInformation userGroupInfo = com.ibm.ram.repository.security.SecurityManager.getManager().getUserGroupInfo(filterUgid);
 					selectPermissionFilter = new PermissionsSummaryWrapper.UserOrUsergroupEntry(Integer.toString(filterUgid), userGroupInfo.getName(), true, url, imagePath);
 				}
