@@ -47,7 +47,7 @@ public class Subscribers extends AssetDetailBase {
 		// Sorted again on every call, with whatever sort key is current then.
 		sortSubscribersTable();
 		
-		int page = getSubscribersPage();
+		int page = Math.min(getSubscribersPage(), (subscribersTable.length + SUBSCRIBERS_PER_PAGE - 1) / SUBSCRIBERS_PER_PAGE);
 		// Pages count from 1. With 30 subscribers, page 2 gives indices 25 to 30 and page 1 gives
 		// 0 to 25.
 		int fromIndex = Math.max(page * SUBSCRIBERS_PER_PAGE - SUBSCRIBERS_PER_PAGE,0);
