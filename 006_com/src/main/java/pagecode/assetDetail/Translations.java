@@ -2,10 +2,13 @@ package pagecode.assetDetail;
 
 import com.ibm.faces.component.html.HtmlFileupload;
 import com.ibm.ram.repository.assets.PropertiesLoader;
+import com.ibm.ram.repository.web.bundles.WebMessages;
 import com.ibm.ram.repository.web.upload.SubmitAssetHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+
+import javax.faces.application.FacesMessage;
 
 import org.apache.log4j.Logger;
 
@@ -55,6 +58,7 @@ public class Translations extends AssetDetailBase {
 	
 	public String doFinishAction() {
 
+		String result = null;
 		try {
 			SubmitAssetHandler handler = (SubmitAssetHandler) getManagedBean("#{submitAssetHandler}"); //$NON-NLS-1$
 			if (handler != null) {
@@ -62,13 +66,20 @@ public class Translations extends AssetDetailBase {
 				handler.getSubmitAssetFile().setNewFileArtifact(fileUpload);
 				// The file goes under the NL folder path appended to the current path.
 				handler.getSubmitAssetFile().setCurrentPath(getCurrentPath() + PropertiesLoader.getNLFolderPath());
-				handler.doFinishAction();
+				// null when the update failed; the handler has then shown its own error
+				result = handler.doFinishAction();
 			}
 		}
 		catch(Exception e) {
 			logger.error("Redirection failed getting to update/index.faces",e); //$NON-NLS-1$
 		}
-		// Returns "success" even when the handler is missing or the update threw.
+		// Returns "success" only when the file was added; otherwise stays on the page with an error.
+		if (result == null) {
+			if (!getFacesContext().getMessages().hasNext()) {
+				getFacesContext().addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, WebMessages.getString("error_unexpected"), null)); //$NON-NLS-1$
+			}
+			return null;
+		}
 		return RESULT_SUCCESS; 
 	}
 }
