@@ -118,7 +118,7 @@ public class ToolkitConfig {
                 toolkitDatasetHlq = ToolkitUtil.readProperty(agentHome
                         + "conf/toolkit/installed.properties", "mvs.hlq",
                         "IBM-037");
-                toolkitDatasetVolume = findVolume(toolkitDatasetHlq);
+                toolkitDatasetVolume = findVolume(toolkitDatasetHlq + ".**");
             }
             // If neither file exists, the HLQ keeps its empty default and passes this check.
             if (toolkitDatasetHlq == null) {
@@ -271,7 +271,7 @@ public class ToolkitConfig {
 
     /**
      * Returns the trimmed VOLSER of the first data set entry matching the pattern, or null when
-     * there is none. It is called with the bare HLQ as the pattern.
+     * there is none. It is called with the HLQ followed by ".**" as the pattern.
      */
     private String findVolume(String pattern) {
         CatalogSearch catSearch = new CatalogSearch(pattern);
