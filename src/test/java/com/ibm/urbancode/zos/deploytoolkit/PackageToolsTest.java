@@ -126,6 +126,21 @@ public class PackageToolsTest {
 	}
 
 	@Test
+	public void dataSetPackagingEndsWithCode8WithoutTheIspfScriptAndKeepsABlankInTheVersionName() throws Exception {
+		String containers = "<container name=\"HLQ.LOAD\" type=\"PDS\"><resource name=\"PROG1\" type=\"PDSMember\"/></container>\n";
+		String[] r = run("createzosversion", "-c", "COMP", "-s", shiplist(containers).getPath(), "-v", "v3");
+		assertEquals(r[1], "8", r[0]);
+
+		File script = new File(agent, "bin/startispf.sh");
+		write(script, "#!/bin/sh\nprintf '<manifest><container name=\"HLQ.LOAD\" type=\"PDS\">"
+				+ "<resource name=\"PROG1\" type=\"PDSMember\"/></container></manifest>' | iconv -t IBM037 > \"$3/packageManifest.xml\"\n");
+		script.setExecutable(true);
+		r = run("createzosversion", "-c", "COMP", "-s", shiplist(containers).getPath(), "-v", "v 4");
+		assertEquals(r[1], "0", r[0]);
+		assertTrue(read(new File(store, "COMP/v 4/packageManifest.xml.utf8")).contains("PROG1"));
+	}
+
+	@Test
 	public void upgradeconfigTakesTheBinaryVersionAndAsksForARestart() throws Exception {
 		File bin = tmp.newFolder("bin");
 		write(new File(bin, "conf/toolkit/binary.version"), "installed.version=7.1\ninstalled.build=B2\n", "IBM-037");

@@ -543,25 +543,19 @@ public class PackageTools {
         if(hasDatasets){
             printTitle("Packaging data sets");
             Long packageDatasetStartTime = System.currentTimeMillis();
-            // Runtime.exec(String) splits on whitespace, so none of these positional arguments may
-            // contain blanks. The order is: shiplist, target directory, zip name, NONE, NONE,
-            // since timestamp, then the optional trace arguments.
-            StringBuilder sb = new StringBuilder();
-            sb.append(config.startispf + " ");
-            sb.append(PACAKGE_COMMAND_REXX + " ");
-            sb.append(getNewShiplistPath() + " ");
-            sb.append(versionRepositoryPath + " ");
-            sb.append(PACKAGE_ZIP_FILENAME + " ");
-            sb.append("NONE" + " ");
-            sb.append("NONE" + " ");
-            sb.append(sincetimestamp + " ");
+            // The script and each positional argument are passed as one array element each, so
+            // blanks in the paths are kept. The order is: shiplist, target directory, zip name,
+            // NONE, NONE, since timestamp, then the optional trace arguments.
+            List<String> cmd = new LinkedList<String>(Arrays.asList(config.startispf, PACAKGE_COMMAND_REXX,
+                    getNewShiplistPath(), versionRepositoryPath, PACKAGE_ZIP_FILENAME, "NONE", "NONE", sincetimestamp));
             if(verbose) {
-                sb.append("FALSE TRACEA(ALL)");
+                cmd.add("FALSE");
+                cmd.add("TRACEA(ALL)");
             }
             Process process = null;
             int packageResult = 0;
             try{
-                process = Runtime.getRuntime().exec(sb.toString());
+                process = Runtime.getRuntime().exec(cmd.toArray(new String[cmd.size()]));
                 // Both output pipes are drained on their own threads before waitFor, so the child
                 // cannot block on a full pipe buffer. The threads are not joined, so output may
                 // still be printing after waitFor returns.
@@ -581,7 +575,7 @@ public class PackageTools {
                     printProcessMessage(process.getInputStream(),System.out);
                     printProcessMessage(process.getErrorStream(),System.err);
                 }
-                printErrorMessageAndExit("Creating package returns a non-zero code:" + String.valueOf(packageResult), packageResult, false);
+                printErrorMessageAndExit("Creating package returns a non-zero code:" + String.valueOf(packageResult), packageResult > 0 ? packageResult : ERR_REC, false);
             }
             if(verbose) {
                 float seconds=(System.currentTimeMillis()-packageDatasetStartTime)/1000;
