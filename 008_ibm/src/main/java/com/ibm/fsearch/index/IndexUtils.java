@@ -156,7 +156,7 @@ public class IndexUtils {
 						//	If this field is sortable then make a field that sorts 
 						//	nicely (fast)
 						Field sortedField = new Field(SearchUtil.getSortableField(name),FullWidthFilter.toNormalWidth(value.toString().toLowerCase(),false),Field.Store.NO, Field.Index.NOT_ANALYZED);
-						doc.setBoost(field.getBoost());
+						sortedField.setBoost(field.getBoost());
 						doc.add(sortedField);
 					} 
 				}
