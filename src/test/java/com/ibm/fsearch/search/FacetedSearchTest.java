@@ -108,6 +108,8 @@ public class FacetedSearchTest {
 		assertEquals(1, documents.getTotalMatches());
 		assertEquals("G-8", ((Doc) documents.getDocs().get(0)).getField(IndexConfigImpl.ASSET_GUID));
 		assertEquals(0, search.search(Collections.singletonList("payment"), type("Spreadsheet"), null, 0, 10, null, null, 0).getTotalMatches());
+		// counted too, a selection of an item that the facet lacks finds nothing, and leaves the caller's text alone
+		assertEquals(0, search.search(Collections.singletonList("payment"), type("Spreadsheet"), null, 0, 10, null, null, 10).getTotalMatches());
 		try {
 			search.search(Collections.singletonList("payment"), new ArrayList<FacetSelection>(Collections.singletonList(new FacetSelection("color", "red"))), null, 0, 10,
 					null, null, 0);

@@ -230,7 +230,7 @@ public class FacetedSearch {
 	 * previously kept ones are closed. Nulling the fields makes the next openIndex open the new
 	 * directory. Facet data and configuration are replaced even when the directory is unchanged.
 	 */
-	public void setSearchReferenceData(FacetedSearchReferenceData searchReference) {
+	public synchronized void setSearchReferenceData(FacetedSearchReferenceData searchReference) {
 
 		if (!indexDir.equals(searchReference.getIndexDir())) { 
 			indexDir = searchReference.getIndexDir();
@@ -528,9 +528,13 @@ public class FacetedSearch {
 	        
 		Query query = null;
 	
+		List<String> txt = textQueries != null ? new ArrayList<String>(textQueries) : new ArrayList<String>();
+		isQueryValid(txt, facetSelections);
+		FilteredIndexSearcher filtered = docResult != null ? docResult.getQueryData().getFilteredIndexSearcher() : null;
+		IndexSearcher searcher = filtered != null ? filtered.searcher : openIndex();
 		if (docResult == null) {
 			try {
-				query = buildDenormalizedQuery(textQueries, facetSelections, additionalSearchConstraints, null);
+				query = buildDenormalizedQuery(txt, facetSelections, additionalSearchConstraints, null);
 						
 			} catch (ParseException pe) {
 				throw new InvalidQueryException(pe.getMessage());
@@ -568,7 +572,7 @@ public class FacetedSearch {
 			uniqueGuidBitSet = new BitSet();
 			GroupedVersionCollector collector = new GroupedVersionCollector(bitSet, uniqueGuidBitSet, groupedVersionsMap);
 			CustomScoreQuery customQuery = new CustomScoreQuery(query, getFieldScoreQueries());
-			openIndex().search(customQuery, collector);
+			searcher.search(customQuery, filtered != null ? filtered.filter : null, collector);
 		} else 
 	
 		if (docResult != null && docResult.getTotalMatches() < 100){
@@ -580,13 +584,12 @@ public class FacetedSearch {
 		} else {
 			// get list of matching docs
 			DocHitCollector collector =	new DocHitCollector(bitSet);
-			openIndex().search(query, collector);
+			searcher.search(query, filtered != null ? filtered.filter : null, collector);
 		}
 	
-		isQueryValid(textQueries, facetSelections);
+		// Uses the searcher the matching docs came from.
 		
-		// Uses the indexSearcher field directly rather than calling openIndex.
-		Map<String, Map<String, Integer>> finalResults = Intersector.getInstance().getFacetsWithPeers(indexSearcher, facetData, facetData.getFacetNames(allSelections), facetSelections, maxFacetMatches, bitSet);
+		Map<String, Map<String, Integer>> finalResults = Intersector.getInstance().getFacetsWithPeers(searcher, facetData, facetData.getFacetNames(allSelections), facetSelections, maxFacetMatches, bitSet);
 	
 		FacetCountResult retVal = getFacetCountResult(finalResults);
 		retVal.setBitSet(bitSet);
@@ -747,6 +750,7 @@ public class FacetedSearch {
 		FilteredIndexSearcher filter = queryData.getFilteredIndexSearcher();
 		Sort sort = queryData.getSort();
 		Query searchQuery = queryData.getQuery();
+		IndexReader reader = filter != null ? filter.searcher.getIndexReader() : openIndex().getIndexReader();
 		
 		if (sort != null) {
 			if (filter != null)
@@ -760,7 +764,9 @@ public class FacetedSearch {
 				hits = searchWithClosedIndexProtection(searchQuery, 0);
 		}	
 		
-		return new InternalResults(openIndex().getIndexReader(), hits);
+		if (filter == null && reader != openIndex().getIndexReader())
+			return getMatchingDocs(queryData);
+		return new InternalResults(reader, hits);
 	}
 	
 	/*
@@ -1061,11 +1067,12 @@ public class FacetedSearch {
 			synchronized (FIELD_SCORE_QUERIES_LOCK) {
 				if (fieldScoreQueries == null) {
 					if (indexConfig.getScoringFields() != null){
-						fieldScoreQueries = new FieldScoreQuery[indexConfig.getScoringFields().length];
+						FieldScoreQuery[] queries = new FieldScoreQuery[indexConfig.getScoringFields().length];
 						for (int i=0; i<indexConfig.getScoringFields().length; i++){
-							fieldScoreQueries[i] = new FieldScoreQuery(indexConfig.getScoringFields()[i].getName(), indexConfig.getScoringFields()[i].getFieldScoreQueryType());
-							fieldScoreQueries[i].setBoost(1.0f);
+							queries[i] = new FieldScoreQuery(indexConfig.getScoringFields()[i].getName(), indexConfig.getScoringFields()[i].getFieldScoreQueryType());
+							queries[i].setBoost(1.0f);
 						}
+						fieldScoreQueries = queries;
 					}
 				}
 			}
