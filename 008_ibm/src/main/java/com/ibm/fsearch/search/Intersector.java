@@ -189,6 +189,10 @@ public class Intersector
                             ft.termDocs = td;
                             terms.add(ft);
                         }
+                        else
+                        {
+                            td.close();
+                        }
                     }
                     catch (Throwable t)
                     {
@@ -252,6 +256,10 @@ public class Intersector
                                 ft.item = item;
                                 ft.termDocs = td;
                                 terms.add(ft);
+                            }
+                            else
+                            {
+                                td.close();
                             }
                         }
                         catch (Throwable t)
