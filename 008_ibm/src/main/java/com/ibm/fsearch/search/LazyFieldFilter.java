@@ -117,6 +117,7 @@ public class LazyFieldFilter
     				
     				// On first use the map is created and the lookup skipped, since the map is
     				// still empty.
+    				synchronized (this) {
     				if (assetLocaleFieldSelectors == null)
     					assetLocaleFieldSelectors = new HashMap<Locale, FieldSelector>();
     				else
@@ -140,6 +141,7 @@ public class LazyFieldFilter
         		    	retVal = new SetBasedFieldSelector(fieldsToLoad, fieldsToLazyLoad);
         		    	assetLocaleFieldSelectors.put(locale, retVal);
         			}
+    				}
     				// Leaves the switch so the shared selector below is used only when locale is
     				// null.
     				break;
