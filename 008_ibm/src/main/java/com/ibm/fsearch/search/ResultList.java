@@ -214,10 +214,17 @@ public class ResultList implements List {
 				}
 				
 				int docId = cachedHits.id(index);
-				if( uniqueGuidBitSet != null )
-					while( !uniqueGuidBitSet.get(docId) )
-						docId++;
-				SearchDoc retVal = new SearchDoc(cachedReader.document(cachedHits.id(index), getFieldSelector()), cachedHits.score(index),
+				int hitIndex = index;
+				if( uniqueGuidBitSet != null ) {
+					// Walk the hits from the offset, counting only docs whose bit is set, as the iterator does
+					hitIndex = offSet;
+					for( int remaining = index - offSet; ; hitIndex++ ) {
+						docId = cachedHits.id(hitIndex);
+						if( uniqueGuidBitSet.get(docId) && remaining-- == 0 )
+							break;
+					}
+				}
+				SearchDoc retVal = new SearchDoc(cachedReader.document(docId, getFieldSelector()), cachedHits.score(hitIndex),
 						indexType);
 				
 				searchDocs.put(docIndex, retVal);
