@@ -203,6 +203,8 @@ public class Lifecycle implements Cloneable {
 		}
 		if (selectionCondition != null)
 			ret.selectionCondition = selectionCondition.clone();
+		if (reviewBoardMembers != null)
+			ret.reviewBoardMembers = new LinkedHashSet<Authorization>(reviewBoardMembers);
 		return ret;
 	}
 }
