@@ -50,16 +50,22 @@ public class AssetLocaleHelper {
 						String name = artifact.getName();
 						if (name.endsWith(".properties")) {
 
-							// The locale is the text between the first underscore and the first
-							// dot. For example, "asset_fr.properties" gives "fr". The whole text
-							// is passed as the language, so "asset_pt_BR.properties" gives the
-							// language "pt_BR".
+							// The locale is read from the end of the text between the first
+							// underscore and the first dot. For example, "asset_fr.properties"
+							// gives "fr" and "asset_pt_BR.properties" gives the language "pt" with
+							// the country "BR".
 							int indexUnderScore = name.indexOf("_");
 							int indexDot = name.indexOf(".");
 
 							if (indexUnderScore != -1 && indexDot != -1 && indexDot > indexUnderScore) {
 								String localename = name.substring(indexUnderScore + 1, indexDot);
-								locales.add(new Locale(localename));
+								String[] parts = localename.split("_");
+								int last = parts.length - 1;
+								if (last > 0 && parts[last].equals(parts[last].toUpperCase())) {
+									locales.add(new Locale(parts[last - 1], parts[last]));
+								} else {
+									locales.add(new Locale(parts[last]));
+								}
 							}
 
 						}
