@@ -69,6 +69,7 @@ public class SearchAssetInformationList implements List {
 	}
 
 	public void add(int index, Object element) {
+		assetInformationRef.clear();
 		docs.add(index, (Doc) element);
 	}
 
@@ -77,10 +78,12 @@ public class SearchAssetInformationList implements List {
 	}
 
 	public boolean addAll(int index, Collection c) {
+		assetInformationRef.clear();
 		return docs.addAll(index, c);
 	}
 
 	public void clear() {
+		assetInformationRef.clear();
 		docs.clear();
 	}
 
@@ -95,7 +98,7 @@ public class SearchAssetInformationList implements List {
 
 	/**
 	 * Builds the asset for a position on first request and caches it under that position. The
-	 * cache is keyed by index alone, and the mutators below change docs without touching it.
+	 * cache is keyed by index alone, so the mutators below that shift or replace docs drop it.
 	 */
 	public Object get(int index) {
 		Integer docIndex = index;
@@ -160,32 +163,48 @@ public class SearchAssetInformationList implements List {
 	}
 
 	public ListIterator listIterator() {
-		return docs.listIterator();
+		return listIterator(0);
 
 	}
 
 	public ListIterator listIterator(int index) {
-		return docs.listIterator(index);
+		final ListIterator docIterator = docs.listIterator(index);
+		return new ListIterator() {
+			public boolean hasNext() { return docIterator.hasNext(); }
+			public boolean hasPrevious() { return docIterator.hasPrevious(); }
+			public int nextIndex() { return docIterator.nextIndex(); }
+			public int previousIndex() { return docIterator.previousIndex(); }
+			public Object next() { int i = docIterator.nextIndex(); docIterator.next(); return get(i); }
+			public Object previous() { int i = docIterator.previousIndex(); docIterator.previous(); return get(i); }
+			public void remove() { docIterator.remove(); assetInformationRef.clear(); }
+			public void set(Object o) { docIterator.set(o); assetInformationRef.clear(); }
+			public void add(Object o) { docIterator.add(o); assetInformationRef.clear(); }
+		};
 
 	}
 
 	public boolean remove(Object o) {
+		assetInformationRef.clear();
 		return docs.remove(o);
 	}
 
 	public Object remove(int index) {
+		assetInformationRef.clear();
 		return docs.remove(index);
 	}
 
 	public boolean removeAll(Collection c) {
+		assetInformationRef.clear();
 		return docs.removeAll(c);
 	}
 
 	public boolean retainAll(Collection c) {
+		assetInformationRef.clear();
 		return docs.retainAll(c);
 	}
 
 	public Object set(int index, Object element) {
+		assetInformationRef.clear();
 		return docs.set(index, (Doc) element);
 	}
 
@@ -194,15 +213,19 @@ public class SearchAssetInformationList implements List {
 	}
 
 	public List subList(int fromIndex, int toIndex) {
-		return docs.subList(fromIndex, toIndex);
+		return new SearchAssetInformationList(docs.subList(fromIndex, toIndex), roles, assetArtifacts, shadowAssets, forumPosts, locale);
 	}
 
 	public Object[] toArray() {
-		return docs.toArray();
+		return toArray(new Object[docs.size()]);
 	}
 
 	public Object[] toArray(Object[] a) {
-		return docs.toArray(a);
+		List assets = new ArrayList(docs.size());
+		for (int i = 0; i < docs.size(); i++) {
+			assets.add(get(i));
+		}
+		return assets.toArray(a);
 	}
 
 }
