@@ -16,6 +16,7 @@ import com.ibm.ram.repository.security.RepositoryRoleInfo;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -121,8 +122,8 @@ public class SearchResults {
 	}
 
 	/**
-	 * The array is built once and cached. The comparator only takes effect on the first call;
-	 * later calls return the cached array in its original order, whatever comparator they pass.
+	 * The array is built once and cached in its original order. A given comparator sorts a copy
+	 * of the cached array, which is returned; without one the cached array itself is returned.
 	 */
 	private AbstractSearchAsset[] getSortedAssets(Comparator<? super AbstractSearchAsset> c) {
 		
@@ -150,9 +151,12 @@ public class SearchResults {
 				// Missing artifact or shadow entries for the doc's "_id_" pass null.
 				assetList.add(new SearchAssetInformation(roleList, indexDoc, (List) assetArtifacts.get(indexDoc.getField("_id_")), (List) shadowAssets.get(indexDoc.getField("_id_")), forumPostsList, result.getLocale()));
 			}
-			if (c != null)
-				Collections.sort(assetList, c);
 			assets = assetList.toArray(new AbstractSearchAsset[assetList.size()]);
+		}
+		if (c != null) {
+			AbstractSearchAsset[] sorted = assets.clone();
+			Arrays.sort(sorted, c);
+			return sorted;
 		}
 		return assets;
 	}
