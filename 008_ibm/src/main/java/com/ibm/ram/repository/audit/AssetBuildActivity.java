@@ -19,6 +19,7 @@ public class AssetBuildActivity extends AbstractAssetActivity {
 	private String buildId;
 	private RAMActivityTeamInfo teamInfo = null;
 	private String teamInfoString;
+	private Locale descriptionLocale;
 
 	/**
 	 * Constructor given the information as found in a MetricsQueryResult.
@@ -45,9 +46,9 @@ public class AssetBuildActivity extends AbstractAssetActivity {
 	public String getDescription(Locale locale) {
 
 		// Cached text is rebuilt when the locale object differs by reference, so an equal but
-		// distinct Locale forces a rebuild. currentLocale is also written by getTitle.
-		if (this.description == null || currentLocale != locale) {
-			currentLocale = locale;
+		// distinct Locale forces a rebuild. descriptionLocale is written only here.
+		if (this.description == null || descriptionLocale != locale) {
+			descriptionLocale = locale;
 			// All three team values are needed for the longer message; otherwise only the build id
 			// and artifact are shown.
 			if (getTeamServer() != null && getTeamArea() != null && getTeamType() != null) {
