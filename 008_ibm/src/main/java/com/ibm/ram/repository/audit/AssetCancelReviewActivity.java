@@ -15,6 +15,8 @@ import java.util.Locale;
  */
 public class AssetCancelReviewActivity extends AbstractAssetActivity {
 
+	private Locale titleLocale;
+
 	/**
 	 * Constructor given the information as found in a MetricsQueryResult.
 	 * @param result a MetricsQueryResult containing the information relevant to this activity
@@ -44,8 +46,8 @@ public class AssetCancelReviewActivity extends AbstractAssetActivity {
 	 */
 	public String getTitle(Locale locale) {
 
-		if (this.title == null || currentLocale != locale) {
-			currentLocale = locale;
+		if (this.title == null || titleLocale != locale) {
+			titleLocale = locale;
 			// Name and version are formatted into one string first, then passed as the single
 			// argument of the title message.
 			String assetNameAndVersion = MessageFormat.format(CoreMessages.getString("common_asset_version", locale), new Object[] {
