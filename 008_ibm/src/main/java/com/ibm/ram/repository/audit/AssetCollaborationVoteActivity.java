@@ -53,6 +53,8 @@ public class AssetCollaborationVoteActivity extends AbstractAssetActivity {
 
 	private IAsset asset;
 
+	private Locale descriptionLocale;
+
 	private static final String COMMENT_KEY = "COMMENT";
 	private static final String STATE_ID_KEY = "STATE_ID";
 
@@ -105,10 +107,10 @@ public class AssetCollaborationVoteActivity extends AbstractAssetActivity {
 	@Override
 	public String getDescription(Locale locale) {
 		// The cached description is reused only while the same Locale instance is passed; an equal
-		// but distinct Locale object causes it to be rebuilt. The currentLocale field is also
-		// written by getTitle.
-		if (description == null || currentLocale != locale) {
-			currentLocale = locale;
+		// but distinct Locale object causes it to be rebuilt. The locale is kept in its own field,
+		// apart from the currentLocale field written by getTitle.
+		if (description == null || descriptionLocale != locale) {
+			descriptionLocale = locale;
 			// A non-blank choice that is neither approve nor reject leaves the description
 			// unchanged, which is null on first use.
 			if (voteChoice != null && voteChoice.trim().length() != 0) {
@@ -528,7 +530,7 @@ public class AssetCollaborationVoteActivity extends AbstractAssetActivity {
 			String userName = getUser()
 					.getName(PreferenceManager.getLocale(userForActivity));
 
-			if (VoteChoice.APPROVE.equals(getVoteChoice())) {
+			if (VoteChoice.APPROVE.equalsIgnoreCase(getVoteChoice())) {
 				subject = new StringBuilder(MessageFormat.format(
 						MailMessages.getString(
 								"email_subject_lifecycle_accepted", locale,
