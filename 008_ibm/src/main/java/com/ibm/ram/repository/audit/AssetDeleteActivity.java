@@ -36,6 +36,7 @@ public class AssetDeleteActivity extends AbstractActivity implements IAssetActiv
 	private boolean submissionAsset;
 	private int communityID;
 	private String feedDetails;
+	private Locale titleLocale;
 
 	/**
 	 * Builds the XML stored as long string data; the constructor reads it back under the same
@@ -116,8 +117,8 @@ public class AssetDeleteActivity extends AbstractActivity implements IAssetActiv
 	@Override
 	public String getDescription(final Locale locale)
 	{
-		// Rebuilt only when the locale is a different object from the last one used. The locale
-		// field is shared with getTitle.
+		// Rebuilt only when the locale is a different object from the last one used. getTitle
+		// keeps its own locale field.
 		if (description == null || currentLocale != locale)
 		{
 			currentLocale = locale;
@@ -158,9 +159,9 @@ public class AssetDeleteActivity extends AbstractActivity implements IAssetActiv
 	{
 		// Same per-locale cache rule as getDescription. For example, "Foo" version "1.0" is first
 		// combined by common_asset_version and then wrapped by event.delete.title.
-		if (title == null || currentLocale != locale)
+		if (title == null || titleLocale != locale)
 		{
-			currentLocale = locale;
+			titleLocale = locale;
 			
 			String assetNameAndVersion = MessageFormat.format(CoreMessages.getString("common_asset_version", locale), new Object[]{getAssetName(), getAssetVersion()}); //$NON-NLS-1$
 
