@@ -19,6 +19,8 @@ public class AssetDevActivity extends AbstractAssetActivity {
     private String eclipseProject;
     private RAMActivityTeamInfo teamInfo;
     private String teamInfoString;
+    private Locale descriptionLocale;
+    private Locale titleLocale;
 
 	public AssetDevActivity(IRepositoryAccess.MetricsQueryResult result) {
 		super(result);
@@ -37,7 +39,8 @@ public class AssetDevActivity extends AbstractAssetActivity {
 	 */
 	@Override
 	public String getDescription(final Locale locale) {
-		if (description == null || currentLocale != locale){
+		if (description == null || descriptionLocale != locale){
+			descriptionLocale = locale;
 			currentLocale = locale;
 			// The full message is used only when server, area and type are all present. Otherwise
 			// the shorter form names just the artifact.
@@ -55,7 +58,8 @@ public class AssetDevActivity extends AbstractAssetActivity {
 
 	@Override
 	public String getTitle(final Locale locale) {
-		if (title == null || currentLocale != locale){
+		if (title == null || titleLocale != locale){
+			titleLocale = locale;
 			currentLocale = locale;
 			title = MessageFormat.format(CoreMessages.getString("event.devlink.title", locale), artifact, eclipseProject); //$NON-NLS-1$
 		}
