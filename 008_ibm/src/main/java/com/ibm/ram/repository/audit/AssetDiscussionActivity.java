@@ -33,6 +33,7 @@ public class AssetDiscussionActivity extends AbstractAssetActivity{
 
 	private boolean isComposite = false;	
 	private List<AssetDiscussionActivity> postActivityList;
+	private Locale descriptionLocale;
 	
 	public AssetDiscussionActivity(IRepositoryAccess.MetricsQueryResult activity) {		
 		super(activity);
@@ -140,8 +141,8 @@ public class AssetDiscussionActivity extends AbstractAssetActivity{
 		long postId;
 		// The cache holds one locale at a time, and it is compared by reference, so an equal but
 		// distinct Locale instance still forces a rebuild.
-		if (description == null || currentLocale != locale) {
-			currentLocale = locale;
+		if (description == null || descriptionLocale != locale) {
+			descriptionLocale = locale;
 			switch (this.activityTypeId) {
 
 			// topic created
@@ -521,7 +522,7 @@ public class AssetDiscussionActivity extends AbstractAssetActivity{
 					} catch (Exception e) {
 						postComment = null;
 					}
-					User userForIcon = RestUtils.getUser(getUser(), serverRequestPath);
+					User userForIcon = RestUtils.getUser(activity.getUser(), serverRequestPath);
 					String iconURL = JAXBLinksUtil.createURL(serverRequestPath, userForIcon.getImageURL(), true);
 					String eventTime = format.format(activity.getTimestamp());
 					
