@@ -19,6 +19,8 @@ import java.util.Locale;
 public class AssetEvaluateReviewActivity extends AbstractAssetActivity {
 
 	private RAMDefaultReviewProcess.ReviewInfo reviewInfo;
+
+	private Locale titleLocale;
 	
 	/**
 	 * Review details are decoded from the XML in the long string data. Without it reviewInfo stays
@@ -64,8 +66,8 @@ public class AssetEvaluateReviewActivity extends AbstractAssetActivity {
 	}
 
 	public String getTitle(Locale locale) {
-		if (title == null || currentLocale != locale) {
-			currentLocale = locale;
+		if (title == null || titleLocale != locale) {
+			titleLocale = locale;
 			String assetNameVersion = MessageFormat.format(CoreMessages.getString("common_asset_version",locale),getAssetName(), getAssetVersion());
 			title =  MessageFormat.format(CoreMessages.getString("event.review.evaluate.title",locale),assetNameVersion);
 		}
@@ -130,6 +132,9 @@ public class AssetEvaluateReviewActivity extends AbstractAssetActivity {
 	 * suitable for sending in an SMS message. 
 	 */
 	public String getSMSMessage(Locale locale) {
+		if (reviewInfo == null) {
+			return null;
+		}
 		String assetNameVersion = MessageFormat.format(CoreMessages.getString("sms_asset_version",locale),getAssetName(), getAssetVersion());
 		if (reviewInfo.isAccepted()) {
 			return MessageFormat.format(CoreMessages.getString("sms_message_asset_approved",locale), assetNameVersion);
