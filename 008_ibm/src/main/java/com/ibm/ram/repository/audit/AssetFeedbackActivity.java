@@ -258,7 +258,7 @@ public class AssetFeedbackActivity extends AbstractAssetActivity {
 					html.append("\">");
 				}
 				
-				for(double i = asset.getAvgRating()+1; i <= 5; i++) {
+				for(double i = Math.floor(asset.getAvgRating())+1; i <= 5; i++) {
 					html.append("<img src=\"");
 					html.append(JAXBLinksUtil.createURL(appPath, NOT_RATED_ICON, true));
 					html.append("\">");
