@@ -62,6 +62,8 @@ public class AssetLifecyclePolicyResultActivity extends AbstractAssetActivity {
 	
 	private List<AssetLifecyclePolicyResultActivity> policyActivityList;
 
+	private Locale titleLocale;
+
 	public AssetLifecyclePolicyResultActivity(IRepositoryAccess.MetricsQueryResult result) {
 		super(result);
 		Map map = Utilities.decodeXML(result.getLongStringData());
@@ -83,7 +85,7 @@ public class AssetLifecyclePolicyResultActivity extends AbstractAssetActivity {
 
 	public String getDescription(Locale locale) {
 		// The description is rebuilt when the locale differs by reference from the last one passed
-		// to this method or getTitle, because both share currentLocale.
+		// to this method.
 		if (this.description == null || currentLocale != locale) {
 			currentLocale = locale;
 			String policyResultMessage = getPolicyResultMessage();
@@ -106,8 +108,8 @@ public class AssetLifecyclePolicyResultActivity extends AbstractAssetActivity {
 	}
 
 	public String getTitle(Locale locale) {
-		if (this.title == null || currentLocale != locale) {
-			currentLocale = locale;
+		if (this.title == null || titleLocale != locale) {
+			titleLocale = locale;
 			String assetNameAndVersion = MessageFormat.format(CoreMessages.getString("common_asset_version", locale), new Object[] { getAssetName(), getAssetVersion() }); //$NON-NLS-1$
 			String policyName = getPolicyName();
 			if (policyName != null && policyName.length() > 0) {
