@@ -115,6 +115,7 @@ public class AssetLifecycleUsersAddedActivity extends AbstractAssetActivity {
 		// rather than by equals.
 		if (this.description == null || this.currentLocale != locale) {
 			this.currentLocale = locale;
+			this.addedUsersNames = null;
 			// Only COLLABORATOR, REVIEWER and LIFECYCLE_MANAGER have a description text here.
 			if (userRole == COLLABORATOR) {
 				this.description = MessageFormat
@@ -388,13 +389,13 @@ public class AssetLifecycleUsersAddedActivity extends AbstractAssetActivity {
 						.format(
 								CoreMessages
 										.getString("feed_activity_added_users_as_reviewer"), //$NON-NLS-1$
-								assetVersionLink, this.getState());
+								assetVersionLink, this.getState() == null ? null : EncodingUtilities.htmlEncodeString(this.getState()));
 			} else if (userRole == REVIEWER) {
 				description = MessageFormat
 						.format(
 								CoreMessages
 										.getString("feed_activity_added_users_as_approver"), //$NON-NLS-1$
-								assetVersionLink, this.getState());
+								assetVersionLink, this.getState() == null ? null : EncodingUtilities.htmlEncodeString(this.getState()));
 			} else {
 				// LIFECYCLE_MANAGER and any other role share this message, which takes no state.
 				description = MessageFormat
