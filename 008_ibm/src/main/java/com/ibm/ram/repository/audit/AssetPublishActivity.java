@@ -14,6 +14,8 @@ public class AssetPublishActivity extends AbstractAssetActivity implements
 
 	private String server;
 
+	private Locale titleLocale;
+
 	public AssetPublishActivity(IRepositoryAccess.MetricsQueryResult queryResult) {
 		super(queryResult);
 		// The server name comes from the query result's string data.
@@ -24,12 +26,12 @@ public class AssetPublishActivity extends AbstractAssetActivity implements
 	 * @see com.ibm.ram.repository.audit.IActivity#getDescription(java.util.Locale)
 	 */
 	public String getDescription(Locale locale) {
-		// Rebuilt when a different Locale instance is passed; the message text is fetched without
+		// Rebuilt when a different Locale instance is passed; the message text is fetched for
 		// the locale.
 		if (this.description == null || this.currentLocale != locale) {
 			this.currentLocale = locale;
 			this.description = MessageFormat.format(CoreMessages
-					.getString("event.publish.success"), server); //$NON-NLS-1$
+					.getString("event.publish.success", locale), server); //$NON-NLS-1$
 		}
 		return description;
 	}
@@ -43,8 +45,8 @@ public class AssetPublishActivity extends AbstractAssetActivity implements
 	 */
 	public String getTitle(Locale locale) {
 		// The title uses the localized asset name and version pattern.
-		if (this.title == null || this.currentLocale != locale) {
-			this.currentLocale = locale;
+		if (this.title == null || this.titleLocale != locale) {
+			this.titleLocale = locale;
 			String assetNameAndVersion = MessageFormat
 					.format(
 							CoreMessages.getString(
