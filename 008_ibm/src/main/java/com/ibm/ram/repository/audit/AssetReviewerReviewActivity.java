@@ -41,6 +41,7 @@ public class AssetReviewerReviewActivity extends AbstractAssetActivity {
 	private List<IUserInformation> ownersList;
 	private String longData;
 	private boolean isRAMDefaultReviewProcessInstance = false;
+	private Locale titleLocale;
 	
 	private static final String KEY_REVIEWBOARDUSERS = "KEY_REVIEWBOARDUSERS";
 	private static final String KEY_REVIEWUSERS = "KEY_REVIEWUSERS";
@@ -149,8 +150,8 @@ public class AssetReviewerReviewActivity extends AbstractAssetActivity {
 	 * @param locale the locale for the event
 	 */
 	public String getTitle(Locale locale) {
-		if (title == null || currentLocale != locale) {
-			currentLocale = locale;
+		if (title == null || titleLocale != locale) {
+			titleLocale = locale;
 			String assetNameAndVersion = MessageFormat.format(CoreMessages.getString("common_asset_version", locale), getAssetName(), getAssetVersion());
 			title = MessageFormat.format(CoreMessages.getString("event.review.title", locale), assetNameAndVersion);
 		}
@@ -384,6 +385,10 @@ public class AssetReviewerReviewActivity extends AbstractAssetActivity {
 		String serverPath = ConfigurationManager.getInstance().getProperty("ram.serverPath");
 		StoredMessage sm = new StoredMessage(CoreMessages.class);
 		StoredMessage.Message addTo = list;
+		int last = users.length - 1;
+		while (last >= 0 && users[last] == null) {
+			last--;
+		}
 		for (int uc = 0; uc < users.length; uc++) {
 			IUserInformation uinfo = users[uc];
 			if (uinfo != null) {
@@ -398,7 +403,7 @@ public class AssetReviewerReviewActivity extends AbstractAssetActivity {
 				// inside it. For three users the result is list=[join1], join1=[item0, join2],
 				// join2=[item1, item2]. A single user gives list=[item0] with no join. Null
 				// entries are skipped.
-				if (uc != users.length - 1) {
+				if (uc != last) {
 					StoredMessage.Message join = sm.new Message("task.join");
 					addTo.addValue(join);
 					addTo = join;
