@@ -695,14 +695,16 @@ public class AssetUpdateActivity extends AbstractAssetActivity {
 						// change.
 						if (communityChange.getOldCommunity() >= 0 || communityChange.getNewCommunity() >= 0) {
 							try {
-								// Both communities are looked up before any row markup is
-								// appended, so a missing group drops the whole row without leaving
-								// partial HTML.
-								ResourceGroup oldCommunity = (ResourceGroup) IRepositoryAccess.FACTORY.getInstance()
+								// The communities that exist are looked up before any row markup
+								// is appended, so a missing group drops the whole row without
+								// leaving partial HTML.
+								ResourceGroup oldCommunity = communityChange.getOldCommunity() < 0 ? null
+										: (ResourceGroup) IRepositoryAccess.FACTORY.getInstance()
 										.getResourceGroup(communityChange.getOldCommunity(), false)
 										.getResourceGroups()
 										.get(0);
-								ResourceGroup newCommunity = (ResourceGroup) IRepositoryAccess.FACTORY.getInstance()
+								ResourceGroup newCommunity = communityChange.getNewCommunity() < 0 ? null
+										: (ResourceGroup) IRepositoryAccess.FACTORY.getInstance()
 										.getResourceGroup(communityChange.getNewCommunity(),
 												false)
 										.getResourceGroups()
