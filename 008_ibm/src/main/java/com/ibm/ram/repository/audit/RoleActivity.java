@@ -65,8 +65,11 @@ public class RoleActivity extends AbstractActivity {
 			String serverPath = ConfigurationManager.getInstance().getProperty("ram.serverPath");
 			StringBuilder linkBuff = new StringBuilder(serverPath);
 			try {
-				// The path is appended without adding a slash, so ram.serverPath must already end
+				// A slash is added before the path when ram.serverPath does not already end
 				// with '/'.
+				if (!serverPath.endsWith("/")) {
+					linkBuff.append('/');
+				}
 				linkBuff.append("admin/group/roleEntitlements.faces");
 				UtilitiesCommon.appendQueryParm("gid", getRole().getResourceGroup().getId(), true, linkBuff);
 				UtilitiesCommon.appendQueryParm("rid", getRole().getId(), false, linkBuff);
