@@ -187,8 +187,16 @@ public class SimpleConfiguration<V> extends AbstractConfiguration<V> {
 		if (listener.resetSimpleConfiguration(this) && this.cacheDB) {
 			synchronized (this) {
 				if (cacheEntry == null) {
+					// The listener is still pending, so it is taken out of the pending list.
+					if (notifications != null && notifications.contains(listener)) {
+						if (notifications.size() == 1) {
+							notifications = null;
+						} else {
+							notifications.remove(listener);
+						}
+					}
 					return;
-				} // It does not matter to remove the listener since it was not added
+				}
 			}
 			cacheEntry.removeInvalidateListener(listener);
 		}
