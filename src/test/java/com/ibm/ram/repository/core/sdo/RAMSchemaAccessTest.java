@@ -2,6 +2,7 @@ package com.ibm.ram.repository.core.sdo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 
 import java.sql.Timestamp;
@@ -21,7 +22,8 @@ import com.ibm.ram.repository.testsupport.RepositoryFixture;
  * The core's own data access through the JDBC mediator replacement, on the shipped schema in an
  * embedded Derby database: a user row created, read, changed and deleted, and a metrics query
  * filtered by time and type, each metric with its user (the asset index's last modifier), and an
- * asset's metrics newest first (its feed, which keeps the first ones).
+ * asset's metrics newest first (its feed, which keeps the first ones), and unique keys that stay
+ * unique when the transaction that took them is rolled back.
  */
 public class RAMSchemaAccessTest {
 
@@ -91,5 +93,16 @@ public class RAMSchemaAccessTest {
 				it.close();
 			}
 		}
+	}
+
+	@Test
+	public void aKeyTakenInARolledBackTransactionIsNotHandedOutAgain() throws Exception {
+		BaseRAMSchemaAccess access = (BaseRAMSchemaAccess) repo;
+		// a block of one key, so that each key takes a new block from the key table
+		BaseRAMSchemaAccess.UniqueKeyMediator keys = access.new UniqueKeyMediator(JDBCMetaData.getTagUniqueKey(), 1);
+		access.getConnectionWrapper();
+		long first = keys.getKey(access);
+		access.closeConnectionWrapper(false);
+		assertNotEquals(first, keys.getKey(access));
 	}
 }

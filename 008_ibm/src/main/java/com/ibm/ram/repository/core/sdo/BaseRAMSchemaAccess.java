@@ -1462,13 +1462,13 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		}
 
 		/**
-		 * The next key; when the block is used up, a new one of count keys is taken, in the
-		 * repository's transaction.
+		 * The next key; when the block is used up, a new one of count keys is taken, in a
+		 * transaction of its own that is committed at once.
 		 */
 		public synchronized long getKey(BaseRAMSchemaAccess repo, int count) throws SQLException {
 			if (next >= end) {
 				count = Math.max(count, 1);
-				Connection con = repo.getConnectionWrapper().getConnection();
+				Connection con = createJDBCConnection(DATA_SOURCE);
 				PreparedStatement stmt = null;
 				ResultSet rset = null;
 				boolean commit = false;
@@ -1488,7 +1488,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 					next = end - count;
 					commit = true;
 				} finally {
-					repo.closeConnectionWrapper(rset, stmt, commit);
+					closeAll(rset, stmt, con, commit);
 				}
 			}
 			return next++;
@@ -2482,7 +2482,7 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 		ResultSet rset = null;
 		boolean commit = false;
 		try {
-			stmt = cw.getConnection().prepareStatement("SELECT AVG(CAST(NUMBER_DATA AS DOUBLE)), COUNT(*) FROM RAMSCHEMA.REPOSITORYMETRIC WHERE ASSETID = ? AND METRICTYPE IN (310, 350, 380)"); //$NON-NLS-1$
+			stmt = cw.getConnection().prepareStatement("SELECT AVG(CAST(NUMBER_DATA AS DOUBLE PRECISION)), COUNT(*) FROM RAMSCHEMA.REPOSITORYMETRIC WHERE ASSETID = ? AND METRICTYPE IN (310, 350, 380)"); //$NON-NLS-1$
 			stmt.setInt(1, assetId);
 			rset = stmt.executeQuery();
 			rset.next();
@@ -3002,8 +3002,9 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			commit = true;
 			return asset;
 		} catch (IRepositoryAccess.RepositoryException e) {
-			// a repository exception holds the SQL failure itself, unwrapped from the mediator's
-			if (e.getCause() instanceof SQLException && isDuplicateKeyError((SQLException) e.getCause())) {
+			// a repository exception holds the SQL failure itself, or within the mediator's
+			SQLException sqlError = sqlCause(e.getCause());
+			if (sqlError != null && isDuplicateKeyError(sqlError)) {
 				String existing = readString("SELECT ID FROM RAMSCHEMA.ASSET WHERE EXTERNALID = ? AND VERSION = ? AND PENDING_STATUS = ?", asset.getExternalId(), //$NON-NLS-1$
 						asset.getVersion(), Short.valueOf(asset.getPendingId()));
 				throw new IRepositoryAccess.AssetAlreadyExistsException(asset.getExternalId() + ' ' + asset.getVersion(), existing == null ? -1
@@ -3023,6 +3024,17 @@ public abstract class BaseRAMSchemaAccess implements IRepositoryAccess {
 			}
 			closeConnectionWrapper(commit);
 		}
+	}
+
+	/**
+	 * The SQL failure that the cause is or that the mediator's failure holds, else null.
+	 */
+	private static SQLException sqlCause(Throwable cause) {
+		if (cause instanceof MediatorException) {
+			Exception orig = ((MediatorException) cause).getOriginalException();
+			cause = orig instanceof QueryEngineException ? ((QueryEngineException) orig).getException() : orig;
+		}
+		return cause instanceof SQLException ? (SQLException) cause : null;
 	}
 
 	private UniqueKeyMediator assetUniqueKeyMediator;
