@@ -3381,7 +3381,9 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 							if (masterId.startsWith("mc_"))
 								continue; // we only care about the ones that need to be migrated
 							try {
-								String newMasterId = "mc_" + masterId.substring("cc_".length());
+								String newMasterId = masterId.startsWith("cc_")
+										? "mc_" + masterId.substring("cc_".length())
+										: "mc_" + masterId;
 
 								Lifecycle master = getLifecycle(newMasterId, true,
 										RequestStatus.ALWAYS_RETURN_STATUS);
@@ -5479,9 +5481,7 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
         } catch (SQLException e) {
             throw new RepositoryException(e);
         } finally {
-            if (commit) {
-                closeConnectionWrapper(rset, stmt, true);
-            }
+            closeConnectionWrapper(rset, stmt, commit);
         }
     }
 
@@ -5505,9 +5505,7 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
         } catch (SQLException e) {
             throw new RepositoryException(e);
         } finally {
-            if (commit) {
-                closeConnectionWrapper(rset, stmt, true);
-            }
+            closeConnectionWrapper(rset, stmt, commit);
         }
     }
     
