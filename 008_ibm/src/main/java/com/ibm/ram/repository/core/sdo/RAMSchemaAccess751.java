@@ -1022,6 +1022,7 @@ public abstract class RAMSchemaAccess751 extends RAMSchemaAccess72 {
 								+ DB_TYPE.getDisplayName() + "\""); //$NON-NLS-1$
 				}
 
+				closeAll(null, stmt, null, true);
 				stmt = connection.createStatement();
 				stmt.executeUpdate(comAdminSql);
 				stmt.executeUpdate(adminSql);
@@ -2649,7 +2650,6 @@ public abstract class RAMSchemaAccess751 extends RAMSchemaAccess72 {
                     // read again after a restart.
                     restartLoop: while (restart) {
                         restart = false;
-                        srcAssetToRels.clear();
                         // HOLD_CURSORS_OVER_COMMIT is required because the loop below commits
                         // before every relation. A cursor closed on commit would end the iteration
                         // after the first row.
@@ -2822,6 +2822,7 @@ public abstract class RAMSchemaAccess751 extends RAMSchemaAccess72 {
                                 LOGGER.debug("Error getting asset for post-processing", e);
                             }
                         }
+                        srcAssetToRels.clear();
                     }
                     commit = true;
                 } catch (SQLException e) {
