@@ -33,7 +33,7 @@ class SQLServerGetDatabaseSpecificInfo extends com.ibm.ram.repository.core.sdo.G
       // A batch failure counts as a deadlock only when its single chained exception is itself a
       // deadlock.
       sqle = sqle.getNextException();
-      if (isDeadlockError(sqle) && sqle.getNextException() == null) {
+      if (sqle != null && isDeadlockError(sqle) && sqle.getNextException() == null) {
         return true;
       }
       return false;
