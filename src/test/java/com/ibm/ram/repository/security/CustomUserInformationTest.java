@@ -1,7 +1,9 @@
 package com.ibm.ram.repository.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import com.ibm.ram.common.util.ClosableIterator;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.core.RepositorySessionHandler;
 import com.ibm.ram.repository.testsupport.RepositoryFixture;
@@ -14,7 +16,8 @@ import org.junit.Test;
 
 /**
  * User information from an LDAP registry (job B12), on an in-memory directory: a user who signs in
- * is registered with the registry's name and e-mail, and the Tools page's update refreshes them.
+ * is registered with the registry's name and e-mail, and the Tools page's update refreshes them;
+ * a search whose terms hold the filter's own marker finds no one.
  */
 public class CustomUserInformationTest {
 
@@ -66,5 +69,15 @@ public class CustomUserInformationTest {
 		ldap.modify("dn: uid=carol,ou=people,dc=example,dc=com", "changetype: modify", "replace: mail", "mail: carol@new.example");
 		CustomUserInformationManager.updateAllRAMUserInformation(process, null);
 		assertEquals("carol@new.example", SecurityManager.getManager().getUser("carol").getEmail());
+	}
+
+	@Test(timeout = 20000)
+	public void aSearchForTheFiltersMarkerEnds() throws Exception {
+		ClosableIterator<CustomUserInformationFactory.CustomUserInformation> found = CustomUserInformationManager.searchUsers("%v");
+		try {
+			assertFalse(found.hasNext());
+		} finally {
+			found.close();
+		}
 	}
 }

@@ -582,7 +582,13 @@ public class LDAPUserInformationFactory extends CustomUserInformationFactory {
 			maxResults = maxReturn;
 			try {
 				// We are sharing this connection with the outer iterator
-				dc = ((LdapSharingData) startSharingAndGetData()).createContext(shortTimeout);
+				LdapSharingData sd = (LdapSharingData) startSharingAndGetData();
+				try {
+					dc = sd.createContext(shortTimeout);
+				} catch (NamingException e) {
+					stopSharing();
+					throw e;
+				}
 				
 				sc = new SearchControls();
 				sc.setSearchScope(SearchControls.SUBTREE_SCOPE);
@@ -995,9 +1001,10 @@ public class LDAPUserInformationFactory extends CustomUserInformationFactory {
 		substitute(sb, ")", "\\29");
 		searchTerms = sb.toString();
 		sb = new StringBuffer(template);
-		while (sb.indexOf(LDAP_TEMPLATE_TERMS_SEARCH_TAG)>=0) {
-			int idx = sb.indexOf(LDAP_TEMPLATE_TERMS_SEARCH_TAG);
+		int idx = sb.indexOf(LDAP_TEMPLATE_TERMS_SEARCH_TAG);
+		while (idx>=0) {
 			sb.replace(idx, idx+LDAP_TEMPLATE_TERMS_SEARCH_TAG.length(), searchTerms);
+			idx = sb.indexOf(LDAP_TEMPLATE_TERMS_SEARCH_TAG, idx+searchTerms.length());
 		}
 		return sb.toString();
 	}
