@@ -152,18 +152,21 @@ public class JazzHttpClientHelper {
         // The response is no longer chunked and its length has changed, so the
         // transfer-encoding header is removed and the content length is reset.
         respStr = insertBaseUrl(respStr, request.getURI().toString());
-        // The length is the character count of the rewritten text.
-        response.setHeader("Content-Length", Integer.toString(respStr.length())); //$NON-NLS-1$
+        // The length is the UTF-8 byte count of the rewritten text.
+        response.setHeader("Content-Length", Integer.toString(respStr.getBytes("UTF-8").length)); //$NON-NLS-1$
         response.removeHeaders("Transfer-Encoding"); //$NON-NLS-1$
 
-        StringEntity se = new StringEntity(respStr);
+        StringEntity se = new StringEntity(respStr, "UTF-8");
         se.setContentType(MediaType.HTML.getValue());
         response.setEntity(se);
 
-      } catch (IllegalStateException e) {
+      } catch (IllegalStateException | IOException e) {
         logger.error("Error checking response for JavaScript", e);
-      } catch (IOException e) {
-        logger.error("Error checking response for JavaScript", e);
+        // an error without a body: the body's length and coding no longer apply
+        response.setStatusLine(new BasicStatusLine(new HttpVersion(1, 1), 500, e.getLocalizedMessage()));
+        response.setEntity(null);
+        response.removeHeaders("Content-Length"); //$NON-NLS-1$
+        response.removeHeaders("Transfer-Encoding"); //$NON-NLS-1$
       }
     }
   }
