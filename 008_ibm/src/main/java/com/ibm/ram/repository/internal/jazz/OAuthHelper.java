@@ -218,8 +218,15 @@ public class OAuthHelper {
 			URISyntaxException, OAuthRequestException {
 		HttpPost post = new HttpPost(url);
 		post.setHeader("Authorization", sign(OAuthMessage.POST, url, accessor, null, parameters)); //$NON-NLS-1$
-		HttpResponse response = new DefaultHttpClient().execute(post);
-		String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity()); //$NON-NLS-1$
+		DefaultHttpClient client = new DefaultHttpClient();
+		HttpResponse response;
+		String body;
+		try {
+			response = client.execute(post);
+			body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity()); //$NON-NLS-1$
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 		int status = response.getStatusLine().getStatusCode();
 		if (status != 200) {
 			throw new OAuthTokenRequestFailedException(status);
