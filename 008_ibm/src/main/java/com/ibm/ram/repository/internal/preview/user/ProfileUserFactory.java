@@ -80,7 +80,7 @@ public class ProfileUserFactory {
      * anonymous user browsing the repository
      * @return the profile user
      */
-	public IProfileUser getProfileUser(String uid, IUser userMakingRequest) {
+	public synchronized IProfileUser getProfileUser(String uid, IUser userMakingRequest) {
 		// The cache holds full profiles shared by all requesters. Anonymous requesters get a new
 		// name-only wrapper on each call, and the wrapper is never cached.
 		boolean anonymous = userMakingRequest.isAnonymous();
@@ -152,7 +152,7 @@ public class ProfileUserFactory {
 	/**
 	 * removes all items from the cache
 	 */
-	public void clearCache() {
+	public synchronized void clearCache() {
 		this.map.clear();		
 	}
 	
