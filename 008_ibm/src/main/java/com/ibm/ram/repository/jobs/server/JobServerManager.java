@@ -15,6 +15,7 @@ import com.ibm.ram.was.ServerAccess;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -630,7 +631,17 @@ public class JobServerManager
         try
         {
             String execCmd = execCommand.toString();
-            runtime.exec(execCmd);
+            Process process = runtime.exec(execCmd);
+            try
+            {
+                process.getOutputStream().close();
+            }
+            catch (IOException e)
+            {
+                // ignore
+            }
+            drainStream(process.getInputStream());
+            drainStream(process.getErrorStream());
             
             boolean connected = false;
             int sleepTime = 5000;
@@ -824,6 +835,41 @@ public class JobServerManager
         return isServerEnabled;
     }
     
+    private static void drainStream(final InputStream stream)
+    {
+        Thread t = new Thread()
+        {
+            public void run()
+            {
+                byte[] buf = new byte[1024];
+                try
+                {
+                    while (stream.read(buf) != -1)
+                    {
+                        // discard
+                    }
+                }
+                catch (IOException e)
+                {
+                    // ignore
+                }
+                finally
+                {
+                    try
+                    {
+                        stream.close();
+                    }
+                    catch (IOException e)
+                    {
+                        // ignore
+                    }
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+    }
+
     private String getMaxHeapSizeCommand()
     {
         StringBuilder retVal = new StringBuilder("");
