@@ -125,6 +125,9 @@ public abstract class RemoteProcessServerBase {
 	                port++;
 	            }
 	        }
+	        if (!stated) {
+	            throw new IOException("Failed to start server after " + attempts + " attempts"); //$NON-NLS-1$ //$NON-NLS-2$
+	        }
 	        // After a successful bind, port holds the port actually bound, because it is only
 	        // incremented on failure.
 	        logger.info("Server started on port " + port); //$NON-NLS-1$
@@ -152,9 +155,14 @@ public abstract class RemoteProcessServerBase {
 	            } catch(SocketTimeoutException e) {
 	                logger.warn("The server on port " + port + " has not had any clients for "+SERVER_TIMEOUT+" milliseconds.  It will now shutdown"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	                // Clearing the listener stops the loop and makes isServerRunning report false.
+	                listener.close();
 	                listener = null;
 	            }
 	        }		
+	        if (listener != null) {
+	            listener.close();
+	            listener = null;
+	        }
 	    }		
 	}
 	/**
