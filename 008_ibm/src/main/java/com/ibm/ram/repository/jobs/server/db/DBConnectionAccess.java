@@ -206,11 +206,18 @@ public class DBConnectionAccess {
 			
 			// found serverName[\instanceName][:portNumber]
 			int colonndx = dbUrl.indexOf(':');
+			// A colon after the first semicolon is the port only when it ends a bare instance
+			// name in the first property; otherwise it belongs to a property value.
+			if (colonndx > semindx) {
+				String instPart = dbUrl.substring(semindx + 1, colonndx);
+				if (instPart.indexOf(';') != -1 || instPart.indexOf('=') != -1)
+					colonndx = -1;
+			}
 			// With a port, for example "h:1433;databaseName=RAM", the result is server h, port
 			// 1433 and no instance.
 			if (colonndx != -1)
 			{
-				retVal[1] = dbUrl.substring(0, colonndx);
+				retVal[1] = dbUrl.substring(0, Math.min(colonndx, semindx));
 				int portend = dbUrl.indexOf(';', colonndx + 1);
 				if (portend == -1)
 					throw new RAMJobServerException(MessageFormat.format( 
