@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ibm.ram.common.emf.ManagementStyle;
+import com.ibm.ram.common.util.ClosableIterator;
 import com.ibm.ram.common.util.ManifestAccessor;
 import com.ibm.ram.common.util.ManifestBuilder;
 import com.ibm.ram.internal.jaxb.Action;
 import com.ibm.ram.internal.jaxb.Asset;
 import com.ibm.ram.internal.jaxb.Comment;
 import com.ibm.ram.internal.jaxb.Community;
+import com.ibm.ram.internal.jaxb.ConfigurationDetail;
 import com.ibm.ram.internal.jaxb.EventConfiguration;
 import com.ibm.ram.internal.jaxb.EventType;
 import com.ibm.ram.internal.jaxb.Lifecycle;
@@ -61,6 +63,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -188,6 +191,19 @@ public class AssetReviewTest {
 		timedUniqueName.setTimerEventConfig(new EventConfiguration());
 		timedUniqueName.getTimerEventConfig().setType(EventType.TIMER);
 		LifecycleUtilities.getStateConfiguration(lifecycle, "standardAssetWorkflow.state.approved").getPolicyConfigurations().add(timedUniqueName);
+		// and one that it runs every hour
+		PolicyConfiguration hourlyUniqueName = new PolicyConfiguration();
+		hourlyUniqueName.setIdentifier("hourlyuniquename");
+		hourlyUniqueName.setPolicy(uniqueName.getPolicy());
+		hourlyUniqueName.setTimerEventConfig(new EventConfiguration());
+		hourlyUniqueName.getTimerEventConfig().setType(EventType.TIMER);
+		for (String[] setting : new String[][] { { "amount", "1" }, { "unit", "HOUR" } }) {
+			ConfigurationDetail detail = new ConfigurationDetail();
+			detail.setKey(setting[0]);
+			detail.getValues().add(setting[1]);
+			hourlyUniqueName.getTimerEventConfig().getConfigurationDetails().add(detail);
+		}
+		LifecycleUtilities.getStateConfiguration(lifecycle, "standardAssetWorkflow.state.approved").getPolicyConfigurations().add(hourlyUniqueName);
 		lifecycles.createCommunityLifecycle(lifecycle, user);
 		lifecycleMade = true;
 	}
@@ -243,7 +259,9 @@ public class AssetReviewTest {
 		Comment comment = new Comment();
 		comment.setBody("Parses all our files");
 		vote.setComment(JAXBLinksUtil.<Comment> getLink(null, null, comment));
+		assertTrue(manager.getActiveStateHistory(asset, user).getVotes().isEmpty());
 		manager.vote(asset, reviewerUser, vote);
+		assertEquals("the vote shows at once", 1, manager.getActiveStateHistory(asset, user).getVotes().size());
 		asset.setAction(action("standardAssetWorkflow.action.approve"));
 		manager.triggerActionEvent(asset, user);
 		assertEquals("standardAssetWorkflow.state.approved", JAXBLinksUtil.getStateIdentifier(asset.getState()));
@@ -309,6 +327,15 @@ public class AssetReviewTest {
 		StateHistory approved = new AssetLifecycleManager(BASE).getActiveStateHistory(asset, user);
 		assertEquals("standardAssetWorkflow.state.approved", JAXBLinksUtil.getStateIdentifier(asset.getState()));
 		assertEquals(PolicyReturnCode.SUCCESS, approved.getPolicyResults().get(0).getReturnCode());
+		// the hourly timer is next due an hour less a day after its run
+		long now = IRepositoryAccess.FACTORY.getInstance().getCurrentRepositoryTime().getTime(), minute = 60000;
+		ClosableIterator<IRepositoryAccess.MetricsQueryResult> timers = IRepositoryAccess.FACTORY.getInstance().getMetricsQueryIterator(
+				new Timestamp(now - 23 * 60 * minute - 10 * minute), new Timestamp(now - 23 * 60 * minute + 10 * minute), asset.getDbid(), false, new int[] { 282 });
+		try {
+			assertTrue("the hourly timer's next run", timers.hasNext() && "hourlyuniquename".equals(timers.next().getStringData()));
+		} finally {
+			timers.close();
+		}
 	}
 
 	@Test

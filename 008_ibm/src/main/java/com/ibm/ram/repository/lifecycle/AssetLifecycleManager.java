@@ -610,6 +610,7 @@ public class AssetLifecycleManager {
 		JzStateHistory ret = commitStateHistoryChange(curStateHistoryInstance, user);
 		Link<Asset> assetRef = JAXBLinksUtil.getLink(asset);
 		fActiveJazzStateHistoryCache.put(assetRef, ret );
+		fActiveStateHistoryCache.remove(assetRef);
 		return ret;
 	}
 
@@ -1838,7 +1839,7 @@ public class AssetLifecycleManager {
         }
         ascEvent.setAction(action);
 
-        String stateId = JAXBLinksUtil.getStateIdentifier(action.getTargetState());
+        String stateId = action != null ? JAXBLinksUtil.getStateIdentifier(action.getTargetState()) : null;
         String currentStateId = JAXBLinksUtil.getStateIdentifier(asset.getState());
         // protection against circular state transitions
         if (!ascEvent.getStatesVisited().contains(stateId)) {
@@ -2144,11 +2145,12 @@ public class AssetLifecycleManager {
             if (history != null) {
                 List<PolicyConfiguration> allPolicyConfigs = history.getStateConfiguration().getPolicyConfigurations();
                 Map<Long, PolicyConfiguration> policyConfigsToRun = new HashMap<Long, PolicyConfiguration>();
-                // each policy configuration is run for the first timer metric that matches it
+                // each policy configuration is run for the first of this asset's timer metrics that matches it
                 for (PolicyConfiguration policyConfig : allPolicyConfigs) {
-                    for (Map.Entry<Long, String[]> metricEntry : metricToPolicyMap.entrySet()) {
-                        if (policyConfig.getIdentifier().equals(metricEntry.getValue()[0]) && policyConfig.getPolicy().getHref().equals(metricEntry.getValue()[1])) {
-                            policyConfigsToRun.put(metricEntry.getKey(), policyConfig);
+                    for (Long metricId : entry.getValue()) {
+                        String[] metricData = metricToPolicyMap.get(metricId);
+                        if (policyConfig.getIdentifier().equals(metricData[0]) && policyConfig.getPolicy().getHref().equals(metricData[1])) {
+                            policyConfigsToRun.put(metricId, policyConfig);
                             break;
                         }
                     }
@@ -2171,8 +2173,8 @@ public class AssetLifecycleManager {
     }
 
     /**
-     * Maps the configured timer unit to an int: MINUTE to 6, HOUR to 2, DAY to 3, and any other
-     * unit to 1.
+     * Maps the configured timer unit to a Calendar field: MINUTE to Calendar.MINUTE, HOUR to
+     * Calendar.HOUR, DAY to Calendar.DAY_OF_YEAR, and any other unit to 1.
      */
     private int getTimerUnit(EventConfiguration timerEventConfig) {
 
@@ -2180,13 +2182,13 @@ public class AssetLifecycleManager {
 
         switch (TimerEvent.getTimerUnit(timerEventConfig)) {
             case MINUTE:
-                timerUnit = 6;
+                timerUnit = Calendar.MINUTE;
                 break;
             case HOUR:
-                timerUnit = 2;
+                timerUnit = Calendar.HOUR;
                 break;
             case DAY:
-                timerUnit = 3;
+                timerUnit = Calendar.DAY_OF_YEAR;
                 break;
             default:
                 timerUnit = 1;
