@@ -135,6 +135,13 @@ public class DraftAssetManager {
 			throw new RAMRestException(CONFLICT, e.getMessage(), e);
 		} catch (IOException e) {
 			throw new RAMRestException("Cannot store the draft artifact " + artifactRef.getHref(), e); //$NON-NLS-1$
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+			} catch (IOException e) {
+				// already closed or not closable; nothing more to release
+			}
 		}
 		Asset asset = readAsset(area);
 		Artifact artifact = getArtifactDetail(area, pathName[0], pathName[1]);
