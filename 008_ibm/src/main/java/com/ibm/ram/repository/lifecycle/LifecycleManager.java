@@ -279,8 +279,8 @@ public class LifecycleManager {
 	}
 	
 	/**
-	 * Asks RTC only while the getWorkflows cache is still unset; once that cache is filled, this
-	 * returns null. It also returns null when there is no RTC client or RTC has no such workflow.
+	 * Looks in the getWorkflows cache once it is filled, and asks RTC while it is unset. Returns
+	 * null when there is no RTC client or the filled cache has no such workflow.
 	 */
 	public Workflow getWorkflow(String identifier) throws JazzClientException, NotFoundException {
 		Workflow ret = null;
@@ -295,6 +295,13 @@ public class LifecycleManager {
 					} catch(RAMRestException e) {
 						throw new NotFoundException(e.getMessage());
 					}
+				}
+			}
+		} else {
+			for(Workflow workflow: fWorkflows) {
+				if(identifier.equals(workflow.getIdentifier())) {
+					ret = workflow;
+					break;
 				}
 			}
 		}
@@ -344,6 +351,10 @@ public class LifecycleManager {
 					break;
 				}
 			}
+		}
+
+		if(ret == null) {
+			return null;
 		}
 
 		try {
@@ -957,6 +968,7 @@ public class LifecycleManager {
 		
 		if(lifecycle.getScope() == LifecycleScope.REPOSITORY) {
 			updateMasterLifecycle(lifecycle, user);
+			return;
 		}
 		
 		try {
@@ -1165,6 +1177,7 @@ public class LifecycleManager {
 							Lifecycle master = getMasterLifecycleWithoutPermissionCheck(masterId);
 							Lifecycle merged = merge(master,lifecycle);
 							link.setValue(merged);
+							lifecycle = merged;
 						} catch(Exception e) {
 							logger.error("Failed to load Master Lifeycle " + lifecycle.getMaster(), e); //$NON-NLS-1$
 						}
@@ -1419,7 +1432,7 @@ public class LifecycleManager {
 				ret = split(existing);
 				ret = merge(newMaster,ret);
 			} else if(!set){
-				merge(newMaster,existing);		
+				ret = merge(newMaster,existing);		
 			} //Otherwise the master is unchanged
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
