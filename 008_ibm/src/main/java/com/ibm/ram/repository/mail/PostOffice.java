@@ -51,6 +51,7 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.log4j.Logger;
 import org.xml.sax.SAXException;
 
@@ -160,13 +161,13 @@ public class PostOffice {
 		buffer.append("<a href=\"mailto:"); //$NON-NLS-1$
 		// An empty email still yields a well-formed mailto link through a placeholder address.
 		if (!UtilitiesCommon.isEmptyString(email)) {
-			buffer.append(email);
+			buffer.append(StringEscapeUtils.escapeHtml(email));
 	    } else {
 	      // this is an unknown user
 	      buffer.append("unknown@unknown");
 	    }
 	    buffer.append("\">"); //$NON-NLS-1$
-	    buffer.append(user.getName());
+	    buffer.append(StringEscapeUtils.escapeHtml(user.getName()));
 	    buffer.append("</a>"); //$NON-NLS-1$
 	}
 	
@@ -264,10 +265,11 @@ public class PostOffice {
     public static int deliverMail(Job job, int sentMessages) throws CollisionDetectedException, JobNotFoundException, SMTPServerConfigurationException, SMTPServerDownException {
     	if(job != null && POST_OFFICE_JOB_CAGTEGORY.equals(job.getCategory())) {
     		
-    		// The session is rebuilt only when the configured server differs from the cached one.
+    		// The session is rebuilt when there is none or the configured server differs from the
+    		// cached one.
     		// initialize throws if no server is configured, and that ends this call before the
     		// letter is read.
-    		if(smtpServer == null || !smtpServer.equals(ConfigurationManager.getInstance().getProperty("com.ibm.ram.mail.server.smtp"))) {
+    		if(session == null || smtpServer == null || !smtpServer.equals(ConfigurationManager.getInstance().getProperty("com.ibm.ram.mail.server.smtp"))) {
     			initialize();
     		}
     		
@@ -493,6 +495,14 @@ public class PostOffice {
 	    	transport.sendMessage(message, message.getAllRecipients());
 	    } catch (SendFailedException sfe) {
 	    	LOGGER.error("Unable to send mail due to an invalid address", sfe);
+	    	Address[] validUnsent = sfe.getValidUnsentAddresses();
+	    	if (transport != null && validUnsent != null && validUnsent.length > 0) {
+	    		try {
+	    			transport.sendMessage(message, validUnsent);
+	    		} catch (MessagingException me) {
+	    			LOGGER.error("Unable to send mail to the remaining valid addresses", me);
+	    		}
+	    	}
 	    } catch (MessagingException me) {
 	    	throw new SMTPServerDownException("Unable to send mail becuase the SMTP server can not be contacted", me);
 	    } finally {
