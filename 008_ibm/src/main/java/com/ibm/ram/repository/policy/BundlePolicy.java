@@ -167,6 +167,8 @@ public class BundlePolicy extends AssetPolicy {
 							canDelete = true;
 						}
 					} catch (Exception e) {
+						canDelete = false;
+						logger.error(e.getLocalizedMessage(), e);
 					}
 					if (relatedAsset!= null && canDelete ){
 						relatedAsset.setAction(RAMAction.DELETE);
@@ -223,7 +225,7 @@ public class BundlePolicy extends AssetPolicy {
 					// or tag. A handleAs other than "url" stores nothing.
 					if (target.getType().equals("attribute")) {						
 						if (target.getHandleAs() != null){
-							if (target.getHandleAs().equals("url")){
+							if (target.getHandleAs().equals("url") && isSafeUrl(value)){
 								String tmp = "<a href=\"%s\">%s</a>";
 								String escaped = escapeHtml(value);
 								String newString = String.format(tmp, escaped, escaped);
@@ -285,7 +287,7 @@ public class BundlePolicy extends AssetPolicy {
 							OSGIHeader osgiHeader = bundleMap.getHeader("Service");
 							if (osgiHeader != null){
 								Target target = osgiHeader.getTarget();
-								if (target.getType().equals("relation")){
+								if (target != null && target.getType().equals("relation")){
 									seviceRelationName = target.getName();
 								}
 								
@@ -382,7 +384,7 @@ public class BundlePolicy extends AssetPolicy {
 		AssetAttribute attribute = new AssetAttribute();
 		attribute.setName(name);
 		attribute.setValues(new String[]{value});
-		ramAsset.setAssetAttributes(new AssetAttribute[]{attribute});
+		putAssetAttribute(ramAsset, name, attribute);
 	}
 
 	/**
@@ -408,11 +410,51 @@ public class BundlePolicy extends AssetPolicy {
 		return sb.toString();
 	}
 
+	/**
+	 * Accepts relative URLs and URLs with an http, https, ftp or mailto scheme.
+	 */
+	private static boolean isSafeUrl(String url) {
+		StringBuilder sb = new StringBuilder(url.length());
+		for (int i = 0; i < url.length(); i++) {
+			char c = url.charAt(i);
+			if (c > ' ') {
+				sb.append(c);
+			}
+		}
+		String s = sb.toString().toLowerCase(Locale.ENGLISH);
+		int colon = s.indexOf(':');
+		if (colon == -1) {
+			return true;
+		}
+		String scheme = s.substring(0, colon);
+		if (scheme.indexOf('/') != -1 || scheme.indexOf('?') != -1 || scheme.indexOf('#') != -1) {
+			return true;
+		}
+		return scheme.equals("http") || scheme.equals("https") || scheme.equals("ftp") || scheme.equals("mailto");
+	}
+
+	/**
+	 * Sets the attribute on the asset, keeping its other attributes and replacing one of the same name.
+	 */
+	private void putAssetAttribute(RAMAsset ramAsset, String name, AssetAttribute attribute) {
+		AssetAttribute[] existing = ramAsset.getAssetAttributes();
+		List<AssetAttribute> merged = new ArrayList<AssetAttribute>();
+		if (existing != null) {
+			for (AssetAttribute a : existing) {
+				if (a != null && !(name == null ? a.getName() == null : name.equals(a.getName()))) {
+					merged.add(a);
+				}
+			}
+		}
+		merged.add(attribute);
+		ramAsset.setAssetAttributes(merged.toArray(new AssetAttribute[merged.size()]));
+	}
+
 	private void updateAssetAttribute(RAMAsset ramAsset, String name, String[] value) {
 		AssetAttribute attribute = new AssetAttribute();
 		attribute.setName(name);
 		attribute.setValues(value);
-		ramAsset.setAssetAttributes(new AssetAttribute[]{attribute});	
+		putAssetAttribute(ramAsset, name, attribute);
 		
 	}
 
@@ -604,7 +646,7 @@ public class BundlePolicy extends AssetPolicy {
 				depth++;
 				break;
 			case 1:
-				category = categorySchema.getCategory(token);
+				category = categorySchema != null ? categorySchema.getCategory(token) : null;
 				if (category != null) {
 					category.getName();
 				}
@@ -619,7 +661,9 @@ public class BundlePolicy extends AssetPolicy {
 				}
 				break;
 			default:
-				subCategory = subCategory.getSubCategory(token);
+				if (subCategory != null) {
+					subCategory = subCategory.getSubCategory(token);
+				}
 				break;
 			}
 		}
