@@ -399,6 +399,8 @@ public class DLAGenerationPolicy extends AssetPolicy
 			IAsset asset = AssetManager.getInstance().getAsset(getRepositoryUser(), pojoAsset.getId().getGUID(), pojoAsset.getId().getVersion(), false);
 			IAssetInformation[] assets =  { asset };
 			RAMDiscoveryLibraryAdapter.FileInfo fileInfo = dladapter.generateDLAOutput(assets);
+			try
+			{
 
 			// Mail goes out before the upload. A mail failure jumps to the outer catch, so the
 			// upload is not attempted.
@@ -428,8 +430,12 @@ public class DLAGenerationPolicy extends AssetPolicy
 				result.setMessage(t.getLocalizedMessage());
 			}
 			
-			// Removed only after both mail and upload have read it.
-			fileInfo.getFile().delete();
+			}
+			finally
+			{
+				// Removed after mail and upload have read it, or after either one fails.
+				fileInfo.getFile().delete();
+			}
 		}
 		catch (IRepositoryAccess.AssetNotFoundException e)
 		{
