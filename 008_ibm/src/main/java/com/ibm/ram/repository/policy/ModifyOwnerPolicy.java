@@ -191,6 +191,18 @@ public class ModifyOwnerPolicy extends AssetPolicy
 						}
 					}
 
+					// In add mode, current owners that are not among the new owners are kept.
+					if (isAdd())
+					{
+						for (UserInformation oldOwner : oldOwners)
+						{
+							if (!newOwners.contains(oldOwner.getUid()))
+							{
+								newOwnerList.add(oldOwner);
+							}
+						}
+					}
+
 					// The asset's owners become exactly this list and are then saved through the
 					// session.
 					ramAsset.setOwners(newOwnerList.toArray(new UserInformation[newOwnerList.size()]));
