@@ -277,11 +277,14 @@ public class ModifyReviewerPolicy extends AssetPolicy {
 	            	
                     try {
                         // Saved as the repository process user, not as the user whose action ran
-                        // the policy. A collision is only logged, and the policy still reports
-                        // return code 0.
+                        // the policy. A collision is logged and the policy reports return
+                        // code 2.
                         alm.updateLifecycle(getPolicyContext().getAsset(), lifecycle, repAdminUsr, new EventResult());
                     } catch (LifecycleCollisionException e) {
                         LOGGER.error(e.getLocalizedMessage(), e);
+                        result.setReturnCode(2);
+                        result.setMessage(e.getLocalizedMessage());
+                        return result;
                     }
 	            	
 	            	result.setMessage(msg);
