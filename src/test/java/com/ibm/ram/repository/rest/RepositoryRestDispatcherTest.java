@@ -61,6 +61,7 @@ public class RepositoryRestDispatcherTest {
 		assertEquals(RestTypesService.class, serviceOf("internal/types/t1"));
 		assertEquals(RestAssetSearchService.class, serviceOf("rest/search"));
 		assertNull(serviceOf("internal/drafts/other"));
+		assertNull(serviceOf("internal/drafts/users"));
 		assertNull(serviceOf("internal/nothing"));
 		assertNull(serviceOf("elsewhere/assets"));
 	}

@@ -255,6 +255,7 @@ public class RepositoryRestDispatcher extends
 									request);
 						}
 					}
+					return null;
 				} else if ("icons".equalsIgnoreCase(token)) {
 					return new RestIconService(getContext(), request);
 
