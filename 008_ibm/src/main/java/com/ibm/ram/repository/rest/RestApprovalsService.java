@@ -86,6 +86,10 @@ public class RestApprovalsService extends AbstractRestService {
 					}
 				}
 
+				if (queryBuf.length() > 0) {
+					queryBuf.setLength(queryBuf.length() - " OR ".length());
+				}
+
 				// When no URI gave a usable id, no search runs and the response is returned
 				// without a value.
 				if(queryBuf.length() > 0) {
