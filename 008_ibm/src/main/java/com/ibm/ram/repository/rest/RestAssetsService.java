@@ -639,6 +639,9 @@ public class RestAssetsService extends AbstractRestService {
 								// A wildcard in either part leaves the pair unquoted inside
 								// parentheses so it can match as a pattern. Otherwise the pair is
 								// quoted for an exact match.
+								if (relationshipBuilder.length() > 0) {
+									relationshipBuilder.append(" OR ");
+								}
 								if (guid.contains("*") || version.contains("*")) {
 									relationshipBuilder.append("(");
 								} else {
@@ -652,9 +655,6 @@ public class RestAssetsService extends AbstractRestService {
 									relationshipBuilder.append("\"");
 								}
 
-								if (values.size() > 0 && i < values.size() - 1) {
-									relationshipBuilder.append(" OR ");
-								}
 							} catch (UnsupportedEncodingException e) {
 								logger.error("Error decoding search relation values", e);
 							}
