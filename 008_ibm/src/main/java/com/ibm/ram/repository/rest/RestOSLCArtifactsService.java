@@ -420,7 +420,13 @@ public class RestOSLCArtifactsService extends RestArtifactsService {
 				DeltaAssetFileBuilder dafb = dam.getDraftArtifactsZipped(
 						draft, getContext().getUser());
 
-				fAsset.getArtifacts().add(JAXBLinksUtil.getArtifactDetailLink(assetRef, artifact));					
+				Link<com.ibm.ram.internal.jaxb.Artifact> artifactLink = JAXBLinksUtil.getArtifactDetailLink(assetRef, artifact);
+				int existingIndex = fAsset.getArtifacts().indexOf(artifactLink);
+				if (existingIndex >= 0) {
+					fAsset.getArtifacts().set(existingIndex, artifactLink);
+				} else {
+					fAsset.getArtifacts().add(artifactLink);
+				}
 
 				IAsset iAsset = alm.getIAssetFromCache(getContext().getUser(), fAsset);
 				
@@ -642,7 +648,7 @@ public class RestOSLCArtifactsService extends RestArtifactsService {
 				ret = (Artifact) JsonUtil.readJsonObjectFromStream(requestBody,
 						Artifact.class, true, RestUtils.getGsonWithPrefixMapper(getRequest()));
 			}
-		} else if (getRequest().getLink().getValue() instanceof Asset) {
+		} else if (getRequest().getLink().getValue() instanceof Artifact) {
 			ret = (Artifact) getRequest().getLink().getValue();
 		} else if (getRequest().getLink().getValue() instanceof JAXBElement<?>) {
 			JAXBElement<?> jaxbElement = (JAXBElement<?>) getRequest().getLink().getValue();
