@@ -23,6 +23,7 @@ import com.ibm.ram.repository.security.UserSearchUtilities;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -137,7 +138,7 @@ public RestUsersService (RestContext  context, Request request){
 					// redirect to the user detail page for this userid
 					StringBuilder userDetailUrlBuilder = new StringBuilder();
 					userDetailUrlBuilder.append("/secure/userDetail.faces?uid=");
-					userDetailUrlBuilder.append(fUserId);
+					userDetailUrlBuilder.append(URLEncoder.encode(fUserId, "UTF-8")); //$NON-NLS-1$
 					response.setValue(userDetailUrlBuilder.toString());
 					response.setSerializationFormat(SerializationFormat.REDIRECT);
 				} else {
