@@ -1576,7 +1576,7 @@ public class RestUtils {
 			}
 
 			// initialize the simple values if we haven't already
-			if (asset.getId() != null) {
+			if (asset.getId() != null && asset.getId().getVersion() != null) {
 			    builder.setVersion(asset.getId().getVersion());
 			}
 			if (propOpts.shouldLoadCommunity() && asset.getCommunity() != null) {
@@ -2278,7 +2278,7 @@ public class RestUtils {
 				type.setBase(asset.getBase());
 				type.setName(createNameFromURI(atURI));
 				type.setIdentifier(atURI);
-                type.setHref(JAXBLinksUtil.getLink(type).toString());
+                type.setHref(JAXBLinksUtil.getLink(type).getHref());
 				asset.setType(JAXBLinksUtil.getLink(type));
 			}
 		}
