@@ -724,7 +724,6 @@ public class CustomUserInformationManager {
 
 				startLogging(userRoot);
 				userItr = users.listIterator();
-				IRepositoryAccess.UserPreference[] upref = new IRepositoryAccess.UserPreference[1];
 				boolean backedUp = false;
 				String uOldLoginid = null;
 				while (userItr.hasNext()) {
@@ -740,8 +739,8 @@ public class CustomUserInformationManager {
 							// are applied.
 							repo.applyResourceGroupChanges(userRoot);
 						} else {
-							upref[0] = userPrefs.get(0);
-							repo.applyUserChanges(userRoot, upref);
+							repo.applyUserChanges(userRoot,
+									userPrefs.toArray(new IRepositoryAccess.UserPreference[userPrefs.size()]));
 						}
 						backedUp = false;
 					} catch (CollisionDetectedException collision) {
@@ -764,6 +763,7 @@ public class CustomUserInformationManager {
 						// this batch. The finally block turns it back on.
 						try {
 							User ulid = repo.getUserByLogin(u.getLoginid());
+							boolean retried = backedUp;
 							backedUp = false;
 							// There are three cases, decided by database id. A lower holder keeps
 							// its loginID unless it is a "not found" user. A higher holder is
@@ -897,7 +897,7 @@ public class CustomUserInformationManager {
 											+ u.getEmail(), e);
 								}
 							} else {
-								if (backedUp == false) {
+								if (retried == false) {
 									backedUp = true;
 								} else {
 									logger.warn("Can't change loginid of "
@@ -913,6 +913,7 @@ public class CustomUserInformationManager {
 								backedUp = true;
 								continue;
 							}
+							backedUp = false;
 							logger.warn("Can't change loginid of " + u.getId() + " to " + u.getLoginid()
 									+ " because login is already registered. Userid is " + u.getUserid() + " and email is " + u.getEmail());
 						} finally {
@@ -1194,8 +1195,9 @@ public class CustomUserInformationManager {
 		String userClassname = ConfigurationManager.getInstance().getProperty("com.ibm.ram.custom.user.info.class");
 		try {
 			if (userClassname != null) {
-				userProvidedClass = (Class<? extends CustomUserInformationFactory>) Class.forName(ConfigurationManager
-						.getInstance().getProperty("com.ibm.ram.custom.user.info.class"));
+				userProvidedClass = Class.forName(ConfigurationManager
+						.getInstance().getProperty("com.ibm.ram.custom.user.info.class")).asSubclass(
+						CustomUserInformationFactory.class);
 			}
 		} catch (ClassNotFoundException e) {
 			logger.debug("Class not found", e);
