@@ -9,6 +9,8 @@ import com.ibm.ram.repository.core.sdo.RAMSchemaAccess;
 import com.ibm.ram.repository.sdo.Entitlement;
 import com.ibm.ram.repository.storage.StorageAccess;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -91,14 +93,22 @@ public class DBTools {
 				String persistFolderString = ConfigurationManager.getInstance().getProperty("com.ibm.ram.persist.folder");
 				String persistTypeString = ConfigurationManager.getInstance().getProperty("com.ibm.ram.persist.type");
 
+				// The script is read into memory so that a retry can read it from the start.
+				ByteArrayOutputStream sqlBytes = new ByteArrayOutputStream();
+				byte[] sqlBuffer = new byte[4096];
+				int sqlLength;
+				while ((sqlLength = sqlFile.read(sqlBuffer)) != -1) {
+					sqlBytes.write(sqlBuffer, 0, sqlLength);
+				}
+
 				try {
-					DBPopulateUtil.populate(new InputStreamReader(sqlFile),null,IRepositoryAccess.FACTORY.getInstance());
+					DBPopulateUtil.populate(new InputStreamReader(new ByteArrayInputStream(sqlBytes.toByteArray())),null,IRepositoryAccess.FACTORY.getInstance());
 				} catch (DBPopulateUtil.TryAgainException e) {
 					// retry the populate once
 					logger.warn("Failed a populate. Now trying again. Due to " + e.getMessage());
 					// Only one retry is made. A second TryAgainException reaches the outer catch,
 					// and the method returns false.
-					DBPopulateUtil.populate(new InputStreamReader(sqlFile),null,IRepositoryAccess.FACTORY.getInstance());
+					DBPopulateUtil.populate(new InputStreamReader(new ByteArrayInputStream(sqlBytes.toByteArray())),null,IRepositoryAccess.FACTORY.getInstance());
 					logger.warn("Populate try again was successful.");
 				}
 
@@ -200,14 +210,20 @@ public class DBTools {
 		}
 		else {
 			InputStream in = new FileInputStream(source);
-			OutputStream out = new FileOutputStream(target);
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = in.read(buffer)) > 0){
-				out.write(buffer, 0, length);
+			try {
+				OutputStream out = new FileOutputStream(target);
+				try {
+					byte[] buffer = new byte[1024];
+					int length;
+					while ((length = in.read(buffer)) > 0){
+						out.write(buffer, 0, length);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
-			out.close();
 		}
 	}
 
