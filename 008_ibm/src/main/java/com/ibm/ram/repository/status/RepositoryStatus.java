@@ -79,7 +79,7 @@ public class RepositoryStatus
         return jobStatus;
      }
 
-    public JobStatus getJob(String job)
+    synchronized public JobStatus getJob(String job)
     {
         return jobs.get(job);
     }
@@ -134,6 +134,8 @@ public class RepositoryStatus
 		@Override
 		protected boolean messageReceived(String fromServerID, String returnMsgID, Void data, boolean local) {
 			JobStatus[] jobArray;
+			ErrorMessage[] errorArray;
+			synchronized (RepositoryStatus.this) {
 			// Empty collections are sent as null arrays, not zero-length ones.
 			if (jobs.isEmpty()) {
 				jobArray = (JobStatus[])null;
@@ -141,11 +143,11 @@ public class RepositoryStatus
 				jobArray = jobs.values().toArray(new JobStatus[jobs.size()]);
 			}
 			
-			ErrorMessage[] errorArray;
 			if (errors.isEmpty()) {
 				errorArray = (ErrorMessage[])null;
 			} else {
 				errorArray = errors.toArray(new ErrorMessage[errors.size()]);
+			}
 			}
 			
 			getNotificationManager().broadcast(returnMsgID,
