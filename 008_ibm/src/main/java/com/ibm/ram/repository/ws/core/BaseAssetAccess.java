@@ -696,7 +696,7 @@ public abstract class BaseAssetAccess {
                                 if (logger.isDebugEnabled()) {
                                     logger.debug("Following marked for deletion...");
                                 }
-                                ZipEntry deleteFileZE = zip.getEntry("META-INF/ibm-partialapp-delete.props");
+                                ZipEntry deleteFileZE = entry;
                                 BufferedReader deleteRdr = new BufferedReader(
                                         new InputStreamReader(zip.getInputStream(deleteFileZE),
                                                 Charset.forName("UTF-8")));
