@@ -168,6 +168,9 @@ public class JazzClient {
 			throw failure(e);
 		}
 		connectError = null;
+		if (repository != null && repository != repo) {
+			repository.logout();
+		}
 		repository = repo;
 		return repo.getId().getUuidValue();
 	}
