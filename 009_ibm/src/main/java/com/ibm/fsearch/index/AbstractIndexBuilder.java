@@ -281,10 +281,13 @@ public abstract class AbstractIndexBuilder implements IndexBuilder{
             try {
                 getLogger().debug(
                     "Closing lock directory: lockDir = " + lockDirectory + ", lockIndex = " + lockIndex);
-                if (lockDirectory != null)
-                    lockDirectory.close();
-                if (lockIndex != null)
-                    lockIndex.close();
+                try {
+                    if (lockIndex != null)
+                        lockIndex.close();
+                } finally {
+                    if (lockDirectory != null)
+                        lockDirectory.close();
+                }
             } catch (IOException e) {
                 getLogger().error("Error closing the lock index", e);
             }
