@@ -138,7 +138,7 @@ public class DocIndexerImpl implements DocIndexer, IndexConstants {
 
         TermDocs td = getIndexReader().termDocs(new Term(indexConfig.getPrimaryKey(), docId));
 
-        // Only the first matching entry is examined, and a freq other than 1 throws.
+        // More than one matching document, or a freq other than 1, throws.
         if (td.next()) {
             int freq = td.freq();
             if (freq != 1) {
@@ -150,7 +150,11 @@ public class DocIndexerImpl implements DocIndexer, IndexConstants {
                 }
                 throw new IOException("ambiguous docid. " + freq + " documents have id=" + docId);
             }
-            getIndexReader().deleteDocument(td.doc());
+            int doc = td.doc();
+            if (td.next()) {
+                throw new IOException("ambiguous docid. more than one document has id=" + docId);
+            }
+            getIndexReader().deleteDocument(doc);
         }
 
         // An id with no match is not an error; DOC_DELETED is still returned.
