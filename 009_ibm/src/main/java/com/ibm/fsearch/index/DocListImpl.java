@@ -208,6 +208,9 @@ public class DocListImpl implements DocList {
 					.newTransformer();
 			// write to disk.
 			xformer.transform(source, result);
+
+			this.fullVersion = fullVersion;
+			this.incrementVersion = incrementVersion;
 		} catch (DOMException e) {
 			// Every XML failure is reported as an IOException carrying only the message text. The
 			// original exception is not attached as the cause.
@@ -349,16 +352,21 @@ public class DocListImpl implements DocList {
 		if( fileName != null ) {
 			try {
 				InputStream in = new FileInputStream(fileName);
-				OutputStream out = new FileOutputStream(fileName + BACKUP_DOC_LIST_EXTENSION);
-			
-				byte buf[] = new byte[1024];
-				int len;
-				// The file is copied 1 KB at a time. A read returning 0 or -1 ends the copy.
-				while ((len = in.read(buf)) > 0){
-					out.write(buf, 0, len);
+				try {
+					OutputStream out = new FileOutputStream(fileName + BACKUP_DOC_LIST_EXTENSION);
+					try {
+						byte buf[] = new byte[1024];
+						int len;
+						// The file is copied 1 KB at a time. A read returning 0 or -1 ends the copy.
+						while ((len = in.read(buf)) > 0){
+							out.write(buf, 0, len);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
-				out.close();
 				
 			} catch (IOException e) {
 				// A missing main file also lands here, which is why this is logged at info level
