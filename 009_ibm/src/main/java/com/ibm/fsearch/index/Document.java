@@ -30,7 +30,7 @@ public class Document {
             String thatValue = doc.getWatchedAttribute(key);
             // Both maps have the same size, so finding every key here in doc with an equal value
             // means the maps are equal. A key missing from doc gives null and a mismatch.
-            if(thatValue == null || !thisValue.equals(thatValue))
+            if(thisValue == null ? (thatValue != null || !doc.getWatchedAttributes().containsKey(key)) : !thisValue.equals(thatValue))
                 return false;
         }
         return true;
