@@ -118,6 +118,12 @@ public class IndexImpl implements Index {
 		if (dir != null) {
 			File file = dir.getFile();
 			close();
+			File[] files = file.listFiles();
+			if (files != null) {
+				for (int i = 0; i < files.length; i++) {
+					files[i].delete();
+				}
+			}
 			boolean ok = file.delete();
 			if (!ok)
 				logger.error("Error deleting index directory");
