@@ -44,9 +44,8 @@ public class IndexUtils {
 							field = new Field(name, value.toString(),
 									Field.Store.YES,
 									Field.Index.UN_TOKENIZED);
-							// setBoost applies to the whole document, so the last field that sets
-							// it decides the document boost.
-							doc.setBoost(currentIndexField.getBoost());
+							// The configured boost applies to this stored field only.
+							field.setBoost(currentIndexField.getBoost());
 							doc.add(field);
 
 							value = value.toLowerCase();
