@@ -204,7 +204,7 @@ public class FacetedSearch  {
         // not wish to receive *any* facet information.  (Note: this does not cause FacetSelections
         // from the allSelections list to be cleared)
         if (maxFacetMatches > 0) {
-    		if (docResult.getTotalMatches() < 200 && !textQueries.isEmpty()) {
+    		if (docResult.getTotalMatches() < 200 && textQueries != null && !textQueries.isEmpty()) {
     			// if we have less than 200 items returned from our main search, calculate facet counts based on what
     			// those documents in the main search result have
             	facetResult = orderFacets(getFacetCountsWithText(textQueries, facetSelections, allSelections, docResult), allSelections);
@@ -306,7 +306,7 @@ public class FacetedSearch  {
 	}
 
     public FacetCountResult getFacetCounts(List textQueries, List facetSelections, List facetNames, List allSelections, QueryList additionalSearchConstraints, int maxFacetMatches) throws IOException, InvalidQueryException {
-        List txt = (textQueries != null ? textQueries : Collections.EMPTY_LIST);
+        List txt = (textQueries != null ? textQueries : new ArrayList());
         List fs = (facetSelections != null ? facetSelections : Collections.EMPTY_LIST);
 
         isQueryValid(txt, fs);
@@ -364,7 +364,7 @@ public class FacetedSearch  {
 
         BitSet bitSet = new BitSet();
         DocHitCollector collector = new DocHitCollector(bitSet);
-        indexSearcher.search(query, collector);
+        openIndex().search(query, collector);
 
         Map finalResults = new HashMap();
         List names = facetData.getFacetNames(allSelections);
@@ -545,7 +545,7 @@ public class FacetedSearch  {
 
     private DocListResult getMatchingDocsWithFilter(List<String> textQueries, List facetSelections, Sort sort, int offset, int maxResults, QueryList additionalSearchConstraints, FilteredIndexSearcher filter, boolean orTextQueries) throws IOException, InvalidQueryException {
 
-        List<String> txt = (textQueries != null ? new ArrayList<String>(textQueries) : Collections.EMPTY_LIST);
+        List<String> txt = (textQueries != null ? new ArrayList<String>(textQueries) : new ArrayList<String>());
 
         if(txt.size() > 0){
            	String searchText = txt.get(0);
@@ -765,7 +765,10 @@ public class FacetedSearch  {
             	indexReader = IndexReader.open(dir);
             } catch (IOException e) {
                 logger.error("IndexReader.open(dir) failed.", e);
+                indexReader = null;
+                indexSearcher = null;
                 IndexReader.unlock(dir);
+                throw e;
             }
             indexSearcher = new IndexSearcher(indexReader);
         }
@@ -773,18 +776,20 @@ public class FacetedSearch  {
     }
 
     private synchronized void closeIndex() throws IOException {
+        if (oldIndexSearcher != null) {
+        	oldIndexSearcher.close();
+        	oldIndexSearcher = null;
+        }
         if (indexSearcher != null) {
-        	if (oldIndexSearcher != null) {
-        		oldIndexSearcher.close();
-        	}
-        	oldIndexSearcher = indexSearcher;
+        	indexSearcher.close();
         	indexSearcher = null;
         }
+        if (oldIndexReader != null) {
+        	oldIndexReader.close();
+        	oldIndexReader = null;
+        }
         if (indexReader != null) {
-        	if (oldIndexReader != null) {
-        		oldIndexReader.close();
-        	}
-        	oldIndexReader = indexReader;
+        	indexReader.close();
         	indexReader = null;
         }
     }
