@@ -107,6 +107,8 @@ public class Intersector {
                     ft.termDocs = td;
                     
                     terms.add (ft);
+                } else {
+                    td.close ();
                 }
                 
             }
@@ -141,6 +143,8 @@ public class Intersector {
                           ft.termDocs = td;
                           
                           terms.add (ft);
+                      } else {
+                          td.close ();
                       }
                       
                   }
@@ -231,13 +235,13 @@ public class Intersector {
     	TermDocs test = indexReader.termDocs( term );
 
     	// we have no matching id within this facet
-    	if (!test.next()) { return 0; }
+    	if (!test.next()) { test.close(); return 0; }
 
     	int currentTermDocId = test.doc(); 
     	int currentSearchDocId = ids.nextSetBit(currentTermDocId);
 
     	// no search hit at or after the first document of the term
-    	if (currentSearchDocId==-1) { return 0; }
+    	if (currentSearchDocId==-1) { test.close(); return 0; }
 
     	int counter = 0;
 
