@@ -21,12 +21,6 @@ public class VersionSortComparator implements SortComparatorSource {
 
 	private static final Logger logger = Logger.getLogger(VersionSortComparator.VersionDocComparator.class);
     
-    /**
-     * The reader is held softly and shared through this static field, so the newest comparator's
-     * reader is the one every comparison reads from.
-     */
-    private static SoftReference softReader;
-    
     public ScoreDocComparator newComparator (IndexReader reader, String fieldname)
     throws IOException {
         return new VersionDocComparator (reader, fieldname);
@@ -34,6 +28,12 @@ public class VersionSortComparator implements SortComparatorSource {
     
     class VersionDocComparator implements ScoreDocComparator {
                 
+        /**
+         * The reader is held softly by each comparator, so every comparison reads from the
+         * reader this comparator was created for.
+         */
+        private SoftReference softReader;
+        
         public VersionDocComparator (IndexReader reader, String fieldname) {
             softReader = new SoftReference(reader);
         }
