@@ -437,7 +437,7 @@ public class Cache {
 					case CACHE_ENTRY_SET:
 						return this.value;
 					case CACHE_ENTRY_INVALIDATED:
-						throw new CacheEntryInvalidated(this.getKey());
+						throw new CacheEntryInvalidated(this.getKey(), false);
 					case CACHE_ENTRY_REMOVED:
 						throw new CacheEntryRemoved(this.getKey());
 					case CACHE_ENTRY_DEAD:
@@ -848,7 +848,7 @@ public class Cache {
 	 */
 	public void invalidateCache() {
 		CacheMap[] mapsArray;
-		synchronized (this) {
+		synchronized (maps) {
 			mapsArray = maps.values().toArray(new CacheMap[maps.size()]);
 		}
 		for(int i = 0; i < mapsArray.length; i++) {
