@@ -118,7 +118,10 @@ public abstract class JMSInterServerNotificationManager extends
 		terminateAll = true;
 		postRunnable.signalStop();
 
-		receiver .signalStop(); 
+		JMSRunnable r = receiver;
+		if (r != null) {
+			r.signalStop();
+		}
 		Connection rc = receiverConnection ;
 		if (rc != null) {
 			try {
@@ -332,9 +335,9 @@ public abstract class JMSInterServerNotificationManager extends
 				msg = null;
 				Session postSession;
 				MessageProducer postProducer;
+				int tryCreateCnt = 0;
 				outer: while (true) {
 					if (isTerminateAll()) break outer ;
-					int tryCreateCnt = 0;
 					try {
 						if (postConnection != null) {
 							try {
@@ -349,6 +352,7 @@ public abstract class JMSInterServerNotificationManager extends
 						}
 						postConnection = getConnectionFactory().createConnection();
 						getLog().debug("Create post connection"); //$NON-NLS-1$
+						tryCreateCnt = 0;
 					} catch (JMSException e) {
 						if (!processCreateConnectionException(e,  tryCreateCnt++)) {
 							throw e;
