@@ -339,7 +339,10 @@ public abstract class NotificationManager {
 	 * @return the servers that this one knows: those that it heard from, and LOCAL_SERVER for itself
 	 */
 	public Set<String> getKnownServers() {
-		Set<String> servers = new TreeSet<String>(serversHeardFrom);
+		Set<String> servers;
+		synchronized (serversHeardFrom) {
+			servers = new TreeSet<String>(serversHeardFrom);
+		}
 		servers.add(LOCAL_SERVER);
 		return servers;
 	}
