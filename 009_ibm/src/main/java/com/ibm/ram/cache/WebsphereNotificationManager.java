@@ -267,7 +267,7 @@ class WebsphereNotificationManager extends NotificationManager {
 
 			}
 
-		private Thread runningThread;
+		private volatile Thread runningThread;
 		public void run(){
 			runningThread = Thread.currentThread();
 			try{
