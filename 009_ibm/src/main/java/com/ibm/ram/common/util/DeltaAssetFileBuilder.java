@@ -3,6 +3,7 @@ package com.ibm.ram.common.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -227,7 +228,7 @@ public class DeltaAssetFileBuilder {
 					ZipFile zipFile = new ZipFile(zip.file);
 					ZipEntry entry = zipFile.getEntry(entryName.substring(prefix.length()));
 					if (entry != null) {
-						return new InputStreamInformation(zipFile.getInputStream(entry), entry.getSize(), entry.getSize() >= 0, name, entry.getTime(), null);
+						return new InputStreamInformation(closing(zipFile, zipFile.getInputStream(entry)), entry.getSize(), entry.getSize() >= 0, name, entry.getTime(), null);
 					}
 					zipFile.close();
 				}
@@ -236,6 +237,22 @@ public class DeltaAssetFileBuilder {
 			throw new UncheckedIOException(e);
 		}
 		return null;
+	}
+
+	/**
+	 * @return the stream, which closes the archive when it is closed
+	 */
+	private static InputStream closing(final ZipFile zipFile, InputStream in) {
+		return new FilterInputStream(in) {
+			@Override
+			public void close() throws IOException {
+				try {
+					super.close();
+				} finally {
+					zipFile.close();
+				}
+			}
+		};
 	}
 
 	/**
