@@ -135,7 +135,7 @@ public class Utilities extends com.ibm.ram.internal.common.util.Utilities {
 	}
 
 	public static String createClassificationSchemaURIString(String uri, ResourceSet resourceSet) {
-		return createClassificationSchemaURI(uri, resourceSet).toString();
+		return uri == null ? null : createClassificationSchemaURI(uri, resourceSet).toString();
 	}
 
 	/**
