@@ -72,7 +72,7 @@ public class RAMpatternLayout extends PatternLayout {
 					workingLoggerName = workingLoggerName.substring(0, ndx);
 					keys = codeMap.get(workingLoggerName);
 					if (keys != null) {
-						// This cache entry lasts until the next activateOptions clears the map.
+						// This cache entry lasts until the next activateOptions replaces the map.
 						codeMap.putIfAbsent(loggerName, keys);
 						return keys;
 					}
@@ -103,7 +103,7 @@ public class RAMpatternLayout extends PatternLayout {
 	}
 
 	// map of loggers to a set of prefixes
-	private ConcurrentMap<String, String[]> codeMap = new ConcurrentHashMap<String, String[]>();
+	private volatile ConcurrentMap<String, String[]> codeMap = new ConcurrentHashMap<String, String[]>();
 
 	private static final String KEY_PREFIX = "RAMpatternLayout."; //$NON-NLS-1$
 
@@ -129,8 +129,8 @@ public class RAMpatternLayout extends PatternLayout {
 
 	public void activateOptions() {
 		super.activateOptions();
-		// Clearing also drops names cached by getCodeKeys, so changed rules apply to every logger.
-		codeMap.clear();
+		// A fresh map also drops names cached by getCodeKeys, so changed rules apply to every logger.
+		ConcurrentMap<String, String[]> codeMap = new ConcurrentHashMap<String, String[]>();
 		if (msgCodes != null && msgCodes.length() > 0) {
 			String[] loggers = LOGGER_SPLIT.split(msgCodes);
 			for (int iLoggers = 0; iLoggers < loggers.length; iLoggers++) {
@@ -173,5 +173,6 @@ public class RAMpatternLayout extends PatternLayout {
 		if (!codeMap.containsKey(ROOT_PATH)) {
 			codeMap.put(ROOT_PATH, new String[3]);
 		}
+		this.codeMap = codeMap;
 	}
 }
