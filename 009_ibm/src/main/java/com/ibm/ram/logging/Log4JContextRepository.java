@@ -292,12 +292,15 @@ public class Log4JContextRepository implements RepositorySelector {
 				rs.getLoggerRepository().shutdown();
 			}
 		}
-		// Reconfigures the removed selector's repository from ram.default.log4j.xml. The context
-		// has no mapping now, so its next lookup builds a new default.
+		// Maps the context to a new repository configured from ram.default.log4j.xml, so its
+		// next lookup uses that safe default.
 		if (makeSafeDefault && rs != null) {
 			// we are shutting down this reference, leave a safe configuration
 			URL url = Loader.getResource(RAM_DEFAULT_LOG4J_XML);
-			OptionConverter.selectAndConfigure(url, null, rs.getLoggerRepository());
+			Hierarchy h = new Hierarchy(new RootLogger(Level.DEBUG));
+			OptionConverter.selectAndConfigure(url, null, h);
+			repositories.put(new WeakContextReference(getCurrentContext(), refQ),
+					new DefaultRepositorySelector(h));
 		}
 	}
 
