@@ -50,7 +50,7 @@ public class ForumMetadata extends DiscussionObjectMetadata
         		value = (String)get(ASSET_ID_KEY);
         	}
         	
-            String[] assetIDs = value.split(";");
+            String[] assetIDs = value.length() == 0 ? new String[0] : value.split(";");
             ret = new int[assetIDs.length];
 
             for (int i = 0; i < assetIDs.length; i++)
