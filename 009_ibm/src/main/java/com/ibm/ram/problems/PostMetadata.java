@@ -31,7 +31,7 @@ public class PostMetadata extends DiscussionObjectMetadata {
 		// An unset ID reads as -1. The stored value must be a Long, or the cast throws
 		// ClassCastException.
 		if (this.containsKey(ID_KEY)) {
-			ret = ((Long) this.get(ID_KEY)).intValue();
+			ret = ((Long) this.get(ID_KEY)).longValue();
 		}
 		return ret;
 	}
