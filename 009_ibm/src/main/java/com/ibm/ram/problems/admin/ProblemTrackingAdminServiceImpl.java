@@ -149,11 +149,11 @@ public class ProblemTrackingAdminServiceImpl implements ProblemTrackingAdminServ
 			if ((config != null) && (config.getDefectRepoConfig() != null)) {
 	
 				
-				if (config.getDefectRepoConfig().getType()=="ClearQuest"){
+				if ("ClearQuest".equals(config.getDefectRepoConfig().getType())){
 					CQAdminService service = CQAdminServiceFactory.SOLE_INSTANCE.createCQAdminService();
 					fields = service.getAllFieldDefs((CQAdminTeamConfig)config.getDefectRepoConfig(),config.getEntityName());
 
-				} else if (config.getDefectRepoConfig().getType()=="Bugzilla"){
+				} else if ("Bugzilla".equals(config.getDefectRepoConfig().getType())){
 					BugzillaAdminServiceImpl service = new BugzillaAdminServiceImpl();
 					fields = service.fetchAllFieldDefs((BugzillaAdminTeamConfig)config.getDefectRepoConfig());		    	
 				}						
@@ -201,7 +201,7 @@ public class ProblemTrackingAdminServiceImpl implements ProblemTrackingAdminServ
 	
 		// Only the ClearQuest type is validated. Any other config returns without checks.
 		// Exceptions here are not wrapped.
-		if ((config != null) && (config.getType()=="ClearQuest")) {
+		if ((config != null) && ("ClearQuest".equals(config.getType()))) {
 			CQAdminService service = CQAdminServiceFactory.SOLE_INSTANCE.createCQAdminService();
 			service.validateDefectRepoConfig((CQAdminTeamConfig)config);
 		}	
