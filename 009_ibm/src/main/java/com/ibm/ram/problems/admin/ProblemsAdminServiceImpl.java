@@ -374,8 +374,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 		IRepositoryAccess REPOSITORY = IRepositoryAccess.FACTORY.getInstance();
 
 		RAMDataRoot root = REPOSITORY
-				.getProblemTrackingConfigurationById(config
-						.getDefectRepoConfig().getTeamId());
+				.getProblemTrackingConfigurationById(config.getId());
 
 		List confToUserMappings = root
 				.getProblemTrackingConfigurationUsers();
@@ -401,8 +400,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 		IRepositoryAccess REPOSITORY = IRepositoryAccess.FACTORY.getInstance();
 
 		RAMDataRoot root = REPOSITORY
-				.getProblemTrackingConfigurationById(config
-						.getDefectRepoConfig().getTeamId());
+				.getProblemTrackingConfigurationById(config.getId());
 
 		List confToGroupsMappings = root
 				.getProblemTrackingConfigurationUserGroups();
@@ -451,11 +449,12 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 		List sdoUsersMap = root
 				.getProblemTrackingConfigurationUsers();
 
-		// handled[j] is true when mapping j matches a requested id; every mapping left false is
-		// deleted. An empty request array therefore removes every existing mapping.
+		// handled[j] is true when mapping j matches a requested id or belongs to another
+		// configuration; every mapping left false is deleted. An empty request array therefore
+		// removes every existing mapping of this configuration.
 		boolean[] handled = new boolean[sdoUsersMap.size()];
 		for (int i = 0; i < handled.length; ++i)
-			handled[i] = false;
+			handled[i] = ((ProblemTrackingConfigurationUser) sdoUsersMap.get(i)).getPtrConfigId() != sdoConfig.getId();
 
 		List addList = new ArrayList();
 
@@ -467,7 +466,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 			for (int j = 0; j < sdoUsersMap.size(); ++j) {
 				ProblemTrackingConfigurationUser sdoUserMap = (ProblemTrackingConfigurationUser) sdoUsersMap
 						.get(j);
-				if (sdoUserMap.getUserId() == id) {
+				if (sdoUserMap.getUserId() == id && sdoUserMap.getPtrConfigId() == sdoConfig.getId()) {
 					existed = true;
 					handled[j] = true;
 				}
@@ -523,7 +522,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 
 		boolean[] handled = new boolean[sdoGroupsMap.size()];
 		for (int i = 0; i < handled.length; ++i)
-			handled[i] = false;
+			handled[i] = ((ProblemTrackingConfigurationUserGroup) sdoGroupsMap.get(i)).getPtrConfigId() != sdoConfig.getId();
 
 		List addList = new ArrayList();
 
@@ -533,7 +532,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 			for (int j = 0; j < sdoGroupsMap.size(); ++j) {
 				ProblemTrackingConfigurationUserGroup sdoGroupMap = (ProblemTrackingConfigurationUserGroup) sdoGroupsMap
 						.get(j);
-				if (sdoGroupMap.getUserGroupId() == id) {
+				if (sdoGroupMap.getUserGroupId() == id && sdoGroupMap.getPtrConfigId() == sdoConfig.getId()) {
 					existed = true;
 					handled[j] = true;
 				}
@@ -1154,7 +1153,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 		}
 
 		for (int i = handled.length - 1; i >= 0; --i) {
-			if (!handled[i]) {
+			if (!handled[i] && ((ProblemTrackingQuery) sdoQueries.get(i)).getConfigId() == problemConfigId) {
 				// Unmatched queries are removed through the repository one at a time, not with
 				// delete(), and the list is wrapped to reuse internalDeleteQueryConfig.
 				List queries = new ArrayList();
