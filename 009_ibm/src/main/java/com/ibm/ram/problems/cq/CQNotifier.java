@@ -253,6 +253,7 @@ public class CQNotifier extends CQServiceBase implements  ProblemConstants, CQNo
 						topicImpl.setState(oldTopic.getState());
 						topicImpl.setMessage(oldTopic.getMessage());
 						topicImpl.setMessageType(oldTopic.getMessageType());
+						newTopic.setMetadata(topicImpl.toString());
 						
 					} catch (Throwable exc) {
 						logException(exc);
@@ -905,7 +906,7 @@ public class CQNotifier extends CQServiceBase implements  ProblemConstants, CQNo
 				}
 			}
 		} catch (Throwable exc) {
-			if (!postModified && oldMessage==null || !oldMessage.equals(exc.getLocalizedMessage()))
+			if (!postModified && (oldMessage==null || !oldMessage.equals(exc.getLocalizedMessage())))
 			{
 				postImpl.setMessage(exc.getLocalizedMessage());
 				postImpl.setMessageType(4);
@@ -918,7 +919,7 @@ public class CQNotifier extends CQServiceBase implements  ProblemConstants, CQNo
 				} catch (Exception exc2) {
 					logException(exc2);
 
-					if (!postModified && oldMessage==null || !oldMessage.equals(exc.getLocalizedMessage()))
+					if (!postModified && (oldMessage==null || !oldMessage.equals(exc.getLocalizedMessage())))
 					{
 						postImpl.setMessage(exc.getLocalizedMessage());
 						postImpl.setMessageType(4);
