@@ -572,7 +572,7 @@ public abstract class AbstractSearchAssetInformation extends AbstractSearchAsset
 			// Null when the asset is neither a submission asset nor has a submission pending.
 			submissionAssetIdentification = isSubmissionAsset() ? getAssetIdentification() : 
 				isSubmissionPending() ? 
-						new AssetIdentification(getId(), indexDoc.getField("_otherVersion_"), false, null) : null;
+						new AssetIdentification(getId(), indexDoc.getField("_otherVersion_"), true, null) : null;
 		}
 		return submissionAssetIdentification;
 	}
