@@ -43,6 +43,7 @@ public class AssetTag {
 
     protected AssetTag(int id, IAssetInformation asset, IUserInformation owner, String tag, String label,
             boolean canDelete) {
+        this.id = id;
         this.tag = tag;
         this.label = label;
         this.asset = asset;
