@@ -618,6 +618,11 @@ public class CommunityAssetManager {
 		manifestBuilder.setShortDescription(updateCommunity.getDescription());
 		manifestBuilder.setVersion("1");	 //$NON-NLS-1$
 		File defaultOverview = copyDefaultFileIntoArtifactFile(deltaAssetBuilder, "overview.xml", getDefaultOverviewContent()); //$NON-NLS-1$
+		if (defaultOverview == null) {
+			logger.error("Error creating community homepage for "+updateCommunity.getId()); //$NON-NLS-1$
+			deltaAssetBuilder.close();
+			return null;
+		}
 
 		deltaAssetBuilder.addFileToDelta(defaultOverview);
 		manifestBuilder.addArtifact(null, defaultOverview, null);
@@ -655,6 +660,13 @@ public class CommunityAssetManager {
 			logger.error("Error creating community homepage for "+updateCommunity.getId(), e); //$NON-NLS-1$
 		}finally{
 			// Runs on every path, success included, after the delta file has been opened.
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					logger.warn("Error closing delta file stream", e); //$NON-NLS-1$
+				}
+			}
 			deltaAssetBuilder.close();
 		}
 		return null;
