@@ -130,7 +130,8 @@ public class RAMAsset implements IAsset, IInternalAsset {
 	 * loads it fresh. A second collision ends in RAMRuntimeException.
 	 */
 	public ManifestAccessor getManifestAccessor() {
-		if (getInternalAccessor() == null) {
+		ManifestAccessor cached = getInternalAccessor();
+		if (cached == null) {
 			int collisionCount = 2;
 			while (collisionCount-- > 0)
 				try {
@@ -145,7 +146,7 @@ public class RAMAsset implements IAsset, IInternalAsset {
 				} 
 			throw new RAMRuntimeException("Asset has an irrepairable collision detected.");
 		}
-		return getInternalAccessor();
+		return cached;
 	}
 
 	/**
@@ -372,7 +373,8 @@ public class RAMAsset implements IAsset, IInternalAsset {
 	 * cached.
 	 */
 	public IArtifact[] getArtifacts() {
-		if (getInternalArtifacts() == null){		
+		IArtifact[] cached = getInternalArtifacts();
+		if (cached == null){		
 			ManifestAccessor acc = getManifestAccessor();
 			
 			ArtifactDetails artifactDetails = acc.getArtifactDetails();
@@ -386,8 +388,9 @@ public class RAMAsset implements IAsset, IInternalAsset {
 				artifactArray[idx++] = new RAMArtifact(this, ad);		
 			}	
 			artifacts = new SoftReference<IArtifact[]>(artifactArray);
+			return artifactArray;
 		}
-		return getInternalArtifacts();
+		return cached;
 	}
 	
 	/**
