@@ -677,9 +677,14 @@ public class ActivityManager implements ActivityTypes {
 	public IActivity[] getActivityAudit(IUser requester, Timestamp from, Timestamp to, IUserInformation subject, int[] metricTypes) {
 		List activities = new ArrayList();
 
+		User subjectUser = getUser(subject);
+		if (subjectUser == null) {
+			return new IActivity[0];
+		}
+
 		if(metricTypes != null && metricTypes.length > 0) {
 			IRepositoryAccess repAccess = IRepositoryAccess.FACTORY.getInstance();
-			ClosableIterator<MetricsQueryResult> itr = repAccess.getMetricsQueryIterator(getUser(subject).getId(), from, to, false, metricTypes);
+			ClosableIterator<MetricsQueryResult> itr = repAccess.getMetricsQueryIterator(subjectUser.getId(), from, to, false, metricTypes);
 			processResults(itr, activities);
 		}
 
