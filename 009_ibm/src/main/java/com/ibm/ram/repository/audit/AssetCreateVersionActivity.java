@@ -18,6 +18,8 @@ public class AssetCreateVersionActivity extends AbstractAssetActivity {
     private long dbId;
     private String storedVersion = null;
     private String newVersion = null;
+    private Locale descriptionLocale = null;
+    private Locale titleLocale = null;
 
     /**
      * @param result the query result holding the new version's DB id and stored version
@@ -29,16 +31,16 @@ public class AssetCreateVersionActivity extends AbstractAssetActivity {
     }
 
     public String getDescription(Locale locale) {
-        if (description==null || currentLocale!=locale) {
-            currentLocale = locale;
+        if (description==null || descriptionLocale!=locale) {
+            descriptionLocale = currentLocale = locale;
             description = MessageFormat.format(CoreMessages.getString("activity.685.result.description", locale), new Object[] { getNewVersion() });
         }
         return description;
     }
 
     public String getTitle(Locale locale) {
-        if (title==null || currentLocale!=locale) {
-            currentLocale = locale;
+        if (title==null || titleLocale!=locale) {
+            titleLocale = currentLocale = locale;
             title = MessageFormat.format(CoreMessages.getString("event.version.title", locale), new Object[] { getTarget() });
         }
         return title;
