@@ -62,8 +62,10 @@ public class AssetExpirationActivity extends AbstractAssetActivity {
 				description = "";
 			}
 			
-			// Runs for every type id, with the asset name as the only argument.
-			description = MessageFormat.format(CoreMessages.getString("event.expiration.shortDescription", locale), new String[] { getAssetName()});
+			else {
+				// Runs for every other type id, with the asset name as the only argument.
+				description = MessageFormat.format(CoreMessages.getString("event.expiration.shortDescription", locale), new String[] { getAssetName()});
+			}
 		}
 
 		return description;
