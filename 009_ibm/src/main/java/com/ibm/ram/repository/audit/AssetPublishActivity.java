@@ -42,7 +42,7 @@ public class AssetPublishActivity extends AbstractAssetActivity implements
 
 			// The server string is the only argument. MessageFormat renders a null server as
 			// "null".
-			description = MessageFormat.format(CoreMessages.getString("event.publish.success"), server);
+			description = MessageFormat.format(CoreMessages.getString("event.publish.success", locale), server);
 		}
 
 		return description;
