@@ -26,6 +26,7 @@ public class AssetUpdateActivity extends AbstractAssetActivity {
     protected long changedMap;
     private String stringData;
     private String longStringData;
+    private Locale titleLocale;
 
     /**
      * Creates an instance of <code>AssetUpdateActivity</code> object from a
@@ -48,7 +49,7 @@ public class AssetUpdateActivity extends AbstractAssetActivity {
         if (this.description == null || currentLocale != locale) {
             this.currentLocale = locale;
             this.description = CoreMessages.getString("event.update.shortDescription", locale);
-            String[] sections = new String[5];
+            String[] sections = new String[6];
             int i = 0;
             // Section names are collected in this fixed display order, not in bit order, and
             // packed from index 0.
@@ -324,7 +325,8 @@ public class AssetUpdateActivity extends AbstractAssetActivity {
     }
 
     public String getTitle(Locale locale) {
-        if (this.title == null || currentLocale != locale) {
+        if (this.title == null || titleLocale != locale) {
+            this.titleLocale = locale;
             // Bit 32, meaning a new version, selects the new-version title pattern.
             if ((this.changedMap & 32) == 0) {
                 this.title = MessageFormat.format(CoreMessages.getString("event.update.title", locale), getAssetName());
