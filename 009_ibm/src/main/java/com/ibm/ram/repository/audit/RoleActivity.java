@@ -59,8 +59,11 @@ public class RoleActivity extends AbstractActivity {
 	public String getLink() {
 		if (link == null) {
 			String serverPath = ConfigurationManager.getInstance().getProperty("ram.serverPath");
-			// No '/' is inserted, so ram.serverPath must already end with one.
+			// A '/' is inserted when ram.serverPath does not already end with one.
 			StringBuffer linkBuff = new StringBuffer(serverPath);
+			if (!serverPath.endsWith("/")) {
+				linkBuff.append('/');
+			}
 			
 			try {
 				linkBuff.append("admin/group/roleEntitlements.faces");
