@@ -38,10 +38,10 @@ public class RoleActivityDelete extends RoleActivity {
 					RAMDataRoot root = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(comid);
 					community = ((ResourceGroup)root.getResourceGroups().get(0)).getName();
 					}catch(IRepositoryAccess.ResourceGroupNotFoundException | NumberFormatException e){
-						// The fallback keeps everything from the second space on, including that
-						// leading space. A missing space makes substring throw, and the community
+						// The fallback keeps everything after the second space. A missing space
+						// makes substring throw, and the community
 						// stays "?".
-						community = longStringData.substring(comSplit);
+						community = longStringData.substring(comSplit + 1);
 					}
 				}catch(IndexOutOfBoundsException e){
 					//do nothing
