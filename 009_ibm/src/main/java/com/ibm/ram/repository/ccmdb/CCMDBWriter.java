@@ -176,7 +176,7 @@ public class CCMDBWriter {
 				// long sync keeps it alive.
 				pingStaleCache(300000);
 				MXAUTHCI_CI1Type[] objects = getCIS(startIndex, noOfObjects, classStructureId);
-				logger.debug("Total no of CI's = " + objects.length);
+				logger.debug("Total no of CI's = " + (objects != null ? objects.length : 0));
 				
 				if (objects != null && objects.length > 0) {
 				if (objects.length<noOfObjects) {
@@ -746,7 +746,7 @@ public class CCMDBWriter {
 		try {
 			rasFile = getRASInputFile(manifestBuilder);
 			IUser owner = getOwnerForAsset(ci);
-			if (logger.isDebugEnabled()) {
+			if (logger.isDebugEnabled() && owner != null) {
 				logger.debug("\t\t\t\tOwner of this asset is: " + owner.getName());
 			}
 			if (owner != null) {
