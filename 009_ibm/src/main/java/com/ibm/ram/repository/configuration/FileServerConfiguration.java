@@ -76,7 +76,7 @@ public class FileServerConfiguration extends ServerConfiguration {
                 int cn = Integer.parseInt(v);
                 // Codes above 65535 do not fit in one char and are removed.
                 if (cn <= 65535) {
-                    m.appendReplacement(b, String.valueOf((char) Integer.parseInt(v)));
+                    m.appendReplacement(b, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(v))));
                 } else {
                     m.appendReplacement(b, "");
                 }
