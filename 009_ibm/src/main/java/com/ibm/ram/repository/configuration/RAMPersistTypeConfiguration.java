@@ -56,6 +56,8 @@ public class RAMPersistTypeConfiguration extends SimpleConfiguration<String> {
 		// "M:/myview/ram" gives "M:\myview".
 		if (subdirs[0].indexOf(':') != -1) {
 			topdir = subdirs[0] + '\\' + subdirs[1];
+		} else if (subdirs[0].length() == 0) {
+			topdir = '/' + subdirs[1];
 		} else {
 			topdir = '/' + subdirs[0];
 		}
