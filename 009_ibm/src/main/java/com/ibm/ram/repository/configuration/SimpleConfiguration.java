@@ -81,7 +81,7 @@ public class SimpleConfiguration extends AbstractConfiguration {
     	this.defaultValue = defaultValue;
         // A notification listener needs a cache entry, so supplying one forces caching on.
         this.cacheDB = notification == null ? cacheDB : true;
-    	this.notification = null;
+    	this.notification = notification;
     	this.resetIfDefaultValue = resetIfDefaultValue;
     	if (notification != null) {
     	    notification.setSimpleConfiguration(this);
