@@ -956,7 +956,7 @@ public class AssetTypeManager {
 		assertCreate(user, communityRel.getCommunity());
 		IRepositoryAccess repo = getRepo();
 		try {
-			RAMDataRoot root = repo.getAssetTypesByName(assetTypeName);
+			RAMDataRoot root = repo.getAssetTypesByName(Utilities.normalizeString(assetTypeName));
 			// A name lookup can return several types. The one whose URI fragment starts with the
 			// encoded name is used, since primAddAssetType derives fragments that way. Example:
 			// the name "My Type" gives "mytype", which matches the fragments "mytype" and
@@ -1314,7 +1314,14 @@ public class AssetTypeManager {
 						while (toUpdateSettings.size() > restSettings.size()) {
 							// Matched and new settings were all placed at the front, so everything
 							// past the update's size is unmatched and gets dropped from the end.
-							toUpdateSettings.remove(toUpdateSettings.size() - 1);
+							AttributeSetting removedSetting = (AttributeSetting) toUpdateSettings
+									.remove(toUpdateSettings.size() - 1);
+							if (!recreate) {
+								EObject removedDesc = accessData.containerRes.getEObject(getID(removedSetting
+										.getUriString()));
+								if (removedDesc != null)
+									EcoreUtil.remove(removedDesc);
+							}
 							change |= true;
 						}
 						break;
@@ -1581,8 +1588,7 @@ public class AssetTypeManager {
 						throw new IllegalArgumentException(MessageFormat
 								.format(
 										CoreMessages
-												.getString(CoreMessages
-														.getString("AssetTypeManager.1")), updatedAssetType.getName())); //$NON-NLS-1$
+												.getString("AssetTypeManager.1"), updatedAssetType.getName())); //$NON-NLS-1$
 					}
 					// Constraint rules: a set but empty, or unset, list in the update unsets the
 					// constraints on both sides. A different non-empty list is verified and
