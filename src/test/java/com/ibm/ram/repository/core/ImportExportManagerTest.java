@@ -130,4 +130,24 @@ public class ImportExportManagerTest {
 		}
 		throw new AssertionError("the community is made");
 	}
+
+	/**
+	 * The repository's group (id 0) is not made anew in duplicate mode, so the import leaves its
+	 * review process out and goes on with the rest of the model.
+	 */
+	@Test
+	public void aDuplicateImportLeavesTheRepositoryGroupsReviewProcessOut() throws Exception {
+		ReviewConfiguration review = new ReviewConfiguration();
+		review.setName("Repository review");
+		String info = Utilities.encodeToString(review.serialize()).replace("&", "&amp;").replace("<", "&lt;");
+		File model = File.createTempFile("rammodel", ".xmi");
+		Files.write(model.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><com.ibm.ram.repository.sdo:RAMDataRoot xmi:version=\"2.0\" xmlns:xmi=\"http://www.omg.org/XMI\""
+				+ " xmlns:com.ibm.ram.repository.sdo=\"http:///com/ibm/ram/repository/sdo.ecore\"><resourceGroups id=\"0\" name=\"Repository\" description=\"The repository\""
+				+ " reviewProcesses=\"/0/@reviewProcesses.0\"/><reviewProcesses order=\"1.0\"><reviewInfoXML>" + info + "</reviewInfoXML></reviewProcesses></com.ibm.ram.repository.sdo:RAMDataRoot>").getBytes("UTF-8"));
+		IRepositoryAccess ram = IRepositoryAccess.FACTORY.getInstance();
+		ResourceGroup repository = ram.getResourceGroup(0).getResourceGroups().get(0);
+		int processes = ram.getReviewProcesses(repository).getReviewProcesses().size();
+		new ImportExportManager(admin).importRAMModel(model, false);
+		assertEquals(processes, ram.getReviewProcesses(repository).getReviewProcesses().size());
+	}
 }

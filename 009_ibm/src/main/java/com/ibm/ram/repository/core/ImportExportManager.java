@@ -2983,15 +2983,23 @@ public class ImportExportManager  {
 			bldr.setState("Unloaded"); //$NON-NLS-1$
 
 			//store the asset
-			IAsset asset = AssetManager.getInstance().submitAsset(
-					getUser(),
-					bldr,
-					ManagementStyle.STANDARD_LITERAL,
-					new FileInputStream(assetZip),
-					278,
-					null
-					);
-			return asset;
+			InputStream assetIn = new FileInputStream(assetZip);
+			try {
+				IAsset asset = AssetManager.getInstance().submitAsset(
+						getUser(),
+						bldr,
+						ManagementStyle.STANDARD_LITERAL,
+						assetIn,
+						278,
+						null
+						);
+				return asset;
+			} finally {
+				try {
+					assetIn.close();
+				} catch (IOException e) {
+				}
+			}
 		} catch (IOException e) {
 			throw new ImportModelException(e.getLocalizedMessage(), e);
 		} catch (IRepositoryAccess.RepositoryException e) {
@@ -4706,7 +4714,7 @@ public class ImportExportManager  {
 						if (!rel.getAssetTypeConfiguration().getAttributes().isEmpty())
 							typeOrRelToAttributes.put(rel, (Attribute[])rel.getAssetTypeConfiguration().getAttributes().toArray(new Attribute[rel.getAssetTypeConfiguration().getAttributes().size()]));
 					}else{
-						LOGGER.warn(new StringBuilder("Couldn't find community ").append(tempgid).append(" to allow addition of Asset Type community relationship for asset type ").append(nextType.getName()).toString());
+						LOGGER.warn(new StringBuilder("Couldn't find community ").append(rel.getCommunityId()).append(" to allow addition of Asset Type community relationship for asset type ").append(nextType.getName()).toString());
 						itr.remove();
 					}
 					if (rel.getAssetTypeConfiguration().isSetConstraints()){
@@ -5255,7 +5263,8 @@ public class ImportExportManager  {
 			ImportInput.ReviewImport ri = reviewImports[i];
 			ReviewProcess nextrp = (ReviewProcess)rpList.get(ri.getRAMModelXMIOffset());
 			ResourceGroup group = nextrp.getResourceGroup();
-			group = getResourceGroupById(fResouceGroupIdMap.get(group.getId()),false);
+			Integer mappedGroupId = fResouceGroupIdMap.get(group.getId());
+			group = mappedGroupId != null ? getResourceGroupById(mappedGroupId, false) : null;
 			if (group != null) {
 				if (prevGroupId != group.getId()) {
 					ramroot = getRAMAccess().getReviewProcesses(group);
@@ -6073,14 +6082,18 @@ public class ImportExportManager  {
                                 qb.setUserSearchableAssetOnly(false);
                                 qb.addQuery(new BasicQuery(search.toString()));
                                 try {
-                                    if (assetMgr.searchAssets(qb).getAssetCount() > 0) {
+                                    while (assetMgr.searchAssets(qb).getAssetCount() > 0) {
                                         search.setLength(endNameBase);
                                         search.append(" \\(");
                                         nameCnt += 1;
                                         search.append(nameCnt);
                                         search.append("\\))");
+                                        qb = new QueryBuilder(getUser());
+                                        qb.setRecordSearch(false);
+                                        qb.setUserSearchableAssetOnly(false);
+                                        qb.addQuery(new BasicQuery(search.toString()));
                                     }
-                                    else if(nameCnt > 0){
+                                    if(nameCnt > 0){
                                         search.setLength(0);
                                         search.append(manifest.getName());
                                         search.append(" (");
@@ -6429,9 +6442,9 @@ public class ImportExportManager  {
 		}catch (IOException e) {
 			throw new ExportModelException(CoreMessages.getString("ImportExportManager.createError"), e);
 		}catch (RepositoryException e) {
-			throw new ExportModelException(CoreMessages.getString(CoreMessages.getString("ImportExportManager.createImportError")), e);
+			throw new ExportModelException(CoreMessages.getString("ImportExportManager.createImportError"), e);
 		}catch (AssetAlreadyExistsException e) {
-			throw new ExportModelException(CoreMessages.getString(CoreMessages.getString("ImportExportManager.createError1")), e);
+			throw new ExportModelException(CoreMessages.getString("ImportExportManager.createError1"), e);
 		}catch (ValidationException e) {
 			throw new ExportModelException(CoreMessages.getString("ImportExportManager.createError"), e);
 		}finally{
