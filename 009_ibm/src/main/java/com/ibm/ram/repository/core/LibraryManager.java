@@ -422,6 +422,7 @@ public class LibraryManager
         importInput.setImportDisconnected(true);
         getImportExportManager().loadLibrary(importInput);
       }
+      loaded = true;
     }
    
     return loaded;
