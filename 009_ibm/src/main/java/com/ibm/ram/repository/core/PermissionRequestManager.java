@@ -57,6 +57,9 @@ public class PermissionRequestManager {
         SecurityManager sm = SecurityManager.getManager();
         IUser originator = sm.getUser(e.getUid());
         ResourceGroup group = PermissionRequestManager.getTeamSpace(e);
+        if (group == null) {
+            return null;
+        }
         return requestTeamSpaceAccess(group, originator, comments);
     }
 
