@@ -112,7 +112,7 @@ public class IndexUtils {
 						field = new Field(SearchUtil.getSortableField(name),
 								value.toString().toLowerCase(), Field.Store.NO,
 								Field.Index.UN_TOKENIZED);
-						doc.setBoost(currentIndexField.getBoost());
+						field.setBoost(currentIndexField.getBoost());
 						doc.add(field);
 					}
 
