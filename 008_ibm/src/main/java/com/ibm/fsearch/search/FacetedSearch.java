@@ -738,7 +738,7 @@ public class FacetedSearch {
 		QueryData queryData = new QueryData(query, sort, filter);
 		
 		//pass hits to result list for future reference (facets purposes)
-		ResultList docs = new ResultList(new SoftReference<Hits>(hits), maxResults, offset, new SoftReference<IndexReader>(indexReader), indexType, queryData, locale);
+		ResultList docs = new ResultList(new SoftReference<Hits>(hits), maxResults, offset, new SoftReference<IndexReader>(filter != null ? filter.searcher.getIndexReader() : indexReader), indexType, queryData, locale);
 	
 		// Hits and the reader are held only through SoftReferences and may be cleared under memory
 		// pressure.
