@@ -700,7 +700,7 @@ public abstract class AbstractSearchAssetInformation extends AbstractSearchAsset
 			// Returns null when the asset is neither a submission nor pending one. A null result
 			// is not cached.
 			submissionAssetIdentification = (isSubmissionAsset()) ? getAssetIdentification() :
-				(isSubmissionPending()) ? new AssetIdentification(getId(), indexDoc.getField("_otherVersion_"), false,null) : null;
+				(isSubmissionPending()) ? new AssetIdentification(getId(), indexDoc.getField("_otherVersion_"), true,null) : null;
 		}
 		return submissionAssetIdentification;
 	}
