@@ -340,7 +340,8 @@ public abstract class AbstractSearchAssetInformation extends AbstractSearchAsset
 	
 	public String[] getRelationshipTypes() {
 		if (relationshipTypes == null) {
-			relationshipTypes = indexDoc.getField("_relationshipTypes_").split("\u0132\u0132\u0132\u0132\u0132");
+			String types = indexDoc.getField("_relationshipTypes_");
+			relationshipTypes = types != null ? types.split("\u0132\u0132\u0132\u0132\u0132") : new String[0];
 		}
 		return relationshipTypes;
 	}
