@@ -132,7 +132,8 @@ public class RAMAsset implements IAsset, IInternalAsset, IInternalAssetInformati
 	}
 
 	public ManifestAccessor getManifestAccessor() {
-		if (getInternalAccessor() == null) {
+		ManifestAccessor cached = getInternalAccessor();
+		if (cached == null) {
 			@SuppressWarnings("nls")
 			String exceptionMsg = "";
 			// Two attempts. After a collision or a missing asset, resetAsset forces getAssetSDO to
@@ -157,7 +158,7 @@ public class RAMAsset implements IAsset, IInternalAsset, IInternalAssetInformati
 			}
 			throw new RAMRuntimeException(exceptionMsg);
 		}
-		return getInternalAccessor();
+		return cached;
 	}
 
 	private void processForDownloadable(ManifestAccessor accessor) {
@@ -388,7 +389,8 @@ public class RAMAsset implements IAsset, IInternalAsset, IInternalAssetInformati
 
 	public IArtifact[] getArtifacts() {
 
-		if (getInternalArtifacts() == null) {
+		IArtifact[] cached = getInternalArtifacts();
+		if (cached == null) {
 			ManifestAccessor acc = getManifestAccessor();
 
 			ArtifactDetails artifactDetails = acc.getArtifactDetails();
@@ -407,8 +409,9 @@ public class RAMAsset implements IAsset, IInternalAsset, IInternalAssetInformati
 				artifactArray[idx++] = new RAMArtifact(this, artifactDetail);
 			}
 			this.artifacts = new SoftReference(artifactArray);
+			return artifactArray;
 		}
-		return getInternalArtifacts();
+		return cached;
 	}
 
 	public IArtifact getArtifact(String path, String name) {
