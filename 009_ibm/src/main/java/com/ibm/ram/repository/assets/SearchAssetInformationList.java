@@ -52,6 +52,7 @@ public class SearchAssetInformationList implements List {
 	}
 
 	public void add(int index, Object element) {
+		assetInformation.clear();
 		docs.add(index, element);
 	}
 
@@ -60,10 +61,12 @@ public class SearchAssetInformationList implements List {
 	}
 
 	public boolean addAll(int index, Collection c) {
+		assetInformation.clear();
 		return docs.addAll(index, c);
 	}
 
 	public void clear() {
+		assetInformation.clear();
 		docs.clear();		
 	}
 
@@ -116,8 +119,8 @@ public class SearchAssetInformationList implements List {
 	}
 
 	/**
-	 * Not supported, so for-each loops over this list fail. listIterator and toArray give the raw
-	 * Doc objects without conversion.
+	 * Not supported, so for-each loops over this list fail. listIterator and toArray give the
+	 * converted objects, as get does.
 	 */
 	public Iterator iterator() {
 		throw new UnsupportedOperationException();
@@ -128,30 +131,46 @@ public class SearchAssetInformationList implements List {
 	}
 
 	public ListIterator listIterator() {
-		return docs.listIterator();
+		return listIterator(0);
 	}
 
 	public ListIterator listIterator(int index) {
-		return docs.listIterator(index);
+		final ListIterator docIterator = docs.listIterator(index);
+		return new ListIterator() {
+			public boolean hasNext() { return docIterator.hasNext(); }
+			public boolean hasPrevious() { return docIterator.hasPrevious(); }
+			public int nextIndex() { return docIterator.nextIndex(); }
+			public int previousIndex() { return docIterator.previousIndex(); }
+			public Object next() { int i = docIterator.nextIndex(); docIterator.next(); return get(i); }
+			public Object previous() { int i = docIterator.previousIndex(); docIterator.previous(); return get(i); }
+			public void remove() { docIterator.remove(); assetInformation.clear(); }
+			public void set(Object o) { docIterator.set(o); assetInformation.clear(); }
+			public void add(Object o) { docIterator.add(o); assetInformation.clear(); }
+		};
 	}
 
 	public boolean remove(Object o) {
+		assetInformation.clear();
 		return docs.remove(o);
 	}
 
 	public Object remove(int index) {
+		assetInformation.clear();
 		return docs.remove(index);
 	}
 
 	public boolean removeAll(Collection c) {
+		assetInformation.clear();
 		return docs.removeAll(c);
 	}
 
 	public boolean retainAll(Collection c) {
+		assetInformation.clear();
 		return docs.retainAll(c);
 	}
 
 	public Object set(int index, Object element) {
+		assetInformation.clear();
 		return docs.set(index, element);
 	}
 
@@ -160,15 +179,19 @@ public class SearchAssetInformationList implements List {
 	}
 
 	public List subList(int fromIndex, int toIndex) {
-		return docs.subList(fromIndex, toIndex);
+		return new SearchAssetInformationList(docs.subList(fromIndex, toIndex), roles, assetArtifacts, shadowAssets, forumPosts);
 	}
 
 	public Object[] toArray() {
-		return docs.toArray();
+		return toArray(new Object[docs.size()]);
 	}
 
 	public Object[] toArray(Object[] a) {
-		return docs.toArray(a);
+		List assets = new ArrayList(docs.size());
+		for (int i = 0; i < docs.size(); i++) {
+			assets.add(get(i));
+		}
+		return assets.toArray(a);
 	}
 
 }

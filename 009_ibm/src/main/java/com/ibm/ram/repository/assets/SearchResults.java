@@ -16,6 +16,7 @@ import com.ibm.ram.repository.security.RepositoryRoleInfo;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -128,8 +129,8 @@ public class SearchResults
   }
   
   private AbstractSearchAsset[] getSortedAssets(Comparator<? super AbstractSearchAsset> c){
-	  // The array is built once. The comparator only takes effect on the first call; later calls
-	  // return the same array in that first order, whatever comparator they pass.
+	  // The array is built once in its original order. A given comparator sorts a copy of it, which
+	  // is returned; without one the array itself is returned.
 	  if (this.assets == null)
 	   {
 	    //This loads all the assets paged within the result match
@@ -164,10 +165,12 @@ public class SearchResults
 	          (List)this.shadowAssets.get(indexDoc.getField("_id_")), forumPostsList
 	          ));
 	    }
-	    if (c != null){
-	    	Collections.sort(assetList, c);
-	    }
 	    this.assets = assetList.toArray(new AbstractSearchAsset[assetList.size()]);
+	   }
+	   if (c != null){
+	    	AbstractSearchAsset[] sorted = this.assets.clone();
+	    	Arrays.sort(sorted, c);
+	    	return sorted;
 	   }
 	   return this.assets;
   }
