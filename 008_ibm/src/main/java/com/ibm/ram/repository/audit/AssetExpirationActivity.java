@@ -15,13 +15,15 @@ import java.util.Locale;
  */
 public class AssetExpirationActivity extends AbstractAssetActivity {
 
+	private Locale titleLocale;
+
 	public AssetExpirationActivity(IRepositoryAccess.MetricsQueryResult r) {
 		super(r);
 	}
 
 	public String getTitle(Locale locale) {
-		if (title == null || currentLocale != locale) {
-			currentLocale = locale;
+		if (title == null || titleLocale != locale) {
+			titleLocale = locale;
 			// Type 150 uses its own type id as the message key and ignores the asset. Any type
 			// other than 150 or 151 leaves the title null.
 			if (activityTypeId == 150) {

@@ -30,6 +30,7 @@ public class AssetFeedbackActivity extends AbstractAssetActivity {
 	 */
 	private String feedback;
 	private int starRating;
+	private Locale titleLocale;
 	
 	private static String USER_RATING_ICON = "/theme/custom/images/icons/obj16/rate_1.gif";
 	private static String NOT_RATED_ICON = "/theme/custom/images/icons/obj16/grp_rate_none.gif";
@@ -82,8 +83,8 @@ public class AssetFeedbackActivity extends AbstractAssetActivity {
 	}
 
 	public String getTitle(Locale locale) {
-		if (title == null || currentLocale != locale) {
-			currentLocale = locale;
+		if (title == null || titleLocale != locale) {
+			titleLocale = locale;
 			String assetNameVersion = MessageFormat.format(CoreMessages.getString("common_asset_version",locale),getAssetName(), getAssetVersion());
 			title =  MessageFormat.format(CoreMessages.getString("event.feedback.title",locale),assetNameVersion, this.getRating());
 		}

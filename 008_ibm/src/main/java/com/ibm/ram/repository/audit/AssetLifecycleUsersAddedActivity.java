@@ -59,6 +59,7 @@ public class AssetLifecycleUsersAddedActivity extends AbstractAssetActivity {
 	private String addedUsersNamesAsRenderingLinkHTML;
 	private String stateString;
 	private int stateId;
+	private Locale titleLocale;
 
 	public AssetLifecycleUsersAddedActivity(IRepositoryAccess.MetricsQueryResult queryResult) {
 		super(queryResult);
@@ -237,8 +238,8 @@ public class AssetLifecycleUsersAddedActivity extends AbstractAssetActivity {
 	public String getTitle(Locale locale) {
 		// Same reference-based locale check as getDescription; the title uses the localized asset
 		// name and version.
-		if (this.title == null || this.currentLocale != locale) {
-			this.currentLocale = locale;
+		if (this.title == null || this.titleLocale != locale) {
+			this.titleLocale = locale;
 			String assetNameAndVersion = MessageFormat
 					.format(
 							CoreMessages.getString(

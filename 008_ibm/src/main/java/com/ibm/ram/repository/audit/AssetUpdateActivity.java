@@ -42,6 +42,7 @@ public class AssetUpdateActivity extends AbstractAssetActivity {
 	protected long changedMap;
 	private String stringData;
 	private String longStringData;
+	private Locale titleLocale;
 
 	private AssetUpdateWrapper assetUpdateChanges;
 
@@ -468,12 +469,13 @@ public class AssetUpdateActivity extends AbstractAssetActivity {
 	}
 
 	/**
-	 * The cached title is reused only while the locale is the same instance as currentLocale,
-	 * which getDescription sets.
+	 * The cached title is reused only while the locale is the same instance as the one it was
+	 * built for.
 	 */
 	@Override
 	public String getTitle(Locale locale) {
-		if (title == null || currentLocale != locale) {
+		if (title == null || titleLocale != locale) {
+			titleLocale = locale;
 			String assetNameAndVersion = MessageFormat.format(CoreMessages.getString(
 					"common_asset_version", locale),
 					getAssetName(),

@@ -19,6 +19,7 @@ public abstract class AbstractActivity implements IInternalActivity {
     protected String link;
     protected long activityId;
     protected Locale currentLocale;
+    private Locale nameLocale;
     private final int collisionCount;
     private final String stringData;
     private final String longStringData;
@@ -69,8 +70,8 @@ public abstract class AbstractActivity implements IInternalActivity {
 	    // Locales are compared by reference, so an equal but distinct Locale instance forces a
 	    // reload. Only one locale is cached, so alternating between locales reloads the name every
 	    // time.
-	    if(name == null || currentLocale != locale) {
-	    	currentLocale = locale;
+	    if(name == null || nameLocale != locale) {
+	    	nameLocale = locale;
 	    	name = ActivityManager.getInstance().getActivityName(activityTypeId, locale);
 	    }
 	    return name;

@@ -10,6 +10,8 @@ import java.util.Locale;
  */
 public class AssetBrowseActivity extends AbstractAssetActivity {
 
+	private Locale titleLocale;
+
 	public AssetBrowseActivity(IRepositoryAccess.MetricsQueryResult result) {
 		super(result);
 	}
@@ -23,8 +25,8 @@ public class AssetBrowseActivity extends AbstractAssetActivity {
 	}
 
 	public String getTitle(Locale locale) {
-		if (title == null || currentLocale != locale) {
-			currentLocale = locale;
+		if (title == null || titleLocale != locale) {
+			titleLocale = locale;
 		}
 		return title;
 	}

@@ -13,6 +13,7 @@ import java.util.Locale;
 public class AssetCollaborationCommentActivity extends AbstractAssetActivity {
 
 	private final String comment;
+	private Locale titleLocale;
 
 	public AssetCollaborationCommentActivity(IRepositoryAccess.MetricsQueryResult result) {
 		super(result);
@@ -28,8 +29,8 @@ public class AssetCollaborationCommentActivity extends AbstractAssetActivity {
 	}
 
 	public String getTitle(Locale locale) {
-		if (title == null || currentLocale != locale) {
-			currentLocale = locale;
+		if (title == null || titleLocale != locale) {
+			titleLocale = locale;
 			String assetNameAndVersion = MessageFormat.format(CoreMessages.getString("common_asset_version", locale), //$NON-NLS-1$
 					getAssetName(), getAssetVersion());
 			title = MessageFormat.format(CoreMessages.getString("event.collaboration.comment.title", locale), assetNameAndVersion); //$NON-NLS-1$

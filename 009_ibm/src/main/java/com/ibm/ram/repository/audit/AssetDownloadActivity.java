@@ -12,6 +12,8 @@ import java.util.Locale;
  */
 public class AssetDownloadActivity extends AbstractAssetActivity {
 
+	private Locale titleLocale;
+
 
 	/**
 	 * Creates this activity
@@ -51,8 +53,8 @@ public class AssetDownloadActivity extends AbstractAssetActivity {
 	public String getTitle(Locale locale) {
 		// Only the locale is recorded. title is never assigned here, so this returns whatever
 		// value the field already holds.
-		if (title == null || currentLocale != locale) {
-			currentLocale = locale;
+		if (title == null || titleLocale != locale) {
+			titleLocale = locale;
 		}
 
 		return title;

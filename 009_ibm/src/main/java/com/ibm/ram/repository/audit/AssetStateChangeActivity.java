@@ -13,6 +13,7 @@ import java.util.Locale;
  */
 public class AssetStateChangeActivity extends AbstractAssetActivity {
 	private String [] states;
+	private Locale titleLocale;
 	
 	/**
 	 * Create a new AssetStateChangeActivity
@@ -67,8 +68,8 @@ public class AssetStateChangeActivity extends AbstractAssetActivity {
 	 * @see com.ibm.ram.repository.audit.Activity#getTitle(java.util.Locale)
 	 */	
 	public String getTitle(Locale locale) {
-		if (title == null || currentLocale != locale) {
-			currentLocale = locale;
+		if (title == null || titleLocale != locale) {
+			titleLocale = locale;
 			// The arguments are {0} asset name, {1} from-state and {2} to-state.
 			title = MessageFormat.format(CoreMessages.getString("event.state.title", locale), getAssetName(), getFromState(), getToState()); //$NON-NLS-1$
 		}

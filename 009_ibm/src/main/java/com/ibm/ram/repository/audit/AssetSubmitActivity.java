@@ -13,6 +13,8 @@ import java.util.Locale;
  */
 public class AssetSubmitActivity extends AbstractAssetActivity {
 
+	private Locale titleLocale;
+
 
 	/**
 	 * Creates this activity
@@ -50,8 +52,8 @@ public class AssetSubmitActivity extends AbstractAssetActivity {
 	 * @return the title.
 	 */
 	public String getTitle(Locale locale) {
-		if (title == null || currentLocale != locale) {
-			currentLocale = locale;
+		if (title == null || titleLocale != locale) {
+			titleLocale = locale;
 
 			// The title names the target rather than the asset.
 			title = MessageFormat.format(CoreMessages.getString("event.submit.title", locale), getTarget());
