@@ -267,7 +267,7 @@ public class AssetDiscussionActivity extends AbstractAssetActivity{
 														"event.discussion.post.shortDescription",
 														locale),
 										CoreMessages
-												.getString("feed.post_not_found"));
+												.getString("feed.post_not_found", locale));
 					}
 				} else {
 					this.description = MessageFormat.format(CoreMessages.getString(
@@ -317,7 +317,7 @@ public class AssetDiscussionActivity extends AbstractAssetActivity{
 														"event.discussion.post.update.shortDescription",
 														locale),
 										CoreMessages
-												.getString("feed.post_not_found"));
+												.getString("feed.post_not_found", locale));
 					}
 				} else {
 					this.description = MessageFormat.format(CoreMessages.getString(
@@ -389,7 +389,7 @@ public class AssetDiscussionActivity extends AbstractAssetActivity{
 							+ MessageFormat
 									.format(
 											CoreMessages
-													.getString("event.discussion.rename.submessage"),
+													.getString("event.discussion.rename.submessage", locale),
 											map
 													.get("RENAMED_KEY"));
 				} else if (map.containsKey("ASSOCIATE_KEY")) {
@@ -398,12 +398,12 @@ public class AssetDiscussionActivity extends AbstractAssetActivity{
 						this.description = this.description
 								+ " "
 								+ CoreMessages
-										.getString("event.discussion.forum.linked.submessage");
+										.getString("event.discussion.forum.linked.submessage", locale);
 					} else {
 						this.description = this.description
 								+ " "
 								+ CoreMessages
-										.getString("event.discussion.forum.unlinked.submessage");
+										.getString("event.discussion.forum.unlinked.submessage", locale);
 					}
 				}
 				break;

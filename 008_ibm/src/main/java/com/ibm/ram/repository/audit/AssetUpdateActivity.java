@@ -488,7 +488,6 @@ public class AssetUpdateActivity extends AbstractAssetActivity {
 
 	/**
 	 * Unlike getDescription, this lists all eight section bits, including owners and permissions.
-	 * The section names are looked up without the passed locale.
 	 */
 	@Override
 	public String getSMSMessage(Locale locale) {
@@ -502,21 +501,21 @@ public class AssetUpdateActivity extends AbstractAssetActivity {
 		int i = 2;
 		long changeMap = getChangedMap();
 		if ((changeMap & 0x10L) != 0)
-			smsArgs[i++] = CoreMessages.getString("event.update.section.general.info");
+			smsArgs[i++] = CoreMessages.getString("event.update.section.general.info", locale);
 		if ((changeMap & 0x20L) != 0)
-			smsArgs[i++] = CoreMessages.getString("event.update.section.version");
+			smsArgs[i++] = CoreMessages.getString("event.update.section.version", locale);
 		if ((changeMap & 0x40L) != 0)
-			smsArgs[i++] = CoreMessages.getString("event.update.section.owners");
+			smsArgs[i++] = CoreMessages.getString("event.update.section.owners", locale);
 		if ((changeMap & 1L) != 0)
-			smsArgs[i++] = CoreMessages.getString("event.update.section.categorization");
+			smsArgs[i++] = CoreMessages.getString("event.update.section.categorization", locale);
 		if ((changeMap & 2L) != 0)
-			smsArgs[i++] = CoreMessages.getString("event.update.section.related.assets");
+			smsArgs[i++] = CoreMessages.getString("event.update.section.related.assets", locale);
 		if ((changeMap & 4L) != 0)
-			smsArgs[i++] = CoreMessages.getString("event.update.section.content");
+			smsArgs[i++] = CoreMessages.getString("event.update.section.content", locale);
 		if ((changeMap & 8L) != 0)
-			smsArgs[i++] = CoreMessages.getString("event.update.section.usage");
+			smsArgs[i++] = CoreMessages.getString("event.update.section.usage", locale);
 		if ((changeMap & 0x80L) != 0)
-			smsArgs[i++] = CoreMessages.getString("event.update.section.asset.permissions");
+			smsArgs[i++] = CoreMessages.getString("event.update.section.asset.permissions", locale);
 		// The key suffix counts the two fixed arguments. With bits 0x10 and 0x40 set, i is 4 and
 		// the key is sms_message_update_no_comment_4.
 		if (i > 2) {
