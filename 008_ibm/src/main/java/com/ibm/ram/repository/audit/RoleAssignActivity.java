@@ -108,7 +108,11 @@ public class RoleAssignActivity extends AbstractActivity {
 			case 142:
 			case 143:
 				try {
-					// The group is looked up once in getUserGroup and reused here for both ids.
+					// The group is looked up once in getUserGroup and reused here for both ids. This
+					// link builder adds no '/', so one is added when ram.serverPath lacks it.
+					if (!serverPath.endsWith("/")) {
+						linkBuff.append('/');
+					}
 					CoreUtilities.createUsergroupLink(getUserGroup().getResourceGroup().getId(), getUserGroup().getId(), linkBuff);
 					this.setLink(linkBuff.toString());
 				} catch (NumberFormatException ex) {
