@@ -33,7 +33,7 @@ class OracleGetDatabaseSpecificInfo extends com.ibm.ram.repository.core.sdo.GetD
     // second chained exception makes the result false.
     if (sqle instanceof java.sql.BatchUpdateException) {
       sqle = sqle.getNextException();
-      if (isDeadlockError(sqle) && sqle.getNextException() == null) {
+      if (sqle != null && isDeadlockError(sqle) && sqle.getNextException() == null) {
         return true;
       }
       return false;
