@@ -391,12 +391,15 @@ public class ReviewersFromGroupPolicy extends AssetPolicy {
 						stateConfig.setReviewConfiguration(new ReviewConfiguration());
 					} 
 					
-					// The lifecycle is saved as the repository process user. A collision is only
-					// logged, and the result still reports success.
+					// The lifecycle is saved as the repository process user. A collision is logged
+					// and reported with return code 2.
 					try {
 						alm.updateLifecycle(getPolicyContext().getAsset(), lifecycle, repAdminUsr, new EventResult());
 					} catch (LifecycleCollisionException e) {
 						LOGGER.error(e.getLocalizedMessage(), e);
+						result.setReturnCode(2);
+						result.setMessage(e.getLocalizedMessage());
+						return result;
 					}
 					result.setMessage(msg);
 					result.setReturnCode(0);
