@@ -116,9 +116,12 @@ public abstract class JMSInterServerNotificationManager extends
 	@Override
 	protected void doClose() {
 		terminateAll = true;
-		postRunnable.signalStop();
+		JMSRunnable r = postRunnable;
+		if (r != null) {
+			r.signalStop();
+		}
 
-		JMSRunnable r = receiver;
+		r = receiver;
 		if (r != null) {
 			r.signalStop();
 		}
