@@ -162,8 +162,15 @@ public abstract class JMSInterServerNotificationManager extends InterServerNotif
 	@Override
 	protected void doClose() {
 		terminateAll = true;
-		postRunnable.signalStop();
-		receiver.signalStop();
+		// either thread may have ended already and released its reference
+		JMSRunnable r = postRunnable;
+		if (r != null) {
+			r.signalStop();
+		}
+		r = receiver;
+		if (r != null) {
+			r.signalStop();
+		}
 		Connection rc = receiverConnection;
 		if (rc != null) {
 			try {
@@ -470,9 +477,9 @@ public abstract class JMSInterServerNotificationManager extends InterServerNotif
 			Connection postConnection = null;
 			try {
 				PostMessage msg = null;
+				// permit a retry at creating the connection on failure
+				int tryCreateCnt = 0;
 				while (!isTerminateAll()) {
-					// permit a retry at creating the connection on failure
-					int tryCreateCnt = 0;
 					try {
 						if (postConnection != null) {
 							try {
@@ -489,6 +496,7 @@ public abstract class JMSInterServerNotificationManager extends InterServerNotif
 						} else {
 							getLog().debug("Created post connection");
 						}
+						tryCreateCnt = 0;
 					} catch (JMSException e) {
 						if (processCreateConnectionException(e, tryCreateCnt++)) {
 							// retry the create
