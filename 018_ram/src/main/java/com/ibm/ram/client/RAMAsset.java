@@ -1151,7 +1151,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 			fLifecycleAction = action;
 			setDirty(true);
 		} else {
-			String message = MessageFormat.format(ClientMessages.getString("ACTION_NOT_ACCEPTABLE"), action.getName(), getClass().getName()); //$NON-NLS-1$
+			String message = MessageFormat.format(ClientMessages.getString("ACTION_NOT_ACCEPTABLE"), (action == null) ? null : action.getName(), getClass().getName()); //$NON-NLS-1$
 			throw new RAMRuntimeException(message, true);
 		}
 	}

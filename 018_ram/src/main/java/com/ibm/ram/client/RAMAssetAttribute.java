@@ -530,7 +530,7 @@ public class RAMAssetAttribute extends AssetAttribute implements
 		}
 		else
 		{
-			String message = MessageFormat.format(ClientMessages.getString("ACTION_NOT_ACCEPTABLE"), action.getName(), this.getClass().getName()); //$NON-NLS-1$
+			String message = MessageFormat.format(ClientMessages.getString("ACTION_NOT_ACCEPTABLE"), (action == null) ? null : action.getName(), this.getClass().getName()); //$NON-NLS-1$
 			throw new RAMRuntimeException(message, true);
 		}
 	}

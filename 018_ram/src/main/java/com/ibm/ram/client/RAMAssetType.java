@@ -598,7 +598,7 @@ public class RAMAssetType extends AssetType implements IRAMSessionObject {
 			}
 		} else {
 			String message = MessageFormat.format(ClientMessages.getString("ACTION_NOT_ACCEPTABLE"), //$NON-NLS-1$
-					action.getName(), this.getClass().getName());
+					(action == null) ? null : action.getName(), this.getClass().getName());
 			throw new RAMRuntimeException(message, true);
 		}
 	}

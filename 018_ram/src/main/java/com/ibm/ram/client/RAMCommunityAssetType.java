@@ -421,7 +421,7 @@ public class RAMCommunityAssetType extends CommunityAssetType implements IRAMSes
             return;
         }      
         else {
-            String message = MessageFormat.format(ClientMessages.getString("ACTION_NOT_ACCEPTABLE"),  action.getName(), this.getClass().getName() ); //$NON-NLS-1$
+            String message = MessageFormat.format(ClientMessages.getString("ACTION_NOT_ACCEPTABLE"),  (action == null) ? null : action.getName(), this.getClass().getName() ); //$NON-NLS-1$
             throw new RAMRuntimeException(message, true);
         }
     }
