@@ -476,6 +476,23 @@ public class WebServicesTest {
 		assertTrue(metadata, metadata.contains("<versions><version>1.0</version></versions><latest>1.0</latest>"));
 		// Maven checks the document that it reads against its checksum
 		assertEquals(com.ibm.ram.common.util.MavenUtil.checkSum(metadata.getBytes("UTF-8"), "SHA1"), text(get(path + "maven-metadata.xml.sha1", "bob")));
+		assertEquals(404, get(path + "1.0/gear-1.0-sources.jar", "bob")[0]);
+		// a snapshot is the highest build of exactly its base version, not of 11.0
+		assertEquals("one", snapshot(path, "1.0", "20240101.120000-1", "one"));
+		assertEquals("eleven", snapshot(path, "11.0", "20240101.120000-2", "eleven"));
+		assertEquals("one", text(get(path + "1.0-SNAPSHOT/gear-1.0-SNAPSHOT.jar", "bob")));
+	}
+
+	/** Deploys a snapshot build of gear and resolves the snapshot once the index has it. */
+	private static String snapshot(String path, String version, String build, String content) throws Exception {
+		assertEquals(200, request("PUT", path + version + "-SNAPSHOT/gear-" + version + "-" + build + ".jar", "alice", null,
+				"application/java-archive", content.getBytes("UTF-8"))[0]);
+		String got = "";
+		for (int i = 0; i < 90 && !got.equals(content); i++) {
+			Thread.sleep(1000);
+			got = text(get(path + version + "-SNAPSHOT/gear-" + version + "-SNAPSHOT.jar", "bob"));
+		}
+		return got;
 	}
 
 	/** Before the first index job, a search through the client API gives the server's message (its fault read back). */

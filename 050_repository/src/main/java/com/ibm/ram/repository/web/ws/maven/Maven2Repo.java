@@ -218,7 +218,7 @@ public class Maven2Repo extends HttpServlet {
                         if (snapshot) {
 
                             // Echoes the version as the client asked for it ("1.0-SNAPSHOT"), then
-                            // strips "-*" so that "1.0" can be matched with contains.
+                            // strips "-*" so that the builds of exactly "1.0" can be matched.
                             versionElement.setTextContent(mavenInfo.version.replace("-*", "-SNAPSHOT"));
                             mavenInfo.version = mavenInfo.version.replace("-*", "");
 
@@ -236,7 +236,7 @@ public class Maven2Repo extends HttpServlet {
                             String latestTimeStamp = "";
 
                             for (AbstractSearchAsset tempAsset : assets) {
-                                if (tempAsset.getVersion().contains(mavenInfo.version)) {
+                                if (tempAsset.getVersion().startsWith(mavenInfo.version + "-")) {
 
                                     // Stored snapshot versions are expected as
                                     // base-timestamp-build, e.g. "1.0-a.b-7" gives timestamp "a.b"
@@ -258,7 +258,7 @@ public class Maven2Repo extends HttpServlet {
                                         tempSnapshot.setTextContent(tempAsset.getVersion());
                                         snapshotVersions.appendChild(tempSnapshot);
 
-                                        Element extention = metaData.createElement("extention");
+                                        Element extention = metaData.createElement("extension");
                                         extention.setTextContent("pom");
                                         tempSnapshot.appendChild(extention);
 
@@ -334,8 +334,8 @@ public class Maven2Repo extends HttpServlet {
 
             if (snapshot)
             {
-                // For a snapshot file, the asset with the highest build among versions containing
-                // the base version replaces the one found above.
+                // For a snapshot file, the asset with the highest build among the versions of the
+                // base version replaces the one found above.
                 mavenInfo.version = mavenInfo.version.replace("-*", "");
 
                 AssetManager assetManager =  AssetManager.getInstance();
@@ -343,12 +343,13 @@ public class Maven2Repo extends HttpServlet {
                 AbstractSearchAsset[] assets = assetManager.getAssetVersions(asset.getId(), iUser);
 
                 int largestBuild = -1;
+                String requestedFileName = mavenInfo.artifactFileName;
 
                 for (AbstractSearchAsset tempAsset : assets)
                 {
                     String tempVersion = tempAsset.getVersion();
 
-                    if (tempVersion.contains(mavenInfo.version))
+                    if (tempVersion.startsWith(mavenInfo.version + "-"))
                     {
                         String temp[] = tempVersion.split("-");
 
@@ -365,7 +366,7 @@ public class Maven2Repo extends HttpServlet {
                                     // SNAPSHOT in the requested name becomes timestamp-build, e.g.
                                     // "lib-1.0-SNAPSHOT.jar" with version "1.0-a.b-7" becomes
                                     // "lib-1.0-a.b-7.jar", the name under which PUT stored it.
-                                    mavenInfo.artifactFileName = mavenInfo.artifactFileName.replace("SNAPSHOT", temp[1] + "-" + build);
+                                    mavenInfo.artifactFileName = requestedFileName.replace("SNAPSHOT", temp[1] + "-" + build);
 
                                 } catch (IRepositoryAccess.AssetNotFoundException e) {
                                     logger.debug("doGet -snapshot asset error internal server error :" +e.getMessage());
@@ -404,6 +405,7 @@ public class Maven2Repo extends HttpServlet {
                     }
                 }
             }
+            resp.sendError(HttpServletResponse.SC_NOT_FOUND);
 
         }
 
