@@ -237,7 +237,8 @@ public class Error extends PageCodeBase {
                 return MessageFormat.format(WebMessages.getString("link_request_community_access"), group.getName()); //$NON-NLS-1$
             }
             ResourceGroup group = PermissionRequestManager.getTeamSpace((RAMEntitlementException) e);
-            return MessageFormat.format(WebMessages.getString("link_request_community_access"), group.getName()); //$NON-NLS-1$
+            if (group != null)
+                return MessageFormat.format(WebMessages.getString("link_request_community_access"), group.getName()); //$NON-NLS-1$
         }
         return ""; //$NON-NLS-1$
     }
@@ -377,7 +378,8 @@ public class Error extends PageCodeBase {
                     groupId = group.getId();
                 } else if (e instanceof RAMEntitlementException) {
                     ResourceGroup group = PermissionRequestManager.getTeamSpace((RAMEntitlementException) e);
-                    groupId = group.getId();
+                    if (group != null)
+                        groupId = group.getId();
                 }
                 java.lang.String subject = MailMessages.getString("email.subject.error", groupId);
                 java.lang.String body = MessageFormat.format(MailMessages.getString("email.body.stack.trace",
