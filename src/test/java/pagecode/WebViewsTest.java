@@ -171,6 +171,9 @@ public class WebViewsTest {
 		assertTrue(page, page.contains("form:in0") && !page.contains("form:users:0:selected"));
 		page = post(administrators, read(open(administrators, cookie)), "form=form&form%3Ain0=%7C&form%3Ab2=Search");
 		assertTrue(page, page.contains("form:in0") && !page.contains("form:users:0:selected"));
+		// the suggestions of users as a name is typed
+		page = read(open("suggestions/users?inputFieldId=x&user=%7C", cookie));
+		assertTrue(page, page.contains("\"suggestions\":[]"));
 	}
 
 	@Test

@@ -79,10 +79,10 @@ public class UserSearchUtilities {
 	
 	/**
 	 * Element 0 matches regex metacharacters; element 1 puts a backslash before the match.
-	 * Example: "a.b*" becomes "a\.b\*". "&&" and "||" are escaped as pairs.
+	 * Example: "a.b*" becomes "a\.b\*". "&&" is escaped as a pair.
 	 */
 	public static final String[] USERS_SEARCH_PATTERN = {
-		"(\\.|\\*|\\$|\\-|\\&\\&|\\|\\||\\!|\\(|\\)|\\{|\\}|\\[|\\]|\\^|\\\"|\\~|\\?|\\:|\\\\)", "\\\\$1" //PATTERN_META_PATTERN
+		"(\\.|\\*|\\+|\\$|\\-|\\&\\&|\\||\\!|\\(|\\)|\\{|\\}|\\[|\\]|\\^|\\\"|\\~|\\?|\\:|\\\\)", "\\\\$1" //PATTERN_META_PATTERN
 	};
 	
 	/**
