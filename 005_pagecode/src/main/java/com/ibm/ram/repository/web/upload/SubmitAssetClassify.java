@@ -735,7 +735,7 @@ public class SubmitAssetClassify extends SubmitAssetPageBase {
 							}
 							// Resetting to a placeholder also sets children to null below, so
 							// every deeper level is then cleared on the following iterations.
-							dte.setSelectedDescriptor(dummyPopulatedMultiNodeDescriptor);
+							dte.setSelectedDescriptor((NodeDescriptor)((SelectItem)dte.getSelectItems().get(0)).getValue());
 							if (selectedNTE != null){
 								dte.setExclusive(selectedNTE.isExclusive());
 							}
