@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.ibm.ram.ewas.startserver.RepositoryServer;
+import com.ibm.ram.problems.admin.ProblemsAdminServiceImpl;
 
 /** The web UI's views on a running server, for a user who signed in. */
 public class WebViewsTest {
@@ -174,6 +175,22 @@ public class WebViewsTest {
 		// the suggestions of users as a name is typed
 		page = read(open("suggestions/users?inputFieldId=x&user=%7C", cookie));
 		assertTrue(page, page.contains("\"suggestions\":[]"));
+	}
+
+	/**
+	 * A3: a community's ClearQuest connection that its checks refuse (there is no ClearQuest here) is not stored,
+	 * however often it is saved again; the page says why.
+	 */
+	@Test
+	public void aClearQuestConnectionThatFailsItsChecksIsNotStored() throws Exception {
+		String edit = "admin/group/editCQRepo.faces?gid=0";
+		String page = read(open(edit, cookie));
+		for (String name : new String[] { "Defects", "Defects again" }) {
+			page = post(edit, page, "form=form&gid=0&form%3Aname=" + URLEncoder.encode(name, "UTF-8") + "&form%3Adescription=Defects&form%3Aschema=s&form%3Adatabase=db&form%3AuserName=u"
+					+ "&form%3Apassword=p&form%3Aurl=localhost%3A1%2Fcqweb&form%3Ab0=Create");
+			assertTrue(page, page.contains("No ClearQuest client is installed"));
+		}
+		assertEquals(0, ProblemsAdminServiceImpl.loadDefectRepoConfigs(0).length);
 	}
 
 	@Test

@@ -252,9 +252,7 @@ public class Summary extends PageCodeBase {
 				CoreUtilities.appendAssetQueryParms(asset, true, url);
 				facesContext.getExternalContext().redirect(url.toString());
 			}
-		} catch (AssetNotFoundException e) {
-			reportActionError(e);
-		} catch (IOException e) {
+		} catch (AssetNotFoundException | IOException e) {
 			reportActionError(e);
 		}
 	}
@@ -276,9 +274,7 @@ public class Summary extends PageCodeBase {
 				CoreUtilities.appendAssetQueryParms(asset, true, url);
 				facesContext.getExternalContext().redirect(url.toString());
 			}
-		} catch (AssetNotFoundException e) {
-			reportActionError(e);
-		} catch (IOException e) {
+		} catch (AssetNotFoundException | IOException e) {
 			reportActionError(e);
 		}
 	}
@@ -300,9 +296,7 @@ public class Summary extends PageCodeBase {
 				CoreUtilities.appendAssetQueryParms(asset, true, url);
 				facesContext.getExternalContext().redirect(url.toString());
 			}
-		} catch (AssetNotFoundException e) {
-			reportActionError(e);
-		} catch (IOException e) {
+		} catch (AssetNotFoundException | IOException e) {
 			reportActionError(e);
 		}
 	}

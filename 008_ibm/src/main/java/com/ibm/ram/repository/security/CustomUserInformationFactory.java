@@ -31,7 +31,7 @@ import java.util.NoSuchElementException;
  */
 public abstract class CustomUserInformationFactory 
 {
-	private ThreadLocal<SharingData> sharingData = new ThreadLocal<SharingData>();
+	private final ThreadLocal<SharingData> sharingData = new ThreadLocal<SharingData>();
 
 
 	
@@ -718,10 +718,6 @@ public abstract class CustomUserInformationFactory
 	 * @return the SharingData, or null if none could be created (the count is then not incremented)
 	 */
 	protected final SharingData startSharingAndGetData() {
-		// The ThreadLocal is created with the factory. This check only guards against its absence.
-		if (sharingData == null) {
-			sharingData = new ThreadLocal<SharingData>();
-		}
 		SharingData sd = sharingData.get();
 		if (sd == null) {
 			sd = createSharingData();

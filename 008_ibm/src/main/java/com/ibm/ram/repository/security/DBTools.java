@@ -10,7 +10,6 @@ import com.ibm.ram.repository.sdo.Entitlement;
 import com.ibm.ram.repository.storage.StorageAccess;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -21,6 +20,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLDecoder;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -94,21 +94,16 @@ public class DBTools {
 				String persistTypeString = ConfigurationManager.getInstance().getProperty("com.ibm.ram.persist.type");
 
 				// The script is read into memory so that a retry can read it from the start.
-				ByteArrayOutputStream sqlBytes = new ByteArrayOutputStream();
-				byte[] sqlBuffer = new byte[4096];
-				int sqlLength;
-				while ((sqlLength = sqlFile.read(sqlBuffer)) != -1) {
-					sqlBytes.write(sqlBuffer, 0, sqlLength);
-				}
+				byte[] sql = IOUtils.toByteArray(sqlFile);
 
 				try {
-					DBPopulateUtil.populate(new InputStreamReader(new ByteArrayInputStream(sqlBytes.toByteArray())),null,IRepositoryAccess.FACTORY.getInstance());
+					DBPopulateUtil.populate(new InputStreamReader(new ByteArrayInputStream(sql)),null,IRepositoryAccess.FACTORY.getInstance());
 				} catch (DBPopulateUtil.TryAgainException e) {
 					// retry the populate once
 					logger.warn("Failed a populate. Now trying again. Due to " + e.getMessage());
 					// Only one retry is made. A second TryAgainException reaches the outer catch,
 					// and the method returns false.
-					DBPopulateUtil.populate(new InputStreamReader(new ByteArrayInputStream(sqlBytes.toByteArray())),null,IRepositoryAccess.FACTORY.getInstance());
+					DBPopulateUtil.populate(new InputStreamReader(new ByteArrayInputStream(sql)),null,IRepositoryAccess.FACTORY.getInstance());
 					logger.warn("Populate try again was successful.");
 				}
 

@@ -5842,6 +5842,17 @@ public class ImportExportManager  {
 		this.fUser = user;
 	}
 
+	/**
+	 * A search, not recorded, of all assets whatever the user may search, for the query text.
+	 */
+	private QueryBuilder unrecordedQuery(CharSequence search) {
+		QueryBuilder qb = new QueryBuilder(getUser());
+		qb.setRecordSearch(false);
+		qb.setUserSearchableAssetOnly(false);
+		qb.addQuery(new BasicQuery(search.toString()));
+		return qb;
+	}
+
 	private Set<String> assetsDone = new HashSet<String>();
     
     /**
@@ -6077,10 +6088,7 @@ public class ImportExportManager  {
                                 search.append(SearchUtil.escapeLuceneCharacters(manifest.getName()));
                                 int endNameBase = search.length();
                                 search.append(')');
-                                QueryBuilder qb = new QueryBuilder(getUser());
-                                qb.setRecordSearch(false);
-                                qb.setUserSearchableAssetOnly(false);
-                                qb.addQuery(new BasicQuery(search.toString()));
+                                QueryBuilder qb = unrecordedQuery(search);
                                 try {
                                     while (assetMgr.searchAssets(qb).getAssetCount() > 0) {
                                         search.setLength(endNameBase);
@@ -6088,10 +6096,7 @@ public class ImportExportManager  {
                                         nameCnt += 1;
                                         search.append(nameCnt);
                                         search.append("\\))");
-                                        qb = new QueryBuilder(getUser());
-                                        qb.setRecordSearch(false);
-                                        qb.setUserSearchableAssetOnly(false);
-                                        qb.addQuery(new BasicQuery(search.toString()));
+                                        qb = unrecordedQuery(search);
                                     }
                                     if(nameCnt > 0){
                                         search.setLength(0);
