@@ -186,7 +186,7 @@ public class RepositorySessionHandler extends SessionHandler {
 			resetTimeZone();
 			repo = null;
 		} else {
-			if (repo != state.repo) {
+			if (repo != null && repo != state.repo) {
 				((RAMSchemaAccess)repo).releaseSchemaAccess();
 			}
 			setSessionId(state.sessionId);
