@@ -250,7 +250,7 @@ public class AddToRootSwitch extends SDOSwitch {
 	public Object caseClassificationSchema_sdo(ClassificationSchema_sdo schema) {
 		for (Iterator iter = root.getClassificationSchemas().iterator(); iter.hasNext();) {
 			ClassificationSchema_sdo aclassschema = (ClassificationSchema_sdo) iter.next();
-			if (aclassschema.getURI() == schema.getURI())
+			if (aclassschema.getURI() == schema.getURI() || (aclassschema.getURI() != null && aclassschema.getURI().equals(schema.getURI())))
 				return aclassschema;
 		}
 		return addToRoot((EObject) schema, root.getClassificationSchemas());
