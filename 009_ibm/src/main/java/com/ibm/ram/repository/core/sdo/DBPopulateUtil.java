@@ -87,9 +87,9 @@ public class DBPopulateUtil {
 						{
 							if(!concatLine){
 								String trimmed = sqlLineRead.trim();
-								// Blank lines and lines whose first character is '-' are skipped
+								// Blank lines and lines whose first non-blank character is '-' are skipped
 								// only between statements; inside a statement they are appended.
-								if(trimmed.length() == 0 || sqlLineRead.charAt(0) == '-') // skip blank lines and comments
+								if(trimmed.length() == 0 || trimmed.charAt(0) == '-') // skip blank lines and comments
 									break processLine;
 							}else{
 								sqlBuildLine.append(' ');
