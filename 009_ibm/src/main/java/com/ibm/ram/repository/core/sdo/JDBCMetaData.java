@@ -1371,11 +1371,11 @@ public class JDBCMetaData {
 			MetadataFactory mdf = MetadataFactory.eINSTANCE;
 			CLASSIFICATIONSCHEMAS_NAME_QUERY = createClassificationSchemaMetaData(mdf,false);
 			Filter nameFilter = mdf.createFilter();
-			// The type is recorded before the filter is built; any value other than 1 to 4 matches
-			// no case.
+			// The type is recorded before the filter is built; any value other than 1 to 4 falls
+			// to the default case.
 			SCHEMA_NAME_ONLY_QUERY_DB_TYPE = dbType;
 			// Case-insensitive predicates cast the parameter to a character type per database;
-			// the exact-match predicate set after the switch replaces them.
+			// any other type gets the exact-match predicate.
 			switch (dbType)
 			{
 			case derby:
@@ -1389,8 +1389,10 @@ public class JDBCMetaData {
 			case sqlServer:	
 				nameFilter.setPredicate("UPPER(NAME) = UPPER(CAST(? AS nvarchar(256)))");
 				break;
+			default:
+				nameFilter.setPredicate("NAME = ?");
+				break;
 			}
-			nameFilter.setPredicate("NAME = ?");
 			FilterArgument nameFilterArg = mdf.createFilterArgument();
 			// Callers must bind the value under this exact name, spelling included.
 			nameFilterArg.setName("CLASSFICATIONSCHEMA_NAME");
