@@ -305,9 +305,9 @@ class ParallelOutputStreamInputStream extends InputStream
 
 	public void close() throws IOException
 	{
-		// A status other than -1 means the get side was already closed or failed, so close does
-		// nothing.
-		if (pipe.getGetStatus() != -1)
+		// A missing pipe or a status other than -1 means the get side was already closed or
+		// failed, so close does nothing.
+		if (pipe == null || pipe.getGetStatus() != -1)
 		{
 			return;
 		}
