@@ -6057,7 +6057,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 	             } catch (IOException e1)
 	             {
 	                //tried mightily but I can only really end it here
-	                LOGGER.warn("Save of asset to xmi. This should not occur.", e1);
+	                throw new IRepositoryAccess.RepositoryException(e1);
 	             }
 	             finally
 	             {
@@ -6068,8 +6068,8 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 	             }
           }// end if LOBs to save
           
-          // This is also reached after an IOException in the LOB copying, which is only logged. In
-          // that case the mediator changes are committed as well.
+          // An IOException in the LOB copying is thrown above, so this is not reached and the
+          // mediator changes are not committed in that case.
           commit = true;
        }
        catch (InvalidMetadataException e)
