@@ -58,6 +58,7 @@ extends InputStream
         this.encoder = Charset.forName(encoding).newEncoder().onMalformedInput(
                 CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
         this.chars = CharBuffer.allocate(DEFAULT_CHAR_BUFFER_SIZE);
+        this.chars.limit(0);
         this.bytes = ByteBuffer.allocate(DEFAULT_CHAR_BUFFER_SIZE * (int) this.encoder.maxBytesPerChar());
         // The buffer starts empty, so the first read triggers a fill.
         this.bytes.limit(0);
@@ -146,9 +147,10 @@ extends InputStream
             this.bytes.limit(0);
             return;
         }
-        this.chars.clear();
-        // The reader fills the backing array from index 0, which matches position 0 after clear.
-        int amount = this.reader.read(this.chars.array());
+        this.chars.compact();
+        // The reader fills the backing array after any characters the encoder left unconsumed.
+        int amount = this.reader.read(this.chars.array(), this.chars.position(),
+                this.chars.remaining());
         boolean endOfFile = amount == -1;
         if (!endOfFile)
         {
