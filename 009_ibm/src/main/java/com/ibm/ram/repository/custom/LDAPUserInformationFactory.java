@@ -371,12 +371,14 @@ public class LDAPUserInformationFactory extends CustomUserInformationFactory {
 			private Iterator<String> memberItr;
 			private ClosableIterator<E> nestedGroupItr;
 			private E nextE;
+			private boolean ownsSharing;
 			/**
 			 * The sharing scope opened here stays open while the iterator lives and is released by
 			 * close. It is released early only if building the member list fails.
 			 */
 			public GroupMemberIterator(String searchId) {
 				startSharing();
+				ownsSharing = true;
 				boolean good = false;
 				try {
 					// Only the member attributes are fetched, because the group entry is needed
@@ -490,7 +492,8 @@ public class LDAPUserInformationFactory extends CustomUserInformationFactory {
 					nestedGroupItr.close();
 					nestedGroupItr = null;
 				}
-				LDAPUserInformationFactory.this.stopSharing();
+				if (ownsSharing)
+					LDAPUserInformationFactory.this.stopSharing();
 			}
 			
 			/**
@@ -556,7 +559,13 @@ public class LDAPUserInformationFactory extends CustomUserInformationFactory {
 			boolean worked = false;
 			this.maxResults = maxReturn;
 			try {
-				dc = ((LdapSharingData)startSharingAndGetData()).createContext(shortTimeout);
+				LdapSharingData sharingData = (LdapSharingData)startSharingAndGetData();
+				try {
+					dc = sharingData.createContext(shortTimeout);
+				} catch (NamingException e) {
+					stopSharing();
+					throw e;
+				}
 				sc = new SearchControls();
 				sc.setSearchScope(SearchControls.SUBTREE_SCOPE);
 				sc.setReturningAttributes(returnAttributes);
@@ -1051,10 +1060,7 @@ public class LDAPUserInformationFactory extends CustomUserInformationFactory {
 		sb = new StringBuffer(template);
 		// Every %v in the template is replaced. For example, terms "a,b" with template "(cn=%v)"
 		// give "(cn=a\,b)".
-		while (sb.indexOf(LDAP_TEMPLATE_TERMS_SEARCH_TAG) >= 0) {
-			int idx = sb.indexOf(LDAP_TEMPLATE_TERMS_SEARCH_TAG);
-			sb.replace(idx, idx + LDAP_TEMPLATE_TERMS_SEARCH_TAG.length(), searchTerms);
-		}
+		substitute(sb, LDAP_TEMPLATE_TERMS_SEARCH_TAG, searchTerms);
 		return sb.toString();
 	}
 
