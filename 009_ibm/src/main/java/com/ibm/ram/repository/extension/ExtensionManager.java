@@ -218,11 +218,16 @@ public class ExtensionManager {
 					if (!extensionDirectory.exists()) {
 						// Extract the extension asset contents
 						extensionDirectory.mkdir();
+						try {
 						RAMDataRoot assetRoot = repos.getAssetForId(ep.getExtAssetID());
 						Asset_sdo assetSDO = (Asset_sdo) assetRoot.getAssets().get(0);
 						StorageAccess storage = new StorageAccess();
 						File assetFile = storage.getAssetContents(new URI(assetSDO.getStorageURI()), new AccessContext());
 						extract(assetFile, extensionDirectory);
+						} catch (Exception ex) {
+							StorageAccess.deldir(extensionDirectory, true);
+							throw ex;
+						}
 					}
 
 					// Create a classloader instance of the extension
@@ -238,6 +243,9 @@ public class ExtensionManager {
 			}
 			catch (Exception e2) {
 				LOGGER.warn("Extension asset not found", e2);
+			}
+			if (extensionClassloader == null) {
+				return null;
 			}
 			// Put the classloader into the cache, unless someone already created one
 			while (!extensionClassloaderCache.setValueAndTest(extensionClassloader, null, true)) {
@@ -298,6 +306,7 @@ public class ExtensionManager {
 			extensionAsset = createExtensionAsset(user, locale, name, className, kind, fileName, extensionFile);
 			extensionPointName = extensionAsset.getName();
 		} else {
+			user.assertEntitled(com.ibm.ram.repository.security.SecurityManager.getManager().getRepositoryResourceGroup(), Entitlement.ADMIN_LITERAL);
 			// Load a class instance of the prototype extension point (from existing classloader)
 			Object epClass = getClass().getClassLoader().loadClass(className).newInstance();
 			// Kind value 1 is a policy governor and 0 is a custom review process. Any other value
@@ -383,6 +392,7 @@ public class ExtensionManager {
 		DeltaAssetFileBuilder fileBuilder = new DeltaAssetFileBuilder(tempFolder, false);
 
 		File artifactFile = null;
+		URLClassLoader extensionClassloader = null;
 
 		try {
 			// Get an ARTIFACT File instance
@@ -398,7 +408,7 @@ public class ExtensionManager {
 			URL[] jarURLs = getFileURLs(artifactFile.getParentFile());
 
 			// Create an instance of the prototype extension point from the artifactFile (uploaded in previous step)
-			ClassLoader extensionClassloader = new URLClassLoader(jarURLs, getClass().getClassLoader());
+			extensionClassloader = new URLClassLoader(jarURLs, getClass().getClassLoader());
 			// The class is instantiated before anything is submitted. A missing class or the wrong
 			// type throws here, and the outer finally still deletes the temp artifact.
 			Object epClass = extensionClassloader.loadClass(className).newInstance();
@@ -447,11 +457,12 @@ public class ExtensionManager {
 			FileInputStream rasInputStream = null;
 			try {
 				rasInputStream = new FileInputStream(fileBuilder.createDeltaFile());
-				// Submission failures are logged, not thrown, and the method then returns null.
+				// Submission failures are logged and rethrown as IllegalStateException.
 				extensionAsset = AssetManager.getInstance().submitAsset(user, manifestBuilder, ManagementStyle.STANDARD_LITERAL, rasInputStream, -1, 
 						new IUserInformation[] { user });
 			} catch (Exception e1) {
 				LOGGER.warn("Exception creating extension asset: ", e1);
+				throw new IllegalStateException("Exception creating extension asset", e1);
 			}
 			finally {
 				if (rasInputStream != null) {
@@ -461,12 +472,19 @@ public class ExtensionManager {
 						LOGGER.warn("Exception closing RAS input stream: ", e1);
 					}
 				}
-				if (fileBuilder != null) {
-					fileBuilder.close();
-				}
 			}
 		} finally
 		{
+			if (extensionClassloader != null) {
+				try {
+					extensionClassloader.close();
+				} catch (IOException e1) {
+					LOGGER.warn("Exception closing extension classloader: ", e1);
+				}
+			}
+			if (fileBuilder != null) {
+				fileBuilder.close();
+			}
 			if (artifactFile != null && artifactFile.exists())
 			{
 				try {
@@ -578,6 +596,7 @@ public class ExtensionManager {
 
 				DeltaAssetFileBuilder deltaBuilder = new DeltaAssetFileBuilder(tempFolder, true);
 				File artifactFile = null;
+				URLClassLoader extensionClassloader = null;
 
 				try {
 					bldr.clearSolution();
@@ -592,7 +611,7 @@ public class ExtensionManager {
 
 					// Create an instance of the prototype extension point
 					// from the artifactFile (uploaded in previous step)
-					ClassLoader extensionClassloader = new URLClassLoader(jarURLs, getClass().getClassLoader());
+					extensionClassloader = new URLClassLoader(jarURLs, getClass().getClassLoader());
 					// The class name is taken from the stored point, so an update cannot change
 					// which class is loaded. The new jar must still contain it.
 					Object epClass = extensionClassloader.loadClass(ep.getConfiguration()).newInstance();
@@ -627,20 +646,37 @@ public class ExtensionManager {
 					bldr.setDescription(extensionDescription.toString());
 
 					// Update failures are logged, not thrown, and the point is still returned.
+					FileInputStream deltaInputStream = null;
 					try {
+						deltaInputStream = new FileInputStream(deltaBuilder.createDeltaFile());
 						AssetManager.getInstance().updateAsset(user,
 								extensionAsset, 
 								bldr,
 								true,
-								new FileInputStream(deltaBuilder.createDeltaFile()), 
+								deltaInputStream, 
 								274, 
 								null, 
 								null);
 					} catch (Exception e) {
 						LOGGER.warn("Exception creating extension asset: ", e);
+					} finally {
+						if (deltaInputStream != null) {
+							try {
+								deltaInputStream.close();
+							} catch (IOException e1) {
+								LOGGER.warn("Exception closing RAS input stream: ", e1);
+							}
+						}
 					}
 				}
 				finally {
+					if (extensionClassloader != null) {
+						try {
+							extensionClassloader.close();
+						} catch (IOException e1) {
+							LOGGER.warn("Exception closing extension classloader: ", e1);
+						}
+					}
 					if (deltaBuilder != null)
 					{
 						deltaBuilder.close();
@@ -672,6 +708,11 @@ public class ExtensionManager {
 
 			ep.setExtAssetID(null);
 			repos.applyExtensionPointChanges(root);
+		}
+		// Delete the extracted extension directory so the next classloader extracts the latest version
+		File extensionDirectory = new File(StorageAccess.getRAMExtensionFolder().getAbsolutePath(), "dbid-" + extensionID);
+		if (extensionDirectory.exists()) {
+			StorageAccess.deldir(extensionDirectory, true);
 		}
 		// Remove extension classloader cache if it exists to make sure we use the latest version
 		@SuppressWarnings("unchecked")
@@ -824,13 +865,13 @@ public class ExtensionManager {
 			String fileName, 
 			InputStream extensionFile) {
 		
-		// Returns null when the copy fails. The error is logged rather than thrown.
+		// When the copy fails, the error is logged and rethrown as IllegalStateException.
 		File file = fileBuilder.createArtifactFile("", fileName);
 		try {
 			Utilities.copyStreams(extensionFile, new FileOutputStream(file), null, true, true);
 		} catch (IOException e) {
 			LOGGER.error("Error copying temp file", e);
-			return null;
+			throw new IllegalStateException("Error copying temp file", e);
 		}
 		return file;
 	}
