@@ -4,6 +4,7 @@ import com.stellent.scd.Export;
 import com.stellent.scd.ExportStatusCode;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Properties;
@@ -138,7 +139,7 @@ public class ArtifactExporter extends Export{
 
 		ExportShutdownHook shutdownHook = null;
 		
-		// Joined into one command line. Runtime.exec(String) splits it again on whitespace.
+		// Joined into one command line for logging. Each parameter is passed as its own argument.
 		String exec = "";
 		for(int i =0; i< execParams.length; i++) 
 			exec+= execParams[i] + " ";
@@ -150,7 +151,10 @@ public class ArtifactExporter extends Export{
 				if(logger.isDebugEnabled())
 					logger.debug("Starting Stellent with no timeout with command: " + exec);
 				
-				process = runtime.exec(exec);
+				process = runtime.exec(execParams);
+				drain(process.getInputStream());
+				drain(process.getErrorStream());
+				process.getOutputStream().close();
 
 				// Create a shutdown thread to destroy the spawned process
 				shutdownHook = new ExportShutdownHook(process);
@@ -196,7 +200,10 @@ public class ArtifactExporter extends Export{
 				if(logger.isDebugEnabled())
 					logger.debug("Starting Stellent with timeout: " + timeout + " with command: " + exec);
 				
-				process = runtime.exec(exec);
+				process = runtime.exec(execParams);
+				drain(process.getInputStream());
+				drain(process.getErrorStream());
+				process.getOutputStream().close();
 
 				// Create a shutdown thread to destroy the spawned process if VM killed
 				shutdownHook = new ExportShutdownHook(process);
@@ -252,6 +259,28 @@ public class ArtifactExporter extends Export{
 		}
 		
 		return statusCode; 
+	}
+	
+	/**
+	 * Reads and discards a process stream on a daemon thread, closing it at end of stream.
+	 */
+	private static void drain(final InputStream in) {
+		Thread t = new Thread() {
+			public void run() {
+				byte[] buf = new byte[4096];
+				try {
+					while(in.read(buf) != -1)
+						;
+				}
+				catch(IOException e) {
+				}
+				finally {
+					try { in.close(); } catch(IOException e) { }
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 	
 	/**
