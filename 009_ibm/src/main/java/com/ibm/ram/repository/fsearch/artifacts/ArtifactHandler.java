@@ -49,7 +49,8 @@ public abstract class ArtifactHandler {
 		try {
 			luceneInputStreamReader = new InputStreamReader(this.luceneInputStream, "JISAutoDetect"); // auto-detect the content encoding
 		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
+			logger.error("JISAutoDetect encoding unavailable, using the default encoding", e);
+			luceneInputStreamReader = new InputStreamReader(this.luceneInputStream);
 		}
 
 		// add content field to index document.
