@@ -245,11 +245,11 @@ public class ArtifactIndexBuilder extends AbstractIndexBuilder {
 						}
 
 					} catch (IOException e) {
-						logger.error("Error building artifact index. Skipping indexing for asset "  //$NON-NLS-1$
+						logger.error("Error building artifact index. Skipping artifact " + path + artifact.getName() + " in asset "  //$NON-NLS-1$ //$NON-NLS-2$
 								+ internalAsset.getDbId() + '/' + asset.getId() + '/' + asset.getVersion(), e);
-						// A download failure returns from the whole method. Later artifacts of
-						// this asset and the pending bulk map are not indexed.
-						return;
+						// A download failure skips only this artifact. Later artifacts of
+						// this asset and the pending bulk map are still indexed.
+						continue;
 					}
 
 					IndexDoc indexDoc = null;
@@ -601,6 +601,7 @@ public class ArtifactIndexBuilder extends AbstractIndexBuilder {
 						// Stepping stops once the window would reach the incremental version.
 						if (lastAssetDirtyTime.getTime() + 1 < incrementalVersion) {
 							lastAssetDirtyTime = new Timestamp(lastAssetDirtyTime.getTime() + 1);
+							indexIter.close();
 							indexIter = repositoryAccess.getIndexingQueryIterator(lastAssetDirtyTime, new Timestamp(incrementalVersion));
 							retryingQueryAfterErrorCondition = false;
 							continue;
@@ -618,6 +619,7 @@ public class ArtifactIndexBuilder extends AbstractIndexBuilder {
 						indexQueryResult = null;
 						if (lastAssetDirtyTime.getTime() + 1 < incrementalVersion) {
 							lastAssetDirtyTime = new Timestamp(lastAssetDirtyTime.getTime() + 1);
+							indexIter.close();
 							indexIter = repositoryAccess.getIndexingQueryIterator(lastAssetDirtyTime, new Timestamp(incrementalVersion));
 							continue;
 						}
