@@ -301,6 +301,7 @@ public class BulkArtifactIndexer {
             // The reported size is checked before any bytes are copied. The MB division truncates,
             // so a 10.9 MB asset passes a limit of 10.
             InputStreamInformation isInfo = reposAccess.downloadAsset(assetSDO);
+            is = isInfo.getIs();
 
             // Do not process files larger than the configured limit
             if (isInfo.getSize() / (1024 * 1024) > Integer.valueOf(
@@ -328,6 +329,8 @@ public class BulkArtifactIndexer {
                     "Error while downloading asset to index: ").append(
                     ((IInternalAsset) asset).getDbId()).append('/').append(asset.getId()).append(
                     '/').append(asset.getVersion()).toString(), e);
+            if (originalFile != null)
+              originalFile.delete();
             return;
           } finally {
             // In case things went wrong earlier, make sure the stream is closed
@@ -359,11 +362,13 @@ public class BulkArtifactIndexer {
           deleteAssetContent = false;
         }// else
       } else {
+        ZipOutputStream out = null;
+        FileInputStream in = null;
         try {
           // First, zip up the remote files
           remoteZipFile = StorageAccess.createTempFile("stellentFiles", ".zip", true);
           // Oversized files are skipped one by one rather than failing the whole batch.
-          ZipOutputStream out = new ZipOutputStream(new FileOutputStream(remoteZipFile));
+          out = new ZipOutputStream(new FileOutputStream(remoteZipFile));
           byte[] buf = new byte[1024];
           // Write the files
           for (int i = 0; i < remoteFiles.length; i++) {
@@ -377,7 +382,7 @@ public class BulkArtifactIndexer {
               continue;
             }// if
               
-            FileInputStream in = new FileInputStream(remoteFiles[i]);
+            in = new FileInputStream(remoteFiles[i]);
             // Entries are named by file name alone, so two remote files with the same name raise a
             // ZipException, which is an IOException handled below.
             out.putNextEntry(new ZipEntry(remoteFiles[i].getName()));
@@ -391,14 +396,29 @@ public class BulkArtifactIndexer {
             // Complete the entry
             out.closeEntry();
             in.close();
+            in = null;
           }// for
           // Closing writes the zip directory, so the archive is complete only after this call.
           out.close();
+          out = null;
         } catch (IOException e) {
           logger.error(new StringBuilder("Unable to index remote files associated with asset ")
                   .append(asset.getId()).toString(), e);
+          if (in != null)
+            try {
+              in.close();
+            } catch (IOException e2) {
+              logger.error("IOException while closing input stream", e2);
+            }// catch
+          if (out != null)
+            try {
+              out.close();
+            } catch (IOException e2) {
+              logger.error("IOException while closing zip stream", e2);
+            }// catch
           if (remoteZipFile != null)
             remoteZipFile.delete();
+          return;
         }
       }// else
 
