@@ -14,6 +14,7 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -149,6 +150,27 @@ class ExtractSearchML extends DefaultHandler {
             workInfo.notify();
         }
     }
+
+    /*
+     * (non-Javadoc)
+     *
+     * @see org.xml.sax.helpers.DefaultHandler#fatalError(org.xml.sax.SAXParseException)
+     */
+
+    public void fatalError(SAXParseException e) throws SAXException {
+        // Parsing stops here and endDocument will not be called, so end the open pipe and let the
+        // indexing thread exit before passing the error on.
+        if (currentWriter != null) {
+            try {
+                currentWriter.close();
+            } catch (IOException ex) {
+                logger.error("IOException while closing pipe", ex);
+            }
+            currentWriter = null;
+        }
+        endDocument();
+        throw e;
+    }
     
     /*
      * (non-Javadoc)
@@ -203,9 +225,9 @@ class ExtractSearchML extends DefaultHandler {
 
                 // If there is already content in the doc, separate the next
                 // bit by a space.
-                if (recordContentCount > 0) {
-                    // The count is above zero only while another doc_content is still open, so
-                    // this space separates nested content, not siblings.
+                if (currentWriter != null) {
+                    // The pipe exists once the document has had content written, so this space
+                    // separates both nested and sibling content.
                     try {
                         getCurrentWriter().write(' ');
                     } catch (IOException e) {
@@ -375,6 +397,12 @@ class ExtractSearchML extends DefaultHandler {
                     } catch (InterruptedException e) {
                         // Ignore interrupted exception.
                     }
+                }
+
+                // The indexing thread has stopped after an unrecoverable error; nothing would read
+                // this pipe.
+                if (workInfo.isUnrecoverableError()) {
+                    handleIOException(new IOException("Indexing thread stopped"));
                 }
 
                 // Notify other thread.
