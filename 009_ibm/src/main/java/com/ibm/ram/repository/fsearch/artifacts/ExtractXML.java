@@ -174,33 +174,37 @@ public class ExtractXML extends DefaultHandler {
                             pathBuffer.append(PATERN_WILDCARD);
                         }
                         
-                        // Each // becomes .* so a descendant step matches any run of intermediate
+                        // Each // leaves an empty step, which matches any run of intermediate
                         // elements.
-                        path = path.replaceAll(XPATH_WILDCARD, PATERN_WILDCARD);
-                        
                         String[] elements = path.split("/");
                         
                         for (int k = 0; k < elements.length; k++) {
                             
                             StringBuffer sb = new StringBuffer();
                             
-                            // An unprefixed step gets a leading wildcard so a prefixed name such
-                            // as ns:b still matches b; a prefixed step must match its prefix as
-                            // written.
-                            if (elements[k].indexOf(':') == -1) {
+                            // A named step must start at an element boundary. An unprefixed step
+                            // also accepts an optional prefix so a prefixed name such as ns:b
+                            // still matches b; a prefixed step must match its prefix as written.
+                            if (elements[k].length() == 0) {
                                 sb.append(PATERN_WILDCARD);
                             }
-                            
-                            sb.append(elements[k]);
-                            // Each step ends with / to line up with the trailing slash
-                            // getCurrentPath adds after every element.
-                            sb.append('/');
+                            else {
+                                sb.append("(?<![^/])");
+                                if (elements[k].indexOf(':') == -1) {
+                                    sb.append("(?:[^/:]*:)?");
+                                }
+                                sb.append(elements[k]);
+                                // Each step ends with / to line up with the trailing slash
+                                // getCurrentPath adds after every element.
+                                sb.append('/');
+                            }
                             
                             pathBuffer.append(sb.toString());
                         }
                         
-                        // Examples: "a/b" gives ".*.*a/.*b/", matching "root/a/b/"; "//a" gives
-                        // ".*.*a/"; "p:a/b" gives ".*p:a/.*b/".
+                        // Examples: "a/b" matches "root/a/b/" and "root/ns:a/b/" but not
+                        // "root/xa/b/"; "//b" and "a//b" match "root/a/x/b/" but not
+                        // "root/a/xb/"; "p:a/b" requires the p: prefix on a.
                         Pattern p = Pattern.compile(pathBuffer.toString());
                         
                         // Every entry of a rule shares that rule's file selections.
