@@ -130,6 +130,7 @@ public class IndexConfigImpl extends AbstractIndexConfig {
         //advanced searching fields
         results.add(IndexField.createSearchableText(ELEMENTS, true, false));
         results.add(IndexField.createSearchableText(ATTRIBUTES, true, false));
+        results.add(IndexField.createSearchableText(VALUES, true, false));
         results.add(IndexField.createSearchableText(ATTRIBUTE_VALUE_COMBO, true, false));
 
         //Xml searching fields
