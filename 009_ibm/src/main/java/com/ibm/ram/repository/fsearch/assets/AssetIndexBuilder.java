@@ -253,6 +253,7 @@ public class AssetIndexBuilder extends AbstractIndexBuilder {
 	                        //Add 1 ms to start time for query to prevent the same exception.
 	                        if ((lastAssetDirtyTime.getTime() + 1) < incVersion) {
 		                        lastAssetDirtyTime = new Timestamp(lastAssetDirtyTime.getTime() + 1);
+		                        indexIter.close();
 		                        indexIter = repositoryAccess.getIndexingQueryIterator(lastAssetDirtyTime, new Timestamp(incVersion));
 	                            retryingQueryAfterErrorCondition = false;
 	                        } else {
@@ -271,6 +272,7 @@ public class AssetIndexBuilder extends AbstractIndexBuilder {
 	                    //Add 1 ms to start time for query to prevent the same exception.
 	                    if ((lastAssetDirtyTime.getTime() + 1) < incVersion) {
 	                        lastAssetDirtyTime = new Timestamp(lastAssetDirtyTime.getTime() + 1);
+	                        indexIter.close();
 	                        indexIter = repositoryAccess.getIndexingQueryIterator(lastAssetDirtyTime, new Timestamp(incVersion));
 	                    } else {
 	                        continueIndexing = false;
