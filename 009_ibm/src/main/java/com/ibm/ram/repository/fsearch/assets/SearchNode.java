@@ -83,16 +83,16 @@ public class SearchNode {
 			}
 
 			for (int i=0;i<facets.length;i++) {
-				// The "txt," check comes first. Any other part starting with "art", "frm" or "sdw"
-				// only sets a flag, so a facet whose name begins with one of these is never read
+				// The "txt," check comes first. A part that is exactly "art", "frm" or "sdw"
+				// only sets a flag, so a facet whose name begins with one of these is still read
 				// as a selection.
 				if (facets[i].startsWith(TEXT_PARAM)) {
 					textParameters.add(facets[i]);
-				} else if (facets[i].startsWith(ARTIFACT_PARAM)) {
+				} else if (facets[i].equals(ARTIFACT_PARAM)) {
 					searchArtifacts = true;
-				} else if (facets[i].startsWith(FORUM_PARAM)) {
+				} else if (facets[i].equals(FORUM_PARAM)) {
 					searchForums = true;
-				} else if (facets[i].startsWith(SHADOW_PARAM)) {
+				} else if (facets[i].equals(SHADOW_PARAM)) {
 					searchShadowAssets = true;
 				} else {
 					facetParameters.add(facets[i]);
