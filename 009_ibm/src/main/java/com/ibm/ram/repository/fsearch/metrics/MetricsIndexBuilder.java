@@ -423,7 +423,7 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
           } catch (Throwable t) {
             // This catch block may be encountered if the indexIter is closed unexpectedly. Further details are in
             // the comment that follows just below
-            if (indexQueryResult != null) {
+            if (indexQueryResult != null && !badAssets.contains(new Integer(indexQueryResult.assetId))) {
               // The indexIter may become closed while an asset is being processed.
               // In this case we will rerun the query to get the indexIter again
               logger.error("The IndexingQueryIterator was unexpectedly closed while attempting to index asset with id " + indexQueryResult.assetId, t);
@@ -581,7 +581,7 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
         try {
           RAMDataRoot root = repositoryAccess.getResourceGroup(Integer.parseInt(groupId), false);
           ResourceGroup group = (ResourceGroup) root.getResourceGroups().get(0);
-          createGroupDoc(groupId, group, true, false);
+          createGroupDoc(groupId, group, false, false);
         } catch (IRepositoryAccess.ResourceGroupNotFoundException e) {
           // During an update, a group that no longer exists has its doc removed.
           createGroupDoc(groupId, null, false, true);
@@ -1790,6 +1790,13 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
 
   private void incrementTypeCounters(String assetId, String typeId) {
     Doc existingDoc = (Doc) initializedAssets.get(assetId);
+    if (!isCreateNew() && !initializedTypes.contains(typeId)) {
+      try {
+        initializeType(getDocIndexer(), typeId);
+      } catch (IOException e) {
+        logger.error("Error retrieving existing type doc from index, type id: " + typeId, e);
+      }
+    }
     initializedTypes.add(typeId);
     String totalId = "t" + typeId;
 
@@ -1798,10 +1805,18 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
     incrementTotalCounter(assetId, totalId, existingDoc, "downloadsQuarter", downloadsQuarter);
     incrementTotalCounter(assetId, totalId, existingDoc, "downloadsYear", downloadsYear);
     incrementTotalCounter(assetId, totalId, existingDoc, "downloadsTotal", downloadsTotal);
+    incrementTotalCounter(assetId, totalId, existingDoc, "artifactBrowseTotal", artifactBrowsesTotal);
   }
 
   private void incrementGroupCounters(String assetId, String groupId) {
     Doc existingDoc = (Doc) initializedAssets.get(assetId);
+    if (!isCreateNew() && !initializedGroups.contains(groupId)) {
+      try {
+        initializeGroup(getDocIndexer(), groupId);
+      } catch (IOException e) {
+        logger.error("Error retrieving existing group doc from index, group id: " + groupId, e);
+      }
+    }
     initializedGroups.add(groupId);
     String totalId = "g" + groupId;
     incrementTotalCounter(assetId, totalId, existingDoc, "downloadsWeek", downloadsWeek);
@@ -1809,6 +1824,7 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
     incrementTotalCounter(assetId, totalId, existingDoc, "downloadsQuarter", downloadsQuarter);
     incrementTotalCounter(assetId, totalId, existingDoc, "downloadsYear", downloadsYear);
     incrementTotalCounter(assetId, totalId, existingDoc, "downloadsTotal", downloadsTotal);
+    incrementTotalCounter(assetId, totalId, existingDoc, "artifactBrowseTotal", artifactBrowsesTotal);
   }
 
   private void decrementTypeCounters(String assetId) {
@@ -1821,6 +1837,7 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
       decrementTotalCounter(assetId, totalId, existingDoc, "downloadsQuarter", downloadsQuarter);
       decrementTotalCounter(assetId, totalId, existingDoc, "downloadsYear", downloadsYear);
       decrementTotalCounter(assetId, totalId, existingDoc, "downloadsTotal", downloadsTotal);
+      decrementTotalCounter(assetId, totalId, existingDoc, "artifactBrowseTotal", artifactBrowsesTotal);
     }
   }
 
@@ -1833,6 +1850,7 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
       decrementTotalCounter(assetId, totalId, existingDoc, "downloadsQuarter", downloadsQuarter);
       decrementTotalCounter(assetId, totalId, existingDoc, "downloadsYear", downloadsYear);
       decrementTotalCounter(assetId, totalId, existingDoc, "downloadsTotal", downloadsTotal);
+      decrementTotalCounter(assetId, totalId, existingDoc, "artifactBrowseTotal", artifactBrowsesTotal);
     }
   }
 
