@@ -711,10 +711,9 @@ public class XmlBindingService extends AbstractRestService {
 		// binding interface class; we know that we only have
 		// one set of generated classes and those classes will be
 		// in a package under this (XmlBindingService) class. So if we get
-		// a className that doesn't have any dots in it (i.e. not
-		// fully qualified) then we can assume that we have to add
-		// the package name of these generated classes to the beginning of the class name.
-		if (className.indexOf('.') == -1 || className.startsWith("jfs.") || className.startsWith("oslc.")) {
+		// a className that is not already under that package then we
+		// add the package name of these generated classes to the beginning of the class name.
+		if (!className.startsWith(this.getClass().getPackage().getName() + ".")) {
 
 			className = this.getClass().getPackage().getName() + "." + className;
 		}
