@@ -42,6 +42,10 @@ public class ArtifactIndexJob implements Runnable{
 		JobStatus gjs = status.getJob("status_artifact_index");		
 		// A job under the same status key that is still running makes this run return at once.
 		if (gjs != null && gjs.isRunning()){
+			if (session != null){
+				session.deleteSessionData();
+				session.endForThread();
+			}
 			return;
 		}
 		try{
