@@ -60,6 +60,10 @@ public class AssetIndexJob implements Runnable{
 		RepositoryStatus status = RepositoryStatus.getInstance();
 		JobStatus gjs = status.getJob("status_asset_index");
 		if (gjs != null && gjs.isRunning()){
+			if (session != null){
+				session.deleteSessionData();
+				session.endForThread();
+			}
 			return;
 		}
 		try{
