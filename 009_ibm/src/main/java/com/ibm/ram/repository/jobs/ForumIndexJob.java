@@ -44,6 +44,11 @@ public class ForumIndexJob extends Thread {
 		JobStatus gjs = status.getJob("status_forum_index");		
 		// A job under the same status key that is still running makes this run return at once.
 		if (gjs != null && gjs.isRunning()){
+			if (session != null)
+			{
+				session.deleteSessionData();
+				session.endForThread();
+			}
 			return;
 		}
 		try{
@@ -101,8 +106,8 @@ public class ForumIndexJob extends Thread {
 			}else{
 				logger.warn("DocList doesn't exist, kicking off a full build");
 
-				// This branch passes -1 as fromTime.
-				ForumIndexBuilder.buildForumIndex(IRepositoryAccess.FACTORY.getInstance(), -1, ria.getCurrentRepositoryTime().getTime(), false);
+				// This branch passes 0 as fromTime.
+				ForumIndexBuilder.buildForumIndex(IRepositoryAccess.FACTORY.getInstance(), 0, ria.getCurrentRepositoryTime().getTime(), false);
 			}
 
 
