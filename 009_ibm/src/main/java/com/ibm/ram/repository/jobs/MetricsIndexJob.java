@@ -61,6 +61,10 @@ public class MetricsIndexJob implements Runnable {
 		ValidObjects validObjects = null;
 
 		if (jobStatus != null && jobStatus.isRunning()) { 
+			if (session != null) {
+				session.deleteSessionData();
+				session.endForThread();
+			}
 			return;
 		}
 		try {
