@@ -23,13 +23,14 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.log4j.Logger;
 
 public class JobServer extends RemoteProcessServerBase {
 
 	//keep track of which indexers are running
-	private static boolean isAssetIndexerRunning = false;
+	private static final AtomicBoolean isAssetIndexerRunning = new AtomicBoolean();
 	private static boolean isArtifactIndexerRunning = false;
 	private static boolean isMetricsIndexerRunning = false;
 	private static boolean isForumIndexerRunning = false;
@@ -121,13 +122,12 @@ public class JobServer extends RemoteProcessServerBase {
 
 					case 3: //start the asset indexer
 						if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Request from ").append(clientAddress).append(" : Start asset indexer").toString());						
-						if (isAssetIndexerRunning) {//if its already running then just return that it is running.
+						if (!isAssetIndexerRunning.compareAndSet(false, true)) {//if its already running then just return that it is running.
 							out.write(101);
 							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Asset indexer is already running").toString());							
 						} else {
 							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Starting asset indexer").toString());
 							//Fire the indexer
-							isAssetIndexerRunning = true;
 							//start the indexer
 							AssetIndexJob indexer = new AssetIndexJob();
 							
@@ -147,7 +147,7 @@ public class JobServer extends RemoteProcessServerBase {
 							}
 							
 							//when it is completed, set the flag
-							isAssetIndexerRunning = false;
+							isAssetIndexerRunning.set(false);
 							out.write(100);
 							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Asset indexer completed").toString());							
 						}
