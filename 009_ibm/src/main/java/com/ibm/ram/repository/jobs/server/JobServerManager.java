@@ -477,6 +477,8 @@ public class JobServerManager {
 						Thread.sleep(sleepTime);
 					} catch (InterruptedException e) {
 						logger.error("Failed to wait for server start up");
+						Thread.currentThread().interrupt();
+						break;
 					}
 					connected = handshake(serverType, initPort);
 					i++;
@@ -600,10 +602,12 @@ public class JobServerManager {
 	 * changes.
 	 */
 	public boolean isServerEnabled(){
-		if(isServerEnabled == null) {
-			isServerEnabled = ConfigurationManager.getInstance().getBooleanProperty("com.ibm.ram.job.server.status");
+		Boolean enabled = isServerEnabled;
+		if(enabled == null) {
+			enabled = ConfigurationManager.getInstance().getBooleanProperty("com.ibm.ram.job.server.status");
+			isServerEnabled = enabled;
 		}
-		return isServerEnabled;
+		return enabled;
 	}
 	
 	private String getMaxHeapSizeCommand() {
