@@ -75,6 +75,9 @@ public abstract class RemoteProcessServerBase {
 				}
 			}
 			
+			if (!stated) {
+				throw new IOException("Failed to start server after 5 attempts");
+			}
 			logger.info(new StringBuilder("Server started on port ").append(port).toString());
 			listener.setSoTimeout(SERVER_TIMEOUT);
 			while ((connectionCount++ < maxConnections || 0 == maxConnections) && listener != null)
@@ -87,6 +90,7 @@ public abstract class RemoteProcessServerBase {
 					else worker.start();
 				} catch (SocketTimeoutException ste) {
 					logger.warn(new StringBuilder("The server on port ").append(port).append(" has not had any clients for ").append(SERVER_TIMEOUT).append(" milliseconds.  It will now shutdown").toString());
+					listener.close();
 					listener = null;
 					
 				}
@@ -125,6 +129,9 @@ public abstract class RemoteProcessServerBase {
     
 	public static void init(String[] args, String sysOutLogFileName, String sysErrLogFileName) {
         initializeLogging((args.length > 11 ? args[11] : null), sysOutLogFileName, sysErrLogFileName);
+        if (logger == null) {
+            logger = Logger.getLogger(RemoteProcessServerBase.class);
+        }
         
 		if (logger.isDebugEnabled()) {
 			for (int i = 0; i < args.length; i++) {
