@@ -98,7 +98,7 @@ public class Utilities {
   			}
       	else if(filepath.indexOf(" ")!=-1){
       		String[] folders;
-      		folders = filepath.split("/");
+      		folders = filepath.split("/", -1);
       		filepath = "";
       		for(int i=0;i<folders.length;i++){
       			if(folders[i].indexOf(" ")!= -1){
@@ -108,6 +108,7 @@ public class Utilities {
       				filepath = filepath.concat(new StringBuffer(folders[i]).append("/").toString());
       			}
       		}
+    	    filepath = filepath.substring(0, filepath.length() - 1);
     	    return filepath;
       	}
       }
