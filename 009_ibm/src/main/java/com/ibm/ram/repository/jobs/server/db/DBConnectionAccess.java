@@ -340,10 +340,16 @@ public class DBConnectionAccess {
                         //the first option runs to the end of the URL
                         endInstance = dbUrl.length();
                     }
-                    // Only a bare first option with no '=' counts as the instance name, e.g.
-                    // "myServer;inst1;databaseName=testDB" gives "inst1". Any key=value first
-                    // option, instanceName= included, leaves position 4 as FAKE_DB_INSTANCE.
-                    if(eqndx != -1 && eqndx <=endInstance){
+                    // A bare first option with no '=' counts as the instance name, e.g.
+                    // "myServer;inst1;databaseName=testDB" gives "inst1". Otherwise an
+                    // instanceName= option gives the instance; without one, position 4 is FAKE_DB_INSTANCE.
+                    int instndx=dbUrl.indexOf(";instanceName=",semindx);
+                    if(eqndx != -1 && eqndx <=endInstance && instndx != -1){
+                        //the instance is given as the instanceName option
+                        instndx+=";instanceName=".length();
+                        int instend=dbUrl.indexOf(';',instndx);
+                        retVal[4]=instend==-1 ? dbUrl.substring(instndx) : dbUrl.substring(instndx,instend);
+                    }else if(eqndx != -1 && eqndx <=endInstance){
                         //the first option is a key=value pair
                         //the instance has not been specified
                         retVal[4] = FAKE_DB_INSTANCE;
