@@ -93,6 +93,8 @@ public class LifecycleManager{
 
 	private RestDispatcher fRestDispatcher;
 
+	private User fRestUser;
+
 	private static volatile JazzClient fJazzClient;
 	
 	/**
@@ -171,12 +173,13 @@ public class LifecycleManager{
 	}
 
 	public RestDispatcher getRestDispatcher(User user) throws URISyntaxException {
-		// Created on the first call and reused for the lifetime of this manager.
-		if (fRestDispatcher == null) {
+		// Created on the first call and reused while requests come from the same user.
+		if ((fRestDispatcher == null) || (fRestUser != user)) {
 			RestContext context = new RestContext();
 			context.setBaseURI(new URI(fBaseURI));
 			context.setUser(user);
 			fRestDispatcher = new RepositoryRestDispatcher(context);
+			fRestUser = user;
 		}
 			
 		return fRestDispatcher;
@@ -335,11 +338,17 @@ public class LifecycleManager{
 	 */
 	public Workflow getWorkflow(String identifier)
 			throws JazzClientException, NotFoundException {
-		// Returns null when no Jazz client is available or RTC has no workflow with this
-		// identifier.
+		// Searches the getWorkflows cache once it is filled, and asks RTC while it is unset.
+		// Returns null when no Jazz client is available or no workflow has this identifier.
 		Workflow ret = null;
 
-		if ((fWorkflows == null) && (getJazzClient()!=null)) {
+		if (fWorkflows != null) {
+			for (Workflow workflow : fWorkflows) {
+				if (identifier.equals(workflow.getIdentifier())) {
+					return workflow;
+				}
+			}
+		} else if (getJazzClient()!=null) {
 			String projectID = ConfigurationManager.getInstance().getProperty(
 					"com.ibm.ram.rtc.projecthande"); //$NON-NLS-1$
 			Handle<JCProjectArea> handle = getJazzClient().createHandle(projectID);
