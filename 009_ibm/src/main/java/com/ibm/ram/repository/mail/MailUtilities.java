@@ -70,7 +70,7 @@ public class MailUtilities {
 				textContent.append("\t"); //$NON-NLS-1$
 			}
 			
-			if (HTML.Tag.A.toString().equals(t.toString())) {
+			if (HTML.Tag.A.toString().equals(t.toString()) && hrefMap.get(t) != null) {
 				textContent.append("(" + hrefMap.get(t) + ")"); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			
