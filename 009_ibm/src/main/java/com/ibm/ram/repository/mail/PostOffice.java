@@ -184,10 +184,12 @@ public class PostOffice {
 		// An example of one key setting is the smtp server name or any other static configuration value
 		// that is reliant on a server restart. Allow lazy init and we only have to "catch up" once we
 		// hit an error (i.e., a different server has been set).
-		if ((smtpServer == null) || (!smtpServer.equals(ConfigurationManager.getInstance().getProperty("com.ibm.ram.mail.server.smtp")))) { //$NON-NLS-1$
-			// Initialization runs only when no server is cached or the configured one differs.
+		synchronized (PostOffice.class) {
+		if ((session == null) || (smtpServer == null) || (!smtpServer.equals(ConfigurationManager.getInstance().getProperty("com.ibm.ram.mail.server.smtp")))) { //$NON-NLS-1$
+			// Initialization runs only when no session or server is cached or the configured one differs.
 			// Otherwise the existing session is reused.
 			initialize();
+		}
 		}
 		
 	    MimeMessage message = new MimeMessage(session);
@@ -354,7 +356,7 @@ public class PostOffice {
 		// -------------------------------------------------
 		if (htmlRecipients.size() > 0) {
 			// add html overhead -- the CSS is prepended to the html content
-			Letter letter = new Letter((IUserInformation[]) htmlRecipients.toArray(new IUserInformation[htmlRecipients.size()]), subject, htmlContent != null ? HTML_EMAIL_CSS + "<div class=\"ramEmail\">" + htmlContent + "</span>" : plainContent, sender, locale); //$NON-NLS-1$ //$NON-NLS-2$
+			Letter letter = new Letter((IUserInformation[]) htmlRecipients.toArray(new IUserInformation[htmlRecipients.size()]), subject, htmlContent != null ? HTML_EMAIL_CSS + "<div class=\"ramEmail\">" + htmlContent + "</div>" : plainContent, sender, locale); //$NON-NLS-1$ //$NON-NLS-2$
 			letter.setMimeType(Letter.MIMETYPE_TEXT_HTML_UTF8);
 			send(letter);
 		}
