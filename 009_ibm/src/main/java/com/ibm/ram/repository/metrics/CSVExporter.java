@@ -70,7 +70,7 @@ public class CSVExporter
     public String getFileContents()
     {
         // Trimming drops the final newline and the blank line that a leading separator adds.
-        return sb.toString().trim();
+        return sb.toString().replaceAll("\\A\\n+|\\n+\\z", "");
     }
     
     public void appendSeparator(String string)
