@@ -783,6 +783,7 @@ public class MetricResults
 
     public int getOffset()
     {
+        if (result==null) return 0;
         return result.getOffset();
     }
 
