@@ -683,18 +683,20 @@ public class RepositoryMetricsManager {
 
 		long refreshRate = 3600000;	//one hour
 
+		synchronized (refreshTimes) {
 		// The cached list is used only when its age is strictly between 0 and one hour. An age of
 		// exactly 0 ms or a clock that moved backwards forces a reload.
 		if (refreshTimes.containsKey(timeframe) && (System.currentTimeMillis() - refreshTimes.get(timeframe) < refreshRate) 
 				&&  (System.currentTimeMillis() - refreshTimes.get(timeframe)) > 0) {
 			return cachedSearchMetrics.get(timeframe);
 		} else {
-			// The refresh time is recorded before the query runs. The cache is keyed by timeframe
+			// The refresh time is recorded after the query completes. The cache is keyed by timeframe
 			// only, so every caller receives the same list whatever user is passed.
-			refreshTimes.put(timeframe, System.currentTimeMillis());
 			cachedSearchMetrics.put(timeframe, getRepositorySearchMetrics(
 					user, getFromDate(timeframe), new Date()));
+			refreshTimes.put(timeframe, System.currentTimeMillis());
 			return cachedSearchMetrics.get(timeframe);
+		}
 		}
 	}
 	 
@@ -1857,7 +1859,7 @@ public class RepositoryMetricsManager {
 	 * @param user The IUser to search with
 	 * @return The List of FacetItems for the groups for the user, an empty list if no facets are available
 	 */
-	public List<FacetItem> getGroupFacetList(IUser user) {
+	public synchronized List<FacetItem> getGroupFacetList(IUser user) {
 		// Each getter reruns the facet search for the given user and returns the field that call
 		// just set.
 		generateRepositoryContentMetrics(user);
@@ -1870,7 +1872,7 @@ public class RepositoryMetricsManager {
 	 * @param user The IUser to search with
 	 * @return The List of FacetItems for the types for the user, an empty list if no facets are available
 	 */
-	public List<FacetItem> getTypeFacetList(IUser user) {
+	public synchronized List<FacetItem> getTypeFacetList(IUser user) {
 		generateRepositoryContentMetrics(user);
 		return typeFacetList;
 	}
@@ -1881,7 +1883,7 @@ public class RepositoryMetricsManager {
 	 * @param user The IUser to search with
 	 * @return The List of FacetItems for the states for the user, an empty list if no facets are available
 	 */
-	public List<FacetItem> getStateFacetList(IUser user) {
+	public synchronized List<FacetItem> getStateFacetList(IUser user) {
 		generateRepositoryContentMetrics(user);
 		return stateFacetList;
 	}
@@ -1964,7 +1966,7 @@ public class RepositoryMetricsManager {
 				queries.add(new StringBuilder(QUERY_NAME).append(":\"").append(value).append("\"").toString());
 				results = searchTypes(queries, null, null, 0, 1);
 			}
-			if (results.getDocCount() <= 0) {
+			if (results == null || results.getDocCount() <= 0) {
 				return 0;
 			}
 			groupDoc = (Doc) results.getDocs().get(0);
@@ -1977,7 +1979,9 @@ public class RepositoryMetricsManager {
 				// Mean downloads per asset in the grouping. For example, 120 total downloads over
 				// 8 matching assets gives 15.0. A missing downloadsTotal field leaves the average
 				// at 0.
-				average = (downloads / numberOfAssets);
+				if (numberOfAssets > 0) {
+					average = (downloads / numberOfAssets);
+				}
 			} 
 		} catch (InvalidQueryException e) {
 			logger.warn("Invalid metrics query", e);
