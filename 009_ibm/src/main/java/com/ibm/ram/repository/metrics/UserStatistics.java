@@ -173,12 +173,13 @@ public class UserStatistics {
 			if (result == null)
 				return Collections.EMPTY_LIST;
 			
-			userStats = new ArrayList();
+			List stats = new ArrayList();
 			for (Iterator iter = result.getDocs().iterator(); iter.hasNext();)
 			{
 				Doc searchDoc = (Doc)iter.next();
-				userStats.add(new UserStatisticInformation(searchDoc));
+				stats.add(new UserStatisticInformation(searchDoc));
 			}
+			userStats = stats;
 		}
 		
 		return userStats;
