@@ -50,7 +50,7 @@ public class RAMPolicyGovernor extends PolicyGovernor {
 		return (Policy)getPolicies().get(id);
 	}
 	
-	private Map getPolicies() {
+	private synchronized Map getPolicies() {
 		if (policies == null) initPolicies();
 		return policies;
 	}
