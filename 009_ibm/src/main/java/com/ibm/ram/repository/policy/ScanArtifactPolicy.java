@@ -340,6 +340,12 @@ public class ScanArtifactPolicy extends AssetPolicy {
 
 		} catch (InvalidQueryException e) {
 			e.printStackTrace();
+			String statusType = getParameters().get(
+					"statusType").toString().trim(); //$NON-NLS-1$
+			status
+					.addDetail(new ResultDetail(
+							"0".equals(statusType) ? 2 : 1,
+							"The asset's contents/artifacts could not be scanned: " + e.getMessage()));
 		}
 	}
 
@@ -406,10 +412,10 @@ public class ScanArtifactPolicy extends AssetPolicy {
 		String andSearch = null;
 		String notSearch = null;
 		advancedQuery.setGuid(curAssetGuid);
-		andSearch = getParameters().get(ASSET_AND_SEARCH_PARAMETER).toString()
-				.trim();
-		notSearch = getParameters().get(ASSET_NOT_SEARCH_PARAMETER).toString()
-				.trim();
+		andSearch = getParameters().get(ASSET_AND_SEARCH_PARAMETER) != null ?
+				getParameters().get(ASSET_AND_SEARCH_PARAMETER).toString().trim() : "";
+		notSearch = getParameters().get(ASSET_NOT_SEARCH_PARAMETER) != null ?
+				getParameters().get(ASSET_NOT_SEARCH_PARAMETER).toString().trim() : "";
 	
 		advancedQuery.setAndSearch(andSearch);
 		advancedQuery.setNotSearch(notSearch);
