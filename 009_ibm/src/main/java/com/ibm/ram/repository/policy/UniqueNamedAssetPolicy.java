@@ -48,8 +48,6 @@ public class UniqueNamedAssetPolicy extends AssetPolicy {
 
 	private PolicyGovernor governor;
 
-	private ConfigurationDetails[] configDetails;
-
 	/**
 	 * Constructor for UniqueNamedAssetPolicy.
 	 */
@@ -80,10 +78,8 @@ public class UniqueNamedAssetPolicy extends AssetPolicy {
 	@Override
 	public ConfigurationDetails[] getConfigurationDetails(Locale locale) {
 
-		// Built once and cached, so labels stay in the locale of the first call.
-		if (configDetails == null) {
-
-			configDetails = new ConfigurationDetails[] {
+		// Built on each call, so labels follow the locale of the caller.
+		ConfigurationDetails[] configDetails = new ConfigurationDetails[] {
 
 			new SelectBoxConfigurationDetails(
 					SEARCH_SCOPE_PARAMETER,
@@ -103,8 +99,6 @@ public class UniqueNamedAssetPolicy extends AssetPolicy {
 									locale), SEARCH_ALL),
 
 					new PolicyStatusConfigurationDetails(locale), };
-
-		}
 
 		return configDetails;
 	}
