@@ -177,9 +177,12 @@ public class ValidLinkPolicy extends AssetPolicy {
 							Thread urlThread = new Thread (new Runnable() {
 								public void run() {
 									StringBuffer message = new StringBuffer();
+									URLConnection conn = null;
 									try {
-										URLConnection conn = getConnection(url2, timeout);
+										conn = getConnection(url2, timeout);
 										if (conn != null){
+											conn.setConnectTimeout((int)timeout);
+											conn.setReadTimeout((int)timeout);
 											conn.connect();							
 											if(conn instanceof HttpURLConnection) {
 												HttpURLConnection httpConn = (HttpURLConnection)conn;
@@ -202,6 +205,10 @@ public class ValidLinkPolicy extends AssetPolicy {
 									}catch(IOException e1){
 										message.append("Unable to connect to URL");
 										addStatusDetail(artifactDetail, status2, 2, message.toString());	
+									} finally {
+										if (conn instanceof HttpURLConnection) {
+											((HttpURLConnection)conn).disconnect();
+										}
 									}
 								}
 							});
@@ -211,12 +218,12 @@ public class ValidLinkPolicy extends AssetPolicy {
 						} else {
 							//the protocol is one we refuse to check / not in list of connectable protocols
 							message.append("URL not checked for connectivity, please verify URL manually.");
-							status.addDetail(new ArtifactResultDetail(artifactDetail, 1, message.toString()));
+							addStatusDetail(artifactDetail, status, 1, message.toString());
 	
 						}
 					} catch (MalformedURLException e) {
 						message.append("URL not checked, the protocol is not supported please verify URL manually.");
-						status.addDetail(new ArtifactResultDetail(artifactDetail, 1, message.toString()));						
+						addStatusDetail(artifactDetail, status, 1, message.toString());
 					}	
 				}
 			}
