@@ -96,6 +96,8 @@ public class VersioningPolicy extends AssetPolicy {
 		}
 		catch (IRepositoryAccess.AssetNotFoundException e){
 			e.printStackTrace();
+			retVal.addDetail(new ResultDetail(2, "Asset could not be found in the repository"));
+			return retVal;
 		}
 		
 		if(!isVersionValid(curAsset)){
