@@ -269,6 +269,8 @@ public class RestAssetLifecyclesService extends AbstractRestService {
             throw e;
 		} catch (IRepositoryAccess.AssetNotFoundException e) {
 			throw new ResourceNotFoundException(e.getLocalizedMessage());
+        } catch (RAMRestException e) {
+            throw e;
         } catch (Exception e) {
             throw new RAMRestException("Error getting lifecycles for asset " + fGUID + "[" + fVersion + "]", e);
         }
