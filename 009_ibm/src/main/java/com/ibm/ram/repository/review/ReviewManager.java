@@ -421,10 +421,10 @@ public class ReviewManager {
 
 		IRepositoryAccess repAccess = IRepositoryAccess.FACTORY.getInstance();
 
-		// Stays true unless the block below enters an approved state whose configuration has an
-		// expiration date. So an existing type 150 metric is removed on every other path,
-		// including the path where nothing changes.
-		boolean deleteExpirationMetric = true;
+		// True only when the state or review process changes, and cleared again if the block
+		// below enters an approved state whose configuration has an expiration date. So an
+		// existing type 150 metric is kept when nothing changes.
+		boolean deleteExpirationMetric = different || reviewProcessesChanged;
 		long metricId = -1;
 		Asset_sdo assetSDO = ((IInternalAsset) asset).getAssetSDO();
 		// Only the first type 150 metric of the asset is used. Its id is later either updated with
@@ -871,7 +871,7 @@ public class ReviewManager {
 		for (int i = 0; i < forceRequests.length; i++) {
 			if (forceRequests[i].isOpen()) {
 				Timestamp submitted = forceRequests[i].getTimestamp();
-				if (latestRequest == null || latestRequest.before(submitted)) {
+				if (latestRequest == null || latestRequest.getTimeInMillis() < submitted.getTime()) {
 					if (latestRequest == null) {
 						latestRequest = Calendar.getInstance();
 					}
