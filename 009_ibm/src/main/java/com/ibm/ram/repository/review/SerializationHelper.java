@@ -94,6 +94,7 @@ public class SerializationHelper {
 		private Stack deSerializedStack = null;
 		private StringBuffer stringContent = null;
 		private boolean unknownElementFound = false;
+		private boolean inStringArray = false;
 		
 		public DeSerializationHandler(){
 			this.deSerializedStack = new Stack();
@@ -118,6 +119,7 @@ public class SerializationHelper {
 				// length fails when the array is created.
 				int length = Integer.parseInt(attributes.getValue(ELEMENT_ARRAY_ATTR_LENGTH));
 				deSerializedStack.push(new String[length]);			
+				inStringArray = true;
 			} else if(ELEMENT_ARRAY_INT_TAGNAME.equals(qName)){
 				int length = Integer.parseInt(attributes.getValue(ELEMENT_ARRAY_ATTR_LENGTH));
 				deSerializedStack.push(new int[length]);			
@@ -148,9 +150,10 @@ public class SerializationHelper {
 				return;
 			}
 			if(ELEMENT_STRING_TAGNAME.equals(qName)){
-				// A string element with no text reads back as null.
+				// A string element with no text reads back as null inside a string array, else as
+				// an empty string.
 				if(stringContent == null){
-					deSerializedStack.push(null);
+					deSerializedStack.push(inStringArray ? null : "");
 				} else {
 					deSerializedStack.push(stringContent.toString());
 				}
@@ -244,6 +247,7 @@ observer:		for(c=deSerializedStack.size()-1;c>=0;c--){
 					Object o = deSerializedStack.elementAt(c);
 					if(o instanceof String[]){
 						String[] list = (String[])o;
+						inStringArray = false;
 						// Array elements are pushed bare, without an Entry, and filled from the
 						// last index down. For length 3 with 1, 2, 3 the pops give 3, 2, 1 into
 						// indices 2, 1, 0. Fewer elements leave the leading slots at their
