@@ -289,6 +289,9 @@ public class Utilities {
             }
             Set usersWithPendingRead = null;
             for (int i = 0; i < finalUsers.length; i++) {
+                if (finalUsers[i] == null) {
+                    continue;
+                }
                 UserRelationship ur = SDOFactory.eINSTANCE.createUserRelationship();
                 ur.setAsset_UserRelationship(assetsdo);
                 ur.setUser(finalUsers[i]);
@@ -364,6 +367,9 @@ public class Utilities {
             }
             Set userGroupsWithPendingRead = null;
             for (int i = 0; i < finalUsers.length; i++) {
+                if (finalUsers[i] == null) {
+                    continue;
+                }
                 UserGroupRelationship ugr = SDOFactory.eINSTANCE.createUserGroupRelationship();
                 ugr.setAsset(assetsdo);
                 ugr.setUsergroup(finalUsers[i]);
@@ -2047,7 +2053,7 @@ public class Utilities {
 		                        	totalReviews = finishedUsers.size();
 		                        }
 		                        if(claimedUsers != null) {
-		                        	totalReviews = claimedUsers.size();
+		                        	totalReviews += claimedUsers.size();
 		                        }
 			                    if(totalReviews >= threshold) {
 			                        userGroupsToReview.remove(userGroupReviewGroups[i].getUserGroupID());
