@@ -152,8 +152,8 @@ public class CQDrivenReviewProcess extends RAMDefaultReviewProcess implements Re
 						// current state, the configured rejected name maps to Draft, and the
 						// approved name maps to Approved. Any other name becomes an asset state of
 						// that name, which is created if it does not exist.
-						String nextState = cqReviewConfig.getState();
-						if(currentState!=null && currentState.getName().equals(nextState))
+						String nextState = cqReviewConfig != null ? cqReviewConfig.getState() : null;
+						if(cqReviewConfig == null || (currentState!=null && currentState.getName().equals(nextState)))
 							ret = currentState;
 						else if(nextState.equals(cqReviewConfig.getRejectedStateName()))
 							ret = ReviewManager.getStateNamed("Draft");
@@ -187,6 +187,16 @@ public class CQDrivenReviewProcess extends RAMDefaultReviewProcess implements Re
 		}
 		return ret;
 	}
+
+	/**
+	 * Returns the configuration of the current review instance, or the process-level one when it
+	 * cannot be created.
+	 */
+	private ClearQuestReviewConfiguration getCQReviewConfigOrDefault(AssetReviews reviews)
+	{
+		ClearQuestReviewConfiguration ret = getCQReviewConfig(reviews);
+		return ret != null ? ret : (ClearQuestReviewConfiguration)getReviewConfiguration();
+	}
 	/**
 	 * @param asset
 	 * @throws AssetNotFoundException
@@ -205,8 +215,7 @@ public class CQDrivenReviewProcess extends RAMDefaultReviewProcess implements Re
 
 	/**
 	 * Returns the repository state with this name. If none exists, one is created and persisted.
-	 * If persisting fails, the exception is only logged at debug level and the unsaved State is
-	 * still returned.
+	 * If persisting fails, the exception is logged and rethrown as a RuntimeException.
 	 */
 	private State getAssetState(String string) {
 		//		get the state from the repo to pass around
@@ -234,7 +243,8 @@ public class CQDrivenReviewProcess extends RAMDefaultReviewProcess implements Re
 				ActivityManager.getInstance().recordActivity(160, null, null, null, ret.getId(), string, null);
 			}catch (Exception ex)
 			{
-				logger.debug("Exception: ", ex);
+				logger.error("Exception: ", ex);
+				throw new RuntimeException(ex.getLocalizedMessage(), ex);
 			}
 			
 		}
@@ -268,7 +278,7 @@ public class CQDrivenReviewProcess extends RAMDefaultReviewProcess implements Re
 			} else if("Pending".equals(newStateName) || "Error".equals(newStateName))
 			{
 				Utilities.removeAllReviewers(asset);
-			} else if(newStateName.equals(getCQReviewConfig(reviews).getApprovedStateName()) || newStateName.equals(getCQReviewConfig(reviews).getRejectedStateName()))
+			} else if(newStateName.equals(getCQReviewConfigOrDefault(reviews).getApprovedStateName()) || newStateName.equals(getCQReviewConfigOrDefault(reviews).getRejectedStateName()))
 			{
 				Utilities.removeAllReviewers(asset);
 				Utilities.removeAllReviewBoardMembers(asset);
