@@ -463,12 +463,13 @@ public class CustomDrivenReviewProcess extends RAMDefaultReviewProcess implement
 				metric.setLongStringData(getReviewConfiguration().toString());
 				IRepositoryAccess.FACTORY.getInstance().updateMetricWithCollision(metric);
 				// The new collision count is kept so the next update of the same metric is not
-				// flagged as a collision. On a collision the error is logged and the configuration
-				// is not saved.
+				// flagged as a collision. On a collision the error is logged and rethrown, so
+				// callers do not proceed with an unsaved configuration.
 				reviewInstance.setCollision(metric.getCollisionCount());
 			}
 		} catch (CollisionDetectedException e) {
 			logger.error("Collision while starting asset review", e);
+			throw new RuntimeException("Collision while storing review configuration", e);
 
 		}
 
