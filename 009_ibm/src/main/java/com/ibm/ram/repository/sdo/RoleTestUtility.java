@@ -176,7 +176,7 @@ public class RoleTestUtility {
 				}
 			});
 		}
-		return false;	
+		return isEntitlementTest(test);	
 	}
 	
 	public static boolean isApplicableForAssetAndRoles(AbstractRoleTest test,final ManifestRetriever retriever, final Asset_sdo assetSDO, final RepositoryRole[] roles) {
