@@ -43,6 +43,7 @@ public class AssetRelationTypeImpl extends EDataObjectImpl implements AssetRelat
 
 	public void setReverseName(String value) {
 		eSet(SDOPackage.eINSTANCE.getAssetRelationType_ReverseName(), value);
+		reverse = null;
 	}
 
 	/**
@@ -61,8 +62,8 @@ public class AssetRelationTypeImpl extends EDataObjectImpl implements AssetRelat
 	 * Makes this type the preferred end of the pair: its reverse name names the reverse.
 	 */
 	public void setReverse(AssetRelationType reverse) {
-		this.reverse = reverse;
 		setReverseName(reverse == null ? null : reverse.getName());
+		this.reverse = reverse;
 	}
 
 	/**
