@@ -936,7 +936,7 @@ public class AssetTypeCommunityRelationshipImpl extends EDataObjectImpl implemen
             try {
                 this.configResource.load(new ReaderInputStream(new StringReader(getConfigurationGen()), "UTF-8"), Collections.EMPTY_MAP);
             } catch (IOException e) {
-                // TODO: handle exception
+                throw new RuntimeException("Unable to load asset type configuration", e);
             }
         }
         if (this.configResource.getContents().isEmpty()) {
