@@ -381,7 +381,7 @@ public class ClassificationSchemaCommunityImpl extends EDataObjectImpl implement
 				setAccessKindId(ACCESS_KIND_ID_EDEFAULT);
 				return;
 			case 3:
-				setAccess(ACCESS_EDEFAULT);
+				setAccessKindId(ACCESS_KIND_ID_EDEFAULT);
 				return;
 			case 4:
 				setSchemaSDO((ClassificationSchema_sdo)null);
