@@ -597,7 +597,7 @@ public class ClassificationSchema_sdoImpl extends EDataObjectImpl implements Cla
 				setSharedId(SHARED_ID_EDEFAULT);
 				return;
 			case 6:
-				setSharing(SHARING_EDEFAULT);
+				setSharedId(SHARED_ID_EDEFAULT);
 				return;
 			case 7:
 				getCommunities().clear();
