@@ -207,7 +207,7 @@ public abstract class FixedRelationshipTestImpl extends AssetRelationshipTestImp
     switch (featureID)
     {
       case SDOPackage.FIXED_RELATIONSHIP_TEST__KIND:
-        setKind(KIND_EDEFAULT);
+        getKinds().clear();
         return;
       case SDOPackage.FIXED_RELATIONSHIP_TEST__KINDS:
         getKinds().clear();
