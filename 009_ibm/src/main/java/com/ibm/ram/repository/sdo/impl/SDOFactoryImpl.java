@@ -691,10 +691,10 @@ public class SDOFactoryImpl extends EFactoryImpl implements SDOFactory
 
     public String convertTimestampToString(EDataType eDataType, Object instanceValue) 
     {
-        // Unlike the enum converters, null becomes an empty string rather than null. A non-null
+        // Like the enum converters, null maps to null. A non-null
         // value is written by Timestamp.toString in the same escape form that Timestamp.valueOf
         // reads.
-        return instanceValue != null ? instanceValue.toString() : "";
+        return instanceValue != null ? instanceValue.toString() : null;
     }
     
     public AssetRelationshipKind createAssetRelationshipKindFromString(EDataType eDataType, String initialValue) 
