@@ -40,7 +40,7 @@ public class LRUCache<K, V>
     synchronized (cache)
     {
       // When full, the key at the tail index listMax, one less than size, is evicted first.
-      if (cacheList.size() >= size)
+      if (cacheList.size() >= size && !cache.containsKey(key))
       {
         K keyToRemove = cacheList.get(listMax);
         cache.remove(keyToRemove);
@@ -58,15 +58,14 @@ public class LRUCache<K, V>
   public V get(Object key)
   {
 
-    // Check if the cache entries are too old
-    if (System.currentTimeMillis() - lastRefresh > cacheRefreshInterval)
-    {
-      // Expiry drops every entry at once rather than per entry, and clear() restarts the interval.
-      clear();
-    }
-
     synchronized (cache)
     {
+      // Check if the cache entries are too old
+      if (System.currentTimeMillis() - lastRefresh > cacheRefreshInterval)
+      {
+        // Expiry drops every entry at once rather than per entry, and clear() restarts the interval.
+        clear();
+      }
 
       // Check if it's already on the top
       int index = cacheList.indexOf(key);
@@ -86,7 +85,7 @@ public class LRUCache<K, V>
     {
       cache.clear();
       cacheList.clear();
+      this.lastRefresh = System.currentTimeMillis();
     }
-    this.lastRefresh = System.currentTimeMillis();
   }
 }
