@@ -192,6 +192,9 @@ public abstract class AbstractAttributeQuery extends AbstractQuery {
 		}
 		
 		for(int i = 0; i < attributes.length; i++) {
+			if(i > 0) {
+				query.append(" ");
+			}
 			query.append(buildQueryAttribute(attributes[i].getName()));
 			query.append(EQUALS);
 			query.append(buildQueryAttribute(attributes[i].getValue()));
