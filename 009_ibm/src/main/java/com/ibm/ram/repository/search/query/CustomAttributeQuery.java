@@ -56,7 +56,7 @@ public class CustomAttributeQuery extends AbstractAttributeQuery {
 		            		CustomAttributeQueryUtilities.buildCustomAttributePairField(attribute.getName(), attribute.getValue(), true)));
 				}
 				
-				if(i < attributes.length) {
+				if(i < attributes.length - 1) {
 					luceneSyntaxBuffer.append(" ");
 				}
 			}
