@@ -52,7 +52,7 @@ public class SpellCheckerEngine {
 	/**
 	 * The spell checker object used to create the spell suggestions
 	 */
-	private static SpellChecker spellChecker = null;
+	private static volatile SpellChecker spellChecker = null;
 	
 	/**
 	 * The index directory used to store the spell index.  This object is
@@ -160,10 +160,11 @@ public class SpellCheckerEngine {
 		String[] words = query.split(" ");
 		for (int i = 0; i < words.length; i++) {
 			String suggestArray[] = null;
-			if (spellChecker != null) {
+			SpellChecker checker = spellChecker;
+			if (checker != null) {
 				try {
 					// Lookups are lower case, and only the first of up to ten suggestions is used.
-					suggestArray = spellChecker.suggestSimilar(words[i]
+					suggestArray = checker.suggestSimilar(words[i]
 							.toLowerCase(), 10);
 				} catch (IOException ioe) {
 					handleSpellCheckerException(ioe);
@@ -215,7 +216,7 @@ public class SpellCheckerEngine {
 				}
 			}
 		} catch (IOException e1) {
-			logger.error("Error checkiing spelling index status");
+			logger.error("Error checkiing spelling index status", e1);
 		}
 	}
 	
@@ -241,7 +242,7 @@ public class SpellCheckerEngine {
 	 * spell checker.
 	 * @param e exception currently being handled
 	 */
-	private void handleSpellCheckerException(IOException e) {
+	private synchronized void handleSpellCheckerException(IOException e) {
 		// When called with null, no checker exists and only the reopen is attempted.
 		if (e != null) {
 			logger.error("Error accessing spell check index", e);
@@ -253,7 +254,7 @@ public class SpellCheckerEngine {
 			} else {
 				logger.warn("Spell check index was null, reopening");
 			}
-			spellChecker = new SpellChecker(FSDirectory.getDirectory(StorageAccess.getIndexFolder() + File.separator + ASSET_SPELL_DIR_NAME));
+			spellChecker = new SpellChecker(FSDirectory.getDirectory(StorageAccess.getIndexFolder() + File.separator + ASSET_SPELL_DIR_NAME + File.separator + INDEX_DIR_NAME));
 		} catch (IOException ioError2) {
 			logger.error("Unable to open spell check index", ioError2);
 			// Leaving the checker null makes every later use come back here.
