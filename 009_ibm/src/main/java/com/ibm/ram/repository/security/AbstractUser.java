@@ -686,7 +686,7 @@ abstract class AbstractUser implements IUser, IInternalUser{
 	 *
 	 * @return the groups in which this user is a member
 	 */
-	public ResourceGroup[] getMemberGroups() {
+	public synchronized ResourceGroup[] getMemberGroups() {
 		initializeIfNeeded();
 		ResourceGroup[] groups = new ResourceGroup[this.memberGroups.length];
 		Copier copier = createCopier();
