@@ -253,8 +253,10 @@ public abstract class CustomUserInformationFactory {
 	}
 	
 	protected final SharingData startSharingAndGetData() {
-		if (this.sharingData == null)
-			this.sharingData = new ThreadLocal<SharingData>();
+		synchronized (this) {
+			if (this.sharingData == null)
+				this.sharingData = new ThreadLocal<SharingData>();
+		}
 		
 		SharingData sd = this.sharingData.get();
 		
