@@ -58,7 +58,7 @@ public class CustomUserInformationManager {
 	 * and that the configured admin can be found.
 	 * @return true for valid
 	 */
-	public static boolean isValidCustomUserInformation(){
+	public static synchronized boolean isValidCustomUserInformation(){
 		
 		// The check runs once per reset, so later calls return the cached answer even if the
 		// configuration has changed since.
@@ -514,7 +514,7 @@ public class CustomUserInformationManager {
 		String userClassname = ConfigurationManager.getInstance().getProperty("com.ibm.ram.custom.user.info.class");
 		try {
 			if (userClassname != null){
-				userProvidedClass = (Class<? extends CustomUserInformationFactory>)Class.forName(ConfigurationManager.getInstance().getProperty("com.ibm.ram.custom.user.info.class"));
+				userProvidedClass = Class.forName(ConfigurationManager.getInstance().getProperty("com.ibm.ram.custom.user.info.class")).asSubclass(CustomUserInformationFactory.class);
 			}			
 		} catch (ClassNotFoundException e){
 			logger.debug("Class not found", e);
@@ -539,7 +539,7 @@ public class CustomUserInformationManager {
 	 * null if the CustomUserInformationFactory is not set, does not meet the requirements of the 
 	 * factory or can not be instantiated.
 	 */
-	public static CustomUserInformationFactory getCustomeUserFactory(){
+	public static synchronized CustomUserInformationFactory getCustomeUserFactory(){
 		
 		// Created once and cached; only customUserRegistryInfoChanged clears it.
 		if (customeUserInfoFactory == null){
