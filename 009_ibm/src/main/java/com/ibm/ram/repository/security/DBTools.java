@@ -172,15 +172,20 @@ public class DBTools {
 		}
 		else {
 			InputStream in = new FileInputStream(source);
-			OutputStream out = new FileOutputStream(target);
-			 
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = in.read(buffer)) > 0){
-                out.write(buffer, 0, length);
-            }
-            in.close();
-            out.close();			
+			try {
+				OutputStream out = new FileOutputStream(target);
+				try {
+		            byte[] buffer = new byte[1024];
+		            int length;
+		            while ((length = in.read(buffer)) > 0){
+		                out.write(buffer, 0, length);
+		            }
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
 		}
 		
 	}
