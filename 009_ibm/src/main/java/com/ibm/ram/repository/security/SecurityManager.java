@@ -403,6 +403,8 @@ public class SecurityManager
          userid = info.getUid();
     }
     IUser  user = getUser(userid);
+    if (user == repository_ANYUSER)
+      user = new AnonymousUser();
     ((AbstractUser)user).setLoginid(loginId);
     if(userid != null && !user.isRegistered() && info != null)
     {
