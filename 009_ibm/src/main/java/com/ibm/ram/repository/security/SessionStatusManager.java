@@ -118,7 +118,7 @@ public class SessionStatusManager {
 	 * the fourth session is refused.
 	 */
 	public synchronized boolean addSession(String uid, String sessionId) {
-		boolean addedSession = !hasReachedSessionLimit(uid);
+		boolean addedSession = sessionMap.containsKey(sessionId) || !hasReachedSessionLimit(uid);
 		
 		if (addedSession && !sessionMap.containsKey(sessionId)) {
 			// add entry in the sessionMap to track the sessions.
@@ -149,7 +149,7 @@ public class SessionStatusManager {
 				StringBuilder builder = new StringBuilder();
 				builder.append("Session Added: uid=").append(uid).append(" session=").append(sessionId).append(" count=").append(
 						userSessionCountMap.get(uid));
-				logger.warn(builder.toString());
+				logger.debug(builder.toString());
 			}
 		}
 		return addedSession;
