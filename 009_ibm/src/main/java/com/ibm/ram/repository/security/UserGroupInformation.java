@@ -43,9 +43,9 @@ public class UserGroupInformation implements IUserGroupInformation, IInternalUse
 
 	public String getCommunityStr()
 	{
-		// This throws NullPointerException when the group has no resource group, while
+		// This returns null when the group has no resource group, while
 		// getCommunityId reads the stored id.
-		return usergroup.getResourceGroup().getName();
+		return usergroup.getResourceGroup() == null ? null : usergroup.getResourceGroup().getName();
 	}
 	
 	public String getName()
