@@ -680,14 +680,18 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 			throw new IllegalArgumentException("User " + userid + " is not valid in a user group.");
 
 		UserUpdate up = userIdToUpdatable != null && !userIdToUpdatable.isEmpty() ? (UserUpdate) userIdToUpdatable.get(userid) : null;
-		if (up != null)
+		if (up != null) {
+			// While synchronizing, a cached member is marked TOUCH as well.
+			if (synchronizing && processUser(userid, up.getDBUserId(), PROCESS_TOUCH))
+				update(userMakingRequest);
 			return up;
+		}
 
 		// A user pending removal reads as absent, even while its database row still exists.
 		if (isProcessUserAs(userid, PROCESS_REMOVE))
 			return null;
 
-		if (!isCreateUserGroup()) {
+		if (!isCreateUserGroup() && !clearUsers) {
 			User userFromGroup = IRepositoryAccess.FACTORY.getInstance().getUserFromUserGroup(getUserGroupId(), userid);
 			if (userFromGroup != null) {
 				up = new UserUpdate(userFromGroup);
@@ -941,7 +945,6 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 				ugroup.setBindingType(ugroup.getBindingType());
 				ugroup.setBindingId(ugroup.getBindingId());
 			}
-			userGroupUpdated = false;
 		}
 
 		// Activities are only collected inside the transaction. They are recorded after a commit,
@@ -988,11 +991,6 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 				}
 			}
 
-			// Pending operations are dropped once applied. isDirty then depends only on the flags
-			// and cached user updates.
-			if (processUsersIds != null)
-				processUsersIds.clear();
-
 			// Link rows whose role left the table are deleted. Roles in the table with no link row
 			// get one. Each table entry is replaced with the root's copy of its role.
 			if (rolesUpdated) {
@@ -1027,11 +1025,16 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 			repo.applyResourceGroupChanges(root);
 			commit = true;
 		} finally {
-			// clearUsers is reset even when the transaction fails. A retry then applies the
-			// remaining pending operations instead of clearing every member.
-			clearUsers = false;
+			// clearUsers and the pending operations are reset only after a commit, so a retry
+			// still clears every member and applies them again.
 			repo.stopTransaction(commit);
 			if (commit) {
+				// Pending operations are dropped once applied. isDirty then depends only on the
+				// flags and cached user updates.
+				if (processUsersIds != null)
+					processUsersIds.clear();
+				clearUsers = false;
+				userGroupUpdated = false;
 				SecurityManager.getManager().clearCache();
 				createActivites(userRequestingUpdate, activities);
 			}
