@@ -87,7 +87,7 @@ public class RAM1AccessUtils {
 				realSSLContexts.add(s);				
 			}
 			
-			s = getFakeContext(sslProtocolName);
+			s = isSSLAutoApproveAllowed() ? getFakeContext(sslProtocolName) : null;
 			if (s != null)	
 			{
 				fakeSSLContexts.add(s);					
@@ -150,8 +150,8 @@ public class RAM1AccessUtils {
 	}
 	
 	private static boolean isSSLAutoApproveAllowed() {
-		// the preference is not read; the default value is always used
-		return USE_ALWAYS_ACCEPT_SOCKET_FACTORY_DEFAULT_VALUE;
+		// the preference is not read; accepting all certificates is not allowed
+		return false;
 	}	
 	
 	public static void updateWebServicesSSLProperties()
