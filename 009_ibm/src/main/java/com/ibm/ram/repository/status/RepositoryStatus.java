@@ -44,7 +44,7 @@ public class RepositoryStatus {
 		errors = new ArrayList();
 	}
 
-	public static RepositoryStatus getInstance() {
+	public static synchronized RepositoryStatus getInstance() {
 		if (status == null) {
 			status = new RepositoryStatus();
 		}
