@@ -777,7 +777,7 @@ public abstract class BaseFileSystemPersistenceAdapter extends PersistenceAdapte
 					manifestWorking.delete();
 				}
 				try {
-					if (mergeInto != null) coctrl.dispose();
+					if (mergeInto == null) coctrl.dispose();
 				} catch (IOException e) {
 					LOGGER.warn("Couldn't release files from checkout.", e);
 				}
@@ -1015,7 +1015,7 @@ public abstract class BaseFileSystemPersistenceAdapter extends PersistenceAdapte
 					ctrl.setManifestLocation(MANIFEST_FILENAME);
 					coctrl.checkout(normalManifestFile);
 				} else {
-					ctrl.setContentLocation(manifestWorking.getName());
+					ctrl.setManifestLocation(manifestWorking.getName());
 					coctrl.checkout(manifestWorking);
 					deleteManifestWorking = false;
 				}
@@ -1828,7 +1828,7 @@ public abstract class BaseFileSystemPersistenceAdapter extends PersistenceAdapte
 	public InputStreamInformation download(URI uri) throws IOException {
 		File file = getFileForURI(uri);
 		if (file.exists()) {
-			String parentFolderName = file.getParent();
+			String parentFolderName = file.getParentFile().getName();
 			if (parentFolderName.startsWith(ASSET_DB_ID_FOLDER_PREFIX)) {
 				throw new IOException("Invalid URI used for file URI for download.");
 			}
