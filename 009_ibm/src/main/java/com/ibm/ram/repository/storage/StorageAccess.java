@@ -134,11 +134,16 @@ public class StorageAccess implements IStorageAccess {
 		// change is therefore picked up on the next call. The configured type must be a key
 		// registered in persistenceAdapterClasses.
 		if (persistenceAdapter == null || !Utilities.objectsEqual(persistType, configuredPersistType)){
-			persistType = configuredPersistType;
 			try {
 				// newInstance needs an accessible no-argument constructor on the adapter class.
 				// Its instantiation and access failures are rethrown as IOException.
-				persistenceAdapter = persistenceAdapterClasses.get(persistType).newInstance();
+				Class<? extends PersistenceAdapter> adapterClass = persistenceAdapterClasses.get(configuredPersistType);
+				if (adapterClass == null) {
+					logger.error("Invalid persistence adapter configured."); //$NON-NLS-1$
+					throw new IOException("Invalid persistence adapter configured."); //$NON-NLS-1$
+				}
+				persistenceAdapter = adapterClass.newInstance();
+				persistType = configuredPersistType;
 			} catch (InstantiationException e) {
 				logger.error("Invalid persistence adapter configured.", e); //$NON-NLS-1$
 				throw new IOException("Invalid persistence adapter configured."); //$NON-NLS-1$
@@ -260,7 +265,7 @@ public class StorageAccess implements IStorageAccess {
 	public static void deldir(File dir, boolean includeDir) {
 		// listFiles returns null when dir is not a directory or cannot be read, and then nothing
 		// is deleted.
-		File[] list = dir.listFiles();
+		File[] list = dir == null ? null : dir.listFiles();
 		if (list == null) {
 			return;
 		}
@@ -565,6 +570,7 @@ public class StorageAccess implements IStorageAccess {
 		if (file == null) return false;
 	
 		File tempFolder = getRAMTempFolder();
+		if (tempFolder == null) return false;
 		
 		// walk up the parents until the temp folder is reached or the root is passed
 		while (file != null && !tempFolder.equals(file.getParentFile())) {
