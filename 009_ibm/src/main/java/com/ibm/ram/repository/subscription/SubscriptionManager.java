@@ -426,10 +426,10 @@ public class SubscriptionManager{
 				// 633: delete asset subscription metric
 				repos.addMetric(633, null, getAssetSDO(asset), user, Long.MIN_VALUE, null, null);
 			}
+		}catch(RAMEntitlementException e){
+			throw e;
 		}catch(Exception e){
-			if (logger.isDebugEnabled()){
-				logger.debug("removeSubscription failed - invalid subscription", e); //$NON-NLS-1$
-			}
+			logger.error("removeSubscription failed - invalid subscription", e); //$NON-NLS-1$
 		}
 	}
 	
@@ -538,6 +538,9 @@ public class SubscriptionManager{
 						emailBody = new StringBuilder();
 						hasEvents = false;
 					}
+				}else{
+					emailBody = new StringBuilder();
+					hasEvents = false;
 				}
 			}
 			
@@ -1249,11 +1252,12 @@ public class SubscriptionManager{
 						Locale locale = PreferenceManager.getLocale(subUser);
 						String emailBody;
 						try {
+							assetManager.assertReadDetails(securityManager.getUser(sub.getUser().getUserid()), forum.getAssets()[0]);
 							if (sub.getLastRun().after(events[0].getTimestamp())){
 								continue;
 							}
 							emailBody = compileEvents(sub, events, locale, null, forum, null);
-						} catch (RAMEntitlementException e) {
+						} catch (RAMEntitlementException | AssetNotFoundException e) {
 							//They no longer have entitlements for the asset that contains the forum
 							emailBody = getEntitlementDescription(sub, locale);
 						}
@@ -1305,11 +1309,12 @@ public class SubscriptionManager{
 						Locale locale = PreferenceManager.getLocale(subUser);
 						String emailBody;
 						try {
+							assetManager.assertReadDetails(securityManager.getUser(sub.getUser().getUserid()), topic.getForum().getAssets()[0]);
 							if (sub.getLastRun().after(events[0].getTimestamp())){
 								continue;
 							}
 							emailBody = compileEvents(sub, events, locale, null, null, topic);
-						} catch (RAMEntitlementException e) {
+						} catch (RAMEntitlementException | AssetNotFoundException e) {
 							//They no longer have entitlements for the asset that contains the forum that contains the topic
 							emailBody = getEntitlementDescription(sub, locale);
 						}
