@@ -34,7 +34,7 @@ import org.apache.lucene.search.SortField;
 
 public class SearchSuggest {
 	
-	private static final Logger logger = Logger.getLogger(SearchConfigImpl.class);
+	private static final Logger logger = Logger.getLogger(SearchSuggest.class);
 	
 	public final static String indexLocation = "com.ibm.ram.repository.suggest.search";
 	
