@@ -289,9 +289,12 @@ public abstract class TODOObject {
 			}
 			if(this.changedCompleted && this.updatedCompletedComment != null){
 				this.todoSDO.setCompletedComment(this.updatedCompletedComment.toString());
+				this.completedComment = this.updatedCompletedComment;
+				this.formattedCompletedComment = null;
 			}
 			if(this.updatedDescription != null){
 				this.todoSDO.setDescription(this.updatedDescription.toString());
+				this.description = this.updatedDescription;
 			}
 			
 			this.changedCompleted = false;
