@@ -84,7 +84,7 @@ public class AssetEventUtilities {
 				
 				Object[] args = getAssetUpdateFormatArguments(updateActivity);
 				
-				int size = 3;
+				int size = 0;
 				while (args[size] != null && size < args.length) {
 					size = size + 1;
 				}
