@@ -370,7 +370,7 @@ public class DataUtilities {
 			// Sorting reorders the list that getItems() returned, not a copy of it. Example: 12
 			// items with maxItems 5 keep the first 5 in FacetCountComparator order, and 3 items
 			// keep all 3.
-			if (maxItems > -1) {
+			if (maxItems > -1 && facetItemsList != null) {
 				Collections.sort(facetItemsList, new FacetCountComparator());
 				facetItemsList = facetItemsList.subList(0, Math.min(facetItemsList.size(), maxItems));
 			}
