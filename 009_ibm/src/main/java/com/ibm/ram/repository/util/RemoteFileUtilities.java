@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.httpclient.Credentials;
+import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.NameValuePair;
@@ -188,11 +189,17 @@ public class RemoteFileUtilities {
 	        	formAuthPost.setRequestBody(postData);
 	        	httpclient.executeMethod(formAuthPost);
 	        	// The login response redirects to the location of the requested resource
-	        	String forwardURI = formAuthPost.getResponseHeader("Location").getValue();
+	        	Header forwardHeader = formAuthPost.getResponseHeader("Location");
+	        	if (forwardHeader == null) {
+	        		formAuthPost.releaseConnection();
+	        		throw new IOException("Form login returned status " + formAuthPost.getStatusCode() + " without a redirect");
+	        	}
+	        	String forwardURI = forwardHeader.getValue();
 	        	formAuthPost.releaseConnection(); 
 	        	
 	        	LOGGER.debug("Get the redirected page: " + forwardURI);
 	        	artifactGet = new GetMethod(forwardURI);
+	        	try {
 	        	httpclient.executeMethod(artifactGet);
 	        	
 	        	// Write resource body to file output stream
@@ -200,11 +207,17 @@ public class RemoteFileUtilities {
 				
 				Utilities.copyStreams(inputStream, new FileOutputStream(inputFile), null, true, true);
 				
-				artifactGet.releaseConnection();
+				}
+				finally {
+					artifactGet.releaseConnection();
+				}
 	        }
 	        else {
-	        	// Every other status, error codes included, has its response body written to the
-	        	// file.
+	        	// Every other status below 400 has its response body written to the file; error
+	        	// codes are reported as an IOException.
+	        	if (initialResponse >= HttpStatus.SC_BAD_REQUEST) {
+	        		throw new IOException("Unexpected response code " + initialResponse + " from " + remoteArtifact.toExternalForm());
+	        	}
 	        	InputStream inputStream = initialURLGet.getResponseBodyAsStream();
 				Utilities.copyStreams(inputStream, new FileOutputStream(inputFile), null, true, true);
 	        }
