@@ -15,7 +15,15 @@ public class WSRRRAMSynchronization extends HttpServlet implements Servlet {
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {	
 		String wsid = request.getParameter("wid");
 		
-		TimerServlet.createImmediateWSRRIndexJob(Integer.parseInt(wsid));
+		int id;
+		try {
+			id = Integer.parseInt(wsid);
+		} catch (NumberFormatException e) {
+			response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+			return;
+		}
+		
+		TimerServlet.createImmediateWSRRIndexJob(id);
 		
 		response.getWriter().write("Synchronization started successfully");
 	}
