@@ -356,10 +356,12 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
             throw new WrappedServiceRegistryWebServiceException(e.getMessage(), e);
         }
         
-        // Only the core and ontology stubs are discarded here. Business modelling and governance
-        // stubs already built keep their earlier endpoint and credentials.
+        // All cached stubs are discarded here, so the next calls use the new endpoint and
+        // credentials.
         this.coreService = null;
         this.ontologyService = null;
+        this.businessModellingService = null;
+        this.governanceService = null;
     }
 
     /**
