@@ -187,6 +187,8 @@ public class RAMWriter
 	
 	private List cachedBaseObjectList = new ArrayList();
 	
+	private boolean fetchFailed = false;
+	
 	/**
 	 * Holds an asset id and version pair. It has no equals, so lists of it are compared field by
 	 * field.
@@ -258,7 +260,8 @@ public class RAMWriter
 		// Must stay last among the sync steps. It deletes every asset of this server whose BsrURI
 		// is not in wsrrOriginalObjectsURI, and only now does that set hold every object seen in
 		// this run.
-		processStaleAssets(); //Delete stale assets
+		if (!fetchFailed)
+			processStaleAssets(); //Delete stale assets
 		
 		doCleanup(); //Clean up variables
 		logger.debug("Finished processing all WSRR objects.");
@@ -270,6 +273,7 @@ public class RAMWriter
 			CollisionDetectedException, AssetTypeNotFoundException, CommunityRelationshipNotFoundException {
 		logger.debug("Processing published asset with bsrUri =" + bsrUri);
 		initialize(userId, config, service);
+		processOntologySystem();
 		ResourceGroup rGroup = getTeamSpace();
 		if (rGroup == null)
 		{
@@ -292,6 +296,7 @@ public class RAMWriter
 		
 		List list = new ArrayList();
 		list.add(bsrUri);
+		conceptBsrUris.add(bsrUri);
 		processOriginalObjects(list, rootClasssificationSchemaSdo, rGroup, PUBLISH_ASSET_TYPE);
 		
 		// There is no stale sweep here. wsrrOriginalObjectsURI holds just this one URI, so
@@ -341,6 +346,7 @@ public class RAMWriter
 		} 
 		catch (Exception ex) 
 		{
+			fetchFailed = true;
 			logger.error(ex.getMessage(), ex);
 		}
 		
@@ -509,6 +515,7 @@ public class RAMWriter
 				catch (RuntimeException ex)
 				{
 					// A failed batch is logged and the loop moves on to the next one.
+					fetchFailed = true;
 					logger.error(ex.getMessage(), ex);
 				}
 			}
@@ -530,6 +537,7 @@ public class RAMWriter
 		this.wsrrOriginalObjectsURI.clear();
 		this.assetToRelatedBsrUrisMap.clear();
 		ignoreWSRRUris.clear();
+		fetchFailed = false;
 		
 		logger.debug("Cleaning the security cache.");
 		SecurityManager.getManager().clearSecurityCache(user);		
@@ -618,7 +626,7 @@ public class RAMWriter
 				newNodeDescriptor.setDescription(newdDescription);	
 				updatableRootClasssificationSchema.getDescriptor().add(newNodeDescriptor);
 			}
-			ontologyUriToNodeDescriptorUriMap.put(ontologySystem.getUri(), newNodeDescriptor.getName()+"$"+ontologySystem.getUri());
+			ontologyUriToNodeDescriptorUriMap.put(ontologySystem.getUri(), newNodeDescriptor.getName().trim()+ontologySystem.getUri());
 			
 			// Children are added to the same updatable copy, so the single updateSchema call below
 			// stores them.
@@ -2589,7 +2597,7 @@ public class RAMWriter
 				String []idVersion = bsrURIs[i].split(",");
 				try
 				{
-					assetInformation = getAsset(idVersion[0], idVersion[1]);
+					assetInformation = getAsset(idVersion[0], (idVersion.length > 1) ? idVersion[1] : ""); //$NON-NLS-1$
 				
 				}
 				catch(AssetNotFoundException e)
@@ -2760,6 +2768,7 @@ public class RAMWriter
 									catch(AssetNotFoundException e)
 									{
 										logger.debug("Could not locate asset with id: " + assetInfo.id+" asset version: "+assetInfo.version, e);
+										assetInformation = null;
 									}
 									updateNeeded = addRelatedAssets(asset, bldr, assetRelationType, assetInformation) || updateNeeded;
 								}
@@ -2989,8 +2998,8 @@ public class RAMWriter
 
 	/**
 	 * Drops per-run state along with the service, user and repository access, so initialize must
-	 * run again before reuse. bsrURIToAssetIdVersionMap, artifactToAssetMapping, conceptBsrUris
-	 * and cachedBaseObjectList are not cleared and carry over to the next run on this instance.
+	 * run again before reuse. bsrURIToAssetIdVersionMap and artifactToAssetMapping are not
+	 * cleared and carry over to the next run on this instance.
 	 */
 	private void doCleanup() 
 	{
@@ -2998,6 +3007,8 @@ public class RAMWriter
 		this.assetToRelatedBsrUrisMap.clear();
 		this.ontologyUriToNodeDescriptorUriMap.clear();
 		ignoreWSRRUris.clear();
+		this.conceptBsrUris.clear();
+		this.cachedBaseObjectList.clear();
 		
 		this.user = null;
 		this.service = null;
@@ -3106,6 +3117,7 @@ public class RAMWriter
 		File rasFile = StorageAccess.createTempFile("asset", ".ras", true);
 		FileOutputStream fos = new FileOutputStream(rasFile, true);
 		ZipOutputStream zos = new ZipOutputStream(fos);
+		boolean built = false;
 		try
 		{
 			if (originalObject instanceof GenericObject)
@@ -3166,12 +3178,15 @@ public class RAMWriter
 			}
 			saveRMDFile(manifestBuilder, zos);
 			
+			built = true;
 			return rasFile;
 		}
 		finally
 		{
 			zos.close();
 			fos.close();
+			if (!built)
+				rasFile.delete();
 		}
 	}
 	
