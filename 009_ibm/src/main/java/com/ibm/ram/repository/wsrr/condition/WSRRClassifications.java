@@ -21,7 +21,7 @@ public class WSRRClassifications {
 	 * Regular expression and replacement that prefix each regex metacharacter with a backslash, so
 	 * search text matches literally. For example, "a.b" becomes "a\.b".
 	 */
-	public static final String[] CLASSIFICATION_SEARCH_PATTERN={"(\\.|\\*|\\$|\\-|\\&\\&|\\|\\||\\!|\\(|\\)|\\{|\\}|\\[|\\]|\\^|\\\"|\\~|\\?|\\:|\\\\)","\\\\$1"}; //$NON-NLS-1$
+	public static final String[] CLASSIFICATION_SEARCH_PATTERN={"(\\.|\\*|\\$|\\-|\\+|\\&\\&|\\||\\!|\\(|\\)|\\{|\\}|\\[|\\]|\\^|\\\"|\\~|\\?|\\:|\\\\)","\\\\$1"}; //$NON-NLS-1$
 
 	
 	/**
