@@ -21,9 +21,9 @@ public class WSRRTemplates {
 	private List templates;
 	
 	/**
-	 * The escaping is the same as in WSRRClassifications, so search text matches literally.
+	 * The escaping makes search text match literally.
 	 */
-	public static final String[] TEMPLATES_SEARCH_PATTERN={"(\\.|\\*|\\$|\\-|\\&\\&|\\|\\||\\!|\\(|\\)|\\{|\\}|\\[|\\]|\\^|\\\"|\\~|\\?|\\:|\\\\)","\\\\$1"}; //$NON-NLS-1$
+	public static final String[] TEMPLATES_SEARCH_PATTERN={"(\\.|\\*|\\$|\\-|\\&\\&|\\||\\+|\\!|\\(|\\)|\\{|\\}|\\[|\\]|\\^|\\\"|\\~|\\?|\\:|\\\\)","\\\\$1"}; //$NON-NLS-1$
 	
 	private Pattern getCaseInsensitiveUnicodePattern(String text){
 		return Pattern.compile(text.replaceAll(TEMPLATES_SEARCH_PATTERN[0], TEMPLATES_SEARCH_PATTERN[1]),
