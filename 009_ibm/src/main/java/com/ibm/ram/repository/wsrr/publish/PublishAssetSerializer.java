@@ -195,7 +195,7 @@ private static final Logger logger = Logger.getLogger(PublishAssetSerializer.cla
 			/*
 			 * If we have previous data, lets use it in our new document
 			 */
-			ByteArrayInputStream inputStream = new ByteArrayInputStream(longData.getBytes());
+			ByteArrayInputStream inputStream = new ByteArrayInputStream(longData.getBytes("UTF-8"));
 			dom = db.parse(inputStream);
 			// Merges adjacent text nodes in the parsed tree.
 			dom.getDocumentElement().normalize();					
@@ -230,7 +230,7 @@ private static final Logger logger = Logger.getLogger(PublishAssetSerializer.cla
 			/*
 			 * Parse the input stream into a new document				
 			 */
-			ByteArrayInputStream inputStream = new ByteArrayInputStream(publishData.getBytes());
+			ByteArrayInputStream inputStream = new ByteArrayInputStream(publishData.getBytes("UTF-8"));
 			Document doc = docBuilder.parse(inputStream);
 			
 			/*
@@ -463,7 +463,7 @@ private static final Logger logger = Logger.getLogger(PublishAssetSerializer.cla
 				/*
 				 * Parse the input stream into a new document				
 				 */
-				ByteArrayInputStream inputStream = new ByteArrayInputStream(publishData.getBytes());
+				ByteArrayInputStream inputStream = new ByteArrayInputStream(publishData.getBytes("UTF-8"));
 				Document doc = docBuilder.parse(inputStream);
 				// The root is captured first so the rewrite covers everything left after the
 				// removal.
