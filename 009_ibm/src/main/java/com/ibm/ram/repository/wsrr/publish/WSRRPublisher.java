@@ -13,6 +13,7 @@ import com.ibm.ram.repository.wsrr.WSRRManager;
 import com.ibm.ram.repository.wsrr.WSRRServiceProxy;
 import com.ibm.ram.wsrr.WSRRAdminTeamConfig;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -305,8 +306,13 @@ public class WSRRPublisher {
 			// A missing classpath resource uploads nothing, and createTemplate still goes on to
 			// create the template.
 			if (stream != null) {
-				byte[] byteArray = new byte[stream.available()];
-				stream.read(byteArray);
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buffer = new byte[4096];
+				int n;
+				while ((n = stream.read(buffer)) != -1) {
+					out.write(buffer, 0, n);
+				}
+				byte[] byteArray = out.toByteArray();
 				service.createXSDDocument(ASSET_MANAGER_XSD,
 						RAMASSET_TEMPLATE_VERSION, RAM_ASSET_DESCRIPTION,
 						byteArray);
