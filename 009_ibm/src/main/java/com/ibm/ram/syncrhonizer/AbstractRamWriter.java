@@ -309,7 +309,7 @@ public abstract class AbstractRamWriter implements ISynchronizer {
 		if (!UtilitiesCommon.isEmptyString(asset.getIdentification().getGUID())) {			
 			try {
 				ramAsset = AssetManager.getInstance().getAsset(user,
-				asset.getIdentification().getGUID(), asset.getIdentification().getGUID(), false);
+				asset.getIdentification().getGUID(), asset.getIdentification().getVersion(), false);
 			} catch (IRepositoryAccess.AssetNotFoundException e) {
 				//ignore, asset still null
 			}
@@ -629,7 +629,7 @@ public abstract class AbstractRamWriter implements ISynchronizer {
 		String description = getShortDescription(remoteAsset);
 		if (!UtilitiesCommon.objectsEqual(asset.getShortDescription(), description)) {
 			update = true;
-			bldr.setShortDescription(remoteAsset.getShortDescription());
+			bldr.setShortDescription(description);
 		}
 		if (!UtilitiesCommon.objectsEqual(asset.getDescription(), remoteAsset.getDescription())) {
 			update = true;
@@ -1149,7 +1149,8 @@ public abstract class AbstractRamWriter implements ISynchronizer {
 						updateNeeded = true;
 						ref.getDescription().setValue(remoteArtifact.getReference().getDescription());
 					}
-				} else {
+				} else if (ref.getDescription() != null) {
+					updateNeeded = true;
 					ref.setDescription(null);
 				}
 				if (!UtilitiesCommon.objectsEqual(ref.getValue(), remoteArtifact.getReference().getValue())) {
