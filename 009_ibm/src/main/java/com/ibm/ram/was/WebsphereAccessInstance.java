@@ -293,7 +293,7 @@ public class WebsphereAccessInstance extends ServerAccess {
 					break;
 				}
 			}
-			int vndx = versionXML.indexOf("<version>");
+			int vndx = versionXML == null ? -1 : versionXML.indexOf("<version>");
 			if (vndx >= 0) {
 				int evndx = versionXML.indexOf("</version>", vndx+1);
 				serverVersion = versionXML.substring(vndx+ "<version>".length(), evndx).trim();
@@ -410,6 +410,7 @@ public class WebsphereAccessInstance extends ServerAccess {
 					} else {
 						ConfigService configService = ConfigServiceFactory.getConfigService();
 						final Session session = new Session();
+						try {
 						ObjectName deploymentObject = configService.resolve(session, "Deployment="+applName)[0];
 						AttributeList attributeList = configService.getAttributes(session, 
 								deploymentObject, 
@@ -446,6 +447,10 @@ public class WebsphereAccessInstance extends ServerAccess {
 								}
 								found++;
 							}
+						}
+						} finally {
+							try{if (configService != null) configService.discard(session);}
+							catch(Exception e){getLog().warn("Close session error determining classloader order.", e);}
 						}
 					}
 				} catch (Exception e) {
