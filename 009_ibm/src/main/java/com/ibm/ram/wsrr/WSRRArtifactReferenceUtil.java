@@ -275,6 +275,11 @@ public class WSRRArtifactReferenceUtil {
 							// parse the properties from the serialized string
 							// to a properties object to update.
 							Properties properties = parseReferenceValue(reference);
+							if (properties == null) {
+								createReference(serviceProxy, ramArtifact, baseObject,
+										config);
+								return true;
+							}
 							// now apply the updates to the properties if any
 							// changes are there.
 							String newValue = baseObject.getLastModified()
