@@ -1169,7 +1169,7 @@ public class SOAPolicy extends SOABasePolicy {
 		
 		RelatedAsset ra = new RelatedAsset(); 
 		ra.setAssetId(assetId);
-		ra.setAssetName(ramAsset.getName());		
+		ra.setAssetName(relatedAsset.getName());		
 				
 		RelationshipLink link = new RelationshipLink();
 		link.setTitle(JAXButil.getSimpleLiteral(action.getRelationshipName()));
