@@ -76,7 +76,7 @@ public class ArtifactExporter extends Export {
             // with the scripts folder beside that directory. For "/opt/x/exporter/exporter" the
             // last "/" is at index 15, 15 - 8 = 7 keeps "/opt/x/", and the result is
             // "/opt/x/scripts/killExporter.sh".
-            this.killExporterPath = exporterPath.substring(0, exporterPath.lastIndexOf("/")-8) + KILL_EXPORTER_COMMAND;
+            this.killExporterPath = unix ? exporterPath.substring(0, exporterPath.lastIndexOf("/")-8) + KILL_EXPORTER_COMMAND : null;
             this.base64InputPath = base64InputPath;
         }
         @Override
@@ -437,9 +437,10 @@ public class ArtifactExporter extends Export {
         	ProcessBuilder pb = new ProcessBuilder(Arrays.asList(processCommands));
         	Map<String, String> env = pb.environment();
         	if (this.unix) {
-        		// The library path is the exepath directory including its trailing slash, e.g.
+        		// The library path is the executable's directory including its trailing slash, e.g.
         		// "/opt/x/exporter/" for "/opt/x/exporter/exporter".
-        		String libraryPath = props.getProperty("exepath").substring(0, props.getProperty("exepath").lastIndexOf("/") + 1);
+        		String exePath = processCommands[this.commands.length];
+        		String libraryPath = exePath.substring(0, exePath.lastIndexOf("/") + 1);
         		if (logger.isDebugEnabled()) {
         		    logger.debug("Exporter library path = " + libraryPath);
         		}
@@ -499,6 +500,8 @@ public class ArtifactExporter extends Export {
 			if (shutdownHook != null) {
 				runtime.removeShutdownHook(shutdownHook);
 				shutdownHook.finished(streamReader, errorStreamReader, true, exporterTempFolder);
+			} else if (exporterTempFolder != null) {
+				StorageAccess.deldir(exporterTempFolder, true);
 			}
             statusCode = ExportStatusCode.SCCERR_JAVA_IO_ERROR;
         } catch (InterruptedException ie) {
