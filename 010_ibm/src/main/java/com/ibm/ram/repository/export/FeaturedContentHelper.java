@@ -156,12 +156,19 @@ public class FeaturedContentHelper
 					{
 						for (String featuredContent : list)
 						{
-							// Each pattern gets only what is left of the budget. With configCount
-							// 3, if the first pattern matched 2, the next may add at most 1.
-							List<ArtifactDetail> matchingList = getMatchingArtifacts(manifestAccessor, deltaBuilder, featuredContent, configCount - featuredContentList.size(), filterArtifacts);
+							// Each pattern adds only what is left of the budget, and never an
+							// artifact that an earlier pattern added. With configCount 3, if the
+							// first pattern matched 2, the next may add at most 1 other.
+							List<ArtifactDetail> matchingList = getMatchingArtifacts(manifestAccessor, deltaBuilder, featuredContent, configCount, filterArtifacts);
                             if ( matchingList != null && ! matchingList.isEmpty() )
                             {
-								featuredContentList.addAll(matchingList);
+								for (ArtifactDetail detail : matchingList)
+								{
+									if (featuredContentList.size() < configCount && ! featuredContentList.contains(detail))
+									{
+										featuredContentList.add(detail);
+									}
+								}
 							}
 						}
 						return featuredContentList;
