@@ -42,7 +42,10 @@ public class StellentManager
 	 * Shared by both path lookups. The empty string means the path is not resolved yet, and while
 	 * it stays empty each lookup tries again.
 	 */
-	private static String exportPath = ""; //$NON-NLS-1$
+	private static volatile String exportPath = ""; //$NON-NLS-1$
+
+	/** Guards the classpath lookup in getWebServiceExportPath */
+	private static final Object exportPathLock = new Object();
 	
 	/** Object containing properties for generating search xml */
 	private static Properties searchXMLProperties;
@@ -185,10 +188,21 @@ public class StellentManager
 				if ( pathIndex != -1 )
 				{
 					wsPath = wsPath.substring( 0, pathIndex );					
-					File defaultThumbnailImage = new File(wsPath + DEFAULT_THUMBNAIL_IMAGE);
+					File defaultThumbnailImage = new File(wsPath.replace("\"", "") + DEFAULT_THUMBNAIL_IMAGE); //$NON-NLS-1$ //$NON-NLS-2$
 					if ( defaultThumbnailImage.exists() )
 					{
-					    UtilitiesCommon.copyStreams( new FileInputStream(defaultThumbnailImage), new FileOutputStream(thumbnail), null, true, true);
+					    FileInputStream defaultThumbnailInput = new FileInputStream(defaultThumbnailImage);
+					    FileOutputStream thumbnailOutput;
+					    try
+					    {
+					    	thumbnailOutput = new FileOutputStream(thumbnail);
+					    }
+					    catch (IOException e)
+					    {
+					    	defaultThumbnailInput.close();
+					    	throw e;
+					    }
+					    UtilitiesCommon.copyStreams( defaultThumbnailInput, thumbnailOutput, null, true, true);
 						defaultThumbnailCreated = true;
 					} 
 				}
@@ -303,7 +317,13 @@ public class StellentManager
 			thumbnailProperties.setProperty("exportstartpage", "1"); //$NON-NLS-1$ //$NON-NLS-2$
 			thumbnailProperties.setProperty("exportendpage", "1"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
-		return thumbnailProperties;
+		Properties properties = thumbnailProperties;
+		if ("exporter.exe".equals(properties.getProperty("exepath"))) //$NON-NLS-1$ //$NON-NLS-2$
+		{
+			// The path is not resolved yet, so these properties are not kept and the next call asks again.
+			thumbnailProperties = null;
+		}
+		return properties;
 	}
 	
 	/**
@@ -383,7 +403,7 @@ public class StellentManager
 	 */
 	private String getWebServiceExportPath()
 	{
-		synchronized (exportPath)
+		synchronized (exportPathLock)
 		{
 			if ( exportPath.length() == 0 )
 			{
@@ -395,7 +415,7 @@ public class StellentManager
 					{
 						unix = false;
 					}
-					exportPath = ""; //$NON-NLS-1$
+					String path = ""; //$NON-NLS-1$
 					URL exportURL = StellentManager.class.getResource( "/oiexport" ); //$NON-NLS-1$
 					if ( exportURL != null )
 					{
@@ -403,48 +423,49 @@ public class StellentManager
 						{
 							// Decodes escapes in the URL path: "/opt/My%20Apps/oiexport" becomes
 							// "/opt/My Apps/oiexport".
-							exportPath = URLDecoder.decode( exportURL.getPath(), "UTF-8" ); //$NON-NLS-1$
+							path = URLDecoder.decode( exportURL.getPath(), "UTF-8" ); //$NON-NLS-1$
 						}
 						catch ( UnsupportedEncodingException e )
 						{
-							exportPath = exportURL.getPath();
+							path = exportURL.getPath();
 						}
 						
-						if ( exportPath.startsWith( "file:" ) ) //$NON-NLS-1$
+						if ( path.startsWith( "file:" ) ) //$NON-NLS-1$
 						{
-							exportPath = exportPath.substring( 5 );
+							path = path.substring( 5 );
 						}
 						// On Windows the URL path starts with a slash before the drive:
 						// "/C:/ram/oiexport/" becomes "C:/ram/oiexport/".
-						if ( exportPath.startsWith( "/" ) && ! unix ) //$NON-NLS-1$
+						if ( path.startsWith( "/" ) && ! unix ) //$NON-NLS-1$
 						{
-							exportPath = exportPath.substring( 1 );
+							path = path.substring( 1 );
 						}
-						if ( ! exportPath.endsWith( "/" ) ) //$NON-NLS-1$
+						if ( ! path.endsWith( "/" ) ) //$NON-NLS-1$
 						{
-							exportPath = exportPath.concat( "/" ); //$NON-NLS-1$
+							path = path.concat( "/" ); //$NON-NLS-1$
 						}
 						// Each segment containing a space is quoted for the command line. "/opt/My
 						// Apps/oiexport/" becomes "/opt/\"My Apps\"/oiexport/". split drops the
 						// trailing empty segment, and the loop adds the "/" back.
-						if ( unix && exportPath.indexOf(" ") != -1) // we are unix and have a space in our path //$NON-NLS-1$
+						if ( unix && path.indexOf(" ") != -1) // we are unix and have a space in our path //$NON-NLS-1$
 						{
-							String[] folders = exportPath.split("/"); //$NON-NLS-1$
-							exportPath = ""; //$NON-NLS-1$
+							String[] folders = path.split("/"); //$NON-NLS-1$
+							path = ""; //$NON-NLS-1$
 							for (int i = 0; i < folders.length; i++) 
 							{
 								if (folders[i].indexOf(" ") != -1) //$NON-NLS-1$
 								{
 									// current folder has a space, add quotes
-									exportPath = exportPath.concat(new StringBuilder("\"").append(folders[i]).append("\"/").toString()); //$NON-NLS-1$ //$NON-NLS-2$
+									path = path.concat(new StringBuilder("\"").append(folders[i]).append("\"/").toString()); //$NON-NLS-1$ //$NON-NLS-2$
 								}
 								else
 								{
 									// no space, don't add quotes
-									exportPath = exportPath.concat(new StringBuilder(folders[i]).append("/").toString()); //$NON-NLS-1$
+									path = path.concat(new StringBuilder(folders[i]).append("/").toString()); //$NON-NLS-1$
 								}
 							}
 						}
+						exportPath = path;
 					}
 					else
 					{
@@ -489,7 +510,7 @@ public class StellentManager
 	private synchronized ArtifactExporter getThumbnailExporter()
 	{
 		processTimeout();
-		if(thumbnailExporter == null)
+		if(thumbnailExporter == null || thumbnailProperties == null)
 		{
 			thumbnailExporter = new ArtifactExporter(getThumbnailProperties(), true);
 			
