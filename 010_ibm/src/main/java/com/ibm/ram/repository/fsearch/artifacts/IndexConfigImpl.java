@@ -82,6 +82,7 @@ public class IndexConfigImpl extends AbstractIndexConfig {
 		//fields used for advance search
 		results.add(IndexField.createDefaultSearchableText(ELEMENTS, true, false, 1));
 		results.add(IndexField.createDefaultSearchableText(ATTRIBUTES, true, false, 1));
+		results.add(IndexField.createDefaultSearchableText(VALUES, true, false, 1));
 		results.add(IndexField.createDefaultSearchableText(ATTRIBUTE_VALUE_COMBO, true, false, 1));
 		
 		//XML data of an artifact
