@@ -160,6 +160,7 @@ public class XmlBindingHelper {
 			return convertInputStreamToString(in);
 		} catch (IOException e) {
 			logger.error("Error reading input stream for URL: " + url, e);
+			status = new BasicStatusLine(HttpVersion.HTTP_1_1, 500, e.getLocalizedMessage());
 			return null;
 		} finally {
 			if (in != null) {
