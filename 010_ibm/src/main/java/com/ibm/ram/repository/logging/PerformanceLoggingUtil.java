@@ -48,9 +48,9 @@ public class PerformanceLoggingUtil {
             final long elapsedTime = System.currentTimeMillis() - start;
             
             // find the calling method
-            final StackTraceElement ste = Thread.currentThread().getStackTrace()[3];
-            // Frame 0 is getStackTrace and frame 1 is this method, so index 3 names the caller of
-            // the method that called logPerformance.
+            final StackTraceElement ste = Thread.currentThread().getStackTrace()[2];
+            // Frame 0 is getStackTrace and frame 1 is this method, so index 2 names the method
+            // that called logPerformance.
             final String methodName   = ste.getMethodName();
             final String className = ste.getClassName();
             
