@@ -170,6 +170,7 @@ public class CustomMailManager {
 			//anyone who sees it invalidated should do the work to bring it back into the cache
 			//make the classloader asset business logic here		
 			ClassLoader mailClassloader = null;
+			File extensionDirectory = null;
 
 			try {
 				IAsset mailAsset = getCustomMailAsset(resourceGroupId);
@@ -178,7 +179,7 @@ public class CustomMailManager {
 					// The folder name holds the asset's DB id and revision count, e.g. id 42 at
 					// revision 3 gives "mailAssetDBID-42_3". Each revision therefore extracts to
 					// its own folder. Update and delete build the same name to remove it.
-					File extensionDirectory = new File(StorageAccess.getRAMExtensionFolder().getAbsolutePath(), "mailAssetDBID-"+ ((IInternalAsset)mailAsset).getDbId()+"_"+mailAsset.getRevisionCount());
+					extensionDirectory = new File(StorageAccess.getRAMExtensionFolder().getAbsolutePath(), "mailAssetDBID-"+ ((IInternalAsset)mailAsset).getDbId()+"_"+mailAsset.getRevisionCount());
 					//if the extensions directory doesn't exist make it
 					if (!extensionDirectory.exists()){
 						extensionDirectory.mkdir();
@@ -220,9 +221,13 @@ public class CustomMailManager {
 			} catch (AssetNotFoundException ex) {
 				LOGGER.warn("Custom mail asset not found: ", ex);
 			} catch (Exception ex1) {
-				// Failures are only logged. The null classloader is then stored like any other
-				// value.
+				// Failures are logged and nothing is stored, so the next call builds the
+				// classloader again from a fresh folder.
 				LOGGER.warn("Error while creating custom classloader: ", ex1);
+				if (extensionDirectory != null && extensionDirectory.exists()) {
+					StorageAccess.deldir(extensionDirectory, true);
+				}
+				return null;
 			}
 			//set the classloader value and test to see if it was successful
 			//set value and test will only allow one successful entry so if it fails
@@ -400,6 +405,9 @@ public class CustomMailManager {
 		File artifactFile = null;
 		try {
 			artifactFile = copyConfigurationToArtifactFile(fileBuilder, fileName, file);
+			if (artifactFile == null) {
+				throw new IOException("Error copying temp file");
+			}
 			fileBuilder.addFileToDelta(artifactFile);
 			builder.addArtifact(null, artifactFile, null);
 
@@ -480,6 +488,9 @@ public class CustomMailManager {
 				// them rather than adding to them.
 				builder.clearSolution();
 				artifactFile = copyConfigurationToArtifactFile(deltaBuilder, fileName, extensionFile);
+				if (artifactFile == null) {
+					throw new IOException("Error copying temp file");
+				}
 
 				deltaBuilder.addFileToDelta(artifactFile);
 
@@ -557,6 +568,10 @@ public class CustomMailManager {
 			if (extensionDirectory.exists()) {
 				StorageAccess.deldir(extensionDirectory, true);
 			}
+			mailClassloaderCache = mailClassloaderMap.getCacheEntry(CLASSLOADER_CACHE_KEY + resourceGroupId);
+			if (mailClassloaderCache != null){
+				mailClassloaderCache.removeValue();
+			}
 		}
 	}
 	
@@ -585,9 +600,10 @@ public class CustomMailManager {
 			}
 			out.close();
 		} catch (IOException e) {
-			// Errors are only logged. The temp jar is returned even if partly written.
+			// Errors are logged and passed on to the caller.
 			LOGGER.error("Error creating default email jar.");
 			LOGGER.debug("Exception creating default email jar: ", e);
+			throw e;
 		}
 		return tempJar;
 	}
