@@ -122,15 +122,21 @@ public class AppendArtifactsPolicy extends AssetPolicy {
 		// Requires dBuilder to be set, which test() does before calling addArtifacts. The input
 		// stream is closed here, not by the caller.
 		File target = getDBuilder().createZipFile(""); //$NON-NLS-1$
-		OutputStream out = new FileOutputStream(target);
-		byte[] buf = new byte[1024];
-		int len;
+		try {
+			OutputStream out = new FileOutputStream(target);
+			try {
+				byte[] buf = new byte[1024];
+				int len;
 
-		while ((len = zipStream.read(buf)) > 0) {
-			out.write(buf, 0, len);
+				while ((len = zipStream.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			zipStream.close();
 		}
-		zipStream.close();
-		out.close();
 		return target;
 	}
 
@@ -159,7 +165,7 @@ public class AppendArtifactsPolicy extends AssetPolicy {
 		}
 
 		// With override, the old labeled artifacts leave the manifest before the source copies are
-		// added. If the zip then fails to open, they stay removed and no delta is written.
+		// added. If the zip then fails to open, the update is abandoned with an IOException.
 		for (Artifact artifact : toRemove.values()) {
 			getBuilder().removeArtifact(artifact);
 		}
@@ -215,6 +221,8 @@ public class AppendArtifactsPolicy extends AssetPolicy {
 				getDBuilder().updateDeleteFile(toRemove.keySet());
 			}
 			getDBuilder().addZipFileToDelta(target, false);
+		} else {
+			throw new IOException("Unable to open source asset artifacts"); //$NON-NLS-1$
 		}
 	}
 
