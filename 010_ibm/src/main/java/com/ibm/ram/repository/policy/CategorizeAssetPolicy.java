@@ -114,7 +114,8 @@ public class CategorizeAssetPolicy extends AssetPolicy {
 				for (Link<Category> curCategoryLink : this.getPolicyContext().getAsset().getCategories()) {
 					if (curCategoryLink != null && curCategoryLink.getValue() != null && curCategoryLink.getValue().getIdentifier() != null) {
 						if (curCategoryLink.getValue().getIdentifier().equalsIgnoreCase(categoryURI)
-								|| curCategoryLink.getValue().getDisplayPath().startsWith(category.getDisplayPath())) {
+								|| (curCategoryLink.getValue().getDisplayPath() != null
+										&& curCategoryLink.getValue().getDisplayPath().startsWith(category.getDisplayPath()))) {
 							categoryLink = curCategoryLink;
 							break;
 						}
