@@ -258,11 +258,13 @@ public class ModifyReviewerPolicy extends AssetPolicy {
                     try {
                         lifecycleManager.updateLifecycle((Asset) getPolicyContext().getAsset(), lifecycle,
                                 repAdminUser, new EventResult());
+                        result.setMessage(msg);
+                        result.setReturnCode(0);
                     } catch (LifecycleCollisionException e) {
                         LOGGER.error(e.getLocalizedMessage(), e);
+                        result.setMessage(e.getLocalizedMessage());
+                        result.setReturnCode(2);
                     }
-                    result.setMessage(msg);
-                    result.setReturnCode(0);
                 } else {
                     result.setMessage("Lifecycle reviewer attribute not found.");
                     result.setReturnCode(2);
