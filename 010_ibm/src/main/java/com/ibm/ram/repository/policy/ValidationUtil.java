@@ -630,7 +630,7 @@ public class ValidationUtil {
 		if (states == null || states.length == 0) {
 			return ""; //$NON-NLS-1$
 		}
-		StringBuffer retVal = new StringBuffer(states[0]);
+		StringBuffer retVal = new StringBuffer(String.valueOf(states[0]));
 		for (int i = 1; i < states.length; i++) {
 			retVal.append(", "); //$NON-NLS-1$
 			retVal.append(states[i]);
