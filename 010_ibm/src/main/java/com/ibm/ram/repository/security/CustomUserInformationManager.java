@@ -551,6 +551,8 @@ public class CustomUserInformationManager {
 							// restore before changing model.
 							stopLogging(userRoot);
 						}
+						boolean retried = backedUp;
+						backedUp = false;
 						try {
 							User ulid = repo.getUserByLogin(u.getLoginid());
 							backedUp = false;
@@ -568,7 +570,7 @@ public class CustomUserInformationManager {
 										repo.applyUserChanges(repo.getRAMDataRoot(ulid));
 										backedUp = true;
 									} catch (CollisionDetectedException e1) {
-										logger.warn("Shouldn't occur. Updating user " + ulid.getId() + ". Must skip processing of Userid is " + u.getUserid() + " and email is " + u.getEmail(), e); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+										logger.warn("Shouldn't occur. Updating user " + ulid.getId() + ". Must skip processing of Userid is " + u.getUserid() + " and email is " + u.getEmail(), e1); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 									}
 								}
 								else {
@@ -623,10 +625,10 @@ public class CustomUserInformationManager {
 									repo.applyUserChanges(repo.getRAMDataRoot(ulid));
 									backedUp = true;
 								} catch (CollisionDetectedException e1) {
-									logger.warn("Shouldn't occur. Updating user " + ulid.getId() + ". Must skip processing of Userid is " + u.getUserid() + " and email is " + u.getEmail(), e); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+									logger.warn("Shouldn't occur. Updating user " + ulid.getId() + ". Must skip processing of Userid is " + u.getUserid() + " and email is " + u.getEmail(), e1); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 								}
 							}
-							else if (!backedUp) {
+							else if (!retried) {
 								backedUp = true;
 								continue;
 							}
@@ -636,7 +638,7 @@ public class CustomUserInformationManager {
 							}
 						} catch (UserNotFoundException e2) {
 							// an update exception was caused by a user that doesn't exist. 
-							if (!backedUp) {
+							if (!retried) {
 								backedUp = true;
 								continue;
 							}
@@ -864,7 +866,7 @@ public class CustomUserInformationManager {
         String userClassname = ConfigurationManager.getInstance().getProperty("com.ibm.ram.custom.user.info.class"); //$NON-NLS-1$
         try {
         	if (userClassname != null) {
-        		userProvidedClass = (Class<? extends CustomUserInformationFactory>) Class.forName(ConfigurationManager.getInstance().getProperty("com.ibm.ram.custom.user.info.class")); //$NON-NLS-1$
+        		userProvidedClass = Class.forName(ConfigurationManager.getInstance().getProperty("com.ibm.ram.custom.user.info.class")).asSubclass(CustomUserInformationFactory.class); //$NON-NLS-1$
         	}
         }
         catch (ClassNotFoundException e) {
