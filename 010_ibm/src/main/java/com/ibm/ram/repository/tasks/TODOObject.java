@@ -207,6 +207,7 @@ public abstract class TODOObject {
 		updated = true;
 		updatedDescription = description;
 		formattedDescription = null;
+		htmlEncodedFormattedDescription = null;
 	}
 	
 	public String getShortDescription(){
@@ -238,7 +239,7 @@ public abstract class TODOObject {
 	 * @return null if the task is not completed.
 	 */
 	public Timestamp getCompletedDate(){
-		return updatedCompletedDate == null ? todoSDO.getCompleted() : updatedCompletedDate;
+		return changedCompleted ? updatedCompletedDate : todoSDO.getCompleted();
 	}
 	
 	/**
@@ -313,6 +314,8 @@ public abstract class TODOObject {
 			m.addValue(sm.new Message("task.updates.comments.label", new Object[]{userComment})); //$NON-NLS-1$
 		}
 		this.updatedCompletedComment = sm;
+		formattedCompletedComment = null;
+		htmlEncodedFormattedCompletedComment = null;
 	}
 
 	/**
