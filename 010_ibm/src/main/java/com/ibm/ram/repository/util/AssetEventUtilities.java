@@ -55,7 +55,7 @@ public class AssetEventUtilities {
 			// **************************************************
 			case 685:
 				AssetCreateVersionActivity versionActivity = (AssetCreateVersionActivity)activity;
-				sentenceDescription = MessageFormat.format(CoreMessages.getString("activity_new_version"), link, versionActivity.getNewVersion(), getTimestampString(activity)); //$NON-NLS-1$
+				sentenceDescription = MessageFormat.format(CoreMessages.getString("activity_new_version"), link, StringEscapeUtils.escapeXml(versionActivity.getNewVersion()), getTimestampString(activity)); //$NON-NLS-1$
 				
 				break;
 			case 220:
