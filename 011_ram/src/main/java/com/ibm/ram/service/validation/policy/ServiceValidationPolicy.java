@@ -788,7 +788,7 @@ public class ServiceValidationPolicy extends AssetPolicy {
             File f = ServiceValidationUtilities.createFile(ramSession,
                     ramAsset.getIdentification(), artifact);
             getRAMUriResolver().getUrlToArtifactMap()
-                    .put(f.toURL().toString(), artifact);
+                    .put(f.toURI().toString(), artifact);
             // The validator and configuration are shared by all WSDL artifacts in a run, so each
             // one uses the same assertion file and compliance level.
             IValidationReport validationReport = wsdlValidator.validate(f
