@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class ServiceValidationPolicyGovernor extends PolicyGovernor {
 
-    private Map<String, Policy> policies;
+    private volatile Map<String, Policy> policies;
 
     public AssetPolicy[] getAssetPolicies() {
         Collection<Policy> policiesCollection = getPolicies().values();
@@ -47,9 +47,13 @@ public class ServiceValidationPolicyGovernor extends PolicyGovernor {
     }
 
     private synchronized void initPolicies() {
-        policies = new HashMap<String, Policy>();
+        if (policies != null) {
+            return;
+        }
+        Map<String, Policy> map = new HashMap<String, Policy>();
         Policy policy = new ServiceValidationPolicy(this);
-        policies.put(policy.getID(), policy);
+        map.put(policy.getID(), policy);
+        policies = map;
     }
 
 }
