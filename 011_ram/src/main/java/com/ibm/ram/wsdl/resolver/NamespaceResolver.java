@@ -34,7 +34,7 @@ public class NamespaceResolver implements IExtensibleURIResolver{
 	    // HTML
 	    publicIdToUriMap.put("-//W3C//DTD HTML 4.01 Frameset//EN",   "dtd/frameset.dtd");
 	    publicIdToUriMap.put("-//W3C//ENTITIES Latin 1//EN//HTML",   "dtd/HTMLlat1.ent");
-	    publicIdToUriMap.put("-//W3C//ENTITIES Special//EN//HTM",    "dtd/HTMLspecial.ent");
+	    publicIdToUriMap.put("-//W3C//ENTITIES Special//EN//HTML",   "dtd/HTMLspecial.ent");
 	    publicIdToUriMap.put("-//W3C//ENTITIES Symbols//EN//HTML",   "dtd/HTMLsymbol.ent");
 	    publicIdToUriMap.put("-//W3C//DTD HTML 4.01 Transitional//EN", "dtd/loose.dtd");
 	    publicIdToUriMap.put("-//W3C//DTD HTML 4.01//EN",            "dtd/strict.dtd");
