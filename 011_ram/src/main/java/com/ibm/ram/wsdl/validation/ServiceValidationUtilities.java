@@ -115,7 +115,7 @@ public class ServiceValidationUtilities {
 		public static URL getArtifactStorageURL(RAMSession ramSession, AssetIdentification assetIdentification, RAMArtifact artifact) throws MalformedURLException, RAMServiceException  {
 			// stored in the local storage directory
 			String artifactPath = ServiceValidationUtilities.getArtifactStoragePath(ramSession, assetIdentification, artifact);
-			return new URL(artifactPath);
+			return new File(artifactPath).toURI().toURL();
 		}
 		
 		public static File createFile(RAMSession ramSession, AssetIdentification assetIdentification, RAMArtifact artifact) throws FileNotFoundException, IOException, RAMServiceException  {
