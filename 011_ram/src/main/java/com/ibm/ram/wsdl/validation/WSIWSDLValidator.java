@@ -160,9 +160,9 @@ public class WSIWSDLValidator extends org.eclipse.wst.wsi.internal.validate.wsdl
     	Collection portTypes = wsdlDefinition.getPortTypes().values();
     	Collection bindings = wsdlDefinition.getBindings().values();
     	Collection wsdlMessages = wsdlDefinition.getMessages().values();
-    	// Only the first non-null collection is used, in the order services, bindings, port types,
-    	// messages. Lower kinds are added only when every higher one is null.
-    	if (services != null) {
+    	// Only the first non-empty collection is used, in the order services, bindings, port types,
+    	// messages. Lower kinds are added only when every higher one is empty.
+    	if (!services.isEmpty()) {
     		Iterator iterator = services.iterator();
     		while (iterator.hasNext()) {
     			Service service = (Service)iterator.next();
@@ -180,19 +180,19 @@ public class WSIWSDLValidator extends org.eclipse.wst.wsi.internal.validate.wsdl
     				}
     			}
     		}
-    	} else if (bindings != null) {
+    	} else if (!bindings.isEmpty()) {
     		Iterator iterator = bindings.iterator();
     		while (iterator.hasNext()) {
     			Binding binding = (Binding)iterator.next();
     			wsdlAnalyzer.addConfigurationToTest(null, wsdlDefinition.getTargetNamespace(), binding.getQName().getLocalPart(), "binding");
     		}
-    	} else if (portTypes != null) {
+    	} else if (!portTypes.isEmpty()) {
     		Iterator iterator = portTypes.iterator();
     		while (iterator.hasNext()) {
     			PortType portType = (PortType)iterator.next();
     			wsdlAnalyzer.addConfigurationToTest(null, wsdlDefinition.getTargetNamespace(), portType.getQName().getLocalPart(), "portType");
     		}
-    	} else if (wsdlMessages != null) {
+    	} else if (!wsdlMessages.isEmpty()) {
     		Iterator iterator = wsdlMessages.iterator();
     		while (iterator.hasNext()) {
     			Message message = (Message)iterator.next();
