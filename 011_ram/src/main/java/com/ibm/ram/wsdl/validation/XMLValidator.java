@@ -128,7 +128,13 @@ public class XMLValidator implements IXMLValidator {
 			if (uriResolver == null) {
 				return null;
 			}
-			String location = uriResolver.resolve(baseURI, publicId != null ? publicId : (String) schemaNamespaces.get(systemId), systemId)
+			String key = systemId;
+			try {
+				key = new URI(baseURI).resolve(systemId).toString();
+			} catch (Exception e) {
+				// no usable base: kept as it is written
+			}
+			String location = uriResolver.resolve(baseURI, publicId != null ? publicId : (String) schemaNamespaces.get(key), systemId)
 					.getPhysicalLocation();
 			return location == null ? null : new InputSource(location);
 		}
