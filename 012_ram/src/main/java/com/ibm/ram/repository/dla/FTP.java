@@ -42,17 +42,26 @@ public class FTP {
 			// put the file onto FTP
 		    OutputStream out = ftpClient.putFileStream(fileName);
 		    
-			// get the file object
-		    InputStream in = new FileInputStream(file);
-		    
-		    // write the file
-		    byte[] buffer = new byte[4096];
-		    int read = 0;
-		    while ((read = in.read(buffer)) != -1) {
-		        out.write(buffer, 0, read);
+		    InputStream in = null;
+		    try {
+				// get the file object
+			    in = new FileInputStream(file);
+			    
+			    // write the file
+			    byte[] buffer = new byte[4096];
+			    int read = 0;
+			    while ((read = in.read(buffer)) != -1) {
+			        out.write(buffer, 0, read);
+			    }
+		    } finally {
+			    try {
+				    if (in != null) {
+					    in.close();
+				    }
+			    } finally {
+				    out.close();
+			    }
 		    }
-		    in.close();
-		    out.close();
 		    
 		    // resets the path to default
 		    ftpClient.changeDirectory("/");
