@@ -99,7 +99,7 @@ public class ForumIndexJob implements Runnable {
                     .getIndexDir());
             if (!docList.exists()) {
                 logger.warn("DocList doesn't exist, kicking off a full build"); //$NON-NLS-1$
-                ForumIndexBuilder.buildForumIndex(IRepositoryAccess.FACTORY.getInstance(), -1L, ra
+                ForumIndexBuilder.buildForumIndex(IRepositoryAccess.FACTORY.getInstance(), 0L, ra
                         .getCurrentRepositoryTime().getTime(), false);
 
                 return;
