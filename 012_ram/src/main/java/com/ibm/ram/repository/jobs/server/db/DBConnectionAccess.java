@@ -108,7 +108,7 @@ public class DBConnectionAccess {
 				colonndx = dbUrl.indexOf( ':' );
 				
 				if (colonndx != -1) {
-					retVal[1] = dbUrl.substring( 0, colonndx );
+					retVal[1] = dbUrl.substring( 0, Math.min( semindx, colonndx ) );
 					portend = dbUrl.indexOf( ';', colonndx+1 );
 					
 					if (portend == -1) {
