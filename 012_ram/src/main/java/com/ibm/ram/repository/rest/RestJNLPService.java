@@ -225,9 +225,17 @@ public class RestJNLPService extends AbstractRestService {
 			throw new IllegalArgumentException(new StringBuilder("Resource JNLP file for: ")
 			        .append(appName).append(" NOT exist").toString());
 		}
-		javax.xml.bind.Unmarshaller um = JAXButil.getXMLunMarshaller();
-		JAXBElement<Jnlp> jaxbJnlp = (JAXBElement<Jnlp>) um.unmarshal(is);
-		return jaxbJnlp.getValue();
+		try {
+			javax.xml.bind.Unmarshaller um = JAXButil.getXMLunMarshaller();
+			JAXBElement<Jnlp> jaxbJnlp = (JAXBElement<Jnlp>) um.unmarshal(is);
+			return jaxbJnlp.getValue();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				// NO-OP
+			}
+		}
 	}
 
 	/**
@@ -236,7 +244,12 @@ public class RestJNLPService extends AbstractRestService {
 	private Jnlp _initilizeJNLPMap(final String appName) throws JAXBException {
         Jnlp ret = null;
         APP_NAMES appEnum = null;
-        if( (appEnum = APP_NAMES.valueOf(appName)) != null){
+        try {
+            appEnum = APP_NAMES.valueOf(appName);
+        } catch (IllegalArgumentException e) {
+            // unknown application name
+        }
+        if( appEnum != null){
 			ret = _generateJnlp(appEnum.name());
 			ret = customMap.get(appEnum.name()).update(ret, getRequest().getParameterMap());
         };
@@ -276,6 +289,10 @@ public class RestJNLPService extends AbstractRestService {
 		}		
 		
 		Jnlp jnlp = getJnlp(appName);
+		if (jnlp == null) {
+			response.setStatus(404);
+			return response;
+		}
 		String ret_str = null;
 		try {
 			Marshaller m = JAXButil.getXMLMarshaller(new NamespacePrefixMapper() {
@@ -301,9 +318,21 @@ public class RestJNLPService extends AbstractRestService {
 		    File tempFile = File.createTempFile(appName, JNLP_FORMAT);
 			final StringBufferInputStream sbis = new StringBufferInputStream(ret_str);
 			baos.write(ret_str.getBytes());
-			IOUtils.copy(sbis, new FileOutputStream(tempFile));
+			final FileOutputStream fos = new FileOutputStream(tempFile);
+			try {
+				IOUtils.copy(sbis, fos);
+			} finally {
+				fos.close();
+			}
 			
-		    InputStreamInformation isi = new InputStreamInformation(new FileInputStream(tempFile), tempFile.length(),
+		    // the servlet closes the stream once it has sent it, and closeIs only when sending failed
+		    InputStreamInformation isi = new InputStreamInformation(new FileInputStream(tempFile) {
+				@Override
+				public void close() throws IOException {
+					super.close();
+					tempFile.delete();
+				}
+			}, tempFile.length(),
 		            true, tempFile.getName(), tempFile.lastModified(), InputStreamInformation.eTag(tempFile, tempFile), null) 
 	    	{
 			@Override
@@ -317,14 +346,17 @@ public class RestJNLPService extends AbstractRestService {
 			}
 		    };
 		    isi.setFilePath(tempFile.getAbsolutePath());
-			response.setValue(InputStreamInformation.create(tempFile));
+			response.setValue(isi);
 			response.setSerializationFormat(RestContext.SerializationFormat.FILE);
 		} catch (FileNotFoundException e) {
 			logger.error(e);
+			response.setStatus(500);
 		} catch (JAXBException e) {
 			logger.error(e);
+			response.setStatus(500);
 		} catch (IOException e) {
 			logger.error(e);
+			response.setStatus(500);
 		}
 		return response;
 	}
