@@ -151,8 +151,8 @@ public class WebsphereAccessInstance extends ServerAccess {
 							InetAddress localHost = InetAddress.getLocalHost();
 							// On a loopback address the server still counts as networked, but the
 							// name gets no address suffix.
+							setDynamicNetwork(true);
 							if (!localHost.isLoopbackAddress()) {
-								setDynamicNetwork(true);
 								updateFullServerNameForDynamicCluster(localHost.getHostAddress());
 							}
 							getLog().info("Rational Asset Manager is running as a dynamic cluster, as requested, and not as a Websphere defined cluster. JMS has been defined for the application. Servername is "+getFullServerName());
@@ -797,7 +797,8 @@ public class WebsphereAccessInstance extends ServerAccess {
 						Set<ObjectName> names;
 						// Only the first match is used.
 						names = as.queryNames(new ObjectName("*:*,type=AdminOperations,process="+server), null);
-						adminOperationsName = names.iterator().next();
+						if (!names.isEmpty())
+							adminOperationsName = names.iterator().next();
 					} catch (MalformedObjectNameException e) {
 						LogLog.error("Can't instantiate Websphere substituter",e);
 					} catch (NullPointerException e) {
