@@ -584,9 +584,9 @@ public abstract class ValidationManager {
 		        case 0: // exactly
 		            if (constraint.getCount() != constraintError.totalCount) {
 	                	if (rqdAssetType == null) {
-	                		// Counts above 1 use the numbered message. Counts of 0 or 1 use the
+	                		// Counts other than 1 use the numbered message. A count of 1 uses the
 	                		// single form, which passes null in place of the count.
-	                		if (constraint.getCount() > 1) {
+	                		if (constraint.getCount() != 1) {
 								constraintError.setErrorMessage( 
 										MessageFormat.format(CommonMessages.getString(RELATED_ERRORS[RELATED_EXACTLY_INDEX][0]), 
 											  String.valueOf(constraint.getCount()), 
@@ -600,7 +600,7 @@ public abstract class ValidationManager {
 								);	                			
 	                		}
 	                	} else {
-	                		if (constraint.getCount() > 1) {
+	                		if (constraint.getCount() != 1) {
 								constraintError.setErrorMessage( 
 										MessageFormat.format(CommonMessages.getString(RELATED_ERRORS[1][RELATED_EXACTLY_INDEX]), 
 											  String.valueOf(constraint.getCount()), 
