@@ -174,7 +174,7 @@ public class FileSystemDataSource extends BatchDataSource implements IRuleContai
 	public void initialize(String configuration) {
 		final Map map = Utilities.decodeXML(configuration);
 		
-		this.rootPath = (String)map.get(ROOT_KEY);
+		setRootPath((String)map.get(ROOT_KEY));
 		
 		// The configuration must hold a "rules" array. Each entry's "ruleId" selects the rule
 		// type, and the same map then initializes it.
