@@ -67,7 +67,8 @@ public class ManifestUtil {
 								.createURI(manifestFile.toURI().toString()));
 				((XMIResource) manifestRes).setEncoding("UTF-8");
 				manifestRes.load(in, null);
-				if (manifestRes.getContents() != null) {
+				if (manifestRes.getContents() != null
+						&& !manifestRes.getContents().isEmpty()) {
 					asset = (Asset) manifestRes
 							.getContents().get(0);
 					ManifestBuilder
