@@ -1,8 +1,10 @@
 package com.ibm.ram.internal.batch.filesystem;
 
 import com.ibm.ram.common.data.Asset;
+import com.ibm.ram.io.zip.ZipFile;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.apache.tools.ant.DirectoryScanner;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -50,7 +52,14 @@ public class ZipRuleDelegate extends AbstractRuleDelegate {
 	 * True only when the file has a supported extension and actually opens as a zip.
 	 */
 	public boolean canHandle(Object obj, IRule rule) {
-		if (obj instanceof File && ZipUtil.getZipFile((File)obj) != null) {
+		ZipFile zip = obj instanceof File ? ZipUtil.getZipFile((File)obj) : null;
+		if (zip != null) {
+			try {
+				zip.close();
+			}
+			catch (IOException e) {
+				// the archive opened, which is all this check needs
+			}
 			return true;
 		}
 		return false;
