@@ -66,6 +66,10 @@ public class ZipUtil {
 			if (!isInside(destination, tmp)) {
 				continue;
 			}
+			if (entry.getName().endsWith("/")) { //$NON-NLS-1$
+				tmp.mkdirs();
+				continue;
+			}
 			// Creates any intermediate folders an entry path needs before its file is opened.
 			tmp.getParentFile().mkdirs();
 			InputStream in = null;
@@ -93,6 +97,10 @@ public class ZipUtil {
 					}
 				}
 			}
+		}
+		try {
+			zip.close();
+		} catch (IOException e) {
 		}
 		return destination;
 	}
