@@ -11,6 +11,8 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.FocusListener;
 import org.eclipse.swt.events.KeyAdapter;
@@ -105,7 +107,13 @@ public class DataSourceSection extends AbstractPropertySection  {
 		dirLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false));
 
 		FontData fontData = new FontData("", 10, SWT.BORDER | SWT.BOLD);
-		dirLabel.setFont( new Font(Display.getCurrent(), fontData) );
+		final Font dirFont = new Font(Display.getCurrent(), fontData);
+		dirLabel.setFont( dirFont );
+		dirLabel.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				dirFont.dispose();
+			}
+		});
 
 		Composite bottomComp = new Composite(composite, SWT.FILL);
 		GridLayout bottomgridLayout = new GridLayout(2, false);
