@@ -91,8 +91,11 @@ public class FileSystemDataSourceDropAdapter extends PluginDropAdapter {
 			// parent outside the target root then share one new data source.
 			Map roots = new HashMap();
 
-			File selectedRootFile = new File(root.getRootPath());
-			roots.put(selectedRootFile, root);
+			File selectedRootFile = null;
+			if (root != null) {
+				selectedRootFile = new File(root.getRootPath());
+				roots.put(selectedRootFile, root);
+			}
 
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].isDirectory() || files[i].getPath().endsWith(".zip") || files[i].getPath().endsWith(".jar") || files[i].getPath().endsWith(".ras") || files[i].getPath().endsWith(".war") || files[i].getPath().endsWith(".ear")) {
