@@ -10,6 +10,8 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.FocusListener;
 import org.eclipse.swt.events.KeyAdapter;
@@ -109,7 +111,13 @@ public class RuleSection extends AbstractPropertySection {
 		ruleLabel = new Label(topComp,SWT.WRAP);
 		ruleLabel.setLayoutData(new GridData(SWT.LEFT,SWT.CENTER, false, false));
 		FontData fontData = new FontData("",10,SWT.BOLD | SWT.BORDER);
-		ruleLabel.setFont(new Font(Display.getCurrent(),fontData));
+		final Font ruleFont = new Font(Display.getCurrent(),fontData);
+		ruleLabel.setFont(ruleFont);
+		ruleLabel.addDisposeListener(new DisposeListener(){
+			public void widgetDisposed(DisposeEvent e) {
+				ruleFont.dispose();
+			}
+		});
 		Composite bottomComp = new Composite(composite,SWT.FILL);
 		GridLayout bottomgridLayout = new GridLayout(2,false);
 		bottomComp.setLayout(bottomgridLayout);
