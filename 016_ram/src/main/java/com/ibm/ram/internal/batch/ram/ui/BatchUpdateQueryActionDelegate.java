@@ -60,6 +60,7 @@ public class BatchUpdateQueryActionDelegate implements IViewActionDelegate {
 		}
 		catch (PartInitException e) {
 			logger.error(e.getLocalizedMessage(), e);
+			return;
 		}
 		try {
 			RepositoriesManager manager = RepositoriesManager.getInstance();
