@@ -50,10 +50,10 @@ public class BatchUploadAssetActionDelegate extends AbstractAssetIdentifierActio
 					RepositoryConnection connection = manager.findRepository(asset.getRepository());
 					if (connection == null || connection.isLoggedOff())
 						return false;
-					// The first IAssetIdentifier decides the result from its download permission,
-					// so elements after it are not checked. Any element of another type disables
-					// the action.
-					return RepositoryUtilities.hasDownloadAssetPermission(connection, asset.getGUID(), asset.getVersion());
+					// Every IAssetIdentifier must have download permission, or the action is
+					// disabled. Any element of another type disables the action.
+					if (!RepositoryUtilities.hasDownloadAssetPermission(connection, asset.getGUID(), asset.getVersion()))
+						return false;
 				}
 				else 
 					return false;
@@ -88,6 +88,7 @@ public class BatchUploadAssetActionDelegate extends AbstractAssetIdentifierActio
 		}
 		catch (PartInitException e) {
 			logger.error(e.getLocalizedMessage(), e);
+			return;
 		}
 		ProgressMonitorDialog pmd = new ProgressMonitorDialog(editor.getEditorSite().getShell());
 		IRunnableWithProgress op = RAMDataSourceViewerDropAdapter.createDropAssetsRunnable(assetInformations, editor);
