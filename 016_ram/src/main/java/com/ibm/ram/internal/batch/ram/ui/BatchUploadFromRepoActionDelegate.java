@@ -57,6 +57,7 @@ public class BatchUploadFromRepoActionDelegate implements IViewActionDelegate {
 			}
 		} catch (PartInitException e) {
 			logger.error(e.getLocalizedMessage(), e);
+			return;
 		}
 		
 		// Adds one data source for each identifier captured by the last selectionChanged call.
