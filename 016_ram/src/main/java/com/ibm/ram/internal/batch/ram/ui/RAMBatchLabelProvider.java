@@ -80,7 +80,7 @@ public class RAMBatchLabelProvider extends LabelProvider {
 	private static final String ASSET_CONTAINER_IMAGE_KEY = "AssetContainer"; //$NON-NLS-1$
 
 	/**
-	 * Created per provider instance, so this provider owns it and frees it in finalize.
+	 * Created per provider instance, so this provider owns it and frees it in dispose.
 	 */
 	private Image fSearchImage = ImageUtil.SAVESEARCH_IMAGE.createImage();
 
@@ -163,7 +163,7 @@ public class RAMBatchLabelProvider extends LabelProvider {
 				key += PROBLEM_DETECTED_OVERLAY_IMAGE_KEY;
 			} else
 				// if its create - decorate it with the outgoing overlay
-				if ( !batchAsset.getTargetAsset().isUpdate()) {
+				if (batchAsset.getTargetAsset() != null && !batchAsset.getTargetAsset().isUpdate()) {
 					overLays[3] = ImageUtil.OVERLAY_OUTGOING_ADDL;
 					key += OUTGOING_OVERLAY_IMAGE_KEY;
 				}
@@ -437,7 +437,7 @@ public class RAMBatchLabelProvider extends LabelProvider {
 			DecoratorCompositeImageDescriptor overlay = new DecoratorCompositeImageDescriptor(baseImage,
 																							  overLayImages,
 																							  new Point(16, 16));
-			// The composite is created here and owned by this cache; finalize disposes it.
+			// The composite is created here and owned by this cache; dispose frees it.
 			decoratedImage = overlay.createImage();
 			decoratedImagesCache.put(key, decoratedImage);
 		}
@@ -708,6 +708,21 @@ public class RAMBatchLabelProvider extends LabelProvider {
 
 		// Elements of any other type get no label.
 		return null;
+	}
+
+	/**
+	 * Frees the composites in decoratedImagesCache and fSearchImage on the UI thread when the viewer
+	 * disposes this provider.
+	 */
+	public void dispose() {
+		Iterator iterator = decoratedImagesCache.values().iterator();
+		while (iterator.hasNext()) {
+			((Image) iterator.next()).dispose();
+		}
+		decoratedImagesCache.clear();
+		if (fSearchImage != null && !fSearchImage.isDisposed())
+			fSearchImage.dispose();
+		super.dispose();
 	}
 
 	/**
