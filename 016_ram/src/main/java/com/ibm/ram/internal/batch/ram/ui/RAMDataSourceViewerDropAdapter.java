@@ -134,6 +134,9 @@ public class RAMDataSourceViewerDropAdapter extends PluginDropAdapter {
 				String USERID = transferedAssets[i].getRepository().getLoginID();
 				String GUID = transferedAssets[i].getGUID();
 				String VERSION = transferedAssets[i].getVersion();
+				if (monitor.isCanceled()) {
+					throw new InterruptedException();
+				}
 				RAMSession session = dataSource.getRAMSession();
 				if(URL.equals(session.getRAMServerURL()) && USERID.equals(session.getRAMServerLoginid())){
 					try {
@@ -235,6 +238,9 @@ public class RAMDataSourceViewerDropAdapter extends PluginDropAdapter {
 				public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
 				monitor.beginTask(Messages.RAMDataSourceViewerDropAdapter_ADD_ASSET_SEARCH, searchNode.length*100);
 					for (int i = 0; i < searchNode.length; i++) {
+						if (monitor.isCanceled()) {
+							throw new InterruptedException();
+						}
 						String query = searchNode[i].toString();
 						RAMSession session = dataSource.getRAMSession();
 						RAMAssetQueryBuilder builder = (RAMAssetQueryBuilder)session.createAssetQuery(query);
