@@ -225,7 +225,9 @@ public class BatchContentProvider implements ITreeContentProvider {
          for (int i = 0; i < uiContribs.length; i++) {
              //get the content provider of the UI extension
                   ITreeContentProvider contentProvider = uiContribs[i].getContentProvider(); 
-                  contentProvider.dispose();
+                  if (contentProvider != null) {
+                      contentProvider.dispose();
+                  }
          }
     }
     /* (non-Javadoc)
