@@ -81,11 +81,24 @@ public class BatchSourceSectionToolbar {
         // contributors are read only at construction.
         final Menu menu = new Menu(fToolbar.getShell(), SWT.POP_UP); 
         createAddDataSourceMenuItems(menu);
+        fToolbar.addListener(SWT.Dispose, new Listener() {
+        	public void handleEvent(Event event) {
+        		if (!menu.isDisposed()) {
+        			menu.dispose();
+        		}
+        	}
+        });
         //Set default MRU tool item as the most recently used resource
 		BatchUIContributorInfo info = BatchUIExtensionManager.getMostRecentllyUsedDataSourceUIContribInfo();
 		fNewMenu.setToolTipText(Messages.BatchSourceSectionToolbar_NEW_ASSET_SOURCE_TOOLTIP);
-		// This image is created per toolbar. setMRUDataSource disposes it when it is replaced.
+		// This image is created per toolbar. setMRUDataSource disposes it when it is replaced, and
+		// the item's disposal (with the editor's widgets) disposes the last one.
 		fNewMenu.setImage(info.getIcon().createImage());
+		fNewMenu.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event event) {
+				fNewMenu.getImage().dispose();
+			}
+		});
 	    fNewMenu.setData(CUR_BATCH_DATASOURCE,info.getTypeId());
 		fNewMenu.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
@@ -117,7 +130,13 @@ public class BatchSourceSectionToolbar {
 		new ToolItem(fToolbar, SWT.SEPARATOR);
 		ToolItem help = new ToolItem(fToolbar, SWT.PUSH);
 		help.setToolTipText(Messages.ASSET_CONTENT_PAGE_HELP_TOOL_BTN);
-		help.setImage(ImageUtil.HELP_SECTION_LVL_IMGDESC.createImage());
+		final Image helpImage = ImageUtil.HELP_SECTION_LVL_IMGDESC.createImage();
+		help.setImage(helpImage);
+		help.addListener(SWT.Dispose, new Listener() {
+				public void handleEvent(Event event) {
+					helpImage.dispose();
+				}
+		});
 		help.addListener(SWT.Selection, new Listener() {
 				public void handleEvent(Event event) {
 					IWorkbench workbench = PlatformUI.getWorkbench();
@@ -171,7 +190,13 @@ public class BatchSourceSectionToolbar {
 	    	// Note the menu item has the SWT.PUSH style as it is not a drop down item.
 	 		final MenuItem item = new MenuItem(menu, SWT.PUSH);
 	 		item.setText(extensions[i].getName());
-	 		item.setImage(extensions[i].getIcon().createImage());
+	 		final Image itemImage = extensions[i].getIcon().createImage();
+	 		item.setImage(itemImage);
+	 		item.addListener(SWT.Dispose, new Listener() {
+	 			public void handleEvent(Event event) {
+	 				itemImage.dispose();
+	 			}
+	 		});
 	 		item.addListener(SWT.Selection, new Listener() {
 	 			public void handleEvent(Event event) {
 	 				AbstractBatchUIContributor contributor = fBatchUIExtensionManager.getBatchUIContributor(dataSourceTypeId);
