@@ -83,6 +83,13 @@ public class BatchTargetSectionToolbar {
 		DecoratorCompositeImageDescriptor overlay = new DecoratorCompositeImageDescriptor(ImageUtil.ASSET_ICON, overLays, new Point(16,16));
 		fFilterOutExistingAssetsImage = overlay.createImage();
 		fFilterOutExistingAssets.setImage(fFilterOutExistingAssetsImage);
+		fFilterOutExistingAssets.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event event) {
+				if (fFilterOutExistingAssetsImage != null && !fFilterOutExistingAssetsImage.isDisposed()) {
+					fFilterOutExistingAssetsImage.dispose();
+				}
+			}
+		});
 		if (fBatchUpdatePage.getBatchTarget() != null) {
 			fFilterOutExistingAssets.setSelection(fBatchUpdatePage
 					.getBatchTarget().isFilterOutExistingAssets());
@@ -102,7 +109,13 @@ public class BatchTargetSectionToolbar {
 		new ToolItem(fToolbar, SWT.SEPARATOR);
 		ToolItem help = new ToolItem(fToolbar, SWT.PUSH);
 		help.setToolTipText(Messages.ASSET_CONTENT_PAGE_HELP_TOOL_BTN);
-		help.setImage(ImageUtil.HELP_SECTION_LVL_IMGDESC.createImage());
+		final Image helpImage = ImageUtil.HELP_SECTION_LVL_IMGDESC.createImage();
+		help.setImage(helpImage);
+		help.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event event) {
+				helpImage.dispose();
+			}
+		});
 		help.addListener(SWT.Selection, new Listener() {
 				public void handleEvent(Event event) {
 					IWorkbench workbench = PlatformUI.getWorkbench();
