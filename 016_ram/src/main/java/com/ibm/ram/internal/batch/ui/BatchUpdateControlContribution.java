@@ -77,7 +77,9 @@ public class BatchUpdateControlContribution extends ControlContribution {
 			public void linkActivated( HyperlinkEvent e ) {
 			
 				//Clear out existing batch conflict data so that future commits will attempt to upload this data
-				fBatchUpdateEditor.getBatchTarget().getAssets().clear();
+				if( fBatchUpdateEditor.getBatchTarget() != null ) {
+					fBatchUpdateEditor.getBatchTarget().getAssets().clear();
+				}
 				// Runs after the assets are cleared, so validation starts from an empty conflict
 				// list.
 				fBatchUpdateEditor.validate() ;
