@@ -13,6 +13,7 @@ import com.ibm.ram.internal.rich.ui.util.ImageUtil;
 import com.ibm.ram.internal.rich.ui.util.Messages;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -131,6 +132,7 @@ public class BatchUpdateEditor extends EditorPart implements ITabbedPropertyShee
 			}
 		} catch (Exception e) {
 			logger.error(e.getLocalizedMessage(),e);
+			return;
 		}
 		this.setInputWithNotify(input);
 		
@@ -205,6 +207,7 @@ public class BatchUpdateEditor extends EditorPart implements ITabbedPropertyShee
 				
 			} catch (Throwable e) {
 				logger.error(e.getLocalizedMessage(),e);
+				throw new PartInitException(e.getLocalizedMessage(), e);
 			}
         }
 	}
@@ -215,16 +218,19 @@ public class BatchUpdateEditor extends EditorPart implements ITabbedPropertyShee
 	
     public static HashMap loadConfig(IFile file) throws CoreException, IOException, UnsupportedEncodingException {
         InputStream stream = file.getContents();
-        byte[] chunk = new byte[1024];
-        StringBuffer contents = new StringBuffer();
-        
-        int read = -1;
-        while ((read = stream.read(chunk)) != -1) {
-            contents.append(new String(chunk, 0, read, "UTF-8")); //$NON-NLS-1$
+        try {
+            byte[] chunk = new byte[1024];
+            ByteArrayOutputStream contents = new ByteArrayOutputStream();
+            
+            int read = -1;
+            while ((read = stream.read(chunk)) != -1) {
+                contents.write(chunk, 0, read);
+            }
+            HashMap map = (HashMap) Utilities.decodeXML(contents.toString("UTF-8")); //$NON-NLS-1$
+            return map;
+        } finally {
+            stream.close();
         }
-        HashMap map = (HashMap) Utilities.decodeXML(contents.toString());
-        stream.close();
-        return map;
     }
 
 	public void showEditorInput(IEditorInput editorInput) {
