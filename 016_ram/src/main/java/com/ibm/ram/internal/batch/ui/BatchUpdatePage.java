@@ -988,6 +988,10 @@ public class BatchUpdatePage implements RepositoryViewer, BatchTargetModifiedLis
 		{
 			fBatchSourceSectionToolbar.dispose();
 		}
+		if (fFormToolkit != null)
+		{
+			fFormToolkit.dispose();
+		}
 	}
 
 	public boolean isDirty()
@@ -1334,7 +1338,7 @@ public class BatchUpdatePage implements RepositoryViewer, BatchTargetModifiedLis
 							}
 						}
 
-						return Status.OK_STATUS;
+						return monitor.isCanceled() ? Status.CANCEL_STATUS : Status.OK_STATUS;
 
 					}
 					catch (RuntimeException e)
@@ -1406,6 +1410,8 @@ public class BatchUpdatePage implements RepositoryViewer, BatchTargetModifiedLis
 
 				public void done(IJobChangeEvent event)
 				{
+					fValidationSuccessful = event.getResult() != null
+							&& event.getResult().isOK();
 					PlatformUI.getWorkbench().getDisplay().asyncExec(
 							new Runnable()
 							{
