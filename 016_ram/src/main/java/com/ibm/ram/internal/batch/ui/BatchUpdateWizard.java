@@ -1,6 +1,7 @@
 package com.ibm.ram.internal.batch.ui;
 
 import org.apache.log4j.Logger;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.ui.INewWizard;
@@ -25,6 +26,8 @@ public class BatchUpdateWizard extends Wizard implements INewWizard {
 			IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), new NewBatchUpdateEditorInput(), BatchUpdateEditor.ID);
 		} catch (PartInitException e) {
 			logger.error(e.getLocalizedMessage(),e);
+			ErrorDialog.openError(getShell(), null, null, e.getStatus());
+			return false;
 		}
 				
 		return true;
