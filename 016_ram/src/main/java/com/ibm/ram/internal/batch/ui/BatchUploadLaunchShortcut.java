@@ -62,6 +62,10 @@ public class BatchUploadLaunchShortcut implements ILaunchShortcut {
 	}
 	
 	  public static void commitChanges(final BatchSourcesRoot root, final BatchTarget batchTarget) {
+		    if (fCommitChangesHandler != null) {
+		      fCommitChangesHandler.cancel();
+		      fCommitChangesHandler = null;
+		    }
 		    if (fCommitChangesHandler == null) {
 		      fCommitChangesHandler = new Job(Messages.BatchUpdatePage_RAM_BATCH_UPLOAD) {
 		        protected IStatus run(IProgressMonitor monitor) {
@@ -81,7 +85,7 @@ public class BatchUploadLaunchShortcut implements ILaunchShortcut {
 		    	            out.flush();
 		    	        }
 		    	        monitor.beginTask(Messages.BatchUpdatePage_RAM_BATCH_UPLOAD, 200);
-		    	        BatchDataSource[] dataSources = root.getBatchDataSources();
+		    	        BatchDataSource[] dataSources = root != null ? root.getBatchDataSources() : new BatchDataSource[0];
 		    	        RAMConsoleStatusMonitor fetchAssetsMonitor = new RAMConsoleStatusMonitor(console, monitor,20);
 		    	        fetchAssetsMonitor.beginTask(Messages.BatchUpdatePage_VALIDATE_BATCH_CHANGES, dataSources.length*100);
 			            for (int i=0;i<dataSources.length;i++){
