@@ -120,7 +120,11 @@ public class BusyAnimatation {
 
 			try {
 				BufferedInputStream stream = new BufferedInputStream(imageURL.openStream());
-				fImageDataArray = fLoader.load(stream);
+				try {
+					fImageDataArray = fLoader.load(stream);
+				} finally {
+					stream.close();
+				}
 				// A single-frame GIF starts no thread, so fAnimateThread stays null and the next
 				// start() loads the file again.
 				if (fImageDataArray.length > 1) {
@@ -249,6 +253,9 @@ public class BusyAnimatation {
 								if (fImage != null && !fImage.isDisposed()) {
 									fImage.dispose();
 								}
+								if (fShellGC != null && !fShellGC.isDisposed()) {
+									fShellGC.dispose();
+								}
 							}
 						}
 					};
@@ -260,6 +267,9 @@ public class BusyAnimatation {
 			} catch (Exception ex) {
 				System.out.println(Messages.BusyAnimatation_ERROR_LOADING_GIF);
 				ex.printStackTrace();
+			}
+			if (fAnimateThread == null && !fShellGC.isDisposed()) {
+				fShellGC.dispose();
 			}
 		}
 	}
