@@ -1288,9 +1288,10 @@ public class TargetActionsContributor {
 											monitor.worked(25);
 										}
 									} catch (Throwable t) {
-									    // On any failure, the new type is removed from the session
-									    // unless its action is UPDATE. The loop then goes on to
-									    // the next type.
+									    // On any failure, the error is logged and the new type is
+									    // removed from the session unless its action is UPDATE. The
+									    // loop then goes on to the next type.
+									    log(Level.ERROR, Messages.TargetActionsContributor_ERROR_CREATING_ASSET_TYPES, t);
 									    if (newAssetType != null && newAssetType.getAction() != RAMAction.UPDATE) {
 									        targetSession.remove(newAssetType);
 									    }
@@ -1383,7 +1384,7 @@ public class TargetActionsContributor {
 												fBatchUpdatePage.getRAMConsole().append(Level.INFO, message2, null);
 											}
 										} catch(IOException e){
-											logger.log(Level.ERROR,e.getLocalizedMessage());
+											throw e;
 										} catch(RAMRuntimeException e){
 											//Do not report exception if caused by a relationship type already existing.
 											Throwable cause = e.getCause();
@@ -1775,8 +1776,12 @@ public class TargetActionsContributor {
 							for (int i = 0; !monitor.isCanceled() && i < attributes.size(); i++) {
 								BatchTarget.BatchAttribute source = (BatchTarget.BatchAttribute) attributes.get(i);
 								String attributeName = source.getSourceAttribute().getName();
-								// Every selected attribute is created and put. The code does not
-								// check whether it is in error or already on the target.
+								// Only selected attributes in error are created and put. Others
+								// count as their full 100 units.
+								if (!source.isInError()) {
+									monitor.worked(100);
+									continue;
+								}
 								RAMAssetAttribute assetAttribute = targetSession.createAssetAttribute(attributeName);
 								// The put sits outside any try. A runtime failure here leaves the
 								// loop and reaches the InvocationTargetException handler.
