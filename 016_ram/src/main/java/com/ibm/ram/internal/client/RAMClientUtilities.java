@@ -75,7 +75,13 @@ public class RAMClientUtilities extends com.ibm.ram.repository.internal.lc.clien
 				File file = new File(repositoryFolder, path);
 				file.getParentFile().mkdirs();
 				InputStream in = client.getInputStream(new URL(client.getWebServerPath() + "/" + path)); //$NON-NLS-1$
-				OutputStream out = new FileOutputStream(file);
+				OutputStream out;
+				try {
+					out = new FileOutputStream(file);
+				} catch (IOException e) {
+					in.close();
+					throw e;
+				}
 				try {
 					byte[] buffer = new byte[8192];
 					for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
