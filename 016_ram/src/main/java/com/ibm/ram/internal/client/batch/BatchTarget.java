@@ -247,8 +247,13 @@ public class BatchTarget {
 				trackSubCategories(schemas[i].getCategories()[j].getSubCategories());
 		UserInformation[] owners = source.getOwners();
 		for (int i = 0; owners != null && i < owners.length; i++) {
-			if (owners[i].getUid() != null && !fUsers.fItems.containsKey(owners[i].getUid()))
-				fUsers.fItems.put(owners[i].getUid(), new BatchUser(owners[i]));
+			if (owners[i].getUid() != null && !fUsers.fItems.containsKey(owners[i].getUid())) {
+				BatchUser entry = new BatchUser(owners[i]);
+				// the target answers a placeholder for a user it lacks: that one stays in error, to be registered
+				UserInformation user = (UserInformation) find(new Find() { Object run(String n) { return fTargetSession.getUser(n); } }, owners[i].getUid());
+				entry.setTargetUser(user != null && user.isRegistered() ? user : null);
+				fUsers.fItems.put(owners[i].getUid(), entry);
+			}
 		}
 	}
 
