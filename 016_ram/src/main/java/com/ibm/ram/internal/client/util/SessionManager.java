@@ -51,7 +51,7 @@ public class SessionManager {
 		return cache;
 	}
 
-	public AssetTypeSO[] getAssetTypeCache(RAMClient client) throws RAMServiceException, RemoteException, RAMException {
+	public synchronized AssetTypeSO[] getAssetTypeCache(RAMClient client) throws RAMServiceException, RemoteException, RAMException {
 		Map cache = getCache(client);
 		if (!cache.containsKey("assetTypes")) { //$NON-NLS-1$
 			cache.put("assetTypes", client.getRAM1Webservice().getAllAssetTypes()); //$NON-NLS-1$
@@ -60,7 +60,7 @@ public class SessionManager {
 	}
 
 	/** The communities that the user is a member of. */
-	public CommunityInformation[] getCommunitiesCache(RAMClient client) throws RAMServiceException, RemoteException,
+	public synchronized CommunityInformation[] getCommunitiesCache(RAMClient client) throws RAMServiceException, RemoteException,
 			RAMException {
 		Map cache = getCache(client);
 		if (!cache.containsKey("communities")) { //$NON-NLS-1$
@@ -69,7 +69,7 @@ public class SessionManager {
 		return (CommunityInformation[]) cache.get("communities"); //$NON-NLS-1$
 	}
 
-	public RelationshipType[] getRelationshipTypeCache(RAMClient client) throws RAMServiceException, RemoteException,
+	public synchronized RelationshipType[] getRelationshipTypeCache(RAMClient client) throws RAMServiceException, RemoteException,
 			RAMException {
 		Map cache = getCache(client);
 		if (!cache.containsKey("relationshipTypes")) { //$NON-NLS-1$
@@ -78,7 +78,7 @@ public class SessionManager {
 		return (RelationshipType[]) cache.get("relationshipTypes"); //$NON-NLS-1$
 	}
 
-	public AssetAttribute[] getAssetAttributeCache(RAMClient client) throws RAMServiceException, RemoteException,
+	public synchronized AssetAttribute[] getAssetAttributeCache(RAMClient client) throws RAMServiceException, RemoteException,
 			RAMException {
 		Map cache = getCache(client);
 		if (!cache.containsKey("attributes")) { //$NON-NLS-1$
@@ -87,7 +87,7 @@ public class SessionManager {
 		return (AssetAttribute[]) cache.get("attributes"); //$NON-NLS-1$
 	}
 
-	public String[] getAllCatgeorySchemaURIs(RAMClient client) throws RAMServiceException, RemoteException, RAMException {
+	public synchronized String[] getAllCatgeorySchemaURIs(RAMClient client) throws RAMServiceException, RemoteException, RAMException {
 		Map cache = getCache(client);
 		if (!cache.containsKey("schemaURIs")) { //$NON-NLS-1$
 			cache.put("schemaURIs", client.getRAM1Webservice().getAllClassificationSchemaURI()); //$NON-NLS-1$
