@@ -60,6 +60,11 @@ public class XMLUtility {
 			try {
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 				factory.setNamespaceAware(true);
+				factory.setFeature("http://xml.org/sax/features/external-general-entities", false); //$NON-NLS-1$
+				factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false); //$NON-NLS-1$
+				factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false); //$NON-NLS-1$
+				factory.setXIncludeAware(false);
+				factory.setExpandEntityReferences(false);
 				Element root = factory.newDocumentBuilder().parse(new InputSource(new StringReader(text)))
 						.getDocumentElement();
 				NamedNodeMap map = root.getAttributes();
