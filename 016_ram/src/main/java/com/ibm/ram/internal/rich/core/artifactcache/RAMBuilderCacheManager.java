@@ -164,14 +164,17 @@ public class RAMBuilderCacheManager {
 			try {
 				file.getParentFile().mkdirs();
 				InputStream in = ramArtifact.downloadContents();
-				OutputStream out = new FileOutputStream(file);
+				OutputStream out = null;
 				try {
+					out = new FileOutputStream(file);
 					byte[] buffer = new byte[8192];
 					for (int read = in.read(buffer); read > 0; read = in.read(buffer)) {
 						out.write(buffer, 0, read);
 					}
 				} finally {
-					out.close();
+					if (out != null) {
+						out.close();
+					}
 					in.close();
 				}
 				files.add(file);
