@@ -98,6 +98,11 @@ public class RAMBuilderUtilities {
 
 	/** The entries of the project's control file (none when it has no control file). */
 	public static List<RAMCopyArtifactEntry> getAllArtifactsToCopyFromXML(IProject project) {
+		return getAllArtifactsToCopyFromXML(project, false);
+	}
+
+	/** As above; when strict, null where the control file exists but cannot be read. */
+	private static List<RAMCopyArtifactEntry> getAllArtifactsToCopyFromXML(IProject project, boolean strict) {
 		List<RAMCopyArtifactEntry> entries = new ArrayList<RAMCopyArtifactEntry>();
 		IFile controlFile = project.getFile(CONTROL_FILE_NAME);
 		if (!controlFile.exists()) {
@@ -129,6 +134,9 @@ public class RAMBuilderUtilities {
 			}
 		} catch (Exception e) {
 			logger.warn("Unable to read " + controlFile.getFullPath(), e); //$NON-NLS-1$
+			if (strict) {
+				return null;
+			}
 		}
 		return entries;
 	}
@@ -326,7 +334,10 @@ public class RAMBuilderUtilities {
 			String version, String assetName, RepositoryIdentification repository, String[] artifactPaths) {
 		IProject project = destination.getProject();
 		addRAMNature(project);
-		List entries = getAllArtifactsToCopyFromXML(project);
+		List entries = getAllArtifactsToCopyFromXML(project, true);
+		if (entries == null) {
+			return;
+		}
 		String destinationPath = destination.getProjectRelativePath().toString();
 		RAMCopyArtifactEntry entry = null;
 		for (Object each : entries) {
