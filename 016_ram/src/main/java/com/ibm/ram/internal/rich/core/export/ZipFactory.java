@@ -53,7 +53,7 @@ public class ZipFactory {
 					size += n;
 				}
 				out.closeEntry();
-				return log(path, entry.getTime(), size);
+				return log(entry.getName(), entry.getTime(), size);
 			}
 
 			public ZipEntryLog putFolder(String path, long timestamp) throws IOException {
