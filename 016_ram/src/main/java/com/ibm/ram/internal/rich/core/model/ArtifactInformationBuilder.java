@@ -116,6 +116,7 @@ public class ArtifactInformationBuilder {
 	 * Replaces the manifest's solution with the artifacts of the tree.
 	 */
 	public synchronized void driveInformationToManifest() {
+		getArtifactInformation();
 		manifestBuilder.clearSolution();
 		for (Iterator it = getArtifactInformation().getChildren().iterator(); it.hasNext();) {
 			addToManifest(null, (ArtifactInformation) it.next());
