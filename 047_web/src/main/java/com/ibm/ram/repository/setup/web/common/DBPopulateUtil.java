@@ -101,7 +101,7 @@ public class DBPopulateUtil
 						linecount++;
 						if (!concatLine) {
 							String trimmed = sqlLineRead.trim();
-							if (trimmed.length() == 0 || sqlLineRead.charAt(0) == '-')
+							if (trimmed.length() == 0 || trimmed.charAt(0) == '-')
 							{
 								// skip comments and empty lines
 								sqlLineRead = reader.readLine();
