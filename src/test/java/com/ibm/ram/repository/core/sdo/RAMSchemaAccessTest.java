@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.sql.Timestamp;
 
 import org.junit.BeforeClass;
@@ -22,8 +25,9 @@ import com.ibm.ram.repository.testsupport.RepositoryFixture;
  * The core's own data access through the JDBC mediator replacement, on the shipped schema in an
  * embedded Derby database: a user row created, read, changed and deleted, and a metrics query
  * filtered by time and type, each metric with its user (the asset index's last modifier), and an
- * asset's metrics newest first (its feed, which keeps the first ones), and unique keys that stay
- * unique when the transaction that took them is rolled back.
+ * asset's metrics newest first (its feed, which keeps the first ones), unique keys that stay
+ * unique when the transaction that took them is rolled back, and a category schema found by its
+ * name in any letter case (as the model import looks for a name that is taken).
  */
 public class RAMSchemaAccessTest {
 
@@ -104,5 +108,20 @@ public class RAMSchemaAccessTest {
 		long first = keys.getKey(access);
 		access.closeConnectionWrapper(false);
 		assertNotEquals(first, keys.getKey(access));
+	}
+
+	@Test
+	public void aSchemaIsFoundByItsNameInOtherLetters() throws Exception {
+		Connection connection = DriverManager.getConnection("jdbc:derby:memory:repository");
+		Statement stmt = connection.createStatement();
+		stmt.execute("INSERT INTO RAMSCHEMA.CLASSIFSCHEMA (URI, FRAGMENT, NAME, LAST_MODIFIED, CL_COLLISION, CL_SHARED) VALUES ('classif/colours.xmi', '/', 'Colours', CURRENT_TIMESTAMP, 0, 1)");
+		stmt.execute("INSERT INTO RAMSCHEMA.CLASSIFSCH_COMM (CC_SCHEMA, CC_COMMUNITY, CC_ACCESSKIND, CC_COLLISION) VALUES ('classif/colours.xmi', 0, 0, 0)");
+		try {
+			assertEquals("classif/colours.xmi", repo.getClassificationSchemas("COLOURS").getClassificationSchemas().get(0).getURI());
+		} finally {
+			stmt.execute("DELETE FROM RAMSCHEMA.CLASSIFSCH_COMM WHERE CC_SCHEMA = 'classif/colours.xmi'");
+			stmt.execute("DELETE FROM RAMSCHEMA.CLASSIFSCHEMA WHERE URI = 'classif/colours.xmi'");
+			connection.close();
+		}
 	}
 }
