@@ -58,8 +58,6 @@ public class DLAGenerationPolicy extends AssetPolicy
 
 	private PolicyGovernor governor;
 
-	private ConfigurationDetails[] configDetails;
-
 	private IUser user;
 
 	public static final String POLICY_ID = "DLA_GENERATION_POLICY_ID"; //$NON-NLS-1$
@@ -117,11 +115,8 @@ public class DLAGenerationPolicy extends AssetPolicy
 	@Override
 	public ConfigurationDetails[] getConfigurationDetails(Locale locale)
 	{
-		// Built on the first call and cached, so later calls reuse the labels of the first
-		// caller's locale.
-		if (this.configDetails == null)
-		{
-			this.configDetails = new ConfigurationDetails[] { 
+		// Built on each call, so labels follow the locale of the caller.
+		return new ConfigurationDetails[] { 
 					new MultiValuesConfigurationDetails(EMAIL_COLLABORATORS, CoreMessages.getString("label_DLAGenerationPolicy_emailCollaborators", locale), SEARCH_VALUES, SEARCH_LABELS,
 							'c', CoreMessages.getString("desc_DLAGenerationPolicy_emailCollaborators", locale), TRUE), 
 					new MultiValuesConfigurationDetails(EMAIL_MANAGERS, CoreMessages.getString("label_DLAGenerationPolicy_emailManagers", locale), SEARCH_VALUES, SEARCH_LABELS,
@@ -143,9 +138,6 @@ public class DLAGenerationPolicy extends AssetPolicy
 					new ConfigurationDetails(FTP_DIRECTORY, CoreMessages.getString("label_DLAGenerationPolicy_ftpDirectory", locale), CoreMessages.getString("desc_DLAGenerationPolicy_ftpDirectrory", locale), //$NON-NLS-1$ //$NON-NLS-2$
 									"", false, false) //$NON-NLS-1$
 			};
-		}
-
-		return this.configDetails;
 	}
 
 	/**

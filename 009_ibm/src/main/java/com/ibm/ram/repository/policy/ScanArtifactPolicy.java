@@ -71,8 +71,6 @@ public class ScanArtifactPolicy extends AssetPolicy {
 
 	private PolicyGovernor governor;
 
-	private ConfigurationDetails[] configDetails;
-
 	/**
 	 * Constructor for ScanArtifactPolicy.
 	 */
@@ -102,10 +100,8 @@ public class ScanArtifactPolicy extends AssetPolicy {
 
 	@Override
 	public ConfigurationDetails[] getConfigurationDetails(Locale locale) {
-		// Built once and cached, so labels stay in the locale of the first call even if later
-		// calls pass another locale.
-		if (configDetails == null) {
-			configDetails = new ConfigurationDetails[] {
+		// Built on each call, so labels follow the locale of the caller.
+		ConfigurationDetails[] configDetails = new ConfigurationDetails[] {
 
 			new MultiValuesConfigurationDetails(
 					ASSET_SEARCH_PARAMETER,
@@ -192,7 +188,6 @@ public class ScanArtifactPolicy extends AssetPolicy {
 					new PolicyStatusConfigurationDetails(locale),
 
 			};
-		}
 
 		return configDetails;
 	}

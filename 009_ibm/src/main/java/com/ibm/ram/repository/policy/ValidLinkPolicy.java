@@ -82,7 +82,6 @@ public class ValidLinkPolicy extends AssetPolicy {
 	}
 
 	private PolicyGovernor governor;
-	private ConfigurationDetails[] configDetails;
 	private static final String[] CONNECTABLE_PROTOCOLS = new String[] {"http","https","ftp"};
 	private static final String TIMEOUT_PARAMETER = "timeout";
 
@@ -308,13 +307,11 @@ public class ValidLinkPolicy extends AssetPolicy {
 	}
 
 	public ConfigurationDetails[] getConfigurationDetails(Locale locale) {
-		if (configDetails == null) {
-			configDetails = new ConfigurationDetails[] {
+		ConfigurationDetails[] configDetails = new ConfigurationDetails[] {
 					new ConfigurationDetails(TIMEOUT_PARAMETER,CoreMessages.getString("label_ValidLinkPolicy_timeout",locale),
 							                 CoreMessages.getString("desc_ValidLinkPolicy_timeout",locale),false,false),
 					new PolicyStatusConfigurationDetails(locale)
 			};
-		}
 		return configDetails;
 	}
 }

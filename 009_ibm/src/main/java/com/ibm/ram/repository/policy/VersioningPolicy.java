@@ -46,8 +46,6 @@ public class VersioningPolicy extends AssetPolicy {
 	
 	private PolicyGovernor governor;
 	
-	private ConfigurationDetails[] configDetails;	
-	
 	/**
 	 * Constructor
 	 * @param governor
@@ -252,8 +250,6 @@ public class VersioningPolicy extends AssetPolicy {
 	}
 	
 	public ConfigurationDetails[] getConfigurationDetails(Locale locale) {	
-		if (configDetails == null) {
-			
 			String[] versionLabels = {
 					CoreMessages.getString("value_noVersion_VersioningPolicy_versionLabel",locale),
 					CoreMessages.getString("value_versionOne_VersioningPolicy_versionLabel",locale),
@@ -264,7 +260,7 @@ public class VersioningPolicy extends AssetPolicy {
 					CoreMessages.getString("value_newerVersion_VersioningPolicy_versionLabel",locale),
 			};
 			
-			configDetails = new ConfigurationDetails[] {
+			ConfigurationDetails[] configDetails = new ConfigurationDetails[] {
 				new SelectBoxConfigurationDetails(
 					VERSIONING_SCHEME_PARAMETER,
 					CoreMessages.getString("label_VersioningPolicy_versioningScheme",locale),
@@ -301,7 +297,6 @@ public class VersioningPolicy extends AssetPolicy {
 				),
 				new PolicyStatusConfigurationDetails(locale)
 			};
-		}
 		return configDetails;
 	}
 }

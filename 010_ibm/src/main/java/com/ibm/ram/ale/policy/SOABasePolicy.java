@@ -43,7 +43,6 @@ public abstract class SOABasePolicy extends AssetPolicy{
 	private WSRRAdminTeamConfig connection;
 	private IUser user;
 	private ALEMappingManager mapping;
-	private ConfigurationDetails[] configDetails;
 	/**
 	 * Parameter key read by getConnection and declared to the governor in getConfigurationDetails.
 	 */
@@ -226,9 +225,8 @@ public abstract class SOABasePolicy extends AssetPolicy{
 	 */
 	public ConfigurationDetails[] getConfigurationDetails(Locale locale) {
 
-		// Built once, so the labels keep the locale passed on the first call.
-		if(configDetails == null){
-			configDetails = new ConfigurationDetails[1];				
+		// Built on each call, so labels follow the locale of the caller.
+		ConfigurationDetails[] configDetails = new ConfigurationDetails[1];				
 			configDetails[0] = new ConfigurationDetails(
 					CONNECTION_NAME,
 					CoreMessages.getString("label_wsrrPublishPolicy_connectionName", locale),  //$NON-NLS-1$
@@ -237,7 +235,6 @@ public abstract class SOABasePolicy extends AssetPolicy{
 					false,
 					false
 					);
-		}
 		return configDetails;
 	}
 }
