@@ -143,4 +143,14 @@ public class ReviewJobsTest {
 		ReviewManager.getInstance().expireOldAssets(owner);
 		assertEquals("Draft", AssetManager.getInstance().getAsset(owner, "review-jobs-Spring", "1.0", false).getState().getName());
 	}
+
+	@Test
+	public void anApprovedAssetProcessedAgainKeepsItsExpiration() throws Exception {
+		IAsset approved = submitForApproval(982, "Coil");
+		// processed again with nothing to change, it stays Approved
+		assertEquals("Approved", ReviewManager.getInstance().processStateChange(approved, owner).getState().getName());
+		Thread.sleep(5);
+		ReviewManager.getInstance().expireOldAssets(owner);
+		assertEquals("Draft", AssetManager.getInstance().getAsset(owner, "review-jobs-Coil", "1.0", false).getState().getName());
+	}
 }
