@@ -23,4 +23,13 @@ public class SerializationHelperTest {
 
 		assertEquals(letter, new SerializationHelper(new StringReader(xml)).deserialize());
 	}
+
+	@Test
+	public void anEmptyValueReadsBackEmpty() throws Exception {
+		Map<String, Object> letter = new HashMap<String, Object>();
+		letter.put("cc", "");
+		String xml = new SerializationHelper(letter).serialize();
+
+		assertEquals(letter, new SerializationHelper(new StringReader(xml)).deserialize());
+	}
 }
