@@ -277,8 +277,13 @@ public class ScanArtifactPolicy extends AssetPolicy {
 
 			}
 		} catch (InvalidQueryException e) {
-			// On an invalid query no detail is added, so this check adds nothing to the result.
 			e.printStackTrace();
+			String statusType = getParameters().get(
+					"statusType").toString().trim(); //$NON-NLS-1$
+			status
+					.addDetail(new ResultDetail(
+							"0".equals(statusType) ? 2 : 1,
+							"The asset's general details could not be scanned: " + e.getMessage()));
 		}
 	}
 
