@@ -765,7 +765,7 @@ abstract class AbstractUser extends InternalUser implements IUser, IInternalUser
         return new StringBuilder(String.valueOf(uid)).append("\n\tdbUser=").append(dbUser).toString();
     }
 
-    public ResourceGroup[] getMemberGroups() {
+    public synchronized ResourceGroup[] getMemberGroups() {
         initializeIfNeeded();
 
         ResourceGroup[] groups = new ResourceGroup[memberGroups.length];
