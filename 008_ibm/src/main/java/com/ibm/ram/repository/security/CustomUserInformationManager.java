@@ -72,7 +72,7 @@ public class CustomUserInformationManager {
 	 * 
 	 * @return whether custom user information is valid.
 	 */
-	public static boolean isValidCustomUserInformation() {
+	public static synchronized boolean isValidCustomUserInformation() {
 		if (validCustomSettingsFlag == null) {
 			// The flag is set to false first, so every early exit caches an invalid result. That
 			// result stays until customUserRegistryInfoChanged clears it.
@@ -795,7 +795,7 @@ public class CustomUserInformationManager {
 														+ ". Must skip processing of Userid is "
 														+ u.getUserid()
 														+ " and email is "
-														+ u.getEmail(), e);
+														+ u.getEmail(), clash);
 									}
 								} else {
 									/*
@@ -894,7 +894,7 @@ public class CustomUserInformationManager {
 									// from here.
 									logger.warn("Shouldn't occur. Updating user " + ulid.getId()
 											+ ". Must skip processing of Userid is " + u.getUserid() + " and email is "
-											+ u.getEmail(), e);
+											+ u.getEmail(), clash);
 								}
 							} else {
 								if (retried == false) {
@@ -1225,7 +1225,7 @@ public class CustomUserInformationManager {
 	 * 
 	 * @return a customer user information factory.
 	 */
-	public static CustomUserInformationFactory getCustomUserFactory() {
+	public static synchronized CustomUserInformationFactory getCustomUserFactory() {
 
 		// The instance is cached before it is configured and validated. An instance that fails
 		// validation stays cached, with configErrorMessage set, until
