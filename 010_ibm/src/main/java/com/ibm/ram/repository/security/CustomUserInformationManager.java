@@ -66,7 +66,7 @@ public class CustomUserInformationManager {
 	 * 
 	 * @return true if everything is correctly configured.
 	 */
-	public static boolean isValidCustomUserInformation() {
+	public static synchronized boolean isValidCustomUserInformation() {
 		if (validCustomSettingsFlag == null) {
 			// The flag is preset to FALSE so that every failure path below leaves it false.
 			validCustomSettingsFlag = Boolean.FALSE;
@@ -890,7 +890,7 @@ public class CustomUserInformationManager {
         
         return userProvidedClass;
     }
-	public static CustomUserInformationFactory getCustomUserFactory() {
+	public static synchronized CustomUserInformationFactory getCustomUserFactory() {
 		// The factory is created once. Even if configuring or validating it fails, it is kept,
 		// with the error stored in configErrorMessage.
 		if (customeUserInfoFactory == null) {
