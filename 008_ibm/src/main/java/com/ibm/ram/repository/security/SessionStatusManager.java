@@ -241,9 +241,8 @@ public class SessionStatusManager {
 					((userSessionCountMap.get(uid) == null) ? 0 : userSessionCountMap.get(uid).getSessionCount()));
 	    }
 	
-		// The limit is checked before the duplicate check. Re-adding a known session id for a user
-		// at the limit therefore returns false.
-		if (!unlimited && hasReachedSessionLimit(uid, id)) {
+		// A session id already counted is accepted again, also for a user at the limit.
+		if (!unlimited && !sessionMap.containsKey(id) && hasReachedSessionLimit(uid, id)) {
 			return false;
 		}
 		
