@@ -353,9 +353,11 @@ public abstract class TODOObject {
 			// stored comment as it is.
 			if (changedCompleted && updatedCompletedComment != null){
 				this.todoSDO.setCompletedComment(updatedCompletedComment.toString());
+				completedComment = updatedCompletedComment;
 			}
 			if (updatedDescription != null){
 				this.todoSDO.setDescription(updatedDescription.toString());
+				description = updatedDescription;
 			}
 			
 			// Cleared before the manager call so that isCompleted() reads the record just written.
