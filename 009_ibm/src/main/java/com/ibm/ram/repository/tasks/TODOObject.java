@@ -192,7 +192,7 @@ public abstract class TODOObject {
 	}
 	
 	public Timestamp getCompletedDate(){
-		return this.updatedCompletedDate == null ? this.todoSDO.getCompleted() : this.updatedCompletedDate; 
+		return this.changedCompleted ? this.updatedCompletedDate : this.todoSDO.getCompleted(); 
 	}
 	
 	/**
@@ -252,6 +252,7 @@ public abstract class TODOObject {
 			m.addValue(sm.new Message("task.updates.comments.label", new Object[]{userComment}));
 		}
 		this.updatedCompletedComment = sm;
+		this.formattedCompletedComment = null;
 	}
 	
 	public void update(IUser updatedBy){
