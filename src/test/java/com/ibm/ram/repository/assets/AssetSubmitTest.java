@@ -1,6 +1,7 @@
 package com.ibm.ram.repository.assets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -133,6 +134,39 @@ public class AssetSubmitTest {
 		String subject = new Letter((Map) new SerializationHelper(mail.getLongData()).deserialize()).getSubject();
 		assertTrue("the notice names the asset: " + subject, subject.contains("Tokenizer (1.0)"));
 		assertTrue(mail.completeJob());
+	}
+
+	@Test
+	public void aDailyDigestHoldsOnlyItsSubscribersEvents() throws Exception {
+		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
+		Connection connection = DriverManager.getConnection("jdbc:derby:memory:repository");
+		Statement stmt = connection.createStatement();
+		// a member with an e-mail address, whose subscriptions come after those of the owner, who has none
+		stmt.execute("INSERT INTO RAMSCHEMA.USERID (ID, NAME, EMAIL, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS, U_LOGINID) VALUES (903, 'Asset test watcher', 'atwatcher@example.org', 'atwatcher', 0, 0, 0, 'atwatcher')");
+		stmt.execute("INSERT INTO RAMSCHEMA.GROUPUSERROLE (USERID, REPOSITORYROLEID) VALUES (903, 901)");
+		SecurityManager.getManager().clearSecurityCache(admin);
+		submit(SecurityManager.getManager().getUser("atowner"), team, "Scanner", "asset-digest-owner");
+		submit(SecurityManager.getManager().getUser("atwatcher"), team, "Emitter", "asset-digest-watcher");
+		// both submitters' subscriptions daily, last run two days ago
+		stmt.execute("UPDATE RAMSCHEMA.SUBSCRIPTION SET FREQUENCY = 1, FREQ_DEFAULTED = 'n', LAST_RUN = {fn TIMESTAMPADD(SQL_TSI_DAY, -2, CURRENT_TIMESTAMP)} WHERE USERID IN (902, 903)");
+		connection.close();
+		RepositoryFixture.setSetting("com.ibm.ram.mail.server.smtp", "localhost");
+		try {
+			SubscriptionManager.getInstance().processSubscriptions(null);
+		} finally {
+			RepositoryFixture.setSetting("com.ibm.ram.mail.server.smtp", null);
+		}
+		String digest = null;
+		IRepositoryAccess.Job mail;
+		while ((mail = JobQueueManager.getManager().getNextWaitingJob(PostOffice.POST_OFFICE_JOB_CAGTEGORY, new IRepositoryAccess.JobTime(1, IRepositoryAccess.JobTimeUnit.hours), true)) != null) {
+			Letter letter = new Letter((Map) new SerializationHelper(mail.getLongData()).deserialize());
+			if (letter.getRecipients().getUids().contains("atwatcher"))
+				digest = letter.getBody();
+			assertTrue(mail.completeJob());
+		}
+		assertNotNull("the watcher's digest is queued", digest);
+		assertTrue(digest, digest.contains("Emitter"));
+		assertFalse("the owner's events stay out of the watcher's digest: " + digest, digest.contains("Scanner"));
 	}
 
 	@Test
