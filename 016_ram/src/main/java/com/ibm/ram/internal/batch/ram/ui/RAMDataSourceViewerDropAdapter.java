@@ -173,6 +173,9 @@ public class RAMDataSourceViewerDropAdapter extends PluginDropAdapter {
 				String GUID = transferedAssets[i].getGUID();
 				String VERSION = transferedAssets[i].getVersion();
 				String NAME = transferedAssets[i].getName();
+				if (monitor.isCanceled()) {
+					throw new InterruptedException();
+				}
 				
 				BatchDataSource[] dataSources = editor.getBatchDataSources();
 				boolean sourceFound = false;
