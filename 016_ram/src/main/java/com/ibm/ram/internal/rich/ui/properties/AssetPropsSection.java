@@ -19,6 +19,8 @@ import org.eclipse.core.runtime.Assert;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
@@ -80,7 +82,13 @@ public class AssetPropsSection extends AbstractPropertySection{
 		assetNameLabel = new Label(topComp, SWT.WRAP);
 		assetNameLabel.setLayoutData (new GridData(SWT.LEFT, SWT.CENTER, false, false));
 		FontData fontData = new FontData("", 10, SWT.BOLD | SWT.BORDER);
-		assetNameLabel.setFont (new Font(Display.getCurrent(), fontData));
+		final Font assetNameFont = new Font(Display.getCurrent(), fontData);
+		assetNameLabel.setFont (assetNameFont);
+		assetNameLabel.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				assetNameFont.dispose();
+			}
+		});
 		
 		
 		bottomComp = new Composite (composite, 4);
