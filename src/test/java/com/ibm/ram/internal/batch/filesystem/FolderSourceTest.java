@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
@@ -25,13 +28,7 @@ public class FolderSourceTest {
 
 	@Test
 	public void eachAssetFolderBecomesAnAssetWithItsVersionAndFiles() throws Exception {
-		IRuleDelegate[] delegates = { new FileRuleDelegate(), new FolderRuleDelegate(), new ZipRuleDelegate(),
-				new SingleFileUploaderRuleDelegate() };
-		for (int i = 0; i < delegates.length; i++)
-			delegates[i].setPriority(10 * (i + 1));
-		Field registered = RuleDelegateExtensionManager.class.getDeclaredField("ruleDelegates");
-		registered.setAccessible(true);
-		registered.set(null, delegates);
+		registerRuleDelegates();
 		File root = Files.createTempDirectory("batch").toFile();
 		write(new File(root, "Ledger/docs/guide.txt"));
 		write(new File(root, "Ledger/lib/docs/extra.txt"));
@@ -65,6 +62,40 @@ public class FolderSourceTest {
 	}
 
 	@Test
+	public void anArchiveWithFolderEntriesGivesItsFoldersAndTheirFiles() throws Exception {
+		registerRuleDelegates();
+		File root = Files.createTempDirectory("batch").toFile();
+		String name = "Meter" + System.nanoTime();
+		// as zip tools write a folder: an entry of its own, before its files
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(root, name + ".zip")));
+		for (String entry : new String[] { "docs/", "docs/guide.txt", "meter.c" }) {
+			zip.putNextEntry(new ZipEntry(entry));
+			zip.write(entry.getBytes());
+			zip.closeEntry();
+		}
+		zip.close();
+
+		FileSystemDataSource source = new FileSystemDataSource(root.getPath());
+		AssetRule assets = new AssetRule();
+		assets.setFilter("*.zip");
+		assets.add(new ArtifactRule());
+		source.add(assets);
+		Asset[] fetched = source.fetchAssets(null);
+		File extracted = new File(System.getProperty("java.io.tmpdir"), name + ".zip");
+		new File(extracted, "docs/guide.txt").delete();
+		new File(extracted, "docs").delete();
+		new File(extracted, "meter.c").delete();
+		extracted.delete();
+
+		assertEquals(1, fetched.length);
+		assertEquals(name, fetched[0].getName());
+		Artifact[] artifacts = fetched[0].getArtifactsRoot().getChildren();
+		assertEquals("[docs, meter.c]", Arrays.toString(names(fetched[0].getArtifactsRoot())));
+		FolderArtifact docs = (FolderArtifact) artifacts["docs".equals(artifacts[0].getName()) ? 0 : 1];
+		assertEquals("[guide.txt]", Arrays.toString(names(docs)));
+	}
+
+	@Test
 	public void aValueEditedInThePropertiesViewIsTheOneTheRuleAppliesAndShows() {
 		VersionRule version = new VersionRule();
 		version.setVersion("1.0");
@@ -73,6 +104,16 @@ public class FolderSourceTest {
 		assertTrue(version.applyValue(asset));
 		assertEquals("2.0", asset.getIdentification().getVersion());
 		assertEquals("Version: 2.0", version.toString());
+	}
+
+	private static void registerRuleDelegates() throws Exception {
+		IRuleDelegate[] delegates = { new FileRuleDelegate(), new FolderRuleDelegate(), new ZipRuleDelegate(),
+				new SingleFileUploaderRuleDelegate() };
+		for (int i = 0; i < delegates.length; i++)
+			delegates[i].setPriority(10 * (i + 1));
+		Field registered = RuleDelegateExtensionManager.class.getDeclaredField("ruleDelegates");
+		registered.setAccessible(true);
+		registered.set(null, delegates);
 	}
 
 	private static String[] names(FolderArtifact folder) {
