@@ -1,15 +1,19 @@
 package com.ibm.ram.internal.rich.core.builder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
+import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.runtime.Path;
 
 import org.junit.Test;
 
@@ -72,5 +76,27 @@ public class RAMBuilderUtilitiesTest {
 		RAMBuilderUtilities.createControlFileIfNecessary(project);
 
 		assertEquals(Arrays.asList("org.eclipse.jdt.core.javanature", RAMNature.NATURE_ID), Arrays.asList(natures[0]));
+	}
+
+	/** R17: linking artifacts into a project whose control file cannot be read keeps that file as it is. */
+	@Test
+	public void aControlFileThatCannotBeReadIsNotOverwrittenByALink() {
+		boolean[] written = { false };
+		IFile file = (IFile) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IFile.class },
+				(proxy, method, args) -> {
+					written[0] |= "setContents".equals(method.getName()) || "create".equals(method.getName());
+					return "exists".equals(method.getName()) ? true : "getContents".equals(method.getName())
+							? new ByteArrayInputStream("<rambuild>\n\t<entry key=\"G-1#1.0#lib/a.jar\" destination=\"lib\"/>\n".getBytes())
+							: null;
+				});
+		IProject project = (IProject) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IProject.class },
+				(proxy, method, args) -> "isOpen".equals(method.getName()) || "hasNature".equals(method.getName()) ? true
+						: "getFile".equals(method.getName()) ? file : null);
+		IContainer destination = (IContainer) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IContainer.class },
+				(proxy, method, args) -> "getProject".equals(method.getName()) ? project : new Path("docs"));
+
+		RAMBuilderUtilities.processArtifactsToLink(destination, false, "G-2", "1.0", "Docs", null, new String[0]);
+
+		assertFalse(written[0]);
 	}
 }
