@@ -1915,7 +1915,7 @@ public class RAMWriter
 						try
 						{
 							String []idVersion = idproperty.getValue().split(",");
-							IAssetInformation assetInformation = getAsset(idVersion[0], idVersion[1]);
+							IAssetInformation assetInformation = getAsset(idVersion[0], (idVersion.length > 1) ? idVersion[1] : ""); //$NON-NLS-1$
 							if(assetInformation != null)
 								return ManagementStyle.SHADOW_LITERAL;
 						}
@@ -2603,6 +2603,7 @@ public class RAMWriter
 				catch(AssetNotFoundException e)
 				{
 					logger.debug("Could not locate asset with id: " + idVersion[0], e);
+					assetInformation = null;
 				}
 			}
 			else
