@@ -712,10 +712,10 @@ public abstract class ValidationManager {
 			case 0: // exactly
 				if (constraint.getCount() != constraintError.totalCount) {	// An error exists
 					if (requiredAssetType == null) {
-						// Counts of 1 or less use the single-item message. Its first argument is
+						// A count of 1 uses the single-item message. Its first argument is
 						// passed as null, and only the relationship (and asset type) are supplied,
 						// at indexes 1 and 2.
-						if (constraint.getCount() > 1) {
+						if (constraint.getCount() != 1) {
 							constraintError.setErrorMessage(
 								MessageFormat.format(
 									CommonMessages.getString("validation.related.exactly"), //$NON-NLS-1$
@@ -730,7 +730,7 @@ public abstract class ValidationManager {
 						}
 					}
 					else { // required asset type specified
-						if (constraint.getCount() > 1) {
+						if (constraint.getCount() != 1) {
 							constraintError.setErrorMessage(
 								MessageFormat.format(
 									CommonMessages.getString("validation.related.exactly.reqAsset"), //$NON-NLS-1$
