@@ -328,6 +328,8 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
         // them against the new endpoints and credentials.
         coreService = null;
         ontologyService = null;
+        businessModellingService = null;
+        governanceService = null;
     }
     
     
