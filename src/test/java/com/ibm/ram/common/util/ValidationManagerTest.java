@@ -7,22 +7,35 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.emf.common.util.URI;
 import org.junit.Test;
 
+import com.ibm.ram.common.emf.ConstraintMatch;
+import com.ibm.ram.common.emf.EMFFactory;
+import com.ibm.ram.common.emf.RelationshipConstraint;
+import com.ibm.ram.common.emf.RelationshipGrouping;
+
 /**
  * The asset type error that a validation manager returns for the manifest's type: the server
- * lets an override pass a warning, never a blocker.
+ * lets an override pass a warning, never a blocker; and the message of a relationship constraint
+ * that the asset breaks.
  */
 public class ValidationManagerTest {
 
 	private static class TypeValidationManager extends ValidationManager {
 		FieldValidationError typeError;
 
+		List groupings = Collections.EMPTY_LIST;
+
 		protected FieldValidationError setAssetType(String assetTypeURIString) {
 			return typeError;
+		}
+
+		protected List getAssetTypeGroupings() {
+			return groupings;
 		}
 
 		protected Collection getAllCategoryURIs() {
@@ -63,5 +76,23 @@ public class ValidationManagerTest {
 		Map valid = validateBlockers(null);
 		assertEquals(0, ((FieldValidationError[]) valid.get(ValidationManager.FIELD_ERRORS)).length);
 		assertFalse(ValidationManager.isAnyErrors(valid));
+	}
+
+	/** A relationship that the type allows exactly 0 of, and that the asset has once, is named with its count. */
+	@Test
+	public void aRelationshipAllowedExactlyZeroTimesIsReportedWithItsCount() {
+		RelationshipGrouping grouping = EMFFactory.eINSTANCE.createRelationshipGrouping();
+		RelationshipConstraint constraint = EMFFactory.eINSTANCE.createRelationshipConstraint();
+		constraint.setCount(0);
+		constraint.setCountType(ConstraintMatch.EXACTLY_LITERAL);
+		constraint.setRelationship("uses");
+		grouping.getConstraints().add(constraint);
+		ManifestBuilder builder = new ManifestBuilder(ManifestAccessor.createResourceSet(null), false);
+		builder.setAssetTypeURI(URI.createURI("ram:types.xmi#component"));
+		builder.addRelatedAsset("Library", "{LIB}", "1.0", "uses");
+		TypeValidationManager vm = new TypeValidationManager();
+		vm.groupings = Collections.singletonList(grouping);
+		builder.setValidationManager(vm);
+		assertEquals("The asset must have exactly 0 related assets of the relationship uses.", vm.validateRelationshipConstraints()[0].getErrorMessage());
 	}
 }
