@@ -572,6 +572,9 @@ public class WebServicesTest {
 		// the template that the first publish made
 		assertTrue(text(request("POST", "ram.ws/AssetPublisher", null, null, "application/x-www-form-urlencoded", ("op=GETTEMPLATES&txt=asset&pwd=&url=" + base + "wsrr")
 				.getBytes("UTF-8"))).contains("<string>TEMPLATE</string>"));
+		// a search text's "|" is a character that no template name holds
+		assertTrue(!text(request("POST", "ram.ws/AssetPublisher", null, null, "application/x-www-form-urlencoded", ("op=GETTEMPLATES&txt=%7C&pwd=&url=" + base + "wsrr")
+				.getBytes("UTF-8"))).contains("<string>TEMPLATE</string>"));
 	}
 
 	/**
