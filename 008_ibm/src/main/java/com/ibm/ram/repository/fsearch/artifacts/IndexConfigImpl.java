@@ -39,9 +39,6 @@ public class IndexConfigImpl extends AbstractIndexConfig {
 	 */
 	public static final String[] FIELDS_TO_LOAD = new String[] {ASSET_ID, ASSET_SUBMISSION, PATH, NAME, TYPE, URL, CACHE_NAME};
 	
-	/**
-	 * VALUES is listed here, but load() registers no field for it.
-	 */
 	public static final String[] FIELDS_TO_LAZY_LOAD = new String[] {ARTIFACT_ID, SIZE, CREATION_DATE, CREATION_TIME, PRIMARY_TYPE,
 		GENRE, CONTENTS, TITLE, ELEMENTS, ATTRIBUTES, VALUES, ATTRIBUTE_VALUE_COMBO, XML_SEARCH_DATA, XML_STORED_DATA, EXTENSION};
 
@@ -80,6 +77,7 @@ public class IndexConfigImpl extends AbstractIndexConfig {
 		results.add(new IndexField(CACHE_NAME, true, false, false, false, false, false, false));
 		results.add(IndexField.createDefaultSearchableText(ELEMENTS, true, false, 1.0F));
 		results.add(IndexField.createDefaultSearchableText(ATTRIBUTES, true, false, 1.0F));
+		results.add(IndexField.createDefaultSearchableText(VALUES, true, false, 1.0F));
 		results.add(IndexField.createDefaultSearchableText(ATTRIBUTE_VALUE_COMBO, true, false, 1.0F));
 		results.add(IndexField.createDefaultSearchableText(XML_SEARCH_DATA, false, false, 1.0F));
 		results.add(IndexField.createStoredField(XML_STORED_DATA, false));
