@@ -93,15 +93,15 @@ public class SearchNode {
 			}
 
 			for (int i = 0; i < facets.length; i++) {
-				// Text is checked first. An entry that matches none of the prefixes is taken as a
-				// facet selection.
+				// Text is checked first. Only an entry that is exactly "art", "frm" or "sdw" sets a
+				// flag; any other entry is taken as a facet selection.
 				if (facets[i].startsWith(TEXT_PARAM)) {
 					textParameters.add(facets[i]);
-				} else if (facets[i].startsWith(ARTIFACT_PARAM)) {
+				} else if (facets[i].equals(ARTIFACT_PARAM)) {
 					searchArtifacts = true;
-				} else if (facets[i].startsWith(FORUM_PARAM)) {
+				} else if (facets[i].equals(FORUM_PARAM)) {
 					searchForums = true;
-				} else if (facets[i].startsWith(SHADOW_PARAM)) {
+				} else if (facets[i].equals(SHADOW_PARAM)) {
 					searchShadowAssets = true;
 				} else {
 					facetParameters.add(facets[i]);
