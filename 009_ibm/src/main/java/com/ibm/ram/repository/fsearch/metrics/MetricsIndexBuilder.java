@@ -220,6 +220,7 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
                 // once the start would reach the end version.
                 if (lastAssetDirtyTime.getTime() + 1 < incVersion) {
                   lastAssetDirtyTime = new Timestamp(lastAssetDirtyTime.getTime() + 1);
+                  indexIter.close();
                   indexIter = repositoryAccess.getIndexingQueryIterator(lastAssetDirtyTime, new Timestamp(incVersion));
                   retryingQueryAfterErrorCondition = false;
                 } else {
@@ -233,6 +234,7 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
                       + " Some assets may be skipped!", t);
               if (lastAssetDirtyTime.getTime() + 1 < incVersion) {
                 lastAssetDirtyTime = new Timestamp(lastAssetDirtyTime.getTime() + 1);
+                indexIter.close();
                 indexIter = repositoryAccess.getIndexingQueryIterator(lastAssetDirtyTime, new Timestamp(incVersion));
                 retryingQueryAfterErrorCondition = false;
               } else {
@@ -251,6 +253,7 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
             indexQueryResult = null;
             if (lastAssetDirtyTime.getTime() + 1 < incVersion) {
               lastAssetDirtyTime = new Timestamp(lastAssetDirtyTime.getTime() + 1);
+              indexIter.close();
               indexIter = repositoryAccess.getIndexingQueryIterator(lastAssetDirtyTime, new Timestamp(incVersion));
             } else {
               continueIndexing = false;
@@ -432,12 +435,14 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
               badAssets.add(new Integer(indexQueryResult.assetId));
               // Restarts at the failed asset's own dirty time, so assets sharing that timestamp
               // are queried again instead of skipped.
+              indexIter.close();
               indexIter = repositoryAccess.getIndexingQueryIterator(indexQueryResult.lastDirty, new Timestamp(incVersion));
             } else {
               logger.error("The IndexingQueryIterator was unexpectedly closed, but no assets have been "
                   + "retireved.  Will rerun query adding 1 to the start time.  Some assets may be skipped!", t);
               if (lastAssetDirtyTime.getTime() + 1 < incVersion) {
                 lastAssetDirtyTime = new Timestamp(lastAssetDirtyTime.getTime() + 1);
+                indexIter.close();
                 indexIter = repositoryAccess.getIndexingQueryIterator(lastAssetDirtyTime, new Timestamp(incVersion));
               } else {
                 continueIndexing = false;
