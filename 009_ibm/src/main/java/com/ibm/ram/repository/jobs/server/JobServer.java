@@ -31,9 +31,9 @@ public class JobServer extends RemoteProcessServerBase {
 
 	//keep track of which indexers are running
 	private static final AtomicBoolean isAssetIndexerRunning = new AtomicBoolean();
-	private static boolean isArtifactIndexerRunning = false;
-	private static boolean isMetricsIndexerRunning = false;
-	private static boolean isForumIndexerRunning = false;
+	private static final AtomicBoolean isArtifactIndexerRunning = new AtomicBoolean();
+	private static final AtomicBoolean isMetricsIndexerRunning = new AtomicBoolean();
+	private static final AtomicBoolean isForumIndexerRunning = new AtomicBoolean();
 	
 	private static Logger logger = Logger.getLogger(JobServer.class);
 	
@@ -156,13 +156,12 @@ public class JobServer extends RemoteProcessServerBase {
 
 					case 4: //start the artifact indexer
 						if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Request from ").append(clientAddress).append(" : Start artifact indexer").toString());
-						if (isArtifactIndexerRunning) {//if its already running then just return that it is running.
+						if (!isArtifactIndexerRunning.compareAndSet(false, true)) {//if its already running then just return that it is running.
 							out.write(101);
 							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Artifact indexer is already running").toString());
 						} else {
 							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Starting artifact indexer").toString());
 							//Fire the indexer
-							isArtifactIndexerRunning = true;
 							//start the indexer
 							ArtifactIndexJob indexer = new ArtifactIndexJob();							
 							Thread artifactIndexerThread = new Thread(indexer);
@@ -189,7 +188,7 @@ public class JobServer extends RemoteProcessServerBase {
 							}
 							
 							//when it is completed, set the flag
-							isArtifactIndexerRunning = false;
+							isArtifactIndexerRunning.set(false);
 							out.write(100);
 							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Artifact indexer completed").toString());	
 						}
@@ -198,12 +197,11 @@ public class JobServer extends RemoteProcessServerBase {
 				
 					case 5: //start the metrics indexer
 						if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Request from ").append(clientAddress).append(" : Start metrics indexer").toString());
-						if (isMetricsIndexerRunning) {//if its already running then just return that it is running.
+						if (!isMetricsIndexerRunning.compareAndSet(false, true)) {//if its already running then just return that it is running.
 							out.write(101);
 							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Metrics indexer is already running").toString());
 						} else {
 							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Starting metrics indexer").toString());
-							isMetricsIndexerRunning = true;
 							//start the indexer
 							MetricsIndexJob indexer = new MetricsIndexJob();
 							Thread metricsIndexerThread = new Thread(indexer);
@@ -220,7 +218,7 @@ public class JobServer extends RemoteProcessServerBase {
 									logger.error(new StringBuilder("Thread serving ").append(clientAddress).append(" interrupted while waiting on metrics indexer").toString());
 								}
 							}
-							isMetricsIndexerRunning = false;
+							isMetricsIndexerRunning.set(false);
 							out.write(100);
 							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Metrics indexer completed").toString());	
 						}
@@ -229,13 +227,12 @@ public class JobServer extends RemoteProcessServerBase {
 
 					case 8: //start the forum indexer
 						if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Request from ").append(clientAddress).append(" : Start forum indexer").toString());
-						if (isForumIndexerRunning) {//if its already running then just return that it is running.
+						if (!isForumIndexerRunning.compareAndSet(false, true)) {//if its already running then just return that it is running.
 							out.write(101);
 							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Forum indexer is already running").toString());
 						} else {
 							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Starting Forum indexer").toString());
 							//Fire the indexer
-							isForumIndexerRunning = true;
 							//start the indexer
 							ForumIndexJob indexer = new ForumIndexJob();							
 							Thread forumIndexerThread = new Thread(indexer);
@@ -254,7 +251,7 @@ public class JobServer extends RemoteProcessServerBase {
 							}
 							
 							//when it is completed, set the flag
-							isForumIndexerRunning = false;
+							isForumIndexerRunning.set(false);
 							out.write(100);
 							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Forum indexer completed").toString());	
 						}
