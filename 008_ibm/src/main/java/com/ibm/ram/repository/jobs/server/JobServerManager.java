@@ -655,6 +655,8 @@ public class JobServerManager
                 catch (InterruptedException e)
                 {
                     logger.error("Failed to wait for server start up");
+                    Thread.currentThread().interrupt();
+                    break;
                 }
                 connected = handshake(serverType, initPort);
                 i++;    
@@ -828,11 +830,13 @@ public class JobServerManager
     
     public boolean isServerEnabled()
     {
-        if (isServerEnabled == null)
+        Boolean enabled = isServerEnabled;
+        if (enabled == null)
         {
-            isServerEnabled = ConfigurationManager.getInstance().getBooleanProperty("com.ibm.ram.job.server.status");
+            enabled = ConfigurationManager.getInstance().getBooleanProperty("com.ibm.ram.job.server.status");
+            isServerEnabled = enabled;
         }
-        return isServerEnabled;
+        return enabled;
     }
     
     private static void drainStream(final InputStream stream)
