@@ -117,6 +117,8 @@ public class LifecycleManager {
 	
 	private RestDispatcher fRestDispatcher;
 	
+	private User fRestUser;
+	
 	private static volatile JazzClient	fJazzClient;
 	
 	public static final String NEW_LIFECYCLE_ID = "..newlifecycle.."; //$NON-NLS-1$
@@ -156,15 +158,16 @@ public class LifecycleManager {
 	}
 	
 	/**
-	 * The dispatcher is built once. Its context keeps the user and base URI of the first call, and
-	 * later calls reuse it.
+	 * The dispatcher is built on the first call and reused while calls come from the same user; its
+	 * context keeps that user and the base URI.
 	 */
 	public RestDispatcher getRestDispatcher(User user) throws URISyntaxException {
-		if(fRestDispatcher == null) {
+		if(fRestDispatcher == null || fRestUser != user) {
 			RestContext context = new RestContext();
 			context.setBaseURI(new URI(fBaseURI));
 			context.setUser(user);
 			fRestDispatcher = new RepositoryRestDispatcher(context);
+			fRestUser = user;
 		}
 		return fRestDispatcher; 
 	}
