@@ -247,7 +247,13 @@ public class DBConnectionAccess {
 				// the check for the equals sign is used in case the first property is an instance name 
 				// in the form [serverName][;instanceName=value] 
 				int eqndx = dbUrl.indexOf('=', semindx + 1);
-				if (eqndx != -1 && eqndx <= endInstance) {
+				int instndx = dbUrl.indexOf(";instanceName=", semindx);
+				if (eqndx != -1 && eqndx <= endInstance && instndx != -1) {
+					// the instance is given as the instanceName property
+					instndx += ";instanceName=".length();
+					int instend = dbUrl.indexOf(';', instndx);
+					retVal[4] = instend == -1 ? dbUrl.substring(instndx) : dbUrl.substring(instndx, instend);
+				} else if (eqndx != -1 && eqndx <= endInstance) {
 					retVal[4] = FAKE_DB_INSTANCE;
 				} else {
 					retVal[4] = dbUrl.substring(semindx + 1, endInstance);

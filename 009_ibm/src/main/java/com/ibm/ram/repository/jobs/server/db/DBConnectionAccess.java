@@ -299,12 +299,12 @@ public class DBConnectionAccess {
                 }
                 //look for a port
                 int colonndx = dbUrl.indexOf(':');
-                // With a colon, the host is everything before it and the port runs from the colon
+                // With a colon, the host is everything before it (or before an earlier ';') and the port runs from the colon
                 // to the next ';', e.g. "myServer:1433;databaseName=testDB" gives host "myServer"
                 // and port "1433".
                 if(colonndx != -1){
                     //there is a port
-                    retVal[1] = dbUrl.substring(0,colonndx);
+                    retVal[1] = dbUrl.substring(0,Math.min(semindx,colonndx));
                     //port
                     int portend = dbUrl.indexOf(';',colonndx+1);
                     // A port that is not followed by a ';' option is rejected.

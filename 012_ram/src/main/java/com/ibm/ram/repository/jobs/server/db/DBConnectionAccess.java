@@ -136,11 +136,17 @@ public class DBConnectionAccess {
 						endInstance = dbUrl.length();
 					}
 					eqndx = dbUrl.indexOf('=', semindx+1);
+					int instndx = dbUrl.indexOf( ";instanceName=", semindx );
 					// An '=' beyond endInstance belongs to a later property, so the first segment
 					// still counts as an instance name.
 					if (eqndx == -1 || eqndx > endInstance) {
 						retVal[4] = dbUrl.substring( semindx + 1, endInstance );
 								
+					} else if (instndx != -1) {
+						// the instance is given as the instanceName property
+						instndx += ";instanceName=".length();
+						int instend = dbUrl.indexOf( ';', instndx );
+						retVal[4] = instend == -1 ? dbUrl.substring( instndx ) : dbUrl.substring( instndx, instend );
 					} else {
 						retVal[4] = FAKE_DB_INSTANCE;
 					}
