@@ -407,7 +407,7 @@ public class WebsphereAccessInstance extends ServerAccess {
 						new String[] { "java.lang.String" });
 				if (versionXML != null && versionXML.length() != 0) break;
 			}
-			int vndx = versionXML.indexOf("<version>");
+			int vndx = versionXML == null ? -1 : versionXML.indexOf("<version>");
 			if (vndx >= 0) {
 				int evndx = versionXML.indexOf("</version>", vndx + 1);
 				serverVersion = versionXML.substring(vndx

@@ -251,7 +251,7 @@ public class WebsphereAccessInstance extends ServerAccess
                 }
             }
 
-            int vndx = versionXML.indexOf("<version>");
+            int vndx = versionXML == null ? -1 : versionXML.indexOf("<version>");
             if (vndx >= 0)
             {
                 int evndx = versionXML.indexOf("</version>", vndx + 1);
