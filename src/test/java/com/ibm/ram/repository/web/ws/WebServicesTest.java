@@ -1337,6 +1337,7 @@ public class WebServicesTest {
 	public void theAntModifyTaskTakesALifecycleActionWithAComment() throws Exception {
 		String guid = submit("Widget delta", "Widget", "delta.txt");
 		String asset = "ram.ws/RAMSecure/internal/assets/" + java.net.URLEncoder.encode(guid, "UTF-8") + "/1.0";
+		assertEquals("no lifecycle holds it yet", 404, get("ram.ws/RAMSecure/internal/lifecycles/" + java.net.URLEncoder.encode(guid, "UTF-8") + "/1.0.json", "alice")[0]);
 		// a save through REST brings the asset into its community's lifecycle
 		assertEquals(200, request("PUT", asset + ".json", "alice", null, "application/json", (byte[]) get(asset + ".json", "alice")[1])[0]);
 		File build = write("build.xml", "<project xmlns:ram=\"antlib:com.ibm.ram.internal.client.ant\">"
