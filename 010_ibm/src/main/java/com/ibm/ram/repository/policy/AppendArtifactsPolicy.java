@@ -26,15 +26,14 @@ import com.ibm.ram.repository.storage.BaseFileSystemPersistenceAdapter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -122,21 +121,7 @@ public class AppendArtifactsPolicy extends AssetPolicy {
 		// Requires dBuilder to be set, which test() does before calling addArtifacts. The input
 		// stream is closed here, not by the caller.
 		File target = getDBuilder().createZipFile(""); //$NON-NLS-1$
-		try {
-			OutputStream out = new FileOutputStream(target);
-			try {
-				byte[] buf = new byte[1024];
-				int len;
-
-				while ((len = zipStream.read(buf)) > 0) {
-					out.write(buf, 0, len);
-				}
-			} finally {
-				out.close();
-			}
-		} finally {
-			zipStream.close();
-		}
+		FileUtils.copyInputStreamToFile(zipStream, target);
 		return target;
 	}
 

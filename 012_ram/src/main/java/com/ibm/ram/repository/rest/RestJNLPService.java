@@ -325,7 +325,8 @@ public class RestJNLPService extends AbstractRestService {
 				fos.close();
 			}
 			
-		    // the servlet closes the stream once it has sent it, and closeIs only when sending failed
+		    // the servlet closes the stream once it has sent it, and closeIs (which closes it) when
+		    // sending failed; either way the temp file goes with the stream
 		    InputStreamInformation isi = new InputStreamInformation(new FileInputStream(tempFile) {
 				@Override
 				public void close() throws IOException {
@@ -333,18 +334,7 @@ public class RestJNLPService extends AbstractRestService {
 					tempFile.delete();
 				}
 			}, tempFile.length(),
-		            true, tempFile.getName(), tempFile.lastModified(), InputStreamInformation.eTag(tempFile, tempFile), null) 
-	    	{
-			@Override
-			public void closeIs() {
-				super.closeIs();
-				try {
-					tempFile.delete();
-				} catch (Exception e1) {
-					// NO-OP
-				}
-			}
-		    };
+		            true, tempFile.getName(), tempFile.lastModified(), InputStreamInformation.eTag(tempFile, tempFile), null);
 		    isi.setFilePath(tempFile.getAbsolutePath());
 			response.setValue(isi);
 			response.setSerializationFormat(RestContext.SerializationFormat.FILE);

@@ -13,7 +13,6 @@ import com.ibm.ram.repository.wsrr.WSRRManager;
 import com.ibm.ram.repository.wsrr.WSRRServiceProxy;
 import com.ibm.ram.wsrr.WSRRAdminTeamConfig;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +21,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -306,13 +306,7 @@ public class WSRRPublisher {
 			// A missing classpath resource uploads nothing, and createTemplate still goes on to
 			// create the template.
 			if (stream != null) {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = stream.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
-				byte[] byteArray = out.toByteArray();
+				byte[] byteArray = IOUtils.toByteArray(stream);
 				service.createXSDDocument(ASSET_MANAGER_XSD,
 						RAMASSET_TEMPLATE_VERSION, RAM_ASSET_DESCRIPTION,
 						byteArray);

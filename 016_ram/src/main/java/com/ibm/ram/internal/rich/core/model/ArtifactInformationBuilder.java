@@ -116,9 +116,10 @@ public class ArtifactInformationBuilder {
 	 * Replaces the manifest's solution with the artifacts of the tree.
 	 */
 	public synchronized void driveInformationToManifest() {
-		getArtifactInformation();
+		// the tree is read from the solution before the solution is cleared
+		ArtifactInformation tree = getArtifactInformation();
 		manifestBuilder.clearSolution();
-		for (Iterator it = getArtifactInformation().getChildren().iterator(); it.hasNext();) {
+		for (Iterator it = tree.getChildren().iterator(); it.hasNext();) {
 			addToManifest(null, (ArtifactInformation) it.next());
 		}
 	}
