@@ -163,6 +163,7 @@ public class AssetManager {
 			if (submittedOrDownloaded == null || submittedOrDownloaded != assets.get(path)) {
 				// changed by hand or by another tool, or written anew by a download: read again
 				assets.remove(path);
+				clearArtifactionInformationBuilder(path);
 				WorkspaceAsset workspaceAsset = getWorkspaceAsset(file);
 				if (workspaceAsset != null) {
 					describe(workspaceAsset, file);
@@ -233,7 +234,7 @@ public class AssetManager {
 	}
 
 	public AssetFileObject getAsset(WorkspaceAsset workspaceAsset) {
-		return getAsset(getAssetFile(workspaceAsset));
+		return workspaceAsset == null ? null : getAsset(getAssetFile(workspaceAsset));
 	}
 
 	/**
