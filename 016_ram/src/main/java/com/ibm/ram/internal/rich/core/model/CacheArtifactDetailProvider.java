@@ -34,7 +34,7 @@ public class CacheArtifactDetailProvider extends DefaultArtifactDetailProvider {
 			} catch (RepositoryException e) {
 				logger.debug(e.getMessage(), e);
 			}
-			copy = kept != null ? (ArtifactDetail) EcoreUtil.copy(kept) : super.getArtifactDetail(key);
+			copy = (ArtifactDetail) EcoreUtil.copy(kept != null ? kept : super.getArtifactDetail(key));
 			copies.put(key, copy);
 		}
 		return copy;
