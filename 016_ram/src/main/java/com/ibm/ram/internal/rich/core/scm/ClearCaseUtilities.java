@@ -24,7 +24,7 @@ public class ClearCaseUtilities extends Utilities {
 	/** A line of `net share`: the share's name, then its folder (a drive path). */
 	private static final Pattern SHARE = Pattern.compile("^(\\S+)\\s+([A-Za-z]:\\\\.*?)(\\s{2,}.*)?$"); //$NON-NLS-1$
 
-	private static boolean clearCaseFound;
+	private static volatile boolean clearCaseFound;
 
 	/**
 	 * Whether cleartool answered when the ClearCase job asked it; false until then.
