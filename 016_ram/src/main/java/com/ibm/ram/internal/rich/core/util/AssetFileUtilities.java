@@ -467,7 +467,8 @@ public class AssetFileUtilities {
 	 */
 	public static AssetFileObject createAFO(AssetIdentification identification, RepositoryConnection connection,
 			IProject project, IProgressMonitor monitor) {
-		ResourceSet resourceSet = getCacheableResourceSet(connection);
+		ResourceSet resourceSet = connection != null ? getCacheableResourceSet(connection) : getCacheableResourceSet(
+				null, null);
 		Resource resource = resourceSet.createResource(createAssetURI(identification.getGUID(), project));
 		AssetFileObject assetFile = createDummyAssetFileObject(DefaultprofileFactory.eINSTANCE.createAsset(), 0,
 				connection, null);
