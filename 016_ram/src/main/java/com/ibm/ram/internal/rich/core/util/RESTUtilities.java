@@ -159,6 +159,6 @@ public class RESTUtilities {
 	/** The URL of the user's preview page, as the server's compact rendering of the user names it. */
 	public static String getUserPreviewURL(UserInformation user, RepositoryConnection connection, String size)
 			throws RAMServiceException {
-		return getBaseURL(connection) + "previewResource/user/" + user.getUid(); //$NON-NLS-1$
+		return getBaseURL(connection) + "previewResource/user/" + JAXButil.urlEncode(user.getUid()); //$NON-NLS-1$
 	}
 }
