@@ -18,7 +18,7 @@ import org.eclipse.swt.graphics.Image;
 public class DynamicArtifactDecorator implements ILabelDecorator {
 	
 	/**
-	 * Keyed by the ImageData of the undecorated image. The cached images are created and owned
+	 * Keyed by the undecorated image. The cached images are created and owned
 	 * here and are disposed only in dispose().
 	 */
 	private HashMap cache=new HashMap(); //store the decorated image that has the dynamic image on top of the artifact image
@@ -33,13 +33,13 @@ public class DynamicArtifactDecorator implements ILabelDecorator {
 		if (element instanceof ArtifactInformation){
 			ArtifactInformation artifact=(ArtifactInformation)element;			
 			if (artifact.isDynamic()){
-				if (cache.containsKey(image.getImageData()))
-					decoratedImage=(Image)cache.get(image.getImageData());
+				if (cache.containsKey(image))
+					decoratedImage=(Image)cache.get(image);
 				else{
 					// A decorated image is built once per key and reused after that, so repeated
 					// decoration does not create new images.
 					decoratedImage=WorkbenchUtilities.decorate(image, null, null, ImageUtil.DYNAMIC_ARTIFACT_IMGDESC);
-					cache.put(image.getImageData(), decoratedImage);
+					cache.put(image, decoratedImage);
 				}
 			}
 		}
