@@ -226,8 +226,9 @@ public class RAMConsole extends IOConsole {
 				PrintWriter stackWriter = new PrintWriter(out);
 				throwable.printStackTrace(stackWriter);
 			}
-			// The stream is flushed but left open.
+			// The stream is flushed and then closed.
 			out.flush();
+			out.close();
 		}
 	}
 
