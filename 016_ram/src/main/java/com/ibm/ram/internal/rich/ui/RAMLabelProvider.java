@@ -61,7 +61,7 @@ public class RAMLabelProvider extends LabelProvider {
 	
 	private static final Logger logger = Logger.getLogger(RAMLabelProvider.class.getName());
 	
-	// cache of decorated images, keyed by the image data of the base image
+	// cache of decorated images, keyed by the base image
 	private static Map decoratedImagesCache = new HashMap();   
 	
 	private static RAMLabelProvider INSTANCE = null;
@@ -764,9 +764,9 @@ public class RAMLabelProvider extends LabelProvider {
 			// cache, so doDispose never disposes it.
 			decoratedImage = baseImage;
 		} else {
-			// The cache key is the base image's data alone, so which decorators were asked for
+			// The cache key is the base image alone, so which decorators were asked for
 			// plays no part in the lookup.
-			decoratedImage = (Image)decoratedImagesCache.get(baseImage.getImageData());   
+			decoratedImage = (Image)decoratedImagesCache.get(baseImage);   
 			if (decoratedImage == null) {
 				// The composite is always built at 16x16.
 				DecoratorCompositeImageDescriptor overlay = 
@@ -774,7 +774,7 @@ public class RAMLabelProvider extends LabelProvider {
 				 
 				// The composite image belongs to the cache and stays alive until doDispose runs.
 				decoratedImage = overlay.createImage();    
-				decoratedImagesCache.put(baseImage.getImageData(), decoratedImage);    
+				decoratedImagesCache.put(baseImage, decoratedImage);    
 			}
 		}
 		return decoratedImage;
