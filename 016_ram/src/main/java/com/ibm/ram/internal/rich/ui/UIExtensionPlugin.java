@@ -149,7 +149,9 @@ public class UIExtensionPlugin extends AbstractUIPlugin {
 	    {
     		RAMLabelProvider.doDispose();
     		removePerspectiveListener();
-    		colors.dispose();
+    		if (colors != null) {
+    			colors.dispose();
+    		}
     		savePluginPreferences();
     		PersistenceHelper.deleteTempProject(null);
 	    }
@@ -318,7 +320,8 @@ public class UIExtensionPlugin extends AbstractUIPlugin {
 	IWorkbenchPage
 	getActivePage()
 	{
-		return getActiveWorkbenchWindow().getActivePage();
+		IWorkbenchWindow window = getActiveWorkbenchWindow();
+		return window != null ? window.getActivePage() : null;
 	}
 	
 	/**
