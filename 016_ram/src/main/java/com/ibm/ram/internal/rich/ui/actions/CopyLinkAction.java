@@ -104,6 +104,7 @@ public class CopyLinkAction extends Action {
 			             { TextTransfer.getInstance() };
 			
 			theClipboard.setContents(data,types);
+			theClipboard.dispose();
 		}
 	}
 }
