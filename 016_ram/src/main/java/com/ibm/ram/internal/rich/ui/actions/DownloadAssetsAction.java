@@ -82,8 +82,7 @@ public class DownloadAssetsAction extends AbstractAssetIdentifierActionDelegate 
 		if (structuredSelection == null || structuredSelection.isEmpty()) {
 			return false;
 		} else {
-			// Every RepositorySearchAsset is checked. The first AssetInformation or
-			// IAssetIdentifier decides the result alone, and later items are not examined.
+			// Every selected item is checked.
 			for (Iterator selectionIter = structuredSelection.iterator(); selectionIter
 					.hasNext();) {
 				Object object = selectionIter.next();
@@ -95,20 +94,24 @@ public class DownloadAssetsAction extends AbstractAssetIdentifierActionDelegate 
 				} else if (object instanceof AssetInformation) {
 					AssetInformation asset = (AssetInformation) object;
 					RepositoryConnection connection = RepositoriesManager.getInstance().findRepository(asset.getIdentification().getRepositoryIdentification());
-					return RepositoryUtilities.hasDownloadAssetPermission(
-							connection, asset.getIdentification());
+					if (!RepositoryUtilities.hasDownloadAssetPermission(
+							connection, asset.getIdentification())) {
+						return false;
+					}
 				} else if (object instanceof IAssetIdentifier) {
 					IAssetIdentifier asset = (IAssetIdentifier) object;
 					RepositoryConnection connection = RepositoriesManager.getInstance().findRepository(asset.getRepository());
-					return RepositoryUtilities.hasDownloadAssetPermission(
-							connection, asset.getGUID(), asset.getVersion());
+					if (!RepositoryUtilities.hasDownloadAssetPermission(
+							connection, asset.getGUID(), asset.getVersion())) {
+						return false;
+					}
 				} else {
 					// Any other element type disables the action.
 					return false;
 				}
 			}
 		}
-		// Reached only when every selected item is a RepositorySearchAsset that allows download.
+		// Reached only when every selected item allows download.
 		return true;
 	}
 }
