@@ -124,7 +124,9 @@ public class DownloadAssetsActionDelegate extends AbstractAssetIdentifierActionD
 				}
 				else
 				{
-					return RepositoryUtilities.hasDownloadAssetPermission(connection, asset.getIdentification());
+					if (!RepositoryUtilities.hasDownloadAssetPermission(connection, asset.getIdentification())) {
+						return false;
+					}
 				}
 			}
 			else if (object instanceof IAssetIdentifier){
@@ -137,8 +139,10 @@ public class DownloadAssetsActionDelegate extends AbstractAssetIdentifierActionD
 				}
 				else
 				{
-					return RepositoryUtilities.hasDownloadAssetPermission(connection, asset.getGUID(), 
-							asset.getVersion());
+					if (!RepositoryUtilities.hasDownloadAssetPermission(connection, asset.getGUID(), 
+							asset.getVersion())) {
+						return false;
+					}
 				}
 			}
 			else{
@@ -147,7 +151,7 @@ public class DownloadAssetsActionDelegate extends AbstractAssetIdentifierActionD
 			}
 			
 		}
-		// Reached only when every element was a search result that passed its checks.
+		// Reached only when every element passed its checks.
 		return true;
 	}
 
