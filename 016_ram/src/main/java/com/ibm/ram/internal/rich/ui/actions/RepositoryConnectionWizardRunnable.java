@@ -41,6 +41,6 @@ final class RepositoryConnectionWizardRunnable implements Runnable {
 		// Since getConstrainedShellBounds returns the current bounds, this fixed 600x500 size is
 		// not adjusted to fit the display.
 		dialogHolder[0].getShell().setSize(600, 500);
-		PlatformUI.getWorkbench().getHelpSystem().setHelp(shell, helpId);
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(dialogHolder[0].getShell(), helpId);
 	}
 }
