@@ -114,6 +114,7 @@ public class ActivityTraversalExecutionService {
 		// back and leaves the runnable through a CoreException that carries the gathered status.
 		IWorkspaceRunnable op = new IWorkspaceRunnable() {
 			public void run(IProgressMonitor monitor) throws CoreException {
+				IProgressMonitor progressMonitor = ProgressMonitorHelperUtil.ensureValidMonitor(monitor);
 				//get the activity model out of the asset
 				
 				Usage usage = asset.getUsage();
@@ -223,8 +224,8 @@ public class ActivityTraversalExecutionService {
 			}
 		};
 		
-		// Only the workspace run and the final rollback use localMonitor; the runnable keeps using
-		// progressMonitor.
+		// Only the workspace run and the final rollback use localMonitor; the runnable uses the
+		// monitor that the workspace run hands it.
 		IProgressMonitor localMonitor = ProgressMonitorHelperUtil.ensureValidMonitor(progressMonitor);
 
 		try {
@@ -247,6 +248,9 @@ public class ActivityTraversalExecutionService {
 				// Any other failure, including the runnable's CoreException, is rolled back, and
 				// the collected multiStatus is returned.
 				multiStatus.merge(rollbackConsume(localMonitor));
+				if (!(e instanceof CoreException) || ((CoreException)e).getStatus() != multiStatus) {
+					multiStatus.add(StatusUtil.getStatus(e));
+				}
 			}
 		}
 		
@@ -330,7 +334,7 @@ public class ActivityTraversalExecutionService {
 						}
 						
 						logger.warn(NLS.bind(Messages.TASK_TYPE_NOT_EXECUTED, new String[] { taskType }), exception);
-						return StatusUtil.newErrorStatus( Messages.TASK_TYPE_NOT_EXECUTED + taskType + "'" );
+						return StatusUtil.newErrorStatus( NLS.bind(Messages.TASK_TYPE_NOT_EXECUTED, new String[] { taskType }) );
 					}
 				}
 			}
@@ -441,7 +445,7 @@ public class ActivityTraversalExecutionService {
 							throw (OperationCanceledException)exception;
 						}
 						logger.warn(NLS.bind(Messages.TASK_TYPE_NOT_EXECUTED, new String[] { taskType }), exception);
-						return StatusUtil.newErrorStatus( Messages.TASK_TYPE_NOT_EXECUTED + taskType + "'" );
+						return StatusUtil.newErrorStatus( NLS.bind(Messages.TASK_TYPE_NOT_EXECUTED, new String[] { taskType }) );
 					}
 					finally {
 						TaskTypeServiceImpl.getInstance().clearArtifact(taskType);
