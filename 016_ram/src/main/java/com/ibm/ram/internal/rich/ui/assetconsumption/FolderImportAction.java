@@ -205,6 +205,8 @@ public class FolderImportAction implements IConsumeAction {
             	if ( overwrite ) {
 	                // write the stream contents to the file resource
 	                WorkspaceUtil.writeStreamContentsToIFile(progressMonitor, source, file);
+            	} else {
+            		source.close();
             	}
             }
             else {
