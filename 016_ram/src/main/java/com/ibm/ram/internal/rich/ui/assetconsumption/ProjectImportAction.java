@@ -47,6 +47,7 @@ public class ProjectImportAction extends FolderImportAction {
 	
 	private Artifact containerArtifact;
 	private boolean overwrite;
+	private boolean projectCreated;
 	
 	/**
 	 * Creates an action to allow a Project in an asset to be imported into a
@@ -85,13 +86,14 @@ public class ProjectImportAction extends FolderImportAction {
 			IWorkspaceRoot workspaceRoot = ResourcesPlugin.getWorkspace().getRoot();
 			boolean newProject = false;
 			// The project name is the artifact name; an existing project of that name is reused,
-			// and rollback deletes whichever project is held here.
+			// and rollback deletes the project only if this import created it.
 			targetProject = workspaceRoot.getProject(containerArtifact.getName());
 			// Only a newly created project is opened here; an existing closed project is left as
 			// it is.
 			if (!targetProject.exists()) {
 				targetProject.create(progressMonitor);
 				newProject = true;
+				projectCreated = true;
 				targetProject.open(progressMonitor);
 			}
 			HandlerUtils.updateReferenceToPointToResource(containerArtifact, targetProject);
@@ -162,6 +164,9 @@ public class ProjectImportAction extends FolderImportAction {
 	@Override
 	public IStatus rollback(IProgressMonitor progressMonitor) {
 		//delete the project
+		if (!projectCreated) {
+			return null;
+		}
 		try {
 			// Force is true, so the project is deleted even if its resources are out of sync with
 			// the file system.
