@@ -6,6 +6,10 @@ import com.ibm.ram.internal.rich.core.wsmodel.AssetModel;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.WorkspaceAsset;
 
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.emf.common.notify.Notification;
@@ -50,9 +54,13 @@ public class AssetExplorerContentAdapter extends EContentAdapter {
 					break;
 				case Notification.REMOVE:
 				case Notification.REMOVE_MANY: {
-					if (notification.getOldValue() instanceof WorkspaceAsset) {
-						final WorkspaceAsset wsAsset = (WorkspaceAsset) notification
-								.getOldValue();
+					Object oldValue = notification.getOldValue();
+					List removed = oldValue instanceof List ? (List) oldValue
+							: Collections.singletonList(oldValue);
+					for (Iterator it = removed.iterator(); it.hasNext();) {
+					Object removedValue = it.next();
+					if (removedValue instanceof WorkspaceAsset) {
+						final WorkspaceAsset wsAsset = (WorkspaceAsset) removedValue;
 						/*
 						 * get rid of any reference to the artifactInformation
 						 * builder so that it may be reconstructed if added
@@ -89,6 +97,7 @@ public class AssetExplorerContentAdapter extends EContentAdapter {
 								}
 							});
 						}
+					}
 					}
 				}
 					break;
