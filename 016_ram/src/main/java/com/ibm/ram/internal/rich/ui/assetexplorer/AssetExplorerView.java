@@ -188,6 +188,7 @@ public class AssetExplorerView extends ViewPart implements
 	private StackLayout topStackLayout; 
 	private Composite emptyComposite;
 	private Composite top;
+	private FormToolkit toolkit;
 	
 	public Composite getEmptyComposite() {
 		return emptyComposite;
@@ -199,7 +200,7 @@ public class AssetExplorerView extends ViewPart implements
 	 */
 	public void createPartControl(Composite parent) {
 		
-		FormToolkit toolkit = new FormToolkit(parent.getDisplay());
+		toolkit = new FormToolkit(parent.getDisplay());
 		top = toolkit.createComposite(parent);
 		topStackLayout = new StackLayout();
 		top.setLayout(topStackLayout);
@@ -475,7 +476,7 @@ public class AssetExplorerView extends ViewPart implements
 		connectToRepository= new ConnectToRepositoryAction(viewer);
 		newWizardAction = new NewAssetWizardAction();
 		newWizardAction.init(this);
-		newWizardAction.getImageDescriptor().createImage();
+		newWizardAction.getImageDescriptor().createImage().dispose();
 		openInEditorAction = new OpenDefaultEditorAction() {
 			
 			// Makes the action act on this view's tree selection.
@@ -945,6 +946,12 @@ public class AssetExplorerView extends ViewPart implements
 		
 		if (jobChangeListener != null) {
 			Job.getJobManager().removeJobChangeListener(jobChangeListener);
+		}
+		
+		getSite().getPage().removePartListener(partListener);
+		
+		if (toolkit != null) {
+			toolkit.dispose();
 		}
 		
 		super.dispose();
