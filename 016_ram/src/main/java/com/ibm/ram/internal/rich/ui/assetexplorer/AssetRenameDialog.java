@@ -5,8 +5,8 @@ import com.ibm.ram.internal.rich.ui.util.HelpIds;
 import com.ibm.ram.internal.rich.ui.util.Messages;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.KeyEvent;
-import org.eclipse.swt.events.KeyListener;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -69,24 +69,9 @@ public class AssetRenameDialog extends SelectionDialog {
 		newAssetNameText = new Text(topLevel, SWT.BORDER);
 		newAssetNameText.setText(originalName);
 		newAssetNameText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		newAssetNameText.addKeyListener(new KeyListener()
-	    {
-			public void keyPressed(KeyEvent e)
-			{
-				// The check runs on both key press and key release. This way the OK button and
-				// message also follow the text as it stands after the key has taken effect.
-				if(newAssetNameText.getText().equals(originalName)){
-					getOkButton().setEnabled(false);
-					errorLabel.setText(ASSET_NAME_CANNOT_BE_SAME_AS_ORIGINAL);
-				}else if(!RichClientValidationManager.isValidAssetName(newAssetNameText.getText())){
-					getOkButton().setEnabled(false);
-					errorLabel.setText(ASSET_NAME_CANNOT_BE_EMPTY);
-				} else {
-					getOkButton().setEnabled(true);
-					errorLabel.setText(" "); //$NON-NLS-1$
-				}
-			}
-			public void keyReleased(KeyEvent e)
+		newAssetNameText.addModifyListener(new ModifyListener()
+		{
+			public void modifyText(ModifyEvent e)
 			{
 				if(newAssetNameText.getText().equals(originalName)){
 					getOkButton().setEnabled(false);
@@ -100,7 +85,7 @@ public class AssetRenameDialog extends SelectionDialog {
 				}
 			}
 		});
-        // This is created after the listener is added but before any key event can arrive, so
+        // This is created after the listener is added but before any edit can arrive, so
         // errorLabel is set by the time the listener uses it.
         errorLabel = new Label(topLevel,SWT.NONE);
         errorLabel.setText(" "); //$NON-NLS-1$
