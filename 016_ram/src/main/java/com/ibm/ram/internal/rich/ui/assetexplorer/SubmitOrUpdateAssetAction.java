@@ -147,9 +147,8 @@ public class SubmitOrUpdateAssetAction extends AbstractAssetSelectionAction {
 			RAM1 ram1 = RAMServiceUtilities.getRAM1(repoConn);
 			boolean isUpdate = false;
 			ManifestAccessor serverManifestAccessor = null;
-			// Any failure while asking the server, including an asset that is not found, leaves
-			// isUpdate false and serverManifestAccessor null, so the asset goes on to be submitted
-			// as new.
+			// An asset that is not found leaves isUpdate false and serverManifestAccessor null, so
+			// the asset goes on to be submitted as new. Other failures of the query are rethrown.
 			try{
 			  AssetSO serverAsset = ram1.getAsset(serverAssetID.getGUID(), serverAssetID.getVersion(), true, false, false, false, false, false, false, false, false, false, Locale.getDefault().toString());
 			  // isUpdate is set before the manifest load, so if only the load fails the asset
@@ -162,9 +161,13 @@ public class SubmitOrUpdateAssetAction extends AbstractAssetSelectionAction {
 			} catch(AssetNotFoundException ae) {
 			  // OK	
 			} catch(RemoteException re) {
-    		  //OK
+    		  if (!isUpdate) {
+    			  throw re;
+    		  }
 			} catch(Exception e) {
-			  //OK...
+			  if (!isUpdate) {
+				  throw e;
+			  }
 			}
 			
 	        //Validate the asset name, an empty name is not OK.
@@ -189,6 +192,7 @@ public class SubmitOrUpdateAssetAction extends AbstractAssetSelectionAction {
 			// A one-element array lets the anonymous Runnable write the outcome. syncExec returns
 			// only after run() finishes, so result[0] is set by the time it is read below.
 			final boolean[] result = new boolean[1];
+			updateComment = null;
 				
 			if (!UIExtensionPlugin.getDefault().getPluginPreferences()
 					.getBoolean(DO_NOT_SHOW_SUBMIT_DIALOG_PREF_KEY)) {
@@ -211,8 +215,7 @@ public class SubmitOrUpdateAssetAction extends AbstractAssetSelectionAction {
 						result[0] = updateDialog.open() == Window.OK;
 						if( result[0] && finalUpdate) {
 							// The comment is only stored for a confirmed update. When the dialog
-							// is skipped, updateComment keeps whatever it already held, which is
-							// null on the first run.
+							// is skipped, updateComment stays null.
 							updateComment = updateDialog.getUpdateComment();
 						}
 					}
