@@ -10,6 +10,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.VerifyEvent;
@@ -200,7 +202,18 @@ public class BidiCEPopupMenu {
 		   styledTextControl.addVerifyListener(new BidiCEVerifyListener());
 		   styledTextControl.addModifyListener(new BidiCEModifyListener());
 		   
-		   this.clipboard = new Clipboard(styledTextControl.getDisplay());
+		   final Clipboard newClipboard = new Clipboard(styledTextControl.getDisplay());
+		   if (this.clipboard != null && !this.clipboard.isDisposed()) {
+			   this.clipboard.dispose();
+		   }
+		   this.clipboard = newClipboard;
+		   styledTextControl.addDisposeListener(new DisposeListener() {
+			   public void widgetDisposed(DisposeEvent e) {
+				   if (!newClipboard.isDisposed()) {
+					   newClipboard.dispose();
+				   }
+			   }
+		   });
 		   
 		   return this.popupMenu;
 	   }
@@ -261,6 +274,9 @@ public class BidiCEPopupMenu {
 	       }
 	       if (this.actionCut != null){
 	           this.actionCut.setEnabled(this.actionCut.isEnabled());
+	       }
+	       if (this.actionPaste != null){
+	           this.actionPaste.setEnabled(this.actionPaste.isEnabled());
 	       }
 	       if (this.actionDelete != null){
 	           this.actionDelete.setEnabled(this.actionDelete.isEnabled());
