@@ -27,7 +27,7 @@ public class CommunityEditorInput implements IEditorInput {
 	 * @param repository the RepositoryConnection to be used for this editor
 	 * @param community the community to be shown in this editor
 	 */
-	private CommunityEditorInput(RepositoryConnection repository, Teamspace community) { 
+	public CommunityEditorInput(RepositoryConnection repository, Teamspace community) { 
 		
 		this.repository = repository;
 		this.community = community;
