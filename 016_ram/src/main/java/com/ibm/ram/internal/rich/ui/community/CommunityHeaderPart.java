@@ -104,6 +104,7 @@ public class CommunityHeaderPart extends AbstractFormPart {
 									
 						// the transfer array
 						new Transfer[] { TextTransfer.getInstance()});
+				clipboard.dispose();
 		
 				// call super
 				super.run();
