@@ -356,11 +356,11 @@ public class CommunityOverviewPage extends CommunityFormPage {
 					viewer.setInput(list);
 					viewer.refresh();							
 				} catch (RemoteException e1) {
-					e1.printStackTrace();
+					logger.warn("Unable to retrieve community administrators", e1); //$NON-NLS-1$
 				} catch (RAMServiceException e1) {
-					e1.printStackTrace();
+					logger.warn("Unable to retrieve community administrators", e1); //$NON-NLS-1$
 				} catch (RAMException e) {
-					e.printStackTrace();
+					logger.warn("Unable to retrieve community administrators", e); //$NON-NLS-1$
 				}
 			}
 		};
@@ -384,7 +384,7 @@ public class CommunityOverviewPage extends CommunityFormPage {
 				formData.top = new FormAttachment(adminsPart.getSection(), 10);
 				formData.left = new FormAttachment(rolesPart.getSection(), 10);
 				formData.right = new FormAttachment(100, -10);
-				formData.bottom = new FormAttachment(100, 10);
+				formData.bottom = new FormAttachment(100, -10);
 				getSection().setLayoutData(formData);
 				
 				getSection().setText(Messages.CommunityOverviewPage_TagsSection);
