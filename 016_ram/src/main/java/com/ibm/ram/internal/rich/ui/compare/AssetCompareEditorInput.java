@@ -44,6 +44,7 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.SubProgressMonitor;
 import org.eclipse.jface.action.ControlContribution;
 import org.eclipse.jface.action.ToolBarManager;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.layout.TreeColumnLayout;
 import org.eclipse.jface.viewers.ColumnWeightData;
@@ -319,6 +320,11 @@ public class AssetCompareEditorInput extends CompareEditorInput {
 					saveChanges(new NullProgressMonitor());
 				} catch (CoreException e) {
 					logger.warn("Unable to save asset", e); //$NON-NLS-1$
+					ErrorDialog.openError(
+							getWorkbenchPart() != null ? getWorkbenchPart()
+									.getSite().getShell() : null,
+							Messages.AssetCompareEditorInput_SavingAssetMerges,
+							e.getMessage(), e.getStatus());
 				}
 			}
 		};
