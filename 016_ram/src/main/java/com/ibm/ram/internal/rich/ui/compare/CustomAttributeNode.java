@@ -102,7 +102,7 @@ public class CustomAttributeNode extends NonTextualNode {
 						// A single-select source is read from its first value only. If no valid
 						// value on this side has that URI, null is passed to the builder.
 						URI uri = EcoreUtil.getURI(otherNodes[0]);
-						NodeDescriptor[] thisNodes = thisAttribute.getRestrictedAttributeValues();
+						NodeDescriptor[] thisNodes = thisAttribute.getRestrictedValidAttributeValues();
 						
 						NodeDescriptor thisDesc = null;
 						for (int tc = 0; tc < thisNodes.length; tc++){
