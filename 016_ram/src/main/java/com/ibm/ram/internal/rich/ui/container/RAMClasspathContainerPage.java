@@ -61,7 +61,7 @@ public class RAMClasspathContainerPage extends WizardPage implements IClasspathC
 		remoteAssetInfoComp.setRestrictedToSingleAsset(true);
 		remoteAssetInfoComp.createContents();
 		
-		setControl(parent);
+		setControl(remoteAssetInfoComp);
 		
 		// An entry given through setSelection before the controls exist is loaded into the
 		// composite here.
