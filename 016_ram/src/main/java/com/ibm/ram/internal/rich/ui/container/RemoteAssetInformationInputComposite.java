@@ -79,9 +79,9 @@ public class RemoteAssetInformationInputComposite extends Composite {
 		String[] items = null;
 		items = getConnectionNames();
 		connectionCombo.setItems(items);
-		// Starts on the first connection; items[0] requires at least one connection to be defined.
+		// Starts on the first connection, or on none when no connection is defined yet.
 		connectionCombo.select(0);
-		selectedConnection = RepositoryUtilities.findRepositoryByName(items[0]);
+		selectedConnection = items.length > 0 ? RepositoryUtilities.findRepositoryByName(items[0]) : null;
 
 		Button createConnectionButton = new Button(connectionComposite, SWT.PUSH | SWT.FLAT);
 		createConnectionButton.setText(CREATE);
@@ -95,7 +95,8 @@ public class RemoteAssetInformationInputComposite extends Composite {
 				// which need not be the new connection.
 				connectionCombo.setItems(items);
 				connectionCombo.select(0);
-				selectedConnection = RepositoryUtilities.findRepositoryByName(items[0]);
+				selectedConnection = items.length > 0 ? RepositoryUtilities.findRepositoryByName(items[0]) : null;
+				searchComp.setConnection(selectedConnection);
 			}
 
 		});
