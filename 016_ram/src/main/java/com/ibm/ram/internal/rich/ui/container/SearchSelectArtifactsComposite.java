@@ -350,7 +350,11 @@ public class SearchSelectArtifactsComposite extends Composite
                     assetQuery.addQueryTextField(search);
                     // This is written on the job thread and read later by the runnable posted from
                     // done(). The cast assumes getAssets returns a RAMSearchResult.
-                    searchResult = (RAMSearchResult ) session.getAssets(assetQuery);
+                    RAMSearchResult result = (RAMSearchResult ) session.getAssets(assetQuery);
+                    if (monitor.isCanceled()) {
+                        return Status.CANCEL_STATUS;
+                    }
+                    searchResult = result;
                     return status;
                 }
                 
