@@ -228,7 +228,7 @@ public class NewAssetAction extends Action implements IWorkbenchWindowActionDele
 					dialog.setTitle(Messages.NewAssetAction_Create_Asset);
 					dialog.setMessage(Messages.NewAssetAction_Select_Repository);
 
-					if (dialog.open() == Window.OK) {
+					if (dialog.open() == Window.OK && dialog.getResult() != null && dialog.getResult().length > 0) {
 						// Only the first chosen entry is used.
 						repository = (RepositoryConnection) dialog.getResult()[0];
 						if (repository.isAnonymousLogin()) {
