@@ -72,6 +72,8 @@ public class LinkedArtifactInfoTransfer extends ByteArrayTransfer
 		
  		// The cast assumes a RAMCopyArtifactEntry array. A null result from toByteArray means
  		// serialization failed, and then nothing is set.
+ 		if (object == null)
+ 			return;
  		byte[] bytes = toByteArray((RAMCopyArtifactEntry[]) object);
  		if (bytes != null)
  			super.javaToNative(bytes, transferData);
