@@ -64,9 +64,9 @@ public class SearchNodeDragSource implements DragSourceListener {
 			} else {
 				String data = ""; //$NON-NLS-1$
 				for (int i = 0; i < searchNodes.length; i++){
-					boolean isEmptyStr = data.trim().length() < 1;
+					boolean isEmptyStr = searchNodes[i].toString().trim().length() < 1;
 					data += searchNodes[i].toString();
-					if (isEmptyStr){
+					if (!isEmptyStr){
 						data += "\r\n"; //$NON-NLS-1$
 	 				}
 				}
