@@ -44,8 +44,8 @@ public class DownloadAssetWizard extends Wizard {
 
 	private DownloadContributorSelectionPage contributorPage = null;
 	/**
-	 * Filled once, on the first getNextPage call that finds a contributor. While it is non-empty
-	 * it is never reloaded.
+	 * Filled on the first getNextPage call that finds a contributor. It is emptied when the
+	 * contributor changes; otherwise, while it is non-empty it is never reloaded.
 	 */
 	private List contributorWizardPages = new ArrayList();
 	
@@ -94,6 +94,9 @@ public class DownloadAssetWizard extends Wizard {
 	}
 
 	public void setSelectedContributor(AbstractDownloadAssetContributor contributor) {
+		if(this.contributor != contributor) {
+			contributorWizardPages.clear();
+		}
 		this.contributor = contributor;
 		
 		updateContributorAssets();
