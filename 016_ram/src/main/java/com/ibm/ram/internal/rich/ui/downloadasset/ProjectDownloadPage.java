@@ -77,10 +77,11 @@ public class ProjectDownloadPage extends AbstractRAMDownloadAssetPage {
 			}
 			
 			String errMessage = getValidityMessage();
-			// The page is marked complete only when no conflict is found. An error message leaves
-			// the completeness state unchanged.
+			// The page is marked complete only when no conflict is found. An error message marks
+			// the page incomplete.
 			if (errMessage != null) {
 				setErrorMessage(errMessage);				
+				setPageComplete(false);
 			} else {
 				setErrorMessage(null);
 				setPageComplete(true);
