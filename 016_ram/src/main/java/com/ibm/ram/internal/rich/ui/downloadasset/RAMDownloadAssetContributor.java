@@ -135,6 +135,9 @@ public class RAMDownloadAssetContributor extends AbstractDownloadAssetContributo
 				// Each selected asset uses one unit of the caller's monitor.
 				AssetImportOptions importOptions = getImportOptions(selectedAssets[ac],
 						new SubProgressMonitor(monitor, 1));
+				if (importOptions==null) {
+					continue;
+				}
 				if (importOptions.scmArtifacts!=null && importOptions.scmArtifacts.length>0 && importOptions.isScmImport) {
 					anySCMAssets=true;
 				}
