@@ -344,6 +344,7 @@ public class RelatedAssetSelectionPage extends AbstractRAMDownloadAssetPage {
 	public void setVisible(boolean visible) {
 		super.setVisible(visible);
 		if (visible) {
+			validRelatedAssetHierarchy = false;
 			relatedAssetViewer.setInput(getSelectedAssets());
 			toShowRelationships.addAll(availableRelationships);
 			relatedAssetViewer.refresh();
