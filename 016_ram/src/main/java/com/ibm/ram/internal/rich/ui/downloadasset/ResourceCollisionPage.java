@@ -169,21 +169,25 @@ public class ResourceCollisionPage extends AbstractRAMDownloadAssetPage {
 		// labels
 		viewer.setLabelProvider(new DecoratingLabelProvider(new WorkbenchLabelProvider(), new ILabelDecorator() {
 
-			// Decorated images are built once per base image and owned here, so they are disposed
-			// in dispose(); base images are left to WorkbenchLabelProvider.
+			// Decorated images are built once per base image and overlay and owned here, so they are
+			// disposed in dispose(); base images are left to WorkbenchLabelProvider.
 			Map<Image, Image> originalToDecoratedMap = new HashMap<Image, Image>();
+
+			Map<Image, Image> originalToDecoratedSmallMap = new HashMap<Image, Image>();
 
 			public Image decorateImage(Image image, Object element) {
 				// figure out image to return
 				if (element instanceof IResource) {
 					IResource res = (IResource) element;
-					if (!originalToDecoratedMap.containsKey(image)) {
-						originalToDecoratedMap
+					boolean conflict = viewerConflictResources.contains(res);
+					Map<Image, Image> cache = conflict ? originalToDecoratedMap : originalToDecoratedSmallMap;
+					if (!cache.containsKey(image)) {
+						cache
 								.put(image, WorkbenchUtilities.decorate(image,
-										viewerConflictResources.contains(res) ? ImageUtil.OVERLAY_CONFLICT
+										conflict ? ImageUtil.OVERLAY_CONFLICT
 												: ImageUtil.OVERLAY_CONFLICT_SMALL, null, null));
 					}
-					return originalToDecoratedMap.get(image);
+					return cache.get(image);
 				} else {
 					return null;
 				}
@@ -202,6 +206,10 @@ public class ResourceCollisionPage extends AbstractRAMDownloadAssetPage {
 					decorated.dispose();
 				}
 				originalToDecoratedMap.clear();
+				for (Image decorated : originalToDecoratedSmallMap.values()) {
+					decorated.dispose();
+				}
+				originalToDecoratedSmallMap.clear();
 			}
 
 			public boolean isLabelProperty(Object element, String property) {
