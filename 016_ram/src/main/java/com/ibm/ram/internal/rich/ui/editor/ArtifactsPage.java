@@ -1233,15 +1233,15 @@ public class ArtifactsPage extends AbstractAssetPage {
 	}
 	
 	/**
-	 * A file counts as included when it is selected itself, or when a selected folder's full path
-	 * is a plain string prefix of the file's full path.
+	 * A file counts as included when it is selected itself, or when it lies under a selected
+	 * folder or project.
 	 */
 	private boolean isSuggestedFileAlreadyIncluded(IFile suggestedFile, IResource[] selectedResources) {
 		for (IResource resource : selectedResources) {
 			if (resource.equals(suggestedFile)) {
 				return true;
-			} else if (resource.getType() == IResource.FOLDER && 
-					   suggestedFile.getFullPath().toString().startsWith(resource.getFullPath().toString())) {
+			} else if ((resource.getType() == IResource.FOLDER || resource.getType() == IResource.PROJECT) && 
+					   resource.getFullPath().isPrefixOf(suggestedFile.getFullPath())) {
 				return true;
 			}
 		}
@@ -1365,8 +1365,8 @@ public class ArtifactsPage extends AbstractAssetPage {
 				
 				// A resource carrying builder properties is linked to another asset. It becomes a
 				// URL artifact pointing at the remote artifact rather than a local file or folder
-				// artifact. This branch does not consult shouldAdd.
-				if (isLinkedResource)	{
+				// artifact. It is added only when shouldAdd holds.
+				if (isLinkedResource && shouldAdd)	{
 					String resourceGuid = RAMBuilderUtilities.getGuidFromLinkedRAMResource(resource);
 					String resourceVersion = RAMBuilderUtilities.getVersionFromLinkedRAMResource(resource);
 						
@@ -1413,11 +1413,11 @@ public class ArtifactsPage extends AbstractAssetPage {
 					parentArtifact.getChildren().add(newURLArtifact);
 					
 					//add a dependency on the linked asset unless it is already related
-					if (manifestBuilder != null && !StringUtils.isBlank(resourceGuid) && !StringUtils.isBlank(assetVersion)) {
-						// The dependency is added only once per GUID. It pairs the linked asset's
-						// GUID with this asset's own version, not the linked resource version.
-						if (manifestBuilder.getRelatedAsset(resourceGuid, assetVersion, "dependency") == null ) { //$NON-NLS-1$
-							manifestBuilder.addRelatedAsset(assetName, resourceGuid, assetVersion, "dependency"); //$NON-NLS-1$
+					if (manifestBuilder != null && !StringUtils.isBlank(resourceGuid) && !StringUtils.isBlank(resourceVersion)) {
+						// The dependency is added only once per GUID and version. It pairs the
+						// linked asset's GUID with the linked resource version.
+						if (manifestBuilder.getRelatedAsset(resourceGuid, resourceVersion, "dependency") == null ) { //$NON-NLS-1$
+							manifestBuilder.addRelatedAsset(assetName, resourceGuid, resourceVersion, "dependency"); //$NON-NLS-1$
 						}
 					}
 				}
