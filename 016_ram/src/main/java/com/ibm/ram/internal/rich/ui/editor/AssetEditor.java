@@ -67,6 +67,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 import org.eclipse.compare.structuremergeviewer.DiffNode;
@@ -332,10 +333,9 @@ public class AssetEditor extends SharedHeaderFormEditor implements
 									int feature = event.getFeatureID(clazz);
 									List<Integer> features = listener.model
 											.get(clazz);
-									// The empty-list branch does not fire for lists built by the
-									// AssetEditorListener constructor, because that constructor
-									// always leaves at least one entry per class.
-									if ((features.isEmpty() && clazz
+									// A class registered with -1 keeps the list [-1] and takes
+									// every event of that class.
+									if (((features.isEmpty() || features.contains(-1)) && clazz
 											.isInstance(event.getNotifier())))
 										listenerEvents.add(event);
 									else {
@@ -497,7 +497,7 @@ public class AssetEditor extends SharedHeaderFormEditor implements
 	// Editable field
 	private boolean editable;
 
-	private Map<String, IMessage> editableMessages = new HashMap<String, IMessage>();
+	private Map<String, IMessage> editableMessages = new ConcurrentHashMap<String, IMessage>();
 
 	// Flag indicating if the file being edited resides in a workspace project
 	private boolean isInWorkspace;
@@ -2591,7 +2591,7 @@ public class AssetEditor extends SharedHeaderFormEditor implements
 					if (!cache.isPendingAssetConfirmed()
 							&& cache.getPendingAsset() != null) {
 						// Buttons are indexed 0 = Yes, 1 = No and 2 = Cancel, with Cancel as the
-						// default. Any choice below 2 confirms. The cache's main-asset flag
+						// default. Only a choice of 0 or 1 confirms. The cache's main-asset flag
 						// becomes true only for No, and a changed flag reopens the editor.
 						MessageDialog dialog = new MessageDialog(
 								getEditorSite().getShell(),
@@ -2603,7 +2603,7 @@ public class AssetEditor extends SharedHeaderFormEditor implements
 										IDialogConstants.NO_LABEL,
 										IDialogConstants.CANCEL_LABEL }, 2);
 						int choice = dialog.open();
-						if (choice < 2) {
+						if (choice >= 0 && choice < 2) {
 							boolean current = cache.isThisMainAsset();
 							cache.setPendingAssetConfirmed(true);
 							cache.setThisMainAsset(choice == 1);
