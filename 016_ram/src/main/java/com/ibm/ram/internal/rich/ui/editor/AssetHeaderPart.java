@@ -372,7 +372,9 @@ public class AssetHeaderPart extends AbstractFormPart implements AssetEditor.IAs
 				FileEditorInput fileEI = (FileEditorInput)editor.getEditorInput();
 				IFile file = fileEI.getFile();
 				 // The synchronize action only gets a selection for file-backed inputs.
-				 synchronizeAction.selectionChanged(null, new StructuredSelection(AssetManager.getInstance().getWorkspaceAsset(file)));			
+				 WorkspaceAsset fileAsset = AssetManager.getInstance().getWorkspaceAsset(file);
+				 if (fileAsset != null)
+					 synchronizeAction.selectionChanged(null, new StructuredSelection(fileAsset));
 			}
 			
 
