@@ -105,6 +105,8 @@ public class AssetIdentifierInput implements IEditorInput {
 	 * AssetInformation objects are matched by the same rule.
 	 */
 	public boolean equals(Object o){
+		if (o == this)
+			return true;
 		if (o instanceof AssetIdentifierInput) {
 			AssetIdentifierInput otherInput = (AssetIdentifierInput) o;
 			o = otherInput.getAssetIdentifier(); 
