@@ -115,6 +115,9 @@ public class AssetStateContribution extends ControlContribution {
 			final Object[] o = getAssetStateTextAndImage(cache);
 			display.asyncExec(new Runnable() {
 				public void run() {
+					if (parent.isDisposed()) {
+						return;
+					}
 					String stateName = (String)o[0];
 					Image image = (Image)o[1];
 		            // Lazy creation guard: the first run builds both widgets and later runs only
