@@ -125,7 +125,7 @@ public class BrowserUtilities {
                                 start = idxs[ic+1];
                         }
                         if(idxs[idxs.length-1] < plainText.length()){
-                                commented += plainText.substring(idxs[idxs.length-1]+1, plainText.length());
+                                commented += plainText.substring(idxs[idxs.length-1], plainText.length());
                         }
 
                         return commented;
