@@ -571,6 +571,9 @@ public class ChangeOwnerSearchDialog extends SelectionDialog {
 		try {
 			((GridData) resultsTable.getLayoutData()).exclude = false;
 			((GridData) addButton.getLayoutData()).exclude = false;
+			((GridData) errorLabel.getLayoutData()).exclude = true;
+			errorLabel.setText(Messages.EmptyString);
+			resultsPane.layout(true, true);
 			final Object result;
 			// Groups are fetched from the REST client only when userGroups is set and the scope is
 			// not users. Every other case runs the user search with the default locale.
