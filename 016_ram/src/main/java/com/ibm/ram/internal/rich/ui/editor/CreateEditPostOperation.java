@@ -92,6 +92,7 @@ public class CreateEditPostOperation extends AbstractAssetDiscussionOperation {
 		}
 		catch (HandlerException e)
 		{
+			throw new JobException(e);
 		}		
 	}
 
