@@ -60,7 +60,7 @@ public class CreateEditTopicOperation extends AbstractAssetDiscussionOperation {
 				newTopic = DiscussionUtil.createEditTopic(getAsset(), title, description, createInForum, null);
 			}
 		} catch (HandlerException e) {
-			
+			throw new JobException(e);
 		}
 
 	}
