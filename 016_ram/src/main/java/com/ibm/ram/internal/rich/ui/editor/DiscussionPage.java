@@ -762,8 +762,10 @@ public class DiscussionPage extends AbstractAssetPage {
 						DiscussionPostItem post2 = (DiscussionPostItem)o2;
 						if (post1.getTimestamp() < post2.getTimestamp()) {
 							return 1;
-						} else {
+						} else if (post1.getTimestamp() > post2.getTimestamp()) {
 							return -1;
+						} else {
+							return 0;
 						}
 						
 					} else {
@@ -784,9 +786,9 @@ public class DiscussionPage extends AbstractAssetPage {
 			// Post number n sits in child length - n, because the children hold the newest post
 			// first. With 4 children, number 1 (oldest) is children[3] and number 4 is
 			// children[0]. This mapping holds only when no search has removed children.
-			if (commentInt > 0 && commentInt <= children.length) {
+			if (commentInt > 0 && commentInt <= children.length && !getAssetDiscussionPage().isSearchActive) {
 				FormToolkit.ensureVisible(children[children.length - commentInt]);	
-			} else if (commentInt > 0 && commentInt > children.length && getAssetDiscussionPage().isSearchActive) {
+			} else if (commentInt > 0 && getAssetDiscussionPage().isSearchActive) {
 				DiscussionTopicItem selectedTopic = getAssetDiscussionPage().currentlySelectedTopic;
 				if (selectedTopic  != null) {
 					this.doClearForumSearch();
