@@ -242,24 +242,38 @@ public class ForumsPage extends AbstractAssetPage implements IJobChangeListener 
 					if (cachedImage != null) {
 						displayImg = ImageUtil.scaleImage(cachedImage, 16, 16);
 					} else {
-						// fetch the user image and wait for it
+						// fetch the user image in the background and show it when it arrives
 						RemoteImageJob imageJob = new RemoteImageJob(topic.getUserItem().getImageURL(), 16, 16,
 								MessageFormat.format(Messages.ForumsPage_GettingImageForUser,
 									topic.getUserItem().getName()));
+						final DiscussionTopicItem imageTopic = topic;
+						final Display imageDisplay = Display.getCurrent();
+						imageJob.addJobChangeListener(new JobChangeAdapter() {
+							public void done(IJobChangeEvent event) {
+								final Image image = ((RemoteImageJob) event.getJob()).getImage();
+								if (image == null || imageDisplay == null || imageDisplay.isDisposed()) {
+									return;
+								}
+								imageDisplay.asyncExec(new Runnable() {
+									public void run() {
+										if (topicsViewer == null || topicsViewer.getTable() == null
+												|| topicsViewer.getTable().isDisposed()) {
+											return;
+										}
+										TableItem[] items = topicsViewer.getTable().getItems();
+										for (int i = 0; i < items.length; i++) {
+											if (items[i].getData() == imageTopic) {
+												items[i].setImage(TOPIC_AUTHOR_COLUMN, image);
+											}
+										}
+									}
+								});
+							}
+						});
 						imageJob.schedule();
-						try {
-							// The image job is joined, so the caller is blocked until the user
-							// image arrives. If the job yields no image, or the wait is
-							// interrupted before one arrives, the default user image is shown.
-							imageJob.join();
-						} catch (InterruptedException e) {
-							logger.warn("Interrupted while joining on user image job", e); //$NON-NLS-1$
-						}
-						if (imageJob.getImage() != null) {
-							displayImg = imageJob.getImage();
-						} else {
-							displayImg = ImageUtil.scaleImage(ImageUtil.DEFAULT_USER, 16, 16);
-						}
+						// The default user image is shown until the user image arrives. If the
+						// job yields no image, the default user image stays.
+						displayImg = ImageUtil.scaleImage(ImageUtil.DEFAULT_USER, 16, 16);
 					}
 					return displayImg;
 				}
@@ -1623,8 +1637,14 @@ public class ForumsPage extends AbstractAssetPage implements IJobChangeListener 
 
 			Control[] children = postsParent.getChildren();
 			// Each post occupies two children, its UserPostComposite and then a separator, so
-			// comment number n maps to child 2n. Comment 3 is child 6, the fourth post composite.
+			// comment number n maps to child 2n when the topic is shown as number 0. Comment 3 is
+			// child 6, the fourth post composite. Without the topic entry posts start at 1, so
+			// comment n maps to child 2(n - 1).
 			int index = (2 * commentInt);
+			if (children.length > 0 && children[0] instanceof UserPostComposite
+					&& ((UserPostComposite) children[0]).getTopicObject() == null) {
+				index = Math.max(0, index - 2);
+			}
 			int childNum = index >= 0 && index < children.length ? index : -1;
 			if (childNum >= 0 && childNum < children.length) {
 				// Comment 0 is bumped to child 1, the separator under the first composite. An
