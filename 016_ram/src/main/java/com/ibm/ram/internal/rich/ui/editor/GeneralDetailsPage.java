@@ -385,6 +385,10 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 
 	private HashMap<String, Integer> communityNameToIdMap;
 
+	private IHyperlinkListener communityLinkListener;
+
+	private IHyperlinkListener assetTypeLinkListener;
+
 	/**
 	 * Creates a label for a form entry, marked when the entry is required.
 	 */
@@ -2191,7 +2195,7 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 										// update the HTML with the new path
 										processed = processed.substring(0, imagePathStart) + newImagePath
 												+ processed.substring(imagePathEnd);
-										lastIndex = imageTagEnd + (newImagePath.length() - originalmagePath.length());
+										lastIndex = imageTagEnd + (newImagePath.length() - (imagePathEnd - imagePathStart));
 									}
 								}
 							}
@@ -2241,7 +2245,7 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 						items.add(teamspaceName);
 						communityNameToIdMap.put(teamspaceName, new Integer(
 								allTeamspaces[tc].getId()));
-						Arrays.sort(items.toArray(), new Comparator() {
+						Collections.sort(items, new Comparator() {
 							public int compare(Object arg0, Object arg1) {
 								if (arg0 != null && arg1 != null) {
 									String n1 = ((String) arg0).toLowerCase();
@@ -2283,12 +2287,18 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 					}
 				}
 			}
+			if (index == -1) {
+				return;
+			}
 			// Id and display are copied into finals so the listener can use them after this method
 			// returns.
 			final int communityID = teamspaces[index].getId();
 			final Display display = link.getDisplay();
 			link.setText(teamspaces[index].getName());
-			link.addHyperlinkListener(new IHyperlinkListener() {
+			if (communityLinkListener != null) {
+				link.removeHyperlinkListener(communityLinkListener);
+			}
+			communityLinkListener = new IHyperlinkListener() {
 
 				public void linkActivated(HyperlinkEvent e) {
 					try {
@@ -2307,7 +2317,8 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 					// none
 				}
 
-			});
+			};
+			link.addHyperlinkListener(communityLinkListener);
 		}
 	}
 
@@ -2364,7 +2375,10 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 					final int assetTypeID = types[index].getId();
 					final int communityID = getAsset().getTeamspaceId();
 					final Display display = link.getDisplay();
-					link.addHyperlinkListener(new IHyperlinkListener() {
+					if (assetTypeLinkListener != null) {
+						link.removeHyperlinkListener(assetTypeLinkListener);
+					}
+					assetTypeLinkListener = new IHyperlinkListener() {
 
 						public void linkActivated(HyperlinkEvent e) {
 							try {
@@ -2384,12 +2398,17 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 							// none
 						}
 
-					});
+					};
+					link.addHyperlinkListener(assetTypeLinkListener);
 					return;
 				}
 				// Unknown asset type: show its URI as a link
 				link.setText(manifestTypeURI);
-				link.addHyperlinkListener(new IHyperlinkListener() {
+				link.setHref(manifestTypeURI);
+				if (assetTypeLinkListener != null) {
+					link.removeHyperlinkListener(assetTypeLinkListener);
+				}
+				assetTypeLinkListener = new IHyperlinkListener() {
 
 					public void linkActivated(HyperlinkEvent e) {
 						try {
@@ -2409,7 +2428,8 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 						// none
 					}
 
-				});
+				};
+				link.addHyperlinkListener(assetTypeLinkListener);
 				return;
 			}
 		}
@@ -2932,7 +2952,9 @@ public class GeneralDetailsPage extends AbstractAssetPage {
                 CustomAttributeUpdate attr = (CustomAttributeUpdate) getManifestBuilder().getCustomAttributeUpdates().get(customAttribute.getURIString());
                 // The stored values are rebuilt from scratch on every change, so removals in the
                 // composite take effect.
-                attr.getUnrestrictedAttributeValues().clear();
+                if (attr != null) {
+                    attr.getUnrestrictedAttributeValues().clear();
+                }
                 List users = userComposite.getValues();
                 for (Object obj : users) {
                     UserItem user = (UserItem)obj;
@@ -3025,7 +3047,9 @@ public class GeneralDetailsPage extends AbstractAssetPage {
             @Override
             public void run() {
                 CustomAttributeUpdate attr = (CustomAttributeUpdate) getManifestBuilder().getCustomAttributeUpdates().get(customAttribute.getURIString());
-                attr.getUnrestrictedAttributeValues().clear();
+                if (attr != null) {
+                    attr.getUnrestrictedAttributeValues().clear();
+                }
                 List links = linkComp.getValues();
                 for (Object obj : links) {
                     String[] link = (String[])obj;
@@ -4013,6 +4037,9 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 		}
 
 		AssetTypeSO assetType = (AssetTypeSO) assetURIMappings.get(currentType.toString());
+		if (assetType == null) {
+			return null;
+		}
 
 		String configurationForAssetType = null;
 
