@@ -69,7 +69,7 @@ public class InMemoryAssetEditorInput implements IEditorInput {
 			RepositoryConnection thatRepository = RepositoriesManager.getInstance().findRepository(thatInput.getRepository());
 			if (asset.getAssetManifest().getId().equals(thatInput.getGUID()) && 
 				 asset.getAssetManifest().getVersion().equals(thatInput.getVersion()) &&
-				 thatInput.getRepository() != null &&
+				 thatInput.getRepository() != null && thatRepository != null &&
 				assetRepository.getServerPath().equals(thatRepository.getServerPath())) {
 			   return true;
 			} 
