@@ -335,6 +335,7 @@ public class LifecyclePage extends AbstractAssetPage {
 										for(Iterator<String> iter = problemActions.iterator(); iter.hasNext();) {
 											highlightProblemAction(iter.next());
 										}
+										problemActions.clear();
 									}
 									previousControl = s;
 								}
@@ -1318,7 +1319,7 @@ public class LifecyclePage extends AbstractAssetPage {
 				// and true. Any other vote by this user means the user has already voted.
 				if(vote.isSetWithdrawn() && (!vote.isSetWithdrawn() || vote.isWithdrawn())) {
 					continue;
-				} else if (getRepositoryConnection().getUser().getUID().equals(
+				} else if (vote.getUser() != null && getRepositoryConnection().getUser().getUID().equals(
 							JAXBLinksUtil.getUserIdentifier(vote.getUser().getHref()))) {
 						return true;
 					}
@@ -1656,7 +1657,11 @@ public class LifecyclePage extends AbstractAssetPage {
 	 */
 	public List<Rule> getExitRulesForCurrentState() {
 		List<Rule> rules = new ArrayList<Rule>();
-		for(Iterator iter = getExitConditionsForCurrentState().iterator(); iter.hasNext();) {
+		List<ExitCondition> exitConditions = getExitConditionsForCurrentState();
+		if(exitConditions == null) {
+			return rules;
+		}
+		for(Iterator iter = exitConditions.iterator(); iter.hasNext();) {
 			ExitCondition condition = (ExitCondition)iter.next();
 			String currentActionHref = condition.getAction().getHref();
 			if(currentActionHref.endsWith(getAssetEditor().getStateSubmitOption())) {
