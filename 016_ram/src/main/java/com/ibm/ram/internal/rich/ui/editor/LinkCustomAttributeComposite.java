@@ -152,6 +152,7 @@ public class LinkCustomAttributeComposite extends MultiValueAttributeComposite
 				composite.setLayoutData(gd);
 			}
 		} else {
+			getValues().set(index, new String[]{url, label});
 			composite = getValueComposite(index);
 		}
 		// Remove is enabled only while adding is enabled.
