@@ -192,15 +192,16 @@ public class PolicyResultsContribution extends ControlContribution {
 		int totalResults = results.size();
 		int errorCount = 0;
 
-		// Both 2 and 3 count as errors. A 2 always becomes the worst, while any other status
-		// replaces the worst only if it is higher. So [2, 3] ends on 3, but [3, 2] ends on 2.
+		// Both 2 and 3 count as errors. A 2 always becomes the worst and is never replaced by a 3,
+		// while any other status replaces the worst only if it is higher. So [2, 3] and [3, 2] both
+		// end on 2.
 		for (PolicyResult result : results) {
 			if (result.getStatus() == 2) {
 				errorCount++;
 				worst = result;
 			} else if (result.getStatus() == 3) {
 				errorCount++;
-				if (worst == null || worst.getStatus() < result.getStatus()) {
+				if (worst == null || (worst.getStatus() != 2 && worst.getStatus() < result.getStatus())) {
 					worst = result;
 				}
 			} else {
