@@ -205,7 +205,7 @@ public class QuickFilter {
 		}
 	}
 
-	private long lastTimeKeyPressed;
+	private volatile long lastTimeKeyPressed;
 
 	private Job keyMonitoringJob;
 
