@@ -50,15 +50,30 @@ public class RAMAddImageAction extends AddImageAction {
 					
 					String imageURL = dialog.getImagePath();
 					// Each "/" segment is URL-encoded, except that the first two are kept if they
-					// contain ':'. "file:/C:/a b.png" splits into "file:", "C:", "a b.png", and
+					// contain ':', the host after "//" is kept, and any query part is kept.
+					// "file:/C:/a b.png" splits into "file:", "C:", "a b.png", and
 					// only the last is encoded.
 					String[] split = imageURL.split("/"); //$NON-NLS-1$
+					boolean inQuery = false;
 					for(int i = 0; i < split.length; i++){
+						if (inQuery){
+							continue;
+						}
 						// keep the scheme part of the URL unencoded
 						if (i == 0 || i == 1){
 							if (split[i].contains(":")){ //$NON-NLS-1$
 								continue;
 							}
+						}
+						// keep the host and port of the URL unencoded
+						if (i == 2 && split[1].length() == 0 && split[0].endsWith(":")){ //$NON-NLS-1$
+							continue;
+						}
+						int q = split[i].indexOf('?');
+						if (q >= 0){
+							inQuery = true;
+							split[i] = RAMURLEncoder.encode(split[i].substring(0, q)) + split[i].substring(q);
+							continue;
 						}
 						
 						split[i] = RAMURLEncoder.encode(split[i]);
