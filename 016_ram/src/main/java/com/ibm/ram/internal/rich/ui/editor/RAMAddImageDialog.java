@@ -133,7 +133,7 @@ public class RAMAddImageDialog extends BaseDialog {
 
 		if (artifactBuilder != null){
 			final Button useAssetButton = new Button(composite, SWT.RADIO);
-			useAssetButton.setEnabled(useURL);
+			useAssetButton.setEnabled(true);
 			useAssetButton.setLayoutData(new GridData());
 			useAssetButton.setSelection(useAsset);
 			useAssetButton.addSelectionListener(new SelectionAdapter() {
