@@ -39,6 +39,11 @@ public class RAMAddLinkAction extends AddLinkAction {
 		if (richText == null) {
 			return;
 		}
+		if (richText instanceof RAMRichText) {
+			RAMRichText ramRichText = (RAMRichText) richText;
+			ramRichText.executeCommand(COMMAND_NAME_LOOK_FOR_HREF);
+			selectedURLValue = ramRichText.selectedURLValue;
+		}
 		// A cached URL means the dialog opens prefilled and the result replaces the href. With no
 		// cached URL, a new link is added.
 		if (selectedURLValue != null) {
