@@ -212,6 +212,8 @@ public class RAMRichTextToolBar extends Composite implements IRichTextToolBar {
 					((Combo) item).setEnabled(false);
 				}
 				
+			} else if (item instanceof RichTextComboAction) {
+				((RichTextComboAction) item).getCCombo().setEnabled(richTextMode && editable);
 			} else if (item instanceof ActionContributionItem) {
 
 				boolean enabledToolItem = true;
