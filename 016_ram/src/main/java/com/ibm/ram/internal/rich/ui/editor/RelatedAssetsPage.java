@@ -1752,6 +1752,14 @@ public class RelatedAssetsPage extends AbstractAssetPage {
 			this.constraintErrorImage = overlay.createImage();
 		}
 		
+		public void dispose() {
+			if (this.constraintErrorImage != null) {
+				this.constraintErrorImage.dispose();
+				this.constraintErrorImage = null;
+			}
+			super.dispose();
+		}
+		
 		public Image getImage(Object element) {
 			Image image = null;
 			ITreeElement entry = (ITreeElement) element;
@@ -2452,11 +2460,13 @@ public class RelatedAssetsPage extends AbstractAssetPage {
 						switch (featureID) {
 							case 23:
 								// Connection change, refresh tree to remove any grouping by contraints
-								getManagedForm().getForm().getDisplay().asyncExec(new Runnable() {
-									public void run() {
-										getAssetEditor().getHeaderForm().getForm().setBusy(true);
-									}
-								});								
+								if (!getManifestBuilder().getRelatedAssets().isEmpty()) {
+									getManagedForm().getForm().getDisplay().asyncExec(new Runnable() {
+										public void run() {
+											getAssetEditor().getHeaderForm().getForm().setBusy(true);
+										}
+									});
+								}
 								refreshViewer = true;
 								mapRelatedAssetsToTypeURI();								
 						}
@@ -2552,6 +2562,9 @@ public class RelatedAssetsPage extends AbstractAssetPage {
 	private Map<String, String> getRelationshipTypeToDisplayNameMap() {		
 		// Filled once from the current connection and reused for the life of the page.
 		if (typeToDisplayNameMap == null) {
+			if (getRepositoryConnection() == null) {
+				return new HashMap<String, String>();
+			}
 			typeToDisplayNameMap = new HashMap<String, String>();
 			List<AssetRelationshipType> typesList = getRepositoryConnection().getAssetRelationTypes();
 			Iterator<AssetRelationshipType> typeItr = typesList.iterator();
@@ -2819,9 +2832,9 @@ public class RelatedAssetsPage extends AbstractAssetPage {
 						refreshViewer = false;
 						// Dropped before the rebuild so initTreeElements(true) regathers groups
 						// and constraints from scratch.
-						allTreeElements = null;
 						getManagedForm().getForm().getDisplay().asyncExec(new Runnable() {
 							public void run() {
+								allTreeElements = null;
 								getAssetEditor().getHeaderForm().getForm().setBusy(false);
 								initTreeElements(true);
 							}
