@@ -460,13 +460,17 @@ public class RelationshipRangeDialog extends TrayDialog implements IJobChangeLis
 		@SuppressWarnings("synthetic-access")
 		protected IStatus run(final IProgressMonitor monitor) {
 			status = null;
-			// The fetch itself runs on the display thread, because it reads the text fields
-			// through isEmptyRange. For an empty range nothing is fetched and assetInformations
+			// The text fields are read on the display thread through isEmptyRange, and the fetch
+			// then runs in this job. For an empty range nothing is fetched and assetInformations
 			// keeps its earlier value.
-			composite.getDisplay().asyncExec( new Runnable() {
-					
+			final boolean[] emptyRange = new boolean[1];
+			composite.getDisplay().syncExec( new Runnable() {
 					public void run() {
-						if(!isEmptyRange()){
+						emptyRange[0] = isEmptyRange();
+					}
+			});
+					
+						if(!emptyRange[0]){
 							AssetSO assetSO;
 							try {
 							
@@ -490,8 +494,6 @@ public class RelationshipRangeDialog extends TrayDialog implements IJobChangeLis
 										e.getLocalizedMessage(), e));
 							}
 						}
-					}
-			});
 			
 			// A null status is reported as OK.
 			return status != null ? status : Status.OK_STATUS;
