@@ -155,6 +155,9 @@ public class ResourceCustomAttributeComposite extends MultiValueAttributeComposi
 		private void populateFriendServerCombo() {
 			
 			List<Connection> friendServers = getFriendServers();
+			if (friendServers == null) {
+				friendServers = new ArrayList<Connection>();
+			}
 			String[] items = new String[friendServers.size()];
 			for (int i = 0; i < friendServers.size(); i++) {
 				items[i] = friendServers.get(i).getName();
@@ -338,6 +341,9 @@ public class ResourceCustomAttributeComposite extends MultiValueAttributeComposi
 			
 			try {
 				JsonElement jsonElement = (new JsonParser()).parse(result);
+				if (jsonElement == null || !jsonElement.isJsonObject()) {
+					return null;
+				}
 				JsonObject jobj = jsonElement.getAsJsonObject();
 				// Only the oslc:results key passes this check by itself; the prefixed results keys
 				// read by getResults are used only when a message key is present.
