@@ -92,6 +92,7 @@ public class RichClientXmlParser extends XmlParser {
 			// A nested parse overwrites currentFile, so the caller's file is saved here and
 			// restored in finally.
 			IFile tmp = currentFile;
+			String tmpArtifactPath = getCurrentArtifactPath();
 			currentFile = file;
 			
 			try {
@@ -108,7 +109,7 @@ public class RichClientXmlParser extends XmlParser {
 				return;
 			} finally {
 				suggestedFilePathsStack.pop();
-				setCurrentArtifactPath(null);
+				setCurrentArtifactPath(tmpArtifactPath);
 				closeInputStream(in);
 				currentFile = tmp;
 			}
