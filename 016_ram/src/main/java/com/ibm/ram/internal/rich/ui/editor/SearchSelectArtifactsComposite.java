@@ -134,10 +134,9 @@ public class SearchSelectArtifactsComposite extends Composite implements IJobCha
 			}
 
 			public void widgetSelected(SelectionEvent e) {
-				// Disabled at once, but the job is cancelled only while it is in the RUNNING
-				// state.
+				// Disabled at once, and the job is cancelled whether it is waiting or running.
 				cancelSearchButton.setEnabled(false);
-				if (searchJob != null && searchJob.getState() == Job.RUNNING) {
+				if (searchJob != null) {
 					searchJob.cancel();
 				}
 			}
@@ -177,8 +176,8 @@ public class SearchSelectArtifactsComposite extends Composite implements IJobCha
 	}
 
 	public void done(IJobChangeEvent event) {
-		// Only a job named "Asset Search" (case ignored) updates the UI.
-		if (event.getJob().getName().equalsIgnoreCase("Asset Search")) {
+		// Only a job with the search job name updates the UI.
+		if (Messages.SearchSelectArtifactsComposite_SearchJobName.equals(event.getJob().getName())) {
 			// done() can arrive off the UI thread, so all widget updates are handed to the UI
 			// thread.
 			JobUtils.asyncExec(new Runnable() {
