@@ -312,7 +312,7 @@ public class SearchSelectAssetComposite extends Composite implements IJobChangeL
 				// Disabling the button first stops a second click from cancelling again. cancel()
 				// only asks the job to stop; done() still runs and restores the controls.
 				cancelSearchButton.setEnabled(false);
-				if (searchJob != null && searchJob.getState() == Job.RUNNING){
+				if (searchJob != null){
 					searchJob.cancel();
 				}				
 			}			
