@@ -28,7 +28,7 @@ public class SourcePage extends AbstractAssetPage {
 	private Text text = null;
 	public static final String PAGE_ID = SourcePage.class.getName();
 
-	public static final String PAGE_TITLE = Messages.ASSET_STATISTICS_PAGE_TITLE;
+	public static final String PAGE_TITLE = Messages.SourcePage_PageTitle;
 
 	private AssetEditor.AssetEditorListener assetEditorListener;
 
