@@ -429,7 +429,7 @@ public class StatisticsPage extends AbstractAssetPage {
 					if ((e1 != null) && (e2 != null)) {
 						String string1 = ((AssetSearchMetric) e1).getTerms();
 						String string2 = ((AssetSearchMetric) e2).getTerms();
-						return string1.compareTo(string2);
+						return (string1 == null ? "" : string1).compareTo(string2 == null ? "" : string2); //$NON-NLS-1$ //$NON-NLS-2$
 					}
 					return 0;
 				}
@@ -1086,7 +1086,7 @@ public class StatisticsPage extends AbstractAssetPage {
 						}
 					} else {
 						if (user1.getName() != null) {
-							retValue = user1.getName().compareTo(user2.getName());
+							retValue = user2.getName() == null ? -1 : user1.getName().compareTo(user2.getName());
 						} else {
 							if (user2.getName() != null) {
 								retValue = 1;
