@@ -53,6 +53,7 @@ public class StatisticsPieChart extends Composite implements PaintListener {
 	private Chart chartModel = null;
 	private boolean needsGeneration = true;
 	private GeneratedChartState generatedChartState = null;
+	private Rectangle generatedBounds = null;
 
 	StatisticsPieChart(Composite parent, int style, AssetMetric assetMetricDTO) {
 		super(parent, style);
@@ -86,12 +87,12 @@ public class StatisticsPieChart extends Composite implements PaintListener {
 
 		Generator generator = Generator.instance();
 
-		// The layout is built only on the first paint and after reload; resizing reuses the
-		// existing state with its original bounds.
-		if (needsGeneration) {
+		// The layout is built on the first paint, after reload, and whenever the size changes.
+		if (needsGeneration || !imageBounds.equals(generatedBounds)) {
 			// The flag is cleared before building, so a failing build is reported once rather than
 			// on every paint.
 			needsGeneration = false;
+			generatedBounds = imageBounds;
 			try {
 				generatedChartState = generator.build(deviceRenderer.getDisplayServer(), chartModel, bounds, null, null, null);
 			} catch (ChartException chartException) {
@@ -100,6 +101,9 @@ public class StatisticsPieChart extends Composite implements PaintListener {
 			}
 		}
 		try {
+			if (generatedChartState == null) {
+				return;
+			}
 			generator.render(deviceRenderer, generatedChartState);
 			GC gc = e.gc;
 			gc.drawImage(chartImage, imageBounds.x, imageBounds.y);
