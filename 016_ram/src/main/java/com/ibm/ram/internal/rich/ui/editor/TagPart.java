@@ -304,7 +304,7 @@ public class TagPart extends Composite implements IPropertyListener {
 										RepositoryConnection connection = RepositoriesManager.getInstance()
 												.findRepository(afo);
 										UserItem connectionUser = connection.getUser();
-										String author = new String(connectionUser.getUID());
+										String author = new String(connectionUser.getUID() != null ? connectionUser.getUID() : connectionUser.getLoginID());
 										AssetCache cache = assetCache;
 										if (cache != null) {
 											// The new tag goes in at index 0, so it is listed
@@ -342,16 +342,14 @@ public class TagPart extends Composite implements IPropertyListener {
 						// thread.
 						PlatformUI.getWorkbench().getDisplay().asyncExec(new Runnable() {
 							public void run() {
-								// The field is cleared whatever the result. Tags are redrawn only
-								// on an OK result.
+								// The field is cleared and the tags are redrawn whatever the
+								// result.
 								getTextField().setText("");
 
 								/** refresh the tag composite after done adding */
-								if (event.getResult().isOK()) {
-									try {
-										refreshTags();
-									} catch (Exception e) {
-									}
+								try {
+									refreshTags();
+								} catch (Exception e) {
 								}
 							}
 						});
@@ -504,9 +502,9 @@ public class TagPart extends Composite implements IPropertyListener {
 												ram1.deleteAssetTags(afo.getAssetManifest().getId(),
 														afo.getAssetManifest().getVersion(), itemName);
 
-												// A failed server delete is only logged. The job
-												// still returns OK, so the refresh after it always
-												// runs.
+												// A failed server delete is logged and reported as
+												// an ERROR status. The refresh after the job runs
+												// whatever the result.
 												AssetCache cache = assetCache;
 												if (cache != null) {
 													List cachedTags = cache.getCachedTags();
@@ -526,6 +524,8 @@ public class TagPart extends Composite implements IPropertyListener {
 												String msg = NLS.bind(Messages.TagsHandler_DeleteAssetTag_Ws_Exception,
 														repositoryConnection.getName());
 												logger.error(msg + e.getLocalizedMessage(), e);
+												monitor.done();
+												return new Status(IStatus.ERROR, UIExtensionPlugin.getPluginId(), IStatus.ERROR, msg, e);
 											}
 											monitor.done();
 											return Status.OK_STATUS;
