@@ -231,7 +231,11 @@ public class UpdateRatingInputDialog extends Dialog {
 				// Move the focus to the check box instead of inserting a tab.
 				if (e.character == '\t') {
 					e.doit = false;
-					anonymityCheckBox.setFocus();
+					if ((e.stateMask & SWT.SHIFT) != 0) {
+						dialogStars_comp.setFocus();
+					} else {
+						anonymityCheckBox.setFocus();
+					}
 				}
 			}
 		});
@@ -319,6 +323,18 @@ public class UpdateRatingInputDialog extends Dialog {
 		});
 
 		okButton.addListener(SWT.Traverse, controlTraverse);
+		okButton.addListener(SWT.Traverse, new Listener() {
+			public void handleEvent(Event e) {
+				// Enter hands over the rating and closes as a click does, instead of pressing the
+				// default (Cancel) button.
+				if (e.detail == SWT.TRAVERSE_RETURN) {
+					e.detail = SWT.TRAVERSE_NONE;
+					e.doit = true;
+					okButton.notifyListeners(SWT.MouseDown, new Event());
+					okButton.notifyListeners(SWT.MouseUp, new Event());
+				}
+			}
+		});
 
 		// Add Cancel Button
 		final Button cancelButton = createButton(bottomButtonsComp, 1, Messages.ASSET_RATING_PAGE_UPDATE_DIALOG_CANCEL_BOTTON, true);
@@ -395,8 +411,7 @@ public class UpdateRatingInputDialog extends Dialog {
 			}
 		};
 
-		// This value is captured once. The accessible name keeps reporting the rating the dialog
-		// opened with, even after a new star is picked.
+		// This value is captured once. The accessible name reads the current selection instead.
 		final int myFinalRating = myRating;
 
 		// This represents the toolbar manager of the dialog stars.
@@ -429,9 +444,9 @@ public class UpdateRatingInputDialog extends Dialog {
 			dialogStars[index].getControl().getAccessible().addAccessibleListener(new AccessibleAdapter() {
 				public void getName(AccessibleEvent e) {
 					String ratingString = Messages.UpdateRatingInputDialog_NotRatedAsset;
-					if (myFinalRating > 0) {
+					if (ratingResult.intValue() > 0) {
 						ratingString = MessageFormat.format(Messages.UpdateRatingInputDialog_RatedAsset, new Integer(
-								myFinalRating));
+								ratingResult.intValue()));
 					}
 					// Joins the rated or not-rated text with a hint naming this star's value. On
 					// the second star with a rating of 3, the first text carries 3 and the hint
