@@ -112,6 +112,7 @@ public class UserCustomAttributeComposite extends MultiValueAttributeComposite {
 				composite.setLayoutData(gd);
 			}
 		} else {
+			getValues().set(index, user);
 			composite = getValueComposite(index);
 		}
 
