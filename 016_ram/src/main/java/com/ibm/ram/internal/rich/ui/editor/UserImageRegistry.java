@@ -2,6 +2,7 @@ package com.ibm.ram.internal.rich.ui.editor;
 
 import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Display;
 
 /**
  * Static per-login image cache that cannot be instantiated.
@@ -15,7 +16,7 @@ public class UserImageRegistry {
 	 * the original one can be stored in the registry and resizing
 	 * can be done based on where it is used.
 	 */
-	private static final ImageRegistry userImages = new ImageRegistry();
+	private static final ImageRegistry userImages = new ImageRegistry(Display.getDefault());
 	private UserImageRegistry() {
 		//private constructor to avoid instantiation.
 	}
