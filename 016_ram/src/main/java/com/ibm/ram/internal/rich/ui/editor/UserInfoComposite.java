@@ -17,6 +17,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -378,9 +380,17 @@ public abstract class UserInfoComposite extends Composite implements
 			gd.horizontalAlignment = SWT.CENTER;
 			gd.verticalAlignment = SWT.CENTER;
 			label.setLayoutData(gd);
-			label.setImage(isScaleImage() ? ImageUtil.scaleImage(
+			final Image defaultImage = isScaleImage() ? ImageUtil.scaleImage(
 					ImageUtil.DEFAULT_USER, userX, userY)
-					: ImageUtil.DEFAULT_USER);
+					: ImageUtil.DEFAULT_USER;
+			label.setImage(defaultImage);
+			if (defaultImage != null && defaultImage != ImageUtil.DEFAULT_USER) {
+				label.addDisposeListener(new DisposeListener() {
+					public void widgetDisposed(DisposeEvent e) {
+						defaultImage.dispose();
+					}
+				});
+			}
 		}
 
 	}
