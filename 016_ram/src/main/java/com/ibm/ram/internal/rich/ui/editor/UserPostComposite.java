@@ -16,6 +16,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.browser.LocationListener;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
@@ -279,8 +281,13 @@ public class UserPostComposite extends UserInfoComposite {
 				attachmentLink.setBackground(attachComposite.getBackground());
 				// icon for the attachment's file type
 				ImageDescriptor fileImageDesc = PlatformUI.getWorkbench().getEditorRegistry().getImageDescriptor(finalAttachment.getName());
-				Image fileImage = fileImageDesc.createImage();
+				final Image fileImage = fileImageDesc.createImage();
 				attachmentLink.setImage(fileImage);
+				attachmentLink.addDisposeListener(new DisposeListener() {
+					public void widgetDisposed(DisposeEvent e) {
+						fileImage.dispose();
+					}
+				});
 				attachmentLink.addHyperlinkListener(
 						new HyperlinkAdapter() {
 							public void linkActivated(HyperlinkEvent e) {
