@@ -184,6 +184,8 @@ public class UserRatingComposite extends UserInfoComposite
 					styledText.setStyleRanges(ranges);
 				// the text was collapsed while the composite was made without a comment
 				((GridData) postContentControl.getLayoutData()).heightHint = SWT.DEFAULT;
+				this.layout();
+				this.redraw();
 			}
 		}
 		else
