@@ -376,6 +376,7 @@ public class UserSearchDialog extends SelectionDialog
 			// The table is restored as the top control before querying, so a successful search
 			// replaces an earlier error.
 			resultsLayout.topControl = resultsTable;
+			resultsPane.layout();
 			// Groups are searched only when userGroups is enabled and the scope is not users.
 			// Every other case searches users, passing the LDAP flag and the default locale.
 			if (userGroups && (!userGroups || !scopedToUsers))
