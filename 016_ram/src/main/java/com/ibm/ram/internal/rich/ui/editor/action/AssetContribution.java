@@ -267,10 +267,10 @@ public class AssetContribution extends ControlContribution {
 							.getRevisionCount(AssetContribution.this.afo.getAssetManifest()) : -1;
 					// Don't bother copying it if it already equal. Also don't let the editor override a good one with an
 					// invalid one.
-					if (afoRevisionCount != currentRevisionCount && currentRevisionCount > -1) {
+					if (afoRevisionCount != currentRevisionCount && currentRevisionCount > -1 && submitAFO != null && submitAFO.getAssetManifest() != null) {
 						// Copy the editor's revision count into the manifest of the file being
-						// submitted. Both counts are -1 when the file or its manifest is absent,
-						// so a missing editor count never overwrites the submitted one.
+						// submitted, when that file has a manifest. A missing editor count never
+						// overwrites the submitted one.
 						ManifestBuilder builder = new ManifestBuilder(submitAFO.getAssetManifest(), null, null);
 						builder.setRevisionCount(currentRevisionCount);
 						builder = null;
