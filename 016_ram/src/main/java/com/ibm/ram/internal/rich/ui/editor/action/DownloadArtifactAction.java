@@ -105,11 +105,13 @@ public abstract class DownloadArtifactAction extends Action {
 		}
 
 		// An empty array schedules nothing: the loop does not run, and cancelled (0) is not below
-		// the length (0), so no monitor job starts.
+		// the file count (0), so no monitor job starts.
 		final ArtifactInformation[] artifacts = provider.getResourceArtifacts();
 		final ArrayList<String> savedToPaths = new ArrayList<String>();
 		// Counts every entry for which identifyTargetFile returned null.
 		int cancelled = 0;
+		// Counts every single file considered for download.
+		int total = 0;
 		for (int artifactIndex = 0; artifactIndex < artifacts.length; artifactIndex++) {
 			final ArtifactInformation currentArtifact = artifacts[artifactIndex];
 
@@ -142,6 +144,7 @@ public abstract class DownloadArtifactAction extends Action {
 				artifactList.add(currentArtifact);
 			}
 
+			total += artifactList.size();
 			final Iterator artifactIter = artifactList.iterator();
 			while (artifactIter.hasNext()) {
 				final ArtifactInformation currentInformation = (ArtifactInformation) artifactIter.next();
@@ -237,7 +240,7 @@ public abstract class DownloadArtifactAction extends Action {
 
 		// the downloads run as separate jobs, so fire off a job that waits until
 		// all download jobs have finished
-		if (cancelled < artifacts.length) {
+		if (cancelled < total) {
 			// This job polls once a second and ends when no download job is left, after five
 			// minutes, or on cancel. It always returns OK.
 			Job multipleFileDownloadListener = new Job(Messages.DownloadArtifactAction_MonitoringDownloadJobs) {
