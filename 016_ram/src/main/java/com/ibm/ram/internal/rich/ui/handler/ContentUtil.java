@@ -158,7 +158,7 @@ public class ContentUtil {
 				// is left as is, including its members.
 				if(artifact == null){
 					ok = true;
-					rootArtifact = createCompleteArtifactStructureForResource(mBuilder, adapter, resource, assetFileObject, isUserAdd, originalSelectedResource);
+					artifact = createCompleteArtifactStructureForResource(mBuilder, adapter, resource, assetFileObject, isUserAdd, originalSelectedResource);
 				}
 				
 				if(ok){
@@ -169,11 +169,13 @@ public class ContentUtil {
 						IResource[] members = container.members();
 						for (int i = 0; i < members.length;i++) {
 							IResource member = members[i];
-							// artifact is still null here, so each member resolves its own root
+							// No root is passed, so each member resolves its own root
 							// through findRootArtifactForResource against the manifest that now
 							// holds this container.
-							createAndAddArtifactFromResource(artifact, member, mBuilder, assetFileObject, isUserAdd, originalSelectedResource, parentDynamic);						
+							createAndAddArtifactFromResource(null, member, mBuilder, assetFileObject, isUserAdd, originalSelectedResource, parentDynamic);						
 						}
+					} catch (RepositoryException e) {
+						throw e;
 					} catch (Exception e) {
 						// we'll simply ignore children of this resource
 						logger.log(Level.WARNING, "Cannot retrieve members of the to be added folder resource '" + resource.getName() +"'");					
