@@ -308,10 +308,13 @@ public class DownloadAssetHandler
         if (assetStream != null) {
             thisProgressMonitor.beginTask(Messages.DownloadAssetHandler_DownloadingAssetFromStream, -1);
             // write the zip to a temp file
-            downloadAssetZip = File.createTempFile("assetTempFile", ".ras", RichClientCorePlugin.getTemporaryFolder()); //$NON-NLS-1$ //$NON-NLS-2$
-            WorkspaceUtil.writeStreamContentsToFile(assetStream, downloadAssetZip, manifest.getName(), 
-                assetStream.available(), thisProgressMonitor);
-            assetStream.close();            
+            try {
+                downloadAssetZip = File.createTempFile("assetTempFile", ".ras", RichClientCorePlugin.getTemporaryFolder()); //$NON-NLS-1$ //$NON-NLS-2$
+                WorkspaceUtil.writeStreamContentsToFile(assetStream, downloadAssetZip, manifest.getName(), 
+                    assetStream.available(), thisProgressMonitor);
+            } finally {
+                assetStream.close();
+            }
         }
         else if (repository != null) {
         	thisProgressMonitor.beginTask(NLS.bind(Messages.DOWNLOAD_HANDLER_DOWNLOADING_ASSET_MESSAGE, new String[]{this.repository.getName()}), -1);
@@ -376,7 +379,7 @@ public class DownloadAssetHandler
             
             // If the user cancelled any prompt, the method returns the OK result without importing
             // anything.
-            if(importOptions.anyCancelPressed){
+            if(importOptions != null && importOptions.anyCancelPressed){
             	return result;
             }
             
@@ -391,7 +394,7 @@ public class DownloadAssetHandler
                     	IZipReader assetReader = null;
                     	try {
 	                        List<Artifact> nonSCMArtifactsAsList = new ArrayList<Artifact>();
-	                        if (importOptions.isScmImport) {
+	                        if (importOptions != null && importOptions.isScmImport) {
 	                        	List<Artifact> scmArtifactsAsList = new ArrayList<Artifact>(); 
 	                            
 	                            HandlerUtils.determineSCMAndNonSCMArtifacts(manifest, scmArtifactsAsList, nonSCMArtifactsAsList);
@@ -441,7 +444,7 @@ public class DownloadAssetHandler
                         	// The manifest is only processed when the import produced no error;
                         	// warnings still let it proceed.
                         	if (result.getSeverity() != IStatus.ERROR) {
-		                        processManifest(monitor, importOptions.isScmImport, nonSCMArtifactsAsList);
+		                        processManifest(monitor, importOptions != null && importOptions.isScmImport, nonSCMArtifactsAsList);
                         	}
 
 	                        // Validation is scheduled with a 2000 ms delay, and only for assets
@@ -535,7 +538,7 @@ public class DownloadAssetHandler
     		final RAMDownloadAssetContributor.AssetImportOptions importOptions,
     		final IProgressMonitor monitor) throws SCMException {
         final IStatus[] status = {Status.OK_STATUS};
-        if (importOptions.isScmImport && importOptions.scmArtifacts != null && importOptions.scmArtifacts.length > 0) {
+        if (importOptions != null && importOptions.isScmImport && importOptions.scmArtifacts != null && importOptions.scmArtifacts.length > 0) {
             // The team prompts need the UI thread, so syncExec blocks until they finish; the
             // one-slot array lets the Runnable hand back its status.
             Display.getDefault().syncExec(new Runnable()
@@ -595,7 +598,9 @@ public class DownloadAssetHandler
             try {
                 projects =
                     contributor.importAsProjects(useCurrentBranch, useOtherExistingBranch, createNewBranch, branchName, scmArtifacts, overwriteExisting, asset, new SubProgressMonitor(monitor, 100));
-                list.addAll(Arrays.asList(projects));
+                if (projects != null) {
+                    list.addAll(Arrays.asList(projects));
+                }
             }
             catch (SCMException e) {
                 throw new HandlerException(e.getMessage(), e);
