@@ -216,7 +216,7 @@ public class LinkHandler {
 	public static void openTagDetails(RepositoryConnection repositoryConnection, String tag) throws HandlerException {
 		String serverPath = RichClientHandler.getServerPath(repositoryConnection, null);
 
-		serverPath += NLS.bind(Messages.LinkHandler_TagDetailsLink, tag);
+		serverPath += NLS.bind(Messages.LinkHandler_TagDetailsLink, RAMURLEncoder.encode(tag));
 		
 		LinkHandler.openLink(Display.getCurrent(), serverPath);
 	}
