@@ -141,7 +141,9 @@ public class LifecyclePoliciesHoverContentJob extends HoverContentJob {
 					if (policyDetail.getResult() != null && policyDetail.getResult().getReturnCode() != null) {
 						policyImageURL = ImageUtil.getLocalImageURL(ImageUtil.getLifecyclePolicyResultImagePath(policyDetail.getResult().getReturnCode())).toString();
 					}
-					content.append("<img src=\"" + policyImageURL + "\"></img>" );   //$NON-NLS-1$ //$NON-NLS-2$
+					if (policyImageURL != null) {
+						content.append("<img src=\"" + policyImageURL + "\"></img>" );   //$NON-NLS-1$ //$NON-NLS-2$
+					}
 					content.append("&nbsp;&nbsp;<style=\"vertical-align: middle;\">" + policyName);  //$NON-NLS-1$
 					content.append("</style><br>");   //$NON-NLS-1$
 				} catch (Throwable t) {
@@ -160,7 +162,9 @@ public class LifecyclePoliciesHoverContentJob extends HoverContentJob {
 					if (policyResult.getReturnCode() != null) {
 						policyImageURL = ImageUtil.getLocalImageURL(ImageUtil.getLifecyclePolicyResultImagePath(policyResult.getReturnCode())).toString();
 					}
-					content.append("<img src=\"" + policyImageURL + "\"></img>" );   //$NON-NLS-1$ //$NON-NLS-2$
+					if (policyImageURL != null) {
+						content.append("<img src=\"" + policyImageURL + "\"></img>" );   //$NON-NLS-1$ //$NON-NLS-2$
+					}
 					content.append("&nbsp;&nbsp;<style=\"vertical-align: middle;\">" + policyName);  //$NON-NLS-1$
 					content.append("</style><br>");   //$NON-NLS-1$
 				} catch (Throwable t) {
