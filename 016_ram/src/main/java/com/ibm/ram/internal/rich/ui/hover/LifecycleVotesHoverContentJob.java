@@ -62,7 +62,9 @@ public class LifecycleVotesHoverContentJob extends HoverContentJob {
 					}
 					content.append("<div>"); //$NON-NLS-1$
 					
-						content.append("<img width=\"24\" height=\"24\" src=\"" + escapeHtml(userImageURL) + "\"></img>"); //$NON-NLS-1$ //$NON-NLS-2$
+						if(userImageURL != null){
+							content.append("<img width=\"24\" height=\"24\" src=\"" + escapeHtml(userImageURL) + "\"></img>"); //$NON-NLS-1$ //$NON-NLS-2$
+						}
 						content.append("<b style=\"vertical-align: middle;\">" + escapeHtml(name) + "</b>"); //$NON-NLS-1$ //$NON-NLS-2$
 						if(userID != null){
 							content.append("&nbsp;(" + escapeHtml(userID) + ")"); //$NON-NLS-1$ //$NON-NLS-2$
