@@ -14,6 +14,8 @@ import org.eclipse.swt.browser.OpenWindowListener;
 import org.eclipse.swt.browser.ProgressEvent;
 import org.eclipse.swt.browser.ProgressListener;
 import org.eclipse.swt.browser.WindowEvent;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.layout.GridData;
@@ -32,6 +34,15 @@ public class RAMHoverInformationControl extends AbstractInformationControl {
 	private String content = null;
 	private Browser browser;
 	private Browser popupBrowser;
+	private ProgressListener activeProgressListener;
+	
+	private void removeActiveProgressListener() {
+		if (activeProgressListener != null && browser != null && !browser.isDisposed()) {
+			browser.removeProgressListener(activeProgressListener);
+			browser.setVisible(true);
+		}
+		activeProgressListener = null;
+	}
 	
 	public RAMHoverInformationControl(Shell parentShell, boolean isResizable)  {
 		super(parentShell, isResizable);
@@ -59,6 +70,14 @@ public class RAMHoverInformationControl extends AbstractInformationControl {
 		popupShell.setSize(600, 500);
 		popupBrowser = new Browser(popupShell, SWT.NONE);
 		popupBrowser.setLayoutData(new GridData(GridData.FILL_BOTH | GridData.GRAB_HORIZONTAL | GridData.GRAB_VERTICAL));
+		browser.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				// A window that a link of the hover opened stays until the user closes it.
+				if (!popupShell.isVisible()) {
+					popupShell.dispose();
+				}
+			}
+		});
 		
 		Display display = getShell().getDisplay();
         browser.setForeground(display.getSystemColor(SWT.COLOR_INFO_FOREGROUND));
@@ -108,6 +127,7 @@ public class RAMHoverInformationControl extends AbstractInformationControl {
 	@Override
 	public void setVisible(boolean visible) {
 		if (!visible) {
+			removeActiveProgressListener();
 			content = null;
 			if (browser != null && !browser.isDisposed()) {
 				browser.setText("");
@@ -123,6 +143,7 @@ public class RAMHoverInformationControl extends AbstractInformationControl {
         this.content = information;
         if (null != this.browser && !this.browser.isDisposed())
         {
+           removeActiveProgressListener();
            URL url = null;
            try {
               url = new URL(information);
@@ -226,6 +247,7 @@ public class RAMHoverInformationControl extends AbstractInformationControl {
               browser.setVisible(false);
               
               // Set the cookie dynamically when browser is ready
+              activeProgressListener = progressListener;
               browser.addProgressListener(progressListener);
               this.browser.setUrl(serverURL);
            }else{
