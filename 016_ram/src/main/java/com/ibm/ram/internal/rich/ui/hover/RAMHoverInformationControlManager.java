@@ -336,7 +336,8 @@ public class RAMHoverInformationControlManager
 
 			// Points inside the subject control's bounds are left to the subject control's own
 			// mouseMove listener.
-			if (!fSubjectControl.getBounds().contains(mouseLoc)) {
+			Point subjectSize = fSubjectControl.getSize();
+			if (!new Rectangle(0, 0, subjectSize.x, subjectSize.y).contains(mouseLoc)) {
 				boolean inZone = inKeepUpZone(mouseLoc.x, mouseLoc.y,
 						fSubjectControl, fSubjectArea, true);
 				// Snapshot taken before the flag is cleared, so the move that re-enters the zone
@@ -907,9 +908,14 @@ public class RAMHoverInformationControlManager
 			final Rectangle bounds) {
 		// Can be called from any thread; the update runs later on the subject control's display
 		// thread, as SWT requires.
-		getSubjectControl().getDisplay().asyncExec(new Runnable() {
+		final Control subjectControl = getSubjectControl();
+		if (subjectControl == null || subjectControl.isDisposed())
+			return;
+		subjectControl.getDisplay().asyncExec(new Runnable() {
 
 			public void run() {
+				if (subjectControl.isDisposed())
+					return;
 				((RAMHoverInformationControlManager) RAMHoverInformationControlManager.this)
 				.setInformation(information, bounds);
 			}
@@ -917,9 +923,14 @@ public class RAMHoverInformationControlManager
 	}
 
 	public void updateInformation(final String information) {
-		getSubjectControl().getDisplay().asyncExec(new Runnable() {
+		final Control subjectControl = getSubjectControl();
+		if (subjectControl == null || subjectControl.isDisposed())
+			return;
+		subjectControl.getDisplay().asyncExec(new Runnable() {
 
 			public void run() {
+				if (subjectControl.isDisposed())
+					return;
 				// Replaces only the text of the current control; its bounds stay as they are.
 				getInformationControl().setInformation(information);
 			}
