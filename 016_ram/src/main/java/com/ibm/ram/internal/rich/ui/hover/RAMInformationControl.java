@@ -35,7 +35,7 @@ public class RAMInformationControl implements IInformationControl,
 	public RAMInformationControl(Shell parentShell, boolean focusMode) {
 		int shellStyle;
 		if(focusMode)
-			shellStyle = SWT.NO_FOCUS | SWT.ON_TOP | SWT.RESIZE | SWT.TOOL;
+			shellStyle = SWT.ON_TOP | SWT.RESIZE | SWT.TOOL;
 		else
 			shellStyle = SWT.NO_FOCUS | SWT.ON_TOP;
 		
