@@ -276,7 +276,7 @@ public class QuickSearchTrimWidget extends
 
             for ( String param : query_params )
             {
-                String[] pair = param.split( "=" ); //$NON-NLS-1$
+                String[] pair = param.split( "=", -1 ); //$NON-NLS-1$
 
                 String key = RAMURLDecoder.decode( pair[0] );
                 String value = RAMURLDecoder.decode( pair[1] );
