@@ -79,7 +79,7 @@ public class DownloadAssetsWrapper extends AbstractRepositoryItem {
 			 * @see ITreeContentProvider#getParent(Object)
 			 */
 			public Object getParent(Object element) {
-				return this;
+				return (element instanceof RecentDownload) ? DownloadAssetsWrapper.this : null;
 			}
 			
 			/*
