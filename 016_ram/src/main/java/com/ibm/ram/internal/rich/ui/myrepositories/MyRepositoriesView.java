@@ -171,6 +171,8 @@ public class MyRepositoriesView extends ViewPart implements RepositoryViewer, IT
 	
 	Composite emptyComposite;
 
+	private FormToolkit toolkit;
+
 	/**
 	 * Returns the active instance of the my repositories view.
 	 * 
@@ -228,7 +230,7 @@ public class MyRepositoriesView extends ViewPart implements RepositoryViewer, IT
 			/*
 			 * Create the top stack layout
 			 */
-			FormToolkit toolkit = new FormToolkit(parent.getDisplay());
+			toolkit = new FormToolkit(parent.getDisplay());
 			top = toolkit.createComposite(parent);
 			topStackLayout = new StackLayout();
 			top.setLayout(topStackLayout);
@@ -450,12 +452,12 @@ public class MyRepositoriesView extends ViewPart implements RepositoryViewer, IT
 							if (asset != null) {
 								assetsIdentifiersList.add(asset);
 							}
-							if (assetsIdentifiersList.size() > 0) {
-								PreviewAssetActionDelegate aPreviewAssetAction = new PreviewAssetActionDelegate();
-								action = new Action() {};
-								aPreviewAssetAction.selectionChanged(action, new StructuredSelection(assetsIdentifiersList));
-								aPreviewAssetAction.run(action);
-							}
+						}
+						if (assetsIdentifiersList.size() > 0) {
+							PreviewAssetActionDelegate aPreviewAssetAction = new PreviewAssetActionDelegate();
+							IAction action = new Action() {};
+							aPreviewAssetAction.selectionChanged(action, new StructuredSelection(assetsIdentifiersList));
+							aPreviewAssetAction.run(action);
 						}
 					}	
 				}
@@ -876,6 +878,9 @@ public class MyRepositoriesView extends ViewPart implements RepositoryViewer, IT
     	if (contentAdapter != null && repositoriesModel != null) {
     		repositoriesModel.eAdapters().remove(contentAdapter);
     	}
+    	if (toolkit != null) {
+    		toolkit.dispose();
+    	}
         super.dispose();
     }	
 	
@@ -898,15 +903,15 @@ public class MyRepositoriesView extends ViewPart implements RepositoryViewer, IT
 					String imagePath = viewContributorCE.getAttribute(CONFIG_ELEMENT_CONTRIBUTOR_ATTRIBUTE_IMAGE);
 					try {
 						final ContributorInfo contributor = new ContributorInfo();
-						// The contributor is added before its fields are set. An exception later
-						// in this block still leaves it in the list with the fields set so far.
+						contributor.setName(name);
+						contributor.setConfigurationElement(viewContributorCE);
+						// The contributor is added once its name and configuration element are set.
+						// An exception later in this block still leaves it in the list with the fields set so far.
 						validContributorList.add(contributor);
 						ImageDescriptor image = getImageDescriptor(imagePath, viewContributorCE);
 						if (image != null) {
 						    contributor.setImage(image);
 						}
-						contributor.setName(name);
-						contributor.setConfigurationElement(viewContributorCE);
 						IConfigurationElement[] itemCEs = viewContributorCE.getChildren();
 						if (itemCEs != null) {
 							ItemContributorInfo[] items = new ItemContributorInfo[itemCEs.length];
@@ -960,6 +965,8 @@ public class MyRepositoriesView extends ViewPart implements RepositoryViewer, IT
      * @see org.eclipse.ui.part.WorkbenchPart#setFocus()
      */
     public void setFocus() {
-        viewer.getControl().setFocus();
+        if (viewer != null) {
+            viewer.getControl().setFocus();
+        }
     }
 }
