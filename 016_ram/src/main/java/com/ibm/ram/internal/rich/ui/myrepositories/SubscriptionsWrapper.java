@@ -76,7 +76,7 @@ public class SubscriptionsWrapper extends AbstractRepositoryItem {
 			}
 
 			public Object getParent(Object element) {
-				return this;
+				return (element instanceof Subscription) ? SubscriptionsWrapper.this : null;
 			}
 
 			public boolean hasChildren(Object element) {
