@@ -49,7 +49,7 @@ public class RichClientPerspective implements IPerspectiveFactory {
 		/*Editor View */
 		layout.setEditorAreaVisible(true);
 
-		// A new participant is created and registered each time this layout is built.
+		// A participant is registered when this layout is built, unless one is already registered.
 		addSynchronizationParticipant();
 	}
 	
@@ -57,6 +57,9 @@ public class RichClientPerspective implements IPerspectiveFactory {
 		
 		AssetSynchronizeParticipant participant = new AssetSynchronizeParticipant();		
 		ISynchronizeManager manager = TeamUI.getSynchronizeManager();
+		if (manager.get(participant.getId(), participant.getSecondaryId()) != null) {
+			return;
+		}
 		manager.addSynchronizeParticipants(
 				new ISynchronizeParticipant[] {participant});
 		
