@@ -77,7 +77,7 @@ public class MainPreferencePage extends PreferencePage implements IWorkbenchPref
 		
 		GridData layoutData = new GridData(GridData.FILL_HORIZONTAL);		
 		// gd and layoutData are the same object. It serves as the layout data of the result
-		// composite and, below, of the timeout text.
+		// composite.
 		GridData gd = layoutData;
 		result.setLayoutData(gd);
 		
@@ -96,9 +96,8 @@ public class MainPreferencePage extends PreferencePage implements IWorkbenchPref
 		int timeout = RichClientCorePlugin.getDefault().getPluginPreferences().getInt("WEB_SERVICE_TIMEOUT_KEY");
 		timeout = (int)(timeout / 1000);
 		timeoutText.setText(Integer.toString(timeout));
-		// This reuses the composite's GridData instance, so setting the span also changes the
-		// composite's own layout data.
-		gd = layoutData;
+		// A new instance, so setting the span does not change the composite's own layout data.
+		gd = new GridData(GridData.FILL_HORIZONTAL);
 		gd.horizontalSpan = 1;
 		timeoutText.setLayoutData(gd);
 		timeoutText.addModifyListener(new ModifyListener() {
@@ -246,9 +245,9 @@ public class MainPreferencePage extends PreferencePage implements IWorkbenchPref
 
 	@Override
 	protected void performDefaults() {
-		// The timeout field reloads the currently stored value, converted from milliseconds to
-		// seconds. The checkbox takes the preference default instead.
-		int timeout = RichClientCorePlugin.getDefault().getPluginPreferences().getInt("WEB_SERVICE_TIMEOUT_KEY");
+		// The timeout field takes the preference default, converted from milliseconds to
+		// seconds. The checkbox takes its preference default too.
+		int timeout = RichClientCorePlugin.getDefault().getPluginPreferences().getDefaultInt("WEB_SERVICE_TIMEOUT_KEY");
 		timeout = (int)(timeout / 1000);
 		timeoutText.setText(Integer.toString(timeout));
 		
