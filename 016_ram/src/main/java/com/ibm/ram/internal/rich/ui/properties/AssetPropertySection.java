@@ -174,7 +174,7 @@ public class AssetPropertySection extends AbstractNavigatorPropertySection {
 		_nameText.setText(ai.getName());
 		_stateText.setText(ai.getStateName());
 		_versionText.setText(ai.getVersion());
-		_repositoryText.setText(rc.getName());
+		_repositoryText.setText(rc.getName() != null ? rc.getName() : ""); //$NON-NLS-1$
 		Date assetModifiedDate = new Date(ai.getLastModified());
 		DateFormat dateFormat = DateFormat.getDateInstance();
 		_modifiedText.setText(dateFormat.format(assetModifiedDate));
