@@ -4,6 +4,8 @@ import com.ibm.ram.internal.rich.ui.util.ColorUtil;
 import com.ibm.ram.internal.rich.ui.util.Messages;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
@@ -84,7 +86,13 @@ public class NavigatorUserInterfaceFactory extends TabbedPropertySheetWidgetFact
 			FontData[] fontData = c.getFont().getFontData();
 			if (fontData != null && fontData.length > 0) {
 				fontData[0].setStyle(fontData[0].getStyle() | SWT.BOLD);
-				c.setFont(new Font(c.getDisplay(), fontData));
+				final Font boldFont = new Font(c.getDisplay(), fontData);
+				c.setFont(boldFont);
+				c.addDisposeListener(new DisposeListener() {
+					public void widgetDisposed(DisposeEvent e) {
+						boldFont.dispose();
+					}
+				});
 			}
 		}
 	}
