@@ -60,11 +60,13 @@ public class TasksPropertySection extends AbstractNavigatorPropertySection {
 		    if (rc != null) {
 		    	setRepositoryLabel(rc);
 		
-		    	// Without repository information the table is not cleared and keeps its old tasks.
+		    	// Without repository information the table is cleared of its old tasks.
 		    	if(rc.getMyInformation() != null) {
 		    		EList<ToDo> tasks = rc.getMyInformation().getRecentTasks();
 		    		ToDo[] toDoTasks = (ToDo[]) tasks.toArray(new ToDo[tasks.size()]);
 		    		_tasksTable.setTasks(toDoTasks);
+		    	} else {
+		    		_tasksTable.setTasks(new ToDo[0]);
 		    	}
 		    }
 		}
