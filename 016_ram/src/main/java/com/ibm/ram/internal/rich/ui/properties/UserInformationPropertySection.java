@@ -108,7 +108,8 @@ public class UserInformationPropertySection extends AbstractNavigatorPropertySec
 	}
 	
 	private void initData(RepositoryConnection rc) {
-		// Null values are skipped, so a field keeps its previous text instead of being cleared.
+		// A null repository name is skipped, so the label keeps its previous text. The user
+		// fields are cleared first, so a null value leaves its field empty.
 		if (rc == null) return;
 		
 		if (rc.getName() != null){
@@ -117,6 +118,9 @@ public class UserInformationPropertySection extends AbstractNavigatorPropertySec
 			getRepositoryLabel().pack();
 		}
 		
+		_nameText.setText(""); //$NON-NLS-1$
+		_emailText.setText(""); //$NON-NLS-1$
+		_phoneText.setText(""); //$NON-NLS-1$
 		if (rc.getUser() != null){
 			UserItem userItem = rc.getUser();
 			if (userItem.getName() != null){
