@@ -351,7 +351,7 @@ public class BuilderConfigurationPage extends FormPage {
 					if (!entry.isPreserveArtifactPath()) {
 						index = 1;
 					}
-					if (newIndex != index) {
+					if (newIndex >= 0 && newIndex != index) {
 						entry.setPreserveArtifactPath(!entry.isPreserveArtifactPath());
 						editor.setDirty(true);
 						refreshAssetInfoTable();
@@ -526,7 +526,7 @@ public class BuilderConfigurationPage extends FormPage {
 				};
 				dialogHolder[0].create();
 				dialogHolder[0].getShell().setSize(600, 500);
-				PlatformUI.getWorkbench().getHelpSystem().setHelp(shell, helpId);
+				PlatformUI.getWorkbench().getHelpSystem().setHelp(dialogHolder[0].getShell(), helpId);
 			}});
 			// open() blocks until the dialog closes. It runs after the busy cursor has been
 			// cleared, so the cursor is only busy while the dialog is built.
