@@ -105,7 +105,9 @@ public class BuilderEditor extends SharedHeaderFormEditor  {
 	
 	protected void createHeaderContents(IManagedForm headerForm) {
 		super.createHeaderContents(headerForm);
-		headerForm.getForm().setText(Messages.BuilderEditor_BuildConfigurationFor + project.getName());
+		if (project != null) {
+			headerForm.getForm().setText(Messages.BuilderEditor_BuildConfigurationFor + project.getName());
+		}
 		headerForm.getForm().setImage(ImageUtil.IMAGE_PROJECT);
 	}
 }
