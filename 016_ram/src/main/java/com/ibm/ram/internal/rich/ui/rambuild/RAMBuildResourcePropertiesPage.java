@@ -107,6 +107,7 @@ public class RAMBuildResourcePropertiesPage extends PropertyPage implements IWor
     private Composite versionsComposite;
     private ControlDecoration versionsDecoration;
     private Font myFont;
+    private FormToolkit formToolkit;
     private Composite entryPropertiesComposite;
     private ControlDecoration gotoAssetDeco;
     protected String originalArtifactPath;
@@ -119,6 +120,9 @@ public class RAMBuildResourcePropertiesPage extends PropertyPage implements IWor
 	public void dispose(){
 		if(myFont != null && !myFont.isDisposed()){
 			myFont.dispose();
+		}
+		if(formToolkit != null){
+			formToolkit.dispose();
 		}
 		super.dispose();
 	}
@@ -228,9 +232,11 @@ public class RAMBuildResourcePropertiesPage extends PropertyPage implements IWor
 						RAMFolderArtifact root = RAMBuilderCacheManager.getInstance().getArtifactsRoot(
 								new AssetIdentification(resourceEntry.getGuid(), version, false, resourceEntry.getAssetInformation().getIdentification().getRepositoryIdentification()));
 						
-						// This keeps the path in use before this selection, so performOk can find
-						// and replace or remove it.
-						originalArtifactPath = fullArtifactPath; 
+						// This keeps the path in use before the first change of version, so
+						// performOk can find and replace or remove it.
+						if(originalArtifactPath == null){
+							originalArtifactPath = fullArtifactPath;
+						}
 						
 						if(root != null){
 							// ask user the path for the new version
@@ -264,6 +270,7 @@ public class RAMBuildResourcePropertiesPage extends PropertyPage implements IWor
 									
 								};
 								
+								selectedArtifacts = null;
 								boolean proceed = artifactSelectionDialog.open()==IDialogConstants.OK_ID;
 								
 								if(proceed){
@@ -358,6 +365,7 @@ public class RAMBuildResourcePropertiesPage extends PropertyPage implements IWor
 			browseURL.setLayoutData(gd);
 				
 			FormToolkit tk = new FormToolkit(Display.getCurrent());
+			formToolkit = tk;
 			assetBrowseLink = tk.createImageHyperlink(gotoAssetComposite, SWT.NONE);
 			assetBrowseLink.setBackground(gotoAssetComposite.getBackground());
 			assetBrowseLink.setText(Messages.RAMBuildResourcePropertiesPage_OpenInEditor);
@@ -407,7 +415,9 @@ public class RAMBuildResourcePropertiesPage extends PropertyPage implements IWor
 			RepositoryIdentification repoId = RAMBuilderUtilities.getRepositoryIdentifier(connectionInfo);
 			if(repoId!= null){
 				RepositoryConnection connection = RepositoriesManager.getInstance().findRepository(repoId);
-				connectionText.setText(connection.getName());
+				if(connection != null){
+					connectionText.setText(connection.getName());
+				}
 			}
 			lastUpdatedText.setText(DateFormat.getDateTimeInstance().format(
 					new Date(lastRefreshed)));
@@ -490,12 +500,14 @@ public class RAMBuildResourcePropertiesPage extends PropertyPage implements IWor
 					} else if(assetVersionsCombo != null && !assetVersionsCombo.isDisposed()) {
 						assetVersionsCombo.getDisplay().asyncExec(new Runnable(){
 							public void run(){
-								versionsDecoration.hide();
-								assetVersionsCombo.setVisible(false);
-								GridData gd = (GridData)assetVersionsCombo.getLayoutData();
-								gd.exclude=true;
-								assetVersionsCombo.setLayoutData(gd);
-								assetVersionsCombo.getParent().layout();
+								if(assetVersionsCombo != null && !assetVersionsCombo.isDisposed()){
+									versionsDecoration.hide();
+									assetVersionsCombo.setVisible(false);
+									GridData gd = (GridData)assetVersionsCombo.getLayoutData();
+									gd.exclude=true;
+									assetVersionsCombo.setLayoutData(gd);
+									assetVersionsCombo.getParent().layout();
+								}
 							}
 						});
 					}
@@ -506,8 +518,10 @@ public class RAMBuildResourcePropertiesPage extends PropertyPage implements IWor
 						versionsDecoration.getControl().getDisplay().asyncExec(new Runnable(){
 		
 							public void run() {
-								versionsDecoration.show();
-								assetVersionsCombo.getParent().layout();
+								if(!versionsDecoration.getControl().isDisposed()){
+									versionsDecoration.show();
+									assetVersionsCombo.getParent().layout();
+								}
 							}});
 					}
 				}
