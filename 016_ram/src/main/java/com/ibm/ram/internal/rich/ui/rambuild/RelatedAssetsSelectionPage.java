@@ -17,6 +17,7 @@ import com.ibm.ram.internal.rich.ui.util.Messages;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -40,6 +41,8 @@ import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.ProgressMonitorPart;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
@@ -47,6 +50,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
 
 public class RelatedAssetsSelectionPage extends WizardPage {
 
@@ -70,6 +74,7 @@ public class RelatedAssetsSelectionPage extends WizardPage {
 	private CachedRAMAssetInfo rootAsset;
 	private List relatedAssets;
 	private boolean relationshipsLoaded = false;
+	private List<AssetIdentification> visitedAssetIds = new ArrayList<AssetIdentification>();
 
 	private Button selectAll;
 	private Button deselectAll;
@@ -78,7 +83,7 @@ public class RelatedAssetsSelectionPage extends WizardPage {
 		super(Messages.NewRelatedAssetsSelectionPage_PageTitle);
 		setImageDescriptor(ImageUtil.BUILDER_WIZARD_IMGDESC);
 		this.selectedArtifacts = new HashMap<CachedRAMAssetInfo, ArrayList<Artifact>>();
-		relatedAssets = new ArrayList();
+		relatedAssets = Collections.synchronizedList(new ArrayList());
 	}
 
 	/**
@@ -405,9 +410,13 @@ public class RelatedAssetsSelectionPage extends WizardPage {
 			if(!artifacts.contains(folder) && checked) {
 				artifacts.add(folder);
 			}
+			if(!checked) {
+				artifacts.removeAll(getFlatArtifacts(folder));
+			}
 			setResults(topLevelAsset, artifacts.toArray());
 			// need to make this check the path in the artifact dialog
-			relationshipViewer.setChecked(folder.getAsset(), checked);
+			if(topLevelAsset!=null)
+				relationshipViewer.setChecked(topLevelAsset, checked);
 		}
 
 		if(element instanceof RAMArtifact) {
@@ -423,7 +432,8 @@ public class RelatedAssetsSelectionPage extends WizardPage {
 			}
 			setResults(topLevelAsset,artifacts.toArray());
 			// need to make this check the path in the artifact dialog
-			relationshipViewer.setChecked(artifact.getAsset(),checked);
+			if(topLevelAsset!=null)
+				relationshipViewer.setChecked(topLevelAsset,checked);
 		}
 	}
 
@@ -488,17 +498,25 @@ public class RelatedAssetsSelectionPage extends WizardPage {
 	private void startAssetDependenciesJob(final CachedRAMAssetInfo rootAsset){
 		// declare an interface to handle the call back
 		// pass something into getMyRelationshipsForAsset
+		final Display display = relationshipViewer.getTree().getDisplay();
+		final List<AssetIdentification> listedAssetIds = new ArrayList<AssetIdentification>();
+		listedAssetIds.add(rootAsset.getAssetId());
 
 		final IRelationshipAddedCallback relatedCallback = new IRelationshipAddedCallback(){
 			// Runs on the job thread, so the viewer refresh is posted to the display thread.
 			// setInput makes the content provider re-read relatedAssets, with the pending row kept
 			// until loading ends.
 			public void relationshipAdded(CachedRAMAssetInfo mine) {
+				if(listedAssetIds.contains(mine.getAssetId()))
+					return;
+				listedAssetIds.add(mine.getAssetId());
 				// add to a list
 				relatedAssets.add(mine);
 				// cause the display to update
-				relationshipViewer.getTree().getDisplay().asyncExec(new Runnable() {
+				display.asyncExec(new Runnable() {
 					public void run() {
+						if(relationshipViewer.getTree().isDisposed())
+							return;
 						// tell it to update
 						relationshipViewer.setInput(rootAsset);
 					}
@@ -506,7 +524,7 @@ public class RelatedAssetsSelectionPage extends WizardPage {
 			}
 		};
 
-		Job gettingDependencies = new Job(Messages.NewRelatedAssetsSelectionPage_GettingDependenciesJobName){
+		final Job gettingDependencies = new Job(Messages.NewRelatedAssetsSelectionPage_GettingDependenciesJobName){
 			protected IStatus run(IProgressMonitor monitor) {
 				// asynch query for results
 				getAssetDependencies(rootAsset, relatedCallback, monitor);
@@ -517,8 +535,10 @@ public class RelatedAssetsSelectionPage extends WizardPage {
 		gettingDependencies.addJobChangeListener(new JobChangeAdapter(){
 			public void scheduled(IJobChangeEvent event) {
 				// disable the tree
-				progressMonitorPart.getDisplay().asyncExec(new Runnable(){
+				display.asyncExec(new Runnable(){
 					public void run() {
+						if(relationshipViewer.getTree().isDisposed())
+							return;
 						// The tree and both buttons stay disabled while the job runs, so nothing
 						// can be checked against a partial asset list.
 						relationshipViewer.getTree().setEnabled(false);
@@ -531,8 +551,10 @@ public class RelatedAssetsSelectionPage extends WizardPage {
 			}
 
 			public void done(IJobChangeEvent event) {
-				progressMonitorPart.getDisplay().asyncExec(new Runnable(){
+				display.asyncExec(new Runnable(){
 					public void run() {
+						if(relationshipViewer.getTree().isDisposed())
+							return;
 						progressMonitorPart.done();
 						progressMonitorPart.setVisible(false);
 						// Get rid of the part.  It won't be needed
@@ -553,6 +575,12 @@ public class RelatedAssetsSelectionPage extends WizardPage {
 			}
 		});
 
+		relationshipViewer.getTree().addDisposeListener(new DisposeListener(){
+			public void widgetDisposed(DisposeEvent e) {
+				gettingDependencies.cancel();
+			}
+		});
+
 		gettingDependencies.schedule();
 	}
 
@@ -566,7 +594,10 @@ public class RelatedAssetsSelectionPage extends WizardPage {
 
 	private  void getAssetDependencies(final CachedRAMAssetInfo rootAsset, final IRelationshipAddedCallback relatedCallback, IProgressMonitor monitor){
 		// Each level reserves 20 ticks of the given monitor for reading its relationships, then
-		// recurses depth first into every dependency found.
+		// recurses depth first into every dependency found. An asset already visited is not read again.
+		if(visitedAssetIds.contains(rootAsset.getAssetId()))
+			return;
+		visitedAssetIds.add(rootAsset.getAssetId());
 		CachedRAMRelationshipInfo[] relationships = getMyRelationshipsForAsset(rootAsset.getAssetId(), rootAsset, relatedCallback, new SubProgressMonitor(monitor,20));
 		if(relationships!=null) {
 			for(int i=0; i<relationships.length; i++){
