@@ -25,6 +25,8 @@ import org.eclipse.jface.viewers.TableLayout;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -105,6 +107,11 @@ public class ChooseOneValidConnectionDialog extends SelectionDialog {
 		parent.setBackground(ColorUtil.BLUE);
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(parent, HelpIds.CONTEXT_ADVSEARCH_DIALOG);
 		final Composite panel = (Composite) super.createDialogArea(parent);
+		panel.addDisposeListener(new DisposeListener(){
+			public void widgetDisposed(DisposeEvent e){
+				toolkit.dispose();
+			}
+		});
 		
 		Layout layout = new GridLayout(2,false);
 		
@@ -115,7 +122,7 @@ public class ChooseOneValidConnectionDialog extends SelectionDialog {
 		new Label(panel,SWT.NONE);
 		new Label(panel,SWT.NONE);
 		
-		createMessageArea(panel);
+		messageLabel = createMessageArea(panel);
 
 		new Label(panel,SWT.NONE);
 		
@@ -266,6 +273,7 @@ public class ChooseOneValidConnectionDialog extends SelectionDialog {
 		            		
 		            		if ((data instanceof RepositoryConnection) 
 		            				&& ((RepositoryConnection)data).getName().equals(repositoryConnectionository.getName())) {
+		            			tableViewer.setAllChecked(false);
 		            			tableItem.setChecked(true);
 								setResult((RepositoryConnection) data);
 								return;
