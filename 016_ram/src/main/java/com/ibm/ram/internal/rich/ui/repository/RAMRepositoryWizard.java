@@ -269,10 +269,10 @@ public class RAMRepositoryWizard extends Wizard implements INewWizard {
 										// because its repository ID is read after the run.
 										client[0] = new RAMClient(repositoryServerURLs[0],  loginID, password, null);
 									} else {
-										// Declining clears both URLs and the name.
-										repositoryServerURLs[0] = null;
-										repositoryServerURLs[1] = null;
-										repositoryNames[0] = null;
+										// Declining keeps the typed URL for both paths and the given name.
+										repositoryServerURLs[0] = userURL;
+										repositoryServerURLs[1] = userURL;
+										repositoryNames[0] = repositoryName;
 									}
 								}
 							} catch( MalformedURLException mfe ){
