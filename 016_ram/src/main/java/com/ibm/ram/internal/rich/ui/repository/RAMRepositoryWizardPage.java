@@ -371,7 +371,7 @@ public class RAMRepositoryWizardPage extends WizardPage {
 	}
 	
 	private void loadModifyListener() {
-		RAMRepositoryWirzardPageModifyListener listener = new RAMRepositoryWirzardPageModifyListener();
+		final RAMRepositoryWirzardPageModifyListener listener = new RAMRepositoryWirzardPageModifyListener();
 		// The name field gets its own listener that only validates, so typing a name does not
 		// regenerate it.
 		this.repositoryNameText.addModifyListener(new ModifyListener() {
@@ -380,6 +380,9 @@ public class RAMRepositoryWizardPage extends WizardPage {
 			 * @see org.eclipse.swt.events.ModifyListener#modifyText(org.eclipse.swt.events.ModifyEvent)
 			 */
 			public void modifyText(ModifyEvent e) {
+				if (!listener.selfModify) {
+					RAMRepositoryWizardPage.this.userSpecifiedRepositoryName = RAMRepositoryWizardPage.this.getName();
+				}
 				RAMRepositoryWizardPage.this.validateFields();
 			}
 
@@ -582,6 +585,7 @@ public class RAMRepositoryWizardPage extends WizardPage {
 			}
 		} catch (MalformedURLException e) {
 			logger.debug("Malformed URL : "+e.getLocalizedMessage());
+			throw e;
 		}
 		
 		return rname;
