@@ -91,5 +91,12 @@ public class RepositoryEditorInput implements IEditorInput {
 		return equals;
 	}
 
+	/**
+	 * Hash code based on the repository URL, consistent with equals
+	 */
+	public int hashCode() {
+		return (repository != null && repository.getUrl() != null) ? repository.getUrl().hashCode() : 0;
+	}
+
 
 }
