@@ -72,6 +72,7 @@ public class RepositoryHeaderPart extends AbstractFormPart {
 				Clipboard clipboard = new Clipboard(editor.getSite().getShell().getDisplay());
 				clipboard.setContents(new Object[]{repository.getServerPath()}, 
 						new Transfer[]{TextTransfer.getInstance()});
+				clipboard.dispose();
 				super.run();
 			}
 			
