@@ -203,7 +203,8 @@ public abstract class RepositoryPropertiesComposite extends Composite {
 		gd.grabExcessHorizontalSpace = true;
 		passwordText.setLayoutData(gd);
 		if (repositoryConnection.getUser() != null) {
-			passwordText.setText(repositoryConnection.getUser().getPassword());
+			String password = repositoryConnection.getUser().getPassword();
+			passwordText.setText(password == null ? "" : password); //$NON-NLS-1$
 		} else {
 			usernameText.setText(""); //$NON-NLS-1$
 		}
@@ -221,6 +222,7 @@ public abstract class RepositoryPropertiesComposite extends Composite {
 		// Username and password are enabled only while anonymous login is off. The listener below
 		// keeps this in step.
 		anonymousButton.setSelection(repositoryConnection.isAnonymousLogin());
+		this.setAnonymousLogin(repositoryConnection.isAnonymousLogin());
 
 		usernameText.setEnabled(!repositoryConnection.isAnonymousLogin());
 		passwordText.setEnabled(!repositoryConnection.isAnonymousLogin());
@@ -412,7 +414,8 @@ public abstract class RepositoryPropertiesComposite extends Composite {
 		repositoryUrlText.setText(getServerPath());
 		if (inRepositoryConnection.getUser() != null) {
 			usernameText.setText(inRepositoryConnection.getUser().getLoginID());
-			passwordText.setText(inRepositoryConnection.getUser().getPassword());
+			String password = inRepositoryConnection.getUser().getPassword();
+			passwordText.setText(password == null ? "" : password); //$NON-NLS-1$
 		} else {
 			usernameText.setText(""); //$NON-NLS-1$
 			passwordText.setText("");//$NON-NLS-1$
