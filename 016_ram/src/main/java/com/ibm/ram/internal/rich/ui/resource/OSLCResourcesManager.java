@@ -293,11 +293,11 @@ public class OSLCResourcesManager {
 								// reference itself is used.
 								if (!jo.has("title") && jo.has("url")) {
 									path = MessageFormat.format(CONNECTION_SERVICE_PROVIDER_URL,
-											new Object[] { serverPath, userID, jo.get("url").getAsString() });
-									response = accessClient.getURL(new URL(path), false, 120000, Collections.singletonMap(
+											new Object[] { serverPath, userID, RAMURLEncoder.encode(jo.get("url").getAsString()) });
+									Response providerResponse = accessClient.getURL(new URL(path), false, 120000, Collections.singletonMap(
 											OSLC_CORE_VERSION, "2.0"));
-									if (response.code == HttpURLConnection.HTTP_OK) {
-										jo = new JsonParser().parse(StringUtils.getStreamAsString(response.is)).getAsJsonObject();
+									if (providerResponse.code == HttpURLConnection.HTTP_OK) {
+										jo = new JsonParser().parse(StringUtils.getStreamAsString(providerResponse.is)).getAsJsonObject();
 									}
 								}
 								ServiceProvider s = new ServiceProvider();
@@ -495,7 +495,10 @@ public class OSLCResourcesManager {
 							System.err.println(new StringBuilder("Progress Completed: ").append(browser.getUrl()).toString()); //$NON-NLS-1$
 							if (count == 0) {
 								count++;
-								browser.execute(getBrowserCookieJavascript(serverPath));
+								String cookieScript = getBrowserCookieJavascript(serverPath);
+								if (cookieScript != null) {
+									browser.execute(cookieScript);
+								}
 								browser.setUrl(redirectionPath);
 							} else {
 								count++;
@@ -662,8 +665,12 @@ public class OSLCResourcesManager {
 					}
 					rootServicesPath = responseBody;
 				}
-				// Without a redirect, the body is cached as the root services path regardless of
-				// the status code.
+				// Without a redirect, only a successful response body is cached as the root
+				// services path.
+				if (response.code != HttpURLConnection.HTTP_OK) {
+					throw new IllegalStateException(new StringBuilder("Error getting service catalog: \"").append(responseBody)
+							.append("\". From [").append(ramRootServicesPath).append("].").toString());
+				}
 				rootServicesPath = responseBody;
 				connectionToRootServicesPathMap.put(selectedConnection,
 						rootServicesPath);
