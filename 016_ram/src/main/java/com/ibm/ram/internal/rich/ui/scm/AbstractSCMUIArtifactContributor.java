@@ -189,8 +189,8 @@ TeamUIContributor {
 			
 			//Sort references by project name
 			HashMap projectPathToReferenceMap = new HashMap();
-			try {
-				for(int i = 0; i < artifactReferences.length; i++) {
+			for(int i = 0; i < artifactReferences.length; i++) {
+				try {
 					Properties deserializedProps = Utilities.deSerializeProperties(artifactReferences[i].getValue());
 					String relativePath = deserializedProps.getProperty("ARTIFACT_FILE_RELATIVE_PATH");
 					String projectPath = null;
@@ -215,9 +215,9 @@ TeamUIContributor {
 					
 					projectPathToReferenceMap.put(projectPath, referencesInProject);
 					
+				} catch (IOException e) {
+					logger.error("Problem encountered while deserializing SCM properties for getBranchNames", e);
 				}
-			} catch (IOException e) {
-				logger.error("Problem encountered while deserializing SCM properties for getBranchNames", e);
 			}
 			
 			//Query the SCM for the project's branch names
@@ -303,7 +303,7 @@ TeamUIContributor {
 
 		public IPropertyDescriptor[] getPropertyDescriptors() {
 			// Descriptors are built once and cached. When properties is empty the cache stays
-			// null, so every call rebuilds nothing and returns null.
+			// null, so every call rebuilds nothing and returns an empty array.
 			if (propertyDescriptors == null) {
 				// Find all the properties
 				List propertyDescriptorList = new ArrayList();
@@ -322,7 +322,7 @@ TeamUIContributor {
 				}
 			}
 
-			return propertyDescriptors;
+			return propertyDescriptors != null ? propertyDescriptors : new IPropertyDescriptor[0];
 		}
 
 		public Object getPropertyValue(Object id) {
