@@ -390,7 +390,7 @@ public class ClearCaseArtifactContributor extends AbstractSCMArtifactContributor
 								File leafFile = (File) newLeafs.get(cc);
 								String leafFilePath = leafFile.getAbsolutePath();
 								// skip the new file/folder if its path is part of the current leaf's path
-								if (leafFilePath.indexOf(newFilePath) > -1) {
+								if (leafFilePath.equals(newFilePath) || leafFilePath.startsWith(newFilePath + File.separator)) {
 									isContained = true;
 									break;
 								} else {
@@ -445,7 +445,9 @@ public class ClearCaseArtifactContributor extends AbstractSCMArtifactContributor
 			File file = resource.getLocation().toFile();
 			FileInfo fi = manager.getFileInfo(file);
 			if (fi instanceof ViewPrivateFileInfo) {
-				manager.addToSourceControl(new File[]{file});
+				if (!manager.addToSourceControl(new File[]{file})) {
+					throw new SCMException(com.ibm.ram.internal.rich.ui.util.Messages.ClearCaseArtifactUIContributor_UnableToAddToCC);
+				}
 				updateResourceDecorators(new IResource[]{resource});
 			} else if (fi instanceof VersionFileInfo) {
 				VersionFileInfo vfi = (VersionFileInfo) fi;
