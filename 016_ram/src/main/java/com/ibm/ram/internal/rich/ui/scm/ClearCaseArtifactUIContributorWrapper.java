@@ -95,7 +95,7 @@ public class ClearCaseArtifactUIContributorWrapper extends AbstractSCMArtifactUI
             determineContributorInstance(references[0]);
             // The first reference picks the contributor for all references; the result comes from
             // whatever determineContributorInstance left in the field.
-            IStatus status = contributorInstance.createTeamConnections(references, monitor);
+            IStatus status = contributorInstance != null ? contributorInstance.createTeamConnections(references, monitor) : null;
             
             return status;
         }
@@ -129,7 +129,9 @@ public class ClearCaseArtifactUIContributorWrapper extends AbstractSCMArtifactUI
             determineContributorInstance(artifacts[0]);
             
             // All artifacts are decorated by the contributor chosen from the first one.
-            decoratedImageDescriptors = contributorInstance.getArtifactDecorator(artifacts);
+            if (contributorInstance != null) {
+                decoratedImageDescriptors = contributorInstance.getArtifactDecorator(artifacts);
+            }
         }
         return decoratedImageDescriptors;
     }
@@ -141,7 +143,9 @@ public class ClearCaseArtifactUIContributorWrapper extends AbstractSCMArtifactUI
         String [] branchNames = null;
         if (artifactReferences != null && artifactReferences.length > 0) {
             determineContributorInstance(artifactReferences[0]);
-            branchNames = contributorInstance.getBranchNames(artifactReferences, asset, monitor);
+            if (contributorInstance != null) {
+                branchNames = contributorInstance.getBranchNames(artifactReferences, asset, monitor);
+            }
         }
         return branchNames;
     }
@@ -153,7 +157,7 @@ public class ClearCaseArtifactUIContributorWrapper extends AbstractSCMArtifactUI
     public IPropertySource getPropertySource(IResource resource) {
         if (resource != null) {
             determineContributorInstance(resource);
-            return contributorInstance.getPropertySource(resource);
+            return contributorInstance != null ? contributorInstance.getPropertySource(resource) : null;
         } 
         return null;
     }
