@@ -137,9 +137,11 @@ public class ClearCasePreferencePage extends PreferencePage implements IWorkbenc
 		//Get the string containing the map of snapshot views
 		String viewMapString = prefStore.getString(PREF_KEY_CLEARCASE_CREATED_SNAPSHOT_VIEWS);
 		if (viewMapString !=null && viewMapString.length() > 0){
-			// The UI store value is cleared as soon as it is read. From then on, the returned map
-			// holds the only copy of those entries until a caller writes it to the core store.
+			// The UI store value is cleared as soon as it is read, after its entries have been
+			// combined with the core entries and written to the core store.
 			map = ClearCaseUtilities.decodeXML(viewMapString);
+			map.putAll(coreMap);
+			corePrefs.setValue(PREF_KEY_CLEARCASE_CREATED_SNAPSHOT_VIEWS, ClearCaseUtilities.encodeToXML(map));
 			//erase the value from the UI plugin's preference store
 			prefStore.setValue(PREF_KEY_CLEARCASE_CREATED_SNAPSHOT_VIEWS, "");
 		}
@@ -306,9 +308,11 @@ public class ClearCasePreferencePage extends PreferencePage implements IWorkbenc
 				dialog.setMessage(Messages.ClearCasePreferencePage_Group_SharedFolder_NetworkSharedDialog_Message);
 				
 				dialog.setFilterPath(getInitialPath());
-				// DirectoryDialog.open returns null on cancel. Cancelling therefore clears both
-				// the path and the folder, which shows the "folder must be selected" error.
-				ClearCasePreferencePage.this.setNetworkSharedPath(dialog.open());
+				// DirectoryDialog.open returns null on cancel. Cancelling therefore keeps the
+				// current path and folder.
+				String path = dialog.open();
+				if (path != null)
+					ClearCasePreferencePage.this.setNetworkSharedPath(path);
 			}} );
 		
 		label = new Label(selectSharedFolderGroup, SWT.WRAP);
