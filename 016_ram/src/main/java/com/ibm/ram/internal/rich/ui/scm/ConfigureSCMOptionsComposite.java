@@ -187,6 +187,7 @@ public class ConfigureSCMOptionsComposite extends Composite implements
 							// This registers with the global job manager, so done() receives
 							// events for every job. That is why done() filters by job name.
 							Job.getJobManager().addJobChangeListener(ConfigureSCMOptionsComposite.this);
+							cancelButtonPressed = false;
 							branchesJob.schedule();
 						}
 					}
@@ -272,7 +273,7 @@ public class ConfigureSCMOptionsComposite extends Composite implements
 						existingBranchesCombo.select(0);
 					}
 					getBranchesJobCancelButton.setEnabled(true);
-					updateUI();
+					updateComboSelection();
 				}
 			}        	
         });
@@ -284,6 +285,9 @@ public class ConfigureSCMOptionsComposite extends Composite implements
 			public void widgetSelected(SelectionEvent e) {
 				Button b = (Button)e.widget;
 				setCreateNewBranch(b.getSelection());
+				if (b.getSelection()) {
+					setBranchName(createBranchText.getText());
+				}
 				updateUI();
 			}        	
         });
@@ -323,7 +327,7 @@ public class ConfigureSCMOptionsComposite extends Composite implements
 				
 				// stop the job that was getting branches
 				if (branchesJob != null) {
-					if (branchesJob.getState() == Job.RUNNING) {
+					if (branchesJob.getState() != Job.NONE) {
 						branchesJob.cancel();
 					}
 				}
@@ -334,6 +338,7 @@ public class ConfigureSCMOptionsComposite extends Composite implements
 				// existing-branch option until names are loaded.
 				existingBranchesCombo.setItems(new String[] { "" });
 				existingBranchesCombo.select(0);
+				updateComboSelection();
 			}
         });
 	}
@@ -402,12 +407,16 @@ public class ConfigureSCMOptionsComposite extends Composite implements
 		// if the get branches job was able to get results then set the ui values
 		if (event.getJob().getName().equals(Messages.DownloadAssetHandler_GetBranchResultsJobName)) {
 			BranchResultsJob job = (BranchResultsJob)event.getJob();
+			Job.getJobManager().removeJobChangeListener(this);
 			
 			branches = job.getBranches();
 			
 			if (composite != null && !composite.isDisposed()) {
 				composite.getDisplay().asyncExec(new Runnable() {
 					public void run() {
+						if (cancelButtonPressed) {
+							return;
+						}
 						// update the existing branches combo with the branches
 						if (existingBranchesCombo != null && !existingBranchesCombo.isDisposed()) {
 							existingBranchesCombo.setItems(branches);
@@ -449,7 +458,7 @@ public class ConfigureSCMOptionsComposite extends Composite implements
 	}
 	
 	private void updateComboSelection() {
-		setBranchName(existingBranchesCombo.getText());
+		setBranchName((branches == null || branches.length == 0) ? "" : existingBranchesCombo.getText()); //$NON-NLS-1$
 		updateUI();
 	}
 
