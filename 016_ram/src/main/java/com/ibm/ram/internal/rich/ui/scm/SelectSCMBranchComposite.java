@@ -169,6 +169,7 @@ public class SelectSCMBranchComposite extends Composite implements IJobChangeLis
 						// Fetch the branch names in the background; done() fills the combo
 						branchesJob = dialog.getBranchNames();
 						Job.getJobManager().addJobChangeListener(SelectSCMBranchComposite.this);
+						cancelButtonPressed = false;
 						branchesJob.schedule();
 						
 					}
@@ -202,7 +203,7 @@ public class SelectSCMBranchComposite extends Composite implements IJobChangeLis
 		createBranchText.setLayoutData(gridData2);
 		createBranchText.setVisible(canCreateBranches());
 		statusMessageLabel = new Label(composite, SWT.NONE);
-		statusMessageLabel.setLayoutData(gridData2);
+		statusMessageLabel.setLayoutData(gridData40);
 		statusMessageLabel.setForeground(composite.getDisplay().getSystemColor(SWT.COLOR_RED));
 		statusMessageLabel.setText(""); //$NON-NLS-1$
 		
@@ -328,9 +329,9 @@ public class SelectSCMBranchComposite extends Composite implements IJobChangeLis
 				cancelButtonPressed = true;
 				getBranchesJobCancelButton.setEnabled(false);
 		
-				// Only a job in the RUNNING state is cancelled here. If the job still completes,
-				// done() refills the list and the combo.
-				if(branchesJob != null && branchesJob.getState() == Job .RUNNING){
+				// A waiting or running job is cancelled here. If the job still completes,
+				// done() keeps its list but leaves the combo as the cancel set it.
+				if(branchesJob != null){
 					branchesJob.cancel();
 					
 					
@@ -408,8 +409,10 @@ public class SelectSCMBranchComposite extends Composite implements IJobChangeLis
 
 		if (event.getJob().getName().equals(Messages.DownloadAssetHandler_GetBranchResultsJobName)){
 			// The cast assumes any job with this name is a BranchResultsJob.
+			Job.getJobManager().removeJobChangeListener(this);
 			DownloadAssetHandler.BranchResultsJob job = (DownloadAssetHandler.BranchResultsJob) event.getJob();
-			branches = job.getBranches();
+			final String[] jobBranches = job.getBranches();
+			branches = jobBranches;
 				
 			// If the dialog has already closed, the list is still kept in branches, but no widget
 			// is touched.
@@ -417,8 +420,11 @@ public class SelectSCMBranchComposite extends Composite implements IJobChangeLis
 				composite.getDisplay().asyncExec(new Runnable() {
 
 					public void run() {
+						if(cancelButtonPressed){
+							return;
+						}
 						if(existingBranchesCombo != null && !existingBranchesCombo.isDisposed()){
-							existingBranchesCombo.setItems(branches);
+							existingBranchesCombo.setItems(jobBranches);
 							existingBranchesCombo.select(0);
 							
 							// The first branch becomes the dialog's branch name even if the user
