@@ -101,9 +101,12 @@ public class SelectSharedFolderDialog extends TrayDialog {
 				// Browsing starts from the location already known to the preference page.
 				dialog.setFilterPath(ClearCasePreferencePage.getInitialPath());
 	
-				// DirectoryDialog.open returns null when the user cancels, so null reaches
-				// setNetworkSharedPath.
-				setNetworkSharedPath(dialog.open());
+				// DirectoryDialog.open returns null when the user cancels, and the earlier
+				// selection is then kept.
+				String path = dialog.open();
+				if (path != null) {
+					setNetworkSharedPath(path);
+				}
 
 			}
 		});
