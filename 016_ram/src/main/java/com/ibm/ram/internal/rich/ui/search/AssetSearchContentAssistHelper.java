@@ -130,7 +130,8 @@ public class AssetSearchContentAssistHelper {
 
 			private boolean endsWithBoolean(String contents) {
 				for (int i = 0; i < boolOps.length; i++) {
-					if (contents.endsWith(boolOps[i])) {
+					int start = contents.length() - boolOps[i].length();
+					if (contents.endsWith(boolOps[i]) && (start == 0 || Character.isWhitespace(contents.charAt(start - 1)))) {
 						return true;
 					}
 				}
