@@ -26,13 +26,20 @@ public class CopyToClipboardViewActionDelegate implements IViewActionDelegate {
 	public void run(IAction action) {
 		if(view != null){
 			SearchNode node = view.getCurrentSearchNode();
-			String text = node == null ? "" : node.toString();  //$NON-NLS-1$
+			if(node == null){
+				return;
+			}
+			String text = node.toString();
 			Clipboard clipboard = new Clipboard(view.getViewSite().getShell().getDisplay());
+			try {
 			// The data and transfer arrays pair by index: plain text for other applications and
 			// the node itself for SearchNodeTransfer targets.
 			clipboard.setContents(
 					new Object[] { text, node },
 					new Transfer[] { TextTransfer.getInstance(), SearchNodeTransfer.getInstance() }		);
+			} finally {
+				clipboard.dispose();
+			}
 		}
 	}
 
