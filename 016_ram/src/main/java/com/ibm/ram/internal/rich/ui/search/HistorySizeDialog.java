@@ -137,6 +137,7 @@ public class HistorySizeDialog extends SelectionDialog {
     @Override
 	protected void cancelPressed() {
     	// Closes without writing the configuration or changing newHistorySize.
+    	setReturnCode(CANCEL);
     	close();
 	}
     
