@@ -2,12 +2,13 @@ package com.ibm.ram.internal.rich.ui.search;
 
 import com.ibm.ram.internal.rich.core.search.RepositorySearchAsset;
 import com.ibm.ram.internal.rich.ui.util.ImageUtil;
-import com.ibm.ram.internal.rich.ui.util.WorkbenchUtilities;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.ILabelProviderListener;
 import org.eclipse.jface.viewers.ILightweightLabelDecorator;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
 /**
@@ -62,7 +63,11 @@ public class PinnedSearchResultDecorator implements ILightweightLabelDecorator{
 			// is set before it is checked below.
 			PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable(){	
 				public void run(){
-					resultsView[0] = (SearchResultsView)WorkbenchUtilities.showView("com.ibm.ram.rich.ui.search.SearchResultsView"); //$NON-NLS-1$
+					IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+					IWorkbenchPage page = window != null ? window.getActivePage() : null;
+					if(page != null){
+						resultsView[0] = (SearchResultsView)page.findView("com.ibm.ram.rich.ui.search.SearchResultsView"); //$NON-NLS-1$
+					}
 				}
 			});
 			// If no view was obtained, the element keeps its label without the pinned overlay.
