@@ -22,6 +22,7 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.dialogs.CheckedTreeSelectionDialog;
 
@@ -72,6 +73,7 @@ public class RepositoriesSelectionDialog extends CheckedTreeSelectionDialog {
 	@Override
 	protected void okPressed() {
 		// super.okPressed computes the result, so getResult is only read after it.
+		Display display = getShell().getDisplay();
 		super.okPressed();
 				
 		Object[] selected = getResult();
@@ -88,7 +90,7 @@ public class RepositoriesSelectionDialog extends CheckedTreeSelectionDialog {
 			// If saving fails, the error is shown but the flags stay changed in memory.
 			repositoriesManager.save();
 		} catch (IOException e) {
-			ErrorReporter.openErrorDialog(getShell().getDisplay(), e);
+			ErrorReporter.openErrorDialog(display, e);
 		}
 	}
 
