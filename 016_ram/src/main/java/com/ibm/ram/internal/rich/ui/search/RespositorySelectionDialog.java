@@ -40,6 +40,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
@@ -254,7 +255,7 @@ public class RespositorySelectionDialog extends SelectionDialog {
 		buttonComposite.setLayout(layout);
 		GridData data = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.GRAB_HORIZONTAL);
 		data.grabExcessHorizontalSpace = true;
-		composite.setData(data);
+		buttonComposite.setLayoutData(data);
 
 		String label = Messages.RespositorySelectionDialog_SelectAll; 
 		Button selectButton = createButton(buttonComposite, IDialogConstants.SELECT_ALL_ID, label, false);
@@ -313,7 +314,7 @@ public class RespositorySelectionDialog extends SelectionDialog {
 	private void updateOkStatus(){
 		setMessage(NLS.bind(Messages.RESPOSITORYSELECTION_DIALOG_SELECTED_N, new String[]{String.valueOf( tableViewer.getCheckedElements().length)}), NORMAL);
 		if(getOkButton() != null){
-			getOkButton().setEnabled(true);
+			getOkButton().setEnabled(tableViewer.getCheckedElements().length > 0);
 		}		
 	}
 	
@@ -336,6 +337,7 @@ public class RespositorySelectionDialog extends SelectionDialog {
 			RepositoryConnection connection = (RepositoryConnection)selections[i];
 			connection.setSelected(true);			
 		}
+		Display display = getShell().getDisplay();
 		super.okPressed();
 		try {
 			// Saving happens after the dialog has closed, and a failure is reported in an error
@@ -343,7 +345,7 @@ public class RespositorySelectionDialog extends SelectionDialog {
 			RepositoriesManager.getInstance().save();
 		}
 		catch (IOException ieee)	{
-			ErrorReporter.openErrorDialog(getShell().getDisplay(), ieee);			
+			ErrorReporter.openErrorDialog(display, ieee);			
 		}
 		
 	}
