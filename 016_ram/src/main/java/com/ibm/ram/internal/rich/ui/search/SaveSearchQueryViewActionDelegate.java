@@ -6,6 +6,7 @@ import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.SearchQuery;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 import com.ibm.ram.internal.rich.ui.UIExtensionPlugin;
+import com.ibm.ram.internal.rich.ui.util.ErrorReporter;
 import com.ibm.ram.internal.rich.ui.util.ImageUtil;
 import com.ibm.ram.internal.rich.ui.util.Messages;
 import com.ibm.ram.rich.ui.RichClientUI;
@@ -316,9 +317,10 @@ public class SaveSearchQueryViewActionDelegate implements IViewActionDelegate {
 						try {
 							RepositoriesManager.getInstance().save();
 						} catch (IOException e) {
-							// A failed save is only logged. The new query stays in the
-							// repository's in-memory list.
+							// A failed save is logged and reported to the user. The new query
+							// stays in the repository's in-memory list.
 							logger.warn(e.getMessage(), e);
+							ErrorReporter.openErrorDialog(view.getSite().getShell().getDisplay(), e);
 						}
 					}
 
