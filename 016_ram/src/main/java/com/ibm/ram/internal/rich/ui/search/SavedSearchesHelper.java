@@ -490,6 +490,7 @@ public class SavedSearchesHelper {
 		} catch (SAXException e) {
 			logger.error(e.getMessage());
 			ErrorReporter.openErrorDialog(Display.getCurrent(), e);
+			theDocument = newEmptyDocument();
 		} catch (IOException e) {
 			logger.error(e.getMessage());
 			ErrorReporter.openErrorDialog(Display.getCurrent(), e);
@@ -501,6 +502,16 @@ public class SavedSearchesHelper {
 	private Preferences getPreferenceStore() {
 		Preferences preferencesStore = UIExtensionPlugin.getDefault().getPluginPreferences();
 		return preferencesStore;
+	}
+
+	private Document newEmptyDocument() {
+		try {
+			return DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		} catch (ParserConfigurationException e) {
+			logger.error(e.getMessage());
+			ErrorReporter.openErrorDialog(Display.getCurrent(), e);
+			return null;
+		}
 	}
 
 	/**
@@ -542,6 +553,7 @@ public class SavedSearchesHelper {
 			} catch (SAXException e) {
 				logger.error(e.getMessage());
 				ErrorReporter.openErrorDialog(Display.getCurrent(), e);
+				theDocument = newEmptyDocument();
 			} catch (IOException e) {
 				logger.error(e.getMessage());
 				ErrorReporter.openErrorDialog(Display.getCurrent(), e);
