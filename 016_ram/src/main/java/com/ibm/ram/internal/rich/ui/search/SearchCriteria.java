@@ -135,14 +135,14 @@ public class SearchCriteria {
 	public static List splitString(String sourceStr) {
 		List targetStrings = new ArrayList();
 		String split = " ";
-		// The loop runs only while a space sits after position 0, so a leading space or a run of
-		// spaces leaves the rest as one untrimmed element. For example "a  b" gives ["a", " b"],
-		// "1 22 33" gives ["1", "22", "33"], and an empty string gives [""].
+		// Surrounding spaces are trimmed and a run of spaces counts as one separator. For example
+		// "a  b" gives ["a", "b"], "1 22 33" gives ["1", "22", "33"], and an empty string gives [""].
+		sourceStr = sourceStr.trim();
 		while (sourceStr.indexOf(split) > 0) {
 			targetStrings.add(sourceStr.substring(0,
 					sourceStr.indexOf(split)).trim());
 			sourceStr = sourceStr.substring(sourceStr.indexOf(split) + 1,
-					sourceStr.length());
+					sourceStr.length()).trim();
 		}
 		targetStrings.add(sourceStr);
 		return targetStrings;
