@@ -34,6 +34,8 @@ import org.eclipse.search.ui.NewSearchUI;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.accessibility.AccessibleAdapter;
 import org.eclipse.swt.accessibility.AccessibleEvent;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Image;
@@ -207,6 +209,7 @@ public class SearchDialogPage extends DialogPage implements ISearchPage, IJobCha
 				if (dialog.open() != Window.OK) {
 					return false;
 				}
+				selecetedRepositries = RepositoriesManager.getInstance().getSelectedRepositories();
 			} else if (definedRepositories.length == 0) {
 				MessageDialog.openInformation(getShell(), Messages.SEARCH_ASSETS_NO_REPOSITORY_CREATED, Messages.SEARCH_ASSETS_NO_REPOSITORY_CREATED_MESSAGE);
 				return false;
@@ -299,6 +302,11 @@ public class SearchDialogPage extends DialogPage implements ISearchPage, IJobCha
 	public void createControl(final Composite parent) {
 
 		final FormToolkit toolkit = new FormToolkit(parent.getDisplay());
+		parent.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				toolkit.dispose();
+			}
+		});
 		parent.setLayout(new GridLayout(2, false));
 		parent.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
@@ -829,6 +837,7 @@ public class SearchDialogPage extends DialogPage implements ISearchPage, IJobCha
 
 		searchContentsBox = new Button(searchScopeComposite, SWT.CHECK);
 		searchContentsBox.setText(Messages.SEARCH_SEARCH_ADVANCED_CHECKBOX_WITHINCONTENT);
+		searchContentsBox.setSelection(searchContents);
 		searchContentsBox.addSelectionListener(new SelectionListener() {
 
 			public void widgetDefaultSelected(SelectionEvent e) {
@@ -842,6 +851,7 @@ public class SearchDialogPage extends DialogPage implements ISearchPage, IJobCha
 
 		searchForumsButton = new Button(searchScopeComposite, SWT.CHECK);
 		searchForumsButton.setText(Messages.AssetSearchResultsView_SEARCH_SCOPE_FORUMS);
+		searchForumsButton.setSelection(searchForums);
 		searchForumsButton.addSelectionListener(new SelectionListener() {
 
 			public void widgetDefaultSelected(SelectionEvent e) {
@@ -855,6 +865,7 @@ public class SearchDialogPage extends DialogPage implements ISearchPage, IJobCha
 
 		searchRemoteAssetsButton = new Button(searchScopeComposite, SWT.CHECK);
 		searchRemoteAssetsButton.setText(Messages.AssetSearchResultsView_SearchAssetsFromOtherRepositories);
+		searchRemoteAssetsButton.setSelection(searchRemoteAssets);
 		searchRemoteAssetsButton.addSelectionListener(new SelectionListener() {
 
 			public void widgetDefaultSelected(SelectionEvent e) {
