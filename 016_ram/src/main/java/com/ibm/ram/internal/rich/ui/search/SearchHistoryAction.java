@@ -175,6 +175,10 @@ public class SearchHistoryAction extends Action implements IMenuCreator {
 	}
 
 	public void dispose() {
+		if (actionMenu != null) {
+			actionMenu.dispose();
+			actionMenu = null;
+		}
 				
 	}
 
