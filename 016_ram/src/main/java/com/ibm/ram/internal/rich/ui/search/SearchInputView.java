@@ -504,10 +504,10 @@ public class SearchInputView extends ViewPart {
 					TreeItem[] treeItems = facetTreeViewer.getTree().getSelection();
 					if(treeItems.length > 0) {
 						Object data = treeItems[0].getData();
-						String result;
+						String result = null;
 						if(data instanceof RepositoryFilterItem) {
 							result = ((RepositoryFilterItem)data).getDisplayName();
-						} else {
+						} else if(data instanceof RepositoryFilter) {
 							result = ((RepositoryFilter)data).getDisplayName();
 						}
 						if(result != null) {
@@ -728,7 +728,8 @@ public class SearchInputView extends ViewPart {
 					if(isSearchFilterClassification(filterItem.getFacetName())){
 						String itemName = filterItem.getItemName();
 						
-						Object schemaObject = getCategoryNameToSchemaMap().get(itemName);
+						Map schemaMap = getCategoryNameToSchemaMap();
+						Object schemaObject = schemaMap == null ? null : schemaMap.get(itemName);
 						if(schemaObject != null) {
 							if(categoriesContentProvider == null){
 								categoriesContentProvider = new AllCategoriesContentProvider();
@@ -1525,10 +1526,16 @@ public class SearchInputView extends ViewPart {
 
 				// done runs on a job thread, so the UI work moves to the display thread. A non-OK
 				// result, including a cancelled job, leaves the view unchanged.
+				if(SearchInputView.this.searchText.isDisposed()) {
+					return;
+				}
 				SearchInputView.this.searchText.getDisplay().asyncExec(new Runnable() {
 					
 					public void run() {
 
+						if(SearchInputView.this.searchText.isDisposed()) {
+							return;
+						}
 						IStatus result = event.getResult();
 						if(result.isOK()) {
 							if(event.getJob() instanceof AbstractSearchResultJob) {
@@ -1740,6 +1747,10 @@ public class SearchInputView extends ViewPart {
 		
 		if(this.linkColor != null && !this.linkColor.isDisposed()) {
 			this.linkColor.dispose();
+		}
+		
+		if(this.toolkit != null) {
+			this.toolkit.dispose();
 		}
 		
 		if(ratingStars != null) {
