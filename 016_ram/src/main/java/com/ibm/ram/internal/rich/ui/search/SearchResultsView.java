@@ -57,7 +57,6 @@ import org.eclipse.compare.CompareUI;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.runtime.jobs.JobChangeAdapter;
@@ -669,6 +668,7 @@ public class SearchResultsView extends ViewPart {
 				// An empty filter text removes the filter and shows every row again.
 				filterText[0] = fQuickFilter.getFilterText().toLowerCase();
 				if (filterText[0] != null && filterText[0].length() > 0) {
+					resultsViewer.removeFilter(filter);
 					resultsViewer.addFilter(filter);
 				} else {
 					resultsViewer.removeFilter(filter);
@@ -1179,11 +1179,15 @@ public class SearchResultsView extends ViewPart {
 		job.addJobChangeListener(new JobChangeAdapter() {
 			public void done(final IJobChangeEvent event) {
 				Job job = event.getJob();
-				// The status is compared by identity with the shared OK_STATUS instance. done runs
-				// on the job's thread, so the tree update is posted to the display thread.
-				if (job.getResult() == Status.OK_STATUS) {
-					resultsViewer.getTree().getDisplay().asyncExec(new Runnable() {
+				// Any result but a cancelled one is passed on, and showResultsFromJob decides how to
+				// show it: a search that a newer one cancelled leaves that one's results in place.
+				// done runs on the job's thread, so the tree update is posted to the display thread.
+				if (job.getResult().getSeverity() != IStatus.CANCEL) {
+					PlatformUI.getWorkbench().getDisplay().asyncExec(new Runnable() {
 						public void run() {
+							if (resultsViewer == null || resultsViewer.getTree().isDisposed()) {
+								return;
+							}
 							// The old results are cleared before the new ones are shown, so a
 							// result that produces no input leaves the tree empty.
 							resultsViewer.setInput(null);
@@ -1324,7 +1328,7 @@ public class SearchResultsView extends ViewPart {
 	protected void fillContextMenu(IMenuManager manager) {
 		ISelection selection = resultsViewer.getSelection();
 		// Returning here leaves the menu empty for this showing.
-		if (!(selection instanceof IStructuredSelection) && selection.isEmpty()) {
+		if (!(selection instanceof IStructuredSelection) || selection.isEmpty()) {
 			return;
 		}
 
