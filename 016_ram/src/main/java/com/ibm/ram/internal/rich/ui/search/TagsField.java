@@ -247,9 +247,9 @@ public class TagsField
       if (showTagsAlphabetical)
       {
         final int max[] =
-        { Integer.MIN_VALUE };
+        { tags[0].getCount() };
         final int min[] =
-        { Integer.MAX_VALUE };
+        { tags[0].getCount() };
 
         // The comparator records the highest and lowest counts it sees while ordering by display
         // name. One-element arrays are used because the anonymous class can only read final
