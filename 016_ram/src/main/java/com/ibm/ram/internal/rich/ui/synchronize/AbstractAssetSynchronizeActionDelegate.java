@@ -816,7 +816,7 @@ public abstract class AbstractAssetSynchronizeActionDelegate implements
 									.getIResource(child);
 							// A child's parent gives a likely container, but it is not treated as
 							// definite.
-							if (childResource.getParent() != null) {
+							if (childResource != null && childResource.getParent() != null) {
 								importContainer = childResource.getParent();
 								definiteFolderFound = false;
 								break;
@@ -935,7 +935,7 @@ public abstract class AbstractAssetSynchronizeActionDelegate implements
 
 			// Metadata and timestamps are added only for a folder that is new locally; an existing
 			// left folder already has them.
-			if (leftFolder == null) {
+			if (leftFolder == null && container != null) {
 				ArtifactInformation parentArtifact = localAsset
 						.getArtifactBuilder().getArtifactInformation();
 				// The new entry goes under the right parent's path, or under the root artifact
