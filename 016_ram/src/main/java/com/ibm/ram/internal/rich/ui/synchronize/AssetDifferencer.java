@@ -85,22 +85,22 @@ public class AssetDifferencer extends Differencer {
 			ArtifactComparator remote = null;
 			// Sorts the two sides by asset type: 1 is local, 2 ancestor, 4 remote. If both sides
 			// have the same type, the right side wins and one role stays null.
-			if(1 == ws1.getAssetType()) {
+			if(ws1 != null && 1 == ws1.getAssetType()) {
 				local = leftArtifact;
 			}
-			if(2 == ws1.getAssetType()) {
+			if(ws1 != null && 2 == ws1.getAssetType()) {
 				ancestor = leftArtifact;
 			}
-			if(4 == ws1.getAssetType()) {
+			if(ws1 != null && 4 == ws1.getAssetType()) {
 				remote = leftArtifact;
 			}
-			if(1 == ws2.getAssetType()) {
+			if(ws2 != null && 1 == ws2.getAssetType()) {
 				local = rightArtifact;
 			}
-			if(2 == ws2.getAssetType()) {
+			if(ws2 != null && 2 == ws2.getAssetType()) {
 				ancestor = rightArtifact;
 			}
-			if(4 == ws2.getAssetType()) {
+			if(ws2 != null && 4 == ws2.getAssetType()) {
 				remote = rightArtifact;
 			}
 			boolean changed = false;
@@ -160,7 +160,7 @@ public class AssetDifferencer extends Differencer {
 					else if (ancestor != null && remote != null) {
 						// Same fallback for the remote pairing: a negative imported checksum on
 						// the ancestor switches to the ancestor's local checksum.
-						if (ancestor.getServerImportedChecksum() < 0L && remote.getLocalChecksum() > -1L) {
+						if (ancestor.getServerImportedChecksum() < 0L && ancestor.getLocalChecksum() > -1L) {
 							changed = ancestor.getLocalChecksum() != remote.getServerChecksum();
 						}
 						else {
