@@ -52,6 +52,8 @@ import org.eclipse.jface.viewers.ViewerComparator;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.custom.StackLayout;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -142,6 +144,11 @@ public class AssetSynchronizePage extends Page implements ISynchronizePage {
 		final FormToolkit toolkit = new FormToolkit(parent.getDisplay());
 
 		top = toolkit.createComposite(parent);
+		top.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				toolkit.dispose();
+			}
+		});
 		topStackLayout = new StackLayout();
 		top.setLayout(topStackLayout);
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(top, HelpIds.CONTEXT_EXPLORER_VIEW);
@@ -636,6 +643,8 @@ public class AssetSynchronizePage extends Page implements ISynchronizePage {
 				// placeholder.
 				if (findDifferences != null) { // if there are differences - add the differences to the map
 					wsAssetToDifferencesMap.put(AssetFileUtilities.getKey(wsAsset), (IDiffElement) findDifferences);
+				} else if (exc != null) { // the differences could not be computed - keep the asset shown
+					logger.error("Cannot compute the differences of the asset", exc); //$NON-NLS-1$
 				} else { // no differences so remove the entry from wsAssetToDifferencesMap
 					shownWSAssets.remove(AssetFileUtilities.getKey(wsAsset));
 					wsAssetToDifferencesMap.remove(AssetFileUtilities.getKey(wsAsset));
@@ -802,5 +811,19 @@ public class AssetSynchronizePage extends Page implements ISynchronizePage {
 
 	protected IDialogSettings getSettings() {
 		return configuration.getSite().getPageSettings();
+	}
+
+	@Override
+	public void dispose() {
+		if (contentAdapter != null) {
+			AssetManager.getInstance().getAssetModel().eAdapters().remove(contentAdapter);
+			try {
+				RepositoriesManager.getInstance().getRepositoriesModel().eAdapters().remove(contentAdapter);
+			} catch (IOException e) {
+				logger.error("Cannot remove adapter from repositories model", e); //$NON-NLS-1$
+			}
+			contentAdapter = null;
+		}
+		super.dispose();
 	}
 }
