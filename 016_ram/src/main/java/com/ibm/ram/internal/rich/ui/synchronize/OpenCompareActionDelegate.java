@@ -123,6 +123,9 @@ public class OpenCompareActionDelegate extends AbstractAssetSynchronizeActionDel
 				}
 				parent = parent.getParent();
 			}
+			if (commonParent == null) {
+				return;
+			}
 			ITypedElement commonParentLeft = ((DiffNode)commonParent).getLeft();
 			if (commonParentLeft instanceof ArtifactComparator) {
 				ArtifactComparator leftParentArtifactComparator = (ArtifactComparator)commonParentLeft;
@@ -295,6 +298,9 @@ public class OpenCompareActionDelegate extends AbstractAssetSynchronizeActionDel
 			return;
 		}
 		ManifestSynchronizeComparator leftAsset = (ManifestSynchronizeComparator)left;
+		if (leftAsset == null) {
+			return;
+		}
 		ManifestSynchronizeComparator rightAsset = (ManifestSynchronizeComparator)right;
 		Asset rightManifest = rightAsset == null ? null : rightAsset.getManifest();
 		// rightAssetID is null when the server side is absent. The pending flag is always false
