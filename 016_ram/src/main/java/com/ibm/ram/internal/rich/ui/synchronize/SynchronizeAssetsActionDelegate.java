@@ -95,6 +95,9 @@ public class SynchronizeAssetsActionDelegate extends Action implements IViewActi
 	 */
 	public void selectionChanged(IAction action, ISelection selection) {
 		setEnabled(true);
+		if (action != null) {
+			action.setEnabled(true);
+		}
 		wsAssets = null;
 		if (selection instanceof IStructuredSelection && !selection.isEmpty()) {
 			IStructuredSelection strSel = (IStructuredSelection)selection;
@@ -109,6 +112,9 @@ public class SynchronizeAssetsActionDelegate extends Action implements IViewActi
 
 					if (connection == null || connection.isLoggedOff()) {
 						setEnabled(false);
+						if (action != null) {
+							action.setEnabled(false);
+						}
 						return;
 					} else {
 						// The list is created only when the first usable asset appears, and the
