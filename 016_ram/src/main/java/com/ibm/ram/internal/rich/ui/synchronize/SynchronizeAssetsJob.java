@@ -88,6 +88,7 @@ public abstract class SynchronizeAssetsJob extends Job {
 			Iterator iter = assets.iterator();
 			while (iter.hasNext()) {
 				WorkspaceAsset asset = (WorkspaceAsset)iter.next();
+				monitor.worked(1);
 				if(asset.isCorrupt()) {
 					continue;
 				}
@@ -155,7 +156,6 @@ public abstract class SynchronizeAssetsJob extends Job {
 					assetJobs.add(assetJob);
 				}
 			}
-			monitor.worked(1);
 		}
 		monitor.done();
 		return Status.OK_STATUS;
@@ -210,6 +210,7 @@ public abstract class SynchronizeAssetsJob extends Job {
 					manifest = AssetFileUtilities.loadManifestFromStream(repository, "ram://create/" + wsAsset.getId() + "/" + wsAsset.getVersion(), inputStream);
 				} catch (IOException e) {
 					logger.warn("Unable to load ancestor of imported asset", e);
+					throw new RuntimeException(e);
 				}
 				remote = new WorkspaceAssetStructureComparator(wsAsset, manifest, communityID, afo, repository, 4);
 			}
