@@ -85,10 +85,9 @@ public class SynchronizeDecorator implements ILabelDecorator {
 
 				String decoration = null;
 				if (incoming > 0 || outgoing > 0 || collisions > 0 || twoWayChanges > 0) { 
-					// With 2 incoming and 1 outgoing the suffix reads "%d (" + incoming text + ",
-					// " + outgoing text + ")%d". A comma goes in only after an earlier part, and
-					// the %d markers stay literal text.
-					StringBuffer buffer = new StringBuffer("%d ("); //$NON-NLS-1$
+					// With 2 incoming and 1 outgoing the suffix reads " (" + incoming text + ",
+					// " + outgoing text + ")". A comma goes in only after an earlier part.
+					StringBuffer buffer = new StringBuffer(" ("); //$NON-NLS-1$
 					if (incoming > 0) {
 						buffer.append(MessageFormat.format(Messages.AssetDiffTreeViewer_NumIncoming, new Object[] { Integer.valueOf(incoming) }));
 					}
@@ -110,7 +109,7 @@ public class SynchronizeDecorator implements ILabelDecorator {
 						}
 						buffer.append(MessageFormat.format(Messages.AssetDiffTreeViewer_NumChanges, new Object[] { Integer.valueOf(twoWayChanges) }));
 					}
-					buffer.append(")%d"); //$NON-NLS-1$
+					buffer.append(")"); //$NON-NLS-1$
 					decoration = buffer.toString();
 				} 
 				
