@@ -368,6 +368,7 @@ public class DiscussionUtil {
 			try {
 				ram1 = RAMServiceUtilities.getRAM1(connection);
 			} catch (RAMServiceException e) {
+				e.printStackTrace();
 			}
 			if(ram1 == null)
 				return null;
@@ -435,6 +436,7 @@ public class DiscussionUtil {
 			try {
 				ram1 = RAMServiceUtilities.getRAM1(connection);
 			} catch (RAMServiceException e) {
+				e.printStackTrace();
 			}
 			if(ram1 == null)
 				return null;
@@ -595,7 +597,7 @@ public class DiscussionUtil {
 			
 		}
 		
-		if(topicItem != null) {
+		if(topicItem != null && topicItem.getPostsCount() == 0) {
 			
 			DiscussionPostItem[] posts = getPostsFromTopic(repositoryConnection, serverAsset, assetId, forumID, topicItem);
 			if(posts != null) {
