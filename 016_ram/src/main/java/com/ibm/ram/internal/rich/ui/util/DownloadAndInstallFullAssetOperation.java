@@ -47,7 +47,7 @@ public class DownloadAndInstallFullAssetOperation extends RemoteOperation {
     
     private static int downloadOperationCount = 0;
     
-    public static int getDownloadOperationsCount() {
+    public static synchronized int getDownloadOperationsCount() {
     	return downloadOperationCount;
     }
     
@@ -84,8 +84,10 @@ public class DownloadAndInstallFullAssetOperation extends RemoteOperation {
     	monitor = ProgressMonitorHelperUtil.ensureValidMonitor(monitor);
         IStatus[] importStatus = null;    
         try {
-            downloadOperationCount++;
-            AssetManager.getInstance().startDownloading();
+            synchronized (DownloadAndInstallFullAssetOperation.class) {
+                downloadOperationCount++;
+                AssetManager.getInstance().startDownloading();
+            }
             
             monitor.worked(10);
             monitor.setTaskName(Messages.CreateManifestAccessor);
@@ -161,12 +163,11 @@ public class DownloadAndInstallFullAssetOperation extends RemoteOperation {
                     				asset.getIdentification().getVersion(),
                     				asset.getIdentification().isPendingAsset(),
                     				new SubProgressMonitor(thisProgressMonitor, IProgressMonitor.UNKNOWN));                       
-                    // Cancelling during a download stops the loop before that asset is imported.
-                    if (thisProgressMonitor.isCanceled()) throw new OperationCanceledException();
-                    if (!status.isOK()) throw new HandlerException(status.getMessage());
-
                 	// now that the asset has been downloaded, import it from the stream
                     try {
+                        // Cancelling during a download stops the loop before that asset is imported.
+                        if (thisProgressMonitor.isCanceled()) throw new OperationCanceledException();
+                        if (!status.isOK()) throw new HandlerException(status.getMessage());
 						// Each asset is imported straight from its download stream. The stream is
 						// closed in the finally even when the import throws.
 						importStatus[i] = downloadWizard.getSelectedContributor().importAsset(asset, assetStreams[i], shell, new SubProgressMonitor(monitor, IProgressMonitor.UNKNOWN));
@@ -259,10 +260,12 @@ public class DownloadAndInstallFullAssetOperation extends RemoteOperation {
             	throw new JobException(errMsg);
             }            
         } finally {
-        	downloadOperationCount--;
-        	// AssetManager leaves downloading mode only when the last concurrent download
-        	// operation finishes.
-        	if (downloadOperationCount == 0) AssetManager.getInstance().stopDownloading();
+        	synchronized (DownloadAndInstallFullAssetOperation.class) {
+        		downloadOperationCount--;
+        		// AssetManager leaves downloading mode only when the last concurrent download
+        		// operation finishes.
+        		if (downloadOperationCount == 0) AssetManager.getInstance().stopDownloading();
+        	}
             monitor.done();
         }
     }
