@@ -46,10 +46,10 @@ public abstract class HandlerJob extends Job {
     }
 
     /**
-     * Returns true if the job's NO_IMMEDIATE_ERROR_PROMPT_PROPERTY is set to Boolean.TRUE.
+     * Returns true unless the job's NO_IMMEDIATE_ERROR_PROMPT_PROPERTY is set to Boolean.TRUE.
      */
     public boolean isPlatformShowDefaultErrorDialog(){
-        return Boolean.TRUE.equals(getProperty(IProgressConstants.NO_IMMEDIATE_ERROR_PROMPT_PROPERTY));
+        return !Boolean.TRUE.equals(getProperty(IProgressConstants.NO_IMMEDIATE_ERROR_PROMPT_PROPERTY));
     }
 
     /***********************************************************************************
@@ -103,6 +103,7 @@ public abstract class HandlerJob extends Job {
                      */
                     @Override
                     public void done(IJobChangeEvent event) {
+                        HandlerJob.this.removeJobChangeListener(this);
                         final IStatus resultStatus = event.getResult();
 
                         // Callbacks run asynchronously on the display thread, so they may touch
