@@ -780,7 +780,7 @@ public class ImageUtil {
 
 	public static final ImageDescriptor REJECTED_ASSET_IMGDESC = UIExtensionPlugin.getImageDescriptor("icons/obj16/rejected_asset.gif");
 
-	public static final Image REJECTED_ASSET_IMG = ASSET_IMGDESC.createImage(true);
+	public static final Image REJECTED_ASSET_IMG = REJECTED_ASSET_IMGDESC.createImage(true);
 
 	public static final ImageDescriptor DOWNLOADED_ASSET_IMGDESC = UIExtensionPlugin.getImageDescriptor("icons/obj16/downloaded_asset.gif");
 
@@ -1031,7 +1031,7 @@ public class ImageUtil {
 		public final static URL getStateImageURL(String stateName) {
 			// Unlike getStateImage(String), this matches state names exactly, case included, so
 			// "approved" gets the default review icon here. The paths have to be kept in step with
-			// the descriptors whose images getStateImage returns. "Rejected" maps to asset.gif,
+			// the descriptors whose images getStateImage returns. "Rejected" maps to rejected_asset.gif,
 			// the same file REJECTED_ASSET_IMG is created from.
 			String imageLocation = "icons/obj16/cq_review_state.gif";
 			if("Approved".equals(stateName))
@@ -1041,7 +1041,7 @@ public class ImageUtil {
 			else if("Submitted".equals(stateName))
 				imageLocation = "icons/obj16/submitted_asset.gif";
 			else if("Rejected".equals(stateName))
-				imageLocation = "icons/obj16/asset.gif";
+				imageLocation = "icons/obj16/rejected_asset.gif";
 			else if("As is".equals(stateName))
 				imageLocation = "icons/obj16/asis_state.gif";
 			else if("Plan review".equals(stateName))
