@@ -125,6 +125,7 @@ public class RemoteImageJob extends Job {
 							 // existent and we were able to retrieve it
 							imageRegistry.put(remoteImagePath,
 								 	remoteImage);
+							image = remoteImage;
 
 							// Scale the image to fit into the canvases by scaling
 							// it now and caching it for the next time this image
