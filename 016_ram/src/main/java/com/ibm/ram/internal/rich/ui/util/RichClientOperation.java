@@ -490,9 +490,9 @@ public abstract class RichClientOperation extends JobChangeAdapter implements IR
 			else {
 				// The dialog is opened on the UI thread, and this call blocks until showError
 				// returns.
-				getShell().getDisplay().syncExec(new Runnable(){
+				Display.getDefault().syncExec(new Runnable(){
 					public void run(){
-						showError(getShell().getDisplay(), message, ieee);
+						showError(Display.getDefault(), message, ieee);
 					}
 				});
 			}
@@ -579,10 +579,10 @@ public abstract class RichClientOperation extends JobChangeAdapter implements IR
 			for (int i=0;i<errors.length;i++) {
 				IStatus s = errors[i];
 				if (s.isMultiStatus()) {
-					// A nested MultiStatus is flattened. An empty MultiStatus carrying its
-					// message, severity and exception is added as a header, and its children
+					// A nested MultiStatus is flattened. A plain status carrying its
+					// message, severity, code and exception is added as a header, and its children
 					// follow as siblings rather than nested under it.
-					MultiStatus m = new MultiStatus(UIExtensionPlugin.getPluginId(), s.getSeverity(), s.getMessage(), s.getException());
+					Status m = new Status(s.getSeverity(), UIExtensionPlugin.getPluginId(), s.getCode(), s.getMessage(), s.getException());
 					result.add(m);
 					result.addAll(s);
 				}
