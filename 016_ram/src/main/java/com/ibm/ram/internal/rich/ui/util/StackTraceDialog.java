@@ -56,12 +56,17 @@ public class StackTraceDialog extends Dialog {
 		contentPane.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 
 		StringBuffer sb = new StringBuffer();
-		// The first line is the throwable's toString and only its own frames follow, not those of
-		// its causes; throwable must be non-null because getStackTrace is called on it.
+		// The first line is the throwable's toString followed by its own frames, then each cause
+		// in turn with its frames; throwable must be non-null because getStackTrace is called on it.
 		sb.append(throwable + "\n"); //$NON-NLS-1$
-		StackTraceElement[] trace = throwable.getStackTrace();
-		for (int i = 0; i < trace.length; i++) {
-			sb.append("\tat " + trace[i] + "\n"); //$NON-NLS-1$ //$NON-NLS-2$
+		for (Throwable t = throwable; t != null; t = t.getCause()) {
+			if (t != throwable) {
+				sb.append("Caused by: " + t + "\n"); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+			StackTraceElement[] trace = t.getStackTrace();
+			for (int i = 0; i < trace.length; i++) {
+				sb.append("\tat " + trace[i] + "\n"); //$NON-NLS-1$ //$NON-NLS-2$
+			}
 		}
 		// The trace text is a child of parent, not of contentPane, so it takes the row below
 		// contentPane and the close button appears above the trace.
