@@ -1,5 +1,7 @@
 package com.ibm.ram.internal.rich.ui.util;
 
+import com.ibm.ram.internal.rich.ui.UIExtensionPlugin;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -12,7 +14,6 @@ import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.TextLayout;
 import org.eclipse.swt.graphics.TextStyle;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.forms.FormColors;
 
 /**
@@ -81,7 +82,7 @@ public class TextStyleUtilities {
 		StringTokenizer tok = new StringTokenizer(text, "%", true); //$NON-NLS-1$
 		// next carries the rest of a token whose first character was joined to a preceding "%", so
 		// it is handled before the tokenizer is read again.
-		while(tok.hasMoreTokens()) {
+		while(tok.hasMoreTokens() || (next != null && next.length() > 0)) {
 			String val;
 			if (next == null) {
 				val = tok.nextToken();
@@ -90,7 +91,7 @@ public class TextStyleUtilities {
 				val = next;
 				next = null;
 			}
-			if (val.equals("%")) { //$NON-NLS-1$
+			if (val.equals("%") && tok.hasMoreTokens()) { //$NON-NLS-1$
 				// A "%" pulls in only the first character of the following token. For "%bold" this
 				// yields "%b" and then the plain text "old". A "%" followed by another "%" yields
 				// "%%" and an empty remainder.
@@ -113,6 +114,7 @@ public class TextStyleUtilities {
 		}
 		
 		int offset = 0;
+		StringBuffer buf = new StringBuffer();
 		Stack<String> controlCharStack = new Stack<String>();
 		// process the extracted values
 		// for now this is limited to basic syntax scheme
@@ -173,9 +175,8 @@ public class TextStyleUtilities {
 				// or italic while greyed.
 				Font f = parent == null ? JFaceResources.getDefaultFont() : parent.style.font;
 				Color bg = parent == null ? gc.getBackground() : parent.style.background;
-				// The layout's device is cast to Display, so the layout must be created on a
-				// Display.
-				range.style = new TextStyle(f, new FormColors((Display)textLayout.getDevice()).getColor( FormColors.SEPARATOR ), bg);
+				// The plug-in's shared form colours give the separator colour, so no colour is made here.
+				range.style = new TextStyle(f, UIExtensionPlugin.getDefault().getFormColors().getColor( FormColors.SEPARATOR ), bg);
 				range.from = offset;
 				styleStack.push(range);
 				controlCharStack.push(STYLE_COLOR_DISABLED);
@@ -188,6 +189,7 @@ public class TextStyleUtilities {
 				StyleRange range = new StyleRange();
 				range.from = offset;
 				range.text += curr;
+				buf.append(curr);
 				offset += curr.length();
 				range.to = offset;
 				// Null colours make TextLayout use its own default foreground and background for
@@ -201,26 +203,23 @@ public class TextStyleUtilities {
 			// it.
 			StyleRange range = styleStack.peek();
 			range.text += curr;
+			buf.append(curr);
 			offset += curr.length();
 			range.to = offset;
 		}
 		
-		// This flushes the range still open at the end of the text, such as trailing plain text or
-		// a style with no closing code.
-		if (!styleStack.isEmpty()) {
+		// This flushes the ranges still open at the end of the text, such as trailing plain text or
+		// styles with no closing code.
+		while (!styleStack.isEmpty()) {
 			styles.add(styleStack.pop());			
 		}
 		
 		// reverse the order such that styles are processed nestedly
 		Collections.reverse(styles);
 		
-		StringBuffer buf = new StringBuffer();
-		for(StyleRange range : styles) {
-			buf.append(range.text);
-		}
 		textLayout.setText(buf.toString());
 		for(StyleRange range : styles) {
-			textLayout.setStyle(range.style, range.from, range.to);			
+			textLayout.setStyle(range.style, range.from, range.to - 1);			
 		}
 	}
 }
