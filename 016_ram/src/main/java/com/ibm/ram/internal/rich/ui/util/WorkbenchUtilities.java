@@ -2,6 +2,7 @@ package com.ibm.ram.internal.rich.ui.util;
 
 import com.ibm.ram.rich.ui.RichClientUI;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -41,7 +42,11 @@ public class WorkbenchUtilities {
 	public static IViewPart showView(String viewID) {
 		// getActiveWorkbenchWindow returns null when there is no active window, for example off
 		// the UI thread.
-		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		if (window == null) {
+			return null;
+		}
+		IWorkbenchPage page = window.getActivePage();
 		try {
 			return page.showView(viewID);
 		} catch (PartInitException e) {
@@ -63,12 +68,12 @@ public class WorkbenchUtilities {
 		// A null stream gives a null result, not an empty string.
 		if (is != null) {
 			try {
-				StringBuffer b = new StringBuffer();
+				ByteArrayOutputStream b = new ByteArrayOutputStream();
 				byte[] data = new byte[2048];
 				int read = is.read(data);
 				while (read > -1) {
-					// Each chunk is decoded with the platform default charset.
-					b.append(new String(data, 0, read));
+					// The whole content is decoded once, with the platform default charset.
+					b.write(data, 0, read);
 					read = is.read(data);
 				}
 				// After an IOException this stays null, and any partly read content is dropped.
