@@ -63,6 +63,7 @@ public class ClearcaseManager {
 			process.getOutputStream().close();
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			InputStream in = process.getInputStream();
+			try {
 			byte[] buffer = new byte[4096];
 			long end = System.currentTimeMillis() + commandTimeout;
 			while (true) {
@@ -90,6 +91,10 @@ public class ClearcaseManager {
 				throw new ClearCaseException(text);
 			}
 			return text;
+			} finally {
+				in.close();
+				process.destroy();
+			}
 		} catch (IOException e) {
 			throw new ClearCaseException(e);
 		} catch (InterruptedException e) {
