@@ -17,6 +17,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
@@ -357,7 +359,7 @@ public class CustomAttributesPage extends BaseAssetCreationWizardPage {
 		}
 	}
 
-	private class TextAttributeListener implements KeyListener {
+	private class TextAttributeListener implements KeyListener, ModifyListener {
 
 		private Text _attributeText;
 
@@ -367,6 +369,10 @@ public class CustomAttributesPage extends BaseAssetCreationWizardPage {
 
 		public void keyPressed(KeyEvent e) {
 			return;
+		}
+
+		public void modifyText(ModifyEvent e) {
+			keyReleased(null);
 		}
 
 		public void keyReleased(KeyEvent e) {
@@ -407,7 +413,7 @@ public class CustomAttributesPage extends BaseAssetCreationWizardPage {
 			attributeCombo.setData(descriptors[i].getName(), descriptors[i]);
 
 			if (customAttribute.getAttributeValue() != null) {
-				if (customAttribute.getAttributeValue().equals(descriptors[i]))
+				if (customAttribute.getAttributeValue().equals(descriptors[i].getName()))
 					attributeCombo.select(i);
 			}
 		}
@@ -448,7 +454,7 @@ public class CustomAttributesPage extends BaseAssetCreationWizardPage {
 
 		attributeText.moveBelow(attributeLabel);
 
-		attributeText.addKeyListener(new TextAttributeListener(attributeText));
+		attributeText.addModifyListener(new TextAttributeListener(attributeText));
 
 		return attributeText;
 	}
