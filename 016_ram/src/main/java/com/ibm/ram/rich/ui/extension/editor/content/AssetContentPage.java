@@ -322,6 +322,9 @@ public class AssetContentPage extends AssetAbstractPage {
 				if (artifactAdapter != null) {
 					try {
 						IResource resource = (IResource) artifactAdapter.getAdapter(IResource.class);
+						if (resource == null) {
+							return;
+						}
 						
 						// An artifact cannot be made dynamic while a parent is already dynamic, so
 						// dynamic artifacts never nest.
@@ -742,7 +745,7 @@ public class AssetContentPage extends AssetAbstractPage {
 		if(artifactTableViewer == null)
 			return;
 		
- 		if(getAssetDto().getForums() != null) {					 			
+ 		if(getAssetDto().getArtifacts() != null) {					 			
 			artifactTableViewer.setInput(createTreeInput());
 		}				 		
  		
