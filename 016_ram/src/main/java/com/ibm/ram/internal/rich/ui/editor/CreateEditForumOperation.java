@@ -55,6 +55,7 @@ public class CreateEditForumOperation extends AbstractAssetDiscussionOperation {
 		}
 		catch (HandlerException e)
 		{
+			throw new JobException(e);
 		}
 	}
 
