@@ -1607,7 +1607,8 @@ public class ForumsPage extends AbstractAssetPage implements IJobChangeListener 
 					if (o1 instanceof DiscussionPostItem && o2 instanceof DiscussionPostItem) {
 						DiscussionPostItem post1 = (DiscussionPostItem) o1;
 						DiscussionPostItem post2 = (DiscussionPostItem) o2;
-						return post1.getTimestamp() < post2.getTimestamp() ? 1 : -1;
+						return post1.getTimestamp() < post2.getTimestamp() ? 1
+							: post1.getTimestamp() > post2.getTimestamp() ? -1 : 0;
 					}
 					return 0;
 				}
