@@ -14,13 +14,14 @@ import com.ibm.ram.internal.rich.core.wsmodel.DiscussionTopicItem;
 import com.ibm.ram.internal.rich.core.wsmodel.Forum;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
+import com.ibm.ram.internal.rich.ui.editor.BrowserUtilities;
 
 import org.junit.Test;
 
 /**
  * A discussion forum created on an asset from the asset editor (R12): asked of the repository of the
  * asset's connection, and kept with the connection's user as its creator; a repository that does not
- * answer gives no forum. A post in a topic is the signed-in user's.
+ * answer gives no forum. A post in a topic is the signed-in user's. A post's "comment N" links to post N.
  */
 public class DiscussionUtilTest {
 
@@ -57,5 +58,11 @@ public class DiscussionUtilTest {
 			RepositoriesManager.getInstance().getRepositoriesModel().getAllRepositoryConnections().remove(connection);
 			repository.stop();
 		}
+	}
+
+	@Test
+	public void aCommentNumberInAPostBecomesALinkAndTheTextAfterItStays() {
+		assertEquals("See <A HREF=\"rampost://GUID//Version/ForumID/TopicID/2\">comment 2</A> below",
+				BrowserUtilities.getHTMLWithCommentLinks("See comment 2 below", new int[] { 4, 13 }));
 	}
 }
