@@ -62,5 +62,10 @@ public class SearchCriteriaTest {
 		criteria.setAtLeastOneOfTheWords("rest");
 		criteria.setAttrValues("EU");
 		assertEquals("rest attribute:(*=EU)", criteria.getSearchStr());
+
+		// words typed with a leading space or two spaces between them are each excluded
+		criteria = new SearchCriteria(serverConstants());
+		criteria.setNoneOfTheWords(" legacy  test");
+		assertEquals("-legacy -test", criteria.getSearchStr());
 	}
 }
