@@ -2,12 +2,14 @@ package com.ibm.ram.internal.rich.ui.scm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ibm.ram.internal.rich.core.util.Messages;
 import com.ibm.ram.internal.scm.clearcase.BaseClearCaseReference;
 import com.ibm.ram.internal.scm.clearcase.ClearCaseReference;
 import com.ibm.ram.internal.scm.clearcase.ClearcaseManager;
 import com.ibm.ram.internal.scm.clearcase.SnapshotView;
+import com.ibm.ram.internal.scm.clearcase.VersionFileInfo;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -17,6 +19,7 @@ import java.util.Arrays;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.junit.Rule;
 import org.junit.Test;
@@ -106,6 +109,30 @@ public class ClearCaseArtifactContributorTest {
 
 		manager.addToSourceControl(new File[] { assetFile });
 		assertEquals(0, submit.getResourcesToCheckIn(artifacts, asset).length);
+	}
+
+	/** R19: a submit's check-in adds each new file to ClearCase, also one whose name begins a sibling's. */
+	@Test
+	public void newFilesAreAddedToClearCaseAlsoWhenOneNameBeginsAnother() throws Exception {
+		String id = Long.toString(System.nanoTime()), vob = "/vobs/docs" + id;
+		File project = new File(snapshotView(vob, "docs", id), vob.substring(1) + "/Guide");
+		File readmeMd = new File(project, "README.md"), readme = new File(project, "README");
+		project.mkdirs();
+		Files.write(readmeMd.toPath(), "# Guide\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(readme.toPath(), "Guide\n".getBytes(StandardCharsets.UTF_8));
+		ClearCaseArtifactContributor submit = new ClearCaseArtifactContributor() {
+			public boolean isProjectUnderSCMControl(IResource resource) {
+				return true;
+			}
+		};
+
+		try {
+			submit.checkinResources(new IResource[] { file(readmeMd), file(readme) }, new NullProgressMonitor());
+		} catch (IllegalStateException noWorkspace) {
+			// the decorators are refreshed last, through the running workspace
+		}
+		assertTrue(manager.getFileInfo(readmeMd) instanceof VersionFileInfo);
+		assertTrue(manager.getFileInfo(readme) instanceof VersionFileInfo);
 	}
 
 	/** A new VOB and a snapshot view (folder NAME, tag NAME+id) that loads it. */
