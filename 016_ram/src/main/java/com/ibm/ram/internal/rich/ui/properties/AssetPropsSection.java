@@ -254,6 +254,9 @@ public class AssetPropsSection extends AbstractPropertySection{
 				typeValueLabel.setText(""); //$NON-NLS-1$
 			}
 		}
+		else {
+			typeValueLabel.setText(""); //$NON-NLS-1$
+		}
 		if (repository != null) {
 			String name = repository.getName();
 			String uri = repository.getUrl();
@@ -264,6 +267,9 @@ public class AssetPropsSection extends AbstractPropertySection{
 			else {
 				repositoryConnectionValueLabel.setText(""); //$NON-NLS-1$
 			}
+		}
+		else {
+			repositoryConnectionValueLabel.setText(""); //$NON-NLS-1$
 		}
 		if (asset.getAssetManifest().getShortDescription() != null) {
 			descriptionText.setText(asset.getAssetManifest().getShortDescription());
