@@ -49,8 +49,8 @@ public class TagsPropertySection extends AbstractNavigatorPropertySection {
 	
 		Object input = ((IStructuredSelection) selection).getFirstElement();
 		
-		// For other inputs, a null repository or missing tag data, the cloud keeps the tags it
-		// showed before.
+		// For other inputs or a null repository, the cloud keeps the tags it showed before; missing
+		// tag data clears it.
 		if(input instanceof ItemInstance) {
 			ItemInstance instance = (ItemInstance) input;		
 			
@@ -65,6 +65,8 @@ public class TagsPropertySection extends AbstractNavigatorPropertySection {
 					// item order.
 					FacetItem[] tagsFacetItems = (FacetItem[]) facetItems.toArray(new FacetItem[facetItems.size()]);
 					setTags(rc, tagsFacetItems);
+		    	} else {
+		    		setTags(rc, new FacetItem[0]);
 		    	}
 		    }
 		}
