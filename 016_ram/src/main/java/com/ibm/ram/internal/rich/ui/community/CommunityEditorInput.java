@@ -139,4 +139,12 @@ public class CommunityEditorInput implements IEditorInput {
 		
 		return equal;
 	}
+
+	/**
+	 * Hash code based on the repository URL and the community id, consistent with equals
+	 */
+	public int hashCode() {
+		return (repository != null && repository.getUrl() != null ? repository.getUrl().hashCode() : 0)
+				+ (community != null ? community.getId() : 0);
+	}
 }
