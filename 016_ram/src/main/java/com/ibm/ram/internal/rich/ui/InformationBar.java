@@ -9,6 +9,8 @@ import java.util.List;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ControlAdapter;
 import org.eclipse.swt.events.ControlEvent;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.graphics.Color;
@@ -45,6 +47,11 @@ public class InformationBar extends Composite {
 	public InformationBar(Composite parent){
 		super(parent, SWT.BORDER);
 		formToolkit = new FormToolkit(parent.getDisplay());
+		addDisposeListener(new DisposeListener(){
+			public void widgetDisposed(DisposeEvent e){
+				formToolkit.dispose();
+			}
+		});
 		
 		setBackground(bgColor); //this becomes the border.. this will make it standout
 		// Two columns: the message area on the left and the close icon on the right.
