@@ -223,7 +223,7 @@ public class RAMRepositoryPropertiesPage extends PropertyPage {
 		gd4.horizontalSpan = 2;
 		gd4.grabExcessHorizontalSpace = true;
 		passwordText.setLayoutData(gd4);
-		if(repoDTO.getUser() != null) passwordText.setText(repoDTO.getUser().getPassword());
+		if(repoDTO.getUser() != null) passwordText.setText(repoDTO.getUser().getPassword() == null ? "" : repoDTO.getUser().getPassword());
 		else usernameText.setText("");
 		//do some validation
 		passwordText.addModifyListener(new ModifyListener() {
