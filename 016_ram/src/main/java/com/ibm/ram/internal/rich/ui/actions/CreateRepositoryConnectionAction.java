@@ -95,8 +95,8 @@ public class CreateRepositoryConnectionAction implements IViewActionDelegate {
 				dialogHolder[0].create();
 				// Give the wizard a fixed initial size
 				dialogHolder[0].getShell().setSize(600, 500);
-				// Help is attached to the parent shell, not to the dialog's shell.
-				PlatformUI.getWorkbench().getHelpSystem().setHelp(shell, helpId);
+				// Help is attached to the dialog's shell, not to the parent shell.
+				PlatformUI.getWorkbench().getHelpSystem().setHelp(dialogHolder[0].getShell(), helpId);
 			}
 		});
 		

@@ -127,9 +127,9 @@ public class CreateRepositoryConnectionActionDelegate implements IViewActionDele
 				dialogHolder[0].create();
 				// Make the shell smaller.
 				dialogHolder[0].getShell().setSize(600, 500);
-				// The help ID is set on the parent shell passed in, not on the dialog's shell; run
+				// The help ID is set on the dialog's shell, so the parent shell's own help is kept; run
 				// passes null here.
-				PlatformUI.getWorkbench().getHelpSystem().setHelp(shell,
+				PlatformUI.getWorkbench().getHelpSystem().setHelp(dialogHolder[0].getShell(),
 						helpId);
 			}
 		});

@@ -188,9 +188,9 @@ public class RAMBuilderSelectionWizard extends Wizard {
 				// The dialog starts at 600x500. The getConstrainedShellBounds override returns the
 				// current bounds, so the size is not later fitted to the preferred size.
 				dialogHolder[0].getShell().setSize(600, 500);
-				// The help id is attached to the parent shell passed in, not to the dialog's
-				// shell.
-				PlatformUI.getWorkbench().getHelpSystem().setHelp(shell, helpId);
+				// The help id is attached to the dialog's shell, not to the parent shell passed
+				// in.
+				PlatformUI.getWorkbench().getHelpSystem().setHelp(dialogHolder[0].getShell(), helpId);
 			}
 		});
 		// open blocks until the dialog closes and returns its return code, which is OK after a
