@@ -352,7 +352,7 @@ public class CustomizeLifecycleDialog extends StatusDialog {
 			public void modify(Object element, String property, Object value) {
 				// JFace passes the TableItem here, not the model element, so the Reviewer is read
 				// from its data.
-				if (value instanceof Integer && element instanceof TableItem) {
+				if (value instanceof Integer && ((Integer) value).intValue() >= 0 && element instanceof TableItem) {
 					Integer intValue = (Integer) value;
 					TableItem ti = (TableItem) element;
 					// Any property other than "edit" is treated as "review". The name column never
