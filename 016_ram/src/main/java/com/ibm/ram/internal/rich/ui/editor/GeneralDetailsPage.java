@@ -2702,13 +2702,11 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 							.setEditable(customAttribute.isResolved()&& customAttribute.isEditable(getRepositoryConnection().getUser().getUID()));
 					attributeText.setLayoutData(new GridData(
 							GridData.FILL_HORIZONTAL));
-					attributeText.addKeyListener(new KeyListener(){
+					attributeText.addModifyListener(new ModifyListener(){
 
-						public void keyPressed(KeyEvent e) { }
-
-						// The whole current text is written to the manifest on every key release,
-						// so the manifest tracks each edit.
-						public void keyReleased(KeyEvent e) {
+						// The whole current text is written to the manifest on every change, typed
+						// or pasted, so the manifest tracks each edit.
+						public void modifyText(ModifyEvent e) {
 							getManifestBuilder().addCustomAttribute(
 									customAttribute.getURIString(),
 									attributeText.getText());
