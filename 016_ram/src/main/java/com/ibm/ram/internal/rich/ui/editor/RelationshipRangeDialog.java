@@ -348,8 +348,8 @@ public class RelationshipRangeDialog extends TrayDialog implements IJobChangeLis
 	
 	@Override
 	protected void cancelPressed() {
-		// Only a running job is cancelled. The dialog closes either way.
-		if( getAssetVersionJob != null && getAssetVersionJob.getState() == Job.RUNNING) {
+		// A waiting or running job is cancelled. The dialog closes either way.
+		if( getAssetVersionJob != null) {
 			getAssetVersionJob.cancel();
 		}
 		super.cancelPressed();
