@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.Test;
 
@@ -30,6 +33,7 @@ import com.ibm.ram.internal.jaxb.Lifecycle;
 import com.ibm.ram.internal.jaxb.StateConfiguration;
 import com.ibm.ram.internal.jaxb.util.JAXBLinksUtil;
 import com.ibm.ram.internal.rich.core.model.mappers.UserMapper;
+import com.ibm.ram.internal.rich.ui.editor.PolicyResultsContribution;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetCache;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetEvent;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetState;
@@ -40,6 +44,7 @@ import com.ibm.ram.internal.rich.core.wsmodel.DiscussionTopicItem;
 import com.ibm.ram.internal.rich.core.wsmodel.Forum;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.AssetPermissionValue;
+import com.ibm.ram.internal.rich.core.wsmodel.PolicyResult;
 import com.ibm.ram.internal.rich.core.wsmodel.UserItem;
 import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 
@@ -244,6 +249,20 @@ public class RefreshServerAssetJobTest {
 		assertEquals("wf.action.approve", approve.getId());
 		assertEquals("Approve", approve.getName());
 		assertEquals(1, cache.getCurrentState().getActions().size());
+	}
+
+	/** R11: the policy results in the editor's header show a failed result over a pending one, whatever their order. */
+	@Test
+	public void aFailedPolicyResultOutweighsAPendingOne() {
+		List<PolicyResult> results = new ArrayList<PolicyResult>();
+		for (int status : new int[] { 2, 3 }) {
+			PolicyResult result = WsmodelFactory.eINSTANCE.createPolicyResult();
+			result.setStatus(status);
+			results.add(result);
+		}
+		String[] summary = PolicyResultsContribution.getSummaryTextAndImagePath(results);
+		assertTrue(summary[0].startsWith("2/2"));
+		assertEquals("icons/obj16/policy-failed.gif", summary[1]);
 	}
 
 	/**
