@@ -789,6 +789,7 @@ public class ResourceCustomAttributeComposite extends MultiValueAttributeComposi
 				composite.setLayoutData(gd);
 			}
 		} else {
+			getValues().set(index, new String[]{resource.getLocation(), resource.getLabel(), resource.getConnectionName(), resource.getUserID(), resource.getCommunityID()});
 			// Get the existing ValueComposite at that index
 			composite = getValueComposite(index);
 		}
