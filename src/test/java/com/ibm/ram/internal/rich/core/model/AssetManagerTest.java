@@ -1,6 +1,7 @@
 package com.ibm.ram.internal.rich.core.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.lang.reflect.InvocationHandler;
@@ -31,6 +32,7 @@ import com.ibm.ram.internal.rich.core.wsmodel.SyncStatus;
  * An asset file of a submitted asset changed in the workspace (the asset editor's save): the asset
  * is changed here since it was in step with the repository, which enables the editor's Update;
  * not so while the client itself writes the file for a submit or download.
+ * The asset editor's changes to an artifact's details go into the asset's cache only when it saves.
  */
 public class AssetManagerTest {
 
@@ -111,5 +113,13 @@ public class AssetManagerTest {
 			AssetManager.endSubmittingOrDownloadingAssets(downloaded);
 		}
 		assertEquals(SyncStatus.IN_SYNCH_LITERAL, cache.getSyncStatus());
+	}
+
+	@Test
+	public void anArtifactDetailChangedInAnEditorClosedUnsavedIsNotKept() {
+		CacheArtifactDetailProvider editor = new CacheArtifactDetailProvider(AssetManager.getInstance().getAsset(file));
+		editor.getArtifactDetail("/Docs/guide.txt").setDynamicArtifact(true);
+		editor.dispose();
+		assertFalse(cache.getArtifactDetail("/Docs/guide.txt").isDynamicArtifact());
 	}
 }
