@@ -2,6 +2,7 @@ package com.ibm.ram.internal.rich.ui.editor;
 
 import com.ibm.ram.common.data.UserInformation;
 import com.ibm.ram.common.data.exception.RAMException;
+import com.ibm.ram.common.util.RAMURLEncoder;
 import com.ibm.ram.internal.client.RAMServiceException;
 import com.ibm.ram.internal.rich.core.access.RAM1AccessUtils;
 import com.ibm.ram.internal.rich.core.model.mappers.UserMapper;
@@ -198,8 +199,8 @@ public class UserCustomAttributeComposite extends MultiValueAttributeComposite {
 	 */
 	public String getUserDetailsUrl(UserItem userItem) {
 		// No separator is inserted, so the server path must end with one for the result to read as
-		// server path + "secure/userDetail.faces?uid=" + UID.
-		return (repositoryConnection.getServerPath() + USER_DETAIL_LINK + userItem.getUID());
+		// server path + "secure/userDetail.faces?uid=" + the encoded UID.
+		return (repositoryConnection.getServerPath() + USER_DETAIL_LINK + RAMURLEncoder.encode(userItem.getUID()));
 	}
 
 	/**
