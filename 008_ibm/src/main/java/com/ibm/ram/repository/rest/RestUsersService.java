@@ -156,14 +156,14 @@ public RestUsersService (RestContext  context, Request request){
 						User jaxUser = RestUtils.getUser(userInfo, getContext().getBaseURI().toString());
 						if (response.getSerializationFormat() == SerializationFormat.COMPACT_RENDERING) {
 							// The small preview points to base + "previewResource/user/" +
-							// identifier, with a preferred size of 480 wide by 230 high.
+							// encoded identifier, with a preferred size of 480 wide by 230 high.
 							CompactRendering cr = new CompactRendering();
 							cr.setAbout(jaxUser.getHref());
 							cr.setEtag(jaxUser.getEtag());
 							cr.setBase(jaxUser.getBase());
 							cr.setTitle(jaxUser.getName());
 							Preview smallPreview = new Preview();
-							smallPreview.setResource(jaxUser.getBase()+"previewResource/user/"+jaxUser.getIdentifier());
+							smallPreview.setResource(jaxUser.getBase()+"previewResource/user/"+JAXButil.urlEncode(jaxUser.getIdentifier()));
 							smallPreview.setPreferredHeight(230);
 							smallPreview.setPreferredWidth(480);
 							cr.setSmallPreview(smallPreview);
