@@ -55,8 +55,7 @@ public class PreviewAssetAction extends AbstractAssetIdentifierActionDelegate {
 		if (structuredSelection == null || structuredSelection.isEmpty()) {
 			return false;
 		} else {
-			// Every RepositorySearchAsset must allow details. The first item of any other known
-			// type decides the result by itself.
+			// Every selected item must allow details.
 			for (Iterator selectionIter = structuredSelection.iterator(); selectionIter
 					.hasNext();) {
 				Object object = selectionIter.next();
@@ -70,26 +69,32 @@ public class PreviewAssetAction extends AbstractAssetIdentifierActionDelegate {
 					RepositoryConnection connection = RepositoriesManager.getInstance().findRepository(asset.getRepository());
 					// IAssetIdentifier has no AssetIdentification, so one is built from its GUID,
 					// its version and the repository identification of the connection.
-					return RepositoryUtilities.hasBrowseAssetPermission(
+					if (!RepositoryUtilities.hasBrowseAssetPermission(
 							connection, new AssetIdentification(
-									asset.getGUID(), asset.getVersion(), false, RepositoryUtilities.createRepositoryIdentification(connection)));
+									asset.getGUID(), asset.getVersion(), false, RepositoryUtilities.createRepositoryIdentification(connection)))) {
+						return false;
+					}
 				} else if (object instanceof AssetInformation) {
 					AssetInformation asset = (AssetInformation) object;
 					RepositoryConnection connection = RepositoriesManager.getInstance().findRepository(asset.getIdentification().getRepositoryIdentification());
-					return RepositoryUtilities.hasBrowseAssetPermission(
-							connection, asset.getIdentification());
+					if (!RepositoryUtilities.hasBrowseAssetPermission(
+							connection, asset.getIdentification())) {
+						return false;
+					}
 				} else if (object instanceof AssetIdentification) {
 					AssetIdentification asset = (AssetIdentification) object;
 					RepositoryConnection connection = RepositoriesManager.getInstance().findRepository(asset.getRepositoryIdentification());
-					return RepositoryUtilities.hasBrowseAssetPermission(
-							connection, asset);
+					if (!RepositoryUtilities.hasBrowseAssetPermission(
+							connection, asset)) {
+						return false;
+					}
 				} else {
 					// Unknown element types disable the action.
 					return false;
 				}
 			}
 		}
-		// Reached only when every selected item is a RepositorySearchAsset that allows details.
+		// Reached only when every selected item allows details.
 		return true;
 	}
 }

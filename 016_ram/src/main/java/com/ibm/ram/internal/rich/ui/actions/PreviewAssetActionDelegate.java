@@ -70,9 +70,10 @@ public class PreviewAssetActionDelegate extends
 		    	if (connection == null || connection.isLoggedOff())
 					return false;
 		    	else{
-		    		return RepositoryUtilities.hasBrowseAssetPermission(connection,
+		    		if (!RepositoryUtilities.hasBrowseAssetPermission(connection,
 		    			new AssetIdentification(asset.getGUID(), asset.getVersion(), false,
-		    		    RepositoryUtilities.createRepositoryIdentification(connection)));
+		    		    RepositoryUtilities.createRepositoryIdentification(connection))))
+		    			return false;
 		    	}
 		    }
 			else if(object instanceof AssetInformation){
@@ -81,7 +82,8 @@ public class PreviewAssetActionDelegate extends
 		    	if (connection == null || connection.isLoggedOff())
 					return false;
 		    	else{
-		    		return RepositoryUtilities.hasBrowseAssetPermission(connection, asset.getIdentification());
+		    		if (!RepositoryUtilities.hasBrowseAssetPermission(connection, asset.getIdentification()))
+		    			return false;
 		    	}
 			}
 			else if(object instanceof AssetIdentification){
@@ -90,14 +92,15 @@ public class PreviewAssetActionDelegate extends
 	    	if (connection == null || connection.isLoggedOff())
 				return false;
 	    	else{
-	    		return RepositoryUtilities.hasBrowseAssetPermission(connection, asset);
+	    		if (!RepositoryUtilities.hasBrowseAssetPermission(connection, asset))
+	    			return false;
 	    	}
 		    }
 		    else{
 		    	return false;
 		    }
 		}
-		// Reached only when every selected item was a search result that passed its checks.
+		// Reached only when every selected item passed its checks.
 		return true;
 	}
 }
