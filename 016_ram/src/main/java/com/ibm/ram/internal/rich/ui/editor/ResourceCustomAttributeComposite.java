@@ -235,7 +235,10 @@ public class ResourceCustomAttributeComposite extends MultiValueAttributeComposi
 						count++;
 						// Runs on the first loaded page so the cookies are captured before
 						// navigating to the URL from the Location header.
-						browser.execute(OSLCResourcesManager.getBrowserCookieJavascript(serverUrl));						
+						String cookieScript = OSLCResourcesManager.getBrowserCookieJavascript(serverUrl);
+						if (cookieScript != null) {
+							browser.execute(cookieScript);
+						}
 						// Then we redirect to the provided URL
 						browser.setUrl(url);
 					}
