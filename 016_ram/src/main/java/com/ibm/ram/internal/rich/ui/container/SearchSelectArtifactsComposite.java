@@ -166,9 +166,8 @@ public class SearchSelectArtifactsComposite extends Composite
 
 			public void widgetSelected(SelectionEvent e) {
 				cancelSearchButton.setEnabled(false);
-				// A job is cancelled only while it is RUNNING. The button is disabled in every
-				// case.
-				if (searchJob != null && searchJob.getState() == Job.RUNNING) {
+				// A waiting or running job is cancelled. The button is disabled in every case.
+				if (searchJob != null) {
 					searchJob.cancel();
 				}
 			}
@@ -220,9 +219,8 @@ public class SearchSelectArtifactsComposite extends Composite
      */
     public void done(IJobChangeEvent event) {
         // Job listeners may be called on any thread, so widget work is handed to
-        // JobUtils.asyncExec here. Only a job whose name matches, ignoring case, restores the
-        // controls.
-        if (event.getJob().getName().equalsIgnoreCase("Asset Search")) {
+        // JobUtils.asyncExec here. Only a job with the search job name restores the controls.
+        if (Messages.SearchSelectArtifactsComposite_SearchJobName.equals(event.getJob().getName())) {
             JobUtils.asyncExec(new Runnable() {
                 public void run() {
                     // If no result was stored, the viewer keeps its current input. The controls
