@@ -797,6 +797,8 @@ public class DownloadAssetHandler
 		    if (inSCMImport){
 		    	file.setDerived(true);
 		    }
+		} else {
+		    source.close();
 		}
 	}
     
