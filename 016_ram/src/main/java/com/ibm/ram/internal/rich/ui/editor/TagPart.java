@@ -290,7 +290,7 @@ public class TagPart extends Composite implements IPropertyListener {
 								// earlier in this loop stay on the server and in the cache.
 								if (isInList(serverTagsList, tags[i])) {
 									return new Status(IStatus.ERROR, UIExtensionPlugin.getPluginId(), IStatus.ERROR,
-											NLS.bind(Messages.TagPart_TagAlreadyExists, tag), null);
+											NLS.bind(Messages.TagPart_TagAlreadyExists, tags[i].getLabel()), null);
 								} else {
 
 									String newTag = tags[i].getLabel();
