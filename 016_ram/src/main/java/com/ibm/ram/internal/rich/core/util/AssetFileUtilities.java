@@ -318,6 +318,8 @@ public class AssetFileUtilities {
 		ResourceSet resourceSet = ManifestAccessor.createResourceSet(null);
 		if (connection != null) {
 			ManifestAccessor.setServerPath(resourceSet, connection.getServerPath());
+			// the repository's schemas (ram:/classif/...) from where the connection's own resource set reads them
+			resourceSet.getURIConverter().getURIMap().putAll(getCacheableResourceSet(connection).getURIConverter().getURIMap());
 		}
 		return loadManifestUsingResourceSet(uri, stream, resourceSet);
 	}
@@ -362,6 +364,7 @@ public class AssetFileUtilities {
 			throw new IOException(serverAsset == null ? null : serverAsset.getGUID());
 		}
 		AssetFileObject assetFile = WsmodelFactory.eINSTANCE.createAssetFileObject();
+		manifest.eResource().getContents().add(assetFile); // the manifest stays in its resource set, which reads its schemas
 		assetFile.setAssetManifest(manifest);
 		assetFile.setRepositoryConnectionURI(connection.getUrl());
 		assetFile.setRepositoryConnectionID(connection.getId());
