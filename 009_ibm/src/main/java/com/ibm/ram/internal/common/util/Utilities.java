@@ -48,11 +48,12 @@ public class Utilities extends UtilitiesCommon {
 	}
 
 	/**
-	 * @return the map that encodeToXML wrote, or null when the text is empty or holds no map
+	 * @return the map that encodeToXML wrote, an empty map when the text is empty (no settings), or
+	 *         null when it holds no map
 	 */
 	public static HashMap decodeXML(String xml) {
 		if (isEmptyString(xml))
-			return null;
+			return new HashMap();
 		XMLDecoder decoder = null;
 		try {
 			decoder = new XMLDecoder(new ByteArrayInputStream(xml.getBytes("UTF-8"))); //$NON-NLS-1$
