@@ -91,7 +91,7 @@ public class LifecyclePoliciesHoverContentJob extends HoverContentJob {
 	 * @param text The plain text
 	 * @return The HTML encoded text
 	 */
-	private static String escapeHtml(String text) {
+	static String escapeHtml(String text) {
 		if (text == null) {
 			return null;
 		}

@@ -39,25 +39,6 @@ public class PolicyResultsHoverContentJob extends HoverContentJob {
 
 
 	
-	private static String escapeHtml(String text) {
-		if (text == null) {
-			return String.valueOf(text);
-		}
-		StringBuffer escaped = new StringBuffer(text.length());
-		for (int i = 0; i < text.length(); i++) {
-			char c = text.charAt(i);
-			switch (c) {
-				case '&': escaped.append("&amp;"); break; //$NON-NLS-1$
-				case '<': escaped.append("&lt;"); break; //$NON-NLS-1$
-				case '>': escaped.append("&gt;"); break; //$NON-NLS-1$
-				case '"': escaped.append("&quot;"); break; //$NON-NLS-1$
-				case '\'': escaped.append("&#39;"); break; //$NON-NLS-1$
-				default: escaped.append(c);
-			}
-		}
-		return escaped.toString();
-	}
-
 	@Override
 	protected String getCalculatedText() {
 		
@@ -88,7 +69,7 @@ public class PolicyResultsHoverContentJob extends HoverContentJob {
 			for(PolicyResult result : resultList){
 				URL image = ImageUtil.getLocalImageURL(PolicyResultsContribution.getPolicyResultImagePath(result.getStatus()));
 				content.append("<img src=\"" + image.toString() + "\"></img>&nbsp;&nbsp;"); //$NON-NLS-1$ //$NON-NLS-2$
-				content.append(escapeHtml(result.getPolicyName()) + " : " + escapeHtml(result.getMessage())); //$NON-NLS-1$
+				content.append(LifecyclePoliciesHoverContentJob.escapeHtml(result.getPolicyName()) + " : " + LifecyclePoliciesHoverContentJob.escapeHtml(result.getMessage())); //$NON-NLS-1$
 	
 				EList detailMessages = result.getDetailMessages();
 				EList detailStatuses = result.getDetailStatuses();
@@ -100,7 +81,7 @@ public class PolicyResultsHoverContentJob extends HoverContentJob {
 						content.append("<br>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;"); //$NON-NLS-1$
 						image = ImageUtil.getLocalImageURL(PolicyResultsContribution.getPolicyResultImagePath(status));
 						content.append("<img src=\"" + image.toString() + "\"></img>&nbsp;&nbsp;"); //$NON-NLS-1$ //$NON-NLS-2$
-						content.append(escapeHtml(message));
+						content.append(LifecyclePoliciesHoverContentJob.escapeHtml(message));
 					}
 				}
 			}
