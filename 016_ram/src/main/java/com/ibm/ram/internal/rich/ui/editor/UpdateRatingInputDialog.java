@@ -411,9 +411,6 @@ public class UpdateRatingInputDialog extends Dialog {
 			}
 		};
 
-		// This value is captured once. The accessible name reads the current selection instead.
-		final int myFinalRating = myRating;
-
 		// This represents the toolbar manager of the dialog stars.
 		ToolBarManager manager = new ToolBarManager(SWT.FLAT);
 		ToolBar toolBar;
