@@ -40,7 +40,6 @@ import com.ibm.ram.rich.core.scm.TeamContributor;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
-import java.rmi.RemoteException;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -160,10 +159,6 @@ public class SubmitOrUpdateAssetAction extends AbstractAssetSelectionAction {
 			  }
 			} catch(AssetNotFoundException ae) {
 			  // OK	
-			} catch(RemoteException re) {
-    		  if (!isUpdate) {
-    			  throw re;
-    		  }
 			} catch(Exception e) {
 			  if (!isUpdate) {
 				  throw e;
