@@ -1,8 +1,6 @@
 package com.ibm.ram.repository.internal.preview.user;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
+import com.ibm.ram.common.util.RAMURLEncoder;
 import com.ibm.ram.common.util.UtilitiesCommon;
 import com.ibm.ram.repository.configuration.ConfigurationManager;
 import com.ibm.ram.repository.configuration.RAMConfigurationException;
@@ -42,17 +40,9 @@ public class ExternalProfilesManager {
 		// Returns null when no connections path is configured or the user has no email.
 		if (isExternalProfileAvailable() && user.getEmail()!=null && user.getEmail().length()>0){
 			// String.valueOf turns a null path into "null". The email is URL-encoded.
-			return new StringBuilder(String.valueOf(getExternalProfileURL())).append("/profiles/html/profileView.do?email=").append(encodeQueryValue(user.getEmail())).toString(); //$NON-NLS-1$
+			return new StringBuilder(String.valueOf(getExternalProfileURL())).append("/profiles/html/profileView.do?email=").append(RAMURLEncoder.encode(user.getEmail())).toString(); //$NON-NLS-1$
 		}
 		return null;
-	}
-
-	private static String encodeQueryValue(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8"); //$NON-NLS-1$
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	public String getExternalProfileURL() {
