@@ -179,7 +179,7 @@ public class AssetGeneralDetailsPage extends AssetAbstractPage
 	private EditRelatedAssetDialog assetRelationShipDialog;
 	private ToolBarComposite bottomToolbarComp;
 	private ActivityTableViewer activityTableView;
-	private static Composite infoComp;
+	private Composite infoComp;
 
 	/**
 	 * Constructor
@@ -613,6 +613,8 @@ public class AssetGeneralDetailsPage extends AssetAbstractPage
 				((Control) customAttributeTextList.get(i)).dispose();
 			}
 		}
+		customAttributeLabelList.clear();
+		customAttributeTextList.clear();
 		Map customAttributes = getManifestBuilder().getCustomAttributes();
 		createCustomAttributes(customAttributes, infoComp);
 	}
@@ -960,6 +962,7 @@ public class AssetGeneralDetailsPage extends AssetAbstractPage
 		else
 		{
 			Label label = formToolkit.createLabel(infoComp, attributeValue);
+			customAttributeLabelList.add(label);
 			GridData layoutData = new GridData(SWT.LEFT, SWT.FILL, false, true);
 			layoutData.widthHint = INFO_TEXT_WIDTH;
 			label.setLayoutData(layoutData);
@@ -1427,7 +1430,7 @@ public class AssetGeneralDetailsPage extends AssetAbstractPage
 		{
 			logger.warning(new StringBuffer("getAssetDto().getRelatedAssets() is null,").append(Messages.ASSET_GENERALDETAILS_DLG_EDITRALATEDASSET_DIALOG_TITLE).append(" has no record!").toString());//$NON-NLS-1$
 		}
-		originalRelasionShips = this.currentRelasionShips;
+		originalRelasionShips = this.currentRelasionShips == null ? null : new ArrayList(this.currentRelasionShips);
 	}
 
 	/**
@@ -1456,6 +1459,10 @@ public class AssetGeneralDetailsPage extends AssetAbstractPage
 					if (permissions.isReadAssetDetailAllowed() == false && permissions.isDownloadAssetAllowed() == false)
 					{
 						requestPermissionsAction.setEnabled(true);
+						if (null != downloadAssetAction)
+							downloadAssetAction.setEnabled(false);
+						if (null != previewAssetAction)
+							previewAssetAction.setEnabled(false);
 						return;
 					}
 
@@ -1691,7 +1698,7 @@ public class AssetGeneralDetailsPage extends AssetAbstractPage
 					{
 						RelatedAssetDTO dto = (RelatedAssetDTO) object;
 						SearchResultRowData searchResultDTO = dto.getTargetAsset();
-						if (searchResultDTO.getName().equals(""))
+						if (searchResultDTO.getRepositoryName() == null || searchResultDTO.getRepositoryName().equals(""))
 							searchResultDTO.setRepositoryName(getAssetDto().getRepositoryConnection().getName());
 
 						LinkHandler.openAssetDetails(searchResultDTO);
@@ -1803,6 +1810,9 @@ public class AssetGeneralDetailsPage extends AssetAbstractPage
 			MenuManager sub = new MenuManager(Messages.PREVIEW_ASSET_MENU_NAME, "group.preview");
 			manager.add(sub);
 			previewAssetAction = new PreviewAssetAction(((RelatedAssetDTO) object).getTargetAsset());
+			AssetPermissionDTO permissions = ((RelatedAssetDTO) object).getAssetPermissionDTO();
+			if (permissions != null)
+				previewAssetAction.setEnabled(permissions.isReadAssetDetailAllowed());
 			sub.add(previewAssetAction);
 			sub.add(openAssetBrowserAction);
 			manager.add(requestPermissionsAction);
