@@ -93,8 +93,9 @@ public class LocalArchiveFolderArtifact extends LocalFolderArtifact {
 	 */
 	private Artifact[] computeFlatArtifactListFromArchive(IProgressMonitor monitor) {
 		if (fFlatArtifactList == null) {
+			ZipFile zFile = null;
 			try {
-				ZipFile zFile = new ZipFile(getArchiveFile());
+				zFile = new ZipFile(getArchiveFile());
 				Enumeration myEnum = zFile.entries();
 				List flatList = new ArrayList();
 				while (myEnum.hasMoreElements()) {
@@ -108,6 +109,14 @@ public class LocalArchiveFolderArtifact extends LocalFolderArtifact {
 				fFlatArtifactList = (Artifact[]) flatList.toArray(new Artifact[flatList.size()]);
 			} catch (Throwable e) {
 				logger.error(e.getLocalizedMessage(), e);
+			} finally {
+				if (zFile != null) {
+					try {
+						zFile.close();
+					} catch (IOException e) {
+						logger.error(e.getLocalizedMessage(), e);
+					}
+				}
 			}
 		}
 		return fFlatArtifactList;
@@ -312,6 +321,7 @@ public class LocalArchiveFolderArtifact extends LocalFolderArtifact {
 								}
 							}
 						} catch (IOException e) {
+							throw e;
 						}
 						finally {
 							try {
@@ -320,6 +330,8 @@ public class LocalArchiveFolderArtifact extends LocalFolderArtifact {
 								}
 							} catch (IOException e) {
 								throw e;
+							} finally {
+								zis.close();
 							}
 						}
 					}					
@@ -428,7 +440,7 @@ public class LocalArchiveFolderArtifact extends LocalFolderArtifact {
 							}
 						}
 					}else if (sourceAsset.getArtifactsRoot() instanceof LocalArchiveFolderArtifact) {
-						InputStream localArchiveStream = new FileInputStream(((LocalArchiveFolderArtifact) sourceAsset.getArtifactsRoot()).getFolder());				
+						InputStream localArchiveStream = new FileInputStream(((LocalArchiveFolderArtifact) sourceAsset.getArtifactsRoot()).getArchiveFile());
 						try {
 							workDone += 10;
 							copyStreamsWithProgress(localArchiveStream, fos, null, true, true, downloadTaskName, subMonitor);
@@ -566,6 +578,12 @@ public class LocalArchiveFolderArtifact extends LocalFolderArtifact {
 					}
 					zos = null;
 					fos = null;
+				}
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+					}
 				}
 				ramStatusMonitor.worked(TOTAL_WORK - workDone);				
 		        ramStatusMonitor.done();
