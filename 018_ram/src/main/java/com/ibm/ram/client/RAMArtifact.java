@@ -96,7 +96,8 @@ public class RAMArtifact extends Artifact implements IRAMArtifact {
 	public InputStream downloadContents() throws RAMRuntimeException, IOException {
 		
 		try {
-			String artifactPath = this.getPath() + "/" + this.getName();
+			String path = this.getPath();
+			String artifactPath = (path != null && path.endsWith("/")) ? path + this.getName() : path + "/" + this.getName();
 			// The download URL is resolved by the session's client from the artifact path together
 			// with the asset's GUID and version.
 			URL assetURL = this.getAsset().getSession().getRAMClient().getArtifactDownloadURL(artifactPath, this.getAsset().getGUID(), this.getAsset().getVersion());
