@@ -854,7 +854,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 					for (int i = 0; i < revAssetRelationships.length; i++) {
 						RelationshipType type = revAssetRelationships[i].getRelationshipType();
 						if (type.equals(revType) && getGUID().equals(revAssetRelationships[i].getChildAssetGUID())
-						    && revVersion.equals(revAssetRelationships[i].getChildAssetVersion())) {
+						    && getVersion().equals(revAssetRelationships[i].getChildAssetVersion())) {
 							revIndex = i;
 							break;
 						}
@@ -986,7 +986,9 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 		while (aIter.hasNext()) {
 			Artifact a = (Artifact) aIter.next();
 			if (!a.getArtifact().isEmpty()) {
-				return validateArtifacts((Iterator) a.getArtifact().iterator());
+				if (!validateArtifacts((Iterator) a.getArtifact().iterator())) {
+					return false;
+				}
 			} else {
 				if (a.getName() == null) {
 					logger.error(MessageFormat.format(ClientMessages.getString("RAMAsset.ERROR_PARSING_MANIFEST"), this, a)); //$NON-NLS-1$
@@ -1048,13 +1050,13 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 				clearAttributesCache();
 			}
 		} else {
+			if (!(community instanceof RAMCommunity)) {
+				community = getSession().getCommunity(community.getName());
+			}
 			if (fManifestBuilder != null && !community.equals(super.getCommunity())) {
 				fManifestBuilder.setCommunity(((RAMCommunity) community).getInternalCommunityInformation());
 				clearSchemaCache();
 				clearAttributesCache();
-			}
-			if (!(community instanceof RAMCommunity)) {
-				community = getSession().getCommunity(community.getName());
 			}
 			super.setCommunity(community);
 
@@ -2244,7 +2246,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 		if (fState == null && getInternalAsset().getState() != null) {
 			fState = new RAMState(getSession(), getInternalAsset().getState());
 		} else if (fState == null) {
-			fState = new RAMState(getSession(), fAssetInformation.getName());
+			fState = new RAMState(getSession(), fAssetInformation.getStateName());
 		}
 		return fState;
 	}
@@ -2394,7 +2396,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 						}
 					}
 				} catch (Exception e) {
-					new RAMRuntimeException(e.getLocalizedMessage(), e);
+					throw new RAMRuntimeException(e.getLocalizedMessage(), e);
 				}
 			} else if (tmpForums != null) {
 				RAMForum[] forms = new RAMForum[tmpForums.length];
