@@ -24,9 +24,8 @@ public class RAMAssetFeedback extends AssetFeedback
 	throws RAMRuntimeException
 	{
 		fAsset = asset;
-		// Starts from an empty AssetFeedback, so every getter returns that object's default
-		// values.
-		fAssetFeedback = new AssetFeedback();		
+		// No delegate feedback, so every getter returns the values held by this object.
+		fAssetFeedback = null;		
 	}
 
 	/**
@@ -36,7 +35,7 @@ public class RAMAssetFeedback extends AssetFeedback
 	@Override
 	public String getComment()
 	{
-		return fAssetFeedback.getComment();
+		return fAssetFeedback != null ? fAssetFeedback.getComment() : super.getComment();
 	}
 
 	/**
@@ -46,7 +45,7 @@ public class RAMAssetFeedback extends AssetFeedback
 	@Override
 	public long getId()
 	{
-		return fAssetFeedback.getId();
+		return fAssetFeedback != null ? fAssetFeedback.getId() : super.getId();
 	}
 	
 	/**
@@ -56,7 +55,7 @@ public class RAMAssetFeedback extends AssetFeedback
 	@Override
 	public int getRating()
 	{
-		return fAssetFeedback.getRating();
+		return fAssetFeedback != null ? fAssetFeedback.getRating() : super.getRating();
 	}
 
 	/**
@@ -66,7 +65,7 @@ public class RAMAssetFeedback extends AssetFeedback
 	@Override
 	public long getTimestamp()
 	{
-		return fAssetFeedback.getTimestamp();
+		return fAssetFeedback != null ? fAssetFeedback.getTimestamp() : super.getTimestamp();
 	}
 
 	/**
@@ -80,7 +79,7 @@ public class RAMAssetFeedback extends AssetFeedback
 		// fetch returns null, it is tried again on the next call.
 		if (fUser == null)
 		{
-			fUser = fAsset.getSession().fetchUser(fAssetFeedback.getUser());
+			fUser = fAsset.getSession().fetchUser(fAssetFeedback != null ? fAssetFeedback.getUser() : super.getUser());
 		}
 		return fUser;
 	}
@@ -92,6 +91,6 @@ public class RAMAssetFeedback extends AssetFeedback
 	@Override
 	public boolean isAnonymous()
 	{
-		return fAssetFeedback.isAnonymous();
+		return fAssetFeedback != null ? fAssetFeedback.isAnonymous() : super.isAnonymous();
 	}
 }
