@@ -160,8 +160,8 @@ public class RAMAssetType extends AssetType implements IRAMSessionObject {
 	/**
 	 * Parses the configuration into an EMF resource whose URI is built from the id. Id 42 gives
 	 * "config:/config/42". A resource already in the session's resource set under that URI is
-	 * reused rather than loaded again. A load failure is only logged, and the groupings become
-	 * whatever contents the resource holds.
+	 * replaced by a fresh load. A load failure is only logged, and the groupings become whatever
+	 * contents the resource holds.
 	 */
 	private void loadConstraints() {
 		// check for configuration
@@ -170,13 +170,14 @@ public class RAMAssetType extends AssetType implements IRAMSessionObject {
 			ResourceSet rset = getSession().getResourceSet();
 			URI configURI = URI.createURI("config:/config/"+fAssetType.getId()); //$NON-NLS-1$
 			Resource res = rset.getResource(configURI, false);
-			if(res == null) {
-				res = rset.createResource(configURI);
-				try {
-					res.load(new ByteArrayInputStream(config.getBytes("UTF-8")), null);	 //$NON-NLS-1$
-				} catch (Exception e) {
-					logger.error(e.getLocalizedMessage(), e);
-				}
+			if(res != null) {
+				rset.getResources().remove(res);
+			}
+			res = rset.createResource(configURI);
+			try {
+				res.load(new ByteArrayInputStream(config.getBytes("UTF-8")), null);	 //$NON-NLS-1$
+			} catch (Exception e) {
+				logger.error(e.getLocalizedMessage(), e);
 			}
 			fConstatintGroupings = getConstraintGroupings(res);
 		}
@@ -443,6 +444,7 @@ public class RAMAssetType extends AssetType implements IRAMSessionObject {
 		// Drops the parsed groupings and wrappers so they are rebuilt from the new string.
 		fConstatintGroupings = null;
         fAttributeConstraints = null;
+		fConfigModified = false;
 		setDirty(true);
 	}
 
@@ -549,8 +551,8 @@ public class RAMAssetType extends AssetType implements IRAMSessionObject {
         }
         // Ensure that we're not creating a community asset type for a community
         // in which this asset type is already enabled
-        RAMCommunityAssetType[] communityAssetTypes = (RAMCommunityAssetType[]) getCommunityAssetTypes();
-        synchronized (communityAssetTypes) {
+        synchronized (this) {
+            RAMCommunityAssetType[] communityAssetTypes = (RAMCommunityAssetType[]) getCommunityAssetTypes();
             for (int i = 0; i < communityAssetTypes.length; i++) {
                 if(communityAssetTypes[i].getCommunity() != null && ramCommunity.getId() == communityAssetTypes[i].getCommunity().getId()) {
                     communityAssetType = communityAssetTypes[i];
