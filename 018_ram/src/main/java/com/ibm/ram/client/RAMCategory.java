@@ -209,7 +209,7 @@ public class RAMCategory extends Category {
 			return;
 		}
 		if(isFreeFormDescriptor ) {
-			fSubCategories = new RAMSubCategory[1];
+			fSubCategories = new RAMSubCategory[0];
 		} else {
 			List internalDescriptors = getInternalNodeDescriptor().getSpecific(); // should really copy list
 			// get specifics from the safely cast NodeDescriptor
