@@ -311,13 +311,13 @@ public class RAMFolderArtifact extends FolderArtifact implements IRAMArtifact {
         if (getPath() == null || getPath().equals("")) {//root element of Asset
             relPath = "";
         } else {
-            String path = getPath();
+            String path = getPath() + "/" + getName();
             if (!relPath.startsWith(path)) {
                 return ret;
             }
-            // The path is made relative to this folder's path. For example, path "src" and
-            // artifact path "src/a" with name "x" give "/a/x". The leading "/" is removed by
-            // stripFileDelims.
+            // The path is made relative to this folder's child path. For example, folder "lib"
+            // with path "src" and artifact path "src/lib/a" with name "x" give "/a/x". The
+            // leading "/" is removed by stripFileDelims.
             relPath = relPath.substring(path.length());
             if (relPath.length() > 0) {
                 relPath += "/";
