@@ -81,9 +81,10 @@ public class RAMForum extends Forum {
 	 * Brings this forum in line with the server copy after a save. A clean forum adopts newForum
 	 * and drops its cached topics and submitter. A dirty one copies the server fields into its own
 	 * object, creates each topic that exists only locally and the new posts of stored topics. Both
-	 * paths end clean and marked as on the server.
+	 * paths end marked as on the server, and clean unless a topic failed or the monitor was canceled.
 	 */
 	void updateForum(Forum newForum, IProgressMonitor monitor) {
+		boolean failed = false;
 		if(!fDirty) {
 			monitor.beginTask(ClientMessages.getString("RAMForum.0"), 1); //$NON-NLS-1$
 			//This forum has not been modified, but redownload all of its topics because of ids, etc
@@ -125,22 +126,25 @@ public class RAMForum extends Forum {
 						monitor.worked(2);
 						if (!monitor.isCanceled()) {
 							topics[i].updateTopic(wsTopic, new SubProgressMonitor(monitor, 8));
+							failed |= topics[i].isDirty();
 						}
 					} catch (Exception e) {
 						// A failed topic is logged and skipped, and the loop goes on with the
 						// remaining topics.
 						String errorMessage = MessageFormat.format(ClientMessages.getString("RAMForum.FAILED_TO_CREATE_TOPIC"), new Object[] {topics[i]}); //$NON-NLS-1$
 						logger.error(errorMessage, e);
+						failed = true;
 					}
 				} else if (topics[i].isDirty()) {
 					// a topic on the server: the posts added to it are created
 					topics[i].updateTopic(topics[i], new SubProgressMonitor(monitor, 10));
+					failed |= topics[i].isDirty();
 				} else {
 					monitor.worked(10);
 				}
 			}
 		}
-		fDirty = false;
+		fDirty = fDirty && (failed || monitor.isCanceled());
 		fUpdate = true;
 	}
 	
@@ -220,7 +224,7 @@ public class RAMForum extends Forum {
 	 * @see java.lang.Object#toString()
 	 */
 	public String toString() {
-		if (fForum == null && fForum.getTitle() == null) { 
+		if (fForum == null || fForum.getTitle() == null) { 
 			return super.toString();
 		} else {
 			return getAsset() + "/" + getTitle(); //$NON-NLS-1$
@@ -263,7 +267,7 @@ public class RAMForum extends Forum {
 		if(fSubmitter == null){
 			if(fForum.getSubmitter() == null){
 				// A forum with no submitter records the session's current user as its submitter.
-				fForum.setSubmitter(getAsset().getSession().getUser());
+				setSubmitter(getAsset().getSession().getUser());
 			}
 			else{
 				RAMUser newUser = getAsset().getSession().fetchUser(fForum.getSubmitter());
@@ -318,5 +322,6 @@ public class RAMForum extends Forum {
 
 	public void setSubmitter(UserInformation information) {
 		fForum.setSubmitter(information);
+		fSubmitter = null;
 	}
 }
