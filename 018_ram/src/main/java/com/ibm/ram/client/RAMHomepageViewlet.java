@@ -142,8 +142,9 @@ public class RAMHomepageViewlet {
 	 * @param colspan The colspan to set.
 	 */
 	public void setColspan(String colspan) {
-		// Does not mark the viewlet or the homepage asset dirty.
+		// Marks the viewlet and the homepage asset dirty.
 		this.colspan = colspan;
+		setDirty(true);
 	}
 
 }
