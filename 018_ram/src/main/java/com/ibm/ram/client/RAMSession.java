@@ -1099,9 +1099,10 @@ public class RAMSession {
 			}
 
 		} catch (Exception ex) {
-			// Failures are only logged. If the failure comes before the maps exist they stay null,
-			// and the next lookup tries again.
+			// Failures are logged and rethrown. If the failure comes before the maps exist they stay
+			// null, and the next lookup tries again.
 			logger.error(ClientMessages.getString("RAMSession.8"), ex);
+			throw new RAMRuntimeException(ex.getLocalizedMessage(), ex);
 		}
 	}
 
@@ -2598,7 +2599,7 @@ public class RAMSession {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.COMMUNITY_CREATED"),
 							community);
-					monitor.appendStatus(community, 1, 12, message1, null);
+					monitor.appendStatus(community, 1, 11, message1, null);
 				}
 				community.communityCommited();
 
