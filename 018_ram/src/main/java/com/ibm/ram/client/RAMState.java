@@ -64,7 +64,7 @@ public class RAMState extends State {
 	 * @throws RAMRuntimeException
 	 */
 	State getInternalState() throws RAMRuntimeException {
-		if(fState == null){
+		if(fState.getId() == -1 || fState.getName() == null){
 			fetchState();
 		}
 		return fState;
