@@ -79,11 +79,13 @@ public class RAMTopic extends Topic {
 	}
 	
 	void updateTopic(Topic topic, IProgressMonitor monitor){
+		boolean failed = false;
 		// With no local changes, the server topic replaces the wrapped one. Cached posts and
 		// submitter are dropped so they are rebuilt from it.
 		if(!fDirty){
 			monitor.beginTask(ClientMessages.getString("RAMTopic.0"), 1);				 //$NON-NLS-1$
 			fPosts = null;
+			fAttachment = null;
 			fSubmitter = null;
 			fTopic = topic;
 			monitor.worked(1);
@@ -120,6 +122,7 @@ public class RAMTopic extends Topic {
 						}
 					} catch (Exception e) {
 						String message = MessageFormat.format(ClientMessages.getString("RAMTopic.FAILED_TO_CREATE_POST"), posts[i]); //$NON-NLS-1$
+						failed = true;
 						logger.error(message, e);							
 					}
 				} else {
@@ -127,7 +130,7 @@ public class RAMTopic extends Topic {
 				}
 			}
         }
-		fDirty = false;
+		setDirty(failed);
         fUpdate = true;
 	}
 	
