@@ -63,6 +63,7 @@ public class RAMStatus extends Status implements RAMStatusCodes {
 		// The child keeps its own severity, code and target. This status only tallies the child
 		// and may raise its own severity.
 		RAMStatus rs = new RAMStatus(targetObject, severity, code, message, exception);
+		synchronized(fChildren){
 		switch (severity) {
 			case OK:
 				fOKCount++;
@@ -82,6 +83,7 @@ public class RAMStatus extends Status implements RAMStatusCodes {
 		// appending WARNING then INFO leaves WARNING, and no append lowers a CANCEL.
 		if(getSeverity() < severity)
 			setSeverity(severity);
+		}
 		// Same lock as getChildren, so a copy taken there never sees the list mid-add.
 		synchronized(fChildren){
 			fChildren.add(rs);
