@@ -63,9 +63,11 @@ public class RAMStatusMonitor extends SubProgressMonitor {
 	}
 	
 	public void setCanceled(boolean canceled){
-		// Puts the shared status at CANCEL, which outranks ERROR, so later appends cannot lower
-		// it.
-		getStatus().setInternalSeverity(IStatus.CANCEL);
+		super.setCanceled(canceled);
+		// When cancelled, puts the shared status at CANCEL, which outranks ERROR, so later appends
+		// cannot lower it.
+		if (canceled)
+			getStatus().setInternalSeverity(IStatus.CANCEL);
 	}
 	
 	/**
