@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.StringTokenizer;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.xml.rpc.ServiceException;
 import javax.xml.rpc.Stub;
@@ -431,6 +432,7 @@ public class RAMClient {
 		if (HttpStatus.SC_OK == statusCode) {
 			is = getAssetMethod.getResponseBodyAsStream();
 		} else {
+			getAssetMethod.releaseConnection();
 			is = null;
 		}
 
@@ -945,6 +947,7 @@ public class RAMClient {
 	 */
 	private String getAssetManifest(File assetFile) throws IOException {
 		ZipFile zipFile = new ZipFile(assetFile);
+		try {
 		ZipEntry manifestEntry = zipFile.getEntry("manifest.rmd"); 
 		InputStream is = zipFile.getInputStream(manifestEntry);
 
@@ -960,6 +963,9 @@ public class RAMClient {
 		}
 		is.close();
 		return buff.toString();
+		} finally {
+			zipFile.close();
+		}
 	}
 
 	
@@ -1145,10 +1151,10 @@ public class RAMClient {
 				RAMClientUtilities.updateHTTPClientSSLProperties();
 			}
 
-			// A one-element array lets the anonymous thread see the flag change, because it can
+			// An AtomicBoolean lets the anonymous thread see the flag change, because it can
 			// capture only final locals. The finally block below sets it, so the thread also ends
 			// when executeMethod throws.
-			final boolean[] uploadFinished = new boolean[1];
+			final AtomicBoolean uploadFinished = new AtomicBoolean(false);
 			
 			// Checks the monitor every 2 seconds and aborts the post once the user cancels.
 			// uploadProgressMonitor must not be null, because this thread calls it.
@@ -1156,7 +1162,7 @@ public class RAMClient {
 				@Override
 				public void run() {
 
-					while (!uploadFinished[0]) {
+					while (!uploadFinished.get()) {
 						if (uploadProgressMonitor.isCanceled()) {
 							if (!filePost.isAborted()) {
 								filePost.abort();
@@ -1180,7 +1186,7 @@ public class RAMClient {
 			try {
 				filePostStatus = client.executeMethod(filePost);
 			} finally {
-				uploadFinished[0] = true;
+				uploadFinished.set(true);
 			}
 			
 			// The body is read before the status check because it serves both as error text and as
@@ -1199,7 +1205,7 @@ public class RAMClient {
 					// the body after "<status>:" is prepended. For example, status 500 with body
 					// "...500: Asset exists\n..." gives "Asset exists\nInternal Server Error".
 					if (HttpStatus.getStatusText(filePostStatus).trim().equalsIgnoreCase(statusText)) {
-						String messageResponse = responseBodyAsString;
+						String messageResponse = responseBodyAsString == null ? "" : responseBodyAsString;
 						String errorCodeString = Integer.toString(filePostStatus)+":";
 						int indexOfErrorCode = messageResponse.indexOf(errorCodeString);
 						if (indexOfErrorCode > -1) {
@@ -1207,7 +1213,9 @@ public class RAMClient {
 						}
 						StringTokenizer tokenizer = new StringTokenizer(messageResponse, "\n\r");
 						
-						statusText = tokenizer.nextToken()+"\n" + statusText;
+						if (tokenizer.hasMoreTokens()) {
+							statusText = tokenizer.nextToken()+"\n" + statusText;
+						}
 					}
 
 				} else {
@@ -1391,6 +1399,7 @@ public class RAMClient {
 		if (HttpStatus.SC_OK == statusCode) {
 			is = postMethod.getResponseBodyAsStream();
 		} else {
+			postMethod.releaseConnection();
 			is = null;
 		}
 
