@@ -247,6 +247,9 @@ public abstract class AbstractCanvasModel extends Observable{
 	 * When this canvas is shown again after a dispose all pending animations for any element get started again
 	 */
 	public void restore(){
+		if (timer.getActionListeners().length == 0){
+			timer = getTimer();
+		}
 		startPainting();
 	}
 	
