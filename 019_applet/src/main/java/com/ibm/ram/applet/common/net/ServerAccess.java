@@ -82,16 +82,19 @@ public class ServerAccess {
 				setHttpConnectionHeaders(c, method);
 
 				// connection is the object c refers to, because createConnection stores it. An
-				// empty but non-null request still takes this branch and writes a zero-length
+				// empty request takes the else branch and sends no
 				// body.
-				if (request != null) {
+				if (request != null && request.length() > 0) {
 					c.setDoOutput(true);
 					// send request to server...
 					OutputStreamWriter o = new OutputStreamWriter(
 							connection.getOutputStream(), "UTF-8");
-					o.write(request);
-					o.flush();
-					o.close();
+					try {
+						o.write(request);
+						o.flush();
+					} finally {
+						o.close();
+					}
 				} else {
 					c.setDoOutput(false);
 				}
