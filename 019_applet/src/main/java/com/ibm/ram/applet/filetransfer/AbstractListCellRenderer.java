@@ -215,7 +215,7 @@ public abstract class AbstractListCellRenderer extends JPanel implements ListCel
 		
 			// The third character of java.version is the minor digit in the 1.x scheme. For
 			// example, "1.5.0_22" gives '5', so the fixed-size UI applies on Windows.
-			if ( version != null && version.charAt(2) < '6' && osNameProperty != null && osNameProperty.toLowerCase().indexOf("windows") != -1 ) {
+			if ( version != null && version.startsWith("1.") && version.length() > 2 && version.charAt(2) < '6' && osNameProperty != null && osNameProperty.toLowerCase().indexOf("windows") != -1 ) {
 				progressBar.setUI(new BasicProgressBarUI()
 				{
 					@Override
