@@ -49,6 +49,7 @@ public class Authenticator{
 	public boolean login() {
 		try {
 			authenticateNoBrowser();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -262,7 +263,7 @@ public class Authenticator{
 				uri = new URI(location);
 				connection = (HttpURLConnection) uri.toURL().openConnection();			
 				connection.setRequestMethod("POST");
-				connection.setRequestProperty("Referer", this.fileTransferURL+"/admin/communities.faces");
+				connection.setRequestProperty("Referer", this.fileTransferURL+this.loginURL);
 				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 				connection.setInstanceFollowRedirects(false);
 				connection.setDoOutput(true);
@@ -273,11 +274,11 @@ public class Authenticator{
 				os.close();
 
 				// The form login must answer 302, and its Location must be exactly fileTransferURL
-				// + "/admin/communities.faces". Any other target throws.
+				// + loginURL. Any other target throws.
 				assertEquals(HttpURLConnection.HTTP_MOVED_TEMP, connection.getResponseCode());
 				retrieveCookies(uri, connection, cookie);
 				String redirect = connection.getHeaderField("Location");
-				assertEquals(this.fileTransferURL + "/admin/communities.faces", redirect);
+				assertEquals(this.fileTransferURL + this.loginURL, redirect);
 
 				connection.disconnect();
 
