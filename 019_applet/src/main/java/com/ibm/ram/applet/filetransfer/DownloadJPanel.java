@@ -420,7 +420,7 @@ public class DownloadJPanel extends JPanel implements Observer, ActionListener, 
 		String sVersion = sProp.getProperty("java.version");
 		// Keeps the first three characters, for example "1.7.0_80" becomes "1.7", which parses to
 		// 1.7f.
-		sVersion = sVersion.substring(0, 3);
+		sVersion = sVersion.substring(0, Math.min(3, sVersion.length()));
 		Float f = Float.valueOf(sVersion);
 
 		if (f == 1.7f)
