@@ -28,7 +28,7 @@ public class ExecutorServiceHandler {
 	 * 
 	 * @return ExecutorService
 	 */
-	private ExecutorService getDownloadSubTaskExecutorService() {
+	private synchronized ExecutorService getDownloadSubTaskExecutorService() {
 		if(uploadSubTaskExecutor == null) {
 			uploadSubTaskExecutor =  Executors.newFixedThreadPool(4);
 		}
