@@ -82,11 +82,10 @@ public class HttpDownloadTask extends DownloadTask {
 		public void evaluateResponseCode1(
 				HttpDownloadTask.HttpDownloadSubTask httpDownloadSubTask,
 				int responseCode) throws IOException {
-			// A 416 is retried with backoff. Other codes go to evaluateResponseCode, which may set
+			// A 416 is left to getInputStream, whose exception is retried with backoff in
+			// processSubTaskError. Other codes go to evaluateResponseCode, which may set
 			// the error state without throwing.
-			if (responseCode == 416)
-				evaluate416(httpDownloadSubTask.threadID);
-			else
+			if (responseCode != 416)
 				evaluateResponseCode(responseCode);
 		}
 	}
@@ -196,6 +195,12 @@ public class HttpDownloadTask extends DownloadTask {
 									.getInputStream());
 							file.seek(seekPosition);
 							byte[] data = new byte[4096];
+							// A reply other than 206 starts at byte 0, so the bytes before
+							// seekPosition are skipped.
+							if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+								for (long skip = seekPosition; state == 2 && skip > 0L
+										&& (bytesRead = in.read(data, 0,
+												(int) Math.min(skip, 4096L))) != -1; skip -= bytesRead);
 							// Each read is capped at remaining, so nothing past endByte is written
 							// even if the server sends more.
 							while ((state == 2)
@@ -388,7 +393,7 @@ public class HttpDownloadTask extends DownloadTask {
 					System.out.println("Part size: " + partSize); //$NON-NLS-1$
 					long startByte = 0;
 
-					long endByte = partSize - 1;
+					long endByte = (numberOfConnections == 1) ? fileSize - 1 : partSize - 1;
 
 					for (int i = 0; i < numberOfConnections; i++) {
 						HttpDownloadTask.HttpDownloadSubTask aThread = 
