@@ -36,7 +36,7 @@ public class MultipleSegmentProgressBar extends JPanel {
         // Demo only: two segments, each advanced by one every second for 100 seconds.
         final MultipleSegmentProgressBar mbar = new MultipleSegmentProgressBar(2);
         for (int i = 0; i < 2; i++) {
-            mbar.setMinMax(0, 100, 200);
+            mbar.setMinMax(i, 100, 200);
         }
         GridBagConstraints cs = new GridBagConstraints();
         cs.gridx = 0;
@@ -99,7 +99,7 @@ public class MultipleSegmentProgressBar extends JPanel {
             boolean isDimensionSet = false;
             // Compares the third character of java.version, the minor digit of a 1.x version
             // string, so only older runtimes on Windows get the custom UI.
-            if (version != null && version.charAt(2) < '6') {
+            if (version != null && version.startsWith("1.") && version.charAt(2) < '6') {
                 String osname = System.getProperty("os.name");
                 if (osname != null && osname.toLowerCase().indexOf("windows") != -1) {
                     isDimensionSet = true;
