@@ -60,14 +60,14 @@ public class Utility {
 		File theFile = new File(outputFolder, fileName);
 		String version = System.getProperty("java.version");
 
-		if (version.charAt(2) < '6') {
+		if (version.startsWith("1.") && version.length() > 2 && version.charAt(2) < '6') {
 			String osname = System.getProperty("os.name");
 			if (osname != null && osname.toLowerCase().indexOf("windows") != -1) {
 				try {
 					Runtime rt = Runtime.getRuntime();
 					// Failures are only printed. On older runtimes that are not on Windows,
 					// nothing is opened.
-					rt.exec("explorer " + theFile.getAbsolutePath());
+					rt.exec(new String[] {"explorer", theFile.getAbsolutePath()});
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}
@@ -91,13 +91,13 @@ public class Utility {
 		File theFile = new File(outputFolder, fileName);
 		String version = System.getProperty("java.version");
 
-		if (version.charAt(2) < '6') {
+		if (version.startsWith("1.") && version.length() > 2 && version.charAt(2) < '6') {
 			String osname = System.getProperty("os.name");
 			if (osname != null && osname.toLowerCase().indexOf("windows") != -1) {
 				try {
 					Runtime rt = Runtime.getRuntime();
 					// The /select switch opens the folder with the file highlighted.
-					rt.exec("explorer /select," + theFile.getAbsolutePath());
+					rt.exec(new String[] {"explorer", "/select,", theFile.getAbsolutePath()});
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}
