@@ -381,14 +381,17 @@ public class LifecycleApplet extends JApplet {
 			PrivilegedAction<String> privlegedAction = new PrivilegedAction<String>() {
 				public String run() {
 				    
+				    boolean acquired = false;
 				    try {
 	                    // Waits up to five seconds for init() to give up the lock before reading
 	                    // the lifecycle.
-	                    INITILIZE_LOCK.tryAcquire(5, TimeUnit.SECONDS);
+	                    acquired = INITILIZE_LOCK.tryAcquire(5, TimeUnit.SECONDS);
 	                } catch (InterruptedException e) {
 	                    System.err.println("Attempt was made to call applet method before initilization completed");
 	                } finally {
-	                    INITILIZE_LOCK.release();
+	                    if (acquired) {
+	                        INITILIZE_LOCK.release();
+	                    }
 	                }
 					return JSONUtilities.lifecycleToJSON(accessor
 							.getLifecycle());
