@@ -43,7 +43,7 @@ public class SecurityPolicy extends Policy {
 		Enumeration<Permission> permissionEnum = domainPermissions.elements();
 		ArrayList<Permission> permissionList = Collections.list(permissionEnum);
 		if (domainPermissions.implies(permission))
-			return false;
+			return true;
 		else if (domainPermissions.isReadOnly()) {
 			for (Permission p : permissionList) {
 				if (!permissions.implies(p)) {
@@ -52,7 +52,7 @@ public class SecurityPolicy extends Policy {
 			}
 			domainPermissions = permissions;
 		} else
-			domainPermissions.add(permission);
+			domainPermissions = permissions;
 		return domainPermissions.implies(permission);
 	}
 
