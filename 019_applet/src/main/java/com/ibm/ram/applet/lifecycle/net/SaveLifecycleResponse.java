@@ -32,16 +32,21 @@ public class SaveLifecycleResponse extends ServerAccess {
 		if (visualLifecycle != null) {
 			InputStreamReader in = new InputStreamReader(getServerResponse(JSONUtilities.visualLifecycleToJSON(visualLifecycle)), "UTF-8");
 			Reader r = new BufferedReader(in);
-			int ch;
-			buf = new StringBuffer();
-			while ((ch = in.read()) > -1) {
-				buf.append((char) ch);
+			try {
+				int ch;
+				buf = new StringBuffer();
+				while ((ch = in.read()) > -1) {
+					buf.append((char) ch);
+				}
+			} finally {
+				// Closing the BufferedReader also closes the wrapped stream reader.
+				r.close();
 			}
-			// Closing the BufferedReader also closes the wrapped stream reader.
-			r.close();
 		}
 		String responseLifecycleJSON = "";
-		responseLifecycleJSON = RAMURLDecoder.decode(buf.toString());
+		if (buf != null) {
+			responseLifecycleJSON = RAMURLDecoder.decode(buf.toString());
+		}
 		VisualLifecycle responseLifecycle = JsonUtil.getGson().fromJson(responseLifecycleJSON, VisualLifecycle.class);
 		return responseLifecycle;
 	}
