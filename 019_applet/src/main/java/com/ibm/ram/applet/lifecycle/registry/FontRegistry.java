@@ -12,6 +12,7 @@ public class FontRegistry {
 
 	private static Font defaultFont = null;
 	private static Font transitionFont = null;
+	private static Font stateSpriteFont = null;
 
 	public static Font getDefaultFont() {
 		if (defaultFont == null) {
@@ -23,12 +24,12 @@ public class FontRegistry {
 	}
 
 	public static Font getStateSpriteFont() {
-		if (defaultFont == null) {
-			defaultFont = LifecycleApplet.messages.isDBCSLocale() ? new Font(
+		if (stateSpriteFont == null) {
+			stateSpriteFont = LifecycleApplet.messages.isDBCSLocale() ? new Font(
 					"Ariel", Font.PLAIN, 12) : new Font("Ariel", Font.PLAIN,
 					12);
 		}
-		return defaultFont;
+		return stateSpriteFont;
 	}
 
 	public static Font getTransitionFont() {
