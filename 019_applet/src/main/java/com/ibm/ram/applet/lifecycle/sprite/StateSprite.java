@@ -177,7 +177,9 @@ public class StateSprite extends CanvasSprite {
 		
         drawText(txtG);
         txtG.dispose();
-        drawIcons((Graphics2D) g.create(0,3,(int)this.getWidth(),18));
+        final Graphics2D iconG = (Graphics2D) g.create(0,3,(int)this.getWidth(),18);
+        drawIcons(iconG);
+        iconG.dispose();
 	}
 	
 	/**
