@@ -201,9 +201,11 @@ public abstract class AbstractListCellRenderer extends JPanel implements
 			 */
 			String version = System.getProperty("java.version");
 			String osNameProperty = System.getProperty("os.name");
-			// Compares the third character of java.version with '6': "1.5.0_22" gives '5' and
-			// takes the fixed size, "1.6.0" does not. Any other OS keeps the default UI sizing.
-			if (version != null && version.charAt(2) < '6'
+			// For a java.version starting "1.", compares its third character with '6': "1.5.0_22"
+			// gives '5' and takes the fixed size, "1.6.0" and "11" do not. Any other OS keeps the
+			// default UI sizing.
+			if (version != null && version.startsWith("1.") && version.length() > 2
+					&& version.charAt(2) < '6'
 					&& osNameProperty != null
 					&& osNameProperty.toLowerCase().indexOf("windows") != -1) {
 				progressBar.setUI(new BasicProgressBarUI() {
