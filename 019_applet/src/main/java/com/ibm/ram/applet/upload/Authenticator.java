@@ -205,14 +205,21 @@ public class Authenticator {
 		cookie = cookie.substring(0, cookie.lastIndexOf(';'));
 
 		// post the credentials to j_security_check
-		location = fileTransferURL + "/j_security_check?j_username="
-				+ URLEncoder.encode(user, "UTF-8")
+		location = fileTransferURL + "/j_security_check";
+		String body = "j_username=" + URLEncoder.encode(user, "UTF-8")
 				+ "&j_password=" + URLEncoder.encode(password, "UTF-8");
 		conn = (HttpURLConnection) (new URL(location)).openConnection();
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Referer", this.fileTransferURL + "/pendingFiles");
 		conn.setRequestProperty("Cookie", cookie);
 		conn.setInstanceFollowRedirects(false);
+		conn.setRequestProperty("Content-Type",
+				"application/x-www-form-urlencoded");
+		conn.setDoOutput(true);
+		DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
+		wr.writeBytes(body);
+		wr.flush();
+		wr.close();
 		assertEquals(HttpURLConnection.HTTP_MOVED_TEMP, conn.getResponseCode());
 		String cookieString = conn.getHeaderField("Set-Cookie");
 		cookieString = cookieString.substring(0, cookieString.lastIndexOf(';'));
