@@ -147,6 +147,8 @@ public class HttpUploadTask extends UploadTask {
 			}catch (IOException ioe){
 				HttpUploadTask.this.processError(ioe);
 			}finally{
+				if (uc != null)
+					uc.disconnect();
 				if (zout != null){
 					try {
 						zout.close();
@@ -340,7 +342,11 @@ public class HttpUploadTask extends UploadTask {
 								if (tf == null)
 									eh.evaluateResponseCode1(this, HttpURLConnection.HTTP_MOVED_TEMP);
 							} catch (IOException ioe) {
-								eh.processSubTaskError(ioe);
+								try {
+									eh.processSubTaskError(ioe);
+								} catch (IOException e) {
+									HttpUploadTask.this.processError(e);
+								}
 							} catch (Throwable e) {
 								HttpUploadTask.this.processError(e);
 							} finally {
