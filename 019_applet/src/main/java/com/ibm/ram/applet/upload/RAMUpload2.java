@@ -419,7 +419,7 @@ public class RAMUpload2 extends JApplet implements Observer {
 			if (file.equals(suggestedFile)) {
 				return true;
 			} else if (file.isDirectory()) {
-				if (suggestedFile.getAbsolutePath().startsWith(file.getAbsolutePath())) {
+				if (suggestedFile.getAbsolutePath().startsWith(file.getAbsolutePath() + File.separator)) {
 					return true;
 				}
 			}
@@ -525,7 +525,7 @@ public class RAMUpload2 extends JApplet implements Observer {
 		if (f.isDirectory()) {
 			String[] fl = f.list();
 			String npath = (path.length() > 0) ? (path + '/' + f.getName()) : f.getName();
-			for (int i = 0; i < fl.length && !destroyed; i++) {
+			for (int i = 0; fl != null && i < fl.length && !destroyed; i++) {
 				uploadFile(new File(f, fl[i]), npath, transferFiles);
 			}
 		} else {
@@ -629,7 +629,6 @@ public class RAMUpload2 extends JApplet implements Observer {
 					AddAllFilesAsArtifactsStatus justPingStatus = new AddAllFilesAsArtifactsStatus(getUploadsClient().getUploadServletURL());
 					justPingStatus.run();
 					System.out.println("ping server done");
-					clearUploadClient();
 				}
 				
 			}, 0, KEEP_ALIVE_PING_DELAY);
@@ -715,7 +714,7 @@ public class RAMUpload2 extends JApplet implements Observer {
 		}
 		try {
 			final List<UploadTask> addFilesUploads = getUploadsClient().addFilesUploads(transferFiles);
-			SwingUtilities.invokeAndWait(new Runnable() {
+			Runnable addTasks = new Runnable() {
 				public void run() {
 					getUploadDetailsPanel().synchAddUploadTasks(addFilesUploads, true);
 					for (UploadTask uploadTask : addFilesUploads) {
@@ -723,7 +722,12 @@ public class RAMUpload2 extends JApplet implements Observer {
 						uploadTask.addObserver(RAMUpload2.this);
 					}
 				}
-			});
+			};
+			if (SwingUtilities.isEventDispatchThread()) {
+				addTasks.run();
+			} else {
+				SwingUtilities.invokeAndWait(addTasks);
+			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
@@ -1150,8 +1154,12 @@ public class RAMUpload2 extends JApplet implements Observer {
 						addFiles(suggestedFiles, progressMonitor);
 					}
 					progressMonitor.close();
-					displayProgress(true, 3);
-					updateProgress(0, 0, messages.getString("adding_selected_files"), true);
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							displayProgress(true, 3);
+							updateProgress(0, 0, messages.getString("adding_selected_files"), true);
+						}
+					});
 					upload();
 					uploadButtonPressed = false;
 				}
