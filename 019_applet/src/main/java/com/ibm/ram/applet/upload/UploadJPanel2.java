@@ -109,7 +109,9 @@ public class UploadJPanel2 extends JPanel implements Observer, ActionListener, L
     // Events are matched by component identity, so each button must be registered with this
     // listener exactly once.
     if (event.getSource() == uploadButton) {
-      ramUploadApplet.uploadButtonPressed();
+      if (ramUploadApplet != null) {
+        ramUploadApplet.uploadButtonPressed();
+      }
     }
     else if (event.getSource() == pauseResumeButton) {
       // The shared pause/resume button picks its action from its current label, so the labels set
