@@ -253,7 +253,8 @@ public class UploadTableModel extends AbstractTableModel implements
 				// The row is looked up when the event runs, since the list may change in between;
 				// a task no longer listed gives -1.
 				int index = getUploadManager().getUploadTasks().indexOf(o);
-				fireTableRowsUpdated(index, index);
+				if (index >= 0)
+					fireTableRowsUpdated(index, index);
 			}
 		});
 	}
