@@ -279,11 +279,12 @@ public class XmlParser {
 		List<File> suggestedFiles = uploadedFileToSuggestedFilesMap.remove(file);
 		if (suggestedFiles != null) {
 			for (File suggestedFile : suggestedFiles) {
-				List<File> uploadedFiles = suggestedFileToUploadedFilesMap.get(suggestedFile);
+				File key = canonical(suggestedFile);
+				List<File> uploadedFiles = suggestedFileToUploadedFilesMap.get(key);
 				if (uploadedFiles != null) {
 					uploadedFiles.remove(file);
 					if (uploadedFiles.isEmpty()) {
-						suggestedFileToUploadedFilesMap.remove(suggestedFile);
+						suggestedFileToUploadedFilesMap.remove(key);
 					}
 				}
 			}
@@ -308,20 +309,29 @@ public class XmlParser {
 			suggestedFiles.add(suggestion);
 			parse(suggestion, progressMonitor);
 		}
+		// The reverse map key is stored in canonical form; if canonicalization fails, the
+		// path as given is kept.
+		suggestion = canonical(suggestion);
 		List<File> uploadedFiles = suggestedFileToUploadedFilesMap.get(suggestion);
 		if (uploadedFiles == null) {
 			uploadedFiles = new ArrayList<File>();
-			try {
-				// The reverse map key is stored in canonical form; if canonicalization fails, the
-				// path as given is kept.
-				suggestion = suggestion.getCanonicalFile();
-			} catch (IOException e) {
-				// Ignore
-			}
 			suggestedFileToUploadedFilesMap.put(suggestion, uploadedFiles);
 		}
 		if (!uploadedFiles.contains(currentFile)) {
 			uploadedFiles.add(currentFile);
+		}
+	}
+
+	/**
+	 * Canonical form of a file, or the file as given if that fails.
+	 * @param file File.
+	 * @return Canonical file.
+	 */
+	private File canonical(File file) {
+		try {
+			return file.getCanonicalFile();
+		} catch (IOException e) {
+			return file;
 		}
 	}
 }
