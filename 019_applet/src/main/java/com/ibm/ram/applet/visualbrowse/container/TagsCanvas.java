@@ -204,7 +204,14 @@ public class TagsCanvas extends JCanvas {
             public void mouseMoved(final MouseEvent e) {
                 // Draws through a Graphics obtained outside the paint cycle, so highlights change
                 // without a repaint.
-                processSelection(e.getX(), e.getY(), (Graphics2D) e.getComponent().getGraphics());
+                Graphics2D g = (Graphics2D) e.getComponent().getGraphics();
+                try {
+                    processSelection(e.getX(), e.getY(), g);
+                } finally {
+                    if (g != null) {
+                        g.dispose();
+                    }
+                }
             }
         });
 
@@ -232,7 +239,8 @@ public class TagsCanvas extends JCanvas {
         // selectLocation is the tag's character range in the whole text, and subtracting the
         // line's start index gives the range within this line. The shape is relative to the
         // baseline origin, hence the translation.
-        Shape hilite = layout.getLogicalHighlightShape(selectLocation.x - offsetDelta, selectLocation.y - offsetDelta);
+        Shape hilite = layout.getLogicalHighlightShape(Math.max(0, selectLocation.x - offsetDelta),
+                Math.min(layout.getCharacterCount(), selectLocation.y - offsetDelta));
         AffineTransform at = AffineTransform.getTranslateInstance(bound.getX(), bound.getY());
         hilite = at.createTransformedShape(hilite);
 
@@ -371,7 +379,7 @@ public class TagsCanvas extends JCanvas {
 
             synchronized (this) {
 
-                if (selectedLayoutIndex == layouts.size()) {
+                if (selectedLayoutIndex == layouts.size() - 1) {
                     g.setColor(selectionColor);
                     g.fill(selectedShape);
                     g.setColor(forground);
@@ -483,10 +491,9 @@ public class TagsCanvas extends JCanvas {
 
                     // A bucket ends just before the next bucket's start. Example: ascending counts
                     // 1,1,1,2,3,5,8 give starts 0,3,4,5,6 and ranges [1,1], [2,2], [3,3], [5,5],
-                    // [8,8]. For the last bucket hidx equals lidx, so its range holds only its
-                    // first count.
+                    // [8,8]. The last bucket's range runs up to the highest count.
                     int hidx = (i + 1) < noBuckets ? rankLines.get(i + 1).intValue()
-                            : rankLines.get(noBuckets - 1).intValue();
+                            : l.size();
                     if ((hidx - 1) >= lidx) {
                         hidx--;
                     }
