@@ -145,7 +145,7 @@ public class TypeLegendCanvas extends JPanel {
 
         // Draws only lines that start less than hight px below the starting y.
         while ((y < hight) && (lineMeasurer.getPosition() < end)) {
-            TextLayout layout = lineMeasurer.nextLayout(width);
+            TextLayout layout = lineMeasurer.nextLayout(width - x);
             float height = layout.getDescent() + layout.getLeading();
             float ascent = layout.getAscent();
 
