@@ -116,7 +116,7 @@ public class CanvasController extends AbstractCanvasController implements Observ
 	 * Relation choices per asset: counts keyed by relation type and direction, shared by directed
 	 * bonds and the expansion thread.
 	 */
-	private Map<AssetIdentification, Map<InOutRelationType, Integer>> relationSelectionMap = new HashMap<AssetIdentification, Map<InOutRelationType, Integer>>();
+	private Map<AssetIdentification, Map<InOutRelationType, Integer>> relationSelectionMap = Collections.synchronizedMap(new HashMap<AssetIdentification, Map<InOutRelationType, Integer>>());
 	private Map<InOutRelationType,Integer> currentSelectedRelationMap=null;
 	private ExplorerAssetElement eae=null; 
 	private VisualBrowseServletAccessor searchServletAccessor;
@@ -540,11 +540,13 @@ public class CanvasController extends AbstractCanvasController implements Observ
 	 * and the timer change cancel and searchToken concurrently.
 	 */
 	private void prim_search() {
+		final SearchResponse response;
 		canvasModel.setProcessing(true);
 		try {
 			synchronized (this) {
 				String[] textQueries = null;
 				currentSearchResponse = getSearchResponse();
+				response = currentSearchResponse;
 				SearchResponse.SearchRequest req = currentSearchResponse.getSearchRequest();
 				// With nothing selected, the query comes from the filter panel. A selected asset
 				// (type 4) or user (type 6) replaces the typed text with that element's filter
@@ -587,12 +589,18 @@ public class CanvasController extends AbstractCanvasController implements Observ
 			// With no facet selection and no text query, the cached facet-count search supplies
 			// the clouds and models. The result table stays hidden because there is nothing to
 			// list.
-			if (currentSearchResponse.getSearchRequest().getFacetSelections().isEmpty()
-					&& currentSearchResponse.getSearchRequest().getTextQueries().isEmpty()) {
+			if (response.getSearchRequest().getFacetSelections().isEmpty()
+					&& response.getSearchRequest().getTextQueries().isEmpty()) {
 				sr = getCachedEmptySearch();
 				displayResultTable = false;
 			} else {
-				sr = currentSearchResponse.getSearchResult();
+				sr = response.getSearchResult();
+			}
+			synchronized (this) {
+				// A newer search replaced this one while it waited on the server.
+				if (response != currentSearchResponse) {
+					return;
+				}
 			}
 			if (sr != null) {
 				SearchAssetInformationSO[] info = sr.getSearchAssets();
@@ -600,8 +608,8 @@ public class CanvasController extends AbstractCanvasController implements Observ
 					canvasModel.setProcessingMessage(new StringBuilder("found ").append(info.length)
 							.append(" assets").toString());
 					if (selectedElement == null) {
-						if (currentSearchResponse.getSearchRequest().getFacetSelections().isEmpty()
-								&& currentSearchResponse.getSearchRequest().getTextQueries().isEmpty()) {
+						if (response.getSearchRequest().getFacetSelections().isEmpty()
+								&& response.getSearchRequest().getTextQueries().isEmpty()) {
 							searchPanel.getSearchStatus().clearStatus();
 						} else {
 							searchPanel.getSearchStatus().setStatus(info.length);
@@ -642,6 +650,8 @@ public class CanvasController extends AbstractCanvasController implements Observ
 		} catch (IOException e) {
 			displaySearchError();
 			e.printStackTrace();
+		} finally {
+			canvasModel.setProcessing(false);
 		}
 	}
 
@@ -1142,7 +1152,9 @@ public class CanvasController extends AbstractCanvasController implements Observ
 										searchPanel.getFavoritesCanvas().getModel().startPainting();
 									}
 								} catch (IOException e1) {
-	
+									displayError(MessageFormat.format(VisualBrowseApplet.messages
+											.getString("confirm_favorite_delete_title"), fe.getFavorite().getName()), e1
+											.getLocalizedMessage());
 								}
 							}
 						} else {
@@ -1630,10 +1642,10 @@ public class CanvasController extends AbstractCanvasController implements Observ
 						}
 					}
 				}
-				// eae is set only while InOutAssetThreadMutableLayer runs. In that case the new
-				// asset also gets a directed bond to the asset being expanded, and its relation
-				// map is stored.
-				if (this.eae != null) {
+				// eae is set only while InOutAssetThreadMutableLayer runs. Assets added by that
+				// thread also get a directed bond to the asset being expanded, and their relation
+				// maps are stored.
+				if (this.eae != null && Thread.currentThread() instanceof InOutAssetThreadMutableLayer) {
 					ExplorerAssetElement iog = (ExplorerAssetElement) ce;
 					try {
 						Map<InOutRelationType, Integer> tmpiogMap = (relationSelectionMap
@@ -2223,6 +2235,9 @@ public class CanvasController extends AbstractCanvasController implements Observ
 				sb.append("/");
 			}
 			sb.append(FAVORITE_PATH);
+		} else if (getRamURL() != null) {
+			sb.append(getRamURL().toString());
+			sb.append(FAVORITE_PATH);
 		} else {
 			sb.append(getSearchURL(FAVORITE_PATH).toString());
 		}
@@ -2617,7 +2632,7 @@ public class CanvasController extends AbstractCanvasController implements Observ
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					SearchAssetInformationSO[] inOutAssets = results.getSearchAssets();
+					SearchAssetInformationSO[] inOutAssets = results != null ? results.getSearchAssets() : null;
 					Map<AssetIdentification, SearchAssetInformationSO> cachedAssets = new HashMap<AssetIdentification, SearchAssetInformationSO>();
 					if (inOutAssets != null) {
 						ExplorerAssetElement asset = getAssetOnCanvas(targetAsset);
@@ -2924,7 +2939,7 @@ public class CanvasController extends AbstractCanvasController implements Observ
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				SearchAssetInformationSO[] levelAssets = results.getSearchAssets();
+				SearchAssetInformationSO[] levelAssets = results != null ? results.getSearchAssets() : null;
 				SearchAssetInformationSO[] assetsAdded;
 				if (levelAssets != null) {
 					Map<AssetIdentification, SearchAssetInformationSO> cachedAssets = new HashMap<AssetIdentification, SearchAssetInformationSO>();
