@@ -42,8 +42,9 @@ public class FilterModel extends Observable {
 						iter.remove(); //remove related category filter
 						filtersToDelete.add(existingFilter);
 					}
-				} else if((filter.getFilter().getType() == 7 && existingFilter.getFilter().getType() == 7) ||
-						  (filter.getFilter().getType() == 2 && existingFilter.getFilter().getType() == 2)) {
+				} else if(((filter.getFilter().getType() == 7 && existingFilter.getFilter().getType() == 7) ||
+						  (filter.getFilter().getType() == 2 && existingFilter.getFilter().getType() == 2)) &&
+						  !existingFilter.getText().equals(filter.getText())) {
 					iter.remove(); //only allow one filter of this type
 					filtersToDelete.add(existingFilter);
 				}
