@@ -150,7 +150,7 @@ public class RelationshipAssetTreeModel implements TreeModel {
 
 	@Override
 	public int getIndexOfChild(Object parent, Object child) {
-		if (parent instanceof RelationshipTreeNode && child instanceof RelationshipValue) {// parent asset node, child relationship node
+		if (parent instanceof RelationshipTreeNode && child instanceof Relationship) {// parent asset node, child relationship node
 			Iterator<Relationship> tmpite = ((RelationshipTreeNode) parent).relationship.keySet().iterator();
 			int index = 0;
 			while (tmpite.hasNext()) {
@@ -160,14 +160,16 @@ public class RelationshipAssetTreeModel implements TreeModel {
 				index++;
 			}
 			return -1;
-		} else if (child instanceof RelationshipTreeNode && parent instanceof RelationshipValue) {// parent relationship node, child asset node
+		} else if (child instanceof RelationshipTreeNode && parent instanceof Relationship) {// parent relationship node, child asset node
 			Iterator ite = ((RelationshipValue) ((Relationship) parent).getParent().relationship.get(parent)).getIndexVec()
 							.iterator();
 
+			int childIndex = 0;
 			while (ite.hasNext()) {
 				Integer tmpInt = (Integer) ite.next();
 				if (tree.elementAt(tmpInt) == child)
-					return tmpInt;
+					return childIndex;
+				childIndex++;
 			}
 
 			return -1;
@@ -306,6 +308,7 @@ public class RelationshipAssetTreeModel implements TreeModel {
 					results = searchResponse.getSearchResult();
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					break;
 				}
 				SearchAssetInformationSO[] levelAssets = results.getSearchAssets();
 				
@@ -374,8 +377,8 @@ public class RelationshipAssetTreeModel implements TreeModel {
 					lastPos = pos;
 	
 					do {
-						count = ((SearchAssetInformationSO) tree.elementAt(++tmpLastLayer).getElement())
-								.getRelationshipInformation().length;
+						count = (++tmpLastLayer < layer) ? ((SearchAssetInformationSO) tree.elementAt(tmpLastLayer).getElement())
+								.getRelationshipInformation().length : 0;
 					} while (count == 0 && tmpLastLayer < layer);
 	
 					if (tmpLastLayer >= layer)
