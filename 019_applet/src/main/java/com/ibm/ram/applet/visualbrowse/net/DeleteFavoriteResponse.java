@@ -46,11 +46,14 @@ public class DeleteFavoriteResponse extends ServerAccess {
 		if (request != null) {
 			InputStreamReader in = new InputStreamReader(getResponse(getRequestInput()), "UTF-8");
 			BufferedReader br = new BufferedReader(in);
-			String input;
-			while ((input = br.readLine()) != null) {
-				buf.append(input);
+			try {
+				String input;
+				while ((input = br.readLine()) != null) {
+					buf.append(input);
+				}
+			} finally {
+				br.close();
 			}
-			br.close();
 		}
 		return buf.toString();
 	}
