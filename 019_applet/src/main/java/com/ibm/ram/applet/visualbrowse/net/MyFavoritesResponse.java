@@ -55,10 +55,13 @@ public class MyFavoritesResponse extends ServerAccess  {
 			BufferedReader br = new BufferedReader(in);
 			StringBuffer buf = new StringBuffer();
 			String input;
-			while ((input = br.readLine()) != null) {
-				buf.append(input);
+			try {
+				while ((input = br.readLine()) != null) {
+					buf.append(input);
+				}
+			} finally {
+				br.close();
 			}
-			br.close();
 			favoritesResult = JsonUtil.getGson().fromJson(buf.toString(), VisualBrowseFavoriteSO[].class);
 		}
 		return favoritesResult;
