@@ -74,13 +74,16 @@ public class UserSearchResponse extends ServerAccess {
 			BufferedReader br = new BufferedReader(in);
 			String input;
 			StringBuffer buf = new StringBuffer();
-			// Lines are joined without their breaks. JSON treats those breaks as whitespace, so
-			// parsing is unaffected.
-			while ((input = br.readLine()) != null) {
-				buf.append(input);
+			try {
+				// Lines are joined without their breaks. JSON treats those breaks as whitespace, so
+				// parsing is unaffected.
+				while ((input = br.readLine()) != null) {
+					buf.append(input);
+				}
+			} finally {
+				// close the readers
+				br.close();
 			}
-			// close the readers
-			br.close();
 
 			// parse the json into the response objects
 			searchResult = JsonUtil.getGson().fromJson(buf.toString(), UserInformation[].class);
