@@ -358,7 +358,8 @@ public class AssetHoverElement extends CanvasSprite
       int boldLength = label.indexOf(':') + 1;
       if (boldLength < 0)
          boldLength = 0;
-      txt.addAttribute(TextAttribute.FONT, bold, 0, boldLength);
+      if (boldLength > 0)
+         txt.addAttribute(TextAttribute.FONT, bold, 0, boldLength);
 
       itr = txt.getIterator();
       y = TextDrawingUtilities.writeText(g, itr, (float) getWidth() - HANDLE_WIDTH - TEXT_WIDTH_MINUS_FACTOR, 15, x, y);
@@ -370,7 +371,8 @@ public class AssetHoverElement extends CanvasSprite
       boldLength = label.indexOf(':') + 1;
       if (boldLength < 0)
          boldLength = 0;
-      txt.addAttribute(TextAttribute.FONT, bold, 0, boldLength);
+      if (boldLength > 0)
+         txt.addAttribute(TextAttribute.FONT, bold, 0, boldLength);
       itr = txt.getIterator();
       y = TextDrawingUtilities.writeText(g, itr, (float) getWidth() - HANDLE_WIDTH - TEXT_WIDTH_MINUS_FACTOR, 15, x, y);
       y += 4;
@@ -392,7 +394,8 @@ public class AssetHoverElement extends CanvasSprite
       boldLength = label.indexOf(':') + 1;
       if (boldLength < 0)
          boldLength = 0;
-      txt.addAttribute(TextAttribute.FONT, bold, 0, boldLength);
+      if (boldLength > 0)
+         txt.addAttribute(TextAttribute.FONT, bold, 0, boldLength);
       itr = txt.getIterator();
       y = TextDrawingUtilities.writeText(g, itr, (float) getWidth() - HANDLE_WIDTH - TEXT_WIDTH_MINUS_FACTOR, 15, x, y);
    }
