@@ -269,6 +269,11 @@ public class ExplorerAssetElement extends CanvasSprite implements IAssetElement 
 	}
 
 	@Override
+	public int hashCode() {
+		return getInfo().getIdentification().hashCode();
+	}
+
+	@Override
 	public MenuItem[] getMenuItems() {
 		// Relationship actions are offered only when the asset has at least one relationship.
 		return info.getRelationshipInformation().length > 0 ? MENU_ITEMS_REL : MENU_ITEMS;
