@@ -132,8 +132,12 @@ public class FavoriteElement extends CanvasSprite {
       AttributedString txt = new AttributedString(attrString, attributes);
       AttributedCharacterIterator itr = txt.getIterator();
 
-      TextDrawingUtilities.writeText(txtG, itr, (float) getWidth() - 20.0f,
-                                     20.0f, 7.0f, 0.0f);
+      try {
+        TextDrawingUtilities.writeText(txtG, itr, (float) getWidth() - 20.0f,
+                                       20.0f, 7.0f, 0.0f);
+      } finally {
+        txtG.dispose();
+      }
 
       // now draw the image
       Image image = ImageIOUtilities.readImage(favorite.getThumbnail());
