@@ -140,13 +140,14 @@ public class RelationSelectionElement extends CanvasSprite {
                 int newDepth = getDepth();
 
                 // Empty or non-numeric text reads as -1 from getDepth, so it never marks the depth
-                // as updated. Otherwise the Update area is repainted so its enabled state is
+                // as updated. In either case the Update area is repainted so its enabled state is
                 // redrawn.
                 if (newDepth > 0 && newDepth != oldDepth) depthUpdate = true;
                 else {
                     depthUpdate = false;
-                    depthField.getParent().repaint(updateRec.x, updateRec.y, updateRec.width, updateRec.height);
                 }
+                redrawImageOnNextPaint();
+                depthField.getParent().repaint(updateRec.x, updateRec.y, updateRec.width, updateRec.height);
             }
         });
 
@@ -240,6 +241,7 @@ public class RelationSelectionElement extends CanvasSprite {
 
         Graphics2D titleG = (Graphics2D) g.create(0, 0, (int) getWidth(), TITLE_HEIGHT);
         drawTitleBar(titleG);
+        titleG.dispose();
 
         // Clipped and translated to the item rows, so drawSelectionItems uses row-relative y
         // coordinates starting at 0.
@@ -262,7 +264,7 @@ public class RelationSelectionElement extends CanvasSprite {
                 + ITEMS_GAP_UPDATE, textWidth, depthField.getHeight());
         FontRenderContext frc = depthTextG.getFontRenderContext();
         TextLayout tUp = new TextLayout(VisualBrowseApplet.messages.getString("relation_selection_depth"), FONT, frc);
-        tUp.draw(depthTextG, 0, 0);
+        tUp.draw(depthTextG, 0, tUp.getAscent());
         depthTextG.dispose();
 
         // The depth field is a separate Swing component, so it is placed in canvas coordinates
