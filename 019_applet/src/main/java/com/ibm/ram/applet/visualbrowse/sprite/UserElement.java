@@ -90,6 +90,7 @@ public class UserElement extends CanvasSprite {
                 }
 
                 this.userImage = new ImageIcon(userImageURL).getImage();
+                if (this.userImage.getWidth(null)<=0 || this.userImage.getHeight(null)<=0) this.userImage = userImage != null ? userImage : ImageRegistry.DUMMY_IMAGE.getImage();
             }
             catch (MalformedURLException e) {                
                 this.userImage = ImageRegistry.DUMMY_IMAGE.getImage();
@@ -198,6 +199,10 @@ public class UserElement extends CanvasSprite {
         }
 
         return false;
+    }
+
+    public int hashCode() {
+        return getUser().getUid().hashCode();
     }
 
     public String getDetailsURL() {
