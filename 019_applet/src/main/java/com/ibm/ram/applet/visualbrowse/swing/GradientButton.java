@@ -96,11 +96,11 @@ public class GradientButton extends JButton
 		{
 			paint = new GradientPaint(0F, 0F, gradient2End, 0F, getHeight() / 2, gradient2Start);
 			g2.setPaint(paint);
-			g2.fillRect(0, 0, getWidth(), getHeight());
+			g2.fillRect(0, 0, getWidth(), getHeight() / 2);
 			
 			paint = new GradientPaint(0F, getHeight() / 2, gradient2Start, 0F, getHeight(), gradient2End);
 			g2.setPaint(paint);
-			g2.fillRect(0, 0, getWidth(), getHeight());
+			g2.fillRect(0, getHeight() / 2, getWidth(), getHeight() - getHeight() / 2);
 		}
 	
 		// The original paint is restored before super.paintComponent draws the text and icon.
