@@ -97,8 +97,10 @@ public class JCopyMenu extends JPopupMenu implements ActionListener {
             textField.setCaretPosition(pastePos + pasteText.length());
 
         } else if (source.equals(deleteItem)) {
-            // Empties the whole field whether or not anything is selected.
-            textField.setText("");
+            // Removes only the selected text, keeping the rest of the field.
+            int caretPos = textField.getSelectionStart();
+            deleteSelectedText();
+            textField.setCaretPosition(caretPos);
         } else if (source.equals(selectAllItem)) {
             textField.selectAll();
         }
