@@ -28,7 +28,7 @@ import javax.swing.JPanel;
  */
 public class JGradientPanel extends JPanel {
 
-    public static final Font DEFAULT_FONT = new Font("Ariel", Font.BOLD, 18);
+    public static final Font DEFAULT_FONT = new Font("Arial", Font.BOLD, 18);
 
     public static final Color TEXT_COLOR = new Color(208, 208, 208);
 
