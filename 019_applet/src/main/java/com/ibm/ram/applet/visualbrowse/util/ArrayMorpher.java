@@ -23,11 +23,18 @@ public class ArrayMorpher extends AbstractArrayMorpher
 				return value;
 			else
 			{
-				int len = ((Object[])value).length;
+				int len = Array.getLength(value);
 				Object tempArray = Array.newInstance(arrayClass.getComponentType(), len);
-				// Shallow copy; an element not assignable to the target component type throws
-				// ArrayStoreException.
-				System.arraycopy(value, 0, tempArray, 0, len);
+				// Primitive elements are copied one by one, wrapped or widened as needed.
+				if(value.getClass().getComponentType().isPrimitive())
+				{
+					for(int i = 0; i < len; i++)
+						Array.set(tempArray, i, Array.get(value, i));
+				}
+				else
+					// Shallow copy; an element not assignable to the target component type throws
+					// ArrayStoreException.
+					System.arraycopy(value, 0, tempArray, 0, len);
 				return tempArray;
 			}
 		}
