@@ -89,7 +89,17 @@ public abstract class VisualLifecycleAccessor extends Observable implements Appl
 		c.setRequestProperty("Content-Type", callback.getContentMimeType());
 		c.setFixedLengthStreamingMode((int) callback.getContentLength());
 		OutputStream os = c.getOutputStream();
-		callback.writeDataToServer(os);
+		try {
+			callback.writeDataToServer(os);
+		} catch (RuntimeException e) {
+			try {
+				os.close();
+			} catch (IOException ignored) {
+				// the write's own error is the one to report
+			}
+			c.disconnect();
+			throw e;
+		}
 		os.close();
 		return c.getInputStream();
 	}
