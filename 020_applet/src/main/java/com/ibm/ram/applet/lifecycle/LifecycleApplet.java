@@ -318,10 +318,14 @@ public class LifecycleApplet extends JApplet {
 		return accessor.getLifecycle().getName();
 	}
 	
-	public void setLifecycleName(String name) {
+	public void setLifecycleName(final String name) {
 		accessor.getLifecycle().setName(name);
 		// Renaming also updates the title shown on the panel.
-		lifecyclePanel.getTitleLabel().setText(name);
+		SwingUtilities.invokeLater(new Runnable(){
+			public void run() {
+				lifecyclePanel.getTitleLabel().setText(name);
+			}
+		});
 	}
 	
 	public String getLifecycleDescription() {
