@@ -7,6 +7,7 @@ import com.ibm.ram.applet.lifecycle.sprite.TransitionSprite;
 import com.ibm.ram.internal.common.util.VisualLifecycleAccessor;
 import com.ibm.ram.internal.jaxb.util.JAXBLinksUtil;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -97,9 +98,21 @@ public class LifecycleCanvasModel extends AbstractCanvasModel {
      */
     @Override
     public void sortVisibleElementsForPainting(List<CanvasSprite> sprites) {
-        // Transitions are ordered by the action identifier of their condition. Any pair that
-        // includes a non-transition compares as equal.
-        Collections.sort(sprites, new TransitionComparator());
+        // Transitions are ordered by the action identifier of their condition, among the positions
+        // they already hold, so every other sprite keeps its place in the clipping order.
+        List<CanvasSprite> transitions = new ArrayList<CanvasSprite>();
+        for (CanvasSprite s : sprites) {
+            if (s instanceof TransitionSprite) {
+                transitions.add(s);
+            }
+        }
+        Collections.sort(transitions, new TransitionComparator());
+        int next = 0;
+        for (int i = 0; i < sprites.size(); i++) {
+            if (sprites.get(i) instanceof TransitionSprite) {
+                sprites.set(i, transitions.get(next++));
+            }
+        }
     }
 
     public static class TransitionComparator implements Comparator {
