@@ -44,11 +44,14 @@ public class SaveLifecycleResponse extends ServerAccess {
 			// The buffer to hold the response text
 			buf = new StringBuffer();
 
-			int ch;
-			while ((ch = in.read()) > -1) {
-				buf.append((char) ch);
-			} 
-			r.close();
+			try {
+				int ch;
+				while ((ch = in.read()) > -1) {
+					buf.append((char) ch);
+				} 
+			} finally {
+				r.close();
+			}
 		}
 
 		
