@@ -188,7 +188,9 @@ public class StateSprite extends CanvasSprite {
 		Graphics2D txtG = (Graphics2D) g.create(25, 4, (int) getWidth() - 20,20);
 		drawText(txtG);
 		txtG.dispose();
-		drawIcons((Graphics2D) g.create(0, 3, (int)getWidth(), 18));
+		Graphics2D iconG = (Graphics2D) g.create(0, 3, (int)getWidth(), 18);
+		drawIcons(iconG);
+		iconG.dispose();
 	}
 
 	/**
@@ -406,6 +408,14 @@ public class StateSprite extends CanvasSprite {
 		}
 		
 		return false;
+	}
+
+	/* (non-Javadoc)
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public int hashCode() {
+		return getStateConfiguration().getState().getTitle().getContent().get(0).hashCode();
 	}
 	
 }
