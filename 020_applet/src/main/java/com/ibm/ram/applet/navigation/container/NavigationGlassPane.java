@@ -87,11 +87,11 @@ public class NavigationGlassPane extends JPanel {
             				model.updateView();
             			}
             		}
-            		else if(item.getId() == 16) {
+            		else if(item.getId() == 16 && model != null) {
             			model.setSort(16);
             			model.forceUpdate();
             		}
-            		else if(item.getId() == 18) {
+            		else if(item.getId() == 18 && model != null) {
             			model.setSort(18);
             			model.forceUpdate();
             		}
