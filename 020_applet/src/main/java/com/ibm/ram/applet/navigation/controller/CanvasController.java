@@ -345,10 +345,14 @@ public class CanvasController implements Observer {
 
     private void prim_search() {
     	canvasModel.setProcessing(true);
+        SearchResponse response;
+        CanvasElement selected;
         try { 
         	synchronized (this) {
 				String[] textQueries = (String[])null;	        	
 				currentSearchResponse = getSearchResponse();
+				response = currentSearchResponse;
+				selected = selectedElement;
 				SearchResponse.SearchRequest req = currentSearchResponse.getSearchRequest();
 	            if ( selectedElement == null ) {
 	                List facetSelectsions = searchPanel.getFilterModel().getAllFacetSelections();
@@ -388,12 +392,12 @@ public class CanvasController implements Observer {
             SearchResultSO sr;
             // With no facet selections and no text queries, the cached empty search supplies the
             // facet counts, and the result table stays hidden.
-            if(currentSearchResponse.getSearchRequest().getFacetSelections().isEmpty() 
-            		&& currentSearchResponse.getSearchRequest().getTextQueries().isEmpty()){
+            if(response.getSearchRequest().getFacetSelections().isEmpty() 
+            		&& response.getSearchRequest().getTextQueries().isEmpty()){
             	sr = getCachedEmptySearch();
             	displayResultTable = false;
             } else {
-            	sr = currentSearchResponse.getSearchResult();
+            	sr = response.getSearchResult();
             }
             
             if ( sr != null ){
@@ -402,27 +406,27 @@ public class CanvasController implements Observer {
             		canvasModel.setProcessingMessage(new StringBuffer("found ").append(info.length).append(" assets").toString());
             		System.out.println(new StringBuffer("Search returned: ").append(info.length).append(" assets").toString());
 
-            		if ( selectedElement == null ) {
-            			if(currentSearchResponse.getSearchRequest().getFacetSelections().isEmpty() 
-            					&& currentSearchResponse.getSearchRequest().getTextQueries().isEmpty())
+            		if ( selected == null ) {
+            			if(response.getSearchRequest().getFacetSelections().isEmpty() 
+            					&& response.getSearchRequest().getTextQueries().isEmpty())
             				searchPanel.getSearchStatus().clearStatus();
             			else
             				searchPanel.getSearchStatus().setStatus(info.length);
             		}
             		else {
             			if(displayResultTable)
-            				searchPanel.getSearchStatus().setStatus(info.length, selectedElement.toString());
+            				searchPanel.getSearchStatus().setStatus(info.length, selected.toString());
             			else{
-            				searchPanel.getSearchStatus().setStatus(0, selectedElement.toString());
+            				searchPanel.getSearchStatus().setStatus(0, selected.toString());
             			}
             		}
             		if(displayResultTable){
-        				if (selectedElement != null){
-        					if (selectedElement.isAssetType() && selectedElement.isSelected()){
-        						IAssetElement iae = (IAssetElement)selectedElement;
+        				if (selected != null){
+        					if (selected.isAssetType() && selected.isSelected()){
+        						IAssetElement iae = (IAssetElement)selected;
         						searchModel.setResults(info, isAssetOnCanvas(info),iae.getSearchAssetInformation(),null);
-        					} else if (selectedElement.getType() == 6 && selectedElement.isSelected()){
-        						UserElement userElement = (UserElement)selectedElement;
+        					} else if (selected.getType() == 6 && selected.isSelected()){
+        						UserElement userElement = (UserElement)selected;
         						searchModel.setResults(info, isAssetOnCanvas(info),null,userElement.getUser());
         					}
         				} else {
@@ -446,6 +450,8 @@ public class CanvasController implements Observer {
         } catch ( IOException e ) {
         	displaySearchError();
             e.printStackTrace();
+		} finally {
+			canvasModel.setProcessing(false);
 		}
     }
     
@@ -737,6 +743,8 @@ public class CanvasController implements Observer {
 			                	updateCanvas(element,true,true);
 			                }
 		                } catch (IOException e) {
+		                	displaySearchError();
+		                	e.printStackTrace();
 		                }
 	            	}
 	                break; 
