@@ -23,7 +23,7 @@ public class FilterModel extends Observable {
 	
 	/**
 	 * A type 0 filter drops any existing parent or child filter. A type 7 or type 2 filter
-	 * replaces any existing filter of the same type. An existing filter with the same text stops
+	 * replaces any existing filter of the same type. Any other existing filter with the same text stops
 	 * the new one being added, and observers are still notified.
 	 */
 	public void addFilter(JFilter filter){
@@ -43,6 +43,7 @@ public class FilterModel extends Observable {
 							(filter.getFilter().getType() == 2 && existingFilter.getFilter().getType() == 2)){
 					iter.remove();
 					filtersToDelete.add(existingFilter);
+					continue;
 				}
 				if(existingFilter.getText().equals(filter.getText())){
 					addNewFilter = false;
