@@ -115,8 +115,8 @@ public class MenuItem {
 	public final static MenuItem ZOOM_OUT_ITEM = new MenuItem(ZOOM_OUT, "menu_zoom_out", ImageRegistry.ZOOM_OUT.getImage());
 	public final static MenuItem ZOOM_HOME_ITEM = new MenuItem(ZOOM_HOME, "menu_zoom_default", ImageRegistry.ZOOM_100.getImage(), true);
 	
-	public final static MenuItem COLOR_BLUE_ITEM = new MenuItem(SET_TYPE_COLOR, "menu_color_blue", ImageRegistry.DIVIDER_COPY_VIEWER.getImage());
-	public final static MenuItem COLOR_RED_ITEM = new MenuItem(SET_TYPE_COLOR, "menu_color_red", ImageRegistry.DIVIDER_COPY_VIEWER.getImage());
+	public final static MenuItem COLOR_BLUE_ITEM = new MenuItem(COLOR_BLUE, "menu_color_blue", ImageRegistry.DIVIDER_COPY_VIEWER.getImage());
+	public final static MenuItem COLOR_RED_ITEM = new MenuItem(COLOR_RED, "menu_color_red", ImageRegistry.DIVIDER_COPY_VIEWER.getImage());
 	
 	
 	/**
