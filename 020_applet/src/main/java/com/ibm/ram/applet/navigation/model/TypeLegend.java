@@ -183,10 +183,13 @@ public class TypeLegend {
 	 */
 	public static void setSerializableTypeColorMap(
 			Map serializableTypeColorMap) {
-		// Only the two color maps are cleared here. The saved-index map and nextColor keep their
-		// current values.
+		// The color maps, the saved-index map and nextColor are all rebuilt from the given map.
 		typeColors.clear();
 		gradientColors.clear();
+		if(TypeLegend.serializableTypeColorMap != serializableTypeColorMap){
+			TypeLegend.serializableTypeColorMap.clear();
+		}
+		nextColor = 0;
 		
 		Iterator iter = serializableTypeColorMap.keySet().iterator();
 		Object key;
@@ -200,6 +203,10 @@ public class TypeLegend {
 			if(colorLocation < predefinedColors.size()){
 				typeColors.put(key, ((GradientColor)predefinedColors.get(colorLocation)).getColor1());
 				gradientColors.put(key, ((GradientColor)predefinedColors.get(colorLocation)).getColor2());
+				TypeLegend.serializableTypeColorMap.put(key, Integer.valueOf(colorLocation));
+				if(colorLocation >= nextColor){
+					nextColor = colorLocation + 1;
+				}
 			}
 		}
 	}
