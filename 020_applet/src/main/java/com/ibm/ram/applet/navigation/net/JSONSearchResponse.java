@@ -105,6 +105,8 @@ public class JSONSearchResponse extends SearchResponse
         int ch;
         // The body is read one character at a time with a cancellation check after each. A cancel
         // mid-stream returns null and leaves searchResult unset.
+        try
+        {
         do
         {
           if ((ch = in.read()) <= -1)
@@ -131,6 +133,11 @@ public class JSONSearchResponse extends SearchResponse
           buf.append((char) ch);
         }
         while (!isCancel());
+        }
+        finally
+        {
+          r.close();
+        }
         return null;
       }
       else
