@@ -326,6 +326,7 @@ public SearchResultSO getSearchResult() throws IOException
 			int ch;
 			// Reading stops at each character if cancelled; a cancel returns null and nothing is
 			// cached.
+			try{
 			do{
 				if ( (ch = in.read()) <= -1){
 					r.close();
@@ -343,6 +344,9 @@ public SearchResultSO getSearchResult() throws IOException
 				}
 				buf.append((char)ch);
 			}while(!isCancel());
+			}finally{
+				r.close();
+			}
 		}else{
 			System.out.println("Input stream is null, can not read response from server");
 		}
