@@ -71,11 +71,17 @@ public class SaveFavoriteResponse extends ServerAccess
       buf = new StringBuffer();
       int ch;
 
-      while ((ch = in.read()) > -1)
+      try
       {
-        buf.append((char) ch);
+        while ((ch = in.read()) > -1)
+        {
+          buf.append((char) ch);
+        }
       }
-      r.close();
+      finally
+      {
+        r.close();
+      }
 
     
       
