@@ -98,11 +98,17 @@ public class SchemaSearchResponse extends ServerAccess
       StringBuffer buf = new StringBuffer();
       int ch;
 
-      while ((ch = in.read()) > -1)
+      try
       {
-        buf.append((char) ch);
+        while ((ch = in.read()) > -1)
+        {
+          buf.append((char) ch);
+        }
       }
-      r.close();
+      finally
+      {
+        r.close();
+      }
       // The body must be a JSON array. Each element becomes a CategorySchema, and an empty array
       // gives an empty result.
       JSONArray json = JSONArray.fromObject(buf.toString());
