@@ -113,13 +113,16 @@ public class ServerAccess {
 
                 HttpURLConnection c = createConnection(method);
                 setHttpConnectionHeaders(c, method);
-                if (request != null) {
+                if (request != null && request.length() > 0) {
                     c.setDoOutput(true);
                     // Written as UTF-8 to match the JSON content type.
                     OutputStreamWriter o = new OutputStreamWriter(this.connection.getOutputStream(), "UTF-8");
-                    o.write(request);
-                    o.flush();
-                    o.close();
+                    try {
+                        o.write(request);
+                        o.flush();
+                    } finally {
+                        o.close();
+                    }
                 } 
                 else
                     c.setDoOutput(false);
