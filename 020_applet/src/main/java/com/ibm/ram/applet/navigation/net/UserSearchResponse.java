@@ -73,14 +73,16 @@ public class UserSearchResponse extends ServerAccess {
             
             StringBuffer buf = new StringBuffer();
             
-            // Read
-            int ch;
-            while ((ch = in.read()) > -1) {
-                buf.append((char) ch);
+            try {
+                // Read
+                int ch;
+                while ((ch = in.read()) > -1) {
+                    buf.append((char) ch);
+                }
+            } finally {
+                // Close
+                r.close();
             }
-            
-            // Close
-            r.close();
             // The response must be a JSON array; each element is mapped onto a UserInformation.
             JSONArray json = JSONArray.fromObject(buf.toString());
             
