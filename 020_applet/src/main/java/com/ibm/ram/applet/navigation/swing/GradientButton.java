@@ -63,7 +63,7 @@ public class GradientButton extends JButton {
 	 */
 	public GradientButton(Color gradient1Start, Color gradient1End, Color gradient2Start, Color gradient2End) {
 		this.gradient1Start = gradient1Start;
-		this.gradient1End = gradient2End;
+		this.gradient1End = gradient1End;
 		this.gradient2Start = gradient2Start;
 		this.gradient2End = gradient2End;
 		this.setContentAreaFilled(false);
@@ -106,15 +106,15 @@ public class GradientButton extends JButton {
 		Paint oldPaint = g2.getPaint();
 		g2.setPaint(paint);
 		g2.fillRect(0, 0, getWidth(), getHeight());
-		// The second pair is used only when both colours are set. Each pass fills the whole
-		// button, split at half height; a 20px button splits at y=10.
+		// The second pair is used only when both colours are set. The first pass fills the whole
+		// button and the second fills the lower half, split at half height; a 20px button splits at y=10.
 		if (gradient2Start != null && gradient2End != null) {
 			paint = new GradientPaint(0, 0, gradient2End, 0, getHeight() / 2, gradient2Start);
 			g2.setPaint(paint);
 			g2.fillRect(0, 0, getWidth(), getHeight());
 			paint = new GradientPaint(0, getHeight() / 2, gradient2Start, 0, getHeight(), gradient2End);
 			g2.setPaint(paint);
-			g2.fillRect(0, 0, getWidth(), getHeight());
+			g2.fillRect(0, getHeight() / 2, getWidth(), getHeight() - getHeight() / 2);
 		}
 		// The previous paint is restored before the text and icon are drawn.
 		g2.setPaint(oldPaint);
