@@ -101,7 +101,7 @@ public class JAvailableFacetRootMenu extends JLabel {
 			super.mouseReleased(e);
 			CanvasElement element = new MenuElement(model.getMenuItems(), model);
 			// Only the converted y is used; the menu's x is the label's own x unchanged.
-			Point labelPoint = new Point(getX(), getY());
+			Point labelPoint = new Point(0, 0);
 			Point p = SwingUtilities.convertPoint(e.getComponent(), labelPoint, NavigationGlassPane.getInstance());
 			element.setX(getX());
 			element.setTargetX(getX());
