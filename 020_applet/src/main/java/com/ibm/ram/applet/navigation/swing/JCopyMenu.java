@@ -103,8 +103,10 @@ public class JCopyMenu extends JPopupMenu implements ActionListener {
 			textField.setText(sb.toString());
 			textField.setCaretPosition(pastePos+pasteText.length());
 		} else if (source.equals(deleteItem)) {
-			// Delete empties the whole field, not only the selection.
-			textField.setText("");
+			// Delete removes only the selected text.
+			int caretPos = textField.getSelectionStart();
+			deleteSelectedText();
+			textField.setCaretPosition(caretPos);
 		} else if (source.equals(selectAllItem)) {
 			textField.selectAll();
 		}
