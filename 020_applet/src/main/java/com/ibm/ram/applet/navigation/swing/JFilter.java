@@ -89,6 +89,9 @@ public class JFilter extends JLabel {
 	}
 	
 	public void showHighlightAnimation() {
+		if (animation != null) {
+			animation.stop();
+		}
 		// The timer repaints every 150 ms, so the fade lasts about 15 paints, roughly 2.3 seconds.
 		animation = new Timer(150, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -96,6 +99,20 @@ public class JFilter extends JLabel {
 			}			
 		});
 		animation.start();
+	}
+
+	public void addNotify() {
+		super.addNotify();
+		if (!doneAnimatingHighlight && animation != null && !animation.isRunning()) {
+			animation.start();
+		}
+	}
+
+	public void removeNotify() {
+		if (animation != null) {
+			animation.stop();
+		}
+		super.removeNotify();
 	}
 	
     private void updateHover(MouseEvent e) {
@@ -140,7 +157,7 @@ public class JFilter extends JLabel {
 	}
 	
 	public boolean isDoneDrawingHighlight() {
-		if (highlightVisibility == 0.0f) {
+		if (doneAnimatingHighlight) {
 			return true;
 		}
 		return false;
