@@ -28,7 +28,7 @@ import javax.swing.JPanel;
  */
 public class JGradientPanel extends JPanel {
 	
-	public final static Font DEFAULT_FONT = new Font("Ariel", Font.BOLD, 18);
+	public final static Font DEFAULT_FONT = new Font("Arial", Font.BOLD, 18);
 	public final static Color TEXT_COLOR = new Color(208,208,208);
 	public final static AlphaComposite TEXT_COMP = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.6f);
 	
