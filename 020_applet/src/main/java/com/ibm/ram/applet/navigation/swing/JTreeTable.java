@@ -16,6 +16,7 @@ import javax.swing.AbstractCellEditor;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.border.LineBorder;
 import javax.swing.table.TableCellEditor;
@@ -48,15 +49,16 @@ public class JTreeTable extends JResultTable
         super.setModel(new TreeTableModelBridge(treeTableModel, tree));
 
         tree.putClientProperty("JTree.lineStyle", "None");
-        tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         // The initializer hands this model's list selection model to the table, so a table row and
         // its tree row share one selection.
         tree.setSelectionModel(new DefaultTreeSelectionModel() {
             private static final long serialVersionUID = 1L;
             {
+                listSelectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
                 JTreeTable.this.setSelectionModel(listSelectionModel);
             }
         });
+        tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 
         // The tree and table rows must be the same height, or the translation in paint misaligns
         // the tree rows with the table rows.
