@@ -261,7 +261,8 @@ public class AssetHoverElement extends CanvasElement {
 		int boldLength = label.indexOf(':') + 1;
 		if (boldLength < 0)
 			boldLength = 0;
-		txt.addAttribute(TextAttribute.FONT, bold, 0, boldLength);
+		if (boldLength > 0)
+			txt.addAttribute(TextAttribute.FONT, bold, 0, boldLength);
 		itr = txt.getIterator();
 		y = TextDrawingUtilities.writeText(g, itr, (float) getWidth() - HANDLE_WIDTH - TEXT_WIDTH_MINUS_FACTOR, 15, x, y);
 
@@ -272,7 +273,8 @@ public class AssetHoverElement extends CanvasElement {
 		boldLength = label.indexOf(':') + 1;
 		if (boldLength < 0)
 			boldLength = 0;
-		txt.addAttribute(TextAttribute.FONT, bold, 0, boldLength);
+		if (boldLength > 0)
+			txt.addAttribute(TextAttribute.FONT, bold, 0, boldLength);
 		itr = txt.getIterator();
 		y = TextDrawingUtilities.writeText(g, itr, (float) getWidth() - HANDLE_WIDTH - TEXT_WIDTH_MINUS_FACTOR, 15, x, y);
 
@@ -282,7 +284,8 @@ public class AssetHoverElement extends CanvasElement {
 		boldLength = label.indexOf(':') + 1;
 		if (boldLength < 0)
 			boldLength = 0;
-		txt.addAttribute(TextAttribute.FONT, bold, 0, boldLength);
+		if (boldLength > 0)
+			txt.addAttribute(TextAttribute.FONT, bold, 0, boldLength);
 		itr = txt.getIterator();
 		TextDrawingUtilities.writeText(g, itr, (float) getWidth() - 15 - TEXT_WIDTH_MINUS_FACTOR, 15, x, y);
 	}
