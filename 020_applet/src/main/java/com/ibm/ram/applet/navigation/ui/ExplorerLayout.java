@@ -38,11 +38,11 @@ public class ExplorerLayout {
         
         //  Choose a random X and Y based on the size of the canvas
         for(int attempts = 0; !elementPlaced && attempts < 10; attempts++) {
-            // nextInt needs a positive bound, so the applet must be wider than 75 plus the element
-            // width: more than 225 for a 150-wide element. The 75 keeps new assets clear of the
-            // right and bottom edges.
-            x = generator.nextInt(CanvasController.getAppletWidth() - 75 - (int)e.getWidth());
-            y = generator.nextInt(CanvasController.getAppletHeight() - 75 - (int)e.getHeight());
+            // nextInt needs a positive bound, so the bound is kept at 1 or more when the applet is
+            // not wider than 75 plus the element width (225 for a 150-wide element). The 75 keeps
+            // new assets clear of the right and bottom edges.
+            x = generator.nextInt(Math.max(1, CanvasController.getAppletWidth() - 75 - (int)e.getWidth()));
+            y = generator.nextInt(Math.max(1, CanvasController.getAppletHeight() - 75 - (int)e.getHeight()));
             // If the new X and Y is not intersecting then we are good, if it is intersecting then regenerate the numbers
             if(!intersectsVisibleElements(visibleElements, x, y, (int)e.getWidth(), (int)e.getHeight())) {
                 break;
