@@ -167,9 +167,10 @@ public class UserHoverElement extends CanvasElement
 
 		g.setStroke(lStroke);
 		g.setColor(STROKE_COLOR);
-		// Ending 3 short of the base keeps the handle edge lines off the body interior.
-		g.drawLine(fgHdl.xpoints[0], fgHdl.ypoints[0], fgHdl.xpoints[1] - 3, fgHdl.ypoints[1]);
-		g.drawLine(fgHdl.xpoints[0], fgHdl.ypoints[0], fgHdl.xpoints[2] - 3, fgHdl.ypoints[2]);
+		// On the right, ending 3 short of the base keeps the handle edge lines off the body
+		// interior. On the left, the base is at the body edge, so the lines end at the base.
+		g.drawLine(fgHdl.xpoints[0], fgHdl.ypoints[0], fgHdl.xpoints[1] - (shapeLeft > 0 ? 3 : 0), fgHdl.ypoints[1]);
+		g.drawLine(fgHdl.xpoints[0], fgHdl.ypoints[0], fgHdl.xpoints[2] - (shapeLeft > 0 ? 3 : 0), fgHdl.ypoints[2]);
 		
 		g.setStroke(hStroke);
 		g.setColor(STROKE_SHADE);
