@@ -54,10 +54,13 @@ public class ImageIOUtilities {
 		canvas.paintAll(g);
 
 		// format must name an ImageIO writer, such as the constants above.
-		ImageIO.write(image,format,file);
-		if(g != null)
-			g.dispose();
-		frame.dispose();
+		try {
+			ImageIO.write(image,format,file);
+		} finally {
+			if(g != null)
+				g.dispose();
+			frame.dispose();
+		}
 	}
 	
 	public static void writeImageToClipboard(SearchCanvas component, int cropX, int cropY, int cropWidth, int cropHeight){
