@@ -15,8 +15,8 @@ public class VersionUtilities {
 	 * @return -1, 0, or 1 if version1 is less than, equal to, or greater than version2
 	 */
 	public static int compareVersions(String version1, String version2) {
-		// Segments are split on ".". Numeric ones become Integers via Integer.decode, so "010" is
-		// 8 and "0x1A" is 26. Others stay strings.
+		// Segments are split on ".". Numeric ones become Integers via Integer.decode after leading
+		// zeros are dropped, so "010" is 10 and "0x1A" is 26. Others stay strings.
 		Object[] v1 = getVersionArray(version1);
 		Object[] v2 = getVersionArray(version2);
 		
@@ -94,7 +94,7 @@ public class VersionUtilities {
 		
 		for (int i = 0; i < sArray.length; ++i) {
 			try {
-				array[i] = Integer.decode(sArray[i]);
+				array[i] = Integer.decode(sArray[i].replaceFirst("^0+(?=\\d)", ""));
 				
 				// Every negative value collapses to -1, so "-5" compares equal to "-1".
 				if (((Integer)array[i]).intValue() < 0) {
