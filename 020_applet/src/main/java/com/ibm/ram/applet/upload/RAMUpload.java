@@ -150,6 +150,7 @@ public class RAMUpload extends JApplet {
                     fileList.remove(i);
                     ListDataEvent e = new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, i, i);
                     fire(e);
+                    i--;
                 }
             }
         }
@@ -386,7 +387,12 @@ public class RAMUpload extends JApplet {
     private void primUploadEntry(ZipOutputStream out, InputStream in, ZipEntry entry) throws IOException {
         try {
 
-            out.putNextEntry(entry);
+            try {
+                out.putNextEntry(entry);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
             int start = 0;
 
             try {
@@ -513,6 +519,7 @@ public class RAMUpload extends JApplet {
                 }
             } catch (IOException e) {
                 System.out.println("Error adding: " + f.getAbsolutePath()); //$NON-NLS-1$
+                setUploadError(f.getAbsolutePath() + ": " + e.getMessage()); //$NON-NLS-1$
             } finally {
                 try {
                     out.flush();
@@ -581,6 +588,7 @@ public class RAMUpload extends JApplet {
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        setUploadError(e.toString());
                     } finally {
                         // uThread is cleared under the same lock before the buttons come back, so
                         // the next click can start a fresh upload.
@@ -590,7 +598,7 @@ public class RAMUpload extends JApplet {
                         //Enable the buttons again!
                         if (!uploadError) {
                             fileList.clear();
-                            flagButtons(true);
+                            getAddButton().setEnabled(true);
                         } else {
                             getUploadButton().setEnabled(true);
                         }
