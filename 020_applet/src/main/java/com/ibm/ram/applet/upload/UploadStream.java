@@ -27,10 +27,12 @@ public class UploadStream extends OutputStream {
 	private static boolean PRINT_DEBUG = false;
 
 	/**
-	 * Shared by all instances and bumped by each constructor; each request sends the value current
-	 * at the moment its connection is created.
+	 * Shared by all instances and bumped by each constructor; each stream keeps the value it
+	 * received at construction and sends it with every request.
 	 */
 	private static int uploadID = 0;
+
+	private int streamUploadID;
 
 	private URL url;
 	private int chunkIndex = -1;
@@ -56,6 +58,7 @@ public class UploadStream extends OutputStream {
 		if (url == null) throw new IllegalArgumentException("Invalid URL");
 		this.url = url;
 		uploadID++;
+		this.streamUploadID = uploadID;
 	}
 
 	/**
@@ -81,7 +84,7 @@ public class UploadStream extends OutputStream {
 
 			// add in the protocol headers.
 			connection.setRequestProperty(UPLOAD_ID_HEADER, Integer
-				.toString(uploadID));
+				.toString(streamUploadID));
 			// Indexes start at 0 for each stream; the final notice takes the index after the last
 			// data chunk.
 			connection.setRequestProperty(UPLOAD_CHUNK_IDX_HEADER, Integer
@@ -122,7 +125,14 @@ public class UploadStream extends OutputStream {
 			connection.getOutputStream().close();
 
 			// process the response.
-			InputStream is = connection.getInputStream();
+			InputStream is;
+			try {
+				is = connection.getInputStream();
+			} catch (IOException e) {
+				connection.disconnect();
+				connection = null;
+				throw e;
+			}
 			if (is == null) return;
 			// Reading the response is what completes the POST; the body is discarded.
 			try {
