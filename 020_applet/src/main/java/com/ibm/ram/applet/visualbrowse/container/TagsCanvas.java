@@ -186,7 +186,12 @@ public class TagsCanvas extends JCanvas {
 			public void mouseMoved(MouseEvent e) {
 				// The highlight is painted straight onto the component's graphics from the event,
 				// outside paintComponent.
-				processSelection(e.getX(), e.getY(), (Graphics2D)e.getComponent().getGraphics());
+				Graphics2D g = (Graphics2D)e.getComponent().getGraphics();
+				try {
+					processSelection(e.getX(), e.getY(), g);
+				} finally {
+					if (g != null) g.dispose();
+				}
 			}
 		});
 	}
@@ -203,9 +208,10 @@ public class TagsCanvas extends JCanvas {
 		Rectangle2D bound = tagsBounds[layoutIndex];
 		int offsetDelta = tagsChOffsets[layoutIndex].intValue();
 		// selectLocation is a character range, not a screen point: x is the tag's first character
-		// and y its end within the whole text. Subtracting the line's starting offset turns both
-		// into indices inside this layout.
-		Shape hilite = layout.getLogicalHighlightShape(selectLocation.x-offsetDelta, selectLocation.y-offsetDelta);
+		// and y its end within the whole text. Subtracting the line's starting offset, kept within
+		// the line, turns both into indices inside this layout.
+		Shape hilite = layout.getLogicalHighlightShape(Math.max(0, selectLocation.x-offsetDelta),
+				Math.min(layout.getCharacterCount(), selectLocation.y-offsetDelta));
 		AffineTransform at = 
 		        AffineTransform.getTranslateInstance(bound.getX(), bound.getY());
 
@@ -336,7 +342,7 @@ public class TagsCanvas extends JCanvas {
 			 offsets.add(new Integer(textOffset));
 			 
 			 synchronized (this) {
-				 if(selectedLayoutIndex == layouts.size()){
+				 if(selectedLayoutIndex == layouts.size() - 1){
 					 g.setColor(selectionColor);
 					 g.fill(this.selectedShape);
 					 g.setColor(forground);
@@ -439,7 +445,7 @@ public class TagsCanvas extends JCanvas {
 					Integer low = (Integer)l.get(lidx);
 					int hidx =  i+1 < noBuckets? 
 							((Integer)rankLines.get(i+1)).intValue()
-							: ((Integer)rankLines.get(noBuckets-1)).intValue();
+							: l.size();
 					if((hidx-1) >= lidx){
 						hidx--;
 					}
