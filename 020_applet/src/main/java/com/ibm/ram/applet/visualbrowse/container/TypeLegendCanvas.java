@@ -138,7 +138,7 @@ public class TypeLegendCanvas extends JPanel {
 		 hight += y;
 		 
 		 while(y < hight && lineMeasurer.getPosition() < end){
-			 TextLayout layout = lineMeasurer.nextLayout(width);
+			 TextLayout layout = lineMeasurer.nextLayout(width - x);
 			 float height = layout.getDescent() + layout.getLeading();
 			 float ascent = layout.getAscent();
 			 // Right-to-left lines are placed from the right edge. With width 175, advance 60 and
