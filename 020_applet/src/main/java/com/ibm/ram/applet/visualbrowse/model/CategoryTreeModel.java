@@ -245,7 +245,7 @@ public class CategoryTreeModel extends Observable implements TreeWillExpandListe
 			while(iter.hasNext()){
 				String schema = (String)iter.next();
 				DefaultMutableTreeNode schemaNode = new DefaultMutableTreeNode(schema);
-				addNodes((Category[])cachedSchemaMap.get(schema), schemaNode, null);
+				addNodes((Category[])cachedSchemaMap.get(schema), schemaNode, categoryNames);
 				schemaNodesToAdd.add(schemaNode);
 			}
 			
