@@ -62,12 +62,18 @@ public class DeleteFavoriteResponse extends ServerAccess
     {
         InputStreamReader in = new InputStreamReader(getResponse(getRequestInput()), "UTF-8");
         BufferedReader br = new BufferedReader(in);
-        String input;
-        while((input = br.readLine()) != null)
+        try
         {
-          buf.append(input);
+          String input;
+          while((input = br.readLine()) != null)
+          {
+            buf.append(input);
+          }
         }
-        br.close();
+        finally
+        {
+          br.close();
+        }
     }
     
     return buf.toString();
