@@ -55,12 +55,18 @@ public class GetFavoriteResponse extends ServerAccess
           StringBuffer buf = new StringBuffer();
           InputStreamReader in = new InputStreamReader(getResponse(getRequestInput()), "UTF-8");
           BufferedReader br = new BufferedReader(in);
+          try
+          {
           String input;
           while((input = br.readLine()) != null)
           {
             buf.append(input);
           }
-          br.close();
+          }
+          finally
+          {
+            br.close();
+          }
   
           // An empty response yields null instead of a JSON parse error.
           if((buf != null) && (buf.toString().length() > 0))
