@@ -59,7 +59,10 @@ public class JSONSearchResponse extends SearchResponse
           // Cancellation is checked after each line and between steps. A cancel before this point
           // leaves searchResult unset.
           if (isCancel())
+          {
+            br.close();
             return null;
+          }
         }
         br.close();
         
