@@ -60,12 +60,18 @@ public class SaveFavoriteResponse extends ServerAccess
           InputStreamReader in = new InputStreamReader(getResponse(getRequestInput()), "UTF-8");
           BufferedReader br = new BufferedReader(in);
           StringBuffer buf = new StringBuffer();
-          String input;
-          while((input = br.readLine()) != null)
+          try
           {
-            buf.append(input);
+            String input;
+            while((input = br.readLine()) != null)
+            {
+              buf.append(input);
+            }
           }
-          br.close();
+          finally
+          {
+            br.close();
+          }
           
           // The joined body must be an integer and nothing else. Integer.parseInt accepts no
           // surrounding whitespace, so padding or an empty body gives -1, and a server reply of
