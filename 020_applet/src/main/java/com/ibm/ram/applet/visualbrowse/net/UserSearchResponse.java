@@ -68,10 +68,13 @@ public class UserSearchResponse extends ServerAccess {
 			BufferedReader br = new BufferedReader(in);
 			StringBuffer buf = new StringBuffer();
 			String input;
-			while ((input = br.readLine()) != null) {
-				buf.append(input);
+			try {
+				while ((input = br.readLine()) != null) {
+					buf.append(input);
+				}
+			} finally {
+				br.close();
 			}
-			br.close();
 
 			JSONArray json = JSONArray.fromObject(buf.toString());
 			
