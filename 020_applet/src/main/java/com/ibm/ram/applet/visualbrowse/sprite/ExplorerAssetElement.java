@@ -318,6 +318,16 @@ public class ExplorerAssetElement extends CanvasSprite implements IAssetElement 
 	}
 	
 	/**
+	 * Returns a hash code based on the asset identification, consistent with equals
+	 * 
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public int hashCode() {
+		return getInfo().getIdentification().hashCode();
+	}
+	
+	/**
 	 * @return an array of menu items for the right click context menu
 	 */
 	@Override
