@@ -106,6 +106,7 @@ public class FavoriteElement extends CanvasSprite {
 			final AttributedString txt = new AttributedString(attrString, attributes);
 			final AttributedCharacterIterator itr = txt.getIterator();
 			TextDrawingUtilities.writeText(txtG, itr, (float) getWidth() - 20, 20, 7.0f, 0);
+			txtG.dispose();
 
 			// The thumbnail is read again on every redraw.
 			final Image image = ImageIOUtilities.readImage(this.favorite.getThumbnail());
