@@ -160,6 +160,13 @@ public class UserElement extends CanvasSprite {
 		return false;
 	}
 
+	public int hashCode() {
+		if (user != null && user.getUid() != null) {
+			return user.getUid().hashCode();
+		}
+		return 0;
+	}
+
 	public String getDetailsURL() {
 		if (user != null) {
 			try {
