@@ -31,7 +31,7 @@ public class GradientButton extends JButton {
 
 	public GradientButton(Color gradient1Start, Color gradient1End,Color gradient2Start, Color gradient2End) {
 		this.gradient1Start = gradient1Start;
-		this.gradient1End = gradient2End;
+		this.gradient1End = gradient1End;
 		this.gradient2Start = gradient2Start;
 		this.gradient2End = gradient2End;
 		this.setContentAreaFilled(false);
