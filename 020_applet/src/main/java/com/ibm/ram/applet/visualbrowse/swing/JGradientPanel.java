@@ -28,7 +28,7 @@ import javax.swing.JPanel;
  */
 public class JGradientPanel extends JPanel{
 	
-	public final static Font DEFAULT_FONT = new Font("Ariel", Font.BOLD, 18);
+	public final static Font DEFAULT_FONT = new Font("Arial", Font.BOLD, 18);
 	public final static Color TEXT_COLOR = new Color(208,208,208);
 	public final static AlphaComposite TEXT_COMP= AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.6f);
     
@@ -92,11 +92,11 @@ public class JGradientPanel extends JPanel{
 				
 				painter = new GradientPaint(0, 0, gradient2End, 0, height / 2, gradient2Start);
 				g2.setPaint(painter);
-				g2.fill(rec);
+				g2.fill(rec.intersection(new Rectangle(0, 0, width, height / 2)));
 			
 				painter = new GradientPaint(0, height / 2, gradient2Start, 0, height, gradient2End);
 				g2.setPaint(painter);
-				g2.fill(rec);
+				g2.fill(rec.intersection(new Rectangle(0, height / 2, width, height - height / 2)));
 	
 			}
 		
