@@ -194,7 +194,7 @@ public class NavigationApplet extends JApplet {
 	 * The main navigation UI panel, created lazily.
 	 * @return
 	 */
-	public NavigationPanel getPanel() {
+	public synchronized NavigationPanel getPanel() {
 		if (panel == null) {
 			URL server = null;
 			try {
