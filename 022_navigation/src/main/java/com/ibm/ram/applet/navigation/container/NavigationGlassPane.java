@@ -104,10 +104,10 @@ public class NavigationGlassPane extends JPanel {
 						if(model != null){
 							model.updateView();
 						}
-					} else if (item.getId() == 16) {
+					} else if (model != null && item.getId() == 16) {
 						model.setSort(16);
 						model.forceUpdate();
-					} else if (item.getId() == 18) {
+					} else if (model != null && item.getId() == 18) {
 						model.setSort(18);
 						model.forceUpdate();
 					}
@@ -128,7 +128,7 @@ public class NavigationGlassPane extends JPanel {
 					glassPane.repaint();
 				}
 			} else {
-				if(glassPane.visibleElement.getType() == 5) {
+				if(glassPane.visibleElement != null && glassPane.visibleElement.getType() == 5) {
 					MenuElement menu = (MenuElement) glassPane.visibleElement;
 					menu.clearHoveredMenuItem();
 					glassPane.repaint();
