@@ -239,8 +239,9 @@ public class TagsCanvas extends JCanvas
 	    	{
 	    		// Hover highlighting draws straight onto the component's graphics, outside
 	    		// paintComponent.
-	    		TagsCanvas.this.processSelection(e.getX(), e.getY(), 
-	    			(Graphics2D)e.getComponent().getGraphics());
+	    		Graphics2D g = (Graphics2D)e.getComponent().getGraphics();
+	    		TagsCanvas.this.processSelection(e.getX(), e.getY(), g);
+	    		g.dispose();
 	    	}
 	    });    		
 	    
@@ -361,7 +362,8 @@ public class TagsCanvas extends JCanvas
     			sb.append(" ");
     		}
     	    AttributedString as = new AttributedString(sb.toString());	
-      	    as.addAttribute(TextAttribute.FOREGROUND, forground, 0, sb.length());
+      	    if (sb.length() > 0)
+      	    	as.addAttribute(TextAttribute.FOREGROUND, forground, 0, sb.length());
 
             for(int i = 0; i < items.length; i++) 
             {
@@ -471,6 +473,8 @@ public class TagsCanvas extends JCanvas
 		txtRendering(g);
 		
    		AttributedCharacterIterator itr = txt.getIterator();
+   		// A filter with no items gives empty text, which LineBreakMeasurer rejects.
+   		if (itr.getBeginIndex() == itr.getEndIndex()) return;
 
    		
    		// Write the tag cloud text into the canvas area.
@@ -528,10 +532,9 @@ public class TagsCanvas extends JCanvas
         		for (int i = 0; i < noBuckets; i++) {
         			int lidx = ((Integer) rankLines.get(i)).intValue();
         			Integer low = (Integer) l.get(lidx);
-        			int hidx = (i+1 < noBuckets ? ((Integer) rankLines.get(i+1)).intValue() : ((Integer) rankLines.get(noBuckets - 1 )).intValue());
+        			int hidx = (i+1 < noBuckets ? ((Integer) rankLines.get(i+1)).intValue() : l.size());
         			// A bucket's top is the count just before the next bucket starts. The last
-        			// bucket's top is its own first count, so larger counts in it match no bucket
-        			// and fall back to the default font in getFont.
+        			// bucket's top is the highest count of all.
         			if (hidx - 1 >= lidx) hidx--;
         			Integer high = (Integer) l.get(hidx);
         			ranking[i] = new Ranking(high.intValue(), 
