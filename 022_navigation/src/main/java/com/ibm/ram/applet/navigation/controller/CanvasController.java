@@ -56,6 +56,7 @@ import java.util.StringTokenizer;
 import javax.swing.JApplet;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 /**
@@ -365,12 +366,17 @@ public class CanvasController implements Observer {
 		canvasModel.setProcessing(true);
 
 		try {
+			final SearchResponse response;
 			synchronized (this) {
+				// An overlapping search thread may already have run the latest tokens.
+				if (searchToken == null) {
+					return;
+				}
 
 				String[] textQueries = null;
 
 				// Call the search servlet
-				currentSearchResponse = getSearchResponse();
+				currentSearchResponse = response = getSearchResponse();
 
 				// Set the appropriate search text queries on the request  
 				SearchResponse.SearchRequest req = currentSearchResponse.getSearchRequest();
@@ -422,67 +428,79 @@ public class CanvasController implements Observer {
 			}
 
 			//	 actually do the search
-			SearchResultSO sr;
+			final SearchResultSO sr;
 			boolean displayResultTable = true;
 
 			// If the search is empty then we want to use the cached search results so we
 			// don't have to repeat an expensive search.
-			if (currentSearchResponse.getSearchRequest().getFacetSelections().isEmpty() && currentSearchResponse.getSearchRequest().getTextQueries().isEmpty()) {
+			if (response.getSearchRequest().getFacetSelections().isEmpty() && response.getSearchRequest().getTextQueries().isEmpty()) {
 				sr = getCachedEmptySearch();
 				displayResultTable = false;
 			} else {
-				sr = currentSearchResponse.getSearchResult();
+				sr = response.getSearchResult();
 			}
+			final boolean showResultTable = displayResultTable;
 
-			if (sr != null) {
-				SearchAssetInformationSO[] info = sr.getSearchAssets();
+			// Results are applied on the event thread, and only if no newer search has started.
+			SwingUtilities.invokeLater(new Runnable() {
 
-				if (info != null) {
-					canvasModel.setProcessingMessage("found " + info.length + " assets");
-					System.out.println("Search returned: " + info.length + " assets");
-					if (selectedElement == null) {
-						if (currentSearchResponse.getSearchRequest().getFacetSelections().isEmpty() && currentSearchResponse.getSearchRequest().getTextQueries().isEmpty()) {
-							searchPanel.getSearchStatus().clearStatus();
-						} else {
-							searchPanel.getSearchStatus().setStatus(info.length);
+				public void run() {
+					synchronized (CanvasController.this) {
+						if (response != currentSearchResponse) {
+							return;
 						}
-
-					} else {
-						// When the cached empty search was used, the status shows 0 related items
-						// instead of the cached asset count.
-						if (displayResultTable)
-							searchPanel.getSearchStatus().setStatus(info.length, selectedElement.toString());
-						else
-							searchPanel.getSearchStatus().setStatus(0, selectedElement.toString());
 					}
+					if (sr != null) {
+						SearchAssetInformationSO[] info = sr.getSearchAssets();
 
-					if (displayResultTable) {
-						if (selectedElement != null) {
-							// The table is filled only while the selected element is still
-							// selected. Each case passes the asset or user the results relate to.
-							if (selectedElement.isAssetType() && selectedElement.isSelected())
-								searchModel.setResults(info, isAssetOnCanvas(info), ((IAssetElement) selectedElement).getSearchAssetInformation(), null);
-							else if (selectedElement.getType() == 6 && selectedElement.isSelected())
-								searchModel.setResults(info, isAssetOnCanvas(info), null, ((UserElement) selectedElement).getUser());
-						} else {
-							searchModel.setResults(info, isAssetOnCanvas(info), null, null);
+						if (info != null) {
+							canvasModel.setProcessingMessage("found " + info.length + " assets");
+							System.out.println("Search returned: " + info.length + " assets");
+							if (selectedElement == null) {
+								if (response.getSearchRequest().getFacetSelections().isEmpty() && response.getSearchRequest().getTextQueries().isEmpty()) {
+									searchPanel.getSearchStatus().clearStatus();
+								} else {
+									searchPanel.getSearchStatus().setStatus(info.length);
+								}
+
+							} else {
+								// When the cached empty search was used, the status shows 0 related items
+								// instead of the cached asset count.
+								if (showResultTable)
+									searchPanel.getSearchStatus().setStatus(info.length, selectedElement.toString());
+								else
+									searchPanel.getSearchStatus().setStatus(0, selectedElement.toString());
+							}
+
+							if (showResultTable) {
+								if (selectedElement != null) {
+									// The table is filled only while the selected element is still
+									// selected. Each case passes the asset or user the results relate to.
+									if (selectedElement.isAssetType() && selectedElement.isSelected())
+										searchModel.setResults(info, isAssetOnCanvas(info), ((IAssetElement) selectedElement).getSearchAssetInformation(), null);
+									else if (selectedElement.getType() == 6 && selectedElement.isSelected())
+										searchModel.setResults(info, isAssetOnCanvas(info), null, ((UserElement) selectedElement).getUser());
+								} else {
+									searchModel.setResults(info, isAssetOnCanvas(info), null, null);
+								}
+							} else {
+								searchModel.clearResultTable();
+							}
+							// save the current search results
+							saveCurrentSearchResults();
+							searchModel.notifyObservers();
+
+							// update models
+							updateAllModels(sr);
 						}
-					} else {
-						searchModel.clearResultTable();
+						// Processing is switched off only when a result arrived. After an IOException the
+						// catch block shows the error dialog instead.
+						canvasModel.setProcessing(false);
 					}
-					// save the current search results
-					saveCurrentSearchResults();
-					searchModel.notifyObservers();
-
-					// update models
-					updateAllModels(sr);
+					searchPanel.getSearchTextField().setBackgroundImage(ImageRegistry.READY);
+					repaintTypeLegend();
 				}
-				// Processing is switched off only when a result arrived. After an IOException the
-				// catch block shows the error dialog instead.
-				canvasModel.setProcessing(false);
-			}
-			searchPanel.getSearchTextField().setBackgroundImage(ImageRegistry.READY);
-			repaintTypeLegend();
+			});
 		} catch (IOException e) {
 			displaySearchError();
 			e.printStackTrace();
