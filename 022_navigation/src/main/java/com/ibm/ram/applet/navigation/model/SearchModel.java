@@ -665,6 +665,8 @@ public class SearchModel extends Observable {
 			{	
 				String asset = (String) table.getValueAt(row, searchModel.getHeaderValueColumn(searchModel.defaultResultTableColumnNames[1]));
 				setToolTipText(MessageFormat.format(NavigationApplet.messages.getString("related_assets"), new String[]{asset, (String) value})); //$NON-NLS-1$
+			}else{
+				setToolTipText(null);
 			}
 
 			return super.getTableCellRendererComponent(table, value, isSelected, hasFocus,
