@@ -96,12 +96,15 @@ public class ServerAccess {
 					method = "POST";
 				}
 				HttpURLConnection connection = createConnection(method);
-				if (data != null) {						
-					connection.setDoOutput(true);			
-					OutputStreamWriter wr = new OutputStreamWriter(this.connection.getOutputStream(), "UTF-8");				
-					wr.write(data);								
-					wr.flush();								
-					wr.close();								
+				if (data != null && data.length() > 0) {
+					connection.setDoOutput(true);
+					OutputStreamWriter wr = new OutputStreamWriter(this.connection.getOutputStream(), "UTF-8");
+					try {
+						wr.write(data);
+						wr.flush();
+					} finally {
+						wr.close();
+					}
 				} else {
 					connection.setDoOutput(false);
 				}
