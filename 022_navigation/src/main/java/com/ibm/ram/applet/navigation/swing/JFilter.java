@@ -173,7 +173,7 @@ public class JFilter extends JLabel{
 	 * the last decrement still reads as not done.
 	 */
 	public boolean isDoneDrawingHighlight(){
-		if (highlightVisibility==0)
+		if (doneAnimatingHighlight)
 			return true;
 		return false;
 	}
