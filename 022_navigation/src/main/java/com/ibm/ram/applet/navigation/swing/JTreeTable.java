@@ -230,6 +230,7 @@ public class JTreeTable extends JResultTable {
 	        setSelectionModel(listSelectionModel);
 	    }
 	});
+	this.tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 	// Must equal the table's row height, or the translation in paint misaligns rows.
 	this.tree.setRowHeight(getRowHeight());
 
