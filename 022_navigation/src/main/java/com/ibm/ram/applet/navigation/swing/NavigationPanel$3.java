@@ -35,6 +35,9 @@ final class NavigationPanel$3 extends MouseAdapter {
 		// The index comes from the column model itself, so it stays right after columns are
 		// dragged.
 		int colIndex = colModel.getColumnIndexAtX(e.getX());
+		if (colIndex < 0) {
+			return;
+		}
 		TableColumn col = colModel.getColumn(colIndex);
 		
 		
