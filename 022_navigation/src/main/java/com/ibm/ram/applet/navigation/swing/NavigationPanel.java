@@ -2086,7 +2086,7 @@ public class NavigationPanel extends JPanel implements Observer
 				{
 					public void mouseClicked(java.awt.event.MouseEvent e) 
 					{
-						((JSuppressableComponent)jSplitPane1.getBottomComponent()).setSuppressed(!((JSuppressableComponent)jSplitPane1.getBottomComponent()).isSuppressed());
+						((JSuppressableComponent)jSplitPane1.getTopComponent()).setSuppressed(!((JSuppressableComponent)jSplitPane1.getTopComponent()).isSuppressed());
 			        }
 				});
 			}
