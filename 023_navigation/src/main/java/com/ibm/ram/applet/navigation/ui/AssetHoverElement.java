@@ -98,7 +98,7 @@ public class AssetHoverElement extends CanvasElement {
 		if (asset.getTargetX() + asset.getWidth() < CanvasController.getAppletWidth() / 2) {
 			this.shapeLeft = HANDLE_WIDTH;
 			// Overlaps the asset's right edge by one pixel.
-			this.setX(asset.getX() + (int) asset.getWidth() - 1);
+			this.setX(asset.getTargetX() + (int) asset.getWidth() - 1);
 		} else {
 			this.shapeLeft = 0;
 			// The bubble's right edge overlaps the asset's left edge by one pixel, so x = targetX
