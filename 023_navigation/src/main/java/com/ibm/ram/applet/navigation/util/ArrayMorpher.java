@@ -28,7 +28,7 @@ public class ArrayMorpher extends AbstractArrayMorpher {
 			
 			// Otherwise the elements are copied into a new array of the target component type.
 			// arraycopy throws ArrayStoreException if an element does not fit that type.
-			int len = ((Object[])value).length;
+			int len = Array.getLength(value);
 			Object newArray = Array.newInstance(arrayClass.getComponentType(), len);
 			System.arraycopy(value, 0, newArray, 0, len);			
 			return newArray;
