@@ -94,9 +94,9 @@ public class VersionUtilities
 		{
 			try
 			{
-				// decode also reads hex ("0x1F", "#1F") and leading-zero octal ("010" is 8).
-				// Negative numbers are all ranked as -1.
-				array[i] = Integer.decode(sArray[i]);
+				// decode also reads hex ("0x1F", "#1F"). Leading zeros are dropped first, so "010"
+				// is 10, not octal 8. Negative numbers are all ranked as -1.
+				array[i] = Integer.decode(sArray[i].replaceFirst("^0+(?=\\d)", ""));
 				if(((Integer)array[i]).intValue() < 0)
 				{
 					array[i] = MINUS_ONE;
