@@ -58,9 +58,10 @@ public class RAMDSL {
 
 		Vector<SoftwarePackageProxy> swProducts = new Vector<SoftwarePackageProxy>();
 		
+		RAMSession session = null;
 		try {
 
-			RAMSession session =new RAMSession(ramHelper.getUrl(),ramHelper.getUsername(),ramHelper.getPassword());
+			session =new RAMSession(ramHelper.getUrl(),ramHelper.getUsername(),ramHelper.getPassword());
 						
 			SearchQuery query = session.createAssetQuery(queryParam);
 							
@@ -158,6 +159,10 @@ public class RAMDSL {
 			RAMException iex = new RAMException("imram", "unabletogetsw");
 			throw iex;
 
+		} finally {
+			if (session != null) {
+				session.release();
+			}
 		}
 
 		RAMIMLogHelper.debugExit(CLASS, METHOD, "");
