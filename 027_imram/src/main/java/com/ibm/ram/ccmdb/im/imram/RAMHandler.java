@@ -147,7 +147,7 @@ public class RAMHandler extends BaseRouterHandler implements LMOConstants {
 
 				
 		// A failed connection is not an error here. It is written as false into the first record
-		// of the target set, and the method returns null. Only a RemoteException is rethrown, with
+		// of the target set, when one is given, and the method returns null. Only a RemoteException is rethrown, with
 		// its cause kept.
 		if ("TESTCONNECTION".equals(lmo)) {
 			// ///////////////////////////////////////////////
@@ -165,6 +165,7 @@ public class RAMHandler extends BaseRouterHandler implements LMOConstants {
 				isConnected = ramHelper.testConnection();
 				
 				RAMIMLogHelper.debugNote(CLASS, METHOD, " Test Connection isConnetd = " + isConnected);
+				if (targetMboSet != null) {
 				pmRelSwDistMboTarget = (PmRelSwDistMbo) targetMboSet.getMbo(0);
 
 				if (isConnected) {
@@ -172,6 +173,7 @@ public class RAMHandler extends BaseRouterHandler implements LMOConstants {
 					pmRelSwDistMboTarget.setValue("TESTCONNECTION", true);
 				} else {
 					pmRelSwDistMboTarget.setValue("TESTCONNECTION", false);
+				}
 				}
 
 			} catch (RemoteException re) {
