@@ -82,11 +82,15 @@ public class RAMHelper {
 			// Each call opens a new session. Reaching the query step without an exception counts
 			// as connected.
 			RAMSession session =new RAMSession(getUrl(),getUsername(),getPassword());
+			try {
 			
 			session.createAssetQuery(null);
 
 			
 			isConnected = true;
+			} finally {
+				session.release();
+			}
 			
 		} catch (Exception e) {
 			RAMIMLogHelper.errorNote(CLASS, METHOD, "imram", "couldnotconnect");		
