@@ -72,7 +72,7 @@ public class CheckWASClusterNotRunning implements ISelectionExpression{
 				boolean pidFound=false;
 				// Only one level is searched: the direct subfolders of <location>/logs, not the
 				// files in logs itself.
-				for (int i=0;i<listOfFolders.length;i++){
+				for (int i=0;listOfFolders!=null && i<listOfFolders.length;i++){
 					// listFiles gives null for plain files, which the null test below covers.
 					File[] listOfFiles = listOfFolders[i].listFiles(new FilenameFilter() {
 						public boolean accept(File dir, String name){return name.toLowerCase().endsWith(".pid");} //$NON-NLS-1$
