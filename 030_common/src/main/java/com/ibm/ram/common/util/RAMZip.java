@@ -183,8 +183,14 @@ public class RAMZip {
 				// (null, b.txt).
 				if (ARG_PARENT_FOLDER.equals(args[argc])) {
 					if (mode == MODE_CREATE) {
+						if (argc + 2 >= args.length) {
+							displayUsage();
+						}
 						filePaths.add(new FilePath(args[++argc], args[++argc]));
 					} else if (mode == MODE_EXTRACT) {
+						if (argc + 1 >= args.length) {
+							displayUsage();
+						}
 						filePaths.add(new FilePath(args[++argc], null));
 					} else if (mode == MODE_LIST) {
 						displayUsage();
@@ -261,6 +267,7 @@ public class RAMZip {
 	private void extractZip() throws ZipException, IOException {
 		
 		ZipFile zipFile = new ZipFile(fileZip);
+		try {
 		Enumeration entries = zipFile.entries();
 		
 		if (entries != null) {
@@ -326,6 +333,9 @@ public class RAMZip {
 				}
 			}
 		}
+		} finally {
+			zipFile.close();
+		}
 	}
 
 	/**
@@ -349,6 +359,7 @@ public class RAMZip {
 	private void listZip() throws ZipException, IOException {
 		
 		ZipFile zipFile = new ZipFile(fileZip);
+		try {
 		Enumeration entries = zipFile.entries();
 		
 		if (entries != null) {
@@ -356,6 +367,9 @@ public class RAMZip {
 				ZipEntry entry = (ZipEntry) entries.nextElement();
 				System.out.println(getEntryDisplayLine(entry));
 			}
+		}
+		} finally {
+			zipFile.close();
 		}
 	}
 
