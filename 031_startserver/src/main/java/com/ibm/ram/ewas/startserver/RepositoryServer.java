@@ -197,13 +197,15 @@ public class RepositoryServer {
 		// Policies run with their governor's class loader as the thread's context class loader, which is the class
 		// path's loader here (in an application server, the application's own): it finds the web services' names too.
 		services = (Context) tomcat.getHost().findChild(WS_CONTEXT);
-		ContextBindings.bindClassLoader(services, services.getNamingToken(), RepositoryServer.class.getClassLoader());
-		storeTeamServerFriend();
+		if (services != null) {
+			ContextBindings.bindClassLoader(services, services.getNamingToken(), RepositoryServer.class.getClassLoader());
+			storeTeamServerFriend();
+		}
 	}
 
 	/**
 	 * The team server (the stand-in on this machine) as the repository's friend server, whose resources the
-	 * repository's OAuth proxy reaches as its users: stored on the first start, with the consumer key and
+	 * repository's OAuth proxy reaches as its users: stored on the first start with the web services, with the consumer key and
 	 * secret that the repository signs its requests with.
 	 */
 	private void storeTeamServerFriend() {
