@@ -37,7 +37,7 @@ public class StartServer {
 		{
 			isSecurityEnabled = "false";
 		}
-		if (args.length > 4) {
+		if (args.length > 5) {
 			user = args[4];
 			pass = args[5];
 		}
@@ -45,6 +45,12 @@ public class StartServer {
 		// Only the value "true" (any case) sends the -user and -password arguments; any other
 		// value, or no fourth argument, starts the server without credentials.
 		if (isSecurityEnabled.equalsIgnoreCase("true")) {
+			if (user == null || pass == null) {
+				out.println("StartServer:: <OS> <WASProfilePath> <Server Name> <Is Security Security Enabled true or false> [Optional: <user id> and <password>]");
+				out.flush();
+				out.close();
+				return;
+			}
 
 			// Either slash counts as a trailing separator, so "/opt/profile" and "/opt/profile/"
 			// both give "/opt/profile/bin/startServer.sh".
@@ -98,16 +104,24 @@ public class StartServer {
 	private void executeCommand(String[] cmd, PrintWriter out) {
 		try 
 		{
-			Process process = Runtime.getRuntime().exec(cmd);
+			Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 			BufferedReader input = new BufferedReader(new InputStreamReader(
 					process.getInputStream()));
-			
-			String line = null;
-			// Reads until the script closes its standard output, flushing each line so progress
-			// shows while it runs.
-			while ((line = input.readLine()) != null) {
-				out.println(line);
-				out.flush();
+			try {
+				String line = null;
+				// Reads until the script closes its standard output, flushing each line so progress
+				// shows while it runs.
+				while ((line = input.readLine()) != null) {
+					out.println(line);
+					out.flush();
+				}
+				process.waitFor();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			} finally {
+				input.close();
+				process.getOutputStream().close();
+				process.getErrorStream().close();
 			}
 		} 
 		catch (IOException e) 
