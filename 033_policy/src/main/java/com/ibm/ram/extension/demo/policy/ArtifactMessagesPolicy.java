@@ -35,7 +35,7 @@ public class ArtifactMessagesPolicy extends AssetPolicy {
 
 		Artifact[] artifacts = folderArtifact.computeArtifactsAsFlatList(new NullProgressMonitor());
 
-		if (artifacts != null) {
+		if (artifacts != null && artifacts.length > 0) {
 			for (int i = 0; i < artifacts.length; ++i) {
 				// Each artifact in the list gets all three details, so n artifacts yield 3n
 				// details.
@@ -62,7 +62,7 @@ public class ArtifactMessagesPolicy extends AssetPolicy {
 
 			}
 			
-			// An empty but non-null array counts as even and returns code 0. Only a null array
+			// Only a non-empty array is checked for parity here. A null or empty array
 			// reaches the code 2 branch below.
 			if (artifacts.length % 2 ==0) {
 				// even number of artifacts passes
