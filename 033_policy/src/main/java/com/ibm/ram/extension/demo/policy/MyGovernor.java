@@ -42,7 +42,7 @@ public class MyGovernor extends PolicyGovernor {
 
 	}
 
-	private Map getPolicies() {
+	private synchronized Map getPolicies() {
 
 		if (policies == null) {
 			initPolicies();
