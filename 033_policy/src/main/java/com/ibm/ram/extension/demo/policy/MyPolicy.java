@@ -74,7 +74,7 @@ public class MyPolicy extends AssetPolicy {
 			status.setMessage("You comply with the corporate XML standards");
 		} else { 
 			status.setMessage("<font color=\"red\">You do not comply with the corporate XML standards</font> " + 
-			"To find out more check out our <a href=\"www.google.com\">corporate XML standard guidlines handbook.</a>");			
+			"To find out more check out our <a href=\"http://www.google.com\">corporate XML standard guidlines handbook.</a>");			
 		}
 		return status;
 	}
@@ -132,9 +132,14 @@ public class MyPolicy extends AssetPolicy {
 					}
 
 				} catch (Throwable e) {
-					// A failure on one artifact is printed and that artifact gets no detail. The
+					// A failure on one artifact is printed and that artifact gets an error detail. The
 					// loop continues with the next artifact.
 					e.printStackTrace();
+					status.addDetail(
+							new ArtifactResultDetail(
+									artifact,
+									2,
+									"The XML file could not be read"));
 				} finally {
 					try {
 						// Closing the reader also closes the wrapped stream. Closing is separately
