@@ -47,12 +47,15 @@ public class OddMinutePolicy extends AssetPolicy {
 		
 		Result result = new Result(this);
 		
-		// Falls back to 2 when the parameter is missing or not an integer, because any exception
+		// Falls back to 2 when the parameter is missing, zero or not an integer: any exception
 		// from the lookup, cast or parse is swallowed. For example, "3" fails minutes 0, 3, 6…;
 		// "abc" keeps 2.
 		int mod = 2;
 		try {
 			mod = Integer.parseInt((String) getParameters().get(FIELD));
+			if (mod == 0) {
+				mod = 2;
+			}
 		} catch (Throwable t) {
 			// ignore, just default
 		}
