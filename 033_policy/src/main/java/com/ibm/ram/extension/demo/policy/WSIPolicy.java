@@ -143,7 +143,12 @@ public class WSIPolicy extends AssetPolicy {
 				}
 			}
 		} catch (Throwable e) {
-			//just eat it
+			// A partly read artifact cannot be judged compliant, so it is reported as failed.
+			status.addDetail(
+					new ArtifactResultDetail(
+							artifact,
+							2,
+							"Could not read WSDL completely: " + artifact.getName()));
 		} finally {
 			// Closing the reader also closes the stream passed in.
 			if (reader != null) {
@@ -179,7 +184,7 @@ public class WSIPolicy extends AssetPolicy {
 
 				} catch (Throwable e) {
 					// A failure on one artifact is printed and the loop goes on. Errors inside
-					// validateWSDL are swallowed there and never reach this point.
+					// validateWSDL are reported there and never reach this point.
 					e.printStackTrace();
 				} finally {
 					try {
