@@ -8,6 +8,8 @@ public class ConIOSimple implements IConIO
 {
 	private String inputLine = null;
 
+	private static final BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in));
+
 	public String getString()
 	{
 		return inputLine;
@@ -36,7 +38,7 @@ public class ConIOSimple implements IConIO
 		while (true)
 		{
 			System.out.print("-----> ");
-			BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
+			BufferedReader br = stdin;
 			try
 			{
 				if ((inputLine = br.readLine()) == null) { return false; }
@@ -60,7 +62,7 @@ public class ConIOSimple implements IConIO
 	public boolean getUserInput(String defaultValue)
 	{
 		System.out.print("-----> [" + defaultValue + "] ");
-		BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
+		BufferedReader br = stdin;
 		try
 		{
 			if ((inputLine = br.readLine()) == null) { return false; }
