@@ -133,7 +133,7 @@ public class PropertyPrompter
 			// id matches is returned.
 			if (associatedProfile != null && !associatedProfile.getProfileKind().equals("self") && !associatedProfile.getProfileKind().equals("license"))
 			{
-				if (offeringId.equals(offering.getIdentity().getId()))
+				if (offering != null && offeringId.equals(offering.getIdentity().getId()))
 					return myJobs[i];
 			}
 		}
