@@ -2179,6 +2179,7 @@ public class RAMClient extends AbstractRAMClient {
                 is = postMethod.getResponseBodyAsStream();
             } else {
                 is = null;
+                postMethod.releaseConnection();
             }
         } catch (IOException e) {
             if ("The repository connection is currently logged out".equals(
@@ -2296,6 +2297,7 @@ public class RAMClient extends AbstractRAMClient {
                     done.code = postResponse;
                     done.headers = getHeaders(formAuthPost);
                     done.is = new ByteArrayInputStream(formAuthPost.getResponseBody());
+                    formAuthPost.releaseConnection();
                     done.cookies = allCookiesList;
                 } else if (postResponse == HttpStatus.SC_MOVED_TEMPORARILY) {
                     if (formAuthPost.getResponseHeader("Location") == null) {
@@ -2330,8 +2332,10 @@ public class RAMClient extends AbstractRAMClient {
                     done.code = postResponse;
                     done.headers = getHeaders(formAuthPost);
                     done.is = new ByteArrayInputStream(formAuthPost.getResponseBody());
+                    formAuthPost.releaseConnection();
                     done.cookies = allCookiesList;
                 } else {
+                    formAuthPost.releaseConnection();
                     throw new IllegalStateException(
                             "Unexpected response to FORM authentication: " + postResponse);
                 }
@@ -2340,6 +2344,8 @@ public class RAMClient extends AbstractRAMClient {
             logger.warn("Unable to perform FORM login",e);
         } catch (IOException e) {
             logger.warn("Unable to perform FORM login",e);
+        } finally {
+            initialURLGet.releaseConnection();
         }
         return done;
     }
@@ -2424,7 +2430,7 @@ public class RAMClient extends AbstractRAMClient {
     
     public InputStream getInputStream(String fOriginalGUID, String fOriginalVersion,
             boolean pendingAsset) throws IOException, RAMServiceException {
-        URL assetURL = getAssetDownloadURL(fOriginalGUID, fOriginalVersion, false);
+        URL assetURL = getAssetDownloadURL(fOriginalGUID, fOriginalVersion, pendingAsset);
         return getInputStream(assetURL);
     }
 
