@@ -87,6 +87,8 @@ public class RAM1ServiceLocator extends Service {
 						} else if (name.equals("_getPropertyNames")) { //$NON-NLS-1$
 							return call.getPropertyNames();
 						}
+						Object result;
+						synchronized (call) {
 						Class<?>[] types = method.getParameterTypes();
 						for (int i = 0; args != null && i < args.length; i++) {
 							// a client object (such as a RAMCommunityAssetType) goes as the data type that the operation takes
@@ -95,7 +97,6 @@ public class RAM1ServiceLocator extends Service {
 								call.registerTypeMapping(args[i].getClass(), type, new BeanSerializerFactory(types[i], type), new BeanDeserializerFactory(types[i], type));
 							}
 						}
-						Object result;
 						try {
 							synchronized (call) {
 								result = call.invoke(name, args == null ? new Object[0] : args);
@@ -108,6 +109,7 @@ public class RAM1ServiceLocator extends Service {
 								}
 							}
 							throw fault;
+						}
 						}
 						return method.getReturnType() == void.class ? null : JavaUtils.convert(result, method.getReturnType());
 					}
