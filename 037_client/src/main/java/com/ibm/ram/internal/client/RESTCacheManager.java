@@ -99,7 +99,7 @@ public class RESTCacheManager {
  	 * The folder is resolved once, on first call: the system property if set, otherwise
  	 * java.io.tmpdir. Assign cacheFolder before this call to override both.
  	 */
- 	public static RESTCacheManager getInstance() {
+ 	public static synchronized RESTCacheManager getInstance() {
 		if (INSTANCE == null) {
 			if (cacheFolder == null) {
 				String property = System.getProperty(REST_CACHE_FOLDER_PROPERTY_KEY);
@@ -259,13 +259,15 @@ public class RESTCacheManager {
 			// After an I/O failure, network access to this path is suppressed until the stored
 			// time (now + 60000 ms, one minute). Meanwhile the cache branch below is used: it
 			// returns the old file if there is one, and null otherwise.
-			if ((fullDownload || refreshInformation) && dontAccessUntil.containsKey(serverResourcePath)) {
-				if (System.currentTimeMillis() > dontAccessUntil.get(serverResourcePath)) {
-					dontAccessUntil.remove(serverResourcePath);
-				} else {
-					LOGGER.debug("[" + id + "] getResource(): Will not get resource due to recently failing to get it");
-					refreshInformation = false;
-					fullDownload = false;
+			synchronized (dontAccessUntil) {
+				if ((fullDownload || refreshInformation) && dontAccessUntil.containsKey(serverResourcePath)) {
+					if (System.currentTimeMillis() > dontAccessUntil.get(serverResourcePath)) {
+						dontAccessUntil.remove(serverResourcePath);
+					} else {
+						LOGGER.debug("[" + id + "] getResource(): Will not get resource due to recently failing to get it");
+						refreshInformation = false;
+						fullDownload = false;
+					}
 				}
 			}
 			
@@ -283,8 +285,9 @@ public class RESTCacheManager {
 					
 					resourceGET.setFollowRedirects(true);
 					
-					long lastModified = restEntry.lastModified;
-					String eTag = restEntry.eTag;
+					boolean haveCopy = restEntry.localPath != null && new File(restEntry.localPath).canRead();
+					long lastModified = haveCopy ? restEntry.lastModified : -1;
+					String eTag = haveCopy ? restEntry.eTag : null;
 					
 					String modifiedSince = null;
 					// Conditional headers let the server answer 304 instead of resending the body.
@@ -354,6 +357,9 @@ public class RESTCacheManager {
 							LOGGER.debug("[" + id + "] getResource(): DOWNLOADED to: " + restEntry.localPath); //$NON-NLS-1$ //$NON-NLS-2$
 							
 							//Attempt to save the new cache file
+							if (restEntry.localPath != null) {
+								new File(restEntry.localPath).delete();
+							}
 							restEntry.localPath = cacheFile.getAbsolutePath();
 						}
 						resourceStream = new FileInputStream(new File(restEntry.localPath));
@@ -383,7 +389,9 @@ public class RESTCacheManager {
 				// Only plain I/O failures such as connection errors and timeouts start the
 				// back-off. FileNotFoundException and HttpException are IOException subclasses, so
 				// they must be caught first; the compiler rejects the reverse order.
-				dontAccessUntil.put(serverResourcePath, System.currentTimeMillis() + SHORT_LOGIN_TIMEOUT);
+				synchronized (dontAccessUntil) {
+					dontAccessUntil.put(serverResourcePath, System.currentTimeMillis() + SHORT_LOGIN_TIMEOUT);
+				}
 				throw new RAMServiceException(10002, "Unable to retreive resource from server", e);
 			} finally {
 				// The body has already been copied to a file or discarded, so the connection is
@@ -444,6 +452,11 @@ public class RESTCacheManager {
 			} catch (JAXBException e) {
 				//We couldn't parse the resource, so just return a null value
 				LOGGER.warn("Unable to deserialize resource at path: " + serverResourcePath, e);
+			} finally {
+				try {
+					resourceStream.close();
+				} catch (IOException io) {
+				}
 			}
 		}
 		// This is null when nothing was read or the XML could not be parsed.
@@ -674,11 +687,11 @@ public class RESTCacheManager {
 		T resource = null;
 		if (download != null) {
 			int ch;
-			StringBuffer buf = new StringBuffer();
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
 
 			try {
 				while ((ch = download.read()) > -1) {
-					buf.append((char) ch);
+					buf.write(ch);
 				}
 			} finally {
 				try {
@@ -687,7 +700,7 @@ public class RESTCacheManager {
 				}
 			}
 
-			JSONObject json = JSONObject.fromObject(buf.toString());
+			JSONObject json = JSONObject.fromObject(new String(buf.toByteArray(), "UTF-8")); //$NON-NLS-1$
 			resource = resultType.cast(JSONObject.toBean(json, resultType.newInstance(),
 					JSONutil.getConfig()));
 		}
