@@ -39,7 +39,7 @@ public class IterateTask extends RAMTask{
 				return Arrays.asList((Object[])o).iterator();
 			}
 			
-			return null;
+			throw new BuildException("The value you specified for collection (\"" + property + "\") is not a collection or array.");
 		}
 
 		
