@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
@@ -42,7 +43,7 @@ public abstract class AbstractMessages  {
 	 * Holds one instance per message class name. Failed loads are cached too, as
 	 * NotFoundMessageClass, so a missing class is logged once and not looked up again.
 	 */
-	private static Map<String, AbstractMessages> messageClasses = new HashMap<String, AbstractMessages>();
+	private static Map<String, AbstractMessages> messageClasses = new ConcurrentHashMap<String, AbstractMessages>();
 	public static AbstractMessages getMessageClassInstance(Class<? extends AbstractMessages> msgClass){
 		AbstractMessages msgInstance = messageClasses.get(msgClass.getName());
 		if (msgInstance == null){
@@ -82,13 +83,15 @@ public abstract class AbstractMessages  {
 			return getMessageClassInstance(msgClass);
 		} catch (ClassNotFoundException e) {
 			LOGGER.warn("", e);
-			// Map.put returns the previous mapping, which is null here. The first failed lookup
-			// therefore returns null and later ones return the cached NotFoundMessageClass. The
-			// per-message callers treat null as "use the outer bundle".
-			return messageClasses.put(className, new NotFoundMessageClass());
+			// The first failed lookup and later ones all return the cached NotFoundMessageClass.
+			AbstractMessages notFound = new NotFoundMessageClass();
+			messageClasses.put(className, notFound);
+			return notFound;
 		} catch (ClassCastException e) {
 			LOGGER.warn("", e);
-			return messageClasses.put(className, new NotFoundMessageClass());
+			AbstractMessages notFound = new NotFoundMessageClass();
+			messageClasses.put(className, notFound);
+			return notFound;
 		}
 	}
 	
