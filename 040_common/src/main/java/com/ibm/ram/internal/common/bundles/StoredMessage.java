@@ -228,7 +228,7 @@ public class StoredMessage {
 		        addVariables(dom, mNode, message);
 		        variable.appendChild(mNode);
 			} else 
-				variable.appendChild(dom.createTextNode(v.toString()));
+				variable.appendChild(dom.createTextNode(String.valueOf(v)));
 				
 	        node.appendChild(variable);
         }
@@ -389,7 +389,7 @@ public class StoredMessage {
 	
 	private void replaceNLSKey(Message m, String originalKey, String newKey){
 		// Nested messages are searched too, at any depth.
-		if (m.getNlsKey().equals(originalKey))
+		if (Utilities.objectsEqual(m.getNlsKey(), originalKey))
 			m.setNlsKey(newKey);
 		
 		List<Object> values = m.getValues();
