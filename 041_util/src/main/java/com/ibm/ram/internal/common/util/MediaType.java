@@ -29,8 +29,9 @@ public class MediaType {
 		// Parse fields
 		StringTokenizer st = new StringTokenizer(value, ";");
 		
-		// For an empty value, or one made only of ';', there is no token, so type and subtype stay
-		// null.
+		// An empty value, or one made only of ';', has no token and is rejected as invalid.
+		if (!st.hasMoreTokens())
+			throw new IllegalArgumentException("Media type \"" + value + "\" is invalid");
 		if (st.hasMoreTokens()) {
 			String typeAndSubtype = st.nextToken();
 			typeAndSubtype = typeAndSubtype.trim().toLowerCase();
