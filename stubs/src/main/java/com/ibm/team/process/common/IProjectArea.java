@@ -4,12 +4,10 @@
  */
 package com.ibm.team.process.common;
 
-import com.ibm.team.repository.common.IItem;
-
 /**
  * A project area of a team repository.
  */
-public interface IProjectArea extends IProjectAreaHandle, IItem {
+public interface IProjectArea extends IProjectAreaHandle, IProcessArea {
 
 	public String getName();
 

@@ -4,10 +4,8 @@
  */
 package com.ibm.team.process.common;
 
-import com.ibm.team.repository.common.IAuditableHandle;
-
 /**
  * A reference to a project area.
  */
-public interface IProjectAreaHandle extends IAuditableHandle {
+public interface IProjectAreaHandle extends IProcessAreaHandle {
 }

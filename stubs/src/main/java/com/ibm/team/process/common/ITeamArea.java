@@ -4,12 +4,10 @@
  */
 package com.ibm.team.process.common;
 
-import com.ibm.team.repository.common.IItem;
-
 /**
  * A team area of a team repository.
  */
-public interface ITeamArea extends ITeamAreaHandle, IItem {
+public interface ITeamArea extends ITeamAreaHandle, IProcessArea {
 
 	public String getName();
 

@@ -4,10 +4,8 @@
  */
 package com.ibm.team.process.common;
 
-import com.ibm.team.repository.common.IAuditableHandle;
-
 /**
  * A reference to a team area.
  */
-public interface ITeamAreaHandle extends IAuditableHandle {
+public interface ITeamAreaHandle extends IProcessAreaHandle {
 }

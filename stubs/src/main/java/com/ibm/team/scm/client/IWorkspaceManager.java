@@ -4,7 +4,7 @@
  */
 package com.ibm.team.scm.client;
 
-import com.ibm.team.process.common.ITeamArea;
+import com.ibm.team.process.common.IProcessArea;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.query.IItemQueryPage;
 import com.ibm.team.scm.common.IBaseline;
@@ -16,7 +16,7 @@ public interface IWorkspaceManager {
 	IWorkspaceConnection getWorkspaceConnection(IWorkspaceHandle workspace, IProgressMonitor monitor)
 			throws TeamRepositoryException;
 
-	IWorkspaceConnection createStream(ITeamArea owner, String name, String description, IProgressMonitor monitor)
+	IWorkspaceConnection createStream(IProcessArea owner, String name, String description, IProgressMonitor monitor)
 			throws TeamRepositoryException;
 
 	IBaselineConnection getBaselineConnection(IBaseline baseline, IProgressMonitor monitor) throws TeamRepositoryException;

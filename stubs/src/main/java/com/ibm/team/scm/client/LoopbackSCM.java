@@ -9,6 +9,7 @@
 package com.ibm.team.scm.client;
 
 import com.ibm.team.process.common.IProjectAreaHandle;
+import com.ibm.team.process.common.IProcessAreaHandle;
 import com.ibm.team.process.common.ITeamArea;
 import com.ibm.team.process.common.ITeamAreaHandle;
 import com.ibm.team.repository.client.ITeamRepository;
@@ -128,8 +129,8 @@ public final class LoopbackSCM implements Serializable {
 		return store(new Component(name));
 	}
 
-	/** A stream owned by the team area, or a workspace flowing to the stream given. */
-	public synchronized Workspace createWorkspace(String name, ITeamAreaHandle owner, IWorkspaceHandle flowsTo)
+	/** A stream owned by the process area, or a workspace flowing to the stream given. */
+	public synchronized Workspace createWorkspace(String name, IProcessAreaHandle owner, IWorkspaceHandle flowsTo)
 			throws TeamRepositoryException {
 		Workspace workspace = new Workspace(name, flowsTo == null, owner == null ? null : owner.getItemId());
 		if (flowsTo != null) {

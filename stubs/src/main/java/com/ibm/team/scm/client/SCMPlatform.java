@@ -5,7 +5,7 @@
  */
 package com.ibm.team.scm.client;
 
-import com.ibm.team.process.common.ITeamArea;
+import com.ibm.team.process.common.IProcessArea;
 import com.ibm.team.repository.client.ITeamRepository;
 import com.ibm.team.repository.common.IAuditableHandle;
 import com.ibm.team.repository.common.IItem;
@@ -59,7 +59,7 @@ public class SCMPlatform {
 				return new Connection(repository, scm, scm.get(workspace, Workspace.class));
 			}
 
-			public IWorkspaceConnection createStream(ITeamArea owner, String name, String description,
+			public IWorkspaceConnection createStream(IProcessArea owner, String name, String description,
 					IProgressMonitor monitor) throws TeamRepositoryException {
 				LoopbackSCM scm = LoopbackSCM.of(repository);
 				return new Connection(repository, scm, scm.createWorkspace(name, owner, null));

@@ -26,6 +26,8 @@ import com.ibm.team.filesystem.rcp.core.internal.changes.IActiveWorkspaceManager
 import com.ibm.team.filesystem.rcp.core.internal.changes.IComponentSyncManager;
 import com.ibm.team.filesystem.rcp.core.internal.operations.EclipseWorkspaceMergeLoadOperation;
 import com.ibm.team.filesystem.rcp.core.operations.NewCheckInOperation;
+import com.ibm.team.process.common.IProcessArea;
+import com.ibm.team.process.common.IProcessAreaHandle;
 import com.ibm.team.process.common.IProjectArea;
 import com.ibm.team.process.common.IProjectAreaHandle;
 import com.ibm.team.process.common.ITeamArea;
@@ -293,13 +295,13 @@ public class TeamConcertArtifactContributor extends AbstractSCMArtifactContribut
                 	// name, and otherwise the stream the asset was submitted from.
                 	if (createNewBranch) {
                 		debug("OPTION New Branch: Creating a new branch: " + branchName, null);
-                		// The new stream belongs to the team area that owns the submitted stream,
-                		// and the owner is cast to a team area.
-                		ITeamAreaHandle teamAreaHandle = (ITeamAreaHandle)assetSubmittedStream.getOwner();
-                        ITeamArea teamArea = (ITeamArea)repository.itemManager().fetchCompleteItem(teamAreaHandle, 0, null);
+                		// The new stream belongs to the process area (team or project area) that
+                		// owns the submitted stream.
+                		IProcessAreaHandle processAreaHandle = (IProcessAreaHandle)assetSubmittedStream.getOwner();
+                        IProcessArea processArea = (IProcessArea)repository.itemManager().fetchCompleteItem(processAreaHandle, 0, null);
 
                         IWorkspaceConnection newStream = scmWorkspaceManager
-                            .createStream(teamArea, branchName, 
+                            .createStream(processArea, branchName, 
                             		Messages.TeamConcertArtifactContributor_AssetConsumeNewStreamDescription, null);
                         
                         debug("OPTION New Branch: Finished creating new branch: " + newStream , null);
@@ -330,7 +332,10 @@ public class TeamConcertArtifactContributor extends AbstractSCMArtifactContribut
 						// lookup branch info base on name
 						IItemQueryPage page = scmWorkspaceManager.findWorkspacesByName(branchName, false, true, false, 2, null);
 						// The first handle from the name lookup is used.
-						IItemHandle handle = page.handlesAsArray()[0];						
+						IItemHandle[] handles = page.handlesAsArray();
+						if(handles == null || handles.length == 0)
+							throw new SCMException("Unable to find an existing branch named: " + branchName); //$NON-NLS-1$
+						IItemHandle handle = handles[0];						
 
 						targetStream = scmWorkspaceManager.getWorkspaceConnection((IWorkspaceHandle) handle, null);
 						debug("OPTION Existing Branch: Found existing branch: " + targetStream, null);						
@@ -506,6 +511,8 @@ public class TeamConcertArtifactContributor extends AbstractSCMArtifactContribut
                 // this lookup. The path is relative to the workspace root and is taken from the
                 // reference.
                 IResource artifactResource = ResourcesPlugin.getWorkspace().getRoot().findMember(tcReference.getArtifactFileRelativePath());
+                if(artifactResource == null)
+                	throw new SCMException("Unable to find the imported artifact resource: " + tcReference.getArtifactFileRelativePath()); //$NON-NLS-1$
                 project = artifactResource.getProject();
 				// A project shared by several artifacts is added to the list only once.
 				if(!projectsImportedThroughSCM.contains(project))
@@ -547,7 +554,10 @@ public class TeamConcertArtifactContributor extends AbstractSCMArtifactContribut
 					if (o1.getNameItemPairs().size() < o2.getNameItemPairs().size()) {
 						return -1;
 					}
-					return 1;
+					if (o1.getNameItemPairs().size() > o2.getNameItemPairs().size()) {
+						return 1;
+					}
+					return 0;
 				}
 				return 0;
 			}
@@ -774,6 +784,8 @@ public class TeamConcertArtifactContributor extends AbstractSCMArtifactContribut
 			for(int sc = 0; sc < shares.length; sc++) {
 				IShareable shareable = shares[sc].getShareable(resource.getFullPath(), resource.getType() != IResource.FILE);
 				ignored =  (shareable != null && ((SharingManager)FileSystemCore.getSharingManager()).getIgnoreManager().shouldBeIgnored(shareable));
+				if(shareable != null)
+					break;
 			}
 		} catch (FileSystemClientException e) {
 			logger.log(Level.WARNING, "Unable to determine if resource is ignored by TeamConcert", e); //$NON-NLS-1$
@@ -954,6 +966,8 @@ public class TeamConcertArtifactContributor extends AbstractSCMArtifactContribut
 									sdComponentHandle, 0, null);
 							IWorkspaceConnection target = null;
 							target = getTargetStream(wsConnection, sdComponent);
+							if(target == null)
+								throw new SCMException("Unable to determine a target stream for component: " + sdComponent.getName()); //$NON-NLS-1$
 							
 							IBaselineConnection baselineConnection = null;
 							String componentUUIDValue = sdComponentHandle.getItemId().getUuidValue();
@@ -1478,8 +1492,8 @@ public class TeamConcertArtifactContributor extends AbstractSCMArtifactContribut
 	// Blocks until the filesystem client's background jobs that were present when this method
 	// started have finished. Jobs scheduled after the snapshot below are not waited for.
 	private void waitForResourceChangeJobsToComplete() throws InterruptedException {
-		final List rtcJobs = new ArrayList();
-		final List finishedRTCJobs = new ArrayList();
+		final List rtcJobs = Collections.synchronizedList(new ArrayList());
+		final List finishedRTCJobs = Collections.synchronizedList(new ArrayList());
 		
 		Job job = new Job("Wait for resource changes to checkin") { //$NON-NLS-1$
             protected IStatus run(IProgressMonitor monitor) {
@@ -1611,7 +1625,7 @@ public class TeamConcertArtifactContributor extends AbstractSCMArtifactContribut
 				// Builds the reference without contacting a server for a baseline. Any
 				// SCMException gives null.
 				TeamConcertReference ref = createTeamConcertReference(resource, "", false, new HashMap());
-				properties = ref.getDisplayProperties();
+				properties = ref != null ? ref.getDisplayProperties() : null;
 			} catch (SCMException e) {
 				logger.log(Level.WARNING, "Unable to determine display information for resource: " + resource, e);
 				properties = null;
