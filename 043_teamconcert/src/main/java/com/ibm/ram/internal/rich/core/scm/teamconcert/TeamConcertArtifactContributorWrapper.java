@@ -15,7 +15,7 @@ public class TeamConcertArtifactContributorWrapper extends AbstractSCMArtifactCo
 	 * The probe result is cached in teamConcertFound on the first call, so later calls never look
 	 * at the classpath again.
 	 */
-	public static boolean isTeamConcertFound() {
+	public static synchronized boolean isTeamConcertFound() {
 
 		if (teamConcertFound == null) {
 			// Set to FALSE before probing, so if the lookup throws anything other than
