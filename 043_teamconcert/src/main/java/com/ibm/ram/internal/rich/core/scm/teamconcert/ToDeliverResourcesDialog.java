@@ -98,6 +98,11 @@ public class ToDeliverResourcesDialog extends TrayDialog {
 				return lp.getImage(element);
 			}
 
+			public void dispose() {
+				lp.dispose();
+				super.dispose();
+			}
+
 			public String getText(Object element) {
 				if (element instanceof IResource) {
 					IResource resource = (IResource) element;
