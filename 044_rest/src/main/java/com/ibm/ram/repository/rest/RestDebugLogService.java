@@ -40,6 +40,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.lang.management.ManagementFactory;
@@ -229,6 +230,11 @@ public class RestDebugLogService extends AbstractRestService {
 				 });
 				 
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				InterruptedIOException iioe = new InterruptedIOException(
+						"Interrupted while waiting for other servers' support logs");
+				iioe.initCause(e);
+				throw iioe;
 			}
 		}
 
