@@ -1,5 +1,6 @@
 package com.ibm.ram.repository.setup.web;
 
+import java.math.BigInteger;
 import java.text.MessageFormat;
 import java.util.Arrays;
 import java.util.Locale;
@@ -41,10 +42,27 @@ public class ServerSupportedVersions {
 
 	public static IStatus isFixpackSupported(String serverType, String productMajorVersion, String productFullVersion, Locale locale) {
 		String supportedProductFullVersion = getString(productMajorVersion);
-		if (productFullVersion != null && productFullVersion.compareTo(supportedProductFullVersion) >= 0) {
+		if (productFullVersion != null && compareVersions(productFullVersion, supportedProductFullVersion) >= 0) {
 			return Status.OK_STATUS;
 		}
 		return new Status(2, "server_invalid_error", MessageFormat.format(SetupMessages.getString("serverFixpackNotSupported", locale), //$NON-NLS-1$ //$NON-NLS-2$
 				serverType, productMajorVersion, supportedProductFullVersion, productFullVersion));
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.", -1); //$NON-NLS-1$
+		String[] pb = b.split("\\.", -1); //$NON-NLS-1$
+		for (int i = 0; i < pa.length && i < pb.length; i++) {
+			int c;
+			if (pa[i].matches("\\d+") && pb[i].matches("\\d+")) { //$NON-NLS-1$ //$NON-NLS-2$
+				c = new BigInteger(pa[i]).compareTo(new BigInteger(pb[i]));
+			} else {
+				c = pa[i].compareTo(pb[i]);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return pa.length - pb.length;
 	}
 }
