@@ -265,9 +265,7 @@ public class WASServer implements IWASServer {
 			if (isNetworkDeployed()) {
 				try {
 					AdminClient dmAdminClient = getLocalAdminService().getDeploymentManagerAdminClient();
-					if (dmAdminClient != null) {
-						runningOnDeploymentManager = Boolean.FALSE;
-					}
+					runningOnDeploymentManager = Boolean.valueOf(dmAdminClient == null);
 				} catch (AdminException e) {
 					e.printStackTrace();
 					runningOnDeploymentManager = Boolean.TRUE;
@@ -1640,6 +1638,7 @@ public class WASServer implements IWASServer {
 			if (progressMonitor != null) {
 				progressMonitor.println("Restarting Rational Asset Manager.");
 			}
+			startApplication(applicationName, progressMonitor);
 
 			if (progressMonitor != null) {
 				progressMonitor.println(applicationName + " application was successfully started.");
@@ -3166,6 +3165,7 @@ public class WASServer implements IWASServer {
 			ServerInstance serverInstance = (ServerInstance) getServers().get(0);
 			String nodeName = serverInstance.getNodeName();
 			String serverName = serverInstance.getName();
+			cleanupPath += ("/");
 			cleanupPath += nodeName;
 			cleanupPath += ("/");
 			cleanupPath += serverName;
@@ -3368,8 +3368,8 @@ public class WASServer implements IWASServer {
 			boolean isReturnCellManagerRelativePath, boolean forceModify, IReportProgress progressMonitor) {
 
 		// An existing document is modified in place. A new one is created, or written with modify
-		// when forceModify is set. Errors in that create or modify are only printed, and the path
-		// is still returned. Example: cell "c1", folder "x/y", file "f.xml" gives uri
+		// when forceModify is set. An error in that create or modify is logged and null is
+		// returned. Example: cell "c1", folder "x/y", file "f.xml" gives uri
 		// "cells/c1/x/y/f.xml" and "<profile>/config/cells/c1/x/y/f.xml".
 		String absolutePath = null;
 		try {
@@ -3416,6 +3416,7 @@ public class WASServer implements IWASServer {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw e;
 					}
 				}
 
