@@ -1737,20 +1737,26 @@ import org.apache.log4j.Logger;
  	
  	public void setupPerformanceSettings() {
  		boolean isModified = false;
+ 		Connection connection = null;
  		
  		try{
- 	 	 	Connection connection = getConnection();
+ 	 	 	connection = getConnection();
  	 	 	// writeValue is called even when no connection could be opened. A detected change
  	 	 	// requests a restart.
  	 	 	if (getDatabaseSettings().writeValue(connection)){
  	 	 		isModified = true;
  	 	 	}
- 	 	 	if( connection != null ) {
- 	 	 		connection.close();
- 	 	 	}
  		} catch (Exception e) {
  			e.printStackTrace();
- 		} 
+ 		} finally {
+ 			try {
+ 				if( connection != null ) {
+ 					connection.close();
+ 				}
+ 			} catch (Exception e) {
+ 				e.printStackTrace();
+ 			}
+ 		}
  	 		
  		if (isModified ){
  			getRamConfigurationBean().setRestartNeeded(true);
@@ -2051,9 +2057,10 @@ import org.apache.log4j.Logger;
 			 server.stopApplication("ramccm_war", null); //$NON-NLS-1$
 		}
 		
+		RTCTeamserverDBPropertyFile rtcDBPropertyFile = null;
 		try {
 			IRTCServer rtcServer = getRamConfigurationBean().getRtcConfigurationBean().getRtcServer();
-			RTCTeamserverDBPropertyFile rtcDBPropertyFile = ((IRTCDriverManager) getDriverManagerRTC()).getRtcDBPropertyFile(rtcServer);
+			rtcDBPropertyFile = ((IRTCDriverManager) getDriverManagerRTC()).getRtcDBPropertyFile(rtcServer);
 			rtcDBPropertyFile.setDriverManager((IRTCDriverManager) getDriverManagerRTC());
 			// The database properties are edited and written for the table-creation run, then
 			// reset and written again afterwards, so the edit is temporary. Nodes are synchronized
@@ -2120,15 +2127,22 @@ import org.apache.log4j.Logger;
 				ret = this.getLogAccessBean().getStatus(4, "db_populate_rtcdb_error", MessageFormat.format(LogMessages.getString("populate_Database_RTC_Failure"), newErrorMessage), true); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 
-			rtcDBPropertyFile.resetProperties();
-			rtcDBPropertyFile.writeProperties();
-
 		} catch (IOException e) {
 			e.printStackTrace();
 			ret = this.getLogAccessBean().getStatus(4, "db_populate_rtcdb_error", LogMessages.getString("error_Exception_Database"), e); //$NON-NLS-1$ //$NON-NLS-2$
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 			ret = this.getLogAccessBean().getStatus(4, "db_populate_rtcdb_error", LogMessages.getString("error_Exception_Database"), e); //$NON-NLS-1$ //$NON-NLS-2$
+		} finally {
+			if (rtcDBPropertyFile != null) {
+				try {
+					rtcDBPropertyFile.resetProperties();
+					rtcDBPropertyFile.writeProperties();
+				} catch (Exception e) {
+					e.printStackTrace();
+					ret = this.getLogAccessBean().getStatus(4, "db_populate_rtcdb_error", LogMessages.getString("error_Exception_Database"), e); //$NON-NLS-1$ //$NON-NLS-2$
+				}
+			}
 		}
 		
 		// The restart comes after the catch blocks, so it also happens after an IOException or
@@ -2150,9 +2164,10 @@ import org.apache.log4j.Logger;
 			server.stopApplication("ramjts_war", null); //$NON-NLS-1$
 		}
 
+		RTCTeamserverDBPropertyFile jtsDBPropertyFile = null;
 		try {
 			IRTCServer jtsServer = getRamConfigurationBean().getRtcConfigurationBean().getJtsServer();
-			RTCTeamserverDBPropertyFile jtsDBPropertyFile = ((IRTCDriverManager) getDriverManagerJTS()).getRtcDBPropertyFile(jtsServer);
+			jtsDBPropertyFile = ((IRTCDriverManager) getDriverManagerJTS()).getRtcDBPropertyFile(jtsServer);
 			jtsDBPropertyFile.setDriverManager((IRTCDriverManager) getDriverManagerJTS());
 			jtsDBPropertyFile.editProperties();
 			jtsDBPropertyFile.writeProperties();
@@ -2199,16 +2214,23 @@ import org.apache.log4j.Logger;
 				ret = this.getLogAccessBean().getStatus(4, "db_populate_jtsdb_error", MessageFormat.format(LogMessages.getString("populate_Database_JTS_Failure"), newErrorMessage), true); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 
-			// Undoes the temporary property edit made before the tables were created.
-			jtsDBPropertyFile.resetProperties();
-			jtsDBPropertyFile.writeProperties();
-
 		} catch (IOException e) {
 			e.printStackTrace();
 			ret = this.getLogAccessBean().getStatus(4, "db_populate_jtsdb_error", LogMessages.getString("error_Exception_Database"), e); //$NON-NLS-1$ //$NON-NLS-2$
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 			ret = this.getLogAccessBean().getStatus(4, "db_populate_jtsdb_error", LogMessages.getString("error_Exception_Database"), e); //$NON-NLS-1$ //$NON-NLS-2$
+		} finally {
+			// Undoes the temporary property edit made before the tables were created.
+			if (jtsDBPropertyFile != null) {
+				try {
+					jtsDBPropertyFile.resetProperties();
+					jtsDBPropertyFile.writeProperties();
+				} catch (Exception e) {
+					e.printStackTrace();
+					ret = this.getLogAccessBean().getStatus(4, "db_populate_jtsdb_error", LogMessages.getString("error_Exception_Database"), e); //$NON-NLS-1$ //$NON-NLS-2$
+				}
+			}
 		}
 
 		if (wasJTSRunning) {
@@ -2292,12 +2314,16 @@ import org.apache.log4j.Logger;
 							.getDatabaseName());
 
 					setDatabaseNameRTC(DATABASE_NAME_RTC_DEFAULT);
-					setDatabaseLocationRTC(dbConfig.getDataSourceRTC()
-							.getDatabaseName());
+					if (dbConfig.getDataSourceRTC() != null) {
+						setDatabaseLocationRTC(dbConfig.getDataSourceRTC()
+								.getDatabaseName());
+					}
 
 					setDatabaseNameJTS(DATABASE_NAME_JTS_DEFAULT);
-					setDatabaseLocationJTS(dbConfig.getDataSourceJTS()
-							.getDatabaseName());
+					if (dbConfig.getDataSourceJTS() != null) {
+						setDatabaseLocationJTS(dbConfig.getDataSourceJTS()
+								.getDatabaseName());
+					}
 			}
 		}
 	}
@@ -2308,8 +2334,9 @@ import org.apache.log4j.Logger;
 	 */
     private void determineIfDB2_ZOS(){
 
+		Connection connection = null;
 		try {
-			Connection connection = getDriverManager().getConnection();
+			connection = getDriverManager().getConnection();
 			// A product version starting with "DSN" is taken as DB2 for z/OS. On any failure the
 			// type stays DB2, and the statuses built below are not returned.
 			if (connection.getMetaData().getDatabaseProductVersion().startsWith("DSN")) { //$NON-NLS-1$
@@ -2330,6 +2357,14 @@ import org.apache.log4j.Logger;
 			this.getLogAccessBean().getStatus(4, "db_conn_error", SetupMessages.getString("dbjars_contain_invalid_classes_CRRAM3006E", getLocale()), e); //$NON-NLS-1$ //$NON-NLS-2$
 		} catch (Throwable e) {
 			this.getLogAccessBean().getStatus(4, "db_conn_error", null, e); //$NON-NLS-1$
+		} finally {
+			try {
+				if (connection != null) {
+					connection.close();
+				}
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -2840,6 +2875,8 @@ import org.apache.log4j.Logger;
  			String value =  RAMConfigurationTable.getPropertyValue(connection, name, null);
  			return value;
  		} catch (Exception e) {
+ 			return null;
+ 		} finally {
  			try {
  				if( connection != null ) {
  					connection.close();
@@ -2847,7 +2884,6 @@ import org.apache.log4j.Logger;
  			} catch ( Throwable e1 ) {
  				e1.printStackTrace();
  			}
- 			return null;
  		}
  	}
  	
