@@ -339,6 +339,8 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 						version = productInfoCmd.getVersion();
 					}
 				} catch (Exception e) {	
+				} finally {
+					client.releaseConnection();
 				}
 			} 
 		}
@@ -707,6 +709,8 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 						}
 					} catch (Exception e){
 						
+					} finally {
+						client.releaseConnection();
 					}
 			}
 		}
@@ -1882,6 +1886,8 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 					requestReprovisionCmd.run();
 				}
 			} catch (Exception e) {	
+			} finally {
+				client.releaseConnection();
 			}
 		}
 			
