@@ -255,7 +255,7 @@ public class PerformanceTuningSettingsBean extends AbstractAccessBean {
 			isModified = true;
 		}
 		
-		if (getWebContainerFileTransferSettings().writeDefaultValue()) {
+		if (getWebContainerFileTransferSettings().writeValue()) {
 			isModified = true;
 		}
 
@@ -397,6 +397,8 @@ public class PerformanceTuningSettingsBean extends AbstractAccessBean {
                         if (!settingsStatus.isWarning()) {
                             if (jvmHeapStatus.isWarning()) {
                                 allSettingsStatus = jvmHeapStatus;
+                            } else {
+                                allSettingsStatus = settingsStatus;
                             }
                         } else {
 							allSettingsStatus = settingsStatus;
