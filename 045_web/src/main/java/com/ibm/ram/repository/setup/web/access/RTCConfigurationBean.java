@@ -1098,6 +1098,7 @@ public class RTCConfigurationBean extends AbstractAccessBean implements IReportP
 					deploymentStatus = new Status(0, "OK", SetupMessages.getString("deploy_rtc_ok", getLocale()));
 				} else {
 					deploymentStatus = getLogAccessBean().getStatus(4, "rtc_not_exist", SetupMessages.getString("deploy_rtc_notexist", getLocale()));
+					break;
 				}
 			}
 		}
@@ -1374,7 +1375,7 @@ public class RTCConfigurationBean extends AbstractAccessBean implements IReportP
 		
 		ServerInstance[] serverInstances = getRtcSelectedServerInstances();
 		for (ServerInstance serverInstance : serverInstances) {
-			setRtcInstallLocation(serverInstance, null);
+			serverInstanceToRtcInstallLocation.remove(serverInstance);
 		}
 		//retrieve new default locations for RTC
 		for (ServerInstance serverInstance : serverInstances) {
