@@ -324,8 +324,9 @@ public class SecuritySetupBean extends AbstractAccessBean{
 	 */
 	private IStatus getUserPropertiesInRAMDatabaseStatus(String userid, String adminUser){
 		IStatus ret = Status.OK_STATUS;
+		Connection connection = null;
 		try{
-			Connection connection = getRamConfigurationBean().getDatabaseSetupBean().getConnection();
+			connection = getRamConfigurationBean().getDatabaseSetupBean().getConnection();
 			if (connection != null){
 				boolean isUserExists = RAMConfigurationTable.isUserExists(connection, userid, null, null);
 				if (isUserExists){
@@ -344,6 +345,14 @@ public class SecuritySetupBean extends AbstractAccessBean{
 		}catch (Exception e){
 			e.printStackTrace();
 			ret = getLogAccessBean().getStatus(2, "security_error", MessageFormat.format(SetupMessages.getString("security_repository_admin_not_verify_found_in_ram_CRRAM3021E", getLocale()),new String[] { adminUser }), true); //$NON-NLS-1$
+		}finally{
+			if (connection != null){
+				try{
+					connection.close();
+				}catch (Exception e){
+					e.printStackTrace();
+				}
+			}
 		}
 		return ret;
 	}
@@ -753,7 +762,7 @@ public class SecuritySetupBean extends AbstractAccessBean{
 	public CustomUserInformationFactory.CustomUserInformation getUserInformation(String remoteUserID) {
 		CustomUserInformationFactory.CustomUserInformation userInfo = null;
 		IWASSecurityConfiguration securityConfiguration = (IWASSecurityConfiguration)((IWASServer) getServer()).getSecurityConfiguration();
-		if (isSecurityEnabled() && 
+		if (securityConfiguration != null && isSecurityEnabled() && 
 			! "none".equals(securityConfiguration.getActiveUserRegistryKind()) && //$NON-NLS-1$
 			"ldap".equals(securityConfiguration.getActiveUserRegistryKind())){ //$NON-NLS-1$
 			// The LDAP bean's user information is saved and put back afterwards, so looking up a
