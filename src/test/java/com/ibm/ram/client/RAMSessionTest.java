@@ -185,4 +185,17 @@ public class RAMSessionTest {
 		assertTrue(upload.indexOf("projA/src/Alpha.java", archive) > 0);
 		assertTrue(upload.indexOf("projA/.project", archive) > 0);
 	}
+
+	/** C3: an artifact in a subfolder of a folder is removed through that subfolder */
+	@Test
+	public void anArtifactIsRemovedFromItsSubfolder() throws Exception {
+		File project = new File(Files.createTempDirectory("folders").toFile(), "projA");
+		new File(project, "src/lib").mkdirs();
+		Files.write(new File(project, "src/lib/Two.java").toPath(), "class Two {}".getBytes("UTF-8"));
+		RAMAsset asset = session.createAsset("guid-remove", "1.0");
+		((RAMFolderArtifact) asset.getArtifactsRoot()).addArtifact(new LocalFolderArtifact(project));
+		RAMFolderArtifact lib = (RAMFolderArtifact) ((RAMFolderArtifact) asset.getArtifactsRoot()).getChild("projA/src/lib");
+		assertTrue(lib.removeArtifact(lib.getChild("Two.java")));
+		assertEquals(0, lib.getChildren().length);
+	}
 }
