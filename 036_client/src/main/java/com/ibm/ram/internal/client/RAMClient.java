@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.StringTokenizer;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.xml.bind.JAXBElement;
@@ -1991,13 +1992,13 @@ public class RAMClient extends AbstractRAMClient {
                 client.getParams().setSoTimeout(getUploadDownloadTimeout());
             }
             final IUploadProgress uploadProgressMonitor = rileStreamUploadWriterStreaming;
-            final boolean[] uploadFinished = new boolean[1];
+            final AtomicBoolean uploadFinished = new AtomicBoolean(false);
             // The thread polls every 2000 ms and aborts the post once the monitor reports
             // cancellation. It ends when uploadFinished is set. That flag is set in the finally
             // block below, so it is set even when executeMethod throws.
             Thread monitorCancelCheckThread = new Thread("RAM asset upload user cancel checking thread") {
               public void run() {
-                  while (!uploadFinished[0]) {
+                  while (!uploadFinished.get()) {
                       if (uploadProgressMonitor.isCanceled()) {
                           if (!filePost.isAborted()) {
                               filePost.abort();
@@ -2017,7 +2018,7 @@ public class RAMClient extends AbstractRAMClient {
             try {
                 filePostStatus = client.executeMethod(filePost);
             } finally {
-                uploadFinished[0] = true;
+                uploadFinished.set(true);
             }
             String responseBodyAsString = StringUtils.getStreamAsString(filePost
                     .getResponseBodyAsStream());
