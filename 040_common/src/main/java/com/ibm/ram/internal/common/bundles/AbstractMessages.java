@@ -359,8 +359,8 @@ public abstract class AbstractMessages  {
 				variables[i] = MessageFormat.format(msgOverride.getStringWithDefaultMethod(m.getNlsKey(), m.getDefaultValue(), locale), getVariables(msgOverride, locale, m.getValues()));
 			} else {
 				// Values are passed as their toString() text, so the outer pattern should use
-				// plain {n} placeholders.
-				variables[i] = o.toString();
+				// plain {n} placeholders. A null value shows as "null", as StoredMessage writes it.
+				variables[i] = String.valueOf(o);
 			}
 		}
 		return variables;
