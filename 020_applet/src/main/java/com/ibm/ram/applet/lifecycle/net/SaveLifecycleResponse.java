@@ -54,7 +54,9 @@ public class SaveLifecycleResponse extends ServerAccess {
 			}
 		}
 
-		
+		// Without a visual lifecycle nothing was sent, so there is no reply to parse.
+		if (buf == null)
+			return null;
 		String responseLifecycleJSON = "";
 		// The reply arrives URL-encoded, so %XX sequences and '+' are decoded as UTF-8 before the
 		// text is parsed as JSON.
