@@ -34,4 +34,12 @@ public class StoredMessageTest {
 		status.addStoredMessage(cause);
 		assertArrayEquals(new String[] {"configstat_rtcdown", "cannot write /persist"}, AbstractMessages.formatStoredMessage(status, Locale.ENGLISH));
 	}
+
+	/** A message stored under a bundle that the program no longer holds shows its default text, from the first time on. */
+	@Test
+	public void aMessageOfABundleThatIsGoneShowsItsDefaultText() {
+		String stored = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?><messages class=\"com.example.RetiredMessages\">"
+				+ "<message default=\"Asset {0} was approved\" key=\"approved\"><variable>Payroll</variable></message></messages>";
+		assertArrayEquals(new String[] {"Asset Payroll was approved"}, AbstractMessages.formatStoredMessage(stored, Locale.ENGLISH));
+	}
 }
