@@ -419,6 +419,16 @@ public class WebServicesTest {
 		assertEquals(404, get("ram.ws/RAMSecure/internal/users/nobody.json", "bob")[0]);
 	}
 
+	/** An Accept header with an empty entry is answered as its other entries ask (here nothing offered: XML). */
+	@Test
+	public void anAcceptHeaderWithAnEmptyEntryIsAnswered() throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(base + "ram.ws/RAMSecure/internal/users/alice").openConnection();
+		connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("bob:secret".getBytes("UTF-8")));
+		connection.setRequestProperty("Accept", "text/csv, ;");
+		assertEquals(200, connection.getResponseCode());
+		assertTrue(connection.getContentType(), connection.getContentType().startsWith("text/xml"));
+	}
+
 	/**
 	 * The rich client's asset editor records each asset that it opens as a browse (608), as the asset's metrics count it
 	 * (once an hour for a user); a type that only the server records, a download (610), is refused.
