@@ -8,6 +8,7 @@ import com.ibm.ram.internal.json.JsonUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 
@@ -44,7 +45,12 @@ public class DeleteFavoriteResponse extends ServerAccess {
 	public String getResponse() throws IOException {
 		StringBuffer buf = new StringBuffer();
 		if (request != null) {
-			InputStreamReader in = new InputStreamReader(getResponse(getRequestInput()), "UTF-8");
+			// no answer (the server's error or a lost connection) is an IOException, as for the favorite
+			InputStream response = getResponse(getRequestInput());
+			if (response == null) {
+				throw new IOException();
+			}
+			InputStreamReader in = new InputStreamReader(response, "UTF-8");
 			BufferedReader br = new BufferedReader(in);
 			try {
 				String input;
