@@ -333,7 +333,8 @@ public class TagsCanvas extends JCanvas {
             }
 
             AttributedString as = new AttributedString(sb.toString());
-            as.addAttribute(TextAttribute.FOREGROUND, forground, 0, sb.length());
+            if (sb.length() > 0)
+                as.addAttribute(TextAttribute.FOREGROUND, forground, 0, sb.length());
 
             for (int i = 0; i < items.length; i++) {
                 as.addAttribute(TextAttribute.FONT, getFont(items[i]), tagsOffsets[i].x, tagsOffsets[i].y);
@@ -431,6 +432,10 @@ public class TagsCanvas extends JCanvas {
         txtRendering(g);
 
         AttributedCharacterIterator itr = txt.getIterator();
+        // A filter with no items gives empty text, which LineBreakMeasurer rejects.
+        if (itr.getBeginIndex() == itr.getEndIndex()) {
+            return;
+        }
         // Uses 10 px margins. Example: at 300x200, text wraps at 280 px, starts at (10, 10), and
         // stops once a line would start at y 200.
         writeText(g, itr, getWidth() - 20, getHeight() - 10, 10, 10);
