@@ -109,17 +109,16 @@ public class JGradientPanel extends JPanel {
             g2.setPaint(painter);
             g2.fill(rec);
 
-            // Both fills cover the full rectangle. A non-cyclic GradientPaint repeats its end
-            // colors past its points, so each later fill hides the earlier ones except where its
-            // colors are translucent.
+            // The second gradient runs from its end color to its start color over the top half and
+            // back over the bottom half; each fill covers its own half.
             if (gradient2Start != null && gradient2End != null) {
                 painter = new GradientPaint(0, 0, gradient2End, 0, height / 2, gradient2Start);
                 g2.setPaint(painter);
-                g2.fill(rec);
+                g2.fill(rec.intersection(new Rectangle(0, 0, width, height / 2)));
 
                 painter = new GradientPaint(0, height / 2, gradient2Start, 0, height, gradient2End);
                 g2.setPaint(painter);
-                g2.fill(rec);
+                g2.fill(rec.intersection(new Rectangle(0, height / 2, width, height - height / 2)));
             }
 
             // Paint the TEXT.
