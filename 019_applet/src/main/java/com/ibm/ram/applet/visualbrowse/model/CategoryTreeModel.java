@@ -89,7 +89,7 @@ public class CategoryTreeModel extends Observable implements TreeWillExpandListe
 	    	if(categories.length > 0) {
 	    		DefaultMutableTreeNode child;
 		        for(int i=0;i<categories.length;i++) {
-		        	// A null set means no restriction, and every call in this class passes null.
+		        	// A null set means no restriction.
 		        	if(categoryNames == null || categoryNames.contains(categories[i].getName())) {
 			        	child = new DefaultMutableTreeNode(categories[i].getName());
 				        root.add(child);
@@ -194,7 +194,7 @@ public class CategoryTreeModel extends Observable implements TreeWillExpandListe
 			// order.
 			for(String schema : selectedCategories) {
 				schemaNode = new DefaultMutableTreeNode(schema);
-				this.addNodes(cachedSchemaMap.get(schema), schemaNode,null);
+				this.addNodes(cachedSchemaMap.get(schema), schemaNode,categoryNames);
 				schemaNodesToAdd.add(schemaNode);
 			}
 			
