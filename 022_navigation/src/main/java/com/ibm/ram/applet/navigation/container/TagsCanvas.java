@@ -264,9 +264,10 @@ public class TagsCanvas extends JCanvas
 		TextLayout layout = tagsLayouts[layoutIndex];
 		Rectangle2D bound = tagsBounds[layoutIndex];
 		int offsetDelta = tagsChOffsets[layoutIndex];
-		// The tag's offsets are made line-relative before asking for its highlight, and the shape
-		// is then moved to the line's drawing origin.
-		Shape hilite = layout.getLogicalHighlightShape(selectLocation.x - offsetDelta, selectLocation.y - offsetDelta);
+		// The tag's offsets are made line-relative, kept within the line, before asking for its
+		// highlight, and the shape is then moved to the line's drawing origin.
+		Shape hilite = layout.getLogicalHighlightShape(Math.max(0, selectLocation.x - offsetDelta),
+				Math.min(layout.getCharacterCount(), selectLocation.y - offsetDelta));
 		AffineTransform at = AffineTransform.getTranslateInstance(bound.getX(), bound.getY());
 		hilite = at.createTransformedShape(hilite);
 
