@@ -2263,7 +2263,7 @@ public class NavigationPanel extends JPanel implements Observer
 				{
 					public void mouseClicked(java.awt.event.MouseEvent e) 
 					{
-						((JSuppressableComponent)jSplitPane3.getBottomComponent()).setSuppressed(!((JSuppressableComponent)jSplitPane3.getBottomComponent()).isSuppressed());
+						((JSuppressableComponent)jSplitPane3.getTopComponent()).setSuppressed(!((JSuppressableComponent)jSplitPane3.getTopComponent()).isSuppressed());
 			        }
 				});
 				
