@@ -303,7 +303,8 @@ public class TagsCanvas extends JCanvas {
 			}
 			
 			AttributedString as = new AttributedString(sb.toString());
-			as.addAttribute(TextAttribute.FOREGROUND, forground, 0, sb.length());
+			if (sb.length() > 0)
+				as.addAttribute(TextAttribute.FOREGROUND, forground, 0, sb.length());
 			
 			for (int i = 0; i < items.length; i++) {	
 				as.addAttribute(TextAttribute.FONT, getFont(items[i]), 
@@ -396,6 +397,8 @@ public class TagsCanvas extends JCanvas {
 		 if(txt == null) return;
 		 txtRendering(g);
 		 AttributedCharacterIterator itr = txt.getIterator();
+		 // A filter with no items gives empty text, which LineBreakMeasurer rejects.
+		 if (itr.getBeginIndex() == itr.getEndIndex()) return;
 		 // Text starts at (10, 10) and wraps 20 pixels short of the width. The height limit plus
 		 // the starting y means new lines stop at the component's full height.
 		 writeText(g, itr, getWidth() - 20, getHeight() - 10 , 10, 10);
