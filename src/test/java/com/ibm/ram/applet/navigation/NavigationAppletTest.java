@@ -23,6 +23,7 @@ import com.ibm.ram.applet.AppletServer.Browser;
 import com.ibm.ram.applet.navigation.registry.ImageRegistry;
 import com.ibm.ram.applet.navigation.swing.JFilter;
 import com.ibm.ram.applet.navigation.swing.NavigationPanel;
+import com.ibm.ram.applet.navigation.util.VersionUtilities;
 import com.ibm.ram.common.data.SearchFilterItem;
 import com.ibm.ram.internal.common.data.SearchAssetInformationSO;
 import com.ibm.ram.internal.common.util.FacetConverter;
@@ -99,6 +100,12 @@ public class NavigationAppletTest {
 			}
 		});
 		assertSame(ImageRegistry.APPROVE_IMAGE, ((JFilter) panel.getFilterModel().getFilters().iterator().next()).getIcon());
+	}
+
+	/** The version column sorts a zero-padded segment by its number: 1.010 comes after 1.9. */
+	@Test
+	public void aZeroPaddedVersionSortsByItsNumber() {
+		assertTrue(VersionUtilities.compareVersions("1.010", "1.9") > 0);
 	}
 
 	/** The applet in the host; its panel once made and filled by the empty search. */
