@@ -49,6 +49,13 @@ public class StartServerTest {
 				run("linux", profile.getPath(), "server1", "TRUE", "admin", "secret").trim());
 	}
 
+	@Test(timeout = 60000)
+	public void endsWhenTheScriptWritesMuchToItsErrorStream() throws Exception {
+		Files.write(new File(profile, "bin/startServer.sh").toPath(),
+				"head -c 300000 /dev/zero >&2\necho \"started with: $*\"\n".getBytes(StandardCharsets.UTF_8));
+		assertTrue(run("linux", profile.getPath(), "server1").contains("started with: server1"));
+	}
+
 	@Test
 	public void tooFewArgumentsPrintUsage() {
 		String out = run("linux", profile.getPath());
