@@ -176,6 +176,15 @@ public class SetupWizardTest {
 	}
 
 	@Test
+	public void j13TheTuningStepWritesTheFileTransferValuesGiven() throws Exception {
+		String servlet = "/wizard/settings/NewPerformanceTuningRAMSettingsServlet";
+		// the page's fields as it shows them, one changed
+		String form = page(servlet, null).replaceAll("(?s).*?<input name=\"([^\"]*)\" value=\"([^\"]*)\">", "$1=$2&").replaceAll("&[^&]*$", "&");
+		page(servlet, form.replace("decodeURLPlusSign=false", "decodeURLPlusSign=true") + "PerformanceTuningRAMSettingsSubmitButton=x");
+		assertShows("com.ibm.ws.webcontainer.decodeURLPlusSign\" value=\"true\"", page(servlet, null));
+	}
+
+	@Test
 	public void j18TheRestartRunsTheProfilesRestartCommand() throws Exception {
 		assertShows("The restart was run", page("/wizard/summary/index.jsp", "oldAdminUser=admin&oldAdminPassword=admin&RestartServerButton=x"));
 	}
