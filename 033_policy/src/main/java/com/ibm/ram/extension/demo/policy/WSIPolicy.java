@@ -67,7 +67,7 @@ public class WSIPolicy extends AssetPolicy {
 			status.setMessage("You comply with the WS-I standards");
 		} else { 
 			status.setMessage("<font color=\"red\">You do not comply with the WS-I standards</font> " + 
-			"To find out more check out our <a href=\"www.google.com\">corporate XML standard guidlines handbook.</a>");			
+			"To find out more check out our <a href=\"http://www.google.com\">corporate XML standard guidlines handbook.</a>");			
 		}
 		return status;
 	}
@@ -183,9 +183,14 @@ public class WSIPolicy extends AssetPolicy {
 					}
 
 				} catch (Throwable e) {
-					// A failure on one artifact is printed and the loop goes on. Errors inside
-					// validateWSDL are reported there and never reach this point.
+					// A failure on one artifact is printed and reported, and the loop goes on. Errors
+					// inside validateWSDL are reported there and never reach this point.
 					e.printStackTrace();
+					status.addDetail(
+							new ArtifactResultDetail(
+									artifact,
+									2,
+									"Could not read WSDL: " + artifact.getName()));
 				} finally {
 					try {
 						if (reader != null) {
