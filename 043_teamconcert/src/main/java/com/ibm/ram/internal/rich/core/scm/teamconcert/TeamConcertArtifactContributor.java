@@ -1055,6 +1055,8 @@ public class TeamConcertArtifactContributor extends AbstractSCMArtifactContribut
 									IComponent sdComponent = (IComponent)repos[rc].itemManager().fetchCompleteItem(
 									            sdComponentHandle, 0, null);
 									IWorkspaceConnection target = getTargetStream(wsConnection, sdComponent);
+									if(target == null)
+										throw new SCMException("Unable to determine a target stream for component: " + sdComponent.getName()); //$NON-NLS-1$
 									streamName = target.getName();
 		                            streamID = target.getContextHandle().getItemId().getUuidValue();
 		                            
