@@ -839,6 +839,8 @@ public class TeamConcertArtifactContributor extends AbstractSCMArtifactContribut
 		    // not one per root.
 		    for(int rc = 0; rc < rootSCMResources.length; rc++) {
 		    	TeamConcertReference reference = createTeamConcertReference(rootSCMResources[rc], baselineName, true, componentToBaselineMap);
+		    	if(reference == null)
+		    		continue;
 		        Properties coreProps = reference.getCoreProperties();
 				Properties descriptiveProps = reference.getDescriptiveProperties();
 				resourceToReferenceMap.put(rootSCMResources[rc], new Properties[]{coreProps, descriptiveProps});
