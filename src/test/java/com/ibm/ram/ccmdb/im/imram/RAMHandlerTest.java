@@ -1,6 +1,7 @@
 package com.ibm.ram.ccmdb.im.imram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,5 +66,16 @@ public class RAMHandlerTest {
 		String down = repository.getURL();
 		repository.stop();
 		assertEquals("N", testConnection(down));
+	}
+
+	@Test
+	public void aConnectionTestWithoutARecordOnlyTests() throws Exception {
+		MaxEndPointInfo endPoint = new MaxEndPointInfo();
+		endPoint.setProperty(RAMHandler.URL, repository.getURL());
+		endPoint.setProperty(RAMHandler.USERNAME, "admin");
+		endPoint.setProperty(RAMHandler.PASSWORD, "secret");
+		Map<String, Object> metaData = new HashMap<String, Object>();
+		metaData.put("LMONAME", "TESTCONNECTION");
+		assertNull(new RAMHandler(endPoint).invoke(metaData, null));
 	}
 }

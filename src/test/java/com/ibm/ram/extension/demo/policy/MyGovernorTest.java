@@ -113,6 +113,16 @@ public class MyGovernorTest {
 		assertCodes(results.get("WSDL_000001"), Result.ERROR, 2);
 	}
 
+	@Test
+	public void aMinuteModuloOfZeroFallsBackToTwo() {
+		AssetPolicy policy = (AssetPolicy) new MyGovernor().getPolicy("POLICY_000002");
+		Map parameters = new HashMap();
+		parameters.put(OddMinutePolicy.FIELD, "0");
+		policy.initialize(parameters);
+		// no related asset is given, so it fails at any minute
+		assertEquals(Result.ERROR, policy.test().getReturnCode());
+	}
+
 	/** The demo governor as the server loads it: by the class name of its policy governor extension point. */
 	private static MyGovernor governorOfTheServer() throws Exception {
 		RepositoryFixture.start();

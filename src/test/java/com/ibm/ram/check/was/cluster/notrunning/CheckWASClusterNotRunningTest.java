@@ -41,6 +41,12 @@ public class CheckWASClusterNotRunningTest {
 	}
 
 	@Test
+	public void updateFailsWhereTheServerHasNoLogsFolder() throws Exception {
+		IStatus status = InstallerHost.check(new CheckWASClusterNotRunning(), cluster(tmp.newFolder("was"), "WAS61"), true);
+		assertEquals(IStatus.ERROR, status.getSeverity());
+	}
+
+	@Test
 	public void installAndOtherServerTypesAreNotChecked() throws Exception {
 		File was = tmp.newFolder("was");
 		new File(was, "logs/server1").mkdirs();
