@@ -1671,7 +1671,7 @@ public class AssetGeneralDetailsPage extends AssetAbstractPage
 		isHtmlEditorChange = false;
 		isCategoriesChange = false;
 		isRelatedAssetesChange = false;
-		originalRelasionShips = currentRelasionShips;
+		originalRelasionShips = currentRelasionShips == null ? null : new ArrayList(currentRelasionShips);
 
 		refreshPageTitle();
 		bottomToolbarComp.refresh();
