@@ -362,8 +362,7 @@ public abstract class AbstractCanvasModel extends Observable {
      * Removes the timer listeners, stops painting and drops the hover links
      */
     public void dispose(){
-        // With its listeners removed, the timer repaints nothing, even if restore() starts it
-        // again.
+        // With its listeners removed, the timer repaints nothing until restore() makes a new one.
         ActionListener[] listeners = timer.getActionListeners();
         for (int i = 0; i < listeners.length; i++) {
             timer.removeActionListener(listeners[i]);
@@ -381,6 +380,9 @@ public abstract class AbstractCanvasModel extends Observable {
      * Restarts painting
      */
     public void restore() {
+        if (timer.getActionListeners().length == 0) {
+            timer = getTimer();
+        }
     	startPainting();
     }
 
