@@ -1,11 +1,13 @@
 package com.ibm.ram.applet.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.net.CookieHandler;
@@ -16,7 +18,9 @@ import java.util.Map;
 import java.util.Random;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -52,6 +56,47 @@ public class RAMUploadTest {
 		Files.write(file.toPath(), data);
 		upload(alice, file);
 		assertEquals("[data.bin]", RAMUpload2Test.listed(alice.get("submit/submitAssetFile.faces")).toString());
+	}
+
+	/** A listed file that is gone from disk when the upload runs is reported; the page stays and so does the list. */
+	@Test
+	public void aListedFileGoneFromDiskIsReportedAndStaysListed() throws Exception {
+		assumeTrue(!GraphicsEnvironment.isHeadless());
+		Browser alice = new Browser(AppletServer.web(), "alice");
+		alice.attachPage("Billing service");
+		final RAMUpload applet = new RAMUpload();
+		Map<String, String> parameters = new HashMap<String, String>();
+		parameters.put("documentBase", alice.web + "submit/index.faces");
+		parameters.put("sessionCookie", alice.cookie);
+		final AppletHost host = new AppletHost(applet, new URL(alice.web + "applets/"), parameters);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				host.open();
+			}
+		});
+		final JList<?> files = find(applet.getContentPane(), JList.class, null);
+		final Method addFile = files.getModel().getClass().getMethod("addFile", File.class);
+		addFile.setAccessible(true);
+		addFile.invoke(files.getModel(), new File(Files.createTempDirectory("j3").toFile(), "gone.bin"));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				find(applet.getContentPane(), JButton.class, "Upload").doClick();
+			}
+		});
+		JOptionPane error = null;
+		for (long deadline = System.currentTimeMillis() + 60000; error == null && AppletHost.windowOf(applet).getCalls().isEmpty()
+				&& System.currentTimeMillis() < deadline;) {
+			Thread.sleep(100);
+			for (Window window : Window.getWindows()) {
+				error = window instanceof JDialog && window.isShowing() ? find((JDialog) window, JOptionPane.class, null) : error;
+			}
+		}
+		assertTrue(AppletHost.windowOf(applet).getCalls().toString(), error != null && error.getMessage().toString().contains("gone.bin"));
+		SwingUtilities.getWindowAncestor(error).dispose();
+		Thread.sleep(1000);
+		assertEquals("[]", AppletHost.windowOf(applet).getCalls().toString());
+		assertEquals(1, files.getModel().getSize());
+		SwingUtilities.getWindowAncestor(applet).dispose();
 	}
 
 	/**
