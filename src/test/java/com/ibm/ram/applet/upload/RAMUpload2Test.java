@@ -70,9 +70,8 @@ public class RAMUpload2Test {
 		for (String line; complete < uploads.length && (line = out.readLine()) != null;) {
 			log.append(line).append('\n');
 			complete += line.startsWith("page: uploadComplete()") ? 1 : 0;
-			// the page names a file once the applet is started, and the next one once the applet, after an upload, has
-			// pinged the server and reset its upload client (as a user's next choice of a file comes later): the reset
-			// follows the ping's line and stops the tasks of an upload begun before it, so the next file waits a moment
+			// the page names a file once the applet is started, and the next one a moment after the applet, after an
+			// upload, has pinged the server to keep the session (as a user's next choice of a file comes later)
 			if (sent == complete && (line.startsWith("host: started") || line.startsWith("ping server done") && complete > 0)) {
 				if (complete > 0) {
 					Thread.sleep(2000);
