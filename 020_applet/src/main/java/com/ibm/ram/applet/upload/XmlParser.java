@@ -313,7 +313,7 @@ public class XmlParser
        if (suggestedFiles != null) {
            Iterator<File> iter = suggestedFiles.iterator();
            while (iter.hasNext()) {
-               File suggestedFile = iter.next();
+               File suggestedFile = canonical(iter.next());
                List<File> uploadedFiles = suggestedFileToUploadedFilesMap.get(suggestedFile);
                if (uploadedFiles != null) {
                    uploadedFiles.remove(file);
@@ -347,25 +347,32 @@ public class XmlParser
            parse(suggestion);
        }
        
+       // Where possible, the key is the canonical file, so one file reached through different
+       // relative paths forms a single entry. If resolution fails, the path as given is kept.
+       suggestion = canonical(suggestion);
        List<File> uploadedFiles = suggestedFileToUploadedFilesMap.get(suggestion);
        if (uploadedFiles == null) {
            uploadedFiles = new ArrayList<>();
-           try
-           {
-               // Where possible, the key is the canonical file, so one file reached through
-               // different relative paths forms a single entry. If resolution fails, the path as
-               // given is kept.
-               suggestion = suggestion.getCanonicalFile();
-           }
-           catch (IOException e)
-           {
-               // ignore
-           }
            suggestedFileToUploadedFilesMap.put(suggestion, uploadedFiles);
        }
        // Each uploaded file is listed at most once per suggestion.
        if (!uploadedFiles.contains(currentFile)) {
            uploadedFiles.add(currentFile);
+       }
+   }
+
+   /**
+    * Canonical form of a file, or the file as given if that fails.
+    */
+   private File canonical(File file)
+   {
+       try
+       {
+           return file.getCanonicalFile();
+       }
+       catch (IOException e)
+       {
+           return file;
        }
    }
 }
