@@ -261,8 +261,8 @@ public class ExplorerLayout {
                 
                 //  Choose a random X and Y based on the size of the canvas
                 for(int attempts = 0; !elementPlaced && attempts < 10; attempts++) {
-                    x = generator.nextInt(CanvasController.getAppletWidth() - (int)ce.getWidth());
-                    y = generator.nextInt(CanvasController.getAppletHeight() - (int)ce.getHeight());
+                    x = generator.nextInt(Math.max(1, CanvasController.getAppletWidth() - (int)ce.getWidth()));
+                    y = generator.nextInt(Math.max(1, CanvasController.getAppletHeight() - (int)ce.getHeight()));
                     // If the new X and Y is not intersecting then we are good, if it is intersecting then regenerate the numbers
                     if(!intersectsVisibleElements(visibleElements, x, y, (int)ce.getWidth(), (int)ce.getHeight())) {
                         break;
