@@ -84,7 +84,7 @@ public class JFilter extends JLabel {
                 updateHover(e);
 			}
 		});
-		// Each new filter label starts fading in its highlight as soon as it is created.
+		// Each new filter label starts fading in its highlight as soon as it is shown.
 		showHighlightAnimation();
 	}
 	
@@ -98,7 +98,10 @@ public class JFilter extends JLabel {
 				repaint();
 			}			
 		});
-		animation.start();
+		// A label that is not shown yet starts its timer in addNotify.
+		if (isDisplayable()) {
+			animation.start();
+		}
 	}
 
 	public void addNotify() {
