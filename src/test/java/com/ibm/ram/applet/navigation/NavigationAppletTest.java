@@ -20,11 +20,13 @@ import applethost.AppletHost;
 
 import com.ibm.ram.applet.AppletServer;
 import com.ibm.ram.applet.AppletServer.Browser;
+import com.ibm.ram.applet.navigation.model.FilterSelection;
 import com.ibm.ram.applet.navigation.registry.ImageRegistry;
 import com.ibm.ram.applet.navigation.swing.JFilter;
 import com.ibm.ram.applet.navigation.swing.NavigationPanel;
 import com.ibm.ram.applet.navigation.util.VersionUtilities;
 import com.ibm.ram.common.data.SearchFilterItem;
+import com.ibm.ram.common.data.UserInformation;
 import com.ibm.ram.internal.common.data.SearchAssetInformationSO;
 import com.ibm.ram.internal.common.util.FacetConverter;
 
@@ -108,11 +110,44 @@ public class NavigationAppletTest {
 		assertTrue(VersionUtilities.compareVersions("1.010", "1.9") > 0);
 	}
 
-	/** The applet in the host; its panel once made and filled by the empty search. */
-	private static NavigationPanel start(String rest) throws Exception {
+	/** An owner picked as a filter a second time (its owner filter made again) stays one filter, not none. */
+	@Test
+	public void anOwnerPickedTwiceStaysOneFilter() throws Exception {
+		final NavigationPanel panel = start("false");
+		final UserInformation owner = new UserInformation();
+		owner.setUid("alice");
+		owner.setName("alice");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				panel.getFilterModel().addFilter(new JFilter(FilterSelection.getUserFilter(owner)));
+				panel.getFilterModel().addFilter(new JFilter(FilterSelection.getUserFilter(owner)));
+			}
+		});
+		assertEquals(1, panel.getFilterModel().getFilters().size());
+	}
+
+	/** In a window smaller than an asset and its margin, an asset ticked in the results is still put on the canvas. */
+	@Test
+	public void anAssetTickedInASmallWindowIsPutOnTheCanvas() throws Exception {
+		final NavigationPanel panel = start("false", "400", "300");
+		searchAndCount(panel);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				panel.getSearchModel().getTableModel().setValueAt(Boolean.TRUE, 0, 0);
+			}
+		});
+		assertEquals(1, panel.getController().getCanvasModel().getVisibleElements().size());
+	}
+
+	/** The applet in the host (in a window of the given width and height, if given); its panel once made and filled by the empty search. */
+	private static NavigationPanel start(String rest, String... size) throws Exception {
 		HashMap<String, String> parameters = new HashMap<String, String>();
 		parameters.put("sessionCookie", alice.cookie);
 		parameters.put("rest", rest);
+		if (size.length == 2) {
+			parameters.put("width", size[0]);
+			parameters.put("height", size[1]);
+		}
 		final NavigationApplet applet = new NavigationApplet();
 		final AppletHost host = new AppletHost(applet, new URL(alice.web + "navigation/"), parameters);
 		SwingUtilities.invokeAndWait(new Runnable() {
