@@ -83,10 +83,8 @@ public class RAMStatus extends Status implements RAMStatusCodes {
 		// appending WARNING then INFO leaves WARNING, and no append lowers a CANCEL.
 		if(getSeverity() < severity)
 			setSeverity(severity);
-		}
 		// Same lock as getChildren, so a copy taken there never sees the list mid-add.
-		synchronized(fChildren){
-			fChildren.add(rs);
+		fChildren.add(rs);
 		}
 	}
 	
