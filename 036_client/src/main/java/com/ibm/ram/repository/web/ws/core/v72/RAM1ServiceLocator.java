@@ -98,9 +98,7 @@ public class RAM1ServiceLocator extends Service {
 							}
 						}
 						try {
-							synchronized (call) {
-								result = call.invoke(name, args == null ? new Object[0] : args);
-							}
+							result = call.invoke(name, args == null ? new Object[0] : args);
 						} catch (AxisFault fault) {
 							// a fault of an exception that the operation declares is that exception
 							for (Class<?> declared : method.getExceptionTypes()) {
