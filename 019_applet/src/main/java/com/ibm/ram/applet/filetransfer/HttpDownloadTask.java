@@ -44,14 +44,6 @@ public class HttpDownloadTask extends DownloadTask {
 		 */
 		private int retryAttempts = 1;
 
-		private void evaluate416(int threadID) {
-			retryAttempts++;
-			pause();
-			if (retryAttempts > 5)
-				processError(416,
-						"Too many retry attempts by thread :" + threadID); //$NON-NLS-1$
-		}
-
 		private void processSubTaskError(IOException e) throws IOException {
 			// A 416 is recognised only by the substring "416" in the exception class name or
 			// message.
