@@ -320,8 +320,6 @@ public class LocalArchiveFolderArtifact extends LocalFolderArtifact {
 									bytesProcessed += read;
 								}
 							}
-						} catch (IOException e) {
-							throw e;
 						}
 						finally {
 							try {
