@@ -81,14 +81,9 @@ public abstract class AbstractMessages  {
 			// new instance is assigned, and that ClassCastException is caught below.
 			Class<? extends AbstractMessages> msgClass = (Class<? extends AbstractMessages>)Class.forName(className);
 			return getMessageClassInstance(msgClass);
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | ClassCastException e) {
 			LOGGER.warn("", e);
 			// The first failed lookup and later ones all return the cached NotFoundMessageClass.
-			AbstractMessages notFound = new NotFoundMessageClass();
-			messageClasses.put(className, notFound);
-			return notFound;
-		} catch (ClassCastException e) {
-			LOGGER.warn("", e);
 			AbstractMessages notFound = new NotFoundMessageClass();
 			messageClasses.put(className, notFound);
 			return notFound;
