@@ -45,6 +45,7 @@ import javax.swing.UnsupportedLookAndFeelException;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.HttpsURL;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.multipart.FilePart;
@@ -328,17 +329,17 @@ public class DatabaseInitializerApplet extends JApplet {
 							}
 
 							
-							if (getDatabaseNameText() != null && getDatabaseNameText().getText() != null && getDatabaseNameText().getText().trim().length() > 0)
+							if (getCreateRAMCheckBox().isSelected() && getDatabaseNameText() != null && getDatabaseNameText().getText() != null && getDatabaseNameText().getText().trim().length() > 0)
 							{
 								databaseName = getDatabaseNameText().getText();
 							}
-							if (isInstallRTC()) {
+							if (isInstallRTC() && getCreateRTCCheckBox().isSelected()) {
 								if (getDatabaseNameRTCText() != null && getDatabaseNameRTCText().getText() != null && getDatabaseNameRTCText().getText().trim().length() > 0)
 								{
 									databaseNameRTC = getDatabaseNameRTCText().getText();
 								}
 							}
-							if (isInstallRTC()) {
+							if (isInstallRTC() && getCreateJTSCheckBox().isSelected()) {
 								if (getDatabaseNameJTSText() != null && getDatabaseNameJTSText().getText() != null && getDatabaseNameJTSText().getText().trim().length() > 0)
 								{
 									databaseNameJTS = getDatabaseNameJTSText().getText();
@@ -573,6 +574,8 @@ public class DatabaseInitializerApplet extends JApplet {
 									catch (Exception e) {
 										logAndShowInConsole(Level.SEVERE, "Exception while trying to create database inside execute command thread.");
 										logAndShowInConsole(Level.SEVERE, e.getLocalizedMessage());
+										currentNotFoundMesg = messages.getString("TRIED_CREATING_BUT_FAILED") + "\n\n" + e.getLocalizedMessage();
+										goToSpecifyLocationPage();
 									}
 								}
 							});
@@ -708,14 +711,19 @@ public class DatabaseInitializerApplet extends JApplet {
 			logger.log(Level.INFO, "Executing post");
 			Part[] parts = (Part[])partsList.toArray(new Part[] {});
 			post.setRequestEntity(new MultipartRequestEntity(parts, post.getParams()));
-			client.executeMethod(post);
+			int status = client.executeMethod(post);
+			if (status >= HttpStatus.SC_BAD_REQUEST) {
+				throw new IllegalStateException("Posting configuration returned status " + status);
+			}
 			
 			post.getResponseBodyAsStream();		
 			logger.log(Level.INFO, "Post finished, response read");
 		} catch (HttpException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} finally {
 		    if (post != null) {
 		      post.releaseConnection();
@@ -949,6 +957,7 @@ public class DatabaseInitializerApplet extends JApplet {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				output = null;
 				if (updateUI)
 				{
 					currentNotFoundMesg = MessageFormat.format(messages.getString("COULD_NOT_RUN_DB2LEVEL"), currentPath.getAbsolutePath());
@@ -1013,7 +1022,7 @@ public class DatabaseInitializerApplet extends JApplet {
 		}
 		getScrollableNotFound();
 		
-		getGoToInformationPanelButton().setVisible(currentPath != null);
+		getGoToInformationPanelButton().setVisible(currentPath != null && output != null && output.isDB2Installed());
 		return db2InstallCheckPanel;
 	}
 
