@@ -576,7 +576,6 @@ public abstract class DriverManager implements IDriverManager {
 			// so it does not keep this bean after the call.
 			DBPopulateUtil.LOGGER = getLogAccessBean();
 			ret = DBPopulateUtil.populate(getDatabaseType(), userFileInputReader, connection);				
-			ret = true;
 		} catch (Exception e){
 			e.printStackTrace();	
 			getLogAccessBean().error(LogMessages.getString("error_Exception_Database"), e);
