@@ -32,9 +32,9 @@ public class MSSQLDataSource extends WASDataSource {
 	}
 
 	/**
-	 * If any entry in the path list is an existing directory, sqljdbc.jar is appended to the whole
+	 * If any entry in the path list is an existing directory, sqljdbc4.jar is appended to the whole
 	 * value. Otherwise the value is returned unchanged. Example: C:\sqljdbc gives
-	 * C:\sqljdbc\sqljdbc.jar. A null value makes StringTokenizer throw NullPointerException.
+	 * C:\sqljdbc\sqljdbc4.jar. A null value makes StringTokenizer throw NullPointerException.
 	 */
 	protected String getDatabaseJarsForDriverManager() {
 		String databaseJarsFolder = getDatabaseJars();
@@ -49,7 +49,7 @@ public class MSSQLDataSource extends WASDataSource {
 		}
 		if (needFiles) {
 			StringBuffer buffer = new StringBuffer();
-			buffer.append(databaseJarsFolder + File.separator + "sqljdbc.jar"); //$NON-NLS-1$
+			buffer.append(databaseJarsFolder + File.separator + "sqljdbc4.jar"); //$NON-NLS-1$
 			return buffer.toString();
 		} else {
 			return databaseJarsFolder;
