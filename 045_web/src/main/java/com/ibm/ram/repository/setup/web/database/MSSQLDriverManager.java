@@ -157,9 +157,9 @@ public class MSSQLDriverManager extends DriverManager {
 			    			dbCollation = rset.getString(1);
 			    		}
 			    		
-			    		// The result set is closed here and the references are cleared, so the
+			    		// The result set and statement are closed here and the references are cleared, so the
 			    		// finally block only has the connection left to close.
-			    		closeAll(rset, null, null, true);
+			    		closeAll(rset, stmt, null, true);
 						rset = null;	
 						stmt = null;
 
