@@ -413,9 +413,13 @@ public class OracleDriverManager extends DriverManager {
         }
 
         BufferedReader reader = new BufferedReader(data.getCharacterStream());
-        String line;
-        while ((line = reader.readLine()) != null)
-            sb.append(line);
+        try {
+            String line;
+            while ((line = reader.readLine()) != null)
+                sb.append(line);
+        } finally {
+            reader.close();
+        }
 
         return sb.toString();
 
