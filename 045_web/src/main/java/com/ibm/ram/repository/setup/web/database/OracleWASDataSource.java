@@ -26,13 +26,19 @@ public class OracleWASDataSource extends WASDataSource {
 	}
 		
 	/**
-	 * Always uses the Oracle 11g data store helper, whatever the version passed in.
+	 * Selects the Oracle data store helper that matches the version passed in.
 	 * 
 	 */
 	public void setVersion(int version) {
 		
 			// set the DSHelper
-			setDataSourceHelperClassName(ORACLE_11G_DATASOURCE_CLASS);
+			if (version <= VERSION_9_OR_PRIOR) {
+				setDataSourceHelperClassName(ORACLE_9G_OR_PRIOR_DATASOURCE_CLASS);
+			} else if (version == VERSION_10) {
+				setDataSourceHelperClassName(ORACLE_10G_DATASOURCE_CLASS);
+			} else {
+				setDataSourceHelperClassName(ORACLE_11G_DATASOURCE_CLASS);
+			}
 	}
 	
 	/* (non-Javadoc)
@@ -190,6 +196,9 @@ public class OracleWASDataSource extends WASDataSource {
 	 */
 	private void updateURL() {
 		
+		if (databaseHost == null || databasePort == null || databaseName == null) {
+			parseURL();
+		}
 		StringBuffer buffer = new StringBuffer("jdbc:oracle:thin:@");
 		if (isUsesSID()) {
 			buffer.append(getDatabaseHost());
