@@ -430,8 +430,8 @@ public class WASDataSource implements IWASDataSource  {
 		
 			}
 
-			// keep the dataSource object on the wasDataSource if it has none yet
-			if (wasDataSource.getDataSourceObject() == null){
+			// keep the current dataSource object on the wasDataSource
+			if (dataSourceObject != null){
 				wasDataSource.dataSourceObject = dataSourceObject;	
 			}
 			// persist the RL properties as J2EEResourceProperties
