@@ -50,7 +50,11 @@ public class RTCPropertyFile {
 			String location = constructLocation();
 			
 			fin = new FileInputStream(location);
-			getProperties().load(fin);
+			try {
+				getProperties().load(fin);
+			} finally {
+				fin.close();
+			}
 		} catch (FileNotFoundException e) {
 			if (logAccessBean != null)
 				logAccessBean.error(SetupMessages.getString("rtc_migrate_props_file_not_found_exception"), e); //$NON-NLS-1$
@@ -79,7 +83,12 @@ public class RTCPropertyFile {
 			} else {
 				File parentFile = thisFile.getParentFile();
 				if (!parentFile.exists()) parentFile.mkdirs();
-				getProperties().store(new FileOutputStream(thisFile), null);
+				FileOutputStream fout = new FileOutputStream(thisFile);
+				try {
+					getProperties().store(fout, null);
+				} finally {
+					fout.close();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			if (logAccessBean != null)
