@@ -51,6 +51,7 @@ public class RTCSupportedVersions {
 		// The versions are compared as strings, so stored and reported fields must be equally wide
 		// to order correctly.
 		if (supportedProductFullVersion != null
+				&& !supportedProductFullVersion.equals('!' + serverType + '!')
 				&& productFullVersion.compareTo(supportedProductFullVersion) >= 0) {
 			ret = Status.OK_STATUS;
 		}
