@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
 
 /**
  * This class runs the Unix chmod command from inside the RTC and RAM setup tool
- * to change the permissions of the RTC installation to 777
+ * to change the permissions of the RTC installation to 755
  */
 public class RTCUnixChmodCommand extends AbstractCommand {
 
@@ -64,7 +64,7 @@ public class RTCUnixChmodCommand extends AbstractCommand {
 		{
 			addArgument("chmod", cmdArgs, formattedArgs);
 			addArgument("-R", cmdArgs, formattedArgs);
-			addArgument("777", cmdArgs, formattedArgs);
+			addArgument("755", cmdArgs, formattedArgs);
 			addArgument(rtcInstallPath, cmdArgs, formattedArgs);
 		}
 
