@@ -19,7 +19,7 @@ public class RepoToolsCreateTablesCommand extends AbstractRepoToolsCommand{
 
 	private boolean isWindows;
 	private boolean isCreate = true;
-	private String splitStr;
+	private String splitStr = "\n";
 	
 	private String rtcInstallPath;
 	private String jazzContextRoot;
