@@ -187,6 +187,8 @@ public class RTCClient {
 				// false.
 				if (userName != null && password != null) {
 
+					GetMethod artifactGet = null;
+					PostMethod formAuthPost = null;
 					try {
 						// Set before the first request so that every cookie the server returns
 						// during this sequence is kept.
@@ -196,7 +198,7 @@ public class RTCClient {
 			
 							String serverAccessPath =   rtcLocation
 									+ AUTHENTICATION_IDENTITY;
-							GetMethod artifactGet = new GetMethod(
+							artifactGet = new GetMethod(
 									serverAccessPath);
 							artifactGet.setFollowRedirects(true);
 							// This GET comes before the form post, and its URI is reused below as
@@ -215,7 +217,7 @@ public class RTCClient {
 									LOGGER.debug("Post to the login form: "
 											+ loginURI);
 
-									PostMethod formAuthPost = new PostMethod(
+									formAuthPost = new PostMethod(
 											loginURI);
 									formAuthPost.addRequestHeader("Referer",
 											artifactGet.getURI().toString());
@@ -246,6 +248,7 @@ public class RTCClient {
 														serverAccessPath);
 												artifactGet.setFollowRedirects(true);
 												httpclient.executeMethod(artifactGet);
+												artifactGet.releaseConnection();
 
 												// Authorization is probed even when the redirect
 												// reported a failed login.
@@ -328,6 +331,13 @@ public class RTCClient {
 					} catch (IOException e) {
 						throw new RAMServiceException(
 								10002, e.getMessage(), e);
+					} finally {
+						if (artifactGet != null) {
+							artifactGet.releaseConnection();
+						}
+						if (formAuthPost != null) {
+							formAuthPost.releaseConnection();
+						}
 					}
 
 				}
