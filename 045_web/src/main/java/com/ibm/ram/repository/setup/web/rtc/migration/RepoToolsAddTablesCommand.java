@@ -266,7 +266,7 @@ public class RepoToolsAddTablesCommand extends AbstractRepoToolsCommand
 	  private String javaInstallPath;
 	  private String jazzContextRoot;
 	  private boolean isWindows;
-	  private String splitStr;
+	  private String splitStr = "\n";
 	 
 	  private Logger logger;
 	  private IReportProgress progressMonitor;
