@@ -290,7 +290,7 @@ public class RepoToolsMigration_CCM_UpdateConfigurationFilesCommand extends Abst
 	  private String ccmContextRoot;
 	  private String jtsContextRoot;
 	  private boolean isWindows;
-	  private String splitStr;
+	  private String splitStr="\n";
 	
 	  private Logger logger;
 	  private IReportProgress progressMonitor;
