@@ -1,5 +1,7 @@
 package com.ibm.ram.repository.setup.web.rtc.rest.command;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.MessageFormat;
 
 import com.ibm.ram.repository.setup.web.rtc.client.RTCClient;
@@ -23,7 +25,15 @@ public class GetUserCommand implements IRestCommand {
 	}
 
 	public void run() {
-		response = rtcClient.executeGet(MessageFormat.format(COMMAND_PATH, new Object[] { userid }));
+		response = rtcClient.executeGet(MessageFormat.format(COMMAND_PATH, new Object[] { encode(userid) }));
+	}
+
+	private static String encode(String value) {
+		try {
+			return value == null ? null : URLEncoder.encode(value, "UTF-8"); //$NON-NLS-1$
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
