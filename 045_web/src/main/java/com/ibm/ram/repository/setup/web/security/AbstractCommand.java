@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.io.Reader;
 import java.io.StringWriter;
 import java.util.List;
 
@@ -49,6 +50,8 @@ public abstract class AbstractCommand {
             InterruptedException {
         InputStreamReader outStreamReader = createOutputStreamReader(process);
         InputStreamReader errStreamReader = createErrorStreamReader(process);
+        // Nothing is written to the child's input, so it gets end of file at once.
+        process.getOutputStream().close();
 
         // Both streams are drained while the process runs. A child that fills an unread pipe
         // buffer blocks and never exits, which would always end in the timeout.
@@ -128,20 +131,27 @@ public abstract class AbstractCommand {
 
         public void run() {
             try {
-                final byte[] bytes;
+                final Reader reader = new java.io.InputStreamReader(is);
+                final char[] chars;
                 int length;
-                // The stream is read in 8192-byte chunks, and each chunk is decoded on its own
-                // with the platform default charset.
-                bytes = new byte[8192];
-                length = is.read(bytes);
+                // The stream is decoded with the platform default charset and read in
+                // 8192-character chunks.
+                chars = new char[8192];
+                length = reader.read(chars);
                 while (length > -1) {
-                    content.write(new String(bytes, 0, length));
-                    length = is.read(bytes);                    
+                    content.write(chars, 0, length);
+                    length = reader.read(chars);                    
                 }
             } catch (IOException e) {
                 // A read failure is written into the captured content as a stack trace, so it
                 // reaches parseOutput as part of the text.
                 e.printStackTrace(new PrintWriter(content));
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
