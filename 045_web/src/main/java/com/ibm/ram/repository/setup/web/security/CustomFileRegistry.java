@@ -12,6 +12,8 @@ import com.ibm.websphere.management.exception.ConnectorException;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -245,8 +247,9 @@ public class CustomFileRegistry extends GenericUserRegistry implements
 				saveInConfig = true;
 			}
 			
-			// If either file lies under the config folder, both files go through the server.
-			// Otherwise both are written straight to their given paths.
+			// If either file lies under the config folder, that file goes through the server and a
+			// file outside it is written to its given path. Otherwise both are written straight to
+			// their given paths.
 			if (saveInConfig) {
 		        // The code takes index 0 as the users stream and index 1 as the groups stream.
 		        ByteArrayOutputStream[] outStreams = customFileRegistry.getFileRegistryAccessor().writeUsersAndGroups();
@@ -260,12 +263,18 @@ public class CustomFileRegistry extends GenericUserRegistry implements
 	        	String userFileName = Utility.getLastSegment(customFileRegistry.getUsersFileValue());	        	
 	        	String groupFileName = Utility.getLastSegment(customFileRegistry.getGroupsFileValue());
 	        	
-		        // Save the users file through the server.
-		        was.saveFile(bais1, "props", userFileName, null);
+		        // Save the users file through the server, or to its path if outside the config folder.
+		        if (customFileRegistry.getUsersFileValue().startsWith(configFolder))
+		        	was.saveFile(bais1, "props", userFileName, null);
+		        else
+		        	writeFile(was, outStreams[0], customFileRegistry.getUsersFileValue());
 	
 	
-		        // Save the groups file through the server.
-		        was.saveFile(bais2, "props", groupFileName, null);
+		        // Save the groups file through the server, or to its path if outside the config folder.
+		        if (customFileRegistry.getGroupsFileValue().startsWith(configFolder))
+		        	was.saveFile(bais2, "props", groupFileName, null);
+		        else
+		        	writeFile(was, outStreams[1], customFileRegistry.getGroupsFileValue());
 			} else {
         	customFileRegistry.getFileRegistryAccessor().writeUsersAndGroups(
         			customFileRegistry.getUsersFileValue(), customFileRegistry.getGroupsFileValue());
@@ -375,6 +384,26 @@ public class CustomFileRegistry extends GenericUserRegistry implements
         // stopped the method before the save.
         return isChanged;
     }    	
+
+    private static void writeFile(WASServer was, ByteArrayOutputStream outStream, String path) {
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(path);
+            outStream.writeTo(fos);
+        } catch (IOException e) {
+            e.printStackTrace();
+            if (was.getLogger() != null)
+                was.getLogger().error(LogMessages.getString("error_Exception_WebSphere"), e);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
 	
 	/**
 	 * The sample class is the default. readRegistryFromWASConfig keeps this default when the
