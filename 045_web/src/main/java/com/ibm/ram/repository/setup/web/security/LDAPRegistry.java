@@ -764,8 +764,7 @@ public class LDAPRegistry extends GenericUserRegistry implements ILDAPRegistry
 				{
 					certImported = true;
 				}
-				certImported = true;
-				if (wasServer.getLogger() != null)
+				if (certImported && wasServer.getLogger() != null)
         {
 					List<BasicAttribute> certImportAttributes = new ArrayList<BasicAttribute>();					
 					certImportAttributes.add(new BasicAttribute(LogMessages.getString("host"), ldapServerHost));
