@@ -237,7 +237,7 @@ public class LDAPUserInformationFactory extends CustomUserInformationFactory {
 		List results = new ArrayList();
 		try {
 			NamingEnumeration found = context.search(base != null ? base : "", filter.replace("%v", "{0}"), new Object[] { value }, controls); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			while (found.hasMore() && results.size() < limit) {
+			while (results.size() < limit && found.hasMore()) {
 				results.add(found.next());
 			}
 		} finally {
