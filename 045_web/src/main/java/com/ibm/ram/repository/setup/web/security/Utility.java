@@ -210,6 +210,9 @@ public class Utility {
 				ObjectName parentScopeObject = configService.getRelationship(session,
 						variableMapObject, "parent")[0];
 				
+				if ( !parentScopeObject.equals(scopeObject) )
+					continue;
+				
 				AttributeList list = configService.getAttributes(session, variableMapObject, new String[] {"entries"}, false);
 				List variablesList = (List) ConfigServiceHelper.getAttributeValue(list, "entries");
 				
@@ -410,6 +413,20 @@ public class Utility {
 			if ( progressMonitor != null )
 				progressMonitor.printlnError("There was an error while extracting to " + folderLocation + " " + e.getMessage()) ;
 		}
+		finally
+		{
+			if ( outputStream != null )
+			{
+				try
+				{
+					outputStream.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
 		
 		return filepath;
 	}
@@ -424,6 +441,7 @@ public class Utility {
 			zip = new ZipOutputStream(fileWriter);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return zipFile;
 		}
 		//add a folder to the zip
 		ZipHelper helper = new ZipHelper();
@@ -443,6 +461,7 @@ public class Utility {
 		ZipEntry entry;
 		ZipInputStream zis;
 		boolean isSuccess = false;
+		boolean isFailed = false;
 
 		boolean extractAll = entryName == null;
 		
@@ -467,6 +486,7 @@ public class Utility {
 		                    // write the files to the disk
 		                    String fileName = entry.getName();
 		                    File outputFile = new File(folderLocation, fileName);
+		                    FileOutputStream fos = null;
 		                    try
 		                    {
 		                    	if ( !isInsideFolder(new File(folderLocation, ""), outputFile) )
@@ -477,7 +497,7 @@ public class Utility {
 		                    	if ( progressMonitor != null )
 		                    		progressMonitor.println("Extracting " + outputFile.getAbsolutePath());
 		                    	
-		                    	FileOutputStream fos = new FileOutputStream(outputFile);
+		                    	fos = new FileOutputStream(outputFile);
 		                        BufferedOutputStream dest = null;
 		                        dest = new BufferedOutputStream(fos, 4096);
 		                        while ((count = zis.read(data, 0, 4096)) != -1) 
@@ -500,6 +520,21 @@ public class Utility {
 								}
 			                	e.printStackTrace();
 			                	isSuccess = false;
+			                	isFailed = true;
+		                    }
+		                    finally
+		                    {
+		                    	if ( fos != null )
+		                    	{
+		                    		try
+		                    		{
+		                    			fos.close();
+		                    		}
+		                    		catch ( IOException e )
+		                    		{
+		                    			e.printStackTrace();
+		                    		}
+		                    	}
 		                    }
 		                }
 		                else
@@ -522,7 +557,7 @@ public class Utility {
         	e.printStackTrace();
         	isSuccess = false;
         }
-        return isSuccess;
+        return isSuccess && !isFailed;
 	}
 	
 	private static boolean isInsideFolder(File base, File file) throws IOException
@@ -1116,7 +1151,7 @@ public class Utility {
 							{
 								AttributeList curNamedEndPointAttribLst = (AttributeList) namedEndPointsIter.next();
 								String curEndPointName = (String)ConfigServiceHelper.getAttributeValue(curNamedEndPointAttribLst, "endPointName");
-								if (endPointName.equals(curEndPointName))
+								if (endPointName != null && endPointName.equals(curEndPointName))
 								{
 									matchedEndPointAttributes = (AttributeList)ConfigServiceHelper.getAttributeValue(curNamedEndPointAttribLst, "endPoint");
 									if (matchedEndPointAttributes != null)
@@ -1665,7 +1700,7 @@ public class Utility {
 						}
 						
 						
-						if ( !oldSharedLibraries.contains(newSharedLibrary) || !oldSharedLibraries.contains("WebSphere:" +"name="+ newSharedLibrary +",isSharedClassloader=true") )
+						if ( !oldSharedLibraries.contains(newSharedLibrary) && !oldSharedLibraries.contains("WebSphere:" +"name="+ newSharedLibrary +",isSharedClassloader=true") )
 						{
 							for(Iterator iterator = oldSharedLibraries.iterator(); iterator.hasNext();)
 							{
@@ -2005,10 +2040,10 @@ public class Utility {
 	
 	public static boolean isValidHostName(String hostName)
 	{
-		String domainIdentifier = "((\\p{Alnum})([-]|(\\p{Alnum}))*(\\p{Alnum}))|(\\p{Alnum})";
+		String domainIdentifier = "((\\p{Alnum})([-]|(\\p{Alnum})){0,61}(\\p{Alnum}))|(\\p{Alnum})";
 	    String domainNameRule = "(" + domainIdentifier + ")((\\.)(" + domainIdentifier + "))*";
 	    
-	    if(null != hostName && hostName.length()<=63) {
+	    if(null != hostName && hostName.length()<=253) {
 	    	return hostName.matches(domainNameRule);
         }else {
         	return false;
@@ -2021,7 +2056,7 @@ public class Utility {
 
 		long portNumber = Long.parseLong(port);
 		
-		if ( portNumber > 0 && portNumber < 65535 )
+		if ( portNumber > 0 && portNumber <= 65535 )
 			ret = true;
 		
 		return ret ;
@@ -2479,6 +2514,7 @@ public class Utility {
 					for ( Iterator iterator2 = classloadersList.iterator(); iterator2.hasNext(); )
 					{
 						ObjectName classloaderObject = (ObjectName) iterator2.next();
+						cleanupLibraryList.clear();
 						
 						List libraryRefs = (List) configService.getAttribute(session, classloaderObject,
 								"libraries", false);
