@@ -79,8 +79,8 @@ public class NewDatabaseSetupServlet extends HttpServlet implements
 	}
 
 	/**
-	 * A null URL ends the request without forwarding. Forward failures are printed and not
-	 * rethrown, so the container never sees them.
+	 * A null URL ends the request without forwarding. Forward failures are printed and
+	 * rethrown unchecked, so the container reports them.
 	 */
 	private void perform(HttpServletRequest request, HttpServletResponse response){
 		try {
@@ -89,8 +89,10 @@ public class NewDatabaseSetupServlet extends HttpServlet implements
 				getServletContext().getRequestDispatcher(forwardingURL).forward(request, response);
 		} catch (ServletException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -237,9 +239,7 @@ public class NewDatabaseSetupServlet extends HttpServlet implements
 				databaseSetupBean.setRAMDBSchemaStatus(null);
 			}
 
-			// This runs after the if/else above, so the schema status is null whatever the
-			// populate result was.
-			databaseSetupBean.setRAMDBSchemaStatus(null);
+			// The configuration status is cleared whatever the populate result was.
 			databaseSetupBean.setRAMDBConfigurationStatus(null);
 			forwardingURL = DATABASE_SETUP_STAGE3;
 
