@@ -72,14 +72,26 @@ public class NewDeployRAMServlet extends HttpServlet implements Servlet {
 		try {
 			
 			String forwardingURL = processRequest(request, response);
-			// Forwarding errors are only printed, and nothing is written to the response.
+			// Forwarding errors are printed, and an error status is sent if the response is not yet committed.
 			getServletContext().getRequestDispatcher(forwardingURL).forward(request, response);
 			
 		} catch (ServletException e) {
 			e.printStackTrace();
+			sendServerError(response);
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendServerError(response);
 		} 
+	}
+
+	private void sendServerError(HttpServletResponse response) {
+		if (!response.isCommitted()) {
+			try {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	private String processRequest(HttpServletRequest request, HttpServletResponse response){
