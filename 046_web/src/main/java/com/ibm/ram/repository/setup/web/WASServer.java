@@ -215,6 +215,8 @@ public class WASServer implements IWASServer {
 					AdminClient dmAdminClient = getLocalAdminService().getDeploymentManagerAdminClient();
 					if (dmAdminClient != null) {
 						runningOnDeploymentManager = Boolean.FALSE;
+					} else {
+						runningOnDeploymentManager = Boolean.TRUE;
 					}
 				} catch (AdminException e) {
 					e.printStackTrace();
@@ -1221,6 +1223,7 @@ public class WASServer implements IWASServer {
 			if (progressMonitor != null) {
 				progressMonitor.println("Restarting Rational Asset Manager."); //$NON-NLS-1$
 			}
+			startApplication(applicationName, progressMonitor);
 			if (progressMonitor != null) {
 				progressMonitor.println(applicationName + " application was successfully started."); //$NON-NLS-1$
 			}
@@ -1878,10 +1881,15 @@ public class WASServer implements IWASServer {
 				}
 			}
 			isSuccess = true;
-			if (zis != null)
-				zis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (zis != null)
+				try {
+					zis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 		}
 		return isSuccess;
 	}
@@ -2191,6 +2199,7 @@ public class WASServer implements IWASServer {
 										serverName, oldAdminUser, oldAdminPassword, getLogger());
 								command.run();
 							}
+							isUpdate = true;
 						} catch (IOException e) {
 							e.printStackTrace();
 							if (getLogger() != null)
@@ -2544,9 +2553,11 @@ public class WASServer implements IWASServer {
 				}catch(RepositoryException e){
 					e.printStackTrace();
 					System.out.println("cannot modify existing uri using config repository :"+ uri);
+					return null;
 				}catch(Exception e){
 					e.printStackTrace();
 					System.out.println("cannot modify existing uri :"+ uri);
+					return null;
 				}
 			}else{
 				try{
@@ -2557,9 +2568,11 @@ public class WASServer implements IWASServer {
 					if (progressMonitor != null)
 						progressMonitor.println("Error saving file :" + uri);
 					e.printStackTrace();
+					return null;
 				}catch(Exception e){
 					e.printStackTrace();
 					System.out.println("Error saving file :"+ uri);
+					return null;
 				}
 			}
 			String configFolder = getConfigFolder().replace("\\", "/");
@@ -2610,6 +2623,7 @@ public class WASServer implements IWASServer {
 				}catch(Exception e){
 					e.printStackTrace();
 					System.out.println("cannot create new uris");
+					throw new RAMSecurityException();
 				}
 
 		} catch (ConfigServiceException e) {
