@@ -869,8 +869,11 @@ public class DatabaseSetupBean extends AbstractAccessBean {
     			scopeTarget = (ITarget)selectedTargets.get(0);
     		}
 	    }
-    	if (scopeTarget == null && logger != null) {
-			logger.error("Datasource scope : null");    		 //$NON-NLS-1$
+    	if (scopeTarget == null) {
+    		if (logger != null) {
+				logger.error("Datasource scope : null");    		 //$NON-NLS-1$
+    		}
+    		return false;
 		}
 
     	// Only a data source created in this call gets empty variable maps. In a network
@@ -1238,9 +1241,12 @@ public class DatabaseSetupBean extends AbstractAccessBean {
 		boolean isModified = false;
     	try {
 			Connection connection = getConnection();
-			isModified = getDatabaseSettings().writeValue(connection);
-			if (connection != null) {
-				connection.close();
+			try {
+				isModified = getDatabaseSettings().writeValue(connection);
+			} finally {
+				if (connection != null) {
+					connection.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1488,6 +1494,7 @@ public class DatabaseSetupBean extends AbstractAccessBean {
 			RTCTeamserverDBPropertyFile rtcDBPropertyFile = ((IRTCDriverManager)getDriverManagerRTC()).getRtcDBPropertyFile(rtcServer);
 			rtcDBPropertyFile.setDriverManager((IRTCDriverManager)getDriverManagerRTC());
 			rtcDBPropertyFile.editProperties();
+			try {
 			rtcDBPropertyFile.writeProperties();
 			
 			getRamConfigurationBean().getInstallRAMSetupBean().synchronizeAffectedNodes(true);
@@ -1532,8 +1539,10 @@ public class DatabaseSetupBean extends AbstractAccessBean {
 				}
 				ret = getLogAccessBean().getStatus(4, "db_populate_rtcdb_error", MessageFormat.format(LogMessages.getString("populate_Database_RTC_Failure"), newErrorMessage), true); //$NON-NLS-1$ //$NON-NLS-2$
 			}
-			rtcDBPropertyFile.resetProperties();
-			rtcDBPropertyFile.writeProperties();
+			} finally {
+				rtcDBPropertyFile.resetProperties();
+				rtcDBPropertyFile.writeProperties();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			ret = getLogAccessBean().getStatus(4, "db_populate_rtcdb_error", LogMessages.getString("error_Exception_Database"), e); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1787,10 +1796,13 @@ public class DatabaseSetupBean extends AbstractAccessBean {
 			databaseSettings.setDatabaseType(getDatabaseType());
     		try {
 				Connection connection = this.getConnection();
-				databaseSettings.readValue(connection);
-    			if (connection != null) {
-        			connection.close();
-    			}
+				try {
+					databaseSettings.readValue(connection);
+				} finally {
+	    			if (connection != null) {
+	        			connection.close();
+	    			}
+				}
             } catch (Throwable e) {
             	e.printStackTrace();
             }
@@ -1904,11 +1916,14 @@ public class DatabaseSetupBean extends AbstractAccessBean {
 		    // Every failure, including SQLException, is caught and logged here, so callers see
 		    // false rather than an exception.
 		    Connection connection = this.getConnection();
-		    if (RAMConfigurationTable.setProperties(connection, properties, null, logger)) {
-		        isChanged = true;
-			}
-		    if (connection != null) {
-			    connection.close();
+		    try {
+			    if (RAMConfigurationTable.setProperties(connection, properties, null, logger)) {
+			        isChanged = true;
+				}
+		    } finally {
+			    if (connection != null) {
+				    connection.close();
+			    }
 		    }
         } catch (Throwable e) {
         	e.printStackTrace();
