@@ -108,8 +108,9 @@ public class FedRepSetupBean extends AbstractAccessBean {
         RAMConfigurationBean ramConfigurationBean = getRamConfigurationBean();
         IWASServer server = (IWASServer)getServer();
         Logger logger = server.getLogger();
+        Connection connection = null;
         try{
-        	Connection connection = ramConfigurationBean.getDatabaseSetupBean().getConnection();
+        	connection = ramConfigurationBean.getDatabaseSetupBean().getConnection();
         	// A set is used so that further property names can be removed in the same loop.
         	Set<String> filePropertiesToRemove = new HashSet<String>();
             
@@ -124,11 +125,16 @@ public class FedRepSetupBean extends AbstractAccessBean {
             // The user ID is passed for both of the first two values.
             RAMConfigurationTable.addUser(connection, getUserID(), getUserID(), "", "", null,null, logger);
 
-            if (connection!=null) {
-            	connection.close();
-            }
         } catch(Exception e){
             e.printStackTrace();
+        } finally {
+            if (connection!=null) {
+            	try {
+            		connection.close();
+            	} catch(Exception e){
+            		e.printStackTrace();
+            	}
+            }
         }
     }
 
