@@ -498,7 +498,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 								 new Object[0]));
 			} else {
 				File location = new File(getRamFilesInstallLocation());
-				if(location.isDirectory() == false) {
+				if(location.exists() && location.isDirectory() == false) {
 					status = getLogAccessBean()
 					.getStatus(
 							4,
