@@ -37,10 +37,9 @@ public class JMSOverSIBConfigurationSettingsBean extends AbstractAccessBean
     }
 
     public void setJmsUserID(String userID) {
-    	// Each setter overwrites changed with its own comparison, so the flag reflects only the
-    	// latest setJmsUserID or setJmsPassword call. initializePropertiesFromRequest calls the
-    	// password setter last.
-    	setChanged(!Utility.doValuesMatch(this.jmsUserID,userID));
+    	// Each setter only raises changed, so a change made through either setJmsUserID or
+    	// setJmsPassword is kept until the configuration is applied.
+    	setChanged(isChanged() || !Utility.doValuesMatch(this.jmsUserID,userID));
         this.jmsUserID = userID;
     }
 
@@ -56,7 +55,7 @@ public class JMSOverSIBConfigurationSettingsBean extends AbstractAccessBean
     }
 
     public void setJmsPassword(String password) {
-    	setChanged(!Utility.doValuesMatch(this.jmsPassword,password));
+    	setChanged(isChanged() || !Utility.doValuesMatch(this.jmsPassword,password));
         this.jmsPassword = password;
     }
     public String getJmsAliasName() {
@@ -106,6 +105,7 @@ public class JMSOverSIBConfigurationSettingsBean extends AbstractAccessBean
 	        	// A restart is requested even when no JMS over SI Bus configuration exists. Any
 	        	// exception above skips this.
 	        	getRamConfigurationBean().setRestartNeeded(true);
+	        	setChanged(false);
 	        } catch(Throwable e) {
 	        	e.printStackTrace();
 	            // Errors are logged and swallowed, and no status field is updated.
