@@ -391,8 +391,9 @@ public class LDAPSetupBean extends AbstractAccessBean {
 		
 		IWASServer server = (IWASServer)getServer();
 		Logger logger = server.getLogger();
+		Connection connection = null;
 		try {
-			Connection connection = ramConfigurationBean.getDatabaseSetupBean().getConnection();
+			connection = ramConfigurationBean.getDatabaseSetupBean().getConnection();
 			Properties ldapPropertiesToAdd = new Properties();
 			Set ldapPropertiesToRemove = new HashSet();
 			ldapPropertiesToAdd.put("com.ibm.ram.custom.user.on", "true");
@@ -487,12 +488,22 @@ public class LDAPSetupBean extends AbstractAccessBean {
 			} 
 			// Registers the user found by the last lookup as a RAM user.
 			RAMConfigurationTable.addUser(connection, getUserInformation(), null, null, logger);
-			if (connection != null) {
-				connection.close();
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			getLogAccessBean().error(LogMessages.getString("error_Exception_RAM"), e);
+		} finally {
+			closeConnection(connection);
+		}
+	}
+
+	private void closeConnection(Connection connection) {
+		if (connection != null) {
+			try {
+				connection.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+				getLogAccessBean().error(LogMessages.getString("error_Exception_RAM"), e);
+			}
 		}
 	}
 
@@ -705,10 +716,11 @@ public class LDAPSetupBean extends AbstractAccessBean {
 	 */
 	public void readLDAPPropertiesFromRAMDatabase() {
 		RAMConfigurationBean ramConfigurationBean = getRamConfigurationBean();
+		Connection connection = null;
 		try {
 			DatabaseSetupBean databaseSetupBean = ramConfigurationBean.getDatabaseSetupBean();
 			if (databaseSetupBean != null) {
-				Connection connection = databaseSetupBean.getConnection();
+				connection = databaseSetupBean.getConnection();
 				if (connection != null) {
 					setBindUserDNInDatabase(RAMConfigurationTable.getPropertyValue(connection, "LDAPUserInformationFactory.connectionUserDN", null));
 					String bindUserPasswordInDatabase = RAMConfigurationTable.getPropertyValue(connection, "LDAPUserInformationFactory.connectionUserPassword", null);	
@@ -729,12 +741,13 @@ public class LDAPSetupBean extends AbstractAccessBean {
 					setLocaleProperty(RAMConfigurationTable.getPropertyValue(connection, "LDAPUserInformationFactory.userLocaleRDN", null));
 					setEmailProperty(RAMConfigurationTable.getPropertyValue(connection, "LDAPUserInformationFactory.userEmailRDN", null));	
 					setImageURLProperty(RAMConfigurationTable.getPropertyValue(connection, "LDAPUserInformationFactory.imageURL", null));
-					connection.close();
 				}
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
 			getLogAccessBean().error(LogMessages.getString("error_Exception_RAM"), e);
+		} finally {
+			closeConnection(connection);
 		}		
 
 	}
