@@ -303,6 +303,8 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements IR
 						version = productInfoCmd.getVersion();
 					}
 				} catch (Exception e) {
+				} finally {
+					client.releaseConnection();
 				}
         	}
 		}
@@ -556,6 +558,8 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements IR
 						}
 					}
 				} catch (Exception e) {
+				} finally {
+					client.releaseConnection();
 				}
 			}
 		}
@@ -1493,6 +1497,8 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements IR
 					requestReprovisionCmd.run();
 				}
 			} catch (Exception e) {
+			} finally {
+				client.releaseConnection();
 			}
     	}
    }
