@@ -124,8 +124,9 @@ public class LocalOSSetupBean extends AbstractAccessBean  {
 		RAMConfigurationBean ramConfigurationBean = getRamConfigurationBean();
 		IWASServer server = (IWASServer) getServer();
 		Logger logger = server.getLogger();
+		Connection connection = null;
 		try {
-			Connection connection = ramConfigurationBean
+			connection = ramConfigurationBean
 					.getDatabaseSetupBean().getConnection();
 
 			Set filePropertiesToRemove = new HashSet();
@@ -141,13 +142,18 @@ public class LocalOSSetupBean extends AbstractAccessBean  {
 
 			RAMConfigurationTable.addUser(connection, getUserID(), getUserID(), "",
 					"", null, null, logger);
-			if (connection != null)
-				connection.close();
-
 		} catch (Exception e) {
 			// Database failures are only printed, so security is still enabled and the registry
 			// still switched even when step 1 failed.
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				try {
+					connection.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
