@@ -388,6 +388,9 @@ public class LogAccessBean extends AbstractAccessBean {
 									}
 									startedBlock = false;
 								}
+								// Block lines belong only to the entry started on this line
+								curMessageColumn = null;
+								curMessage = new StringBuffer();
 								
 								Matcher actionEntryMatch = null;
 								Matcher actionUpdatedEntryMatch = null;
@@ -591,13 +594,14 @@ public class LogAccessBean extends AbstractAccessBean {
 		// The file is read even with a null writer; every write is guarded, so nothing is printed
 		// then.
 		if(logFile.exists()){
+			BufferedReader bis = null;
 			try {
 				String id = getSession().getId();
 				String ERROR_COLOR = "red";
 				String WARN_COLOR = "orange";
 				String INFO_COLOR = "blue";
 				FileReader fileReader = new FileReader(logFile);
-				BufferedReader bis = new BufferedReader(fileReader);
+				bis = new BufferedReader(fileReader);
 				String currLine = null;
 				String curColor = INFO_COLOR;
 				boolean startedBlock = false;
@@ -684,6 +688,14 @@ public class LogAccessBean extends AbstractAccessBean {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (bis != null) {
+					try {
+						bis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			if(writer != null){
 				writer.close();
