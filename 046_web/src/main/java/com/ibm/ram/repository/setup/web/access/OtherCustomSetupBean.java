@@ -88,9 +88,10 @@ public class OtherCustomSetupBean extends AbstractAccessBean {
 		IWASServer server = (IWASServer)getServer();
 		Logger logger =server.getLogger();
 
+		Connection connection = null;
 		try {
 			//set in DB:
-			Connection connection = ramConfigurationBean.getDatabaseSetupBean().getConnection();
+			connection = ramConfigurationBean.getDatabaseSetupBean().getConnection();
 			Set<String> filePropertiesToRemove = new HashSet<String>();
 			//this property should not be used for other custom anymore:
 			filePropertiesToRemove.add("com.ibm.ram.custom.user.on");
@@ -103,11 +104,12 @@ public class OtherCustomSetupBean extends AbstractAccessBean {
 
 			RAMConfigurationTable.addUser(connection, getUserID(), getUserID(), "", "",null, null, logger);
 
-			if(connection!=null){connection.close();}
 		} catch (Exception e){
 			// Failures are swallowed here; the caller receives no signal that the database write
 			// did not happen.
 			e.printStackTrace();
+		} finally {
+			if(connection!=null){try{connection.close();}catch(Exception e){e.printStackTrace();}}
 		}
 	}
 
