@@ -171,6 +171,7 @@ public class PerformanceTuningSettingsBean extends AbstractAccessBean {
 
 					rtcAppServerJVMVariablesSetting.setLocale(getLocale());
 					rtcAppServerJVMVariablesSetting.init(getServer());
+					rtcAppServerJVMVariablesSetting.readValue();
 
 					// write the default values if the current ones are not OK
 					if(!rtcAppServerJVMVariablesSetting.getStatus().isOK()){
