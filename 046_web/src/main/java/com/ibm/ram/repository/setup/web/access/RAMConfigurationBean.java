@@ -557,7 +557,7 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 					// the primary admin, connector role users, bus members, topic space,
 					// connection factory name, factory bus name matching the bus, topic name. The
 					// first failure wins.
-					if (jmsOverSIBConfiguration.getSiBus() == null || Utility.isEmptyString(jmsOverSIBConfiguration.getSiBus().getName())) {
+					if (jmsOverSIBConfiguration == null || jmsOverSIBConfiguration.getSiBus() == null || Utility.isEmptyString(jmsOverSIBConfiguration.getSiBus().getName())) {
 						ret = new Status(4, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, SetupMessages.getString(
 								"siBus_empty", getLocale()));
 					} else if (jmsOverSIBConfiguration.getJAASData() == null
@@ -914,12 +914,15 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 		try {
 			if (!((IWASServer) getServer()).isNetworkDeployed()) {
 				Connection connection = getDatabaseSetupBean().getConnection();
-				nodeURLSettings.readValue(connection);
-				if (populateDefaultsIfError && !nodeURLSettings.getStatus().isOK()) {
-					nodeURLSettings.writeDefaultValue(connection);
-				}
-				if (connection != null) {
-					connection.close();
+				try {
+					nodeURLSettings.readValue(connection);
+					if (populateDefaultsIfError && !nodeURLSettings.getStatus().isOK()) {
+						nodeURLSettings.writeDefaultValue(connection);
+					}
+				} finally {
+					if (connection != null) {
+						connection.close();
+					}
 				}
 			} else {
 				nodeURLSettings.readValue(null);
@@ -1065,7 +1068,7 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 			localOSSetupBean.setTestUserMappingStatus(null);
 			ret = localOSSetupBean.getTestUserMappingStatus();
 			if (ret.isError() ) {
-				String activeSecurityType = ((IWASServer)getServer()).getSecurityConfiguration().getActiveUserRegistryKind();
+				String activeSecurityType = ((IWASServer)getServer()).getSecurityConfiguration() != null ? ((IWASServer)getServer()).getSecurityConfiguration().getActiveUserRegistryKind() : null;
 				if (Utility.doValuesMatch(activeSecurityType, getSecuritySetupBean().getSecurityType())) {
 					// the local OS registry is the active one but its user mapping test failed
 					ret = new Status(4, "security_error", SetupMessages.getString("default_localos_notsupported", getLocale()));
