@@ -192,6 +192,10 @@ public class RTCConfigurationBean extends AbstractAccessBean implements
 		// and read back by readJVMCustomProperties. Only a changed value triggers extraction and
 		// the template save, so re-running setup with the same location never re-extracts RTC.
 		if (!Utility.doValuesMatch(oldValue, encodedNewValue)) {
+			if (!new File(getRamConfigurationBean().getInstallRAMSetupBean().getRtcZipAbsolutePath()).isFile()) {
+				this.getLogAccessBean().error(SetupMessages.getString("deploy_rtc_installLocation_unzipError", getLocale()));
+				return;
+			}
 			this.getJvmCustomProperties().setProperty("JAZZ_HOME", encodedNewValue);
 			Utility.setServerJVMCustomPropertyValue(server, scopeObject, "JAZZ_HOME", encodedNewValue, true);
 			this.extractRtc();
