@@ -311,8 +311,9 @@ public class SecuritySetupBean extends AbstractAccessBean{
 	 */
 	private IStatus getUserPropertiesInRAMDatabaseStatus(String userid,String adminUser){
 		IStatus ret = Status.OK_STATUS;
+		Connection connection = null;
 		try {
-			Connection connection = getRamConfigurationBean().getDatabaseSetupBean().getConnection();
+			connection = getRamConfigurationBean().getDatabaseSetupBean().getConnection();
 			if (connection != null) {
 				boolean isUserExists = RAMConfigurationTable.isUserExists(connection, userid, null, null);
 				if(isUserExists){
@@ -331,6 +332,7 @@ public class SecuritySetupBean extends AbstractAccessBean{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			try { if (connection != null) connection.close(); } catch (Exception closeException) {}
 			ret = getLogAccessBean().getStatus(2, "security_error", MessageFormat.format(SetupMessages.getString("security_repository_admin_not_verify_found_in_ram_CRRAM3021E", getLocale()), new String[]{adminUser}),true);
 		}
 		return ret;
@@ -525,7 +527,7 @@ public class SecuritySetupBean extends AbstractAccessBean{
 							out.println(LogMessages.getFormattedAttributes(LogMessages.getString("ldapType"),ldapRegistry.getType()));
 							out.println(LogMessages.getFormattedAttributes(LogMessages.getString("bindDN"),ldapRegistry.getBindUserDN()));
 							// The bind password value itself is never written to the report.
-							out.println(LogMessages.getFormattedAttributes(LogMessages.getString("bindPassword"),Utility.isEmptyString(ldapRegistry.getBindUserDN())?"":"is set"));
+							out.println(LogMessages.getFormattedAttributes(LogMessages.getString("bindPassword"),Utility.isEmptyString(ldapRegistry.getBindUserPassword())?"":"is set"));
 							out.println(LogMessages.getFormattedAttributes(LogMessages.getString("baseDN"),ldapRegistry.getBaseDN()));
 							out.println(LogMessages.getFormattedAttributes(LogMessages.getString("sslEnabled"),ldapRegistry.isSSL()));
 							out.println(LogMessages.getFormattedAttributes(LogMessages.getString("sslConfig"),ldapRegistry.getSSLConfig()));
