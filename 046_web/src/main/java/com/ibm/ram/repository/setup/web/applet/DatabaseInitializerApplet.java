@@ -297,7 +297,7 @@ public class DatabaseInitializerApplet extends JApplet {
 							    && getDatabasePasswordText().getText().trim().length() > 0) {
 								databasePassword = getDatabasePasswordText().getText();
 							}
-							if (getDatabaseNameText() != null && getDatabaseNameText().getText() != null
+							if (getCreateRAMCheckBox().isSelected() && getDatabaseNameText() != null && getDatabaseNameText().getText() != null
 							    && getDatabaseNameText().getText().trim().length() > 0) {
 								databaseName = getDatabaseNameText().getText();
 							}
@@ -520,7 +520,7 @@ public class DatabaseInitializerApplet extends JApplet {
 			Protocol
 			    .registerProtocol((new String(HttpsURL.DEFAULT_SCHEME)), new Protocol((new String(HttpsURL.DEFAULT_SCHEME)),
 			                                                                          new HttpclientSecureProtocolSocketFactory(),
-			                                                                          codeBaseURL.getPort()));
+			                                                                          (codeBaseURL.getPort() != -1 ? codeBaseURL.getPort() : codeBaseURL.getDefaultPort())));
 		}
 
 		String url = contextRoot + "wizard/database/NewDatabaseConfigurationServlet";
@@ -578,8 +578,10 @@ public class DatabaseInitializerApplet extends JApplet {
 			logger.log(Level.INFO, "Post finished, response read");
 		} catch (HttpException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			// release the connection
 			if (post != null) {
