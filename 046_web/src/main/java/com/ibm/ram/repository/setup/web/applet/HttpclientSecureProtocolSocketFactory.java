@@ -2,6 +2,7 @@ package com.ibm.ram.repository.setup.web.applet;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.List;
@@ -60,7 +61,8 @@ public class HttpclientSecureProtocolSocketFactory implements SecureProtocolSock
 				// later sockets from this factory.
 				this.currentContext = HTTPClientUtilities.getNextAvailableContext(this.currentContext, firstContext, this.contextOrder);
 				if (this.currentContext == null) {
-					break;
+					this.currentContext = firstContext;
+					throw e;
 				}
 			}
 		}
@@ -83,7 +85,8 @@ public class HttpclientSecureProtocolSocketFactory implements SecureProtocolSock
 				logger.log(Level.FINEST, "Creating socket failed. Trying next SSL protocol", e);
 				this.currentContext = HTTPClientUtilities.getNextAvailableContext(this.currentContext, firstContext, this.contextOrder);
 				if (this.currentContext == null) {
-					break;
+					this.currentContext = firstContext;
+					throw e;
 				}
 			}
 		}
@@ -107,7 +110,8 @@ public class HttpclientSecureProtocolSocketFactory implements SecureProtocolSock
 				logger.log(Level.FINEST, "Creating socket failed. Trying next SSL protocol", e);
 				this.currentContext = HTTPClientUtilities.getNextAvailableContext(this.currentContext, firstContext, this.contextOrder);
 				if (this.currentContext == null) {
-					break;
+					this.currentContext = firstContext;
+					throw e;
 				}
 			}
 		}
@@ -118,8 +122,34 @@ public class HttpclientSecureProtocolSocketFactory implements SecureProtocolSock
 			int localPort, HttpConnectionParams params)
 			throws IOException, UnknownHostException,
 			ConnectTimeoutException {
-		// params is not used, so any timeout it carries is not applied to this connection.
-		return createSocket(host, port, localAddress, localPort);
+		// A connection timeout carried by params, when set, is applied to the connect.
+		int timeout = params == null ? 0 : params.getConnectionTimeout();
+		if (timeout == 0) {
+			return createSocket(host, port, localAddress, localPort);
+		}
+		Socket s = null;
+		SSLContext firstContext = this.currentContext;
+		while (true) {
+			try {
+				s = this.currentContext.getSocketFactory().createSocket();
+				s.bind(new InetSocketAddress(localAddress, localPort));
+				s.connect(new InetSocketAddress(host, port), timeout);
+				if (s instanceof SSLSocket) {
+					SSLSocket sslSocket = (SSLSocket)s;
+				    sslSocket.startHandshake();
+				}
+				break;
+			} catch (SSLHandshakeException e) {
+				logger.log(Level.INFO, "Creating socket failed with SSL protocol: " + (this.currentContext == null ? "?" : this.currentContext.getProtocol()));
+				logger.log(Level.FINEST, "Creating socket failed. Trying next SSL protocol", e);
+				this.currentContext = HTTPClientUtilities.getNextAvailableContext(this.currentContext, firstContext, this.contextOrder);
+				if (this.currentContext == null) {
+					this.currentContext = firstContext;
+					throw e;
+				}
+			}
+		}
+	    return s;
 	}
 
 	
