@@ -132,7 +132,7 @@ public abstract class DriverManager implements IDriverManager{
      * @throws IllegalAccessException
      * @throws InstantiationException
      */
-    private static Driver getDriver(String loadingPath, String driverClassName)
+    private static synchronized Driver getDriver(String loadingPath, String driverClassName)
             throws FileNotFoundException, ClassNotFoundException,
             IllegalAccessException, InstantiationException {
         // One class loader is kept per jar path list and shared by every instance, but a new
@@ -712,7 +712,6 @@ public abstract class DriverManager implements IDriverManager{
     		DBPopulateUtil.LOGGER = getLogAccessBean();
     		ret = DBPopulateUtil.populate( this.getDatabaseType(),
     				userFileInputReader, connection ); 
-    		ret = true; 
     	}
     	catch (Exception e) 
     	{
