@@ -455,20 +455,29 @@ public class RAMConfigurationTable {
 
 		if (connection != null) {
 			Statement findPropertyStmt = connection.createStatement();
-			ResultSet results = findPropertyStmt.executeQuery(new StringBuilder("SELECT * FROM ").append(qualifiedTableName).toString());
+			ResultSet results = null;
 
-			if (results != null) {
-				while (results.next()) {				
-					String propertyName = results.getString(1);
-					String propertyValue = results.getString(2);
+			try {
+				results = findPropertyStmt.executeQuery(new StringBuilder("SELECT * FROM ").append(qualifiedTableName).toString());
 
-					if (propertyName != null) {
-						if (propertyValue == null) {
-							propertyValue = "";
+				if (results != null) {
+					while (results.next()) {				
+						String propertyName = results.getString(1);
+						String propertyValue = results.getString(2);
+
+						if (propertyName != null) {
+							if (propertyValue == null) {
+								propertyValue = "";
+							}
+							properties.put(propertyName, propertyValue);
 						}
-						properties.put(propertyName, propertyValue);
 					}
 				}
+			} finally {
+				if (results != null) {
+					results.close();
+				}
+				findPropertyStmt.close();
 			}
 		}
 
@@ -1087,6 +1096,7 @@ public class RAMConfigurationTable {
 				out.println(LogMessages.getFormattedAttributes(qualifiedTableName, Integer.valueOf(count)));
 				
 			} catch (SQLException e) {
+				e.printStackTrace();
 			} finally {
 				if (results != null) {
 					results.close();
