@@ -459,7 +459,7 @@ public class WASDataSource  implements IWASDataSource{
 	 * 
 	 * @return The name of the data source
 	 */
-	public String getDatabaseName0() {
+	public String getDataSourceName() {
 		return dataSourceName;
 	}
 
@@ -744,6 +744,8 @@ public class WASDataSource  implements IWASDataSource{
 					wasDataSource = new MSSQLDataSource();
 					wasDataSource.setDatabaseType("SQLSERVER");
 					jdbcProviderVariableName = "MSSQLSERVER_JDBC_DRIVER_PATH";
+				} else {
+					return null;
 				}
 	
 				// Variables are read at the scope where the data source was found, but are keyed
@@ -797,8 +799,8 @@ public class WASDataSource  implements IWASDataSource{
 					wasServer.getLogger().error(LogMessages.getString("error_Exception_WebSphere"), e);
 				}
 
-		// Null when no data source was found, when the scope was null, or when a configuration or
-		// connector exception occurred.
+		// Null when no data source was found, when its JDBC provider is not recognised, when the
+		// scope was null, or when a configuration or connector exception occurred.
 		return wasDataSource;
 	}
 
