@@ -48,6 +48,7 @@ public class JMSConnectionFactory
      */
     private ObjectName             jmsConnectionFactoryObject   = null;
     private ITarget                scopeTarget                  = null;
+    private boolean                readFailed                   = false;
 
     /**
      * Returns null only when no cluster or server is selected. In every other case a factory
@@ -206,6 +207,7 @@ public class JMSConnectionFactory
           }
         catch (Throwable e)
           {
+            jmsConnectionFactory.readFailed = true;
             e.printStackTrace();
             if (logger != null)
               {
@@ -233,6 +235,10 @@ public class JMSConnectionFactory
             // null but its name is null. That fails the equals test below and leads to a create,
             // not a modify.
             JMSConnectionFactory oldJMSConnectionFactory = readJMSConnectionFactoryFromWASConfig(jmsConnectionFactory.getJndiName(), jmsOverSIBConfiguration, configService, session, cellObject);
+            if (oldJMSConnectionFactory != null && oldJMSConnectionFactory.readFailed)
+              {
+                return false;
+              }
             AdminCommand createOrModifySIBJMSConnectionFactoryCmd = null;
             boolean isCreated = false;
             boolean isModified = false;
