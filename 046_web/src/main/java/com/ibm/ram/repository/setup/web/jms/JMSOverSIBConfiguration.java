@@ -439,6 +439,7 @@ public class JMSOverSIBConfiguration {
 					getSession(), getServer().getCellObject(),true);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
