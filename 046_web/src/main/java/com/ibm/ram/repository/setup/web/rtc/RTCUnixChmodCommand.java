@@ -63,7 +63,7 @@ public class RTCUnixChmodCommand extends AbstractCommand {
 		{
 			this.addArgument("chmod", cmdArgs, formattedArgs);//$NON-NLS-1$
 			this.addArgument("-R", cmdArgs, formattedArgs);//$NON-NLS-1$
-			this.addArgument("777", cmdArgs, formattedArgs);//$NON-NLS-1$
+			this.addArgument("u+rwx", cmdArgs, formattedArgs);//$NON-NLS-1$
 			// Passed as one array element, so a path with spaces is not split.
 			this.addArgument(rtcInstallPath, cmdArgs, formattedArgs);
 		}
