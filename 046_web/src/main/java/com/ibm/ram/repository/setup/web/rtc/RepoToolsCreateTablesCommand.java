@@ -21,7 +21,7 @@ import org.apache.log4j.Logger;
 public class RepoToolsCreateTablesCommand extends AbstractCommand {
 
 	private boolean isWindows;
-	private String splitStr;
+	private String splitStr = "\n"; //$NON-NLS-1$
 	private String rtcInstallPath;
 	private String jazzContextRoot;
 	private Logger logger;
