@@ -134,6 +134,7 @@ public class RTCClient {
 						new NameValuePair("j_password", password) };
 				formAuthPost.setRequestBody(postData);
 
+				try {
 				int postResult = httpclient.executeMethod(formAuthPost);
 
 				// Only 200 and 302 count as success. A 200 leaves login and authorized at their
@@ -158,6 +159,7 @@ public class RTCClient {
 							// Follow redirects to get the cookies
 							redirectGet.setFollowRedirects(true);
 							httpclient.executeMethod(redirectGet);
+							redirectGet.releaseConnection();
 
 							// Check that the user is authorized to access
 							// the process services
@@ -189,7 +191,10 @@ public class RTCClient {
 						}
 					}
 				}
-				formAuthPost.releaseConnection();
+				} finally {
+					artifactGet.releaseConnection();
+					formAuthPost.releaseConnection();
+				}
 			} catch (MalformedURLException e) {
 				throw new RAMServiceException(10005, e
 						.getMessage(), e);
