@@ -82,12 +82,13 @@ public abstract class AbstractCommand {
 			// Read from the stream into the content byte array buffer until EOF is encountered.
 			try {
 
-				byte chunk[] = new byte[8192];
-				for (	int numberOfBytes = is.read(chunk); 
+				java.io.Reader reader = new java.io.InputStreamReader(is);
+				char chunk[] = new char[8192];
+				for (	int numberOfBytes = reader.read(chunk); 
 						numberOfBytes > -1; 
-						numberOfBytes = is.read(chunk)) {
-					// Each chunk is decoded on its own using the platform default charset.
-					content.write(new String(chunk,0,numberOfBytes));
+						numberOfBytes = reader.read(chunk)) {
+					// The stream is decoded as a whole using the platform default charset.
+					content.write(chunk,0,numberOfBytes);
 				} // end for
 			}
 			catch (IOException e) {
@@ -116,6 +117,9 @@ public abstract class AbstractCommand {
 		InputStreamReader outStreamReader = createOutputStreamReader(p);
 		InputStreamReader errStreamReader = createErrorStreamReader(p);
 
+		// The child gets EOF on its stdin, since nothing more is written to it.
+		p.getOutputStream().close();
+
 		// Both readers start before the wait begins so the child's pipes keep draining while it
 		// runs.
 		outStreamReader.start();
@@ -127,10 +131,11 @@ public abstract class AbstractCommand {
 		// set time out in milliseconds...20 mins
 		long commandTimeout = (long) 1000*60*20;
 
-		// These joins run one after another, and each has its own limit.
+		// These joins run one after another and share one overall limit.
+		long deadline = System.currentTimeMillis() + commandTimeout;
 		thred.join(commandTimeout);
-		outStreamReader.join(commandTimeout);
-		errStreamReader.join(commandTimeout);
+		outStreamReader.join(Math.max(1, deadline - System.currentTimeMillis()));
+		errStreamReader.join(Math.max(1, deadline - System.currentTimeMillis()));
 
 		ICommandOutput cmdOutput = null;
 		
@@ -206,12 +211,22 @@ public abstract class AbstractCommand {
 			// A null environment makes the child inherit this process's environment. A null folder
 			// makes it use the current working directory.
 			Process p = Runtime.getRuntime().exec(arguments, null, workingDir);
-			cmdOutput = handleProcess(p);
-			// Counted only when handleProcess returns normally. A timeout or IOException leaves
-			// the count unchanged.
-			timesExecuted++;
+			try {
+				cmdOutput = handleProcess(p);
+				// Counted only when handleProcess returns normally. A timeout or IOException leaves
+				// the count unchanged.
+				timesExecuted++;
+			} finally {
+				closeStreams(p);
+			}
 		}
 		return cmdOutput;
+	}
+
+	private static void closeStreams(Process p) {
+		try { p.getOutputStream().close(); } catch (IOException e) { }
+		try { p.getInputStream().close(); } catch (IOException e) { }
+		try { p.getErrorStream().close(); } catch (IOException e) { }
 	}
 	
 	/**
