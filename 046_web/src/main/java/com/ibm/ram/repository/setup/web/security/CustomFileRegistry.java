@@ -12,6 +12,8 @@ import com.ibm.websphere.management.exception.ConnectorException;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -185,23 +187,24 @@ public class CustomFileRegistry extends GenericUserRegistry implements ICustomFi
 	    	String configFolder = wasServer.getConfigFolder();
 	    	
 	    	String usersFileValue = fileRegistry.getUsersFileValue();
-	    	// A path inside the config folder is stored in token form under the default file name.
-	    	// For cell "c1" that gives "${USER_INSTALL_ROOT}" + separator + "config/cells/c1/" +
-	    	// DEFAULT_USER_PROPS_LOCATION.
+	    	// A path inside the config folder is stored in token form where saveFile puts it, in
+	    	// "props" under its own file name. For cell "c1" that gives "${USER_INSTALL_ROOT}" +
+	    	// separator + "config/cells/c1/props/" + the file name.
 	    	if(usersFileValue.startsWith(configFolder)) {
-	    		usersFileValue = "${USER_INSTALL_ROOT}" + File.separator + "config/cells/" + wasServer.getCellName() + "/" + DEFAULT_USER_PROPS_LOCATION;  //$NON-NLS-1$
+	    		usersFileValue = "${USER_INSTALL_ROOT}" + File.separator + "config/cells/" + wasServer.getCellName() + "/props/" + Utility.getLastSegment(usersFileValue);  //$NON-NLS-1$
 	    		save =true;
 	    	}
 	    	
+	    	boolean saveGroups = false;
 	    	String groupsFileValue = fileRegistry.getGroupsFileValue();
 	    	if(groupsFileValue.startsWith(configFolder)) {
-	    		groupsFileValue = "${USER_INSTALL_ROOT}" + File.separator + "config/cells/" + wasServer.getCellName() + "/" + DEFAULT_GROUP_PROPS_LOCATION;  //$NON-NLS-1$ //$NON-NLS-2$
-	    		save = true;
+	    		groupsFileValue = "${USER_INSTALL_ROOT}" + File.separator + "config/cells/" + wasServer.getCellName() + "/props/" + Utility.getLastSegment(groupsFileValue);  //$NON-NLS-1$ //$NON-NLS-2$
+	    		saveGroups = true;
 	    	}
 	    	
 	    	// Files inside the config tree are handed to wasServer.saveFile under "props" with
-	    	// their own file names. Other paths are written directly by the accessor.
-	    	if(save) {
+	    	// their own file names. Other paths are written directly.
+	    	if(save || saveGroups) {
 	        	// Index 0 holds the users data and index 1 holds the groups data.
 	        	ByteArrayOutputStream[] outputStreams = fileRegistry.getFileRegistryAccessor().writeUsersAndGroups();
 
@@ -210,8 +213,14 @@ public class CustomFileRegistry extends GenericUserRegistry implements ICustomFi
 	        	String usersName = Utility.getLastSegment(fileRegistry.getUsersFileValue());
 	        	String groupsName = Utility.getLastSegment(fileRegistry.getGroupsFileValue());
 
-        		wasServer.saveFile(usersInputStream, "props", usersName, null);//$NON-NLS-1$
-        		wasServer.saveFile(groupsInputStream, "props", groupsName, null);//$NON-NLS-1$
+        		if(save)
+        			wasServer.saveFile(usersInputStream, "props", usersName, null);//$NON-NLS-1$
+        		else
+        			writeFile(wasServer, fileRegistry.getUsersFileValue(), outputStreams[0]);
+        		if(saveGroups)
+        			wasServer.saveFile(groupsInputStream, "props", groupsName, null);//$NON-NLS-1$
+        		else
+        			writeFile(wasServer, fileRegistry.getGroupsFileValue(), outputStreams[1]);
 	    		
 	    	} else {
 	    		fileRegistry.getFileRegistryAccessor().writeUsersAndGroups(fileRegistry.getUsersFileValue(), fileRegistry.getGroupsFileValue());
@@ -310,6 +319,21 @@ public class CustomFileRegistry extends GenericUserRegistry implements ICustomFi
             	wasServer.getLogger().error(LogMessages.getString("error_Exception_WebSphere"), connectorException); //$NON-NLS-1$
 	    }
     	return changed;
+    }
+
+    private static void writeFile(WASServer wasServer, String path, ByteArrayOutputStream data) {
+    	try {
+    		FileOutputStream out = new FileOutputStream(path);
+    		try {
+    			data.writeTo(out);
+    		} finally {
+    			out.close();
+    		}
+    	} catch (IOException ioException) {
+    		ioException.printStackTrace();
+    		if(wasServer.getLogger() != null)
+    			wasServer.getLogger().error(LogMessages.getString("error_Exception_WebSphere"), ioException); //$NON-NLS-1$
+    	}
     }
     
 	/**
