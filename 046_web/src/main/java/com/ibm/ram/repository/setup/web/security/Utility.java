@@ -345,6 +345,8 @@ public static String saveFile(java.io.InputStream inputFileStream, String folder
     	e.printStackTrace();
 	} catch (java.io.IOException e) {
     	e.printStackTrace();
+    } finally {
+    	if(clientFileStream!=null) { try { clientFileStream.close(); } catch (java.io.IOException e1) { e1.printStackTrace(); } }
     }
     // Null means nothing was saved; errors are only printed.
     return filepath;
@@ -388,8 +390,9 @@ public static boolean extractFile(java.io.InputStream inputStream, String folder
 	// A null entryName selects every entry. Otherwise the name must equal the entry path exactly,
 	// including case and any folder prefix.
 	boolean extractAll=(entryName==null);
+	java.util.zip.ZipInputStream zis=null;
 	try {
-		java.util.zip.ZipInputStream zis=new java.util.zip.ZipInputStream(new java.io.BufferedInputStream(inputStream));
+		zis=new java.util.zip.ZipInputStream(new java.io.BufferedInputStream(inputStream));
 		java.util.zip.ZipEntry entry;
 		while ((entry = zis.getNextEntry()) != null) {
 			if(extractAll || entryName.equals(entry.getName())) {
@@ -404,6 +407,7 @@ public static boolean extractFile(java.io.InputStream inputStream, String folder
 					byte data[] = new byte[4096];
 					String fileName=entry.getName();
 					java.io.File outputFile=new java.io.File(folderLocation, fileName);
+					java.io.FileOutputStream fos = null;
 					try {
 						/* Refuse entries that would be written outside of the target folder */
 						String targetFolderPath=new java.io.File(folderLocation, ".").getCanonicalPath();
@@ -417,7 +421,7 @@ public static boolean extractFile(java.io.InputStream inputStream, String folder
 						// file's parent folders are created just before it is written.
 						outputFile.getParentFile().mkdirs();
 						if(progressMonitor!=null) { progressMonitor.println(new StringBuilder("Extracting ").append(outputFile.getAbsolutePath()).toString()); }
-						java.io.FileOutputStream fos = new java.io.FileOutputStream(outputFile);
+						fos = new java.io.FileOutputStream(outputFile);
 						java.io.BufferedOutputStream dest = null;
 						int count;
 						dest = new java.io.BufferedOutputStream(fos, 4096);
@@ -431,6 +435,7 @@ public static boolean extractFile(java.io.InputStream inputStream, String folder
 						isSuccess=true;
 					} catch(Exception e) {
 						if(progressMonitor!=null) { progressMonitor.println(new StringBuilder("There was an error while extracting ").append(entry.getName()).append(" to ").append(folderLocation).toString()); }
+						if(fos!=null) { try { fos.close(); } catch(java.io.IOException e1) { e1.printStackTrace(); } }
 						if(logger!=null) { logger.error(LogMessages.getString("error_Exception_WebSphere"), e); }
 						e.printStackTrace();
 						isSuccess=false;
@@ -445,6 +450,7 @@ public static boolean extractFile(java.io.InputStream inputStream, String folder
 		zis.close();
 	} catch(Exception e) {
 		if(progressMonitor!=null) { progressMonitor.println(new StringBuilder("There was an error while extracting to ").append(folderLocation).toString()); }
+		if(zis!=null) { try { zis.close(); } catch(java.io.IOException e1) { e1.printStackTrace(); } }
 		if(logger!=null) { logger.error(LogMessages.getString("error_Exception_WebSphere"), e); }
 		e.printStackTrace();
 		isSuccess=false;
@@ -1039,7 +1045,7 @@ public static java.util.Map getVirtualHostAndPort(String virtualHostName, WASSer
 							  while(matchedEndPointAttributes==null && namedEndPointsIter.hasNext()) {
 								  javax.management.AttributeList curNamedEndPointAttribLst = (javax.management.AttributeList) namedEndPointsIter.next();
 								  String curEndPointName = (String) com.ibm.websphere.management.configservice.ConfigServiceHelper.getAttributeValue(curNamedEndPointAttribLst, "endPointName");
-								  if(endPointName.equals(curEndPointName)) {
+								  if(endPointName!=null && endPointName.equals(curEndPointName)) {
 									  matchedEndPointAttributes = (javax.management.AttributeList) com.ibm.websphere.management.configservice.ConfigServiceHelper.getAttributeValue(curNamedEndPointAttribLst, "endPoint");
 									  if(matchedEndPointAttributes!=null) {
 										  hostPortMap.put("host", com.ibm.websphere.management.configservice.ConfigServiceHelper.getAttributeValue(matchedEndPointAttributes, "host"));
@@ -1807,9 +1813,9 @@ public static boolean isValidPort(String port) throws NumberFormatException {
 	/*
 	 * The above port value is valid if there is a non null value specified
 	 * for the port, it is a parseable long value, if it is
-	 * non-negative and less than 65535.
+	 * non-negative and at most 65535.
 	 */
-	if (portNumber > 0 && portNumber < 65535){
+	if (portNumber > 0 && portNumber <= 65535){
 		ret=true;
 	}
 	return ret;
