@@ -62,8 +62,9 @@ public class SilentSetup {
 	public static Map getParameterMap(String silentSetupFilePath) {
 		LinkedHashMap parameterMap = new LinkedHashMap();
 		
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(silentSetupFilePath);
+			fis = new FileInputStream(silentSetupFilePath);
 			PropertyResourceBundle propertyResourceBundle = new PropertyResourceBundle(fis);
 			Enumeration<String> keys = propertyResourceBundle.getKeys();
 			while (keys.hasMoreElements()) {
@@ -73,7 +74,15 @@ public class SilentSetup {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		
 		return parameterMap;
 	}
