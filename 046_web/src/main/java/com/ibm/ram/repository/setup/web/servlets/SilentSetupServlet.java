@@ -186,12 +186,15 @@ public class SilentSetupServlet extends HttpServlet implements Servlet {
 					wasRunning = ((WASServer) server).isApplicationRunning("RAM1WebApplication");
 
 					Connection connection = ramConfigurationBean.getDatabaseSetupBean().getConnection();
-					boolean isModified = nodeURLSettings.writeValue(connection);
-					if (isModified && server.isNetworkDeployed()) {
-						ramConfigurationBean.setRestartNeeded(true);
-					}
-					if (connection != null) {
-						connection.close();
+					try {
+						boolean isModified = nodeURLSettings.writeValue(connection);
+						if (isModified && server.isNetworkDeployed()) {
+							ramConfigurationBean.setRestartNeeded(true);
+						}
+					} finally {
+						if (connection != null) {
+							connection.close();
+						}
 					}
 
 					ramConfigurationBean.setNodeURLSettings(null);
@@ -287,7 +290,7 @@ public class SilentSetupServlet extends HttpServlet implements Servlet {
 		}
 	}
 
-	private String perform(HttpServletRequest request, HttpServletResponse response) {
+	private synchronized String perform(HttpServletRequest request, HttpServletResponse response) {
 		String silentSetupFilePath = request.getParameter("silentSetupFilePath");
 		if (silentSetupFilePath != null) {
 			// each run reads its response file anew
