@@ -97,13 +97,15 @@ public class DownloadLogsServlet extends HttpServlet implements Servlet {
 			// writes just the bytes read.
 			byte[] buf = new byte[2048];
 			DataInputStream in = new DataInputStream(new FileInputStream(fileToBeServed));
-
-			int length = 0;
-			
-			while ((in != null) && ((length = in.read(buf)) != -1)) {
-				op.write(buf, 0, length);
+			try {
+				int length = 0;
+				
+				while ((in != null) && ((length = in.read(buf)) != -1)) {
+					op.write(buf, 0, length);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			op.flush();
 			op.close();
 		}
