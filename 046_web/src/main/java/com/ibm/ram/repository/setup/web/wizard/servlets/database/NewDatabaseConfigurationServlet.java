@@ -57,6 +57,7 @@ public class NewDatabaseConfigurationServlet extends HttpServlet implements
 	    	}
 	    } 
 	    catch (FileUploadException e) {
+	    	throw new ServletException(e.getMessage(), e);
 	    }
 	    getServletContext().setAttribute("propertiesFromApplet", parameterMap);
 	    getServletContext().setAttribute("filesFromApplet", fileMap);
