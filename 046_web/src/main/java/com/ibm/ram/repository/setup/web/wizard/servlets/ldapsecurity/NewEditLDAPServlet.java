@@ -62,9 +62,11 @@ public class NewEditLDAPServlet extends HttpServlet implements Servlet {
 		}
 		catch (ServletException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
   
