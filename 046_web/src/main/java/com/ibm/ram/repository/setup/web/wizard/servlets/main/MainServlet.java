@@ -28,9 +28,9 @@ public class MainServlet extends HttpServlet implements Servlet {
             String forwardingURL = processRequest(request, response);
             getServletContext().getRequestDispatcher(forwardingURL).forward(request, response);
 		} catch (ServletException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
  	
