@@ -54,8 +54,10 @@ public class NewEditOtherCustomServlet extends HttpServlet implements Servlet {
             getServletContext().getRequestDispatcher(forwardingURL).forward(request, response);
 		} catch (ServletException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
    
