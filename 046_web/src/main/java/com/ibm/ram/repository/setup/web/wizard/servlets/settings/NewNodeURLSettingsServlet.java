@@ -110,14 +110,16 @@ public class NewNodeURLSettingsServlet extends HttpServlet implements
 						wasRunning=server.isApplicationRunning("RAM1WebApplication");
 						
 						Connection connection = ramConfigurationBean.getDatabaseSetupBean().getConnection();
-						boolean isModified =nodeURLSettings.writeValue(connection);
-						// A restart is flagged only when the write changed something and the
-						// server is network deployed.
-						if (isModified && server.isNetworkDeployed()) 
-							ramConfigurationBean.setRestartNeeded(true);
-						
-						if ( connection != null)
-							connection.close();
+						try {
+							boolean isModified =nodeURLSettings.writeValue(connection);
+							// A restart is flagged only when the write changed something and the
+							// server is network deployed.
+							if (isModified && server.isNetworkDeployed()) 
+								ramConfigurationBean.setRestartNeeded(true);
+						} finally {
+							if ( connection != null)
+								connection.close();
+						}
 						
 						
 						// Cleared only after a write, so an unchanged submit keeps the session
@@ -131,6 +133,7 @@ public class NewNodeURLSettingsServlet extends HttpServlet implements
 					
 				} catch (Throwable e) {
 					e.printStackTrace();
+					forwardingURL=SETTINGS_STAGE1B;
 				}
 				return forwardingURL;
 				
