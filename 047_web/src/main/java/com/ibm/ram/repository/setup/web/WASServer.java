@@ -132,8 +132,8 @@ public class WASServer implements IWASServer {
 
 	/**
 	 * Starts with a wildcard Cell pattern and swaps in the first real match. If the query fails
-	 * with a config-service or connector error, the error is only printed and cellObject stays the
-	 * pattern. When the query returns nothing, RAMSecurityException is thrown instead.
+	 * with a config-service or connector error, the error is printed and RAMSecurityException is
+	 * thrown. When the query returns nothing, RAMSecurityException is thrown as well.
 	 */
 	private void init() {
 		try {
@@ -149,8 +149,10 @@ public class WASServer implements IWASServer {
 
 		} catch (ConfigServiceException e) {
 			e.printStackTrace();
+			throw new RAMSecurityException();
 		} catch (ConnectorException e) {
 			e.printStackTrace();
+			throw new RAMSecurityException();
 		}
 	}
 
@@ -1416,8 +1418,7 @@ public class WASServer implements IWASServer {
 	/**
 	 * Writes the stream into the cell's config repository and returns the path under the local
 	 * config folder. For example, cell "c1", folder "a\\b" and file "f.xml" give the URI
-	 * "cells/c1/a/b/f.xml". Returns null if the cell name cannot be read. The path is still
-	 * returned when create fails.
+	 * "cells/c1/a/b/f.xml". Returns null if the cell name cannot be read or when create fails.
 	 */
 	public String saveFile(InputStream input, String folderPath, String fileName){
 		String absolutePath = null;
@@ -1474,6 +1475,7 @@ public class WASServer implements IWASServer {
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("cannot create new uri" + uri);					
+				absolutePath = null;
 			}
 
 		} catch (ConfigServiceException e) {
