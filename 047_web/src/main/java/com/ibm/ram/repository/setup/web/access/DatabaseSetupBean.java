@@ -442,6 +442,9 @@ public class DatabaseSetupBean extends AbstractAccessBean {
 		// The application is stopped while its data source is rewritten, and it is started again
 		// at the end only if it was running here.
 		WASServer server = (WASServer) getServer();
+		if (getDatabaseJarsDirectory() == null) {
+			return;
+		}
 		boolean wasRunning = false;
 		if (wasRunning = server
 				.isApplicationRunning("RAM1WebApplication")) { //$NON-NLS-1$
