@@ -270,8 +270,8 @@ public class EditCustomFileBean extends AbstractAccessBean{
 		if(wasServer.isNetworkDeployed()){
 			JAASData jaasData = JAASData.readJAASFromWASConfig(JMSOverSIBConfiguration.JAAS_ALIAS_NAME, wasServer.getConfigService(), 
 					wasServer.getSession(), wasServer.getCellObject());
-			jaasData.setUserID(wasServer.getSecurityConfiguration().getCustomFileRegistry().getUserid());
-			jaasData.setPassword(wasServer.getSecurityConfiguration().getCustomFileRegistry().getPassword());
+			jaasData.setUserID(getAdminUser());
+			jaasData.setPassword(getAdminPassword());
 			JAASData.writeJAASToWASConfig(wasServer.getConfigService(), wasServer.getSession(), wasServer.getCellObject(), jaasData, true);
 			this.getRamConfigurationBean().getInstallRAMSetupBean().synchronizeAffectedNodes(false);
 		}
