@@ -178,7 +178,7 @@ public class EditCustomFileUserBean extends AbstractAccessBean{
 			}
 		}
 		if(groups == null){
-			List groupsList = customFileRegistry.getFileRegistryAccessor().getGroups("*",10);
+			List groupsList = customFileRegistry.getFileRegistryAccessor().getGroups("*",0);
 			groups = (IGroup[])groupsList.toArray(new IGroup[groupsList.size()]);
 		}
 	}
