@@ -66,9 +66,12 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 			}
 			// The write happens while the application is stopped, and only when the properties
 			// differ from the database.
-			writeRAMConfigurationPropertiesToDatabase();
-			if (wasRunning) {
-				server.startApplication("RAM1WebApplication");
+			try {
+				writeRAMConfigurationPropertiesToDatabase();
+			} finally {
+				if (wasRunning) {
+					server.startApplication("RAM1WebApplication");
+				}
 			}
 		}
 	}
@@ -111,7 +114,7 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 	}
 
 	/**
-	 * A failure here is only printed. Callers cannot tell whether the write happened.
+	 * A failure here is printed and rethrown as a RuntimeException.
 	 */
 	private void writeRAMConfigurationPropertiesToDatabase() {
 		RAMConfigurationBean ramConfigurationBean =
@@ -122,6 +125,7 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 			RAMConfigurationTable.setProperties(connection, ramConfigProperties, null);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
