@@ -734,16 +734,33 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 			else if (availableRAMVersion == null || "NONE".equals(availableRAMVersion)) //$NON-NLS-1$
 				ret = new Status(4, "", SetupMessages.getString("updateRAMStatus_cannotDetermineAvailableVersion", getLocale()));
 			else {
-				// Versions compare as strings, not numbers. "7.5.9" against "7.5.10" counts as
-				// newer because '9' sorts after '1', so the result is OK. An installed version
-				// equal to or newer than the available one gives OK.
-				if (installedRAMVersion.compareTo(availableRAMVersion) >= 0)
+				// Versions compare segment by segment, numerically where both segments are numbers.
+				// An installed version equal to or newer than the available one gives OK.
+				if (compareVersions(installedRAMVersion, availableRAMVersion) >= 0)
 					ret = Status.OK_STATUS;
 				else
 					ret = new Status(4, "", SetupMessages.getString("updateRAMStatus_warning", getLocale()));
 			}
 		}
 		return ret;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.trim().split("\\."); //$NON-NLS-1$
+		String[] pb = b.trim().split("\\."); //$NON-NLS-1$
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i] : "0"; //$NON-NLS-1$
+			String sb = i < pb.length ? pb[i] : "0"; //$NON-NLS-1$
+			int c;
+			try {
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0)
+				return c;
+		}
+		return 0;
 	}
 
 	public String getDeployAction() {
