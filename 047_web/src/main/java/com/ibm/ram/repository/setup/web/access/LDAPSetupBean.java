@@ -64,7 +64,7 @@ public class LDAPSetupBean extends AbstractAccessBean
       propertyHolder.setUserSearchFilter("(&(mail=%v)(|(objectclass=person)(objectclass=user)))");
       propertyHolder
           .setGroupSearchFilter("(&(cn=%v)(|(objectclass=groupOfNames)(objectclass=groupOfUniqueNames)(objectclass=groupOfURLs)(objectclass=group)))");
-      propertyHolder.setUserIDMap("*:uid"); //$NON-NLS-1$
+      propertyHolder.setUserIDMap("*:mail"); //$NON-NLS-1$
       propertyHolder.setGroupIDMap("*:cn"); //$NON-NLS-1$
       propertyHolder
           .setGroupMemberIDMap("memberof:member;ibm-allGroups:member;ibm-allGroups:uniqueMember"); //$NON-NLS-1$
@@ -953,8 +953,8 @@ public class LDAPSetupBean extends AbstractAccessBean
           SetupMessages.getString("ldap_loginProperty_doesNotContainValidAttributes", getLocale()), //$NON-NLS-1$
           new Object[] { getLoginProperty() }));
     }
-    // This block always runs and assigns status, replacing whatever the checks above produced.
-    if (getUserIDMap() == null || getUserIDMap().trim().equals("")) //$NON-NLS-1$
+    // This block runs only when the checks above found no problem.
+    else if (getUserIDMap() == null || getUserIDMap().trim().equals("")) //$NON-NLS-1$
     {
       status = new Status(4, "authenticate_error", //$NON-NLS-1$
           SetupMessages.getString("ldap_userIDMap_empty", getLocale())); //$NON-NLS-1$
