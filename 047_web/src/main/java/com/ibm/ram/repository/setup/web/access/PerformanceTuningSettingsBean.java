@@ -33,6 +33,8 @@ public class PerformanceTuningSettingsBean extends AbstractAccessBean {
 	
 	private boolean isInitialized = false;
 
+	private boolean databaseSettingsRead = false;
+
 	private IStatus allSettingsStatus;
 	
 	public PerformanceTuningSettingsBean(RAMConfigurationBean ramConfigurationBean){
@@ -41,14 +43,14 @@ public class PerformanceTuningSettingsBean extends AbstractAccessBean {
 	}
 
 	/**
-	 * Reads settings only once, and only after the install reports OK; until then the bean stays
-	 * uninitialized so getSettingsStatus can try again later.
+	 * Reads settings only after the install reports OK, and stops once the database settings were
+	 * read; until then the bean stays uninitialized so getSettingsStatus can try again later.
 	 */
 	private void init(){
 		if (!isInitialized) {
 			if (getRamConfigurationBean().getInstallRAMSetupBean().getInstallRAMStatus().isOK()) {
 				readPerformanceTuningSettings();
-				setInitialized(true);
+				setInitialized(databaseSettingsRead);
 			}
 		}
 	}
@@ -140,9 +142,11 @@ public class PerformanceTuningSettingsBean extends AbstractAccessBean {
 		getWebContainerPoolSettings().readValue();
 		
 		// A failed database read is only printed; the other values read above are kept.
+		databaseSettingsRead = false;
 		try {
 			Connection connection = getRamConfigurationBean().getDatabaseSetupBean().getConnection();
 			getDatabaseSettings().readValue(connection);
+			databaseSettingsRead = true;
 		
 		} catch (Throwable t){
 			t.printStackTrace();
