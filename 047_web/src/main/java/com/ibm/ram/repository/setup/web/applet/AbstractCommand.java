@@ -24,18 +24,24 @@ public abstract class AbstractCommand {
 
             try {
                 
-                byte[] bytes = new byte[8192];
-                int read = is.read(bytes);
+                char[] chars = new char[8192];
+                java.io.Reader reader = new java.io.InputStreamReader(is);
+                int read = reader.read(chars);
                 while (read > -1) {
 
-                    content.write(new String(bytes, 0, read));
-                    read = is.read(bytes);
+                    content.write(chars, 0, read);
+                    read = reader.read(chars);
                 }
 
             } catch (IOException ioe) {
 
             	PrintWriter pw = new PrintWriter(content);
                 ioe.printStackTrace(pw);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
             }
         }
         
@@ -155,9 +161,11 @@ public abstract class AbstractCommand {
 
         // Make the thread wait for timeout
         long commandTimeout = 5 * 60 * 1000;
+        long deadline = System.currentTimeMillis() + commandTimeout;
         processThread.join(commandTimeout);
-        outStreamReader.join(commandTimeout);
-        errStreamReader.join(commandTimeout);
+        outStreamReader.join(Math.max(1, deadline - System.currentTimeMillis()));
+        errStreamReader.join(Math.max(1, deadline - System.currentTimeMillis()));
+        process.getOutputStream().close();
         
         // Process is done at this point
         if (processThread.isProperFinish()) {
