@@ -5,6 +5,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 public class DB2CreateDatabaseCommand extends AbstractCommand {
 
@@ -40,7 +41,10 @@ public class DB2CreateDatabaseCommand extends AbstractCommand {
 		} else if (System.getProperty("os.name").toLowerCase().indexOf("linux") != -1) {
 			useDB2Cmd = false;
 			splitStr = "\n";
-		} 
+		} else {
+			useDB2Cmd = false;
+			splitStr = "\n";
+		}
 
 	}
 
@@ -96,8 +100,8 @@ public class DB2CreateDatabaseCommand extends AbstractCommand {
 		}
 		attachTemplate = attachTemplate.replaceAll("<nodename>", nodename); //$NON-NLS-1$
 		if (username != null && password != null) {
-			attachTemplate = attachTemplate.replaceAll("<username>", username); //$NON-NLS-1$
-			attachTemplate = attachTemplate.replaceAll("<password>", password); //$NON-NLS-1$
+			attachTemplate = attachTemplate.replaceAll("<username>", Matcher.quoteReplacement(username)); //$NON-NLS-1$
+			attachTemplate = attachTemplate.replaceAll("<password>", Matcher.quoteReplacement(password)); //$NON-NLS-1$
 		} else {
 			// DB2 udb cannot have anything written after attach to nodename if
 			// there is no username or password.
