@@ -38,11 +38,13 @@ import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.HttpsURL;
 import org.apache.commons.httpclient.methods.MultipartPostMethod;
 import org.apache.commons.httpclient.protocol.Protocol;
@@ -332,7 +334,7 @@ public class DatabaseInitializerApplet extends JApplet {
                                         // call the createDB command.
                                         DB2CreateDatabaseCommand command = new DB2CreateDatabaseCommand(
                                                 currentPath.getAbsolutePath(), databaseName);
-                                        DB2CreateDatabaseCommand.DB2CreateDatabaseOutput output = (DB2CreateDatabaseCommand.DB2CreateDatabaseOutput) command.run();
+                                        final DB2CreateDatabaseCommand.DB2CreateDatabaseOutput output = (DB2CreateDatabaseCommand.DB2CreateDatabaseOutput) command.run();
                                         databaseCreated = output.databaseCreated();
                                         // Set once the create command returns, whether or not a
                                         // database was made.
@@ -428,6 +430,8 @@ public class DatabaseInitializerApplet extends JApplet {
                                             // information panel. Any other failure shows the
                                             // location page with the command output appended to
                                             // the message.
+                                            SwingUtilities.invokeLater(new Runnable() {
+                                                public void run() {
                                             if (output.databaseAlreadyExists()) {
                                                 JOptionPane.showMessageDialog(getJContentPane(), MessageFormat.format(
                                                         messages.getString("DB_ALREADY_EXISTS_MSG"), databaseName),
@@ -439,14 +443,24 @@ public class DatabaseInitializerApplet extends JApplet {
                                                         + "\n\n" + output.getOutput();
                                                 goToSpecifyLocationPage();
                                             }
+                                                }
+                                            });
                                         }
                                     } catch (Exception e) {
-                                        // An exception here is only logged, and the status panel
-                                        // stays on screen.
+                                        // An exception here is logged, and the location page is
+                                        // shown again with its message.
                                         logger
                                                 .log(Level.SEVERE,
                                                         "Exception while trying to create database inside execute command thread.");
                                         logger.log(Level.SEVERE, e.getLocalizedMessage(), e);
+                                        final String failedMesg = messages.getString("TRIED_CREATING_BUT_FAILED")
+                                                + "\n\n" + e.getLocalizedMessage();
+                                        SwingUtilities.invokeLater(new Runnable() {
+                                            public void run() {
+                                                currentNotFoundMesg = failedMesg;
+                                                goToSpecifyLocationPage();
+                                            }
+                                        });
                                     }
                                 }
                             });
@@ -486,7 +500,7 @@ public class DatabaseInitializerApplet extends JApplet {
             Protocol
                     .registerProtocol(new String(HttpsURL.DEFAULT_SCHEME), new Protocol(new String(
                             HttpsURL.DEFAULT_SCHEME), new HttpclientSecureProtocolSocketFactory(),
-                            codeBaseURL.getPort()));
+                            codeBaseURL.getPort() != -1 ? codeBaseURL.getPort() : codeBaseURL.getDefaultPort()));
         }
 
         String url = contextRoot + "wizard/database/NewDatabaseConfigurationServlet";
@@ -534,7 +548,10 @@ public class DatabaseInitializerApplet extends JApplet {
 
         try {
             logger.log(Level.INFO, "Executing post");
-            client.executeMethod(post);
+            int status = client.executeMethod(post);
+            if (status >= HttpStatus.SC_BAD_REQUEST) {
+                throw new IOException("Post failed with status " + status);
+            }
             // The body is fetched and discarded. releaseConnection in finally gives the connection
             // back whether or not the post failed.
             post.getResponseBodyAsStream();
@@ -542,8 +559,10 @@ public class DatabaseInitializerApplet extends JApplet {
 
         } catch (HttpException he) {
             he.printStackTrace();
+            throw new RuntimeException(he);
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            throw new RuntimeException(ioe);
         } finally {
             if (post != null) {
                 post.releaseConnection();
@@ -573,16 +592,23 @@ public class DatabaseInitializerApplet extends JApplet {
      * line without one gains one. Reader and writer both use the platform default charset.
      */
     private void writeStreamToFile(File destFile, InputStream sourceStr) throws IOException {
-        FileWriter writer = new FileWriter(destFile);
-        InputStreamReader streamReader = new InputStreamReader(sourceStr);
-        BufferedReader bufferedReader = new BufferedReader(streamReader);
-        String line = null;
+        try {
+            FileWriter writer = new FileWriter(destFile);
+            try {
+                InputStreamReader streamReader = new InputStreamReader(sourceStr);
+                BufferedReader bufferedReader = new BufferedReader(streamReader);
+                String line = null;
 
-        while ((line = bufferedReader.readLine()) != null) {
-            writer.write(line);
-            writer.write("\n");
+                while ((line = bufferedReader.readLine()) != null) {
+                    writer.write(line);
+                    writer.write("\n");
+                }
+            } finally {
+                writer.close();
+            }
+        } finally {
+            sourceStr.close();
         }
-        writer.close();
     }
 
     public void destroy() {
