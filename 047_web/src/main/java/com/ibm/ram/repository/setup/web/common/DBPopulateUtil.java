@@ -127,6 +127,7 @@ public class DBPopulateUtil
 							catch (Throwable e)
 							{
 								// a failing statement does not stop the population
+								LOGGER.error(new StringBuffer().append("Error executing statement. Line ").append(linecount).append(' ').append(e).toString()); //$NON-NLS-1$
 							}
 						} else {
 							sqlBuildLine.append(sqlLineRead);
@@ -143,6 +144,7 @@ public class DBPopulateUtil
 						catch (Throwable e)
 						{
 							// a failing statement does not stop the population
+							LOGGER.error(new StringBuffer().append("Error executing statement. Line ").append(linecount).append(' ').append(e).toString()); //$NON-NLS-1$
 						}
 					}
 					if (canBatch) {
