@@ -249,6 +249,7 @@ public class DB2UDBDriverManager extends DriverManager
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    ret = Status.ERROR_STATUS;
                 }finally{
                 	closeAll(rset, stmt, null, true);
                 	closeAll(null, cstmt, connection, true);
