@@ -100,6 +100,7 @@ public class OracleDriverManager extends DriverManager {
 					closeAll(rset, stmt, connection, true);
 				} catch (Exception e) {
 					e.printStackTrace();
+					ret = Status.ERROR_STATUS;
 				} finally {
 					closeAll(rset, stmt, connection, true);
 				}
