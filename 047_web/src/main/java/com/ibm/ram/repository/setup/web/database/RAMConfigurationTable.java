@@ -476,7 +476,9 @@ public class RAMConfigurationTable {
 		// propagate to the caller.
 		if (connection != null) {
 			Statement findPropertyStmt = connection.createStatement();
-			ResultSet results = findPropertyStmt.executeQuery(new StringBuffer("SELECT * FROM ").append(tableName).toString());
+			ResultSet results = null;
+			try {
+				results = findPropertyStmt.executeQuery(new StringBuffer("SELECT * FROM ").append(tableName).toString());
 				if ( results != null ) {
 					while( results.next()){
 						// SELECT * is read by position, so the table's first column must be the
@@ -487,6 +489,12 @@ public class RAMConfigurationTable {
 						props.put(key, value);
 					}
 				}
+			} finally {
+				if ( results != null ) {
+					results.close();
+				}
+				findPropertyStmt.close();
+			}
 		}
 
 		return props;
