@@ -70,6 +70,9 @@ public class JMSOverSIBConfiguration {
 	 */
 	public JMSOverSIBConfiguration(WASServer server, List selectedClusters) {
 		this.server = server;
+		if (selectedClusters != null) {
+			this.selectedRAMInstalledClusters.addAll(selectedClusters);
+		}
 		init();
 	}
 
@@ -251,6 +254,7 @@ public class JMSOverSIBConfiguration {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
