@@ -37,6 +37,7 @@ public class JMSTopic {
 	private String topicSpaceName;
 	private Object jmsTopicObject;
 	private ITarget scopeTarget;
+	private boolean lookupFailed;
 	
 	/**
 	 * Returns null only when neither a cluster nor a server is selected. Otherwise it always
@@ -137,6 +138,7 @@ public class JMSTopic {
 		} catch (Throwable e) {
 			// there were problems running the commands
 			e.printStackTrace();		
+			jmsTopic.lookupFailed = true;
 		} 
 		return jmsTopic;
 	}
@@ -152,6 +154,9 @@ public class JMSTopic {
 			CommandMgr cmdMgr  = CommandMgr.getCommandMgr();
 			//lets first probe WAS config to see if it can be found
 			JMSTopic oldJMSTopic = readJMSTopicFromWASConfig(jmsTopic.getName(), jmsOverSIBConfiguration, configService, session, cellObject);
+			if (oldJMSTopic != null && oldJMSTopic.lookupFailed) {
+				return false;
+			}
 			AdminCommand createOrModifySIBJMSTopicCmd = null;
 			// A lookup with no match leaves the old name null, so this falls through to create.
 			if (oldJMSTopic != null && jmsTopic.getName().equals(oldJMSTopic.getName())) {
