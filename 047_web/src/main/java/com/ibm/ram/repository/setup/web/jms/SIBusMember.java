@@ -132,10 +132,11 @@ public class SIBusMember {
 						found = true;
 						break;
 					}
-					// Server members match on server name alone, so a server with the same name on
-					// another node counts as present. A cluster member never matches a server
-					// member.
-					if (oldSIBusMember.getServerInstance() != null && siBusMember.getServerInstance() != null && oldSIBusMember.getServerInstance().getName().equals(siBusMember.getServerInstance().getName())) {
+					// Server members match on node and server name, so a server with the same name
+					// on another node is not counted as present. A cluster member never matches a
+					// server member.
+					if (oldSIBusMember.getServerInstance() != null && siBusMember.getServerInstance() != null && oldSIBusMember.getServerInstance().getName().equals(siBusMember.getServerInstance().getName())
+							&& oldSIBusMember.getServerInstance().getNodeName().equals(siBusMember.getServerInstance().getNodeName())) {
 						found = true;
 						break;
 					}
