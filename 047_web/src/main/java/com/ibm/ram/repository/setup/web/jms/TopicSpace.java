@@ -25,13 +25,14 @@ public class TopicSpace {
 	private String busName;
 
 	/**
-	 * Never returns null. Name and bus are set only when showSIBDestination succeeds, so an unset
-	 * name means the destination was not found or the lookup threw. Type is set to "TopicSpace"
+	 * Never returns null. Name and bus are kept only when showSIBDestination succeeds and the type listing succeeds, so an unset
+	 * name means the destination was not found or the lookup failed. Type is set to "TopicSpace"
 	 * only when the name appears among the bus's TopicSpace destinations; otherwise it stays null.
 	 */
 	@SuppressWarnings("unchecked")
 	public static TopicSpace readTopicSpaceFromWASConfig(String name, String busName, JMSOverSIBConfiguration jmsOverSIBConfiguration, ConfigService configService, Session session, ObjectName cellObject) {
 		TopicSpace topicSpace = new TopicSpace();
+		boolean isListed = false;
 		try {
 			CommandMgr cmdMgr = CommandMgr.getCommandMgr();
 			//1. find the topic space name
@@ -61,6 +62,7 @@ public class TopicSpace {
 							return topicSpace;
 						}
 					}
+					isListed = true;
 				}
 			} else {
 				return topicSpace; //could not find topicSpace
@@ -75,6 +77,10 @@ public class TopicSpace {
 			e.printStackTrace();
 		} catch (Throwable e) {
 			e.printStackTrace();
+		}
+		if (!isListed) {
+			topicSpace.setName(null);
+			topicSpace.setBusName(null);
 		}
 		return topicSpace;
 	}
