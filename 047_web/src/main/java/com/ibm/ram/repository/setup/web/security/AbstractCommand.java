@@ -27,18 +27,19 @@ public abstract class AbstractCommand {
 		}
 		
 		/**
-		 * Reads until end of stream in 8192-byte chunks, decoding each chunk on its own with the
+		 * Reads until end of stream in 8192-character chunks, decoding the stream with the
 		 * platform default charset.
 		 */
 		@Override
 		public void run() {
-			byte[] bytes;
+			char[] bytes;
 			try {
-				bytes = new byte[8192];
-				int read = is.read(bytes);
+				java.io.Reader reader = new java.io.InputStreamReader(is);
+				bytes = new char[8192];
+				int read = reader.read(bytes);
 				while (read > -1) {
-					content.write(new String(bytes, 0, read));
-					read = is.read(bytes);
+					content.write(bytes, 0, read);
+					read = reader.read(bytes);
 				}
 			} catch (IOException e) {
 				// A read failure ends the loop and appends the stack trace to the captured text,
