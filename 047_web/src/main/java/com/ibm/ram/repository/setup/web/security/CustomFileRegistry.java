@@ -11,6 +11,8 @@ import com.ibm.websphere.management.exception.ConnectorException;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -272,6 +274,8 @@ public class CustomFileRegistry implements ICustomFileRegistry
 			boolean isUsersExist = false;
 			boolean isGroupsExist = false;
 			boolean saveInConfig = false;
+			boolean usersInConfig = false;
+			boolean groupsInConfig = false;
 			
 			String configFolder = wasServer.getConfigFolder();
 			
@@ -285,6 +289,7 @@ public class CustomFileRegistry implements ICustomFileRegistry
 				userFileAbsolutePath = new StringBuffer("${USER_INSTALL_ROOT}").append(File.separator)
 				.append("config/cells/").append(wasServer.getCellName()).append("/").append(DEFAULT_USER_PROPS_LOCATION).toString();
 				saveInConfig = true;
+				usersInConfig = true;
 			}
 			
 			String groupFileAbsolutePath = customFileRegistry.getGroupsFileValue();
@@ -294,10 +299,11 @@ public class CustomFileRegistry implements ICustomFileRegistry
 				groupFileAbsolutePath = new StringBuffer("${USER_INSTALL_ROOT}").append(File.separator)
 				.append("config/cells/").append(wasServer.getCellName()).append("/").append(DEFAULT_GROUP_PROPS_LOCATION).toString();
 				saveInConfig = true;
+				groupsInConfig = true;
 			}
 			
-			// If either path lies in the config folder, both files are saved through the server
-			// into "props".
+			// If either path lies in the config folder, the files there are saved through the
+			// server into "props" and any other file is written to its own path.
 			if (saveInConfig){
 				// file is located in the config directory, so do the write in config
 				ByteArrayOutputStream [] byteArrays = customFileRegistry.getFileRegistryAccessor().writeUsersAndGroups();
@@ -310,8 +316,14 @@ public class CustomFileRegistry implements ICustomFileRegistry
 				String groupFileName = Utility.getLastSegment(customFileRegistry.getGroupsFileValue());
 				
 				
-				wasServer.saveFile(userFileInputStream, "props", userFileName);
-				wasServer.saveFile(groupFileInputStream, "props", groupFileName);
+				if (usersInConfig)
+					wasServer.saveFile(userFileInputStream, "props", userFileName);
+				else
+					writeToFile(byteArrays[0], customFileRegistry.getUsersFileValue());
+				if (groupsInConfig)
+					wasServer.saveFile(groupFileInputStream, "props", groupFileName);
+				else
+					writeToFile(byteArrays[1], customFileRegistry.getGroupsFileValue());
 				
 			} else {
 				// file is located outside the config dir, so do the writing outside the config dir
@@ -390,6 +402,20 @@ public class CustomFileRegistry implements ICustomFileRegistry
 	}
 
 	
+	private static void writeToFile(ByteArrayOutputStream bytes, String path) {
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(path);
+			bytes.writeTo(out);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try { out.close(); } catch (IOException e) { e.printStackTrace(); }
+			}
+		}
+	}
+
 	public CustomFileRegistry()
 	{
 		propertiesMap = new HashMap();
