@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -58,7 +59,19 @@ public class CustomFileRegistryAccessor {
 		try {
 
 			FileInputStream userFileInputStream = new FileInputStream(userFile);
-			FileInputStream groupFileInputStream = new FileInputStream(groupFile);
+			FileInputStream groupFileInputStream;
+			try {
+				groupFileInputStream = new FileInputStream(groupFile);
+			}
+			catch (FileNotFoundException e) {
+				try {
+					userFileInputStream.close();
+				}
+				catch (IOException closeException) {
+					// the open failure is reported below
+				}
+				throw e;
+			}
 			readUsersAndGroups(userFileInputStream, groupFileInputStream);
 		}
 		catch (FileNotFoundException e) {
@@ -112,11 +125,23 @@ public class CustomFileRegistryAccessor {
 			}
 
 			userFileOutputStream = new FileOutputStream(userFile);
-			FileOutputStream groupFileOutputStream = new FileOutputStream(groupFile);
+			FileOutputStream groupFileOutputStream;
+			try {
+				groupFileOutputStream = new FileOutputStream(groupFile);
+			}
+			catch (FileNotFoundException e) {
+				try {
+					userFileOutputStream.close();
+				}
+				catch (IOException closeException) {
+					// the open failure is reported below
+				}
+				throw e;
+			}
 			writeUsersAndGroups(userFileOutputStream, groupFileOutputStream);
 		}
 		catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Could not open registry file for writing", e); //$NON-NLS-1$
 		}
 
 	}
