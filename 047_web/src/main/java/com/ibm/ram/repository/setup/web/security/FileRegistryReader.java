@@ -57,6 +57,8 @@ public class FileRegistryReader {
 			while ((line = userFileInputReader.readLine()) != null) {
 				// Only process non-comment and not blank (just whitespace) lines
 				if (!(line.startsWith("#")) && (line.trim().length() > 0)) { //$NON-NLS-1$
+				// A line without all its fields is left out; the lines after it are still read.
+				try {
 
 
 					int firstColon = line.indexOf(":"); //$NON-NLS-1$
@@ -104,6 +106,10 @@ public class FileRegistryReader {
 					hashMapOfUsers.put(aUser.getUserSecurityName(), aUser);
 					treeMapOfUsers.put(aUser.getUserId(), aUser);
 				}
+				catch (RuntimeException lineException) {
+					lineException.printStackTrace();
+				}
+				}
 				else {
 					// Save the header so that we can write this out again when we
 					// save the fileRegistry file
@@ -114,6 +120,9 @@ public class FileRegistryReader {
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+			if (userFileInputReader != null) {
+				throw new RuntimeException("Unable to read the user registry", ex); //$NON-NLS-1$
+			}
 		}
 		finally {
 			// Close the file
@@ -136,6 +145,8 @@ public class FileRegistryReader {
 			while ((groupLine = groupFileInputReader.readLine()) != null) {
 				// Only process non-comment and not blank lines
 				if (!(groupLine.startsWith("#")) && (groupLine.trim().length() > 0)) { //$NON-NLS-1$
+				// A line without all its fields is left out; the lines after it are still read.
+				try {
 
 					int firstColon = groupLine.indexOf(":"); //$NON-NLS-1$
 					String groupSecurityName = groupLine.substring(0, firstColon);
@@ -180,6 +191,10 @@ public class FileRegistryReader {
 					hashMapOfGroups.put(aGroup.getGroupSecurityName(), aGroup);
 					treeMapOfGroups.put(aGroup.getGroupId(), aGroup);
 				}
+				catch (RuntimeException lineException) {
+					lineException.printStackTrace();
+				}
+				}
 				else {
 					// Save the header so that we can write this out again when we
 					// save the fileRegistry file
@@ -190,7 +205,9 @@ public class FileRegistryReader {
 
 		}
 		catch (Exception e) {
-
+			if (groupFileInputReader != null) {
+				throw new RuntimeException("Unable to read the group registry", e); //$NON-NLS-1$
+			}
 		}
 		finally {
 			// close the fileRegistry
@@ -274,6 +291,9 @@ public class FileRegistryReader {
 
 		}
 		catch (Exception e) {
+			if (userWriter != null) {
+				throw new RuntimeException("Unable to write the user registry", e); //$NON-NLS-1$
+			}
 		}
 		finally {
 			// ---------------------------------------------------------------------------------------
@@ -332,6 +352,9 @@ public class FileRegistryReader {
 			}
 		}
 		catch (Exception e) {
+			if (groupWriter != null) {
+				throw new RuntimeException("Unable to write the group registry", e); //$NON-NLS-1$
+			}
 		}
 		finally {
 			// ---------------------------------------------------------------------------------------
