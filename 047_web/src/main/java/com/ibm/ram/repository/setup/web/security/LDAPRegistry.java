@@ -484,7 +484,6 @@ public class LDAPRegistry implements ILDAPRegistry {
 				if (result.isSuccessful()) {
 					isEdited = true;
 				}
-				isEdited = true;
 			}
 			// Callers that save later themselves pass isSave false, so no partial save happens
 			// here.
