@@ -266,6 +266,14 @@ public class Utility {
                 e.printStackTrace();
             } catch (IOException e) {            	
                 e.printStackTrace();
+            } finally {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }                      
           
             return isCreated;
@@ -284,10 +292,11 @@ public class Utility {
 		boolean isSuccess = false;
 		boolean extractAll = entryName == null;		
 
+		BufferedOutputStream dest = null;
+		ZipInputStream zis = null;
 		try {
 			final int BUFFER = 2048;
-			BufferedOutputStream dest = null;
-			ZipInputStream zis = new ZipInputStream(new BufferedInputStream(inputStream));
+			zis = new ZipInputStream(new BufferedInputStream(inputStream));
 			ZipEntry entry;
 			while ((entry = zis.getNextEntry()) != null) {
 				if (!extractAll && !entryName.equals(entry.getName())) {
@@ -323,6 +332,21 @@ public class Utility {
 		} catch (Exception e) {
 			e.printStackTrace();
 			isSuccess = false;
+		} finally {
+			if (dest != null) {
+				try {
+					dest.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (zis != null) {
+				try {
+					zis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return isSuccess;
 	}
@@ -750,7 +774,7 @@ public class Utility {
 								while (matchedEndPointAttributes == null && namedEndPointsIter.hasNext()) {
 									AttributeList curNamedEndPointAttribLst = (AttributeList) namedEndPointsIter.next();
 									String curEndPointName = (String) ConfigServiceHelper.getAttributeValue(curNamedEndPointAttribLst, "endPointName");
-									if (endPointName.equals(curEndPointName)) {
+									if (endPointName != null && endPointName.equals(curEndPointName)) {
 										matchedEndPointAttributes = (AttributeList) ConfigServiceHelper.getAttributeValue(curNamedEndPointAttribLst, "endPoint");
 										if (matchedEndPointAttributes != null) {
 											hostPortMap.put("host",ConfigServiceHelper.getAttributeValue(matchedEndPointAttributes, "host"));
