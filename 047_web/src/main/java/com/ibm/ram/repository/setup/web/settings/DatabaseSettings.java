@@ -162,6 +162,24 @@ public class DatabaseSettings extends AbstractRAMSettings implements
 				.getDatabaseConfiguration();
 		WASDataSource wasDataSource = (WASDataSource) databaseConfiguration
 				.getDataSource();
+		int numberOfServers = 0;
+		if (wasServer.isNetworkDeployed()) {
+			List clusters = wasServer.getRAMInstalledClusters();
+			// Counts servers across all RAM clusters, e.g. clusters of 2 and 3 servers give 5.
+			// Unlike AbstractRAMSettings.readValue, this assumes the cluster list is non-null.
+			for (Iterator iterator = clusters.iterator(); iterator.hasNext();) {
+				Cluster cluster = (Cluster) iterator.next();
+				ServerInstance[] servers = cluster.getServers();
+				numberOfServers += servers.length;
+			}
+		} else {
+			List servers = wasServer.getRAMInstalledServers();
+			// none before the application is installed
+			if (servers != null) {
+				numberOfServers += servers.size();
+			}
+		}
+		serverInstances = numberOfServers > 0 ? numberOfServers : 1;
 		if (wasDataSource != null) {
 			setDatabaseType(wasDataSource.getDatabaseType());
 			ObjectName dataSourceObject = wasDataSource.getDataSourceObject();
@@ -195,24 +213,6 @@ public class DatabaseSettings extends AbstractRAMSettings implements
 				}
 			}
 		}
-		int numberOfServers = 0;
-		if (wasServer.isNetworkDeployed()) {
-			List clusters = wasServer.getRAMInstalledClusters();
-			// Counts servers across all RAM clusters, e.g. clusters of 2 and 3 servers give 5.
-			// Unlike AbstractRAMSettings.readValue, this assumes the cluster list is non-null.
-			for (Iterator iterator = clusters.iterator(); iterator.hasNext();) {
-				Cluster cluster = (Cluster) iterator.next();
-				ServerInstance[] servers = cluster.getServers();
-				numberOfServers += servers.length;
-			}
-		} else {
-			List servers = wasServer.getRAMInstalledServers();
-			// none before the application is installed
-			if (servers != null) {
-				numberOfServers += servers.size();
-			}
-		}
-		serverInstances = numberOfServers;
 		valuesMap.putAll(readDatabaseSettings(getServer(),connection));
 	}
 
