@@ -37,6 +37,11 @@ public class JVMGCSettings extends AbstractRAMSettings {
 	private Map serverToGenericJvmArgumentsMap = new HashMap();
 
 	/**
+	 * True when the configuration of at least one server could not be read.
+	 */
+	private boolean readFailed = false;
+
+	/**
 	 * Map contains the default values for jvm GC attributes relative to
 	 * current server
 	 */
@@ -100,6 +105,9 @@ public class JVMGCSettings extends AbstractRAMSettings {
 				// at least one server does not have the value
 				retValues.put(GENERIC_JVM_ARGUMENTS, null);
 		}
+		// a server whose configuration could not be read is not known to have the value
+		if (readFailed)
+			retValues.put(GENERIC_JVM_ARGUMENTS, null);
 		return retValues;
 	}
 	
@@ -133,8 +141,10 @@ public class JVMGCSettings extends AbstractRAMSettings {
 				
 			}
 		} catch (ConfigServiceException e) {
+			readFailed = true;
 			e.printStackTrace();
 		} catch (ConnectorException e) {
+			readFailed = true;
 			e.printStackTrace();
 		}
 	}
@@ -163,7 +173,7 @@ public class JVMGCSettings extends AbstractRAMSettings {
 				//get the current generic jvm arguments value
 				String thisGenericJvmArgumentsValue = (String)configService.getAttribute(session, javaVirtualMachineObject, GENERIC_JVM_ARGUMENTS);
 				//if the value we get is the same as the value we read at the beginning of command,then we don't need to set the attribute value
-				if (!newGenericJvmArgument.equals(thisGenericJvmArgumentsValue)){
+				if (newGenericJvmArgument != null && !newGenericJvmArgument.equals(thisGenericJvmArgumentsValue)){
 					AttributeList attrList = new AttributeList();
 					ConfigServiceHelper.setAttributeValue(attrList, GENERIC_JVM_ARGUMENTS, newGenericJvmArgument.toString());
 					// isModified is set only when the stored value differs, so saveSetting can
