@@ -245,7 +245,7 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 				Integer thisInitialHeapValue = ( Integer ) configService.getAttribute(session  , javaVirtualMachineObject, "initialHeapSize" );	 //$NON-NLS-1$				
 				// Values are compared as strings against the stored text. An attribute is written
 				// only when it differs, so an unchanged server does not count as modified.
-				if( !initialHeap.equals( thisInitialHeapValue.toString() ) ) {
+				if( initialHeap != null && !initialHeap.equals( thisInitialHeapValue.toString() ) ) {
 				
 					AttributeList attrList = new AttributeList();
 					ConfigServiceHelper.setAttributeValue(attrList, "initialHeapSize", Integer.valueOf( initialHeap.toString() )); //$NON-NLS-1$
@@ -254,7 +254,7 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 				}
 				
 				Integer thisMaxHeapValue = ( Integer) configService.getAttribute(session , javaVirtualMachineObject, "maximumHeapSize");	 //$NON-NLS-1$				
-				if( !maxHeap.equals( thisMaxHeapValue.toString() ) ) {
+				if( maxHeap != null && !maxHeap.equals( thisMaxHeapValue.toString() ) ) {
 					
 					AttributeList attrList = new AttributeList();
 					ConfigServiceHelper.setAttributeValue(attrList, "maximumHeapSize", Integer.valueOf( maxHeap.toString() ));					 //$NON-NLS-1$
@@ -328,6 +328,8 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 			 Map.Entry entry = (Map.Entry) iterator.next();
 
 			 try {
+				if( entry.getValue() == null )
+					continue;
 				int initHeap = Integer.parseInt( entry.getValue().toString() );
 				// Negative values give severity 4, an error, and values under 256 give severity 2,
 				// a warning. A later entry overwrites the status of an earlier one, so the last
@@ -358,6 +360,8 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 		 for (Iterator iterator = serverToMaxHeapMap.entrySet().iterator(); iterator.hasNext();) {
 				Map.Entry entry = (Map.Entry) iterator.next();
 				try {
+					if( entry.getValue() == null )
+						continue;
 					int maxHeap = Integer.parseInt( entry.getValue().toString() );
 					if( maxHeap < 0 ) {
 						String statusMessage = MessageFormat.format(SetupMessages.getString("jvmHeapSetting_maxHeapSize_tooLow", getLocale()), entry.getValue(), Integer.toString(minHeapInt)); //$NON-NLS-1$
