@@ -504,7 +504,7 @@ public class NodeURLSettings extends AbstractRAMSettings implements IDatabaseSet
 	
 	/**
 	 * Fills only blank values, keyed by the RAM Local map's nodes, and marks the settings changed
-	 * for each node visited, even when nothing was blank.
+	 * only when a blank value was filled.
 	 */
 	public void writeDefaultValue() {
 		Iterator iter = getNodeToRAMLocalMap().entrySet().iterator();
@@ -516,13 +516,14 @@ public class NodeURLSettings extends AbstractRAMSettings implements IDatabaseSet
 			if (Utility.isEmptyString(persist)) {
 				// Added to the persist map under the same key, so both maps then share this node.
 				getNodeToRAMPersistMap().put(mapping.getKey(), getDefaultValues().get("com.ibm.ram.persist.folder"));
+				setChanged(true);
 			}
 			
 			String local = (String)mapping.getValue();
 			if (Utility.isEmptyString(local)) {
 				mapping.setValue(getDefaultValues().get("com.ibm.ram.local.folder"));
+				setChanged(true);
 			}
-			setChanged(true);
 		}
 	}
 		
