@@ -159,9 +159,9 @@ public class WebContainerPoolSettings extends AbstractRAMSettings {
 				}
 			}
 		} catch (ConfigServiceException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (ConnectorException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return isModified;
 	}
