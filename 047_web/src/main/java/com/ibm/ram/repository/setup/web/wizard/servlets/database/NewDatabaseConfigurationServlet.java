@@ -61,6 +61,7 @@ public class NewDatabaseConfigurationServlet extends HttpServlet implements
 				}
 			}
 		} catch (FileUploadException e) {
+			throw new ServletException(e);
 		}
 
 		// Save the map objects in a session variable so that they can be
