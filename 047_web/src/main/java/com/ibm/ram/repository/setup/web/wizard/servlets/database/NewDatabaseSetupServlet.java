@@ -75,8 +75,10 @@ public class NewDatabaseSetupServlet extends HttpServlet implements Servlet {
 			}
 		} catch (ServletException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -152,6 +154,7 @@ public class NewDatabaseSetupServlet extends HttpServlet implements Servlet {
 						}
 					}
 				} catch (FileUploadException e) {
+					throw new RuntimeException(e);
 				}
 			} else {
 				parameterMap = request.getParameterMap();
