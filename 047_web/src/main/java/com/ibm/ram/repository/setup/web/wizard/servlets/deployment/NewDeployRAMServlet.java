@@ -61,9 +61,20 @@ public class NewDeployRAMServlet extends HttpServlet implements Servlet {
         }
         catch (ServletException sx) {
             sx.printStackTrace();
+            sendServerError(response);
         } catch (IOException iox) {
             iox.printStackTrace();
+            sendServerError(response);
         }		
+	}
+	private void sendServerError(HttpServletResponse response)
+	{
+		if (response.isCommitted()) return;
+		try {
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	private String processRequest(HttpServletRequest request, HttpServletResponse response)
 	{
