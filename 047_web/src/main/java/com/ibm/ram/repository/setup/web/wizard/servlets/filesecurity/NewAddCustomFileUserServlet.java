@@ -55,13 +55,15 @@ public class NewAddCustomFileUserServlet extends HttpServlet implements Servlet 
 	        	}
         	}
         	else redirectUrl="/wizard/filesecurity/NewEditCustomFileServlet";
-        	// Forward errors are printed, not rethrown.
+        	// Forward errors are printed and rethrown unchecked.
         	getServletContext().getRequestDispatcher(redirectUrl).forward(request,response);    	
         }
         catch (ServletException sx) {
             sx.printStackTrace();
+            throw new RuntimeException(sx);
         } catch (IOException iox) {
             iox.printStackTrace();
+            throw new RuntimeException(iox);
         }                
 	}	
 }
