@@ -84,13 +84,25 @@ public class MainServlet extends HttpServlet implements Servlet {
 		try {
 			String forwardingURL = processRequest(request, response);
 
-			// ServletException and IOException are only printed and are not rethrown.
+			// ServletException and IOException are printed and answered with a server error; they are not rethrown.
 			getServletContext().getRequestDispatcher(forwardingURL).forward(
 					request, response);
 		} catch (ServletException e) {
 			e.printStackTrace();
+			sendServerError(response);
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendServerError(response);
+		}
+	}
+
+	private void sendServerError(HttpServletResponse response) {
+		if (!response.isCommitted()) {
+			try {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
