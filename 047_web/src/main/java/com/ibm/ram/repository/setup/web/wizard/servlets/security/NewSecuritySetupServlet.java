@@ -111,13 +111,15 @@ public class NewSecuritySetupServlet extends HttpServlet implements Servlet {
 		try {
 			String forwardingURL = processRequest(request, response);
 
-			// ServletException and IOException are only printed and are not rethrown.
+			// ServletException and IOException are printed and rethrown unchecked.
 			getServletContext().getRequestDispatcher(forwardingURL).forward(
 					request, response);
 		} catch (ServletException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
