@@ -1,6 +1,7 @@
 package com.ibm.ram.repository.setup.web.wizard.servlets.settings;
 
 import com.ibm.ram.repository.setup.web.RAMSessionAccessor;
+import com.ibm.ram.repository.setup.web.RAMSessionException;
 import com.ibm.ram.repository.setup.web.access.InitialRAMSettingsBean;
 import com.ibm.ram.repository.setup.web.access.RAMConfigurationBean;
 
@@ -98,9 +99,12 @@ public class NewInitialRAMSettingsServlet extends HttpServlet implements Servlet
 
 			getServletContext().getRequestDispatcher(forwardingURL).forward(
 					request, response);
+		} catch (RuntimeException e) {
+			// Runtime exceptions from processRequest are printed and passed on to the container,
+			// so the user sees an error page.
+			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
-			// Exception is caught, so runtime exceptions from processRequest are printed as well
-			// instead of reaching the container.
 			e.printStackTrace();
 		}
 	}
@@ -136,8 +140,13 @@ public class NewInitialRAMSettingsServlet extends HttpServlet implements Servlet
 		Map parameterMap = request.getParameterMap();
 
 		
-		InitialRAMSettingsBean initialRAMSettingsBean = getInitialRAMSettingsBean(
-				request, request.getParameterMap());
+		InitialRAMSettingsBean initialRAMSettingsBean = null;
+		try {
+			initialRAMSettingsBean = getInitialRAMSettingsBean(
+					request, request.getParameterMap());
+		} catch (RAMSessionException e) { // a session without the wizard's configuration starts over
+			return "/index.jsp";
+		}
 		if (initialRAMSettingsBean == null) {
 			return forwardingURL;
 		}
