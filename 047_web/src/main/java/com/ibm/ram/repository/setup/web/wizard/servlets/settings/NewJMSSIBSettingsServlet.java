@@ -98,11 +98,11 @@ public class NewJMSSIBSettingsServlet extends HttpServlet implements Servlet {
 				// The setup runs only while the stored status is not OK, so submitting again after
 				// a successful setup does nothing.
 				if (!jmsOverSIBConfigurationStatus.isOK()) {
+					boolean serverWasRunning = false;
 			
 					try {
 
 						// Attempt to setup the JMS over SIBus configuration
-						boolean serverWasRunning = false;
 						// Is the RAM application running? If so, then we
 						// need to stop it
 						if (serverWasRunning = server
@@ -115,12 +115,17 @@ public class NewJMSSIBSettingsServlet extends HttpServlet implements Servlet {
 						// The bean logs a failure itself; the user goes to the final summary.
 						settingsBean.setupJMSOverSIBusConfiguration();
 						ramConfigurationBean.setJMSOverSIBConfigurationSettingsBean(null);
-						if (serverWasRunning) {
-							server.startApplication("RAM1WebApplication", null);
-						}
 					}
 					catch (Throwable t) {
 						t.printStackTrace();
+					}
+					if (serverWasRunning) {
+						try {
+							server.startApplication("RAM1WebApplication", null);
+						}
+						catch (Throwable t) {
+							t.printStackTrace();
+						}
 					}
 
 				}
