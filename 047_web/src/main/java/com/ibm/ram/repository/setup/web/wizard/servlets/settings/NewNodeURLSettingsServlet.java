@@ -54,10 +54,12 @@ public class NewNodeURLSettingsServlet extends HttpServlet implements Servlet {
 		catch (ServletException e) 
 		{
 			e.printStackTrace();
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} 
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 
@@ -96,19 +98,22 @@ public class NewNodeURLSettingsServlet extends HttpServlet implements Servlet {
 							server.stopApplication("RAM1WebApplication");
 						}
 
-						nodeURLSettings.writeValue(ramConfigurationBean.getDatabaseSetupBean().getConnection());
-						// The settings are dropped from the configuration bean after the write.
-						// The local reference is still cleared of its changed flag below.
-						removeNodeURLSettings(request);
-						
-						if (wasRunning) {
-							server.startApplication("RAM1WebApplication");
+						try {
+							nodeURLSettings.writeValue(ramConfigurationBean.getDatabaseSetupBean().getConnection());
+							// The settings are dropped from the configuration bean after the write.
+							// The local reference is still cleared of its changed flag below.
+							removeNodeURLSettings(request);
+						} finally {
+							if (wasRunning) {
+								server.startApplication("RAM1WebApplication");
+							}
 						}
 
 						nodeURLSettings.setChanged(false);
 					}
 				} catch (Throwable e) {
 					e.printStackTrace();
+					forwardingURL = SETTINGS_STAGE1B;
 				}
 			} else {
 				// A validation error sends the user back to stage 1b, and the settings stay on the
