@@ -74,11 +74,10 @@ public class HttpclientSecureProtocolSocketFactory implements SecureProtocolSock
 				currentContext = HTTPClientUtilities.getNextAvailableContext (currentContext, firstContext, contextOrder);
 				if (currentContext == null) 
 				{
-					break;
+					throw sslhe;
 				}
 			}
 		}		
-		return s;
 	
 	}
 
@@ -115,11 +114,10 @@ public class HttpclientSecureProtocolSocketFactory implements SecureProtocolSock
 				currentContext = HTTPClientUtilities.getNextAvailableContext (currentContext, firstContext, contextOrder);
 				if (currentContext == null) 
 				{
-					break;
+					throw sslhe;
 				}				
 			}
 		}		
-		return s;
 		
 	}
 
@@ -156,11 +154,10 @@ public class HttpclientSecureProtocolSocketFactory implements SecureProtocolSock
 				currentContext = HTTPClientUtilities.getNextAvailableContext (currentContext, firstContext, contextOrder);
 				if (currentContext == null) 
 				{
-					break;
+					throw sslhe;
 				}
 			}
 		}		
-		return s;
 		
 
 	}
