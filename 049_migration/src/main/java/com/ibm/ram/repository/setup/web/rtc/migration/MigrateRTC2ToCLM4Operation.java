@@ -651,7 +651,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
 
         File srcFile;
         File destFile;
-        for (File file : teamFiles) {
+        for (File file : (teamFiles != null ? teamFiles : new File[0])) {
             srcFile = file;
             try {
                 destFile = new File(destFolder, srcFile.getName());
@@ -1193,7 +1193,10 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
         } else {
             // Without a 2.0 install, steps 0-30 do not apply. From a fresh count of 0 this lands
             // on 31, so the 4.0-to-5.0 block runs next.
-            incrementStep(31);
+            int currentStep = getNextStep();
+            if (currentStep < 31) {
+                incrementStep(31 - currentStep);
+            }
         }
 
         // steps 31-40: 4.0 to 5.0
@@ -1392,7 +1395,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
 
         File srcFile;
         File destFile;
-        for (File file : teamFiles) {
+        for (File file : (teamFiles != null ? teamFiles : new File[0])) {
             srcFile = file;
             try {
                 destFile = new File(destFolder, srcFile.getName());
