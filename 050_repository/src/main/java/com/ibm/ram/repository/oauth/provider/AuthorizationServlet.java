@@ -7,6 +7,8 @@ import com.ibm.ram.repository.security.SecurityManager;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URI;
+import java.net.URISyntaxException;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -84,7 +86,8 @@ public class AuthorizationServlet extends HttpServlet {
 			throws IOException {
 		// send the user back to site's callBackUrl
 		String callback = request.getParameter(OAuth.OAUTH_CALLBACK);
-		if ((callback == null) || (callback.length() == 0) || ("none".equals(callback))) { //$NON-NLS-1$
+		if ((callback == null) || (callback.length() == 0) || ("none".equals(callback)) //$NON-NLS-1$
+				|| (accessor.consumer.callbackURL != null && !isSameSite(callback, (String) accessor.consumer.callbackURL))) {
 			// use the default callback URL
 			callback = (String) accessor.consumer.callbackURL;
 		}
@@ -106,6 +109,19 @@ public class AuthorizationServlet extends HttpServlet {
 			}
 			response.setStatus(HttpServletResponse.SC_MOVED_TEMPORARILY);
 			response.setHeader("Location", callback); //$NON-NLS-1$
+		}
+	}
+
+	private static boolean isSameSite(String url, String registered) {
+		try {
+			URI a = new URI(url);
+			URI b = new URI(registered);
+			return a.getScheme() != null && a.getHost() != null
+					&& a.getScheme().equalsIgnoreCase(b.getScheme())
+					&& a.getHost().equalsIgnoreCase(b.getHost())
+					&& a.getPort() == b.getPort();
+		} catch (URISyntaxException e) {
+			return false;
 		}
 	}
 
