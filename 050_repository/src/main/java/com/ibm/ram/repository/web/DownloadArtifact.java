@@ -122,8 +122,9 @@ public class DownloadArtifact extends HttpServlet implements
         } catch (IOException e) {
             // Write an error message to the log
             logger.error("Unable to serialize asset manifest", e); //$NON-NLS-1$
-            // Return a null input stream
-            return null;
+            // Report the failure to the caller
+            throw new RAMAssetAccessException(500,
+                    "Unable to serialize asset manifest", e); //$NON-NLS-1$
         }
     }
 
@@ -237,7 +238,7 @@ public class DownloadArtifact extends HttpServlet implements
               String artifactName) throws RAMAssetAccess.RAMAssetAccessException {
 
         if (isImageType(mimeType[0])) {
-            int extIndex = artifactName.indexOf("."); //$NON-NLS-1$
+            int extIndex = artifactName.lastIndexOf("."); //$NON-NLS-1$
             String FileExt = "";
             if (extIndex > 0) {
                 FileExt = artifactName.substring(extIndex + 1);
@@ -464,7 +465,7 @@ public class DownloadArtifact extends HttpServlet implements
 								}
 							}
 						}
-						if (bytesToSkip <= 0 || bytesToSkip >= isInfo.getSize()) {
+						if (bytesToSkip < 0 || bytesToSkip >= isInfo.getSize()) {
 							response
 									.addHeader(
 											"Content-range", "1-" + (isInfo.getSize() - 1) + "/" + isInfo.getSize()); //$NON-NLS-1$ //$NON-NLS-2$
@@ -492,7 +493,7 @@ public class DownloadArtifact extends HttpServlet implements
 								fileExtension, request, isInfo, bytesToSkip));
 						response.addHeader("Content-length", String.valueOf(isInfo.getSize() - bytesToSkip)); //$NON-NLS-1$
 						response.addHeader(
-								"Content-range", bytesToSkip + "-" + (isInfo.getSize() - 1) + "/" + isInfo.getSize()); //$NON-NLS-1$ //$NON-NLS-2$
+								"Content-range", "bytes " + bytesToSkip + "-" + (isInfo.getSize() - 1) + "/" + isInfo.getSize()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					}
 				}
                 if (!rangeResponse) {
