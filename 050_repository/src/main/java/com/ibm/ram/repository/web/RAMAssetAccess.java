@@ -510,9 +510,14 @@ public class RAMAssetAccess extends BaseAssetAccess {
                 if (ri.value != null && ri.value.length > 0) {
                     com.ibm.ram.repository.security.SecurityManager securityManager = com.ibm.ram.repository.security.SecurityManager
                             .getManager();
-                    // Owner IDs are decoded with the platform default charset rather than
-                    // requestEncoding.
-                    String ownerIDString = new String(ri.value);
+                    // Owner IDs are decoded with requestEncoding, like the other text fields.
+                    String ownerIDString;
+                    try {
+                        ownerIDString = new String(ri.value, requestEncoding);
+                    }
+                    catch (UnsupportedEncodingException e) {
+                        ownerIDString = new String(ri.value);
+                    }
 
                     // Consecutive commas yield no empty token; for example, "u1,,u2" gives two
                     // IDs. IDs that getUserInfo does not resolve are dropped. If none resolve,
@@ -774,7 +779,7 @@ public class RAMAssetAccess extends BaseAssetAccess {
 
         StringBuffer errorMessage = new StringBuffer();
         errorMessage.append(message + "\r\n");
-        if (e != null && !e.equals(message)) {
+        if (e != null && e.getMessage() != null && !e.getMessage().equals(message)) {
             errorMessage.append(": " + e.getMessage());
         }
         String headerMessage = Integer.toString(httpErrorCode) + ":" + errorMessage.toString();
