@@ -394,7 +394,7 @@ public class RAMWSServletContextListener implements ServletContextListener {
             // Example: "a:DEBUG:b:null" splits into [a, DEBUG, b, null]; a gets DEBUG and b's
             // level is cleared, so it inherits its parent's level.
             String[] elements = logLevels.split(":");
-            for (int ii = 0; ii < elements.length; ii += 2) {
+            for (int ii = 0; ii + 1 < elements.length; ii += 2) {
                 Logger logger = Logger.getLogger(elements[ii]);
                 if (logger != null) {
                     String elementLevel = elements[ii+1];
