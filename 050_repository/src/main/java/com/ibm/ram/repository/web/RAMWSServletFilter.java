@@ -804,7 +804,7 @@ public class RAMWSServletFilter implements Filter {
  
 	private boolean isConnectionClosed(ServletException e) {
 		if ( e.getRootCause() == null ) {
-			return true;			
+			return false;
 		} 
 		
 		// The first IOException found in the cause chain, starting at the root cause, decides the
@@ -815,7 +815,7 @@ public class RAMWSServletFilter implements Filter {
 			}
 		}
 		
-		return true;
+		return false;
 	}
 
 	/**
