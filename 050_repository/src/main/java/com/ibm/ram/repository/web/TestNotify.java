@@ -166,7 +166,7 @@ public class TestNotify extends HttpServlet {
             foreignServerName = reqURL.substring(foreignServerPos + TEST_NAME.length() + 2);
         }
 
-        resp.setContentType("text");
+        resp.setContentType("text/plain");
         OutputStream out = resp.getOutputStream();
         PrintStream logging = new PrintStream(out);
         
