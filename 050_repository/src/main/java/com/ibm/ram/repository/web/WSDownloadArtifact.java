@@ -262,7 +262,7 @@ public class WSDownloadArtifact extends HttpServlet implements Servlet {
 			/*
 			 * We only need the extension in this case
 			 */
-			int extIndex = artifactName.indexOf(".");
+			int extIndex = artifactName.lastIndexOf(".");
 			String FileExt = "";
 			if (extIndex > 0){
 				FileExt = artifactName.substring(extIndex + 1);
