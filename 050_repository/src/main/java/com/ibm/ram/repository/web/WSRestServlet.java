@@ -298,7 +298,7 @@ public class WSRestServlet extends HttpServlet
 		else if (response.getSerializationFormat() == RestContext.SerializationFormat.WML)
 			httpResponse.setContentType(WSRestServlet.TYPE_WML);
 		else if (response.getSerializationFormat() == RestContext.SerializationFormat.XHTML)
-			httpResponse.setContentType(WSRestServlet.TYPE_XML);
+			httpResponse.setContentType(WSRestServlet.TYPE_XHTML);
 		else if (response.getSerializationFormat() == RestContext.SerializationFormat.COMPACT_RENDERING)
 			httpResponse.setContentType(WSRestServlet.TYPE_COMPACT_RENDERING);
 		else if (response.getSerializationFormat() == RestContext.SerializationFormat.PERMISSIONS)
