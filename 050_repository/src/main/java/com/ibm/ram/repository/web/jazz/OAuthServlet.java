@@ -153,6 +153,10 @@ public class OAuthServlet extends HttpServlet
 				response.setHeader("Location", resource);
 				response.setStatus(HttpServletResponse.SC_MOVED_TEMPORARILY);		
 			}
+			else
+			{
+				errorResponse(response, e);
+			}
 		}
 		catch(Exception e)
 		{
@@ -266,6 +270,10 @@ public class OAuthServlet extends HttpServlet
 					resp.setContentType("application/json");
 					resp.getWriter().write(result.toString());
 				}
+				else
+				{
+					errorResponse(resp, "Unable to create the work item.");
+				}
 			}
 		}
 		else
@@ -293,7 +301,7 @@ public class OAuthServlet extends HttpServlet
 			
 			
 			String xml = getWorkItemXml(config, summary, description);
-			post.setEntity(new StringEntity(xml));
+			post.setEntity(new StringEntity(xml, "UTF-8"));
 			URI uri = post.getURI();
 			IHttpClientService httpClientService = new HttpClientService();
 			logger.debug("Creating work item \"" + summary + "\" at factory " + config.getProjectArea().getFactoryUrl());
@@ -388,16 +396,25 @@ public class OAuthServlet extends HttpServlet
 		buffer.append("\" />");
 		
 		buffer.append("<dc:title>");
-		buffer.append(summary);
+		buffer.append(escapeXml(summary));
 		buffer.append("</dc:title>");
 		
 		buffer.append("<dc:description>");
-		buffer.append(description);
+		buffer.append(escapeXml(description));
 		buffer.append("</dc:description>");
 
 		buffer.append("</oslc_cm:ChangeRequest>");
 		//@formatter:on
 		return buffer.toString();
+	}
+	
+	private static String escapeXml(String text)
+	{
+		if(text == null)
+		{
+			return null;
+		}
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 	
 	private static Map<String, String> propertyMap = new HashMap<String, String>();
@@ -601,6 +618,12 @@ public class OAuthServlet extends HttpServlet
 		if(url.startsWith("/"))
 		{
 			url = connection.getHostURL() + url;
+		}
+		URI target = URI.create(url), host = URI.create(connection.getHostURL());
+		if(!String.valueOf(target.getScheme()).equalsIgnoreCase(host.getScheme()) || !String.valueOf(target.getRawAuthority()).equalsIgnoreCase(host.getRawAuthority()))
+		{
+			errorResponse(response, "The resource is not on the server of the connection.");
+			return null;
 		}
 
 		HttpRequestBase req = getHttpMethod(request, url);
