@@ -323,9 +323,9 @@ public class ReportData {
 						write(JsonUtil.getGson().toJsonTree(reportCategory).getAsJsonObject(), "category");
 				}
 			} catch (FileNotFoundException e) {
-
+				logger.error(e.getLocalizedMessage(), e);
 			} catch (IRepositoryAccess.CollisionDetectedException e) {
-
+				logger.error(e.getLocalizedMessage(), e);
 			}
 		}
 	}
@@ -425,7 +425,7 @@ public class ReportData {
 			} catch (NumberFormatException e) {
 				String error = MessageFormat.format(CoreMessages.getString("error.reporting.invalid.activity.type.1"), new Integer(140), new Integer(141), new Integer(142), new Integer(143));
 				logger.error(error, e);
-				// TODO throw a reporting exception
+				throw new ReportingException(error, e);
 			}
 		} else {
 			between = true;
@@ -631,6 +631,9 @@ public class ReportData {
 		else if (guid != null && version != null) {
 			List<AbstractSearchAsset> assets;
 			assets = getAssets(user, guid, version, submission);
+			if (assets == null) {
+				throw new ReportingException(CoreMessages.getString("error.reporting.invalid.filters"));
+			}
 			for (int i = 0; i < assets.size(); i++) {
 				queryForAssetModels(pi, user, assets.get(i));
 			}
@@ -1990,7 +1993,7 @@ public class ReportData {
 		int stateCount = 0;
 		sb.append("(");
 		for (String state : states) {
-			sb.append("{_state_:(");
+			sb.append("\\{_state_:(");
 			sb.append(state);
 			sb.append(")");
 			stateCount++;
@@ -2116,6 +2119,10 @@ public class ReportData {
 				try {
 					LifecycleManager lm = new LifecycleManager();
 					lifecycleLink = lm.getLifecycleLinkValue(lifecycleLink);
+					this.name = lifecycleLink.getValue().getName();
+					this.href = lifecycleLink.getValue().getHref();
+					this.base = lifecycleLink.getValue().getBase();
+					this.identifier = lifecycleLink.getValue().getIdentifier();
 				} catch (IRepositoryAccess.LifecycleNotFoundException e) {
 
 				}
