@@ -165,7 +165,8 @@ public class ReportServlet extends HttpServlet implements Servlet {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
-					// ignore
+					Thread.currentThread().interrupt();
+					break;
 				}
 				// Ends the stream early once the license manager no longer lists the user.
 				if( !lm.isUserRegistered(uid) ) {
@@ -234,7 +235,7 @@ public class ReportServlet extends HttpServlet implements Servlet {
 			//meaning that it will end with a separator followed by a parameter in the form parameterName=
 			//Note that this parameter can be the last one if the value has no end separator.
 			
-			Pattern p = Pattern.compile("(shortcut=.*,.*=)|(shortcut=.*\\|.*:)"); //$NON-NLS-1$
+			Pattern p = Pattern.compile("(shortcut=[^|]*?,[^,|=]*=)|(shortcut=[^|]*\\|[^|,:]*:)"); //$NON-NLS-1$
 			Matcher m = p.matcher(reportUrl);
 			if(m.find()){
 				start = m.start(0);
@@ -247,9 +248,9 @@ public class ReportServlet extends HttpServlet implements Servlet {
 				//When the last parameter contains only facets and no trailing separators, we must find the end by searching for the last separator.
 				start = reportUrl.indexOf("shortcut="); //$NON-NLS-1$
 				facets = reportUrl.substring(start, reportUrl.length());
-				// With no later parameter, a trailing ',' means the whole remainder belongs to the
-				// value. Otherwise the value stops at the last '|'.
-				if(facets.lastIndexOf('|') < facets.lastIndexOf(',')){
+				// With no later parameter, a trailing ',' or no separator at all means the whole
+				// remainder belongs to the value. Otherwise the value stops at the last '|'.
+				if(facets.lastIndexOf('|') <= facets.lastIndexOf(',')){
 					end = facets.length();
 				} else {
 					end = facets.lastIndexOf('|');
