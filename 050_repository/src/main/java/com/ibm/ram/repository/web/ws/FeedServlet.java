@@ -130,6 +130,7 @@ public class FeedServlet extends HttpServlet {
 
         // The loader is created on the first request and then shared in a static field by every
         // instance of this servlet.
+        synchronized (FeedServlet.class) {
         if (romeClassLoader == null) {
 
         	// If we don't have the Rome jar in the classpath, lets add it
@@ -146,6 +147,7 @@ public class FeedServlet extends HttpServlet {
 	            // Add the Rome jar to our classpath
 	            romeClassLoader = new CocoonClassLoader(new URL[] {rome}, this.getClass().getClassLoader());
             }
+        }
         }
 
         try {
