@@ -985,6 +985,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
       MyInformationSO myInformation) {
     IUser user = getCurrentUser();
     List result = SubscriptionManager.getInstance().getSubscriptions(user, user);
+    int totalSubscriptions = (result != null) ? result.size() : 0;
     if ((maxResults > -1) && (result != null)) {
       if (maxResults > result.size()) {
         maxResults = result.size();
@@ -994,7 +995,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 
     Subscription[] sos = (Subscription[]) null;
     if (result != null) {
-      myInformation.setTotalSubscriptions(result.size());
+      myInformation.setTotalSubscriptions(totalSubscriptions);
       if (result.size() > 0) {
     	  sos = new Subscription[result.size()];
     	  for (int c = 0; c < result.size(); c++) {
@@ -2893,8 +2894,8 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 					}else{
 						ResourceGroup group = null;
 						for(int j=0;j<uriCommunityIDs.length;j++){
-							if(uriCommunityIDs[i] > -1){
-								group = getCommunity(repositoryAccess, uriCommunityIDs[i]);
+							if(uriCommunityIDs[j] > -1){
+								group = getCommunity(repositoryAccess, uriCommunityIDs[j]);
 								schemaManager.deleteCommunityClassificationSchema(getCurrentUser(), sdo, group);
 							}
 						}
@@ -3020,7 +3021,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 						if (dep == null)
 							typeDeps.put(type, constraint);
 						else {
-							if (dep instanceof AttributeConstraint) {
+							if (dep instanceof RelationshipConstraint) {
 								List deps = new ArrayList(2);
 
 								deps.add(dep);
@@ -4154,7 +4155,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 					Topic[] topics = getProblemService().fetchAllTopics(forum);
 					if(topics != null){
 						for(int y = 0; y < topics.length; y++){
-							topics[y] = getProblemService().fetchTopicById(topics[y].getForumID(), includePosts);
+							topics[y] = getProblemService().fetchTopicById(topics[y].getID(), includePosts);
 						}
 					}
 					((ForumImpl)forum).setTopics(topics);
