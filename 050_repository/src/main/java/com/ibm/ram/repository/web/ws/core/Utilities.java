@@ -364,7 +364,7 @@ public class Utilities {
 			copy = new AssetMetrics();
 			copy.setArtifactBrowseCnt(assetMetrics.getArtifactBrowseCount());
 			copy.setDownloadCnt(assetMetrics.getTotalDownloadCount());
-			copy.setUniqueDownloadCnt(assetMetrics.getTotalDownloadCount());
+			copy.setUniqueDownloadCnt(assetMetrics.getUniqueDownloadCount());
 			copy.setCreationTime(assetMetrics.getCreationTime());
 			copy.setUsageTime(assetMetrics.getUsageTime());
 			
