@@ -166,6 +166,9 @@ public abstract class BaseGenerator {
 					getZFileName(), true);
 			gos = new GZIPOutputStream(os);
 			UtilitiesCommon.copyStreams(fisInfo.getIs(), gos, null, false,false);
+			gos.close();
+			gos = null;
+			os = null;
 		} finally {
 			if (fisInfo != null) {
 				fisInfo.closeIs();
