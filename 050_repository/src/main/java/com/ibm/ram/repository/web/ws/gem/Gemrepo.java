@@ -67,6 +67,7 @@ public class Gemrepo extends HttpServlet {
 			}
 		}
 		if (generator == null) {
+			runtime.tearDown();
 			response.sendError(HttpServletResponse.SC_NOT_FOUND);
 			return;
 		}
@@ -90,6 +91,7 @@ public class Gemrepo extends HttpServlet {
 			throw new ServletException(e);
 		} finally {
 			pdad.backout();
+			runtime.tearDown();
 		}
 	}
 
@@ -107,6 +109,7 @@ public class Gemrepo extends HttpServlet {
 			}
 		} catch (Exception e) {
 			logger.error("Error searching the gems", e); //$NON-NLS-1$
+			throw new RuntimeException("Error searching the gems", e); //$NON-NLS-1$
 		}
 		return assets;
 	}
