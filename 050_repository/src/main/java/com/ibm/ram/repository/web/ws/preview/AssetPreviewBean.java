@@ -158,6 +158,7 @@ public class AssetPreviewBean {
     	if (getAsset () == null)
     		return null;
 
+        relatedAssetMap = null;
         SearchRelationshipInformation[] rels = getAsset().getRelatedAssetsInformation();
         for (int i = 0 ; i < rels.length; i++)
         {
