@@ -2180,6 +2180,30 @@ public abstract class TimerServletBase extends HttpServlet
 		removeAssetIndexHealthMonitorListener();
 		removeBackgroundJobListener();
 		removeUserAccessJobListener();
+		spellCheckerIndexBuilder = null;
+		assetIndexBuilder = null;
+		assetIndexCleaner = null;
+		forumIndexBuilder = null;
+		immediateNotificationSender = null;
+		artifactIndexBuilder = null;
+		metricsIndexBuilder = null;
+		reviewNotification = null;
+		processSubscriptions = null;
+		cqSync = null;
+		updateUserInfo = null;
+		wsrrSynchronizer = null;
+		ccmdbSynchronizer = null;
+		assetExpirationAdaptor = null;
+		policyTimerAdaptor = null;
+		artifactCacheRefreshAdaptor = null;
+		draftAssetCleanupAdaptor = null;
+		largeArchiveCleanupAdaptor = null;
+		archiveCleanupAdaptor = null;
+		mailmanInvlidationAdapter = null;
+		lcactivityInvlidationAdapter = null;
+		assetIndexHealthMonitor = null;
+		backgroundJob = null;
+		accesscontrolJob = null;
 
 	}
 
