@@ -61,7 +61,8 @@ public class CQNotifierJob extends AbstractRAMJob implements CQNotifyConstants {
 	
 
 	/**
-	 * Drains the queue. Each claimed job has its first request handled and is then completed. If
+	 * Drains the queue until a job is put back, which then waits for a later run. Each claimed job
+	 * has its first request handled and is then completed. If
 	 * the payload does not decode to CQNotifyRequests or holds no requests, the job is requeued in
 	 * the finally.
 	 */
@@ -116,6 +117,9 @@ public class CQNotifierJob extends AbstractRAMJob implements CQNotifyConstants {
 					 } catch (IRepositoryAccess.JobCollisionDetectedException e) {
 					 }
 				 }
+			}
+			if (!complete) {
+				break;
 			}
 			cqJob = manager.getNextWaitingJob("com.ibm.ram.CQNotifier", new IRepositoryAccess.JobTime(5, IRepositoryAccess.JobTimeUnit.minutes), true);
 		}
