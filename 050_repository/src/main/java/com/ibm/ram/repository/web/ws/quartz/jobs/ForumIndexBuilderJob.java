@@ -103,7 +103,9 @@ public class ForumIndexBuilderJob extends AbstractRAMJob {
                             // here.
                             jobStatus.setStopTime();
                         }
-                        in.close();
+                        if (in != null) {
+                            in.close();
+                        }
                         if (out != null) {
                             out.close();
                         }
