@@ -77,6 +77,7 @@ public class Mailman extends AbstractRAMJob {
 		job = null;
 		LOGGER.warn("Mail processing job not found", e);
 	    } catch (SMTPServerConfigurationException e) {
+		LOGGER.error("Unable to send mail as the SMTP server configuration is not valid", e);
 	    } catch (SMTPServerDownException e) {
 		// Requeues the mail for one hour later. The job is nulled on every path so the finally
 		// does not complete it.
