@@ -106,7 +106,9 @@ public class MetricsIndexBuilderJob extends AbstractRAMJob {
                             // here.
                             jobStatus.setStopTime();
                         }
-                        in.close();
+                        if (in != null) {
+                            in.close();
+                        }
                         if (out != null) {
                             out.close();
                         }
