@@ -83,7 +83,7 @@ public class Yumrepo extends HttpServlet {
 		while (tokenizer.hasMoreTokens()) {
 			String token = tokenizer.nextToken();	//token = selected category || query || tag || repodata
 			if (QUERY_PARAM_NAME.equals(token)) {	//if token == query then the following parameter is the query
-				query = tokenizer.nextToken();		
+				query = tokenizer.hasMoreTokens() ? tokenizer.nextToken() : null;		
 				//if there are no more parameters after this, then they don't want a specific category, just browsing all of them for the query
 				if (tokenizer.hasMoreTokens()) {
 					//If there are more tokens, go on with the next one in the loop
@@ -92,7 +92,7 @@ public class Yumrepo extends HttpServlet {
 				token = null;
 			}
 			if (TAG_PARAM_NAME.equals(token)) {	//if token == tag then the following parameter is the tag
-				tag = tokenizer.nextToken();
+				tag = tokenizer.hasMoreTokens() ? tokenizer.nextToken() : null;
 				//if there are no more parameters after this, then they don't want a specific category, just browsing all of them for the tag
 				if (tokenizer.hasMoreTokens()) {
 					continue;
@@ -129,6 +129,7 @@ public class Yumrepo extends HttpServlet {
 				fetchConfigFiles(request, response, requestURL, query, tag, category);
 			} catch (PersistDraftAssetDescriptor.NotFoundException e) {
 				logger.error(e);
+				response.sendError(HttpServletResponse.SC_NOT_FOUND);
 			}
 		} else if(requestURL.endsWith(RPM)) {
 			fetchRPM(request, response, requestURL);
@@ -173,7 +174,9 @@ public class Yumrepo extends HttpServlet {
 			out.println("<H4>RPMs available at baseurl "+webServicesPath+escapeHtml(request.getRequestURI().substring(request.getContextPath().length()))+" which are categorized as: "+escapeHtml(category)+ "</H4>");
 			out.println("</br>");
 			List<IAssetInformation> assetList=searchAssets(iUser, category, query, tag);
-			generateAssetsHTML(webServicesPath, out, assetList);			
+			if (assetList != null) {
+				generateAssetsHTML(webServicesPath, out, assetList);
+			}
 			out.println("</BODY></HTML>");
 		} 
 		catch (IOException e1) {
