@@ -56,13 +56,15 @@ public class FilelistsGenerator extends BaseGenerator {
 			XMLInputFactory xif = XMLInputFactory.newInstance();
 			xif.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
 			xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-			XMLStreamReader reader = xif.createXMLStreamReader(fileListInfo.getIs());
-			filelistsObj = (Filelists) fileListUnMarshaller.unmarshal(reader);
-			// Packages pile up across calls with no duplicate check, so adding one asset twice
-			// lists its packages twice.
-			this.filelists.getPackage().addAll(filelistsObj.getPackage());
-
-			close(fileListInfo);
+			try {
+				XMLStreamReader reader = xif.createXMLStreamReader(fileListInfo.getIs());
+				filelistsObj = (Filelists) fileListUnMarshaller.unmarshal(reader);
+				// Packages pile up across calls with no duplicate check, so adding one asset twice
+				// lists its packages twice.
+				this.filelists.getPackage().addAll(filelistsObj.getPackage());
+			} finally {
+				close(fileListInfo);
+			}
 			// The count is the running total, e.g. an asset with 2 packages then one with 3 gives
 			// "5".
 			filelists.setPackages(Integer.toString(filelists.getPackage().size())); 
