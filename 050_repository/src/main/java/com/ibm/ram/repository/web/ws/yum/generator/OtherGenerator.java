@@ -52,11 +52,14 @@ public class OtherGenerator extends BaseGenerator {
     		XMLInputFactory xif = XMLInputFactory.newInstance();
     		xif.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
     		xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-    		XMLStreamReader reader = xif.createXMLStreamReader(info.getIs());
-    		obj = (Otherdata) marshaller.unmarshal(reader);
-    		// No duplicate check is made, so repeating an asset repeats its packages.
-    		this.otherdata.getPackage().addAll(obj.getPackage());
-    		close(info);
+    		try {
+    			XMLStreamReader reader = xif.createXMLStreamReader(info.getIs());
+    			obj = (Otherdata) marshaller.unmarshal(reader);
+    			// No duplicate check is made, so repeating an asset repeats its packages.
+    			this.otherdata.getPackage().addAll(obj.getPackage());
+    		} finally {
+    			close(info);
+    		}
     		// The packages attribute is recomputed from the whole list, e.g. 4 after two assets
     		// with 2 each.
     		otherdata.setPackages(Integer.toString(otherdata.getPackage().size())); 
