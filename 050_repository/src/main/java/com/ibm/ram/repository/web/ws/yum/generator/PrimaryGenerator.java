@@ -50,11 +50,14 @@ public class PrimaryGenerator extends BaseGenerator {
     		XMLInputFactory xif = XMLInputFactory.newInstance();
     		xif.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
     		xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-    		XMLStreamReader reader = xif.createXMLStreamReader(info.getIs());
-    		metadataObj = (Metadata) marshaller.unmarshal(reader);
-    		// Entries are only ever appended, so the same asset added twice appears twice.
-    		this.metadata.getPackage().addAll(metadataObj.getPackage());
-    		close(info);
+    		try {
+    			XMLStreamReader reader = xif.createXMLStreamReader(info.getIs());
+    			metadataObj = (Metadata) marshaller.unmarshal(reader);
+    			// Entries are only ever appended, so the same asset added twice appears twice.
+    			this.metadata.getPackage().addAll(metadataObj.getPackage());
+    		} finally {
+    			close(info);
+    		}
     		// The count covers every package gathered so far, e.g. 1 then 2 more gives "3".
     		metadata.setPackages(Integer.toString(metadata.getPackage().size())); 
     	}
