@@ -134,6 +134,9 @@ public class CCMDBServiceProxyImpl implements CCMDBServiceProxy {
 
     private MXAUTHCIPortType getCIService() throws ServiceException {
         if (ciService == null) {
+            // set the SSL Properties for this connection
+            RAM1AccessUtils.updateWebServicesSSLProperties();
+
             MXAUTHCILocator serviceLocator = new MXAUTHCILocator();
             // The port is built once and reused until setTargetEndPoint clears it.
             ciService = serviceLocator.getMXAUTHCISOAP11Port(this.targetEndPointCI);
