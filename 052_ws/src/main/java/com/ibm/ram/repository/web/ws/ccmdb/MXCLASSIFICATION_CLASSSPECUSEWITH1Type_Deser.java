@@ -52,6 +52,9 @@ public class MXCLASSIFICATION_CLASSSPECUSEWITH1Type_Deser extends com.ibm.ws.web
         }else if (qName == DELETE_FOR_INSERT_QNAME) {
             ((MXCLASSIFICATION_CLASSSPECUSEWITH1Type) value).setDeleteForInsert(strValue);
             return true;
+        }else if (qName == ACTION_QNAME) {
+            ((MXCLASSIFICATION_CLASSSPECUSEWITH1Type) value).setAction(ProcessingActionType.fromString(strValue));
+            return true;
         }
         return false;
     }
