@@ -103,13 +103,12 @@ public class BusinessModellingServiceLocator extends AgnosticService implements 
         java.net.URL endpoint;
         try
         {
-            // A malformed address returns null instead of throwing, so callers must check for
-            // null.
+            // A malformed address is reported to the caller as a ServiceException.
             endpoint = new java.net.URL( getWSRRBusinessModellingPortAddress() );
         }
         catch( java.net.MalformedURLException e )
         {
-            return null;
+            throw new ServiceException( e );
         }
         return getWSRRBusinessModellingPort( endpoint );
     }
