@@ -389,7 +389,7 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy {
 	public com.ibm.ram.repository.wsrr.BaseObject getBaseObject(String bsrURI) {
 		com.ibm.ram.repository.wsrr.BaseObject baseObject = null;
 		WSRR wsrr = getWSRRfor(bsrURI);
-		if ( wsrr.getArtefacts().length > 0 ){
+		if ( wsrr != null && wsrr.getArtefacts().length > 0 ){
 			baseObject = Utilities.copy(wsrr.getArtefacts(0));
 		}
 		return baseObject;
@@ -616,8 +616,6 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy {
 			dt = createDataGraph(scaModule);
 
 			buildSCAModule(scaModule,scaDocumentList,dt);
-			
-			addArtifactsToDataGraph(dt,new BaseObject[]{scaModule});
 
 			for(int i = 0; i < scaDocumentList.size(); i++) {
 				Document document = (Document) scaDocumentList.get(i);
@@ -699,7 +697,7 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy {
 		DataGraphType[] dataGraph = executeQueryforDataGraphType(query);
 		
 		// If no template matches, dt stays null, nothing is created and null is returned.
-		if ( dataGraph.length > 0 ){
+		if ( dataGraph != null && dataGraph.length > 0 ){
 			
 			WSRR wsrr = dataGraph[0].getWSRR();
 			
