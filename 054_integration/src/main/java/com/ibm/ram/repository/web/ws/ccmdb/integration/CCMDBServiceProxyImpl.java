@@ -184,11 +184,14 @@ public class CCMDBServiceProxyImpl implements CCMDBServiceProxy {
 			this.password = password;
 
 		} catch (MalformedURLException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e.getMessage(), e);
 		}
 
-		// Null out the CI service. Next call will create it.
+		// Null out the cached services. Next call will create them.
 		ciService = null;
+		classificationService = null;
+		ompService = null;
+		ciTemplateService = null;
 
 	}
 
