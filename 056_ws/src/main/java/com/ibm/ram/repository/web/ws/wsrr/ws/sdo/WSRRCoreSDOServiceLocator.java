@@ -66,7 +66,7 @@ public class WSRRCoreSDOServiceLocator extends AgnosticService implements Genera
             endpoint = new URL(getWSRRCoreSDOPortAddress());
         }
         catch (MalformedURLException e) {
-           return null;
+           throw new ServiceException(e);
         }
         return getWSRRCoreSDOPort(endpoint);
     }
