@@ -62,12 +62,12 @@ public abstract class AbstractCommand {
         processThread.start();
 
         final long commandTimeout = getCommandTimeout();
+        final long deadline = System.currentTimeMillis() + commandTimeout;
         processThread.join(commandTimeout);
 
-        // Each join may wait the full timeout, so one call can block for up to three times
-        // getCommandTimeout.
-        outStreamReader.join(commandTimeout);
-        errStreamReader.join(commandTimeout);
+        // The three joins share one timeout.
+        outStreamReader.join(Math.max(1, deadline - System.currentTimeMillis()));
+        errStreamReader.join(Math.max(1, deadline - System.currentTimeMillis()));
 
         // Stays -1 if exitValue throws.
         int exitValue = -1;
