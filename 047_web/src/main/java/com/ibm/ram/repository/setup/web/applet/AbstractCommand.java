@@ -153,6 +153,8 @@ public abstract class AbstractCommand {
         // Start getting the Error and Output streams
         InputStreamReader outStreamReader = new InputStreamReader(process.getInputStream());
         InputStreamReader errStreamReader = new InputStreamReader(process.getErrorStream());
+        // Nothing is written to the child's input, so it gets end of file at once
+        process.getOutputStream().close();
         outStreamReader.start();
         errStreamReader.start();
         
@@ -165,7 +167,6 @@ public abstract class AbstractCommand {
         processThread.join(commandTimeout);
         outStreamReader.join(Math.max(1, deadline - System.currentTimeMillis()));
         errStreamReader.join(Math.max(1, deadline - System.currentTimeMillis()));
-        process.getOutputStream().close();
         
         // Process is done at this point
         if (processThread.isProperFinish()) {
