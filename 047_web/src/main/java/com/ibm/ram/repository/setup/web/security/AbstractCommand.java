@@ -45,6 +45,11 @@ public abstract class AbstractCommand {
 				// A read failure ends the loop and appends the stack trace to the captured text,
 				// so callers get partial output plus the trace instead of an exception.
 				e.printStackTrace(new PrintWriter(content));
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 		
@@ -141,7 +146,8 @@ public abstract class AbstractCommand {
 		InputStreamReader errStreamReader = new InputStreamReader(
 				process.getErrorStream());
 		
-		
+		// Nothing is written to the child's input, so it gets end of file at once.
+		process.getOutputStream().close();
 		outStreamReader.start();
 		errStreamReader.start();
 		
@@ -150,11 +156,11 @@ public abstract class AbstractCommand {
 		processThread.start();
 		// 1000 * 60 * 5 = 300000 ms, five minutes.
 		long commandTimeout = 1000 * 60 * 5;
-		// Each join waits up to the full timeout on its own, so the total wait can reach three
-		// times the limit.
+		// The three joins share one timeout.
+		long deadline = System.currentTimeMillis() + commandTimeout;
 		processThread.join(commandTimeout);
-		outStreamReader.join(commandTimeout);
-		errStreamReader.join(commandTimeout);
+		outStreamReader.join(Math.max(1, deadline - System.currentTimeMillis()));
+		errStreamReader.join(Math.max(1, deadline - System.currentTimeMillis()));
 		
 		if (processThread.isProperFinish())
 		{
