@@ -281,13 +281,13 @@ public class CustomFileRegistry implements ICustomFileRegistry
 			
 			String userFileAbsolutePath = customFileRegistry.getUsersFileValue();
 			
-			// A path under the config folder is stored as the default location relative to
-			// ${USER_INSTALL_ROOT}, e.g. "${USER_INSTALL_ROOT}/config/cells/c1/" followed by
-			// DEFAULT_USER_PROPS_LOCATION.
+			// A path under the config folder is stored where saveFile puts it, relative to
+			// ${USER_INSTALL_ROOT}, e.g. "${USER_INSTALL_ROOT}/config/cells/c1/props/" followed by
+			// its file name.
 			if (userFileAbsolutePath.startsWith(configFolder))
 			{
 				userFileAbsolutePath = new StringBuffer("${USER_INSTALL_ROOT}").append(File.separator)
-				.append("config/cells/").append(wasServer.getCellName()).append("/").append(DEFAULT_USER_PROPS_LOCATION).toString();
+				.append("config/cells/").append(wasServer.getCellName()).append("/props/").append(Utility.getLastSegment(userFileAbsolutePath)).toString();
 				saveInConfig = true;
 				usersInConfig = true;
 			}
@@ -297,7 +297,7 @@ public class CustomFileRegistry implements ICustomFileRegistry
 			if (groupFileAbsolutePath.startsWith(configFolder))
 			{
 				groupFileAbsolutePath = new StringBuffer("${USER_INSTALL_ROOT}").append(File.separator)
-				.append("config/cells/").append(wasServer.getCellName()).append("/").append(DEFAULT_GROUP_PROPS_LOCATION).toString();
+				.append("config/cells/").append(wasServer.getCellName()).append("/props/").append(Utility.getLastSegment(groupFileAbsolutePath)).toString();
 				saveInConfig = true;
 				groupsInConfig = true;
 			}
