@@ -232,18 +232,18 @@ public class CustomFileRegistry extends GenericUserRegistry implements
 			
 			// Set user params
 			String userFileAbsolutePath = customFileRegistry.getUsersFileValue();
-			// A users file anywhere under the config folder is stored in the configuration as the
-			// default users location under ${USER_INSTALL_ROOT}, not as the given path. Both file
-			// values must be non-null here, or startsWith throws.
+			// A users file anywhere under the config folder is stored in the configuration where
+			// saveFile puts it, in "props" under ${USER_INSTALL_ROOT} with its own file name. Both
+			// file values must be non-null here, or startsWith throws.
 			if (userFileAbsolutePath.startsWith(configFolder)) {
-				userFileAbsolutePath = "${USER_INSTALL_ROOT}" + File.separator + "config/cells/" + was.getCellName() + "/" + DEFAULT_USER_PROPS_LOCATION;
+				userFileAbsolutePath = "${USER_INSTALL_ROOT}" + File.separator + "config/cells/" + was.getCellName() + "/props/" + Utility.getLastSegment(userFileAbsolutePath);
 				saveInConfig = true;
 			}
 			
 			// Set group params
 			String groupFileAbsolutePath = customFileRegistry.getGroupsFileValue();
 			if (groupFileAbsolutePath.startsWith(configFolder)) {
-				groupFileAbsolutePath = "${USER_INSTALL_ROOT}" + File.separator + "config/cells/" + was.getCellName() + "/" + DEFAULT_GROUP_PROPS_LOCATION;
+				groupFileAbsolutePath = "${USER_INSTALL_ROOT}" + File.separator + "config/cells/" + was.getCellName() + "/props/" + Utility.getLastSegment(groupFileAbsolutePath);
 				saveInConfig = true;
 			}
 			
