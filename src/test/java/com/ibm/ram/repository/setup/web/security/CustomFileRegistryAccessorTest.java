@@ -37,6 +37,14 @@ public class CustomFileRegistryAccessorTest {
 	}
 
 	@Test
+	public void aLineWithoutItsFieldsLeavesOutOnlyItself() throws Exception {
+		CustomFileRegistryAccessor accessor = read("admin:pw:1::\ncarl:pw\ndave:pw:9::Dave\n", "admins:10:admin\nusers:11:admin,dave:Users\n");
+
+		assertTrue(accessor.doesUserSecurityNameExist("dave") && !accessor.doesUserSecurityNameExist("carl"));
+		assertTrue(accessor.getGroup("11").getUsers().contains("dave"));
+	}
+
+	@Test
 	public void aSearchPatternMatchesWithStarForAnyText() throws Exception {
 		CustomFileRegistryAccessor accessor = read("ann:a:1::Ann\nanna:a:2::Anna\nbob:b:3::Bob\n", "");
 
