@@ -181,9 +181,8 @@ public class EditCustomFileUserBean extends AbstractAccessBean {
 		}
 		
 		if (groups==null){
-			// Lists groups matching "*", capped at 10, so getGroups never returns more than 10
-			// entries.
-			List groupsList = registry.getFileRegistryAccessor().getGroups("*", 10);
+			// Lists all groups (a limit of 0 means no limit), so each can be chosen.
+			List groupsList = registry.getFileRegistryAccessor().getGroups("*", 0);
 			groups = (IGroup[]) groupsList.toArray(new IGroup[groupsList.size()]);
 		}
 	}
