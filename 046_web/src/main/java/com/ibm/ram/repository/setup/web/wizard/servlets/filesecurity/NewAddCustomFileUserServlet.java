@@ -60,11 +60,12 @@ public class NewAddCustomFileUserServlet extends HttpServlet implements Servlet 
 						"/wizard/filesecurity/NewEditCustomFileServlet").forward(
 						request, response);
 		} catch (ServletException e) {
-			// A failed forward is only printed to standard error, and the caller gets no
-			// exception.
+			// A failed forward is printed and rethrown unchecked, so the client is told.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
