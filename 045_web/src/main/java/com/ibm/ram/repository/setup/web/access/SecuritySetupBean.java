@@ -566,11 +566,11 @@ public class SecuritySetupBean extends AbstractAccessBean{
 									LogMessages.getString("bindDN"), //$NON-NLS-1$
 									ldapRegistry.getBindUserDN()));
 							// The password itself is never printed; this line shows "is set"
-							// whenever a bind DN is present.
+							// whenever a bind password is present.
 							out.println(LogMessages.getFormattedAttributes(
 									LogMessages.getString("bindPassword"), //$NON-NLS-1$
 									Utility.isEmptyString(ldapRegistry
-											.getBindUserDN()) ? "" : "is set")); //$NON-NLS-1$
+											.getBindUserPassword()) ? "" : "is set")); //$NON-NLS-1$
 							out.println(LogMessages.getFormattedAttributes(
 									LogMessages.getString("baseDN"), //$NON-NLS-1$
 									ldapRegistry.getBaseDN()));
