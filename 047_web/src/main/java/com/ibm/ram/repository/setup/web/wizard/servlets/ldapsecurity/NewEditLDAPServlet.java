@@ -128,14 +128,16 @@ public class NewEditLDAPServlet extends HttpServlet implements Servlet {
 		try {
 			String forwardingURL = processRequest(request, response);
 
-			// processRequest supplies the target path. ServletException and IOException are only
-			// printed here and are not passed back to the container.
+			// processRequest supplies the target path. ServletException and IOException are
+			// printed here and rethrown unchecked.
 			getServletContext().getRequestDispatcher(forwardingURL).forward(
 					request, response);
 		} catch (ServletException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
