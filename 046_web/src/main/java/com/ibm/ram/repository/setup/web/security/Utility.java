@@ -179,12 +179,14 @@ public static boolean setVariableValue(WASServer wasServer, javax.management.Obj
 		javax.management.ObjectName variableMapObjectName=com.ibm.websphere.management.configservice.ConfigServiceHelper.createObjectName(null, "VariableMap");
 		/* Search for all children for specified Interface */
 		javax.management.ObjectName[] allVariableMaps=configService.queryConfigObjects(session, scopeObject, variableMapObjectName, null);
-		// The query returns VariableMaps at and below the scope. A matching entry is updated in
-		// any of them, but a missing entry is only created in the map whose parent is the scope
-		// itself.
+		// The query returns VariableMaps at and below the scope. Only the map whose parent is the
+		// scope itself is updated, or gets the missing entry.
 		for (int j = 0; (j < allVariableMaps.length); j++) {
 			javax.management.ObjectName variableMapObject=allVariableMaps[j];
 			javax.management.ObjectName parentScopeObject=configService.getRelationship(session, variableMapObject, "parent")[0];
+			if(!parentScopeObject.equals(scopeObject)) {
+				continue;
+			}
 
 			/* Get the entries attribute from the VariableMap object. */
 			javax.management.AttributeList list=configService.getAttributes(session, variableMapObject, new String[] { "entries" }, false);
@@ -368,6 +370,7 @@ public static java.io.File createZipFile(String srcFolder, String zipFileAbsolut
         zip = new java.util.zip.ZipOutputStream(fileWriter);
     } catch (Exception e) {
         e.printStackTrace();
+        return zipFile;
     }
     ZipHelper helper = new ZipHelper();
     helper.addFolderToZip("", srcFolder, zip);
@@ -384,9 +387,9 @@ public static java.io.File createZipFile(String srcFolder, String zipFileAbsolut
  * Extract the contents of archive file into a local folder
  */
 public static boolean extractFile(java.io.InputStream inputStream, String folderLocation, String entryName, boolean isExtract, IReportProgress progressMonitor, org.apache.log4j.Logger logger) {
-	// The result reflects only the last matching file entry handled. A failed entry followed by a
-	// good one still yields true, and no match at all yields false.
+	// A failed entry yields false even when a later one succeeds, and no match at all yields false.
 	boolean isSuccess=false;
+	boolean isFailed=false;
 	// A null entryName selects every entry. Otherwise the name must equal the entry path exactly,
 	// including case and any folder prefix.
 	boolean extractAll=(entryName==null);
@@ -439,6 +442,7 @@ public static boolean extractFile(java.io.InputStream inputStream, String folder
 						if(logger!=null) { logger.error(LogMessages.getString("error_Exception_WebSphere"), e); }
 						e.printStackTrace();
 						isSuccess=false;
+						isFailed=true;
 					}
 				} else {
 					isSuccess=true;
@@ -455,7 +459,7 @@ public static boolean extractFile(java.io.InputStream inputStream, String folder
 		e.printStackTrace();
 		isSuccess=false;
 	}
-	return(isSuccess);
+	return(isSuccess && !isFailed);
 }
 /**
  * Returns the archive stream positioned at the first file entry matching the passed name,
@@ -1785,13 +1789,13 @@ public static String getInstalledApplicationUsersToRole(com.ibm.websphere.manage
 public static boolean isValidHostName(String hostName) {
 	// A label is one alphanumeric character, or alphanumerics with hyphens inside but not at
 	// either end: "a" and "a-b1" pass, "-ab" and "ab-" fail.
-	final String domainIdentifier = "((\\p{Alnum})([-]|(\\p{Alnum}))*(\\p{Alnum}))|(\\p{Alnum})";
+	final String domainIdentifier = "((\\p{Alnum})([-]|(\\p{Alnum})){0,61}(\\p{Alnum}))|(\\p{Alnum})";
 	// Labels are joined by single dots, so "a..b", a leading or trailing dot, and the empty string
 	// all fail.
 	final String domainNameRule = new StringBuilder("(").append(domainIdentifier).append(")((\\.)(").append(domainIdentifier).append("))*").toString();
-	// The 63-character limit applies to the whole name, not to each label. \p{Alnum} covers ASCII
+	// A label holds at most 63 characters, the whole name at most 253. \p{Alnum} covers ASCII
 	// only, so non-ASCII names fail.
-	if (hostName != null && hostName.length() <= 63){
+	if (hostName != null && hostName.length() <= 253){
 		return hostName.matches(domainNameRule);
 	}else{
 		return false;
@@ -2263,6 +2267,7 @@ public static boolean createClassloaderAndMapSharedLibrary(com.ibm.ram.repositor
 			  java.util.Iterator classloadersIterator=classloadersList.iterator();
 			  while(classloadersIterator.hasNext()) {
 		      javax.management.ObjectName classloaderObject=(javax.management.ObjectName)classloadersIterator.next();
+		      cleanupLibraryList.clear();
 			    java.util.List libraryRefs=(java.util.List)configService.getAttribute(session, classloaderObject, "libraries", false);
 			    boolean isExists=false;
 			    if(libraryRefs!=null) {
