@@ -136,9 +136,11 @@ public class Utility {
 				ObjectName variableMapObject = allVariableMaps[j];
 				ObjectName parentScopeObject = configService.getRelationship(session, variableMapObject, "parent")[0];
 				
-				// Unlike getVariableValue, existing entries are updated in every returned map,
-				// whatever its parent. A new entry is created only in the map owned directly by
-				// scopeObject.
+				// As in getVariableValue, only the map owned directly by scopeObject is updated,
+				// or gets the new entry.
+				if (!parentScopeObject.equals(scopeObject)) {
+					continue;
+				}
 				AttributeList list = configService.getAttributes(session, variableMapObject, new String[] {"entries"}, false);
 				List variablesList = (List)ConfigServiceHelper.getAttributeValue(list, "entries");
 				
@@ -897,13 +899,13 @@ public class Utility {
 	}
 	
 	public static boolean isValidHostName(String hostName) {
-        String domainIdentifier = "((\\p{Alnum})([-]|(\\p{Alnum}))*(\\p{Alnum}))|(\\p{Alnum})";
+        String domainIdentifier = "((\\p{Alnum})([-]|(\\p{Alnum})){0,61}(\\p{Alnum}))|(\\p{Alnum})";
         // Each label starts and ends with a letter or digit and may hold hyphens inside.
         // "my-host.example" passes; "-a", "a-" and "a..b" fail.
         String domainNameRule = new StringBuffer("(").append(domainIdentifier).append(")((\\.)(").append(domainIdentifier).append("))*").toString();
         
-        // The whole name, dots included, is capped at 63 characters.
-        if(hostName == null  || hostName.length() > 63) {
+        // A label is capped at 63 characters, the whole name, dots included, at 253.
+        if(hostName == null  || hostName.length() > 253) {
             return false;
         }
         return hostName.matches(domainNameRule);
@@ -913,9 +915,9 @@ public class Utility {
 		boolean ret = false;
 	
 		long portNumber = Long.parseLong(port);
-		// Accepts 1 to 65534, so 65535 is rejected. Non-numeric input throws NumberFormatException
+		// Accepts 1 to 65535. Non-numeric input throws NumberFormatException
 		// instead of returning false.
-		if((portNumber > 0) && (portNumber < 65535)) {
+		if((portNumber > 0) && (portNumber <= 65535)) {
 			ret = true;
 		}
 		
