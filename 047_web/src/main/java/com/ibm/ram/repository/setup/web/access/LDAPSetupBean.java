@@ -1260,12 +1260,13 @@ public class LDAPSetupBean extends AbstractAccessBean
     // printed and leave the fields as they were.
     RAMConfigurationBean ramConfigurationBean = (RAMConfigurationBean) RAMSessionAccessor
         .getAttribute(getSession(), "ramConfigurationBean"); //$NON-NLS-1$
+    Connection connection = null;
     try
     {
       DatabaseSetupBean databaseSetupBean = ramConfigurationBean.getDatabaseSetupBean();
       if (databaseSetupBean != null)
       {
-        Connection connection = databaseSetupBean.getConnection();
+        connection = databaseSetupBean.getConnection();
         if (connection != null)
         {
           setGroupSearchBase(RAMConfigurationTable.getPropertyValue(connection,
@@ -1297,6 +1298,9 @@ public class LDAPSetupBean extends AbstractAccessBean
     } catch (SQLException e)
     {
       e.printStackTrace();
+    } finally
+    {
+      closeConnection(connection);
     }
   }
 
@@ -1313,9 +1317,10 @@ public class LDAPSetupBean extends AbstractAccessBean
     // and image values are stored as "" rather than left out.
     RAMConfigurationBean ramConfigurationBean = (RAMConfigurationBean) RAMSessionAccessor
         .getAttribute(getSession(), "ramConfigurationBean"); //$NON-NLS-1$
+    Connection connection = null;
     try
     {
-      Connection connection = ramConfigurationBean.getDatabaseSetupBean().getConnection();
+      connection = ramConfigurationBean.getDatabaseSetupBean().getConnection();
       Properties ldapPropertiesToAdd = new Properties();
       Set ldapPropertiesToRemove = new HashSet();
       ldapPropertiesToAdd.put("com.ibm.ram.custom.user.on", "true"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1420,6 +1425,23 @@ public class LDAPSetupBean extends AbstractAccessBean
     } catch (SQLException e)
     {
       e.printStackTrace();
+    } finally
+    {
+      closeConnection(connection);
+    }
+  }
+
+  private static void closeConnection(Connection connection)
+  {
+    if (connection != null)
+    {
+      try
+      {
+        connection.close();
+      } catch (SQLException e)
+      {
+        e.printStackTrace();
+      }
     }
   }
 
