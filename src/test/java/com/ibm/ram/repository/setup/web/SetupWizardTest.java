@@ -125,6 +125,13 @@ public class SetupWizardTest {
 	}
 
 	@Test
+	public void j04aAHostNameOfMoreThan63CharactersIsAccepted() throws Exception {
+		String host = "db2-production-01.datacenter-frankfurt.europe.example-corporation.com";
+		assertShows("The connection to the database succeeded.", page("/wizard/database/NewDatabaseSetupServlet",
+				connection.replace("localhost", host) + database + "&DatabaseSetupTestConnectionButtonRAM=x"));
+	}
+
+	@Test
 	public void j05TheTablesAreCreatedFromTheShippedScriptsAndTheDatabaseIsConfigured() throws Exception {
 		String servlet = "/wizard/database/NewDatabaseSetupServlet";
 		String tables = page(servlet, "PopulateDatabasePopulateDatabaseButtonRAM=x");
