@@ -614,7 +614,7 @@ public class DatabaseInitializerApplet extends JApplet {
 		}
 		
 		if ( new String(HttpsURL.DEFAULT_SCHEME).equals(codeBaseURL.getProtocol())){
-            Protocol.registerProtocol( new String(HttpsURL.DEFAULT_SCHEME), new Protocol(new String(HttpsURL.DEFAULT_SCHEME), new HttpclientSecureProtocolSocketFactory(), codeBaseURL.getPort())); 
+            Protocol.registerProtocol( new String(HttpsURL.DEFAULT_SCHEME), new Protocol(new String(HttpsURL.DEFAULT_SCHEME), new HttpclientSecureProtocolSocketFactory(), codeBaseURL.getPort() != -1 ? codeBaseURL.getPort() : codeBaseURL.getDefaultPort())); 
         }
 		
 		String url = contextRoot + "wizard/database/NewDatabaseConfigurationServlet";
