@@ -301,7 +301,7 @@ public class DatabaseInitializerApplet extends JApplet {
 							    && getDatabaseNameText().getText().trim().length() > 0) {
 								databaseName = getDatabaseNameText().getText();
 							}
-							if (isInstallRTC() && getDatabaseNameRTCText() != null && getDatabaseNameRTCText().getText() != null
+							if (isInstallRTC() && getCreateRTCCheckBox().isSelected() && getDatabaseNameRTCText() != null && getDatabaseNameRTCText().getText() != null
 							    && getDatabaseNameRTCText().getText().trim().length() > 0) {
 								databaseNameRTC = getDatabaseNameRTCText().getText();
 							}
