@@ -41,6 +41,7 @@ import javax.swing.JTextField;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.HttpsURL;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.multipart.FilePart;
@@ -482,6 +483,8 @@ public class DatabaseInitializerApplet extends JApplet {
 										logAndShowInConsole(Level.SEVERE,
 										                    "Exception while trying to create database inside execute command thread.");
 										logAndShowInConsole(Level.SEVERE, e.getLocalizedMessage());
+										currentNotFoundMesg = messages.getString("TRIED_CREATING_BUT_FAILED") + "\n\n" + e.getLocalizedMessage();
+										goToSpecifyLocationPage();
 									}
 								}
 							});
@@ -573,7 +576,10 @@ public class DatabaseInitializerApplet extends JApplet {
 			Part[] parts = (Part[]) partsList.toArray(new Part[partsList.size()]);
 
 			post.setRequestEntity(new MultipartRequestEntity(parts, post.getParams()));
-			client.executeMethod(post);
+			int status = client.executeMethod(post);
+			if (status >= HttpStatus.SC_BAD_REQUEST) {
+				throw new IllegalStateException("Posting configuration returned status " + status);
+			}
 			post.getResponseBodyAsStream();
 			logger.log(Level.INFO, "Post finished, response read");
 		} catch (HttpException e) {
