@@ -803,6 +803,7 @@ public class DatabaseInitializerApplet extends JApplet {
 				return true;
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				output = null;
 				if (updateUI) {
 					currentNotFoundMesg = MessageFormat.format(messages.getString("COULD_NOT_RUN_DB2LEVEL"), currentPath.getAbsolutePath());
 					goToSpecifyLocationPage();
@@ -861,7 +862,7 @@ public class DatabaseInitializerApplet extends JApplet {
 			db2InstallCheckPanel.add(getGoToInformationPanelButton(), goToInfoPanelConstraints);
 		}
 		getScrollableNotFound();// refresh the message text
-		getGoToInformationPanelButton().setVisible(currentPath != null);
+		getGoToInformationPanelButton().setVisible(currentPath != null && output != null && output.isDB2Installed());
 		return db2InstallCheckPanel;
 	}
 
