@@ -823,6 +823,7 @@ public class DatabaseInitializerApplet extends JApplet {
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
+                output = null;
                 if (updateUI) {
                     currentNotFoundMesg = MessageFormat.format(messages.getString("COULD_NOT_RUN_DB2LEVEL"),
                             currentPath.getAbsolutePath());
@@ -880,8 +881,8 @@ public class DatabaseInitializerApplet extends JApplet {
         // Runs on every visit, so the message text is refreshed from currentNotFoundMesg even when
         // the panel already exists.
         getScrollableNotFound();
-        // The detected-DB2 button is offered only when a path is already known.
-        getGoToInformationPanelButton().setVisible(currentPath != null);
+        // The detected-DB2 button is offered only when db2level found DB2 at the known path.
+        getGoToInformationPanelButton().setVisible(currentPath != null && output != null && output.isDB2Installed());
         return db2InstallCheckPanel;
     }
 
