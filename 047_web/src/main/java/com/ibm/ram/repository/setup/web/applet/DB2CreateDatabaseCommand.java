@@ -89,7 +89,7 @@ public class DB2CreateDatabaseCommand extends AbstractCommand {
 	protected String fillInCreateCommand() {
 
 		String createDBTemplate = DB2Constants.createDBCommand;
-		createDBTemplate = createDBTemplate.replaceAll("<databasename>", databaseName) ; //$NON-NLS-1$
+		createDBTemplate = createDBTemplate.replaceAll("<databasename>", Matcher.quoteReplacement(databaseName)) ; //$NON-NLS-1$
 		return new StringBuffer(String.valueOf(createDBTemplate)).append("\n").toString(); //$NON-NLS-1$
 	}
 
@@ -114,7 +114,7 @@ public class DB2CreateDatabaseCommand extends AbstractCommand {
 	
 	private String fillInConnectCommand() {
 		String connectTemplate = DB2Constants.connectToDBCommand;
-		connectTemplate = connectTemplate.replaceAll("<databasename>", databaseName); //$NON-NLS-1$
+		connectTemplate = connectTemplate.replaceAll("<databasename>", Matcher.quoteReplacement(databaseName)); //$NON-NLS-1$
 		
 		return new StringBuffer(String.valueOf(connectTemplate)).append("\n").toString(); //$NON-NLS-1$
 	}
