@@ -32,6 +32,9 @@ public class DB2LevelCommand extends AbstractCommand {
 		} else if (System.getProperty("os.name").toLowerCase().indexOf("linux") !=-1){
 			db2LevelBin="db2level";
 			splitStr="\n";
+		} else {
+			db2LevelBin="db2level";
+			splitStr="\n";
 		}
 	}
 
