@@ -74,6 +74,7 @@ public class HttpclientSecureProtocolSocketFactory implements SecureProtocolSock
 				currentContext = HTTPClientUtilities.getNextAvailableContext (currentContext, firstContext, contextOrder);
 				if (currentContext == null) 
 				{
+					currentContext = firstContext;
 					throw sslhe;
 				}
 			}
@@ -114,6 +115,7 @@ public class HttpclientSecureProtocolSocketFactory implements SecureProtocolSock
 				currentContext = HTTPClientUtilities.getNextAvailableContext (currentContext, firstContext, contextOrder);
 				if (currentContext == null) 
 				{
+					currentContext = firstContext;
 					throw sslhe;
 				}				
 			}
@@ -154,6 +156,7 @@ public class HttpclientSecureProtocolSocketFactory implements SecureProtocolSock
 				currentContext = HTTPClientUtilities.getNextAvailableContext (currentContext, firstContext, contextOrder);
 				if (currentContext == null) 
 				{
+					currentContext = firstContext;
 					throw sslhe;
 				}
 			}
