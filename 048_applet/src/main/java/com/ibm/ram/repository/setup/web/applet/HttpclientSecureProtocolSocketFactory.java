@@ -2,6 +2,7 @@ package com.ibm.ram.repository.setup.web.applet;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.List;
@@ -174,8 +175,35 @@ public class HttpclientSecureProtocolSocketFactory implements SecureProtocolSock
 			UnknownHostException, ConnectTimeoutException 
 
 	{ 
-		//the connection params (e.g. timeouts) are ignored
-		return createSocket(host, port, localAddress, localPort);
+		//a connection timeout of the params, when set, bounds the connect
+		int timeout = (params == null) ? 0 : params.getConnectionTimeout();
+		if (timeout == 0)
+		{
+			return createSocket(host, port, localAddress, localPort);
+		}
+		SSLContext firstContext = currentContext;
+		while (true)
+		{
+			try
+			{
+				Socket s = currentContext.getSocketFactory().createSocket();
+				s.bind(new InetSocketAddress(localAddress, localPort));
+				s.connect(new InetSocketAddress(host, port), timeout);
+				((SSLSocket) s).startHandshake();
+				return s;
+			}
+			catch (SSLHandshakeException sslhe) 
+			{
+				logger.log(Level.INFO, "Creating socket failed with SSL protocol: " + ((currentContext == null) ? "?":currentContext.getProtocol()));
+				logger.log(Level.FINEST, "Creating socket failed. Trying next SSL protocol", sslhe);
+				currentContext = HTTPClientUtilities.getNextAvailableContext (currentContext, firstContext, contextOrder);
+				if (currentContext == null) 
+				{
+					currentContext = firstContext;
+					throw sslhe;
+				}
+			}
+		}
 	}	
 			
 
