@@ -72,7 +72,7 @@ public abstract class DriverManager implements IDriverManager {
 	 * @throws IllegalAccessException
 	 * @throws InstantiationException
 	 */
-	private static Driver getDriver(String loadingPath, String driverClassName) throws FileNotFoundException, ClassNotFoundException, IllegalAccessException, InstantiationException {		   
+	private static synchronized Driver getDriver(String loadingPath, String driverClassName) throws FileNotFoundException, ClassNotFoundException, IllegalAccessException, InstantiationException {		   
 		Class driverClass = null;
 	    Driver dr = null;
 		URL[] urls = getURLs(loadingPath);
