@@ -2588,10 +2588,12 @@ import org.apache.log4j.Logger;
  	 		this.databaseSettings.setDatabaseType(getDatabaseType());
  	 		try {
  	 			Connection connection = getConnection();
- 	 			this.databaseSettings.readValue(connection);
- 	 			
- 	 			if( connection != null ) {
- 	 				connection.close();
+ 	 			try {
+ 	 				this.databaseSettings.readValue(connection);
+ 	 			} finally {
+ 	 				if( connection != null ) {
+ 	 					connection.close();
+ 	 				}
  	 			}
  	 	 	} catch ( Throwable e ) {
  	 			e.printStackTrace();
@@ -2772,12 +2774,14 @@ import org.apache.log4j.Logger;
  		Logger logger = server.getLogger();
  		try {
  			Connection connection = getConnection();
-
- 			if (RAMConfigurationTable.setProperties(connection, properties, null, logger)) {
- 				isChanged = true;
- 			}
- 			if( connection != null ) {
- 				connection.close();
+ 			try {
+ 				if (RAMConfigurationTable.setProperties(connection, properties, null, logger)) {
+ 					isChanged = true;
+ 				}
+ 			} finally {
+ 				if( connection != null ) {
+ 					connection.close();
+ 				}
  			}
  		} catch ( Throwable e ) {
  			e.printStackTrace();
