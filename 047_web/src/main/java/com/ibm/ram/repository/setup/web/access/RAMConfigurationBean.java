@@ -168,7 +168,7 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 				ret = new Status(4, "security_is_not_configured", SetupMessages.getString("security_not_configured", getLocale()));
 			}else if (getInstallRAMSetupBean().getInstallRAMStatus().isOK()) {
 					JMSOverSIBConfiguration jmsOverSIBConfiguration= ((WASServer)server).getJmsOverSIBConfiguration();
-					if (jmsOverSIBConfiguration.getSiBus() == null || Utility.isEmptyString(jmsOverSIBConfiguration.getSiBus().getName())) {
+					if (jmsOverSIBConfiguration == null || jmsOverSIBConfiguration.getSiBus() == null || Utility.isEmptyString(jmsOverSIBConfiguration.getSiBus().getName())) {
 						ret = new Status(4, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, SetupMessages.getString("siBus_empty", getLocale()));
 					} else if (jmsOverSIBConfiguration.getSiBus().getBusMembers().isEmpty()) {
 						ret = new Status(4, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, SetupMessages.getString("siBusMember_empty", getLocale()));
@@ -335,9 +335,15 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 		try {
 			if (!((WASServer)getServer()).isNetworkDeployed()) {
 				Connection connection = getDatabaseSetupBean().getConnection();
-				nodeURLSettings.readValue(connection);
-				if (populateDefaultsIfError && !nodeURLSettings.getStatus().isOK()) {
-					nodeURLSettings.writeDefaultValue(connection);
+				try {
+					nodeURLSettings.readValue(connection);
+					if (populateDefaultsIfError && !nodeURLSettings.getStatus().isOK()) {
+						nodeURLSettings.writeDefaultValue(connection);
+					}
+				} finally {
+					if (connection != null) {
+						connection.close();
+					}
 				}
 			} else {
 				nodeURLSettings.readValue(null);
