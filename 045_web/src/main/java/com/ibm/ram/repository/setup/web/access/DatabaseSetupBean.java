@@ -1078,10 +1078,9 @@ import org.apache.log4j.Logger;
  			}
  		}
  		if (scopeTarget == null) {
-			// A missing scope is only logged here. The code below calls scopeTarget.getObjectName
-			// and passes scopeTarget to the WAS writer, so a scope must be resolvable before this
-			// method is called.
+			// A missing scope is logged and nothing is written: the code below needs the scope.
 			if (logger != null) logger.error( "Datasource scope : null"); //$NON-NLS-1$
+			return false;
  		}
 		if (isDataSourceNull) {
 			if( server.isNetworkDeployed() ) {
@@ -1298,6 +1297,7 @@ import org.apache.log4j.Logger;
 			if (scopeTarget == null) {
 				if (logger != null)
 					logger.error("Datasource scope : null"); //$NON-NLS-1$
+				return false;
 			}
 			if (isDataSourceNull) {
 				if (server.isNetworkDeployed()) {
@@ -1492,6 +1492,7 @@ import org.apache.log4j.Logger;
 		if (scopeTarget == null) {
 			if (logger != null)
 				logger.error("Datasource scope : null"); //$NON-NLS-1$
+			return false;
 		}
 		if (isDataSourceNull) {
 			if (server.isNetworkDeployed()) {
