@@ -1065,8 +1065,11 @@ public class DatabaseSetupBean extends AbstractAccessBean {
     			scopeTarget = (ITarget)selectedTargets.get(0);
     		}
 	    }
-    	if (scopeTarget == null && logger != null) {
-			logger.error("Datasource scope : null");    		 //$NON-NLS-1$
+    	if (scopeTarget == null) {
+    		if (logger != null) {
+				logger.error("Datasource scope : null");    		 //$NON-NLS-1$
+    		}
+    		return false;
 		}
 
     	// Unlike the RAM data source, the map is always keyed by the scope target itself, even in
