@@ -369,8 +369,8 @@ public class WASDataSource  implements IWASDataSource{
 						LogMessages.getFormattedAttributes(newFormattedAttributes), LogMessages.getFormattedAttributes(oldFormattedAttributes)  }));
 				}
 			}
-			// An existing reference is kept; only an unset one is filled from this write.
-			if (wasDataSource.getDataSourceObject() == null) {
+			// The reference follows this write, also to a data source created in place of a deleted one.
+			if (dataSourceObject != null) {
 				wasDataSource.dataSourceObject = dataSourceObject;
 			}
 			
