@@ -588,7 +588,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress
 		});
 		
 		File destFile;
-		for (File srcFile : teamFiles)
+		for (File srcFile : (teamFiles != null ? teamFiles : new File[0]))
 		{
 			try {
 				destFile = new File(destFolder, srcFile.getName());
