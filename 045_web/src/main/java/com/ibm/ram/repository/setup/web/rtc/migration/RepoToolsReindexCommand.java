@@ -22,7 +22,7 @@ public class RepoToolsReindexCommand extends AbstractRepoToolsCommand {
 
 	private boolean isWindows;
 
-	private String splitStr;
+	private String splitStr = "\n";
 
 	private String rtcInstallPath;
 
