@@ -268,7 +268,7 @@ public class RepoToolsMigration_ExportJTSDataCommand extends AbstractRepoToolsCo
 	  private String javaInstallPath;
 	  private String jazzContextRoot;
 	  private boolean isWindows;
-	  private String splitStr;
+	  private String splitStr = "\n";
 	  private Logger logger;
 	  private IReportProgress progressMonitor;
 	
