@@ -20,7 +20,7 @@ import org.apache.log4j.Logger;
 public class RepoToolsRebuildTextIndicesCommand extends AbstractRepoToolsCommand {
 	
 	private boolean isWindows;
-	private String splitStr;
+	private String splitStr = "\n";
 	private String rtcInstallPath;
 	private String jazzContextRoot;
 	private Logger logger;
