@@ -136,15 +136,14 @@ public class JMSOverSIBConfiguration {
 	public JMSOverSIBConfiguration(WASServer server,List selectedClusters) {
 		//the required server instace to be initialised for being used by Managed DMGR instances
 		this.server = server;
-		//initialization process for the objects
-		init();
 		//the clusters to be included in the SI Bus Configuration
 		if (selectedClusters != null) {
-			// Runs after init() and adds the given elements to the internal list. A null argument
-			// leaves the selection empty, so getSelectedRAMInstalledClusters() later fills it with
-			// every cluster on which RAM is installed.
+			// Set before init(), whose reads would otherwise fill the empty selection with every
+			// cluster on which RAM is installed. A null argument leaves it to that default.
 			selectedRAMInstalledClusters.addAll(selectedClusters);
 		}
+		//initialization process for the objects
+		init();
 	}
 
 	/**
