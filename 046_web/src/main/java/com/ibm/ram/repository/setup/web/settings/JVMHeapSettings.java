@@ -333,9 +333,9 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 				Integer oldIniHeapValue = (Integer) service.getAttribute(
 						session, javaVirtualMachineObject, INITIAL_HEAP_SIZE_KEY);
 
-				// Requires a non-null numeric string for svr in both heap maps. A null left by
-				// readServerObject, or a non-numeric value, cannot be compared or parsed here.
-				if (!newInitialHeapSize.equals(oldIniHeapValue.toString())) {
+				// Requires a numeric string for svr in both heap maps. A null left by
+				// readServerObject leaves that size as it is.
+				if (newInitialHeapSize != null && !newInitialHeapSize.equals(oldIniHeapValue.toString())) {
 					AttributeList attrList = new AttributeList();
 					ConfigServiceHelper.setAttributeValue(attrList,
 							INITIAL_HEAP_SIZE_KEY, Integer.valueOf(newInitialHeapSize.toString()));
@@ -349,7 +349,7 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 				Integer oldMaxHeapValue = (Integer) service.getAttribute(
 						session, javaVirtualMachineObject, MAX_HEAP_SIZE_KEY);
 
-				if (!newMaxHeapSize.equals(oldMaxHeapValue.toString())) {
+				if (newMaxHeapSize != null && !newMaxHeapSize.equals(oldMaxHeapValue.toString())) {
 					AttributeList attrList = new AttributeList();
 					ConfigServiceHelper.setAttributeValue(attrList,
 							MAX_HEAP_SIZE_KEY, Integer.valueOf(newMaxHeapSize.toString()));
@@ -447,6 +447,8 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 			Map.Entry entry = (Map.Entry) i.next();
 
 			try { 
+				if (entry.getValue() == null)
+					continue;
 				int value = Integer.parseInt(entry.getValue().toString());
 				// Severity 4 is an error and 2 a warning. Each flagged entry replaces status, so
 				// the result reflects the last flagged entry, and only a non-numeric value stops
@@ -494,6 +496,8 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 				Map.Entry entry = (Map.Entry) i.next();
 
 				try {
+					if (entry.getValue() == null)
+						continue;
 					int value = Integer.parseInt(entry.getValue().toString());
 					if (value < 0) {
 
