@@ -55,6 +55,12 @@ public class JVMGCSettings extends AbstractRAMSettings {
 	private static final String GARBAGE_COLLECTION_POLICY_OPTAVGPAUSE = GARBAGE_COLLECTION_POLICY + "optavgpause"; //$NON-NLS-1$
 	
 	private Map serverToGenericJvmArgumentsMap = new HashMap();
+
+	/**
+	 * True when the configuration of at least one server could not be read.
+	 */
+	private boolean readFailed = false;
+
 	private Map defaultValuesMap = null;
 	
 	/**
@@ -102,6 +108,10 @@ public class JVMGCSettings extends AbstractRAMSettings {
 				}
 			}
 		}
+		// a server whose configuration could not be read is not known to have the policy
+		if (readFailed) {
+			retValues.put(GENERIC_JVM_ARGUMENTS, null);
+		}
 		return retValues;
 	}
 
@@ -129,11 +139,13 @@ public class JVMGCSettings extends AbstractRAMSettings {
 				break; // only the first JVM entry is used
 			}
 		} catch (ConfigServiceException e) {
+			readFailed = true;
 			e.printStackTrace();
 			if (logger != null) {
 				logger.error(LogMessages.getString("error_Exception_WebSphere"), e);
 			}
 		} catch (ConnectorException e) {
+			readFailed = true;
 			e.printStackTrace();
 			if (logger != null) {
 				logger.error(LogMessages.getString("error_Exception_WebSphere"), e);
