@@ -912,8 +912,8 @@ public class NodeURLSettings extends AbstractRAMSettings implements IDatabaseSet
 
 	/**
 	 * Fills empty persist, index and local folders with the defaults, only for nodes present in
-	 * the local map. It marks the settings changed when that map has at least one entry, and
-	 * always returns true.
+	 * the local map. It marks the settings changed only when it filled a folder, and always
+	 * returns true.
 	 */
 	public boolean writeDefaultValue() {
 
@@ -927,21 +927,22 @@ public class NodeURLSettings extends AbstractRAMSettings implements IDatabaseSet
 
 			if (Utility.isEmptyString(persistValue)) {
 				getNodeToRAMPersistMap().put(entry.getKey(), getDefaultValues().get("com.ibm.ram.persist.folder"));
+				setChanged(true);
 			}
 
 			String indexValue = (String) getNodeToRAMIndexMap().get(entry.getKey());
 
 			if (Utility.isEmptyString(indexValue)) {
 				getNodeToRAMIndexMap().put(entry.getKey(), getDefaultValues().get("com.ibm.ram.index.folder"));
+				setChanged(true);
 			}
 
 			String localValue = (String) entry.getValue();
 
 			if (Utility.isEmptyString(localValue)) {
 				entry.setValue(getDefaultValues().get("com.ibm.ram.local.folder"));
+				setChanged(true);
 			}
-			
-			setChanged(true);
 		}
 
 		return true;
