@@ -42,6 +42,8 @@ public class JMSConnectionFactory {
 	private String provider;
 
 	private ObjectName jmsConnectionFactoryObject;
+
+	private boolean readFailed;
 	
 	/** the scope of the configuration that contains the JMS connection factory */
 	private ITarget scopeTarget;
@@ -159,6 +161,7 @@ public class JMSConnectionFactory {
 			e.printStackTrace();
 		} catch (Throwable e) {
 			e.printStackTrace();
+			jmsConnectionFactory.readFailed = true;
 		}
 
 		return jmsConnectionFactory;
@@ -177,6 +180,9 @@ public class JMSConnectionFactory {
 		try {
 			CommandMgr cmdMgr = CommandMgr.getCommandMgr();
 			JMSConnectionFactory oldJMSConnectionFactory = readJMSConnectionFactoryFromWASConfig(jmsConnectionFactory.getName(), jmsOverSIBConfiguration, configService, session, cellObject);
+			if (oldJMSConnectionFactory != null && oldJMSConnectionFactory.readFailed) {
+				return false;
+			}
 			AdminCommand createOrModifySIBJMSConnectionFactoryCmd = null;
 			// A null read result and a read that found no match both take the create path, since
 			// the old name is set only on a match.
