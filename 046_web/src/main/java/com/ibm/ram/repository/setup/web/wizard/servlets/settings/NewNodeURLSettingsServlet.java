@@ -47,8 +47,8 @@ public class NewNodeURLSettingsServlet extends HttpServlet implements
 	
 	
 	/**
-	 * Dispatch failures are printed and not rethrown. Runtime exceptions from processRequest are
-	 * not caught here.
+	 * Dispatch failures are printed and answered with status 500. Runtime exceptions from
+	 * processRequest are not caught here.
 	 */
 	private void perform (final HttpServletRequest request, final HttpServletResponse response) {
 		
@@ -60,8 +60,10 @@ public class NewNodeURLSettingsServlet extends HttpServlet implements
 			rd.forward(request, response);
 		} catch ( ServletException e ) {
 			e.printStackTrace();
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} catch ( IOException e ) {
 			e.printStackTrace();
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}	
 	}
 	
