@@ -173,6 +173,12 @@ public class SetupWizardTest {
 	}
 
 	@Test
+	public void j11TheSettingsOfASessionWithoutTheWizardStartOver() throws Exception {
+		String page = SetupFixture.page(setup + "/wizard/settings/NewInitialRAMSettingsServlet", new String[1], "InitialRAMSettingsSubmitButton=x");
+		assertTrue(page, page.startsWith("302 "));
+	}
+
+	@Test
 	public void j12TheStorageFoldersAreKeptForTheNode() throws Exception {
 		page("/wizard/settings/NewInitialRAMSettingsServlet", "licenseType=admin_only&licenseField=&webServerURL=http://localhost/ram"
 				+ "&webServicesURL=http://localhost/ram.ws&InitialRAMSettingsSubmitButton=x");
