@@ -448,7 +448,7 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
     public com.ibm.ram.repository.wsrr.BaseObject getBaseObject(String bsrURI) {
         com.ibm.ram.repository.wsrr.BaseObject baseObject = null;
         WSRR wsrr = getWSRRfor(bsrURI);        
-        if (wsrr.getArtefacts().length > 0){
+        if (wsrr != null && wsrr.getArtefacts().length > 0){
             baseObject = Utilities.copy((com.ibm.ram.repository.web.ws.wsrr.sdo.BaseObject) wsrr.getArtefacts(0));                       
         }     
         return baseObject;
@@ -747,7 +747,7 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
         String query = getTemplateQuery(ramasset_template_name,ramasset_template_version);
         DataGraphType[] dataGraph = executeQueryforDataGraphType(query);
         
-        if (dataGraph.length > 0) {
+        if (dataGraph != null && dataGraph.length > 0) {
             WSRR wsrr = dataGraph[0].getWSRR();
             BaseObject[] baseObjects = wsrr.getArtefacts();
             if (baseObjects.length > 0) {
@@ -1424,7 +1424,6 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
             // to the SCA Module object. 
             buildSCAModule(scaModule, scaDocumentList, dt);
             // Now build the list of WSRRDocuments that need adding to the Data Graph            
-            addArtifactsToDataGraph(dt, new BaseObject [] {scaModule});
             for (int i=0;i<scaDocumentList.size();i++)
             {
                 Document document = (Document) scaDocumentList.get(i);
