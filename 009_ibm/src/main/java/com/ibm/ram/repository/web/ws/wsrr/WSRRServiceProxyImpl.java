@@ -787,9 +787,6 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
             // temporary bsrURIs and only resolve inside the same data graph.
             buildSCAModule(scaModule,scaDocumentList,dt);
             
-            // Add the SCA Module to the data graph
-            addArtifactsToDataGraph(dt, new BaseObject[]{scaModule});
-            
             for(int i=0;i<scaDocumentList.size();i++){
             	Document document = (Document)scaDocumentList.get(i);
             	addArtifactsToDataGraph(dt, new BaseObject[]{document});
