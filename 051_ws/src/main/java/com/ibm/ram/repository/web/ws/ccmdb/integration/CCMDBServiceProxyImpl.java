@@ -111,9 +111,8 @@ public class CCMDBServiceProxyImpl implements CCMDBServiceProxy {
     }
 
     /**
-     * Derives the CI, classification and OMP endpoints from one base url. If any derived URL is
-     * malformed, only the stack trace is printed. Endpoints assigned before the failure keep their
-     * new values, and the username and password keep their previous values.
+     * Derives the CI, classification and OMP endpoints from one base url. A malformed derived URL
+     * throws, before the cached services are cleared.
      */
     public void setTargetEndPoint(final String url, final String username, final String password) {
         try {
@@ -123,7 +122,7 @@ public class CCMDBServiceProxyImpl implements CCMDBServiceProxy {
             this.username = username;
             this.password = password;
         } catch (MalformedURLException e) {
-            e.printStackTrace();
+            throw new WrappedWebServiceException(e);
         }
 
         // clear the cached services
