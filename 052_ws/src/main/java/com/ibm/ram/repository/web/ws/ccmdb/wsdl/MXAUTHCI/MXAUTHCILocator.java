@@ -49,16 +49,12 @@ public class MXAUTHCILocator extends com.ibm.ws.webservices.multiprotocol.Agnost
         MXAUTHCISOAP11PortWSDDPortName = name;
     }
 
-    /**
-     * Returns null rather than throwing when the resolved address is not a valid URL, so callers
-     * must check for null.
-     */
     public com.ibm.ram.repository.web.ws.ccmdb.wsdl.MXAUTHCI.MXAUTHCIPortType getMXAUTHCISOAP11Port() throws javax.xml.rpc.ServiceException {
        java.net.URL endpoint;
         try {
             endpoint = new java.net.URL(getMXAUTHCISOAP11PortAddress());
         } catch (java.net.MalformedURLException e) {
-            return null;
+            throw new javax.xml.rpc.ServiceException(e);
         }
         return getMXAUTHCISOAP11Port(endpoint);
     }
