@@ -51,16 +51,12 @@ public class MXCLASSIFICATIONLocator extends com.ibm.ws.webservices.multiprotoco
         MXCLASSIFICATIONSOAP11PortWSDDPortName = name;
     }
 
-    /**
-     * A malformed resolved address yields null instead of an exception, so callers must check for
-     * null.
-     */
     public com.ibm.ram.repository.web.ws.ccmdb.wsdl.MXCLASSIFICATION.MXCLASSIFICATIONPortType getMXCLASSIFICATIONSOAP11Port() throws javax.xml.rpc.ServiceException {
        java.net.URL endpoint;
         try {
             endpoint = new java.net.URL(getMXCLASSIFICATIONSOAP11PortAddress());
         } catch (java.net.MalformedURLException e) {
-            return null;
+            throw new javax.xml.rpc.ServiceException(e);
         }
         return getMXCLASSIFICATIONSOAP11Port(endpoint);
     }
