@@ -54,9 +54,6 @@ public class MXOMPLocator extends com.ibm.ws.webservices.multiprotocol.AgnosticS
       MXOMPSOAP11PortWSDDPortName = name;
   }
   
-  /**
-   * A malformed address yields null rather than an exception, so callers must check the result.
-   */
   public MXOMPPortType getMXOMPSOAP11Port()
       throws javax.xml.rpc.ServiceException {
       java.net.URL endpoint;
@@ -64,7 +61,7 @@ public class MXOMPLocator extends com.ibm.ws.webservices.multiprotocol.AgnosticS
           endpoint = new java.net.URL(getMXOMPSOAP11PortAddress());
       }
       catch (java.net.MalformedURLException e) {
-          return null;
+          throw new javax.xml.rpc.ServiceException(e);
       }
       return getMXOMPSOAP11Port(endpoint);
   }
