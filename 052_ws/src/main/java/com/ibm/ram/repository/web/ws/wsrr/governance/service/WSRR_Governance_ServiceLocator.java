@@ -72,9 +72,7 @@ public class WSRR_Governance_ServiceLocator extends AgnosticService implements G
         try {
             endpoint = new URL(getWSRR_Governance_PortAddress());
         } catch (MalformedURLException e) {
-            // A malformed address yields null rather than a ServiceException, so callers must
-            // check the result.
-            return null;
+            throw new ServiceException(e);
         }
         return getWSRR_Governance_Port(endpoint);
     }
