@@ -207,10 +207,8 @@ public class WASServer implements IWASServer {
 
 		try {
 			session = new Session();
-			// Only the first Cell object returned is used. If none is found the
-			// RAMSecurityException is not caught below, so the constructor fails. The two config
-			// exceptions are only printed, which leaves cellObject as the unresolved query
-			// pattern.
+			// Only the first Cell object returned is used. If none is found, or the query fails,
+			// RAMSecurityException makes the constructor fail.
 			this.cellObject = ConfigServiceHelper.createObjectName(null, "Cell", null);
 			ObjectName[] matches = getConfigService().queryConfigObjects(session, null, cellObject, null);
 			if (matches != null && matches.length > 0) {
@@ -220,8 +218,10 @@ public class WASServer implements IWASServer {
 			}
 		} catch (ConfigServiceException e) {
 			e.printStackTrace();
+			throw new RAMSecurityException();
 		} catch (ConnectorException e) {
 			e.printStackTrace();
+			throw new RAMSecurityException();
 		}
 	}
 
@@ -2937,7 +2937,7 @@ public class WASServer implements IWASServer {
 	 * @param oldAdminPassword
 	 * @param newAdminUser
 	 * @param newAdminPassword
-	 * @return always false
+	 * @return true once a server has been restarted
 	 */
 	public boolean restartServer(String oldAdminUser, String oldAdminPassword, String newAdminUser,
 			String newAdminPassword) {
@@ -2994,6 +2994,7 @@ public class WASServer implements IWASServer {
 											serverName, oldAdminUser, oldAdminPassword, getLogger());
 									command.run();
 								}
+								isUpdate = true;
 
 							} catch (IOException e) {
 								e.printStackTrace();
@@ -3463,7 +3464,7 @@ public class WASServer implements IWASServer {
 
 		// Each row is {InputStream, relative folder, file name}; null rows are skipped. Unlike
 		// saveFile, names are not passed through parsePaths and existing documents are not
-		// checked. All documents go to a single create call, and a failure is only printed.
+		// checked. All documents go to a single create call; a failure throws RAMSecurityException.
 		String absolutePath = null;
 		try {
 			String cellName = Utility.getCellName(getConfigService(), getSession(), getCellObject());
@@ -3497,6 +3498,7 @@ public class WASServer implements IWASServer {
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("cannot create new uris");
+				throw new RAMSecurityException();
 			}
 		} catch (ConfigServiceException e) {
 			e.printStackTrace();
