@@ -163,9 +163,8 @@ public class WASServer implements IWASServer {
 	 */
 	private void init() {
 
-		// The query starts from a Cell pattern and keeps the first match. No match throws
-		// RAMSecurityException. On a ConfigServiceException or ConnectorException the exception is
-		// only printed, and cellObject stays the unresolved pattern.
+		// The query starts from a Cell pattern and keeps the first match. No match, a
+		// ConfigServiceException or a ConnectorException throws RAMSecurityException.
 		try {
 			session = new Session();
 			cellObject = ConfigServiceHelper.createObjectName(null, "Cell", null);
@@ -176,8 +175,10 @@ public class WASServer implements IWASServer {
 				throw new RAMSecurityException();
 		} catch (ConfigServiceException e) {
 			e.printStackTrace();
+			throw new RAMSecurityException();
 		} catch (ConnectorException e) {
 			e.printStackTrace();
+			throw new RAMSecurityException();
 		}
 
 	}
