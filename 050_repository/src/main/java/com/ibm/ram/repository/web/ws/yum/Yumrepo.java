@@ -425,6 +425,9 @@ public class Yumrepo extends HttpServlet {
 			os = pdad.persistDraftAssetFile(path, outputFileName, true);
 			gos = new GZIPOutputStream(os);	//gzip the xml into the output file
 			UtilitiesCommon.copyStreams(fisInfo.getIs(), gos, null, false, false);
+			gos.close();
+			gos = null;
+			os = null;
 		} finally {
 			if (fisInfo != null) {
 				fisInfo.closeIs();
