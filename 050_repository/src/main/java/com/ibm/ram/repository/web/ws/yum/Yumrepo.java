@@ -500,6 +500,7 @@ public class Yumrepo extends HttpServlet {
 				download(pdad, fileName, response, identifier);
 			} catch (PersistDraftAssetDescriptor.NotFoundException e) {
 				logger.error(e);
+				response.sendError(HttpServletResponse.SC_NOT_FOUND);
 			}
 		}
 	}
