@@ -585,6 +585,14 @@ public class WebServicesTest {
 		// a search text's "|" is a character that no template name holds
 		assertTrue(!text(request("POST", "ram.ws/AssetPublisher", null, null, "application/x-www-form-urlencoded", ("op=GETTEMPLATES&txt=%7C&pwd=&url=" + base + "wsrr")
 				.getBytes("UTF-8"))).contains("<string>TEMPLATE</string>"));
+		// an asset with an SCA module's file: the publish puts the module that it makes into the registry once
+		String task = "<publish-tasks><publish-task id=\"1\"><asset id=\"" + submit("Widget module", "Widget", "shop.module") + "\" name=\"\" version=\"1.0\"><artifact id=\"\" name=\"shop.module\""
+				+ " type=\"module\"/></asset><wsrrServer id=\"" + connection + "\"/></publish-task></publish-tasks>";
+		String status = text(request("POST", "ram.ws/AssetPublisher", null, null, "application/x-www-form-urlencoded", ("op=PUBLISH&publishinfo=" + java.net.URLEncoder.encode(task, "UTF-8")).getBytes("UTF-8")));
+		assertTrue(status, status.contains("The asset was published to the service registry."));
+		com.ibm.ram.repository.web.ws.wsrr.WSRRServiceProxyImpl registry = new com.ibm.ram.repository.web.ws.wsrr.WSRRServiceProxyImpl();
+		registry.setTargetEndPoint(base + "wsrr", "", "");
+		assertEquals(1, registry.getAllSCAModules().length);
 	}
 
 	/**
