@@ -1205,6 +1205,8 @@ public class WebServicesTest {
 		}
 		// the category base URLs come from the server's own client session (RAMRepositorySession)
 		assertTrue(index, index.contains(">pulley-2.0-1.noarch.rpm<") && index.contains(">" + ws + "/yum/tools<") && index.contains("at baseurl " + ws + "/yum which"));
+		// a query path without its text lists all the packages
+		assertTrue(text(request("GET", "ram.ws/yum/query", null, cookie, null, null)).contains(">pulley-2.0-1.noarch.rpm<"));
 		String repomd = text(request("GET", "ram.ws/yum/repodata/repomd.xml", null, cookie, null, null));
 		java.util.regex.Matcher primary = java.util.regex.Pattern.compile("href=\"(repodata/[^\"]*/primary.xml.gz)\"").matcher(repomd);
 		assertTrue(repomd, primary.find());
