@@ -232,9 +232,8 @@ public class DownloadArtifact extends HttpServlet {
 	private InputStream processPreview(InputStream is, String[] mimeType,
 			String artifactName) {
 		if (isImageType(mimeType[0])) {
-			// The extension starts after the first dot, so "a.tar.gz" gives "tar.gz". A name
-			// starting with a dot gets no extension.
-			int extIndex = artifactName.indexOf(".");
+			// The extension starts after the last dot. A name starting with a dot gets no extension.
+			int extIndex = artifactName.lastIndexOf(".");
 			String FileExt = "";
 			if (extIndex > 0)
 				FileExt = artifactName.substring(extIndex + 1);
