@@ -87,7 +87,7 @@ public class AdvancedConfiguration extends PageCodeBase {
 			// "com.ibm.ram:DEBUG:com.ibm.fsearch:OFF:pagecode:INFO". Each even index is a logger
 			// name and the next index its level.
 			String[] levels = longData.split(":");
-			for (int i = 0; i < levels.length; i += 2) {
+			for (int i = 0; i + 1 < levels.length; i += 2) {
 				// This local name shadows the class logger for the rest of the loop.
 				Logger logger = Logger.getLogger(levels[i]);
 				if (logger != null) {
