@@ -135,7 +135,7 @@ public class Utilities {
 	    	// Entries are read in name, level pairs, hence the step of 2. "null" clears the level
 	    	// so the logger inherits from its parent. A name Level.toLevel does not know leaves
 	    	// the level unchanged.
-	    	for (int i=0;i<levels.length;i=i+2) {
+	    	for (int i=0;i+1<levels.length;i=i+2) {
 					Logger logger=Logger.getLogger(levels[i]);
 					if (logger != null) {
 						String levelName=levels[i+1];
