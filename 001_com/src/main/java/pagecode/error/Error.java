@@ -68,7 +68,7 @@ public class Error extends PageCodeBase {
         FacesMessage errorMessage = new FacesMessage();
         errorMessage.setSeverity(FacesMessage.SEVERITY_ERROR);
         if (getRequestParam().get("msg") != null) {
-            errorMessage.setSummary((java.lang.String) getRequestParam().get("msg"));
+            errorMessage.setSummary(getRequestParam().get("msg"));
         } else if (getFacesContext().getViewRoot().getAttributes().get("msg") != null) {
             errorMessage.setSummary((java.lang.String) getFacesContext().getViewRoot().getAttributes().get("msg"));
         } else if (isEntitlementError()) {
@@ -287,7 +287,7 @@ public class Error extends PageCodeBase {
             return "";  //$NON-NLS-1$
         }
         if (getRequestParam().get("msg") != null) {
-            return (java.lang.String) getRequestParam().get("msg");
+            return getRequestParam().get("msg");
         } else if (getFacesContext().getViewRoot().getAttributes().get("msg") != null) {
             return (java.lang.String) getFacesContext().getViewRoot().getAttributes().get("msg");
         } else if (isEntitlementError()) {

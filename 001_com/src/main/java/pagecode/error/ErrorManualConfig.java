@@ -128,7 +128,7 @@ public class ErrorManualConfig extends PageCodeBase {
             configRoot.getConfigurations().add(acceptConfig);
             acceptConfig.setKey("com.ibm.ram.sqlserver.accept.missingbin");
         } else {
-            acceptConfig = (Configuration) configRoot.getConfigurations().get(0);
+            acceptConfig = configRoot.getConfigurations().get(0);
         }
         acceptConfig.setValue(Boolean.toString(true));
         repo.applyConfigurationChanges(configRoot);
