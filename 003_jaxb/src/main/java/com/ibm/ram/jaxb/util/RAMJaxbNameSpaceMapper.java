@@ -58,7 +58,7 @@ public class RAMJaxbNameSpaceMapper extends NamespacePrefixMapper {
 				spaces.add(s);
 			}
 		}
-		return (String[]) spaces.toArray(new String[spaces.size()]);
+		return spaces.toArray(new String[spaces.size()]);
 	}
 	public String getDefaultNameSpace() {
 		return defaultNameSpace;
