@@ -1307,7 +1307,7 @@ public class ConfigurationManager {
 			try {
 				// The explicit cast fails for non-String configurations, which are then returned
 				// in their string form instead.
-				return (String) configuration.getProperty();
+				return configuration.getProperty();
 			}
 			catch (ClassCastException e) {
 				return configuration.getPropertyAsString();
@@ -1331,7 +1331,7 @@ public class ConfigurationManager {
 		AbstractConfiguration<Boolean> configuration = (AbstractConfiguration<Boolean>) configurations.get(key);
 		if (configuration != null) {
 			try {
-				Boolean b = (Boolean) configuration.getProperty();
+				Boolean b = configuration.getProperty();
 				return b != null ? b.booleanValue() : false;
 			}
 			catch (ClassCastException e) {
@@ -1356,7 +1356,7 @@ public class ConfigurationManager {
 		AbstractConfiguration<E> configuration = (AbstractConfiguration<E>) configurations.get(key);
 		if (configuration != null) {
 			try {
-				return (E) configuration.getProperty();
+				return configuration.getProperty();
 			}
 			catch (ClassCastException e) {
 				return EnumConfiguration.toEnum(configuration.getPropertyAsString(), enumType);
@@ -1720,7 +1720,7 @@ public class ConfigurationManager {
 					}
 					else {
 						//The DB is tied to the same persist store, check the timestamp
-						String ts = ((Configuration) configRoot.getConfigurations().get(0)).getValue();
+						String ts = configRoot.getConfigurations().get(0).getValue();
 						Long tsl;
 						try {
 							// A non-numeric database stamp is read as 0, i.e. a Timestamp at the
