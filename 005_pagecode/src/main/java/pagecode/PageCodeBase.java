@@ -172,7 +172,7 @@ public abstract class PageCodeBase {
 		}
 		RAMEntitlementException refused;
 		try {
-			ResourceGroup group = (ResourceGroup) getRAMRepositoryAccess().getResourceGroup(Integer.parseInt(id), false).getResourceGroups().get(0);
+			ResourceGroup group = getRAMRepositoryAccess().getResourceGroup(Integer.parseInt(id), false).getResourceGroups().get(0);
 			refused = new RAMEntitlementException(user, group, Entitlement.ADMIN_LITERAL);
 		} catch (IRepositoryAccess.ResourceGroupNotFoundException | NumberFormatException e) {
 			throw new RAMmessageException(id);

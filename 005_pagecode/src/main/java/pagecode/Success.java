@@ -80,7 +80,7 @@ public class Success extends PageCodeBase {
 	
 	public String getSuccessType(){
 		if(transactionType == null){
-			transactionType = (String)getRAMContext(TYPE_PARAM);
+			transactionType = getRAMContext(TYPE_PARAM);
 		}
 		return transactionType;
 	}

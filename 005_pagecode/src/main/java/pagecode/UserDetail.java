@@ -54,7 +54,7 @@ public class UserDetail extends PageCodeBase {
     public IUser getUser() {
         if (user == null) {
             // get the users guid from the request parameter
-            String uid = (String)getRequestParam().get("uid"); //$NON-NLS-1$
+            String uid = getRequestParam().get("uid"); //$NON-NLS-1$
             // The uid comes from the "uid" request parameter.
             user = com.ibm.ram.repository.security.SecurityManager.getManager().getUser(uid);
            

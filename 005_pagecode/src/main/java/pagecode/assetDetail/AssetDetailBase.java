@@ -511,7 +511,7 @@ public class AssetDetailBase extends PageCodeBase {
 		}
 		if (feedback != null) {
 			anonymous = feedback.isAnonymous();
-			comment = (String) (feedback.getTextData() != null ? feedback
+			comment = (feedback.getTextData() != null ? feedback
 					.getTextData() : ""); //$NON-NLS-1$
 			comment = comment.replaceAll("<br>", "\n"); //$NON-NLS-1$ //$NON-NLS-2$
 
@@ -533,7 +533,7 @@ public class AssetDetailBase extends PageCodeBase {
 			useAssetRatingScope = false;
 			if (getRequestParam().get("rating") != null) { //$NON-NLS-1$
 				initializeDialog();
-				rating = (String) getRequestParam().get("rating"); //$NON-NLS-1$
+				rating = getRequestParam().get("rating"); //$NON-NLS-1$
 			}
 			if (logger.isDebugEnabled()) {
 				logger.debug("    adding review - " + getRating() + " - " //$NON-NLS-1$ //$NON-NLS-2$

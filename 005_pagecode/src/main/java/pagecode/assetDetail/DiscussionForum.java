@@ -210,7 +210,7 @@ public class DiscussionForum extends AssetDetailBase {
 	
 	public Topic[] getDiscussionTopics() {
 		if (discussionTopics==null){
-			discussionTopics=((Forum)getForum()).getTopics();
+			discussionTopics=getForum().getTopics();
 			String sortID = getSortID();
 			// Topics are sorted only when the header id is one of the four known columns. With no
 			// header id, getSortID gives the last-update column.
@@ -551,7 +551,7 @@ public class DiscussionForum extends AssetDetailBase {
 		for (int i=0;i<entries.size(); i++){
 			ProblemsConfigTableEntry entry=(ProblemsConfigTableEntry) entries.get(i);
 			if (entry.isSelected()){
-				this.setSelectedProblemsConfigId(new StringBuffer().append(((ProblemsConfigTableEntry) entry).getConfig().getId()).toString());
+				this.setSelectedProblemsConfigId(new StringBuffer().append(entry.getConfig().getId()).toString());
 				i=entries.size();
 			}
 		}
@@ -615,7 +615,7 @@ public class DiscussionForum extends AssetDetailBase {
 	public QueryTableEntry[] getAllQueries() {
 		if (this.fAllQueries == null) {
 			try {
-				ProblemTrackingQueryConfig[] configs = ((Forum)getForum()).getProblemTrackingQueryConfigs();
+				ProblemTrackingQueryConfig[] configs = getForum().getProblemTrackingQueryConfigs();
 				fAllQueries = new QueryTableEntry[configs.length];
 				for (int i = 0; i < configs.length; i++) {
 					this.fAllQueries[i] = new QueryTableEntry(configs[i], false);

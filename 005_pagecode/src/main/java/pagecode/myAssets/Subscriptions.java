@@ -101,7 +101,7 @@ public class Subscriptions extends PageCodeBase {
 	 * either way, and the null outcome redisplays the same page with a fresh list.
 	 */
 	public String doDeleteSubscription() {
-		String subID = (String) getFacesContext().getExternalContext()
+		String subID = getFacesContext().getExternalContext()
 		.getRequestParameterMap().get("sid"); //$NON-NLS-1$
 		try {
 			int id = Integer.parseInt(subID);

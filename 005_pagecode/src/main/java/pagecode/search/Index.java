@@ -350,64 +350,64 @@ public class Index extends PageCodeBase {
         fromToFormat = DateFormat.getDateInstance();
 
         if (getRAMContext("n") != null)
-            nodeString = (String) getRAMContext("n");
+            nodeString = getRAMContext("n");
         if (getRequestParam().get("a") != null)
-            addSearch = (String) getRequestParam().get("a");
+            addSearch = getRequestParam().get("a");
         if (getRequestParam().get("r") != null)
-            removeSearch = (String) getRequestParam().get("r");
+            removeSearch = getRequestParam().get("r");
         if (getRAMContext("s") != null)
-            setSort((String) getRAMContext("s"));
+            setSort(getRAMContext("s"));
         if (getRAMContext("d") != null)
-            setSortDirection((String) getRAMContext("d"));
+            setSortDirection(getRAMContext("d"));
 
         if (getRequestParam().get("txt") != null) {
-            setTxtSearch((String) getRequestParam().get("txt"));
+            setTxtSearch(getRequestParam().get("txt"));
             textSearch = true;
         }
         if (getRequestParam().get("all") != null) {
-            setAndSearch((String) getRequestParam().get("all"));
+            setAndSearch(getRequestParam().get("all"));
             textSearch = true;
         }
 
         if (getRequestParam().get("exact") != null) {
-            setExactSearch((String) getRequestParam().get("exact"));
+            setExactSearch(getRequestParam().get("exact"));
             textSearch = true;
         }
 
         if (getRequestParam().get("or") != null) {
-            setOrSearch((String) getRequestParam().get("or"));
+            setOrSearch(getRequestParam().get("or"));
             textSearch = true;
         }
 
         if (getRequestParam().get("not") != null) {
-            setNotSearch((String) getRequestParam().get("not"));
+            setNotSearch(getRequestParam().get("not"));
             textSearch = true;
         }
 
         if (getRequestParam().get("id") != null) {
-            setIdSearch((String) getRequestParam().get("id"));
+            setIdSearch(getRequestParam().get("id"));
             textSearch = true;
         }
         if (getRequestParam().get("name") != null) {
-            setNameSearch((String) getRequestParam().get("name"));
+            setNameSearch(getRequestParam().get("name"));
             textSearch = true;
         }
         if (getRequestParam().get("ver") != null) {
-            setVersionSearch((String) getRequestParam().get("ver"));
+            setVersionSearch(getRequestParam().get("ver"));
             textSearch = true;
         }
 
         if (getRequestParam().get("desc") != null) {
-            setDescriptionSearch((String) getRequestParam().get("desc"));
+            setDescriptionSearch(getRequestParam().get("desc"));
             textSearch = true;
         }
         if (getRequestParam().get("owner") != null) {
-            setOwnerSearch((String) getRequestParam().get("owner"));
+            setOwnerSearch(getRequestParam().get("owner"));
             textSearch = true;
         }
 
         if (getRequestParam().get("art") != null) {
-            setArtifactSearch((String) getRequestParam().get("art"));
+            setArtifactSearch(getRequestParam().get("art"));
         }
 
         // Only the exact string "true" turns artifact search on. Any other value turns it off.
@@ -415,7 +415,7 @@ public class Index extends PageCodeBase {
             setSearchArtifacts(getRequestParam().get("sart").equals("true"));
 
         if (getRequestParam().get("mod") != null) {
-            setModifierSearch((String) getRequestParam().get("mod"));
+            setModifierSearch(getRequestParam().get("mod"));
             textSearch = true;
         }
 
@@ -423,19 +423,19 @@ public class Index extends PageCodeBase {
         // instead of failing the page.
         try {
             if (getRequestParam().get("from") != null) {
-                setFromDate(fromToFormat.parse((String) getRequestParam().get("from")));
+                setFromDate(fromToFormat.parse(getRequestParam().get("from")));
                 textSearch = true;
             }
             if (getRequestParam().get("to") != null) {
-                setToDate(fromToFormat.parse((String) getRequestParam().get("to")));
+                setToDate(fromToFormat.parse(getRequestParam().get("to")));
                 textSearch = true;
             }
         } catch (ParseException e) {
             logger.warn("Invalid date passed in via parameters", e);
         }
 
-        artifactId = (String) getRequestParam().get("aid");
-        artifactVersion = (String) getRequestParam().get("aver");
+        artifactId = getRequestParam().get("aid");
+        artifactVersion = getRequestParam().get("aver");
 
         // The mappings are passed into every node built by initializeSelections.
         mappings = AssetManager.getInstance().getFacetMappingsSet().getMappings();
@@ -930,7 +930,7 @@ public class Index extends PageCodeBase {
             if (searchArtifactsBool != null)
                 searchArtifacts = searchArtifactsBool;
             if (node.getTextQueries().size() > 0)
-                setTxtSearch((String) node.getTextQueries().get(0));
+                setTxtSearch(node.getTextQueries().get(0));
         }
 
         search();

@@ -124,7 +124,7 @@ public class Connections extends AdminGroupBase {
 	              list.add(configs[y]);
 	      }
 	    }
-        return (ProblemTrackingRepoConfig[]) list.toArray(new ProblemTrackingRepoConfig[list.size()]);
+        return list.toArray(new ProblemTrackingRepoConfig[list.size()]);
 	}
 
 	public Connections.WSRRRepoTableEntry[] getWSRRRepoConfigs() {

@@ -76,7 +76,7 @@ public class EditCQRepo extends AdminGroupBase implements ProblemConstants {
             ret = CQAdminServiceImpl.createAdminTeamConfig(groupid);
             if (getRAMUser() != null) {
                 int ownerid = ((IInternalUser) getRAMUser()).getDBUser().getId();
-                ((CQAdminTeamConfig) ret).setOwnerId(ownerid);
+                ret.setOwnerId(ownerid);
             }
         } else {
             int id = Integer.parseInt(configId);
@@ -124,7 +124,7 @@ public class EditCQRepo extends AdminGroupBase implements ProblemConstants {
         if (fSelectedConfigName == null) {
             // Taken from the "dtid" context value; when that is absent, the page edits a new
             // config.
-            fSelectedConfigName = (String) getRAMContext("dtid");
+            fSelectedConfigName = getRAMContext("dtid");
             if (fSelectedConfigName == null) {
                 fSelectedConfigName = NEW_REPO_PARAM;
             }

@@ -134,7 +134,7 @@ public class Dashboard extends PageCodeBase {
     // session, so an ID read from the request lasts only for this instance.
     if (reportId == null) {
       if (getFacesContext().getExternalContext().getRequestParameterMap().containsKey(REPORT_ID_PARAM)) {
-        reportId = (String)getFacesContext().getExternalContext().getRequestParameterMap().get(REPORT_ID_PARAM);
+        reportId = getFacesContext().getExternalContext().getRequestParameterMap().get(REPORT_ID_PARAM);
       } else if (getFacesContext().getExternalContext().getSessionMap().containsKey(REPORT_ID_PARAM)) {
         reportId = (String)getFacesContext().getExternalContext().getSessionMap().get(REPORT_ID_PARAM);
       } else {
@@ -180,7 +180,7 @@ public class Dashboard extends PageCodeBase {
     // life of this instance.
     if (dateRange == null) {
       if (getFacesContext().getExternalContext().getRequestParameterMap().containsKey("dateRange")) {
-        dateRange = (String)getFacesContext().getExternalContext().getRequestParameterMap().get("dateRange");        
+        dateRange = getFacesContext().getExternalContext().getRequestParameterMap().get("dateRange");        
       } else {
         dateRange = "week";
       }

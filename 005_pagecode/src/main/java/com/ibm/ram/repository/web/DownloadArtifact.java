@@ -104,7 +104,7 @@ public class DownloadArtifact extends HttpServlet {
 	 */
 	public static String getPOSTContentDisposition(String fileName, String extension, FacesContext facesContext,
 			InputStreamInformation isInfo, long skippedBytes) {
-		String ua = (String) facesContext.getExternalContext().getRequestHeaderMap().get("User-Agent"); //$NON-NLS-1$
+		String ua = facesContext.getExternalContext().getRequestHeaderMap().get("User-Agent"); //$NON-NLS-1$
 		return DownloadArtifactUtil.getContentDisposition(fileName, extension, ua, isInfo, skippedBytes, Boolean.TRUE);
 	}
 
@@ -363,7 +363,7 @@ public class DownloadArtifact extends HttpServlet {
 							// An attachment with no owning asset leaves the stream null, which
 							// ends as an invalid-URI error.
 							if (!root.getAssets().isEmpty()) {
-								Asset_sdo asset = (Asset_sdo) root.getAssets()
+								Asset_sdo asset = root.getAssets()
 										.get(0);
 								// Downloading an attachment requires discuss permission on its
 								// asset.
@@ -371,7 +371,7 @@ public class DownloadArtifact extends HttpServlet {
 										new RAMAsset(asset));
 								// at this point, the user has the correct
 								// permissions to download the artifact
-								Attachment attachmentSDO = (Attachment) root
+								Attachment attachmentSDO = root
 										.getAttachments().get(0);
 								artifactName = attachmentSDO.getName();
 								if (attachmentSDO.getFileURI() != null) {

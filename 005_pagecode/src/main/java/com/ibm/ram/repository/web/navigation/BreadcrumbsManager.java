@@ -298,7 +298,7 @@ public class BreadcrumbsManager {
 		final StringBuffer query = new StringBuffer();
 		while (parameterNames.hasNext()) {
 			final String name = (String) parameterNames.next();
-			final String value = (String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get(name);
+			final String value = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get(name);
 			if (query.length() == 0) {
 				query.append("?");
 			}

@@ -758,7 +758,7 @@ public class SubmitAssetClassify extends SubmitAssetPageBase {
 						DescriptorTableEntry previousDTE = (DescriptorTableEntry)dtes.get(i-1);
 						if(isDummyDescriptor(previousDTE.getSelectedDescriptor()) || 
 								previousDTE.getSelectedDescriptor() == null || 
-								((NodeDescriptor)previousDTE.getSelectedDescriptor()).getSpecific().isEmpty())
+								previousDTE.getSelectedDescriptor().getSpecific().isEmpty())
 						{
 							dte.clearSelectItems();
 							dte.addSelectItem(new SelectItem(dummyUnPopulatedNodeDescriptor, dummyUnPopulatedNodeDescriptor.getName()), true);

@@ -323,7 +323,7 @@ public class UserSearchUtilities {
 		}
 
 		for (int i = 0; i < results.length; i++) {
-			if (((UserResultEntry) results[i]).isSelected()) {
+			if (results[i].isSelected()) {
 				selectedUsers.add(results[i]);
 			}
 		}

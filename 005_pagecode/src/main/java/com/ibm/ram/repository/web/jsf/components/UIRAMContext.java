@@ -138,7 +138,7 @@ public class UIRAMContext extends UIOutput {
 		if (value == null) {
 			// Both lookups use the field name as key and cast to String. An empty request
 			// parameter is not null, so the request attribute is skipped and the default is used.
-			value = (String) context.getExternalContext().getRequestParameterMap().get(getName());
+			value = context.getExternalContext().getRequestParameterMap().get(getName());
 			
 			if (value == null) {
 				value = (String) context.getExternalContext().getRequestMap().get(getName());
