@@ -673,7 +673,7 @@ public class PermissionsSummaryWrapper {
 
 			RAMDataRoot dataRoot = repository.getResourceGroup(communityId, true);
 			// The first resource group of the returned data root is taken as the community.
-			ResourceGroup community = (ResourceGroup) dataRoot.getResourceGroups().get(0);
+			ResourceGroup community = dataRoot.getResourceGroups().get(0);
 
 			Map<Integer, RepositoryRole> communityRolesMap = new HashMap<Integer, RepositoryRole>();
 			RepositoryRole[] roles = manager.getRoles(community);

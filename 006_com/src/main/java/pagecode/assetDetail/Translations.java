@@ -38,7 +38,7 @@ public class Translations extends AssetDetailBase {
 		// Read from the request once, else "/", and URL-decoded as UTF-8 by the setter.
 		if( this.currentPath == null ) {
 			if (this.getRequestParam().containsKey(KEY_CURRENT_PATH) )
-				this.setCurrentPath((String) this.getRequestParam().get(KEY_CURRENT_PATH));
+				this.setCurrentPath(this.getRequestParam().get(KEY_CURRENT_PATH));
 			else
 				this.setCurrentPath("/"); //$NON-NLS-1$
 		}

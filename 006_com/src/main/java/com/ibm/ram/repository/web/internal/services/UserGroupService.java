@@ -66,7 +66,7 @@ public class UserGroupService {
 
             if (id == -1 || community != null) {
                 RAMDataRoot userRoot = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(id, true);
-                community = (ResourceGroup) userRoot.getResourceGroups().get(0);
+                community = userRoot.getResourceGroups().get(0);
                 if (q != null && q.length() > 0) {
                     userGroups = copy(UserSearchUtilities.searchUserGroups(q, community, Locale.ENGLISH), DataUtilities.copy(community));
                 } else {
