@@ -110,7 +110,7 @@ public class IndexDoc implements Doc
    }
 
    public RuntimeIndexField getRuntimeIndexField(String fieldName) {
-      return (RuntimeIndexField) runtimeIndexFields.get(fieldName);
+      return runtimeIndexFields.get(fieldName);
    }
    
    public void addRuntimeIndexField(RuntimeIndexField field) {

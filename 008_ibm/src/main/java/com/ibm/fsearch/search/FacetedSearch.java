@@ -488,10 +488,10 @@ public class FacetedSearch {
 					} else if (facetName.length() > 1 && facetName.startsWith("~")) {
 						// The length check sends a bare "~" to the plain branch below.
 						facetPath = facetData.getItemPath(facetName.substring(1), item);
-						schemas = (List<String>)facetData.getSchemaChildrenMap().get(facetName.substring(1) + facetPath);
+						schemas = facetData.getSchemaChildrenMap().get(facetName.substring(1) + facetPath);
 					} else {
 						facetPath = facetData.getItemPath(facetName, item);
-						schemas = (List<String>)facetData.getSchemaChildrenMap().get(facetName + facetPath);
+						schemas = facetData.getSchemaChildrenMap().get(facetName + facetPath);
 					}
 				}
 				
@@ -856,7 +856,7 @@ public class FacetedSearch {
 			// loop through all facet selections
 			for (Iterator<FacetSelection> i = facetSelections.iterator(); i
 					.hasNext();) {
-				FacetSelection selection = (FacetSelection) i.next();
+				FacetSelection selection = i.next();
 				// A selection whose item has no path is skipped without error and adds no
 				// constraint.
 				String path = facetData.getItemPath(selection.getFacetName(), selection.getItem());

@@ -50,7 +50,7 @@ public class ForumImpl extends DiscussionObjectImpl implements Forum {
 	}
 
 	public ForumImpl(String xmlMetadata) {
-		this((ForumMetadata)ProblemsUtil.decodeXML(xmlMetadata, new ForumMetadata()));
+		this(ProblemsUtil.decodeXML(xmlMetadata, new ForumMetadata()));
 	}
 
 	protected ForumMetadata getForumMetadata() {
@@ -76,7 +76,7 @@ public class ForumImpl extends DiscussionObjectImpl implements Forum {
 	private IAsset getAsset(int assetDBId) throws IRepositoryAccess.AssetNotFoundException {
 		RAMDataRoot root = IRepositoryAccess.FACTORY.getInstance().getAssetForId(assetDBId);
 		// Only the first asset of the returned data root is used.
-		return new RAMAsset((Asset_sdo) root.getAssets().get(0));
+		return new RAMAsset(root.getAssets().get(0));
 	}
 	
 	/**

@@ -26,7 +26,7 @@ public class TopicImpl extends DiscussionObjectImpl implements Topic {
 	}
 
 	public TopicImpl(String xmlMetadata) {
-		this((TopicMetadata)ProblemsUtil.decodeXML(xmlMetadata, new TopicMetadata()));
+		this(ProblemsUtil.decodeXML(xmlMetadata, new TopicMetadata()));
 	}
 
 	public void addResourceLink(ResourceLink link) {

@@ -285,7 +285,7 @@ public class RAMAsset implements IAsset, IInternalAsset, IInternalAssetInformati
 		if (this.assetSDO == null) {
 			RAMDataRoot root = IRepositoryAccess.FACTORY.getInstance().getAssetForId(assetDBId);
 			// Only the first asset of the returned root is used.
-			setAssetSDO((Asset_sdo) root.getAssets().get(0));
+			setAssetSDO(root.getAssets().get(0));
 		}
 		return assetSDO;
 	}

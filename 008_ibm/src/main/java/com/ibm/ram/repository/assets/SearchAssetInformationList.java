@@ -103,7 +103,7 @@ public class SearchAssetInformationList implements List {
 	public Object get(int index) {
 		Integer docIndex = index;
 		//Check to see if it has been cached, use AssetInforamtion if not.
-		Map assetInformationCache = (Map) assetInformationRef.get();
+		Map assetInformationCache = assetInformationRef.get();
 		// The soft reference may have been cleared under memory pressure; an empty cache is
 		// started and re-wrapped further down.
 		if (assetInformationCache == null){

@@ -28,7 +28,7 @@ public class AssetBuildActivity extends AbstractAssetActivity {
 	public AssetBuildActivity(IRepositoryAccess.MetricsQueryResult result) {
 		super(result);
 		// The short string data must be a String or this cast throws.
-		artifact = (String) result.getStringData();
+		artifact = result.getStringData();
 		String longData = result.getLongStringData();
 		// The long string data is decoded into a map whose "BUILD_ID" entry gives the build id and
 		// whose entries initialize the team info.

@@ -272,7 +272,7 @@ public class AssetDeleteActivity extends AbstractActivity implements IAssetActiv
 	    			// Uses the name of the first child group of the looked-up group. If the group
 	    			// is missing, or a link in the chain is null, the raw numeric id is shown
 	    			// instead.
-	    			String communityName = ((ResourceGroup) IRepositoryAccess.FACTORY.getInstance().getResourceGroup(
+	    			String communityName = (IRepositoryAccess.FACTORY.getInstance().getResourceGroup(
 	    					getCommunityId()).getResourceGroups().get(0)).getName();
 	                html.append(escapeHtml(communityName));
 	    		}

@@ -278,7 +278,7 @@ public class AssetLifecycleUsersAddedActivity extends AbstractAssetActivity {
 		Set<String> userIDS = new HashSet<String>();
 		Set<String> groupIDS = new HashSet<String>();
 		for (int i = 0; i < collaborators.size(); i++) {
-			Reviewer auth = (Reviewer) collaborators.get(i);
+			Reviewer auth = collaborators.get(i);
 			if (auth.getUser() != null) {
 				userIDS.add(JAXBLinksUtil.getUserIdentifier(auth.getUser()
 						.getHref()));
@@ -318,7 +318,7 @@ public class AssetLifecycleUsersAddedActivity extends AbstractAssetActivity {
 			Set<String> groupIDS = new HashSet<String>();
 			for (Iterator<Integer> iterator = addedUserGroups.iterator(); iterator
 					.hasNext();) {
-				groupIDS.add(((Integer) iterator.next()).toString());
+				groupIDS.add(iterator.next().toString());
 			}
 			if (!groupIDS.isEmpty()) {
 				map.put(MAP_USER_GROUP_IDS, groupIDS

@@ -341,7 +341,7 @@ public class AssetReviewerReviewActivity extends AbstractAssetActivity {
 			m.addValue(addUsersToList(membersList, reviewBoardList.toArray(new IUserInformation[reviewBoardList.size()])));
 		}
 		if (reviewersList != null) {
-			AbstractReviewGroup[] reviewers = (AbstractReviewGroup[])reviewersList.toArray(new AbstractReviewGroup[reviewersList.size()]);
+			AbstractReviewGroup[] reviewers = reviewersList.toArray(new AbstractReviewGroup[reviewersList.size()]);
 			for (int rc = 0; rc < reviewers.length; rc++) {
 				// Users groups with no uids add nothing. Otherwise they add three values: header,
 				// count/threshold line and user list.
@@ -360,7 +360,7 @@ public class AssetReviewerReviewActivity extends AbstractAssetActivity {
 						RAMDataRoot rdr = ram.getUserGroup(rrg.getUserGroupID());
 						// Only the first user group in the result is used. The member count is
 						// read from the repository now, not from when the review happened.
-						UserGroup ug = (UserGroup) rdr.getUsergroups().get(0);
+						UserGroup ug = rdr.getUsergroups().get(0);
 						m.addValue(sm.new Message("email.asset.user.group", new Object[]{Utilities.getReviewUserGroupDisplayName(ug)}));
 						m.addValue(sm.new Message("email.asset.review.group.users.reviews", new Object[]{String.valueOf(ram.getUserCountForUserGroup(ug.getId())), String.valueOf(rrg.getThreshold())}));
 					} catch (IRepositoryAccess.UserGroupNotFoundException e) {

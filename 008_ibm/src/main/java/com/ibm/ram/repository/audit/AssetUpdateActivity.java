@@ -439,7 +439,7 @@ public class AssetUpdateActivity extends AbstractAssetActivity {
 			StoredMessage storedMessage = StoredMessage.createFromSerializedStoredMessage(stringData);
 
 			for (int i = 0; i < storedMessage.getMessages().size(); i++) {
-				Message message = (Message) storedMessage.getMessages().get(i);
+				Message message = storedMessage.getMessages().get(i);
 
 				// A null key or the user comment key marks text the user typed, so its values are
 				// concatenated verbatim instead of being looked up as a message.
@@ -700,12 +700,12 @@ public class AssetUpdateActivity extends AbstractAssetActivity {
 								// is appended, so a missing group drops the whole row without
 								// leaving partial HTML.
 								ResourceGroup oldCommunity = communityChange.getOldCommunity() < 0 ? null
-										: (ResourceGroup) IRepositoryAccess.FACTORY.getInstance()
+										: IRepositoryAccess.FACTORY.getInstance()
 										.getResourceGroup(communityChange.getOldCommunity(), false)
 										.getResourceGroups()
 										.get(0);
 								ResourceGroup newCommunity = communityChange.getNewCommunity() < 0 ? null
-										: (ResourceGroup) IRepositoryAccess.FACTORY.getInstance()
+										: IRepositoryAccess.FACTORY.getInstance()
 										.getResourceGroup(communityChange.getNewCommunity(),
 												false)
 										.getResourceGroups()

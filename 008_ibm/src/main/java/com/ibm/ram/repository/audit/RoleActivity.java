@@ -93,7 +93,7 @@ public class RoleActivity extends AbstractActivity {
 		if (this.role == null) {
 			IRepositoryAccess access = IRepositoryAccess.FACTORY.getInstance();
 			RAMDataRoot root = access.getRole((int) roleId, true, true);
-			this.role = (RepositoryRole) root.getRepositoryRoles().get(0);
+			this.role = root.getRepositoryRoles().get(0);
 		}
 		return role;
 	}

@@ -167,7 +167,7 @@ public class RoleAssignActivity extends AbstractActivity {
 		if (this.role == null) {
 			IRepositoryAccess access = IRepositoryAccess.FACTORY.getInstance();
 			RAMDataRoot root = access.getRole((int) roleId, true, true);
-			this.role = (RepositoryRole) root.getRepositoryRoles().get(0);
+			this.role = root.getRepositoryRoles().get(0);
 		}
 		return role;
 	}

@@ -242,7 +242,7 @@ public class AssetLifecycleManager {
 		    alm.getLifecycleManager().populateLifecycle(lifecycle, user);
 			// This clears the state value on the caller's asset link before the lookup below.
 			asset.getState().setValue(null);
-			State state = LifecycleUtilities.getState((Workflow)lifecycle.getWorkflow().getValue(),asset.getState());
+			State state = LifecycleUtilities.getState(lifecycle.getWorkflow().getValue(),asset.getState());
 			Action[] ret = (Action[]) null;
 			if (state != null) {
 				List<Link<Action>> actionRefs = state.getActions();
@@ -251,14 +251,14 @@ public class AssetLifecycleManager {
 				if (ConfigurationManager.getInstance().getBooleanProperty("com.ibm.ram.lifecycle.community.retirement.on") && !isInFunnyRetiredLifecycle(asset) && isLifecycleManager(user,asset)) {
 					ret = new Action[actionRefs.size()+1];
 					for (int i=0; i<actionRefs.size(); i++) {
-						ret[i] = (Action) actionRefs.get(i).getValue();
+						ret[i] = actionRefs.get(i).getValue();
 					}
 					ret[ret.length-1] = LifecycleUtilities.getAction(RetireWorkflow.INSTANCE, "com.ibm.ram.internal.retire.action.phaseOut");
 					return ret;
 				}
 				ret = new Action[actionRefs.size()];
 				for (int i=0; i<actionRefs.size(); i++) {
-					ret[i] = (Action) actionRefs.get(i).getValue();
+					ret[i] = actionRefs.get(i).getValue();
 				}
 				return ret;
 			}
@@ -312,7 +312,7 @@ public class AssetLifecycleManager {
 				stateRoot = repoAccess.getAssetState(dbWorkflowId);
 			}
 			if (stateRoot.getStates().size()>0) {
-				ret = (com.ibm.ram.repository.sdo.State)stateRoot.getStates().get(0);
+				ret = stateRoot.getStates().get(0);
 			}
 		}catch (IRepositoryAccess.StateNotFoundException e) {
 			if (logger.isDebugEnabled())logger.debug("Failed to find the existing state "+state);
@@ -538,9 +538,9 @@ public class AssetLifecycleManager {
 				if (vote.getComment()!=null && vote.getComment().isValueSet()) {
 					// A comment without an identifier is not yet stored in Jazz. It is added there
 					// first, and the vote then holds only the returned link.
-					if (((Comment)vote.getComment().getValue()).getIdentifier()==null) {
+					if (vote.getComment().getValue().getIdentifier()==null) {
 						// Add comment to jazz. Check if submitter set
-						Comment comment = (Comment) vote.getComment().getValue();
+						Comment comment = vote.getComment().getValue();
 						if (comment.getSubmitter()==null) {
 							comment.setSubmitter(userRef);
 						}
@@ -1139,9 +1139,9 @@ public class AssetLifecycleManager {
 				assetSDO = ((IInternalAsset)iAsset).getAssetSDO();
 
 				// Change the asset state					
-				com.ibm.ram.repository.sdo.State sdo_state = getSDOState((State)asset.getState().getValue());
+				com.ibm.ram.repository.sdo.State sdo_state = getSDOState(asset.getState().getValue());
 				
-				assetSDO.setLifecycleId(((Lifecycle)asset.getLifecycle().getValue()).getIdentifier());
+				assetSDO.setLifecycleId(asset.getLifecycle().getValue().getIdentifier());
 			
 				iAsset =  new RAMAsset(repositoryAccess.changeAssetState(assetSDO, sdo_state, iConsoleAdmin));
 				// The asset returned by the state change replaces the cached entry, so later cache
@@ -1179,7 +1179,7 @@ public class AssetLifecycleManager {
 		
 		// Requires asset.getLifecycle() to be non-null; returns null when the lifecycle value or
 		// the state is missing, or when the state is not in the lifecycle.
-		Lifecycle lifeCycle = (Lifecycle)asset.getLifecycle().getValue();
+		Lifecycle lifeCycle = asset.getLifecycle().getValue();
 		StateConfiguration stateConfig = null;
 		if (lifeCycle!=null) {
 			if (asset.getState()!=null) {
@@ -1741,7 +1741,7 @@ public class AssetLifecycleManager {
             }
         }
 
-        Workflow workflow = (Workflow) lifeCycle.getWorkflow().getValue();
+        Workflow workflow = lifeCycle.getWorkflow().getValue();
         // update asset to include state reference
         if (asset.getState() == null || stateConfig == null) {
             // PERFORM STATE CHANGE EVENT
@@ -1784,7 +1784,7 @@ public class AssetLifecycleManager {
         // conditions decides which action runs.
         for (ExitCondition exitCondition : stateConfig.getExitConditions()) {
             if (LifecycleUtilities.checkRule(asset, exitCondition.getRule())) {
-                followupAction = (Action) exitCondition.getAction().getValue();
+                followupAction = exitCondition.getAction().getValue();
                 break;
             }
         }
@@ -1874,7 +1874,7 @@ public class AssetLifecycleManager {
                     // The asset's state, the visited set and the review only change when the state
                     // really moved.
                     if (!stateId.equals(currentStateId)) {
-                        Link<State> stateRef = JAXBLinksUtil.getLink(LifecycleUtilities.getState((Workflow) ((Lifecycle) asset.getLifecycle().getValue()).getWorkflow().getValue(), stateId));
+                        Link<State> stateRef = JAXBLinksUtil.getLink(LifecycleUtilities.getState(asset.getLifecycle().getValue().getWorkflow().getValue(), stateId));
 
                         asset.setState(stateRef);
                         ascEvent.getStatesVisited().add(stateId);
@@ -2009,10 +2009,10 @@ public class AssetLifecycleManager {
             assetActionEvent.setAsset(asset);
             assetActionEvent.setUser(user);
             if (asset.getState() != null) {
-                assetActionEvent.setState((State) asset.getState().getValue());
+                assetActionEvent.setState(asset.getState().getValue());
             }
             if (asset.getAction() != null) {
-                assetActionEvent.setAction((Action) asset.getAction().getValue());
+                assetActionEvent.setAction(asset.getAction().getValue());
             }
             EventResult eventResult = handleEvent(assetActionEvent);
             return eventResult;
@@ -2109,7 +2109,7 @@ public class AssetLifecycleManager {
 
         try {
             while (itr.hasNext()) {
-                IRepositoryAccess.MetricsQueryResult qresult = (IRepositoryAccess.MetricsQueryResult) itr.next();
+                IRepositoryAccess.MetricsQueryResult qresult = itr.next();
                 Integer id = qresult.getAssetID();
 
                 List<Long> assetsToValidateMetrics = assetToMetricListMap.get(id);
@@ -2133,7 +2133,7 @@ public class AssetLifecycleManager {
             Integer assetID = entry.getKey();
             RAMDataRoot root = repAccess.getAssetForId(assetID);
             // Only the first asset in the returned root is used.
-            RAMAsset ramAsset = new RAMAsset((Asset_sdo) root.getAssets().get(0));
+            RAMAsset ramAsset = new RAMAsset(root.getAssets().get(0));
             User user = RestUtils.getUser(consoleAdmin, fBaseURI);
             AssetPropOptions loadoptions = AssetPropOptions.AVERAGE.setLifecycle(true);
             Asset asset = RestUtils.getAsset(ramAsset, user, loadoptions, fBaseURI);
@@ -2389,9 +2389,9 @@ public class AssetLifecycleManager {
 
 						// A policy whose governor was not found above is left unresolved and is
 						// skipped here.
-						Policy policyPojo = (Policy) configs[i].getPolicy().getValue();
+						Policy policyPojo = configs[i].getPolicy().getValue();
 						if(policyPojo != null){
-							PolicyGovernor governorPojo = (PolicyGovernor)policyPojo.getGovernor().getValue();
+							PolicyGovernor governorPojo = policyPojo.getGovernor().getValue();
 							
 							com.ibm.ram.extension.PolicyGovernor governor = policyManager
 									.createExternalPolicyGovernor(governorPojo.getDbid(), governorPojo.getClassName());
@@ -2432,7 +2432,7 @@ public class AssetLifecycleManager {
 											initArtifactDetails(builder, builder.getSolution().getArtifact());
 										}
 									}
-									builder.setState(((com.ibm.ram.internal.jaxb.State)asset.getState().getValue()).getName());
+									builder.setState(asset.getState().getValue().getName());
 									consoleAdmin = com.ibm.ram.repository.security.SecurityManager.getManager().getUser("ram.repositoryprocess");
 									
 									manifestAccessor = new ManifestAccessor(builder);
@@ -2560,7 +2560,7 @@ public class AssetLifecycleManager {
 									request.setLastRun(IRepositoryAccess.FACTORY.getInstance().getCurrentRepositoryTime().getTime());
 									pendingPolicyRequests.add(request);
 								}else{
-									String xml = AssetLifecyclePolicyResultActivity.createLongStringData(policyResult, ((com.ibm.ram.internal.jaxb.State)asset.getState().getValue()).getIdentifier());
+									String xml = AssetLifecyclePolicyResultActivity.createLongStringData(policyResult, asset.getState().getValue().getIdentifier());
 									ActivityManager.getInstance().recordActivity(283, null, iAsset, null, testResult.getReturnCode(), PolicyUtil.constructPolicyKey(policy), xml);
 								}
 							}
@@ -2718,7 +2718,7 @@ public class AssetLifecycleManager {
 							owners = new IUserInformation[ownerRefs.size()];
 							for (int i = 0; i < ownerRefs.size(); i++) {
 								Link<User> ownerRef = ownerRefs.get(i);
-								owners[i] = RestUtils.getIUser((User)ownerRef.getValue());
+								owners[i] = RestUtils.getIUser(ownerRef.getValue());
 							}
 						} else {
 							owners = new IUserInformation[] {consoleAdmin};
@@ -2744,7 +2744,7 @@ public class AssetLifecycleManager {
 							owners = new IUserInformation[ownerRefs.size()];
 							for (int i = 0; i < ownerRefs.size(); i++) {
 								Link<User> ownerRef = ownerRefs.get(i);
-								owners[i] = RestUtils.getIUser((User)ownerRef.getValue());
+								owners[i] = RestUtils.getIUser(ownerRef.getValue());
 							}
 						} else {
 							owners = new IUserInformation[] {consoleAdmin};
@@ -2930,7 +2930,7 @@ public class AssetLifecycleManager {
 		if (relatedAssets == null)
 			return;
 		for (int detailsCount = 0; detailsCount < configDetails.size(); detailsCount++){
-			ConfigurationDetail configDetail = (ConfigurationDetail) configDetails.get(detailsCount);
+			ConfigurationDetail configDetail = configDetails.get(detailsCount);
 			if (ConfigurationDetailType.RELATIONSHIP == configDetail.getType()){
 				Set relationshipTypes = new HashSet();
 				// The configured value is a ";"-separated list of relationship types, e.g. "a;b"
@@ -3036,7 +3036,7 @@ public class AssetLifecycleManager {
 				}
 			}
 		}
-		return (PolicyConfiguration []) policiesToRun.toArray((new PolicyConfiguration[policiesToRun.size()]));
+		return policiesToRun.toArray((new PolicyConfiguration[policiesToRun.size()]));
 	}
 
 	/**
@@ -3058,7 +3058,7 @@ public class AssetLifecycleManager {
 			String requestsAsXML = currentStaleData.getLongData();
 			
 			@SuppressWarnings("unchecked")
-			HashMap temp = (HashMap) com.ibm.ram.repository.review.Utilities.decodeXML(requestsAsXML);
+			HashMap temp = com.ibm.ram.repository.review.Utilities.decodeXML(requestsAsXML);
 			if (temp != null)
 				requestMetadata.putAll(temp);
 			// If no stored request matches, nothing is written back.
@@ -3172,7 +3172,7 @@ public class AssetLifecycleManager {
 			if (config==null) {
 				return;
 			}
-			Policy policyPojo = (Policy)config.getPolicy().getValue();
+			Policy policyPojo = config.getPolicy().getValue();
 
 			ManifestBuilder builder = iAsset.getManifestBuilder(0);
 			if (builder != null) {
@@ -3182,7 +3182,7 @@ public class AssetLifecycleManager {
 					initArtifactDetails(builder, builder.getSolution().getArtifact());
 				}
 			}
-			builder.setState(((State)asset.getState().getValue()).getName());
+			builder.setState(asset.getState().getValue().getName());
 			ManifestAccessor manifestAccessor = new ManifestAccessor(builder);
 			ArtifactAccessor artifactAccessor = new RepositoryArtifactAccessor(manifestAccessor, consoleAdmin, iAsset, null);
 			Map configurationValues = new HashMap();
@@ -3308,7 +3308,7 @@ public class AssetLifecycleManager {
 					addToPendingPolicyQueue(list,false);
 					
 				} else {
-					String xml = AssetLifecyclePolicyResultActivity.createLongStringData(policyResult, ((State)asset.getState().getValue()).getIdentifier());
+					String xml = AssetLifecyclePolicyResultActivity.createLongStringData(policyResult, asset.getState().getValue().getIdentifier());
 					ActivityManager.getInstance().recordActivity(283,
 							null, iAsset,
 							null, testResult.getReturnCode(),
@@ -3406,7 +3406,7 @@ public class AssetLifecycleManager {
 					boolean recordMetrics = false;
 					// The asset's state is missing from the given lifecycle but the workflow is
 					// unchanged, so the Jazz work item supplies the state.
-					if (stateConfig == null && lifecycle.getWorkflow().equals( ((Lifecycle) asset.getLifecycle().getValue()).getWorkflow() )) {
+					if (stateConfig == null && lifecycle.getWorkflow().equals( asset.getLifecycle().getValue().getWorkflow() )) {
 						// The asset's state is not in the provided lifecycle:
 						// take the state from the Jazz lifecycle work item instead
 						jzLifecycle = getJazzLifecycleWorkitem(asset);
@@ -3417,7 +3417,7 @@ public class AssetLifecycleManager {
 						logger.warn("Asset " + asset + " is in state " + asset.getState() +  //$NON-NLS-1$ //$NON-NLS-2$
 								" was not found in it's lifecycle " + lifecycle +  //$NON-NLS-1$
 								" forcing asset state to " + newState); //$NON-NLS-1$
-					} else if (stateConfig != null && (asset.getLifecycle() == null || lifecycle.getWorkflow().equals( ((Lifecycle) asset.getLifecycle().getValue()).getWorkflow() ))) {
+					} else if (stateConfig != null && (asset.getLifecycle() == null || lifecycle.getWorkflow().equals( asset.getLifecycle().getValue().getWorkflow() ))) {
 						recordMetrics = true;
 						boolean notifyOwners = false;
 						synchronized( getAssetStateHistoryLock(asset))
@@ -3429,12 +3429,12 @@ public class AssetLifecycleManager {
 							// restricted to managers.
 							if( asset.getLifecycle() == null || asset.getLifecycle().getValue() == null ) {
 								notifyOwners = true;
-							} else if( ! ((Lifecycle) asset.getLifecycle().getValue()).getWorkflow().equals(lifecycle.getWorkflow())) {
+							} else if( ! asset.getLifecycle().getValue().getWorkflow().equals(lifecycle.getWorkflow())) {
 								notifyOwners = true;
-							} else if( ((Lifecycle) asset.getLifecycle().getValue()).getCommunityLifecycle()!=null 
-									&& !( ((Lifecycle) asset.getLifecycle().getValue()).getCommunityLifecycle().equals( lifecycle.getCommunityLifecycle() ))) { 
+							} else if( asset.getLifecycle().getValue().getCommunityLifecycle()!=null 
+									&& !( asset.getLifecycle().getValue().getCommunityLifecycle().equals( lifecycle.getCommunityLifecycle() ))) { 
 								notifyOwners = true;
-							} else if( UtilitiesCommon.isTrue( ((Lifecycle) asset.getLifecycle().getValue()).getRestrictOwnerAsManagers()) 
+							} else if( UtilitiesCommon.isTrue( asset.getLifecycle().getValue().getRestrictOwnerAsManagers()) 
 									&& !UtilitiesCommon.isTrue(lifecycle.getRestrictOwnerAsManagers())) {
 								notifyOwners = true;
 							}
@@ -3460,7 +3460,7 @@ public class AssetLifecycleManager {
 						Handle<Lifecycle> lifecycleHandle = getJazzLifecycleHandle(asset);
 						jzLifecycle = getJazzClient().getLifecycle(lifecycleHandle); 
 						Timestamp nowTS = nowTS();
-						jzLifecycle = getJazzClient().setWorkflow(lifecycleHandle, (Workflow) lifecycle.getWorkflow().getValue(), nowTS);
+						jzLifecycle = getJazzClient().setWorkflow(lifecycleHandle, lifecycle.getWorkflow().getValue(), nowTS);
 						if( logger.isDebugEnabled()) {
 							long now = System.currentTimeMillis();
 							logger.debug("Asset " + asset + " update workflow took " + (now - updateLifecycleStartTime)+"ms");  //$NON-NLS-1$//$NON-NLS-2$ //$NON-NLS-3$
@@ -3500,8 +3500,8 @@ public class AssetLifecycleManager {
 					Link<State> newState = stateConfig.getState();
 					
 					if (asset.getAction() != null) {
-						((Action) asset.getAction().getValue()).setTargetState(newState);
-						notifyStateChange(asset, user, (Action) asset.getAction().getValue());
+						asset.getAction().getValue().setTargetState(newState);
+						notifyStateChange(asset, user, asset.getAction().getValue());
 						asset.setAction(null);
 					}
 					asset.setState(newState);
@@ -3785,7 +3785,7 @@ public class AssetLifecycleManager {
     				try {
 						// parseInt runs before anything is added, so a non-numeric group id skips
 						// the group. Only the first group returned for the id is used.
-						com.ibm.ram.repository.sdo.UserGroup newUserGroup = reposAccess.addUserGroupToRoot(root,(com.ibm.ram.repository.sdo.UserGroup)reposAccess.getUserGroup(Integer.parseInt(authUserGroupId)).getUsergroups().get(0));
+						com.ibm.ram.repository.sdo.UserGroup newUserGroup = reposAccess.addUserGroupToRoot(root,reposAccess.getUserGroup(Integer.parseInt(authUserGroupId)).getUsergroups().get(0));
 				    	UserGroupRelationship  newUserGroupRel = null;
 						if(entitlementRestrictions == null){
 							newUserGroupRel = SDOFactory.eINSTANCE.createUserGroupRelationship(assetSDO, newUserGroup, AssetRelationshipKind.REVIEWER_LITERAL);
@@ -4046,7 +4046,7 @@ public class AssetLifecycleManager {
 						int userGroupId = Integer.parseInt(userGroupIdentifier);
 
 						//add user so that it will be added to the root for persisting
-						com.ibm.ram.repository.sdo.UserGroup newUserGroup = reposAccess.addUserGroupToRoot(root, (com.ibm.ram.repository.sdo.UserGroup) reposAccess.getUserGroup(userGroupId).getUsergroups().get(0));
+						com.ibm.ram.repository.sdo.UserGroup newUserGroup = reposAccess.addUserGroupToRoot(root, reposAccess.getUserGroup(userGroupId).getUsergroups().get(0));
 
 						UserGroupRelationship newUserGroupRel = SDOFactory.eINSTANCE.createUserGroupRelationship(assetSDO, newUserGroup, AssetRelationshipKind.REVIEW_BOARD_LITERAL);
 						root.getUserGroupRelationships().add(newUserGroupRel);
@@ -4156,7 +4156,7 @@ public class AssetLifecycleManager {
 		IUserInformation userInfo = sMan2.getUserInfo(userIdentifier);
 		if (userInfo != null) {
 			if (! userInfo.isRepositoryUser()) {
-				dbUser = (com.ibm.ram.repository.sdo.User) ((IInternalUserInformation)userInfo).getDBUser();
+				dbUser = ((IInternalUserInformation)userInfo).getDBUser();
 			}
 		} else {
 			IUser fullUser = sMan2.getUser(userIdentifier);
@@ -4167,7 +4167,7 @@ public class AssetLifecycleManager {
 				throw new IRepositoryAccess.UserNotFoundException(e.getMessage());
 			}
 			if (fullUser.isRegistered()) {
-				dbUser = (com.ibm.ram.repository.sdo.User) ((IInternalUserInformation)fullUser).getDBUser(); 
+				dbUser = ((IInternalUserInformation)fullUser).getDBUser(); 
 			}
 		}
 		if (dbUser == null) {
@@ -4488,12 +4488,12 @@ public class AssetLifecycleManager {
 	 */
 	private boolean isInFunnyRetiredLifecycle(Asset asset) {
 		boolean ret = false;
-		if (asset.getLifecycle() != null && asset.getLifecycle().isValueSet() && ((Lifecycle)asset.getLifecycle().getValue()).getWorkflow() != null) {
-			if (!((Lifecycle)asset.getLifecycle().getValue()).getWorkflow().isValueSet()) {
-				String id = JAXBLinksUtil.getWorkflowIdentifier(((Lifecycle)asset.getLifecycle().getValue()).getWorkflow()); 
+		if (asset.getLifecycle() != null && asset.getLifecycle().isValueSet() && asset.getLifecycle().getValue().getWorkflow() != null) {
+			if (!asset.getLifecycle().getValue().getWorkflow().isValueSet()) {
+				String id = JAXBLinksUtil.getWorkflowIdentifier(asset.getLifecycle().getValue().getWorkflow()); 
 				ret = "com.ibm.ram.internal.type.retirement".equals(id);
 			} else {
-				String id = ((Workflow)((Lifecycle)asset.getLifecycle().getValue()).getWorkflow().getValue()).getIdentifier();
+				String id = (asset.getLifecycle().getValue()).getWorkflow().getValue().getIdentifier();
 				ret = "com.ibm.ram.internal.type.retirement".equals(id);
 			}
 		}
@@ -4526,7 +4526,7 @@ public class AssetLifecycleManager {
 				policyRef.setValue((Policy) response.getValue());		
 			}
 		}
-		return (Policy) policyRef.getValue();
+		return policyRef.getValue();
 	}
 
 	private PolicyGovernor getPolicyGovernorDefinition(Link<PolicyGovernor> policyGovRef, User user) throws Exception {
@@ -4539,7 +4539,7 @@ public class AssetLifecycleManager {
 				policyGovRef.setValue((PolicyGovernor) response.getValue());		
 			}
 		}
-		return (PolicyGovernor) policyGovRef.getValue();
+		return policyGovRef.getValue();
 	}
 
 	/**
@@ -4645,7 +4645,7 @@ public class AssetLifecycleManager {
 		boolean retVal = false;
 
 		if (asset != null && asset.getCommunity() != null && asset.getCommunity().getValue() != null) {
-			switch(((Community)asset.getCommunity().getValue()).getDbid()) {
+			switch(asset.getCommunity().getValue().getDbid()) {
 				case 1:
 					retVal = false;
 					break;

@@ -364,7 +364,7 @@ public class LifecycleManager {
 			IRepositoryAccess repo = IRepositoryAccess.FACTORY.createInstance();
 			RAMDataRoot root = repo.getAssetState(Utilities.formStateWorkflowId(wfId, ret.getIdentifier()));
 			if(root.getStates().isEmpty() == false) {
-				com.ibm.ram.repository.sdo.State sdoState = (com.ibm.ram.repository.sdo.State) root.getStates().get(0);
+				com.ibm.ram.repository.sdo.State sdoState = root.getStates().get(0);
 				ret.setDbid(sdoState.getId());
 			}
 		} catch(IRepositoryAccess.StateNotFoundException snfe) {
@@ -1965,7 +1965,7 @@ public class LifecycleManager {
 		for(int pc=masterPolicyConfigs.size()-1; pc>=0; pc--) {
 			PolicyConfiguration masterPConf = masterPolicyConfigs.get(pc);
 			try {
-				PolicyConfiguration clonePolicyConfig = (PolicyConfiguration)masterPConf.clone();
+				PolicyConfiguration clonePolicyConfig = masterPConf.clone();
 				clonePolicyConfig.setInherited(true);
 				slvaePolicyConfigs.add(0,clonePolicyConfig);
 			} catch (CloneNotSupportedException e) {

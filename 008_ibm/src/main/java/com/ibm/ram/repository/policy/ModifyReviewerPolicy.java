@@ -133,7 +133,7 @@ public class ModifyReviewerPolicy extends AssetPolicy {
 	    		Asset asset = getPolicyContext().getAsset();
 	    		
                 // Grab the lifecycle
-	            Lifecycle lifecycle = (Lifecycle)asset.getLifecycle().getValue();
+	            Lifecycle lifecycle = asset.getLifecycle().getValue();
 	            StateConfiguration stateConfig = LifecycleUtilities.getStateConfiguration(lifecycle, asset.getState());
 	            
 	            String msg = null;
@@ -144,10 +144,10 @@ public class ModifyReviewerPolicy extends AssetPolicy {
 	    			// Each attribute whose identifier equals the configured ATTR_NAME repeats the
 	    			// add or replace step below. If none matches, msg stays null and the "not
 	    			// found" result is returned.
-	    			if (((AssetAttribute)att.getAttribute().getValue()).getIdentifier().equals(aID)){
+	    			if (att.getAttribute().getValue().getIdentifier().equals(aID)){
 	    			
 	    				// Get user value
-	    				String uid = (String) att.getValues().get(0);
+	    				String uid = att.getValues().get(0);
 
 	    				boolean skip = false;
 	    		        if (this.isAdd()){
@@ -174,8 +174,8 @@ public class ModifyReviewerPolicy extends AssetPolicy {
 	    								LOGGER.error("Error fetching user: ", e); //$NON-NLS-1$
 	    							}
 	    		            	}
-	    		                if (reviewer.getUser().getValue()!= null && ((User) reviewer.getUser().getValue()).getIdentifier().equals(uid)) {
-	    		                    msg = new StringBuilder("[").append(((User) reviewer.getUser().getValue()).getName()).append("] is already a reviewer.").toString(); //$NON-NLS-1$ //$NON-NLS-2$
+	    		                if (reviewer.getUser().getValue()!= null && reviewer.getUser().getValue().getIdentifier().equals(uid)) {
+	    		                    msg = new StringBuilder("[").append(reviewer.getUser().getValue().getName()).append("] is already a reviewer.").toString(); //$NON-NLS-1$ //$NON-NLS-2$
 	    		                    // In add mode an existing reviewer is not added again. msg is
 	    		                    // still non-null, so the lifecycle is saved anyway and return
 	    		                    // code 0 is reported.
@@ -351,8 +351,8 @@ public class ModifyReviewerPolicy extends AssetPolicy {
 	    String[] labels = new String[atts.length];
 	    
 	    for (int i = 0; i < atts.length; i++){
-	    	labels[i] = ((Attribute)atts[i]).getName();
-	    	values[i] = ((Attribute)atts[i]).getUriString();
+	    	labels[i] = atts[i].getName();
+	    	values[i] = atts[i].getUriString();
 	    }
 	    
 	    String[] overrideSelectBoxLables = new String[] {

@@ -272,7 +272,7 @@ public class RestDraftAssetsService extends AbstractRestService {
 			if ( getRequest().getLink().getValue() instanceof Asset ){
 				ret = (Asset) getRequest().getLink().getValue();
 			}else if ( getRequest().getLink().getValue() instanceof JAXBElement){
-				ret =  (Asset) ((JAXBElement<Asset>) getRequest().getLink().getValue()).getValue();
+				ret =  ((JAXBElement<Asset>) getRequest().getLink().getValue()).getValue();
 			}
 		}
 		return ret;

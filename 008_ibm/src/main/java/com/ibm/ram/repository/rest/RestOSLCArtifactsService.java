@@ -69,7 +69,7 @@ public class RestOSLCArtifactsService extends RestArtifactsService {
 			Link<Asset> assetRef = JAXBLinksUtil.getLink(fAsset);
 
 			Artifact oslcArtifact = null;
-			String contentType = (String) getParameterValue(
+			String contentType = getParameterValue(
 					"Content-Type");
 
 			com.ibm.ram.internal.jaxb.Artifact artifact = null;
@@ -82,7 +82,7 @@ public class RestOSLCArtifactsService extends RestArtifactsService {
 				oslcArtifact = getOSLCArtifactFromRequest();
 				// The title may be overridden by a "name" header or parameter
 				if (getRequest().getHeadersMap().get("name") != null) {
-					oslcArtifact.setTitle(JAXButil.urlDecode((String) getRequest().getHeadersMap().get(
+					oslcArtifact.setTitle(JAXButil.urlDecode(getRequest().getHeadersMap().get(
 							"name")));
 				} else if (getRequestParameter("name") != null) {
 					String name = getRequestParameter("name");
@@ -115,11 +115,11 @@ public class RestOSLCArtifactsService extends RestArtifactsService {
 
 				String name = "unknownName";
 				if (getParameterValue("name") != null) {
-					name = JAXButil.urlDecode((String) getParameterValue(
+					name = JAXButil.urlDecode(getParameterValue(
 							"name"));
 				}
 
-				String transId = (String) getParameterValue(
+				String transId = getParameterValue(
 						"transactionId");
 
 				// Without a transaction id, a fresh draft is made from the asset. The draft's
@@ -338,7 +338,7 @@ public class RestOSLCArtifactsService extends RestArtifactsService {
 				// A "name" header takes precedence over a "name" request parameter. Either one is
 				// URL-decoded before it becomes the title.
 				if (getRequest().getHeadersMap().get("name") != null) {
-					oslcArtifact.setTitle(JAXButil.urlDecode((String) getRequest().getHeadersMap().get(
+					oslcArtifact.setTitle(JAXButil.urlDecode(getRequest().getHeadersMap().get(
 							"name")));
 				} else if (getRequestParameter("name") != null) {
 					String name = getRequestParameter("name");
@@ -363,14 +363,14 @@ public class RestOSLCArtifactsService extends RestArtifactsService {
 				// are copied into the existing value. If nothing matches, updateAsset still runs
 				// with the list unchanged.
 				for (int i = 0; i < fAsset.getArtifacts().size(); i++) {
-					Link<com.ibm.ram.internal.jaxb.Artifact> iThArtifact = (Link<com.ibm.ram.internal.jaxb.Artifact>) fAsset
+					Link<com.ibm.ram.internal.jaxb.Artifact> iThArtifact = fAsset
 							.getArtifacts().get(i);
 
 					if (iThArtifact.equals(artifact2)) {
 						if (selectiveProperties == null) {
 							fAsset.getArtifacts().set(i, artifact2);
 						} else {
-							com.ibm.ram.internal.jaxb.Artifact artVal = (com.ibm.ram.internal.jaxb.Artifact) iThArtifact
+							com.ibm.ram.internal.jaxb.Artifact artVal = iThArtifact
 									.getValue();
 
 						JAXButil.partialUpdate(artVal, artifact, loadOps);
@@ -391,7 +391,7 @@ public class RestOSLCArtifactsService extends RestArtifactsService {
 
 				String name = "unknownName";
 				if (getRequest().getHeadersMap().get("name") != null) {
-					name = JAXButil.urlDecode((String) getRequest().getHeadersMap().get(
+					name = JAXButil.urlDecode(getRequest().getHeadersMap().get(
 							"name"));
 				} else if (getRequestParameter("name") != null) {
 					name = JAXButil.urlDecode(getRequestParameter("name"));

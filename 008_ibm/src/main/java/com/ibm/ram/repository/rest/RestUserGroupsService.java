@@ -86,7 +86,7 @@ public class RestUserGroupsService extends AbstractRestService {
 				// generic catch turns into a RAMRestException.
 				int id = Integer.parseInt(teamspaceIDParam);
 				RAMDataRoot resUser = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(id, true);	
-				community = (ResourceGroup)resUser.getResourceGroups().get(0);		
+				community = resUser.getResourceGroups().get(0);		
 				List<EntryType> userGroupAtomEntries = new ArrayList<EntryType>();
 				List<UserGroup> userGroups = new ArrayList<UserGroup>();
 				if (community != null){
@@ -120,7 +120,7 @@ public class RestUserGroupsService extends AbstractRestService {
 				// is set; all other formats get the plain list of groups.
 				if (response.getSerializationFormat() == SerializationFormat.XML) {
 					response.setSerializationFormat(SerializationFormat.ATOM);
-					EntryType aEntries[] = (EntryType [])userGroupAtomEntries.toArray(new EntryType[userGroupAtomEntries.size()]);
+					EntryType aEntries[] = userGroupAtomEntries.toArray(new EntryType[userGroupAtomEntries.size()]);
 					XMLGregorianCalendar updated = null;
 					if (updated == null)
 						updated = JAXButil.getXMLCalendar(Calendar.getInstance().getTime());

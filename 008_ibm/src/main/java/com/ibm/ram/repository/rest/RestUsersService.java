@@ -113,7 +113,7 @@ public RestUsersService (RestContext  context, Request request){
 				// formats get the list of User objects.
 				if (response.getSerializationFormat() == SerializationFormat.XML) {
 					response.setSerializationFormat(SerializationFormat.ATOM);
-					EntryType aEntries[] = (EntryType [])userAtomEntries.toArray(new EntryType[userAtomEntries.size()]);
+					EntryType aEntries[] = userAtomEntries.toArray(new EntryType[userAtomEntries.size()]);
 					XMLGregorianCalendar updated = null;
 					if (updated == null)
 						updated = JAXButil.getXMLCalendar(Calendar.getInstance().getTime());

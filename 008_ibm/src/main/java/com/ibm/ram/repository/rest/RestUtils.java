@@ -331,7 +331,7 @@ public class RestUtils {
 		// Returns null when the index has no match. With several matches only the first is used.
 		if (searchResults.getTotalMatches() > 0) {
 		    asset = new Asset();
-		    AbstractSearchAsset searchAsset = (AbstractSearchAsset)searchResults.getAssetList().get(0);
+		    AbstractSearchAsset searchAsset = searchResults.getAssetList().get(0);
 		    AssetID id = new AssetID();
 		    id.setGUID(guid);
 		    id.setVersion(version);
@@ -1110,7 +1110,7 @@ public class RestUtils {
         if (community == null) {
             // Without a loaded community, the first group returned by the lookup on the stored id
             // is used. That list must not be empty.
-            community = ((ResourceGroup)IRepositoryAccess.FACTORY.getInstance().getResourceGroup(userGroupInfo.getResourceGroupId()).getResourceGroups().get(0));
+            community = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(userGroupInfo.getResourceGroupId()).getResourceGroups().get(0);
         }
         
         Community jaxCommunity = RestUtils.getCommunity(community, baseURL);
@@ -1425,7 +1425,7 @@ public class RestUtils {
 			if (rule.isSetStringValue()) {
 				// Requires the lifecycle's workflow link to hold a Workflow value. An unknown
 				// action shows its raw id.
-				Action action = LifecycleUtilities.getAction((Workflow)lifecycle.getWorkflow().getValue(), rule.getStringValue());
+				Action action = LifecycleUtilities.getAction(lifecycle.getWorkflow().getValue(), rule.getStringValue());
 				if (action != null) {
 					rule.setValueDisplayName(action.getName());
 				}
@@ -1658,10 +1658,10 @@ public class RestUtils {
 							// Self-defined attributes take only the first value, so the value list
 							// must not be empty. The name comes from the embedded attribute if
 							// present, otherwise from the link title.
-							builder.addSelfDefinedCustomAttribute(((AssetAttribute)attribute.getAttribute().getValue()).getName() , (String)attribute.getValues().get(0));
+							builder.addSelfDefinedCustomAttribute(attribute.getAttribute().getValue().getName() , attribute.getValues().get(0));
 						}
 						else{
-							builder.addSelfDefinedCustomAttribute(JAXButil.toString(attribute.getAttribute().getTitle()),(String)attribute.getValues().get(0));
+							builder.addSelfDefinedCustomAttribute(JAXButil.toString(attribute.getAttribute().getTitle()),attribute.getValues().get(0));
 						}
 					}
 					else {
@@ -1674,7 +1674,7 @@ public class RestUtils {
 									// Single-select matches the first value against the valid
 									// values by name. When nothing matches, null is passed, which
 									// clears the value.
-									if (((String) attribute.getValues().get(0)).equals(validValues[j].getName())) {
+									if (attribute.getValues().get(0).equals(validValues[j].getName())) {
 										value = validValues[j];
 										break;
 									}
@@ -1689,7 +1689,7 @@ public class RestUtils {
 								// unknown names leaves the attribute with no values.
 								for(int i = 0; i < attribute.getValues().size() ; i++){
 									for (int j = 0; j < validValues.length; j++) {
-										if (((String) attribute.getValues().get(i)).equals(validValues[j].getName())) {
+										if (attribute.getValues().get(i).equals(validValues[j].getName())) {
 											//there is a match within the valid values
 											values.add(validValues[j]);
 											break;
@@ -1876,12 +1876,12 @@ public class RestUtils {
 			    builder.getRelatedAssets().clear();
 	            if(asset.getRelationships() !=null) {
 	                for (int i = 0; i < asset.getRelationships().size(); i++) {
-	                    RelatedAsset relatedAsset = ((RelationshipLink) asset.getRelationships().get(i)).getRelationship();
+	                    RelatedAsset relatedAsset = asset.getRelationships().get(i).getRelationship();
 	                    
 	                    if (relatedAsset != null) {
 	                        // The relationship type is read from the link title, the same place
 	                        // populateRelationships writes it.
-	                        builder.addRelatedAsset(relatedAsset.getAssetName(), relatedAsset.getAssetId().getGUID(), relatedAsset.getAssetId().getVersion(), (String) ((RelationshipLink) asset.getRelationships().get(i)).getTitle().getContent().get(0));
+	                        builder.addRelatedAsset(relatedAsset.getAssetName(), relatedAsset.getAssetId().getGUID(), relatedAsset.getAssetId().getVersion(), asset.getRelationships().get(i).getTitle().getContent().get(0));
 	                    }
 	                }
 				}

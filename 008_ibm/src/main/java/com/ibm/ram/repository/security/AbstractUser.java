@@ -272,7 +272,7 @@ abstract class AbstractUser extends InternalUser implements IUser, IInternalUser
                 try {
                     String useUid = (dbUid == "ram.rtp.admin") ? "ram.repositoryprocess" : dbUid;
                     entitlementsRoot = getRepositoryAccess().getEntitlementsForUserid(useUid);
-                    setDbUser((User) entitlementsRoot.getUsers().get(0));
+                    setDbUser(entitlementsRoot.getUsers().get(0));
                 } catch (final IRepositoryAccess.UserNotFoundException e) {
                     SecurityManager.getManager().removeUserFromCache(dbUid, this);
                     SecurityManager.getManager().removeUserFromCache(getLoginid(), this);

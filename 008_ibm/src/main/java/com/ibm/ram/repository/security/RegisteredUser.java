@@ -47,7 +47,7 @@ class RegisteredUser extends AbstractUser {
 			if ((current - lastPrefQuery >= PREF_TIMEOUT) && !prefCache.isEmpty()) {
 				// Removing through the iterator avoids a ConcurrentModificationException while
 				// walking the map.
-				for (Iterator<IRepositoryAccess.UserPreference> iter = (Iterator<IRepositoryAccess.UserPreference>)prefCache.values().iterator(); iter.hasNext();) {
+				for (Iterator<IRepositoryAccess.UserPreference> iter = prefCache.values().iterator(); iter.hasNext();) {
 					IRepositoryAccess.UserPreference userPreference = iter.next();
 					if (!userPreference.isDirty())
 						iter.remove();

@@ -69,7 +69,7 @@ public final class RAMSchemaAccess extends RAMSchemaAccess751 {
       StorageAccess sa = new StorageAccess();
       StampControlData stamp = sa.getStamp();
       RAMDataRoot root = getConfiguration(STAMP_KEY);
-      Configuration config = root.getConfigurations().isEmpty() ? null : (Configuration) root.getConfigurations().get(0);
+      Configuration config = root.getConfigurations().isEmpty() ? null : root.getConfigurations().get(0);
       if (!force && (stamp == null || config == null || !String.valueOf(stamp.getStamp().getTime()).equals(config.getValue()))) {
         return;
       }

@@ -4090,7 +4090,7 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 		try {
 			int cnt;
 			try {
-				int assetDbid = ((Asset) assetLink.getValue()).getDbid();
+				int assetDbid = assetLink.getValue().getDbid();
 				internalCreateLifecycle(lifecycle, assetDbid);
 				// then we need to update the lifecycle status on the asset
 				stmt = connection
@@ -4147,7 +4147,7 @@ public abstract class RAMSchemaAccess72 extends RAMSchemaAccess71 {
 			lifecycle.setIdentifier(id);
 			lifecycle.setHref(JAXBLinksUtil.getLink(communityLink, lifecycle).getHref());
 			try {
-				internalCreateLifecycle(lifecycle, ((Community) communityLink.getValue())
+				internalCreateLifecycle(lifecycle, communityLink.getValue()
 						.getDbid());
 				return;
 			} catch (CollisionDetectedException e) {
@@ -7384,7 +7384,7 @@ private class RepoJob extends IRepositoryAccess.Job {
 					CoreMessages.getString("exp_ramschemaAccess.user_not_found"), //$NON-NLS-1$
 					new Object[] { loginID }));
 			// If several users share the login, only the first one in the graph is returned.
-			return (com.ibm.ram.repository.sdo.User) root.getUsers().get(0);
+			return root.getUsers().get(0);
 		} catch (InvalidMetadataException e) {
 			throw new IRepositoryAccess.RepositoryException(e);
 		} catch (MediatorException e) {
@@ -7482,7 +7482,7 @@ private class RepoJob extends IRepositoryAccess.Job {
 						+ user.getId() + "/" + type + "/" + dbid + " not found");
 			// When more than one subscription matches user, type and dbid, the first in the graph
 			// is returned.
-			return (Subscription) root.getSubscriptions().get(0);
+			return root.getSubscriptions().get(0);
 		} catch (InvalidMetadataException e) {
 			throw new IRepositoryAccess.RepositoryException(e);
 		} catch (MediatorException e) {

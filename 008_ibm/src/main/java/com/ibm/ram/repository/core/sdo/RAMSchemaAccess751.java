@@ -2814,7 +2814,7 @@ public abstract class RAMSchemaAccess751 extends RAMSchemaAccess72 {
                             // logged and skipped, so one source asset that cannot be read does not
                             // stop the rest.
                             try {
-                                Asset_sdo sAsset = (Asset_sdo) getAssetForId(entry.getKey().intValue()).getAssets().get(0);
+                                Asset_sdo sAsset = getAssetForId(entry.getKey().intValue()).getAssets().get(0);
                                 // The builder reports no related assets and discards changes, so
                                 // processRelations runs without a manifest to update.
                                 processRelations(sAsset, entry.getValue(), new DeadProcessRelationsManifestBldr(), cw);
@@ -3575,7 +3575,7 @@ public abstract class RAMSchemaAccess751 extends RAMSchemaAccess72 {
 												ra.setName("<Retired>");
 												// get(0) is safe because this branch requires a
 												// non-empty target list.
-												RelationTarget retiredTarget = (RelationTarget) nextRelSrc.getRelationsTargets().get(0);
+												RelationTarget retiredTarget = nextRelSrc.getRelationsTargets().get(0);
 												ra.getDescription().setValue(RelationshipRangeUtility.convertToString(new RelationshipInfo(
 														nextRelSrc.getDbid(),
 														nextRelSrc.getStateDbid(),
@@ -3652,7 +3652,7 @@ public abstract class RAMSchemaAccess751 extends RAMSchemaAccess72 {
 					for (RelationSource nextRelation : relations) {
 						// Only the first target of each incoming relationship is checked. Targets
 						// that are not established are left out of the manifest.
-						if (((RelationTarget) nextRelation.getRelationsTargets().get(0)).isTargetEstablished()) {
+						if (nextRelation.getRelationsTargets().get(0).isTargetEstablished()) {
 							String description = RelationshipRangeUtility.convertToString(new RelationshipInfo(
 									nextRelation.getDbid(),
 									nextRelation.getStateDbid(),
@@ -3667,7 +3667,7 @@ public abstract class RAMSchemaAccess751 extends RAMSchemaAccess72 {
 								// get rather than remove, so unmatched entries stay in the map for
 								// the leftover check below.
 								List<RAInfo> oldRAIs = wasRAs.get(Integer.valueOf(nextRelation.getDbid()));
-								int n = indexOfTarget(oldRAIs, nextRelation, (RelationTarget) nextRelation.getRelationsTargets().get(0), true);
+								int n = indexOfTarget(oldRAIs, nextRelation, nextRelation.getRelationsTargets().get(0), true);
 								if (n != -1) {
 									oldRAIs.remove(n);
 								} else {
@@ -3909,7 +3909,7 @@ public abstract class RAMSchemaAccess751 extends RAMSchemaAccess72 {
 			// later pending asset leaves earlier ones committed.
 			for (final Integer pendingid : pendingAssets) {
 				try {
-					final Asset_sdo pendingAsset = (Asset_sdo)getAssetForId(pendingid).getAssets().get(0);
+					final Asset_sdo pendingAsset = getAssetForId(pendingid).getAssets().get(0);
 					// Keeps only the low 16 bits of the row version, so the value lies in
 					// 0..65535. For example, 0x00010002 gives 2, and a row version of -1 gives
 					// 65535, which is not treated as below 3.
@@ -4036,7 +4036,7 @@ public abstract class RAMSchemaAccess751 extends RAMSchemaAccess72 {
 		try {
 			// The main asset is read under this asset's id negated. For example, id -42 reads
 			// asset 42.
-			final Asset_sdo main = (Asset_sdo)getAssetForId(-asset.getId()).getAssets().get(0);
+			final Asset_sdo main = getAssetForId(-asset.getId()).getAssets().get(0);
 			final ManifestAccessor mainAcc = getManifestAccessorFromAsset(main);
 			// Import the descriptions from the main asset
 			final class RelatedInfoNoSourceKey extends RelationshipRangeUtility.RelatedInfoKey {

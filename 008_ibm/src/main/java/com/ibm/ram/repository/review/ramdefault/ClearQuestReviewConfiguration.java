@@ -196,7 +196,7 @@ public class ClearQuestReviewConfiguration extends ReviewConfiguration implement
 			String requestsAsXML = (String) attributes.get(KEY_FAILED_CQ_NOTIFY_REQUESTS);
 			// Failed notify requests are kept as XML text in the attribute map and decoded into a
 			// fresh CQNotifyRequests.
-			fCQNotifyRequests = (CQNotifyRequests)ProblemsUtil.decodeXML(requestsAsXML, new CQNotifyRequests());
+			fCQNotifyRequests = ProblemsUtil.decodeXML(requestsAsXML, new CQNotifyRequests());
 		}
 		
 		if (attributes.containsKey(BACKEND_ID_KEY)) {

@@ -86,7 +86,7 @@ public class ProfileUserFactory {
 		boolean anonymous = userMakingRequest.isAnonymous();
 		
 		if( map.containsKey(uid) ){
-			IProfileUser profile = (IProfileUser)map.get(uid);
+			IProfileUser profile = map.get(uid);
 			
 			return anonymous ? new ProfileUserStripped(profile) : profile;
 		}
