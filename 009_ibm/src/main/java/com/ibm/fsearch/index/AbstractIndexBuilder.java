@@ -461,7 +461,7 @@ public abstract class AbstractIndexBuilder implements IndexBuilder{
         try {
             RAMDataRoot entitlementsRoot = repositoryAccess.getEntitlementsForUserid("ram.anyuser");
             // Only the first user in the entitlements root is used.
-            List gurs = ((User) entitlementsRoot.getUsers().get(0)).getGroupUserRoles();
+            List gurs = entitlementsRoot.getUsers().get(0).getGroupUserRoles();
             // With no roles, the shared immutable empty set is used; createExplicitSet returns
             // early in that case, so nothing is added to it.
             explicitAnonRoleIds = gurs.isEmpty() ? 
@@ -476,7 +476,7 @@ public abstract class AbstractIndexBuilder implements IndexBuilder{
         // Lookup the entitlements for signed-in user
         try {
             RAMDataRoot entitlementsRoot = repositoryAccess.getEntitlementsForUserid("ram.registereduser");
-            List gurs = ((User) entitlementsRoot.getUsers().get(0)).getGroupUserRoles();
+            List gurs = entitlementsRoot.getUsers().get(0).getGroupUserRoles();
             explicitRegisteredRoleIds = gurs.isEmpty() ? 
                     Collections.EMPTY_SET : 
                     new HashSet(gurs.size());

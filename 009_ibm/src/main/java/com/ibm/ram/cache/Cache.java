@@ -100,7 +100,7 @@ public class Cache {
 				entry = data.get(key);
 			}
 			try {
-				return entry!=null ? (V)entry.getValue() : null;
+				return entry!=null ? entry.getValue() : null;
 			} catch(CacheEntryRemoved removed) {
 				return null;
 			} catch (CacheEntryInvalidated e) {
@@ -137,7 +137,7 @@ public class Cache {
 					return null;
 				}
 			}
-			return (V)entry.setValue(value);
+			return entry.setValue(value);
 		}
 		
 		public ICacheEntry<V> add(String key, V value, IInvalidatedRunnable<V> invalidatedRunnable) throws KeyAlreadyExistsException {
@@ -201,7 +201,7 @@ public class Cache {
 			synchronized (this) {
 				entry = data.remove(key);
 			}
-			return (V)((entry!=null) ? entry.removeValue() : null);
+			return ((entry!=null) ? entry.removeValue() : null);
 		}
 		
 		public synchronized int size() {

@@ -27,7 +27,7 @@ public class PostImpl extends DiscussionObjectImpl implements Post {
 	}
 
 	public PostImpl(String xmlMetadata) {
-		this((PostMetadata) ProblemsUtil.decodeXML(xmlMetadata, new PostMetadata()));
+		this(ProblemsUtil.decodeXML(xmlMetadata, new PostMetadata()));
 	}
 
 	@Override

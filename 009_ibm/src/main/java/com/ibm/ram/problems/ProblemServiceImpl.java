@@ -179,7 +179,7 @@ public class ProblemServiceImpl implements ProblemService, ProblemConstants, Pro
 		RAMDataRoot root = REPOSITORY.getForum( forum.getID() );
 		if (root.getForums().size() > 0)
 		{
-			com.ibm.ram.repository.sdo.Forum sdoForum = (com.ibm.ram.repository.sdo.Forum)root.getForums().get(0);
+			com.ibm.ram.repository.sdo.Forum sdoForum = root.getForums().get(0);
 			fillForumWithExternalObjects( sdoForum, true, (ForumImpl)forum);
 		}
 		return (forum == null)? new Topic[0] : forum.getTopics();
@@ -195,7 +195,7 @@ public class ProblemServiceImpl implements ProblemService, ProblemConstants, Pro
 		Forum forum  = null;
 		if (root.getForums().size() > 0)
 		{
-			com.ibm.ram.repository.sdo.Forum sdoForum = (com.ibm.ram.repository.sdo.Forum)root.getForums().get(0);
+			com.ibm.ram.repository.sdo.Forum sdoForum = root.getForums().get(0);
 			forum = createForum(sdoForum, loadTopics);
 		}
 		return forum;
@@ -211,7 +211,7 @@ public class ProblemServiceImpl implements ProblemService, ProblemConstants, Pro
 		Topic topic = null;
 		if (root.getTopics().size() > 0)
 		{
-			com.ibm.ram.repository.sdo.Topic sdoTopic = (com.ibm.ram.repository.sdo.Topic)root.getTopics().get(0);
+			com.ibm.ram.repository.sdo.Topic sdoTopic = root.getTopics().get(0);
 			topic = createTopic( sdoTopic, true, loadPosts);
 		}
 		return topic;
@@ -225,7 +225,7 @@ public class ProblemServiceImpl implements ProblemService, ProblemConstants, Pro
 		debug("Query - get post by id");
 		RAMDataRoot root = REPOSITORY.getPost( postId );
 		Post post = null;
-		com.ibm.ram.repository.sdo.Post sdoPost = (com.ibm.ram.repository.sdo.Post)root.getPosts().get(0);
+		com.ibm.ram.repository.sdo.Post sdoPost = root.getPosts().get(0);
 		post = createPost( sdoPost, true, true, true );
 		return post;
 	}
@@ -252,7 +252,7 @@ public class ProblemServiceImpl implements ProblemService, ProblemConstants, Pro
 	            try 
 	            {
 	                RAMDataRoot root = repo.getAssetForId(forumAsset.getAssetId());
-	                assets[count] = new RAMAsset((Asset_sdo) root.getAssets().get(0));
+	                assets[count] = new RAMAsset(root.getAssets().get(0));
 	            }
 	            catch (IRepositoryAccess.DeadlockException e) {
 	            	logException(e);
@@ -1027,7 +1027,7 @@ public class ProblemServiceImpl implements ProblemService, ProblemConstants, Pro
 		{
 			RAMDataRoot root = REPOSITORY.getAttachment(id); 
 			if (root.getAttachments().size() > 0)
-				ret = (Attachment)root.getAttachments().get(0);
+				ret = root.getAttachments().get(0);
 				
 		}
 		catch (Exception e)

@@ -35,7 +35,7 @@ public class WSRRAdminTeamConfig extends AdminTeamConfig {
 	}
 
 	public WSRRAdminTeamConfig(String xmlMetadata) {
-		this((WSRRAdminTeamConfigMetadata) ProblemsUtil.decodeXML(xmlMetadata,
+		this(ProblemsUtil.decodeXML(xmlMetadata,
 				new WSRRAdminTeamConfigMetadata()));
 	}
 

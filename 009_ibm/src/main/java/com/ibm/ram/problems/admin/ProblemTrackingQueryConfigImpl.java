@@ -22,7 +22,7 @@ public class ProblemTrackingQueryConfigImpl implements ProblemTrackingQueryConfi
 	private ProblemsConfig problemsConfig;
 
 	public ProblemTrackingQueryConfigImpl(String xmlMetadata) {
-		metadata = (HashMap) ProblemsUtil.decodeXML(xmlMetadata, new HashMap());
+		metadata = ProblemsUtil.decodeXML(xmlMetadata, new HashMap());
 	}
 
 	/** The stored settings, where the query classes of the trackers keep their own ones too. */

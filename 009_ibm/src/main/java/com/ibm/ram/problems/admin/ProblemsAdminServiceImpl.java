@@ -266,7 +266,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 				// named by the repository's group id. A missing resource group is rethrown as
 				// ProblemException.
 				if (groupsList.isEmpty()) {
-					ResourceGroup groupSDO = (ResourceGroup) IRepositoryAccess.FACTORY
+					ResourceGroup groupSDO = IRepositoryAccess.FACTORY
 							.getInstance().getResourceGroup(
 									sdoConfig.getProblemRepository().getGroupId(), true).getResourceGroups().get(0);
 					groupsList = groupSDO.getUsergroups();
@@ -295,7 +295,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 			}
 			// Stays null when no teamspace group has the mapping's group id, so the array can hold
 			// null entries.
-			groups[i] = (UserGroup) groupMap.getUsergroup();
+			groups[i] = groupMap.getUsergroup();
 		}
 
 		ret.setUserGroupsWithAccess(groups);
@@ -430,7 +430,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 		RAMDataRoot root = REPOSITORY
 				.getProblemTrackingConfigurationById(config.getId());
 
-		ProblemTrackingConfiguration sdoConfig = (ProblemTrackingConfiguration) root
+		ProblemTrackingConfiguration sdoConfig = root
 				.getProblemTrackingConfigurations().get(0);
 
 		int[] userids = new int[users.length];
@@ -505,7 +505,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 		RAMDataRoot root = REPOSITORY
 				.getProblemTrackingConfigurationById(config.getId());
 
-		ProblemTrackingConfiguration sdoConfig = (ProblemTrackingConfiguration) root
+		ProblemTrackingConfiguration sdoConfig = root
 				.getProblemTrackingConfigurations().get(0);
 
 		internalUpdateUserGroupsWhoCanAccessConfig(userGroups, root, sdoConfig);
@@ -826,7 +826,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 
 		RAMDataRoot root = REPOSITORY.getProblemQueryById(id);
 
-		ProblemTrackingQuery query = (ProblemTrackingQuery) root
+		ProblemTrackingQuery query = root
 				.getProblemTrackingQueries().get(0);
 		// The code 1 passed here means this method always returns a ClearQuest query config.
 		ProblemTrackingQueryConfig ret = createConfig(query, 1);
@@ -1048,7 +1048,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 
 			// The backend type is read from the caller's config before that config is replaced by
 			// the rebuilt one.
-			int connectionType = ((ProblemTrackingQueryConfigImpl) config)
+			int connectionType = config
 					.getBackendSDOType();
 			config = (ProblemTrackingQueryConfigImpl) createConfig(newConfig,
 					connectionType);
@@ -1071,7 +1071,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 
 			REPOSITORY.applyProblemTrackingUpdates(root);
 
-			int connectionType = ((ProblemTrackingQueryConfigImpl) config)
+			int connectionType = config
 					.getBackendSDOType();
 			config = (ProblemTrackingQueryConfigImpl) createConfig(sdoQuery,
 					connectionType);
@@ -1182,7 +1182,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 		RAMDataRoot root = REPOSITORY.getForum(forum.getID());
 		// The forum lookup is expected to return one forum, whose query mappings are synchronized
 		// with the given Forum.
-		com.ibm.ram.repository.sdo.Forum sdoForum = (com.ibm.ram.repository.sdo.Forum)root.getForums().get(0);
+		com.ibm.ram.repository.sdo.Forum sdoForum = root.getForums().get(0);
 
 		List sdoConfigs = ((List) sdoForum
 				.getProblemTrackingQueries());

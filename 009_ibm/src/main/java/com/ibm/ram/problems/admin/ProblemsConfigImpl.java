@@ -37,7 +37,7 @@ public class ProblemsConfigImpl implements ProblemsConfig {
 	private ProblemTrackingQueryConfig[] problemTrackingQueryConfigs;
 
 	public ProblemsConfigImpl(String xmlMetadata) {
-		metadata = (HashMap) ProblemsUtil.decodeXML(xmlMetadata, new HashMap());
+		metadata = ProblemsUtil.decodeXML(xmlMetadata, new HashMap());
 	}
 
 	public int getId() {

@@ -68,7 +68,7 @@ public class BugzillaAdminServiceImpl implements BugzillaConstants, HttpConstant
 		// already hold choices while others have none. Any failure, including a failed login, is
 		// only printed here.
 		try {
-			ret = this.readFieldDefaults(config, (ProblemsConfigFieldDefImpl[])ret); 
+			ret = this.readFieldDefaults(config, ret); 
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

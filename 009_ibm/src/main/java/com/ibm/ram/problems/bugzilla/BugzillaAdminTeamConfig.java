@@ -14,7 +14,7 @@ public class BugzillaAdminTeamConfig extends AdminTeamConfig {
 	}
 
 	public BugzillaAdminTeamConfig(String xmlMetadata) {
-		this((BugzillaAdminTeamConfigMetadata) ProblemsUtil.decodeXML(xmlMetadata, new BugzillaAdminTeamConfigMetadata()));
+		this(ProblemsUtil.decodeXML(xmlMetadata, new BugzillaAdminTeamConfigMetadata()));
 	}
 
 	private BugzillaAdminTeamConfigMetadata getBugzillaMetadata() {

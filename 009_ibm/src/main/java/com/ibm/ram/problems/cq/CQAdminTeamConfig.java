@@ -19,7 +19,7 @@ public class CQAdminTeamConfig extends AdminTeamConfig {
 	public CQAdminTeamConfig( String xmlMetadata ){
 		// Decodes the XML into a fresh metadata object. getCQMetadata relies on every constructor
 		// supplying this type.
-		this((CQAdminTeamConfigMetadata) ProblemsUtil.decodeXML(xmlMetadata, new CQAdminTeamConfigMetadata()));
+		this(ProblemsUtil.decodeXML(xmlMetadata, new CQAdminTeamConfigMetadata()));
 	}
 	
 	public CQAdminTeamConfig( CQAdminTeamConfigMetadata adminTeamConfigMetadata ){

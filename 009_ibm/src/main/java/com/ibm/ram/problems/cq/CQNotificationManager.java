@@ -464,7 +464,7 @@ public class CQNotificationManager implements CQNotifyConstants {
 				if (logger.isDebugEnabled()) {
 					logger.debug("CQResponse = " + responseAsXML);
 				}
-				response = (CQNotifyResponse) ProblemsUtil.decodeXML(responseAsXML, new CQNotifyResponse());
+				response = ProblemsUtil.decodeXML(responseAsXML, new CQNotifyResponse());
 				// Status 0 means the remote handler failed. Its results hold the message.
 				if (response.getStatus() == 0) {
 					throw new ProblemException(response.getResults() + "");
@@ -591,7 +591,7 @@ public class CQNotificationManager implements CQNotifyConstants {
 				IRepositoryAccess REPOSITORY = IRepositoryAccess.FACTORY.getInstance();
 				RAMDataRoot root = REPOSITORY.getAssetForId(assetID);
 				// Only the first asset of the returned data root is used.
-				IAsset asset = new RAMAsset((Asset_sdo) root.getAssets().get(0));
+				IAsset asset = new RAMAsset(root.getAssets().get(0));
 				params.put("asset", asset);
 
 			}

@@ -246,7 +246,7 @@ public class CQNotifier extends CQServiceBase implements  ProblemConstants, CQNo
 						// After a collision the local topic is rebuilt from the freshly loaded
 						// record. The backend id, URL, type, state and message from the commit
 						// above are copied back onto it so the retry does not lose them.
-						topicImpl  = (TopicImpl)ProblemServiceImpl.createTopic(newTopic, false, false);
+						topicImpl  = ProblemServiceImpl.createTopic(newTopic, false, false);
 						topicImpl.setBackendId(oldTopic.getBackendId());
 						topicImpl.setBackendURL(oldTopic.getBackendURL());
 						topicImpl.setBackendType(oldTopic.getBackendType());
@@ -1236,7 +1236,7 @@ public class CQNotifier extends CQServiceBase implements  ProblemConstants, CQNo
 								// update below runs.
 								RAMDataRoot stateRoot = REPO.getAssetForId(assetSDO.getId());
 								if (!stateRoot.getStates().isEmpty())
-									state=(State)stateRoot.getStates().get(0);
+									state=stateRoot.getStates().get(0);
 								
 							}
 							// The review is updated only when there is no state, or when the state

@@ -46,7 +46,7 @@ class CQRemoteAdminService implements CQAdminService {
 		String[] fieldsAsXML = (String[]) call(MANAGER.createGetAllFieldDefsRequest(config, entityName));
 		ProblemsConfigFieldDefImpl[] fields = new ProblemsConfigFieldDefImpl[fieldsAsXML.length];
 		for (int i = 0; i < fields.length; i++)
-			fields[i] = (ProblemsConfigFieldDefImpl) ProblemsUtil.decodeXML(fieldsAsXML[i], new ProblemsConfigFieldDefImpl());
+			fields[i] = ProblemsUtil.decodeXML(fieldsAsXML[i], new ProblemsConfigFieldDefImpl());
 		return fields;
 	}
 

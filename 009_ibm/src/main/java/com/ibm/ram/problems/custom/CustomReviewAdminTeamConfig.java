@@ -18,7 +18,7 @@ public class CustomReviewAdminTeamConfig extends AdminTeamConfig {
 	private static final String VARIABLES_KEY = "VARIABLES"; //$NON-NLS-1$
 
 	public CustomReviewAdminTeamConfig(String xmlMetadata) {
-		super((AdminTeamConfigMetadata) ProblemsUtil.decodeXML(xmlMetadata, new AdminTeamConfigMetadata()));
+		super(ProblemsUtil.decodeXML(xmlMetadata, new AdminTeamConfigMetadata()));
 	}
 
 	public String getType() {

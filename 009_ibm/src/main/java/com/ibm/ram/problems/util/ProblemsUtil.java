@@ -70,7 +70,7 @@ public class ProblemsUtil {
 	 * @return the community of that id
 	 */
 	public static ResourceGroup lookupTeamspace(int teamId) throws IRepositoryAccess.ResourceGroupNotFoundException {
-		return (ResourceGroup) IRepositoryAccess.FACTORY.getInstance().getResourceGroup(teamId).getResourceGroups().get(0);
+		return IRepositoryAccess.FACTORY.getInstance().getResourceGroup(teamId).getResourceGroups().get(0);
 	}
 
 	/**

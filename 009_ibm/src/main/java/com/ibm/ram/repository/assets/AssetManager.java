@@ -980,7 +980,7 @@ public class AssetManager {
       // The key is only the user's explicit roles, so every user with an equal role list shares
       // one cached result. List equality is order-sensitive, so the same roles returned in a
       // different order make a separate entry.
-      SearchResults searchResults = (SearchResults)splashPageResultsCache.get(roles);
+      SearchResults searchResults = splashPageResultsCache.get(roles);
       if (searchResults == null) {
          List<String> txtQueries    = Collections.emptyList();
          ValidObjects validObjects  = getValidObjects();
@@ -1035,7 +1035,7 @@ public class AssetManager {
     */
    public SearchResults getTenLastRecentUpdateMetrics(IUser user) {
       List<RepositoryRoleInfo> roles = Arrays.asList(user.getAllExplicitRoleInfo());
-      SearchResults searchResults = (SearchResults)recentUpdatesCache.get(roles);
+      SearchResults searchResults = recentUpdatesCache.get(roles);
       if (searchResults == null) {
          ValidObjects validObjects  = getValidObjects();
          SearchResult results       = null;
@@ -1097,7 +1097,7 @@ public class AssetManager {
       key.add(roles);
       key.add(community);
       
-      Integer resultCount = (Integer)recentCommunityAssets.get(key);
+      Integer resultCount = recentCommunityAssets.get(key);
       if (resultCount == null) {
          ValidObjects validObjects  = getValidObjects();
          SearchResult results       = null;
@@ -1181,7 +1181,7 @@ public class AssetManager {
          Facet resultFacet = results.getFacet(facetName);
          if (resultFacet != null) {
             for (int y=0; y < facet.getItems().size(); y++) {
-               FacetItem item = (FacetItem)facet.getItems().get(y);
+               FacetItem item = facet.getItems().get(y);
                addFacetItem(resultFacet, item);
             }
          } else {
@@ -1198,7 +1198,7 @@ public class AssetManager {
       String name = item.getItemName();
       boolean found = false;
       for (int x=0; x < resultFacet.getItems().size(); x++) {
-         FacetItem resultFacetItem = (FacetItem)resultFacet.getItems().get(x);
+         FacetItem resultFacetItem = resultFacet.getItems().get(x);
          if (name.equals(resultFacetItem.getItemName())) {
             found = true;
             FacetItem newItem = new FacetItem(resultFacetItem.getFacetName(),
@@ -2529,7 +2529,7 @@ public class AssetManager {
             root = repositoryAccess.getAssetForExternalIdPending(id,version);
         }        
         // Only the first asset in the root is used.
-        Asset_sdo assetSDO = (Asset_sdo)root.getAssets().get(0);
+        Asset_sdo assetSDO = root.getAssets().get(0);
         IAsset asset = new RAMAsset(assetSDO);
         // if the user cannot search the asset throw an exception
         user.assertEntitled(asset, Entitlement.SEARCH_ASSET_LITERAL);
@@ -2567,7 +2567,7 @@ public class AssetManager {
         {
             root = repositoryAccess.getAssetForExternalIdPending(id,version);
         }
-        Asset_sdo assetSDO = (Asset_sdo)root.getAssets().get(0);
+        Asset_sdo assetSDO = root.getAssets().get(0);
         return new RAMAsset(assetSDO);
     }
     
@@ -2575,7 +2575,7 @@ public class AssetManager {
     {
 
         RAMDataRoot root = repositoryAccess.getAssetForId(assetDBID); 
-        Asset_sdo assetSDO = (Asset_sdo)root.getAssets().get(0);
+        Asset_sdo assetSDO = root.getAssets().get(0);
         return new RAMAsset(assetSDO);
     }
     
@@ -2791,7 +2791,7 @@ public class AssetManager {
 		return current.getVersion();
 	}
 	public CurrentAssetFromHistory getCurrentAssetFromHistory(String id, String version,  boolean submission) throws AssetNotFoundException {
-		IRepositoryAccess repo = (IRepositoryAccess) IRepositoryAccess.FACTORY.getInstance();
+		IRepositoryAccess repo = IRepositoryAccess.FACTORY.getInstance();
 		CurrentAssetFromHistory current = repo.getAssetCurrentVersionFromHistory(id,version,submission,false); 
 		return current;
 	}
@@ -4583,7 +4583,7 @@ public class AssetManager {
 			int id = assetsToRefresh.get(i).intValue();
 			long metricId = assetsToRefreshMetricIds.get(i).longValue();
 			RAMDataRoot root = repAccess.getAssetForId(id);
-			RAMAsset asset = new RAMAsset((Asset_sdo)root.getAssets().get(0));
+			RAMAsset asset = new RAMAsset(root.getAssets().get(0));
 			State state = asset.getState();
 			if (!"Retired".equals(state.getName()) && !"Archived".equals(state.getName())) {
 				boolean refreshed = refreshAssetArtifactCache(asset, consoleAdmin);
@@ -5511,7 +5511,7 @@ public class AssetManager {
 			return ((IInternalAssetInformation) asset).getDbId();
 		} else {
 			RAMDataRoot root = getRepositoryAccess().getAssetForExternalId(asset.getId(), asset.getVersion());
-			Asset_sdo sdo = (Asset_sdo) root.getAssets().get(0);
+			Asset_sdo sdo = root.getAssets().get(0);
 			return sdo.getId();
 		}
 	}
@@ -5555,7 +5555,7 @@ public class AssetManager {
             // LinkedHashMap keeps the order in which the metrics iterator returned the assets, and
             // that order is the order of the returned array.
             while (downloads.hasNext() && (max == -1 || recentDownloadMetrics.size() < max)) {
-                IRepositoryAccess.MetricsQueryResult result = (IRepositoryAccess.MetricsQueryResult) downloads.next();
+                IRepositoryAccess.MetricsQueryResult result = downloads.next();
                 int assetId = result.getAssetID();
                 Integer assetID = new Integer(assetId);
                 // Only the first row seen for an asset is kept, along with its timestamp. Later

@@ -128,7 +128,7 @@ public class CommunityAssetManager {
 		if (community.isSetCommunityAssetId()) {
 			// The first asset of the root is taken as the home page. An entitlement failure is
 			// rethrown as a community-specific exception carrying the user and the page.
-			IAsset compage = new RAMAsset((Asset_sdo)getRepositoryAccess().getAssetForId(community.getCommunityAssetId()).getAssets().get(0));
+			IAsset compage = new RAMAsset(getRepositoryAccess().getAssetForId(community.getCommunityAssetId()).getAssets().get(0));
 			try{
 				user.assertEntitled(compage, Entitlement.SEARCH_ASSET_LITERAL);
 				return compage;
@@ -159,7 +159,7 @@ public class CommunityAssetManager {
 	
 	public ResourceGroup getCommunity(IUser user, int communityID) throws ResourceGroupNotFoundException {
 		ResourceGroup community =
-			(ResourceGroup)getRepositoryAccess().getResourceGroup(communityID).getResourceGroups().get(0);
+			getRepositoryAccess().getResourceGroup(communityID).getResourceGroups().get(0);
 		return community;
 	}
 	
@@ -206,7 +206,7 @@ public class CommunityAssetManager {
 	public IAsset getAsset(IUser user, String id, String version) throws AssetNotFoundException {
 		IRepositoryAccess repositoryAccess = getRepositoryAccess();
 		RAMDataRoot root = repositoryAccess.getAssetForExternalId(id, version);
-		Asset_sdo assetSDO = (Asset_sdo)root.getAssets().get(0);
+		Asset_sdo assetSDO = root.getAssets().get(0);
 		IAsset asset = new RAMAsset(assetSDO);
 		assertSearch(user, asset);
 		return asset;
@@ -607,7 +607,7 @@ public class CommunityAssetManager {
 		RAMDataRoot root = null;
 		// The community is re-read from the repository, so the existing-asset check and the later
 		// update work on stored data rather than the caller's object.
-		ResourceGroup updateCommunity = (ResourceGroup)(root = repo.getResourceGroup(community.getId())).getResourceGroups().get(0);
+		ResourceGroup updateCommunity = (root = repo.getResourceGroup(community.getId())).getResourceGroups().get(0);
 		if(updateCommunity.eIsSet(SDOPackage.eINSTANCE.getResourceGroup_CommunityAssetId()))
 			throw new AssetAlreadyExistsException(MessageFormat.format("Community asset already exists for {0} community (ID: {1}).  Asset ID is {2}.", updateCommunity.getName(), updateCommunity.getId(), updateCommunity.getCommunityAssetId()), updateCommunity.getCommunityAssetId(), null);
 		ResourceSet rset = repo.getResourceSet();
@@ -712,7 +712,7 @@ public class CommunityAssetManager {
 		try {
 			// A missing community is logged and yields null rather than an exception. A community
 			// without a home page yields AssetNotFoundException.
-			updateCommunity = (ResourceGroup)repo.getResourceGroup(community.getId()).getResourceGroups().get(0);
+			updateCommunity = repo.getResourceGroup(community.getId()).getResourceGroups().get(0);
 			if(!updateCommunity.eIsSet(SDOPackage.eINSTANCE.getResourceGroup_CommunityAssetId()))
 				throw new AssetNotFoundException("Community " + community.getName() + " does not have a home page");
 		} catch(ResourceGroupNotFoundException e1) {
@@ -791,7 +791,7 @@ public class CommunityAssetManager {
 			return ((IInternalAssetInformation) asset).getDbId();
 		} else {
 			RAMDataRoot root = getRepositoryAccess().getAssetForExternalId(asset.getId(), asset.getVersion());
-			Asset_sdo sdo = (Asset_sdo)root.getAssets().get(0);
+			Asset_sdo sdo = root.getAssets().get(0);
 			return sdo.getId();
 		}
 	}

@@ -551,7 +551,7 @@ public class ActivityManager implements ActivityTypes {
 		}
 
 		RAMDataRoot root = IRepositoryAccess.FACTORY.getInstance().getAssetForExternalId(asset.getId(), asset.getVersion());
-		Asset_sdo sdo = (Asset_sdo ) root.getAssets().get(0);
+		Asset_sdo sdo = root.getAssets().get(0);
 		return sdo;
 	}
 
@@ -726,7 +726,7 @@ public class ActivityManager implements ActivityTypes {
 			return ((IInternalAssetInformation)asset).getDbId();
 		else{		
 			RAMDataRoot root = IRepositoryAccess.FACTORY.getInstance().getAssetForExternalId(asset.getId(), asset.getVersion());
-			Asset_sdo sdo = (Asset_sdo ) root.getAssets().get(0);
+			Asset_sdo sdo = root.getAssets().get(0);
 			return sdo.getId();
 		}
 	}

@@ -53,7 +53,7 @@ public class AssetCreateVersionActivity extends AbstractAssetActivity {
         if (newVersion==null) {
             try {
             	RAMDataRoot assetRoot = IRepositoryAccess.FACTORY.getInstance().getAssetForId((int) dbId);
-            	Asset_sdo newAsset = (Asset_sdo)assetRoot.getAssets().get(0);
+            	Asset_sdo newAsset = assetRoot.getAssets().get(0);
                 newVersion = newAsset.getVersion();
             } catch (IRepositoryAccess.DeadlockException | IRepositoryAccess.AssetNotFoundException e) {
                 newVersion = storedVersion;

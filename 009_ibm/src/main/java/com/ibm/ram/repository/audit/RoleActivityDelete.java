@@ -36,7 +36,7 @@ public class RoleActivityDelete extends RoleActivity {
 					try{
 					int comid = Integer.parseInt(longStringData.substring(regSplit + 1, comSplit));
 					RAMDataRoot root = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(comid);
-					community = ((ResourceGroup)root.getResourceGroups().get(0)).getName();
+					community = root.getResourceGroups().get(0).getName();
 					}catch(IRepositoryAccess.ResourceGroupNotFoundException | NumberFormatException e){
 						// The fallback keeps everything after the second space. A missing space
 						// makes substring throw, and the community

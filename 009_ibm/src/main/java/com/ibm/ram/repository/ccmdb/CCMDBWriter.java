@@ -1347,7 +1347,7 @@ public class CCMDBWriter {
 	 */
 	private Asset_sdo getAssetById(int id) throws RepositoryException, AssetNotFoundException {
 		RAMDataRoot assetRoot = getRepositoryAccess().getAssetForId(id);
-		Asset_sdo asset_sdo = (Asset_sdo)assetRoot.getAssets().get(0);
+		Asset_sdo asset_sdo = assetRoot.getAssets().get(0);
 		return asset_sdo;
 	}
 	
@@ -2287,7 +2287,7 @@ public class CCMDBWriter {
 	
 	private IAsset getAsset(String id, String version) throws AssetNotFoundException {
 		RAMDataRoot root = getRepositoryAccess().getAssetForExternalId(id, version);
-		Asset_sdo assetSDO = (Asset_sdo) root.getAssets().get(0);
+		Asset_sdo assetSDO = root.getAssets().get(0);
 		return new RAMAsset(assetSDO);
 	}
 	

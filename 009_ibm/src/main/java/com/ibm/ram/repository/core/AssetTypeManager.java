@@ -172,7 +172,7 @@ public class AssetTypeManager {
 	 *             no asset type is found with the same uri.
 	 */
 	public AssetType getAssetType(String uri) throws AssetTypeNotFoundException {
-		return (AssetType) getRepo().getAssetType(uri).getAssetTypes().get(0);
+		return getRepo().getAssetType(uri).getAssetTypes().get(0);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class AssetTypeManager {
 	 *             no asset type is found with the same id.
 	 */
 	public AssetType getAssetType(int dbid) throws AssetTypeNotFoundException {
-		return (AssetType) getRepo().getAssetType(dbid).getAssetTypes().get(0);
+		return getRepo().getAssetType(dbid).getAssetTypes().get(0);
 	}
 
 	/**
@@ -872,7 +872,7 @@ public class AssetTypeManager {
 		// The stored type is reloaded by id; only the id and collision count of the caller's
 		// assetType are used.
 		RAMDataRoot root = repo.getAssetType(assetType.getId());
-		AssetType type = (AssetType) root.getAssetTypes().get(0);
+		AssetType type = root.getAssetTypes().get(0);
 		int communityId = communityRel.getCommunity().getId();
 		// Only one relationship per community is allowed, so an existing one for the same
 		// community id is refused.
@@ -1091,7 +1091,7 @@ public class AssetTypeManager {
 			AssetType type = typesMap.get(typeId);
 			if (type == null) {
 				RAMDataRoot root = repo.getAssetType(typeId.intValue());
-				type = (AssetType) root.getAssetTypes().get(0);
+				type = root.getAssetTypes().get(0);
 				type.setCollisionCount(relAssetType.getCollisionCount());
 				typesMap.put(typeId, type);
 			}
@@ -1929,7 +1929,7 @@ public class AssetTypeManager {
 			AssetType type = typesMap.get(typeId);
 			if (type == null) {
 				RAMDataRoot root = repo.getAssetType(typeId.intValue());
-				type = (AssetType) root.getAssetTypes().get(0);
+				type = root.getAssetTypes().get(0);
 				type.setCollisionCount(relAssetType.getCollisionCount());
 				typesMap.put(typeId, type);
 			}
@@ -2131,7 +2131,7 @@ public class AssetTypeManager {
 			// No type means global scope, so the type with id 20 is loaded.
 			if (type == null) {
 				typeRoot = repo.getAssetType(20);
-				this.type = (AssetType) typeRoot.getAssetTypes().get(0);
+				this.type = typeRoot.getAssetTypes().get(0);
 			} else {
 				// The given type must sit in a RAMDataRoot, as a loaded type does; that root
 				// becomes the change set.
@@ -2634,7 +2634,7 @@ public class AssetTypeManager {
 		try {
 			AttributeAccessData accessData = new AttributeAccessData(null, false);
 			List<Attribute> attributes = accessData.getConfiguration().getAttributes();
-			Attribute[] results = (Attribute[]) attributes.toArray(new Attribute[attributes.size()]);
+			Attribute[] results = attributes.toArray(new Attribute[attributes.size()]);
 			attributes.clear();
 			return results;
 		} catch (AssetTypeNotFoundException e) {

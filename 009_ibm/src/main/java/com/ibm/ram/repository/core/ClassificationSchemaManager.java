@@ -867,7 +867,7 @@ public class ClassificationSchemaManager {
 	private boolean primWillClassificationSchemaBeDeleted(ClassificationSchema_sdo deleteSchemaSDO, ResourceGroup community) {
 		if (deleteSchemaSDO.getSharing() == ClassificationSchemaShare.PRIVATE_LITERAL
 				&& deleteSchemaSDO.getCommunities().size() == 1) {
-			ClassificationSchemaCommunity comrel = (ClassificationSchemaCommunity) deleteSchemaSDO.getCommunities().get(0);
+			ClassificationSchemaCommunity comrel = deleteSchemaSDO.getCommunities().get(0);
 			if (comrel.getCommunityId() == community.getId()) {
 				return true;
 			}

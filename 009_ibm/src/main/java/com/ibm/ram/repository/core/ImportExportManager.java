@@ -705,7 +705,7 @@ public class ImportExportManager  {
 					try {
 						RAMDataRoot groups = bldMaps.repo.getResourceGroup(communityId, true);
 						// Assumes the lookup returns at least one resource group.
-						ResourceGroup community = (ResourceGroup)groups.getResourceGroups().get(0);	
+						ResourceGroup community = groups.getResourceGroups().get(0);	
 						return addCommunity(community, bldMaps);
 					} catch (IRepositoryAccess.ResourceGroupNotFoundException e) {
 						LOGGER.warn("This shouldn't occur.", e);
@@ -1000,7 +1000,7 @@ public class ImportExportManager  {
 					itr.remove();
 				}
 			}
-			attributes = AssetTypeManager.getInstance().getAttributes((String[])attributes.keySet().toArray(new String[attributes.keySet().size()]));
+			attributes = AssetTypeManager.getInstance().getAttributes(attributes.keySet().toArray(new String[attributes.keySet().size()]));
 			bldMaps.postProcess = true;
 
 			// Iterate over a copy because delete() removes the relationship from the exportRoot
@@ -1746,7 +1746,7 @@ public class ImportExportManager  {
 							RAMDataRoot communityRoot = repo.getResourceGroup(rg.getId(), true);
 							// Assumes the root returned for one group holds that group first in
 							// its list.
-							ResourceGroup community = (ResourceGroup)communityRoot.getResourceGroups().get(0);
+							ResourceGroup community = communityRoot.getResourceGroups().get(0);
 							// the community with id 1 is not exported
 							if(community.getId() != 1){
 								processCommunityRoles(communityRoot);
@@ -3245,7 +3245,7 @@ public class ImportExportManager  {
 	private Map<Attribute, Integer> createGlobalAttributesMap(List<EObject> contents) {
 		Map<Attribute, Integer> result = new HashMap<Attribute, Integer>(contents.size());
 		for (int i = 0, n = contents.size(); i<n; i++){
-			EObject c = (EObject)contents.get(i);
+			EObject c = contents.get(i);
 			if (c instanceof Attribute){
 				result.put((Attribute)c, i);
 			}
@@ -3298,7 +3298,7 @@ public class ImportExportManager  {
 			// Only the first configuration entry is checked for the server path. If it is absent,
 			// the server's own ram.serverPath property is used.
 			if (!root.getConfigurations().isEmpty()){
-				Configuration config = (Configuration)root.getConfigurations().get(0);
+				Configuration config = root.getConfigurations().get(0);
 				if (config.getKey().equals("ram.serverPath")) {
 					serverPathUpdate.setUnrestrictedAttributeValue(config.getValue());
 				}
@@ -3326,7 +3326,7 @@ public class ImportExportManager  {
 	 */
 	private void migrateAssetTypes( List<AssetType> assetTypes, ResourceSet resSet) {
 		for ( int i =0, n= assetTypes.size(); i < n; i++){
-			AssetType at = (AssetType)assetTypes.get(i);
+			AssetType at = assetTypes.get(i);
 			if (at.isSetConfiguration()){
 				String configuration = at.getConfiguration();
 				XMLResource atRes = null;
@@ -3452,7 +3452,7 @@ public class ImportExportManager  {
 		
 		List<Descriptor> attribSchema = schema.getDescriptor();
 		for (int i = 0, n= attribSchema.size(); i < n; i++){
-			Descriptor descriptor = (Descriptor)attribSchema.get(i); 
+			Descriptor descriptor = attribSchema.get(i); 
 			// EMF returns an ID fragment when the object has an id, and a positional path starting
 			// with '/' otherwise. Only IDs are kept as attribute URIs, and paths become null.
 			String fragment = descriptor.eResource().getURIFragment(descriptor);
@@ -3468,7 +3468,7 @@ public class ImportExportManager  {
 				NodeDescriptor node = (NodeDescriptor) descriptor;
 				AttributeRestricted attr = EMFFactory.eINSTANCE.createAttributeRestricted( auri, node.getName(), node.getDescription()!=null ? node.getDescription().getValue() : null, node.isExclusive() );
 				for (int j = 0, m = node.getSpecific().size(); j < m; j++){
-					NodeDescriptor setting = (NodeDescriptor)node.getSpecific().get(j);
+					NodeDescriptor setting = node.getSpecific().get(j);
 					fragment = descriptor.eResource().getURIFragment(setting);
 					if (fragment.charAt(0)=='/'){
 						auri=null;
@@ -3571,7 +3571,7 @@ public class ImportExportManager  {
 		ImportInput.CommunityImport[] communities = new ImportInput.CommunityImport[rgList.size()];
 		
 		for (int i = 0; i<rgList.size(); i++) {
-			ResourceGroup nextRg = (ResourceGroup) rgList.get(i);
+			ResourceGroup nextRg = rgList.get(i);
 			nextRg.setName(removeLuceneChars(nextRg.getName()));
 
 			ResourceGroup repRg = nextRg.getId()!=0 ? getResourceGroupByName(nextRg.getName(), false) : getResourceGroupById(0, false);
@@ -3829,7 +3829,7 @@ public class ImportExportManager  {
 			ImportInput.CommunityImport ci = communites[j];
 			// Each community's review processes come from the resource group at that community's
 			// model offset.
-			List<ReviewProcess> rpList = ((ResourceGroup) droot.getResourceGroups().get(ci.getRAMModelXMIOffset())).getReviewProcesses();
+			List<ReviewProcess> rpList = droot.getResourceGroups().get(ci.getRAMModelXMIOffset()).getReviewProcesses();
 			for (int i = 0; i < rpList.size(); i++) {
 				ReviewProcess nextrp = rpList.get(i);
 
@@ -4038,7 +4038,7 @@ public class ImportExportManager  {
 					{
 						// Connected imports force the library asset into the first state of that
 						// state set after the model is in.
-						AssetManager.getInstance().forceStateChange(getUser(), importInput.getLibrary(getUser()), (State) getRAMAccess().getAssetState(9).getStates().get(0));
+						AssetManager.getInstance().forceStateChange(getUser(), importInput.getLibrary(getUser()), getRAMAccess().getAssetState(9).getStates().get(0));
 					}
 					// Returning here skips the bad-zip throw below, which is reached only when the
 					// model entry is missing.
@@ -4143,7 +4143,7 @@ public class ImportExportManager  {
 								AnyType anyType = (AnyType) fmEntry.getValue();
 								// The element's text is the value of its first mixed-content
 								// entry.
-								Object value = ((FeatureMap.Entry) anyType.getMixed().get(0)).getValue();
+								Object value = anyType.getMixed().get(0).getValue();
 								if (value instanceof String && !Utilities.isEmptyString((String)value)) {
 									artifactDetailsMap.put((Asset_sdo) entry.getKey(), (String)value);
 								}
@@ -4151,7 +4151,7 @@ public class ImportExportManager  {
 						} else if ("schemaXMI".equals(fmEntry.getEStructuralFeature().getName()) //$NON-NLS-1$ // schema xmi
 							&& entry.getKey() instanceof ClassificationSchema_sdo) {
 							AnyType anyType = (AnyType) fmEntry.getValue();
-							Object value = ((FeatureMap.Entry) anyType.getMixed().get(0)).getValue();
+							Object value = anyType.getMixed().get(0).getValue();
 							if (value instanceof String && !Utilities.isEmptyString((String) value)) {
 								classifSchemasMap.put((ClassificationSchema_sdo) entry.getKey(),
 										(String) value);
@@ -4321,7 +4321,7 @@ public class ImportExportManager  {
 			}
 			// The offset indexes the model root's relation types in document order, the same order
 			// as rArray.
-			AssetRelationType rt = (AssetRelationType) rArray[ri.getRAMModelXMIOffset()];
+			AssetRelationType rt = rArray[ri.getRAMModelXMIOffset()];
 			// Only preferred ends are handled. The reverse end is renamed and added together with
 			// its forward end.
 			if (rt.isPreferredEnd()) {
@@ -4432,7 +4432,7 @@ public class ImportExportManager  {
 		ImportInput.ClassificationSchemaImport[] classInputs = input.getClassifications();
 		Map<Integer, ClassificationSchemaCommunity> comToRel;
 		List<ClassificationSchema_sdo> cfList = root.getClassificationSchemas();
-		ClassificationSchema_sdo[] csArray = (ClassificationSchema_sdo[]) cfList.toArray(new ClassificationSchema_sdo[cfList.size()]);
+		ClassificationSchema_sdo[] csArray = cfList.toArray(new ClassificationSchema_sdo[cfList.size()]);
 		for (int i = 0; i < classInputs.length; i++) {
 			ImportInput.ClassificationSchemaImport ci = classInputs[i];
 			// continue to next item
@@ -4456,7 +4456,7 @@ public class ImportExportManager  {
 						}
 						else {
 							Integer comKey = new Integer(comrel.getCommunityId());
-							Integer tempgid = (Integer) fResouceGroupIdMap.get(comKey);
+							Integer tempgid = fResouceGroupIdMap.get(comKey);
 							if (tempgid != null) {
 								ResourceGroup relGroup = SDOFactory.eINSTANCE.createResourceGroup();
 								relGroup.setId(tempgid.intValue());
@@ -4494,7 +4494,7 @@ public class ImportExportManager  {
 						throw new FileNotFoundException(nextCfs.getURI());
 					}
 				} else {
-					cs = (ClassificationSchema) deserializeXMI((String) sdoToSchemas.get(nextCfs));
+					cs = (ClassificationSchema) deserializeXMI(sdoToSchemas.get(nextCfs));
 				}
 
 				boolean addit = true;
@@ -4517,7 +4517,7 @@ public class ImportExportManager  {
 						for (Iterator<ClassificationSchemaCommunity> relItr = repCfs.getCommunities().iterator(); relItr
 								.hasNext();) {
 							ClassificationSchemaCommunity comrel = relItr.next();
-							ClassificationSchemaCommunity nextRel = (ClassificationSchemaCommunity) comToRel.remove(new Integer(
+							ClassificationSchemaCommunity nextRel = comToRel.remove(new Integer(
 									comrel.getCommunityId()));
 							if (nextRel != null) {
 								comrel.setAccess(nextRel.getAccess());
@@ -4833,8 +4833,8 @@ public class ImportExportManager  {
 							AssetType tmaster = typemanager.getAssetType(typeRel.getAssetTypeId());
 							AssetTypeCommunityRelationship relMaster = null;
 							for (int j=0, n=tmaster.getCommunityRelationships().size(); j<n; j++){
-								if (((AssetTypeCommunityRelationship)tmaster.getCommunityRelationships().get(j)).getCommunityId() == typeRel.getCommunityId()){
-									relMaster = (AssetTypeCommunityRelationship)tmaster.getCommunityRelationships().get(j);
+								if (tmaster.getCommunityRelationships().get(j).getCommunityId() == typeRel.getCommunityId()){
+									relMaster = tmaster.getCommunityRelationships().get(j);
 									break;
 								}
 							}
@@ -4978,7 +4978,7 @@ public class ImportExportManager  {
 	 */
 	private ClassificationSchema_sdo getSchemaByURI(String uri){
 		for (int i=0; i<schemas.size(); i++){
-			ClassificationSchema_sdo schema = (ClassificationSchema_sdo)schemas.get(i);
+			ClassificationSchema_sdo schema = schemas.get(i);
 			if (Utilities.objectsEqual(uri, schema.getURI()))
 				return schema;
 		}
@@ -5050,7 +5050,7 @@ public class ImportExportManager  {
 		ImportInput.CommunityImport[] importCommuns = input.getCommunities();
 		for (int i = 0; i < importCommuns.length; i++) {
 			ImportInput.CommunityImport ci = importCommuns[i];
-			ResourceGroup nextRg = (ResourceGroup)rgList.get(ci.getRAMModelXMIOffset());
+			ResourceGroup nextRg = rgList.get(ci.getRAMModelXMIOffset());
 			// Only an existing group with replace flag 0 is updated in place. In every other case
 			// the group is created anew.
 			ResourceGroup repRg = 
@@ -5162,7 +5162,7 @@ public class ImportExportManager  {
 					currentRole.setRoleTest(newRole.getRoleTest());
 					Entitlement[] entitlements = new Entitlement[newRole.getReposRoleEntitlement().size()];
 					for (int j = 0; j < entitlements.length; j++) {
-						entitlements[j] = (Entitlement)((ReposRoleEntitlement)newRole.getReposRoleEntitlement().get(j)).getEntitlement();
+						entitlements[j] = (newRole.getReposRoleEntitlement().get(j)).getEntitlement();
 					}
 					SecurityManager.getManager().updateRole(getUser(), currentRole, entitlements, true);
 					processGurs(newRole.getGroupUserRoles(), currentRole, anongurs, reggurs);
@@ -5181,7 +5181,7 @@ public class ImportExportManager  {
 					newRole.setName(newName);
 					Entitlement[] entitlements = new Entitlement[newRole.getReposRoleEntitlement().size()];
 					for (int j = 0; j < entitlements.length; j++) {
-						entitlements[j] = (Entitlement)((ReposRoleEntitlement)newRole.getReposRoleEntitlement().get(j)).getEntitlement();
+						entitlements[j] = (newRole.getReposRoleEntitlement().get(j)).getEntitlement();
 					}
 					// Clear the id so the role is stored as a new one
 					newRole.setId(-1);
@@ -5203,12 +5203,12 @@ public class ImportExportManager  {
 		// call.
 		if (!anongurs.isEmpty()) {
 			SecurityManager.getManager().getUser("ram.anyuser")
-					.addGroupRoles(getUser(), (RepositoryRole[])anongurs.toArray(new RepositoryRole[anongurs.size()]));		
+					.addGroupRoles(getUser(), anongurs.toArray(new RepositoryRole[anongurs.size()]));		
 		}
 
 		if (!reggurs.isEmpty()) {
 			SecurityManager.getManager().getUser("ram.registereduser")
-					.addGroupRoles(getUser(), (RepositoryRole[])reggurs.toArray(new RepositoryRole[reggurs.size()]));		
+					.addGroupRoles(getUser(), reggurs.toArray(new RepositoryRole[reggurs.size()]));		
 		}		
 	}
 	
@@ -5261,7 +5261,7 @@ public class ImportExportManager  {
 		int prevGroupId = -1;
 		for (int i = 0; i < reviewImports.length; i++) {
 			ImportInput.ReviewImport ri = reviewImports[i];
-			ReviewProcess nextrp = (ReviewProcess)rpList.get(ri.getRAMModelXMIOffset());
+			ReviewProcess nextrp = rpList.get(ri.getRAMModelXMIOffset());
 			ResourceGroup group = nextrp.getResourceGroup();
 			Integer mappedGroupId = fResouceGroupIdMap.get(group.getId());
 			group = mappedGroupId != null ? getResourceGroupById(mappedGroupId, false) : null;
@@ -5640,7 +5640,7 @@ public class ImportExportManager  {
 				// the cached one. If that fetch fails, the cached group is returned without roles.
 				if (rg.getRepositoryRoles().isEmpty() && withRoles) {
 					try {
-						rg = (ResourceGroup) getRAMAccess().getResourceGroup(gid, true).getResourceGroups().get(0);
+						rg = getRAMAccess().getResourceGroup(gid, true).getResourceGroups().get(0);
 						communities.set(i, rg);
 					} catch (IRepositoryAccess.ResourceGroupNotFoundException e) {
 					}
@@ -5652,7 +5652,7 @@ public class ImportExportManager  {
 		try {
 			// Only the first group of the result is used. It is cached so the next lookup by this
 			// id does not go to the server.
-			final ResourceGroup rg = (ResourceGroup) getRAMAccess().getResourceGroup(gid, withRoles).getResourceGroups().get(0);
+			final ResourceGroup rg = getRAMAccess().getResourceGroup(gid, withRoles).getResourceGroups().get(0);
 			communities.add(rg);
 			return rg;
 		} catch (IRepositoryAccess.ResourceGroupNotFoundException e) {
@@ -5672,7 +5672,7 @@ public class ImportExportManager  {
 				} else {
 					if (rg.getRepositoryRoles().isEmpty() && withRoles) {
 						try {
-							rg = (ResourceGroup) ram.getResourceGroup(rg.getId(), true).getResourceGroups().get(0);
+							rg = ram.getResourceGroup(rg.getId(), true).getResourceGroups().get(0);
 							communities.set(i, rg);
 						} catch (IRepositoryAccess.ResourceGroupNotFoundException e) {
 							// If the refetch fails, the scan goes on, so a later match or a server
@@ -5690,7 +5690,7 @@ public class ImportExportManager  {
 				final RAMDataRoot root = ram.getResourceGroup(name);
 				// Every group returned is cached, but only the first is returned.
 				communities.addAll(root.getResourceGroups());
-				return (ResourceGroup) root.getResourceGroups().get(0);
+				return root.getResourceGroups().get(0);
 			} catch (IRepositoryAccess.ResourceGroupNotFoundException e) {
 				// Cached without setting an id, to serve as the missing-name marker that the id ==
 				// -1 checks look for.
@@ -5823,7 +5823,7 @@ public class ImportExportManager  {
 		final XMLResource resource = (XMLResource) rset.createResource(URI.createURI("ram:/deserialize.xmi")); //$NON-NLS-1$
 		resource.load(Utilities.createEMFInputSource(resource, new StringReader(
 				xmiString)), Collections.EMPTY_MAP);
-		return (EObject) resource.getContents().get(0);
+		return resource.getContents().get(0);
 	}
 
 	private ImportModelException getImportModelException() {
@@ -5866,7 +5866,7 @@ public class ImportExportManager  {
         if(assetImport.getLibraryEntry() !=null && assetImport.getLibraryEntry().getModifiedType() == 0)
                 return;
         // The asset's data record is found by its position in the RAM model XMI, not by id.
-        Asset_sdo asset = (Asset_sdo) root.getAssets().get(assetImport.getRAMModelXMIOffset());
+        Asset_sdo asset = root.getAssets().get(assetImport.getRAMModelXMIOffset());
         boolean communityAsset = (asset.getManagementStyle() == ManagementStyle.COMMUNITY_LITERAL);
         IRepositoryAccess repo = getRAMAccess();
         String newServerPath = ConfigurationManager.getInstance().getProperty("ram.serverPath");
@@ -5954,7 +5954,7 @@ public class ImportExportManager  {
                                     } else {
                                         int fragmentIndex = localURI.indexOf('#');
                                         String pathPart = fragmentIndex != -1 ? localURI.substring(0, fragmentIndex) : localURI;
-                                        String newClassif = (String) fClassifSchemaURIMap.get(pathPart);
+                                        String newClassif = fClassifSchemaURIMap.get(pathPart);
                                         // A schema mapped to itself leaves the URI as it is.
                                         if (newClassif != null && !newClassif.equals(pathPart)) {
                                             newURI = new StringBuilder(newClassif).append(fragmentIndex != -1 ? localURI.substring(fragmentIndex) : "").toString();
@@ -5974,7 +5974,7 @@ public class ImportExportManager  {
                         Iterator<RelatedAsset> iter = manifest.getRelatedAsset().iterator();
                         while (iter.hasNext()) {
                             RelatedAsset rel = iter.next();
-                            String newRel= (String)fRelationshipTypeMap.get(rel.getRelationshipType());
+                            String newRel= fRelationshipTypeMap.get(rel.getRelationshipType());
                             if(newRel != null)
                                 rel.setRelationshipType(newRel);
                             // This runs after the mapping, so a value mapped to "dependented" is
@@ -6012,7 +6012,7 @@ public class ImportExportManager  {
                 if (manifest != null) {
                     // fResouceGroupIdMap must hold the asset's old resource group id. The unboxing
                     // below depends on it.
-                    Integer groupid = (Integer) fResouceGroupIdMap.get(asset.getResourceGroupId());
+                    Integer groupid = fResouceGroupIdMap.get(asset.getResourceGroupId());
                     IAsset iasset = null;
                     AssetManager assetMgr = AssetManager.getInstance();
                     String useGuid = manifest.getId();
@@ -6119,7 +6119,7 @@ public class ImportExportManager  {
                     // The first resource group returned is used, and a copy of it is handed to the
                     // builder. A missing group is reported through ResourceGroupNotFoundException
                     // at the end of the method.
-                    ResourceGroup group = (ResourceGroup) repo.getResourceGroup(groupid.intValue(), false).getResourceGroups().get(0);
+                    ResourceGroup group = repo.getResourceGroup(groupid.intValue(), false).getResourceGroups().get(0);
                     ManifestBuilder bldr = new ManifestBuilder(manifest, details, DataUtilities.copy(group));
 
                     if (LOGGER.isInfoEnabled())
@@ -6737,7 +6737,7 @@ public class ImportExportManager  {
 		try {
 			AssetManager.getInstance().forceStateChange(getUser(),
 					                                    library, 
-					                                    (State)getRAMAccess().getAssetState(10).getStates().get(0));
+					                                    getRAMAccess().getAssetState(10).getStates().get(0));
 		} catch (AssetNotFoundException e) {
 			// Every repository failure is wrapped with an empty message, so the cause carries the
 			// detail.
@@ -6766,7 +6766,7 @@ public class ImportExportManager  {
 			IRepositoryAccess.LibraryEntry[] lEnts = getRAMAccess().getLibraryEntries(((IInternalAsset)library).getDbId());
 
 			// Force change to unpublished state (state 10)
-			AssetManager.getInstance().forceStateChange(getUser(), library, (State) getRAMAccess().getAssetState(10).getStates().get(0));
+			AssetManager.getInstance().forceStateChange(getUser(), library, getRAMAccess().getAssetState(10).getStates().get(0));
 			
 			// Asset types and attributes are only collected in the loop, then deleted in one batch
 			// each after everything else; asset types go before attributes.

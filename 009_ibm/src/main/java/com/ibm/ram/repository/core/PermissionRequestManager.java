@@ -38,7 +38,7 @@ public class PermissionRequestManager {
         try {
             // Uses the first group in the lookup result. Only a missing team space becomes null;
             // any other failure propagates.
-            ResourceGroup group = (ResourceGroup) access.getResourceGroup(e.getTeamSpaceID(), false).getResourceGroups().get(0);
+            ResourceGroup group = access.getResourceGroup(e.getTeamSpaceID(), false).getResourceGroups().get(0);
             return group;
         } catch (IRepositoryAccess.ResourceGroupNotFoundException e1) {
             logger.info("Team space not found.", e1);

@@ -124,7 +124,7 @@ public class TODOManager {
   }
   public TODOObject getToDo(IUser requestUser, int todoType, String actionLink) throws IRepositoryAccess.ToDoNotFoundException {
 	  RAMDataRoot root = IRepositoryAccess.FACTORY.getInstance().getToDo(((IInternalUser) requestUser).getDBUser(), todoType, actionLink);
-	  return new TODOObject((ToDo) root.getToDos().get(0));
+	  return new TODOObject(root.getToDos().get(0));
   }
   /**
    * Creates a new To Do request object using the following parameters:

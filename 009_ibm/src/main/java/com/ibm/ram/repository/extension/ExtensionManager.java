@@ -206,7 +206,7 @@ public class ExtensionManager {
 			ClassLoader extensionClassloader = null;
 			IRepositoryAccess repos = FACTORY.getInstance();
 			RAMDataRoot root = repos.getExtensionPoint(extensionID);
-			ExtensionPoint ep = (ExtensionPoint) root.getExtensionPoints().get(0);
+			ExtensionPoint ep = root.getExtensionPoints().get(0);
 
 			try {
 				if (ep.getExtAssetID() != null) {
@@ -220,7 +220,7 @@ public class ExtensionManager {
 						extensionDirectory.mkdir();
 						try {
 						RAMDataRoot assetRoot = repos.getAssetForId(ep.getExtAssetID());
-						Asset_sdo assetSDO = (Asset_sdo) assetRoot.getAssets().get(0);
+						Asset_sdo assetSDO = assetRoot.getAssets().get(0);
 						StorageAccess storage = new StorageAccess();
 						File assetFile = storage.getAssetContents(new URI(assetSDO.getStorageURI()), new AccessContext());
 						extract(assetFile, extensionDirectory);
@@ -581,7 +581,7 @@ public class ExtensionManager {
 
 		IRepositoryAccess repos = FACTORY.getInstance();
 		RAMDataRoot root = repos.getExtensionPoint(extensionID);
-		ExtensionPoint ep = (ExtensionPoint) root.getExtensionPoints().get(0);
+		ExtensionPoint ep = root.getExtensionPoints().get(0);
 		
 		// There are three paths: replace the file of an existing asset, create and link a first
 		// asset, or unlink the asset.
@@ -716,7 +716,7 @@ public class ExtensionManager {
 		}
 		// Remove extension classloader cache if it exists to make sure we use the latest version
 		@SuppressWarnings("unchecked")
-		Cache.ICacheEntry<ClassLoader> extensionClassloaderCache = (Cache.ICacheEntry<ClassLoader>) extensionClassloaderMap.getCacheEntry(CLASSLOADER_CACHE_KEY + extensionID);
+		Cache.ICacheEntry<ClassLoader> extensionClassloaderCache = extensionClassloaderMap.getCacheEntry(CLASSLOADER_CACHE_KEY + extensionID);
 		if (extensionClassloaderCache != null) {
 			extensionClassloaderCache.invalidateValue();
 		}
@@ -739,7 +739,7 @@ public class ExtensionManager {
 		user.assertEntitled(com.ibm.ram.repository.security.SecurityManager.getManager().getRepositoryResourceGroup(), Entitlement.ADMIN_LITERAL);
 		IRepositoryAccess repos = FACTORY.getInstance();
 		RAMDataRoot root = repos.getExtensionPoint(extensionID);
-		ExtensionPoint ep = (ExtensionPoint) root.getExtensionPoints().get(0);
+		ExtensionPoint ep = root.getExtensionPoints().get(0);
 		// The asset id is read before the point is deleted, because it is needed for the asset
 		// removal below.
 		Integer extensionAssetId = ep.getExtAssetID();
@@ -747,7 +747,7 @@ public class ExtensionManager {
 		repos.applyExtensionPointChanges(root);
 		// Remove extension classloader cache if it exists
 		@SuppressWarnings("unchecked")
-		Cache.ICacheEntry<ClassLoader> extensionClassloaderCache = (Cache.ICacheEntry<ClassLoader>) extensionClassloaderMap.getCacheEntry(CLASSLOADER_CACHE_KEY + extensionID);
+		Cache.ICacheEntry<ClassLoader> extensionClassloaderCache = extensionClassloaderMap.getCacheEntry(CLASSLOADER_CACHE_KEY + extensionID);
 		if (extensionClassloaderCache != null) {
 			// The value is removed, not just invalidated, because the point itself no longer
 			// exists.

@@ -107,7 +107,7 @@ public class AssetIndexJob implements Runnable{
 				// assets dirty before the build runs.
 				fromTime = -1;
 				while (metricsIterator.hasNext()){
-					IRepositoryAccess.MetricsQueryResult m = (IRepositoryAccess.MetricsQueryResult)metricsIterator.next();
+					IRepositoryAccess.MetricsQueryResult m = metricsIterator.next();
 					switch (m.getMetricType()){
 					case 130:
 					case 131:
@@ -119,7 +119,7 @@ public class AssetIndexJob implements Runnable{
 								// The metric's number data holds the role id, and the first
 								// repository role in the result is used.
 								RAMDataRoot rdr = ria.getRole((int)m.getNumberData());
-								RepositoryRole rr = (RepositoryRole)rdr.getRepositoryRoles().get(0);
+								RepositoryRole rr = rdr.getRepositoryRoles().get(0);
 								// mark all assets associated with this community id as dirty
 								IRepositoryAccess.FACTORY.getInstance().markAssetsDirty(rr.getResourceGroupId(), m.getTimestamp());
 							}
@@ -173,7 +173,7 @@ public class AssetIndexJob implements Runnable{
     						assToSpecialRole = ":U:1".equals(sUserId) || ":U:0".equals(sUserId) || "ram.anyuser".equals(sUserId) || "ram.registereduser".equals(sUserId);
     
     						RAMDataRoot rdr = ria.getRole((int)m.getNumberData());
-    						RepositoryRole rr = (RepositoryRole)rdr.getRepositoryRoles().get(0);
+    						RepositoryRole rr = rdr.getRepositoryRoles().get(0);
     
     						// Both conditions must hold: a special user or an
     						// AssetRelationshipTest role, and at least one asset entitlement on
@@ -197,7 +197,7 @@ public class AssetIndexJob implements Runnable{
 
                         try{
                             RAMDataRoot rdr = ria.getRole((int)m.getNumberData());
-                            RepositoryRole rr = (RepositoryRole)rdr.getRepositoryRoles().get(0);
+                            RepositoryRole rr = rdr.getRepositoryRoles().get(0);
 
                             // Unlike 140 and 141, these cases do not check the special user ids.
                             // Only relationship tested roles qualify.

@@ -109,7 +109,7 @@ public class MetricsIndexJob implements Runnable {
 							 */
 							if (containsRelevantEntitlement(entitlementString)) {
 								RAMDataRoot role = repositoryAccess.getRole((int) result.getNumberData());
-								RepositoryRole repoRole = (RepositoryRole) role.getRepositoryRoles().get(0);
+								RepositoryRole repoRole = role.getRepositoryRoles().get(0);
 								IRepositoryAccess.FACTORY.getInstance().markAssetsDirty(repoRole.getResourceGroupId(), result.getTimestamp());
 							}
 						} catch (IRepositoryAccess.RoleNotFoundException rnfe) {
@@ -124,7 +124,7 @@ public class MetricsIndexJob implements Runnable {
 						Timestamp timestamp = result.getTimestamp();
 						try {
 							RAMDataRoot role = repositoryAccess.getRole((int) result.getNumberData());
-							RepositoryRole repoRole = (RepositoryRole) role.getRepositoryRoles().get(0);
+							RepositoryRole repoRole = role.getRepositoryRoles().get(0);
 							// don't bother processing assign roles unless it
 							// has a relationship rule and containsRelevantEntitlement
 							

@@ -191,7 +191,7 @@ public class RelationshipConstraintPolicy extends AssetPolicy {
 			throws IRepositoryAccess.AssetNotFoundException {
 			RAMDataRoot root = repositoryAccess.getAssetForExternalId(id, version);		
 			// Only the first asset of the lookup result is used.
-			Asset_sdo assetSDO = (Asset_sdo) root.getAssets().get(0);
+			Asset_sdo assetSDO = root.getAssets().get(0);
 			return new RAMAsset(assetSDO);
 
 		}

@@ -49,7 +49,7 @@ public class ReviewCronHandler {
 				null, null, false, new int[] {240});
 		try {
 			while(itr.hasNext()) {
-				MetricsQueryResult qresult = (MetricsQueryResult)itr.next();
+				MetricsQueryResult qresult = itr.next();
 				long metricID = qresult.getMetricId();
 				long numberData = qresult.getNumberData();
 				User user = qresult.getUser();
@@ -123,7 +123,7 @@ public class ReviewCronHandler {
 					if (reminderDue) {
 						logger.debug("Reminder is due");
 						RAMDataRoot rdr = ram.getAssetForId(assetID);
-						Asset_sdo asset = (Asset_sdo)rdr.getAssets().get(0);
+						Asset_sdo asset = rdr.getAssets().get(0);
 						
 						// Skipping here still leaves the updated lastChecked saved above.
 						if (asset.getState() == null){

@@ -887,7 +887,7 @@ public class ReviewManager {
 			}
 
 			AssetReviews.closeOpenEntries(forceRequests);
-			newState = (State) IRepositoryAccess.FACTORY.getInstance().getAssetState((int) forceChangeStateName)
+			newState = IRepositoryAccess.FACTORY.getInstance().getAssetState((int) forceChangeStateName)
 					.getStates().get(0);
 		} else if (policiesFailed && !asisRequestMade) {
 			// A failed policy check sends the asset to Draft unless an as-is request is pending.
@@ -1131,7 +1131,7 @@ public class ReviewManager {
 			// The process is reloaded by id and its condition sets are checked again against the
 			// asset as it is now.
 			RAMDataRoot rdr = IRepositoryAccess.FACTORY.getInstance().getReviewProcess(policyProcessId);
-			ReviewProcess reviewProcess = (ReviewProcess) rdr.getReviewProcesses().get(0);
+			ReviewProcess reviewProcess = rdr.getReviewProcesses().get(0);
 			String reviewInfoXML = reviewProcess.getReviewInfoXML();
 			HashMap<?, ?> reviewInfoMap = Utilities.decodeXML(reviewInfoXML);
 			if (ReviewConfiguration.isReviewConfigurationXML(reviewInfoMap)) {
@@ -2136,7 +2136,7 @@ public class ReviewManager {
 		if (stateName != null) {
 			try {
 				RAMDataRoot stateRoot = IRepositoryAccess.FACTORY.getInstance().getAssetState(stateName);
-				return (State) stateRoot.getStates().get(0);
+				return stateRoot.getStates().get(0);
 			} catch (StateNotFoundException e) {
 				return null;
 			}
@@ -2802,7 +2802,7 @@ public class ReviewManager {
 			int id = assetsToExpire.get(i);
 			long metricId = assetsToExpireMetricIds.get(i);
 			RAMDataRoot root = repAccess.getAssetForId(id);
-			RAMAsset asset = new RAMAsset((Asset_sdo) root.getAssets().get(0));
+			RAMAsset asset = new RAMAsset(root.getAssets().get(0));
 			State oldState = asset.getState();
 			// A locked asset is skipped and its metric is kept, so the next run tries it again.
 			try {
@@ -2853,7 +2853,7 @@ public class ReviewManager {
 			int occCount = assetsToExpireOCCCounts.get(i);
 			long metricId = assetsToExpireMetricIds.get(i);
 			RAMDataRoot root = repAccess.getAssetForId(id);
-			RAMAsset asset = new RAMAsset((Asset_sdo) root.getAssets().get(0));
+			RAMAsset asset = new RAMAsset(root.getAssets().get(0));
 
 			UpdateMetricFields upm = new ActivityManager.UpdateMetricFields(metricId, occCount);
 			upm.setStringData("NOTIFIED"); //$NON-NLS-1$
@@ -2912,7 +2912,7 @@ public class ReviewManager {
 		for (Map.Entry<Integer, List<long[]>> entry : assetsToValidate.entrySet()) {
 			Integer assetID = entry.getKey();
 			RAMDataRoot root = repAccess.getAssetForId(assetID);
-			RAMAsset asset = new RAMAsset((Asset_sdo) root.getAssets().get(0));
+			RAMAsset asset = new RAMAsset(root.getAssets().get(0));
 
 			// Assets no longer Approved are skipped, and their timer metrics are left in place.
 			if (!STATE_NAME_APPROVED.equals(asset.getStateStr())) {
@@ -3092,7 +3092,7 @@ public class ReviewManager {
 				// The deleted data objects take effect only once the changes are applied.
 				ram.applyReviewProcessChanges(rdr);
 				for (int i = 0; i < assets.size(); i++) {
-					IAsset asset = (IAsset) assets.get(i);
+					IAsset asset = assets.get(i);
 					try {
 						if (reviewSubmitForApproval(user, asset)) {
 							ReviewManager.getInstance().processInitialState(asset, user);

@@ -209,7 +209,7 @@ public class Utilities {
             Asset_sdo mainAsset = null;
             try {
                 RAMDataRoot mainAssetRoot = reposAccess.getAsset(iasset.getMainAssetIdentification());
-                mainAsset = (Asset_sdo) mainAssetRoot.getAssets().get(0);
+                mainAsset = mainAssetRoot.getAssets().get(0);
                 Asset_sdo mainAssetInRoot = reposAccess.addAssetToRoot(root, mainAsset);
                 Set usersWithPendingRead = getPendingReadUsers(mainAsset);
                 if (!usersWithPendingRead.contains(actualUser.getUserid())) {
@@ -259,7 +259,7 @@ public class Utilities {
             if (iasset.isSubmissionAsset()) {
                 try {
                     RAMDataRoot mainAssetRoot = reposAccess.getAsset(iasset.getMainAssetIdentification());
-                    mainAsset = (Asset_sdo) mainAssetRoot.getAssets().get(0);
+                    mainAsset = mainAssetRoot.getAssets().get(0);
                     mainAssetInRoot = reposAccess.addAssetToRoot(root, mainAsset);
                 } catch (Exception e) {
                     logger.error("Unable to add main asset to root: ", e);
@@ -337,7 +337,7 @@ public class Utilities {
             if (iasset.isSubmissionAsset()) {
                 try {
                     RAMDataRoot mainAssetRoot = reposAccess.getAsset(iasset.getMainAssetIdentification());
-                    mainAsset = (Asset_sdo) mainAssetRoot.getAssets().get(0);
+                    mainAsset = mainAssetRoot.getAssets().get(0);
                     mainAssetInRoot = reposAccess.addAssetToRoot(root, mainAsset);
                 } catch (Exception e) {
                     logger.error("Unable to add main asset to root: ", e);
@@ -358,7 +358,7 @@ public class Utilities {
                 }
                 if (actualUserGroups == null) {
                     try {
-                    	actualUserGroups = reposAccess.addUserGroupToRoot(root, (UserGroup) reposAccess.getUserGroup(userGroups[i]).getUsergroups().get(0));
+                    	actualUserGroups = reposAccess.addUserGroupToRoot(root, reposAccess.getUserGroup(userGroups[i]).getUsergroups().get(0));
                     } catch (UserGroupNotFoundException e) {
                         logger.error("Unable to determine user", e);
                     }
@@ -565,7 +565,7 @@ public class Utilities {
             Asset_sdo mainAsset = null;
             try {
                 RAMDataRoot mainAssetRoot = reposAccess.getAsset(iasset.getMainAssetIdentification());
-                mainAsset = (Asset_sdo) mainAssetRoot.getAssets().get(0);
+                mainAsset = mainAssetRoot.getAssets().get(0);
                 Iterator iter1 = mainAsset.getUserRelationships().iterator();
                 while (iter1.hasNext()) {
                     UserRelationship userRel = (UserRelationship) iter1.next();
@@ -617,7 +617,7 @@ public class Utilities {
             Asset_sdo mainAsset = null;
             try {
                 RAMDataRoot mainAssetRoot = reposAccess.getAsset(iasset.getMainAssetIdentification());
-                mainAsset = (Asset_sdo) mainAssetRoot.getAssets().get(0);
+                mainAsset = mainAssetRoot.getAssets().get(0);
                 Iterator iter2 = mainAsset.getUserRelationships().iterator();
                 while (iter2.hasNext()) {
                     UserRelationship userRel = (UserRelationship) iter2.next();
@@ -669,7 +669,7 @@ public class Utilities {
             Asset_sdo mainAsset = null;
             try {
                 RAMDataRoot mainAssetRoot = reposAccess.getAsset(iasset.getMainAssetIdentification());
-                mainAsset = (Asset_sdo) mainAssetRoot.getAssets().get(0);
+                mainAsset = mainAssetRoot.getAssets().get(0);
                 Iterator iter1 = mainAsset.getUserRelationships().iterator();
                 while (iter1.hasNext()) {
                     UserRelationship userRel = (UserRelationship) iter1.next();
@@ -714,7 +714,7 @@ public class Utilities {
             Asset_sdo mainAsset = null;
             try {
                 RAMDataRoot mainAssetRoot = reposAccess.getAsset(iasset.getMainAssetIdentification());
-                mainAsset = (Asset_sdo) mainAssetRoot.getAssets().get(0);
+                mainAsset = mainAssetRoot.getAssets().get(0);
                 Iterator iter1 = mainAsset.getUserRelationships().iterator();
                 while (iter1.hasNext()) {
                     UserRelationship userRel = (UserRelationship) iter1.next();
@@ -1685,7 +1685,7 @@ public class Utilities {
             ClosableIterator<UserQueryResult> usersItr = ram.getUsersForUserGroup(rrg.getUserGroupID(), -1);
             try {
                 while(usersItr.hasNext()) {
-                    UserQueryResult uqr = (UserQueryResult) usersItr.next();
+                    UserQueryResult uqr = usersItr.next();
                     if(!users.contains(uqr.getUserId())) {
                         users.add(uqr.getUserId());
                         userInformations.add(sm.getUserInfo(uqr.getUser()));
@@ -1695,7 +1695,7 @@ public class Utilities {
                 usersItr.close();
             }
         }
-        return (IUserInformation[]) userInformations.toArray(new IUserInformation[userInformations.size()]);
+        return userInformations.toArray(new IUserInformation[userInformations.size()]);
     }
     
     public static String getReviewUserGroupDisplayName(UserGroup ug) {

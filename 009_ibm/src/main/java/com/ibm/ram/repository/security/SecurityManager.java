@@ -623,7 +623,7 @@ public class SecurityManager
     try
     {
         RAMDataRoot root = getRepositoryAccess().getResourceGroup(ID_REPOSITORY_RESOURCES_GROUP, false);
-        retVal = (ResourceGroup) root.getResourceGroups().get(0);
+        retVal = root.getResourceGroups().get(0);
         return retVal;
     }
     catch (ResourceGroupNotFoundException e)
@@ -1198,7 +1198,7 @@ public class SecurityManager
     else
     {
       modified = true;
-      dbRole = (RepositoryRole)EcoreUtil.copy(role);
+      dbRole = EcoreUtil.copy(role);
       group.getRepositoryRoles().add(dbRole);
       root.getRepositoryRoles().add(dbRole);
       metricType = 130;
@@ -1507,7 +1507,7 @@ private Entitlement[] parseEntitlments(String string)
     user.assertEntitled(group, Entitlement.ADMIN_LITERAL);
     final IRepositoryAccess repo = getRepositoryAccess();
     RAMDataRoot root = repo.getResourceGroup(group.getId());
-    ResourceGroup groupToUpdate = (ResourceGroup) root.getResourceGroups().get(0);
+    ResourceGroup groupToUpdate = root.getResourceGroups().get(0);
     boolean updated = false;
     boolean systemGroup = isSystemCommunity(groupToUpdate);
     // System communities keep their name and description. The name counts as changed only if it
@@ -1665,13 +1665,13 @@ private Entitlement[] parseEntitlments(String string)
     if(!consoleGroup.getUsergroups().isEmpty())
     {
       oldUG2NewUG = new HashMap<UserGroup, UserGroup>(consoleGroup.getUsergroups().size());
-      for(UserGroup usergroup : (List<UserGroup>)consoleGroup.getUsergroups())
+      for(UserGroup usergroup : consoleGroup.getUsergroups())
       {
         UserGroup newugroup = (UserGroup)copier.copy(usergroup);
         oldUG2NewUG.put(usergroup, newugroup);
         newugroup.setResourceGroup(newGroup);
         root.getUsergroups().add(newugroup);
-        for(UserGroup_Role ugrole : (List<UserGroup_Role>)usergroup.getUsergroupRoles())
+        for(UserGroup_Role ugrole : usergroup.getUsergroupRoles())
         {
           // Finds the copy made by the same Copier in the role loop above.
           RepositoryRole nrole = (RepositoryRole)copier.get(ugrole.getRepositoryrole());

@@ -81,7 +81,7 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 		 * @see java.lang.Comparable#compareTo(java.lang.Object)
 		 */
 		public int compareTo(ProcessUserReference o) {
-			ProcessUserReference puOther = (ProcessUserReference) o;
+			ProcessUserReference puOther = o;
 			int otherDbId = puOther.userDatabaseId != -1 ? puOther.userDatabaseId : puOther.newUserDatabaseId;
 			return compareDBID(otherDbId);
 		}
@@ -112,7 +112,7 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 
 		this.root = root;
 		AddToRootSwitch.stopLogging(root, false);
-		this.ugroup = (UserGroup) root.getUsergroups().get(0);
+		this.ugroup = root.getUsergroups().get(0);
 		userGroupUpdated = ugroup.getId() == -1;
 	}
 
@@ -291,7 +291,7 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 							new Map.Entry[processUsersIds.size()]);
 					Comparator<Map.Entry<String, ProcessUserReference>> dbidComparator = new Comparator<Map.Entry<String, ProcessUserReference>>() {
 						public int compare(Map.Entry<String, ProcessUserReference> o1, Map.Entry<String, ProcessUserReference> o2) {
-							ProcessUserReference pu1 = (ProcessUserReference) o1.getValue();
+							ProcessUserReference pu1 = o1.getValue();
 							return pu1.compareTo(o2.getValue());
 						}
 					};
@@ -309,8 +309,8 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 						int insertIndex = Arrays.binarySearch(entries, new Integer(startAfterId), new Comparator<Object>() {
 							public int compare(Object o1, Object o2) {
 								if (o1 instanceof Map.Entry)
-									return ((ProcessUserReference) ((Map.Entry<String, ProcessUserReference>) o1).getValue()).compareDBID(((Integer) o2).intValue());
-								return -((ProcessUserReference) ((Map.Entry<String, ProcessUserReference>) o2).getValue()).compareDBID(((Integer) o1).intValue());
+									return (((Map.Entry<String, ProcessUserReference>) o1).getValue()).compareDBID(((Integer) o2).intValue());
+								return -((Map.Entry<String, ProcessUserReference>) o2).getValue().compareDBID(((Integer) o1).intValue());
 							}
 						});
 						if (insertIndex >= 0)
@@ -335,7 +335,7 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 					if (next != null)
 						return true;
 					while (processIterator.hasNext()) {
-						Map.Entry<String, ProcessUserReference> e = (Map.Entry<String, ProcessUserReference>) processIterator.next();
+						Map.Entry<String, ProcessUserReference> e = processIterator.next();
 						ProcessUserReference pu = e.getValue();
 						if (pu.processType == PROCESS_ADD) {
 							next = (IUserInformation) userIdToUpdatable.get(e.getKey());
@@ -379,7 +379,7 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 				processEntries = (Map.Entry<String, ProcessUserReference>[]) processUsersIds.entrySet().toArray(new Map.Entry[processUsersIds.size()]);
 				Comparator<Map.Entry<String, ProcessUserReference>> dbidComparator = new Comparator<Map.Entry<String, ProcessUserReference>>() {
 					public int compare(Map.Entry<String, ProcessUserReference> o1, Map.Entry<String, ProcessUserReference> o2) {
-						ProcessUserReference pu1 = (ProcessUserReference) o1.getValue();
+						ProcessUserReference pu1 = o1.getValue();
 						return pu1.compareTo(o2.getValue());
 					}
 				};
@@ -392,8 +392,8 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 					processNdx = Arrays.binarySearch(processEntries, new Integer(startAfterId), new Comparator<Object>() {
 						public int compare(Object o1, Object o2) {
 							if (o1 instanceof Map.Entry)
-								return ((ProcessUserReference) ((Map.Entry<String, ProcessUserReference>) o1).getValue()).compareDBID(((Integer) o2).intValue());
-							return -((ProcessUserReference) ((Map.Entry<String, ProcessUserReference>) o2).getValue()).compareDBID(((Integer) o1).intValue());
+								return (((Map.Entry<String, ProcessUserReference>) o1).getValue()).compareDBID(((Integer) o2).intValue());
+							return -((Map.Entry<String, ProcessUserReference>) o2).getValue().compareDBID(((Integer) o1).intValue());
 						}
 					});
 					if (processNdx >= 0)
@@ -428,7 +428,7 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 				if (nextDB == null)
 					doDBNExt();
 				while (processNdx < processEntries.length) {
-					pu = (ProcessUserReference) processEntries[processNdx].getValue();
+					pu = processEntries[processNdx].getValue();
 					int compare = -1;
 					if (nextDB != null)
 						compare = pu.compareDBID(((IInternalUserInformation) nextDB).getDBUserId());
@@ -473,7 +473,7 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 			private void doDBNExt() {
 				if (dbItr != null) {
 					if (dbItr.hasNext()) {
-						nextDB = (IUserInformation) dbItr.next();
+						nextDB = dbItr.next();
 					} else {
 						nextDB = null;
 						close();
@@ -637,7 +637,7 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 		if (processUsersIds == null)
 			processUsersIds = new HashMap<String, ProcessUserReference>(MAX_BATCH_SIZE);
 
-		ProcessUserReference pup = (ProcessUserReference) processUsersIds.get(userId);
+		ProcessUserReference pup = processUsersIds.get(userId);
 
 		if (pup == null) {
 			if (!clearUsers || processType != PROCESS_REMOVE)
@@ -679,7 +679,7 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 		if (SecurityManager.getManager().isRepositoryUserId(userid))
 			throw new IllegalArgumentException("User " + userid + " is not valid in a user group.");
 
-		UserUpdate up = userIdToUpdatable != null && !userIdToUpdatable.isEmpty() ? (UserUpdate) userIdToUpdatable.get(userid) : null;
+		UserUpdate up = userIdToUpdatable != null && !userIdToUpdatable.isEmpty() ? userIdToUpdatable.get(userid) : null;
 		if (up != null) {
 			// While synchronizing, a cached member is marked TOUCH as well.
 			if (synchronizing && processUser(userid, up.getDBUserId(), PROCESS_TOUCH))
@@ -779,7 +779,7 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 		boolean removed = false, updateRequired = false;
 
 		if (userIdToUpdatable != null && !userIdToUpdatable.isEmpty()) {
-			UserUpdate up = (UserUpdate) userIdToUpdatable.remove(userToRemove);
+			UserUpdate up = userIdToUpdatable.remove(userToRemove);
 			if (up != null) {
 				removed = true;
 				updateRequired = processUser(userToRemove, up.getDBUserId(), PROCESS_REMOVE);
@@ -854,7 +854,7 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 				// For a user with no cached update, a stub holding only the DB id is enough to
 				// build the link row for a TOUCH or REMOVE. Clean cached users are placed as they
 				// are. ADD links are created later, inside the transaction.
-				if (userIdToUpdatable == null || ((up = (UserUpdate) userIdToUpdatable.get(entry.getKey())) == null)) {
+				if (userIdToUpdatable == null || ((up = userIdToUpdatable.get(entry.getKey())) == null)) {
 					// no additional work;
 				} else {
 					if (!up.isRegistered() && processedUserRef.processType == PROCESS_ADD)
@@ -916,7 +916,7 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 					if (userPreferences.isEmpty())
 						repo.applyResourceGroupChanges(root);
 					else {
-						repo.applyUserChanges(root, (UserPreference[]) userPreferences.toArray(new UserPreference[userPreferences.size()]));
+						repo.applyUserChanges(root, userPreferences.toArray(new UserPreference[userPreferences.size()]));
 						userPreferences.clear();
 					}
 					updatedUsers = 0;
@@ -927,7 +927,7 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 				if (userPreferences.isEmpty())
 					repo.applyResourceGroupChanges(root);
 				else {
-					repo.applyUserChanges(root, (UserPreference[]) userPreferences.toArray(new UserPreference[userPreferences.size()]));
+					repo.applyUserChanges(root, userPreferences.toArray(new UserPreference[userPreferences.size()]));
 					userPreferences.clear();
 				}
 				updatedUsers = 0;
@@ -956,7 +956,7 @@ public class UserGroupInstance implements IUserGroupInformation, IInternalUserGr
 			if (userPreferences.isEmpty())
 				repo.applyResourceGroupChanges(root);
 			else
-				repo.applyUserChanges(root, (UserPreference[]) userPreferences.toArray(new UserPreference[userPreferences.size()]));
+				repo.applyUserChanges(root, userPreferences.toArray(new UserPreference[userPreferences.size()]));
 			if (ugroupCreated)
 				activities.add(new Activity(144, ugroup.getId(), ugroup.getName(), null));
 

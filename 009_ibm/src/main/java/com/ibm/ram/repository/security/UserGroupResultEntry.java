@@ -58,7 +58,7 @@ public class UserGroupResultEntry extends SearchUserResultEntry {
         if (commName == null) {
             try {
                 // Uses the name of the first resource group in the result for the community id.
-                commName = ((ResourceGroup) IRepositoryAccess.FACTORY.getInstance().getResourceGroup(commId).getResourceGroups().get(0)).getName();
+                commName = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(commId).getResourceGroups().get(0).getName();
             }
             catch (IRepositoryAccess.ResourceGroupNotFoundException e) {
                 // A missing community is cached as an empty string, so the lookup is not repeated

@@ -1116,7 +1116,7 @@ public abstract class BaseFileSystemPersistenceAdapter extends PersistenceAdapte
 								// old RAS entry is skipped.
 								if (isMerge) donotCopy.add(name);
 								try {
-									ZipEntry tmpEntry = (ZipEntry) (ZipEntry.createZipEntry(deltaEntry));
+									ZipEntry tmpEntry = (ZipEntry.createZipEntry(deltaEntry));
 									newRASZipFile.putNextEntry(tmpEntry);
 									Utilities.copyStreams(deltaZip, newRASZipFile, bytes, false, false);
 								} finally {
@@ -1144,7 +1144,7 @@ public abstract class BaseFileSystemPersistenceAdapter extends PersistenceAdapte
 						String name = entry.getName(); 
 						if (name.charAt(0) == '/') name = name.substring(1);
 						if (!donotCopy.contains(name)) {
-							ZipEntry tmpEntry = (ZipEntry) (ZipEntry
+							ZipEntry tmpEntry = (ZipEntry
 									.createZipEntry(entry));
 							newRASZipFile.putNextEntry(tmpEntry);
 							Utilities
@@ -1332,7 +1332,7 @@ public abstract class BaseFileSystemPersistenceAdapter extends PersistenceAdapte
 							if (writeBuffer != null) return;
 							// Null means the read side closed before the merge finished, so the
 							// writer stops with an IOException.
-							writeBuffer = (ByteBuffer)pipe.getFree(-1);
+							writeBuffer = pipe.getFree(-1);
 							if (writeBuffer == null) throw new IOException("Read side of asset merge prematurely closed with status "+pipe.getGetStatus());
 						}
 
@@ -1419,7 +1419,7 @@ public abstract class BaseFileSystemPersistenceAdapter extends PersistenceAdapte
 										name = name.substring(1);
 
 									if (!MANIFEST_FILENAME.equals(name)) {
-										ZipEntry tmpEntry = (ZipEntry) (ZipEntry
+										ZipEntry tmpEntry = (ZipEntry
 												.createZipEntry(entry));
 										zos.putNextEntry(tmpEntry);
 										Utilities
@@ -1480,7 +1480,7 @@ public abstract class BaseFileSystemPersistenceAdapter extends PersistenceAdapte
 				int pipeStatus = pipe.getPutStatus();
 				switch (pipeStatus) {
 				case -1:
-					readBuffer = (ByteBuffer)pipe.getFull(-1);
+					readBuffer = pipe.getFull(-1);
 					if (readBuffer != null) return false;
 					break;
 					

@@ -407,7 +407,7 @@ public class SubscriptionManager{
 			User user = ((IInternalUser)iuser).getDBUser();
 			IRepositoryAccess repos = getRepositoryAccess();
 			RAMDataRoot root = repos.getSubscription(subscription.getId());
-			subscription = (Subscription)root.getSubscriptions().get(0);
+			subscription = root.getSubscriptions().get(0);
 			
 			assertUpdateSubscription(iuser, subscription);
 
@@ -444,7 +444,7 @@ public class SubscriptionManager{
 		try{
 			IRepositoryAccess repos = getRepositoryAccess();
 			RAMDataRoot root = repos.getSubscription(sub.getId());
-			Subscription s = (Subscription)root.getSubscriptions().get(0);
+			Subscription s = root.getSubscriptions().get(0);
 			
 			assertUpdateSubscription(iuser, s);
 			
@@ -1044,7 +1044,7 @@ public class SubscriptionManager{
 		try{
 	    	eventIterator = repos.getMetricsQueryIterator(lastRun, null, false, ActivityManager.DEFAULT_IMMEDIATE_EVENTS);
 	        while (eventIterator.hasNext()){
-	        	MetricsQueryResult cur = (MetricsQueryResult)eventIterator.next();
+	        	MetricsQueryResult cur = eventIterator.next();
 	        		if (cur.getTimestamp().after(runUpTo)){
 	        			//If an event occurs after the current time, include it in the next run
 	        			continue;
@@ -1165,7 +1165,7 @@ public class SubscriptionManager{
 						}
 						//Potential shadow
 						try{
-							asset = assetManager.getAsset(adminUser, (int)-dbid);
+							asset = assetManager.getAsset(adminUser, -dbid);
 						}catch(AssetNotFoundException e1){
 							//Asset is not a shadow - was deleted
 							//delete subscription
@@ -1382,7 +1382,7 @@ public class SubscriptionManager{
 	        events = new ArrayList();
 	        
 	        while (eventIterator.hasNext() && (maxResults < 0 || events.size() < maxResults)){
-	        	events.add(ActivityFactory.createActivity((MetricsQueryResult)eventIterator.next()));
+	        	events.add(ActivityFactory.createActivity(eventIterator.next()));
 	        }
     	} finally{
     		if (eventIterator != null){
@@ -1426,7 +1426,7 @@ public class SubscriptionManager{
 	        events = new ArrayList();
 	        
 	        while (eventIterator.hasNext() && (maxResults < 0 || events.size() < maxResults)){
-	        	MetricsQueryResult cur = (MetricsQueryResult)eventIterator.next();
+	        	MetricsQueryResult cur = eventIterator.next();
 	        	try{
 	        		int forumFid = -1;
 		    	    	// 481 and 482 carry the forum id in the number data
@@ -1489,7 +1489,7 @@ public class SubscriptionManager{
 	        events = new ArrayList();
 	        
 	        while (eventIterator.hasNext() && (maxResults < 0 || events.size() < maxResults)){
-	        	MetricsQueryResult cur = (MetricsQueryResult)eventIterator.next();
+	        	MetricsQueryResult cur = eventIterator.next();
 	        	try{
 			    	String[] params = cur.getLongStringData().split("[|]");
 			    	int tid = Integer.parseInt(params[0]);
@@ -1516,7 +1516,7 @@ public class SubscriptionManager{
 		}
 		
 		RAMDataRoot root = getRepositoryAccess().getAssetForExternalId(asset.getId(), asset.getVersion());
-		Asset_sdo sdo = (Asset_sdo)root.getAssets().get(0);
+		Asset_sdo sdo = root.getAssets().get(0);
 		return sdo.getId();
 	}
 
@@ -1582,7 +1582,7 @@ public class SubscriptionManager{
 				MetricsQueryResult result;
 				int start = 0;
 				while (resultIterator.hasNext() && start <= maxResults){
-					result = (MetricsQueryResult)resultIterator.next();
+					result = resultIterator.next();
 					start = insertSortedResult(events, result, start) + 1;
 				}	
 			}finally{
@@ -1636,7 +1636,7 @@ public class SubscriptionManager{
 	        events = new ArrayList();
 	        
 	        while (eventIterator.hasNext() && (maxResults < 0 || events.size() < maxResults)){
-	        	events.add(ActivityFactory.createActivity((MetricsQueryResult)eventIterator.next()));
+	        	events.add(ActivityFactory.createActivity(eventIterator.next()));
 	        }
     	} finally{
     		if (eventIterator != null){
@@ -1731,7 +1731,7 @@ public class SubscriptionManager{
 		Subscription subscription = null;
 		try {
 			root = repos.getSubscription(id);
-			subscription = (Subscription)root.getSubscriptions().get(0);
+			subscription = root.getSubscriptions().get(0);
 		} catch (SubscriptionNotFoundException e) {
 			logger.warn("Subscription with ID " + id + "was not found", e);
 		}

@@ -142,7 +142,7 @@ public class TODOManager {
 	
 	public TODOObject getToDo(IUser requestUser, int todoType, String actionLink) throws IRepositoryAccess.ToDoNotFoundException {
 		RAMDataRoot root = IRepositoryAccess.FACTORY.getInstance().getToDo(((IInternalUser) requestUser).getDBUser(), todoType, actionLink);
-		return createTask((ToDo) root.getToDos().get(0));
+		return createTask(root.getToDos().get(0));
 	}
 	
 	/**
@@ -245,7 +245,7 @@ public class TODOManager {
 			}
 			StoredMessage cm = todo.getCompletedComment();
 			for (int i = 0; i < cm.getMessages().size(); i++) {
-				body.addMessage((StoredMessage.Message) cm.getMessages().get(i));
+				body.addMessage(cm.getMessages().get(i));
 			}
 			
 			PostOffice.send(subject, recipients, completedBy, body);

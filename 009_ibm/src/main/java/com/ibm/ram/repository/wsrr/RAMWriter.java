@@ -476,7 +476,7 @@ public class RAMWriter
 	private Asset_sdo getAssetById(int id) throws RepositoryException, AssetNotFoundException
 	{
 		RAMDataRoot assetRoot = getRepositoryAccess().getAssetForId(id);
-		Asset_sdo asset_sdo = (Asset_sdo)assetRoot.getAssets().get(0);
+		Asset_sdo asset_sdo = assetRoot.getAssets().get(0);
 		return asset_sdo;
 		
 	}
@@ -691,7 +691,7 @@ public class RAMWriter
 		{
 			boolean create = true;
 			NodeDescriptor newNodeDescriptor = null;
-			OntologyClass ontologyClass = (OntologyClass)ontologyClasses[i];
+			OntologyClass ontologyClass = ontologyClasses[i];
 			List descriptors = parentNodeDescriptor.getSpecific(); //get children
 			
 			String name = ontologyClass.getName();
@@ -1271,7 +1271,7 @@ public class RAMWriter
 		Attribute[] repAttributes = manager.getAttributes();
 		for (int i=0; i<repAttributes.length; i++)
 		{
-			Attribute attribute = (Attribute)repAttributes[i];
+			Attribute attribute = repAttributes[i];
 			if (attribute.getName().equals(attrbuteName))
 				return attribute;
 		}
@@ -1645,7 +1645,7 @@ public class RAMWriter
 		ClassificationSchemaManager manager = getClassificationManager();
 		try
 		{
-			ClassificationSchema updatableRootSchema = (ClassificationSchema) manager.getSchemaForUpdate(rootClasssificationSchemaSdo);
+			ClassificationSchema updatableRootSchema = manager.getSchemaForUpdate(rootClasssificationSchemaSdo);
 
 			String parentNodeDescriptorFragment = parentServerNodeDescriptor.eResource().getURIFragment(parentServerNodeDescriptor);
 			parentServerNodeDescriptor = (NodeDescriptor) updatableRootSchema.eResource().getEObject(parentNodeDescriptorFragment);
@@ -1714,7 +1714,7 @@ public class RAMWriter
 		for (int i=0; i<repAttributes.length; i++)
 		{
 
-			Attribute attribute = (Attribute)repAttributes[i];
+			Attribute attribute = repAttributes[i];
 			if (attribute.getName().equals(RAMWriter.ASSET_TYPE_BsrURI_ATTR_NAME)) //$NON-NLS-1$
 			{
 				
@@ -2960,7 +2960,7 @@ public class RAMWriter
 			ResourceSet rset = getRepositoryAccess().getResourceSet();
 			String uriString = null;
 			for (int i = 0; i < repAttributes.length; i++) {
-				Attribute attribute = (Attribute) repAttributes[i];
+				Attribute attribute = repAttributes[i];
 				if (attribute.getName().equals(RAMWriter.ASSET_TYPE_BsrURI_ATTR_NAME)) // $NON-NLS-1$
 				{
 					uriString = com.ibm.ram.defaultprofile.util.Utilities
@@ -3712,7 +3712,7 @@ public class RAMWriter
 	private IAsset getAsset(String id, String version) throws AssetNotFoundException 
 	{
 		RAMDataRoot root = getRepositoryAccess().getAssetForExternalId( id, version);
-		Asset_sdo assetSDO = (Asset_sdo)root.getAssets().get(0);
+		Asset_sdo assetSDO = root.getAssets().get(0);
 		return new RAMAsset(assetSDO);
 	}
 	

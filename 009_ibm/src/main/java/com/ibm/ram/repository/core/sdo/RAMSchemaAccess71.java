@@ -303,7 +303,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 			RAMDataRoot dbPre701Root = getConfiguration("ram.serverPathPre7.0.1");
 			Configuration dbPre701Config;
 			if (!dbPre701Root.getConfigurations().isEmpty()) {
-				dbPre701Config = (Configuration) dbPre701Root.getConfigurations().get(0);
+				dbPre701Config = dbPre701Root.getConfigurations().get(0);
 			}
 			else {
 				dbPre701Config = SDOFactory.eINSTANCE.createConfiguration();
@@ -1382,7 +1382,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					NodeDescriptor rstTopNode = (NodeDescriptor) atypeRes.getEObject("comibmramrestrictednode");
 					int n = rstTopNode.getSpecific().size();
 					for (int i=0; i<n; ++i) {
-						NodeDescriptor rstNode = (NodeDescriptor) rstTopNode.getSpecific().get(i);
+						NodeDescriptor rstNode = rstTopNode.getSpecific().get(i);
 						String desc = null;
 						if ((rstNode.getDescription() != null) && (!Utilities.isEmptyString(rstNode.getDescription().getValue()))) {
 							desc = rstNode.getDescription().getValue();
@@ -1393,7 +1393,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 						atrest.setUriString("classif/assetTypesSchema.xmi#" + globalConfigRes.getID(atrest));
 						int sn = rstNode.getSpecific().size();
 						for (int s=0; s<sn; ++s) {
-							NodeDescriptor rstsetting = (NodeDescriptor)rstNode.getSpecific().get(s);
+							NodeDescriptor rstsetting = rstNode.getSpecific().get(s);
 							desc = null;
 							if ((rstsetting.getDescription() != null) && (!Utilities.isEmptyString(rstsetting.getDescription().getValue()))) {
 								desc = rstsetting.getDescription().getValue();
@@ -2778,7 +2778,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					int communityId = rset.getInt(1);
 					if (!com.ibm.ram.repository.security.SecurityManager.isRepositoryCommunity(communityId)) {
 						try {
-							ResourceGroup community = (ResourceGroup)getResourceGroup(communityId).getResourceGroups().get(0);
+							ResourceGroup community = getResourceGroup(communityId).getResourceGroups().get(0);
 							if (LOGGER.isDebugEnabled()) {
 							  LOGGER.debug(MessageFormat.format("Migrating {0} community (id: {1}).", //$NON-NLS-1$
 							    community.getName(), new Integer(community.getId())));
@@ -2840,7 +2840,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					int communityId = rset.getInt(1);
 					if (!com.ibm.ram.repository.security.SecurityManager.isRepositoryCommunity(communityId)) {
 						try {
-							ResourceGroup community = (ResourceGroup)getResourceGroup(communityId).getResourceGroups().get(0);
+							ResourceGroup community = getResourceGroup(communityId).getResourceGroups().get(0);
 							if (LOGGER.isDebugEnabled()) {
 							  LOGGER.debug(MessageFormat.format("Migrating {0} community (id: {1}).", //$NON-NLS-1$
 							    community.getName(), Integer.valueOf(community.getId())));
@@ -3245,7 +3245,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 
     public Asset_sdo changeAssetOwner(int assetId, IUserInformation... newOwners) throws IRepositoryAccess.AssetNotFoundException, IRepositoryAccess.AssetLockedException {
         RAMDataRoot root = getAssetForId(assetId);
-        Asset_sdo asset = (Asset_sdo) root.getAssets().get(0);
+        Asset_sdo asset = root.getAssets().get(0);
         // A pending asset is rejected before any owner relationship is touched.
         if (asset.getPending() == AssetPendingStatus.PENDING_LITERAL) {
             throw new IRepositoryAccess.AssetLockedException(MessageFormat.format(CoreMessages.getString("BaseRAMSchemaAccess.69"), asset.getExternalId(), asset.getVersion())); //$NON-NLS-1$
@@ -3281,7 +3281,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
         }
         boolean change = false;
         RAMDataRoot root = getAssetForId(assetId);
-        Asset_sdo asset = (Asset_sdo) root.getAssets().get(0);
+        Asset_sdo asset = root.getAssets().get(0);
         User[] users = (User[]) null;
         UserGroup[] usergroups = (UserGroup[]) null;
         
@@ -3783,7 +3783,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
         // the result is used instead of the one passed in.
         if (asset.getRowVersion() != currentVersion) {
             RAMDataRoot dataRoot = getAssetForId(asset.getId());
-            assetsdo = (Asset_sdo) dataRoot.getAssets().get(0);
+            assetsdo = dataRoot.getAssets().get(0);
         } else {
             assetsdo = asset;
         }
@@ -4741,7 +4741,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					continue;
 				try {
 					RAMDataRoot assetRoot = getAssetForId(key.getDBID());
-					Asset_sdo asset = (Asset_sdo)assetRoot.getAssets().get(0);
+					Asset_sdo asset = assetRoot.getAssets().get(0);
 					Asset manifest = getManifestFromAsset(asset);
 					ManifestBuilder bldr = new ManifestBuilder(manifest, null, null);
 					List related = bldr.getRelatedAssets();
@@ -4828,7 +4828,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 									RAMDataRoot root = getAssetForId(((IInternalAssetInformation)ai.asset).getDbId());
 									 mb = ai.getManifestBuilder();
 									saveAsset(SaveAssetType.updateAsset, root, mb, ai.asset.getManagementStyle(), false, null, context, true, false, true);	
-									Asset_sdo rootSdo = (Asset_sdo)root.getAssets().get(0);
+									Asset_sdo rootSdo = root.getAssets().get(0);
 									addMetric(680, null, rootSdo, requestingUser, 2L, null, ai.changes.toString());
 								} catch (IRepositoryAccess.DeadlockException e) {
 									LOGGER.warn("Deadlock", e);
@@ -5686,7 +5686,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
             if (root.getUsers().isEmpty())
                return null;
             // If several rows match, only the first is returned.
-            return (User)root.getUsers().get(0);
+            return root.getUsers().get(0);
          }
          finally
          {
@@ -5937,7 +5937,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 	                                    updateDataClobRSet.updateRow();
 	                                    break;
 	                        	    case oracle:{
-	                                    Clob mclob = (Clob)updateDataClobRSet.getClob(1);
+	                                    Clob mclob = updateDataClobRSet.getClob(1);
 	                                    // truncate(0) comes before writing from position 1 so a
 	                                    // shorter new value leaves none of the old content behind.
 	                                    // For example, with 100 old characters and 40 new ones,
@@ -6260,7 +6260,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
         try {
             RAMDataRoot rootWithAssetForId = getAssetForId(mainAssetId);
             // Takes the first asset in the root returned for mainAssetId.
-            Asset_sdo assetSDO = (Asset_sdo) rootWithAssetForId.getAssets().get(0);
+            Asset_sdo assetSDO = rootWithAssetForId.getAssets().get(0);
             
             // The manifest id must equal the stored external id. An update may not move an asset
             // to another external id.
@@ -6297,7 +6297,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
     
     
     public int getAssetId(AssetIdentification assetIdentification) throws IRepositoryAccess.AssetNotFoundException {
-       return ((Asset_sdo) getAsset(assetIdentification).getAssets().get(0)).getId();
+       return (getAsset(assetIdentification).getAssets().get(0)).getId();
     }
 
     public String getMetricLongStringData(IRepositoryAccess.MetricsQueryResult metric) {

@@ -524,7 +524,7 @@ public class ArtifactIndexBuilder extends AbstractIndexBuilder {
 					try {
 						// Deleted assets count toward the reported status total.
 						docCount++;
-						metric = (IRepositoryAccess.MetricsQueryResult) deletedIterator.next();
+						metric = deletedIterator.next();
 
 						if(logger.isDebugEnabled()){
 							logger.debug("Deleting the artifacts for asset: " + metric.getNumberData() + " from the existing index"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -612,7 +612,7 @@ public class ArtifactIndexBuilder extends AbstractIndexBuilder {
 
 					docCount++;
 					try {
-						indexQueryResult = (IRepositoryAccess.AssetQueryResult) indexIter.next();
+						indexQueryResult = indexIter.next();
 					} catch (Throwable t) {
 						logger.error("Error retriving asset, the IndexingQueryIterator may have been unexpectedly closed.", t); //$NON-NLS-1$
 						logger.error("Will rerun query adding 1 to the start time.  Some assets may be skipped!"); //$NON-NLS-1$
@@ -705,7 +705,7 @@ public class ArtifactIndexBuilder extends AbstractIndexBuilder {
 		
 		RAMDataRoot assetRoot = repositoryAccess.getAssetForId(Integer.parseInt(docId));
 		// This expects the root to hold at least one asset and uses the first.
-		Asset_sdo asset_sdo = (Asset_sdo)assetRoot.getAssets().get(0);
+		Asset_sdo asset_sdo = assetRoot.getAssets().get(0);
 		return asset_sdo;
 	}
 

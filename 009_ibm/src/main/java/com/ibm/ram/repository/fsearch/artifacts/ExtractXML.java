@@ -141,7 +141,7 @@ public class ExtractXML extends DefaultHandler {
                 if (comRel != null) {
                     Iterator<AssetTypeCommunityRelationship> iter = comRel.iterator();
                     while (iter.hasNext()) {
-                        AssetTypeCommunityRelationship rel = (AssetTypeCommunityRelationship) iter.next();
+                        AssetTypeCommunityRelationship rel = iter.next();
                         // The loop does not stop at a match, so with several overriding
                         // relationships for the group the last one wins.
                         if (rel != null && this.asset.getGroup() != null && rel.getCommunityId() == this.asset.getGroup().getId()) {
@@ -272,7 +272,7 @@ public class ExtractXML extends DefaultHandler {
             // if we found a matching rule
             if (pattern.matcher(currentPath).matches()) {
                 // get the rule entry
-                WildcardRuleMapEntry entry = (WildcardRuleMapEntry) wildcardRuleMap.get(pattern);
+                WildcardRuleMapEntry entry = wildcardRuleMap.get(pattern);
                 if (entry != null) {
                     boolean extensionMatch = false;
                     

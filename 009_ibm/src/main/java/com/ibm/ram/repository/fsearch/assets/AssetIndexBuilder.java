@@ -179,7 +179,7 @@ public class AssetIndexBuilder extends AbstractIndexBuilder {
 		                     sinceTime, new Timestamp(incVersion), false, AssetIndexBuilder.ASSET_DELETE_METRICS);
 		        while (deletedIter.hasNext()) {
 		            try {
-		                 metric = (MetricsQueryResult)deletedIter.next();
+		                 metric = deletedIter.next();
 		                 if (logger.isDebugEnabled()){
 		                     	logger
 								.debug("deleting the document: " + metric.getNumberData() + " from the existing index");	
@@ -264,7 +264,7 @@ public class AssetIndexBuilder extends AbstractIndexBuilder {
 	                }
 	                
 	                try {
-	                    indexQueryResult = (AssetQueryResult)indexIter.next();
+	                    indexQueryResult = indexIter.next();
 	                } catch (Throwable t2) {
 	                    logger.error("Error retriving asset, the IndexingQueryIterator may have been unexpectedly closed.", t2);
 	                    logger.error("Will rerun query adding 1 to the start time.  Some assets may be skipped!");
@@ -365,7 +365,7 @@ public class AssetIndexBuilder extends AbstractIndexBuilder {
 			}
 			
 			while(iter.hasNext())  {
-				MetricsQueryResult result = (MetricsQueryResult) iter.next();
+				MetricsQueryResult result = iter.next();
 				// Type 680 only sets the last modifier. Type 675 also sets the submitter and the
 				// "Submitted" time. Type 220 sets the time of the state named in its string data.
 				if (result.getMetricType() == 680) {
@@ -451,7 +451,7 @@ public class AssetIndexBuilder extends AbstractIndexBuilder {
 			throws RepositoryException, AssetNotFoundException {
 		RAMDataRoot assetRoot = repositoryAccess.getAssetForId(Integer.parseInt(docId));
 		// The first asset in the returned root is used.
-		Asset_sdo asset_sdo = (Asset_sdo)assetRoot.getAssets().get(0);
+		Asset_sdo asset_sdo = assetRoot.getAssets().get(0);
 		return asset_sdo;
 	}
 	
@@ -1024,7 +1024,7 @@ public class AssetIndexBuilder extends AbstractIndexBuilder {
 	throws DeadlockException, AssetNotFoundException {
 		RAMDataRoot assetRoot = repositoryAccess.getAssetForExternalId(assetId, assetVersion);
 		// The first asset in the returned root is used.
-		Asset_sdo asset_sdo = (Asset_sdo)assetRoot.getAssets().get(0);
+		Asset_sdo asset_sdo = assetRoot.getAssets().get(0);
 		return asset_sdo;
 	}
 	
@@ -1471,7 +1471,7 @@ public class AssetIndexBuilder extends AbstractIndexBuilder {
 		AssetIndexBuilder builder;
 		// Each call creates a new builder, so the role cache and relationship lookup last for one
 		// build only.
-		builder = (AssetIndexBuilder) new AssetIndexBuilder(access);
+		builder = new AssetIndexBuilder(access);
 		return builder;
 	}
 

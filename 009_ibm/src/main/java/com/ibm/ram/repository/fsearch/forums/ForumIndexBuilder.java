@@ -168,7 +168,7 @@ public class ForumIndexBuilder extends AbstractIndexBuilder {
 				// is logged per row so one bad row does not end the loop.
 				try {
 					docCount++;
-					metric = (IRepositoryAccess.MetricsQueryResult) metricIter.next();
+					metric = metricIter.next();
 	
 					switch (metric.getMetricType()) {
 					case 430:
@@ -253,7 +253,7 @@ public class ForumIndexBuilder extends AbstractIndexBuilder {
 				while (deletedIter.hasNext()) {
 					try {
 						docCount++;
-						metric = (IRepositoryAccess.MetricsQueryResult) deletedIter.next();
+						metric = deletedIter.next();
 
 						switch (metric.getMetricType()) {
 

@@ -246,7 +246,7 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
           }
 
           try {
-            indexQueryResult = (IRepositoryAccess.AssetQueryResult) indexIter.next();
+            indexQueryResult = indexIter.next();
           } catch (Throwable t) {
             logger.error("Error retriving asset, the IndexingQueryIterator may have been unexpectedly closed.", t);
             logger.error("Will rerun query adding 1 to the start time.  Some assets may be skipped!");
@@ -353,7 +353,7 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
         try {
           // A group that no longer exists is skipped during a full build.
           RAMDataRoot root = repositoryAccess.getResourceGroup(Integer.parseInt(groupId), false);
-          ResourceGroup group = (ResourceGroup) root.getResourceGroups().get(0);
+          ResourceGroup group = root.getResourceGroups().get(0);
           createGroupDoc(groupId, group, true, false);
         } catch (IRepositoryAccess.ResourceGroupNotFoundException e) {
         }
@@ -376,7 +376,7 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
    */
   private Asset_sdo getAssetById(String docId) throws IRepositoryAccess.RepositoryException, IRepositoryAccess.AssetNotFoundException {
     RAMDataRoot assetRoot = repositoryAccess.getAssetForId(Integer.parseInt(docId));
-    Asset_sdo asset_sdo = (Asset_sdo) assetRoot.getAssets().get(0);
+    Asset_sdo asset_sdo = assetRoot.getAssets().get(0);
     return asset_sdo;
   }
 
@@ -453,7 +453,7 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
           }
 
           // Will catch and handle in a try/catch block for the overall loop
-          indexQueryResult = (IRepositoryAccess.AssetQueryResult) indexIter.next();
+          indexQueryResult = indexIter.next();
 
           // badAssets only holds assets at the current dirty time, so it is cleared whenever the
           // time moves forward.
@@ -585,7 +585,7 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
         groupId = (String) iter3.next();
         try {
           RAMDataRoot root = repositoryAccess.getResourceGroup(Integer.parseInt(groupId), false);
-          ResourceGroup group = (ResourceGroup) root.getResourceGroups().get(0);
+          ResourceGroup group = root.getResourceGroups().get(0);
           createGroupDoc(groupId, group, false, false);
         } catch (IRepositoryAccess.ResourceGroupNotFoundException e) {
           // During an update, a group that no longer exists has its doc removed.
@@ -1135,7 +1135,7 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
       }
 
       while (itr.hasNext()) {
-        IRepositoryAccess.MetricsQueryResult qresult = (IRepositoryAccess.MetricsQueryResult) itr.next();
+        IRepositoryAccess.MetricsQueryResult qresult = itr.next();
         String assetId = Integer.toString(qresult.getAssetID());
         try {
           // An asset whose index doc could not be read is left out of all counting for the rest of
@@ -1196,7 +1196,7 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
       }
 
       while (itr.hasNext()) {
-        IRepositoryAccess.MetricsQueryResult qresult = (IRepositoryAccess.MetricsQueryResult) itr.next();
+        IRepositoryAccess.MetricsQueryResult qresult = itr.next();
         String userId = Integer.toString(qresult.getUserId());
         String docId = "u" + userId;
         try {
@@ -1234,7 +1234,7 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
       }
 
       while (itr.hasNext()) {
-        IRepositoryAccess.MetricsQueryResult qresult = (IRepositoryAccess.MetricsQueryResult) itr.next();
+        IRepositoryAccess.MetricsQueryResult qresult = itr.next();
         switch (qresult.getMetricType()) {
           case 530:
             // Only the window named by timeFrame is lowered, matched by equality, so timeFrame
@@ -1277,7 +1277,7 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
       }
 
       while (itr.hasNext()) {
-        IRepositoryAccess.MetricsQueryResult qresult = (IRepositoryAccess.MetricsQueryResult) itr.next();
+        IRepositoryAccess.MetricsQueryResult qresult = itr.next();
         String assetId = Integer.toString(qresult.getAssetID());
         // In update mode the asset's stored counts must be loaded before its first increment.
         // initializeCounter puts a fresh array into each map, which would wipe any counting
@@ -1424,7 +1424,7 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
       }
 
       while (itr.hasNext()) {
-        IRepositoryAccess.MetricsQueryResult qresult = (IRepositoryAccess.MetricsQueryResult) itr.next();
+        IRepositoryAccess.MetricsQueryResult qresult = itr.next();
         String userId = Integer.toString(qresult.getUserId());
         String docId = "u" + userId;
         try {
@@ -1506,7 +1506,7 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
       }
 
       while (itr.hasNext()) {
-        IRepositoryAccess.MetricsQueryResult qresult = (IRepositoryAccess.MetricsQueryResult) itr.next();
+        IRepositoryAccess.MetricsQueryResult qresult = itr.next();
         switch (qresult.getMetricType()) {
           case 530:
             if (qresult.getTimestamp().after(lastWeek)) {

@@ -172,7 +172,7 @@ public class CQServer extends RemoteProcessServerBase {
 								if (logger.isDebugEnabled()) {
 									logger.debug("CQRequest = " + sreq);
 								}
-								CQNotifyRequest request = (CQNotifyRequest) ProblemsUtil
+								CQNotifyRequest request = ProblemsUtil
 										.decodeXML(sreq,
 												new CQNotifyRequest());
 								retVal = CQ_SERVICE

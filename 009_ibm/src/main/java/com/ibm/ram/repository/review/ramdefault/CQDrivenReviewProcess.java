@@ -59,7 +59,7 @@ public class CQDrivenReviewProcess extends RAMDefaultReviewProcess implements Re
 		try {
 		IRepositoryAccess ram = IRepositoryAccess.FACTORY.getInstance();
 		RAMDataRoot root = ram.getReviewProcess((int)originalProcessID);
-		ReviewProcess rp = (ReviewProcess)root.getReviewProcesses().get(0);
+		ReviewProcess rp = root.getReviewProcesses().get(0);
 		String reviewInfoXML = rp.getReviewInfoXML();
 		HashMap map = Utilities.decodeXML(reviewInfoXML);
 		if(ReviewConfiguration.isReviewConfigurationXML(map))
@@ -176,7 +176,7 @@ public class CQDrivenReviewProcess extends RAMDefaultReviewProcess implements Re
 		ClearQuestReviewConfiguration ret = null;
 		try
 		{
-			ReviewConfiguration config = (ReviewConfiguration)ReviewConfigurationFactory.INSTANCE.createReviewConfiguration(reviews.getCurrentReviewInstance().getReviewConfiguration());
+			ReviewConfiguration config = ReviewConfigurationFactory.INSTANCE.createReviewConfiguration(reviews.getCurrentReviewInstance().getReviewConfiguration());
 			ret = (ClearQuestReviewConfiguration)config;
 		}catch (UserNotFoundException e)
 		{
@@ -225,7 +225,7 @@ public class CQDrivenReviewProcess extends RAMDefaultReviewProcess implements Re
 		try
 		{
 			RAMDataRoot stateRoot = repoAccess.getAssetState(string);
-			ret = (State)stateRoot.getStates().get(0);
+			ret = stateRoot.getStates().get(0);
 		} catch(StateNotFoundException e)
 		{
 			//	create the state

@@ -424,7 +424,7 @@ public class CustomDrivenReviewProcess extends RAMDefaultReviewProcess implement
 			IRepositoryAccess ram = IRepositoryAccess.FACTORY.getInstance();
 			try {
 				RAMDataRoot stateRoot = ram.getAssetState(stateName);
-				state = (State) stateRoot.getStates().get(0);
+				state = stateRoot.getStates().get(0);
 			} catch (StateNotFoundException e) {
 				// A state name the repository does not know is created, stored and recorded as an
 				// activity. Any name the adapter returns therefore becomes a valid state.

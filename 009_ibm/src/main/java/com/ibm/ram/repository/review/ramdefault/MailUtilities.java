@@ -125,7 +125,7 @@ public class MailUtilities {
 								.getUserGroupID());
 						// This takes the first user group in the result without checking, so a
 						// found group is assumed to return at least one entry.
-						UserGroup ug = (UserGroup) rdr.getUsergroups().get(0);
+						UserGroup ug = rdr.getUsergroups().get(0);
 						m
 								.addValue(sm
 										.new Message(

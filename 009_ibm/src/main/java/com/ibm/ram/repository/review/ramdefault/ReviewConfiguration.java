@@ -149,7 +149,7 @@ public class ReviewConfiguration extends UserAndUserGroupConfiguration {
                             continue;
                         else if ( condition.isMissingCondition() == false )
                         {
-                            AssetType at = (AssetType)condition.getAssetType();
+                            AssetType at = condition.getAssetType();
                             if ( at.getURI().equals(assetType.getURI()) )
                                 assetTypeMet = true;
                         }
@@ -173,7 +173,7 @@ public class ReviewConfiguration extends UserAndUserGroupConfiguration {
                             // Categories are compared by schema URI string, not by object
                             // identity. This lets descriptors loaded into different resource sets
                             // still match.
-                            NodeDescriptor nd = (NodeDescriptor)condition.getCategory();
+                            NodeDescriptor nd = condition.getCategory();
                             String ndURI = Utilities.getClassificationSchemaURIString(EcoreUtil.getURI(nd),nd);
                                 
                             // An asset with no classification cannot satisfy a category condition.

@@ -49,7 +49,7 @@ public class ClearCasePersistenceAdapter extends BaseFileSystemPersistenceAdapte
 			
 			// The set is copied only after vanished entries are dropped, so the checkin call
 			// receives only existing paths.
-			File[] files = (File[]) checkedOutFiles.toArray(new File[checkedOutFiles.size()]);
+			File[] files = checkedOutFiles.toArray(new File[checkedOutFiles.size()]);
 			
 			// sort the array so that folders come before files and a parent folder
 			// comes before its subfolders

@@ -313,7 +313,7 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
             objects = new com.ibm.ram.repository.wsrr.BaseObject[baseObjects.length];
             for (int i = 0; i < baseObjects.length; i++)
             {
-                objects[i] = Utilities.copy((com.ibm.ram.repository.web.ws.wsrr.sdo.BaseObject)baseObjects[i]);
+                objects[i] = Utilities.copy(baseObjects[i]);
             }
             return objects;
         }
@@ -380,7 +380,7 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
             OntologyClass[] oClasses = new OntologyClass[Classes.length];
             for (int i = 0; i < Classes.length; i++) 
             {
-                oClasses[i] = (OntologyClass)Utilities.copy(Classes[i]);
+                oClasses[i] = Utilities.copy(Classes[i]);
             }
             return oClasses;
         }
@@ -403,7 +403,7 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
         try
         {
             com.ibm.ram.repository.web.ws.wsrr.ontology.sdo.OntologyClass oClass = getOntologyService().getClass(classURI,locale);
-            OntologyClass ontologyClass = (OntologyClass)Utilities.copy(oClass);
+            OntologyClass ontologyClass = Utilities.copy(oClass);
             return ontologyClass;
         }
         catch(Exception e)
@@ -425,7 +425,7 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
             OntologySystem[] oSystems = new OntologySystem[Systems.length];
             for (int i = 0; i < Systems.length; i++) 
             {
-                oSystems[i] = (OntologySystem)Utilities.copy(Systems[i]);
+                oSystems[i] = Utilities.copy(Systems[i]);
             }
             return oSystems;
         }
@@ -453,7 +453,7 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
                 OntologyClass[] oClasses = new OntologyClass[classes.length];
                 for (int i = 0; i < classes.length; i++)
                 {
-                    oClasses[i] = (OntologyClass)Utilities.copy(classes[i]); 
+                    oClasses[i] = Utilities.copy(classes[i]); 
                 }
                 return oClasses;
             }
@@ -1789,7 +1789,7 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
             {
                 // Results that are not WSDLService objects leave a null entry at their index.
                 if(baseObjects[x] instanceof com.ibm.ram.repository.web.ws.wsrr.sdo.WSDLService){
-	                services[x] = (WSDLService) Utilities.copy(((com.ibm.ram.repository.web.ws.wsrr.sdo.WSDLService)baseObjects[x]));
+	                services[x] = Utilities.copy(((com.ibm.ram.repository.web.ws.wsrr.sdo.WSDLService)baseObjects[x]));
                 }
                 
             }
