@@ -229,7 +229,7 @@ public abstract class AbstractFacetData implements FacetData {
 	 * Get all children names for a facet's tree
 	 */
 	public List<String> getChildItems(String facetName, String item){
-		TreeNode root = (TreeNode)getFacetTree(facetName);
+		TreeNode root = getFacetTree(facetName);
 		
 		if (root == null) {
 			logger.error(new StringBuilder("Error getting child values for facet: ").append(facetName).append(". Facet doesn't exist.").toString());

@@ -68,11 +68,11 @@ public abstract class AbstractFacetMappingsSet implements IFacetMappingsSet {
         // Title keys are checked first, so they override the "fRate" rule and any entry in
         // facetMappings.
         if (FacetConverter.FACET_TITLE_KEY_MAP.containsKey(internalFacet)) {
-        	return CommonMessages.getString((String) FacetConverter.FACET_TITLE_KEY_MAP.get(internalFacet), AbstractMessages.getSupportedLocale(language));
+        	return CommonMessages.getString(FacetConverter.FACET_TITLE_KEY_MAP.get(internalFacet), AbstractMessages.getSupportedLocale(language));
     	}
         
         if (facetType.equals("fRate")) {
-            return CommonMessages.getString((String) FacetConverter.RATING_FACET_KEY_MAP.get(internalFacet), AbstractMessages.getSupportedLocale(language));
+            return CommonMessages.getString(FacetConverter.RATING_FACET_KEY_MAP.get(internalFacet), AbstractMessages.getSupportedLocale(language));
         }
         // A peer-marked type loses its first character, so it shares the mappings of the plain
         // type.
@@ -83,7 +83,7 @@ public abstract class AbstractFacetMappingsSet implements IFacetMappingsSet {
 
         // This lookup is by facet type only; the language argument affects just the two
         // resource-bundle branches above.
-        Map<String, String> facet = (Map<String, String>) facetMappings.get(facetType);
+        Map<String, String> facet = facetMappings.get(facetType);
 
         if (facet != null){
         	// The item is stripped the same way only when the facet has mappings; otherwise it is

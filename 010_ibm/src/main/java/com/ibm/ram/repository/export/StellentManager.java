@@ -370,7 +370,7 @@ public class StellentManager
 			{
 				try
 				{
-					exportPath = (String) NotificationManager.getManager().send(STELLENT_PATH_NOTIFICATION_MESSAGE_ID, null,
+					exportPath = NotificationManager.getManager().send(STELLENT_PATH_NOTIFICATION_MESSAGE_ID, null,
 							new NotificationManager.Send<String, String>()
 							{
 								@Override

@@ -363,7 +363,7 @@ public class CustomMailManager {
 		IRepositoryAccess ra = FACTORY.getInstance();
 		RAMDataRoot dr = ra.getResourceGroup(resourceGroupId, false);
 		// Returns the first group in the data root.
-		return (ResourceGroup)dr.getResourceGroups().get(0);
+		return dr.getResourceGroups().get(0);
 	}
 
 	/**

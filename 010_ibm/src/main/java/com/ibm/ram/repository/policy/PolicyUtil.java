@@ -83,9 +83,9 @@ public class PolicyUtil {
                 detailsMaps[i] = serializeToMap(result, details[i]);
             }
             ret.put(DETAILS_KEY, detailsMaps);
-            ret.put(MESSAGE_KEY, (String) result.getMessage());
+            ret.put(MESSAGE_KEY, result.getMessage());
             ret.put(RETURN_CODE_KEY, new Integer(result.getReturnCode()));
-            ret.put(CLASS_NAME_KEY, (String) result.getClass().getName());
+            ret.put(CLASS_NAME_KEY, result.getClass().getName());
             // -1 marks a result without a policy governor, so that deserialization loads the class
             // with Class.forName. It is boxed as an Integer to match the cast on read.
             if (result.getPolicy() == null || result.getPolicy().getPolicyGovernor() == null) {
@@ -184,9 +184,9 @@ public class PolicyUtil {
     public static String getPolicyGovernorClassName(final String policyKey) {
         String[] policyKeyStrings = policyKey.split(":");
         if (policyKeyStrings.length == 2) {
-            return (String)policyKeyStrings[0];
+            return policyKeyStrings[0];
         } else if (policyKeyStrings.length == 3) {
-            return (String)policyKeyStrings[1];
+            return policyKeyStrings[1];
         }
         return policyKey.substring(0, policyKey.indexOf(":"));
     }
@@ -200,7 +200,7 @@ public class PolicyUtil {
         if (policyKeyStrings.length == 2) {
             return policyKeyStrings[1];
         } else if (policyKeyStrings.length == 3) {
-            return (String)policyKeyStrings[2];
+            return policyKeyStrings[2];
         }
         return policyKey.substring(policyKey.indexOf(":") + 1);
     }

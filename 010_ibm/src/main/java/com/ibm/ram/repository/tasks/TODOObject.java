@@ -128,7 +128,7 @@ public abstract class TODOObject {
 				try{
 					uitr = sm.getUsersAssignedToUserGroup(tug.getUsergroupId());
 					for (;uitr.hasNext();){
-						users.add((IUserInformation)uitr.next());
+						users.add(uitr.next());
 					}
 				}catch(IRepositoryAccess.UserGroupNotFoundException e){
 					continue;
@@ -139,7 +139,7 @@ public abstract class TODOObject {
 					}
 				}
 			}
-			this.targetUsers = (IUserInformation[]) users.toArray(new IUserInformation[users.size()]);
+			this.targetUsers = users.toArray(new IUserInformation[users.size()]);
 		}
 		return targetUsers;
 	}

@@ -374,7 +374,7 @@ public class RuleMatcher
 		if (customAttributesMap != null && !customAttributesMap.isEmpty()) {
 			for (Iterator<CustomAttribute> iter = customAttributesMap.values()
 					.iterator(); iter.hasNext();) {
-				CustomAttribute ca = (CustomAttribute) iter.next();
+				CustomAttribute ca = iter.next();
 				if (ca.getName().equals(name)) {
 					return ca;
 				}

@@ -118,7 +118,7 @@ public class TODOCreateCommand extends BaseCommand {
 		BindingFactory bindingFactory = LCUserFactory.getInstance().getBindingFactory();
 		// The profile response is re-encoded as UTF-8 bytes so the binding factory can parse it as
 		// a ProfileService document.
-		com.ibm.ram.repository.internal.lc.xml.binding.ProfileService createBinding = (com.ibm.ram.repository.internal.lc.xml.binding.ProfileService) bindingFactory
+		com.ibm.ram.repository.internal.lc.xml.binding.ProfileService createBinding = bindingFactory
 				.createBinding(com.ibm.ram.repository.internal.lc.xml.binding.ProfileService.class,
 						new ByteArrayInputStream(serviceCmd.getResponse().getBytes("UTF-8")));
 
