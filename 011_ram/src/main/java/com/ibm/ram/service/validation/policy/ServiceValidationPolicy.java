@@ -616,7 +616,7 @@ public class ServiceValidationPolicy extends AssetPolicy {
             int col) {
         try {
             RAMSession ramSession = getPolicyContext().getRAMSession();
-            Artifact uriArtifact = (Artifact) getRAMUriResolver()
+            Artifact uriArtifact = getRAMUriResolver()
                     .getUrlToArtifactMap().get(uri);
             RAMAsset uriAsset = null;
             if (uriArtifact != null) {
@@ -674,7 +674,7 @@ public class ServiceValidationPolicy extends AssetPolicy {
         RAMSession ramSession = getPolicyContext().getRAMSession();
         RAMAsset ramAsset = getPolicyContext().getRAMAsset();
         try {
-            Artifact uriArtifact = (Artifact) getRAMUriResolver()
+            Artifact uriArtifact = getRAMUriResolver()
                     .getUrlToArtifactMap().get(uri);
             RAMAsset uriAsset = null;
             if (uriArtifact != null) {

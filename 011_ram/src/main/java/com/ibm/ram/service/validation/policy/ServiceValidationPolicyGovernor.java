@@ -35,7 +35,7 @@ public class ServiceValidationPolicyGovernor extends PolicyGovernor {
 
     public Policy getPolicy(String id) {
         // Returns null for an unknown id.
-        return (Policy) getPolicies().get(id);
+        return getPolicies().get(id);
     }
 
     private Map<String, Policy> getPolicies() {
