@@ -506,10 +506,10 @@ public class ManifestAccessor {
 	public void setRevisionCount(int revisionCount) {
 		String[] values = getValues(GROUP_REVISION_COUNT, 1);
 		if (values != null) {
-			((FreeFormValue) findGroup(GROUP_REVISION_COUNT).getFreeFormValue().get(0)).setValue(String.valueOf(revisionCount));
+			findGroup(GROUP_REVISION_COUNT).getFreeFormValue().get(0).setValue(String.valueOf(revisionCount));
 		} else {
 			setValues(GROUP_REVISION_COUNT, new String[] { String.valueOf(revisionCount) });
-			((FreeFormDescriptor) findGroup(GROUP_REVISION_COUNT).getFreeFormDescriptor().get(0)).setName(DESCRIPTOR_REVISION_COUNT);
+			findGroup(GROUP_REVISION_COUNT).getFreeFormDescriptor().get(0).setName(DESCRIPTOR_REVISION_COUNT);
 		}
 	}
 
@@ -541,7 +541,7 @@ public class ManifestAccessor {
 		}
 		String[] values = new String[count];
 		for (int i = 0; i < count; i++) {
-			values[i] = ((FreeFormValue) group.getFreeFormValue().get(i)).getValue();
+			values[i] = group.getFreeFormValue().get(i).getValue();
 		}
 		return values;
 	}
@@ -972,7 +972,7 @@ public class ManifestAccessor {
 		}
 
 		public NodeDescriptor[] getRestrictedAttributeValues() {
-			return nodesSet == null ? new NodeDescriptor[0] : (NodeDescriptor[]) nodesSet.clone();
+			return nodesSet == null ? new NodeDescriptor[0] : nodesSet.clone();
 		}
 
 		/** The values that a restricted attribute may take. */

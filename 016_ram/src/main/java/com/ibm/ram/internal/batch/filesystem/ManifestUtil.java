@@ -344,13 +344,13 @@ public class ManifestUtil {
 							manifestAccessor.getManifest());
 
 			// Walk up the generalizations, stopping just below the root
-			NodeDescriptor general = (NodeDescriptor) classificationSchemaObject;
+			NodeDescriptor general = classificationSchemaObject;
 			NodeDescriptor currGeneral;
 			// If X's general is Y and Y's general is Z, where Z has no general, the result is Y. A
 			// node with no general stays itself.
 			while (general != null) {
 				currGeneral = general;
-				general = (NodeDescriptor) currGeneral
+				general = currGeneral
 						.getGeneral();
 				if (general != null) {
 					classificationSchemaObject = currGeneral;

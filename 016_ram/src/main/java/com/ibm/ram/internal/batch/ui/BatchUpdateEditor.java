@@ -226,7 +226,7 @@ public class BatchUpdateEditor extends EditorPart implements ITabbedPropertyShee
             while ((read = stream.read(chunk)) != -1) {
                 contents.write(chunk, 0, read);
             }
-            HashMap map = (HashMap) Utilities.decodeXML(contents.toString("UTF-8")); //$NON-NLS-1$
+            HashMap map = Utilities.decodeXML(contents.toString("UTF-8")); //$NON-NLS-1$
             return map;
         } finally {
             stream.close();

@@ -35,10 +35,10 @@ public class DeleteAction implements IEditorActionDelegate {
 	 */
 	public void run(IAction action) {
 		if (selection != null) {
-			IBatchClientEditor editor = (IBatchClientEditor)this.editor;
+			IBatchClientEditor editor = this.editor;
 			boolean changed = false;
 			for (Iterator iter = selection.iterator(); iter.hasNext();) {
-				Object o = (Object) iter.next();
+				Object o = iter.next();
 				if (o instanceof SourceRAMAsset) {
 					SourceRAMAsset sourceRAMAsset = (SourceRAMAsset)o;
 					RAMDataSource ramDataSource = sourceRAMAsset.getContainer().getRAMDataSource();

@@ -51,10 +51,10 @@ public class NewBatchUpdateAction extends Action implements
 		IRepositoryIdentifier repository = null;
 		if (null != selection && !selection.isEmpty()) {
 			Object selected = selection.getFirstElement();
-			IRepositoryIdentifier identifier = (IRepositoryIdentifier) WorkspaceUtil.getAdapted(
+			IRepositoryIdentifier identifier = WorkspaceUtil.getAdapted(
 					selected, IRepositoryIdentifier.class);
 			if (identifier == null) {
-				IAssetIdentifier assetIdentifier = (IAssetIdentifier) WorkspaceUtil.getAdapted(
+				IAssetIdentifier assetIdentifier = WorkspaceUtil.getAdapted(
 						selected, IAssetIdentifier.class);
 				if (assetIdentifier != null) {
 					identifier = assetIdentifier.getRepository();

@@ -1424,7 +1424,7 @@ public class TargetActionsContributor {
 											boolean match = false;
 											if (rels != null) {
 												for (int k = 0; k < rels.length; k++) {
-													Relationship rel = (Relationship)rels[k];
+													Relationship rel = rels[k];
 													String relTypeName = rel.getRelationshipTypeName();
 													
 													if (relTypeName.equals(source.getSourceRelationshipType().getName())) {
@@ -1527,7 +1527,7 @@ public class TargetActionsContributor {
 									String subTaskName = MessageFormat.format(Messages.TargetActionsContributor_FIND_SUB_CATEGORIES_IN_ERROR_IS_IN_ERROR_TASK_NAME, source.getSourceSubCategory());
 									findMonitor.subTask(subTaskName);
 									/* Create this sub-category */
-									SubCategory subCatgeory = (SubCategory) source.getSourceSubCategory();
+									SubCategory subCatgeory = source.getSourceSubCategory();
 									String path = subCatgeory.getFullPath();
 									fBatchUpdatePage.getBatchTarget().getMappings().setCategorizationIsInvalid(path, false);
 									// The full path is read as

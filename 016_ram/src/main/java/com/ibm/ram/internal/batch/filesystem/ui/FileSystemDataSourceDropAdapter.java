@@ -223,7 +223,7 @@ public class FileSystemDataSourceDropAdapter extends PluginDropAdapter {
 
 				} else if (o instanceof IAdaptable) {
 					IAdaptable a = (IAdaptable)o;
-					IResource r = (IResource)a.getAdapter(IResource.class);
+					IResource r = a.getAdapter(IResource.class);
 					if (r != null) {
 						selectedResources.add(r);
 					}

@@ -73,7 +73,7 @@ public class RAMDataSourceViewerDropAdapter extends PluginDropAdapter {
     			// Assumes the active editor is an IBatchClientEditor; any other editor fails this
     			// cast outside the try block.
     			IBatchClientEditor editor = (IBatchClientEditor)activePage.getActiveEditor();
-    	        ProgressMonitorDialog pmd = new ProgressMonitorDialog(((IBatchClientEditor)editor).getSite().getShell());
+    	        ProgressMonitorDialog pmd = new ProgressMonitorDialog(editor.getSite().getShell());
     			IRunnableWithProgress op = createDropSearchRunable(dataSource, transferedSearchs, editor);
     			try {
     				// Forked and cancelable: the runnable runs off the UI thread. refresh happens
@@ -106,7 +106,7 @@ public class RAMDataSourceViewerDropAdapter extends PluginDropAdapter {
 			}
 	        IWorkbenchPage activePage = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 			IBatchClientEditor editor = (IBatchClientEditor)activePage.getActiveEditor();
-	        ProgressMonitorDialog pmd = new ProgressMonitorDialog(((IBatchClientEditor)editor).getSite().getShell());
+	        ProgressMonitorDialog pmd = new ProgressMonitorDialog(editor.getSite().getShell());
 			IRunnableWithProgress op = createDropAssetsRunnable(dataSource, transferedAssets, editor);
 			try {
 				pmd.run(true, true, op);

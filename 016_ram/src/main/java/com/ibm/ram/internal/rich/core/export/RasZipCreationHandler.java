@@ -156,7 +156,7 @@ public abstract class RasZipCreationHandler {
 	 * these artifacts out.
 	 */
 	private Asset referenceTeamRepositoryArtifacts(Asset manifest, IProgressMonitor monitor) throws IOException {
-		Asset copy = (Asset) EcoreUtil.copy(manifest);
+		Asset copy = EcoreUtil.copy(manifest);
 		Artifact[] artifacts = ArtifactUtilities.getAllArtifacts(manifest), copies = ArtifactUtilities.getAllArtifacts(copy);
 		Map<TeamContributor, List<Integer>> byContributor = new LinkedHashMap<TeamContributor, List<Integer>>();
 		for (int i = 0; i < artifacts.length; i++) {

@@ -34,7 +34,7 @@ public class CacheArtifactDetailProvider extends DefaultArtifactDetailProvider {
 			} catch (RepositoryException e) {
 				logger.debug(e.getMessage(), e);
 			}
-			copy = (ArtifactDetail) EcoreUtil.copy(kept != null ? kept : super.getArtifactDetail(key));
+			copy = EcoreUtil.copy(kept != null ? kept : super.getArtifactDetail(key));
 			copies.put(key, copy);
 		}
 		return copy;
@@ -44,7 +44,7 @@ public class CacheArtifactDetailProvider extends DefaultArtifactDetailProvider {
 		try {
 			for (Iterator<Map.Entry<String, ArtifactDetail>> it = copies.entrySet().iterator(); it.hasNext();) {
 				Map.Entry<String, ArtifactDetail> entry = it.next();
-				assetFile.addArtifactDetail(entry.getKey(), (ArtifactDetail) EcoreUtil.copy(entry.getValue()));
+				assetFile.addArtifactDetail(entry.getKey(), EcoreUtil.copy(entry.getValue()));
 			}
 		} catch (RepositoryException e) {
 			logger.warn(e.getMessage(), e);

@@ -146,7 +146,7 @@ public class RepositoryUtilities {
 	}
 
 	public static UserItem copyUser(UserItem user) {
-		return (UserItem) EcoreUtil.copy(user);
+		return EcoreUtil.copy(user);
 	}
 
 	public static String getCategoryName(NodeDescriptor node) {

@@ -91,7 +91,7 @@ implements
 				final Object object = structuredSelections.next();
 				
 				// Can sometimes coerce using AssetInformation as follows:
-				AssetInformation assetInfo = (AssetInformation)WorkspaceUtil.getAdapted(object, AssetInformation.class);
+				AssetInformation assetInfo = WorkspaceUtil.getAdapted(object, AssetInformation.class);
 				if (assetInfo != null)
 	            {
 					assetsList.add(assetInfo);
@@ -99,7 +99,7 @@ implements
 				else {
 					
 					// Otherwise try coercion to AssetIdentification
-					AssetIdentification assetIdentification = (AssetIdentification)WorkspaceUtil.getAdapted(object, AssetIdentification.class);
+					AssetIdentification assetIdentification = WorkspaceUtil.getAdapted(object, AssetIdentification.class);
 					if (assetIdentification != null) {
 						assetInfo = new AssetInformation();
 						assetInfo.setIdentification(assetIdentification);
@@ -107,7 +107,7 @@ implements
 					}
 					else {
 						
-						IAssetIdentifier asset = (IAssetIdentifier)WorkspaceUtil.getAdapted(object, IAssetIdentifier.class);
+						IAssetIdentifier asset = WorkspaceUtil.getAdapted(object, IAssetIdentifier.class);
 						if (asset != null) {
 							assetsList.add(AssetFileUtilities.createAssetIdentification(asset));
 						}

@@ -304,7 +304,7 @@ public class ActivityTraversalExecutionService {
 						//if activity parameters exist in the activity model
 						if (parameters != null) {
 							if( instance instanceof ITaskType) {
-								ITaskType task =(ITaskType) instance;
+								ITaskType task =instance;
 								String message = "executing Task=[" + task + "]";
 								logger.debug(message);
 								
@@ -420,7 +420,7 @@ public class ActivityTraversalExecutionService {
 						//if activity parameters exist in the activity model
 						if (parameters != null) {
 							if( instance instanceof ITaskType) {
-								ITaskType task =(ITaskType) instance;
+								ITaskType task =instance;
 								String message = "executing Task=[" + task + "]";
 								logger.debug(message);
 								

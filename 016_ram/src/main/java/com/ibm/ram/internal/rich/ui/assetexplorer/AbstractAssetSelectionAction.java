@@ -46,7 +46,7 @@ public abstract class AbstractAssetSelectionAction extends Action {
 	protected IFile getAssetFile() {
 		IFile assetIFile = null;
 		if (getWorkspaceAsset() != null) {
-			IResource assetResource = (IResource)getWorkspaceAsset().getAdapter(IResource.class);
+			IResource assetResource = getWorkspaceAsset().getAdapter(IResource.class);
 			if (assetResource != null && assetResource instanceof IFile) {
 				assetIFile = (IFile) assetResource;
 			}

@@ -893,7 +893,7 @@ public class AssetExplorerView extends ViewPart implements
 						if (object instanceof WorkspaceAsset) {
 							WorkspaceAsset wsAsset = (WorkspaceAsset)object;
 							AssetManager.getInstance().clearArtifactionInformationBuilder(wsAsset.getAssetFilePath());
-							AssetManager.getInstance().clearCache((IResource)wsAsset.getAdapter(IResource.class));
+							AssetManager.getInstance().clearCache(wsAsset.getAdapter(IResource.class));
 						}
 					}
 	    		}

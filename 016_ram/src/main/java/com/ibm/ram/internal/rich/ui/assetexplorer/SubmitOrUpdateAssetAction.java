@@ -234,7 +234,7 @@ public class SubmitOrUpdateAssetAction extends AbstractAssetSelectionAction {
 				// resources are handed to it.
 				TeamContributor contributor = TeamContributorManager.getInstance().getTeamContributor(scmArtifactResources[0].getProject());
 				if(contributor != null) {						
-					IResource[] resourcesToCheckin = contributor.getResourcesToCheckIn(scmArtifactResources, (IResource)afo.getAdapter(IResource.class));
+					IResource[] resourcesToCheckin = contributor.getResourcesToCheckIn(scmArtifactResources, afo.getAdapter(IResource.class));
 					//check if there are additional resources added by the scm adapter
 					if(resourcesToCheckin != null && resourcesToCheckin.length >= 1) {
 						CheckinResourcesDialog dialog = new CheckinResourcesDialog(WorkbenchUtilities.getShell(), resourcesToCheckin);
@@ -259,7 +259,7 @@ public class SubmitOrUpdateAssetAction extends AbstractAssetSelectionAction {
 			ResourceSet rset = AssetFileUtilities.getCacheableResourceSet(repoConn);
 			// Adding an EMF object to a resource's contents removes it from its current container.
 			// Copying first keeps the manifest held by afo attached where it is.
-			Asset assetCopy = (Asset) EcoreUtil.copy(asset);
+			Asset assetCopy = EcoreUtil.copy(asset);
 			Resource resource = rset.createResource(URI.createURI(assetCopy.getName()));
 			resource.getContents().add(assetCopy);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();

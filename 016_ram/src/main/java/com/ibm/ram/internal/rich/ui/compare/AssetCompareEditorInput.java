@@ -1048,7 +1048,7 @@ public class AssetCompareEditorInput extends CompareEditorInput {
 			left.save();
 			monitor.worked(3);
 			
-			IResource resource = (IResource) left
+			IResource resource = left
 					.getAdapter(IResource.class);
 			if (resource != null) {
 				resource.refreshLocal(IResource.DEPTH_INFINITE,

@@ -60,7 +60,7 @@ public class ManifestStructureComparator implements IStructureComparator, ITyped
 		children.add(new CategoriesNode(this));
 		children.add(new RelatedAssetsNode(this));
 
-		return (Object[]) children.toArray();
+		return children.toArray();
 	}
 	
 	public AssetFileObject getAsset() {

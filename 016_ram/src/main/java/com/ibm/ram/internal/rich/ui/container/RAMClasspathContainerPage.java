@@ -111,7 +111,7 @@ public class RAMClasspathContainerPage extends WizardPage implements IClasspathC
 					
 					// If the artifact is a jar, add a container entry
 					if(isJar(artifact)) {
-						RAMAsset asset = ((RAMArtifact)artifact).getAsset();
+						RAMAsset asset = artifact.getAsset();
 						String url = asset.getSession().getRAMServerURL();
 
 						int firstIndex = url.indexOf("://");

@@ -97,10 +97,10 @@ public class NewAssetAction extends Action implements IWorkbenchWindowActionDele
 		RepositoryConnection repository = null;
 		if (selection != null && !selection.isEmpty()) {
 			Object selected = selection.getFirstElement();
-			IRepositoryIdentifier identifier = (IRepositoryIdentifier) WorkspaceUtil.getAdapted(selected,
+			IRepositoryIdentifier identifier = WorkspaceUtil.getAdapted(selected,
 					IRepositoryIdentifier.class);
 			if (identifier == null) {
-				IAssetIdentifier assetIdentifier = (IAssetIdentifier) WorkspaceUtil.getAdapted(selected,
+				IAssetIdentifier assetIdentifier = WorkspaceUtil.getAdapted(selected,
 						IAssetIdentifier.class);
 				if (assetIdentifier != null) {
 					identifier = assetIdentifier.getRepository();

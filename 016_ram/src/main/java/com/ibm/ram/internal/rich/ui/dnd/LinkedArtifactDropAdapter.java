@@ -57,7 +57,7 @@ public class LinkedArtifactDropAdapter  implements IDropActionDelegate
 				boolean found = false;
 				for(Iterator<AssetInformation> it = processed.iterator(); it.hasNext(); )
 				{
-					AssetInformation ainfo = ((AssetInformation)it.next());
+					AssetInformation ainfo = it.next();
 						if(ainfo.getIdentification().getGUID().equals(entry.getAssetInformation().getIdentification().getGUID()) &&
 						   ainfo.getIdentification().getVersion().equals(entry.getAssetInformation().getIdentification().getVersion()))
 						{

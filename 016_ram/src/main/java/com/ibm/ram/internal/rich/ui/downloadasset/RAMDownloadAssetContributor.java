@@ -587,7 +587,7 @@ public class RAMDownloadAssetContributor extends AbstractDownloadAssetContributo
 				}
 				assetToImportOptiosMap.put(key,newImportOptions);
 			}
-			options = (AssetImportOptions) assetToImportOptiosMap.get(key);
+			options = assetToImportOptiosMap.get(key);
 		}
 		return options;
 	}

@@ -1051,7 +1051,7 @@ public class RelatedAssetSelectionPage extends AbstractRAMDownloadAssetPage {
 					uniqueAssets.add(related.getAssetId() + related.getAssetVersion());
 				}
 			}
-			selectedRelated = (AssetInformation[]) uniqueAssetIdentifierList.toArray(new AssetInformation[uniqueAssetIdentifierList.size()]);
+			selectedRelated = uniqueAssetIdentifierList.toArray(new AssetInformation[uniqueAssetIdentifierList.size()]);
 
 		}
 		if (selectedAssetsArea != null && !selectedAssetsArea.isDisposed()) {
@@ -1152,7 +1152,7 @@ public class RelatedAssetSelectionPage extends AbstractRAMDownloadAssetPage {
 			nodes.addAll(Arrays.asList(relatedNodes));
 		}
 		while (!nodes.isEmpty()) {
-			RelatedAssetNode node = (RelatedAssetNode) nodes.pop();
+			RelatedAssetNode node = nodes.pop();
 			if (node != null) {
 				if (noDownloadPermissionRelatedAssets.contains(node.relatedAsset) || disabledNodes.contains(node)) {
 					relatedAssetViewer.setGrayed(node, true);

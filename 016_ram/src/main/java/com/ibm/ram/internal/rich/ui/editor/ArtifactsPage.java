@@ -844,7 +844,7 @@ public class ArtifactsPage extends AbstractAssetPage {
 			this.artifactTreeViewer.getTree().addKeyListener(new org.eclipse.swt.events.KeyAdapter() {
 				public void keyPressed(org.eclipse.swt.events.KeyEvent e) {
 					//delete key
-					if ((int)e.keyCode == (int)127) {
+					if (e.keyCode == 127) {
 						handleArtifactDelete();
 					}
 				}
@@ -1226,7 +1226,7 @@ public class ArtifactsPage extends AbstractAssetPage {
 			SuggestedFilesDialog dialog = new SuggestedFilesDialog(this.contentPane.getShell(), filteredList);
 			if (dialog.open() == IDialogConstants.OK_ID) {
 				List<IFile> userFilteredList = dialog.getSuggestions();
-				return (IFile[]) userFilteredList.toArray(new IFile[userFilteredList.size()]);
+				return userFilteredList.toArray(new IFile[userFilteredList.size()]);
 			}
 		}
 		return new IFile[0];
@@ -1502,7 +1502,7 @@ public class ArtifactsPage extends AbstractAssetPage {
 			throw e;
 		}
 		
-		return (CoreException[])artifactExceptions.toArray(new CoreException[artifactExceptions.size()]);
+		return artifactExceptions.toArray(new CoreException[artifactExceptions.size()]);
 	}
 	
 	/**
@@ -1652,7 +1652,7 @@ public class ArtifactsPage extends AbstractAssetPage {
 	 */
 	public void gotoMarker(IMarker marker) {
 		if (marker != null) {
-			String clazz = (String)marker.getAttribute("RAM_MARKER_ATTRIBUTE_PROBLEM_TYPE", null); //$NON-NLS-1$
+			String clazz = marker.getAttribute("RAM_MARKER_ATTRIBUTE_PROBLEM_TYPE", null); //$NON-NLS-1$
 			// Both artifact error types lead to this page.
 			if (ArtifactConstraintValidationError.class.getName().equals(clazz)) {
 				getEditor().setActivePage(PAGE_ID);

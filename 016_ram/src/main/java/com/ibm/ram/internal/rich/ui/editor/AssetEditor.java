@@ -316,14 +316,14 @@ public class AssetEditor extends SharedHeaderFormEditor implements
 			try {
 				if (!events.isEmpty() && !listeners.isEmpty()) {
 					for (int lc = 0; lc < listeners.size(); lc++) {
-						AssetEditorListener listener = (AssetEditorListener) listeners
+						AssetEditorListener listener = listeners
 								.get(lc);
 						List<Notification> listenerEvents = new ArrayList<Notification>();
 						for (Notification event : events) {
 							Iterator<Class> i = listener.model.keySet()
 									.iterator();
 							while (i.hasNext()) {
-								Class clazz = (Class) i.next();
+								Class clazz = i.next();
 								// An event whose notifier is an instance of several registered
 								// classes is added once for each matching class, so a listener may
 								// receive the same event more than once.
@@ -1260,7 +1260,7 @@ public class AssetEditor extends SharedHeaderFormEditor implements
 													// rooted to the resource
 													if (AssetExplorerView
 															.getActiveInstance() != null) {
-														IFile file = (IFile) afo
+														IFile file = afo
 																.getAdapter(IFile.class);
 														WorkspaceAsset workspaceAsset = AssetManager
 																.getInstance()
@@ -1739,7 +1739,7 @@ public class AssetEditor extends SharedHeaderFormEditor implements
 
 		if (assetName != null && assetName.trim().length() >= 1) {
 			try {
-				IFile currentAssetFile = (IFile) getAssetFileObject()
+				IFile currentAssetFile = getAssetFileObject()
 						.getAdapter(IFile.class);
 
 				if (currentAssetFile != null) {
@@ -1779,7 +1779,7 @@ public class AssetEditor extends SharedHeaderFormEditor implements
 					// editor stays dirty.
 					setDirty(false);
 
-					currentAssetFile = (IFile) getAssetFileObject().getAdapter(
+					currentAssetFile = getAssetFileObject().getAdapter(
 							IFile.class);
 
 					// The stamp is read after the save so that checkFileModified does not treat
@@ -2492,7 +2492,7 @@ public class AssetEditor extends SharedHeaderFormEditor implements
 				stateHistories = new ArrayList<StateHistory>(sItr.getSize());
 				if (sItr != null) {
 					while (sItr.hasNext()) {
-						StateHistory stateHistory = (StateHistory) sItr.next();
+						StateHistory stateHistory = sItr.next();
 						stateHistories.add(stateHistory);
 					}
 				}
@@ -2694,7 +2694,7 @@ public class AssetEditor extends SharedHeaderFormEditor implements
 
 				try {
 
-					IFile file = (IFile) assetFileObject
+					IFile file = assetFileObject
 							.getAdapter(IFile.class);
 					WorkspaceAsset workspaceAsset = AssetManager.getInstance()
 							.getWorkspaceAsset(file);
@@ -2932,7 +2932,7 @@ public class AssetEditor extends SharedHeaderFormEditor implements
 
 				try {
 
-					IFile file = (IFile) assetFileObject
+					IFile file = assetFileObject
 							.getAdapter(IFile.class);
 					WorkspaceAsset workspaceAsset = AssetManager.getInstance()
 							.getWorkspaceAsset(file);

@@ -126,7 +126,7 @@ public class AssetEditorContentOutline extends ContentOutlinePage implements Ass
 						{
 							List iAssetIds = new ArrayList();
 							// get the related assets
-							RelatedAsset[] relatedAssets = (RelatedAsset[]) builder.getRelatedAssets().toArray(new RelatedAsset[builder.getRelatedAssets().size()]);
+							RelatedAsset[] relatedAssets = builder.getRelatedAssets().toArray(new RelatedAsset[builder.getRelatedAssets().size()]);
 							for (int i = 0; i < relatedAssets.length; i++)
 							{
 								iAssetIds.add(AssetFileUtilities.createAssetIdentifier(relatedAssets[i], assetEditor.getRepositoryConnection()));

@@ -99,7 +99,7 @@ public class AssetStateContribution extends ControlContribution {
 			@SuppressWarnings("unchecked")
 			EList<AssetStateAction> actions = cache.getCurrentState().getActions();
 			if(actions != null && actions.size() > 0) {
-				return (AssetStateAction[]) actions.toArray(new AssetStateAction[actions.size()]);
+				return actions.toArray(new AssetStateAction[actions.size()]);
 			}
 		}
 		return new AssetStateAction[0];
@@ -127,7 +127,7 @@ public class AssetStateContribution extends ControlContribution {
 		            {
 		              stateImageLabel = new CLabel(parent, SWT.NONE);
 		              
-		              actionCombo = new ComboViewer((org.eclipse.swt.widgets.Composite) parent);
+		              actionCombo = new ComboViewer(parent);
 		              actionCombo.getCombo().setLayoutData(new GridData(GridData.FILL_BOTH));
 
 		              actionCombo.setLabelProvider(new LabelProvider() {

@@ -1482,7 +1482,7 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 				if (!SubmitOrUpdateAssetAction.hasCreateNewVersionPermission(getRepositoryConnection(), serverAssetID
 						.getVersion(), serverAssetID.getGUID(), getAssetCache())) {
 
-					ErrorReporter.openErrorDialog((Display) Display.getCurrent(),
+					ErrorReporter.openErrorDialog(Display.getCurrent(),
 							Messages.SubmitOrUpdateAssetHandler_No_Permission_To_Create_New_Version, (Exception) null);
 					return;
 				}
@@ -3556,7 +3556,7 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 	{
 		for(Iterator<XMLArtifact> iter = artifactList.iterator(); iter.hasNext();)
 		{
-			XMLArtifact currentArtifact = (XMLArtifact) iter.next();
+			XMLArtifact currentArtifact = iter.next();
 			String currentPath = currentArtifact.getName();
 			if(currentPath.equals(path))
 			{
@@ -4030,11 +4030,11 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 		HashMap<String, AssetTypeSO> assetURIMappings = new HashMap<String, AssetTypeSO>();
 
 		for (int i = 0; i < sos.length; i++) {
-			AssetTypeSO assetType = (AssetTypeSO) sos[i];
+			AssetTypeSO assetType = sos[i];
 			assetURIMappings.put(assetType.getURI(), assetType);
 		}
 
-		AssetTypeSO assetType = (AssetTypeSO) assetURIMappings.get(currentType.toString());
+		AssetTypeSO assetType = assetURIMappings.get(currentType.toString());
 		if (assetType == null) {
 			return null;
 		}

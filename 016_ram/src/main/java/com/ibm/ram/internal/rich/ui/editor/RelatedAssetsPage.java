@@ -1595,7 +1595,7 @@ public class RelatedAssetsPage extends AbstractAssetPage {
 		while (iter.hasNext()) {
 			RelatedAsset ra = iter.next();
 			AssetIdentification assetID = new AssetIdentification(ra.getAssetId(), ra.getAssetVersion(), false, RepositoryUtilities.createRepositoryIdentification(getRepositoryConnection()));
-			String uri = (String) getAssetIDToTypeURIMap().get(assetID);
+			String uri = getAssetIDToTypeURIMap().get(assetID);
 			
 			if (RelationshipRangeUtility.isRangeRelationship(ra)) {
 				// A range relationship
@@ -2622,7 +2622,7 @@ public class RelatedAssetsPage extends AbstractAssetPage {
 	private String getAssetTypeURI(AssetIdentification assetID) {
 		// A cache hit avoids a server call. A null or failed lookup is not cached, so it is
 		// retried on the next call.
-		String assetTypeURI = (String) getAssetIDToTypeURIMap().get(assetID);
+		String assetTypeURI = getAssetIDToTypeURIMap().get(assetID);
 		if (assetTypeURI == null) {
 			try {
 				assetTypeURI = RepositoryUtilities.getAssetTypeURIString(getRepositoryConnection(), assetID);
@@ -2692,7 +2692,7 @@ public class RelatedAssetsPage extends AbstractAssetPage {
 			Iterator<AssetPermissionItem> iter = getAssetCache().getCachedPermissions().iterator();
 			
 			while (iter.hasNext()) {
-				AssetPermissionItem permissionItem = (AssetPermissionItem)iter.next();
+				AssetPermissionItem permissionItem = iter.next();
 				
 				if (permissionItem.getPermissionvalue() != null) {
 					if(guid.equals(permissionItem.getID()) && version.equals(permissionItem.getVersion())){

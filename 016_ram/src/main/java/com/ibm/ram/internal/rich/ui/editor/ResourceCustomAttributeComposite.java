@@ -186,7 +186,7 @@ public class ResourceCustomAttributeComposite extends MultiValueAttributeComposi
 				else if (response.code == 302) {
 					// Once the login pages lead back to this server, the listener added by doLogin
 					// calls this method again.
-					doLogin((String) response.headers.get("Location"));
+					doLogin(response.headers.get("Location"));
 				}
 			} else {
 				serviceProviderCombo.setItems(new String[0]);

@@ -196,10 +196,10 @@ public class StatisticsPieChart extends Composite implements PaintListener {
 		seCategory.setDataSet(categoryValues);
 		// The old category series is cleared before the new one is added, so exactly one remains.
 		ChartWithoutAxes cwaAll = (ChartWithoutAxes) chartModel;
-		((SeriesDefinition) cwaAll.getSeriesDefinitions().get(0)).getSeries().clear();
-		((SeriesDefinition) cwaAll.getSeriesDefinitions().get(0)).getSeries().add(seCategory);
+		cwaAll.getSeriesDefinitions().get(0).getSeries().clear();
+		cwaAll.getSeriesDefinitions().get(0).getSeries().add(seCategory);
 
-		PieSeries sePie = (PieSeries) ((SeriesDefinition) ((SeriesDefinition) cwaAll.getSeriesDefinitions().get(0)).getSeriesDefinitions()
+		PieSeries sePie = (PieSeries) (cwaAll.getSeriesDefinitions().get(0).getSeriesDefinitions()
 				.get(0)).getSeries().get(0);
 		sePie.setDataSet(seriesOneValues);
 

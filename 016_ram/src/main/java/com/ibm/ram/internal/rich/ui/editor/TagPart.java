@@ -409,7 +409,7 @@ public class TagPart extends Composite implements IPropertyListener {
 		if (uiChangeNeeded) {
 			if (tags != null) {
 				for (int i = 0; i < tags.size(); i++) {
-					Composite tagC = (Composite) tags.get(i);
+					Composite tagC = tags.get(i);
 					tagC.dispose();
 				}
 			}

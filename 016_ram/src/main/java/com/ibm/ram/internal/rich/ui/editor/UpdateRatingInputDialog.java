@@ -168,7 +168,7 @@ public class UpdateRatingInputDialog extends Dialog {
 		parent.setLayout(layout);
 		parent.setBackground(ColorUtil.SECTION_BG_COLOR);
 
-		Composite mainComp = (Composite) toolkit.createComposite(parent);
+		Composite mainComp = toolkit.createComposite(parent);
 		mainComp.setBackground(parent.getBackground());
 		mainComp.setLayout(new GridLayout(1, false));
 		GridData gd = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);

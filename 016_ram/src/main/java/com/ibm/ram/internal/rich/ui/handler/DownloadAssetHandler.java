@@ -1026,7 +1026,7 @@ public class DownloadAssetHandler
         // save the imported timestamp of the asset
         if (afo != null){
         	AssetCache cache = RepositoriesManager.getInstance().findAssetCache(afo);
-            IResource assetFile = (IResource)afo.getAdapter(IResource.class);
+            IResource assetFile = afo.getAdapter(IResource.class);
             if (assetFile != null) {
             	// True for an SCM refresh: the file's current timestamp is recorded as is. False
             	// for a fresh import: the file is stamped with the server's timestamp.
@@ -1085,7 +1085,7 @@ public class DownloadAssetHandler
 	 * Returns null until processManifest has created or loaded the asset.
 	 */
 	public IFile getDownloadedAssetFile() {
-		return assetFileObject != null ? (IFile)assetFileObject.getAdapter(IFile.class) : null;
+		return assetFileObject != null ? assetFileObject.getAdapter(IFile.class) : null;
 	}
 	
 	

@@ -95,7 +95,7 @@ public class LifecycleReviewersHoverContentJob extends HoverContentJob {
 					String phone = null;
 					String userID = null;
 					if (reviewers[i].getUser() != null && reviewers[i].getUser().getValue() != null) {
-						User user = (User) reviewers[i].getUser().getValue();
+						User user = reviewers[i].getUser().getValue();
 						imageURL = processUserImageURL(user.getImageURL());
 						name = user.getName();
 						userID = user.getIdentifier();
@@ -103,7 +103,7 @@ public class LifecycleReviewersHoverContentJob extends HoverContentJob {
 						//User groups use a generic icon instead of a user image
 						imageURL = ImageUtil.getLocalImageURL("icons/obj16/usergroup_obj.gif").toString(); //$NON-NLS-1$
 						//They also don't have some of the standard user attributes
-						name = (String) reviewers[i].getUserGroup().getTitle().getContent().get(0);
+						name = reviewers[i].getUserGroup().getTitle().getContent().get(0);
 					} else if (reviewers[i].getUser() != null && reviewers[i].getUser().getTitle() != null) {
 						name = reviewers[i].getUser().getTitle().toString();
 						imageURL = null;

@@ -51,14 +51,14 @@ public class LifecycleVotesHoverContentJob extends HoverContentJob {
 					String phone = null;
 					String userID = null;
 					if(votes[i].getUser() != null && votes[i].getUser().getValue() != null){
-						User userValue = (User) votes[i].getUser().getValue();
+						User userValue = votes[i].getUser().getValue();
 						userImageURL = processUserImageURL(userValue.getImageURL());
 						name = userValue.getName();
 						userID = userValue.getIdentifier();
 					}
 					else if(votes[i].getUserGroup() != null){
 						userImageURL = ImageUtil.getLocalImageURL("icons/obj16/usergroup_obj.gif").toString(); //$NON-NLS-1$
-						name = (String) votes[i].getUserGroup().getTitle().getContent().get(0);
+						name = votes[i].getUserGroup().getTitle().getContent().get(0);
 					}
 					content.append("<div>"); //$NON-NLS-1$
 					

@@ -485,7 +485,7 @@ public class RAMHoverInformationControlManager
 		// and current is cleared so the static field does not keep a manager whose control is
 		// gone.
 		if (serviceLocator != null) {
-			final IContextService contextService = (IContextService) serviceLocator
+			final IContextService contextService = serviceLocator
 					.getService(IContextService.class);
 			activateContext = contextService
 					.activateContext(RAM_HOVER_CONTEXT);
@@ -603,16 +603,16 @@ public class RAMHoverInformationControlManager
 
 				// Asset lookup order: AssetIdentification, then AssetInformation, then
 				// IAssetIdentifier.
-				AssetIdentification asset = (AssetIdentification) WorkspaceUtil
+				AssetIdentification asset = WorkspaceUtil
 						.getAdapted(selection, AssetIdentification.class);
 				if (asset == null) {
-					AssetInformation assetInfo = (AssetInformation) WorkspaceUtil
+					AssetInformation assetInfo = WorkspaceUtil
 							.getAdapted(selection, AssetInformation.class);
 					if (assetInfo != null) {
 						asset = assetInfo.getIdentification();
 					}
 					if (asset == null){
-						IAssetIdentifier assetIdentifier = (IAssetIdentifier) WorkspaceUtil
+						IAssetIdentifier assetIdentifier = WorkspaceUtil
 							.getAdapted(selection, IAssetIdentifier.class);
 						if (assetIdentifier != null){
 							asset = AssetFileUtilities.createAssetIdentification(assetIdentifier).getIdentification();
@@ -622,7 +622,7 @@ public class RAMHoverInformationControlManager
 				if (asset == null) {
 					// selection is replaced by the adapted RelatedAsset so the instanceof check
 					// below sees it.
-					RelatedAsset ra = (RelatedAsset) WorkspaceUtil.getAdapted(
+					RelatedAsset ra = WorkspaceUtil.getAdapted(
 							selection, RelatedAsset.class);
 					if (ra != null)
 						selection = ra;
@@ -660,11 +660,11 @@ public class RAMHoverInformationControlManager
 
 					// This local shadows the repository field. One built from
 					// IRepositoryIdentifier has a null id.
-					RepositoryIdentification repository = (RepositoryIdentification) WorkspaceUtil
+					RepositoryIdentification repository = WorkspaceUtil
 							.getAdapted(selection,
 									RepositoryIdentification.class);
 					if (repository == null){
-						IRepositoryIdentifier repositoryIdentifier = (IRepositoryIdentifier) WorkspaceUtil
+						IRepositoryIdentifier repositoryIdentifier = WorkspaceUtil
 						.getAdapted(selection, IRepositoryIdentifier.class);;
 						if (repositoryIdentifier != null){
 							repository = new RepositoryIdentification(null, repositoryIdentifier.getURL(), repositoryIdentifier.getLoginID());
@@ -916,7 +916,7 @@ public class RAMHoverInformationControlManager
 			public void run() {
 				if (subjectControl.isDisposed())
 					return;
-				((RAMHoverInformationControlManager) RAMHoverInformationControlManager.this)
+				RAMHoverInformationControlManager.this
 				.setInformation(information, bounds);
 			}
 		});

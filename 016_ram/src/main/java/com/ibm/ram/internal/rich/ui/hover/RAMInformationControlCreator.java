@@ -23,7 +23,7 @@ public class RAMInformationControlCreator extends AbstractReusableInformationCon
      * Returns the keystroke bound to the show hover command, used to focus on the hover.
      */
     public static String getFocusKeystroke() {
-        IBindingService bindingService = (IBindingService) PlatformUI
+        IBindingService bindingService = PlatformUI
                 .getWorkbench().getAdapter(IBindingService.class);
         if (bindingService != null) {
             String keySequence = bindingService.getBestActiveBindingFormattedFor("com.ibm.ram.rich.ui.command.showHover"); //$NON-NLS-1$

@@ -43,7 +43,7 @@ public class DeleteSearchQueryActionDelegate implements IObjectActionDelegate, I
 		// Each query is removed from the MyInformation that contains it. A query held by any other
 		// container, or by none, is left as it is.
 		for (int qq=0; qq<queries.size(); qq++) {
-			SearchQuery searchQuery = (SearchQuery)queries.get(qq);
+			SearchQuery searchQuery = queries.get(qq);
 			EObject con = searchQuery.eContainer();
 			if (con instanceof MyInformation) {
 				MyInformation my = (MyInformation)con;

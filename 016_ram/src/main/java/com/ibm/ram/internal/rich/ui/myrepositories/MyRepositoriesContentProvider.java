@@ -79,7 +79,7 @@ public class MyRepositoriesContentProvider implements ITreeContentProvider{
 					}
 				}
 			}
-			children = (Object[])itemsList.toArray();
+			children = itemsList.toArray();
 			
 		} else if (parentElement instanceof ItemInstance) {
 			// get the children of the ItemContributorInfo
@@ -104,7 +104,7 @@ public class MyRepositoriesContentProvider implements ITreeContentProvider{
 		} else {
 			// its a user object added under a contributed item. Get its
 			// ItemContributorInfo
-			ItemInstance item = (ItemInstance) entryToRepositoryItemrMap.get(parentElement);
+			ItemInstance item = entryToRepositoryItemrMap.get(parentElement);
 			if (item != null) {
 				// Deeper levels also come from the extension's getElements, called with the nested
 				// element as input.
@@ -152,7 +152,7 @@ public class MyRepositoriesContentProvider implements ITreeContentProvider{
 		} else {
 			// its a user object added under a contributed item. Get its
 			// ItemContributorInfo
-			ItemInstance item = (ItemInstance) entryToRepositoryItemrMap.get(element);
+			ItemInstance item = entryToRepositoryItemrMap.get(element);
 			if (item != null) {
     			// Check the tree content provider for what the item is contributing to the view
     			// right away
@@ -202,7 +202,7 @@ public class MyRepositoriesContentProvider implements ITreeContentProvider{
 	}
 
 	public RepositoryConnection getRepository(Object child) {
-		ItemInstance conn = (ItemInstance)entryToRepositoryItemrMap.get(child);
+		ItemInstance conn = entryToRepositoryItemrMap.get(child);
 		if( conn != null ) {
 			return conn.getRepository();
 		}

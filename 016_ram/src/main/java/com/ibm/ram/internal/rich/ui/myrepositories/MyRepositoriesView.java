@@ -436,19 +436,19 @@ public class MyRepositoriesView extends ViewPart implements RepositoryViewer, IT
 						// IActionDelegate runs, else an adapted asset identifier is collected for
 						// preview.
 						for (Iterator iterator = strucSelection.iterator(); iterator.hasNext();) { 						
-							Object object = (Object) iterator.next();
-							IAction action = (IAction) WorkspaceUtil.getAdapted(object, IAction.class);
+							Object object = iterator.next();
+							IAction action = WorkspaceUtil.getAdapted(object, IAction.class);
 							if (action != null) {
 								action.run();
 								continue;
 							}
 							
-							IActionDelegate actionDelegate = (IActionDelegate) WorkspaceUtil.getAdapted(object, IActionDelegate.class);
+							IActionDelegate actionDelegate = WorkspaceUtil.getAdapted(object, IActionDelegate.class);
 							if (actionDelegate != null) {
 								actionDelegate.run(new Action() {});
 								continue;
 							}
-							IAssetIdentifier asset = (IAssetIdentifier) WorkspaceUtil.getAdapted(object, IAssetIdentifier.class);
+							IAssetIdentifier asset = WorkspaceUtil.getAdapted(object, IAssetIdentifier.class);
 							if (asset != null) {
 								assetsIdentifiersList.add(asset);
 							}
@@ -521,7 +521,7 @@ public class MyRepositoriesView extends ViewPart implements RepositoryViewer, IT
 
 		ContributorInfo[] allContributors = getContributors();
 		// The array is cloned so the provider never shares the cached contributors array.
-		ContributorInfo[] contribs = allContributors != null ? (ContributorInfo[]) allContributors.clone() : null;
+		ContributorInfo[] contribs = allContributors != null ? allContributors.clone() : null;
 		List deselected = loadDeselectedContributorClasses();
 		List validContribs = new ArrayList();
 
@@ -648,11 +648,11 @@ public class MyRepositoriesView extends ViewPart implements RepositoryViewer, IT
 				// AssetInformation. After that, no further elements are adapted and the import
 				// submenu is not offered.
 				if (assetInfoList != null ) {
-					AssetInformation asset = (AssetInformation) WorkspaceUtil.getAdapted(selected[sc], AssetInformation.class);
+					AssetInformation asset = WorkspaceUtil.getAdapted(selected[sc], AssetInformation.class);
 					if (asset == null) {
-						IAssetIdentifier identifier = (IAssetIdentifier) WorkspaceUtil.getAdapted(selected[sc], IAssetIdentifier.class);
+						IAssetIdentifier identifier = WorkspaceUtil.getAdapted(selected[sc], IAssetIdentifier.class);
 						if (identifier != null) {
-							asset = (AssetInformation) WorkspaceUtil.getAdapted(identifier, AssetInformation.class);
+							asset = WorkspaceUtil.getAdapted(identifier, AssetInformation.class);
 						}
 					}
 					if (asset != null) {
@@ -721,8 +721,8 @@ public class MyRepositoriesView extends ViewPart implements RepositoryViewer, IT
 		if (subscriptionRepositories.size() > 0 && selectedSubscriptions.size() > 0) {
 			manager.add(new Separator());
 			RemoveAssetSubscriptionAction removeAction = new RemoveAssetSubscriptionAction(
-					(RepositoryConnection[]) subscriptionRepositories.toArray(new RepositoryConnection[subscriptionRepositories.size()]),
-					(Subscription[]) selectedSubscriptions
+					subscriptionRepositories.toArray(new RepositoryConnection[subscriptionRepositories.size()]),
+					selectedSubscriptions
 							.toArray(new Subscription[selectedSubscriptions.size()]));
 			manager.add(removeAction);
 		}

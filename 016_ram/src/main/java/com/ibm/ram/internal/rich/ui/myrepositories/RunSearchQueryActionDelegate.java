@@ -42,7 +42,7 @@ public class RunSearchQueryActionDelegate implements IObjectActionDelegate, IVie
 		if (publicQuery != null) {
 			RichClientUI.getInstance().search(publicQuery, null);
 		} else if (internalQuery != null) {
-			SearchQuery q1 = (SearchQuery) WorkspaceUtil.getAdapted(internalQuery, SearchQuery.class);	
+			SearchQuery q1 = WorkspaceUtil.getAdapted(internalQuery, SearchQuery.class);	
 			//Pass in the repository so the search is specific
 			RichClientUI.getInstance().search(q1, RepositoryUtilities.createRepositoryIdentification(getRepository(internalQuery)));
 		}

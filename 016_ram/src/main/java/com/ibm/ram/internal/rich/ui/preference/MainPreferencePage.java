@@ -94,7 +94,7 @@ public class MainPreferencePage extends PreferencePage implements IWorkbenchPref
 		// The timeout is stored in milliseconds but shown in whole seconds. Integer division
 		// truncates, so 30500 is shown as 30.
 		int timeout = RichClientCorePlugin.getDefault().getPluginPreferences().getInt("WEB_SERVICE_TIMEOUT_KEY");
-		timeout = (int)(timeout / 1000);
+		timeout = (timeout / 1000);
 		timeoutText.setText(Integer.toString(timeout));
 		// A new instance, so setting the span does not change the composite's own layout data.
 		gd = new GridData(GridData.FILL_HORIZONTAL);
@@ -248,7 +248,7 @@ public class MainPreferencePage extends PreferencePage implements IWorkbenchPref
 		// The timeout field takes the preference default, converted from milliseconds to
 		// seconds. The checkbox takes its preference default too.
 		int timeout = RichClientCorePlugin.getDefault().getPluginPreferences().getDefaultInt("WEB_SERVICE_TIMEOUT_KEY");
-		timeout = (int)(timeout / 1000);
+		timeout = (timeout / 1000);
 		timeoutText.setText(Integer.toString(timeout));
 		
 		boolean doNotShow = UIExtensionPlugin.getDefault().getPluginPreferences().getDefaultBoolean("DO_NOT_SHOW_SUBMIT_DIALOG_PREF_KEY");

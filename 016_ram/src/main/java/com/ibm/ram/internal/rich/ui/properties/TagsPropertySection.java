@@ -63,7 +63,7 @@ public class TagsPropertySection extends AbstractNavigatorPropertySection {
 					EList<FacetItem> facetItems = rc.getMyInformation().getTagsFacet().getItems(); 
 					// A presized array is filled in list order, so tag order follows the facet's
 					// item order.
-					FacetItem[] tagsFacetItems = (FacetItem[]) facetItems.toArray(new FacetItem[facetItems.size()]);
+					FacetItem[] tagsFacetItems = facetItems.toArray(new FacetItem[facetItems.size()]);
 					setTags(rc, tagsFacetItems);
 		    	} else {
 		    		setTags(rc, new FacetItem[0]);

@@ -63,7 +63,7 @@ public class TasksPropertySection extends AbstractNavigatorPropertySection {
 		    	// Without repository information the table is cleared of its old tasks.
 		    	if(rc.getMyInformation() != null) {
 		    		EList<ToDo> tasks = rc.getMyInformation().getRecentTasks();
-		    		ToDo[] toDoTasks = (ToDo[]) tasks.toArray(new ToDo[tasks.size()]);
+		    		ToDo[] toDoTasks = tasks.toArray(new ToDo[tasks.size()]);
 		    		_tasksTable.setTasks(toDoTasks);
 		    	} else {
 		    		_tasksTable.setTasks(new ToDo[0]);

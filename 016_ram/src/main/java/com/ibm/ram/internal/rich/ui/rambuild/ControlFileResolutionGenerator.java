@@ -131,7 +131,7 @@ public class ControlFileResolutionGenerator implements
 		}
 
 		// Resolutions are returned in the order they were added above.
-		return (IMarkerResolution[]) resolutions.toArray(new IMarkerResolution[resolutions.size()]);
+		return resolutions.toArray(new IMarkerResolution[resolutions.size()]);
 	}
 
 	/**

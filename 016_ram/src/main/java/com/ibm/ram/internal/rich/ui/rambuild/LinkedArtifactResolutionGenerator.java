@@ -47,7 +47,7 @@ public class LinkedArtifactResolutionGenerator implements IMarkerResolutionGener
 		} catch (Exception e) {
 		}
 
-		return (IMarkerResolution[]) resolutions.toArray(new IMarkerResolution[resolutions.size()]);
+		return resolutions.toArray(new IMarkerResolution[resolutions.size()]);
 	}
 
 	/**

@@ -96,7 +96,7 @@ public class RelatedAssetsSelectionPage extends WizardPage {
 			List<CachedRAMAssetInfo> assetList = getAssetListFromResults();
 			Iterator<CachedRAMAssetInfo> assetIter = assetList.iterator();
 			while(assetIter.hasNext()) {
-				final CachedRAMAssetInfo currentMyAsset = (CachedRAMAssetInfo) assetIter.next();
+				final CachedRAMAssetInfo currentMyAsset = assetIter.next();
 				final AssetIdentification currentAssetId=currentMyAsset.getAssetId();
 				final ArrayList<Artifact> artifacts = getArtifactsForAsset(currentMyAsset);
 				IRelatedAssetContentSelection newSelection=new IRelatedAssetContentSelection() {
@@ -128,7 +128,7 @@ public class RelatedAssetsSelectionPage extends WizardPage {
 		if(selectedArtifacts!=null) {
 			Iterator<CachedRAMAssetInfo> selectedAssetIter = selectedArtifacts.keySet().iterator();
 			while(selectedAssetIter.hasNext()) {
-				final CachedRAMAssetInfo selectedAsset = (CachedRAMAssetInfo) selectedAssetIter.next();
+				final CachedRAMAssetInfo selectedAsset = selectedAssetIter.next();
 				final AssetIdentification assetId = selectedAsset.getAssetId();
 				ArrayList<Artifact> selectedArtifactsForAsset = getArtifactsForAsset(selectedAsset);
 				// if there are selected artifacts, add it to the list
@@ -771,7 +771,7 @@ public class RelatedAssetsSelectionPage extends WizardPage {
 	private void printSelected(CachedRAMAssetInfo myAsset,ArrayList<RAMArtifact> artifactSelections) {
 			Iterator<RAMArtifact> artifactIter = artifactSelections.iterator();
 			while(artifactIter.hasNext()){
-				RAMArtifact artifact = (RAMArtifact)artifactIter.next();
+				RAMArtifact artifact = artifactIter.next();
 				System.out.println(artifact.getName());
 			}
 	}

@@ -241,7 +241,7 @@ public class GraphicalSearchManager
       {
          public void run()
          {
-            ErrorReporter.openErrorDialog((Display)display, message, (Exception)e);               
+            ErrorReporter.openErrorDialog(display, message, e);               
          }
       });
    }

@@ -471,7 +471,7 @@ public class OSLCResourcesManager {
 	 */
 	private boolean doLogin(final Connection selectedConnection, Response response, final Shell shell) {
 		setLoginSuccessful(false);
-		final String redirectionPath = (String) response.headers.get("Location");
+		final String redirectionPath = response.headers.get("Location");
 		final BrowserHolder bd = getBrowserHolder(selectedConnection, shell);
 		BrowserAdapter browserAdapter = bd.new BrowserAdapter() {
 			private ProgressListener progressListener;
@@ -1133,7 +1133,7 @@ public class OSLCResourcesManager {
 			if (response.code == HttpURLConnection.HTTP_OK) {
 				largePreviewPath = responseBody;
 			} else if (response.code == HttpURLConnection.HTTP_MOVED_TEMP) {
-				largePreviewPath = (String) response.headers.get("Location");
+				largePreviewPath = response.headers.get("Location");
 			}
 		} catch (IOException e) {
 			logger.warn(new StringBuilder("Unable to get large preview location for resource [").append(resource.getLocation()).append("].").toString(), e);
@@ -1155,7 +1155,7 @@ public class OSLCResourcesManager {
 			if (response.code == HttpURLConnection.HTTP_OK) {
 				largePreviewPath = responseBody;
 			} else if (response.code == HttpURLConnection.HTTP_MOVED_TEMP) {
-				largePreviewPath = (String) response.headers.get("Location");
+				largePreviewPath = response.headers.get("Location");
 			}
 		} catch (IOException e) {
 			logger.warn(new StringBuilder("Unable to get large preview location for resource [").append(resource.getLocation()).append("].").toString(), e);
@@ -1184,7 +1184,7 @@ public class OSLCResourcesManager {
 		if (response.code == HttpURLConnection.HTTP_OK) {
 			content = StringUtils.getStreamAsString(response.is);
 		} else if (response.code == HttpURLConnection.HTTP_MOVED_TEMP || response.code == HttpURLConnection.HTTP_MOVED_PERM) {
-			final String tmpURI = (String) response.headers.get("Location");
+			final String tmpURI = response.headers.get("Location");
 			content = tmpURI;
 		}
 		return content;

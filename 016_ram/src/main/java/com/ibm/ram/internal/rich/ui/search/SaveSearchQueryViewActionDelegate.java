@@ -283,7 +283,7 @@ public class SaveSearchQueryViewActionDelegate implements IViewActionDelegate {
 										// Duplicates are matched case-insensitively, and only
 										// against the chosen repository's saved queries.
 										if (name
-												.equalsIgnoreCase(((SearchQuery) queries
+												.equalsIgnoreCase((queries
 														.get(qc)).getName())) {
 											status = new Status(
 													IStatus.ERROR,

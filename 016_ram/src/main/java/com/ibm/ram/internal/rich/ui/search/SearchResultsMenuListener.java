@@ -71,18 +71,18 @@ class SearchResultsMenuListener implements IMenuListener {
 						for (Iterator iterator = strSel.iterator(); iterator
 								.hasNext();) {
 							Object next = iterator.next();
-							AssetInformation asset = (AssetInformation) WorkspaceUtil
+							AssetInformation asset = WorkspaceUtil
 									.getAdapted(next, AssetInformation.class);
 
 							// Falls back to adapting through an asset identifier when the element
 							// does not adapt to AssetInformation directly.
 							if (asset == null) {
-								IAssetIdentifier identifier = (IAssetIdentifier) WorkspaceUtil
+								IAssetIdentifier identifier = WorkspaceUtil
 										.getAdapted(next,
 												IAssetIdentifier.class);
 
 								if (identifier != null) {
-									asset = (AssetInformation) WorkspaceUtil
+									asset = WorkspaceUtil
 											.getAdapted(identifier,
 													AssetInformation.class);
 								}
@@ -123,7 +123,7 @@ class SearchResultsMenuListener implements IMenuListener {
 
 			Asset[] manifests = (Asset[]) assetManifestList
 					.toArray(new Asset[assetManifestList.size()]);
-			AssetInformation[] identifiers = (AssetInformation[]) assetIdentifierList
+			AssetInformation[] identifiers = assetIdentifierList
 					.toArray(new AssetInformation[assetIdentifierList.size()]);
 
 			AbstractDownloadAssetContributor[] contribs = ImportAssetHelper

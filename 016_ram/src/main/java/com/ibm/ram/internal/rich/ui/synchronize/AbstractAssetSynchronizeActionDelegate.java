@@ -790,7 +790,7 @@ public abstract class AbstractAssetSynchronizeActionDelegate implements
 			// Falls back to the project of the asset file as a suggestion, which the right-tree
 			// search below may replace.
 			if (importContainer == null) {
-				IResource r = (IResource)asset.getLocalAssetFileObject().getAdapter(IResource.class);
+				IResource r = asset.getLocalAssetFileObject().getAdapter(IResource.class);
 				suggestionContainer = r.getProject();
 			}
 		}
@@ -899,7 +899,7 @@ public abstract class AbstractAssetSynchronizeActionDelegate implements
 				if (hiddenContainer) {
 					AssetFileObject localAssetFileObject = rightFolder
 							.getAsset().getLocalAssetFileObject();
-					IFile file = (IFile) localAssetFileObject
+					IFile file = localAssetFileObject
 							.getAdapter(IFile.class);
 					if (file != null) {
 						parentFolder = file.getProject();
@@ -1144,7 +1144,7 @@ public abstract class AbstractAssetSynchronizeActionDelegate implements
 					assetCache.setImportedServerTimestamp(assetCache
 							.getRemoteTimestamp());
 					try {
-						IFile file = (IFile) localAssetFileObject
+						IFile file = localAssetFileObject
 								.getAdapter(IFile.class);
 						file.setLocalTimeStamp(assetCache.getRemoteTimestamp());
 						assetCache
@@ -1397,7 +1397,7 @@ public abstract class AbstractAssetSynchronizeActionDelegate implements
 		if (originalArtifact.getReference() != null) {
 			// The reference is copied so the original artifact keeps its own reference object
 			// rather than sharing it with the copy.
-			copyArtifact.setReference((Reference) EcoreUtil
+			copyArtifact.setReference(EcoreUtil
 					.copy(originalArtifact.getReference()));
 		} else {
 			copyArtifact.setReference(null);

@@ -33,14 +33,14 @@ public class AssetDifferencer extends Differencer {
 			Asset leftManifest = ws1.getManifest();
 			// Each side is compared through a copy wrapped in a dummy asset file object, so the
 			// manifests returned by the comparators are not handed to that object.
-			Asset leftManifestCopy = (Asset)EcoreUtil.copy(leftManifest);
+			Asset leftManifestCopy = EcoreUtil.copy(leftManifest);
 			// A manifest with no resource passes a null resource set, and the cleanup below is
 			// skipped for that side.
 			ResourceSet leftResourceSet = (leftManifest.eResource() == null)?null:leftManifest.eResource().getResourceSet();
 			AssetFileObject leftAFO = AssetFileUtilities.createDummyAssetFileObject(leftManifestCopy,ws1.getCommunityID(),ws1.getRepository(),leftResourceSet);
 					
 			Asset rightManifest = ws2.getManifest();
-			Asset rightManifestCopy = (Asset)EcoreUtil.copy(rightManifest);
+			Asset rightManifestCopy = EcoreUtil.copy(rightManifest);
 			ResourceSet rightResourceSet = (rightManifest.eResource() == null?null:rightManifest.eResource().getResourceSet());
 			AssetFileObject rightAFO = AssetFileUtilities.createDummyAssetFileObject(rightManifestCopy,ws2.getCommunityID(),ws2.getRepository(),rightResourceSet);
 			

@@ -60,7 +60,7 @@ public class AssetModelComparator implements IStructureComparator, ITypedElement
 		List<WorkspaceAssetStructureComparator> comps = new ArrayList<WorkspaceAssetStructureComparator>();
 		for (Iterator<WorkspaceAsset> iter = workspaceAssets.iterator(); iter.hasNext();) {
 			
-			WorkspaceAsset wsAsset = (WorkspaceAsset) iter.next();
+			WorkspaceAsset wsAsset = iter.next();
 			Asset manifest = null;
 			AssetFileObject afo = AssetManager.getInstance().getAsset(wsAsset);
 			// Assets without a file object or a repository produce no child.

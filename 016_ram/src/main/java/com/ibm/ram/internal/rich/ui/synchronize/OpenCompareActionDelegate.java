@@ -138,7 +138,7 @@ public class OpenCompareActionDelegate extends AbstractAssetSynchronizeActionDel
 				
 			} else if (commonParentLeft instanceof WorkspaceAssetStructureComparator) {
 				WorkspaceAssetStructureComparator asset = (WorkspaceAssetStructureComparator)commonParentLeft;
-				IResource assetFile = (IResource)asset.getWsAsset().getAdapter(IResource.class);
+				IResource assetFile = asset.getWsAsset().getAdapter(IResource.class);
 				if (assetFile != null) {
 					// When the nearest existing ancestor is the asset itself, the file is placed
 					// at the project root. The relative path is not applied here. Without an

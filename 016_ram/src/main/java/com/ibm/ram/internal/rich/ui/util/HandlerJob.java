@@ -214,7 +214,7 @@ public abstract class HandlerJob extends Job {
         if ( workbenchPart!=null ){
             // The site adapter may return null, in which case the job is scheduled without the
             // site service.
-            return (IWorkbenchSiteProgressService)workbenchPart.getSite().getAdapter(IWorkbenchSiteProgressService.class);
+            return workbenchPart.getSite().getAdapter(IWorkbenchSiteProgressService.class);
         }
         return null;
     }

@@ -162,7 +162,7 @@ public class SubmitOrUpdateAssetOperation extends RemoteOperation {
 					}
 				}
 
-				final IFile iFile = (IFile) workspaceAsset.getAdapter(IFile.class);
+				final IFile iFile = workspaceAsset.getAdapter(IFile.class);
 				if (iFile != null) {
 					Shell shell = UIExtensionPlugin.getActiveWorkbenchShell();
 					if (shell != null) {
@@ -233,7 +233,7 @@ public class SubmitOrUpdateAssetOperation extends RemoteOperation {
 		AssetFileUtilities.setLastKnownServerManifest(assetCache, afo.getTeamspaceId(), handler.getUploadedManifest());
 		// the asset file holds the revision count that the server gave the upload
 		assetCache.setLastKnownServerRevisionCount(ManifestAccessor.getRevisionCount(afo.getAssetManifest()));
-		IResource afoFile = (IResource) afo.getAdapter(IResource.class);
+		IResource afoFile = afo.getAdapter(IResource.class);
 		if (afoFile != null) {
 			assetCache.setLocalTimestamp(afoFile.getLocalTimeStamp());
 			assetCache.setImportedLocalTimestamp(afoFile.getLocalTimeStamp());

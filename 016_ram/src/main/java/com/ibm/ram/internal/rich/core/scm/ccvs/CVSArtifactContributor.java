@@ -179,7 +179,7 @@ public class CVSArtifactContributor extends AbstractSCMArtifactContributor {
 
 	/** Adds the resource to CVS where it is new, then commits it. */
 	protected void primCheckinSCMManagedResource(IResource resource) throws SCMException {
-		ResourceMapping[] mapping = { (ResourceMapping) resource.getAdapter(ResourceMapping.class) };
+		ResourceMapping[] mapping = { resource.getAdapter(ResourceMapping.class) };
 		try {
 			if (!CVSWorkspaceRoot.getCVSResourceFor(resource).isManaged()) {
 				run(new AddOperation(null, mapping), null);
