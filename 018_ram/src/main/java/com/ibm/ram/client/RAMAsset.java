@@ -595,7 +595,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 
 		// Load
 		try {
-			String serverPath = ((RAMClient) getSession().getRAMClient()).getRAM1Webservice().getServerPath();
+			String serverPath = getSession().getRAMClient().getRAM1Webservice().getServerPath();
 			assetManifest = loadManifestFromStream(getSession(), "ram://create" + assetFromServer.getGUID() + assetFromServer.getVersion(), new ByteArrayInputStream(manifestString.getBytes("UTF-8"))); //$NON-NLS-1$
 
 			ManifestBuilder.setServerPath(assetManifest.eResource().getResourceSet(), serverPath);
@@ -846,7 +846,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 			if (removeRev) {
 				String revGUID = relationships[indexToRemove].getChildAssetGUID();
 				String revVersion = relationships[indexToRemove].getChildAssetVersion();
-				RAMAsset reverseAsset = (RAMAsset) getSession().getAsset(revGUID, revVersion);
+				RAMAsset reverseAsset = getSession().getAsset(revGUID, revVersion);
 				if (reverseAsset != null) {
 					RelationshipType revType = ((RAMRelationshipType) relationships[indexToRemove].getRelationshipType()).getReverseType();
 					int revIndex = -1;
@@ -922,7 +922,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 			Solution solution = getManifestBuilder().getSolution();
 			valid = true;
 			if (solution != null && solution.getArtifact() != null) {
-				valid = validateArtifacts((Iterator) (solution.getArtifact().iterator()));
+				valid = validateArtifacts((solution.getArtifact().iterator()));
 			}
 
 			Map categoryMap = getManifestBuilder().getClassificationInfos();
@@ -986,7 +986,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 		while (aIter.hasNext()) {
 			Artifact a = (Artifact) aIter.next();
 			if (!a.getArtifact().isEmpty()) {
-				if (!validateArtifacts((Iterator) a.getArtifact().iterator())) {
+				if (!validateArtifacts(a.getArtifact().iterator())) {
 					return false;
 				}
 			} else {
@@ -1018,7 +1018,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 		if ((super.getCommunity() == null) && fFullAsset && getInternalAsset().getCommunity() != null) {
 			super.setCommunity(new RAMCommunity(fSession, getInternalAsset().getCommunity()));
 		} else if (super.getCommunity() == null && fAssetInformation.getCommunityName() != null) {
-			super.setCommunity((CommunityInformation) fSession.getCommunity(((AssetInformation) fAssetInformation).getCommunityName()));
+			super.setCommunity((CommunityInformation) fSession.getCommunity(fAssetInformation.getCommunityName()));
 		}
 		return super.getCommunity();
 	}
@@ -1198,7 +1198,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 	}
 
 	RESTClient getRestClient() throws RAMServiceException {
-		return ((RAMClient) fSession.getRAMClient()).getRestClient();
+		return (fSession.getRAMClient()).getRestClient();
 	}
 
 	/**
@@ -1310,7 +1310,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 		// A free-form category takes any text as a value. A node category requires the path to
 		// exist.
 		if (ramCategory.isFreeFormDescriptor) {
-			getManifestBuilder().addFreeFormValueToManifest(categorization, (FreeFormDescriptor) ramCategory.getInternalFreeFormDescriptor());
+			getManifestBuilder().addFreeFormValueToManifest(categorization, ramCategory.getInternalFreeFormDescriptor());
 
 			fCategoryValues.remove(ramCategory.getSessionKey());
 			setDirty(true);
@@ -1427,7 +1427,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 					try {
 						String message = MessageFormat.format(ClientMessages.getString("RAMAsset.CREATE_NEW_FORUM"), toString(), forms[i].getTitle()); //$NON-NLS-1$
 						monitor.subTask(message);
-						Forum newForum = ((RAMClient) getSession().getRAMClient()).getRAM1Webservice().createDiscussionForum( //
+						Forum newForum = getSession().getRAMClient().getRAM1Webservice().createDiscussionForum( //
 						    getGUID(), //
 						    getVersion(), //
 						    forms[i].getTitle(), //
@@ -1471,7 +1471,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 				if (ramAssetActivity.getInternalAssetActivity() instanceof CustomAssetActivity) {
 					CustomAssetActivity customAssetActivity = (CustomAssetActivity) ramAssetActivity.getInternalAssetActivity();
 					try {
-						((RAMClient) getSession().getRAMClient()).getRAM1Webservice().recordActivity( //
+						getSession().getRAMClient().getRAM1Webservice().recordActivity( //
 						    activity.getTypeId(), //
 						    customAssetActivity.getNumberData(), //
 						    customAssetActivity.getLabel(), //
@@ -1594,7 +1594,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 	public RAMAssetActivity[] getActivites(int[] activityTypes, long fromTime, long toTime) throws EntitlementException, AssetNotFoundException, RAMException {
 		List ramActivities = new ArrayList();
 		try {
-			Activity[] activities = ((RAMClient) getSession().getRAMClient()).getRAM1Webservice().getActivities(fromTime, toTime, getGUID(), getVersion(), activityTypes,
+			Activity[] activities = getSession().getRAMClient().getRAM1Webservice().getActivities(fromTime, toTime, getGUID(), getVersion(), activityTypes,
 			    getSession().getLocale().getLanguage());
 			for (int i = 0; i < activities.length; i++) {
 				ramActivities.add(new RAMAssetActivity(this, activities[i], false));
@@ -1809,7 +1809,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 			if (assetType instanceof RAMAssetType) {
 				ramType = (RAMAssetType) assetType;
 			} else {
-				ramType = (RAMAssetType) getSession().getAssetType(assetType.getName());
+				ramType = getSession().getAssetType(assetType.getName());
 			}
 			super.setAssetType(ramType);
 			getInternalAsset().setAssetType(ramType.getInternalAssetType());
@@ -1878,7 +1878,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 			if (owners[i] instanceof RAMUser) {
 				ramUser = (RAMUser) owners[i];
 			} else {
-				ramUser = (RAMUser) getSession().getUser(owners[i].getUid());
+				ramUser = getSession().getUser(owners[i].getUid());
 			}
 			ramOwners[i] = ramUser;
 			internalOwners[i] = ramUser.getInternalUser();
@@ -1912,8 +1912,8 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 	public InputStream getContents() throws RAMRuntimeException, IOException {
 		try {
 			// Downloads the server copy at the original GUID and version, not the local edits.
-			URL assetURL = ((RAMClient) fSession.getRAMClient()).getAssetDownloadURL(fOriginalGUID, fOriginalVersion, false);
-			return ((RAMClient) fSession.getRAMClient()).getInputStream(assetURL);
+			URL assetURL = fSession.getRAMClient().getAssetDownloadURL(fOriginalGUID, fOriginalVersion, false);
+			return (fSession.getRAMClient()).getInputStream(assetURL);
 		} catch (MalformedURLException e) {
 			throw new RAMRuntimeException(e.getLocalizedMessage(), e);
 		} catch (RAMServiceException e) {
@@ -2231,7 +2231,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 		if (super.getAssetType() != null) {
 			name = super.getAssetType().getName();
 		} else {
-			name = ((AssetInformation) fAssetInformation).getTypeName();
+			name = fAssetInformation.getTypeName();
 		}
 		return name;
 	}
@@ -2735,7 +2735,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 		// the current one.
 		fAssetInformation.setCommunityName(communityName);
 		if (super.getCommunity() == null || !communityName.equals(super.getCommunity().getName())) {
-			setCommunity((RAMCommunity) getSession().getCommunity(communityName));
+			setCommunity(getSession().getCommunity(communityName));
 		}
 	}
 
@@ -2781,7 +2781,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 	 * @param typeName The asset type name.
 	 */
 	public void setTypeName(String typeName) {
-		((AssetInformation) fAssetInformation).setTypeName(typeName);
+		fAssetInformation.setTypeName(typeName);
 		setAssetType(getSession().getAssetType(typeName));
 	}
 

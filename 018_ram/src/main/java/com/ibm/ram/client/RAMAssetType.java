@@ -469,7 +469,7 @@ public class RAMAssetType extends AssetType implements IRAMSessionObject {
     public CommunityAssetType[] getCommunityAssetTypes() {
         // Returns an empty array when the internal asset type has no community relationships.
         if(fCommunityAssetTypes == null) {
-            AssetTypeCommunityRelationshipSO[] rawCommunityAssetTypes = (AssetTypeCommunityRelationshipSO[])getInternalAssetType().getCommunityRelationships();
+            AssetTypeCommunityRelationshipSO[] rawCommunityAssetTypes = getInternalAssetType().getCommunityRelationships();
             RAMCommunityAssetType[] tmpAssetTypes = (rawCommunityAssetTypes != null) ?
                     new RAMCommunityAssetType[rawCommunityAssetTypes.length] : new RAMCommunityAssetType[0];
             for(int i=0; i < tmpAssetTypes.length; i++) {
@@ -512,7 +512,7 @@ public class RAMAssetType extends AssetType implements IRAMSessionObject {
         if (community instanceof RAMCommunity && ((RAMCommunity) community).getSession() == getSession()) {
             ramCommunity = (RAMCommunity) community;
         } else {
-            ramCommunity = (RAMCommunity) getSession().getCommunity(community.getName());
+            ramCommunity = getSession().getCommunity(community.getName());
         }
         if (ramCommunity == null) {
             String message = MessageFormat.format(ClientMessages.getString("RAMAssetType.COMMUNITY_NOT_FOUND"), //$NON-NLS-1$
@@ -542,7 +542,7 @@ public class RAMAssetType extends AssetType implements IRAMSessionObject {
         if (community instanceof RAMCommunity && ((RAMCommunity) community).getSession() == getSession()) {
             ramCommunity = (RAMCommunity) community;
         } else {
-            ramCommunity = (RAMCommunity) getSession().getCommunity(community.getName());
+            ramCommunity = getSession().getCommunity(community.getName());
         }
         if (ramCommunity == null) {
             String message = MessageFormat.format(ClientMessages.getString("RAMAssetType.COMMUNITY_NOT_FOUND"), //$NON-NLS-1$

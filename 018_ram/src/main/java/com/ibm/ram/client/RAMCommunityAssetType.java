@@ -91,7 +91,7 @@ public class RAMCommunityAssetType extends CommunityAssetType implements IRAMSes
         
         //wire the community 
         if (webServiceAssetType.getCommunity() == null) {
-	        RAMCommunity community = (RAMCommunity) getSession().getCommunity(webServiceAssetType.getCommunityID());
+	        RAMCommunity community = getSession().getCommunity(webServiceAssetType.getCommunityID());
 	        setCommunity(community);
         }
         else
@@ -110,7 +110,7 @@ public class RAMCommunityAssetType extends CommunityAssetType implements IRAMSes
      */
     RAMCommunityAssetType(RAMAssetType assetType, RAMCommunity community) {
         // Set before setCommunity and setDirty, which both use the session.
-        this.fSession = (RAMSession) assetType.getSession();
+        this.fSession = assetType.getSession();
     	this.fCommunityAssetType = new AssetTypeCommunityRelationshipSO();
     	setMasterAssetType(assetType);
     	setCommunity(community);

@@ -491,7 +491,7 @@ public class RAMSession {
 			}
 
 			if (targetAsset == null) {
-				targetAsset = (RAMAsset) createAsset(GUID, version);
+				targetAsset = createAsset(GUID, version);
 			}
 			targetAsset.setName(sourceAsset.getName());
 		}
@@ -620,7 +620,7 @@ public class RAMSession {
 
 			String manifestString = sourceManifest;
 
-			ret = (RAMAsset) createAsset(GUID, version);
+			ret = createAsset(GUID, version);
 
 			ret.setName(sourceAsset.getName());
 
@@ -1474,7 +1474,7 @@ public class RAMSession {
 									goodToGo = true;
 									for (int j = 0; j < relationships.length; j++) {
 
-										Relationship rel = (Relationship) relationships[j];
+										Relationship rel = relationships[j];
 										String key = RAMAsset.createSessionKey(rel
 												.getChildAssetGUID(), rel
 												.getChildAssetVersion());
@@ -1809,7 +1809,7 @@ public class RAMSession {
 		List constatintGroupings = null;
 
 		if (asset.getCommunity() != null) {
-			RAMCommunityAssetType communityAssetType = (RAMCommunityAssetType) getCommunityAssetType(
+			RAMCommunityAssetType communityAssetType = getCommunityAssetType(
 					asset.getAssetType(), asset.getCommunity());
 
 			if (communityAssetType != null) {
@@ -2749,7 +2749,7 @@ public class RAMSession {
 									assetAttribute.getValidValues(),
 									assetAttribute.getValidValues());
 
-					((RAMAssetAttribute) assetAttribute)
+					assetAttribute
 							.getInternalWebServiceAssetAttribute().setURI(
 									attribute.getURI());
 					// The server's URI is stored on the attribute, which is then keyed by it.
