@@ -79,7 +79,7 @@ public class  DownloadListCellRenderer extends AbstractListCellRenderer{
                 // A file size of -1 means unknown, and every segment is then indeterminate.
                 boolean indeterminate = totalBytesPerThread==-1;
                 for(int i=0; i<this.multipleProgressBar.getTotalSegments(); i++){
-                    this.multipleProgressBar.setIndeterminate((int)i, indeterminate);
+                    this.multipleProgressBar.setIndeterminate(i, indeterminate);
                 }
                 
                  long bytesReceivedByThread = 0;
@@ -106,16 +106,16 @@ public class  DownloadListCellRenderer extends AbstractListCellRenderer{
                 }
 
                 for(int i=0; i<listDownloadThreads.size(); i++){
-                    DownloadTask.DownloadSubTask downloadThread = listDownloadThreads.get((int)i);
+                    DownloadTask.DownloadSubTask downloadThread = listDownloadThreads.get(i);
                     if ( !indeterminate ){
                         bytesReceivedByThread = downloadThread.bytesReceivedByThread;
                         // Each segment measures against its own byte range. For example, 250 bytes
                         // received of a range from 1000 to 2000 gives 25.
                         totalBytesPerThread = downloadThread.endByte - downloadThread.startByte;
                         int percent = (int)((float)bytesReceivedByThread / totalBytesPerThread * 100.0);
-                        this.multipleProgressBar.setValue((int)i, percent);
+                        this.multipleProgressBar.setValue(i, percent);
                     } else if(downloadThread.isComplete()){
-                        this.multipleProgressBar.setValue((int)i, 100);
+                        this.multipleProgressBar.setValue(i, 100);
                     }
                 }
             }
@@ -155,7 +155,7 @@ public class  DownloadListCellRenderer extends AbstractListCellRenderer{
 			long bytesDifference = newBytesReceived-oldBytesReceived;
 			long oldTimeStamp = thisDownload._oldTimeStamp;
 			long newTimeStamp = System.currentTimeMillis();
-			long timeDifference = (long)(newTimeStamp-oldTimeStamp);
+			long timeDifference = (newTimeStamp-oldTimeStamp);
 			long timeRemaining = thisDownload._oldTimeRemaining;
 			String timeRemainingString = "";
 			if(bytesDifference>0 && timeDifference>1000 ){

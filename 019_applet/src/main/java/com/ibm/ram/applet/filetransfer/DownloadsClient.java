@@ -111,7 +111,7 @@ public class DownloadsClient {
      * @return DownloadTask
      */
     public DownloadTask getDownloadTask(int index) {
-    	return (DownloadTask) downloadTaskList.get(index);
+    	return downloadTaskList.get(index);
     }
 
     /**

@@ -267,7 +267,7 @@ public class LifecycleApplet extends JApplet {
 					// An unknown identifier or a non-state element throws inside the action. The
 					// caller then gets the empty string.
 					return JSONUtilities
-							.stateConfigurationToJSON(((StateSprite) lifecyclePanel
+							.stateConfigurationToJSON((lifecyclePanel
 									.getModel().getStateElements()
 									.get(exitConditionIdentifier))
 									.getStateConfiguration());
@@ -445,7 +445,7 @@ public class LifecycleApplet extends JApplet {
 	 * @return
 	 */
 	public String getWorkflowName() {
-		return ((Workflow) accessor.getLifecycle().getWorkflow().getValue()).getName();
+		return (accessor.getLifecycle().getWorkflow().getValue()).getName();
 	}
 
 	/**
@@ -454,7 +454,7 @@ public class LifecycleApplet extends JApplet {
 	 * @return
 	 */
 	public String getWorkflowDescription() {
-		return ((Workflow) accessor.getLifecycle().getWorkflow().getValue()).getDescription();
+		return (accessor.getLifecycle().getWorkflow().getValue()).getDescription();
 	}
 
 	/**

@@ -131,12 +131,12 @@ public class LifecycleWebAccessor extends VisualLifecycleAccessor {
 		component = RAMURLDecoder.decode(component);
 		switch (componentType) {
 			case 1:{
-				StateConfiguration stateConfig = (StateConfiguration) JsonUtil.getGson().fromJson(component, StateConfiguration.class);
+				StateConfiguration stateConfig = JsonUtil.getGson().fromJson(component, StateConfiguration.class);
 				updateLifecycleComponent(new VisualLifecycleComponentWrapper(stateConfig));
 				break;
 			}
 			case 2:{
-				ExitCondition exitCondition = (ExitCondition) JsonUtil.getGson().fromJson(component, ExitCondition.class);
+				ExitCondition exitCondition = JsonUtil.getGson().fromJson(component, ExitCondition.class);
 				updateLifecycleComponent(new VisualLifecycleComponentWrapper(exitCondition));
 				break;
 			}

@@ -110,7 +110,7 @@ public class RAMUpload2 extends JApplet implements Observer {
 
 		private void fire(ListDataEvent e) {
 			for (int i = 0; i < listenerList.size(); i++) {
-				ListDataListener l = (ListDataListener) listenerList.get(i);
+				ListDataListener l = listenerList.get(i);
 				if (e.getType() == ListDataEvent.INTERVAL_ADDED) {
 					l.intervalAdded(e);
 				} else {
@@ -176,14 +176,14 @@ public class RAMUpload2 extends JApplet implements Observer {
 
 		public File getFile(int index) {
 			if (index >= 0 && index < fileList.size()) {
-				return (File) fileList.get(index);
+				return fileList.get(index);
 			}
 			return null;
 		}
 
 		public String getRelativePath(int index) {
 			if (index >= 0 && index < relativePathList.size()) {
-				return (String) relativePathList.get(index);
+				return relativePathList.get(index);
 			}
 			return null;
 		}

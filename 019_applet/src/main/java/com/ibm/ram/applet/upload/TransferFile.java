@@ -99,7 +99,7 @@ public class TransferFile {
 	
 	public static TransferFile loadTransferFile(Properties properties, List<TransferFile> transferFileList){
 		TransferFile transferFile = null;
-		String totalFilesStr = (String)properties.getProperty("totalFiles");
+		String totalFilesStr = properties.getProperty("totalFiles");
 		int totalFiles = -1;
 		try {
 			totalFiles = Integer.parseInt(totalFilesStr);
@@ -107,18 +107,18 @@ public class TransferFile {
 		}
 
 		for (int i=0;i<totalFiles;i++){
-			String name = (String)properties.getProperty("file_"+i+"_name");
-			String version = (String)properties.getProperty("file_"+i+"_version");
-		    String guid = (String)properties.getProperty("file_"+i+"_guid");
-		    String clientPath = (String)properties.getProperty("file_"+i+"_clientPath");
-		    String serverPath = (String)properties.getProperty("file_"+i+"_serverPath");
-			String sizeStr = (String)properties.getProperty("file_"+i+"_size");
-		    String lastModifiedStr = (String)properties.getProperty("file_"+i+"_lastModified");
-			String bytesRecievedStr = (String)properties.getProperty("file_"+i+"_bytesReceived");
-			String isAssetUpdatedStr = (String)properties.getProperty("file_"+i+"_isAssetUpdated");
-			String isExpandableStr = (String)properties.getProperty("file_"+i+"_isExpandable");
-			String isCollectionStr = (String)properties.getProperty("file_"+i+"_isCollection");
-			String isCollectionCompleteStr = (String)properties.getProperty("file_"+i+"_isCollectionComplete");
+			String name = properties.getProperty("file_"+i+"_name");
+			String version = properties.getProperty("file_"+i+"_version");
+		    String guid = properties.getProperty("file_"+i+"_guid");
+		    String clientPath = properties.getProperty("file_"+i+"_clientPath");
+		    String serverPath = properties.getProperty("file_"+i+"_serverPath");
+			String sizeStr = properties.getProperty("file_"+i+"_size");
+		    String lastModifiedStr = properties.getProperty("file_"+i+"_lastModified");
+			String bytesRecievedStr = properties.getProperty("file_"+i+"_bytesReceived");
+			String isAssetUpdatedStr = properties.getProperty("file_"+i+"_isAssetUpdated");
+			String isExpandableStr = properties.getProperty("file_"+i+"_isExpandable");
+			String isCollectionStr = properties.getProperty("file_"+i+"_isCollection");
+			String isCollectionCompleteStr = properties.getProperty("file_"+i+"_isCollectionComplete");
 
 			transferFile = new TransferFile();
 			transferFile.setName(name);
@@ -162,17 +162,17 @@ public class TransferFile {
 			if (transferFile.isCollection()){
 				int totalEntries = -1;
 				try {
-					String totalEntriesStr = (String)properties.getProperty("file_"+i+"_totalEntries");
+					String totalEntriesStr = properties.getProperty("file_"+i+"_totalEntries");
 					totalEntries = Integer.parseInt(totalEntriesStr);
 				} catch (Exception nfe) {
 				}
 				for (int j=0; j<totalEntries; j++){
-					String entryNameStr = (String)properties.getProperty("file_"+i+"_entry_"+j+"_name");
-					String entryClientPathStr = (String)properties.getProperty("file_"+i+"_entry_"+j+"_clientPath");
-					String entryServerPathStr = (String)properties.getProperty("file_"+i+"_entry_"+j+"_serverPath");
-					String entryLastModifiedStr = (String)properties.getProperty("file_"+i+"_entry_"+j+"_lastModified");
-					String entryIsExpandableStr = (String)properties.getProperty("file_"+i+"_entry_"+j+"_isExpandable");
-					String entrySizeStr = (String)properties.getProperty("file_"+i+"_entry_"+j+"_size");
+					String entryNameStr = properties.getProperty("file_"+i+"_entry_"+j+"_name");
+					String entryClientPathStr = properties.getProperty("file_"+i+"_entry_"+j+"_clientPath");
+					String entryServerPathStr = properties.getProperty("file_"+i+"_entry_"+j+"_serverPath");
+					String entryLastModifiedStr = properties.getProperty("file_"+i+"_entry_"+j+"_lastModified");
+					String entryIsExpandableStr = properties.getProperty("file_"+i+"_entry_"+j+"_isExpandable");
+					String entrySizeStr = properties.getProperty("file_"+i+"_entry_"+j+"_size");
 					TransferFile entryTransferFile = new TransferFile();
 					entryTransferFile.setName(entryNameStr);
 					entryTransferFile.setClientPath(entryClientPathStr);
@@ -191,9 +191,9 @@ public class TransferFile {
 			} else if (transferFile.getSize() > MINIMUM_SIZE_FOR_MULTI_UPLOAD){
 				transferFile.byteRanges = new long[DEFAULT_NUM_CONN_PER_UPLOAD][3];
 				for (int j=0;j<transferFile.byteRanges.length;j++){
-					transferFile.byteRanges[j][START_INDEX] = Long.parseLong((String)properties.getProperty("file_"+i+"_bytesRange_"+j+"_startByte"));
-					transferFile.byteRanges[j][BYTES_RECVD_INDEX] = Long.parseLong((String)properties.getProperty("file_"+i+"_bytesRange_"+j+"_bytesReceived"));
-					transferFile.byteRanges[j][END_INDEX] = Long.parseLong((String)properties.getProperty("file_"+i+"_bytesRange_"+j+"_endByte"));
+					transferFile.byteRanges[j][START_INDEX] = Long.parseLong(properties.getProperty("file_"+i+"_bytesRange_"+j+"_startByte"));
+					transferFile.byteRanges[j][BYTES_RECVD_INDEX] = Long.parseLong(properties.getProperty("file_"+i+"_bytesRange_"+j+"_bytesReceived"));
+					transferFile.byteRanges[j][END_INDEX] = Long.parseLong(properties.getProperty("file_"+i+"_bytesRange_"+j+"_endByte"));
 				}
 			}
 			transferFileList.add(transferFile);

@@ -16,7 +16,7 @@ public class UploadFileURLHelper {
     	
     	List<TransferFile> transferFileList = TransferFile.getTransferFiles(is);
 		if (transferFileList !=null && transferFileList.size()>0){
-				transferFile = (TransferFile)transferFileList.get(0);
+				transferFile = transferFileList.get(0);
 		}
 		return transferFile;
     }   

@@ -52,7 +52,7 @@ public class UploadListModel extends AbstractListModel implements Observer
 	 */
 	public Object getElementAt(int index)
 	{
-		UploadTask thisUpload = (UploadTask)getUploadManager().getUploadTasks().get(index);
+		UploadTask thisUpload = getUploadManager().getUploadTasks().get(index);
 		return thisUpload;
 	}
 

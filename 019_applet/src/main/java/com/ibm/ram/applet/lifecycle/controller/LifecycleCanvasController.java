@@ -213,7 +213,7 @@ public class LifecycleCanvasController extends AbstractCanvasController implemen
 				// Also replaces the matching entry in the owning state's exit-condition list, so
 				// the state configuration holds the new condition too.
 				if (exitConditionStateConfigIdentifier != null) {
-					StateConfiguration config = ((StateSprite)lifecyclePanel.getModel().getStateElements().get(exitConditionStateConfigIdentifier)).getStateConfiguration();
+					StateConfiguration config = lifecyclePanel.getModel().getStateElements().get(exitConditionStateConfigIdentifier).getStateConfiguration();
 					if (config != null) {
 						for (int i = 0; i < config.getExitConditions().size(); i++) {
 							String confExitConditionId = JAXBLinksUtil.getActionIdentifier(config.getExitConditions().get(i).getAction().getHref());

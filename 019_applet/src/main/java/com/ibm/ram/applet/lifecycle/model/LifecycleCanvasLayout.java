@@ -62,10 +62,10 @@ public class LifecycleCanvasLayout {
 		// and stops at the first free spot.
 		while (!elementPlaced && xAttempts < 10) {
 			// Attempt n is offset by (n - 1) sprite widths. Attempts 0 and 1 both use offset 0.
-			x = (int) PanZoomCanvas.viewport.getViewPosition().x + (int) element.getWidth() * Math.max(xAttempts - 1, 0) + xShift;
+			x = PanZoomCanvas.viewport.getViewPosition().x + (int) element.getWidth() * Math.max(xAttempts - 1, 0) + xShift;
 			yAttempts = 0;
 			while (!elementPlaced && yAttempts < 10) {
-				y = (int) PanZoomCanvas.viewport.getViewPosition().y + (int) (element.getHeight()) * yAttempts + yShift;
+				y = PanZoomCanvas.viewport.getViewPosition().y + (int) (element.getHeight()) * yAttempts + yShift;
 				if (!LayoutUtilities.hasIntersection(intersectElements, x, y, (int) element.getWidth(), (int) element.getHeight())) {
 					elementPlaced = true;
 				}
@@ -103,21 +103,21 @@ public class LifecycleCanvasLayout {
 		for (int i = 0; i < stateSprites.size(); i++) {
 			StateSprite state = stateSprites.get(i);
 
-			maxStateWidth = Math.max(maxStateWidth, (double)state.getWidth());
+			maxStateWidth = Math.max(maxStateWidth, state.getWidth());
 
 			int x;
 			// A target of -1 means none is set, so the current position is used.
 			if(startingState.getTargetX() != -1) {
-				x = (int) startingState.getTargetX();
+				x = startingState.getTargetX();
 			} else {
-				x = (int) startingState.getX();
+				x = startingState.getX();
 			}
 
 			int y;
 			if(startingState.getTargetY() != -1) {
-				y = (int) startingState.getTargetY();
+				y = startingState.getTargetY();
 			} else {
-				y = (int) startingState.getY();
+				y = startingState.getY();
 			}
 
 			state.setX(x + xAdjustment);

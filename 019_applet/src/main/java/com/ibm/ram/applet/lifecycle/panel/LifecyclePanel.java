@@ -139,7 +139,7 @@ public class LifecyclePanel extends JPanel {
 			// initial state and linked to the lifecycle.
 			if(stateConfiguration == null) {
 				stateConfiguration = new StateConfiguration();
-				Link<State> stateRef = ((Workflow)lifecycle.getWorkflow().getValue()).getInitialState();
+				Link<State> stateRef = lifecycle.getWorkflow().getValue().getInitialState();
 				stateConfiguration.setState(stateRef);
 				JAXBLinksUtil.getStateConfigurationLink(lifecycleRef, stateConfiguration);
 			}
@@ -219,7 +219,7 @@ public class LifecyclePanel extends JPanel {
 					if(!exitCondition.getAction().isValueSet())
 						throw new RuntimeException("Action value not set : " + exitCondition.getAction());
 					
-					String stateId = JAXBLinksUtil.getStateIdentifier(((Action)exitCondition.getAction().getValue()).getTargetState());
+					String stateId = JAXBLinksUtil.getStateIdentifier(exitCondition.getAction().getValue().getTargetState());
 
 					// A target that appears twice in this list gets two sprites here. The check at
 					// the top of addState then drops the second one.
@@ -229,7 +229,7 @@ public class LifecyclePanel extends JPanel {
 						// configuration linked to the lifecycle.
 						if(stateConfiguration == null) {
 							stateConfiguration = new StateConfiguration();
-							Link<State> stateRef = ((Action)exitCondition.getAction().getValue()).getTargetState();
+							Link<State> stateRef = exitCondition.getAction().getValue().getTargetState();
 							stateConfiguration.setState(stateRef);
 							JAXBLinksUtil.getStateConfigurationLink(lifecycleRef, stateConfiguration);
 						}
@@ -265,12 +265,12 @@ public class LifecyclePanel extends JPanel {
 		// loop through states added to map so far
 		for (String stateIdentifier : model.getStateElements().keySet()) {
 			// get current state
-			StateSprite stateSprite = (StateSprite) model.getStateElements().get(stateIdentifier);
+			StateSprite stateSprite = model.getStateElements().get(stateIdentifier);
 			
 			// begin loop for exit conditions on the state
 			for (ExitCondition exitCondition : stateSprite.getStateConfiguration().getExitConditions()) {
 				// get the target state for this exit condition
-				String stateId = JAXBLinksUtil.getStateIdentifier(((Action) exitCondition.getAction().getValue()).getTargetState());
+				String stateId = JAXBLinksUtil.getStateIdentifier(exitCondition.getAction().getValue().getTargetState());
 				// get target sprite from the state elements already in the model
 				TransitionSprite transitionSprite = new TransitionSprite(exitCondition, stateSprite,(CanvasSprite) model.getStateElements().get(stateId), getModel());
 				// add transition

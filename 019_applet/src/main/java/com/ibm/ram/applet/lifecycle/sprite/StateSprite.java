@@ -78,7 +78,7 @@ public class StateSprite extends CanvasSprite {
 		FontMetrics fm = g.getFontMetrics(FontRegistry.getStateSpriteFont());
 		// Requires a title whose first content item is a String. Only that item is measured and
 		// drawn.
-		textWidth = fm.stringWidth((String) stateConfiguration.getState().getTitle().getContent().get(0));
+		textWidth = fm.stringWidth(stateConfiguration.getState().getTitle().getContent().get(0));
 		g.dispose();
 		// Text starts 25 pixels into the box, so a 60-pixel title gives a 105-pixel-wide box.
 		int width = textWidth + 45;
@@ -205,7 +205,7 @@ public class StateSprite extends CanvasSprite {
 		f = FontRegistry.getStateSpriteFont();
 		attributes.put(TextAttribute.FONT, f);
 		attributes.put(TextAttribute.WEIGHT, TextAttribute.WEIGHT_EXTRA_LIGHT);
-		txt = new AttributedString((String) stateConfiguration.getState().getTitle().getContent().get(0), attributes);
+		txt = new AttributedString(stateConfiguration.getState().getTitle().getContent().get(0), attributes);
 		itr = txt.getIterator();
 		lineMeasurer = new LineBreakMeasurer(itr, frc);
 		lineMeasurer.setPosition(itr.getBeginIndex());
@@ -348,7 +348,7 @@ public class StateSprite extends CanvasSprite {
 	public boolean equals(Object obj) {
 		if (obj != null && obj instanceof StateSprite) {
 			StateSprite state = (StateSprite) obj;
-			if (((String) state.getStateConfiguration().getState().getTitle().getContent().get(0)).equals(getStateConfiguration().getState().getTitle().getContent().get(0))) {
+			if (state.getStateConfiguration().getState().getTitle().getContent().get(0).equals(getStateConfiguration().getState().getTitle().getContent().get(0))) {
 				return true;
 			}
 		}

@@ -36,7 +36,7 @@ public class TransitionTextSprite extends CanvasSprite {
 			// textBox keeps its previous value.
 			if (line.x1 == line.x2) {
 				FontMetrics fm = g.getFontMetrics(FontRegistry.getStateSpriteFont());
-				String text = ((Action) transitionSprite.getCondition().getAction().getValue()).getName();
+				String text = transitionSprite.getCondition().getAction().getValue().getName();
 				int textWidth = fm.stringWidth(text);
 				// The height is fixed at 10 pixels, while the width follows the action name
 				// measured in the state-sprite font.

@@ -77,8 +77,8 @@ public class TagPanel extends ScrollableFlowPanel implements Observer
             // A null entry compares as equal to anything.
             if (o1 != null && o2 != null)
             {
-                int count1 = ((SearchFilterItem) o1).getCount();
-                int count2 = ((SearchFilterItem) o2).getCount();
+                int count1 = o1.getCount();
+                int count2 = o2.getCount();
                 // Higher counts sort first; the subtraction cannot overflow while counts are
                 // non-negative.
                 return count2 - count1;
@@ -104,8 +104,8 @@ public class TagPanel extends ScrollableFlowPanel implements Observer
         {
             if (o1 != null && o2 != null)
             {
-                String item1 = ((SearchFilterItem) o1).getDisplayName();                
-                String item2 = ((SearchFilterItem) o2).getDisplayName();
+                String item1 = o1.getDisplayName();                
+                String item2 = o2.getDisplayName();
                 return item1.compareToIgnoreCase(item2);
             }
             return 0;

@@ -86,7 +86,7 @@ public class TypeLegendCanvas extends JPanel {
 	        	// Entries with an empty name take no row, but getPreferredSize still counts them.
 	        	if(communityName.length()>0){
 	        	
-		        	Color color = (Color)e.getValue();
+		        	Color color = e.getValue();
 		            RoundRectangle2D.Double shape = new RoundRectangle2D.Double();
 		            shape.setRoundRect(0, y, 20, 20, arc, arc);
 		

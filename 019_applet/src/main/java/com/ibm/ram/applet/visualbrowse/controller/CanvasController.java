@@ -1588,7 +1588,7 @@ public class CanvasController extends AbstractCanvasController implements Observ
 				return;
 			}
 			for (int i = 0; i < canvasModel.getVisibleElements().size(); i++) {
-				CanvasSprite tmpSprite = (CanvasSprite) canvasModel.getVisibleElements().get(i);
+				CanvasSprite tmpSprite = canvasModel.getVisibleElements().get(i);
 				if (ce.equals(tmpSprite)) {
 					return;
 				}
@@ -1689,7 +1689,7 @@ public class CanvasController extends AbstractCanvasController implements Observ
 			deleteBonds(ce);
 			int ceIndex = canvasModel.getVisibleElements().indexOf(ce);
 			if (ceIndex >= 0 && ceIndex < canvasModel.getVisibleElements().size()) {
-				canvasModel.delete(((CanvasSprite) canvasModel.getVisibleElements().get(ceIndex)));
+				canvasModel.delete(canvasModel.getVisibleElements().get(ceIndex));
 			}
 		}
 		canvasModel.startPainting();
@@ -1776,7 +1776,7 @@ public class CanvasController extends AbstractCanvasController implements Observ
 				if (element.equals(be.getElementA()) || element.equals(be.getElementB())) {
 					int index = canvasModel.getVisibleElements().indexOf(be);
 					if (index != -1) {
-						canvasModel.delete(((CanvasSprite) canvasModel.getVisibleElements().get(index)));
+						canvasModel.delete(canvasModel.getVisibleElements().get(index));
 					}
 				}
 			}
@@ -1824,7 +1824,7 @@ public class CanvasController extends AbstractCanvasController implements Observ
 										.getInfo().getIdentification());
 							}
 						}
-						canvasModel.delete(((CanvasSprite) canvasModel.getVisibleElements().get(index)));
+						canvasModel.delete(canvasModel.getVisibleElements().get(index));
 					}
 				}
 			}
@@ -1966,7 +1966,7 @@ public class CanvasController extends AbstractCanvasController implements Observ
 				retVal.add(pojo);
 			}
 		}
-		return (VisualBrowseAbstractElement[]) retVal.toArray(new VisualBrowseAbstractElement[retVal
+		return retVal.toArray(new VisualBrowseAbstractElement[retVal
 				.size()]);
 	}
 
@@ -1993,9 +1993,9 @@ public class CanvasController extends AbstractCanvasController implements Observ
 					break;
 				}
 			}
-			canvas.setAssetElement((VisualBrowseAssetElementSO[]) assetList
+			canvas.setAssetElement(assetList
 					.toArray(new VisualBrowseAssetElementSO[assetList.size()]));
-			canvas.setUserElement((VisualBrowseUserElementSO[]) userList
+			canvas.setUserElement(userList
 					.toArray(new VisualBrowseUserElementSO[userList.size()]));
 			canvas.setViewportX(searchPanel.getSearchCanvas().getViewport().getViewPosition().x);
 			canvas.setViewportY(searchPanel.getSearchCanvas().getViewport().getViewPosition().y);
@@ -2058,7 +2058,7 @@ public class CanvasController extends AbstractCanvasController implements Observ
 	}
 
 	public void openFavorite(VisualBrowseFavoriteSO favorite) {
-		VisualBrowseCanvasSO canvas = ((VisualBrowseCanvasSO) JsonUtil.getGson().fromJson(
+		VisualBrowseCanvasSO canvas = (JsonUtil.getGson().fromJson(
 				favorite.getCanvasData(), VisualBrowseCanvasSO.class));
 		// The saved type colors are applied before the elements are recreated so they draw with
 		// those colors.
@@ -2139,7 +2139,7 @@ public class CanvasController extends AbstractCanvasController implements Observ
 		if (visibleElements.size() > 0) {
 			// get the asset dimensions from the model
 			for (int i = 0; i < visibleElements.size(); i++) {
-				CanvasSprite ce = (CanvasSprite) visibleElements.get(i);
+				CanvasSprite ce = visibleElements.get(i);
 				if (ce.getType() != 2
 						&& ce.getType() != 3
 						&& ce.getType() != 1) {
@@ -2198,7 +2198,7 @@ public class CanvasController extends AbstractCanvasController implements Observ
 					FavoriteElement fe = new FavoriteElement(result[i]);
 					favoriteElements.add(fe);
 				}
-				FavoritesLayout.calculateFavoriteElementPoints((FavoriteElement[]) favoriteElements
+				FavoritesLayout.calculateFavoriteElementPoints(favoriteElements
 						.toArray(new FavoriteElement[favoriteElements.size()]));
 				for (FavoriteElement fe : favoriteElements) {
 					favoriesModel.addElement(fe, true);
@@ -2295,7 +2295,7 @@ public class CanvasController extends AbstractCanvasController implements Observ
 					relatedAssetList.add(asset);
 				}
 			}
-			assets = (SearchAssetInformationSO[]) relatedAssetList
+			assets = relatedAssetList
 					.toArray(new SearchAssetInformationSO[relatedAssetList.size()]);
 			boolean[] onCanvas = isAssetOnCanvas(assets);
 			List<ExplorerAssetElement> assetsToAdd = new ArrayList<ExplorerAssetElement>();
@@ -2551,7 +2551,7 @@ public class CanvasController extends AbstractCanvasController implements Observ
 
 								int index = canvasModel.getVisibleElements().indexOf(dbe);
 								if (index != -1 && !dbe.hasRelation()) {
-									canvasModel.delete(((CanvasSprite) canvasModel.getVisibleElements()
+									canvasModel.delete((canvasModel.getVisibleElements()
 											.get(index)));
 								}
 							} else if (dbe.getElementB().equals(eae)) {
@@ -2569,7 +2569,7 @@ public class CanvasController extends AbstractCanvasController implements Observ
 								}
 								int index = canvasModel.getVisibleElements().indexOf(dbe);
 								if (index != -1 && !dbe.hasRelation()) {
-									canvasModel.delete(((CanvasSprite) canvasModel.getVisibleElements()
+									canvasModel.delete((canvasModel.getVisibleElements()
 											.get(index)));
 								}
 							}
@@ -2598,7 +2598,7 @@ public class CanvasController extends AbstractCanvasController implements Observ
 					deleteBonds(cs);
 					int csIndex = canvasModel.getVisibleElements().indexOf(cs);
 					if (csIndex >= 0 && csIndex < canvasModel.getVisibleElements().size()) {
-						canvasModel.delete(((CanvasSprite) canvasModel.getVisibleElements().get(csIndex)));
+						canvasModel.delete(canvasModel.getVisibleElements().get(csIndex));
 					}
 				}
 			}
@@ -2697,9 +2697,9 @@ public class CanvasController extends AbstractCanvasController implements Observ
 						}
 					}
 				}
-				assets = (SearchAssetInformationSO[]) relatedAssetList
+				assets = relatedAssetList
 						.toArray(new SearchAssetInformationSO[relatedAssetList.size()]);
-				posFactors = (Integer[]) posFactorList.toArray(new Integer[posFactorList.size()]);
+				posFactors = posFactorList.toArray(new Integer[posFactorList.size()]);
 				boolean[] onCanvas = isAssetOnCanvas(assets);
 				List<ExplorerAssetElement> assetsToAdd = new ArrayList<ExplorerAssetElement>();
 				for (int i = 0; i < onCanvas.length; i++) {

@@ -199,7 +199,7 @@ public class FacetModel extends Observable {
 			}
 		}
 		
-		MenuItem[] returnItems = (MenuItem[]) menuItems.toArray(new MenuItem[menuItems.size()]);
+		MenuItem[] returnItems = menuItems.toArray(new MenuItem[menuItems.size()]);
 		
 		return returnItems;
 	}

@@ -83,7 +83,7 @@ public class RelationshipAssetTreeModel implements TreeModel {
 			Relationship tmpr = null;
 			while (tmpindex != index) {
 				tmpr = ite.next();
-				if (((RelationshipValue) ((RelationshipTreeNode) parent).relationship.get(tmpr)).getValid()) {
+				if (((RelationshipTreeNode) parent).relationship.get(tmpr).getValid()) {
 					tmpindex++;
 				}
 			}
@@ -93,7 +93,7 @@ public class RelationshipAssetTreeModel implements TreeModel {
 			if (index < 0 || index >= getChildCount(parent))
 				return null;
 			// indexVec holds positions in the flat tree vector.
-			int pos = ((RelationshipValue) ((Relationship) parent).getParent().relationship.get(parent)).getIndexVec().elementAt(index);
+			int pos = ((Relationship) parent).getParent().relationship.get(parent).getIndexVec().elementAt(index);
 			return tree.elementAt(pos);
 		}
 	}
@@ -101,7 +101,7 @@ public class RelationshipAssetTreeModel implements TreeModel {
 	@Override
 	public int getChildCount(Object parent) {
 		if (parent instanceof Relationship) {
-			return ((RelationshipValue) ((Relationship) parent).getParent().relationship.get(parent)).getIndexVec().size();
+			return (((Relationship) parent).getParent().relationship.get(parent)).getIndexVec().size();
 		} else {// RelationshipTreeNode
 			if (((RelationshipTreeNode) parent).isLeaf())
 				return 0;
@@ -122,7 +122,7 @@ public class RelationshipAssetTreeModel implements TreeModel {
 			int count =0;
 			while(ite.hasNext()){
 				Relationship tmpr = ite.next();
-				((RelationshipValue) parent.getRelationshipMap().get(tmpr)).setValid(relationSelectionMap.get(tmpr.name));
+				parent.getRelationshipMap().get(tmpr).setValid(relationSelectionMap.get(tmpr.name));
 				// Unboxing needs every name as a key; generate() puts each name it creates.
 				if(relationSelectionMap.get(tmpr.name)){
 					count++;
@@ -161,7 +161,7 @@ public class RelationshipAssetTreeModel implements TreeModel {
 			}
 			return -1;
 		} else if (child instanceof RelationshipTreeNode && parent instanceof Relationship) {// parent relationship node, child asset node
-			Iterator ite = ((RelationshipValue) ((Relationship) parent).getParent().relationship.get(parent)).getIndexVec()
+			Iterator ite = ((Relationship) parent).getParent().relationship.get(parent).getIndexVec()
 							.iterator();
 
 			int childIndex = 0;

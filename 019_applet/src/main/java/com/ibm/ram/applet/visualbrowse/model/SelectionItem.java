@@ -137,7 +137,7 @@ public class SelectionItem {
 					relationInfos[i].getReverseRelationshipType(),
 					relationInfos[i].getDisplayReverseRelationshipType()));
 		}
-		return (SelectionItem[]) relSet.toArray(new SelectionItem[0]);
+		return relSet.toArray(new SelectionItem[0]);
 	}
 	
 	public static SelectionItem[] generateSeletionItems(ExplorerAssetElement asset,Map<InOutRelationType,Integer> relMap) {
@@ -170,6 +170,6 @@ public class SelectionItem {
 					relationInfos[i].getDisplayReverseRelationshipType(),					
 					flagIn,flagOut));
 		}
-		return (SelectionItem[]) relSet.toArray(new SelectionItem[0]);
+		return relSet.toArray(new SelectionItem[0]);
 	}
 }

@@ -134,7 +134,7 @@ public class RestSearchResponse extends SearchResponse {
 				for (int j=0; j<items.length; j++) {
 					// Each item records its parent filter's name so a selection can be traced back
 					// to its facet.
-					items[j] = this.copyFilterItem((com.ibm.ram.internal.jaxb.SearchFilterItem)ft.getItem().get(j), f[i].getName());
+					items[j] = this.copyFilterItem(ft.getItem().get(j), f[i].getName());
 				}
 			}
 		}

@@ -87,7 +87,7 @@ public class AssetHoverElement extends CanvasSprite
          // An asset in the left half of the visible canvas gets the box on its right. The box
          // starts 1 px inside the asset's right edge, and shapeLeft keeps its first 15 px free for
          // the handle pointing back at the asset.
-         setX(asset.getTargetX() + (int) asset.getScalledWidth() - 1);
+         setX(asset.getTargetX() + asset.getScalledWidth() - 1);
       }
       else
       {

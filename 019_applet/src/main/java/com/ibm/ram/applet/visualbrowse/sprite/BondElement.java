@@ -71,8 +71,8 @@ public class BondElement extends CanvasSprite
          this.elementB = elementB;
          // The origin is the top-left of the area the two elements span, truncated to whole
          // pixels, and setBond draws the line relative to it.
-         this.setCoordinates((int) Math.min(elementA.getX(), elementB.getX()),
-            (int) Math.min(elementA.getY(), elementB.getY()));
+         this.setCoordinates(Math.min(elementA.getX(), elementB.getX()),
+            Math.min(elementA.getY(), elementB.getY()));
       }
       else
       {
@@ -98,8 +98,8 @@ public class BondElement extends CanvasSprite
          this.shape = line;
          this.elementA = elementA;
          this.elementB = elementB;
-         this.setCoordinates((int) Math.min(elementA.getX(), elementB.getX()),
-            (int) Math.min(elementA.getY(), elementB.getY()));
+         this.setCoordinates(Math.min(elementA.getX(), elementB.getX()),
+            Math.min(elementA.getY(), elementB.getY()));
       }
       else
       {
@@ -175,13 +175,13 @@ public class BondElement extends CanvasSprite
          y1 = this.elementA.getY(); // top center
 
          x2 = this.elementB.getX() + lastWidthBDiv2;
-         y2 = this.elementB.getY() + (int) this.elementB.getScalledHeight(); // bottom-center
+         y2 = this.elementB.getY() + this.elementB.getScalledHeight(); // bottom-center
       }
       else if (this.elementB.getY() - this.elementA.getY() > maxHeight)
       {
          // elementB below elementA
          x1 = this.elementA.getX() + lastWidthADiv2;
-         y1 = this.elementA.getY() + (int) this.elementA.getScalledHeight(); // bottom-center
+         y1 = this.elementA.getY() + this.elementA.getScalledHeight(); // bottom-center
 
          x2 = this.elementB.getX() + lastWidthBDiv2;
          y2 = this.elementB.getY(); // top-center
@@ -193,13 +193,13 @@ public class BondElement extends CanvasSprite
          x1 = this.elementA.getX(); // left center
          y1 = this.elementA.getY() + lastHeightADiv2;
 
-         x2 = this.elementB.getX() + (int) this.elementB.getScalledWidth(); // right-center
+         x2 = this.elementB.getX() + this.elementB.getScalledWidth(); // right-center
          y2 = this.elementB.getY() + lastHeightBDiv2;
       }
       else
       {
          // elementB on right
-         x1 = this.elementA.getX() + (int) this.elementA.getScalledWidth(); // right center
+         x1 = this.elementA.getX() + this.elementA.getScalledWidth(); // right center
          // Equal x values land here, so A's right edge is joined to B's left edge.
          y1 = this.elementA.getY() + lastHeightADiv2;
 

@@ -62,7 +62,7 @@ public class FavoriteElement extends CanvasSprite {
 
     // Canvas data is parsed once here. When it is null or empty, getCanvas returns null.
     if(favorite.getCanvasData() != null && favorite.getCanvasData().length() > 0) {
-      canvas = (VisualBrowseCanvasSO) JsonUtil.getGson().fromJson(favorite.getCanvasData(), VisualBrowseCanvasSO.class);
+      canvas = JsonUtil.getGson().fromJson(favorite.getCanvasData(), VisualBrowseCanvasSO.class);
     }
 
     setCurrentWidth(FavoriteElement.WIDTH);
