@@ -420,7 +420,7 @@ public class TransitionSprite extends CanvasSprite {
 				FontMetrics metrics = g.getFontMetrics(FontRegistry.getTransitionFont());
 				// This requires a non-null condition whose action value is an Action. The
 				// constructor does not check this.
-				String text = ((Action)getCondition().getAction().getValue()).getName();
+				String text = getCondition().getAction().getValue().getName();
 				int textWidth = metrics.stringWidth(text);
 				int textHeight = 9;
 				
@@ -1303,7 +1303,7 @@ public class TransitionSprite extends CanvasSprite {
 		//add the end vertical or horizontal lines
 		lineList.add(0, new Line2D.Double(x1, y1, x2, y2));
 		
-		return (Line2D.Double[])lineList.toArray(new Line2D.Double[lineList.size()]);
+		return lineList.toArray(new Line2D.Double[lineList.size()]);
 	}
 	
 	/**
@@ -1323,7 +1323,7 @@ public class TransitionSprite extends CanvasSprite {
 		lineList.add(verticalLine);
 		lineList.add(new Line2D.Double(verticalLine.getX1(), verticalLine.getY1(), x1, verticalLine.getY1()));
 		
-		return (Line2D.Double[])lineList.toArray(new Line2D.Double[lineList.size()]);
+		return lineList.toArray(new Line2D.Double[lineList.size()]);
 	}
 
 	public Line2D.Double[] getLines() {

@@ -171,7 +171,7 @@ public class RestSearchResponse extends SearchResponse
         f[i].setItems(item);
         for(int j = 0; j < item.length; j++){
           // Each copied item records the name of the filter that owns it.
-          item[j] = copyFilterItem((com.ibm.ram.internal.jaxb.SearchFilterItem) ft.getItem().get(j), f[i].getName());
+          item[j] = copyFilterItem(ft.getItem().get(j), f[i].getName());
         }
       }
     }

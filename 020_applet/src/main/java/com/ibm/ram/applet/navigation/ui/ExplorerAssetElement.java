@@ -100,7 +100,7 @@ public class ExplorerAssetElement extends CanvasElement implements IAssetElement
 
         g.setComposite(fgComposite);
 
-        Rectangle bounds = (Rectangle) shape.getBounds();
+        Rectangle bounds = shape.getBounds();
         // This is a vertical gradient down the center line, from the type color at the top edge to
         // the gradient color at half height. GradientPaint is acyclic by default, so the lower
         // half is solid gradient color.
