@@ -174,9 +174,9 @@ public class AssetHoverElement extends CanvasElement {
 		// draw the handle background
 		Polygon bgHdl = new Polygon();
 		// The handle shadow uses the same 5,5 offset as the body shadow.
-		bgHdl.addPoint((int) fgHdl.xpoints[0] + 5, (int) fgHdl.ypoints[0] + 5);
-		bgHdl.addPoint((int) fgHdl.xpoints[1] + 5, (int) fgHdl.ypoints[1] + 5);
-		bgHdl.addPoint((int) fgHdl.xpoints[2] + 5, (int) fgHdl.ypoints[2] + 5);
+		bgHdl.addPoint(fgHdl.xpoints[0] + 5, fgHdl.ypoints[0] + 5);
+		bgHdl.addPoint(fgHdl.xpoints[1] + 5, fgHdl.ypoints[1] + 5);
+		bgHdl.addPoint(fgHdl.xpoints[2] + 5, fgHdl.ypoints[2] + 5);
 
 		// fill the background
 		g.setPaint(Color.GRAY);
@@ -215,17 +215,17 @@ public class AssetHoverElement extends CanvasElement {
 		g.setColor(STROKE_COLOR);
 		// Ends 3 pixels short of the base. For the left handle, 18 - 3 = 15 lands on the shape's
 		// left edge.
-		g.drawLine((int) fgHdl.xpoints[0], (int) fgHdl.ypoints[0], (int) (fgHdl.xpoints[1] - 3),
-				(int) fgHdl.ypoints[1]);
-		g.drawLine((int) fgHdl.xpoints[0], (int) fgHdl.ypoints[0], (int) (fgHdl.xpoints[2] - 3),
-				(int) fgHdl.ypoints[2]);
+		g.drawLine(fgHdl.xpoints[0], fgHdl.ypoints[0], (fgHdl.xpoints[1] - 3),
+				fgHdl.ypoints[1]);
+		g.drawLine(fgHdl.xpoints[0], fgHdl.ypoints[0], (fgHdl.xpoints[2] - 3),
+				fgHdl.ypoints[2]);
 
 		g.setStroke(hStroke);
 		g.setColor(STROKE_SHADE);
-		g.drawLine((int) fgHdl.xpoints[0] + 1, (int) fgHdl.ypoints[0],
-				(int) (fgHdl.xpoints[1] - 2), (int) fgHdl.ypoints[1]);
-		g.drawLine((int) fgHdl.xpoints[0] + 1, (int) fgHdl.ypoints[0],
-				(int) (fgHdl.xpoints[2] - 2), (int) fgHdl.ypoints[2]);
+		g.drawLine(fgHdl.xpoints[0] + 1, fgHdl.ypoints[0],
+				(fgHdl.xpoints[1] - 2), fgHdl.ypoints[1]);
+		g.drawLine(fgHdl.xpoints[0] + 1, fgHdl.ypoints[0],
+				(fgHdl.xpoints[2] - 2), fgHdl.ypoints[2]);
 
 	}
 
