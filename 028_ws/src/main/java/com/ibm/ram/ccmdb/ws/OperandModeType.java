@@ -42,7 +42,7 @@ implements Serializable, com.ibm.ram.ccmdb.simpletype.OperandModeType
 	public static OperandModeType fromValue(String value)
 	throws IllegalArgumentException
 	{
-		OperandModeType enumeration = (OperandModeType) _table_.get(value);
+		OperandModeType enumeration = _table_.get(value);
 		if (enumeration==null)
 		{
 			throw new IllegalArgumentException();

@@ -49,7 +49,7 @@ implements Serializable, com.ibm.ram.ccmdb.simpletype.ProcessingActionType
 	public static ProcessingActionType fromValue(String value)
 	throws IllegalArgumentException
 	{
-		ProcessingActionType enumeration = (ProcessingActionType) _table_.get(value);
+		ProcessingActionType enumeration = _table_.get(value);
 		if (enumeration==null)
 		{
 			throw new IllegalArgumentException();
