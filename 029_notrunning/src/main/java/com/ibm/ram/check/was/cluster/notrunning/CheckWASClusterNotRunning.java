@@ -23,7 +23,7 @@ public class CheckWASClusterNotRunning implements ISelectionExpression{
 	
 	public IStatus evaluate(EvaluationContext context) {
 		IAdaptable adaptable = (IAdaptable) context;
-		IAgent agent = (IAgent) adaptable.getAdapter(IAgent.class);
+		IAgent agent = adaptable.getAdapter(IAgent.class);
 		// The agent uses the same expression for both phases. Only the prerequisite phase can
 		// block the job.
 		if (agent.isCheckingPrerequisites()) {
@@ -39,7 +39,7 @@ public class CheckWASClusterNotRunning implements ISelectionExpression{
 	
 	
 	private IStatus performPrerequisiteCheck(IAdaptable adaptable, IAgent agent) {
-		final IAgentJob job = (IAgentJob) adaptable.getAdapter(IAgentJob.class);
+		final IAgentJob job = adaptable.getAdapter(IAgentJob.class);
 		if (!job.isUpdate()) {
 			// we're checking this offering for install, nothing to do here
 			return Status.OK_STATUS;
