@@ -271,7 +271,7 @@ public class ManifestBuilder extends ManifestAccessor {
 
 			ArtifactDetails details = null;
 			if (artifactDetails != null) {
-				details = (ArtifactDetails) EcoreUtil.copy(artifactDetails);
+				details = EcoreUtil.copy(artifactDetails);
 			}
 			// A null id makes initializeNewManifest assign a new one. The copy then gets its own
 			// resource URI in the original resource set.
@@ -1615,7 +1615,7 @@ public class ManifestBuilder extends ManifestAccessor {
 			} else {
 				// The array is cloned so that later changes to the caller's array do not change
 				// nodesSet. The clone is shallow.
-				this.nodesSet = (NodeDescriptor[]) values.clone();
+				this.nodesSet = values.clone();
 				applyRestrictedValues();
 			}
 		}
