@@ -57,7 +57,7 @@ public class ParallelOutputStreamInputStream extends BaseParallelOutputStreamInp
 						if (writeBuffer != null) {
 							return;
 						}
-						writeBuffer = (ByteBuffer) pipe.getFree(-1);
+						writeBuffer = pipe.getFree(-1);
 						// A null from getFree ends the runnable with an IOException, so the save
 						// stops once the reader is gone.
 						if (writeBuffer == null) {

@@ -55,7 +55,7 @@ public class ParallelWriterReader extends Reader {
 						if (writeBuffer != null) {
 							return;
 						}
-						writeBuffer = (CharBuffer) pipe.getFree(-1);
+						writeBuffer = pipe.getFree(-1);
 						// A null from getFree ends the runnable with an IOException, so writing
 						// stops once the reader is gone.
 						if (writeBuffer == null) {
