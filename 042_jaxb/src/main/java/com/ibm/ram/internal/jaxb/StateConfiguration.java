@@ -378,7 +378,7 @@ public class StateConfiguration implements Cloneable {
 			Iterator<Reviewer> it = reviewers.iterator();
 			while (it.hasNext()) {
 				Reviewer r = it.next();
-				ret.reviewers.add((Reviewer) r.clone());
+				ret.reviewers.add(r.clone());
 			}
 		}
 		if (instructions != null) {
