@@ -545,7 +545,7 @@ public class TeamConcertArtifactContributor extends AbstractSCMArtifactContribut
 		if(ancestors == null || ancestors.size()<= 0)
 			return folderHandles;
 		
-		IAncestorReport[] ancestorArray = (IAncestorReport[]) ancestors.toArray(new IAncestorReport[ancestors.size()]);
+		IAncestorReport[] ancestorArray = ancestors.toArray(new IAncestorReport[ancestors.size()]);
 		// Sorting by path length puts shallower projects first, which the nesting check below
 		// depends on. Reports of equal depth have no defined order.
 		Arrays.sort(ancestorArray, new Comparator<IAncestorReport>() {
@@ -660,7 +660,7 @@ public class TeamConcertArtifactContributor extends AbstractSCMArtifactContribut
 		// Managed exactly when the resource adapts to IShareable.
 		boolean managed = false;
 		
-		IShareable shareable = (IShareable)resource.getAdapter(IShareable.class);
+		IShareable shareable = resource.getAdapter(IShareable.class);
 		managed = shareable != null;
 		
 		return managed;
@@ -673,7 +673,7 @@ public class TeamConcertArtifactContributor extends AbstractSCMArtifactContribut
 		
 		boolean modified = false;
 		
-		IShareable shareable = (IShareable)resource.getAdapter(IShareable.class);
+		IShareable shareable = resource.getAdapter(IShareable.class);
 		if(shareable != null) {
 			
 			// check to see if any unpublished changes in local workspace
@@ -916,7 +916,7 @@ public class TeamConcertArtifactContributor extends AbstractSCMArtifactContribut
 		// below stay "".
 		TeamConcertReference reference = null;
 		
-		IShareable shareable = (IShareable)resource.getAdapter(IShareable.class);
+		IShareable shareable = resource.getAdapter(IShareable.class);
 		ISharingDescriptor sd = shareable.getShare().getSharingDescriptor();
 		if(sd.associatedWithWorkspace()) {
 			IContextHandle handle = sd.getConnectionHandle();
@@ -1261,7 +1261,7 @@ public class TeamConcertArtifactContributor extends AbstractSCMArtifactContribut
 					
 					debug("START: " + allResources[resc], null);
 					
-					IShareable shareable = (IShareable)allResources[resc].getAdapter(IShareable.class);
+					IShareable shareable = allResources[resc].getAdapter(IShareable.class);
 					
 					final ISharingDescriptor sd = shareable.getShare().getSharingDescriptor();
 					if(sd.associatedWithWorkspace()) {
