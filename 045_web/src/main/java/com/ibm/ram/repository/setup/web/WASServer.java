@@ -815,7 +815,7 @@ public class WASServer implements IWASServer {
 	private void regeneratePlugin(List selectedWebServersList, IReportProgress progressMonitor) {
 
 		if (selectedWebServersList != null && !selectedWebServersList.isEmpty()) {
-			ObjectName pluginCfgMBean = (ObjectName) queryJmxObject(getAdminServiceWrapper(),
+			ObjectName pluginCfgMBean = queryJmxObject(getAdminServiceWrapper(),
 					"WebSphere:*,type=PluginCfgGenerator");
 			if (pluginCfgMBean != null) {
 				try {
@@ -866,7 +866,7 @@ public class WASServer implements IWASServer {
 
 		// With waitUntilComplete the blocking "sync" operation is invoked; otherwise
 		// "requestSync". A node without a NodeSync MBean is logged as not found and left alone.
-		ObjectName nodeSyncMBean = (ObjectName) queryJmxObject(getAdminServiceWrapper(),
+		ObjectName nodeSyncMBean = queryJmxObject(getAdminServiceWrapper(),
 				"WebSphere:*,type=NodeSync,node=" + node.getName()); //$NON-NLS-1$
 		if (nodeSyncMBean != null) {
 			try {
@@ -1036,7 +1036,7 @@ public class WASServer implements IWASServer {
 			try {
 				ObjectName[] nodeObjects = getConfigService().queryConfigObjects(getSession(), getCellObject(),
 						ConfigServiceHelper.createObjectName(null, "Node"), null);
-				String currentNodeName = (String) getAdminServiceWrapper().getNodeName();
+				String currentNodeName = getAdminServiceWrapper().getNodeName();
 				for (int i = 0; i < nodeObjects.length; i++) {
 					nodeObject = nodeObjects[i];
 					String nodeName = (String) getConfigService().getAttribute(getSession(), nodeObject, "name");
@@ -1220,7 +1220,7 @@ public class WASServer implements IWASServer {
 						|| "websphere.cluster.starting".equals(targetStateStatus.getUniqueId())) {
 					continue;
 				}
-				ObjectName clusterMBean = (ObjectName) queryJmxObject(getAdminServiceWrapper(),
+				ObjectName clusterMBean = queryJmxObject(getAdminServiceWrapper(),
 						"WebSphere:*,type=Cluster,name=" + target.getName());
 				if (clusterMBean != null) {
 					try {
@@ -1265,7 +1265,7 @@ public class WASServer implements IWASServer {
 			} else if (target instanceof ServerInstance) {
 				IStatus targetStateStatus = getTargetStateStatus(target, progressMonitor);
 				if (!"STARTED".equals(targetStateStatus.getUniqueId())) {
-					ObjectName nodeAgentMBean = (ObjectName) queryJmxObject(getAdminServiceWrapper(),
+					ObjectName nodeAgentMBean = queryJmxObject(getAdminServiceWrapper(),
 							"WebSphere:*,type=NodeAgent,node=" + ((ServerInstance) target).getNodeName());
 					if (nodeAgentMBean != null) {
 						try {
@@ -1335,7 +1335,7 @@ public class WASServer implements IWASServer {
 		// Called only to fill the cached cell name; the returned value is not used here.
 		getCellName();
 		if (target instanceof Cluster) {
-			ObjectName clusterMBean = (ObjectName) queryJmxObject(getAdminServiceWrapper(),
+			ObjectName clusterMBean = queryJmxObject(getAdminServiceWrapper(),
 					"WebSphere:*,type=Cluster,name=" + target.getName());
 			if (clusterMBean != null) {
 				try {
@@ -1373,7 +1373,7 @@ public class WASServer implements IWASServer {
 			// In a network deployment a server with no J2EEServer MBean is reported as STOPPED
 			// with code 4.
 			if (isNetworkDeployed()) {
-				ObjectName serverMBean = (ObjectName) queryJmxObject(getAdminServiceWrapper(),
+				ObjectName serverMBean = queryJmxObject(getAdminServiceWrapper(),
 						"WebSphere:*,type=Server,j2eeType=J2EEServer,name=" + target.getName());
 				if (serverMBean != null) {
 					try {
@@ -2875,7 +2875,7 @@ public class WASServer implements IWASServer {
 
 		// An application counts as running exactly when an Application MBean with its name is
 		// registered.
-		ObjectName appMgr = (ObjectName) this.queryJmxObject(getAdminServiceWrapper(),
+		ObjectName appMgr = this.queryJmxObject(getAdminServiceWrapper(),
 				"WebSphere:*,type=Application,name=" + appName);
 		if (appMgr != null) {
 			return true;
@@ -2893,7 +2893,7 @@ public class WASServer implements IWASServer {
 
 		// Both Boolean parameters of restart receive the same restartServers value. A node without
 		// a NodeAgent MBean is only logged.
-		ObjectName nodeAgentMBean = (ObjectName) queryJmxObject(getAdminServiceWrapper(),
+		ObjectName nodeAgentMBean = queryJmxObject(getAdminServiceWrapper(),
 				"WebSphere:*,type=NodeAgent,node=" + node.getName()); //$NON-NLS-1$
 		if (nodeAgentMBean != null) {
 			try {

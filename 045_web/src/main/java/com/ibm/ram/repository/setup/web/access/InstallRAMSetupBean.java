@@ -1281,7 +1281,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 							// A library that is already registered is reused as is and not
 							// rewritten. Only the mapping and the node synchronization below run
 							// again.
-							WASSharedLibrary licenseSharedLibrary = (WASSharedLibrary) server.getSharedLibraryConfiguration().getLicenseSharedLibrary();
+							WASSharedLibrary licenseSharedLibrary = server.getSharedLibraryConfiguration().getLicenseSharedLibrary();
 
 							// if shared library doesn't exist then create a
 							// new shared library

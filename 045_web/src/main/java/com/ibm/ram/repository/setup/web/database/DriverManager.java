@@ -490,7 +490,7 @@ public abstract class DriverManager implements IDriverManager {
 					if(standardJarsList.isEmpty() == false){
 						String jarsDisplayString = "";
 						for (final Iterator iterator = standardJarsList.iterator(); iterator.hasNext();) {
-							final Object object = (Object) iterator.next();
+							final Object object = iterator.next();
 							jarsDisplayString += " " + object;
 						}
 						status = getLogAccessBean().getStatus(IStatus.ERROR, "db_conn_error", MessageFormat.format(SetupMessages.getString("dbjars_not_contain_jars_CRRAM3035E", getLocale()), getDatabaseJars(), jarsDisplayString)); //$NON-NLS-1$

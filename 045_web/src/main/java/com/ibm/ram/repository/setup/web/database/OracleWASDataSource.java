@@ -92,7 +92,7 @@ public class OracleWASDataSource extends WASDataSource {
 			
 			if (j2eeResourceProperties.containsKey("URL")) {
 				
-				J2EEResourceProperty property = (J2EEResourceProperty)j2eeResourceProperties.get("URL");
+				J2EEResourceProperty property = j2eeResourceProperties.get("URL");
 				
 				String url = property.getValue();
 

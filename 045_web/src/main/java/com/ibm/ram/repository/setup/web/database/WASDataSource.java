@@ -142,7 +142,7 @@ public class WASDataSource implements IWASDataSource  {
 
 			ObjectName jdbcProviderObject = null;
 			if (dataSourceObject != null){
-				jdbcProviderObject = (ObjectName)configService.getRelationship(session, dataSourceObject, "parent")[0];
+				jdbcProviderObject = configService.getRelationship(session, dataSourceObject, "parent")[0];
 				// If the provider's database type differs, the existing DataSource and provider
 				// are deleted and both references are nulled. The code below then recreates them
 				// instead of updating them.
@@ -609,7 +609,7 @@ public class WASDataSource implements IWASDataSource  {
 	void setJ2EEResourceProperty(String propertyNameKey, String value, String type, String description, Boolean isRequired){
 		if (j2eeResourceProperties != null){
 			if (j2eeResourceProperties.containsKey(propertyNameKey)){
-				J2EEResourceProperty property = (J2EEResourceProperty)j2eeResourceProperties.get(propertyNameKey);
+				J2EEResourceProperty property = j2eeResourceProperties.get(propertyNameKey);
 				property.setValue(value);
 			} else {
 				J2EEResourceProperty property = new J2EEResourceProperty(propertyNameKey, value, type, description, isRequired);
@@ -709,10 +709,10 @@ public class WASDataSource implements IWASDataSource  {
 			}// cellLevelLoop
 						if (dataSourceObject != null){
 
-							ObjectName jdbcProvider =  (ObjectName)configService.getRelationship(session, dataSourceObject, "parent")[0]; //$NON-NLS-1$
+							ObjectName jdbcProvider =  configService.getRelationship(session, dataSourceObject, "parent")[0]; //$NON-NLS-1$
 							// The recorded scope becomes the provider's parent. This may be higher
 							// than the requested scopeTarget, which is still stored as given.
-							scopeObject =  (ObjectName)configService.getRelationship(session, jdbcProvider, "parent")[0]; //$NON-NLS-1$
+							scopeObject =  configService.getRelationship(session, jdbcProvider, "parent")[0]; //$NON-NLS-1$
 
 							String implnClass = (String)configService.getAttribute(session, jdbcProvider, "implementationClassName"); //$NON-NLS-1$
 

@@ -141,6 +141,6 @@ public class RTCServer implements IRTCServer{
 	 */
 	public String getTeamserverProperty(String propertyName) {
 		// Reads the cached in-memory value, not the file. Returns null when the key is absent.
-		return (String)getTeamserverProperties().getProperties().get((String)propertyName);
+		return (String)getTeamserverProperties().getProperties().get(propertyName);
 	}
 }

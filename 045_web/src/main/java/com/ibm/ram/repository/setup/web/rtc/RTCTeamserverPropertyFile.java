@@ -75,7 +75,7 @@ public class RTCTeamserverPropertyFile extends RTCPropertyFile {
 		
 		// A missing key returns null, so nothing is written and false is returned. With save false
 		// the key is still removed, but false is returned.
-		if ((oldPropertyValue = (String)getProperties().remove((String)propertyName)) != null) {
+		if ((oldPropertyValue = (String)getProperties().remove(propertyName)) != null) {
 			if (save) {
 				isChanged = true;
 				// persist
@@ -86,13 +86,13 @@ public class RTCTeamserverPropertyFile extends RTCPropertyFile {
 					// A name containing "password" in any case is logged as "is set" rather than
 					// its value. For example, com.ibm.team.repository.db.jdbc.password is masked
 					// this way.
-					if (((String)propertyName).toLowerCase().indexOf("password") != -1) { //$NON-NLS-1$
+					if (propertyName.toLowerCase().indexOf("password") != -1) { //$NON-NLS-1$
 						String maskedPassword = "is set"; //$NON-NLS-1$
 						oldPropertyValue = maskedPassword;
 					}
 					
 					List oldFormattedAttributes = new ArrayList();			
-					oldFormattedAttributes.add(new BasicAttribute(LogMessages.getString((String)propertyName), oldPropertyValue));
+					oldFormattedAttributes.add(new BasicAttribute(LogMessages.getString(propertyName), oldPropertyValue));
 					
 					logger.info(MessageFormat.format(LogMessages.getString("delete_RTC_entry"),   //$NON-NLS-1$
 							constructLocation(), 
@@ -108,7 +108,7 @@ public class RTCTeamserverPropertyFile extends RTCPropertyFile {
 		String oldPropertyValue = null;
 		
 		// The value is stored even when unchanged. For a new key the old value is null.
-		oldPropertyValue = (String)getProperties().put((String)propertyName, (String)propertyValue);
+		oldPropertyValue = (String)getProperties().put(propertyName, propertyValue);
 		// Returns true on any change even when save is false, in which case nothing is written or
 		// logged.
 		if (!Utility.doValuesMatch(oldPropertyValue, propertyValue)) {
@@ -121,16 +121,16 @@ public class RTCTeamserverPropertyFile extends RTCPropertyFile {
 				if (logger != null) {
 					
 					if (logger != null) {
-						if (((String)propertyName).toLowerCase().indexOf("password") != -1) { //$NON-NLS-1$
+						if (propertyName.toLowerCase().indexOf("password") != -1) { //$NON-NLS-1$
 							String maskedPassword = "is set"; //$NON-NLS-1$
 							propertyValue = maskedPassword;
 							oldPropertyValue = maskedPassword;
 						}
 						
 						List newFormattedAttributes = new ArrayList();			
-						newFormattedAttributes.add(new BasicAttribute(LogMessages.getString((String)propertyName), propertyValue));
+						newFormattedAttributes.add(new BasicAttribute(LogMessages.getString(propertyName), propertyValue));
 						List oldFormattedAttributes = new ArrayList();			
-						oldFormattedAttributes.add(new BasicAttribute(LogMessages.getString((String)propertyName), oldPropertyValue));
+						oldFormattedAttributes.add(new BasicAttribute(LogMessages.getString(propertyName), oldPropertyValue));
 						
 						logger.info(MessageFormat.format(LogMessages.getString("update_RTC_entry"),   //$NON-NLS-1$
 								constructLocation(), 

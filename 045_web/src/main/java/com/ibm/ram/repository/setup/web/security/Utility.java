@@ -747,7 +747,7 @@ public class Utility {
 					int i = 1;
 					if (i < data.length)
 					{
-						ret = (String) data[i][virtualHostColumn];
+						ret = data[i][virtualHostColumn];
 					}
 					break;
 				}
@@ -848,7 +848,7 @@ public class Utility {
 					int i = 1;
 					if (i < data.length)
 					{
-						ret = (String) data[i][webContextRootColumn];
+						ret = data[i][webContextRootColumn];
 					}
 					break;
 				}
@@ -1596,7 +1596,7 @@ public class Utility {
 		try
 		{
 			boolean isContextRootChanged = false;
-			Vector tasksList = (Vector)appManagement.getModuleInfo(applicationName, null, uniqueModuleURI, null);
+			Vector tasksList = appManagement.getModuleInfo(applicationName, null, uniqueModuleURI, null);
 			for ( Iterator iter = tasksList.iterator(); iter.hasNext(); )
 			{
 				AppDeploymentTask task = (AppDeploymentTask)iter.next();
@@ -1672,7 +1672,7 @@ public class Utility {
 		boolean isSharedLibraryChanged = false;
 		try
 		{
-			Vector tasksList = (Vector)appManagement.getApplicationInfo(applicationName, null, null);
+			Vector tasksList = appManagement.getApplicationInfo(applicationName, null, null);
 			for ( Iterator iter = tasksList.iterator(); iter.hasNext(); )
 			{
 				AppDeploymentTask task = (AppDeploymentTask)iter.next();
@@ -1704,7 +1704,7 @@ public class Utility {
 						{
 							for(Iterator iterator = oldSharedLibraries.iterator(); iterator.hasNext();)
 							{
-								Object object = (Object) iterator.next();
+								Object object = iterator.next();
 								if(object.toString().indexOf("ibmratl") != -1)
 								{
 									iterator.remove();
@@ -1714,7 +1714,7 @@ public class Utility {
 							StringBuffer newSharedLibraryBuffer = new StringBuffer("");
 							for(Iterator iterator = oldSharedLibraries.iterator(); iterator.hasNext();)
 							{
-								Object object = (Object) iterator.next();
+								Object object = iterator.next();
 								newSharedLibraryBuffer.append(object);
 								newSharedLibraryBuffer.append('+');
 							}
@@ -1805,7 +1805,7 @@ public class Utility {
 		String oldUser = null;
 		try
 		{
-			Vector tasksList = (Vector)appManagement.getApplicationInfo(applicationName, null, null);
+			Vector tasksList = appManagement.getApplicationInfo(applicationName, null, null);
 			for ( Iterator iter = tasksList.iterator(); iter.hasNext(); )
 			{
 				AppDeploymentTask task = (AppDeploymentTask)iter.next();
@@ -1848,7 +1848,7 @@ public class Utility {
 								}
 								else
 								{
-									oldUser = (String)data[i][userColumn];
+									oldUser = data[i][userColumn];
 									String[] oldUsers = new String[0];
 									if(!isEmptyString(oldUser))
 										oldUsers = oldUser.split("\\|");
@@ -1972,7 +1972,7 @@ public class Utility {
 		String oldUsers = null;
 		try
 		{
-			Vector tasksList = (Vector)appManagement.getApplicationInfo(applicationName, null, null);
+			Vector tasksList = appManagement.getApplicationInfo(applicationName, null, null);
 			for ( Iterator iter = tasksList.iterator(); iter.hasNext(); )
 			{
 				AppDeploymentTask task = (AppDeploymentTask)iter.next();
@@ -2007,7 +2007,7 @@ public class Utility {
 						{
 							if ( role.equals(data[i][roleColumn]) )
 							{
-								oldUsers = (String)data[i][userColumn];
+								oldUsers = data[i][userColumn];
 								
 								break;
 							}
@@ -2415,7 +2415,7 @@ public class Utility {
 			{
 				for (Iterator iterator = pathsList.iterator(); iterator.hasNext();)
 				{
-					Object object = (Object) iterator.next();
+					Object object = iterator.next();
 					relativeFolderPath += object.toString();
 					
 					if ( iterator.hasNext() )

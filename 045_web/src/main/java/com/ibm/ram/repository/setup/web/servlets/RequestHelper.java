@@ -72,7 +72,7 @@ public class RequestHelper {
 			} else if (value instanceof List) {
 				final List<String> li = (List<String>) value;
 				if (li.size() > 0) {
-					ret = (String[]) li.toArray(new String[li.size()]);
+					ret = li.toArray(new String[li.size()]);
 				}
 			}
 		}
@@ -90,7 +90,7 @@ public class RequestHelper {
 			} else if (value instanceof List) {
 				final List<String> li = (List<String>) value;
 				if (li.size() > 0) {
-					ret = (String[]) li.toArray(new String[li.size()]);
+					ret = li.toArray(new String[li.size()]);
 				}
 			}
 		}

@@ -185,7 +185,7 @@ public class AppServerJVMVariablesSetting extends AbstractRAMSettings {
         for (Iterator iterator = getDefaultValues().entrySet().iterator(); iterator.hasNext();) {
             Map.Entry entry = (Map.Entry) iterator.next();
             Object defaultPropertyValue = entry.getValue();
-            Object value = (Object) valuesMap.get(entry.getKey());
+            Object value = valuesMap.get(entry.getKey());
 
             if (!(defaultPropertyValue.equals(value))) {
                 if (webAuthReq_PROPERTY.equals(entry.getKey().toString())) {
