@@ -1540,7 +1540,7 @@ public class LDAPSetupBean extends AbstractAccessBean {
 		if(defaultPropertiesForLdapTypeMap == null) {
 			defaultPropertiesForLdapTypeMap = new HashMap();
 			for (int i = 0; i < getLdapTypes().length; i++) {
-				String ldapType = (String)getLdapTypes()[i];
+				String ldapType = getLdapTypes()[i];
 				LDAPSetupBean propertyHolder = new LDAPSetupBean();
 				loadPropertiesFromTemplate(propertyHolder, ldapType);
 				defaultPropertiesForLdapTypeMap.put(ldapType, propertyHolder);

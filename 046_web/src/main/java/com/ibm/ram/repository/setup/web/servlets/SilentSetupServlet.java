@@ -183,7 +183,7 @@ public class SilentSetupServlet extends HttpServlet implements Servlet {
 				if (nodeURLSettings.isChanged()) {
 					boolean wasRunning = false;
 
-					wasRunning = ((WASServer) server).isApplicationRunning("RAM1WebApplication");
+					wasRunning = server.isApplicationRunning("RAM1WebApplication");
 
 					Connection connection = ramConfigurationBean.getDatabaseSetupBean().getConnection();
 					try {

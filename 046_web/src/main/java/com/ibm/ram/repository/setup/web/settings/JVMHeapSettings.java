@@ -123,7 +123,7 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 				serverOrNodeToHeapSizeMap.put(svr, Integer.toString(hSize));
 			}
 		} else {
-			List clusters = (List) getInstalledClusters(server);
+			List clusters = getInstalledClusters(server);
 			if (clusters != null) {
 				for (Iterator i1 = clusters.iterator(); i1.hasNext();) {
 					Cluster cluster = (Cluster) i1.next();
