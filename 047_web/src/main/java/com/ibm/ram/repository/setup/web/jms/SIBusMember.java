@@ -188,7 +188,7 @@ public class SIBusMember {
 						isEdited = true;
 					} else {
 						System.out.println(result.getException());
-						System.out.println((Object)result.getResult());
+						System.out.println(result.getResult());
 						System.out.println(result.getMessages());
 						System.out.println("could not add si bus member");
 					}
