@@ -348,7 +348,7 @@ public class RAMAssetAccess extends BaseAssetAccess {
                     // result is taken.
                     int assetGroupId = Integer.parseInt(new String(ri.value, requestEncoding));
                     RAMDataRoot result = this.getRepositoryAccess().getResourceGroup(assetGroupId, false);
-                    assetGroup = (ResourceGroup) result.getResourceGroups().get(0);
+                    assetGroup = result.getResourceGroups().get(0);
                 }
                 catch (IRepositoryAccess.ResourceGroupNotFoundException e) {
                     throw new BaseAssetAccess.RAMAssetAccessException(HttpServletResponse.SC_BAD_REQUEST,

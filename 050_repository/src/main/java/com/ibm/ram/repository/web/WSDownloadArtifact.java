@@ -628,9 +628,9 @@ public class WSDownloadArtifact extends HttpServlet implements Servlet {
 							// assertReadDiscussion is called only to raise the matching exception.
 							Iterator<ForumAsset> i = forumAssets.iterator();
 							while (i.hasNext()) {
-								ForumAsset forumAsset = (ForumAsset) i.next();
+								ForumAsset forumAsset = i.next();
 								RAMDataRoot assetRoot = IRepositoryAccess.FACTORY.getInstance().getAssetForId(forumAsset.getAssetId());
-								Asset_sdo asset = (Asset_sdo) assetRoot.getAssets().get(0);								
+								Asset_sdo asset = assetRoot.getAssets().get(0);								
 								RAMAsset asset2 = new RAMAsset(asset);								
 								if (ForumManager.getInstance().canReadDiscussion(user, asset2)) {
 									break;
@@ -642,7 +642,7 @@ public class WSDownloadArtifact extends HttpServlet implements Servlet {
 									ForumManager.getInstance().assertReadDiscussion(user, asset2);
 								}
 							}							
-							Attachment attachmentSDO = (Attachment) root.getAttachments().get(0);
+							Attachment attachmentSDO = root.getAttachments().get(0);
 							name = attachmentSDO.getName();
 							if (attachmentSDO.getFileURI()!= null) {
 								AccessContext context = new AccessContext();

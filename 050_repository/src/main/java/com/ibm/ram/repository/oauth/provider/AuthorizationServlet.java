@@ -87,9 +87,9 @@ public class AuthorizationServlet extends HttpServlet {
 		// send the user back to site's callBackUrl
 		String callback = request.getParameter(OAuth.OAUTH_CALLBACK);
 		if ((callback == null) || (callback.length() == 0) || ("none".equals(callback)) //$NON-NLS-1$
-				|| (accessor.consumer.callbackURL != null && !isSameSite(callback, (String) accessor.consumer.callbackURL))) {
+				|| (accessor.consumer.callbackURL != null && !isSameSite(callback, accessor.consumer.callbackURL))) {
 			// use the default callback URL
-			callback = (String) accessor.consumer.callbackURL;
+			callback = accessor.consumer.callbackURL;
 		}
 		if ((callback == null) || (callback.length() == 0) || ("none".equals(callback))) { //$NON-NLS-1$
 			response.setContentType("text/plain");
@@ -102,7 +102,7 @@ public class AuthorizationServlet extends HttpServlet {
 			}
 			out.close();
 		} else {
-			String token = (String) accessor.requestToken;
+			String token = accessor.requestToken;
 			if (token != null) {
 				callback = OAuth.addParameters(callback,
 						OAuth.OAUTH_TOKEN, token);

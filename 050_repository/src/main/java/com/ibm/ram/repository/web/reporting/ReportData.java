@@ -587,7 +587,7 @@ public class ReportData {
 				ManifestAccessor.CustomAttribute ca = (ManifestAccessor.CustomAttribute) iter.next();
 				if (ca.isAttributeSet() && ca.isResolved()) { 				    
 				    if (!ca.isSelfDefined()) {
-						Attribute attr = (Attribute) attrMap.get(ca.getURIString());
+						Attribute attr = attrMap.get(ca.getURIString());
 						AssetAttributeSO attribute = DataUtilities.copy(attr, ma.getManifestResourceSet());
 						((List) customAttributes).add(attribute);
 						AssetAttribute valuedAttribute = DataUtilities.copy(ca);
@@ -1768,7 +1768,7 @@ public class ReportData {
 			try {
 				long roleId = Long.parseLong(roleIdString);
 				RAMDataRoot root = IRepositoryAccess.FACTORY.getInstance().getRole((int) roleId, false, false);
-				RepositoryRole role = (RepositoryRole) root.getRepositoryRoles().get(0);
+				RepositoryRole role = root.getRepositoryRoles().get(0);
 				for (int i = 0; i < adminCom.length; i++) {
 					if (adminCom[i].getId() == role.getResourceGroupId()) {
 						roleList.add(roleId);
@@ -1930,7 +1930,7 @@ public class ReportData {
 			return ((IInternalAssetInformation) asset).getDbId();
 		} else {
 			RAMDataRoot root = IRepositoryAccess.FACTORY.getInstance().getAssetForExternalId(asset.getId(), asset.getVersion());
-			Asset_sdo sdo = (Asset_sdo) root.getAssets().get(0);
+			Asset_sdo sdo = root.getAssets().get(0);
 			return sdo.getId();
 		}
 	}

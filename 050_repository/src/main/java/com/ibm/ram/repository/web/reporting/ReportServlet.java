@@ -287,7 +287,7 @@ public class ReportServlet extends HttpServlet implements Servlet {
 				params.put(lastKey, token.substring(token.indexOf('=') + 1));
 			} else {
 				// a token without '=' continues the value of the previous key
-				String currentValue = (String) params.get(lastKey);
+				String currentValue = params.get(lastKey);
 				currentValue += "," + token; //$NON-NLS-1$
 				params.put(lastKey, currentValue);
 			}

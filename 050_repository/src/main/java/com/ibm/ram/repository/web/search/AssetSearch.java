@@ -141,7 +141,7 @@ public class AssetSearch extends HttpServlet {
 						
 						if(resultAssets != null){
 							for(int i = 0; i < resultAssets.size(); i++) {
-								SearchAssetInformationSO asset = DataUtilities.copy((AbstractSearchAsset)results.getAssetList().get(i));				
+								SearchAssetInformationSO asset = DataUtilities.copy(results.getAssetList().get(i));				
 								VisualBrowseAssetElementSO permissionCheckedAsset = visualBrowseAssetMap.get(asset.getIdentification());
 								if(permissionCheckedAsset != null) {
 									permissionCheckedAsset.setSearchAssetInformation(asset);

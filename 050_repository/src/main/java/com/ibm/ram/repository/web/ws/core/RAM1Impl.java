@@ -499,7 +499,7 @@ public class RAM1Impl extends RAM1{
 		ClosableIterator<IRepositoryAccess.MetricsQueryResult> itr = repAccess.getMetricsQueryIterator(null, null, ((IInternalAsset)asset).getAssetSDO().getId(), false, new int[]{150});
 		try {
 			if (itr.hasNext()){
-				IRepositoryAccess.MetricsQueryResult qresult = (IRepositoryAccess.MetricsQueryResult) itr.next();
+				IRepositoryAccess.MetricsQueryResult qresult = itr.next();
 				expiration = qresult.getTimestamp().getTime();
 			}
 		} finally {
@@ -1307,7 +1307,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 		// Only the first resource group in the returned root is used. A not-found error from the
 		// repository is rethrown as the web service exception with the same team space ID.
 		try {
-			ResourceGroup resourceGroup = (ResourceGroup) IRepositoryAccess.FACTORY
+			ResourceGroup resourceGroup = IRepositoryAccess.FACTORY
 					.getInstance().getResourceGroup(teamspaceId, false)
 					.getResourceGroups().get(0);
 			return DataUtilities.copy(PermissionRequestManager
@@ -1327,7 +1327,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 			RAMDataRoot data = IRepositoryAccess.FACTORY.getInstance()
 					.getAssetForExternalId(assetID, versionID);
 			// Only the first asset in the returned data root is used.
-			asset_sdo = (Asset_sdo) data.getAssets().get(0);
+			asset_sdo = data.getAssets().get(0);
 		} catch (com.ibm.ram.repository.core.IRepositoryAccess.AssetNotFoundException e) {
 			logger.warn(e.getMessage(), e);
 			throw new AssetNotFoundException(assetID, versionID, e.getMessage());
@@ -1550,7 +1550,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 				IAsset asset = getAsset(assetID, versionID, isSubmissionAsset, user);
 				activities = (IActivity[]) activityManager.getActivityAudit(user, thatTime, thisTime, asset, types);
 			} else {
-				activities = (IActivity[]) activityManager.getActivityAudit(user, thatTime, thisTime, types);
+				activities = activityManager.getActivityAudit(user, thatTime, thisTime, types);
 			}
 		} catch (RAMEntitlementException e) {
 			logger.warn(e.getMessage(), e);
@@ -1791,7 +1791,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 
         UserSearchUtilities.sortResults((SearchUserResultEntry[]) surs, getLocale(language));
 
-        return (UserInformation[]) DataUtilities.copy(surs);
+        return DataUtilities.copy(surs);
 
     }
 
@@ -1827,7 +1827,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
         UserResultEntry[] surs = sur.toArray(new UserResultEntry[sur.size()]);
         UserSearchUtilities.sortResults((SearchUserResultEntry[]) surs, getLocale(language));
 
-        return new com.ibm.ram.internal.common.data.UserSearchResultSO((UserInformation[]) DataUtilities
+        return new com.ibm.ram.internal.common.data.UserSearchResultSO(DataUtilities
                     .copy(surs), more);
     }
 
@@ -1890,7 +1890,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 
             forum.setDescription(description);
             forum.setTitle(title);
-            return (Forum) DataUtilities.copy(getProblemService().commitNewForum(asset, user, forum,
+            return DataUtilities.copy(getProblemService().commitNewForum(asset, user, forum,
                     creationDate));
         }
         catch (ProblemException pse)
@@ -1958,7 +1958,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
                 topic.setDescription(description);
                 topic.setForum(forum);
                 topic.setTitle(title);
-                createdTopic = (com.ibm.ram.common.data.Topic) DataUtilities.copy(problemService.commitNewTopic(asset, user, topic, creationDate));
+                createdTopic = DataUtilities.copy(problemService.commitNewTopic(asset, user, topic, creationDate));
             }
             return createdTopic;
         }
@@ -2025,7 +2025,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
                 post.setTopic(topic);
                 
                 
-                createdPost = (com.ibm.ram.common.data.Post) DataUtilities.copy(problemService.commitNewPost(asset, user, post, creationDate));
+                createdPost = DataUtilities.copy(problemService.commitNewPost(asset, user, post, creationDate));
             }
             return createdPost;
             
@@ -2096,7 +2096,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 
             try
             {
-                return (com.ibm.ram.common.data.Post) DataUtilities.copy(problemService.updatePost(asset, post, post.getAttachment(), user));
+                return DataUtilities.copy(problemService.updatePost(asset, post, post.getAttachment(), user));
             }
             catch (IRepositoryAccess.CollisionDetectedException cde)
             {
@@ -2165,7 +2165,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 
             try
             {
-                return (com.ibm.ram.common.data.Topic) DataUtilities.copy(problemService.updateTopic(asset, user, topic , topic.getAttachment()));
+                return DataUtilities.copy(problemService.updateTopic(asset, user, topic , topic.getAttachment()));
             }
             catch (IRepositoryAccess.CollisionDetectedException cde)
             {
@@ -2228,7 +2228,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 	        }
 	        forum.setLastUpdatedDate(date);
 	    
-	        return (Forum) DataUtilities.copy(problemService.updateForum(asset, user, forum));
+	        return DataUtilities.copy(problemService.updateForum(asset, user, forum));
 	    }
 	    catch (ProblemException pse)
 	    {
@@ -2412,7 +2412,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
             throw new RAMException(e.getMessage(), true);
         }
 
-        return (AssetTypeSO) DataUtilities.copy(createdType, repositoryAccess.getResourceSet())
+        return DataUtilities.copy(createdType, repositoryAccess.getResourceSet())
 
         ;
     }
@@ -3376,7 +3376,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 						// includeUserInformation is passed on to the repository.
 						RAMDataRoot groupRoot = repository.getResourceGroup(communityIDs[i],includeUserInformation);
 						// The requested group is taken as the first group under the returned root.
-						group = (ResourceGroup)groupRoot.getResourceGroups().get(0);
+						group = groupRoot.getResourceGroups().get(0);
 					}
 					IAsset asset = null;
 					try {
@@ -3471,7 +3471,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 			// The role is read back from the repository after the update, so the result reflects
 			// the stored state rather than the local object.
 			RAMDataRoot role = repository.getRole(newRole.getId());
-			createdRole = DataUtilities.copy((RepositoryRole) role.getRepositoryRoles().get(0));
+			createdRole = DataUtilities.copy(role.getRepositoryRoles().get(0));
 		}
 		catch (IRepositoryAccess.ResourceGroupNotFoundException e) {
 			logger.warn(e.getMessage(), e);
@@ -3492,7 +3492,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 		IRepositoryAccess repository = IRepositoryAccess.FACTORY.getInstance();
 		try {
 			RAMDataRoot role = repository.getRole(roleID);
-			RepositoryRole toUpdateRole = (RepositoryRole) role.getRepositoryRoles().get(0);
+			RepositoryRole toUpdateRole = role.getRepositoryRoles().get(0);
 			toUpdateRole.setName(name);
 			toUpdateRole.setDescription(description);
 			toUpdateRole.setRoleType(roleType);
@@ -3507,7 +3507,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 			// The last argument is true only when testData is non-null.
 			manager.updateRole(getCurrentUser(), toUpdateRole, entitlements, testData!=null);
 			role = repository.getRole(roleID);
-			createdRole = DataUtilities.copy((RepositoryRole) role.getRepositoryRoles().get(0));
+			createdRole = DataUtilities.copy(role.getRepositoryRoles().get(0));
 		}
 		catch (IRepositoryAccess.RoleNotFoundException e) {
 			logger.warn(e.getMessage(), e);
@@ -3522,7 +3522,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 	 */
 	private RepositoryRole getRole(IRepositoryAccess repository, int roleID) throws IRepositoryAccess.RoleNotFoundException {
 		RAMDataRoot role = repository.getRole(roleID);
-		RepositoryRole repRole = (RepositoryRole) role.getRepositoryRoles().get(0);
+		RepositoryRole repRole = role.getRepositoryRoles().get(0);
 		return repRole;
 	}
 
@@ -3539,7 +3539,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 			for (int rrc = 0; rrc < roleIDs.length; rrc++) {
 				try {
 					RAMDataRoot role = repository.getRole(roleIDs[rrc]);
-					RepositoryRole toDeleteRole = (RepositoryRole) role.getRepositoryRoles().get(0);
+					RepositoryRole toDeleteRole = role.getRepositoryRoles().get(0);
 					repositoryRolesList.add(toDeleteRole);
 				}
 				catch (IRepositoryAccess.RoleNotFoundException e) {
@@ -3943,7 +3943,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
         ActivitySO activity = null;
 		try {
 			result = IRepositoryAccess.FACTORY.getInstance().getMetric(activityID);
-			activity = (ActivitySO)DataUtilities.copy(ActivityFactory.createActivity(result));
+			activity = DataUtilities.copy(ActivityFactory.createActivity(result));
 		} catch (IRepositoryAccess.MetricNotFoundException e) {
 			logger.warn(e.getMessage(), e);
 		}
@@ -4160,7 +4160,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 					}
 					((ForumImpl)forum).setTopics(topics);
 				}
-				forums[x] = (Forum)DataUtilities.copy(forum);
+				forums[x] = DataUtilities.copy(forum);
 			}
 			return forums;
 		}
@@ -4175,7 +4175,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 			topics = new com.ibm.ram.common.data.Topic[topicIDs.length];
 			for(int x = 0; x < topicIDs.length; x++){
 				Topic topic = getProblemService().fetchTopicById(topicIDs[x], includePosts);
-				topics[x] = (com.ibm.ram.common.data.Topic)DataUtilities.copy(topic);
+				topics[x] = DataUtilities.copy(topic);
 			}
 			return topics;
 		}
@@ -4190,7 +4190,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 			posts = new com.ibm.ram.common.data.Post[postIDs.length];
 			for(int x = 0; x < postIDs.length; x++){
 				Post post = getProblemService().fetchPostById(postIDs[x]);
-				posts[x] = (com.ibm.ram.common.data.Post)DataUtilities.copy(post);
+				posts[x] = DataUtilities.copy(post);
 			}
 			return posts;
 		}

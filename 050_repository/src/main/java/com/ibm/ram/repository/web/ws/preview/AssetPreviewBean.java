@@ -142,7 +142,7 @@ public class AssetPreviewBean {
             if (results.getAssetList().size() <= 0) {
                 return null;
             }
-            return (AbstractSearchAsset) results.getAssetList().get(0);
+            return results.getAssetList().get(0);
         } catch (InvalidQueryException e)
         {}
         return null;
