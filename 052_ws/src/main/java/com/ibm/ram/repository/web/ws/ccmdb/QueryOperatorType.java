@@ -80,7 +80,7 @@ implements Serializable, com.ibm.ram.ccmdb.simpletype.QueryOperatorType
 	public static QueryOperatorType fromValue(String value)
 	throws IllegalArgumentException
 	{
-		QueryOperatorType enumeration = (QueryOperatorType) _table_.get(value);
+		QueryOperatorType enumeration = _table_.get(value);
 		if (enumeration==null)
 		{
 			throw new IllegalArgumentException();
