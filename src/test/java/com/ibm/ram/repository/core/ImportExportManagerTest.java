@@ -94,7 +94,7 @@ public class ImportExportManagerTest {
 		assertTrue("the asset's archive and artifacts: " + names, names.toString().matches(".*asset_\\d+\\.ras, asset_artifacts_\\d+\\.xmi.*"));
 	}
 
-	/** The model that the Tools page exports is a library that the import takes and loads (issue 25). */
+	/** The model that the Tools page exports is a library that the import takes and loads. */
 	@Test
 	public void theImportLoadsTheExportedModel() throws Exception {
 		File archive = File.createTempFile("library", ".zip");

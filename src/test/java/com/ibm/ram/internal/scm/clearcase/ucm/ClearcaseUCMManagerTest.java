@@ -146,7 +146,7 @@ public class ClearcaseUCMManagerTest {
 	}
 
 	/**
-	 * Issue 46: a download joins on the integration stream's newest baseline, which lacks the asset file delivered
+	 * A download joins on the integration stream's newest baseline, which lacks the asset file delivered
 	 * after it; the UCM contributor copies the file from the integration view when the development view names its
 	 * version through the version of its folder that holds it ("Parser@@/main/x/1/{ID}.rmd@@/main/x/1").
 	 */
