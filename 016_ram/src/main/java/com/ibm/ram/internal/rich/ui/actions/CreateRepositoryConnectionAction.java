@@ -88,8 +88,7 @@ public class CreateRepositoryConnectionAction implements IViewActionDelegate {
 				dialogHolder[0] = new WizardDialog(shell, wizard) {
 					// Keep the shell's current bounds instead of constraining them
 					protected Rectangle getConstrainedShellBounds(Rectangle preferredSize) {
-						Rectangle rect = getShell().getBounds();
-						return rect;
+						return getShell().getBounds();
 					}
 				};
 				dialogHolder[0].create();

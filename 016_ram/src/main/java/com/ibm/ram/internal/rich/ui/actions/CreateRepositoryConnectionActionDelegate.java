@@ -118,8 +118,7 @@ public class CreateRepositoryConnectionActionDelegate implements IViewActionDele
 					@Override
 					protected Rectangle getConstrainedShellBounds(
 							Rectangle preferredSize) {
-						Rectangle rect = getShell().getBounds();
-						return rect;
+						return getShell().getBounds();
 					}
 				};
 

@@ -32,9 +32,7 @@ final class RepositoryConnectionWizardRunnable implements Runnable {
 				 * keep the shell's current bounds instead of constraining
 				 * them to the preferred size.
 				 */
-				Rectangle rect = getShell().getBounds();
-
-				return rect;
+				return getShell().getBounds();
 			}
 		};
 		dialogHolder[0].create();

@@ -126,8 +126,7 @@ public class AssetExplorerContentProvider implements ITreeContentProvider {
 				}
 			}
 		}
-		ArtifactInformation[] children = validChildren.toArray(new ArtifactInformation[validChildren.size()]);
-		return children;
+		return validChildren.toArray(new ArtifactInformation[validChildren.size()]);
 	}
 
 	/**

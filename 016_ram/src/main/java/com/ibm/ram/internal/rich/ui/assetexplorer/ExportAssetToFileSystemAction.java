@@ -123,8 +123,7 @@ public class ExportAssetToFileSystemAction extends AbstractAssetSelectionAction 
 		// For example, name "Order Service" and version "1.0" give "Order Service_1.0". That is
 		// then passed through getValidFileName and ".ras" is appended.
 		String dirtyFileName = mAccessor.getName() + "_"+ mAccessor.getVersion(); //$NON-NLS-1$
-		String fileName = StringUtils.getValidFileName(dirtyFileName) + ".ras"; //$NON-NLS-1$
-		return fileName;
+		return StringUtils.getValidFileName(dirtyFileName) + ".ras"; //$NON-NLS-1$
 	}
 	
 	private void handleException(Exception e) {

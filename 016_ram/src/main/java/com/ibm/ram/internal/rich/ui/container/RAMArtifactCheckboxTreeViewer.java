@@ -36,14 +36,12 @@ public class RAMArtifactCheckboxTreeViewer extends CheckboxTreeViewer
 				{
 					RAMAsset searchAsset = (RAMAsset) parentElement;
 					// Assumes the asset's artifact root is a RAMFolderArtifact.
-					Artifact[] children = getNonURLChildren((RAMFolderArtifact)searchAsset.getArtifactsRoot());
-					return children;
+					return getNonURLChildren((RAMFolderArtifact)searchAsset.getArtifactsRoot());
 				}
 				else if (parentElement instanceof RAMFolderArtifact)
 				{
 					RAMFolderArtifact parentFolder = (RAMFolderArtifact) parentElement;
-					Artifact[] nonurlChildren = getNonURLChildren(parentFolder);
-					return nonurlChildren;
+					return getNonURLChildren(parentFolder);
 				}
 				return null;
 			}

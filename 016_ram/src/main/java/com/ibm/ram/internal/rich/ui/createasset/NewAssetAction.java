@@ -264,10 +264,8 @@ public class NewAssetAction extends Action implements IWorkbenchWindowActionDele
 		sourceNewResource.save(bos, null);
 		String sourceManifest = bos.toString("UTF-8");
 		sourceRS.getResources().remove(sourceNewResource);
-		String manifestString = sourceManifest;
-		Asset copyAsset = AssetFileUtilities.loadManifestUsingResourceSet("ram://create" + sourceAsset.getId(), //$NON-NLS-1$
-				new ByteArrayInputStream(manifestString.getBytes("UTF-8")), resourceSetToDeserializeManifestInto); //$NON-NLS-1$
-		return copyAsset;
+		return AssetFileUtilities.loadManifestUsingResourceSet("ram://create" + sourceAsset.getId(), //$NON-NLS-1$
+				new ByteArrayInputStream(sourceManifest.getBytes("UTF-8")), resourceSetToDeserializeManifestInto); //$NON-NLS-1$
 
 	}
 

@@ -190,8 +190,7 @@ public class RAMDragSource implements DragSourceListener {
 	 * @return
 	 */
     private String getAssetFileName (IAssetIdentifier[] assets, int ac) {
-        String name = assets[ac].getName();
-        return name;
+        return assets[ac].getName();
     }
 
     /**

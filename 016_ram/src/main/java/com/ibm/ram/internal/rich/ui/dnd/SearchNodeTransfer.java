@@ -121,7 +121,6 @@ public class SearchNodeTransfer extends ByteArrayTransfer {
 		String nodeString = in.readUTF();
 		// Nodes are rebuilt from their toString output, so the round trip depends on the
 		// SearchNode(String) constructor accepting that text.
-		SearchNode data = new SearchNode(nodeString);
-		return data;
+		return new SearchNode(nodeString);
 	}
 }

@@ -300,8 +300,7 @@ public class ConfigureSCMWizardPage extends AbstractRAMDownloadAssetPage {
 
 	public IWizardPage getNextPage(){
 		// The contributor decides the next page from this page's state.
-		IWizardPage nextPage = getContributor().calculateNextWizardPage(this, new NullProgressMonitor());
-		return nextPage;
+		return getContributor().calculateNextWizardPage(this, new NullProgressMonitor());
 	}
 
 	// copy the options of the selected asset to all others

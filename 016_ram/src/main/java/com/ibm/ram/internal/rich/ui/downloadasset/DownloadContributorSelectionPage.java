@@ -55,9 +55,7 @@ public class DownloadContributorSelectionPage extends WizardPage {
 	private class ContributorContentProvider implements ITreeContentProvider {
 
 		public Object[] getChildren(Object parentElement) {
-			Object[] children = new Object[0];
-			
-			return children;
+			return new Object[0];
 		}
 
 		public Object getParent(Object element) {
@@ -74,8 +72,7 @@ public class DownloadContributorSelectionPage extends WizardPage {
 
 		public Object[] getElements(Object inputElement) {
 			if(inputElement instanceof AbstractDownloadAssetContributor[]) {
-				AbstractDownloadAssetContributor[] contributors = (AbstractDownloadAssetContributor[])inputElement;
-				return contributors;
+				return (AbstractDownloadAssetContributor[])inputElement;
 			}
 			return new Object[0];
 		}
@@ -269,8 +266,7 @@ public class DownloadContributorSelectionPage extends WizardPage {
 	
 	public boolean isPageComplete() {
 		// The page needs at least one contributor and a selection.
-		boolean complete = (contributors != null && contributors.length > 0 && !treeViewer.getSelection().isEmpty());
-		return complete;
+		return (contributors != null && contributors.length > 0 && !treeViewer.getSelection().isEmpty());
 	}
 	
 	

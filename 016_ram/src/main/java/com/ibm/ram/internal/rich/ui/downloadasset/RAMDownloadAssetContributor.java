@@ -429,10 +429,9 @@ public class RAMDownloadAssetContributor extends AbstractDownloadAssetContributo
 	 */
 	protected String getAssetIdentifierKey(AssetInformation asset){
 		AssetIdentification identification = asset.getIdentification();
-		String key=identification.getGUID()+":"+identification.getVersion()+":"
+		return identification.getGUID()+":"+identification.getVersion()+":"
 			+identification.isPendingAsset()	+":"+identification.getRepositoryIdentification().getServerURL()
 			+":"+identification.getRepositoryIdentification().getLoginId();
-		return key;
 	}
 
 	/**
@@ -440,10 +439,9 @@ public class RAMDownloadAssetContributor extends AbstractDownloadAssetContributo
 	 * AssetInformation with the same GUID, version, server and login.
 	 */
 	protected String getAssetIdentifierKey(Asset asset, String serverURL, String loginID){
-		String key=asset.getId()+":"+asset.getVersion()+":"
+		return asset.getId()+":"+asset.getVersion()+":"
 			+false	+":"+serverURL
 			+":"+loginID;
-		return key;
 	}
 	
 	public void setSelectedAssets(AssetInformation[] assets) {

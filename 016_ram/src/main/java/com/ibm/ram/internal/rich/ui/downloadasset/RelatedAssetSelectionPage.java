@@ -453,12 +453,10 @@ public class RelatedAssetSelectionPage extends AbstractRAMDownloadAssetPage {
 					}
 				}
 
-				boolean inCycle = grandParentNode.relatedAsset.getAssetId().equals(newNode.relatedAsset.getAssetId())
+				return grandParentNode.relatedAsset.getAssetId().equals(newNode.relatedAsset.getAssetId())
 						&& grandParentNode.relatedAsset.getAssetVersion().equals(newNode.relatedAsset.getAssetVersion())
 						&& (parentNode.relatedAsset.getRelationshipType().equals(reverseName) || newNodeRelType.equals(grandParentNode.relatedAsset
 								.getRelationshipType()));
-
-				return inCycle;
 			}
 		}
 		return false;

@@ -303,8 +303,7 @@ public class ResourceCollisionPage extends AbstractRAMDownloadAssetPage {
 	@Override
 	public IWizardPage getNextPage() {
 		// This page is always the last one in the wizard.
-		IWizardPage nextPage = null;
-		return nextPage;
+		return null;
 	}
 
 	/**

@@ -165,8 +165,7 @@ public class ArtifactResourceSelectionDialog extends SelectionDialog {
 
 				// Children listed from a checked root are shown only if they are themselves
 				// checked, so unchecked files under a checked folder stay hidden.
-				boolean include = selectedResources.contains(element);
-				return include;
+				return selectedResources.contains(element);
 			}
 		};
 

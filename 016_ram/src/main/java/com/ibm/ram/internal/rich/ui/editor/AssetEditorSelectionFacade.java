@@ -85,8 +85,7 @@ public class AssetEditorSelectionFacade implements ISelectionProvider, ISelectio
 		else
 		{
 			AssetFileObject afo = _theEditor.getAssetFileObject();
-			StructuredSelection totalSelection = new StructuredSelection(new Object[] { afo });
-			return totalSelection;
+			return new StructuredSelection(new Object[] { afo });
 		}
 	}
 }

@@ -196,8 +196,7 @@ public class BrowserUtilities {
 		// Removes opening and closing iframe tags in any letter case, even when a tag spans lines.
 		// The reluctant match ends each tag at the first '>', so text between the tags stays. Null
 		// input throws.
-		String modified = htmlBodyContent.replaceAll("</?(?i:iframe)(.|\\n)*?>", ""); //$NON-NLS-1$ //$NON-NLS-2$
-		return modified;
+		return htmlBodyContent.replaceAll("</?(?i:iframe)(.|\\n)*?>", ""); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/* Convenience method that calls:

@@ -541,8 +541,7 @@ public class CategoriesPage extends AbstractAssetPage {
 			public boolean select(Viewer viewer, Object parentElement, Object element) {
 				// The selected tree shares the content provider of the available tree but shows
 				// only selected descriptors, their ancestors and their schemas.
-				boolean include = selectedNodeHierarchies.contains(element);
-				return include;
+				return selectedNodeHierarchies.contains(element);
 			}
 		});
 		selectedCategoriesTreeViewer.addSelectionChangedListener(new ISelectionChangedListener() {

@@ -154,8 +154,7 @@ public class ChangeOwnerSearchDialog extends SelectionDialog {
 	}
 
 	protected Control createButtonBar(Composite parent) {
-		Control buttonBar = super.createButtonBar(parent);
-		return buttonBar;
+		return super.createButtonBar(parent);
 	}
 
 	/*

@@ -183,8 +183,7 @@ public class DiscussionPageRichTextDialog extends SelectionDialog {
 	 */
 	public static String createFormEntryLabelText(String entryName, boolean required){
 		String textTemplate = Messages.AssetGeneralDetailsPage_EntryNameLabelTemplate;
-		String labelText = MessageFormat.format(textTemplate, entryName,  required?Messages.REQUIRED_ATTRIBUTE_MARK:""); //$NON-NLS-1$
-		return labelText;
+		return MessageFormat.format(textTemplate, entryName,  required?Messages.REQUIRED_ATTRIBUTE_MARK:""); //$NON-NLS-1$
 	}
 	
 	/**

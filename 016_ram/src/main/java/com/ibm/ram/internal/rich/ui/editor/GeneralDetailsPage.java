@@ -3886,8 +3886,7 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 				endIndex = tmpRef.indexOf('>');
 			}
 			
-			String hrefValue = (endIndex > -1) ? tmpRef.substring(0, endIndex) : tmpRef;
-			return hrefValue;
+			return (endIndex > -1) ? tmpRef.substring(0, endIndex) : tmpRef;
 		}
 		else
 		{
@@ -4847,8 +4846,7 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 	}
 
 	private Image getEventImage(AssetEvent event) {
-		Image eventImage = ImageUtil.LIST_BULLET;
-		return eventImage;
+		return ImageUtil.LIST_BULLET;
 	}
 
 	

@@ -109,8 +109,7 @@ public class QuickFilter {
 	}
 
 	private GridData getFilterAreaGridData() {
-		GridData gridData = new GridData(SWT.FILL, SWT.CENTER, true, false);
-		return gridData;
+		return new GridData(SWT.FILL, SWT.CENTER, true, false);
 	}
 
 	private void createQuickFilterArea(Composite parent) {

@@ -47,8 +47,7 @@ public class RAMArtifactCheckboxTreeViewer extends CheckboxTreeViewer {
 				if (parentElement instanceof RAMFolderArtifact)
 				{
 					RAMFolderArtifact parentFolder = (RAMFolderArtifact)parentElement;
-					Artifact[] nonurlChildren = getNonURLChildren(parentFolder);
-					return nonurlChildren;
+					return getNonURLChildren(parentFolder);
 				}
 				// Non-folders give null here, whereas getElements gives an empty array for a
 				// non-folder input.

@@ -465,8 +465,7 @@ public class RelatedAssetsPage extends AbstractAssetPage {
 			this.range = value;
 			
 			// Update description
-			String str = RelationshipRangeUtility.convertToString(value);
-			setDescription(str);
+			setDescription(RelationshipRangeUtility.convertToString(value));
 			// The cached range is discarded so the next getRange re-derives it from the related
 			// asset, whose description was just updated. Passing null removes the description.
 			this.rangeInitialized = false;

@@ -54,9 +54,7 @@ public class RelationshipTypeSelectionDialog extends SelectionDialog {
 		parent.setLayout(new GridLayout());
 		parent.setLayoutData(new GridData(GridData.FILL_BOTH));
 
-		final Composite relationshipComp = createClientArea(parent);
-		
-		return relationshipComp;
+		return createClientArea(parent);
 	}
 	
 	/**

@@ -281,7 +281,7 @@ public class StatisticsPieChart extends Composite implements PaintListener {
 	 * @return Fill Array
 	 */
 	private static Fill[] getPaletteColors() {
-		Fill[] fillArr = new Fill[] { ColorDefinitionImpl.create(224, 96, 128),
+		return new Fill[] { ColorDefinitionImpl.create(224, 96, 128),
 				ColorDefinitionImpl.create(32, 96, 128),
 				ColorDefinitionImpl.create(224, 224, 0),
 				ColorDefinitionImpl.create(192, 64, 64),
@@ -292,7 +292,6 @@ public class StatisticsPieChart extends Composite implements PaintListener {
 				ColorDefinitionImpl.create(224, 160, 64),
 				ColorDefinitionImpl.create(64, 32, 0),
 		};
-		return fillArr;
 	}
 
 	/**

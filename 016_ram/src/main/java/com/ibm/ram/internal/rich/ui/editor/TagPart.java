@@ -226,8 +226,7 @@ public class TagPart extends Composite implements IPropertyListener {
 	 */
 	private boolean isTagsEnabled() {
 		// Tagging needs the asset to exist on the server and the version not to be local only.
-		boolean enabled = (editor.isExsitingOnServer() && !editor.isVersionLocalOnly());
-		return enabled;
+		return (editor.isExsitingOnServer() && !editor.isVersionLocalOnly());
 	}
 
 	/**

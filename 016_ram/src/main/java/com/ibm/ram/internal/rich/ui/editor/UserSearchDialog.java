@@ -120,8 +120,7 @@ public class UserSearchDialog extends SelectionDialog
 	@Override
 	protected Control createButtonBar(Composite parent)
 	{
-		Control buttonBar = super.createButtonBar(parent);
-		return buttonBar;
+		return super.createButtonBar(parent);
 	}
 
 	@Override

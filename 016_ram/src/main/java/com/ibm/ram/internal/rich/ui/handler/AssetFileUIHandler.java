@@ -34,9 +34,7 @@ public class AssetFileUIHandler extends AssetFileHandler {
 		IPath stateLocation= UIExtensionPlugin.getDefault().getStateLocation();
 		IPath mainAssetFilesPath= stateLocation.append("Assets"); //$NON-NLS-1$
 
-		File mainAssetFilesFolder = new File(mainAssetFilesPath.toPortableString());
-
-		return mainAssetFilesFolder;
+		return new File(mainAssetFilesPath.toPortableString());
 	}
 	
 	

@@ -454,8 +454,7 @@ public class ContentUtil {
 		if (mBuilder == null) {
 			mBuilder = new ManifestBuilder(assetFileObject.getAssetManifest(), null, null);
 		}
-		Artifact artifact = mBuilder.addArtifactUrl(parentArtifact, urlName, url);
-		return artifact;
+		return mBuilder.addArtifactUrl(parentArtifact, urlName, url);
 	}
 	
 	public static Artifact addFolderToManifest(Artifact rootArtifact, AssetFileObject assetFileObject, ManifestBuilder mBuilder, IResource resource, boolean dynamic) throws RepositoryException {

@@ -258,8 +258,7 @@ public class SubmitOrUpdateAssetHandler {
 					@Override
 					protected File getTargetFile() throws IOException {
 						// create the temp ras file
-						final File tempZipFile = File.createTempFile("asset", ".ras", RichClientCorePlugin.getTemporaryFolder()); //$NON-NLS-1$ //$NON-NLS-2$
-						return tempZipFile;
+						return File.createTempFile("asset", ".ras", RichClientCorePlugin.getTemporaryFolder()); //$NON-NLS-1$ //$NON-NLS-2$
 					}};
 
 				monitor.subTask(Messages.SubmitAssetHandler_CREATING_BUNDLED_RAS_ASSET);

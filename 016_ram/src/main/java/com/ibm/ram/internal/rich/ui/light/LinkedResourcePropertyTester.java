@@ -72,9 +72,7 @@ public class LinkedResourcePropertyTester extends PropertyTester {
         if ((receiver instanceof IResource) && property.equals("isLinked")) { //$NON-NLS-1$
             IResource ores = (IResource) receiver;
 
-            boolean hasProperty = hasBuilderProperties(ores);
-
-            return hasProperty;
+            return hasBuilderProperties(ores);
         }
 
         return false;

@@ -30,8 +30,7 @@ public class QuickSearchPropertyTester extends PropertyTester {
     }
 
     public static boolean isQuickSearchVisible() {
-        boolean b = preferenceStore.getBoolean(ASSET_SHOW_QUICK_SEARCH_KEY);
-        return b;
+        return preferenceStore.getBoolean(ASSET_SHOW_QUICK_SEARCH_KEY);
     }
 
     public static boolean isQuickSearchVisibleByDefault() {

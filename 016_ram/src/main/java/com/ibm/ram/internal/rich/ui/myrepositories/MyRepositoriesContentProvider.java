@@ -123,8 +123,7 @@ public class MyRepositoriesContentProvider implements ITreeContentProvider{
 		if( item.getItemClass() == null ) {
 			item.instantiateItem();
 		}
-		AbstractRepositoryItem itemClass = item.getItemClass();
-		return itemClass;
+		return item.getItemClass();
 	}
 
 	/**

@@ -519,8 +519,7 @@ public class BuilderConfigurationPage extends FormPage {
 					@Override
 					protected Rectangle getConstrainedShellBounds(
 							Rectangle preferredSize) {
-						final Rectangle rect = getShell().getBounds();
-						return rect;
+						return getShell().getBounds();
 					}
 					
 				};

@@ -175,8 +175,7 @@ public class RAMBuilderSelectionWizard extends Wizard {
 
 					// keep the current shell bounds instead of constraining them to the preferred size
 					protected Rectangle getConstrainedShellBounds(Rectangle preferredSize) {
-						Rectangle shellBounds = getShell().getBounds();
-						return shellBounds;
+						return getShell().getBounds();
 					}
 
 				};

@@ -256,8 +256,7 @@ public class RelatedAssetsSelectionPage extends WizardPage {
 				}
 				if(parentElement instanceof RAMFolderArtifact) {
 					RAMFolderArtifact parentFolder = (RAMFolderArtifact) parentElement;
-					Artifact[] nonurlChildren=getNonURLChildren(parentFolder);
-					return nonurlChildren;
+					return getNonURLChildren(parentFolder);
 				}
 
 				// Any other element, including the pending message string, has no children, and

@@ -755,8 +755,7 @@ public class OSLCResourcesManager {
 			tmpScript = null;
 		}
 
-		final String script = tmpScript;
-		return script;
+		return tmpScript;
 	}
 
 	public static String getBrowserCookie(String serverURL) {
@@ -1169,8 +1168,7 @@ public class OSLCResourcesManager {
 	public String getOAuthPathWithResource(String path, Resource resource) throws UnsupportedEncodingException {
 		String connName = RAMURLEncoder.encode(resource.getConnectionName());
 		String resourcePath = RAMURLEncoder.encode(path);
-		final String ramPath = MessageFormat.format(RESOURCE_URL, new Object[] { serverPath, resource.getUserID(), resource.getCommunityID(), connName, resourcePath });
-		return ramPath;
+		return MessageFormat.format(RESOURCE_URL, new Object[] { serverPath, resource.getUserID(), resource.getCommunityID(), connName, resourcePath });
 	}
 
 	@SuppressWarnings("nls")

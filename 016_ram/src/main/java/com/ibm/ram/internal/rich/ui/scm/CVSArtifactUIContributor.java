@@ -312,8 +312,6 @@ public class CVSArtifactUIContributor extends AbstractSCMUIArtifactContributor {
 		// Throws SCMException when the artifact's reference cannot be parsed.
 		CVSReference ref = CVSReference.parseReferenceValue(artifact.getReference());
 		
-		String projectName = ref.getName();
-		
-		return projectName;
+		return ref.getName();
 	}
 }

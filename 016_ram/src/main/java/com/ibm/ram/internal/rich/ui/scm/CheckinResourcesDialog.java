@@ -121,9 +121,7 @@ public class CheckinResourcesDialog extends TrayDialog {
 			ILabelProvider wbLabelProvider = WorkbenchLabelProvider.getDecoratingWorkbenchLabelProvider();
 			
 			public Image getImage(Object element) {
-				Image image = wbLabelProvider.getImage(element);
-				
-				return image;
+				return wbLabelProvider.getImage(element);
 			}
 
 			public String getText(Object element) {

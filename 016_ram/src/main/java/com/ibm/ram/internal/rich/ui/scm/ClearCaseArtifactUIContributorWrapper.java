@@ -95,9 +95,7 @@ public class ClearCaseArtifactUIContributorWrapper extends AbstractSCMArtifactUI
             determineContributorInstance(references[0]);
             // The first reference picks the contributor for all references; the result comes from
             // whatever determineContributorInstance left in the field.
-            IStatus status = contributorInstance != null ? contributorInstance.createTeamConnections(references, monitor) : null;
-            
-            return status;
+            return contributorInstance != null ? contributorInstance.createTeamConnections(references, monitor) : null;
         }
         return null;
     }

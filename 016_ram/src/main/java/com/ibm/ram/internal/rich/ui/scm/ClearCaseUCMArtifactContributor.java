@@ -628,8 +628,7 @@ public class ClearCaseUCMArtifactContributor extends ClearCaseArtifactContributo
 		if (project == null) {
 			return null;
 		}
-		String[] segments = project.getLocation().segments();
-		return segments;
+		return project.getLocation().segments();
 	}
 
 	/**

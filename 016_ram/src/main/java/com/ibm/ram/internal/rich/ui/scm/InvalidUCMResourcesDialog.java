@@ -70,8 +70,7 @@ public class InvalidUCMResourcesDialog extends TrayDialog {
 			}
 
 			public Image getImage(Object element) {
-				Image image = wbLabelProvider.getImage(element);
-				return image;
+				return wbLabelProvider.getImage(element);
 				
 			}
 

@@ -188,8 +188,7 @@ public class SaveSearchQueryViewActionDelegate implements IViewActionDelegate {
 										public Object[] getElements(
 												Object inputElement) {
 											if (inputElement instanceof RepositoryConnection[]) {
-												RepositoryConnection[] reps = (RepositoryConnection[]) inputElement;
-												return reps;
+												return (RepositoryConnection[]) inputElement;
 											}
 											return new Object[0];
 										}

@@ -500,8 +500,7 @@ public class SavedSearchesHelper {
 	}
 
 	private Preferences getPreferenceStore() {
-		Preferences preferencesStore = UIExtensionPlugin.getDefault().getPluginPreferences();
-		return preferencesStore;
+		return UIExtensionPlugin.getDefault().getPluginPreferences();
 	}
 
 	private Document newEmptyDocument() {

@@ -379,11 +379,10 @@ public class SearchResultsView extends ViewPart {
 				if (element instanceof RepositorySearchAsset) {
 					RepositorySearchAsset asset = (RepositorySearchAsset)element;
 					SearchAssetInformationSO searchAsset = asset.getAsset();
-					boolean hasChildren = (searchAsset.getChildrenAssets() != null && searchAsset.getChildrenAssets().length > 0)
+					return (searchAsset.getChildrenAssets() != null && searchAsset.getChildrenAssets().length > 0)
 							|| (searchAsset.getMatchingArtifacts() != null && searchAsset.getMatchingArtifacts().length > 0)
 							|| (searchAsset.getMatchingDiscussions() != null && searchAsset.getMatchingDiscussions().length > 0)
 							|| (asset.getArtifactResults() != null && asset.getArtifactResults().length > 0);
-					return hasChildren;
 				} else if (element instanceof XMLResult) {
 					XMLResult xmlResult = (XMLResult)element;
 					if (xmlResult.getAttributes() != null && xmlResult.getAttributes().length > 0) {

@@ -197,8 +197,6 @@ public class AssetDifferencer extends Differencer {
 	
 	protected Object[] getChildren(Object input) {
 		
-		Object[] sup = super.getChildren(input);
-		
-		return sup;
+		return super.getChildren(input);
 	}
 }

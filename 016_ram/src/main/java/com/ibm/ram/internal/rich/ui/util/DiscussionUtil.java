@@ -687,8 +687,7 @@ public class DiscussionUtil {
 		if (assetFromServer != null) {
 			// Forums come from the asset data already loaded; no separate forum request is made
 			// here.
-			com.ibm.ram.common.data.Forum[] serverForums = assetFromServer.getForums();
-			return serverForums;
+			return assetFromServer.getForums();
 		} else
 			return null;
 	}

@@ -536,8 +536,7 @@ public abstract class RichClientOperation extends JobChangeAdapter implements IR
 		// Callers must make sure at least one error exists; isLastError checks the size before
 		// calling this.
 		Assert.isTrue(errors.size()>0);
-		IStatus status = (IStatus)errors.get(errors.size()-1);
-		return status;
+		return (IStatus)errors.get(errors.size()-1);
 	}
 
 	/**

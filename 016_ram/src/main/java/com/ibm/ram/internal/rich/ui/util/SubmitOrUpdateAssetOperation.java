@@ -288,8 +288,7 @@ public class SubmitOrUpdateAssetOperation extends RemoteOperation {
 
 			// The sub-monitor takes all 100 units begun in execute.
 			SubProgressMonitor pkgAndUploadProgressMonitor = new SubProgressMonitor(monitor, 100);
-			IStatus uploadStatus = handler.packageAndUploadAsset(pkgAndUploadProgressMonitor);
-			return uploadStatus;
+			return handler.packageAndUploadAsset(pkgAndUploadProgressMonitor);
 		} catch (OperationCanceledException e) {
 			throw new JobException(StatusUtil.newErrorStatus(e), failMsg);
 		} catch (RepositoryException e) {
