@@ -844,7 +844,7 @@ public class ArtifactsPage extends AbstractAssetPage {
 			this.artifactTreeViewer.getTree().addKeyListener(new org.eclipse.swt.events.KeyAdapter() {
 				public void keyPressed(org.eclipse.swt.events.KeyEvent e) {
 					//delete key
-					if (e.keyCode == 127) {
+					if (e.keyCode == SWT.DEL) {
 						handleArtifactDelete();
 					}
 				}

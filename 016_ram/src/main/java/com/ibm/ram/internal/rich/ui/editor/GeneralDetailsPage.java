@@ -892,9 +892,8 @@ public class GeneralDetailsPage extends AbstractAssetPage {
                     return;
                 }
                 
-                // Character 27 is Escape, which restarts the ring at slot 0 so the word can be
-                // typed cleanly.
-                if( e.character == 27 )
+                // Escape restarts the ring at slot 0 so the word can be typed cleanly.
+                if( e.character == SWT.ESC )
                 {
                     count = 0;
                 }

@@ -19,6 +19,7 @@ import com.ibm.ram.internal.rich.ui.util.Messages;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -174,7 +175,7 @@ public class ResourceCustomAttributeComposite extends MultiValueAttributeComposi
 				AbstractRAMClient.Response response = ResourceCustomAttributeComposite.this.getResourceManager().getServiceProviders(connection);
 				// 200 carries the provider list, 302 means a login is needed first, and any other
 				// code leaves the combo unchanged.
-				if (response.code == 200) {
+				if (response.code == HttpURLConnection.HTTP_OK) {
 					List<ServiceProvider> providers = (List<ServiceProvider>) response.content;
 					String[] items = new String[providers.size()];
 
@@ -183,7 +184,7 @@ public class ResourceCustomAttributeComposite extends MultiValueAttributeComposi
 					}
 					serviceProviderCombo.setItems(items);
 				}
-				else if (response.code == 302) {
+				else if (response.code == HttpURLConnection.HTTP_MOVED_TEMP) {
 					// Once the login pages lead back to this server, the listener added by doLogin
 					// calls this method again.
 					doLogin(response.headers.get("Location"));

@@ -89,7 +89,7 @@ public class RAMHoverInformationControl extends AbstractInformationControl {
 			}
 			
 			public void keyPressed(KeyEvent e) {
-				if (e.character == 27) {
+				if (e.character == SWT.ESC) {
 					dispose();
 				}					
 			}

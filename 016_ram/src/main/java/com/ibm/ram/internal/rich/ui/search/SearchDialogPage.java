@@ -813,9 +813,8 @@ public class SearchDialogPage extends DialogPage implements ISearchPage, IJobCha
 			public void widgetSelected(SelectionEvent e) {
 				RespositorySelectionDialog dlg = new RespositorySelectionDialog(getShell());
 				String respnames = ""; //$NON-NLS-1$
-				// A return value of 0 is Window.OK. Only then is the displayed list replaced with
-				// the dialog's result.
-				if (dlg.open() == 0) {
+				// Only on OK is the displayed list replaced with the dialog's result.
+				if (dlg.open() == Window.OK) {
 					selecetedRepositries = new RepositoryConnection[dlg.getResult().length];
 					for (int i = 0; i < selecetedRepositries.length; i++) {
 						selecetedRepositries[i] = (RepositoryConnection) dlg.getResult()[i];
