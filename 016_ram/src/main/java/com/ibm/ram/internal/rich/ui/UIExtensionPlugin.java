@@ -347,7 +347,7 @@ public class UIExtensionPlugin extends AbstractUIPlugin {
 				return;
 			}
 			Control control = shell.getParent();
-			shell = control instanceof Shell ? (Shell)control : null;;
+			shell = control instanceof Shell ? (Shell)control : null;
 		}
 		
 		Shell[] shells = display.getShells();

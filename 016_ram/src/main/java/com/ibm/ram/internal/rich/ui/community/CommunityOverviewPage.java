@@ -271,7 +271,7 @@ public class CommunityOverviewPage extends CommunityFormPage {
 				List list = new ArrayList();
 				// This single placeholder row stays visible until refresh replaces it. It also
 				// stays if refresh fails before setInput.
-				list.add(new String(Messages.CommunityOverviewPage_Refreshing));
+				list.add(Messages.CommunityOverviewPage_Refreshing);
 				viewer.setInput(list);
 				//Lay out the table
 				viewer.getTable().setLayoutData(new GridData(GridData.FILL_BOTH));

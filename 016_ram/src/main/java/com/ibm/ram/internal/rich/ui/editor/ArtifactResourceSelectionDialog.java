@@ -109,7 +109,7 @@ public class ArtifactResourceSelectionDialog extends SelectionDialog {
 		if (selectedParent != null) {
 			// Opens one level below the given resource and selects it. It is not checked.
 			resourcesViewer.expandToLevel(selectedParent, 1);
-			resourcesViewer.setSelection(new StructuredSelection(selectedParent));;
+			resourcesViewer.setSelection(new StructuredSelection(selectedParent));
 		}
 		artifactsViewer	= new TreeViewer(artifactsContainer);
 		gridData = new GridData(GridData.FILL_BOTH);

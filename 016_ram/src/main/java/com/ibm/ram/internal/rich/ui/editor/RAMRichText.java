@@ -275,7 +275,7 @@ public class RAMRichText extends RichText {
 	 */
 	private String updateRAMCSSContent(String rteCSSContent) {
 
-		String updated = new String(rteCSSContent);
+		String updated = rteCSSContent;
 		Font defaultFont = JFaceResources.getDefaultFont();
 
 		FontData[] fontData = defaultFont.getFontData();

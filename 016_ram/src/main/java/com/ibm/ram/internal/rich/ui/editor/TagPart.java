@@ -303,7 +303,7 @@ public class TagPart extends Composite implements IPropertyListener {
 										RepositoryConnection connection = RepositoriesManager.getInstance()
 												.findRepository(afo);
 										UserItem connectionUser = connection.getUser();
-										String author = new String(connectionUser.getUID() != null ? connectionUser.getUID() : connectionUser.getLoginID());
+										String author = connectionUser.getUID() != null ? connectionUser.getUID() : connectionUser.getLoginID();
 										AssetCache cache = assetCache;
 										if (cache != null) {
 											// The new tag goes in at index 0, so it is listed

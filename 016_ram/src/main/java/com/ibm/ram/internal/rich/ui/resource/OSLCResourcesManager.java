@@ -150,7 +150,7 @@ public class OSLCResourcesManager {
 				// Of the 5 progress units, 3 are reported after the request and 1 after parsing;
 				// done() ends the task even on failure.
 				monitor.worked(3);
-				String content = new String(StringUtils.getStreamAsString(is));
+				String content = StringUtils.getStreamAsString(is);
 				JsonElement jsonElement = new JsonParser().parse(content);
 				JsonArray array = jsonElement.getAsJsonArray();
 				monitor.worked(1);

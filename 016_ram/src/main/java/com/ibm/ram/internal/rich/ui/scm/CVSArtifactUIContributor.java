@@ -79,7 +79,7 @@ public class CVSArtifactUIContributor extends AbstractSCMUIArtifactContributor {
 				for (int rc = 0; rc < resources.length; rc++) {
 					// Resources whose project is not under SCM control keep a null entry and get
 					// no decorator.
-					if (artifactContributor.isProjectUnderSCMControl(resources[rc]) == true) {	
+					if (artifactContributor.isProjectUnderSCMControl(resources[rc])) {	
 						if (canPublish[rc]) {
 							image[rc] = getSCMDecorator(resources[rc]);
 						} else {

@@ -130,7 +130,7 @@ public class CheckinResourcesDialog extends TrayDialog {
 					String path = resource.getFullPath().toString();
 					// The leading slash is dropped, so "/proj/src/A.java" shows as
 					// "proj/src/A.java".
-					if (path.startsWith(Character.toString('/')) == true) {
+					if (path.startsWith(Character.toString('/'))) {
 						path = path.substring(Character.toString('/').length());
 					}
 					

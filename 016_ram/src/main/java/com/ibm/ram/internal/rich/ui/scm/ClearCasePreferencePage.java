@@ -409,7 +409,7 @@ public class ClearCasePreferencePage extends PreferencePage implements IWorkbenc
 	 */
 	private void updateButtons(boolean setErrorMessage){
 		//initialize the displayed value to an empty string
-		String selectedFolder = new String();
+		String selectedFolder = "";
 		//initialize the error message to none
 		String errorMessage = null;
 		//check the selected system folder

@@ -48,7 +48,7 @@ public class SelectSCMBranchDialog extends TrayDialog {
 
 	protected void configureShell(Shell newShell) {
 		super.configureShell(newShell);
-		newShell.setText(Messages.SelectSCMBranchDialog_DialogTitle);;
+		newShell.setText(Messages.SelectSCMBranchDialog_DialogTitle);
 		
 	}
 	

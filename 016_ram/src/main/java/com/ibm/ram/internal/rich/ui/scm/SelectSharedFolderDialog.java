@@ -158,7 +158,7 @@ public class SelectSharedFolderDialog extends TrayDialog {
 	private void updateButtons(boolean setErrorMessage )
 	{
 		 Button okButton = getButton(IDialogConstants.OK_ID);
-		 String selectedFolder = new String();
+		 String selectedFolder = "";
 		 boolean valid = true;
 		 String errorMessage ="";
 		 

@@ -1546,7 +1546,7 @@ public class SearchInputView extends ViewPart {
 								SearchInputView.this.currentSearchNode = new RichSearchNode(strings, sels, null, assetCount, false,null, SearchInputView.this.isSearchArtifacts(),SearchInputView.this.isSearchForums(),SearchInputView.this.isSearchRemoteAssets());
 								
 								//Save the search filters
-								if(saveSearch == true){
+								if(saveSearch){
 									SavedSearchesHelper helper = new SavedSearchesHelper();
 									helper.saveSearchItem(SearchInputView.this.currentSearchNode);
 								}
