@@ -689,10 +689,10 @@ public class StatisticsPage extends AbstractAssetPage {
 		averageColorLabel.setText(caculateStr(max, assetMetrics.getAverageDownloadForType()));
 		averageColorLabel.pack();
 
-		int temp = assetMetrics.getUniqueDownloadCnt();
-		uniqueLabel.setText(String.valueOf(temp));
+		int uniqueDownloadCount = assetMetrics.getUniqueDownloadCnt();
+		uniqueLabel.setText(String.valueOf(uniqueDownloadCount));
 		uniqueLabel.pack();
-		uniqueColorLabel.setText(caculateStr(max, temp));
+		uniqueColorLabel.setText(caculateStr(max, uniqueDownloadCount));
 		uniqueColorLabel.pack();
 
 		artifactLabel.setText(String.valueOf(assetMetrics.getArtifactBrowseCount()));

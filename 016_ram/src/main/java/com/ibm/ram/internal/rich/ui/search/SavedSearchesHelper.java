@@ -446,11 +446,11 @@ public class SavedSearchesHelper {
 	 */
 	private Element getItemSetElement(Document theDocument) {
 		Element itemSet = null;
-		NodeList temp = theDocument.getElementsByTagName(SAVED_SEARCH_ITEMS);
-		// When parsing fails, temp.item(0) refers to whatever element was stored first under this
+		NodeList itemSetElements = theDocument.getElementsByTagName(SAVED_SEARCH_ITEMS);
+		// When parsing fails, itemSetElements.item(0) refers to whatever element was stored first under this
 		// tag. In documents written by this class, that element is the root.
-		if (temp.getLength() > 0) {
-			itemSet = (Element) temp.item(0);
+		if (itemSetElements.getLength() > 0) {
+			itemSet = (Element) itemSetElements.item(0);
 		} else {
 			itemSet = theDocument.createElement(SAVED_SEARCH_ITEMS);
 			theDocument.appendChild(itemSet);
