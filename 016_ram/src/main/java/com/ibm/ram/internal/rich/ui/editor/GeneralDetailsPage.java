@@ -1347,16 +1347,16 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 			 */
 
 			newitem = new MenuItem(changeVersionMenu, SWT.PUSH);
-			newitem.setImage(getIntentImage(0));
-			newitem.setText(getIntentString(0));
+			newitem.setImage(getIntentImage(VersionChangeIntent.NEW));
+			newitem.setText(getIntentString(VersionChangeIntent.NEW));
 
 			replaceItem = new MenuItem(changeVersionMenu, SWT.PUSH);
-			replaceItem.setImage(getIntentImage(1));
-			replaceItem.setText(getIntentString(1));
+			replaceItem.setImage(getIntentImage(VersionChangeIntent.REPLACE_EXISTING));
+			replaceItem.setText(getIntentString(VersionChangeIntent.REPLACE_EXISTING));
 
 			discardItem = new MenuItem(changeVersionMenu, SWT.PUSH);
-			discardItem.setImage(getIntentImage(2));
-			discardItem.setText(getIntentString(2));
+			discardItem.setImage(getIntentImage(DISCARD_INTENT));
+			discardItem.setText(getIntentString(DISCARD_INTENT));
 
 			newitem.addSelectionListener(new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent e) {
@@ -1718,13 +1718,13 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 		case -1:
 			intentString = Messages.GeneralDetailsPage_ChangeVersion_ChangeVersionDesc;
 			break;
-		case 0:
+		case VersionChangeIntent.NEW:
 			intentString = Messages.GeneralDetailsPage_ChangeVersion_NewDesc;
 			break;
-		case 1:
+		case VersionChangeIntent.REPLACE_EXISTING:
 			intentString = Messages.GeneralDetailsPage_ChangeVersion_ReplaceDesc;
 			break;
-		case 2:
+		case DISCARD_INTENT:
 			intentString = Messages.GeneralDetailsPage_ChangeVersion_DiscardDesc;
 			break;
 		}
@@ -1737,13 +1737,13 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 		case -1:
 			intentString = Messages.GeneralDetailsPage_ChangeVersion_EditIntent;
 			break;
-		case 0:
+		case VersionChangeIntent.NEW:
 			intentString = Messages.GeneralDetailsPage_ChangeVersion_New;
 			break;
-		case 1:
+		case VersionChangeIntent.REPLACE_EXISTING:
 			intentString = Messages.GeneralDetailsPage_ChangeVersion_Replace;
 			break;
-		case 2:
+		case DISCARD_INTENT:
 			intentString = Messages.GeneralDetailsPage_ChangeVersion_Discard;
 			break;
 		}
@@ -1756,13 +1756,13 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 		case -1:
 			image = ImageUtil.EDITOR_CHANGE_VERSION_EDIT;
 			break;
-		case 0:
+		case VersionChangeIntent.NEW:
 			image = ImageUtil.EDITOR_CHANGEVERSION_NEW_ENABLE;
 			break;
-		case 1:
+		case VersionChangeIntent.REPLACE_EXISTING:
 			image = ImageUtil.EDITOR_CHANGEVERSION_REPLACE_ENABLE;
 			break;
-		case 2:
+		case DISCARD_INTENT:
 			image = ImageUtil.DELETE_IMG;
 			break;
 		}
