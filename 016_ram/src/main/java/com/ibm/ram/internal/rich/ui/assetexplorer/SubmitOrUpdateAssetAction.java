@@ -533,7 +533,7 @@ public class SubmitOrUpdateAssetAction extends AbstractAssetSelectionAction {
 	    protected Control createMessageArea(Composite composite) {
 	        Image image = getInfoImage();
 	        if (image != null) {
-	            imageLabel = new Label(composite, 0);
+	            imageLabel = new Label(composite, SWT.NONE);
 	            // The image background is matched to the label background.
 	            image.setBackground(imageLabel.getBackground());
 	            imageLabel.setImage(image);

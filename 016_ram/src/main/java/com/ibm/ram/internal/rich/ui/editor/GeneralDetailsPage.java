@@ -1052,7 +1052,7 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 		GridData layoutData = new GridData(SWT.BEGINNING, SWT.TOP, false, false);
 		layoutData.horizontalIndent = 8;
 		layoutData.horizontalSpan = 3;
-		final Composite holder = new Composite(infoComp, 0);
+		final Composite holder = new Composite(infoComp, SWT.NONE);
 		holder.setLayoutData(layoutData);
 		// Two columns: the owners area, then the change-owner toolbar or its placeholder label.
 		GridLayout holderLayout = new GridLayout(2, false);
@@ -1060,7 +1060,7 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 		holderLayout.marginHeight = 0;
 		holder.setLayout(holderLayout);
 		
-		ownersArea = new Composite(holder, 0) {
+		ownersArea = new Composite(holder, SWT.NONE) {
 			@Override
 			public Point computeSize(int hint, int hint2, boolean changed) {
 				Point p = super.computeSize(hint, hint2, changed);

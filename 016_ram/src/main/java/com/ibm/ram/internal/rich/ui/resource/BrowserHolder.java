@@ -57,7 +57,7 @@ public class BrowserHolder {
 		});
 		
 		shell.setLayout(new FillLayout());
-		Composite container = new Composite(shell, 0);
+		Composite container = new Composite(shell, SWT.NONE);
 		container.setLayoutData(new GridData(GridData.FILL_BOTH));
 		GridLayout gl = new GridLayout();
 		gl.marginWidth = 0;
@@ -66,7 +66,7 @@ public class BrowserHolder {
 		gl.horizontalSpacing = 0;
 		container.setLayout(gl);
 
-		browser = new Browser(container, 0);
+		browser = new Browser(container, SWT.NONE);
 		browser.setLayoutData(new GridData(GridData.FILL_BOTH));
 		GridData gd = new GridData(GridData.FILL_BOTH);
 		browser.setLayoutData(gd);

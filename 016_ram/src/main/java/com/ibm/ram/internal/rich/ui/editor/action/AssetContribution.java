@@ -91,7 +91,7 @@ public class AssetContribution extends ControlContribution {
 	@Override
 	protected Control createControl(Composite parent) {
 		button = new Button(parent, SWT.NONE);
-		button.setLayoutData(new GridData(2));
+		button.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_BEGINNING));
 		button.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
