@@ -109,8 +109,7 @@ public class SearchNodeDragSource implements DragSourceListener {
 			searchNodes = new SearchNode[]{searchNode};
 		}
 		else if(dataObject instanceof SearchNode[]){
-			SearchNode[] tempSearchNodes = (SearchNode[])dataObject;
-			searchNodes = tempSearchNodes;
+			searchNodes = (SearchNode[])dataObject;
 		}
 		
 		return searchNodes;

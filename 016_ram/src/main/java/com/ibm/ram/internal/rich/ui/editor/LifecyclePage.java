@@ -344,8 +344,7 @@ public class LifecyclePage extends AbstractAssetPage {
 									boolean isReviewBoardMember = isChangeCollaboratorsAllowed(getAssetEditor(), getRepositoryConnection(), getAssetCache());
 									
 									for (StateHistory stateHistory : stateHistories) {
-										Section s = createStateHistorySection(lifecycleComposite, getManagedForm().getToolkit(), stateHistory, previousControl, isReviewBoardMember);
-										previousControl = s;
+										previousControl = createStateHistorySection(lifecycleComposite, getManagedForm().getToolkit(), stateHistory, previousControl, isReviewBoardMember);
 									}
 
 									// The link is offered only while the view is limited to the

@@ -154,8 +154,7 @@ public class HandlerUtils {
 						// non-blank ARTIFACT_FILE_RELATIVE_PATH. If deserialization fails, it is
 						// logged and the artifact is not treated as a project.
 						Properties properties = Utilities.deSerializeProperties(Utilities.processCRLF(artifact.getReference().getValue()));
-						String s = (String) properties.get("ARTIFACT_FILE_RELATIVE_PATH");
-						if (!StringUtils.isBlank(s)) {
+						if (!StringUtils.isBlank((String) properties.get("ARTIFACT_FILE_RELATIVE_PATH"))) {
 							projectArtifacts.add(artifact);
 							pa = true;
 						}

@@ -354,8 +354,7 @@ public class ChooseOneValidConnectionDialog extends SelectionDialog {
 	public RepositoryConnection getSelectedRepository(){
 		IStructuredSelection selection = getStructuredSelection();
 		if(selection != null){
-			Object o = selection.getFirstElement();
-			return (RepositoryConnection) o;
+			return (RepositoryConnection) selection.getFirstElement();
 		}
 		return null;
 	}

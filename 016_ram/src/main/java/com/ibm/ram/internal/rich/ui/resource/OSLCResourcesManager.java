@@ -1182,8 +1182,7 @@ public class OSLCResourcesManager {
 		if (response.code == HttpURLConnection.HTTP_OK) {
 			content = StringUtils.getStreamAsString(response.is);
 		} else if (response.code == HttpURLConnection.HTTP_MOVED_TEMP || response.code == HttpURLConnection.HTTP_MOVED_PERM) {
-			final String tmpURI = response.headers.get("Location");
-			content = tmpURI;
+			content = response.headers.get("Location");
 		}
 		return content;
 	}

@@ -237,8 +237,7 @@ public class SavedSearchesDialog extends SelectionDialog {
 			public String getText(Object obj) {
 				// The cast holds because the content provider supplies only RichSearchNode
 				// elements.
-				RichSearchNode o = (RichSearchNode) obj;
-				return SearchHistoryAction.getSearchDisplayName(o);
+				return SearchHistoryAction.getSearchDisplayName((RichSearchNode) obj);
 			}
 
 			public Image getImage(Object element) {

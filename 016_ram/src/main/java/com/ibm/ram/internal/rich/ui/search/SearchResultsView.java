@@ -401,8 +401,7 @@ public class SearchResultsView extends ViewPart {
 						elements = result.getAssets();
 					}
 				} else if(inputElement instanceof String) {
-					String str = (String)inputElement;
-					elements = new Object[] {str};
+					elements = new Object[] {inputElement};
 				}
 				
 				// Pinned assets always come first and survive a new search, because they live in
