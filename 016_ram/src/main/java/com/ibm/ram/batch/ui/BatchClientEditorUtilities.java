@@ -21,8 +21,7 @@ public class BatchClientEditorUtilities {
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 		NewBatchUpdateEditorInput input = new NewBatchUpdateEditorInput();
 		// The cast assumes the editor registered under this id implements IBatchClientEditor.
-		IBatchClientEditor editor = (IBatchClientEditor) IDE.openEditor(page, input,
+		return (IBatchClientEditor) IDE.openEditor(page, input,
 				"com.ibm.ram.batch.ui.BatchUpdateEditor");
-		return editor;
 	}
 }

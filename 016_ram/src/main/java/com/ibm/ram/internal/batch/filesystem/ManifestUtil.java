@@ -74,9 +74,8 @@ public class ManifestUtil {
 					ManifestBuilder
 							.setServerPath(asset.eResource().getResourceSet(),
 									""); //$NON-NLS-1$
-					ManifestAccessor accessor = new ManifestAccessor(asset,
+					return new ManifestAccessor(asset,
 							null, null);
-					return accessor;
 				} else {
 					return null;
 				}

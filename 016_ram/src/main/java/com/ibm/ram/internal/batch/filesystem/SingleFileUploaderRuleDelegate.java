@@ -142,8 +142,7 @@ public class SingleFileUploaderRuleDelegate extends AbstractRuleDelegate {
 		String name = file.getName();
 		int i = name.lastIndexOf('.');
 		if (i > 1) {
-			String extension = name.substring(i + 1, name.length());
-			return extension;
+			return name.substring(i + 1, name.length());
 		}
 		return null;
 	}

@@ -365,8 +365,7 @@ public class BatchUpdatePage implements RepositoryViewer, BatchTargetModifiedLis
 					protected Rectangle getConstrainedShellBounds(
 							Rectangle preferredSize)
 					{
-						Rectangle rect = getShell().getBounds();
-						return rect;
+						return getShell().getBounds();
 					}
 				};
 				dialogHolder.create();

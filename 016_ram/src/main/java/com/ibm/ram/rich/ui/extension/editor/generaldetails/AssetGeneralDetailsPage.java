@@ -1282,8 +1282,7 @@ public class AssetGeneralDetailsPage extends AssetAbstractPage
 		{
 			assetCatDTOs = new AssetCategoryDTO[0];
 		}
-		List assetCategories = Arrays.asList(assetCatDTOs);
-		return assetCategories;
+		return Arrays.asList(assetCatDTOs);
 	}
 
 	private void resetCategory(AssetDTO assetDTO, List cateList)
