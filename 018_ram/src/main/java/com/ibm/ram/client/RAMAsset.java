@@ -1206,8 +1206,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 	 */
 	public String[] getVersions() {
 		String versionPattern = "*"; //$NON-NLS-1$
-		String[] ret = fetchVersions(versionPattern);
-		return ret;
+		return fetchVersions(versionPattern);
 	}
 
 	/**
@@ -1237,8 +1236,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 					String v1 = (String) o1;
 					String v2 = (String) o2;
 
-					int result = Utilities.compareVersions(v2, v1);
-					return result;
+					return Utilities.compareVersions(v2, v1);
 				}
 			});
 		}
@@ -1612,8 +1610,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 		} catch (RAMException e) {
 			throw e;
 		}
-		RAMAssetActivity[] ret = (RAMAssetActivity[]) ramActivities.toArray(new RAMAssetActivity[ramActivities.size()]);
-		return ret;
+		return (RAMAssetActivity[]) ramActivities.toArray(new RAMAssetActivity[ramActivities.size()]);
 	}
 
 	/**
@@ -2108,8 +2105,7 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 			resource.save(output, Collections.EMPTY_MAP);
 
 			byte[] bytes = output.toByteArray();
-			ByteArrayInputStream input = new ByteArrayInputStream(bytes);
-			return input;
+			return new ByteArrayInputStream(bytes);
 		} catch (Throwable e) {
 			if (e instanceof RAMRuntimeException) {
 				throw (RAMRuntimeException) e;

@@ -162,8 +162,7 @@ public class RAMCategory extends Category {
 			}
 			return subCat.getSubCategory(remainingPath);
 		} else {
-			RAMSubCategory subCat = (RAMSubCategory) fSubCategoriesByName.get(RAMSubCategory.decodeSubCategoryName(name));
-			return subCat;
+			return (RAMSubCategory) fSubCategoriesByName.get(RAMSubCategory.decodeSubCategoryName(name));
 		}
 	}	
 	

@@ -325,8 +325,7 @@ public class RAMFolderArtifact extends FolderArtifact implements IRAMArtifact {
         }
         relPath += artifact.getName();
 
-        ret = removeArtifact(relPath);
-        return ret;
+        return removeArtifact(relPath);
     }
 
     /**

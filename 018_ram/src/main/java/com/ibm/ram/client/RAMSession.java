@@ -258,10 +258,9 @@ public class RAMSession {
 			RAMServiceException, AssetNotFoundException,
 			EntitlementException, RAMException {
 
-		AssetSO wsAsset = fRAMClient.getRAM1Webservice().getAsset(GUID,
+		return fRAMClient.getRAM1Webservice().getAsset(GUID,
 				version, true, true, includeForums, false, false, false, false,
 				true, false, getLocale().getLanguage());
-		return wsAsset;
 	}
 
 	/**
@@ -3136,8 +3135,7 @@ public class RAMSession {
 			monitor.done();
 		}
 
-		String tags = tagsString.toString();
-		return tags;
+		return tagsString.toString();
 	}
 
 	public Locale getLocale() {

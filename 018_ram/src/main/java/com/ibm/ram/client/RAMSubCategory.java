@@ -197,8 +197,7 @@ public class RAMSubCategory extends SubCategory {
 		if(encodedName == null){
 			return null;
 		}
-		String ret = REMOVE_BACK_SLASH_REGEX.matcher(encodedName).replaceAll("$1");
-		return ret;
+		return REMOVE_BACK_SLASH_REGEX.matcher(encodedName).replaceAll("$1");
 	}
 	
 	/**
@@ -210,8 +209,7 @@ public class RAMSubCategory extends SubCategory {
 		}
 		// Only slashes are escaped, so "a/b" becomes "a\/b". In the replacement string, the
 		// doubled backslash yields one literal backslash.
-		String ret = encodedName.replaceAll("/", "\\\\/");
-		return ret;
+		return encodedName.replaceAll("/", "\\\\/");
 	}
 
 	/**
@@ -420,8 +418,7 @@ public class RAMSubCategory extends SubCategory {
 	public String toString() {
 		// Categorization is null for sub-categories built from a bare NodeDescriptor.
 		if(fCategorization == null){
-			String message = MessageFormat.format(ClientMessages.getString("RAMSubCategory.NOT_CATEGORIZED"), getName());
-			return message;
+			return MessageFormat.format(ClientMessages.getString("RAMSubCategory.NOT_CATEGORIZED"), getName());
 		} else {
 			return getCategorization();
 		}
