@@ -162,12 +162,10 @@ public class CustomAttributesPage extends BaseAssetCreationWizardPage {
 
 		String text;
 		if (obj instanceof Text) {
-			Text temp = (Text)obj;
-			text = temp.getText();
+			text = ((Text)obj).getText();
 		}
 		else {
-			Combo temp = (Combo)obj;
-			text = temp.getText();
+			text = ((Combo)obj).getText();
 		}
 
 		return text;
