@@ -140,10 +140,10 @@ public class DescriptionRulePage extends RuleWizardPage {
 	 */
 	private boolean canFinish() {
 		if (filteredObjectsButton != null && filteredObjectsButton.getSelection()) {
-			return (filterText.getText().length() > 0) ? true : false;
+			return filterText.getText().length() > 0;
 		
 		} else if (staticValueButton != null && staticValueButton.getSelection()) {
-			return (descriptionText.getText().length() > 0) ? true : false;
+			return descriptionText.getText().length() > 0;
 			
 		} else {
 			return true;

@@ -260,7 +260,7 @@ public class ImageUtil {
     
 	public static final ImageDescriptor ASSET_EXPLORER_TBAR_LINK_IMGDESC = UIExtensionPlugin.getImageDescriptor("icons/elcl16/synced.gif");
 	
-	public static final ImageDescriptor ASSET_EXPLORER_TBAR_SHOW_ASSETMNG_IMGDESC = UIExtensionPlugin.getImageDescriptor("icons/etool16/asset_manager.gif");;
+	public static final ImageDescriptor ASSET_EXPLORER_TBAR_SHOW_ASSETMNG_IMGDESC = UIExtensionPlugin.getImageDescriptor("icons/etool16/asset_manager.gif");
 	
 	public static final ImageDescriptor ASSET_EXPLORER_TBAR_FILTER_IMGDESC = UIExtensionPlugin.getImageDescriptor("icons/elcl16/filter_nav.gif");
 	/**
@@ -291,7 +291,7 @@ public class ImageUtil {
 	
 	public static final ImageDescriptor FLAT_LAYOUT_DESC = UIExtensionPlugin.getImageDescriptor("icons/obj16/flatLayout.gif");
 	
-	public static final ImageDescriptor HIERARCHICAL_LAYOUT_DESC = UIExtensionPlugin.getImageDescriptor("icons/obj16/hierarchicalLayout.gif");;
+	public static final ImageDescriptor HIERARCHICAL_LAYOUT_DESC = UIExtensionPlugin.getImageDescriptor("icons/obj16/hierarchicalLayout.gif");
 	
 	public static final ImageDescriptor RTE_CUT_ENABLE = UIExtensionPlugin.getImageDescriptor("icons/elcl16/cut.gif");
 	
