@@ -219,19 +219,19 @@ public class RAMAssetAttribute extends AssetAttribute implements
 		// Appends to the current values. For example, {"a","b"} plus "c" gives {"a","b","c"}, and
 		// null plus "c" gives {"c"}. In web service mode setValues throws.
 		String[] oldVals = getValues();
-		String[] tmps;
+		String[] newValues;
 		if (oldVals == null)
 		{
 			oldVals = new String[0];
-			tmps = new String[1];
+			newValues = new String[1];
 		}
 		else
 		{
-			tmps = new String[oldVals.length+1];			
+			newValues = new String[oldVals.length+1];			
 		}
-		System.arraycopy(oldVals, 0, tmps, 0, oldVals.length);
-		tmps[oldVals.length] = value;
-		setValues(tmps);
+		System.arraycopy(oldVals, 0, newValues, 0, oldVals.length);
+		newValues[oldVals.length] = value;
+		setValues(newValues);
 	}
 
 	ManifestAccessor.CustomAttribute getInternalCustomAttribute()
