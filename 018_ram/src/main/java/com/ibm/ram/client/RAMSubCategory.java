@@ -203,13 +203,13 @@ public class RAMSubCategory extends SubCategory {
 	/**
 	 * Escapes the slashes in a sub-category name with a backslash.
 	 */
-	static String encodeSubCategoryName(String encodedName){
-		if(encodedName == null){
+	static String encodeSubCategoryName(String name){
+		if(name == null){
 			return null;
 		}
 		// Only slashes are escaped, so "a/b" becomes "a\/b". In the replacement string, the
 		// doubled backslash yields one literal backslash.
-		return encodedName.replaceAll("/", "\\\\/");
+		return name.replaceAll("/", "\\\\/");
 	}
 
 	/**
