@@ -493,11 +493,11 @@ public class AssetStatisticsPage extends AssetAbstractPage {
 		averageColorLabel.setText(this.caculateStr(max,assetMetrics.getAverageDownloadForType()));		
 		averageColorLabel.pack();	
 
-		int temp = assetMetrics
+		int uniqueDownloadCount = assetMetrics
 				.getUniqueDownloadCnt();
-		uniqueLabel.setText(String.valueOf(temp));
+		uniqueLabel.setText(String.valueOf(uniqueDownloadCount));
 		uniqueLabel.pack();
-		uniqueColorLabel.setText(this.caculateStr(max,temp));
+		uniqueColorLabel.setText(this.caculateStr(max,uniqueDownloadCount));
 		uniqueColorLabel.pack();
 
 		artifactLabel.setText(String.valueOf(assetMetrics
