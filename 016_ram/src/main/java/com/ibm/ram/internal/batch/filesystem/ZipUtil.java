@@ -61,22 +61,22 @@ public class ZipUtil {
 		// file.
 		while (entries.hasMoreElements() && !monitor.isCanceled()) {
 			ZipEntry entry = (ZipEntry)entries.nextElement();
-			File tmp = new File(destination, entry.getName());
+			File entryFile = new File(destination, entry.getName());
 			// skip entries that would be written outside the destination folder
-			if (!isInside(destination, tmp)) {
+			if (!isInside(destination, entryFile)) {
 				continue;
 			}
 			if (entry.getName().endsWith("/")) { //$NON-NLS-1$
-				tmp.mkdirs();
+				entryFile.mkdirs();
 				continue;
 			}
 			// Creates any intermediate folders an entry path needs before its file is opened.
-			tmp.getParentFile().mkdirs();
+			entryFile.getParentFile().mkdirs();
 			InputStream in = null;
 			FileOutputStream out = null;
 			try {
 				in = zip.getInputStream(entry);
-				out = new FileOutputStream(tmp);
+				out = new FileOutputStream(entryFile);
 				byte[] data = new byte[8192];
 				int read;
 				while((read = in.read(data)) > -1 && !monitor.isCanceled()) {
