@@ -295,21 +295,21 @@ public class LocalArchiveFolderArtifact extends LocalFolderArtifact {
 				Enumeration zipEntries = zipFile.entries();			
 				while (zipEntries.hasMoreElements()) {
 					ZipEntry entry = (ZipEntry) zipEntries.nextElement();
-					File tmp = new File(unzipFolder, entry.getName());
+					File entryFile = new File(unzipFolder, entry.getName());
 					// An entry whose name resolves outside the unzip folder, for example "../x",
 					// is logged by name and not extracted.
-					if (!isInsideFolder(unzipFolder, tmp)) {
+					if (!isInsideFolder(unzipFolder, entryFile)) {
 						logger.warn(entry.getName());
 						continue;
 					}
 					// Parent folders are created for every kept entry, so files inside folders
 					// that have no entry of their own still get a place to land.
-					tmp.getParentFile().mkdirs();
+					entryFile.getParentFile().mkdirs();
 					if (!entry.isDirectory()) {
 						InputStream zis = zipFile.getInputStream(entry);
 						FileOutputStream out = null;
 						try {
-							out = new FileOutputStream(tmp);
+							out = new FileOutputStream(entryFile);
 							int read;
 							byte[] data = new byte[8192];
 							int bytesProcessed = 0;
@@ -504,16 +504,16 @@ public class LocalArchiveFolderArtifact extends LocalFolderArtifact {
 															(LocalFolderArtifact) current,
 															ramStatusMonitor);
 												} else if ((current instanceof URLArtifact)) {
-													RAMURLArtifact temp = new RAMURLArtifact(
+													RAMURLArtifact urlArtifact = new RAMURLArtifact(
 															((URLArtifact) current)
 																	.getURL());
-													temp
+													urlArtifact
 															.setName(((com.ibm.ram.common.data.Artifact) current)
 																	.getName());
-													temp
+													urlArtifact
 															.setPath(((com.ibm.ram.common.data.Artifact) current)
 																	.getPath());
-													current = temp;
+													current = urlArtifact;
 												} else if ((zos != null)
 														&& (current instanceof LocalFileArtifact)) {
 													addArtifact(
