@@ -634,9 +634,9 @@ public class TargetActionsContributor {
 						// The tracked sub-category registered under the same full path is used
 						// when one exists, so the mapping is set on that instance rather than on
 						// the selected object.
-						BatchSubCategory tmp = fBatchUpdatePage.getBatchTarget().getCategorizations().getBatchSubCategory(source.getSourceSubCategory().getFullPath());
-						if (tmp != null) {
-							source = tmp;
+						BatchSubCategory trackedSubCategory = fBatchUpdatePage.getBatchTarget().getCategorizations().getBatchSubCategory(source.getSourceSubCategory().getFullPath());
+						if (trackedSubCategory != null) {
+							source = trackedSubCategory;
 						}
 						
 						source.setTargetSubCategory((RAMSubCategory)dialog.getResult()[0]);
