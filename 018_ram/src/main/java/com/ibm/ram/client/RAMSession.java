@@ -335,9 +335,9 @@ public class RAMSession {
 
 		// Looks only in the local cache, never on the server. A clean asset gives null.
 		if (fAssets.containsKey(key)) {
-			RAMAsset tmp = (RAMAsset) fAssets.get(key);
-			if (tmp.isDirty()) {
-				ret = tmp;
+			RAMAsset cachedAsset = (RAMAsset) fAssets.get(key);
+			if (cachedAsset.isDirty()) {
+				ret = cachedAsset;
 			}
 		}
 
