@@ -486,18 +486,18 @@ public class RAMAssetType extends AssetType implements IRAMSessionObject {
      */
     AssetTypeCommunityRelationshipSO[] getCommunityAssetTypeSOs() {
         CommunityAssetType[] assetTypes = getCommunityAssetTypes();
-        AssetTypeCommunityRelationshipSO[] tmp = new AssetTypeCommunityRelationshipSO[assetTypes.length];
+        AssetTypeCommunityRelationshipSO[] relationships = new AssetTypeCommunityRelationshipSO[assetTypes.length];
         for (int i=0; i < assetTypes.length; i++) {
-            tmp[i] = new AssetTypeCommunityRelationshipSO();
-            tmp[i].setCommunity(assetTypes[i].getCommunity());
-            tmp[i].setConfiguration(assetTypes[i].getConfiguration());
-            tmp[i].setDescription(assetTypes[i].getDescription());
-            tmp[i].setLocal(assetTypes[i].isLocal());
-            tmp[i].setMasterAssetType(this);
-            tmp[i].setCommunityID(assetTypes[i].getCommunity().getId());
-            tmp[i].setAssetTypeID(getId());
+            relationships[i] = new AssetTypeCommunityRelationshipSO();
+            relationships[i].setCommunity(assetTypes[i].getCommunity());
+            relationships[i].setConfiguration(assetTypes[i].getConfiguration());
+            relationships[i].setDescription(assetTypes[i].getDescription());
+            relationships[i].setLocal(assetTypes[i].isLocal());
+            relationships[i].setMasterAssetType(this);
+            relationships[i].setCommunityID(assetTypes[i].getCommunity().getId());
+            relationships[i].setAssetTypeID(getId());
         }
-        return tmp;
+        return relationships;
     }
 
     /*
