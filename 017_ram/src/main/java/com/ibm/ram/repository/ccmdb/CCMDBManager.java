@@ -26,10 +26,10 @@ public class CCMDBManager {
 			if (serviceProxyClass == null) // CCMDB code not available, just return
 				return null;
 			
-			CCMDBServiceProxy obj = serviceProxyClass.newInstance();
-			obj.setTargetEndPoint(endpoint, username, password);
+			CCMDBServiceProxy serviceProxy = serviceProxyClass.newInstance();
+			serviceProxy.setTargetEndPoint(endpoint, username, password);
 			
-			return obj;
+			return serviceProxy;
 		} catch (ClassNotFoundException e) {
 			logger.error(e.getMessage(), e);
 			return null;
