@@ -137,8 +137,7 @@ public class SingleFileUploaderRuleDelegate extends AbstractRuleDelegate {
 	 * Returns the text after the last dot, e.g. "rpm" for "tool.rpm". Returns null when there is
 	 * no dot or it sits at index 0 or 1.
 	 */
-	private String getType(File obj) {
-		File file = obj;
+	private String getType(File file) {
 		String name = file.getName();
 		int i = name.lastIndexOf('.');
 		if (i > 1) {

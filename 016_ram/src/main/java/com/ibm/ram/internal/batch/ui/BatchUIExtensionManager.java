@@ -187,9 +187,8 @@ public class BatchUIExtensionManager {
 	 * @param sourceType - set a data source type to the most recently used
 	 */
 	public static void setMostRecentllyUsedDataSourceType(String sourceType){
-		String mru =  sourceType;
 		IPreferenceStore store = UIExtensionPlugin.getDefault().getPreferenceStore();
-		store.setValue(MRU_BATCH_DATASOURCES_PREFERENCE, mru );
+		store.setValue(MRU_BATCH_DATASOURCES_PREFERENCE, sourceType );
 		UIExtensionPlugin.getDefault().savePluginPreferences();
 	}
 	
