@@ -201,9 +201,9 @@ public class TeamConcertArtifactContributor extends AbstractSCMArtifactContribut
 		boolean equal = false;
 		if(ref1 != null && ref2 != null && 
 				ref1 instanceof TeamConcertReference && ref2 instanceof TeamConcertReference) {
-			TeamConcertReference cc1 = (TeamConcertReference)ref1;
-			TeamConcertReference cc2 = (TeamConcertReference)ref2;
-			equal = cc1.equals(cc2);
+			TeamConcertReference teamConcertRef1 = (TeamConcertReference)ref1;
+			TeamConcertReference teamConcertRef2 = (TeamConcertReference)ref2;
+			equal = teamConcertRef1.equals(teamConcertRef2);
 		}
 		return equal;
 	}
