@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 
 /**
@@ -177,7 +178,7 @@ public class LocalArchiveFolderArtifact extends LocalFolderArtifact {
 		}
 			catch (Exception e) {
 				String invalidArtifactMessage = MessageFormat.format(ClientMessages.getString("AssetUtil.INVALID_ARTIFACT"), artifact.getAsset());
-				ramStatusMonitor.appendStatus(artifact, 2, 1011, invalidArtifactMessage, e);
+				ramStatusMonitor.appendStatus(artifact, IStatus.WARNING, 1011, invalidArtifactMessage, e);
 				logger.warn(invalidArtifactMessage);
 			}
 		}
@@ -491,7 +492,7 @@ public class LocalArchiveFolderArtifact extends LocalFolderArtifact {
 												ramStatusMonitor
 														.appendStatus(
 																current,
-																2,
+																IStatus.WARNING,
 																1011,
 																invalidArtifactMessage,
 																null);
@@ -537,7 +538,7 @@ public class LocalArchiveFolderArtifact extends LocalFolderArtifact {
 											}
 										} catch (Exception e) {
 											String invalidArtifactMessage = MessageFormat.format(ClientMessages.getString("AssetUtil.INVALID_ARTIFACT"), (new Object[] { sourceAsset })); //$NON-NLS-1$
-											ramStatusMonitor.appendStatus(current, 2, 1011, invalidArtifactMessage, e);
+											ramStatusMonitor.appendStatus(current, IStatus.WARNING, 1011, invalidArtifactMessage, e);
 											logger.warn(invalidArtifactMessage);
 										} finally {
 											// Ticks once per artifact, even after a failure, so

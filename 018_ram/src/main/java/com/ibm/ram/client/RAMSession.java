@@ -74,6 +74,7 @@ import java.util.StringTokenizer;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.SubProgressMonitor;
 import org.eclipse.emf.common.util.URI;
@@ -1415,7 +1416,7 @@ public class RAMSession {
 					logger.warn(message);
 					// Objects that are not assets are dropped from the queue with a status of 2
 					// and 1000, and their ticks are used up here.
-					status.appendStatus(workItem, 2, 1000, message, null);
+					status.appendStatus(workItem, IStatus.WARNING, 1000, message, null);
 					fAssetQueue.remove(workItem);
 					ramStatusMonitor.worked(TICKS);
 				}
@@ -1567,7 +1568,7 @@ public class RAMSession {
 					}
 				} catch (Exception e) {
 					logger.error(e.getLocalizedMessage(), e);
-					status.appendStatus(asset, 4, 1000,
+					status.appendStatus(asset, IStatus.ERROR, 1000,
 							e.getLocalizedMessage(), e);
 				}
 				if (!delegatedWork) {
@@ -1882,7 +1883,7 @@ public class RAMSession {
 								.format(ClientMessages
 										.getString("RAMSession.ASSET_DELETED"),
 										asset.toLocalizedString());
-						monitor.appendStatus(asset, 1, 13, message, null);
+						monitor.appendStatus(asset, IStatus.INFO, 13, message, null);
 					} else if (RAMAction.RETIRE == asset.getAction()) {
 						String message = MessageFormat.format(ClientMessages
 								.getString("RAMSession.RETIRE_ASSET"), asset
@@ -1905,7 +1906,7 @@ public class RAMSession {
 							for (int i = 0; i < messages.length; i++) {
 								buf.append("\n" + messages[i]);
 							}
-							monitor.appendStatus(asset, 4, 1014, buf
+							monitor.appendStatus(asset, IStatus.ERROR, 1014, buf
 											.toString(), null);
 
 						} else {
@@ -1914,7 +1915,7 @@ public class RAMSession {
 											ClientMessages
 													.getString("RAMSession.ASSET_WAS_SUCCESSFULLY_RETIRED"),
 											asset.toLocalizedString());
-							monitor.appendStatus(asset, 1, 14, message,
+							monitor.appendStatus(asset, IStatus.INFO, 14, message,
 									null);
 						}
 					} else if (RAMAction.ARCHIVE == asset.getAction()) {
@@ -1938,7 +1939,7 @@ public class RAMSession {
 							for (int i = 0; i < messages.length; i++) {
 								buf.append("\n" + messages[i]);
 							}
-							monitor.appendStatus(asset, 4, 1015, buf.toString(),
+							monitor.appendStatus(asset, IStatus.ERROR, 1015, buf.toString(),
 									null);
 
 						} else {
@@ -1947,7 +1948,7 @@ public class RAMSession {
 											ClientMessages
 													.getString("RAMSession.ASSET_WAS_SUCCESSFULLY_ARCHIVED"),
 											asset.toLocalizedString());
-							monitor.appendStatus(asset, 1, 15, message,
+							monitor.appendStatus(asset, IStatus.INFO, 15, message,
 									null);
 						}
 					} else {
@@ -2005,7 +2006,7 @@ public class RAMSession {
 
 								RAMRuntimeException ex = new RAMRuntimeException(
 										mainMessage.toString(), true);
-								monitor.appendStatus(asset, 4, 1019,
+								monitor.appendStatus(asset, IStatus.ERROR, 1019,
 										mainMessage.toString(), ex);
 								// The catch below appends a second failure status, 1011 or 1012,
 								// besides this 1019 entry.
@@ -2110,7 +2111,7 @@ public class RAMSession {
 							} else if (!asset.isForce()) {
 								logger.error(e.getLocalizedMessage(), e);
 
-								monitor.appendStatus(asset, 4,
+								monitor.appendStatus(asset, IStatus.ERROR,
 										isUpdate ? 1012
 												: 1011, e
 												.getLocalizedMessage(), e);
@@ -2202,7 +2203,7 @@ public class RAMSession {
 							monitor
 									.appendStatus(
 											asset,
-											2,
+											IStatus.WARNING,
 											1000,
 											ClientMessages
 													.getString("RAMSession.36"),
@@ -2220,7 +2221,7 @@ public class RAMSession {
 							monitor
 									.appendStatus(
 											asset,
-											2,
+											IStatus.WARNING,
 											1000,
 											ClientMessages
 													.getString("RAMSession.37"),
@@ -2239,13 +2240,13 @@ public class RAMSession {
 									ClientMessages
 											.getString("RAMSession.ASSET_WAS_SUCCESSFULLY_UPLOADED"),
 									asset.toLocalizedString());
-							monitor.appendStatus(asset, 1, 12, message1, null);
+							monitor.appendStatus(asset, IStatus.INFO, 12, message1, null);
 						} else {
 							String message1 = MessageFormat.format(
 									ClientMessages
 											.getString("RAMSession.ASSET_CREATED_SUCCESSFULLY"),
 									asset.toLocalizedString());
-							monitor.appendStatus(asset, 1, 11, message1, null);
+							monitor.appendStatus(asset, IStatus.INFO, 11, message1, null);
 						}
 						//Need to re-key for the new repoID
 						if (!asset.getSessionKey().equals(oldKey)) {
@@ -2272,20 +2273,20 @@ public class RAMSession {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.FAILED_TO_DELETE_THE_ASSET"),
 							asset.toLocalizedString());
-					monitor.appendStatus(asset, 4, 1013, message1, e);
+					monitor.appendStatus(asset, IStatus.ERROR, 1013, message1, e);
 					logger.error(message1);
 				} else if (asset.isUpdate()) {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.FAILED_TO_UPDATE_THE_ASSET"),
 							asset.toLocalizedString());
-					monitor.appendStatus(asset, 4, 1012, message1, e);
+					monitor.appendStatus(asset, IStatus.ERROR, 1012, message1, e);
 					logger.error(message1);
 
 				} else {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.FAILED_TO_CREATE_THE_ASSET"),
 							asset.toLocalizedString());
-					monitor.appendStatus(asset, 4, 1011, message1, e);
+					monitor.appendStatus(asset, IStatus.ERROR, 1011, message1, e);
 					logger.error(message1);
 				}
 
@@ -2377,7 +2378,7 @@ public class RAMSession {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.CATEGORY_SCHEMA_WAS_DELETED"),
 							categorySchema);
-					monitor.appendStatus(categorySchema, 1, 13, message1, null);
+					monitor.appendStatus(categorySchema, IStatus.INFO, 13, message1, null);
 				} else if (categorySchema.getAction() == RAMAction.UPDATE) {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.UPDATE_CATEGORY_SCHEMA"),
@@ -2432,7 +2433,7 @@ public class RAMSession {
 					String message2 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.CATEGORY_SCHEMA_UPDATED"),
 							categorySchema);
-					monitor.appendStatus(categorySchema, 1, 12, message2, null);
+					monitor.appendStatus(categorySchema, IStatus.INFO, 12, message2, null);
 				} else {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.CREATE_CAT_SCHEMA"),
@@ -2479,7 +2480,7 @@ public class RAMSession {
 					String message2 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.CAT_SCHEMA_CREATED"),
 							categorySchema);
-					monitor.appendStatus(categorySchema, 1, 11, message2, null);
+					monitor.appendStatus(categorySchema, IStatus.INFO, 11, message2, null);
 				}
 
 				categorySchema.categorySchemaCommited();
@@ -2492,11 +2493,11 @@ public class RAMSession {
 			} catch (Exception e) {
 				if (categorySchema.getAction() == RAMAction.UPDATE) {
 
-					monitor.appendStatus(categorySchema, 4,
+					monitor.appendStatus(categorySchema, IStatus.ERROR,
 							1012, e.getLocalizedMessage(), e);
 				} else {
 
-					monitor.appendStatus(categorySchema, 4,
+					monitor.appendStatus(categorySchema, IStatus.ERROR,
 							1011, e.getLocalizedMessage(), e);
 				}
 				throw new RAMRuntimeException(e.getLocalizedMessage(), e);
@@ -2538,7 +2539,7 @@ public class RAMSession {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.COMMUNITY_DELETED"),
 							community);
-					monitor.appendStatus(community, 1, 13, message1, null);
+					monitor.appendStatus(community, IStatus.INFO, 13, message1, null);
 				} else if (community.getAction() == RAMAction.UPDATE) {
 					String message = MessageFormat.format(ClientMessages
 							.getString("RAMSession.UPDATE_COMMUNITY"),
@@ -2571,7 +2572,7 @@ public class RAMSession {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.COMMUNITY_UPDATED"),
 							community);
-					monitor.appendStatus(community, 1, 12, message1, null);
+					monitor.appendStatus(community, IStatus.INFO, 12, message1, null);
 				} else {
 					String message = MessageFormat.format(ClientMessages
 							.getString("RAMSession.CREATE_COMMUNITY"),
@@ -2598,7 +2599,7 @@ public class RAMSession {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.COMMUNITY_CREATED"),
 							community);
-					monitor.appendStatus(community, 1, 11, message1, null);
+					monitor.appendStatus(community, IStatus.INFO, 11, message1, null);
 				}
 				community.communityCommited();
 
@@ -2609,10 +2610,10 @@ public class RAMSession {
 						.handleSessionModificationEvent(me);
 			} catch (Exception e) {
 				if (community.getAction() == RAMAction.UPDATE) {
-					monitor.appendStatus(community, 4,
+					monitor.appendStatus(community, IStatus.ERROR,
 							1012, e.getLocalizedMessage(), e);
 				} else {
-					monitor.appendStatus(community, 4,
+					monitor.appendStatus(community, IStatus.ERROR,
 							1011, e.getLocalizedMessage(), e);
 				}
 				throw new RAMRuntimeException(e.getLocalizedMessage(), e);
@@ -2653,7 +2654,7 @@ public class RAMSession {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.ASSET_ATTRIBUT_DELETED"),
 							assetAttribute);
-					monitor.appendStatus(assetAttribute, 1, 13, message1, null);
+					monitor.appendStatus(assetAttribute, IStatus.INFO, 13, message1, null);
 				} else if (assetAttribute.getAction() == RAMAction.UPDATE) {
 					String message = MessageFormat.format(ClientMessages
 							.getString("RAMSession.UPDATE_ASSET_ATTRIBUTE"),
@@ -2732,7 +2733,7 @@ public class RAMSession {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.ASSET_ATTRIBUTE_UPDATED"),
 							assetAttribute);
-					monitor.appendStatus(assetAttribute, 1, 12, message1, null);
+					monitor.appendStatus(assetAttribute, IStatus.INFO, 12, message1, null);
 				} else {
 					String message = MessageFormat.format(ClientMessages
 							.getString("RAMSession.CREATE_NEW_ATTRIBUTE"),
@@ -2757,7 +2758,7 @@ public class RAMSession {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.ATTRIBUTE_CREATED"),
 							assetAttribute.getName());
-					monitor.appendStatus(assetAttribute, 1, 11, message1, null);
+					monitor.appendStatus(assetAttribute, IStatus.INFO, 11, message1, null);
 				}
 
 				assetAttribute.assetAttributeCommited();
@@ -2805,7 +2806,7 @@ public class RAMSession {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.ASSET_TYPE_DELETED_SUCCESSFULLY"),
 							assetType);
-					monitor.appendStatus(assetType, 1, 13, message1, null);
+					monitor.appendStatus(assetType, IStatus.INFO, 13, message1, null);
 				} else if (assetType.getAction() == RAMAction.UPDATE) {
 					String message = MessageFormat.format(ClientMessages
 							.getString("RAMSession.UPDATE_ASSET_TYPE"),
@@ -2822,7 +2823,7 @@ public class RAMSession {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.ASSET_TYPE_WAS_UPDATED"),
 							assetType);
-					monitor.appendStatus(assetType, 1, 12, message1, null);
+					monitor.appendStatus(assetType, IStatus.INFO, 12, message1, null);
 				} else {
 					String message = MessageFormat.format(ClientMessages
 							.getString("RAMSession.CREATE_NEW_ASSET_TYPE"),
@@ -2849,7 +2850,7 @@ public class RAMSession {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.ASSET_TYPE_CREATE"),
 							assetType);
-					monitor.appendStatus(assetType, 1, 11, message1, null);
+					monitor.appendStatus(assetType, IStatus.INFO, 11, message1, null);
 				}
 
 				//Create an absolute URI
@@ -2870,10 +2871,10 @@ public class RAMSession {
 				monitor.worked(10);
 			} catch (Exception e) {
 				if (assetType.getAction() == RAMAction.UPDATE) {
-					monitor.appendStatus(assetType, 4,
+					monitor.appendStatus(assetType, IStatus.ERROR,
 							1012, e.getLocalizedMessage(), e);
 				} else {
-					monitor.appendStatus(assetType, 4,
+					monitor.appendStatus(assetType, IStatus.ERROR,
 							1011, e.getLocalizedMessage(), e);
 				}
 				throw new RAMRuntimeException(e.getLocalizedMessage(), e);
@@ -2916,7 +2917,7 @@ public class RAMSession {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.ASSET_TYPE_DELETED_SUCCESSFULLY"),
 							assetType);
-					monitor.appendStatus(communityAssetType, 1, 13, message1, null);
+					monitor.appendStatus(communityAssetType, IStatus.INFO, 13, message1, null);
 				} else if (communityAssetType.getAction() == RAMAction.UPDATE) {
 					String message = MessageFormat.format(ClientMessages
 							.getString("RAMSession.UPDATE_ASSET_TYPE"),
@@ -2929,7 +2930,7 @@ public class RAMSession {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.ASSET_TYPE_WAS_UPDATED"),
 							communityAssetType);
-					monitor.appendStatus(communityAssetType, 1, 12, message1, null);
+					monitor.appendStatus(communityAssetType, IStatus.INFO, 12, message1, null);
 				} else {
 					
 					String message = MessageFormat.format(ClientMessages
@@ -2952,7 +2953,7 @@ public class RAMSession {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.ASSET_TYPE_CREATE"),
 							assetType);
-					monitor.appendStatus(communityAssetType, 1, 11, message1, null);
+					monitor.appendStatus(communityAssetType, IStatus.INFO, 11, message1, null);
 				}
 
 				//Create an absolute URI
@@ -2971,13 +2972,13 @@ public class RAMSession {
 						.handleSessionModificationEvent(me);
 			} catch (Exception e) {
 				if (communityAssetType.getAction() == RAMAction.UPDATE) {
-					monitor.appendStatus(communityAssetType, 4,
+					monitor.appendStatus(communityAssetType, IStatus.ERROR,
 							1012, e.getLocalizedMessage(), e);
 				} else if (communityAssetType.getAction() == RAMAction.DELETE) {
-					monitor.appendStatus(communityAssetType, 4,
+					monitor.appendStatus(communityAssetType, IStatus.ERROR,
 							1013, e.getLocalizedMessage(), e);
 				} else {
-					monitor.appendStatus(communityAssetType, 4,
+					monitor.appendStatus(communityAssetType, IStatus.ERROR,
 							1011, e.getLocalizedMessage(), e);
 				}
 				throw new RAMRuntimeException(e.getLocalizedMessage(), e);
@@ -3033,14 +3034,14 @@ public class RAMSession {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.REL_TYPE_DELETED"),
 							relationshipType);
-					monitor.appendStatus(relationshipType, 1, 13, message1, null);
+					monitor.appendStatus(relationshipType, IStatus.INFO, 13, message1, null);
 				} else if (relationshipType.getAction() == RAMAction.UPDATE) {
 					// Updates are not sent. They are reported as a failure status without
 					// throwing, and the type is still marked committed below.
 					monitor
 							.appendStatus(
 									relationshipType,
-									4,
+									IStatus.ERROR,
 									1012,
 									ClientMessages
 											.getString("RAMRelationshipType.not_updateable"),
@@ -3077,7 +3078,7 @@ public class RAMSession {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.REL_TYPE_CREATED"),
 							relationshipType);
-					monitor.appendStatus(relationshipType, 1, 11, message1, null);
+					monitor.appendStatus(relationshipType, IStatus.INFO, 11, message1, null);
 
 				}
 
@@ -3089,10 +3090,10 @@ public class RAMSession {
 						.handleSessionModificationEvent(me);
 			} catch (Exception e) {
 				if (relationshipType.getAction() == RAMAction.UPDATE) {
-					monitor.appendStatus(relationshipType, 4,
+					monitor.appendStatus(relationshipType, IStatus.ERROR,
 							1012, e.getLocalizedMessage(), e);
 				} else {
-					monitor.appendStatus(relationshipType, 4,
+					monitor.appendStatus(relationshipType, IStatus.ERROR,
 							1011, e.getLocalizedMessage(), e);
 				}
 				throw new RAMRuntimeException(e.getLocalizedMessage(), e);
@@ -3448,11 +3449,11 @@ public class RAMSession {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.USER_UPDATED_SUCCESSFULLY"),
 							user);
-					monitor.appendStatus(user, 1, 12, message1, null);
+					monitor.appendStatus(user, IStatus.INFO, 12, message1, null);
 				} else {
 					String message1 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.USER_NOT_UPDATED"), user);
-					monitor.appendStatus(user, 4, 1012, message1, null);
+					monitor.appendStatus(user, IStatus.ERROR, 1012, message1, null);
 					logger.error(message1);
 				}
 			} else {
@@ -3471,7 +3472,7 @@ public class RAMSession {
 					String message2 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.USER_NOT_CREATED"), user);
 
-					monitor.appendStatus(user, 4, 1016, message2, null);
+					monitor.appendStatus(user, IStatus.ERROR, 1016, message2, null);
 					logger.error(message2);
 
 					throw e;
@@ -3479,7 +3480,7 @@ public class RAMSession {
 					String message2 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.USER_NOT_CREATED"), user);
 
-					monitor.appendStatus(user, 4, 1016, message2, null);
+					monitor.appendStatus(user, IStatus.ERROR, 1016, message2, null);
 					logger.error(message2);
 
 					throw new RAMRuntimeException(message2, e);
@@ -3490,7 +3491,7 @@ public class RAMSession {
 
 					String message2 = MessageFormat.format(ClientMessages
 							.getString("RAMSession.USER_CREATED"), user);
-					monitor.appendStatus(user, 1, 16, message2, null);
+					monitor.appendStatus(user, IStatus.INFO, 16, message2, null);
 				}
 
 				// notify listeners that the users changed

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.SubProgressMonitor;
 
@@ -115,7 +116,7 @@ public class FileSystemDataSource extends BatchDataSource implements IRuleContai
 							if (l != null) {
 								result.addAll(l);
 								for (int k = 0; k < l.size(); k++) {
-									monitor.appendStatus(l.get(k), 1,
+									monitor.appendStatus(l.get(k), IStatus.INFO,
 											17,
 											MessageFormat.format(Messages.BatchUpdatePage_ADD_ASSET, l.get(k)), null);
 								}
