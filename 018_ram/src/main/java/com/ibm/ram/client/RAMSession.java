@@ -23,6 +23,7 @@ import com.ibm.ram.common.data.exception.EntitlementException;
 import com.ibm.ram.common.data.exception.RAMException;
 import com.ibm.ram.common.data.exception.RAMRuntimeException;
 import com.ibm.ram.common.emf.ConstraintGrouping;
+import com.ibm.ram.common.emf.ConstraintMatch;
 import com.ibm.ram.common.emf.EMFPackage;
 import com.ibm.ram.common.emf.RelationshipConstraint;
 import com.ibm.ram.common.emf.RelationshipGrouping;
@@ -1747,7 +1748,7 @@ public class RAMSession {
 													// count 2, three matching relationships but only one
 													// child planned gives matchedCount 1, so the asset
 													// is moved.
-													if (constaintType == 0) {
+													if (constaintType == ConstraintMatch.EXACTLY) {
 														if (matchedCount > constaintCount) {
 															//This means we have already uploaded something that does not fit
 															//the plot or has been waiting in the pipeline to be checked to upload
@@ -1758,7 +1759,7 @@ public class RAMSession {
 														}
 													}
 													//We need to keep going until we break out
-													else if (constaintType == 2) {
+													else if (constaintType == ConstraintMatch.SAME_OR_LESS) {
 														if (matchedCount > constaintCount) {
 															//This means we have already uploaded something that does not fit
 															//the plot or has been waiting in the pipeline to be checked to upload
@@ -1766,7 +1767,7 @@ public class RAMSession {
 														}
 														madeQuota = true;
 
-													} else if (constaintType == 1) {
+													} else if (constaintType == ConstraintMatch.SAME_OR_MORE) {
 														if (matchedCount == constaintCount) {
 
 															madeQuota = true;
