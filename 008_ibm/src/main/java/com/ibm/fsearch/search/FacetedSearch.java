@@ -377,8 +377,7 @@ public class FacetedSearch {
 			throws IOException, InvalidQueryException {
 		FacetCountResult facetCounts = getFacetCountsWithText(textQueries,
 				facetSelections, allSelections, additionalSearchConstraints, maxFacetMatches);
-		FacetCountResult facetResult = orderFacets(facetCounts, allSelections);
-		return facetResult;
+		return orderFacets(facetCounts, allSelections);
 	}
 
 	/**

@@ -379,8 +379,7 @@ public class AssetLifecycleManager {
 			ase.setUser(user);
 			// Check if we need to reset the votes
 			resetVoteIfNeeded(asset,user);
-			EventResult eventResult = handleEvent(ase);
-			return eventResult;
+			return handleEvent(ase);
 		}catch (LifecycleCollisionException e) {
 			throw e;
 		}catch (Exception e) {
@@ -1949,8 +1948,7 @@ public class AssetLifecycleManager {
 
     private JzLifecycle getJazzLifecycleWorkitem(Asset asset) throws ResourceNotFoundException, JazzClientException {
         Handle<Lifecycle> lifecycleHandle = getJazzLifecycleHandle(asset);
-        JzLifecycle jzLifecycle = getJazzClient().getLifecycle(lifecycleHandle);
-        return jzLifecycle;
+        return getJazzClient().getLifecycle(lifecycleHandle);
     }
 
     /**
@@ -1960,8 +1958,7 @@ public class AssetLifecycleManager {
     private Handle<Lifecycle> getJazzLifecycleHandle(Asset asset) throws ResourceNotFoundException {
         if (asset.getLifecycle() != null && asset.getLifecycle().isValueSet()) {
             String workitemId = JAXBLinksUtil.getLifecycleIdentifier(asset.getLifecycle());
-            Handle<Lifecycle> lifecycleHandle = getJazzClient().createHandle(workitemId);
-            return lifecycleHandle;
+            return getJazzClient().createHandle(workitemId);
         }
 
         String error = "Failed for asset " + asset + " - lifecycle was not found";
@@ -2014,8 +2011,7 @@ public class AssetLifecycleManager {
             if (asset.getAction() != null) {
                 assetActionEvent.setAction(asset.getAction().getValue());
             }
-            EventResult eventResult = handleEvent(assetActionEvent);
-            return eventResult;
+            return handleEvent(assetActionEvent);
         } catch (LifecycleCollisionException e) {
             throw e;
         } catch (Exception e) {
@@ -4563,8 +4559,7 @@ public class AssetLifecycleManager {
 	
 	private Handle<JCProjectArea> createJazzHandle() {
 		String projectID = ConfigurationManager.getInstance().getProperty("com.ibm.ram.rtc.projecthande");
-		Handle<JCProjectArea> handle = getJazzClient().createHandle(projectID);
-		return handle;
+		return getJazzClient().createHandle(projectID);
 	}
 	
 	/**

@@ -478,8 +478,7 @@ public class LifecycleManager {
 		for(State state: states) {
 			stateConfigs.add(createDefaultStateConfiguration(lifecycleRef, state));
 		}
-		Lifecycle merged = merge(masterLifecycle,lifeCycle);
-		return merged;
+		return merge(masterLifecycle,lifeCycle);
 	}
 	
 	public Lifecycle defaultLifecycle(Link<Community> communityRef, Workflow workflow) {
@@ -1596,8 +1595,7 @@ public class LifecycleManager {
 	}
 	
 	private Lifecycle primGetLifecycle(String identifier) throws IRepositoryAccess.LifecycleNotFoundException {
-		Lifecycle lifecycle = IRepositoryAccess.FACTORY.getInstance().getLifecycle(identifier,true, RequestStatus.ALWAYS_RETURN_STATUS);
-		return lifecycle;
+		return IRepositoryAccess.FACTORY.getInstance().getLifecycle(identifier,true, RequestStatus.ALWAYS_RETURN_STATUS);
 	}
 	
 	/**

@@ -77,8 +77,7 @@ public class PendingPolicyRequest extends HashMap {
 	}
 
 	public String getPendingExecutionInterval() {
-		String temp = (String)get(PENDING_EXECUTION_INTERVAL);		
-		return temp;
+		return (String)get(PENDING_EXECUTION_INTERVAL);
 	}
 
 	public void setPendingExecutionInterval(String interval) {

@@ -128,8 +128,7 @@ public class RestDraftAssetsService extends AbstractRestService {
 
 		parseId(response);
 
-		Link<Asset> link = JAXBLinksUtil.getDraftAssetLink(fID);
-		return link;
+		return JAXBLinksUtil.getDraftAssetLink(fID);
 	}
 
 

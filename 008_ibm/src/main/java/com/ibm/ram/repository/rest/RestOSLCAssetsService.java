@@ -543,8 +543,7 @@ public class RestOSLCAssetsService extends RestAssetsService {
 	}
 
 	protected Link<Asset> getDraftAssetLink(String transId, Response response) {
-		Link<Asset> link = JAXBLinksUtil.getDraftAssetLink(transId);
-		return link;
+		return JAXBLinksUtil.getDraftAssetLink(transId);
 	}
 
 	@Override

@@ -1464,8 +1464,7 @@ public class RestUtils {
 	public static IAsset getIAsset(Asset asset, IUser iUser) throws IRepositoryAccess.AssetNotFoundException{
     	AssetManager aMan = AssetManager.getInstance();
     	// Pending assets are never looked up here, because the last argument is false.
-    	IAsset iAsset = aMan.getAsset(iUser, asset.getId().getGUID(), asset.getId().getVersion(), false);
-		return iAsset;
+    	return aMan.getAsset(iUser, asset.getId().getGUID(), asset.getId().getVersion(), false);
 	}
 
 	public static ManifestBuilder getNewManifestBuilder(Asset asset, boolean create, IUser iUser) throws RAMRestException {

@@ -350,8 +350,7 @@ public class PreferenceManager {
 			// gives GMT and not the server default.
 			return TimeZone.getTimeZone(pref);
 		}
-		TimeZone tz = TimeZone.getDefault();
-		return tz;
+		return TimeZone.getDefault();
 	}
 
 	/**

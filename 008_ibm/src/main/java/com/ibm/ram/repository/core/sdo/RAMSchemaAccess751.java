@@ -2051,8 +2051,7 @@ public abstract class RAMSchemaAccess751 extends RAMSchemaAccess72 {
 	protected final boolean migrateAfter751(Configuration dbConfig,
 			BaseRAMSchemaAccess.VersionInfo vi, boolean postMigration) {
 		// No 7.5.1 step runs here; the result is always true.
-		boolean migrationComplete = true;
-		return migrationComplete;
+		return true;
 	}
 
 	@Override

@@ -853,9 +853,8 @@ public abstract class BaseAssetAccess {
                         currentPath.length() - 1);
             }
         }
-        String path = currentPath.length() > 0 ? (currentPath + '/' + currentName)
+        return currentPath.length() > 0 ? (currentPath + '/' + currentName)
                 : currentName;
-        return path;
     }
 
     /**
