@@ -437,8 +437,7 @@ public class ProblemTrackingAdminServiceImpl implements ProblemTrackingAdminServ
 	
 	public int[] fetchAllUseridsForConfig( ProblemsConfig problemsConfig ) throws ProblemException {
 		try {
-			int[] users = ProblemsAdminServiceImpl.loadUsersWithAccess( problemsConfig );
-			return users;
+			return ProblemsAdminServiceImpl.loadUsersWithAccess( problemsConfig );
 		} catch ( Throwable e ){
 			throw new ProblemException( 
 					"Failed to fetch Users who can access the Problem Configuration " + //$NON-NLS-1$
@@ -458,9 +457,7 @@ public class ProblemTrackingAdminServiceImpl implements ProblemTrackingAdminServ
 
 	public UserGroup[] fetchAllUserGroupIdsForConfig( ProblemsConfig problemsConfig ) throws ProblemException {
 		try {
-			UserGroup[] userGroups = 
-				ProblemsAdminServiceImpl.loadUserGroupsWithAccess( problemsConfig );
-			return userGroups;
+			return ProblemsAdminServiceImpl.loadUserGroupsWithAccess( problemsConfig );
 		} catch ( Throwable e ){
 			throw new ProblemException( 
 			"Failed to fetch User Groups who can access the Problem Configuration " + //$NON-NLS-1$

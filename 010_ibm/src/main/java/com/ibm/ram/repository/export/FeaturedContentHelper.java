@@ -123,8 +123,7 @@ public class FeaturedContentHelper
 	{
 		name = name.replace("*", "(.*)");
 		Pattern pattern = Pattern.compile(name, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
-		boolean found = pattern.matcher(fileName).matches();
-		return found;
+		return pattern.matcher(fileName).matches();
 	}
 	
 	/**

@@ -103,13 +103,12 @@ public class CategoryValidationPolicy extends AssetPolicy {
     public ConfigurationDetails[] getConfigurationDetails(Locale locale) {
         // A single free-form entry keyed by CATEGORY_PATH, the same key test() reads back from
         // getParameters().
-        ConfigurationDetails[] configDetails = new ConfigurationDetails[] { 
+        return new ConfigurationDetails[] { 
                 new ConfigurationDetails(CATEGORY_PATH, 
                 		CoreMessages.getString("label_CategoryValidationPolicy_requiredPath", locale), //$NON-NLS-1$
                 		CoreMessages.getString("desc_CategoryValidationPolicy_requiredPath", locale), //$NON-NLS-1$
                 		false, 
                 		false)
         };
-        return configDetails;
     }    
 }

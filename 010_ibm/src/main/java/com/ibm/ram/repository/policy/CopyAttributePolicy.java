@@ -305,7 +305,7 @@ public class CopyAttributePolicy extends AssetPolicy {
 			values[i] = atts[i].getUriString();
 		}
 		
-        ConfigurationDetails[] configDetails = new ConfigurationDetails[] { 
+        return new ConfigurationDetails[] { 
                 new SelectBoxConfigurationDetails(
                 		ATTRIBUTE_SRC_NAME, 
                 		CoreMessages.getString("label_CopyAttributePolicy_src_attributeName", locale), 
@@ -328,6 +328,5 @@ public class CopyAttributePolicy extends AssetPolicy {
                 		CoreMessages.getString("desc_CopyAttributePolicy_relationshipName", locale)
                 		),
         		};
-        return configDetails;
 	}
 }

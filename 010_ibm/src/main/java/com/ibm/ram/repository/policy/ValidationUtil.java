@@ -729,8 +729,7 @@ public class ValidationUtil {
 		// matches() requires the whole file name to match, ignoring case.
 		name = name.replace("*", "(.*)"); //$NON-NLS-1$ //$NON-NLS-2$
 		Pattern pattern = Pattern.compile(name, Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
-		boolean found = pattern.matcher(fileName).matches();
-		return found;
+		return pattern.matcher(fileName).matches();
 	}
 
 	/**
