@@ -21,8 +21,7 @@ public class ServiceValidationPolicyGovernor extends PolicyGovernor {
         Collection<Policy> policiesCollection = getPolicies().values();
         // The array is typed AssetPolicy, so every stored policy must be an AssetPolicy or the
         // copy throws ArrayStoreException.
-        AssetPolicy[] policies = policiesCollection.toArray(new AssetPolicy[policiesCollection.size()]);
-        return policies;
+        return policiesCollection.toArray(new AssetPolicy[policiesCollection.size()]);
     }
 
     public String getName(Locale locale) {
