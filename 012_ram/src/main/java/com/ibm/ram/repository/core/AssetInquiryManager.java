@@ -29,8 +29,7 @@ public class AssetInquiryManager {
 	 * The repository is fetched from the factory on every call and not cached here.
 	 */
 	private IRepositoryAccess getRepo() {
-		IRepositoryAccess instance = IRepositoryAccess.FACTORY.getInstance();
-		return instance;
+		return IRepositoryAccess.FACTORY.getInstance();
 	}
 
 	/**

@@ -368,9 +368,8 @@ public class AssetIndexJob implements Runnable {
                     }
                 }
             }
-            boolean differentEntitlements = !Arrays.equals(
+            return !Arrays.equals(
                     oldEntitlementGroup, newEntitlementGroup);
-            return differentEntitlements;
         }
         return false;
     }
