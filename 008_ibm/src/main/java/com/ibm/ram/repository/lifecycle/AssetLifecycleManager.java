@@ -3388,7 +3388,7 @@ public class AssetLifecycleManager {
 					if (stateConfig != null && stateConfig.getReviewConfiguration() == null && stateConfig.getReviewers().size() > 0) {
 						boolean isReviwer = false;
 						for (Reviewer reviewer : stateConfig.getReviewers()) {
-							if (reviewer.isSetVoteAllowed() == true) {
+							if (reviewer.isSetVoteAllowed()) {
 								isReviwer = true;
 								break;
 							}
