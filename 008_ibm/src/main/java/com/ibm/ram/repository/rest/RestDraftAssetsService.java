@@ -83,7 +83,7 @@ public class RestDraftAssetsService extends AbstractRestService {
 		} catch (Exception e) {
 
 			// fAsset is still null here if the failure came before the body was read.
-			String message = "Error POSTing asset " + fAsset;;
+			String message = "Error POSTing asset " + fAsset;
 			
 			throw new RAMRestException(message, e);
 

@@ -4133,7 +4133,7 @@ public abstract class RAMSchemaAccess751 extends RAMSchemaAccess72 {
       }
     }
     
-    final Connection conn = getConnectionWrapper().getConnection();;
+    final Connection conn = getConnectionWrapper().getConnection();
     PreparedStatement updateStmt = null;
     // The flag stays false when prepare or executeUpdate throws, so closeConnectionWrapper is told
     // not to commit in that case.
