@@ -109,7 +109,7 @@ public abstract class AbstractFacetData implements FacetData {
 			pathBuffer.append("/");
 			pathBuffer.append(node.getId());
 			
-			path = pathBuffer.toString();;
+			path = pathBuffer.toString();
 	
 			// Add self as last path element to parent prefix for name
 			newPrefix = new StringBuilder(parentPrefix).append(" ").append(path).toString();

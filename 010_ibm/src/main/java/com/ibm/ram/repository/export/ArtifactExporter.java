@@ -365,7 +365,7 @@ public class ArtifactExporter extends Export {
                 // arguments below add their own quoting.
                 if (processCommands[this.commands.length].endsWith(".exe")) 
                 {
-                	processCommands[this.commands.length] = processCommands[this.commands.length].substring(0,processCommands[this.commands.length].length()-4);;
+                	processCommands[this.commands.length] = processCommands[this.commands.length].substring(0,processCommands[this.commands.length].length()-4);
                 }
                 
             } else {                

@@ -477,7 +477,7 @@ public class CustomMailManager {
 
 			ManifestBuilder builder = customMailAsset.getManifestBuilder(0);
 			builder.setName(name);
-			File tempFolder = new File(RepositorySessionHandler.getRepositorySessionHandler().getSessionTempFolder(), "tempConfiguration"+System.currentTimeMillis());;
+			File tempFolder = new File(RepositorySessionHandler.getRepositorySessionHandler().getSessionTempFolder(), "tempConfiguration"+System.currentTimeMillis());
 			tempFolder.mkdir();
 			DeltaAssetFileBuilder deltaBuilder = new DeltaAssetFileBuilder(tempFolder, true);
 
