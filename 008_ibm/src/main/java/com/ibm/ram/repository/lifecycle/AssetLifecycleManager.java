@@ -37,7 +37,6 @@ import com.ibm.ram.internal.jaxb.Asset;
 import com.ibm.ram.internal.jaxb.AssetID;
 import com.ibm.ram.internal.jaxb.Authorization;
 import com.ibm.ram.internal.jaxb.Comment;
-import com.ibm.ram.internal.jaxb.Community;
 import com.ibm.ram.internal.jaxb.ConfigurationDetail;
 import com.ibm.ram.internal.jaxb.ConfigurationDetailType;
 import com.ibm.ram.internal.jaxb.CustomReturnCode;
