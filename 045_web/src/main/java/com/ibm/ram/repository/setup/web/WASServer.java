@@ -1179,8 +1179,7 @@ public class WASServer implements IWASServer {
 	@Override
 	public String getConfigFolder() {
 
-		String ret = getWASProfileInstallRoot() + File.separator + "config";
-		return ret;
+		return getWASProfileInstallRoot() + File.separator + "config";
 	}
 
 	/**
@@ -1190,8 +1189,7 @@ public class WASServer implements IWASServer {
 	 */
 	public String getCellManagerConfigFolder() {
 
-		String ret = getCellManagerWASProfileInstallRoot() + File.separator + "config";
-		return ret;
+		return getCellManagerWASProfileInstallRoot() + File.separator + "config";
 	}
 
 	/**
@@ -2714,8 +2712,7 @@ public class WASServer implements IWASServer {
 			if (listOfExistingResources.contains(uri)) {
 				try {
 					DocumentContentSource dcs = configRepository.extract(uri);
-					InputStream in = dcs.getSource();
-					return in;
+					return dcs.getSource();
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.out.println("cannot modify file " + uri);

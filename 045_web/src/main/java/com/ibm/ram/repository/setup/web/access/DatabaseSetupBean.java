@@ -426,8 +426,7 @@ import org.apache.log4j.Logger;
  	}
 
  	public boolean validateBean() {
- 		boolean ret = false;
- 		return ret;
+ 		return false;
  	}
 
  	/**
@@ -2877,8 +2876,7 @@ import org.apache.log4j.Logger;
 
  		// Returns null when the read fails.
  		try {
- 			String value =  RAMConfigurationTable.getPropertyValue(connection, name, null);
- 			return value;
+ 			return RAMConfigurationTable.getPropertyValue(connection, name, null);
  		} catch (Exception e) {
  			return null;
  		} finally {

@@ -1613,8 +1613,7 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 		// application and saves it under the server temp folder. Returns the saved file's path.
 		InputStream inputStream = Utility.getInputStreamFromZipInputStream(getServletContext().getResourceAsStream("/Scripts/databaseScripts.zip"), RAM_TEMPLATE_ID_PREFIX + ".zip", null);
 		String location = server.getTempFolder();
-		String lifecycleFile = Utility.saveFile(inputStream, location, RAM_TEMPLATE_ID_PREFIX + ".zip", this);
-		return lifecycleFile;
+		return Utility.saveFile(inputStream, location, RAM_TEMPLATE_ID_PREFIX + ".zip", this);
 	}
 
 	/**

@@ -1120,8 +1120,7 @@ public class RTCConfigurationBean extends AbstractAccessBean implements IReportP
 	}
 
 	public String getOldRTCServerPathURL() {
-		String rtcServerPathURL = getRamConfigurationBean().getLifecycleConfigurationBean().getRtcServerPathURL();
-		return rtcServerPathURL;
+		return getRamConfigurationBean().getLifecycleConfigurationBean().getRtcServerPathURL();
 	}
 
 	public String getNewRTCServerPathURL() {

@@ -72,8 +72,7 @@ public class MSSQLDriverManager extends DriverManager {
 
 	
 	public String[] getStandardJarNames() {
-		String[] ret = {SQLJDBC4};
-		return ret;
+		return new String[] {SQLJDBC4};
 	}
 
 	public String[] getDatabaseProviderClassPathEntries(){

@@ -97,8 +97,7 @@ public class OracleDriverManager extends DriverManager {
 
 	
 	public String[] getStandardJarNames() {
-		String[] ret = {OJDBC6};
-		return ret;
+		return new String[] {OJDBC6};
 	}
 
 	public String[] getDatabaseProviderClassPathEntries(){

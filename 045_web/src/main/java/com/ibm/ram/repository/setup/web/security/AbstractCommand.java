@@ -106,18 +106,15 @@ public abstract class AbstractCommand {
      */
     protected long getCommandTimeout() {
         // 1 * 1000 * 60 * 20 = 1,200,000 ms, which is 20 minutes.
-        final long commandTimeout = 1 * 1000 * 60 * 20;
-        return commandTimeout;
+        return 1 * 1000 * 60 * 20;
     }
 
     protected InputStreamReader createErrorStreamReader(final Process process) {
-        final InputStreamReader errStreamReader = new InputStreamReader(process.getErrorStream());
-        return errStreamReader;
+        return new InputStreamReader(process.getErrorStream());
     }
 
     protected InputStreamReader createOutputStreamReader(final Process process) {
-        final InputStreamReader outStreamReader = new InputStreamReader(process.getInputStream());
-        return outStreamReader;
+        return new InputStreamReader(process.getInputStream());
     }
 
     public static final class InputStreamReader extends Thread {

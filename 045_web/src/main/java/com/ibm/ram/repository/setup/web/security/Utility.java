@@ -77,8 +77,7 @@ public class Utility {
 
 	public static String getCellName(ConfigService configService, Session session, ObjectName cellObject) throws ConfigServiceException, ConnectorException
 	{
-		String cellName = (String) configService.getAttribute(session, cellObject, "name");
-		return cellName ;
+		return (String) configService.getAttribute(session, cellObject, "name");
 	}
 
 	public static ObjectName getCustomSecurityObject(ConfigService configService, Session session, ObjectName securityObject) throws ConfigServiceException, ConnectorException

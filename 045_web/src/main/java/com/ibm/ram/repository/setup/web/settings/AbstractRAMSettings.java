@@ -93,14 +93,12 @@ public abstract class AbstractRAMSettings implements ISetting {
 
     protected List getApplicationInstalledServers() {
         WASServer wasServer = (WASServer) getServer();
-        List servers = wasServer.getRAMInstalledServers();
-        return servers;
+        return wasServer.getRAMInstalledServers();
     }
 
     protected List getApplicationInstalledClusters() {
         WASServer wasServer = (WASServer) getServer();
-        List clusters = wasServer.getRAMInstalledClusters();
-        return clusters;
+        return wasServer.getRAMInstalledClusters();
     }
 
     /**
