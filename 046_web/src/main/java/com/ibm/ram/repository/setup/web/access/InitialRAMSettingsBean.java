@@ -286,8 +286,7 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 	}
 	
 	public boolean validateBean() {
-		boolean ret = false;
-		return ret;
+		return false;
 	}
 	
 	/**

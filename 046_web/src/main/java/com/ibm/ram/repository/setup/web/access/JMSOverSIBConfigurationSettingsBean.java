@@ -72,8 +72,7 @@ public class JMSOverSIBConfigurationSettingsBean extends AbstractAccessBean
 	}
 	
 	public boolean validateBean() {
-	    boolean ret = false;
-	    return ret;
+	    return false;
 	}
 	
     public void setupJMSOverSIBusConfiguration() {
