@@ -350,7 +350,7 @@ public class LogAccessBean extends AbstractAccessBean {
 					// If the Session ID has not been found yet, then lets looks for it using the regexp
 					if (sessionStartFound == false) {
 						Matcher m = SESSION_PATTERN.matcher(currLine);
-						if (m.matches() == true) {
+						if (m.matches()) {
 							String id = m.group(3);
 							if (id.equals(sessionId))
 								sessionStartFound = true;
@@ -358,7 +358,7 @@ public class LogAccessBean extends AbstractAccessBean {
 					}
 
 					// If there is no session found, we only want to search for when it starts, not for anything else to print it out
-					if (sessionStartFound == true) {
+					if (sessionStartFound) {
 						// If the matcher finds a new prefix, then lets use it to pull out info
 						Matcher m = START_ENTRY_PATTERN.matcher(currLine);
 						boolean match = m.matches();
@@ -373,7 +373,7 @@ public class LogAccessBean extends AbstractAccessBean {
 						// time. Continuation lines before that point are dropped because they
 						// carry no timestamp. A time equal to allTimesAfter does not count, since
 						// after() is strict.
-						if(timestampStartFound == true || (timestamp != null && timestamp.after(allTimesAfter))){
+						if(timestampStartFound || (timestamp != null && timestamp.after(allTimesAfter))){
 							if(match){
 								timestampStartFound = true;
 							}
@@ -382,7 +382,7 @@ public class LogAccessBean extends AbstractAccessBean {
 								// If this is the start of a new entry then lets create a new entry
 								
 								// If the current log entry was started on a prior line, we found the last line so lets store it
-								if (startedBlock == true) {
+								if (startedBlock) {
 									if (curMessageColumn != null) {
 										curMessageColumn.setMessage(curMessage.toString());
 									}
@@ -498,7 +498,7 @@ public class LogAccessBean extends AbstractAccessBean {
 				}
 				// A block still open at end of file is flushed here, because no further entry line
 				// will close it.
-				if (startedBlock == true) {
+				if (startedBlock) {
 					if (curMessageColumn != null) {
 						curMessageColumn.setMessage(curMessage.toString());
 					}
@@ -614,7 +614,7 @@ public class LogAccessBean extends AbstractAccessBean {
 					// If the Session ID has not been found yet, then lets looks for it using the regexp
 					if(sessionStartFound == false){
 						Matcher m = SESSION_PATTERN.matcher(currLine);
-						if(m.matches() == true){
+						if(m.matches()){
 							String sessionId = m.group(3);
 							if(id.equals(sessionId))
 								sessionStartFound = true;
@@ -622,7 +622,7 @@ public class LogAccessBean extends AbstractAccessBean {
 					}
 					
 					// If there is no session found, we only want to search for when it starts, not for anything else to print it out
-					if (sessionStartFound == true) {
+					if (sessionStartFound) {
 						// If the matcher finds a new prefix, then lets use it to pull out info
 						Matcher m = START_ENTRY_PATTERN.matcher(currLine);
 						boolean match = m.matches();
@@ -641,7 +641,7 @@ public class LogAccessBean extends AbstractAccessBean {
 						
 						if(match){
 							// If this is the start of a new entry then lets create a block to hold the message
-							if(startedBlock == true){
+							if(startedBlock){
 								if(writer != null){
 									writer.println("   </pre></font>"); //$NON-NLS-1$
 								}
@@ -668,7 +668,7 @@ public class LogAccessBean extends AbstractAccessBean {
 						}
 					}
 				}
-				if(startedBlock == true){
+				if(startedBlock){
 					if(writer != null){
 						writer.println("   </pre></font>"); //$NON-NLS-1$
 					}
