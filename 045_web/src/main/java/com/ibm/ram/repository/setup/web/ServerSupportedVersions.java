@@ -36,7 +36,7 @@ public class ServerSupportedVersions {
 		if (Arrays.asList(val.split(" ")).contains(productMajorVersion)) { //$NON-NLS-1$
 			return Status.OK_STATUS;
 		}
-		return new Status(4, "server_invalid_error", MessageFormat.format(SetupMessages.getString("serverVersionNotSupported", locale), //$NON-NLS-1$ //$NON-NLS-2$
+		return new Status(IStatus.ERROR, "server_invalid_error", MessageFormat.format(SetupMessages.getString("serverVersionNotSupported", locale), //$NON-NLS-1$ //$NON-NLS-2$
 				serverType, val, productMajorVersion));
 	}
 
@@ -45,7 +45,7 @@ public class ServerSupportedVersions {
 		if (productFullVersion != null && compareVersions(productFullVersion, supportedProductFullVersion) >= 0) {
 			return Status.OK_STATUS;
 		}
-		return new Status(2, "server_invalid_error", MessageFormat.format(SetupMessages.getString("serverFixpackNotSupported", locale), //$NON-NLS-1$ //$NON-NLS-2$
+		return new Status(IStatus.WARNING, "server_invalid_error", MessageFormat.format(SetupMessages.getString("serverFixpackNotSupported", locale), //$NON-NLS-1$ //$NON-NLS-2$
 				serverType, productMajorVersion, supportedProductFullVersion, productFullVersion));
 	}
 

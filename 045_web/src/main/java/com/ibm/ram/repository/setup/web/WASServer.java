@@ -1344,20 +1344,20 @@ public class WASServer implements IWASServer {
 					// and partial stop give 4; any other state gives 2. The state string is also
 					// the status id and the message key.
 					if ("websphere.cluster.running".equals(state)) {
-						ret = new Status(0, state,
+						ret = new Status(IStatus.OK, state,
 								MessageFormat.format(SetupMessages.getString(state), target.getName()));
 					} else if ("websphere.cluster.stopped".equals(state)) {
-						ret = new Status(4, state,
+						ret = new Status(IStatus.ERROR, state,
 								MessageFormat.format(SetupMessages.getString(state), target.getName()));
 					} else if ("websphere.cluster.stopping".equals(state)) {
-						ret = new Status(4, state,
+						ret = new Status(IStatus.ERROR, state,
 								MessageFormat.format(SetupMessages.getString(state), target.getName()));
 					} else if ("websphere.cluster.partial.stop".equals(state)) {
-						ret = new Status(4, state,
+						ret = new Status(IStatus.ERROR, state,
 								MessageFormat.format(SetupMessages.getString(state), target.getName()));
 
 					} else {
-						ret = new Status(2, state,
+						ret = new Status(IStatus.WARNING, state,
 								MessageFormat.format(SetupMessages.getString(state), target.getName()));
 					}
 				} catch (Exception e) {
@@ -1379,13 +1379,13 @@ public class WASServer implements IWASServer {
 						String state = (String) getAdminServiceWrapper().getAttribute(serverMBean, attributeName);
 
 						if ("STARTED".equals(state)) {
-							ret = new Status(0, state,
+							ret = new Status(IStatus.OK, state,
 									MessageFormat.format(SetupMessages.getString(state), target.getName()));
 						} else if ("STOPPING".equals(state)) {
-							ret = new Status(4, state,
+							ret = new Status(IStatus.ERROR, state,
 									MessageFormat.format(SetupMessages.getString(state), target.getName()));
 						} else {
-							ret = new Status(2, state,
+							ret = new Status(IStatus.WARNING, state,
 									MessageFormat.format(SetupMessages.getString(state), target.getName()));
 						}
 					} catch (Exception e) {
@@ -1395,13 +1395,13 @@ public class WASServer implements IWASServer {
 						}
 					}
 				} else {
-					ret = new Status(4, "STOPPED",
+					ret = new Status(IStatus.ERROR, "STOPPED",
 							MessageFormat.format(SetupMessages.getString("STOPPED"), target.getName()));
 				}
 			} else {
 				// Outside a network deployment a server is always reported STARTED without
 				// querying anything.
-				ret = new Status(0, "STARTED",
+				ret = new Status(IStatus.OK, "STARTED",
 						MessageFormat.format(SetupMessages.getString("STARTED"), target.getName()));
 
 			}
@@ -1422,7 +1422,7 @@ public class WASServer implements IWASServer {
 		// The not-installed status is both the default and the result for a null applicationName,
 		// which is never queried. An AdminException becomes a RAMSecurityException. Any other
 		// failure returns this not-installed status.
-		IStatus ret = new Status(4, "deploy_ram_not_exist", MessageFormat.format(
+		IStatus ret = new Status(IStatus.ERROR, "deploy_ram_not_exist", MessageFormat.format(
 				SetupMessages.getString("raminstall_not_detected"), applicationDisplayName)); //$NON-NLS-1$
 		try {
 			if (applicationName != null) {
@@ -1431,10 +1431,10 @@ public class WASServer implements IWASServer {
 				prefs.put("app.client.locale", Locale.getDefault());
 				boolean isInstalled = proxy.checkIfAppExists(applicationName, prefs, null);
 				if (!isInstalled) {
-					ret = new Status(4, "deploy_ram_not_exist", MessageFormat.format(SetupMessages
+					ret = new Status(IStatus.ERROR, "deploy_ram_not_exist", MessageFormat.format(SetupMessages
 							.getString("raminstall_not_detected"), applicationDisplayName)); //$NON-NLS-1$
 				} else {
-					ret = new Status(0, "deploy_ram_exist", MessageFormat.format(SetupMessages
+					ret = new Status(IStatus.OK, "deploy_ram_exist", MessageFormat.format(SetupMessages
 							.getString("raminstall_detected"), applicationDisplayName)); //$NON-NLS-1$
 				}
 			}
@@ -3113,7 +3113,7 @@ public class WASServer implements IWASServer {
 				} else {
 					WebsphereAccessInstance webSphereAccessInstance = (WebsphereAccessInstance) getWebSphereAccessInstance();
 					if (!webSphereAccessInstance.isCurrentSDKFPApplied()) {
-						ret = new Status(2, "", //$NON-NLS-1$
+						ret = new Status(IStatus.WARNING, "", //$NON-NLS-1$
 								MessageFormat.format(SetupMessages.getString("serverSDKFixpackNotSupported", Locale.ENGLISH), new Object[] { "WebSphere", Integer.toString(getVersion()), serverVersionInformation, serverVersionInformation }));
 						if (getLogger() != null) {
 							getLogger().warn(
@@ -3122,7 +3122,7 @@ public class WASServer implements IWASServer {
 						}
 					} else if (webSphereAccessInstance.getRequiredIFIXes() != null
 							&& !webSphereAccessInstance.isRequiredIFIXApplied()) {
-						ret = new Status(2, "", //$NON-NLS-1$
+						ret = new Status(IStatus.WARNING, "", //$NON-NLS-1$
 								MessageFormat.format(SetupMessages.getString("websphereVersionInterimFixNotApplied", Locale.ENGLISH), new Object[] { Integer.toString(getVersion()), webSphereAccessInstance.getRequiredIFIXes(), webSphereAccessInstance.getRequiredIFIXesURL() }));
 
 						if (getLogger() != null) {

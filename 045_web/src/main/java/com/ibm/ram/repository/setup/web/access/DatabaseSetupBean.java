@@ -197,7 +197,7 @@ import org.apache.log4j.Logger;
 						setMinorVersion(driverManager.getMinorVersion());
 						connectionStatus = ret;
 				} else {
-					connectionStatus = this.getLogAccessBean().getStatus( 4, "db_not_exist", SetupMessages.getString("dbmessage_database_notexist_CRRAM3001E", getLocale()) ); //$NON-NLS-1$ //$NON-NLS-2$
+					connectionStatus = this.getLogAccessBean().getStatus( IStatus.ERROR, "db_not_exist", SetupMessages.getString("dbmessage_database_notexist_CRRAM3001E", getLocale()) ); //$NON-NLS-1$ //$NON-NLS-2$
 				}
  		}
  		return connectionStatus;
@@ -217,7 +217,7 @@ import org.apache.log4j.Logger;
 						setMinorVersion(driverManager.getMinorVersion());
 						connectionStatusRTC = ret;
 				} else {
-					connectionStatusRTC = this.getLogAccessBean().getStatus( 4, "db_not_exist", SetupMessages.getString("dbmessage_database_notexist_CRRAM3034E", getLocale()) ); //$NON-NLS-1$ //$NON-NLS-2$
+					connectionStatusRTC = this.getLogAccessBean().getStatus( IStatus.ERROR, "db_not_exist", SetupMessages.getString("dbmessage_database_notexist_CRRAM3034E", getLocale()) ); //$NON-NLS-1$ //$NON-NLS-2$
 				}
  		}
  		return connectionStatusRTC;
@@ -233,7 +233,7 @@ import org.apache.log4j.Logger;
 						setMinorVersion(driverManager.getMinorVersion());
 						connectionStatusJTS = ret;
 				} else {
-					connectionStatusJTS = this.getLogAccessBean().getStatus( 4, "db_not_exist", SetupMessages.getString("dbmessage_database_notexist_CRRAM3037E", getLocale()) ); //$NON-NLS-1$ //$NON-NLS-2$
+					connectionStatusJTS = this.getLogAccessBean().getStatus( IStatus.ERROR, "db_not_exist", SetupMessages.getString("dbmessage_database_notexist_CRRAM3037E", getLocale()) ); //$NON-NLS-1$ //$NON-NLS-2$
 				}
  		}
  		return connectionStatusJTS;
@@ -391,7 +391,7 @@ import org.apache.log4j.Logger;
   				ret = driverManager.getDatabaseStatus();
   				databaseStatus = ret;
  			} else {
- 				databaseStatus = this.getLogAccessBean().getStatus( 4, "db_not_exist", SetupMessages.getString("dbmessage_database_notexist_CRRAM3001E", getLocale()) ); //$NON-NLS-1$ //$NON-NLS-2$
+ 				databaseStatus = this.getLogAccessBean().getStatus( IStatus.ERROR, "db_not_exist", SetupMessages.getString("dbmessage_database_notexist_CRRAM3001E", getLocale()) ); //$NON-NLS-1$ //$NON-NLS-2$
  			}
  		}
  		return databaseStatus;
@@ -405,7 +405,7 @@ import org.apache.log4j.Logger;
   				ret = driverManager.getDatabaseStatusRTC();
   				databaseStatusRTC = ret;
  			} else {
- 				databaseStatusRTC = this.getLogAccessBean().getStatus( 4, "db_not_exist", SetupMessages.getString("dbmessage_database_notexist_CRRAM3034E", getLocale()) ); //$NON-NLS-1$ //$NON-NLS-2$
+ 				databaseStatusRTC = this.getLogAccessBean().getStatus( IStatus.ERROR, "db_not_exist", SetupMessages.getString("dbmessage_database_notexist_CRRAM3034E", getLocale()) ); //$NON-NLS-1$ //$NON-NLS-2$
  			}
  		}
  		return databaseStatusRTC;
@@ -419,7 +419,7 @@ import org.apache.log4j.Logger;
   				ret = driverManager.getDatabaseStatusJTS();
   				databaseStatusJTS = ret;
  			} else {
- 				databaseStatusJTS = this.getLogAccessBean().getStatus( 4, "db_not_exist", SetupMessages.getString("dbmessage_database_notexist_CRRAM3037E", getLocale()) ); //$NON-NLS-1$ //$NON-NLS-2$
+ 				databaseStatusJTS = this.getLogAccessBean().getStatus( IStatus.ERROR, "db_not_exist", SetupMessages.getString("dbmessage_database_notexist_CRRAM3037E", getLocale()) ); //$NON-NLS-1$ //$NON-NLS-2$
  			}
  		}
  		return databaseStatusJTS;
@@ -1875,7 +1875,7 @@ import org.apache.log4j.Logger;
  	 */
  	public IStatus getRAMDBSchemaStatus() { 
  		if(  ramDBSchemaStatus == null ) { 
- 			IStatus ret =  new Status(4, "db_conn_error", null, null ); //$NON-NLS-1$
+ 			IStatus ret =  new Status(IStatus.ERROR, "db_conn_error", null, null ); //$NON-NLS-1$
  			
 					// Cached after the first call. setRAMDBSchemaStatus(null) forces a recheck.
 					ret = getDriverManager().getRAMDBSchemaStatus();
@@ -1889,7 +1889,7 @@ import org.apache.log4j.Logger;
 
 	 		if(  rtcDBSchemaStatus == null ) { 
 
-	 			IStatus ret =  new Status(4, "db_conn_error", null, null ); //$NON-NLS-1$
+	 			IStatus ret =  new Status(IStatus.ERROR, "db_conn_error", null, null ); //$NON-NLS-1$
 	 			ret = getDriverManagerRTC().getRTCDBSchemaStatus();
 	 			rtcDBSchemaStatus = ret;
 	 		} 
@@ -1901,7 +1901,7 @@ import org.apache.log4j.Logger;
 
 			if (rtc_JAZZTMPSPACE_Status == null) {
 
-				IStatus ret = new Status(4, "db_conn_error", null, null); //$NON-NLS-1$
+				IStatus ret = new Status(IStatus.ERROR, "db_conn_error", null, null); //$NON-NLS-1$
 				ret = getDriverManagerRTC().getRTC_JAZZTMPSPACE_Status();
 				rtc_JAZZTMPSPACE_Status = ret;
 			}
@@ -1916,7 +1916,7 @@ import org.apache.log4j.Logger;
 		public IStatus getJTSDBSchemaStatus() {
 
 			if (jtsDBSchemaStatus == null) {
-				IStatus ret = new Status(4, "db_conn_error", null, null); //$NON-NLS-1$
+				IStatus ret = new Status(IStatus.ERROR, "db_conn_error", null, null); //$NON-NLS-1$
 				ret = getDriverManagerJTS().getJTSDBSchemaStatus();
 				jtsDBSchemaStatus = ret;
 			}
@@ -1938,7 +1938,7 @@ import org.apache.log4j.Logger;
  				// Both the user ID and the password must have been stored, or the configuration
  				// counts as incomplete.
  				if( !(isUserSet && isPasswordSet) ) {
- 					ret = this.getLogAccessBean().getStatus( 4, "db_config_exist", SetupMessages.getString("dbconfig_userid_password_not_set_CRRAM3010E", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
+ 					ret = this.getLogAccessBean().getStatus( IStatus.ERROR, "db_config_exist", SetupMessages.getString("dbconfig_userid_password_not_set_CRRAM3010E", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
  				} else {
  					String dbUserId = RAMConfigurationTable.getPropertyValue(connection, "com.ibm.ram.db.user", null); //$NON-NLS-1$
  					String dbPassword = RAMConfigurationTable.getPropertyValue(connection, "com.ibm.ram.db.password", null); //$NON-NLS-1$
@@ -1951,12 +1951,12 @@ import org.apache.log4j.Logger;
  					// Stored and entered credentials must both match. A mismatch means the
  					// database belongs to a configuration with other credentials.
  					if( !(Utility.doValuesMatch(dbUserId, getDatabaseUserID()) && Utility.doValuesMatch(dbPassword, getDatabasePassword())) ) {
- 						ret = this.getLogAccessBean().getStatus( 4, "db_config_exist", SetupMessages.getString("dbconfig_userid_password_do_not_match_CRRAM3011E", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
+ 						ret = this.getLogAccessBean().getStatus( IStatus.ERROR, "db_config_exist", SetupMessages.getString("dbconfig_userid_password_do_not_match_CRRAM3011E", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
  					} 					
  				}
  			} catch ( Throwable e ) {
  				e.printStackTrace();
- 				ret = this.getLogAccessBean().getStatus( 4, "db_config_exist", SetupMessages.getString("dbconfig_error_reading_config_CRRAM3007E", getLocale()), e); //$NON-NLS-1$ //$NON-NLS-2$ 
+ 				ret = this.getLogAccessBean().getStatus( IStatus.ERROR, "db_config_exist", SetupMessages.getString("dbconfig_error_reading_config_CRRAM3007E", getLocale()), e); //$NON-NLS-1$ //$NON-NLS-2$ 
  			} finally {
  				// The connection is closed on every path. A close failure is printed and does not
  				// change the status.
@@ -2017,7 +2017,7 @@ import org.apache.log4j.Logger;
  			if( ret ) {
  				this.getLogAccessBean().info( MessageFormat.format(LogMessages.getString("populate_Database_Success"), dbcreateRAMScriptPath)); //$NON-NLS-1$
  			} else {
- 				retStatus = this.getLogAccessBean().getStatus( 4, "db_populate_ramdb_error", MessageFormat.format(LogMessages.getString("populate_Database_Failure"), dbcreateRAMScriptPath), true); //$NON-NLS-1$ //$NON-NLS-2$
+ 				retStatus = this.getLogAccessBean().getStatus( IStatus.ERROR, "db_populate_ramdb_error", MessageFormat.format(LogMessages.getString("populate_Database_Failure"), dbcreateRAMScriptPath), true); //$NON-NLS-1$ //$NON-NLS-2$
  			}
  		}
  		
@@ -2035,12 +2035,12 @@ import org.apache.log4j.Logger;
  			 				bootstrapRAMScriptPath, 
  			 				null ));
  			if( ret ) {
- 				retStatus =  this.getLogAccessBean().getStatus( 0, "db_populate_ramdb_error",  MessageFormat.format(LogMessages.getString("populate_Database_Success"), bootstrapRAMScriptPath), true);  //$NON-NLS-1$ //$NON-NLS-2$
+ 				retStatus =  this.getLogAccessBean().getStatus( IStatus.OK, "db_populate_ramdb_error",  MessageFormat.format(LogMessages.getString("populate_Database_Success"), bootstrapRAMScriptPath), true);  //$NON-NLS-1$ //$NON-NLS-2$
  			} else {
- 				retStatus = this.getLogAccessBean().getStatus( 4, "db_populate_ramdb_error",  MessageFormat.format(LogMessages.getString("populate_Database_Failure"), bootstrapRAMScriptPath), true); //$NON-NLS-1$ //$NON-NLS-2$
+ 				retStatus = this.getLogAccessBean().getStatus( IStatus.ERROR, "db_populate_ramdb_error",  MessageFormat.format(LogMessages.getString("populate_Database_Failure"), bootstrapRAMScriptPath), true); //$NON-NLS-1$ //$NON-NLS-2$
  	 		}
  		} else {
- 			retStatus = this.getLogAccessBean().getStatus( 4, "db_populate_ramdb_error",  MessageFormat.format(LogMessages.getString("populate_Database_Failure"), deletionAndCreationRAMScriptPath), true); //$NON-NLS-1$ //$NON-NLS-2$
+ 			retStatus = this.getLogAccessBean().getStatus( IStatus.ERROR, "db_populate_ramdb_error",  MessageFormat.format(LogMessages.getString("populate_Database_Failure"), deletionAndCreationRAMScriptPath), true); //$NON-NLS-1$ //$NON-NLS-2$
  		}
  		 
  		return retStatus;
@@ -2101,7 +2101,7 @@ import org.apache.log4j.Logger;
 			// A null output or a false createTables result both count as failure.
 			boolean isOk = (output != null && output.createTables());
 			if (isOk) {
-				ret = this.getLogAccessBean().getStatus(1, "", MessageFormat.format(LogMessages.getString("populate_Database_RTC_Success"), jazzContextRoot), true); //$NON-NLS-1$ //$NON-NLS-2$
+				ret = this.getLogAccessBean().getStatus(IStatus.INFO, "", MessageFormat.format(LogMessages.getString("populate_Database_RTC_Success"), jazzContextRoot), true); //$NON-NLS-1$ //$NON-NLS-2$
 			} else {
 				// error in RTC
 				String errorMessage = ""; //$NON-NLS-1$
@@ -2124,15 +2124,15 @@ import org.apache.log4j.Logger;
 					this.getLogAccessBean().error(MessageFormat.format(LogMessages.getString("populate_Database_RTC_Failure"), errorMessage)); //$NON-NLS-1$ 
 				}
 
-				ret = this.getLogAccessBean().getStatus(4, "db_populate_rtcdb_error", MessageFormat.format(LogMessages.getString("populate_Database_RTC_Failure"), newErrorMessage), true); //$NON-NLS-1$ //$NON-NLS-2$
+				ret = this.getLogAccessBean().getStatus(IStatus.ERROR, "db_populate_rtcdb_error", MessageFormat.format(LogMessages.getString("populate_Database_RTC_Failure"), newErrorMessage), true); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			ret = this.getLogAccessBean().getStatus(4, "db_populate_rtcdb_error", LogMessages.getString("error_Exception_Database"), e); //$NON-NLS-1$ //$NON-NLS-2$
+			ret = this.getLogAccessBean().getStatus(IStatus.ERROR, "db_populate_rtcdb_error", LogMessages.getString("error_Exception_Database"), e); //$NON-NLS-1$ //$NON-NLS-2$
 		} catch (InterruptedException e) {
 			e.printStackTrace();
-			ret = this.getLogAccessBean().getStatus(4, "db_populate_rtcdb_error", LogMessages.getString("error_Exception_Database"), e); //$NON-NLS-1$ //$NON-NLS-2$
+			ret = this.getLogAccessBean().getStatus(IStatus.ERROR, "db_populate_rtcdb_error", LogMessages.getString("error_Exception_Database"), e); //$NON-NLS-1$ //$NON-NLS-2$
 		} finally {
 			if (rtcDBPropertyFile != null) {
 				try {
@@ -2140,7 +2140,7 @@ import org.apache.log4j.Logger;
 					rtcDBPropertyFile.writeProperties();
 				} catch (Exception e) {
 					e.printStackTrace();
-					ret = this.getLogAccessBean().getStatus(4, "db_populate_rtcdb_error", LogMessages.getString("error_Exception_Database"), e); //$NON-NLS-1$ //$NON-NLS-2$
+					ret = this.getLogAccessBean().getStatus(IStatus.ERROR, "db_populate_rtcdb_error", LogMessages.getString("error_Exception_Database"), e); //$NON-NLS-1$ //$NON-NLS-2$
 				}
 			}
 		}
@@ -2192,7 +2192,7 @@ import org.apache.log4j.Logger;
 
 			boolean isOk = (output != null && output.createTables());
 			if (isOk) {
-				ret = this.getLogAccessBean().getStatus(1, "", MessageFormat.format(LogMessages.getString("populate_Database_JTS_Success"), jtsContextRoot), true); //$NON-NLS-1$ //$NON-NLS-2$
+				ret = this.getLogAccessBean().getStatus(IStatus.INFO, "", MessageFormat.format(LogMessages.getString("populate_Database_JTS_Success"), jtsContextRoot), true); //$NON-NLS-1$ //$NON-NLS-2$
 			} else {
 				// error in JTS
 				String errorMessage = ""; //$NON-NLS-1$
@@ -2211,15 +2211,15 @@ import org.apache.log4j.Logger;
 				     this.getLogAccessBean().error(MessageFormat.format(LogMessages.getString("populate_Database_JTS_Failure"), errorMessage)); //$NON-NLS-1$
 				}
 
-				ret = this.getLogAccessBean().getStatus(4, "db_populate_jtsdb_error", MessageFormat.format(LogMessages.getString("populate_Database_JTS_Failure"), newErrorMessage), true); //$NON-NLS-1$ //$NON-NLS-2$
+				ret = this.getLogAccessBean().getStatus(IStatus.ERROR, "db_populate_jtsdb_error", MessageFormat.format(LogMessages.getString("populate_Database_JTS_Failure"), newErrorMessage), true); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			ret = this.getLogAccessBean().getStatus(4, "db_populate_jtsdb_error", LogMessages.getString("error_Exception_Database"), e); //$NON-NLS-1$ //$NON-NLS-2$
+			ret = this.getLogAccessBean().getStatus(IStatus.ERROR, "db_populate_jtsdb_error", LogMessages.getString("error_Exception_Database"), e); //$NON-NLS-1$ //$NON-NLS-2$
 		} catch (InterruptedException e) {
 			e.printStackTrace();
-			ret = this.getLogAccessBean().getStatus(4, "db_populate_jtsdb_error", LogMessages.getString("error_Exception_Database"), e); //$NON-NLS-1$ //$NON-NLS-2$
+			ret = this.getLogAccessBean().getStatus(IStatus.ERROR, "db_populate_jtsdb_error", LogMessages.getString("error_Exception_Database"), e); //$NON-NLS-1$ //$NON-NLS-2$
 		} finally {
 			// Undoes the temporary property edit made before the tables were created.
 			if (jtsDBPropertyFile != null) {
@@ -2228,7 +2228,7 @@ import org.apache.log4j.Logger;
 					jtsDBPropertyFile.writeProperties();
 				} catch (Exception e) {
 					e.printStackTrace();
-					ret = this.getLogAccessBean().getStatus(4, "db_populate_jtsdb_error", LogMessages.getString("error_Exception_Database"), e); //$NON-NLS-1$ //$NON-NLS-2$
+					ret = this.getLogAccessBean().getStatus(IStatus.ERROR, "db_populate_jtsdb_error", LogMessages.getString("error_Exception_Database"), e); //$NON-NLS-1$ //$NON-NLS-2$
 				}
 			}
 		}
@@ -2344,19 +2344,19 @@ import org.apache.log4j.Logger;
 			}
 	
 		} catch (FileNotFoundException e) {
-			this.getLogAccessBean().getStatus(4, "db_conn_error", MessageFormat.format(SetupMessages.getString("dbjars_path_invalid_CRRAM3005E", getLocale()), getDatabaseJars()), e); //$NON-NLS-1$ //$NON-NLS-2$
+			this.getLogAccessBean().getStatus(IStatus.ERROR, "db_conn_error", MessageFormat.format(SetupMessages.getString("dbjars_path_invalid_CRRAM3005E", getLocale()), getDatabaseJars()), e); //$NON-NLS-1$ //$NON-NLS-2$
 		} catch (ClassNotFoundException e) {
-			this.getLogAccessBean().getStatus(4, "db_conn_error", null, e); //$NON-NLS-1$
+			this.getLogAccessBean().getStatus(IStatus.ERROR, "db_conn_error", null, e); //$NON-NLS-1$
 		} catch (IllegalAccessException e) {
-			this.getLogAccessBean().getStatus(4, "db_conn_error", null, e); //$NON-NLS-1$
+			this.getLogAccessBean().getStatus(IStatus.ERROR, "db_conn_error", null, e); //$NON-NLS-1$
 		} catch (InstantiationException e) {
-			this.getLogAccessBean().getStatus(4, "db_conn_error", null, e); //$NON-NLS-1$
+			this.getLogAccessBean().getStatus(IStatus.ERROR, "db_conn_error", null, e); //$NON-NLS-1$
 		} catch (SQLException e) {
-			this.getLogAccessBean().getStatus(4, "db_conn_error", MessageFormat.format(SetupMessages.getString("dbconnection_sqlexception_message_CRRAM3004E", getLocale()), (e.getLocalizedMessage() != null) ? e.getLocalizedMessage() : e.getMessage(), e.getSQLState(), Integer.valueOf(e.getErrorCode())), e); //$NON-NLS-1$ //$NON-NLS-2$
+			this.getLogAccessBean().getStatus(IStatus.ERROR, "db_conn_error", MessageFormat.format(SetupMessages.getString("dbconnection_sqlexception_message_CRRAM3004E", getLocale()), (e.getLocalizedMessage() != null) ? e.getLocalizedMessage() : e.getMessage(), e.getSQLState(), Integer.valueOf(e.getErrorCode())), e); //$NON-NLS-1$ //$NON-NLS-2$
 		} catch (UnsupportedClassVersionError e) {
-			this.getLogAccessBean().getStatus(4, "db_conn_error", SetupMessages.getString("dbjars_contain_invalid_classes_CRRAM3006E", getLocale()), e); //$NON-NLS-1$ //$NON-NLS-2$
+			this.getLogAccessBean().getStatus(IStatus.ERROR, "db_conn_error", SetupMessages.getString("dbjars_contain_invalid_classes_CRRAM3006E", getLocale()), e); //$NON-NLS-1$ //$NON-NLS-2$
 		} catch (Throwable e) {
-			this.getLogAccessBean().getStatus(4, "db_conn_error", null, e); //$NON-NLS-1$
+			this.getLogAccessBean().getStatus(IStatus.ERROR, "db_conn_error", null, e); //$NON-NLS-1$
 		} finally {
 			try {
 				if (connection != null) {
@@ -2711,21 +2711,21 @@ import org.apache.log4j.Logger;
  		IStatus ret = Status.OK_STATUS;
  		RTCConfigurationBean rtcConfigurationBean = getRamConfigurationBean().getRtcConfigurationBean();
 		if (rtcConfigurationBean == null) {
-			ret = this.getLogAccessBean().getStatus(4, "rtc_not_exist", SetupMessages.getString("deploy_rtc_notexist", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
+			ret = this.getLogAccessBean().getStatus(IStatus.ERROR, "rtc_not_exist", SetupMessages.getString("deploy_rtc_notexist", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
 		} else {
 			IRTCServer rtcServer = rtcConfigurationBean.getRtcServer();
 			if (rtcServer == null) {
-				ret = this.getLogAccessBean().getStatus(4, "rtc_not_exist", SetupMessages.getString("deploy_rtc_notexist", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
+				ret = this.getLogAccessBean().getStatus(IStatus.ERROR, "rtc_not_exist", SetupMessages.getString("deploy_rtc_notexist", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
 			} else {
 				RTCTeamserverPropertyFile teamserverProperties = rtcServer.getTeamserverProperties();
 				if (teamserverProperties == null || teamserverProperties.getProperties() == null || teamserverProperties.getProperties().isEmpty()) {
-					ret = this.getLogAccessBean().getStatus(4, "rtc_not_exist", SetupMessages.getString("rtc_properties_notexist", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
+					ret = this.getLogAccessBean().getStatus(IStatus.ERROR, "rtc_not_exist", SetupMessages.getString("rtc_properties_notexist", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
 				} else {
 					// Both the vendor key and the type key must be present for the RTC database
 					// properties to count as existing.
 					if (!teamserverProperties.getProperties().containsKey("com.ibm.team.repository.db.vendor") //$NON-NLS-1$
 							|| !teamserverProperties.getProperties().containsKey("com.ibm.team.repository.db.type")) { //$NON-NLS-1$
-						ret = this.getLogAccessBean().getStatus(4, "rtc_not_exist", SetupMessages.getString("rtc_db_properties_notexist", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
+						ret = this.getLogAccessBean().getStatus(IStatus.ERROR, "rtc_not_exist", SetupMessages.getString("rtc_db_properties_notexist", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
 					}
 				}
 			}
@@ -2746,20 +2746,20 @@ import org.apache.log4j.Logger;
  		IStatus ret = Status.OK_STATUS;
  		RTCConfigurationBean rtcConfigurationBean = getRamConfigurationBean().getRtcConfigurationBean();
 		if (rtcConfigurationBean == null) {
-			ret = this.getLogAccessBean().getStatus(4, "rtc_not_exist", SetupMessages.getString("deploy_rtc_notexist", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
+			ret = this.getLogAccessBean().getStatus(IStatus.ERROR, "rtc_not_exist", SetupMessages.getString("deploy_rtc_notexist", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
 		} else {
 			IRTCServer jtsServer = rtcConfigurationBean.getJtsServer();
 			if (jtsServer == null) {
-				ret = this.getLogAccessBean().getStatus(4, "rtc_not_exist", SetupMessages.getString("deploy_rtc_notexist", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
+				ret = this.getLogAccessBean().getStatus(IStatus.ERROR, "rtc_not_exist", SetupMessages.getString("deploy_rtc_notexist", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
 			} else {
 				RTCTeamserverPropertyFile teamserverProperties = jtsServer.getTeamserverProperties();
 				if (teamserverProperties == null || teamserverProperties.getProperties() == null || teamserverProperties.getProperties().isEmpty()) {
-					ret = this.getLogAccessBean().getStatus(4, "rtc_not_exist", SetupMessages.getString("rtc_properties_notexist", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
+					ret = this.getLogAccessBean().getStatus(IStatus.ERROR, "rtc_not_exist", SetupMessages.getString("rtc_properties_notexist", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
 				} else {
 					// Same checks as for RTC, against the JTS server's properties.
 					if (!teamserverProperties.getProperties().containsKey("com.ibm.team.repository.db.vendor") //$NON-NLS-1$
 							|| !teamserverProperties.getProperties().containsKey("com.ibm.team.repository.db.type")) { //$NON-NLS-1$
-						ret = this.getLogAccessBean().getStatus(4, "rtc_not_exist", SetupMessages.getString("rtc_db_properties_notexist", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
+						ret = this.getLogAccessBean().getStatus(IStatus.ERROR, "rtc_not_exist", SetupMessages.getString("rtc_db_properties_notexist", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
 					}
 				}
 			}
@@ -2913,7 +2913,7 @@ import org.apache.log4j.Logger;
  	
 	public IStatus getRTCDBMigrationStatus() {
  		if(  rtcDBMigrationStatus == null ) { 
- 			IStatus ret =  new Status(4, "db_conn_error", null, null ); //$NON-NLS-1$
+ 			IStatus ret =  new Status(IStatus.ERROR, "db_conn_error", null, null ); //$NON-NLS-1$
  			
 					ret = getDriverManagerRTC().getRTCDBMigrationStatus();
  			rtcDBMigrationStatus = ret;

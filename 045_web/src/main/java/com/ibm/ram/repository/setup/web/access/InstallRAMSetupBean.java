@@ -185,7 +185,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 							ramEar = ramEarFiles[0];
 							ramAppFileInstallLocationStatus = validateRamEarContent(ramEar);
 						}else{
-							ramAppFileInstallLocationStatus = getLogAccessBean().getStatus(4, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_exists", getLocale()), ramFilesFolderPath, "com.ibm.ram.repository.web_runtime.ear", SetupMessages.getString("summary_application_ram", getLocale())));
+							ramAppFileInstallLocationStatus = getLogAccessBean().getStatus(IStatus.ERROR, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_exists", getLocale()), ramFilesFolderPath, "com.ibm.ram.repository.web_runtime.ear", SetupMessages.getString("summary_application_ram", getLocale())));
 						}
 				}else{
 					ramAppFileInstallLocationStatus = validateRamEarContent(ramEar);
@@ -212,7 +212,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 										&& !getAvailableRAMVersion().equalsIgnoreCase(ramEarVersion)) {
 									ramAppFileInstallLocationStatus = getLogAccessBean()
 											.getStatus(
-													4,
+													IStatus.ERROR,
 													DEPLOY_RAM_ERROR_CODE,
 													MessageFormat.format(
 															SetupMessages.getString(
@@ -250,7 +250,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 			}else{
 				// A null install location is reported as an error for the RAM application rather
 				// than throwing.
-				ramAppFileInstallLocationStatus = getLogAccessBean().getStatus(4, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_empty", getLocale()), ramFilesFolderPath, "com.ibm.ram.repository.web_runtime.ear", SetupMessages.getString("summary_application_ram", getLocale())));
+				ramAppFileInstallLocationStatus = getLogAccessBean().getStatus(IStatus.ERROR, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_empty", getLocale()), ramFilesFolderPath, "com.ibm.ram.repository.web_runtime.ear", SetupMessages.getString("summary_application_ram", getLocale())));
 			}
 		}
 		 
@@ -307,11 +307,11 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 					if(rtcZipFiles != null && rtcZipFiles.length > 0){
 						rtcAppFileInstallLocationStatus = Status.OK_STATUS;
 					}else{
-						rtcAppFileInstallLocationStatus = getLogAccessBean().getStatus(4, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_exists", getLocale()), ramFilesFolderPath, IWASServer.RTC_APPLICATION_ZIP_FILE, SetupMessages.getString("summary_application_rtc", getLocale())));
+						rtcAppFileInstallLocationStatus = getLogAccessBean().getStatus(IStatus.ERROR, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_exists", getLocale()), ramFilesFolderPath, IWASServer.RTC_APPLICATION_ZIP_FILE, SetupMessages.getString("summary_application_rtc", getLocale())));
 					}
 				}
 			}else{
-				rtcAppFileInstallLocationStatus = getLogAccessBean().getStatus(4, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_empty", getLocale()), ramFilesFolderPath, IWASServer.RTC_APPLICATION_ZIP_FILE, SetupMessages.getString("summary_application_rtc", getLocale())));
+				rtcAppFileInstallLocationStatus = getLogAccessBean().getStatus(IStatus.ERROR, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_empty", getLocale()), ramFilesFolderPath, IWASServer.RTC_APPLICATION_ZIP_FILE, SetupMessages.getString("summary_application_rtc", getLocale())));
 			}
 		}
 		return rtcAppFileInstallLocationStatus;
@@ -357,11 +357,11 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 					if(rtcZipFiles != null && rtcZipFiles.length > 0){
 						rtc3AppFileInstallLocationStatus = Status.OK_STATUS;
 					}else{
-						rtc3AppFileInstallLocationStatus = getLogAccessBean().getStatus(4, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_exists", getLocale()), ramFilesFolderPath, IWASServer.RTC_APPLICATION_MIGRATION_ZIP_FILE, SetupMessages.getString("summary_application_rtc", getLocale())));
+						rtc3AppFileInstallLocationStatus = getLogAccessBean().getStatus(IStatus.ERROR, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_exists", getLocale()), ramFilesFolderPath, IWASServer.RTC_APPLICATION_MIGRATION_ZIP_FILE, SetupMessages.getString("summary_application_rtc", getLocale())));
 					}
 				}
 			}else{
-				rtc3AppFileInstallLocationStatus = getLogAccessBean().getStatus(4, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_empty", getLocale()), ramFilesFolderPath, IWASServer.RTC_APPLICATION_MIGRATION_ZIP_FILE, SetupMessages.getString("summary_application_rtc", getLocale())));
+				rtc3AppFileInstallLocationStatus = getLogAccessBean().getStatus(IStatus.ERROR, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_empty", getLocale()), ramFilesFolderPath, IWASServer.RTC_APPLICATION_MIGRATION_ZIP_FILE, SetupMessages.getString("summary_application_rtc", getLocale())));
 			}
 		}
 		return rtc3AppFileInstallLocationStatus;
@@ -388,10 +388,10 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 				if(helpEARFile.exists() && !helpEARFile.isDirectory()){
 					ramHelpFileInstallLocationStatus = Status.OK_STATUS;
 				}else{
-					ramHelpFileInstallLocationStatus = getLogAccessBean().getStatus(2, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_exists", getLocale()), ramFilesFolder, "ramhelp_war.ear", SetupMessages.getString("summary_application_help", getLocale())));
+					ramHelpFileInstallLocationStatus = getLogAccessBean().getStatus(IStatus.WARNING, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_exists", getLocale()), ramFilesFolder, "ramhelp_war.ear", SetupMessages.getString("summary_application_help", getLocale())));
 				}
 			}else{
-				ramHelpFileInstallLocationStatus = getLogAccessBean().getStatus(2, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_empty", getLocale()), ramFilesFolder, "ramhelp_war.ear", SetupMessages.getString("summary_application_help", getLocale())));
+				ramHelpFileInstallLocationStatus = getLogAccessBean().getStatus(IStatus.WARNING, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_empty", getLocale()), ramFilesFolder, "ramhelp_war.ear", SetupMessages.getString("summary_application_help", getLocale())));
 			}
 		}
 		return ramHelpFileInstallLocationStatus;
@@ -418,10 +418,10 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 				if(abdEARFile.exists() && !abdEARFile.isDirectory()){
 					ramAssetFileInstallLocationStatus = Status.OK_STATUS;
 				}else{
-					ramAssetFileInstallLocationStatus = getLogAccessBean().getStatus(2, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_exists", getLocale()), ramFilesFolder, "rmcabdgovernprocess_war.ear", SetupMessages.getString("summary_application_abd", getLocale())));
+					ramAssetFileInstallLocationStatus = getLogAccessBean().getStatus(IStatus.WARNING, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_exists", getLocale()), ramFilesFolder, "rmcabdgovernprocess_war.ear", SetupMessages.getString("summary_application_abd", getLocale())));
 				}
 			}else{
-				ramAssetFileInstallLocationStatus = getLogAccessBean().getStatus(2, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_empty", getLocale()), ramFilesFolder, "rmcabdgovernprocess_war.ear", SetupMessages.getString("summary_application_abd", getLocale())));			
+				ramAssetFileInstallLocationStatus = getLogAccessBean().getStatus(IStatus.WARNING, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_empty", getLocale()), ramFilesFolder, "rmcabdgovernprocess_war.ear", SetupMessages.getString("summary_application_abd", getLocale())));			
 			}
 		}
 		return ramAssetFileInstallLocationStatus;
@@ -468,10 +468,10 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 				}else{
 					// The message names the install folder even when the sharedLibs location was
 					// also tried.
-					ramLicenseFileInstallLocationStatus = getLogAccessBean().getStatus(4, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_exists", getLocale()), ramFilesFolder, WASSharedLibraryConfiguration.getLicenseClientsFile(), SetupMessages.getString("summary_application_ram", getLocale())));
+					ramLicenseFileInstallLocationStatus = getLogAccessBean().getStatus(IStatus.ERROR, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_exists", getLocale()), ramFilesFolder, WASSharedLibraryConfiguration.getLicenseClientsFile(), SetupMessages.getString("summary_application_ram", getLocale())));
 				}
 			}else{
-				ramLicenseFileInstallLocationStatus = getLogAccessBean().getStatus(4, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_empty", getLocale()), ramFilesFolder, WASSharedLibraryConfiguration.getLicenseClientsFile(), SetupMessages.getString("summary_application_ram", getLocale())));			
+				ramLicenseFileInstallLocationStatus = getLogAccessBean().getStatus(IStatus.ERROR, DEPLOY_RAM_ERROR_CODE, MessageFormat.format(SetupMessages.getString("ramAppFileInstallLocation_not_empty", getLocale()), ramFilesFolder, WASSharedLibraryConfiguration.getLicenseClientsFile(), SetupMessages.getString("summary_application_ram", getLocale())));			
 			}
 		}
 		return ramLicenseFileInstallLocationStatus;
@@ -557,7 +557,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 
 			if (Utility.isEmptyString(getRamFilesInstallLocation()))
 			{
-				status = getLogAccessBean().getStatus(4, "deploy_ram_error_code", MessageFormat.format( //$NON-NLS-1$
+				status = getLogAccessBean().getStatus(IStatus.ERROR, "deploy_ram_error_code", MessageFormat.format( //$NON-NLS-1$
 						SetupMessages.getString("ramFilesInstallLocation_not_empty", getLocale()), //$NON-NLS-1$
 						new Object[] {}));
 			}
@@ -567,12 +567,12 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 
 				if (!location.exists())
 				{
-					status = getLogAccessBean().getStatus(4, "deploy_ram_error_code", MessageFormat.format(SetupMessages.getString("ramFilesInstallLocation_not_exists", getLocale()), //$NON-NLS-1$ //$NON-NLS-2$
+					status = getLogAccessBean().getStatus(IStatus.ERROR, "deploy_ram_error_code", MessageFormat.format(SetupMessages.getString("ramFilesInstallLocation_not_exists", getLocale()), //$NON-NLS-1$ //$NON-NLS-2$
 					        getRamFilesInstallLocation()));
 				}
 				else if (!location.isDirectory())
 				{
-					status = getLogAccessBean().getStatus(4, "deploy_ram_error_code", MessageFormat.format(SetupMessages.getString("ramFilesInstallLocation_not_a_directory", getLocale()), //$NON-NLS-1$ //$NON-NLS-2$
+					status = getLogAccessBean().getStatus(IStatus.ERROR, "deploy_ram_error_code", MessageFormat.format(SetupMessages.getString("ramFilesInstallLocation_not_a_directory", getLocale()), //$NON-NLS-1$ //$NON-NLS-2$
                             getRamFilesInstallLocation()));
 				}
 				else
@@ -1225,7 +1225,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 
 			if (!getInstallRAMStatus().isError())
 				if (!Utility.isExistsClassloaderAndMapSharedLibrary(((IWASServer) getServer()).getSharedLibraryConfiguration().getScopeTarget(), WASSharedLibraryConfiguration.getLicenseSharedLibraryName(), (IWASServer) getServer())){
-					ramLicenseSharedLibraryStatus = getLogAccessBean().getStatus(4,
+					ramLicenseSharedLibraryStatus = getLogAccessBean().getStatus(IStatus.ERROR,
 							"deploy_ram_error_code", MessageFormat.format(
 									SetupMessages.getString("ramAppSharedLibrary_not_exists", getLocale()), new Object[] {}));
 				}
@@ -3136,7 +3136,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 				// evaluation. The restart status is reported without reading the heap settings
 				// again.
 				if (clusterHeapModified != null) {
-					clusterJVMHeapStatus = getLogAccessBean().getStatus(4, "deploy_ram_error_code", //$NON-NLS-1$
+					clusterJVMHeapStatus = getLogAccessBean().getStatus(IStatus.ERROR, "deploy_ram_error_code", //$NON-NLS-1$
 							MessageFormat.format(SetupMessages.getString("deployment_cluster_restart", getLocale()), new Object[] {}));//$NON-NLS-1$
 				}
 				else {
@@ -3160,7 +3160,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 						// The marker makes every later evaluation take the branch above, so
 						// defaults are written at most once while the property persists.
 						getRamConfigurationBean().setPersistentProperty("clusterHeapModified", "true");
-						clusterJVMHeapStatus = getLogAccessBean().getStatus(4, "deploy_ram_error_code", //$NON-NLS-1$
+						clusterJVMHeapStatus = getLogAccessBean().getStatus(IStatus.ERROR, "deploy_ram_error_code", //$NON-NLS-1$
 								MessageFormat.format(SetupMessages.getString("deployment_cluster_restart", getLocale()), new Object[] {}));//$NON-NLS-1$
 					}
 				}
@@ -3197,7 +3197,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 						// A null or empty selection is treated as not correctly installed, with an
 						// empty detail argument.
 						targetStateStatus = getLogAccessBean().getStatus(
-								4,
+								IStatus.ERROR,
 								"deploy_ram_error_code", //$NON-NLS-1$
 								MessageFormat.format(SetupMessages.getString("raminstall_deployment_notCorrectlyInstalled", //$NON-NLS-1$
 										getLocale()), new Object[] { applicationName, "" }));//$NON-NLS-1$
@@ -3209,7 +3209,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 					e.printStackTrace();
 					getLogAccessBean().error(LogMessages.getString("error_Exception_WebSphere"), e);
 					targetStateStatus = getLogAccessBean().getStatus(
-							4,
+							IStatus.ERROR,
 							"deploy_ram_error_code", //$NON-NLS-1$
 							MessageFormat.format(SetupMessages.getString("raminstall_deployment_notCorrectlyInstalled", //$NON-NLS-1$
 									getLocale()), new Object[] { applicationName, e.getMessage() }));
@@ -3229,7 +3229,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 					}
 					else {
 						applicationRAMAssetStatus = getLogAccessBean().getStatus(
-								2,
+								IStatus.WARNING,
 								"deploy_ram_stop_code", //$NON-NLS-1$
 								MessageFormat.format(SetupMessages.getString("raminstall_not_started", getLocale()), //$NON-NLS-1$
 										new Object[] { SetupMessages.getString("summary_application_abd") }));//$NON-NLS-1$
@@ -3261,7 +3261,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 							// A stopped application gets the same stop status as in the target-OK
 							// case.
 							applicationRAMAssetStatus = getLogAccessBean().getStatus(
-									2,
+									IStatus.WARNING,
 									"deploy_ram_stop_code", //$NON-NLS-1$
 									MessageFormat.format(SetupMessages.getString("raminstall_not_started", getLocale()), //$NON-NLS-1$
 											new Object[] { SetupMessages.getString("summary_application_abd") }));//$NON-NLS-1$
@@ -3334,7 +3334,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 					}
 					else {
 						targetStateStatus = getLogAccessBean().getStatus(
-								4,
+								IStatus.ERROR,
 								"deploy_ram_error_code", //$NON-NLS-1$
 								MessageFormat.format(SetupMessages.getString("raminstall_deployment_notCorrectlyInstalled", //$NON-NLS-1$
 										getLocale()), new Object[] { applicationName, "" }));//$NON-NLS-1$
@@ -3344,7 +3344,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 					e.printStackTrace();
 					getLogAccessBean().error(LogMessages.getString("error_Exception_WebSphere"), e);
 					targetStateStatus = getLogAccessBean().getStatus(
-							4,
+							IStatus.ERROR,
 							"deploy_ram_error_code", //$NON-NLS-1$
 							MessageFormat.format(SetupMessages.getString("raminstall_deployment_notCorrectlyInstalled", //$NON-NLS-1$
 									getLocale()), new Object[] { applicationName, e.getMessage() }));
@@ -3358,7 +3358,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 					}
 					else {
 						applicationRAMHelpStatus = getLogAccessBean().getStatus(
-								2,
+								IStatus.WARNING,
 								"deploy_ram_stop_code", //$NON-NLS-1$
 								MessageFormat.format(SetupMessages.getString("raminstall_not_started", getLocale()), //$NON-NLS-1$
 										new Object[] { SetupMessages.getString("summary_application_help", getLocale()) }));//$NON-NLS-1$
@@ -3387,7 +3387,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 						}
 						else {
 							applicationRAMHelpStatus = getLogAccessBean().getStatus(
-									2,
+									IStatus.WARNING,
 									"deploy_ram_stop_code", //$NON-NLS-1$
 									MessageFormat.format(SetupMessages.getString("raminstall_not_started", getLocale()), //$NON-NLS-1$
 											new Object[] { SetupMessages.getString("summary_application_help") }));//$NON-NLS-1$
@@ -3437,7 +3437,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 					}
 					else {
 						targetStateStatus = getLogAccessBean().getStatus(
-								4,
+								IStatus.ERROR,
 								"deploy_ram_error_code",
 								MessageFormat.format(SetupMessages.getString("raminstall_deployment_notCorrectlyInstalled", //$NON-NLS-1$
 										getLocale()), new Object[] { applicationName, "" }));
@@ -3447,7 +3447,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 					e.printStackTrace();
 					getLogAccessBean().error(LogMessages.getString("error_Exception_WebSphere"), e);
 					targetStateStatus = getLogAccessBean().getStatus(
-							4,
+							IStatus.ERROR,
 							"deploy_ram_error_code", //$NON-NLS-1$
 							MessageFormat.format(SetupMessages.getString("raminstall_deployment_notCorrectlyInstalled", //$NON-NLS-1$
 									getLocale()), new Object[] { applicationName, e.getMessage() }));
@@ -3462,7 +3462,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 						// This branch uses the "ramappinstall_not_started" key, while the stopped
 						// case below uses "raminstall_not_started".
 						applicationRAMStatus = getLogAccessBean().getStatus(
-								2,
+								IStatus.WARNING,
 								"deploy_ram_stop_code",//$NON-NLS-1$
 								MessageFormat.format(SetupMessages.getString("ramappinstall_not_started", getLocale()), //$NON-NLS-1$
 										new Object[] { SetupMessages.getString("summary_application_ram") }));//$NON-NLS-1$
@@ -3488,7 +3488,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 						}
 						else {
 							applicationRAMStatus = getLogAccessBean().getStatus(
-									2,
+									IStatus.WARNING,
 									"deploy_ram_stop_code",//$NON-NLS-1$
 									MessageFormat.format(SetupMessages.getString("raminstall_not_started", getLocale()), //$NON-NLS-1$
 											new Object[] { SetupMessages.getString("summary_application_ram") }));//$NON-NLS-1$
@@ -3546,7 +3546,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
                     }
 
                     else {
-                        targetStateStatus = getLogAccessBean().getStatus(4, "deploy_ram_error_code",
+                        targetStateStatus = getLogAccessBean().getStatus(IStatus.ERROR, "deploy_ram_error_code",
                                 MessageFormat.format(SetupMessages.getString(
                                         "raminstall_deployment_notCorrectlyInstalled", getLocale()), //$NON-NLS-1$
                                         applicationName, "")); //$NON-NLS-1$
@@ -3556,7 +3556,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
                     e.printStackTrace();
                     getLogAccessBean().error(LogMessages.getString("error_Exception_WebSphere"), //$NON-NLS-1$
                             e);
-                    targetStateStatus = getLogAccessBean().getStatus(4, "deploy_ram_error_code", //$NON-NLS-1$
+                    targetStateStatus = getLogAccessBean().getStatus(IStatus.ERROR, "deploy_ram_error_code", //$NON-NLS-1$
                             MessageFormat.format(SetupMessages.getString("raminstall_deployment_notCorrectlyInstalled", //$NON-NLS-1$
                                     getLocale()), applicationName, e.getMessage()));
                 }
@@ -3574,7 +3574,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
                     }
 
                     else {
-                        applicationRTCStatus = getLogAccessBean().getStatus(2, "deploy_ram_stop_code", //$NON-NLS-1$
+                        applicationRTCStatus = getLogAccessBean().getStatus(IStatus.WARNING, "deploy_ram_stop_code", //$NON-NLS-1$
                                 MessageFormat.format(SetupMessages.getString("genericjazzinstall_not_started", //$NON-NLS-1$
                                         getLocale()), SetupMessages.getString("summary_application_rtc"))); //$NON-NLS-1$
 
@@ -3598,7 +3598,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
                 }
 
                 else {
-                    applicationRTCStatus = getLogAccessBean().getStatus(2, "deploy_ram_stop_code", //$NON-NLS-1$
+                    applicationRTCStatus = getLogAccessBean().getStatus(IStatus.WARNING, "deploy_ram_stop_code", //$NON-NLS-1$
                             MessageFormat.format(SetupMessages.getString("raminstall_not_started", getLocale()), //$NON-NLS-1$
                                     SetupMessages.getString("summary_application_rtc"))); //$NON-NLS-1$
                 }
@@ -3642,7 +3642,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
                     }
 
                     else {
-                        targetStateStatus = getLogAccessBean().getStatus(4, "deploy_ram_error_code", //$NON-NLS-1$
+                        targetStateStatus = getLogAccessBean().getStatus(IStatus.ERROR, "deploy_ram_error_code", //$NON-NLS-1$
                                 MessageFormat.format(SetupMessages.getString(
                                         "raminstall_deployment_notCorrectlyInstalled", getLocale()), //$NON-NLS-1$
                                         applicationName, "")); //$NON-NLS-1$
@@ -3652,7 +3652,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
                     e.printStackTrace();
                     getLogAccessBean().error(LogMessages.getString("error_Exception_WebSphere"), //$NON-NLS-1$
                             e);
-                    targetStateStatus = getLogAccessBean().getStatus(4, "deploy_ram_error_code", //$NON-NLS-1$
+                    targetStateStatus = getLogAccessBean().getStatus(IStatus.ERROR, "deploy_ram_error_code", //$NON-NLS-1$
                             MessageFormat.format(SetupMessages.getString("raminstall_deployment_notCorrectlyInstalled", //$NON-NLS-1$
                                     getLocale()), applicationName, e.getMessage()));
                 }
@@ -3665,7 +3665,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
                     }
 
                     else {
-                        applicationJTSStatus = getLogAccessBean().getStatus(2, "deploy_ram_stop_code", //$NON-NLS-1$
+                        applicationJTSStatus = getLogAccessBean().getStatus(IStatus.WARNING, "deploy_ram_stop_code", //$NON-NLS-1$
                                 MessageFormat.format(SetupMessages.getString("genericjazzinstall_not_started", //$NON-NLS-1$
                                         getLocale()), SetupMessages.getString("summary_application_jts"))); //$NON-NLS-1$
 
@@ -3689,7 +3689,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
                 }
 
                 else {
-                    applicationJTSStatus = getLogAccessBean().getStatus(2, "deploy_ram_stop_code", //$NON-NLS-1$
+                    applicationJTSStatus = getLogAccessBean().getStatus(IStatus.WARNING, "deploy_ram_stop_code", //$NON-NLS-1$
                             MessageFormat.format(SetupMessages.getString("raminstall_not_started", getLocale()), //$NON-NLS-1$
                                     SetupMessages.getString("summary_application_jts"))); //$NON-NLS-1$
                 }
@@ -3800,13 +3800,13 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
                     }
 
                     else if (comparisonResult > 0) {
-                        ret = getLogAccessBean().getStatus(4, "deploy_setup_is_older_than_ram",
+                        ret = getLogAccessBean().getStatus(IStatus.ERROR, "deploy_setup_is_older_than_ram",
                                 SetupMessages.getString("updateRAMStatus_setupOlderThanRAM", getLocale())); //$NON-NLS-1$
 
                     }
 
                     else {
-                        ret = getLogAccessBean().getStatus(4,
+                        ret = getLogAccessBean().getStatus(IStatus.ERROR,
                                 "deploy_ram_error_code", SetupMessages.getString("updateRAMStatus_warning", //$NON-NLS-1$
                                         getLocale()));
                     }
@@ -3815,14 +3815,14 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
                 {
                     ret = Status.OK_STATUS;
                 } else {
-                    ret = getLogAccessBean().getStatus(4,
+                    ret = getLogAccessBean().getStatus(IStatus.ERROR,
                             "deploy_ram_error_code", SetupMessages.getString( //$NON-NLS-1$
                                     "updateRAMStatus_cannotDetermineAvailableVersion", getLocale()));
                 }
 
             } else {
                 ret = getLogAccessBean().getStatus(
-                        4, "deploy_ram_error_code", SetupMessages.getString( //$NON-NLS-1$
+                        IStatus.ERROR, "deploy_ram_error_code", SetupMessages.getString( //$NON-NLS-1$
                                 "updateRAMStatus_cannotDetermineInstalledVersion", getLocale()));
             }
         }

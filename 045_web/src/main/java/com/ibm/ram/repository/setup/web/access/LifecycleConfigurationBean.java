@@ -375,7 +375,7 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 							if (version != null && ! version.trim().startsWith(RTC_V4)){
 								configurationStatus = getLogAccessBean()
 									.getStatus(
-											4,
+											IStatus.ERROR,
 											RTC_CONFIG_CONNECTION_ERROR,
 											MessageFormat
 												.format(
@@ -454,7 +454,7 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 														} else {
 															configurationStatus = getLogAccessBean()
 																	.getStatus(
-																			4,
+																			IStatus.ERROR,
 																			RTC_CONFIG_CONNECTION_ERROR,
 																			MessageFormat
 																					.format(
@@ -469,7 +469,7 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 													} else {
 														configurationStatus = getLogAccessBean()
 																.getStatus(
-																		4,
+																		IStatus.ERROR,
 																		RTC_CONFIG_CONNECTION_ERROR,
 																		MessageFormat
 																				.format(
@@ -483,7 +483,7 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 												} else {
 													configurationStatus = getLogAccessBean()
 															.getStatus(
-																	4,
+																	IStatus.ERROR,
 																	RTC_CONFIG_CONNECTION_ERROR,
 																	MessageFormat
 																			.format(
@@ -497,7 +497,7 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 											} else {
 												configurationStatus = getLogAccessBean()
 														.getStatus(
-																4,
+																IStatus.ERROR,
 																RTC_CONFIG_CONNECTION_ERROR,
 																MessageFormat
 																		.format(
@@ -511,7 +511,7 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 										} else {
 											configurationStatus = getLogAccessBean()
 													.getStatus(
-															4,
+															IStatus.ERROR,
 															RTC_CONFIG_CONNECTION_ERROR,
 															MessageFormat
 																	.format(
@@ -524,7 +524,7 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 									} else {
 										configurationStatus = getLogAccessBean()
 												.getStatus(
-														4,
+														IStatus.ERROR,
 														RTC_CONFIG_CONNECTION_ERROR,
 														MessageFormat
 																.format(
@@ -539,7 +539,7 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 								} else {
 									configurationStatus = getLogAccessBean()
 											.getStatus(
-													4,
+													IStatus.ERROR,
 													RTC_CONFIG_CONNECTION_ERROR,
 													MessageFormat
 															.format(
@@ -554,7 +554,7 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 						} else {
 							configurationStatus = getLogAccessBean()
 									.getStatus(
-											4,
+											IStatus.ERROR,
 											RTC_CONFIG_CONNECTION_ERROR,
 											MessageFormat
 													.format(
@@ -567,7 +567,7 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 					} else {
 						configurationStatus = getLogAccessBean()
 								.getStatus(
-										4,
+										IStatus.ERROR,
 										RTC_CONFIG_CONNECTION_ERROR,
 										SetupMessages
 												.getString(
@@ -577,7 +577,7 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 				} catch (RAMServiceException e) {
 					configurationStatus = getLogAccessBean()
 							.getStatus(
-									4,
+									IStatus.ERROR,
 									RTC_CONFIG_CONNECTION_ERROR,
 									MessageFormat
 											.format(
@@ -612,18 +612,18 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 		if (!ret.isError()) {
 			if (Utility.isEmptyString(getRtcLoginId())) {
 				status = getLogAccessBean()
-						.getStatus(4, RTC_CONFIG_CONNECTION_ERROR,
+						.getStatus(IStatus.ERROR, RTC_CONFIG_CONNECTION_ERROR,
 								SetupMessages.getString("rtc_userid_empty",
 										getLocale()));
 			} else if (Utility.isEmptyString(getRtcPassword())) {
 				status = getLogAccessBean()
-						.getStatus(4, RTC_CONFIG_CONNECTION_ERROR,
+						.getStatus(IStatus.ERROR, RTC_CONFIG_CONNECTION_ERROR,
 								SetupMessages.getString("rtc_password_empty",
 										getLocale()));
 			} else if (Utility.isEmptyString(getRtcProjectAreaLoginId())) {
 				status = getLogAccessBean()
 						.getStatus(
-								4,
+								IStatus.ERROR,
 								RTC_CONFIG_CONNECTION_ERROR,
 								SetupMessages
 										.getString(
@@ -631,14 +631,14 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 												getLocale()));
 			} else if (Utility.isEmptyString(getRtcProjectAreaPassword())) {
 				status = getLogAccessBean().getStatus(
-						4,
+						IStatus.ERROR,
 						RTC_CONFIG_CONNECTION_ERROR,
 						SetupMessages.getString("rtc_projectarea_password_empty",
 								getLocale()));
 			} else if (Utility.isEmptyString(getRamProjectAreaName())) {
 				status = getLogAccessBean()
 						.getStatus(
-								4,
+								IStatus.ERROR,
 								RTC_CONFIG_CONNECTION_ERROR,
 								SetupMessages
 										.getString("rtc_projectarea_empty",
@@ -649,7 +649,7 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 				// With no active user registry, the primary admin check is skipped and the fields
 				// pass.
 				if (activeUserRegistry != null && ! Utility.doValuesMatch(activeUserRegistry.getPrimaryAdminId(), getRtcLoginId())){
-					status = getLogAccessBean().getStatus(4, RTC_CONFIG_CONNECTION_ERROR,
+					status = getLogAccessBean().getStatus(IStatus.ERROR, RTC_CONFIG_CONNECTION_ERROR,
 									MessageFormat
 									.format(
 											SetupMessages
@@ -698,7 +698,7 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 								// project area already exists in RTC
 								existingProjectAreaStatus = getLogAccessBean()
 							.getStatus(
-									4,
+									IStatus.ERROR,
 									RTC_CONFIG_CONNECTION_ERROR,
 									MessageFormat
 											.format(
@@ -730,7 +730,7 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 		if (!Utility.isEmptyString(getRtcServerPathURL()) && (! getRamConfigurationBean().isInstallRTC() || getRtcServerPathURL().endsWith("ramccm"))){
 			try {
 				if (!Utility.validateSomserver(getRtcServerPathURL()).isOK()){
-					status = getLogAccessBean().getStatus(4, RTC_CONFIG_CONNECTION_ERROR, 
+					status = getLogAccessBean().getStatus(IStatus.ERROR, RTC_CONFIG_CONNECTION_ERROR, 
 							SetupMessages.getString("rtc_serverPath_invalidValue", getLocale()));
 				} else {
 					URL rtcServerURL = new URL(getRtcServerPathURL());
@@ -742,24 +742,24 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 						throw new MalformedURLException();
 					}
 					if (!getRamConfigurationBean().getInstallRAMSetupBean().getInstallRTCStatus().isOK()){
-						status = getLogAccessBean().getStatus(2, RTC_CONFIG_CONNECTION_ERROR, 
+						status = getLogAccessBean().getStatus(IStatus.WARNING, RTC_CONFIG_CONNECTION_ERROR, 
 								SetupMessages.getString("rtc_serverPath_RTCNotInstalled", getLocale()));
 					} else if (!"https".equalsIgnoreCase(rtcServerURL.getProtocol())){
-						status = getLogAccessBean().getStatus(4, "ram_config_error", 
+						status = getLogAccessBean().getStatus(IStatus.ERROR, "ram_config_error", 
 								SetupMessages.getString("rtc_serverPath_isNotHttps", getLocale()));
 					} else {
 						status = Status.OK_STATUS;
 					}					
 				}
 			} catch (MalformedURLException e){
-				status = getLogAccessBean().getStatus(4, RTC_CONFIG_CONNECTION_ERROR, 
+				status = getLogAccessBean().getStatus(IStatus.ERROR, RTC_CONFIG_CONNECTION_ERROR, 
 						SetupMessages.getString("rtc_serverPath_invalidFormat", getLocale()));
 			} catch (Throwable e){
 				status = Status.OK_STATUS;
 			}
 		}
 		else { 
-			status = getLogAccessBean().getStatus(4, RTC_CONFIG_CONNECTION_ERROR, 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, RTC_CONFIG_CONNECTION_ERROR, 
 					MessageFormat.format(SetupMessages.getString("rtcServerPath_notNull", getLocale()), 
 							"ramccm"));
 		}
@@ -773,12 +773,12 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 	IStatus validateJtsServerURLField() {
 		IStatus status = Status.ERROR_STATUS;
 		if (Utility.isEmptyString(getJtsServerPathURL())){
-			status = getLogAccessBean().getStatus(4, RTC_CONFIG_CONNECTION_ERROR, 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, RTC_CONFIG_CONNECTION_ERROR, 
 					SetupMessages.getString("jts_serverPath_empty", getLocale()));
 		} else {
 			try {
 				if (!Utility.validateSomserver(getJtsServerPathURL()).isOK()){
-					status = getLogAccessBean().getStatus(4, RTC_CONFIG_CONNECTION_ERROR, 
+					status = getLogAccessBean().getStatus(IStatus.ERROR, RTC_CONFIG_CONNECTION_ERROR, 
 							SetupMessages.getString("jts_serverPath_invalidValue", getLocale()));
 				} else {
 					URL jtsServerURL = new URL(getJtsServerPathURL());
@@ -788,17 +788,17 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 						throw new MalformedURLException();
 					}
 					if (!getRamConfigurationBean().getInstallRAMSetupBean().getInstallJTSStatus().isOK()){
-						status = getLogAccessBean().getStatus(2, RTC_CONFIG_CONNECTION_ERROR, 
+						status = getLogAccessBean().getStatus(IStatus.WARNING, RTC_CONFIG_CONNECTION_ERROR, 
 								SetupMessages.getString("jts_serverPath_RTCNotInstalled", getLocale()));
 					} else if (!"https".equalsIgnoreCase(jtsServerURL.getProtocol())){
-						status = getLogAccessBean().getStatus(4, "ram_config_error", 
+						status = getLogAccessBean().getStatus(IStatus.ERROR, "ram_config_error", 
 								SetupMessages.getString("jts_serverPath_isNotHttps", getLocale()));
 					} else {
 						status = Status.OK_STATUS;
 					}					
 				}
 			} catch (MalformedURLException e){
-				status = getLogAccessBean().getStatus(4, RTC_CONFIG_CONNECTION_ERROR, 
+				status = getLogAccessBean().getStatus(IStatus.ERROR, RTC_CONFIG_CONNECTION_ERROR, 
 						SetupMessages.getString("jts_serverPath_invalidFormat", getLocale()));
 			} catch (Throwable e){
 				status = Status.OK_STATUS;

@@ -887,7 +887,7 @@ public class RTCConfigurationBean extends AbstractAccessBean implements IReportP
 			
 			//if it is empty
 			if (Utility.isEmptyString(rtcInstallLocation)) {
-				status = getLogAccessBean().getStatus(4, "ram_config_error", SetupMessages.getString("deploy_rtc_installLocation_empty", getLocale()));
+				status = getLogAccessBean().getStatus(IStatus.ERROR, "ram_config_error", SetupMessages.getString("deploy_rtc_installLocation_empty", getLocale()));
 				break;
 			}
 				
@@ -899,14 +899,14 @@ public class RTCConfigurationBean extends AbstractAccessBean implements IReportP
 				fileURI.toURL();
 			} catch (MalformedURLException e) {
 				String statusMessage = MessageFormat.format(SetupMessages.getString("deploy_rtc_installLocation_pathInvalid", getLocale()), rtcInstallLocation);
-				status = new Status(4, "ram_config_error", statusMessage);
+				status = new Status(IStatus.ERROR, "ram_config_error", statusMessage);
 				//return error.
 				return status;
 			}
 			
 			
 			if (status.isOK() && rtcInstallLocation.trim().indexOf(" ") != -1 && !isEmptySpaceInPathAllowed()) {
-				status = getLogAccessBean().getStatus(4, "ram_config_error", SetupMessages.getString("deploy_rtc_installLocation_spaces", getLocale()));
+				status = getLogAccessBean().getStatus(IStatus.ERROR, "ram_config_error", SetupMessages.getString("deploy_rtc_installLocation_spaces", getLocale()));
 				break;
 			}
 			
@@ -1095,9 +1095,9 @@ public class RTCConfigurationBean extends AbstractAccessBean implements IReportP
 				if (!Utility.isEmptyString(getJvmCustomProperties(serverInstance).getProperty("JAZZ_HOME")) &&
 						((getVersionFromLocalInstallLocation() == null) || !getVersionFromLocalInstallLocation().startsWith("2")) &&
 						!Utility.isEmptyString(getJvmCustomProperties(serverInstance).getProperty("log4j.configuration"))) {
-					deploymentStatus = new Status(0, "OK", SetupMessages.getString("deploy_rtc_ok", getLocale()));
+					deploymentStatus = new Status(IStatus.OK, "OK", SetupMessages.getString("deploy_rtc_ok", getLocale()));
 				} else {
-					deploymentStatus = getLogAccessBean().getStatus(4, "rtc_not_exist", SetupMessages.getString("deploy_rtc_notexist", getLocale()));
+					deploymentStatus = getLogAccessBean().getStatus(IStatus.ERROR, "rtc_not_exist", SetupMessages.getString("deploy_rtc_notexist", getLocale()));
 					break;
 				}
 			}
@@ -1150,7 +1150,7 @@ public class RTCConfigurationBean extends AbstractAccessBean implements IReportP
 			String installedRTCVersion = getInstalledRTCVersion();
 			String availableRTCVersion = getAvailableRTCVersion();
 			if (installedRTCVersion == null || "NONE".equals(installedRTCVersion)) {
-				ret = getLogAccessBean().getStatus(4, "rtc_update_error", SetupMessages.getString("updateRAMStatus_cannotDetermineInstalledVersion", getLocale()));
+				ret = getLogAccessBean().getStatus(IStatus.ERROR, "rtc_update_error", SetupMessages.getString("updateRAMStatus_cannotDetermineInstalledVersion", getLocale()));
 			} else if (availableRTCVersion == null || "NONE".equals(availableRTCVersion)) {
 				//no available version to compare against, keep the error status
 			} else {
@@ -1158,7 +1158,7 @@ public class RTCConfigurationBean extends AbstractAccessBean implements IReportP
 				if (comparisonResult == 0) {
 					ret = Status.OK_STATUS;
 				} else {
-					ret = getLogAccessBean().getStatus(4, "rtc_update_error", SetupMessages.getString("updateRAMStatus_warning", getLocale()));
+					ret = getLogAccessBean().getStatus(IStatus.ERROR, "rtc_update_error", SetupMessages.getString("updateRAMStatus_warning", getLocale()));
 				}
 			}
 		}

@@ -100,7 +100,7 @@ public class SecuritySetupBean extends AbstractAccessBean{
 				ret = ramAppServerJVMVariablesSecuritySettingsStatus;
 			}
 		}else{
-			ret = new Status(4, "security_is_not_configured", SetupMessages.getString("security_isAuthenticateOnUnprotectedURICannotCheck", getLocale())); //$NON-NLS-1$
+			ret = new Status(IStatus.ERROR, "security_is_not_configured", SetupMessages.getString("security_isAuthenticateOnUnprotectedURICannotCheck", getLocale())); //$NON-NLS-1$
 		}
 		return ret;
 	}
@@ -114,18 +114,18 @@ public class SecuritySetupBean extends AbstractAccessBean{
 		IStatus ret = Status.OK_STATUS;
 		IWASServer server = (IWASServer) getServer();
 		if (server.getSecurityConfiguration() == null){
-			 ret = new Status(4, "security_is_not_configured", SetupMessages.getString("security_not_configured", getLocale())); //$NON-NLS-1$
+			 ret = new Status(IStatus.ERROR, "security_is_not_configured", SetupMessages.getString("security_not_configured", getLocale())); //$NON-NLS-1$
 		}else{
 			IWASSecurityConfiguration securityConfiguration = (IWASSecurityConfiguration)server.getSecurityConfiguration();
 			if (! isSecurityEnabled()){
-				ret = new Status(4, "security_is_not_configured", SetupMessages.getString("security_notEnabled", getLocale())); //$NON-NLS-1$
+				ret = new Status(IStatus.ERROR, "security_is_not_configured", SetupMessages.getString("security_notEnabled", getLocale())); //$NON-NLS-1$
 			}else{
 				IStatus isAuthenticateOnUnprotectedURIStatus = isAuthenticateOnUnprotectedURIStatus();
 				if (! isAuthenticateOnUnprotectedURIStatus.isOK()){
 					ret = isAuthenticateOnUnprotectedURIStatus;
 				}else{
 					if ("none".equals(securityConfiguration.getActiveUserRegistryKind())){ //$NON-NLS-1$
-						ret = new Status(4, "security_is_not_configured", SetupMessages.getString("security_not_configured", getLocale())); //$NON-NLS-1$
+						ret = new Status(IStatus.ERROR, "security_is_not_configured", SetupMessages.getString("security_not_configured", getLocale())); //$NON-NLS-1$
 					}else if ("ldap".equals(securityConfiguration.getActiveUserRegistryKind())){ //$NON-NLS-1$
 						IStatus databaseStatus = getRamConfigurationBean().getDatabaseConfigurationStatus(); 
 						// Any database status that is not an error lets the LDAP checks run; each
@@ -175,12 +175,12 @@ public class SecuritySetupBean extends AbstractAccessBean{
 									String bindUserDNInServer = getLdapSetupBean().getBindUserDN();
 									String bindUserDNInDatabase = getLdapSetupBean().getBindUserDNInDatabase();
 									if (! Utility.doValuesMatch(bindUserDNInServer, bindUserDNInDatabase)){
-										ret = getLogAccessBean().getStatus(4, "security_conn_error", SetupMessages.getString("ldap_binddn_server_database_mismatch",getLocale()), true); //$NON-NLS-1$
+										ret = getLogAccessBean().getStatus(IStatus.ERROR, "security_conn_error", SetupMessages.getString("ldap_binddn_server_database_mismatch",getLocale()), true); //$NON-NLS-1$
 									}else{
 										String bindUserPasswordInServer = getLdapSetupBean().getBindUserPassword();
 										String bindUserPasswordInDatabase = getLdapSetupBean().getBindUserPasswordInDatabase();
 										if (! Utility.doValuesMatch(bindUserPasswordInServer, bindUserPasswordInDatabase)){
-											ret = getLogAccessBean().getStatus(4, "security_conn_error", SetupMessages.getString("ldap_binddn_server_database_mismatch",getLocale()), true); //$NON-NLS-1$
+											ret = getLogAccessBean().getStatus(IStatus.ERROR, "security_conn_error", SetupMessages.getString("ldap_binddn_server_database_mismatch",getLocale()), true); //$NON-NLS-1$
 										}											
 									}
 								}
@@ -215,14 +215,14 @@ public class SecuritySetupBean extends AbstractAccessBean{
 									}else{
 										// The LDAP user could not be resolved, so the admin user
 										// cannot be looked up in the database.
-										ret = getLogAccessBean().getStatus(2, "security_error", MessageFormat.format(SetupMessages.getString("security_repository_admin_not_verify_found_in_ram_CRRAM3021E", getLocale()),new String[] { adminUser }), true); //$NON-NLS-1$
+										ret = getLogAccessBean().getStatus(IStatus.WARNING, "security_error", MessageFormat.format(SetupMessages.getString("security_repository_admin_not_verify_found_in_ram_CRRAM3021E", getLocale()),new String[] { adminUser }), true); //$NON-NLS-1$
 									}
 								}
 					    	}
 						}else{
 					    	// Without database properties the LDAP values cannot be compared with
 					    	// the stored ones.
-					    	ret = getLogAccessBean().getStatus(4, "security_authenticate_error", SetupMessages.getString("ldap_databaseProperties_empty", getLocale()), true); //$NON-NLS-1$
+					    	ret = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", SetupMessages.getString("ldap_databaseProperties_empty", getLocale()), true); //$NON-NLS-1$
 						}
 					}else if ("customFile".equals(securityConfiguration.getActiveUserRegistryKind())){ //$NON-NLS-1$
 						if (! ret.isError()){
@@ -309,7 +309,7 @@ public class SecuritySetupBean extends AbstractAccessBean{
 							}
 						}
 					}else if ("unsupportedType".equals(securityConfiguration.getActiveUserRegistryKind())){ //$NON-NLS-1$
-						ret = new Status(4, "security_is_not_configured", SetupMessages.getString("unsupported_security_not_supported", getLocale())); //$NON-NLS-1$
+						ret = new Status(IStatus.ERROR, "security_is_not_configured", SetupMessages.getString("unsupported_security_not_supported", getLocale())); //$NON-NLS-1$
 					}
 				}
 			}
@@ -332,19 +332,19 @@ public class SecuritySetupBean extends AbstractAccessBean{
 				if (isUserExists){
 					boolean hasAdminRole = RAMConfigurationTable.hasAdminRole(connection, userid, null, null);
 					if (! hasAdminRole){
-						ret = getLogAccessBean().getStatus(4, "security_error", MessageFormat.format(SetupMessages.getString("security_repository_admin_has_no_admin_role_CRRAM3019E", getLocale()),new String[] { adminUser }), true); //$NON-NLS-1$
+						ret = getLogAccessBean().getStatus(IStatus.ERROR, "security_error", MessageFormat.format(SetupMessages.getString("security_repository_admin_has_no_admin_role_CRRAM3019E", getLocale()),new String[] { adminUser }), true); //$NON-NLS-1$
 					}
 				}else{
-					ret = getLogAccessBean().getStatus(4, "security_error", MessageFormat.format(SetupMessages.getString("security_repository_admin_not_found_in_ram_CRRAM3020E", getLocale()),new String[] { adminUser }), true); //$NON-NLS-1$
+					ret = getLogAccessBean().getStatus(IStatus.ERROR, "security_error", MessageFormat.format(SetupMessages.getString("security_repository_admin_not_found_in_ram_CRRAM3020E", getLocale()),new String[] { adminUser }), true); //$NON-NLS-1$
 				}
 				// The connection is opened per check and closed here once the lookups are done.
 				connection.close();
 			}else {
-				ret = getLogAccessBean().getStatus(4, "security_error", MessageFormat.format(SetupMessages.getString("security_repository_admin_not_verify_found_in_ram_CRRAM3021E", getLocale()),new String[] { adminUser }), true); //$NON-NLS-1$
+				ret = getLogAccessBean().getStatus(IStatus.ERROR, "security_error", MessageFormat.format(SetupMessages.getString("security_repository_admin_not_verify_found_in_ram_CRRAM3021E", getLocale()),new String[] { adminUser }), true); //$NON-NLS-1$
 			}
 		}catch (Exception e){
 			e.printStackTrace();
-			ret = getLogAccessBean().getStatus(2, "security_error", MessageFormat.format(SetupMessages.getString("security_repository_admin_not_verify_found_in_ram_CRRAM3021E", getLocale()),new String[] { adminUser }), true); //$NON-NLS-1$
+			ret = getLogAccessBean().getStatus(IStatus.WARNING, "security_error", MessageFormat.format(SetupMessages.getString("security_repository_admin_not_verify_found_in_ram_CRRAM3021E", getLocale()),new String[] { adminUser }), true); //$NON-NLS-1$
 		}finally{
 			if (connection != null){
 				try{
@@ -735,23 +735,23 @@ public class SecuritySetupBean extends AbstractAccessBean{
 		IStatus ret = Status.OK_STATUS;
 		RTCConfigurationBean rtcConfigurationBean = getRamConfigurationBean().getRtcConfigurationBean();
 		if (rtcConfigurationBean == null) {
-			ret = getLogAccessBean().getStatus(4, "rtc_not_exist", SetupMessages.getString("deploy_rtc_notexist",getLocale())); //$NON-NLS-1$ //$NON-NLS-1$
+			ret = getLogAccessBean().getStatus(IStatus.ERROR, "rtc_not_exist", SetupMessages.getString("deploy_rtc_notexist",getLocale())); //$NON-NLS-1$ //$NON-NLS-1$
 		}else {
 			IRTCServer rtcServer = rtcConfigurationBean.getRtcServer();
 			if (rtcServer == null) {
-				ret = getLogAccessBean().getStatus(4, "rtc_not_exist", SetupMessages.getString("deploy_rtc_notexist",getLocale())); //$NON-NLS-1$ //$NON-NLS-1$
+				ret = getLogAccessBean().getStatus(IStatus.ERROR, "rtc_not_exist", SetupMessages.getString("deploy_rtc_notexist",getLocale())); //$NON-NLS-1$ //$NON-NLS-1$
 			}else {
 		    	RTCTeamserverPropertyFile teamserverProperties = rtcServer.getTeamserverProperties();
 		    	if ((teamserverProperties == null) || (teamserverProperties.getProperties() == null) || (teamserverProperties.getProperties().isEmpty())){
-					ret = getLogAccessBean().getStatus(4, "rtc_not_exist", SetupMessages.getString("rtc_properties_notexist",getLocale())); //$NON-NLS-1$ //$NON-NLS-1$
+					ret = getLogAccessBean().getStatus(IStatus.ERROR, "rtc_not_exist", SetupMessages.getString("rtc_properties_notexist",getLocale())); //$NON-NLS-1$ //$NON-NLS-1$
 		    	}else{
 		    		// The role check always uses the installed RTC application name, whichever
 		    		// user ID is passed.
 		    		if (! Utility.isUserToRole(getRamConfigurationBean().getInstallRAMSetupBean().getInstalledRTCApplicationName(),"JazzAdmins", userID, (WASServer) getServer())){ //$NON-NLS-1$
-						ret = getLogAccessBean().getStatus(4, "rtc_not_exist", MessageFormat.format(SetupMessages.getString("rtc_security_user_not_authorized",getLocale()), userID)); //$NON-NLS-1$ //$NON-NLS-1$
+						ret = getLogAccessBean().getStatus(IStatus.ERROR, "rtc_not_exist", MessageFormat.format(SetupMessages.getString("rtc_security_user_not_authorized",getLocale()), userID)); //$NON-NLS-1$ //$NON-NLS-1$
 		    		}else if ((! teamserverProperties.getProperties().containsKey("com.ibm.team.repository.ws.allow.admin.access")) //$NON-NLS-1$
 		    				|| (! teamserverProperties.getProperties().containsKey("com.ibm.team.repository.user.registry.type"))){ //$NON-NLS-1$
-						ret = getLogAccessBean().getStatus(4, "rtc_not_exist", SetupMessages.getString("rtc_security_properties_notexist",getLocale())); //$NON-NLS-1$ //$NON-NLS-1$
+						ret = getLogAccessBean().getStatus(IStatus.ERROR, "rtc_not_exist", SetupMessages.getString("rtc_security_properties_notexist",getLocale())); //$NON-NLS-1$ //$NON-NLS-1$
 		    		}
 		    	}
 			}

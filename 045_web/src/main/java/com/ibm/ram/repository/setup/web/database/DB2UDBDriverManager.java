@@ -135,11 +135,11 @@ public class DB2UDBDriverManager extends DriverManager {
 					// Only one missing item is reported, checked in order: system temporary, user
 					// temporary, then regular user tablespace.
 					if ((currentDBManualConfiguration & DB_MISSING_SYSTEM_TEMPSPACE16K) != 0) {
-						ret = getLogAccessBean().getStatus(4, IDatabaseConfiguration.DATABASE_INVALID_CODE_ERROR, MessageFormat.format(SetupMessages.getString("DB_MISSING_SYSTEM_TEMPSPACE16K_CRRAM3015E", getLocale()), getDatabaseName())); //$NON-NLS-1$
+						ret = getLogAccessBean().getStatus(IStatus.ERROR, IDatabaseConfiguration.DATABASE_INVALID_CODE_ERROR, MessageFormat.format(SetupMessages.getString("DB_MISSING_SYSTEM_TEMPSPACE16K_CRRAM3015E", getLocale()), getDatabaseName())); //$NON-NLS-1$
 					} else if ((currentDBManualConfiguration & DB_MISSING_USER_TEMPSPACE16K) != 0) {
-						ret = getLogAccessBean().getStatus(4, IDatabaseConfiguration.DATABASE_INVALID_CODE_ERROR, MessageFormat.format(SetupMessages.getString("DB_MISSING_USER_TEMPSPACE16K_CRRAM3016E", getLocale()), getDatabaseName())); //$NON-NLS-1$
+						ret = getLogAccessBean().getStatus(IStatus.ERROR, IDatabaseConfiguration.DATABASE_INVALID_CODE_ERROR, MessageFormat.format(SetupMessages.getString("DB_MISSING_USER_TEMPSPACE16K_CRRAM3016E", getLocale()), getDatabaseName())); //$NON-NLS-1$
 					} else if ((currentDBManualConfiguration & DB_MISSING_USER_SPACE16K) != 0) {
-						ret = getLogAccessBean().getStatus(4, IDatabaseConfiguration.DATABASE_INVALID_CODE_ERROR, MessageFormat.format(SetupMessages.getString("DB_MISSING_USER_SPACE16K_CRRAM3017E", getLocale()), getDatabaseName())); //$NON-NLS-1$
+						ret = getLogAccessBean().getStatus(IStatus.ERROR, IDatabaseConfiguration.DATABASE_INVALID_CODE_ERROR, MessageFormat.format(SetupMessages.getString("DB_MISSING_USER_SPACE16K_CRRAM3017E", getLocale()), getDatabaseName())); //$NON-NLS-1$
 					}
 					// The query resources are closed here and the fields nulled so finally does
 					// not close them again. Null is passed for the connection so it stays open for
@@ -159,7 +159,7 @@ public class DB2UDBDriverManager extends DriverManager {
 							if (configType == 0) {
 								String codeset = rset.getString("CODESET"); //$NON-NLS-1$
 								if (!"UTF-8".equalsIgnoreCase(codeset)) { //$NON-NLS-1$
-									ret = getLogAccessBean().getStatus(4, IDatabaseConfiguration.DATABASE_INVALID_CODE_ERROR, MessageFormat.format(SetupMessages.getString("DB_MISSING_UTF8_DB2_CRRAM3018E", getLocale()), getDatabaseName(), codeset)); //$NON-NLS-1$
+									ret = getLogAccessBean().getStatus(IStatus.ERROR, IDatabaseConfiguration.DATABASE_INVALID_CODE_ERROR, MessageFormat.format(SetupMessages.getString("DB_MISSING_UTF8_DB2_CRRAM3018E", getLocale()), getDatabaseName(), codeset)); //$NON-NLS-1$
 								}
 							}
 						}
@@ -177,7 +177,7 @@ public class DB2UDBDriverManager extends DriverManager {
 					e.printStackTrace();
 					// Any exception, SQL or otherwise, becomes an error status that carries the
 					// exception message.
-					ret = getLogAccessBean().getStatus(4, IDatabaseConfiguration.DATABASE_INVALID_CODE_ERROR, MessageFormat.format(SetupMessages.getString("db_status_error_CRRAM3024E", getLocale()), e.getMessage())); //$NON-NLS-1$
+					ret = getLogAccessBean().getStatus(IStatus.ERROR, IDatabaseConfiguration.DATABASE_INVALID_CODE_ERROR, MessageFormat.format(SetupMessages.getString("db_status_error_CRRAM3024E", getLocale()), e.getMessage())); //$NON-NLS-1$
 				} finally {
 					closeAll(rset, stmt, null, true);
 					closeAll(null, cstmt, connection, true);
@@ -186,7 +186,7 @@ public class DB2UDBDriverManager extends DriverManager {
 		} else if (IDatabaseConfiguration.DATABASE_CONNECTION_CODE_ERROR.equals(connectionStatus.getUniqueId()) && IDatabaseConfiguration.DATABASE_IBM_DB2_UDB.equals(getDatabaseType()) && //
 				connectionStatus.toString().indexOf(IDatabaseConfiguration.DATABASE_DB2_DOES_NOT_EXIST_MESSAGE1) != -1 && connectionStatus.toString().indexOf(IDatabaseConfiguration.DATABASE_DB2_DOES_NOT_EXIST_MESSAGE2) != -1 && connectionStatus.toString().indexOf( //
 						IDatabaseConfiguration.DATABASE_DB2_DOES_NOT_EXIST_MESSAGE3) != -1) {
-			ret = getLogAccessBean().getStatus(4, IDatabaseConfiguration.DATABASE_DOESNOTEXIST_CODE_ERROR, SetupMessages.getString("dbmessage_database_notexist_CRRAM3001E", getLocale())); //$NON-NLS-1$
+			ret = getLogAccessBean().getStatus(IStatus.ERROR, IDatabaseConfiguration.DATABASE_DOESNOTEXIST_CODE_ERROR, SetupMessages.getString("dbmessage_database_notexist_CRRAM3001E", getLocale())); //$NON-NLS-1$
 		}
 
 		return ret;
@@ -224,7 +224,7 @@ public class DB2UDBDriverManager extends DriverManager {
 	 * minor 7 give "9.7".
 	 */
 	protected IStatus getDatabaseVersionStatus() {
-		IStatus ret = getLogAccessBean().getStatus(2, IDatabaseConfiguration.DATABASE_INVALID_CODE_ERROR, MessageFormat.format(SetupMessages.getString("dbVersionCannotCheck"), new Object[] {})); //$NON-NLS-1$
+		IStatus ret = getLogAccessBean().getStatus(IStatus.WARNING, IDatabaseConfiguration.DATABASE_INVALID_CODE_ERROR, MessageFormat.format(SetupMessages.getString("dbVersionCannotCheck"), new Object[] {})); //$NON-NLS-1$
 		try {
 			DatabaseMetaData meta = getConnection().getMetaData();
 			String productMajorVersion = Integer.toString(meta.getDatabaseMajorVersion()) + "." + Integer.toString(meta.getDatabaseMinorVersion()); //$NON-NLS-1$

@@ -59,7 +59,7 @@ public class DB2ZOSDriverManager extends DB2UDBDriverManager {
 		} else if (IDatabaseConfiguration.DATABASE_CONNECTION_CODE_ERROR.equals(connectionStatus.getUniqueId()) && IDatabaseConfiguration.DATABASE_IBM_DB2_ZOS.equals(getDatabaseType()) && //
 				connectionStatus.toString().indexOf(IDatabaseConfiguration.DATABASE_DB2_DOES_NOT_EXIST_MESSAGE1) != -1 && connectionStatus.toString().indexOf(IDatabaseConfiguration.DATABASE_DB2_DOES_NOT_EXIST_MESSAGE2) != -1 && connectionStatus.toString().indexOf( //
 						IDatabaseConfiguration.DATABASE_DB2_DOES_NOT_EXIST_MESSAGE3) != -1) {
-			ret = getLogAccessBean().getStatus(4, IDatabaseConfiguration.DATABASE_DOESNOTEXIST_CODE_ERROR, SetupMessages.getString("dbmessage_database_notexist_CRRAM3001E", getLocale())); //$NON-NLS-1$
+			ret = getLogAccessBean().getStatus(IStatus.ERROR, IDatabaseConfiguration.DATABASE_DOESNOTEXIST_CODE_ERROR, SetupMessages.getString("dbmessage_database_notexist_CRRAM3001E", getLocale())); //$NON-NLS-1$
 		}
 		return ret;
 	}

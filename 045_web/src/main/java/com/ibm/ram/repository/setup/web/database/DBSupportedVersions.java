@@ -50,7 +50,7 @@ public class DBSupportedVersions {
 				.getString(productMajorVersion);
 		// The failure status is built first so its message can name both the required and the
 		// actual level; a passing check replaces it with OK.
-		IStatus ret = new Status(2, "db_invalid_error", MessageFormat.format(SetupMessages.getString("dbFixpackNotSupported", locale), databaseType, //$NON-NLS-1$
+		IStatus ret = new Status(IStatus.WARNING, "db_invalid_error", MessageFormat.format(SetupMessages.getString("dbFixpackNotSupported", locale), databaseType, //$NON-NLS-1$
 				productMajorVersion, supportedProductFullVersion,
 				productFullVersion));
 		// The versions are compared as strings, not numbers, so stored fixpack levels must use the
@@ -84,7 +84,7 @@ public class DBSupportedVersions {
 							Integer.parseInt(driverVersionIdentifiers[i].trim()));
 				}
 				if (cmp > 0) {
-					ret = new Status(2, "db_invalid_error", MessageFormat.format(SetupMessages.getString("dbDriverVersionNotSupported", locale), databaseType, //$NON-NLS-1$
+					ret = new Status(IStatus.WARNING, "db_invalid_error", MessageFormat.format(SetupMessages.getString("dbDriverVersionNotSupported", locale), databaseType, //$NON-NLS-1$
 							productMajorVersion, productFullVersion,
 							supportedDriverVersion, driverVersion));
 				}
@@ -112,7 +112,7 @@ public class DBSupportedVersions {
 		// "!type!", which matches no version.
 		String val = getString(databaseType);
 		String[] versions = val.split(" "); //$NON-NLS-1$
-		IStatus ret = new Status(2, "db_invalid_error", MessageFormat.format(SetupMessages.getString("dbVersionNotSupported", locale), databaseType, val, //$NON-NLS-1$
+		IStatus ret = new Status(IStatus.WARNING, "db_invalid_error", MessageFormat.format(SetupMessages.getString("dbVersionNotSupported", locale), databaseType, val, //$NON-NLS-1$
 				productMajorVersion));
 		if (versions != null
 				&& Arrays.asList(versions).contains(productMajorVersion)) {

@@ -339,7 +339,7 @@ public abstract class DriverManager implements IDriverManager {
  	 * @return OK status if the connection was successful or an error status if the connection was unsucessful
  	 */
  	public IStatus getConnectionStatus() {	
- 		IStatus status = new Status(0, "", ""); //$NON-NLS-1$ //$NON-NLS-2$
+ 		IStatus status = new Status(IStatus.OK, "", ""); //$NON-NLS-1$ //$NON-NLS-2$
  		try {
  			// The fields are validated before any connection attempt, so no driver is loaded while
  			// a field is empty or invalid.

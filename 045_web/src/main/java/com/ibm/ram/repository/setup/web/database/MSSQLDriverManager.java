@@ -165,9 +165,9 @@ public class MSSQLDriverManager extends DriverManager {
 			    		// No row means the current database could not be found in the catalog,
 			    		// which is reported as missing authorizations with severity 2.
 			    		if(dbCollation == null) {
-			    			ret = getLogAccessBean().getStatus(2, "db_invalid_error", MessageFormat.format(SetupMessages.getString("dbWrongAuthorizations_CRRAM3009E", getLocale()), getDatabaseName()));
+			    			ret = getLogAccessBean().getStatus(IStatus.WARNING, "db_invalid_error", MessageFormat.format(SetupMessages.getString("dbWrongAuthorizations_CRRAM3009E", getLocale()), getDatabaseName()));
 			    		} else if(!dbCollation.endsWith("_BIN2")) {
-			    			ret = getLogAccessBean().getStatus(2, "db_invalid_error", MessageFormat.format(SetupMessages.getString("dbSQLServerMissingBIN_CRRAM3008E", getLocale()), getDatabaseName()));
+			    			ret = getLogAccessBean().getStatus(IStatus.WARNING, "db_invalid_error", MessageFormat.format(SetupMessages.getString("dbSQLServerMissingBIN_CRRAM3008E", getLocale()), getDatabaseName()));
 			    		} else {
 			    			ret = Status.OK_STATUS;
 			    			
@@ -183,7 +183,7 @@ public class MSSQLDriverManager extends DriverManager {
 			    		
 					}  catch (Exception e) {
 						e.printStackTrace();						
-						ret = getLogAccessBean().getStatus(4, "db_invalid_error", 
+						ret = getLogAccessBean().getStatus(IStatus.ERROR, "db_invalid_error", 
 								MessageFormat.format(SetupMessages.getString("db_status_error_CRRAM3024E", getLocale()), e.getMessage()));
 					} finally {    
 			    		
@@ -212,7 +212,7 @@ public class MSSQLDriverManager extends DriverManager {
 
 						if (errorCode == sqlException.getErrorCode()) {
 
-							ret = getLogAccessBean().getStatus(4, "db_not_exist", 
+							ret = getLogAccessBean().getStatus(IStatus.ERROR, "db_not_exist", 
 									SetupMessages.getString("dbmessage_database_notexist_CRRAM3001E", getLocale()));
 						}
 

@@ -189,7 +189,7 @@ public class OracleDriverManager extends DriverManager {
 			    		// No row, or any character set other than AL32UTF8, fails with severity 4
 			    		// before the driver version is looked at.
 			    		if(!isUTF8) {
-			    			ret = getLogAccessBean().getStatus(4, "db_invalid_error", MessageFormat.format(SetupMessages.getString("DB_MISSING_AL32UTF8_ORACLE_CRRAM3014E", getLocale()), getDatabaseName()));
+			    			ret = getLogAccessBean().getStatus(IStatus.ERROR, "db_invalid_error", MessageFormat.format(SetupMessages.getString("DB_MISSING_AL32UTF8_ORACLE_CRRAM3014E", getLocale()), getDatabaseName()));
 							
 			    		} else {
 			    			IStatus driverVersionStatus = getDatabaseVersionStatus();
@@ -208,7 +208,7 @@ public class OracleDriverManager extends DriverManager {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
-						ret = getLogAccessBean().getStatus(4, "db_invalid_error", 
+						ret = getLogAccessBean().getStatus(IStatus.ERROR, "db_invalid_error", 
 								MessageFormat.format(SetupMessages.getString("db_status_error_CRRAM3024E", getLocale()), e.getMessage()));
 						
 					} finally {    
@@ -227,7 +227,7 @@ public class OracleDriverManager extends DriverManager {
 					// ORA-12505 means the listener does not know the SID given. It is found by
 					// searching the status text, not by reading an error code.
 					if(connectionStatus.toString().indexOf("ORA-12505") != -1) {
-    					ret = getLogAccessBean().getStatus(4, "db_not_exist", 
+    					ret = getLogAccessBean().getStatus(IStatus.ERROR, "db_not_exist", 
     							SetupMessages.getString("dbmessage_database_notexist_CRRAM3001E", getLocale()));
 					}
 					
@@ -347,7 +347,7 @@ public class OracleDriverManager extends DriverManager {
 								
 							}else {
 							
-								ret = getLogAccessBean().getStatus(4, "db_verify_ramdb_error", 
+								ret = getLogAccessBean().getStatus(IStatus.ERROR, "db_verify_ramdb_error", 
 										SetupMessages.getString("dbconfig_ram_schema_entries_not_found_CRRAM3036E", getLocale()));
 							}
 
@@ -359,11 +359,11 @@ public class OracleDriverManager extends DriverManager {
 			} catch (SQLException e) {
 				// A SQLException thrown while reading the grants is also reported as missing
 				// schema entries.
-				ret = getLogAccessBean().getStatus(4, "db_verify_ramdb_error", 
+				ret = getLogAccessBean().getStatus(IStatus.ERROR, "db_verify_ramdb_error", 
 						SetupMessages.getString("dbconfig_ram_schema_entries_not_found_CRRAM3036E", getLocale()));
 				
 			} catch(Throwable t) {
-				ret = getLogAccessBean().getStatus(4, "db_verify_ramdb_error", 
+				ret = getLogAccessBean().getStatus(IStatus.ERROR, "db_verify_ramdb_error", 
 						MessageFormat.format(SetupMessages.getString("dbconfig_populateRAMDatabaseRequiredException_CRRAM3022E", getLocale()), t), t);
 				
 			}finally {
@@ -431,7 +431,7 @@ public class OracleDriverManager extends DriverManager {
 		
 		// This "cannot check" warning is what gets returned when reading the metadata throws. The
 		// exception is logged first.
-		IStatus ret = getLogAccessBean().getStatus(2, "db_invalid_error", 
+		IStatus ret = getLogAccessBean().getStatus(IStatus.WARNING, "db_invalid_error", 
 				MessageFormat.format(SetupMessages.getString("dbVersionCannotCheck"), new Object[]{}));
 		
 		try {
@@ -450,7 +450,7 @@ public class OracleDriverManager extends DriverManager {
 			String supportedDriverVersion = "11.2.0.3";
 			
 			if (Utility.compareDotSeparatedVersions(driverVersion, supportedDriverVersion) < 0) {
-    					ret = new Status(2, "db_invalid_error",
+    					ret = new Status(IStatus.WARNING, "db_invalid_error",
     							MessageFormat.format(SetupMessages.getString("dbDriverVersionNotSupportedShortVersion", getLocale()), 
     									getDatabaseType()
     				    		        										, productMajorVersion

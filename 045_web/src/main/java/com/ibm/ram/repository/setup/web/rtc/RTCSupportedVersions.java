@@ -46,7 +46,7 @@ public class RTCSupportedVersions {
 			String productFullVersion, Locale locale) {
 		String supportedProductFullVersion = RTCSupportedVersions
 				.getString(serverType);
-		IStatus ret = new Status(2,"", MessageFormat.format(SetupMessages.getString("serverFixpackNotSupported", locale), serverType, //$NON-NLS-1$
+		IStatus ret = new Status(IStatus.WARNING,"", MessageFormat.format(SetupMessages.getString("serverFixpackNotSupported", locale), serverType, //$NON-NLS-1$
 				supportedProductFullVersion, productFullVersion));
 		// The versions are compared as strings, so stored and reported fields must be equally wide
 		// to order correctly.

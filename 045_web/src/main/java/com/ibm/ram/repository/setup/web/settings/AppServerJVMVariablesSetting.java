@@ -192,13 +192,13 @@ public class AppServerJVMVariablesSetting extends AbstractRAMSettings {
                     String statusMessage = MessageFormat.format(SetupMessages.getString("security_isAuthenticateOnUnprotectedURINotEnabled", getLocale()), //$NON-NLS-1$
                             new Object[] {});
 
-                    status = new Status(4, "appServer_jvmVariable_warning_code", statusMessage); //$NON-NLS-1$
+                    status = new Status(IStatus.ERROR, "appServer_jvmVariable_warning_code", statusMessage); //$NON-NLS-1$
                     break;
                 } else if (DEL_JSP_PROPERTY.equals(entry.getKey().toString())) {
                     String statusMessage = MessageFormat.format(SetupMessages.getString("appServerJVMSettingDeleteJSPClassesDoesNotMatch", getLocale()), //$NON-NLS-1$
                             new Object[] {});
 
-                    status = new Status(4, "appServer_jvmVariable_warning_code", statusMessage); //$NON-NLS-1$
+                    status = new Status(IStatus.ERROR, "appServer_jvmVariable_warning_code", statusMessage); //$NON-NLS-1$
                     break;
                 }
             }

@@ -134,7 +134,7 @@ public class SessionCookieSettings extends AbstractRAMSettings {
 
 	public IStatus getStatus() {
 		if (!getDefaultValues().equals(getValues())) {
-			return new Status(2, "sessioncookiesetting_warning_code", SetupMessages.getString("sessionCookieSetting_httpOnly", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
+			return new Status(IStatus.WARNING, "sessioncookiesetting_warning_code", SetupMessages.getString("sessionCookieSetting_httpOnly", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		return Status.OK_STATUS;
 	}
