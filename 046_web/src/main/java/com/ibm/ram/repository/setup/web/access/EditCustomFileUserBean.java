@@ -85,15 +85,15 @@ public class EditCustomFileUserBean extends AbstractAccessBean {
 		// may load the registry, so when the form sent no passwords both default to the stored
 		// password and pass.
 		if (getUserSecurityName() == null || getUserSecurityName().trim().equals("")){
-			status = new Status(4, "edit_user_error", SetupMessages.getString("userid_empty", getLocale()));
+			status = new Status(IStatus.ERROR, "edit_user_error", SetupMessages.getString("userid_empty", getLocale()));
 		} else if (!isUserNameExist()){
-			status = new Status(4, "edit_user_error", SetupMessages.getString("userid_notexist", getLocale()));
+			status = new Status(IStatus.ERROR, "edit_user_error", SetupMessages.getString("userid_notexist", getLocale()));
 		} else if (getUserPassword() == null || getUserPassword().trim().equals("")){
-			status = new Status(4, "edit_user_error", SetupMessages.getString("password_empty", getLocale()));
+			status = new Status(IStatus.ERROR, "edit_user_error", SetupMessages.getString("password_empty", getLocale()));
 		} else if (getConfirmUserPassword() == null || getConfirmUserPassword().trim().equals("")){
-			status = new Status(4, "edit_user_error", SetupMessages.getString("password_confirm_mismatch", getLocale()));
+			status = new Status(IStatus.ERROR, "edit_user_error", SetupMessages.getString("password_confirm_mismatch", getLocale()));
 		} else if (!getUserPassword().equals(getConfirmUserPassword())){
-			status = new Status(4, "edit_user_error", SetupMessages.getString("password_confirm_mismatch", getLocale()));
+			status = new Status(IStatus.ERROR, "edit_user_error", SetupMessages.getString("password_confirm_mismatch", getLocale()));
 		} else {
 			status = Status.OK_STATUS;
 		}

@@ -192,7 +192,7 @@ public class FedRepSetupBean extends AbstractAccessBean {
 	private IStatus validateUserMappingFields() {
 		IStatus status = Status.OK_STATUS;
 		if (getUserID()==null || getUserID().trim().equals("")){
-			status = this.getLogAccessBean().getStatus(4, "security_error", SetupMessages.getString("fedrep_userid_empty", getLocale()));
+			status = this.getLogAccessBean().getStatus(IStatus.ERROR, "security_error", SetupMessages.getString("fedrep_userid_empty", getLocale()));
 		}
 		return status;
 	}

@@ -121,7 +121,7 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 			// This branch needs an admin_only license type and an empty field. It returns a code 2
 			// status without looking at the stored info.
 			if( Utility.isEmptyString(licenseField) && "admin_only".equals(getLicenseType()) ){ //$NON-NLS-1$
-				status = getLogAccessBean().getStatus(2,
+				status = getLogAccessBean().getStatus(IStatus.WARNING,
 						"ram_config_error", //$NON-NLS-1$
 						SetupMessages.getString("ramConfig_licenseField_success_repo_admins", getLocale())); //$NON-NLS-1$
 			} else {
@@ -135,32 +135,32 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 						try {
 							LicenseKey.setLocale(getLocale());
 							String licenseMessage = LicenseKey.licenseServerToString(getInMemoryKey(),repoid,buildVersion);
-							status = getLogAccessBean().getStatus(0,
+							status = getLogAccessBean().getStatus(IStatus.OK,
 									"ram_config_error", //$NON-NLS-1$
 									licenseMessage);
 						} catch (Exception e) {
-							status = getLogAccessBean().getStatus(4,
+							status = getLogAccessBean().getStatus(IStatus.ERROR,
 									"ram_config_error", //$NON-NLS-1$
 									e.getLocalizedMessage());
 						}
 					} else {
-						status = getLogAccessBean().getStatus(4,
+						status = getLogAccessBean().getStatus(IStatus.ERROR,
 								"ram_config_error", //$NON-NLS-1$
 								SetupMessages.getString("ramConfig_licenseField_empty", getLocale())); //$NON-NLS-1$
 					}
 				} else if( "ram_internal_license".equals(validateMe) ) { //validate internal message //$NON-NLS-1$
-					status = getLogAccessBean().getStatus(4,
+					status = getLogAccessBean().getStatus(IStatus.ERROR,
 							"ram_config_error", //$NON-NLS-1$
 							SetupMessages.getString("ramConfig_licenseField_invalidFormat", getLocale())); //$NON-NLS-1$
 				} else if( validateMe.charAt(0) == ':' ) { //validate license key
 					try {
 						LicenseKey.setLocale(getLocale());
 						String licenseMessage = LicenseKey.licenseServerToString(validateMe,repoid,buildVersion);
-						status = getLogAccessBean().getStatus(0,
+						status = getLogAccessBean().getStatus(IStatus.OK,
 								"ram_config_error", //$NON-NLS-1$
 								licenseMessage);
 					} catch (Exception e) {
-						status = getLogAccessBean().getStatus(4,
+						status = getLogAccessBean().getStatus(IStatus.ERROR,
 								"ram_config_error", //$NON-NLS-1$
 								e.getLocalizedMessage());
 					}
@@ -177,7 +177,7 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 						// StringTokenizer skips empty tokens, so "@host" yields one token and
 						// "a@b@c" yields three. Both fail here, as does an entry with no '@'.
 						if( tokenizer.countTokens()!=2 ) {
-							status = getLogAccessBean().getStatus(4,
+							status = getLogAccessBean().getStatus(IStatus.ERROR,
 									"ram_config_error", //$NON-NLS-1$
 									SetupMessages.getString("ramConfig_licenseField_invalidFormat", getLocale())); //$NON-NLS-1$
 							return status;
@@ -186,12 +186,12 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 						String host = tokenizer.nextToken().trim();			
 						try {
 							if( !Utility.isValidPort(portField) ) {
-								status = getLogAccessBean().getStatus(4,
+								status = getLogAccessBean().getStatus(IStatus.ERROR,
 										"ram_config_error", //$NON-NLS-1$
 										SetupMessages.getString("ramConfig_licenseField_invalidPort", getLocale())); //$NON-NLS-1$
 								return status;
 							} else if( !Utility.isValidHostName(host) ) {
-								status = getLogAccessBean().getStatus(4,
+								status = getLogAccessBean().getStatus(IStatus.ERROR,
 										"ram_config_error", //$NON-NLS-1$
 										MessageFormat.format(SetupMessages.getString("ramConfig_licenseField_host_invalid", getLocale()),host)); //$NON-NLS-1$
 								return status;
@@ -208,29 +208,29 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 							        socket.connect(new InetSocketAddress(host, (int)Long.parseLong(portField)),3000);  
 							        socket.getInputStream();
 							        socket.close();
-									status = getLogAccessBean().getStatus(0,
+									status = getLogAccessBean().getStatus(IStatus.OK,
 											"ram_config_error", //$NON-NLS-1$
 											SetupMessages.getString("ramConfig_licenseField_success", getLocale())); //$NON-NLS-1$
 								} catch (ConnectException e) {
-									status = getLogAccessBean().getStatus(2,
+									status = getLogAccessBean().getStatus(IStatus.WARNING,
 											"ram_config_error", //$NON-NLS-1$
 											SetupMessages.getString("ramConfig_licenseField_unReachable"),e); //$NON-NLS-1$
 								} catch (UnknownHostException e) {
-									status = getLogAccessBean().getStatus(2,
+									status = getLogAccessBean().getStatus(IStatus.WARNING,
 											"ram_config_error", //$NON-NLS-1$
 											SetupMessages.getString("ramConfig_licenseField_unReachable"),e); //$NON-NLS-1$
 								} catch (IOException e) {
-									status = getLogAccessBean().getStatus(2,
+									status = getLogAccessBean().getStatus(IStatus.WARNING,
 											"ram_config_error", //$NON-NLS-1$
 											SetupMessages.getString("ramConfig_licenseField_unReachable"),e); //$NON-NLS-1$
 								} catch (Throwable e) {
-									status = getLogAccessBean().getStatus(0,
+									status = getLogAccessBean().getStatus(IStatus.OK,
 											"ram_config_error", //$NON-NLS-1$
 											SetupMessages.getString("ramConfig_licenseField_success", getLocale())); //$NON-NLS-1$
 								}
 							}
 						} catch (NumberFormatException e) {
-							status = getLogAccessBean().getStatus(4,
+							status = getLogAccessBean().getStatus(IStatus.ERROR,
 									"ram_config_error", //$NON-NLS-1$
 									SetupMessages.getString("ramConfig_licenseField_invalidPort", getLocale())); //$NON-NLS-1$
 							return status;
@@ -700,7 +700,7 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 							if (!webServicesPathStatus.isWarning()) {
 								if (!helpPathStatus.isWarning()) {
 									if (!assetPathStatus.isWarning()) {
-										ret = getLogAccessBean().getStatus(0,
+										ret = getLogAccessBean().getStatus(IStatus.OK,
 												"ram_config_error", //$NON-NLS-1$
 												SetupMessages.getString("ramConfig_pathFields_success", getLocale())); //$NON-NLS-1$
 									} else {
@@ -737,13 +737,13 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 	private IStatus validateWebServicesURLField() {
 		IStatus status = Status.ERROR_STATUS;
 		if (Utility.isEmptyString(getWebServicesPathURL())) {
-			status = getLogAccessBean().getStatus(4,
+			status = getLogAccessBean().getStatus(IStatus.ERROR,
 					"ram_config_error", //$NON-NLS-1$
 					SetupMessages.getString("ramConfig_webServicesURL_empty", getLocale())); //$NON-NLS-1$
 		} else {
 			try {
 				if (!Utility.validateSomserver(getWebServicesPathURL()).isOK()) {
-					status = getLogAccessBean().getStatus(4,
+					status = getLogAccessBean().getStatus(IStatus.ERROR,
 								"ram_config_error", //$NON-NLS-1$
 								SetupMessages.getString("ramConfig_webServicesURL_invalidValue", getLocale())); //$NON-NLS-1$
 				} else {
@@ -752,7 +752,7 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 					final int port = webServicesURL.getPort();
 					if ("http".equalsIgnoreCase(webServicesURL.getProtocol()) || "https".equalsIgnoreCase(webServicesURL.getProtocol())) { //$NON-NLS-1$ //$NON-NLS-2$
 						if (!getRamConfigurationBean().getInstallRAMSetupBean().getInstallRAMStatus().isOK()) {
-							status = getLogAccessBean().getStatus(2,
+							status = getLogAccessBean().getStatus(IStatus.WARNING,
 											"ram_config_error", //$NON-NLS-1$
 											SetupMessages.getString("ramConfig_webServicesURL_RAMNotInstalled", getLocale())); //$NON-NLS-1$
 						} else {
@@ -762,15 +762,15 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 								String pathURL = getWebServicesPathURL();
 								status = validatePathURLContextRoot(appContextRoot, pathURL);
 								if (!status.isOK()) {
-									status = getLogAccessBean().getStatus(2,
+									status = getLogAccessBean().getStatus(IStatus.WARNING,
 											"ram_config_error", //$NON-NLS-1$
 											MessageFormat.format(SetupMessages.getString("ramConfig_webServicesURL_doesNotMatchContextRoot", getLocale()), pathURL, appContextRoot)); //$NON-NLS-1$
 								} else if (host.indexOf("_") != -1) { //$NON-NLS-1$
-									status = getLogAccessBean().getStatus(2,
+									status = getLogAccessBean().getStatus(IStatus.WARNING,
 											"ram_config_error", //$NON-NLS-1$
 											MessageFormat.format(SetupMessages.getString("ramConfig_webServicesURL_cannotContainUnderscore", getLocale()), pathURL)); //$NON-NLS-1$
 								} else if ("localhost".equals(host)) { //$NON-NLS-1$
-									status = getLogAccessBean().getStatus(2,
+									status = getLogAccessBean().getStatus(IStatus.WARNING,
 											"ram_config_error", //$NON-NLS-1$
 											SetupMessages.getString("ramConfig_webServicesURL_isLocalhost", getLocale())); //$NON-NLS-1$
 								} else {
@@ -783,7 +783,7 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 					}
 				}
 			} catch (final MalformedURLException e) {
-				status = getLogAccessBean().getStatus(4,
+				status = getLogAccessBean().getStatus(IStatus.ERROR,
 								"ram_config_error", //$NON-NLS-1$
 								SetupMessages.getString("ramConfig_webServicesURL_invalidFormat", getLocale())); //$NON-NLS-1$
 			} catch (final Throwable e) {
@@ -801,13 +801,13 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 	private IStatus validateWebServerURLField() {
 		IStatus status = Status.ERROR_STATUS;
 		if (Utility.isEmptyString(getWebServerPathURL())) {
-			status = getLogAccessBean().getStatus(4,
+			status = getLogAccessBean().getStatus(IStatus.ERROR,
 					"ram_config_error", //$NON-NLS-1$
 					SetupMessages.getString("ramConfig_webServerURL_empty", getLocale())); //$NON-NLS-1$
 		} else {
 			try {
 				if (!Utility.validateSomserver(getWebServerPathURL()).isOK()) {
-					status = getLogAccessBean().getStatus(4,
+					status = getLogAccessBean().getStatus(IStatus.ERROR,
 								"ram_config_error", //$NON-NLS-1$
 								SetupMessages.getString("ramConfig_webServerURL_invalidValue", getLocale())); //$NON-NLS-1$
 				} else {
@@ -816,7 +816,7 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 					final int port = webServerURL.getPort();
 					if ("http".equalsIgnoreCase(webServerURL.getProtocol()) || "https".equalsIgnoreCase(webServerURL.getProtocol())) { //$NON-NLS-1$ //$NON-NLS-2$
 						if (!getRamConfigurationBean().getInstallRAMSetupBean().getInstallRAMStatus().isOK()) {
-							status = getLogAccessBean().getStatus(2,
+							status = getLogAccessBean().getStatus(IStatus.WARNING,
 											"ram_config_error", //$NON-NLS-1$
 											SetupMessages.getString("ramConfig_webServerURL_RAMNotInstalled", getLocale())); //$NON-NLS-1$
 						} else {
@@ -826,15 +826,15 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 								String pathURL = getWebServerPathURL();
 								status = validatePathURLContextRoot(appContextRoot, pathURL);
 								if (!status.isOK()) {
-									status = getLogAccessBean().getStatus(2,
+									status = getLogAccessBean().getStatus(IStatus.WARNING,
 											"ram_config_error", //$NON-NLS-1$
 											MessageFormat.format(SetupMessages.getString("ramConfig_webServerURL_doesNotMatchContextRoot", getLocale()), pathURL, appContextRoot)); //$NON-NLS-1$
 								} else if (host.indexOf("_") != -1) { //$NON-NLS-1$
-									status = getLogAccessBean().getStatus(2,
+									status = getLogAccessBean().getStatus(IStatus.WARNING,
 											"ram_config_error", //$NON-NLS-1$
 											MessageFormat.format(SetupMessages.getString("ramConfig_webServerURL_cannotContainUnderscore", getLocale()), pathURL)); //$NON-NLS-1$
 								}  else if ("localhost".equals(host)) { //$NON-NLS-1$
-									status = getLogAccessBean().getStatus(2,
+									status = getLogAccessBean().getStatus(IStatus.WARNING,
 											"ram_config_error", //$NON-NLS-1$
 											SetupMessages.getString("ramConfig_webServerURL_isLocalhost", getLocale())); //$NON-NLS-1$
 								} else {
@@ -847,7 +847,7 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 					}
 				}
 			} catch (final MalformedURLException e) {
-				status = getLogAccessBean().getStatus(4,
+				status = getLogAccessBean().getStatus(IStatus.ERROR,
 								"ram_config_error", //$NON-NLS-1$
 								SetupMessages.getString("ramConfig_webServerURL_invalidFormat", getLocale())); //$NON-NLS-1$
 			} catch (final Throwable e) {
@@ -862,7 +862,7 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 		if (!Utility.isEmptyString(appContextRoot)) {
 			status = Status.OK_STATUS;
 		} else {
-			status = getLogAccessBean().getStatus(4,
+			status = getLogAccessBean().getStatus(IStatus.ERROR,
 							"ram_config_error", //$NON-NLS-1$
 							MessageFormat.format(SetupMessages.getString("ramConfig_contextPath_cannotBeEmpty", getLocale()), applicationName)); //$NON-NLS-1$
 		}
@@ -886,7 +886,7 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 					urlValue = new StringBuilder(repositoryPath).append('/').append(appContextRoot).toString();
 				}
 				if( !pathURL.equals(urlValue)) {
-					status = getLogAccessBean().getStatus(2,
+					status = getLogAccessBean().getStatus(IStatus.WARNING,
 							"ram_config_error", //$NON-NLS-1$
 							SetupMessages.getString("ramConfig_webServerURL_RAMNotInstalled", getLocale())); //$NON-NLS-1$
 				} else {
@@ -896,7 +896,7 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 				// When pathURL cannot be parsed as a URL, only the suffix is compared. Any string
 				// ending in the root passes.
 				if (!pathURL.endsWith(appContextRoot)) { //not the same path, so just warn
-					status = getLogAccessBean().getStatus(2,
+					status = getLogAccessBean().getStatus(IStatus.WARNING,
 							"ram_config_error", //$NON-NLS-1$
 							SetupMessages.getString("ramConfig_webServerURL_RAMNotInstalled", getLocale())); //$NON-NLS-1$
 				} else {
@@ -916,7 +916,7 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 	private IStatus validateHelpURLField() {
 		IStatus status = Status.ERROR_STATUS;
 		if (Utility.isEmptyString(getHelpApplicationURL())) {
-			status = getLogAccessBean().getStatus(2,
+			status = getLogAccessBean().getStatus(IStatus.WARNING,
 					"ram_config_error", //$NON-NLS-1$
 					SetupMessages.getString("ramConfig_helpApplicationURL_empty", getLocale())); //$NON-NLS-1$
 		} else {
@@ -926,7 +926,7 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 				final int port = helpURL.getPort();
 				if ("http".equalsIgnoreCase(helpURL.getProtocol()) || "https".equalsIgnoreCase(helpURL.getProtocol())) { //$NON-NLS-1$ //$NON-NLS-2$
 					if (!getRamConfigurationBean().getInstallRAMSetupBean().getInstallRAMHelpStatus().isOK()) {
-						status = getLogAccessBean().getStatus(2,
+						status = getLogAccessBean().getStatus(IStatus.WARNING,
 										"ram_config_error", //$NON-NLS-1$
 										SetupMessages.getString("ramConfig_helpApplicationURL_helpNotInstalled", getLocale())); //$NON-NLS-1$
 					} else {
@@ -936,12 +936,12 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 							String pathURL = getHelpApplicationURL();
 							status = validatePathURLContextRoot(appContextRoot, pathURL);
 							if (!status.isOK()) {
-								status = getLogAccessBean().getStatus(2,
+								status = getLogAccessBean().getStatus(IStatus.WARNING,
 										"ram_config_error", //$NON-NLS-1$
 										MessageFormat.format(SetupMessages.getString("ramConfig_helpApplicationURL_doesNotMatchContextRoot", getLocale()), pathURL, appContextRoot)); //$NON-NLS-1$
 								
 							}  else if ("localhost".equals(host)) { //$NON-NLS-1$
-								status = getLogAccessBean().getStatus(2,
+								status = getLogAccessBean().getStatus(IStatus.WARNING,
 										"ram_config_error", //$NON-NLS-1$
 										SetupMessages.getString("ramConfig_helpApplicationURL_isLocalhost", getLocale())); //$NON-NLS-1$
 							} else {
@@ -953,7 +953,7 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 					throw new MalformedURLException();
 				}
 			} catch (final MalformedURLException e) {
-				status = getLogAccessBean().getStatus(4,
+				status = getLogAccessBean().getStatus(IStatus.ERROR,
 								"ram_config_error", //$NON-NLS-1$
 								SetupMessages.getString("ramConfig_helpApplicationURL_invalidFormat", getLocale())); //$NON-NLS-1$
 			} catch (final Throwable e) {
@@ -969,7 +969,7 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 	private IStatus validateAssetURLField() {
 		IStatus status = Status.ERROR_STATUS;
 		if (Utility.isEmptyString(getAssetApplicationURL())) {
-			status = getLogAccessBean().getStatus(2,
+			status = getLogAccessBean().getStatus(IStatus.WARNING,
 					"ram_config_error", //$NON-NLS-1$
 					SetupMessages.getString("ramConfig_assetApplicationURL_empty", getLocale())); //$NON-NLS-1$
 		} else {
@@ -979,7 +979,7 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 				final int port = assetURL.getPort();
 				if ("http".equalsIgnoreCase(assetURL.getProtocol()) || "https".equalsIgnoreCase(assetURL.getProtocol())) { //$NON-NLS-1$ //$NON-NLS-2$
 					if (!getRamConfigurationBean().getInstallRAMSetupBean().getInstallRAMAssetStatus().isOK()) {
-						status = getLogAccessBean().getStatus(2,
+						status = getLogAccessBean().getStatus(IStatus.WARNING,
 										"ram_config_error", //$NON-NLS-1$
 										SetupMessages.getString("ramConfig_assetApplicationURL_assetNotInstalled", getLocale())); //$NON-NLS-1$
 					} else {
@@ -989,11 +989,11 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 							String pathURL = getAssetApplicationURL();
 							status = validatePathURLContextRoot(appContextRoot, pathURL);
 							if (!status.isOK()) {
-								status = getLogAccessBean().getStatus(2,
+								status = getLogAccessBean().getStatus(IStatus.WARNING,
 										"ram_config_error", //$NON-NLS-1$
 										MessageFormat.format(SetupMessages.getString("ramConfig_assetApplicationURL_doesNotMatchContextRoot", getLocale()), pathURL, appContextRoot)); //$NON-NLS-1$
 							}  else if ("localhost".equals(host)) { //$NON-NLS-1$
-								status = getLogAccessBean().getStatus(2,
+								status = getLogAccessBean().getStatus(IStatus.WARNING,
 										"ram_config_error", //$NON-NLS-1$
 										SetupMessages.getString("ramConfig_assetApplicationURL_isLocalhost", getLocale())); //$NON-NLS-1$
 							} else {
@@ -1005,7 +1005,7 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 					throw new MalformedURLException();
 				}
 			} catch (final MalformedURLException e) {
-				status = getLogAccessBean().getStatus(4,
+				status = getLogAccessBean().getStatus(IStatus.ERROR,
 								"ram_config_error", //$NON-NLS-1$
 								SetupMessages.getString("ramConfig_assetApplicationURL_invalidFormat", getLocale())); //$NON-NLS-1$
 			} catch (final Throwable e) {

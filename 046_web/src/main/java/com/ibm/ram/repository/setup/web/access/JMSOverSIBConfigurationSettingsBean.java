@@ -141,10 +141,10 @@ public class JMSOverSIBConfigurationSettingsBean extends AbstractAccessBean
     // Order of checks: user ID, then password, then the user ID against the primary admin of the
     // active user registry.
     if (Utility.isEmptyString(getJmsUserID())){
-        status = this.getLogAccessBean().getStatus(4, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR,  SetupMessages.getString("jmsOverSIB_aliasName_userid_empty", getLocale()));
+        status = this.getLogAccessBean().getStatus(IStatus.ERROR, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR,  SetupMessages.getString("jmsOverSIB_aliasName_userid_empty", getLocale()));
     } else {
       if (Utility.isEmptyString(getJmsPassword())){
-          status = this.getLogAccessBean().getStatus(4, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR,  SetupMessages.getString("jmsOverSIB_aliasName_password_empty", getLocale()));
+          status = this.getLogAccessBean().getStatus(IStatus.ERROR, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR,  SetupMessages.getString("jmsOverSIB_aliasName_password_empty", getLocale()));
       } else {
         // Find the primary administrative account
 
@@ -156,7 +156,7 @@ public class JMSOverSIBConfigurationSettingsBean extends AbstractAccessBean
         	// registry, the comparison is skipped and the result is OK.
         	if (!Utility.doValuesMatch(primaryAdminId, getJmsUserID())) {
         		String msg = MessageFormat.format(SetupMessages.getString("siBusJAAS_userDoesNotMatchPrimaryAdmin", getLocale()), new Object[] {getJmsUserID(), primaryAdminId});
-                status = this.getLogAccessBean().getStatus(2, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, 
+                status = this.getLogAccessBean().getStatus(IStatus.WARNING, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, 
                 		msg);
         	} else {
         		status = Status.OK_STATUS;

@@ -984,10 +984,10 @@ public class LDAPSetupBean extends AbstractAccessBean {
 						}					
 						
 						setLdapUserDN(user.getUserDN());
-						ret = getLogAccessBean().getStatus(0, "authenticate_successful", MessageFormat.format(SetupMessages.getString("ldap_authenticate_successful", getLocale()), getLdapUserID()));
+						ret = getLogAccessBean().getStatus(IStatus.OK, "authenticate_successful", MessageFormat.format(SetupMessages.getString("ldap_authenticate_successful", getLocale()), getLdapUserID()));
 					}
 					else {
-						ret = getLogAccessBean().getStatus(4, "security_authenticate_error", MessageFormat.format(SetupMessages.getString("ldap_authenticate_error_user_not_found", getLocale()), getLdapUserID(), getUserSearchBase(), getUserSearchFilter()));
+						ret = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", MessageFormat.format(SetupMessages.getString("ldap_authenticate_error_user_not_found", getLocale()), getLdapUserID(), getUserSearchBase(), getUserSearchFilter()));
 					}
 					
 					// The iterator is closed on both the found and the not-found paths.
@@ -1050,16 +1050,16 @@ public class LDAPSetupBean extends AbstractAccessBean {
 
 						userIterator = factory.searchUsers(getTestUserLdapUserID(), 1, false);
 						if (userIterator != null && userIterator.hasNext()) {
-							ret = getLogAccessBean().getStatus(0, "authenticate_successful", MessageFormat.format(SetupMessages.getString("ldap_authenticate_user_found", getLocale()), getTestUserLdapUserID()));
+							ret = getLogAccessBean().getStatus(IStatus.OK, "authenticate_successful", MessageFormat.format(SetupMessages.getString("ldap_authenticate_user_found", getLocale()), getTestUserLdapUserID()));
 						}
 						else {
 							// A missing test user is an error only when it is the admin user
 							// itself; any other ID gives a warning.
 							if (Utility.doValuesMatch(getLdapUserID(), getTestUserLdapUserID())) {
-								ret = getLogAccessBean().getStatus(4, "security_authenticate_error", MessageFormat.format(SetupMessages.getString("ldap_authenticate_error_user_not_found", getLocale()), getTestUserLdapUserID(), getUserSearchBase(), getUserSearchFilter()));
+								ret = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", MessageFormat.format(SetupMessages.getString("ldap_authenticate_error_user_not_found", getLocale()), getTestUserLdapUserID(), getUserSearchBase(), getUserSearchFilter()));
 							}
 							else {
-								ret = getLogAccessBean().getStatus(2, "security_authenticate_warning", MessageFormat.format(SetupMessages.getString("ldap_authenticate_warning_user_not_found", getLocale()), getTestUserLdapUserID(), getUserSearchBase(), getUserSearchFilter()));
+								ret = getLogAccessBean().getStatus(IStatus.WARNING, "security_authenticate_warning", MessageFormat.format(SetupMessages.getString("ldap_authenticate_warning_user_not_found", getLocale()), getTestUserLdapUserID(), getUserSearchBase(), getUserSearchFilter()));
 							}
 						}
 						
@@ -1100,7 +1100,7 @@ public class LDAPSetupBean extends AbstractAccessBean {
 			IStatus ret = Status.OK_STATUS;
 			ret = validateUserMappingFields();
 			if (ret.isOK()) {
-				ret = getLogAccessBean().getStatus(0, "authenticate_successful", MessageFormat.format(SetupMessages.getString("ldap_message_user_found", getLocale()), getLdapUserID()));
+				ret = getLogAccessBean().getStatus(IStatus.OK, "authenticate_successful", MessageFormat.format(SetupMessages.getString("ldap_message_user_found", getLocale()), getLdapUserID()));
 			}
 			this.validateUserMappingFieldsStatus = ret;
 		}
@@ -1141,14 +1141,14 @@ public class LDAPSetupBean extends AbstractAccessBean {
 
 					groupIterator = factory.searchGroups(getTestGroupID(), 1, false);
 					if (groupIterator != null && groupIterator.hasNext()) {
-						ret = getLogAccessBean().getStatus(0, "authenticate_successful", MessageFormat.format(SetupMessages.getString("ldap_authenticate_group_found", getLocale()), getLdapUserID()));
+						ret = getLogAccessBean().getStatus(IStatus.OK, "authenticate_successful", MessageFormat.format(SetupMessages.getString("ldap_authenticate_group_found", getLocale()), getLdapUserID()));
 						LDAPUserInformationFactory.LDAPGroupInformation group = (LDAPUserInformationFactory.LDAPGroupInformation)groupIterator.next();
 						setTestGroupID(group.getGroupName());
 						setGroupInformation(group);
 					}
 					else {
 						setGroupInformation(null);
-						ret = getLogAccessBean().getStatus(2, "security_authenticate_warning", MessageFormat.format(SetupMessages.getString("ldap_authenticate_warning_group_not_found", getLocale()), getTestGroupID()));
+						ret = getLogAccessBean().getStatus(IStatus.WARNING, "security_authenticate_warning", MessageFormat.format(SetupMessages.getString("ldap_authenticate_warning_group_not_found", getLocale()), getTestGroupID()));
 					}
 					
 					if (groupIterator != null) {
@@ -1187,23 +1187,23 @@ public class LDAPSetupBean extends AbstractAccessBean {
 	private IStatus validateAuthenticateLDAPFields() {
 		IStatus status = Status.ERROR_STATUS;
 		if (getLdapUserID() == null || getLdapUserID().trim().equals("")) {
-			status = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 					SetupMessages.getString("ldap_userid_empty", getLocale()));
 		}
 		else if (getUserSearchFilter() == null || getUserSearchFilter().trim().equals("")) {
-			status = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 					SetupMessages.getString("ldap_userSearchFilter_empty", getLocale()));
 		}
 		else if (validateSearchFilterField(getUserSearchFilter()).isError()) {
-			status = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 					SetupMessages.getString("ldap_userSearchFilter_invalid", getLocale()));
 		}
 		else if (getUserSearchBase() == null || getUserSearchBase().trim().equals("")) {
-			status = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 					SetupMessages.getString("ldap_userSearchBase_empty", getLocale()));
 		}
 		else if (validateSearchBaseField(getUserSearchBase()).isError()) {
-			status = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 					SetupMessages.getString("ldap_userSearchBase_doesNotExist", getLocale()));
 		}
 		else {
@@ -1220,37 +1220,37 @@ public class LDAPSetupBean extends AbstractAccessBean {
 	private IStatus validateUserMappingFields() {
 		IStatus status = Status.ERROR_STATUS;
 		if (getUniqueProperty() == null || getUniqueProperty().trim().equals("")) {
-			status = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 					SetupMessages.getString("ldap_uniqueProperty_empty", getLocale()));
 		}
 		else if (getAttributeNames() != null && !getAttributeNames().isEmpty() && !getAttributeNames().contains(getUniqueProperty())) {
-			status = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 					MessageFormat.format(SetupMessages.getString("ldap_uniqueProperty_doesNotContainValidAttributes", getLocale()), getUniqueProperty()));
 		}
 		else if (getLoginProperty() == null || getLoginProperty().trim().equals("")) {
-			status = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 					SetupMessages.getString("ldap_loginProperty_empty", getLocale()));
 		}
 		else if (getAttributeNames() != null && !getAttributeNames().isEmpty() && !getAttributeNames().contains(getLoginProperty())) {
-			status = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 					MessageFormat.format(SetupMessages.getString("ldap_loginProperty_doesNotContainValidAttributes", getLocale()), getLoginProperty()));
 		}
 		else if (getUserSearchFilter().indexOf(getLoginProperty()) == -1) {
 			// Reached when the login property does not appear anywhere in the user filter text.
 			// Example: login "mail" with the filter "(&(uid=%v)(objectclass=ePerson))" fails here.
-			status = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 					MessageFormat.format(SetupMessages.getString("ldap_loginAndUserFilter_mismatch", getLocale()), getUserSearchFilter(), getLoginProperty()));
 		}
 		else if (getEmailProperty() == null || getEmailProperty().trim().equals("")) {
-			status = getLogAccessBean().getStatus(2, "security_authenticate_error", 
+			status = getLogAccessBean().getStatus(IStatus.WARNING, "security_authenticate_error", 
 					SetupMessages.getString("ldap_emailProperty_empty", getLocale()));
 		}
 		else if (getPhoneProperty() == null || getPhoneProperty().trim().equals("")) {
-			status = getLogAccessBean().getStatus(2, "security_authenticate_error", 
+			status = getLogAccessBean().getStatus(IStatus.WARNING, "security_authenticate_error", 
 					SetupMessages.getString("ldap_phoneProperty_empty", getLocale()));
 		}
 		else if (getImageURLProperty() == null || getImageURLProperty().equals("")) {
-			status = getLogAccessBean().getStatus(2, "security_authenticate_error", 
+			status = getLogAccessBean().getStatus(IStatus.WARNING, "security_authenticate_error", 
 					SetupMessages.getString("ldap_imageURLProperty_empty", getLocale()));
 		}
 		else if (getImageURLProperty().trim().equals("")) {
@@ -1272,7 +1272,7 @@ public class LDAPSetupBean extends AbstractAccessBean {
 					}
 				}
 				if (!isImageURLContainLDAPAttribute) {
-					status = getLogAccessBean().getStatus(2, "security_authenticate_error", 
+					status = getLogAccessBean().getStatus(IStatus.WARNING, "security_authenticate_error", 
 							SetupMessages.getString("ldap_imageURLProperty_doesNotContainValidAttributes", getLocale()));
 				}
 				else {
@@ -1294,39 +1294,39 @@ public class LDAPSetupBean extends AbstractAccessBean {
 	private IStatus validateGroupMappingFields() {
 		IStatus status = Status.ERROR_STATUS;
 		if (getGroupSearchFilter() == null || getGroupSearchFilter().trim().equals("")) {
-			status = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 					SetupMessages.getString("ldap_groupSearchFilter_empty", getLocale()));
 		}
 		else if (validateSearchFilterField(getGroupSearchFilter()).isError()) {
-			status = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 					SetupMessages.getString("ldap_groupSearchFilter_invalid", getLocale()));
 		}
 		else if (getGroupSearchBase() == null || getGroupSearchBase().trim().equals("")) {
-			status = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 					SetupMessages.getString("ldap_groupSearchBase_empty", getLocale()));
 		}
 		else if (validateSearchBaseField(getGroupSearchBase()).isError()) {
-			status = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 					SetupMessages.getString("ldap_groupSearchBase_doesNotExist", getLocale()));
 		}
 		else if (getGroupIDMap() == null || getGroupIDMap().trim().equals("")) {
-			status = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 					SetupMessages.getString("ldap_groupIDMap_empty", getLocale()));
 		}
 		else if (validateIDMapField(getGroupIDMap(), false).isError()) {
-			status = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 					SetupMessages.getString("ldap_groupIDMap_invalid", getLocale()));
 		}
 		else if (getGroupMemberIDMap() == null || getGroupMemberIDMap().trim().equals("")) {
-			status = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 					SetupMessages.getString("ldap_groupMemberIDMap_empty", getLocale()));
 		}
 		else if (validateIDMapField(getGroupMemberIDMap(), false).isError()) {
-			status = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 					SetupMessages.getString("ldap_groupMemberIDMap_invalid", getLocale()));
 		}
 		else {
-			status = getLogAccessBean().getStatus(0, "authenticate_successful", SetupMessages.getString("ldap_message_group_success", getLocale()));
+			status = getLogAccessBean().getStatus(IStatus.OK, "authenticate_successful", SetupMessages.getString("ldap_message_group_success", getLocale()));
 		}
 		return status;
 	}
@@ -1343,12 +1343,12 @@ public class LDAPSetupBean extends AbstractAccessBean {
 		while (st.hasMoreTokens()) {
 			String keyValuePair = st.nextToken();
 			if (keyValuePair.indexOf(":") < 1 || keyValuePair.indexOf(":") == keyValuePair.length() - 1) {
-				ret = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+				ret = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 						SetupMessages.getString("ldap_userIDMap_invalid", getLocale()));
 				break;
 			} 
 			if (checkAttributes && (getAttributeNames() != null && !getAttributeNames().isEmpty() && !getAttributeNames().contains(keyValuePair.substring(keyValuePair.indexOf(":")+1)))) {
-				ret = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+				ret = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 						SetupMessages.getString("ldap_userIDMap_doesNotContainValidAttributes", getLocale()));
 				break;
 			}
@@ -1372,19 +1372,19 @@ public class LDAPSetupBean extends AbstractAccessBean {
 				else if (searchFilter.charAt(i) == ')') {
 					matchingBraces--;
 					if (matchingBraces < 0) {
-						ret = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+						ret = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 								SetupMessages.getString("ldap_searchFilter_invalid", getLocale()));
 						break;
 					}
 				}
 			}
 			if (matchingBraces != 0) {
-				ret = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+				ret = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 						SetupMessages.getString("ldap_searchFilter_invalid", getLocale()));
 			}
 		}
 		else {
-			ret = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+			ret = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 					SetupMessages.getString("ldap_searchFilter_invalid", getLocale()));
 		}
 		return ret;
@@ -1407,7 +1407,7 @@ public class LDAPSetupBean extends AbstractAccessBean {
 				} 
 			}
 			if (!doesAnyNamingContextMatch) {
-				ret = getLogAccessBean().getStatus(4, "security_authenticate_error", 
+				ret = getLogAccessBean().getStatus(IStatus.ERROR, "security_authenticate_error", 
 						SetupMessages.getString("ldap_searchBase_doesNotExist", getLocale()));
 			}
 		}
@@ -1439,34 +1439,34 @@ public class LDAPSetupBean extends AbstractAccessBean {
 		IStatus status = Status.ERROR_STATUS;
 		
 		if (Utility.isEmptyString(getLdapHost())) {
-			status = getLogAccessBean().getStatus(4, "security_conn_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_conn_error", 
 					SetupMessages.getString("ldap_host_empty", getLocale()));
 		}	
 		else if (!Utility.isValidHostName(getLdapHost())) {
-			status = getLogAccessBean().getStatus(4, "security_conn_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_conn_error", 
 					MessageFormat.format(SetupMessages.getString("ldap_host_invalid", getLocale()), getLdapHost()));
 		}
 		else if (Utility.isEmptyString(getLdapPort())) {
-			status = getLogAccessBean().getStatus(4, "security_conn_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_conn_error", 
 					SetupMessages.getString("ldap_port_empty", getLocale()));
 
 		}
 		else if (!isAnonymousAllowed() && Utility.isEmptyString(getBindUserDN())) {
-			status = getLogAccessBean().getStatus(4, "security_conn_error", 
+			status = getLogAccessBean().getStatus(IStatus.ERROR, "security_conn_error", 
 					SetupMessages.getString("ldap_binddn_empty", getLocale()));			
 		}
 		else {
 			String port = getLdapPort();
 			try {
 		        if (!Utility.isValidPort(port)) {
-					status = getLogAccessBean().getStatus(4, "security_conn_error", 
+					status = getLogAccessBean().getStatus(IStatus.ERROR, "security_conn_error", 
 							SetupMessages.getString("ldap_port_outofbounds", getLocale()));
 		        }
 		        else {
 					status = Status.OK_STATUS;
 		        }
 			} catch (NumberFormatException e) {
-				status = getLogAccessBean().getStatus(4, "security_conn_error", 
+				status = getLogAccessBean().getStatus(IStatus.ERROR, "security_conn_error", 
 						SetupMessages.getString("ldap_port_notnumeric", getLocale()));
 			}
 		}

@@ -234,7 +234,7 @@ public class LocalOSSetupBean extends AbstractAccessBean  {
 
 		// A null, empty or whitespace-only user ID fails validation; nothing else is checked.
 		if (getUserID() == null || getUserID().trim().equals("")) {
-			fieldStatus = getLogAccessBean().getStatus(4, "security_error", SetupMessages.getString("localos_userid_empty", getLocale()));
+			fieldStatus = getLogAccessBean().getStatus(IStatus.ERROR, "security_error", SetupMessages.getString("localos_userid_empty", getLocale()));
 			status = fieldStatus;
 		}
 		return status;

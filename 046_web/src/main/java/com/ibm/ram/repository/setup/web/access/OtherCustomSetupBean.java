@@ -167,7 +167,7 @@ public class OtherCustomSetupBean extends AbstractAccessBean {
 		IStatus status = Status.OK_STATUS;
 		// A null user id or one of only whitespace gives an error status; any other value passes.
 		if (getUserID() == null || getUserID().trim().equals("")) {
-			status = getLogAccessBean().getStatus(4,
+			status = getLogAccessBean().getStatus(IStatus.ERROR,
 					"security_error",
 					SetupMessages.getString("other_custom_userid_empty",
 							getLocale()));

@@ -357,7 +357,7 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 		// An error with an empty message but an attached exception gets a generic
 		// connection-failed message, keeping the exception as its cause.
 		if (status.isError() && Utility.isEmptyString(status.getMessage()) && status.getException() != null) {
-			status = new Status(4, "db_conn_error", SetupMessages.getString("dbmessage_conn_unsuccessful_CRRAM3003E", getLocale()), status
+			status = new Status(IStatus.ERROR, "db_conn_error", SetupMessages.getString("dbmessage_conn_unsuccessful_CRRAM3003E", getLocale()), status
 					.getException());
 		}
 		if (!status.isOK()) {
@@ -372,20 +372,20 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 
 		IWASServer server = (IWASServer) getServer();
 		if (server.getDatabaseConfiguration() == null) {
-			ret = new Status(4, "db_not_exist", SetupMessages.getString("dbmessage_database_notexist_CRRAM3034E", getLocale()));
+			ret = new Status(IStatus.ERROR, "db_not_exist", SetupMessages.getString("dbmessage_database_notexist_CRRAM3034E", getLocale()));
 		} else {
 			WASDatabaseConfiguration databaseConfiguration = (WASDatabaseConfiguration) server.getDatabaseConfiguration();
 			if (databaseConfiguration.getDataSourceRTC() == null || databaseConfiguration.getDataSourceRTC().getJndiName() == null) {
-				ret = new Status(4, "db_not_exist", SetupMessages.getString("dbmessage_database_notexist_CRRAM3034E", getLocale()));
+				ret = new Status(IStatus.ERROR, "db_not_exist", SetupMessages.getString("dbmessage_database_notexist_CRRAM3034E", getLocale()));
 			} else {
 				WASDataSource dataSource = (WASDataSource) databaseConfiguration.getDataSourceRTC();
 
 				if (dataSource.getDatabaseHost() == null) {
-					ret = new Status(4, "db_conn_error", SetupMessages.getString("dbhost_empty", getLocale()));
+					ret = new Status(IStatus.ERROR, "db_conn_error", SetupMessages.getString("dbhost_empty", getLocale()));
 				} else if (dataSource.getDatabaseName() == null) {
-					ret = new Status(4, "db_conn_error", SetupMessages.getString("dbname_empty", getLocale()));
+					ret = new Status(IStatus.ERROR, "db_conn_error", SetupMessages.getString("dbname_empty", getLocale()));
 				} else if (dataSource.getDatabaseJars() == null) {
-					ret = new Status(4, "db_conn_error", SetupMessages.getString("dbjars_empty", getLocale()));
+					ret = new Status(IStatus.ERROR, "db_conn_error", SetupMessages.getString("dbjars_empty", getLocale()));
 				} else {
 					// check the variables
 					Iterator iter = dataSource.getScopeToWasVariablesMap().entrySet().iterator();
@@ -393,14 +393,14 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 						Map.Entry entry = (Map.Entry) iter.next();
 						Map wasVariables = (Map) entry.getValue();
 						if (wasVariables == null || wasVariables.isEmpty()) {
-							ret = new Status(4, "db_conn_error", SetupMessages.getString("dbvariables_undefined", getLocale()));
+							ret = new Status(IStatus.ERROR, "db_conn_error", SetupMessages.getString("dbvariables_undefined", getLocale()));
 							break;
 						} else {
 							Iterator iterator = wasVariables.values().iterator();
 							while (iterator.hasNext()) {
 								WASVariable wasVariable = (WASVariable) iterator.next();
 								if (wasVariable.getVariableName() == null || (!wasVariable.isNullable() && wasVariable.getVariableValue() == null)) {
-									ret = new Status(4, "db_conn_error", SetupMessages.getString("dbvariables_undefined", getLocale()));
+									ret = new Status(IStatus.ERROR, "db_conn_error", SetupMessages.getString("dbvariables_undefined", getLocale()));
 									break;
 								}
 							}
@@ -466,7 +466,7 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 		// An error with an empty message but an attached exception gets a generic
 		// connection-failed message, keeping the exception.
 		if (status.isError() && Utility.isEmptyString(status.getMessage()) && status.getException() != null) {
-			status = new Status(4, "db_conn_error", SetupMessages.getString("dbmessage_conn_unsuccessful_CRRAM3002E", getLocale()), status
+			status = new Status(IStatus.ERROR, "db_conn_error", SetupMessages.getString("dbmessage_conn_unsuccessful_CRRAM3002E", getLocale()), status
 					.getException());
 		}
 		if (!status.isOK()) {
@@ -479,20 +479,20 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 
 		IWASServer server = (IWASServer) getServer();
 		if (server.getDatabaseConfiguration() == null) {
-			ret = new Status(4, "db_not_exist", SetupMessages.getString("dbmessage_database_notexist_CRRAM3001E", getLocale()));
+			ret = new Status(IStatus.ERROR, "db_not_exist", SetupMessages.getString("dbmessage_database_notexist_CRRAM3001E", getLocale()));
 		} else {
 			WASDatabaseConfiguration databaseConfiguration = (WASDatabaseConfiguration) server.getDatabaseConfiguration();
 			if (databaseConfiguration.getDataSource() == null || databaseConfiguration.getDataSource().getJndiName() == null) {
-				ret = new Status(4, "db_not_exist", SetupMessages.getString("dbmessage_database_notexist_CRRAM3001E", getLocale()));
+				ret = new Status(IStatus.ERROR, "db_not_exist", SetupMessages.getString("dbmessage_database_notexist_CRRAM3001E", getLocale()));
 			} else {
 				WASDataSource dataSource = (WASDataSource) databaseConfiguration.getDataSource();
 
 				if (dataSource.getDatabaseHost() == null) {
-					ret = new Status(4, "db_conn_error", SetupMessages.getString("dbhost_empty", getLocale()));
+					ret = new Status(IStatus.ERROR, "db_conn_error", SetupMessages.getString("dbhost_empty", getLocale()));
 				} else if (dataSource.getDatabaseName() == null) {
-					ret = new Status(4, "db_conn_error", SetupMessages.getString("dbname_empty", getLocale()));
+					ret = new Status(IStatus.ERROR, "db_conn_error", SetupMessages.getString("dbname_empty", getLocale()));
 				} else if (dataSource.getDatabaseJars() == null) {
-					ret = new Status(4, "db_conn_error", SetupMessages.getString("dbjars_empty", getLocale()));
+					ret = new Status(IStatus.ERROR, "db_conn_error", SetupMessages.getString("dbjars_empty", getLocale()));
 				} else {
 					// check the variables
 					Iterator iter = dataSource.getScopeToWasVariablesMap().entrySet().iterator();
@@ -500,14 +500,14 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 						Map.Entry entry = (Map.Entry) iter.next();
 						Map wasVariables = (Map) entry.getValue();
 						if (wasVariables == null || wasVariables.isEmpty()) {
-							ret = new Status(4, "db_conn_error", SetupMessages.getString("dbvariables_undefined", getLocale()));
+							ret = new Status(IStatus.ERROR, "db_conn_error", SetupMessages.getString("dbvariables_undefined", getLocale()));
 							break;
 						} else {
 							Iterator iterator = wasVariables.values().iterator();
 							while (iterator.hasNext()) {
 								WASVariable wasVariable = (WASVariable) iterator.next();
 								if (wasVariable.getVariableName() == null || (!wasVariable.isNullable() && wasVariable.getVariableValue() == null)) {
-									ret = new Status(4, "db_conn_error", SetupMessages.getString("dbvariables_undefined", getLocale()));
+									ret = new Status(IStatus.ERROR, "db_conn_error", SetupMessages.getString("dbvariables_undefined", getLocale()));
 									break;
 								}
 							}
@@ -518,7 +518,7 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 								if (status == null || status.isOK()) {
 									continue;
 								} else if (status.isWarning()) {
-									ret = new Status(2, ISetting.class.getName(), SetupMessages.getString(
+									ret = new Status(IStatus.WARNING, ISetting.class.getName(), SetupMessages.getString(
 											"database_performanceTuningSettings_warning", getLocale()));
 									continue;
 								} else {
@@ -543,12 +543,12 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 	 * security is configured, success is returned unchanged.
 	 */
 	public IStatus getJmsOverSIBConfigurationStatus() {
-		IStatus ret = new Status(0, "jmsOverSIBConfiguration_success", SetupMessages.getString(
+		IStatus ret = new Status(IStatus.OK, "jmsOverSIBConfiguration_success", SetupMessages.getString(
 				"jmsOverSIBConfiguration_success", getLocale()));
 		IWASServer server = (IWASServer) getServer();
 		if (server.isNetworkDeployed()) {
 			if (server.getSecurityConfiguration() == null) {
-				ret = new Status(4, "security_is_not_configured", SetupMessages.getString("security_not_configured", getLocale()));
+				ret = new Status(IStatus.ERROR, "security_is_not_configured", SetupMessages.getString("security_not_configured", getLocale()));
 			} else {
 				if (getInstallRAMSetupBean().getInstallRAMStatus().isOK()) {
 					WASServer wasServer = (WASServer) server;
@@ -558,13 +558,13 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 					// connection factory name, factory bus name matching the bus, topic name. The
 					// first failure wins.
 					if (jmsOverSIBConfiguration == null || jmsOverSIBConfiguration.getSiBus() == null || Utility.isEmptyString(jmsOverSIBConfiguration.getSiBus().getName())) {
-						ret = new Status(4, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, SetupMessages.getString(
+						ret = new Status(IStatus.ERROR, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, SetupMessages.getString(
 								"siBus_empty", getLocale()));
 					} else if (jmsOverSIBConfiguration.getJAASData() == null
 							|| Utility.isEmptyString(jmsOverSIBConfiguration.getJAASData().getAliasName())
 							|| Utility.isEmptyString(jmsOverSIBConfiguration.getJAASData().getUserID())
 							|| Utility.isEmptyString(jmsOverSIBConfiguration.getJAASData().getPassword())) {
-						ret = new Status(4, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, SetupMessages.getString(
+						ret = new Status(IStatus.ERROR, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, SetupMessages.getString(
 								"siBusJAAS_notDefinedCorrectly", getLocale()));
 					} else {
 						IUserRegistry activeUserRegistry = server.getSecurityConfiguration().getActiveUserRegistry();
@@ -572,30 +572,30 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 						// reported as the admin id.
 						if (activeUserRegistry == null || !Utility.doValuesMatch(activeUserRegistry.getPrimaryAdminId(),
 								jmsOverSIBConfiguration.getJAASData().getUserID())) {
-							ret = new Status(4, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, MessageFormat.format(
+							ret = new Status(IStatus.ERROR, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, MessageFormat.format(
 									SetupMessages.getString("siBusJAAS_userDoesNotMatchPrimaryAdmin", getLocale()), jmsOverSIBConfiguration
 											.getJAASData().getUserID(), activeUserRegistry != null ? activeUserRegistry.getPrimaryAdminId() : null));
 						} else if (jmsOverSIBConfiguration.getSiBus().getUsersInBusConnectorRole().isEmpty()) {
-							ret = new Status(4, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, SetupMessages.getString(
+							ret = new Status(IStatus.ERROR, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, SetupMessages.getString(
 									"siBusUser_notInConnectorRole", getLocale()));
 						} else if (jmsOverSIBConfiguration.getSiBus().getBusMembers().isEmpty()) {
-							ret = new Status(4, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, SetupMessages.getString(
+							ret = new Status(IStatus.ERROR, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, SetupMessages.getString(
 									"siBusMember_empty", getLocale()));
 						} else if (jmsOverSIBConfiguration.getSiBus().getTopicSpace() == null
 								|| Utility.isEmptyString(jmsOverSIBConfiguration.getSiBus().getTopicSpace().getName())) {
-							ret = new Status(4, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, SetupMessages.getString(
+							ret = new Status(IStatus.ERROR, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, SetupMessages.getString(
 									"siBus_topicSpace_empty", getLocale()));
 						} else if (jmsOverSIBConfiguration.getJmsConnectionFactory() == null
 								|| Utility.isEmptyString(jmsOverSIBConfiguration.getJmsConnectionFactory().getName())) {
-							ret = new Status(4, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, SetupMessages.getString(
+							ret = new Status(IStatus.ERROR, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, SetupMessages.getString(
 									"jmsConnectionFactory_empty", getLocale()));
 						} else if (!Utility.doValuesMatch(jmsOverSIBConfiguration.getSiBus().getName(),
 								jmsOverSIBConfiguration.getJmsConnectionFactory().getBusName())) {
-							ret = new Status(4, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, SetupMessages.getString(
+							ret = new Status(IStatus.ERROR, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, SetupMessages.getString(
 									"jmsConnectionFactory_busName_doesNotMatch", getLocale()));
 						} else if (jmsOverSIBConfiguration.getJmsTopic() == null
 								|| Utility.isEmptyString(jmsOverSIBConfiguration.getJmsTopic().getTopicName())) {
-							ret = new Status(4, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, SetupMessages.getString(
+							ret = new Status(IStatus.ERROR, JMSOverSIBConfiguration.JMSOVERSIBCONFIGURATION_CODE_ERROR, SetupMessages.getString(
 									"jmsTopic_empty", getLocale()));
 						}
 					}
@@ -616,7 +616,7 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 			IStatus status = getInitialRAMSettingsBean().getValidateFieldsStatus();
 			ret = status;
 		} else {
-			ret = new Status(1, ISetting.class.getName(), SetupMessages.getString("initialRAMSettings_infoRAMNotInstalled", getLocale()));
+			ret = new Status(IStatus.INFO, ISetting.class.getName(), SetupMessages.getString("initialRAMSettings_infoRAMNotInstalled", getLocale()));
 		}
 
 		return ret;
@@ -634,14 +634,14 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 				if (status.isError()) {
 					ret = status;
 				} else if (status.isWarning()) {
-					ret = new Status(2, ISetting.class.getName(), SetupMessages.getString("performanceTuningSettings_warning",
+					ret = new Status(IStatus.WARNING, ISetting.class.getName(), SetupMessages.getString("performanceTuningSettings_warning",
 							getLocale()));
 				} else {
 					ret = status;
 				}
 			}
 		} else {
-			ret = new Status(1, ISetting.class.getName(), SetupMessages
+			ret = new Status(IStatus.INFO, ISetting.class.getName(), SetupMessages
 					.getString("performanceTuningSettings_infoRAMNotInstalled", getLocale()));
 		}
 
@@ -1000,7 +1000,7 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 		IStatus ret = Status.OK_STATUS;
 		List ramMainSelectedServers = getInstallRAMSetupBean().getRamMainSelectedServers();
 		if (ramMainSelectedServers == null || ramMainSelectedServers.isEmpty()) {
-			ret = new Status(4, "ram_no_server_selected", SetupMessages.getString("ram_no_server_selected", getLocale()));
+			ret = new Status(IStatus.ERROR, "ram_no_server_selected", SetupMessages.getString("ram_no_server_selected", getLocale()));
 		} else {
 			WASServer wasServer = (WASServer) getServer();
 			if (wasServer.isNetworkDeployed()) {
@@ -1010,7 +1010,7 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 					IStatus targetStateStatus = wasServer.getTargetStateStatus(target, null);
 					if (!targetStateStatus.isOK()) {
 						if (targetStateStatus.isError()) {
-							targetStateStatus = new Status(2, targetStateStatus.getUniqueId(), MessageFormat.format(SetupMessages
+							targetStateStatus = new Status(IStatus.WARNING, targetStateStatus.getUniqueId(), MessageFormat.format(SetupMessages
 									.getString("cluster_notRunning", getLocale()), targetStateStatus.getMessage(), SetupMessages
 									.getString("summary_application_ram")));
 						}
@@ -1027,7 +1027,7 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 		if (!ret.isError() && isInstallRTC()) {
 			List rtcSelectedServers = getInstallRAMSetupBean().getRtcSelectedServers();
 			if (rtcSelectedServers == null || rtcSelectedServers.isEmpty()) {
-				ret = new Status(4, "ram_no_server_selected", SetupMessages.getString("rtc_no_server_selected", getLocale()));
+				ret = new Status(IStatus.ERROR, "ram_no_server_selected", SetupMessages.getString("rtc_no_server_selected", getLocale()));
 			} else {
 				WASServer wasServer = (WASServer) getServer();
 				if (wasServer.isNetworkDeployed()) {
@@ -1037,7 +1037,7 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 						IStatus targetStateStatus = wasServer.getTargetStateStatus(target, null);
 						if (!targetStateStatus.isOK()) {
 							if (targetStateStatus.isError()) {
-								targetStateStatus = new Status(2, targetStateStatus.getUniqueId(), MessageFormat.format(SetupMessages
+								targetStateStatus = new Status(IStatus.WARNING, targetStateStatus.getUniqueId(), MessageFormat.format(SetupMessages
 										.getString("server_notRunning", getLocale()), targetStateStatus.getMessage(), SetupMessages
 										.getString("summary_application_rtc")));
 							}
@@ -1071,7 +1071,7 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 				String activeSecurityType = ((IWASServer)getServer()).getSecurityConfiguration() != null ? ((IWASServer)getServer()).getSecurityConfiguration().getActiveUserRegistryKind() : null;
 				if (Utility.doValuesMatch(activeSecurityType, getSecuritySetupBean().getSecurityType())) {
 					// the local OS registry is the active one but its user mapping test failed
-					ret = new Status(4, "security_error", SetupMessages.getString("default_localos_notsupported", getLocale()));
+					ret = new Status(IStatus.ERROR, "security_error", SetupMessages.getString("default_localos_notsupported", getLocale()));
 				}
 			}
 		} else if ("customUser".equals(getSecuritySetupBean().getSecurityType())) {
@@ -1081,7 +1081,7 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 			otherCustomSetupBean.setTestUserMappingStatus(null);
 			ret = otherCustomSetupBean.getTestUserMappingStatus();
 		} else if ("unsupportedType".equals(getSecuritySetupBean().getSecurityType())) {
-			ret = new Status(4, "security_is_not_configured", SetupMessages.getString("unsupported_security_recommendation", getLocale()));
+			ret = new Status(IStatus.ERROR, "security_is_not_configured", SetupMessages.getString("unsupported_security_recommendation", getLocale()));
 		}
 
 		return ret;

@@ -298,12 +298,12 @@ public class JVMGCSettings extends AbstractRAMSettings {
 			// set. Only the first mismatch is reported.
 			if(value == null || Utility.isEmptyString(value.toString())) {
 				String statusMessage = MessageFormat.format(SetupMessages.getString("jvmGCSetting_doesNotMatch", getLocale()), defaultValue);//$NON-NLS-1$
-				status = new Status(2, "jvmgcsetting_warning_code", statusMessage);//$NON-NLS-1$
+				status = new Status(IStatus.WARNING, "jvmgcsetting_warning_code", statusMessage);//$NON-NLS-1$
 				break;
 				
 			} else if(!defaultValue.equals(value.toString())) {
 				String statusMessage = MessageFormat.format(SetupMessages.getString("jvmGCSetting_doesNotMatch", getLocale()), defaultValue);//$NON-NLS-1$
-				status = new Status(4, "jvmgcsetting_warning_code", statusMessage);//$NON-NLS-1$
+				status = new Status(IStatus.ERROR, "jvmgcsetting_warning_code", statusMessage);//$NON-NLS-1$
 				break;
 			}
 		}

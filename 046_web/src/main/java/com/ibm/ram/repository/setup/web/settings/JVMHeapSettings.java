@@ -459,20 +459,20 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 				    String err = MessageFormat.format(SetupMessages.getString("jvmHeapSetting_minimumHeapSize_tooLow",
 							getLocale()), entry
 							.getValue(), "256");
-					status = new Status(4,
+					status = new Status(IStatus.ERROR,
 							"jvmheapsetting_error_code", err);
 				} else if (value < 256) {
 	
 				    String err = MessageFormat.format(SetupMessages.getString("jvmHeapSetting_minimumHeapSize_tooLow",
 							getLocale()), entry
 							.getValue(), "256");
-					status = new Status(2,
+					status = new Status(IStatus.WARNING,
 							"jvmheapsetting_error_code", err);
 				} else if (value < defaultInitialHeap) {
 	
 				    String err = MessageFormat.format(SetupMessages.getString("jvmHeapSetting_minimumHeapSize_lessThanDefault",
 							getLocale()), getDefaultValues().get(INITIAL_HEAP_SIZE_KEY));
-					status = new Status(2,
+					status = new Status(IStatus.WARNING,
 							"jvmheapsetting_warning_code", err);
 				}
 			} catch (NumberFormatException e) {
@@ -480,7 +480,7 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 
 				String err = MessageFormat.format(SetupMessages.getString("jvmHeapSetting_notNumeric",
 						getLocale()), entry.getKey());
-				status = new Status(4,
+				status = new Status(IStatus.ERROR,
 						"jvmheapsetting_error_code", err);
 				break;
 			}
@@ -503,19 +503,19 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 
 						String err = MessageFormat.format(SetupMessages.getString("jvmHeapSetting_maxHeapSize_tooLow",
 								getLocale()), entry.getValue(), "256");
-						status = new Status(4,
+						status = new Status(IStatus.ERROR,
 								"jvmheapsetting_error_code", err);
 					} else if (value < 256) {
 
 						String err = MessageFormat.format(SetupMessages.getString("jvmHeapSetting_maxHeapSize_tooLow",
 								getLocale()), entry.getValue(), "256");
-						status = new Status(2,
+						status = new Status(IStatus.WARNING,
 								"jvmheapsetting_error_code", err);
 					} else if (value < defaultMaxHeap) {
 
 						String err = MessageFormat.format(SetupMessages.getString("jvmHeapSetting_maxHeapSize_lessThanDefault",
 								getLocale()), getDefaultValues().get(MAX_HEAP_SIZE_KEY));
-						status = new Status(2,
+						status = new Status(IStatus.WARNING,
 								"jvmheapsetting_warning_code", err);
 					}
 				} catch (NumberFormatException e) {
@@ -523,7 +523,7 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 
 					String err = MessageFormat.format(SetupMessages.getString("jvmHeapSetting_notNumeric",
 							getLocale()), entry.getKey());
-					status = new Status(4,
+					status = new Status(IStatus.ERROR,
 							"jvmheapsetting_error_code", err);
 					break;
 				}

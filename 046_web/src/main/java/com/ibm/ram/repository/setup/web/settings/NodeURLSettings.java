@@ -818,7 +818,7 @@ public class NodeURLSettings extends AbstractRAMSettings implements IDatabaseSet
 
 			if (Utility.isEmptyString(value)) {
 				String message = MessageFormat.format(SetupMessages.getString("nodeURLSettings_ram_persist_empty", getLocale()), node.getName()); //$NON-NLS-1$
-				status = new Status(4, NODE_URL_SETTING_ERROR_CODE, message);
+				status = new Status(IStatus.ERROR, NODE_URL_SETTING_ERROR_CODE, message);
 			}
 			else
 				try {
@@ -831,7 +831,7 @@ public class NodeURLSettings extends AbstractRAMSettings implements IDatabaseSet
 				}
 				catch (MalformedURLException e) {
 					String message = MessageFormat.format(SetupMessages.getString("nodeURLSettings_ram_persist_pathInvalid", getLocale()), node.getName(), value); //$NON-NLS-1$
-					status = new Status(4, NODE_URL_SETTING_ERROR_CODE, message);
+					status = new Status(IStatus.ERROR, NODE_URL_SETTING_ERROR_CODE, message);
 				}
 
 			if (status.isError()) {
@@ -851,7 +851,7 @@ public class NodeURLSettings extends AbstractRAMSettings implements IDatabaseSet
 
 				if (Utility.isEmptyString(value)) {
 					String message = MessageFormat.format(SetupMessages.getString("nodeURLSettings_ram_local_empty", getLocale()), node.getName()); //$NON-NLS-1$
-					status = new Status(4, NODE_URL_SETTING_ERROR_CODE, message);
+					status = new Status(IStatus.ERROR, NODE_URL_SETTING_ERROR_CODE, message);
 				}
 				else
 					try {
@@ -862,7 +862,7 @@ public class NodeURLSettings extends AbstractRAMSettings implements IDatabaseSet
 					}
 					catch (MalformedURLException e) {
 						String message = MessageFormat.format(SetupMessages.getString("nodeURLSettings_ram_local_pathInvalid", getLocale()), node.getName(), value); //$NON-NLS-1$
-						status = new Status(4, NODE_URL_SETTING_ERROR_CODE, message);
+						status = new Status(IStatus.ERROR, NODE_URL_SETTING_ERROR_CODE, message);
 
 					}
 
@@ -887,7 +887,7 @@ public class NodeURLSettings extends AbstractRAMSettings implements IDatabaseSet
 					String message = MessageFormat.format(SetupMessages.getString("nodeURLSettings_ram_index_empty", getLocale()), node.getName()); //$NON-NLS-1$
 					// An empty index folder gets severity 2, while the other empty-folder cases
 					// use 4. The loop still stops only when isError() is true.
-					status = new Status(2, NODE_URL_SETTING_ERROR_CODE, message);
+					status = new Status(IStatus.WARNING, NODE_URL_SETTING_ERROR_CODE, message);
 				}
 				else
 					try {
@@ -898,7 +898,7 @@ public class NodeURLSettings extends AbstractRAMSettings implements IDatabaseSet
 					}
 					catch (MalformedURLException e) {
 						String message = MessageFormat.format(SetupMessages.getString("nodeURLSettings_ram_index_pathInvalid", getLocale()), node.getName(), value); //$NON-NLS-1$
-						status = new Status(4, NODE_URL_SETTING_ERROR_CODE, message);
+						status = new Status(IStatus.ERROR, NODE_URL_SETTING_ERROR_CODE, message);
 					}
 
 				if (status.isError()) {

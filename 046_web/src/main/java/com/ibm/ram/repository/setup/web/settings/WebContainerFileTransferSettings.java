@@ -431,14 +431,14 @@ public class WebContainerFileTransferSettings extends AbstractRAMSettings {
 					// Both mismatches use the same warning code. When both properties differ, the
 					// decode URL message replaces the channel write one only if that key comes
 					// later in HashMap iteration order.
-					status = new Status(2, "webcontainer_fileTransfer_warning_code", //$NON-NLS-1$
+					status = new Status(IStatus.WARNING, "webcontainer_fileTransfer_warning_code", //$NON-NLS-1$
 							statusMessage);
 				} else if (DECODE_URL_PROPERTY.equals(entry.getKey().toString())) {
 					String statusMessage = java.text.MessageFormat.format(SetupMessages
 							.getString("webContainerDecodeURLSettingDoesNotMatch", getLocale()), //$NON-NLS-1$
 							new Object[] {});
 					
-					status = new Status(2, "webcontainer_fileTransfer_warning_code", //$NON-NLS-1$
+					status = new Status(IStatus.WARNING, "webcontainer_fileTransfer_warning_code", //$NON-NLS-1$
 							statusMessage);
 				}
 			}
