@@ -56,16 +56,16 @@ public class AddCustomFileUserBean extends AbstractAccessBean {
 	 */
 	public IStatus getValidationStatus() {
 		if (Utility.isEmptyString(userSecurityName)) {
-			return new Status(4, "add_user_error", SetupMessages.getString("userid_empty", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
+			return new Status(IStatus.ERROR, "add_user_error", SetupMessages.getString("userid_empty", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
 		} else if (doesUserNameExist()) {
-			return new Status(4, "add_user_error", SetupMessages.getString("userid_exists", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
+			return new Status(IStatus.ERROR, "add_user_error", SetupMessages.getString("userid_exists", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
 		} else if (Utility.isEmptyString(userPassword)) {
-			return new Status(4, "add_user_error", SetupMessages.getString("password_empty", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
+			return new Status(IStatus.ERROR, "add_user_error", SetupMessages.getString("password_empty", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
 		} else if (!userPassword.equals(confirmUserPassword)) {
-			return new Status(4, "add_user_error", SetupMessages.getString("password_confirm_mismatch", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
+			return new Status(IStatus.ERROR, "add_user_error", SetupMessages.getString("password_confirm_mismatch", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
 		} else if (!Utility.isEmptyString(groupSecurityName)
 				&& !getRegistry().getFileRegistryAccessor().doesGroupSecurityNameExist(groupSecurityName)) {
-			return new Status(4, "add_user_error", SetupMessages.getString("groupid_notexist", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
+			return new Status(IStatus.ERROR, "add_user_error", SetupMessages.getString("groupid_notexist", getLocale())); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		return Status.OK_STATUS;
 	}

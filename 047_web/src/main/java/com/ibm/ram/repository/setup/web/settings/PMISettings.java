@@ -193,7 +193,7 @@ public class PMISettings extends AbstractRAMSettings {
 			// the warning.
 			if (!defaultValue.equals(value.toString())) {
 				String statusMessage = SetupMessages.getString("pmiSetting_needsDisabling", getLocale());
-				status = new Status(2, "pmisetting_warning_code", statusMessage);
+				status = new Status(IStatus.WARNING, "pmisetting_warning_code", statusMessage);
 				break;
 			}
 		}

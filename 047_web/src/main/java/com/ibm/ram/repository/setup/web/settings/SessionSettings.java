@@ -259,7 +259,7 @@ public class SessionSettings extends AbstractRAMSettings {
 				if (ALLOW_OVERFLOW_KEY.equals(entry.getKey())) {
 					String statusMessage = SetupMessages.getString("sessionSetting_allowOverflow",
 							getLocale());
-					status = new Status(2, "sessionsetting_warning_code",
+					status = new Status(IStatus.WARNING, "sessionsetting_warning_code",
 							statusMessage);
 				} else {
 					try {
@@ -276,7 +276,7 @@ public class SessionSettings extends AbstractRAMSettings {
 													.getString(
 															"sessionSetting_invalidationTimeout_tooLow", getLocale()), //$NON-NLS-1$
 											new Object[] { defaultValue });
-							status = new Status(2, "sessionsetting_warning_code", statusMessage);
+							status = new Status(IStatus.WARNING, "sessionsetting_warning_code", statusMessage);
 						} else {
 							// Only a session count below 1000 warns here. Any other key reaching
 							// this branch is accepted.
@@ -289,7 +289,7 @@ public class SessionSettings extends AbstractRAMSettings {
 													.getString(
 															"sessionSetting_maxInMemorySessionCount_tooLow", getLocale()), //$NON-NLS-1$
 											new Object[] { defaultValue });
-							status = new Status(2, "sessionsetting_warning_code", statusMessage);
+							status = new Status(IStatus.WARNING, "sessionsetting_warning_code", statusMessage);
 						}
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
@@ -300,7 +300,7 @@ public class SessionSettings extends AbstractRAMSettings {
 										new Object[] { entry.getKey(), value });
 						// A non-numeric value gives code 4 instead of 2, and the message names the
 						// key and the value.
-						status = new Status(4, "sessionsetting_warning_code", statusMessage);
+						status = new Status(IStatus.ERROR, "sessionsetting_warning_code", statusMessage);
 
 					}
 				}
