@@ -427,12 +427,12 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
             if (ret){
                 incrementStep();
             } else {
-                setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, output.getOutput()));
+                setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, output.getOutput()));
             }
         } catch (IOException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         } catch (InterruptedException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         }
         return ret;
     }
@@ -446,12 +446,12 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
             if (ret){
                 incrementStep();
             } else {
-                setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, output.getOutput()));
+                setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, output.getOutput()));
             }
         } catch (IOException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         } catch (InterruptedException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         }
         return ret;
     }
@@ -465,12 +465,12 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
             if (ret){
                 incrementStep();
             } else {
-                setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, output.getOutput()));
+                setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, output.getOutput()));
             }
         } catch (IOException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         } catch (InterruptedException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         }
         return ret;
     }
@@ -484,12 +484,12 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
             if (ret){
                 incrementStep();
             } else {
-                setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, output.getOutput()));
+                setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, output.getOutput()));
             }
         } catch (IOException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         } catch (InterruptedException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         } 
         return ret;
     }
@@ -544,9 +544,9 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
                 incrementStep();
             }
         } catch (IOException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         } catch (InterruptedException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         }
         return ret;
     }
@@ -564,12 +564,12 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
             if (ret){
                 incrementStep();
             } else {
-                setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, output.getOutput()));
+                setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, output.getOutput()));
             }
         } catch (IOException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         } catch (InterruptedException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         }
         return ret;
     }
@@ -587,12 +587,12 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
             if (ret){
                 incrementStep();
             } else {
-                setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, output.getOutput()));
+                setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, output.getOutput()));
             }
         } catch (IOException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         } catch (InterruptedException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         }
         return ret;
     }
@@ -612,12 +612,12 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
             if (ret){
                 incrementStep();
             } else {
-                setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, output.getOutput()));
+                setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, output.getOutput()));
             }
         } catch (IOException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         } catch (InterruptedException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         }
         return ret;
     }
@@ -666,7 +666,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
                 }
                 ret = true;
             } catch (IOException e) {
-                setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+                setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
             }
         }
 
@@ -703,7 +703,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
                 }
                 ret = true;
             } catch (IOException e) {
-                setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+                setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
             }
         } else if ("SQLSERVER".equals(databaseType)) {
             File srcFile = new File(sqljdbc4JarLocation);
@@ -719,7 +719,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
                 }
                 ret = true;
             } catch (IOException e) {
-                setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+                setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
             }
         } else {
             ret = true;
@@ -755,7 +755,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
                 }
                 ret = true;
             } catch (IOException e) {
-                setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+                setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
             }
         } else if ("SQLSERVER".equals(databaseType)) {
             File srcFile = new File(sqljdbcJarLocation);
@@ -771,7 +771,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
                 }
                 ret = true;
             } catch (IOException e) {
-                setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+                setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
             }
         } else {
             ret = true;
@@ -796,12 +796,12 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
             if (ret){
                 incrementStep();
             } else {
-                setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, output.getOutput()));
+                setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, output.getOutput()));
             }
         } catch (IOException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         } catch (InterruptedException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         }
         return ret;
     }
@@ -841,7 +841,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
                 }
                 incrementStep();
             } catch (IOException e) {
-                setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+                setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
             }
         }
 
@@ -1309,7 +1309,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
             // steps that stop without one, for example when the export retries run out or no
             // teamserver files match. It never replaces a more specific status.
             if (getMigrationStatus().isOK()) {
-                setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR,
+                setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR,
                         SetupMessages.getString("rtc_migrate_check_logs", getLocale())));
             }
         }
@@ -1342,7 +1342,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
                 }
                 ret = true;
             } catch (IOException e) {
-                setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+                setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
             }
         } else if ("SQLSERVER".equals(databaseType)) {
             File srcFile = new File(sqljdbc4JarLocation);
@@ -1358,7 +1358,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
                 }
                 ret = true;
             } catch (IOException e) {
-                setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+                setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
             }
         } else {
             ret = true;
@@ -1410,7 +1410,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
                 }
                 ret = true;
             } catch (IOException e) {
-                setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+                setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
             }
         }
 
@@ -1434,12 +1434,12 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
             if (ret){
                 incrementStep();
             } else {
-                setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, output.getOutput()));
+                setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, output.getOutput()));
             }
         } catch (IOException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         } catch (InterruptedException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         }
         return ret;
     }
@@ -1457,12 +1457,12 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
             if (ret){
                 incrementStep();
             } else {
-                setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, output.getOutput()));
+                setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, output.getOutput()));
             }
         } catch (IOException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         } catch (InterruptedException e) {
-            setMigrationStatus(getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e));
+            setMigrationStatus(getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e));
         }
         return ret;
     }
@@ -1507,7 +1507,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
             command.run();
             
         } catch (Exception e) {
-            status = getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e);
+            status = getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e);
 
         }
         if (status.isOK()) {
@@ -1535,7 +1535,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
                 command.run();
             }
         } catch (Exception e) {
-            status = getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e);
+            status = getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e);
 
         }
         if (status.isOK()) {
@@ -1545,7 +1545,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
                     command.run();
                 }
             } catch (Exception e) {
-                status = getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e);
+                status = getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e);
 
             }
         }
@@ -1557,7 +1557,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
                     command.run();
                 }
             } catch (Exception e) {
-                status = getLogAccessBean().getStatus(4, RAM_MIGRATION_ERROR, null, e);
+                status = getLogAccessBean().getStatus(IStatus.ERROR, RAM_MIGRATION_ERROR, null, e);
 
             }
         }
@@ -2003,7 +2003,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
         if (Utility.isEmptyString(rtc2Location) || !Utility.isFileExists(rtc2Location)) {
             if(rtcDBVersion == 2){
                 configurationStatus =
-                        getLogAccessBean().getStatus(4, "rtc_config_connection_error", //$NON-NLS-1$
+                        getLogAccessBean().getStatus(IStatus.ERROR, "rtc_config_connection_error", //$NON-NLS-1$
                                 MessageFormat.format(SetupMessages.getString("rtc2_install_path_notNull", getLocale()), new Object[0])); //$NON-NLS-1$
 
                 return configurationStatus;
@@ -2013,7 +2013,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
         if (Utility.isEmptyString(rtc3Location) || !Utility.isFileExists(rtc3Location)) {
             if(rtcDBVersion == 2){
                 configurationStatus =
-                        getLogAccessBean().getStatus(4, "rtc_config_connection_error", //$NON-NLS-1$
+                        getLogAccessBean().getStatus(IStatus.ERROR, "rtc_config_connection_error", //$NON-NLS-1$
                                 MessageFormat.format(SetupMessages.getString("rtc3_install_path_notNull", getLocale()), new Object[0])); //$NON-NLS-1$
     
                 return configurationStatus;
@@ -2022,7 +2022,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
         
         if (Utility.isEmptyString(rtc4Location) || !Utility.isFileExists(rtc4Location)) {
             configurationStatus =
-                    getLogAccessBean().getStatus(4, "rtc_config_connection_error", //$NON-NLS-1$
+                    getLogAccessBean().getStatus(IStatus.ERROR, "rtc_config_connection_error", //$NON-NLS-1$
                             MessageFormat.format(SetupMessages.getString("rtc4_install_path_notNull", getLocale()), new Object[0])); //$NON-NLS-1$
 
             return configurationStatus;
@@ -2031,7 +2031,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
 
         if (Utility.isEmptyString(rtcServerPathURL) || !rtcServerPathURL.endsWith(ccmContextRoot)) {
             configurationStatus =
-                    getLogAccessBean().getStatus(4, "rtc_config_connection_error", //$NON-NLS-1$
+                    getLogAccessBean().getStatus(IStatus.ERROR, "rtc_config_connection_error", //$NON-NLS-1$
                             MessageFormat.format(SetupMessages.getString("rtcServerPath_notNull", getLocale()), new Object[0])); //$NON-NLS-1$
 
             return configurationStatus;
@@ -2039,7 +2039,7 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
         
         if (Utility.isEmptyString(jtsServerPathURL) || !jtsServerPathURL.endsWith(jtsContextRoot)) {
             configurationStatus =
-                    getLogAccessBean().getStatus(4, "rtc_config_connection_error", //$NON-NLS-1$
+                    getLogAccessBean().getStatus(IStatus.ERROR, "rtc_config_connection_error", //$NON-NLS-1$
                             MessageFormat.format(SetupMessages.getString("jtsServerPath_notNull", getLocale()), new Object[0])); //$NON-NLS-1$
 
             return configurationStatus;
@@ -2050,11 +2050,11 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
         } else if ("ORACLE".equals(databaseType)) {
             if (Utility.isEmptyString(oracle14JarLocation)) {
             	configurationStatus =
-                        getLogAccessBean().getStatus(4, "rtc_config_connection_error", //$NON-NLS-1$
+                        getLogAccessBean().getStatus(IStatus.ERROR, "rtc_config_connection_error", //$NON-NLS-1$
                                 MessageFormat.format(SetupMessages.getString("oracle14JarLocation_notNull", getLocale()), new Object[0])); //$NON-NLS-1$
             } else if (Utility.isEmptyString(oracle6JarLocation)) {
                 configurationStatus =
-                        getLogAccessBean().getStatus(4, "rtc_config_connection_error", //$NON-NLS-1$
+                        getLogAccessBean().getStatus(IStatus.ERROR, "rtc_config_connection_error", //$NON-NLS-1$
                                 MessageFormat.format(SetupMessages.getString("oracle6JarLocation_notNull", getLocale()), new Object[0])); //$NON-NLS-1$
             }else {
                 configurationStatus = Status.OK_STATUS;
@@ -2062,11 +2062,11 @@ public class MigrateRTC2ToCLM4Operation implements IReportProgress {
         } else if ("SQLSERVER".equals(databaseType)) {
             if (Utility.isEmptyString(sqljdbcJarLocation)) {
                 configurationStatus =
-                        getLogAccessBean().getStatus(4, "rtc_config_connection_error", //$NON-NLS-1$
+                        getLogAccessBean().getStatus(IStatus.ERROR, "rtc_config_connection_error", //$NON-NLS-1$
                                 MessageFormat.format(SetupMessages.getString("sqljdbcJarLocation_notNull", getLocale()), new Object[0])); //$NON-NLS-1$
             } else if (Utility.isEmptyString(sqljdbc4JarLocation)) {
                 configurationStatus =
-                        getLogAccessBean().getStatus(4, "rtc_config_connection_error", //$NON-NLS-1$
+                        getLogAccessBean().getStatus(IStatus.ERROR, "rtc_config_connection_error", //$NON-NLS-1$
                                 MessageFormat.format(SetupMessages.getString("sqljdbc4JarLocation_notNull", getLocale()), new Object[0])); //$NON-NLS-1$
             } else {
                 configurationStatus = Status.OK_STATUS;
