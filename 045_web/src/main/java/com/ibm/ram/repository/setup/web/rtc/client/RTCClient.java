@@ -233,8 +233,8 @@ public class RTCClient {
 									// A 200 leaves the login flag untouched, so it stays false
 									// unless an earlier call set it. Only a 302 with a Location
 									// header updates the flag.
-									if (statusCode == 200 || statusCode == 302) {
-										if (statusCode == 302) {
+									if (statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_MOVED_TEMPORARILY) {
+										if (statusCode == HttpStatus.SC_MOVED_TEMPORARILY) {
 											locationHeader = formAuthPost
 													.getResponseHeader("Location");
 											if (locationHeader != null) {
