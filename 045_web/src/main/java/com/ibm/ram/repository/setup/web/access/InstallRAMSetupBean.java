@@ -1739,9 +1739,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 			}
 		}
 		
-		String ret = ramFilesFolderPath + "rmcabdgovernprocess_war.ear";
-		
-		return ret;
+		return ramFilesFolderPath + "rmcabdgovernprocess_war.ear";
 	}
 	
 	/**
@@ -1757,9 +1755,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 			}
 		}
 		
-		String ret = ramFilesFolderPath + "ramhelp_war.ear";
-		
-		return ret;
+		return ramFilesFolderPath + "ramhelp_war.ear";
 	}
 
 	/**
@@ -3770,9 +3766,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
      * Always reports OK. No RTC version check is made.
      */
     public IStatus getUpdateRTCStatus() {
-        IStatus ret = Status.OK_STATUS;
-
-        return ret;
+        return Status.OK_STATUS;
     }
 
     /**

@@ -1302,9 +1302,7 @@ public class RTCConfigurationBean extends AbstractAccessBean implements IReportP
 		
 		if (filepath != null) {
 			//return the last saved file
-			File f = new File(filepath);
-			
-			return f;
+			return new File(filepath);
 		}
 		return null;
 

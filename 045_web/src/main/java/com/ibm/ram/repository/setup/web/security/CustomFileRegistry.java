@@ -47,9 +47,7 @@ public class CustomFileRegistry extends GenericUserRegistry implements
 		String configFolder = was.getConfigFolder();
 		String groupPrefix = configFolder + "/" + "cells/";
 		
-		String groupFileLocation = groupPrefix + was.getCellName() + "/" + DEFAULT_GROUP_PROPS_LOCATION;
-
-    	return groupFileLocation;
+		return groupPrefix + was.getCellName() + "/" + DEFAULT_GROUP_PROPS_LOCATION;
     }
 
     /**
@@ -59,9 +57,7 @@ public class CustomFileRegistry extends GenericUserRegistry implements
 		String configFolder = was.getConfigFolder();
 		String groupPrefix = configFolder + "/" + "cells/";
 		
-		String userFileLocation = groupPrefix + was.getCellName() + "/" + DEFAULT_USER_PROPS_LOCATION;
-
-		return userFileLocation;
+		return groupPrefix + was.getCellName() + "/" + DEFAULT_USER_PROPS_LOCATION;
     }
 
     /**
