@@ -246,9 +246,7 @@ public class LDAPSetupBean extends AbstractAccessBean {
 	}
 
 	public boolean validateBean() {
-		boolean ret = false;
-
-		return ret;
+		return false;
 	}
 
 	public String getLdapType() {

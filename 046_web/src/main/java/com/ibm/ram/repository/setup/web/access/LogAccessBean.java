@@ -97,9 +97,7 @@ public class LogAccessBean extends AbstractAccessBean {
 	}	
 
 	public boolean validateBean() {
-		boolean ret = false;
-		
-		return ret;
+		return false;
 	}
 
 	public RAMConfigurationBean getRamConfigurationBean() {

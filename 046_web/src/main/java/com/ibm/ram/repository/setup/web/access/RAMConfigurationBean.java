@@ -1088,9 +1088,7 @@ public class RAMConfigurationBean extends AbstractAccessBean {
 	}
 
 	private IStatus validateDatabaseSelectionFields() {
-		IStatus ret = Status.OK_STATUS;
-
-		return ret;
+		return Status.OK_STATUS;
 	}
 
 	/**

@@ -204,9 +204,7 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 	 *            The corresponding WebSphere server object
 	 */
 	protected List getInstalledClusters(WASServer server) {
-		List ourClusters = server.getRAMInstalledClusters();
-
-		return ourClusters;
+		return server.getRAMInstalledClusters();
 	}
 
 	/**
