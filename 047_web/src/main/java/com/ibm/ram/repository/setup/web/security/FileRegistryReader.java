@@ -214,9 +214,7 @@ public class FileRegistryReader {
 			fileClose(groupFileInputReader);
 		}
 
-		Object[] fileRegistryObjects = { userHeader, listOfUsers, hashMapOfUsers, treeMapOfUsers, groupHeader, listOfGroups, hashMapOfGroups, treeMapOfGroups };
-
-		return fileRegistryObjects;
+		return new Object[] { userHeader, listOfUsers, hashMapOfUsers, treeMapOfUsers, groupHeader, listOfGroups, hashMapOfGroups, treeMapOfGroups };
 	}
 
 	public void writeUsersAndGroups(Object[] fileRegistryObjects, OutputStream userOutputStream, OutputStream groupOutputStream) {
