@@ -335,9 +335,9 @@ public class LogAccessBean extends AbstractAccessBean {
 
 				// With showAll, every line is considered, not only those after this session's
 				// login marker.
-				boolean sessionStartFound = showAll ? true : false;
+				boolean sessionStartFound = showAll;
 				// With no allTimesAfter, no time filter applies.
-				boolean timestampStartFound = allTimesAfter == null ? true : false;
+				boolean timestampStartFound = allTimesAfter == null;
 				LogEntry curEntry = new LogEntry();
 				StringBuffer curMessage = new StringBuffer();
 				// Only used for logging blocks
