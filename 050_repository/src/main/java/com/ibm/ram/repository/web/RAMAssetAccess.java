@@ -222,12 +222,12 @@ public class RAMAssetAccess extends BaseAssetAccess {
             this.respondError(response, this.getCurrentUserName(request), e.getHttpErrorCode(), e.getMessage(), e.getCause());
         }
         catch (RAMEntitlementException e) {
-            this.respondError(response, this.getCurrentUserName(request), 403, "Uploading of asset forbidden", e);
+            this.respondError(response, this.getCurrentUserName(request), HttpServletResponse.SC_FORBIDDEN, "Uploading of asset forbidden", e);
 
         }
         catch (Throwable e) {
             this
-                    .respondError(response, this.getCurrentUserName(request), 500, "Unknown exception while submitting asset", e);
+                    .respondError(response, this.getCurrentUserName(request), HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Unknown exception while submitting asset", e);
 
         }
         finally {
@@ -682,12 +682,12 @@ public class RAMAssetAccess extends BaseAssetAccess {
             this.respondError(response, this.getCurrentUserName(request), e.getHttpErrorCode(), e.getMessage(), e.getCause());
         }
         catch (RAMEntitlementException e) {
-            this.respondError(response, this.getCurrentUserName(request), 403,
+            this.respondError(response, this.getCurrentUserName(request), HttpServletResponse.SC_FORBIDDEN,
                     "Access to download asset forbidden" + this.getAssetDetail(assetID, version, null), e);
 
         }
         catch (Throwable e) {
-            this.respondError(response, this.getCurrentUserName(request), 500, "Unknown exception while downloading asset. ID#"
+            this.respondError(response, this.getCurrentUserName(request), HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Unknown exception while downloading asset. ID#"
                     + assetID + " Version#" + version, e);
 
         }
@@ -743,7 +743,7 @@ public class RAMAssetAccess extends BaseAssetAccess {
             }
         }
         catch (Throwable e) {
-            this.respondError(response, this.getCurrentUserName(request), 500, "Unknown exception while releasing licenses", e);
+            this.respondError(response, this.getCurrentUserName(request), HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Unknown exception while releasing licenses", e);
         }
     }
 

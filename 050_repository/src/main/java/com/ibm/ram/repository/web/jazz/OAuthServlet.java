@@ -115,13 +115,13 @@ public class OAuthServlet extends HttpServlet
 			if(resp == null)
 				return;
 			InputStream in = null;
-			if(resp.getStatusLine().getStatusCode() == 401)
+			if(resp.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED)
 			{
 				OAuthUtil.setAccessToken(null, getUser(request), connection);
 				
 				authorizeUser(request, response, connection.getOAuthProvider(), connection.getOAuthConsumer());
 			}
-			else if(resp.getStatusLine().getStatusCode() != 302)
+			else if(resp.getStatusLine().getStatusCode() != HttpStatus.SC_MOVED_TEMPORARILY)
 			{
 				response.setStatus(resp.getStatusLine().getStatusCode());
 				Header[] headers = resp.getAllHeaders();

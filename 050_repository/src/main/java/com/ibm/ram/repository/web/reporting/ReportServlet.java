@@ -114,7 +114,7 @@ public class ReportServlet extends HttpServlet implements Servlet {
 			// Once output has been committed the status can no longer change, so the error is
 			// rethrown instead.
 			if (!response.isCommitted()) {
-				response.sendError(400, e.getLocalizedMessage());
+				response.sendError(HttpServletResponse.SC_BAD_REQUEST, e.getLocalizedMessage());
 			}
 			else {
 				throw new IllegalStateException(e.getLocalizedMessage());

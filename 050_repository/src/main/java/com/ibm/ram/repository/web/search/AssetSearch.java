@@ -234,7 +234,7 @@ public class AssetSearch extends HttpServlet {
 			out.close();
 			userResult = null;
 		} else {
-			response.setStatus(500);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 

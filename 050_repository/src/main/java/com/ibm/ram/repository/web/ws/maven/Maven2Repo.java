@@ -318,7 +318,7 @@ public class Maven2Repo extends HttpServlet {
 
                     resp.getWriter().write(content);
                     resp.getWriter().flush();
-                    resp.setStatus(200);
+                    resp.setStatus(HttpServletResponse.SC_OK);
                     logger.debug("doGet - content :"+content);
                     return;
                 }
