@@ -758,7 +758,7 @@ public class WSDownloadArtifact extends HttpServlet implements Servlet {
 						// rangeResponse is set only after registration succeeds. This keeps the
 						// removeRangeRequest call in the finally block paired with a successful
 						// addRangeRequest, including when the bounds check then answers 416.
-						if (RAMWSServletFilter.addRangeRequest(session, uri) == false) {					
+						if (!RAMWSServletFilter.addRangeRequest(session, uri)) {					
 							if (LOGGER.isDebugEnabled()) LOGGER.debug("Request id:"+tid+" Range request limit exceeded.");
 							response.addHeader("Content-range", "bytes */"+String.valueOf(isInfo.getSize()));
 							response.sendError(HttpServletResponse.SC_REQUESTED_RANGE_NOT_SATISFIABLE, "Range request limit exceeded.  Only " 
