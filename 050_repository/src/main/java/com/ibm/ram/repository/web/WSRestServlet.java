@@ -750,8 +750,7 @@ public class WSRestServlet extends HttpServlet
 	}
 
     private User getUser(HttpServletRequest request, String baseURI ) {
-		User user = RestUtils.getUser(this.getIUser(request), baseURI);
-		return user;
+		return RestUtils.getUser(this.getIUser(request), baseURI);
 	}
 
     /**

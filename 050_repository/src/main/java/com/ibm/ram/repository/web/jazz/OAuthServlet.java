@@ -454,8 +454,7 @@ public class OAuthServlet extends HttpServlet
 				builderFactory.setXIncludeAware(false);
 				builderFactory.setExpandEntityReferences(false);
 				DocumentBuilder documentBuilder = builderFactory.newDocumentBuilder();
-				Document document = documentBuilder.parse(entity.getContent());
-				return document;
+				return documentBuilder.parse(entity.getContent());
 			}
 			catch(IllegalStateException e)
 			{

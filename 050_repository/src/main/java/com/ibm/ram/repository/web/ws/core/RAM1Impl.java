@@ -2913,8 +2913,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 			}
 
 		}
-		String[] cannotDeleteURIs = (String[])cannotDeleteURIList.toArray(new String[cannotDeleteURIList.size()]);
-		return cannotDeleteURIs;
+		return (String[])cannotDeleteURIList.toArray(new String[cannotDeleteURIList.size()]);
 	}
 
 	/**
@@ -3522,8 +3521,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 	 */
 	private RepositoryRole getRole(IRepositoryAccess repository, int roleID) throws IRepositoryAccess.RoleNotFoundException {
 		RAMDataRoot role = repository.getRole(roleID);
-		RepositoryRole repRole = role.getRepositoryRoles().get(0);
-		return repRole;
+		return role.getRepositoryRoles().get(0);
 	}
 
 	@Override

@@ -117,8 +117,7 @@ public abstract class BaseGenerator {
 					RequestStatus.ALWAYS_RETURN_STATUS,false); 
 			UnmarshalStream unmarshalStream = new UnmarshalStream(this.runtime,
 					info.getIs(), null, false,false);
-			IRubyObject rubyObject = unmarshalStream.unmarshalObject();
-			return rubyObject;
+			return unmarshalStream.unmarshalObject();
 		} catch (Throwable t) {
 			logger.error("Error downloading artifact '" + getFileName()
 					+ "' from asset " + asset.toString(), t);

@@ -860,14 +860,11 @@ public class Maven2Repo extends HttpServlet {
 
     private String createGuid(String groupId, String artifactId)
     {
-        String GUID = "";
-
         // GET and PUT both look assets up by this GUID first, so changing the format makes them
         // miss assets created under the old one. Example: groupId "ab" and artifactId "ab" give
         // "GID-3105-2ARTID3105-2". A negative hash produces a double minus such as "GID--5-1...".
         // A null id throws.
-        GUID = "GID-"+hashCode(groupId)+"-"+groupId.length()+"ARTID"+hashCode(artifactId)+"-"+artifactId.length();
-        return GUID;
+        return "GID-"+hashCode(groupId)+"-"+groupId.length()+"ARTID"+hashCode(artifactId)+"-"+artifactId.length();
     }
 
     /**
@@ -893,8 +890,7 @@ public class Maven2Repo extends HttpServlet {
                 final int shifted = multiplier << 5;
                 multiplier = shifted - multiplier;
             }
-            hashCode = hash;
-            return hashCode;
+            return hash;
         }
 
         return hashCode;

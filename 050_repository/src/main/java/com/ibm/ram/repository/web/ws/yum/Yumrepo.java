@@ -310,8 +310,7 @@ public class Yumrepo extends HttpServlet {
 		int index = requestURL.indexOf(REPODATA_PARAM_NAME);
 		int file_index = requestURL.lastIndexOf("/");
 		if (index != -1) {
-			String identifier = requestURL.substring(index + REPODATA_PARAM_NAME.length() + 1, file_index);
-			return identifier;
+			return requestURL.substring(index + REPODATA_PARAM_NAME.length() + 1, file_index);
 			} else	
 				return request.getSession().getId();
 	}
