@@ -150,11 +150,9 @@ public class WSDownloadArtifact extends HttpServlet implements Servlet {
 	private InputStreamInformation getSchemaStreamFromAsset(IUser user,
 			String guid, String version, boolean submission, RequestStatus rqStatus)
 			throws AssetNotFoundException, IOException {
-		InputStreamInformation isInfo = null;
 		AssetManager am = AssetManager.getInstance();
 		IAsset iasset = am.getAsset(user, guid, version, submission);
-		isInfo = am.downloadAssetSchema(user, iasset, rqStatus);	
-		return isInfo;
+		return am.downloadAssetSchema(user, iasset, rqStatus);	
 	}
 
 	/**

@@ -3130,7 +3130,6 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 		boolean isSingleSetting, String[] settingNames,
 		String[] settingDescriptions) throws RAMException {
 		checkLicense();
-		AssetAttributeSO createdAttributeImpl = null;
 		IRepositoryAccess repositoryAccess = IRepositoryAccess.FACTORY.getInstance();
 		AssetTypeManager typeManager = AssetTypeManager.getInstance();
 		Attribute createdAttribute = null;
@@ -3163,8 +3162,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 		// The attribute is stored first. The returned copy is made against the repository resource
 		// set.
 		typeManager.addAttributes(new Attribute[]{createdAttribute}, getCurrentUser());
-		createdAttributeImpl = DataUtilities.copy(createdAttribute,repositoryAccess.getResourceSet());		
-		return createdAttributeImpl;
+		return DataUtilities.copy(createdAttribute,repositoryAccess.getResourceSet());		
 	}
 	
 	/**
@@ -3661,7 +3659,6 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 	@Override
 	public UserGroupSO createUserGroup(String name, String description, int inCommunityID, String[] userIDs, int[] roleIDs) throws RAMException, ResourceGroupNotFoundException {
 		checkLicense();
-		UserGroupSO userGroup = null;
 		SecurityManager manager = SecurityManager.getManager();
 		IRepositoryAccess repository = IRepositoryAccess.FACTORY.getInstance();
 		ResourceGroup resourceGroup;
@@ -3713,14 +3710,12 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 			logger.warn(e.getMessage(), e);
 			throw new RAMException("Collision detected trying to create usergroup", true);
 		}
-		userGroup = DataUtilities.copy(userGroupInstance);
-		return userGroup;
+		return DataUtilities.copy(userGroupInstance);
 	}
 
 	@Override
 	public UserGroupSO updateUserGroup(int userGroupID, String name, String description, String[] addUserIDs, String[] removeUserIDs, int[] addRoleIDs, int[] removeRoleIDs) throws RAMException {
 		checkLicense();
-		UserGroupSO updatedUserGroup = null;
 		SecurityManager manager = SecurityManager.getManager();
 		IRepositoryAccess repository = IRepositoryAccess.FACTORY.getInstance();
 		UserGroupInstance userGroupInstance;
@@ -3800,8 +3795,7 @@ public void renameTag(String oldTag, String newTag) throws RAMException {
 			logger.warn(e.getMessage(), e);
 			throw new RAMException("Collision detected trying to update usergroup", true);
 		}
-		updatedUserGroup = DataUtilities.copy(userGroupInstance);
-		return updatedUserGroup;
+		return DataUtilities.copy(userGroupInstance);
 	}
 
 	@Override

@@ -102,8 +102,7 @@ public class UserAccessJobProcess extends AbstractRAMJob {
 						String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
 						// Removes yesterday's entry and appends today's. Older entries remain in
 						// the file.
-						String temp1 = content.replace(yesterday + ";", "");// remove yesterday line
-						writer.write(temp1);
+						writer.write(content.replace(yesterday + ";", ""));// remove yesterday line
 						writer.write(today + ";");// write today line
 						writer.flush();
 						writer.close();

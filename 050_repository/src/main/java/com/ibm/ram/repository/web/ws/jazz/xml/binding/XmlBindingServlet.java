@@ -73,9 +73,7 @@ public class XmlBindingServlet extends HttpServlet {
 		req.setParameterMap(new HashMap<String,String>(copyParameterMap(request)));
 		req.setHeadersMap(new HashMap<String,String>(copyHeaderMap(request)));
 		
-		XmlBindingService restService = new XmlBindingService(context,req);
-		
-		return restService;
+		return new XmlBindingService(context,req);
 	}
 	
 	/**
