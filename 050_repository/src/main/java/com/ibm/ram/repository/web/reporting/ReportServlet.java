@@ -102,7 +102,7 @@ public class ReportServlet extends HttpServlet implements Servlet {
 			
 			if( donormal ) {
 				// The constructor builds the report and writes it to out, so no reference is kept.
-				ReportData data = new ReportData(format[0], globalParams, pe,
+				new ReportData(format[0], globalParams, pe,
 						getUser(request), out);
 			}
 			else {
