@@ -48,7 +48,7 @@ public class ImmediateJobNotificationListener {
 					break;
 				}
 			return false;
-		};
+		}
 	};
 
 	public NotificationManager.MessageListener<Integer> getListener() {

@@ -31,7 +31,7 @@ public abstract class AbstractRAMJob implements StatefulJob {
 
 		private static final long serialVersionUID = 1L;
 		
-	};
+	}
 
 
 	/**
