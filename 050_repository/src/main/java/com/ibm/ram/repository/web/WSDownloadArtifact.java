@@ -12,7 +12,6 @@ import com.ibm.ram.internal.common.util.ImageCompressor;
 import com.ibm.ram.internal.rest.RAMRestException;
 import com.ibm.ram.internal.rest.RequestStatus;
 import com.ibm.ram.internal.rest.RequestStatus.BasicRequestStatus;
-import com.ibm.ram.internal.rest.RequestStatus.HTTPMethod;
 import com.ibm.ram.repository.assets.AssetManager;
 import com.ibm.ram.repository.assets.ForumManager;
 import com.ibm.ram.repository.assets.IArtifact;

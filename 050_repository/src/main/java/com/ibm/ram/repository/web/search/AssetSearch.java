@@ -10,7 +10,6 @@ import com.ibm.ram.internal.common.data.VisualBrowseAssetElementSO;
 import com.ibm.ram.internal.common.data.VisualBrowseCanvasSO;
 import com.ibm.ram.internal.common.data.VisualBrowseFavoriteSO;
 import com.ibm.ram.internal.common.util.SearchUtil;
-import com.ibm.ram.repository.assets.AbstractSearchAsset;
 import com.ibm.ram.repository.assets.AssetManager;
 import com.ibm.ram.repository.assets.SearchResults;
 import com.ibm.ram.repository.search.query.BasicQuery;

@@ -128,7 +128,6 @@ import com.ibm.ram.repository.web.ws.core.internal.util.URIUtil;
 import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
 import org.eclipse.emf.ecore.resource.Resource;
-import com.ibm.ram.common.emf.AttributeConstraint;
 import com.ibm.ram.common.emf.AttributeRestricted;
 import com.ibm.ram.common.emf.AttributeSetting;
 import com.ibm.ram.common.emf.AttributeUnrestricted;
