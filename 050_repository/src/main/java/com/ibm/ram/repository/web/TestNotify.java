@@ -86,11 +86,11 @@ public class TestNotify extends HttpServlet {
     }
     
     /**
-     * avgTimeInterval holds the running sum of intervals; the average is computed only when
+     * totalTimeInterval holds the running sum of intervals; the average is computed only when
      * logged.
      */
     private static class InfoForServer {
-        public AtomicLong avgTimeInterval = new AtomicLong();
+        public AtomicLong totalTimeInterval = new AtomicLong();
         public AtomicInteger receiveCount = new AtomicInteger();
     }
     
@@ -118,7 +118,7 @@ public class TestNotify extends HttpServlet {
                 }
             }
             
-            ifs.avgTimeInterval.addAndGet(interval);
+            ifs.totalTimeInterval.addAndGet(interval);
             ifs.receiveCount.incrementAndGet();
         }
         
@@ -133,7 +133,7 @@ public class TestNotify extends HttpServlet {
                     logger.print(infoEntry.getKey());
                     logger.print(" ");
                     // Example: a sum of 420 over 10 replies prints 42 ms.
-                    logger.print(ifs.avgTimeInterval.get() / ifs.receiveCount.get());
+                    logger.print(ifs.totalTimeInterval.get() / ifs.receiveCount.get());
                     logger.print(" ms (");
                     logger.print(ifs.receiveCount);
                     logger.println(")");
