@@ -46,7 +46,7 @@ public class TestNotify extends HttpServlet {
         }
 
         @Override
-        protected boolean messageReceived(String fromServer, String returnMsgId, String msg, boolean broadcast) {
+        protected boolean messageReceived(String fromServer, String returnMsgId, String msg, boolean local) {
             synchronized(logging) {
                 logging.print("Message Received at ");
                 logging.println(RAMDateFormat.getDateTimeInstance(1, 1).format(new Date()));
@@ -57,7 +57,7 @@ public class TestNotify extends HttpServlet {
                 logging.print("  data: ");
                 logging.println(msg);
                 logging.print("  local: ");
-                logging.println(broadcast);
+                logging.println(local);
             }
             
             return false;
@@ -75,7 +75,7 @@ public class TestNotify extends HttpServlet {
         }
 
         @Override
-        protected boolean messageReceived(String fromServer, String returnMsgId, Time time, boolean broadcast) {
+        protected boolean messageReceived(String fromServer, String returnMsgId, Time time, boolean local) {
             timeLogger.addTime(fromServer, System.currentTimeMillis() - time.getTime());
             return false;
         }
