@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.sql.Time;
+import java.text.DateFormat;
 import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -49,7 +50,7 @@ public class TestNotify extends HttpServlet {
         protected boolean messageReceived(String fromServer, String returnMsgId, String msg, boolean local) {
             synchronized(logging) {
                 logging.print("Message Received at ");
-                logging.println(RAMDateFormat.getDateTimeInstance(1, 1).format(new Date()));
+                logging.println(RAMDateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG).format(new Date()));
                 logging.print("  from server: ");
                 logging.println(fromServer);
                 logging.print("  return id: ");
