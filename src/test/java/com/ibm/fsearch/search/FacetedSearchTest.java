@@ -106,7 +106,7 @@ public class FacetedSearchTest {
 		assertEquals(Integer.valueOf(1), counts.get(FacetConverter.convertFacetValue("Web Service")));
 		SearchResult documents = search.search(Collections.singletonList("payment"), type("Document"), null, 0, 10, null, null, 0);
 		assertEquals(1, documents.getTotalMatches());
-		assertEquals("G-8", ((Doc) documents.getDocs().get(0)).getField(IndexConfigImpl.ASSET_GUID));
+		assertEquals("G-8", documents.getDocs().get(0).getField(IndexConfigImpl.ASSET_GUID));
 		assertEquals(0, search.search(Collections.singletonList("payment"), type("Spreadsheet"), null, 0, 10, null, null, 0).getTotalMatches());
 		// counted too, a selection of an item that the facet lacks finds nothing, and leaves the caller's text alone
 		assertEquals(0, search.search(Collections.singletonList("payment"), type("Spreadsheet"), null, 0, 10, null, null, 10).getTotalMatches());
@@ -130,7 +130,7 @@ public class FacetedSearchTest {
 		for (String query : queries) {
 			SearchResult found = search.search(Collections.singletonList(query), null, null, 0, 10, null, null, 0);
 			assertEquals(query, 1, found.getTotalMatches());
-			assertEquals("G-8", ((Doc) found.getDocs().get(0)).getField(IndexConfigImpl.ASSET_GUID));
+			assertEquals("G-8", found.getDocs().get(0).getField(IndexConfigImpl.ASSET_GUID));
 		}
 	}
 
@@ -139,7 +139,7 @@ public class FacetedSearchTest {
 		AbstractAttributeQuery[] queries = AttributeQueryFactory.getAttributeQueries("_customAttributesPairs_:(Owner='Finance Team')", false);
 		SearchResult found = search.search(Collections.singletonList(queries[0].getLuceneSyntax()), null, null, 0, 10, null, null, 0);
 		assertEquals(1, found.getTotalMatches());
-		assertEquals("G-7", ((Doc) found.getDocs().get(0)).getField(IndexConfigImpl.ASSET_GUID));
+		assertEquals("G-7", found.getDocs().get(0).getField(IndexConfigImpl.ASSET_GUID));
 	}
 
 	/** A dangling OR or AND at either end of the text is dropped, but not those letters at a word's end or start. */
@@ -148,7 +148,7 @@ public class FacetedSearchTest {
 		for (String text : new String[] { "door OR", "AND door", "ANDROID", "DOOR" }) {
 			SearchResult found = search.search(Collections.singletonList(text), null, null, 0, 10, null, null, 0);
 			assertEquals(text, 1, found.getTotalMatches());
-			assertEquals("G-9", ((Doc) found.getDocs().get(0)).getField(IndexConfigImpl.ASSET_GUID));
+			assertEquals("G-9", found.getDocs().get(0).getField(IndexConfigImpl.ASSET_GUID));
 		}
 	}
 }

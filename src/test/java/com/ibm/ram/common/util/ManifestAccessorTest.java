@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.ram.defaultprofile.Artifact;
 import com.ibm.ram.defaultprofile.DefaultprofileFactory;
 import com.ibm.ram.defaultprofile.DescriptorGroup;
-import com.ibm.ram.defaultprofile.FreeFormDescriptor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +50,9 @@ public class ManifestAccessorTest {
 	public void aRecordedRevisionCountIsChangedInPlace() {
 		ManifestBuilder builder = new ManifestBuilder(DefaultprofileFactory.eINSTANCE.createAsset(), null);
 		builder.setRevisionCount(1);
-		DescriptorGroup group = (DescriptorGroup) builder.getManifest().getClassification().getDescriptorGroup().get(0);
+		DescriptorGroup group = builder.getManifest().getClassification().getDescriptorGroup().get(0);
 		assertEquals("StandardInfo", group.getName());
-		assertEquals("revisionCount", ((FreeFormDescriptor) group.getFreeFormDescriptor().get(0)).getName());
+		assertEquals("revisionCount", group.getFreeFormDescriptor().get(0).getName());
 		final List<Notification> changes = new ArrayList<Notification>();
 		group.eAdapters().add(new AdapterImpl() {
 			public void notifyChanged(Notification notification) {

@@ -38,7 +38,7 @@ public class RichClientValidationManagerTest {
 			// the schemas are at their server URIs (ram:/...), which the manifest's resources cannot open themselves
 			new ManifestBuilder(manifest, null).setValidationManager(new RichClientValidationManager(connection));
 
-			DescriptorGroup type = (DescriptorGroup) manifest.getClassification().getDescriptorGroup().get(0);
+			DescriptorGroup type = manifest.getClassification().getDescriptorGroup().get(0);
 			assertEquals("Widget", ((NodeDescriptor) type.getNodeDescriptor().get(0)).getName());
 		} finally {
 			RepositoriesManager.getInstance().getRepositoriesModel().getAllRepositoryConnections().remove(connection);

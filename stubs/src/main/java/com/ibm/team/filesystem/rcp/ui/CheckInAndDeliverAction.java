@@ -61,7 +61,7 @@ public class CheckInAndDeliverAction implements IObjectActionDelegate {
 			for (IResource resource : selected) {
 				resource.accept(new IResourceVisitor() {
 					public boolean visit(IResource resource) {
-						IShareable shareable = (IShareable) resource.getAdapter(IShareable.class);
+						IShareable shareable = resource.getAdapter(IShareable.class);
 						if (resource instanceof IFile && shareable != null && !resource.isDerived()) {
 							shareables.add(shareable);
 						}
