@@ -764,9 +764,8 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 	}
 
 	public String getPendingMessage() {
-		String pendingMessage = MessageFormat.format( WebMessages.getString("message_topic_reporting_to_change_maagment_sys") ,
+		return MessageFormat.format( WebMessages.getString("message_topic_reporting_to_change_maagment_sys") ,
 				getTopic().getBackendType());
-		return pendingMessage;
 	}
 	
 	

@@ -118,8 +118,7 @@ public class PermissionsSummary extends AssetDetailBase {
 		String groupId = getRAMContext("ugid"); //$NON-NLS-1$
 		if ( groupId != null ){
 			try{
-				int id = Integer.parseInt(groupId);
-				return id;
+				return Integer.parseInt(groupId);
 			}
 			catch ( NumberFormatException e ){
 				//the user has entered a value other than a number

@@ -129,8 +129,7 @@ public class CQConnection  {
 		catch (UnknownHostException e) {
 			// Only an unknown host gets the formatted message. Any other failure returns its own
 			// localized text, and null means the URL passed.
-			String message = MessageFormat.format(WebMessages.getString("form_admin_problem_connection_bean_30"), e.getLocalizedMessage());
-			return message;
+			return MessageFormat.format(WebMessages.getString("form_admin_problem_connection_bean_30"), e.getLocalizedMessage());
 		}
 		catch (Throwable e) {
 			return e.getLocalizedMessage();

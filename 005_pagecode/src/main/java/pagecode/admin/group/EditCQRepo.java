@@ -135,8 +135,7 @@ public class EditCQRepo extends AdminGroupBase implements ProblemConstants {
 
     private CQAdminTeamConfig storeAdminTeamConfig(CQAdminTeamConfig config, boolean checkOCC)
             throws ProblemException, UserNotFoundException, ProblemTrackingRepositoryNotFoundException {
-        CQAdminTeamConfig ret = (CQAdminTeamConfig) ProblemsAdminServiceImpl.storeDefectRepoConfig(config, checkOCC);
-        return ret;
+        return (CQAdminTeamConfig) ProblemsAdminServiceImpl.storeDefectRepoConfig(config, checkOCC);
     }
 
     public String doCreateConnectionAction() throws ProblemException, UserNotFoundException,

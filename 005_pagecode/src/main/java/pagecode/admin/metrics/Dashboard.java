@@ -163,11 +163,10 @@ public class Dashboard extends PageCodeBase {
    * @return
    */
   public SelectItem[] getDateRanges() {
-    SelectItem[] si = new SelectItem[]{new SelectItem("week", WebMessages.getString("admin_metrics_lastWeek")),
+    return new SelectItem[]{new SelectItem("week", WebMessages.getString("admin_metrics_lastWeek")),
                                        new SelectItem("month", WebMessages.getString("admin_metrics_lastMonth")),
                                        new SelectItem("quarter", WebMessages.getString("admin_metrics_lastQuarter")),
                                        new SelectItem("year", WebMessages.getString("admin_metrics_lastYear"))};
-    return si;
   }
   
   /**

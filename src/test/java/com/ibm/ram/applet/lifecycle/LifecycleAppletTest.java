@@ -55,14 +55,13 @@ public class LifecycleAppletTest {
 	private static String threeStates() {
 		String draft = "standardAssetWorkflow.state.draft", review = "standardAssetWorkflow.state.review";
 		String reviewLink = link("states", review, "Review", "");
-		String lifecycle = "{\"lifecycle\":{\"identifier\":\"..newlifecycle..\",\"name\":\"Three states\",\"community\":{\"href\":\"internal/communities/1000\"},"
+		return "{\"lifecycle\":{\"identifier\":\"..newlifecycle..\",\"name\":\"Three states\",\"community\":{\"href\":\"internal/communities/1000\"},"
 				+ "\"workflow\":{\"href\":\"internal/workflows/com.ibm.ram.type.standardAsset\"},\"stateConfigurations\":["
 				+ "{\"state\":" + link("states", draft, "Draft", "") + ",\"coordinates\":{\"x\":100,\"y\":100},\"exitConditions\":[{\"state\":" + reviewLink
 				+ ",\"action\":" + link("actions", "standardAssetWorkflow.action.review", "Submit for review", ",\"targetState\":" + reviewLink) + "}]},"
 				+ "{\"state\":" + reviewLink + ",\"coordinates\":{\"x\":350,\"y\":100}},"
 				+ "{\"state\":" + link("states", "standardAssetWorkflow.state.approved", "Approved", "") + ",\"coordinates\":{\"x\":600,\"y\":100}}]},"
 				+ "\"workflow\":{\"identifier\":\"com.ibm.ram.type.standardAsset\",\"initialState\":" + link("states", draft, "Draft", "") + "}}";
-		return lifecycle;
 	}
 
 	@Test

@@ -504,16 +504,14 @@ public class FileTransferManager {
 		submitAssetHandler.getSubmitAssetFile().setUsedAppletLast(true);
 		submitAssetHandler.getSubmitAssetFile().resetArtifactAttributes();
 		transferFile.setAssetUpdated(true);
-		boolean ret = true;
-		return ret;
+		return true;
 	}
 
 	private SubmitAssetHandler getSubmitAssetHandler(HttpServletRequest request) {
 		HttpSession session = request.getSession();
 		Login attribute = (Login) request.getSession().getAttribute("loginUser");
-		SubmitAssetHandler submitAssetHandler = (SubmitAssetHandler) session
+		return (SubmitAssetHandler) session
 				.getAttribute("submitAssetHandler");
-		return submitAssetHandler;
 	}
 
 	/**

@@ -38,9 +38,7 @@ public class FileTransferServlet extends HttpServlet {
         HttpSession session = request.getSession();
 
         Login login = (Login) session.getAttribute("loginUser"); //$NON-NLS-1$
-        IUser user = login.refreshUser(request, false);
-
-        return user;
+        return login.refreshUser(request, false);
     }
 
     @Override

@@ -766,8 +766,7 @@ public class SubmitAssetHandler {
 	}	
 	protected IUser getUser() {
 		Login login = (Login) getManagedBean("#{loginUser}"); //$NON-NLS-1$
-		IUser user = login.getUser();
-		return user;
+		return login.getUser();
 	}
 	public IAsset getAssetForUpdate() {
 		return assetForUpdate;
@@ -954,8 +953,7 @@ public class SubmitAssetHandler {
 		int periodIndex = page.lastIndexOf('.');
 		int slashIndex = page.lastIndexOf('/');
 		//the navigation rule is the page's file name without path and extension
-		String navPageRule = page.substring(slashIndex+1, periodIndex);
-		return navPageRule;
+		return page.substring(slashIndex+1, periodIndex);
 	}
 	
 	/**
