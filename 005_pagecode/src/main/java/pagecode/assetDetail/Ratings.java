@@ -116,7 +116,7 @@ public class Ratings extends AssetDetailBase {
 
 					if (sortID_f.equals(sortIDs[1])) {
 
-						if (fb.isAnonymous() == true) {
+						if (fb.isAnonymous()) {
 							return "Anonymous";
 						} else {
 							return fb.getUser().getName();

@@ -1541,7 +1541,7 @@ public class PermissionsSummaryWrapper {
 							// entitlement values 9 and 18 are withheld from owners when the lifecycle restricts owners as managers
 							boolean restrictedLifeCycleManagers = ((9 == entitlement.getValue())
 									|| (18 == entitlement.getValue())) && lifecycle != null && (lifecycle.getRestrictOwnerAsManagers() != null)
-									&& (lifecycle.getRestrictOwnerAsManagers().getValue() == true);
+									&& lifecycle.getRestrictOwnerAsManagers().getValue();
 							// Withheld entitlements still flag the capability and source as
 							// modified, with the lifecycle-manager hover text.
 							if (!restrictedLifeCycleManagers) {

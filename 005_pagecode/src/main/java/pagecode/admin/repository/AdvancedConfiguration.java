@@ -255,7 +255,7 @@ public class AdvancedConfiguration extends PageCodeBase {
 	}
 	
 	public void setStellentOn(boolean onOff) {	
-		if (onOff == true) {
+		if (onOff) {
 			stellentStatus = "true";
 		} else {
 			stellentStatus = "false";

@@ -252,7 +252,7 @@ public class PublishAssetClassify extends PublishAssetPageBase
 					//Check the next DescriptorTableEntry, see if it is a 'dummy', if it is,
 					//then we have the last shown dTableEntry
 					DescriptorTableEntry nextEntry = (DescriptorTableEntry) entries.get(index+1);
-					if( isDummyDescriptor( nextEntry.selectedDescriptor ) ==true )
+					if( isDummyDescriptor( nextEntry.selectedDescriptor ) )
 						return true;
 				}
 			}
