@@ -275,7 +275,7 @@ public class ToolkitConfig {
      */
     private String findVolume(String pattern) {
         CatalogSearch catSearch = new CatalogSearch(pattern);
-        catSearch.setEntryTypes(new String("A"));
+        catSearch.setEntryTypes("A");
         catSearch.addFieldName("ENTNAME");
         catSearch.addFieldName("VOLSER");
         catSearch.search();

@@ -878,7 +878,7 @@ public class PackageTools {
             config.printVersion();
             ToolkitUpgrader upgrader = new ToolkitUpgrader(config);
             boolean restart = upgrader.upgrade();
-            if( restart == true ) {
+            if( restart ) {
                 try {
                     // Marker file requesting an agent restart
                     Files.createFile(Paths.get(config.agentHome, "bin/restart"));
