@@ -949,7 +949,7 @@ public class ConfigurationManager {
 					"com.ibm.ram.repository.custom.LDAPUserInformationFactory"));
 			configurations.put(ICUSTOMUSERINFO_ADMIN_KEY, new SimpleConfiguration(ICUSTOMUSERINFO_ADMIN_KEY, true));
 			configurations.put(ICUSTOMUSERINFO_RECONCILE_SEARCH_BATCH_SIZE_KEY, new NumberConfiguration(
-					Integer.class, ICUSTOMUSERINFO_RECONCILE_SEARCH_BATCH_SIZE_KEY, 50));
+					Integer.class, ICUSTOMUSERINFO_RECONCILE_SEARCH_BATCH_SIZE_KEY, DEFAULT_ICUSTOMUSERINFO_RECONCILE_SEARCH_BATCH_SIZE));
 
 			/**
 			 * Community Lifecycle extension
