@@ -1,5 +1,6 @@
 package com.ibm.ram.repository.web.upload;
 
+import com.ibm.ram.repository.review.ReviewManager;
 import com.ibm.ram.repository.web.bundles.WebMessages;
 
 import java.util.Collections;
@@ -115,7 +116,7 @@ public class SubmitAssetConfirm extends SubmitAssetPageBase
 	public boolean isReviewOptionsSet() {
 		if (!handler.getReviewOptions().isEmpty())
 		{
-			if (handler.getSelectedReviewOption() == null || handler.getSelectedReviewOption().getOption() == 9999 )
+			if (handler.getSelectedReviewOption() == null || handler.getSelectedReviewOption().getOption() == ReviewManager.SUBMIT_REVIEW_OPTION_SELECT_OPTION )
 			{
 				return false;
 			}

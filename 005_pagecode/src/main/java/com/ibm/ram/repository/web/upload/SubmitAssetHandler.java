@@ -251,10 +251,10 @@ public class SubmitAssetHandler {
         		if (hiddentOption != null && hiddentOption.length() > 0) {
         			// Only the descriptions of options 272 and 274 are recognised. Any other
         			// hidden value leaves the current selection unchanged.
-        			if (hiddentOption.equals(ReviewManager.getSubmitReviewOptionDescription(272))) {
-            			setSelectedReviewOption(new ReviewProcessOption(272, ReviewManager.getSubmitReviewOptionDescription(272)));
-            		} else if (hiddentOption.equals(ReviewManager.getSubmitReviewOptionDescription(274))) {
-            			setSelectedReviewOption(new ReviewProcessOption(274, ReviewManager.getSubmitReviewOptionDescription(274)));
+        			if (hiddentOption.equals(ReviewManager.getSubmitReviewOptionDescription(ReviewManager.SUBMIT_REVIEW_OPTION_ASIS))) {
+            			setSelectedReviewOption(new ReviewProcessOption(ReviewManager.SUBMIT_REVIEW_OPTION_ASIS, ReviewManager.getSubmitReviewOptionDescription(ReviewManager.SUBMIT_REVIEW_OPTION_ASIS)));
+            		} else if (hiddentOption.equals(ReviewManager.getSubmitReviewOptionDescription(ReviewManager.SUBMIT_REVIEW_OPTION_REVIEW_PROCESS))) {
+            			setSelectedReviewOption(new ReviewProcessOption(ReviewManager.SUBMIT_REVIEW_OPTION_REVIEW_PROCESS, ReviewManager.getSubmitReviewOptionDescription(ReviewManager.SUBMIT_REVIEW_OPTION_REVIEW_PROCESS)));
             		}
         		}
         		// Stays -1 when getSelectedReviewOption returns null.
@@ -833,7 +833,7 @@ public class SubmitAssetHandler {
 					options = sortReviewOptions(options);
 					
 					//add a dummy item first
-					ReviewProcessOption rpo = this.new ReviewProcessOption(9999,ReviewManager.getSubmitReviewOptionDescription(9999));
+					ReviewProcessOption rpo = this.new ReviewProcessOption(ReviewManager.SUBMIT_REVIEW_OPTION_SELECT_OPTION,ReviewManager.getSubmitReviewOptionDescription(ReviewManager.SUBMIT_REVIEW_OPTION_SELECT_OPTION));
 					reviewOptions.add(new SelectItem(rpo, rpo.getOptionName()));
 					//build up the list
 					for (int i = 0; i < options.length; i++) {
@@ -873,14 +873,14 @@ public class SubmitAssetHandler {
 				// Every option other than 272 is copied in order, and 272 then fills the last
 				// slot. For {272, 274} the result is {274, 272}. When 272 is absent, j reaches the
 				// array length and the order is unchanged.
-				if (options[i] != 272) {
+				if (options[i] != ReviewManager.SUBMIT_REVIEW_OPTION_ASIS) {
 					opt2[j] = options[i];
 					j++;
 				}
 			}
 			// asis was in the list exactly once; put it last
 			if (j == opt2.length - 1) {
-				opt2[j] = 272;
+				opt2[j] = ReviewManager.SUBMIT_REVIEW_OPTION_ASIS;
 			}
 			return opt2;
 		}
@@ -919,7 +919,7 @@ public class SubmitAssetHandler {
 	 * @return String
 	 */
 	public String getReviewOptionAsIsName() {
-		return ReviewManager.getSubmitReviewOptionDescription(272);
+		return ReviewManager.getSubmitReviewOptionDescription(ReviewManager.SUBMIT_REVIEW_OPTION_ASIS);
 	}
 	
 	/**
@@ -927,7 +927,7 @@ public class SubmitAssetHandler {
 	 * @return String
 	 */
 	public String getReviewOptionSubmitReviewProcessName() {
-		return ReviewManager.getSubmitReviewOptionDescription(274);
+		return ReviewManager.getSubmitReviewOptionDescription(ReviewManager.SUBMIT_REVIEW_OPTION_REVIEW_PROCESS);
 	}
 	
 	/**
@@ -1123,11 +1123,11 @@ public class SubmitAssetHandler {
 	public void doSubmitAsIsFinishAction() {
 		// Replaces any earlier selection. A non-empty hidden review option on the confirm page can
 		// still override it inside uploadAsset.
-		setSelectedReviewOption(new ReviewProcessOption(272, ReviewManager.getSubmitReviewOptionDescription(272)));
+		setSelectedReviewOption(new ReviewProcessOption(ReviewManager.SUBMIT_REVIEW_OPTION_ASIS, ReviewManager.getSubmitReviewOptionDescription(ReviewManager.SUBMIT_REVIEW_OPTION_ASIS)));
 		doFinishAction();
 	}
 	public void doSubmitForReviewFinishAction() {
-		setSelectedReviewOption(new ReviewProcessOption(274, ReviewManager.getSubmitReviewOptionDescription(274)));
+		setSelectedReviewOption(new ReviewProcessOption(ReviewManager.SUBMIT_REVIEW_OPTION_REVIEW_PROCESS, ReviewManager.getSubmitReviewOptionDescription(ReviewManager.SUBMIT_REVIEW_OPTION_REVIEW_PROCESS)));
 		doFinishAction();
 	}
 }
