@@ -670,7 +670,7 @@ public class RoleEntitlements extends PageCodeBase {
 		// The AND/OR choice from the root entry only applies when the top-level test is an
 		// aggregation.
 		if(test!=null && test instanceof AggregationTest) {
-			((AggregationTest)test).setAnd(te.getAndOr().equals("and")?true:false);
+			((AggregationTest)test).setAnd(te.getAndOr().equals("and"));
 		}
 	}
 	/**

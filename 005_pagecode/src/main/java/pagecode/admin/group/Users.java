@@ -317,7 +317,7 @@ public class Users extends AdminGroupBase {
 						for(int j=0; j<roles.length; j++){
 							// A user matches when no role is selected or when any of the user's
 							// role ids equals the selected role's id.
-							match |=  (getSelectedRole() == null ||roles[j].getRole().getId()==getSelectedRole().getId())?true:false;
+							match |=  (getSelectedRole() == null ||roles[j].getRole().getId()==getSelectedRole().getId());
 						}
 						// The "any" pseudo-role is one shared instance, so this identity check
 						// shows every user that passed the text filter, whatever roles they hold.
