@@ -4695,7 +4695,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 										configCellRelativePath = configCellRelativePath.replace('\\','/');
 										// The location is rebuilt under this server's own config
 										// folder, e.g. "<configFolder>/cells/c1/rtc/".
-										rtcLocation = new StringBuilder(String.valueOf(wasServer.getConfigFolder())).append("/").append("cells").append("/").append(wasServer.getCellName()).append("/").append(configCellRelativePath).toString();
+										rtcLocation = wasServer.getConfigFolder() + "/" + "cells" + "/" + wasServer.getCellName() + "/" + configCellRelativePath;
 										
 									}
 									rtcLocation = Utility.deconstructFilePath(rtcLocation);
@@ -4729,7 +4729,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 				ramFilesFolderPath =new StringBuilder(ramFilesFolderPath).append("/").toString();
 			}
 		}
-		String rtcZipFilePath = new StringBuilder(String.valueOf(ramFilesFolderPath)).append(IWASServer.RTC_APPLICATION_MIGRATION_ZIP_FILE).toString();
+		String rtcZipFilePath = ramFilesFolderPath + IWASServer.RTC_APPLICATION_MIGRATION_ZIP_FILE;
 		File rtcZipFile = new File(rtcZipFilePath);
 		if ((rtcZipFile == null) || rtcZipFile.isDirectory() || !rtcZipFile.exists()) {
 			final String rtcFilterLowerCase = new StringBuilder("rtc-server_").append(RTCSupportedVersions.escapeVersion(RTCSupportedVersions.getMigrationFixpackVersion())).toString().toLowerCase();

@@ -574,10 +574,10 @@ public class LDAPRegistry extends GenericUserRegistry implements ILDAPRegistry
 					String currentRealmName = (String) configService.getAttribute
 						(session, ldapRegistryName, "realm");
 					// The realm must equal host:port. For example, host "dirhost" and port "389"
-					// give "dirhost:389". A null host becomes "null" through String.valueOf.
+					// give "dirhost:389". A null host becomes "null".
 					String expectedRealmName = 
-						new StringBuilder(String.valueOf(ldapRegistry.getLDAPHost())).append(":")
-              .append(ldapRegistry.getLDAPPort()).toString();
+						ldapRegistry.getLDAPHost() + ":"
+              + ldapRegistry.getLDAPPort();
 					if (!Utility.doValuesMatch(expectedRealmName, currentRealmName))				
 					{
 						AttributeList attrList = new AttributeList();
