@@ -319,7 +319,7 @@ public static String saveFile(java.io.InputStream inputFileStream, String folder
 		// If mkdirs failed or the path names a file, nothing is written and null is returned.
 		if(folder.exists() && folder.isDirectory()) {
 			/* Save the file */
-			String clientFilePath=new StringBuilder(String.valueOf(folderLocation)).append(java.io.File.separator).append(fileName).toString();
+			String clientFilePath=folderLocation + java.io.File.separator + fileName;
 			java.io.File clientFile=new java.io.File(clientFilePath);
 			/* Refuse file names that would be written outside of the target folder */
 			String targetFolderPath=new java.io.File(folderLocation, ".").getCanonicalPath();
@@ -1625,9 +1625,9 @@ private static boolean setInstalledApplicationUserToRole(com.ibm.websphere.manag
 										if(!oldUser.endsWith("|")){
 											// "u1|u2" plus u3 gives "u1|u2|u3", "u1|" gives
 											// "u1|u3", and an empty cell gives just "u3".
-											user = new StringBuilder(String.valueOf(oldUser)).append("|").append(user).toString();
+											user = oldUser + "|" + user;
 										}else{
-											user = new StringBuilder(String.valueOf(oldUser)).append(user).toString();
+											user = oldUser + user;
 										}
 									}
 									data[i][userColumn] = user;
@@ -2158,9 +2158,9 @@ public static void parsePaths( StringBuffer relativeFolderPathBuffer, StringBuff
 		if(!pathsList.isEmpty()){
 			iterator = pathsList.iterator();
 			while(iterator.hasNext()){
-				relativeFolderPath = new StringBuilder(String.valueOf(relativeFolderPath)).append(iterator.next().toString()).toString();
+				relativeFolderPath = relativeFolderPath + iterator.next().toString();
 				if(iterator.hasNext()){
-					relativeFolderPath = new StringBuilder(String.valueOf(relativeFolderPath)).append("/").toString();
+					relativeFolderPath = relativeFolderPath + "/";
 				}
 			}
 		}
