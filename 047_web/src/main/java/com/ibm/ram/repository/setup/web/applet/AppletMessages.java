@@ -82,7 +82,7 @@ public class AppletMessages {
 		} catch (MissingResourceException me) {
 			
 			// if key is not found, return !key!
-			return new StringBuffer(String.valueOf('!')).append(key).append('!').toString(); //$NON-NLS-1$
+			return '!' + key + '!'; //$NON-NLS-1$
 		}
 	}
 

@@ -57,8 +57,8 @@ public class DB2BatchCommand extends AbstractCommand {
 		final List cmdArgs = new ArrayList();
 	    
         if(useExe){
-        	 cmdArgs.add(new StringBuffer(String.valueOf(DEFAULT_DB2_PATH)).append(File.separator).append(AbstractCommand.DB2_BIN).
-                     append(File.separator).append("db2batch.exe").toString());
+        	 cmdArgs.add(DEFAULT_DB2_PATH + File.separator + AbstractCommand.DB2_BIN
+                     + File.separator + "db2batch.exe");
         	 
         	 cmdArgs.add("-d");
              cmdArgs.add(databaseName);
@@ -66,8 +66,8 @@ public class DB2BatchCommand extends AbstractCommand {
              cmdArgs.add("-f");
              cmdArgs.add(sqlfile);
         }else{
-        	 cmdArgs.add(new StringBuffer(String.valueOf(DEFAULT_DB2_PATH)).append(File.separator).append(AbstractCommand.DB2_BIN).
-                     append(File.separator).append("db2batch").toString());
+        	 cmdArgs.add(DEFAULT_DB2_PATH + File.separator + AbstractCommand.DB2_BIN
+                     + File.separator + "db2batch");
         	 
         	 cmdArgs.add("-d");
              cmdArgs.add(databaseName);

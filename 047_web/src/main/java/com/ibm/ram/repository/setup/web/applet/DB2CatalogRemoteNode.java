@@ -59,8 +59,8 @@ public class DB2CatalogRemoteNode extends AbstractCommand {
         }
 
         return new String[] {
-            	new StringBuffer(String.valueOf(DEFAULT_DB2_PATH)).append(File.separator).append(AbstractCommand.DB2_BIN).
-	                    append(File.separator).append("db2cmd.exe").toString(),
+            	DEFAULT_DB2_PATH + File.separator + AbstractCommand.DB2_BIN
+	                    + File.separator + "db2cmd.exe",
                 "/c",
                 "/w",
                 "/i",

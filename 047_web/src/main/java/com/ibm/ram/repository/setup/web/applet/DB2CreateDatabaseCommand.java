@@ -60,8 +60,8 @@ public class DB2CreateDatabaseCommand extends AbstractCommand {
 		final List cmdArgs = new ArrayList();
 
 		if(useDB2Cmd){
-			cmdArgs.add(new StringBuffer(String.valueOf(DEFAULT_DB2_PATH)).append(File.separator).append(AbstractCommand.DB2_BIN).
-					append(File.separator).append("db2cmd.exe").toString());
+			cmdArgs.add(DEFAULT_DB2_PATH + File.separator + AbstractCommand.DB2_BIN
+					+ File.separator + "db2cmd.exe");
 
 			cmdArgs.add("/c");
 			cmdArgs.add("/w");
@@ -70,8 +70,8 @@ public class DB2CreateDatabaseCommand extends AbstractCommand {
 			cmdArgs.add(new StringBuffer("db2 -f \\\"").append(tmpCreateFile.getAbsolutePath()).append("\\\"").toString());
 
 		}else{
-			cmdArgs.add(new StringBuffer(String.valueOf(DEFAULT_DB2_PATH)).append(File.separator).append(AbstractCommand.DB2_BIN).
-					append(File.separator).append("db2").toString());
+			cmdArgs.add(DEFAULT_DB2_PATH + File.separator + AbstractCommand.DB2_BIN
+					+ File.separator + "db2");
 
 			cmdArgs.add("-f");
 			cmdArgs.add(tmpCreateFile.getAbsolutePath());
@@ -90,7 +90,7 @@ public class DB2CreateDatabaseCommand extends AbstractCommand {
 
 		String createDBTemplate = DB2Constants.createDBCommand;
 		createDBTemplate = createDBTemplate.replaceAll("<databasename>", Matcher.quoteReplacement(databaseName)) ; //$NON-NLS-1$
-		return new StringBuffer(String.valueOf(createDBTemplate)).append("\n").toString(); //$NON-NLS-1$
+		return createDBTemplate + "\n"; //$NON-NLS-1$
 	}
 
 	private String fillInAttachCommand() {
@@ -109,14 +109,14 @@ public class DB2CreateDatabaseCommand extends AbstractCommand {
 					+ nodename.length());
 		}
 
-		return new StringBuffer(String.valueOf(attachTemplate)).append("\n").toString(); //$NON-NLS-1$
+		return attachTemplate + "\n"; //$NON-NLS-1$
 	}
 	
 	private String fillInConnectCommand() {
 		String connectTemplate = DB2Constants.connectToDBCommand;
 		connectTemplate = connectTemplate.replaceAll("<databasename>", Matcher.quoteReplacement(databaseName)); //$NON-NLS-1$
 		
-		return new StringBuffer(String.valueOf(connectTemplate)).append("\n").toString(); //$NON-NLS-1$
+		return connectTemplate + "\n"; //$NON-NLS-1$
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class DB2CreateDatabaseCommand extends AbstractCommand {
 		String connectCmd = fillInConnectCommand();
 		String userHome = System.getProperty("user.home"); //$NON-NLS-1$
 		FileWriter write;
-		tmpCreateFile = new File(new StringBuffer(String.valueOf(userHome)).append(File.separator).append("tmpCreate.sql").toString()); //$NON-NLS-1$ 
+		tmpCreateFile = new File(userHome + File.separator + "tmpCreate.sql"); //$NON-NLS-1$ 
 		if (tmpCreateFile.exists()) {
 			tmpCreateFile.delete();
 		}

@@ -206,8 +206,8 @@ public class WebsphereAccessInstance extends ServerAccess
                     "nodeName");
             // For example, node "node1" and server "server1" give "node1/server1". A null node
             // name appears as "null".
-            fullServerName = new StringBuffer(String.valueOf(nodeName)).append('/').append(
-                    serverName).toString();
+            fullServerName = nodeName + '/' +
+                    serverName;
         }
         catch (AttributeNotFoundException e)
         {

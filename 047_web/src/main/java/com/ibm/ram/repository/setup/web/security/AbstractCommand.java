@@ -168,11 +168,11 @@ public abstract class AbstractCommand {
 			setErrorStreamContent(errStreamReader.getContent());
 			if (getErrorStreamContent() != null && getErrorStreamContent().length() > 0) {
 				StringBuffer cmd = new StringBuffer();
-				cmd.append(new StringBuffer(String.valueOf(getClass().getName())).append(": ").toString()); //$NON-NLS-1$
+				cmd.append(getClass().getName() + ": "); //$NON-NLS-1$
 				String [] command = getArguments();
 				if (command != null) {
 					for (int ac = 0; ac < command.length; ac++) {
-						cmd.append(new StringBuffer(String.valueOf(command[ac])).append(", ").toString()); //$NON-NLS-1$
+						cmd.append(command[ac] + ", "); //$NON-NLS-1$
 					}
 				}	
 			}

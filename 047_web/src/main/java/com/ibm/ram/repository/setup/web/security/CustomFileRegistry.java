@@ -39,16 +39,16 @@ public class CustomFileRegistry implements ICustomFileRegistry
 		String configFolder = server.getConfigFolder();
 		// E.g. config folder "/p/config" and cell "c1" give "/p/config/cells/c1/" followed by
 		// DEFAULT_GROUP_PROPS_LOCATION; a null config folder appears as "null".
-		String groupsFileLocation = new StringBuffer(String.valueOf(configFolder)).append("/cells/")
-		.append(server.getCellName()).append("/").append(ICustomFileRegistry.DEFAULT_GROUP_PROPS_LOCATION).toString();
+		String groupsFileLocation = configFolder + "/cells/"
+		+ server.getCellName() + "/" + ICustomFileRegistry.DEFAULT_GROUP_PROPS_LOCATION;
 
 		return groupsFileLocation;
 	}
 	
 	public static String getDefaultUsersFileLocation(IWASServer server){
 		String configFolder = server.getConfigFolder();
-		String usersFileLocation = new StringBuffer(String.valueOf(configFolder)).append("/cells/")
-		.append(server.getCellName()).append("/").append(ICustomFileRegistry.DEFAULT_USER_PROPS_LOCATION).toString();
+		String usersFileLocation = configFolder + "/cells/"
+		+ server.getCellName() + "/" + ICustomFileRegistry.DEFAULT_USER_PROPS_LOCATION;
 
 		return usersFileLocation;
 	}
@@ -131,7 +131,7 @@ public class CustomFileRegistry implements ICustomFileRegistry
 							
 							String prefix = wasServer.getWASProfileInstallRoot();
 							
-							userFilePath = new StringBuffer(String.valueOf(prefix)).append(suffix).toString();
+							userFilePath = prefix + suffix;
 						}						
 						customFileRegistry.setUsersFileValue(userFilePath);
 						
@@ -145,7 +145,7 @@ public class CustomFileRegistry implements ICustomFileRegistry
 							
 							String prefix = wasServer.getWASProfileInstallRoot();
 							
-							groupFilePath = new StringBuffer(String.valueOf(prefix)).append(suffix).toString();
+							groupFilePath = prefix + suffix;
 						}
 						
 						customFileRegistry.setGroupsFileValue(groupFilePath);

@@ -369,11 +369,10 @@ public class LDAPRegistry implements ILDAPRegistry {
                             }
 
                             // The realm is derived as host:port. For example, host myhost and port
-                            // "389" give "myhost:389". A null host gives "null:389" through
-                            // String.valueOf.
+                            // "389" give "myhost:389". A null host gives "null:389".
                             String oldRealmName = (String) configService.getAttribute(session, ldapRegistryObject, "realm");
-                            String newRealmName = new StringBuffer(String.valueOf(ldapRegistry.getLDAPHost())).append(":")
-                                            .append(ldapRegistry.getLDAPPort()).toString();
+                            String newRealmName = ldapRegistry.getLDAPHost() + ":"
+                                            + ldapRegistry.getLDAPPort();
                             if (!Utility.doValuesMatch(newRealmName, oldRealmName)) {
                                     AttributeList attributeList = new AttributeList();
                                     ConfigServiceHelper.setAttributeValue(attributeList, "realm", newRealmName);
