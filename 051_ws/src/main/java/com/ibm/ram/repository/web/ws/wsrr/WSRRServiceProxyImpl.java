@@ -697,7 +697,7 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
     {
         // Builds the same id,version value that addAssetIDToGenericObject stores. For example, abc
         // and 1.0 give /WSRR/GenericObject[@ID='abc,1.0'].
-        String id = new StringBuffer(String.valueOf(guid)).append(",").append(version).toString();
+        String id = guid + "," + version;
         
         String[]args = {xpathLiteral(id)};
         // MessageFormat treats apostrophes in the pattern as quoting, so the pattern must stay
@@ -839,9 +839,9 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
      */
     private String getRAMAssetVersion(String assetName, String assetVersion)
     {
-        // String.valueOf and StringBuffer.append both render null as "null", so a null id at
+        // String concatenation renders null as "null", so a null id at
         // version 1.0 gives null,1.0.
-        return new StringBuffer(String.valueOf(assetName)).append(",").append(assetVersion).toString();
+        return assetName + "," + assetVersion;
     }
    
      private List getDocuments(PublishAsset publishAsset, String version, String[] classificationUris) 
