@@ -306,8 +306,8 @@ public class AssetCompareEditorInput extends CompareEditorInput {
 		getCompareConfiguration().setRightImage(labelProvider.getImage(right));
 		// The right label is the Remote prefix followed by the asset's text.
 		getCompareConfiguration().setRightLabel(
-				new StringBuilder(String.valueOf(Messages.AssetCompareEditorInput_Remote))
-						.append(labelProvider.getText(right)).toString());
+				Messages.AssetCompareEditorInput_Remote
+						+ labelProvider.getText(right));
 		getCompareConfiguration().setAncestorLabel(
 				Messages.AssetCompareEditorInput_Foobar);
 

@@ -4972,7 +4972,7 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 											approvalsLink.setImage(ImageUtil.REVIEW_ACCEPTED);
 											// The text is the count, a space and a label: 1 gives
 											// the singular label, and 2 or more give the plural.
-											approvalsLink.setText(new StringBuilder(String.valueOf(approvalVotes.size())).append(" ").append((approvalVotes.size() > 1 ? Messages.GeneralDetailsPage_Approvals : Messages.GeneralDetailsPage_Approval)).toString()); //$NON-NLS-1$ 			
+											approvalsLink.setText(approvalVotes.size() + " " + (approvalVotes.size() > 1 ? Messages.GeneralDetailsPage_Approvals : Messages.GeneralDetailsPage_Approval)); //$NON-NLS-1$ 			
 											approvalsLink.addHyperlinkListener(new HyperlinkAdapter() {
 												public void linkActivated(HyperlinkEvent e) {
 													if (getAssetEditor().getPageIds().contains(LifecyclePage.ID)) {
@@ -5003,7 +5003,7 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 											ImageHyperlink rejectionsLink = getManagedForm().getToolkit().createImageHyperlink(quickInfoComposite, SWT.WRAP);
 											rejectionsLink.setUnderlined(false);
 											rejectionsLink.setImage(ImageUtil.REVIEW_REJECTED);
-											rejectionsLink.setText(new StringBuilder(String.valueOf(rejectionVotes.size())).append(" ").append((rejectionVotes.size() > 1 ? Messages.GeneralDetailsPage_Rejections : Messages.GeneralDetailsPage_Rejection)).toString()); //$NON-NLS-1$ 
+											rejectionsLink.setText(rejectionVotes.size() + " " + (rejectionVotes.size() > 1 ? Messages.GeneralDetailsPage_Rejections : Messages.GeneralDetailsPage_Rejection)); //$NON-NLS-1$ 
 											rejectionsLink.addHyperlinkListener(new HyperlinkAdapter() {
 												public void linkActivated(HyperlinkEvent e) {
 													if (getAssetEditor().getPageIds().contains(LifecyclePage.ID)) {
@@ -5230,7 +5230,7 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 											// The count shows policy configurations, not results.
 											// For example, 3 configurations with 5 results reads
 											// as "3" plus the plural label.
-											policiesLink.setText(new StringBuilder(String.valueOf(policyConfigurations.size())).append(" ").append((policyConfigurations.size() > 1 ? Messages.GeneralDetailsPage_Policies : Messages.GeneralDetailsPage_Policy)).toString()); //$NON-NLS-1$
+											policiesLink.setText(policyConfigurations.size() + " " + (policyConfigurations.size() > 1 ? Messages.GeneralDetailsPage_Policies : Messages.GeneralDetailsPage_Policy)); //$NON-NLS-1$
 											policiesLink.addHyperlinkListener(new HyperlinkAdapter() {
 												public void linkActivated(HyperlinkEvent e) {
 													if (getAssetEditor().getPageIds().contains(LifecyclePage.ID)) {
@@ -5263,7 +5263,7 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 											final ImageHyperlink collaboratorsLink = getManagedForm().getToolkit().createImageHyperlink(quickInfoComposite, SWT.WRAP);
 											collaboratorsLink.setUnderlined(false);
 											collaboratorsLink.setImage(ImageUtil.LIFECYCLE_COLLABORATOR);
-											collaboratorsLink.setText(new StringBuilder(String.valueOf(reviewers.size())).append(" ").append((reviewers.size() > 1 ? Messages.GeneralDetailsPage_Reviewers : Messages.GeneralDetailsPage_Reviewer)).toString()); //$NON-NLS-1$
+											collaboratorsLink.setText(reviewers.size() + " " + (reviewers.size() > 1 ? Messages.GeneralDetailsPage_Reviewers : Messages.GeneralDetailsPage_Reviewer)); //$NON-NLS-1$
 											collaboratorsLink.addHyperlinkListener(new HyperlinkAdapter() {
 												public void linkActivated(HyperlinkEvent e) {
 				
@@ -5437,7 +5437,7 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 											ImageHyperlink relatedAssetsLink = getManagedForm().getToolkit().createImageHyperlink(quickInfoComposite, SWT.WRAP);
 											relatedAssetsLink.setUnderlined(false);					
 											relatedAssetsLink.setImage(ImageUtil.RELATIONSHIP_TYPES);
-											relatedAssetsLink.setText(new StringBuilder(String.valueOf(relatedAssets.size())).append(" ").append((relatedAssets.size() > 1 ? Messages.GeneralDetailsPage_RelatedAssets : Messages.GeneralDetailsPage_RelatedAsset)).toString()); //$NON-NLS-1$
+											relatedAssetsLink.setText(relatedAssets.size() + " " + (relatedAssets.size() > 1 ? Messages.GeneralDetailsPage_RelatedAssets : Messages.GeneralDetailsPage_RelatedAsset)); //$NON-NLS-1$
 											relatedAssetsLink.addHyperlinkListener(new HyperlinkAdapter() {
 												public void linkActivated(HyperlinkEvent e) {
 													if (getAssetEditor().getPageIds().contains(RelatedAssetsPage.ID)) {

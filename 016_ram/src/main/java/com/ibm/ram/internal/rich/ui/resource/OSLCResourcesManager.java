@@ -86,8 +86,8 @@ public class OSLCResourcesManager {
 			// One manager exists per repository, user and community, for example "7::jdoe::3".
 			// Anonymous logins use an empty user part. A null repository or a negative community
 			// ID returns null.
-			String key = new StringBuilder(String.valueOf(ram.getId())).append("::").append(ram.isAnonymousLogin() ? "" : ram.getUser().getUID()) //$NON-NLS-2$ //$NON-NLS-1$
-				.append("::").append(communityID).toString(); //$NON-NLS-1$
+			String key = ram.getId() + "::" + (ram.isAnonymousLogin() ? "" : ram.getUser().getUID()) //$NON-NLS-2$ //$NON-NLS-1$
+				+ "::" + communityID; //$NON-NLS-1$
 			if (resourcesManagerMap.containsKey(key)) {
 				manager = resourcesManagerMap.get(key);
 			} else {
@@ -122,7 +122,7 @@ public class OSLCResourcesManager {
 		}
 		anonServerPath = serverPath;
 		if (!ram.isAnonymousLogin()) {
-			serverPath = new StringBuilder(String.valueOf(serverPath)).append("/RAMSecure").toString(); //$NON-NLS-1$
+			serverPath = serverPath + "/RAMSecure"; //$NON-NLS-1$
 		}
 		accessClient = RAM1AccessUtils.createRAM1AccessClient(ram);
 	}
@@ -195,7 +195,7 @@ public class OSLCResourcesManager {
 		if (selectedConnection.getRootServicesUrl() != null) {
 			url = RAMURLEncoder.encode(selectedConnection.getRootServicesUrl());
 		} else {
-			url = RAMURLEncoder.encode(new StringBuilder(String.valueOf(selectedConnection.getLocation())).append("rootservices").toString()); //$NON-NLS-1$
+			url = RAMURLEncoder.encode(selectedConnection.getLocation() + "rootservices"); //$NON-NLS-1$
 		}
 		String communityIDStr = Integer.toString(communityID);
 		String userID = ram.getUser().getUID();
@@ -690,8 +690,7 @@ public class OSLCResourcesManager {
 			RAM1AccessHTTPClient client = RAM1AccessUtils
 					.createRAM1AccessClient(repository);
 			try {
-				URL url = new URL(new StringBuilder(String.valueOf(client
-						.getWebServicesPath())).append("/RAMSecure").toString());
+				URL url = new URL(client.getWebServicesPath() + "/RAMSecure");
 				Response response = client.getURL(url, false,
 						120000);
 				response = client.getURL(url, false,
@@ -719,12 +718,10 @@ public class OSLCResourcesManager {
 			int count = 0;
 			String cookie = "";
 			for (String s : response.cookies) {
-				cookie = new StringBuilder(String.valueOf(cookie)).append(
-						s.trim()).toString();
+				cookie = cookie + s.trim();
 				// Appends the separator after every cookie except the last.
 				if (count++ < response.cookies.size() - 1) {
-					cookie = new StringBuilder(String.valueOf(cookie)).append(
-							"; ").toString();
+					cookie = cookie + "; ";
 				}
 			}
 			formCookiesMap.put(cookieURL, cookie);
@@ -737,8 +734,7 @@ public class OSLCResourcesManager {
 		String cv = "";
 
 		if (formCookiesMap.containsKey(serverURL)) {
-			cv = new StringBuilder(String.valueOf(cv)).append(
-					formCookiesMap.get(serverURL)).toString();
+			cv = cv + formCookiesMap.get(serverURL);
 		}
 
 		if (!StringUtils.isBlank(cv)) {
@@ -746,11 +742,9 @@ public class OSLCResourcesManager {
 			for (int sc = 0; sc < split.length; sc++) {
 				String c1 = new StringBuilder("document.cookie = \"").append(
 						split[sc]).append("\";\r\n").toString();
-				tmpScript = new StringBuilder(String.valueOf(tmpScript))
-				.append(c1).toString();
+				tmpScript = tmpScript + c1;
 			}
-			tmpScript = new StringBuilder(String.valueOf(tmpScript)).append(
-			"window.location.reload();").toString();
+			tmpScript = tmpScript + "window.location.reload();";
 		} else {
 			tmpScript = null;
 		}
@@ -789,8 +783,8 @@ public class OSLCResourcesManager {
 
 			@Override
 			public void attach() {
-				String url = new StringBuilder(String.valueOf(sd.getUrl())).append("#oslc-windowName-1.0").toString(); //$NON-NLS-1$
-				String windowName = new StringBuilder(String.valueOf(url)).append("-return-location").toString(); //$NON-NLS-1$
+				String url = sd.getUrl() + "#oslc-windowName-1.0"; //$NON-NLS-1$
+				String windowName = url + "-return-location"; //$NON-NLS-1$
 				// Cookies are looked up by the connection location here, whereas login caches them
 				// under serverPath.
 				final String script = getBrowserCookieJavascript( selectedConnection.getLocation());
@@ -998,7 +992,7 @@ public class OSLCResourcesManager {
 			public void run() {
 				// The fragment selects the OSLC delegated-dialog window-name protocol, so the
 				// dialog returns its result through window.name.
-				String url = new StringBuilder(String.valueOf(sd.getUrl())).append("#oslc-windowName-1.0").toString(); //$NON-NLS-1$
+				String url = sd.getUrl() + "#oslc-windowName-1.0"; //$NON-NLS-1$
 				getBrowser().setUrl(url);
 			}
 		};

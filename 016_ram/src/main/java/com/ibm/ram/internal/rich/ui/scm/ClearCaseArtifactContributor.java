@@ -664,7 +664,7 @@ public class ClearCaseArtifactContributor extends AbstractSCMArtifactContributor
 			if (viewsSharedFolder != null && viewsSharedFolder.exists()) {
 				String sharedFolderPath = ClearCasePreferencePage.getSharedViewsPath();
 				File sharedFolder = ClearCasePreferencePage.getSharedViewsFolder();
-				String viewPath = new StringBuilder(String.valueOf(sharedFolderPath)).append("/").append(viewTag).toString(); //$NON-NLS-1$
+				String viewPath = sharedFolderPath + "/" + viewTag; //$NON-NLS-1$
 				File viewsFolder = new File(sharedFolder, viewTag);
 				String errorMessage = NLS.bind(com.ibm.ram.internal.rich.ui.util.Messages.ClearCaseArtifactUIContributor_UnableToCreateSnapshotViewAt, viewPath);
 					try {

@@ -194,9 +194,9 @@ public class SearchResultsView extends ViewPart {
 	 */
 	private static String getPinAssetKey(RepositorySearchAsset asset) {
 		if (asset != null) {
-			return new StringBuilder(String.valueOf(asset.getAsset().getIdentification().getGUID())).append(
-					asset.getAsset().getIdentification().getVersion()).append(asset.getAsset().getIdentification().isPendingAsset())
-					.append(asset.getRepository().getUrl()).append(asset.getRepository().getUser().getLoginID()).toString();
+			return asset.getAsset().getIdentification().getGUID() +
+					asset.getAsset().getIdentification().getVersion() + asset.getAsset().getIdentification().isPendingAsset()
+					+ asset.getRepository().getUrl() + asset.getRepository().getUser().getLoginID();
 		}
 		return null;
 	}
@@ -254,9 +254,9 @@ public class SearchResultsView extends ViewPart {
 								String version = searchAsset.getAsset().getIdentification().getVersion();
 								String assetName = searchAsset.getAsset().getName();
 								String connectionName = searchAsset.getRepository().getUrl();
-								String assetInfoKey = new StringBuilder(String.valueOf(guid)).append("#").append(version).append("#").append(assetName).append("#").append(connectionName).append(";").append(searchAsset.getRepository().getId()).toString();
-								String artifactPath = new StringBuilder(String.valueOf(artifact.getPath())).append('/')
-										.append(artifact.getName()).toString();
+								String assetInfoKey = guid + "#" + version + "#" + assetName + "#" + connectionName + ";" + searchAsset.getRepository().getId();
+								String artifactPath = artifact.getPath() + '/'
+										+ artifact.getName();
 
 								ArrayList<String> artifactInfos = null;
 								if (this.assetInfoToArtifactInfoMap.get(assetInfoKey) != null) {
@@ -1243,38 +1243,35 @@ public class SearchResultsView extends ViewPart {
 							if (problemCount > 0) {
 								problemMessage = MessageFormat.format(Messages.SearchResultsView_MessageSeparator, problemMessage);
 							}
-							problemMessage = new StringBuilder(String.valueOf(problemMessage)).append(
-									StringUtils.cleanNewLines(e.getMessage())).toString();
+							problemMessage = problemMessage + StringUtils.cleanNewLines(e.getMessage());
 							problemCount++;
 							if (!visited.contains(rep)) {
 								if (repCount > 0) {
 									repositoryNames = MessageFormat.format(Messages.SearchResultsView_MessageSeparator, repositoryNames);
 								}
-								repositoryNames = new StringBuilder(String.valueOf(repositoryNames)).append(
-										MessageFormat.format(Messages.SearchResultsView_RepositoryName, rep.getName())).toString();
+								repositoryNames = repositoryNames + MessageFormat.format(Messages.SearchResultsView_RepositoryName, rep.getName());
 								repCount++;
 								visited.add(rep);
 							}
 						}
 						visited.clear();
 						visited = null;
-						message = new StringBuilder(String.valueOf(message)).append(
+						message = message +
 								MessageFormat.format(Messages.SearchResultsView_StatusProblemSearchRepositoriesWithMessage, repositoryNames,
-										problemMessage)).toString();
+										problemMessage);
 					}
 					if (needSearchResult) {
 						// The full message is used when every matching asset was returned.
 						// Otherwise the partial message reports both counts, for example 50 of
 						// 200.
 						if (assetCount == searchResult.getTotalAssetCount()) {
-							message = new StringBuilder(String.valueOf(message)).append(
+							message = message +
 									MessageFormat.format(Messages.SearchResultsView_StatusSearchReturnedAssets, new Integer(assetCount),
-											new Long(time))).toString();
+											new Long(time));
 						} else {
-							message = new StringBuilder(String.valueOf(message)).append(
+							message = message +
 									MessageFormat.format(Messages.SearchResultsView_StatusSearchReturnedPartialAssets,
-											new Integer(assetCount), new Integer(searchResult.getTotalAssetCount()), new Long(time)))
-									.toString();
+											new Integer(assetCount), new Integer(searchResult.getTotalAssetCount()), new Long(time));
 						}
 					}
 					resultsViewer.setInput(searchResult);

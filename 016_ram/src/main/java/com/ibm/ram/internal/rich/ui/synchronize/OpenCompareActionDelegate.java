@@ -66,14 +66,13 @@ public class OpenCompareActionDelegate extends AbstractAssetSynchronizeActionDel
 		// "A1__1.0--docs/readme.txt--1200". Because the timestamp is part of the key, a newer
 		// server copy never reuses contents cached for an older one.
 		WorkspaceAsset asset = rightArtifactComparator.getAsset().getWsAsset();
-		return new StringBuilder(String.valueOf(asset.getId()))
-			.append("__") //$NON-NLS-1$
-			.append(asset.getVersion())
-			.append("--") //$NON-NLS-1$
-			.append(ArtifactUtilities.calculateArtifactPathInSolution(artifact))
-			.append("--") //$NON-NLS-1$
-			.append(rightArtifactComparator.getServerTimestamp())
-			.toString();
+		return asset.getId()
+			+ "__" //$NON-NLS-1$
+			+ asset.getVersion()
+			+ "--" //$NON-NLS-1$
+			+ ArtifactUtilities.calculateArtifactPathInSolution(artifact)
+			+ "--" //$NON-NLS-1$
+			+ rightArtifactComparator.getServerTimestamp();
 	}
 	
 	/* (non-Javadoc)
@@ -119,7 +118,7 @@ public class OpenCompareActionDelegate extends AbstractAssetSynchronizeActionDel
 					case Differencer.CHANGE : commonParent = parent; break;
 				}
 				if (commonParent == null) {
-					commonParentRelativePath = new StringBuilder(String.valueOf(parent.getName())).append("/").append(commonParentRelativePath).toString(); //$NON-NLS-1$
+					commonParentRelativePath = parent.getName() + "/" + commonParentRelativePath; //$NON-NLS-1$
 				}
 				parent = parent.getParent();
 			}

@@ -508,7 +508,7 @@ public class AssetGeneralDetailsPage extends AssetAbstractPage
 				}
 				else
 				{
-					owners = new StringBuffer(String.valueOf(owners)).append("; ").append(user.getUserName()).toString();
+					owners = owners + "; " + user.getUserName();
 				}
 			}
 			if (null == owners)
@@ -815,7 +815,7 @@ public class AssetGeneralDetailsPage extends AssetAbstractPage
 		String result = message;
 		if (this.getAssetDto().isEditable())
 		{
-			result = new StringBuffer(String.valueOf(mark)).append(message).toString();
+			result = mark + message;
 		}
 		return result;
 	}
@@ -841,11 +841,11 @@ public class AssetGeneralDetailsPage extends AssetAbstractPage
 						attributeLabel = null;
 						if (customAttribute.isRequired())
 						{
-							attributeLabel = formToolkit.createLabel(infoComp, new StringBuffer(String.valueOf(mergeMark(attributeName, Messages.REQUIRED_ATTRIBUTE_MARK))).append(":").toString(), SWT.LEFT);
+							attributeLabel = formToolkit.createLabel(infoComp, mergeMark(attributeName, Messages.REQUIRED_ATTRIBUTE_MARK) + ":", SWT.LEFT);
 						}
 						else
 						{
-							attributeLabel = formToolkit.createLabel(infoComp, new StringBuffer(String.valueOf(attributeName)).append(":").toString(), SWT.LEFT); //$NON-NLS-1$
+							attributeLabel = formToolkit.createLabel(infoComp, attributeName + ":", SWT.LEFT); //$NON-NLS-1$
 						}
 						attributeLabel.setLayoutData(new GridData(SWT.LEFT, SWT.FILL, false, true));
 						customAttributeLabelList.add(attributeLabel);
@@ -1130,7 +1130,7 @@ public class AssetGeneralDetailsPage extends AssetAbstractPage
 				try
 				{
 					String serverPath = RichClientHandler.getServerPath(getAssetDto().getRepositoryConnection(), null);
-					serverPath = new StringBuffer(String.valueOf(serverPath)).append("assetDetail/generalDetails.faces?guid=").append(AssetGeneralDetailsPage.this.getAssetDto().getID()).append("&v=").append(AssetGeneralDetailsPage.this.getAssetDto().getVersion()).toString();
+					serverPath = serverPath + "assetDetail/generalDetails.faces?guid=" + AssetGeneralDetailsPage.this.getAssetDto().getID() + "&v=" + AssetGeneralDetailsPage.this.getAssetDto().getVersion();
 					LinkHandler.openLink(Display.getCurrent(), serverPath);
 				}
 				catch (HandlerException e)

@@ -370,7 +370,7 @@ public class AssetStatisticsPage extends AssetAbstractPage {
 				Messages.ASSET_STATISTICS_PAGE_DOWNLOAD_RANK_LABEL_TXT);
 		// The rank text is the rank, Messages.OUT_OF and the number of assets, joined by single
 		// spaces, for example "3 <OUT_OF> 120".
-		rankLabel = toolkit.createLabel(downloadSectionClient, new StringBuffer(String.valueOf(assetMetrics.getRank())).append(" ").append(Messages.OUT_OF).append(" ").append(assetMetrics.getNumberOfAsset()).toString()); //$NON-NLS-1$
+		rankLabel = toolkit.createLabel(downloadSectionClient, assetMetrics.getRank() + " " + Messages.OUT_OF + " " + assetMetrics.getNumberOfAsset()); //$NON-NLS-1$
 		
 		rankLabel.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, true, false, 2, 1));
 
@@ -475,7 +475,7 @@ public class AssetStatisticsPage extends AssetAbstractPage {
 	 */
 	private void redrawDownloadComposite() {		
 		double max = getMax(assetMetrics);
-		rankLabel.setText(new StringBuffer(String.valueOf(assetMetrics.getRank())).append(" ").append(Messages.OUT_OF).append(" ").append(assetMetrics.getNumberOfAsset()).toString()); //$NON-NLS-1$
+		rankLabel.setText(assetMetrics.getRank() + " " + Messages.OUT_OF + " " + assetMetrics.getNumberOfAsset()); //$NON-NLS-1$
 		// pack resizes each label to its new text. This matters most for the bars, whose width is
 		// the length of their space string.
 		rankLabel.pack();
@@ -586,7 +586,7 @@ public class AssetStatisticsPage extends AssetAbstractPage {
 		caculateDouble = caculateitem /max * 50;
 		int length = new Double(caculateDouble).intValue();
 		for(int i = 0; i < length;i++){
-			result = new StringBuffer(String.valueOf(result)).append(" ").toString(); //$NON-NLS-1$
+			result = result + " "; //$NON-NLS-1$
 		}
 		
 		return result;
