@@ -718,8 +718,7 @@ public class ProblemServiceImpl implements ProblemService, ProblemConstants, Pro
 
 		try
 		{
-			Forum[] retForums = loadForums( asset );
-			return retForums;
+			return loadForums( asset );
 		}
 
 		catch(RuntimeException e)

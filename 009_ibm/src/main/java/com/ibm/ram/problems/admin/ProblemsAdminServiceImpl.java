@@ -98,9 +98,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 		// IndexOutOfBoundsException.
 		ProblemTrackingRepository sdoRepo = (ProblemTrackingRepository) repos
 				.get(0);
-		ProblemTrackingRepoConfig ret = createRepoConfig(sdoRepo, false);
-
-		return ret;
+		return createRepoConfig(sdoRepo, false);
 	}
 
 	private static ProblemTrackingRepoConfig createRepoConfig(
@@ -829,9 +827,7 @@ public class ProblemsAdminServiceImpl implements ProblemSDOConstants,
 		ProblemTrackingQuery query = root
 				.getProblemTrackingQueries().get(0);
 		// The code 1 passed here means this method always returns a ClearQuest query config.
-		ProblemTrackingQueryConfig ret = createConfig(query, 1);
-
-		return ret;
+		return createConfig(query, 1);
 	}
 
 	public synchronized static void removeQueryFromForum(int forumid, ProblemTrackingQueryConfig config)

@@ -38,8 +38,7 @@ public class BugzillaAdminServiceImpl implements BugzillaConstants, HttpConstant
 			throws FileNotFoundException, IOException, ClassNotFoundException {
 		BugzillaAdminTeamConfigMetadata metadata = new BugzillaAdminTeamConfigMetadata();
 		metadata.setTeamId(groupid);
-		BugzillaAdminTeamConfig ret = new BugzillaAdminTeamConfig(metadata);
-		return ret;
+		return new BugzillaAdminTeamConfig(metadata);
 	}
 	/**
 	 * This is called when the field definition is changed to get all the field definition

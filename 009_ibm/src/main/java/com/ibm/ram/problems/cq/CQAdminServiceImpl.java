@@ -529,8 +529,7 @@ public class CQAdminServiceImpl
         CQAdminTeamConfigMetadata metadata = new CQAdminTeamConfigMetadata();
         metadata.setTeamId(groupid);
         // Only builds the config object from metadata holding the group id; no session is opened.
-        CQAdminTeamConfig ret = new CQAdminTeamConfig(metadata);
-        return ret;
+        return new CQAdminTeamConfig(metadata);
     }
 
 

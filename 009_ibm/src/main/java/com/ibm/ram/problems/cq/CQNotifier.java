@@ -646,8 +646,7 @@ public class CQNotifier extends CQServiceBase implements  ProblemConstants, CQNo
 		problemLink.append(iTopic.getID());
 		problemLink.append("\">Topic");
 		problemLink.append("</a>");
-		String problemLinkString = problemLink.toString();
-		return problemLinkString;
+		return problemLink.toString();
 	}
 	
 

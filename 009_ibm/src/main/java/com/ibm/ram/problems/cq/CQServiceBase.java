@@ -22,9 +22,7 @@ public abstract class CQServiceBase {
 	protected static CQAdminTeamConfig fetchAdminConfig(IAsset asset, int problemConfigName) throws ProblemException,
 			IRepositoryAccess.ProblemTrackingRepositoryNotFoundException {
 		
-		CQAdminTeamConfig adminConfig = CQAdminServiceImpl.loadAdminTeamConfig(problemConfigName);
-
-		return adminConfig;
+		return CQAdminServiceImpl.loadAdminTeamConfig(problemConfigName);
 
 	}
 
@@ -56,8 +54,7 @@ public abstract class CQServiceBase {
 
 	protected static CQSession getCQSession(CQAdminTeamConfig config) throws CQException, InterruptedException {
 		debug("getCQSession (" + config + ")");
-		CQSession session = CQSessionPool.soleInstance.getCQSession(config);
-		return session;
+		return CQSessionPool.soleInstance.getCQSession(config);
 	}
 
 }

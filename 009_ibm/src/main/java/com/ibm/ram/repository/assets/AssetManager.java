@@ -964,8 +964,7 @@ public class AssetManager {
          }
       } 
       
-      SearchResults searchResults = new SearchResults(user, results, artifactMap, shadowAssetMap, forumMap);
-      return searchResults;
+      return new SearchResults(user, results, artifactMap, shadowAssetMap, forumMap);
    }
    
    /**
@@ -2792,8 +2791,7 @@ public class AssetManager {
 	}
 	public CurrentAssetFromHistory getCurrentAssetFromHistory(String id, String version,  boolean submission) throws AssetNotFoundException {
 		IRepositoryAccess repo = IRepositoryAccess.FACTORY.getInstance();
-		CurrentAssetFromHistory current = repo.getAssetCurrentVersionFromHistory(id,version,submission,false); 
-		return current;
+		return repo.getAssetCurrentVersionFromHistory(id,version,submission,false); 
 	}
 	public CurrentAssetFromHistory getCurrentAssetFromHistory(AssetIdentification assetIdentification) throws AssetNotFoundException {
 		return getCurrentAssetFromHistory(assetIdentification.getGUID(), assetIdentification.getVersion(), assetIdentification.isPendingAsset());
@@ -5634,9 +5632,8 @@ public class AssetManager {
         }
 
         // The asset-level admin entitlement or review-board rights are enough on their own.
-        boolean rc = user.isEntitled(asset, Entitlement.ADMIN_LITERAL) ||
+        return user.isEntitled(asset, Entitlement.ADMIN_LITERAL) ||
                 com.ibm.ram.repository.review.Utilities.canReviewBoarderReview(user, asset);
-        return rc;
     }
 
     public void assertForceStateChange(IUser user, IAsset asset) {
@@ -5652,8 +5649,7 @@ public class AssetManager {
         if (user == null || community == null) {
             return false;
         }
-        boolean rc = user.isEntitled(community, Entitlement.ADMIN_LITERAL);
-        return rc;
+        return user.isEntitled(community, Entitlement.ADMIN_LITERAL);
     }
 
     public void assertSubmitWithForceState(IUser user, ResourceGroup community) {

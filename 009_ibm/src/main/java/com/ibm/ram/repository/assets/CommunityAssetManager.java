@@ -158,9 +158,7 @@ public class CommunityAssetManager {
 
 	
 	public ResourceGroup getCommunity(IUser user, int communityID) throws ResourceGroupNotFoundException {
-		ResourceGroup community =
-			getRepositoryAccess().getResourceGroup(communityID).getResourceGroups().get(0);
-		return community;
+		return getRepositoryAccess().getResourceGroup(communityID).getResourceGroups().get(0);
 	}
 	
 	/**
@@ -343,8 +341,7 @@ public class CommunityAssetManager {
 			throw new RAMRuntimeException(CoreMessages.getString("error_too_many_clauses"), tmce);
 		}
 		
-		SearchResults searchResults = new SearchResults(user, results, artifactMap, null, forumMap);
-		return searchResults;
+		return new SearchResults(user, results, artifactMap, null, forumMap);
 	}
 	
 	// textQueries must not be null, since it is iterated without a check. When asset is given,

@@ -551,8 +551,7 @@ public class ActivityManager implements ActivityTypes {
 		}
 
 		RAMDataRoot root = IRepositoryAccess.FACTORY.getInstance().getAssetForExternalId(asset.getId(), asset.getVersion());
-		Asset_sdo sdo = root.getAssets().get(0);
-		return sdo;
+		return root.getAssets().get(0);
 	}
 
 	private User getUser(IUserInformation user) {

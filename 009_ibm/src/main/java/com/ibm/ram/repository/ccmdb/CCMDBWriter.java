@@ -1347,8 +1347,7 @@ public class CCMDBWriter {
 	 */
 	private Asset_sdo getAssetById(int id) throws RepositoryException, AssetNotFoundException {
 		RAMDataRoot assetRoot = getRepositoryAccess().getAssetForId(id);
-		Asset_sdo asset_sdo = assetRoot.getAssets().get(0);
-		return asset_sdo;
+		return assetRoot.getAssets().get(0);
 	}
 	
 	/**

@@ -51,8 +51,7 @@ public class CoreMessages extends AbstractMessages {
 		try {
 			ResourceBundle bundle = ResourceBundle.getBundle(BUNDLE_NAME,
 					locale);
-			String pattern = bundle.getString(key);
-			return pattern;
+			return bundle.getString(key);
 		} catch (MissingResourceException e) {
 			StringBuffer sb = new StringBuffer();
 			sb.append('!');

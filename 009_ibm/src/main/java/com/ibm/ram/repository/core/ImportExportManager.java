@@ -2985,7 +2985,7 @@ public class ImportExportManager  {
 			//store the asset
 			InputStream assetIn = new FileInputStream(assetZip);
 			try {
-				IAsset asset = AssetManager.getInstance().submitAsset(
+				return AssetManager.getInstance().submitAsset(
 						getUser(),
 						bldr,
 						ManagementStyle.STANDARD_LITERAL,
@@ -2993,7 +2993,6 @@ public class ImportExportManager  {
 						278,
 						null
 						);
-				return asset;
 			} finally {
 				try {
 					assetIn.close();
@@ -5467,8 +5466,7 @@ public class ImportExportManager  {
 	private List<Attribute> getCurrentAttribs() {
 		AssetTypeManager tmanager = AssetTypeManager.getInstance();
 		// Copied into an ArrayList because the list from Arrays.asList has a fixed size.
-		List<Attribute> currentAttribs = new ArrayList<Attribute>((Collection) Arrays.asList(tmanager.getAttributes()));
-		return currentAttribs;
+		return new ArrayList<Attribute>((Collection) Arrays.asList(tmanager.getAttributes()));
 	}
 
 	/**

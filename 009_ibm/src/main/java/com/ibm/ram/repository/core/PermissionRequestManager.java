@@ -38,8 +38,7 @@ public class PermissionRequestManager {
         try {
             // Uses the first group in the lookup result. Only a missing team space becomes null;
             // any other failure propagates.
-            ResourceGroup group = access.getResourceGroup(e.getTeamSpaceID(), false).getResourceGroups().get(0);
-            return group;
+            return access.getResourceGroup(e.getTeamSpaceID(), false).getResourceGroups().get(0);
         } catch (IRepositoryAccess.ResourceGroupNotFoundException e1) {
             logger.info("Team space not found.", e1);
             return null;
@@ -106,8 +105,7 @@ public class PermissionRequestManager {
             admins = sm.getConsoleAdminUsers();
         }
 
-        TODOObject task = TODOManager.getInstance().createToDo(user, 1, actionLink, m, admins, null);
-        return task;
+        return TODOManager.getInstance().createToDo(user, 1, actionLink, m, admins, null);
     }
 
     /**
@@ -182,8 +180,7 @@ public class PermissionRequestManager {
             admins = sm.getConsoleAdminUsers();
         }
 
-        TODOObject task = TODOManager.getInstance().createToDo(originator, 4, actionLink, m, admins, null);
-        return task;
+        return TODOManager.getInstance().createToDo(originator, 4, actionLink, m, admins, null);
     }
 
     /**

@@ -190,9 +190,7 @@ public class ExtensionManager {
 			}
 			// A hit returns here. The CacheEntryInvalidated catch below is the path that builds
 			// and stores the classloader, not just error handling.
-			ClassLoader extensionClassloader = extensionClassloaderCache.getValue();
-			
-			return extensionClassloader;
+			return extensionClassloaderCache.getValue();
 
 		} catch (CacheEntryInvalidated e) {
 			// When the exception reports a dead entry, the map reference is fetched again, or

@@ -628,9 +628,8 @@ public class RepositoryMetricsManager {
 		if (sn.getTextQueries().isEmpty() && sn.getFacetSelections().isEmpty()) {
 			return null;
 		}
-		RepositorySearchMetrics rsm = new RepositorySearchMetrics(ActivityManager
+		return new RepositorySearchMetrics(ActivityManager
 				.getSearchTerms(sn), ActivityManager.getSearchFacets(sn));
-		return rsm;
 	}
 	
 	/**
@@ -1926,9 +1925,8 @@ public class RepositoryMetricsManager {
 	 */
 	public MetricResults getRecentUpdateMetrics(IUser user, List facetSelections, int maxResults) {
 		try {
-			MetricResults mr = searchAssets(user, Collections.EMPTY_LIST, 
+			return searchAssets(user, Collections.EMPTY_LIST, 
 					facetSelections, SORT_UPDATE, SORT_DIRECTION_DESC, 0, maxResults, false);
-			return mr;
 		} catch (InvalidQueryException e) {
 			logger.warn("Invalid metrics query", e);
 			return null;

@@ -22,9 +22,7 @@ public class RAMPolicyGovernor extends PolicyGovernor {
 	{
 		// The array follows HashMap iteration order, not the order the policies were added.
 		Collection policiesCollection = getPolicies().values();
-		AssetPolicy[] policies = (AssetPolicy[]) policiesCollection.toArray(new AssetPolicy[policiesCollection.size()]);
-				
-		return policies;
+		return (AssetPolicy[]) policiesCollection.toArray(new AssetPolicy[policiesCollection.size()]);
 	}
 	
 	/* (non-Javadoc)

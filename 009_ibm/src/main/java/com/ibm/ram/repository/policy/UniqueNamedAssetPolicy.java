@@ -215,9 +215,7 @@ public class UniqueNamedAssetPolicy extends AssetPolicy {
 
 		// A missing parameter gives null and falls back to the repository-wide search, matching
 		// the SEARCH_ALL default.
-		boolean searchCommunity = SEARCH_COMMUNITY.equals(getParameters().get(
+		return SEARCH_COMMUNITY.equals(getParameters().get(
 				SEARCH_SCOPE_PARAMETER));
-
-		return searchCommunity;
 	}
 }

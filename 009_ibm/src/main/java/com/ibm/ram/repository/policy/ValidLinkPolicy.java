@@ -307,11 +307,10 @@ public class ValidLinkPolicy extends AssetPolicy {
 	}
 
 	public ConfigurationDetails[] getConfigurationDetails(Locale locale) {
-		ConfigurationDetails[] configDetails = new ConfigurationDetails[] {
+		return new ConfigurationDetails[] {
 					new ConfigurationDetails(TIMEOUT_PARAMETER,CoreMessages.getString("label_ValidLinkPolicy_timeout",locale),
 							                 CoreMessages.getString("desc_ValidLinkPolicy_timeout",locale),false,false),
 					new PolicyStatusConfigurationDetails(locale)
 			};
-		return configDetails;
 	}
 }

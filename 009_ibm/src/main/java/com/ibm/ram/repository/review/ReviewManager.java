@@ -2518,8 +2518,7 @@ public class ReviewManager {
 	public boolean reviewPublishAsset(IAsset asset, IUser user) throws AssetNotFoundException {
 		// run the policies to see if can be published
 		final boolean[] result = runPolicyProcesses(asset, user, ReviewManager.WHEN_ASSET_PUBLISH);
-		final boolean policiesFailed = result[0];
-		return policiesFailed;
+		return result[0];
 	}
 
 	/**
@@ -2591,8 +2590,7 @@ public class ReviewManager {
 
 		// run the policies to see if a delete is allowed
 		boolean[] result = runPolicyProcesses(asset, user, ReviewManager.WHEN_ASSET_DELETE);
-		boolean policiesFailed = result[0];
-		return policiesFailed;
+		return result[0];
 	}
 
 	/**

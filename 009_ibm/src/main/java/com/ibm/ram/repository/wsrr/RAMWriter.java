@@ -476,8 +476,7 @@ public class RAMWriter
 	private Asset_sdo getAssetById(int id) throws RepositoryException, AssetNotFoundException
 	{
 		RAMDataRoot assetRoot = getRepositoryAccess().getAssetForId(id);
-		Asset_sdo asset_sdo = assetRoot.getAssets().get(0);
-		return asset_sdo;
+		return assetRoot.getAssets().get(0);
 		
 	}
 
@@ -970,8 +969,7 @@ public class RAMWriter
 			
 			updateCommunityRelationship(temp, getTeamSpace());
 			
-			ClassificationSchema_sdo sdo = manager.createSchema(this.user, temp, schema, null);
-			return sdo;
+			return manager.createSchema(this.user, temp, schema, null);
 		}
 		catch (ClassificationSchemaAlreadyExists e)
 		{
@@ -3420,8 +3418,7 @@ public class RAMWriter
 				if (result.getAssetCount() > 0)
 				{
 					AbstractSearchAsset searchAssetInfo = result.getAssets()[0];
-					IAsset asset = getAsset(searchAssetInfo.getId(), searchAssetInfo.getVersion());
-					return asset;
+					return getAsset(searchAssetInfo.getId(), searchAssetInfo.getVersion());
 				}
 			}
 

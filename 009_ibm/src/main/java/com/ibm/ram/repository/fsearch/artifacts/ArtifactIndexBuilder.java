@@ -705,8 +705,7 @@ public class ArtifactIndexBuilder extends AbstractIndexBuilder {
 		
 		RAMDataRoot assetRoot = repositoryAccess.getAssetForId(Integer.parseInt(docId));
 		// This expects the root to hold at least one asset and uses the first.
-		Asset_sdo asset_sdo = assetRoot.getAssets().get(0);
-		return asset_sdo;
+		return assetRoot.getAssets().get(0);
 	}
 
 	/** 

@@ -451,8 +451,7 @@ public class AssetIndexBuilder extends AbstractIndexBuilder {
 			throws RepositoryException, AssetNotFoundException {
 		RAMDataRoot assetRoot = repositoryAccess.getAssetForId(Integer.parseInt(docId));
 		// The first asset in the returned root is used.
-		Asset_sdo asset_sdo = assetRoot.getAssets().get(0);
-		return asset_sdo;
+		return assetRoot.getAssets().get(0);
 	}
 	
 	
@@ -1024,8 +1023,7 @@ public class AssetIndexBuilder extends AbstractIndexBuilder {
 	throws DeadlockException, AssetNotFoundException {
 		RAMDataRoot assetRoot = repositoryAccess.getAssetForExternalId(assetId, assetVersion);
 		// The first asset in the returned root is used.
-		Asset_sdo asset_sdo = assetRoot.getAssets().get(0);
-		return asset_sdo;
+		return assetRoot.getAssets().get(0);
 	}
 	
 	/**

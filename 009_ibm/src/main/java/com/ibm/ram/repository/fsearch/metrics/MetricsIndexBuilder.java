@@ -376,8 +376,7 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
    */
   private Asset_sdo getAssetById(String docId) throws IRepositoryAccess.RepositoryException, IRepositoryAccess.AssetNotFoundException {
     RAMDataRoot assetRoot = repositoryAccess.getAssetForId(Integer.parseInt(docId));
-    Asset_sdo asset_sdo = assetRoot.getAssets().get(0);
-    return asset_sdo;
+    return assetRoot.getAssets().get(0);
   }
 
   /**

@@ -505,9 +505,8 @@ public class MailUtilities {
 				true, link);
 		StoredMessage message = new StoredMessage(CoreMessages.class);
 		// The html.link message takes the URL first and the label message second.
-		StoredMessage.Message htmlLink = message.new Message("html.link",
+		return message.new Message("html.link",
 				new Object[] { link.toString(), label });
-		return htmlLink;
 	}
 
 	/**

@@ -698,8 +698,7 @@ public class RAMDefaultReviewProcess implements IReviewProcess {
 		if (currentState == null) {
 			currentState = ReviewManager.getStateNamed("Draft");
 		}
-		State nextState = primGetNextState(currentState, asset, assetReviews);
-		return nextState;
+		return primGetNextState(currentState, asset, assetReviews);
 	}
 
 	/**

@@ -431,9 +431,7 @@ private static final Logger logger = Logger.getLogger(PublishAssetSerializer.cla
 		
 		String id = element.getAttribute(ID_ATTRIBUTE);
 		String name = element.getAttribute(NAME_ATTRIBUTE);		
-		PublishCategory category = new PublishCategory(id, name);
-		
-		return category;
+		return new PublishCategory(id, name);
 	}
 	
 	/**

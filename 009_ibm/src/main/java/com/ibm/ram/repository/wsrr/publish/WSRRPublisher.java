@@ -226,9 +226,7 @@ public class WSRRPublisher {
 
 	private String publishAsset() throws PublishException, IOException,
 			IRepositoryAccess.AssetNotFoundException, InvalidTextLengthException {
-		String bsrURI = createGenericObjectforAsset();
-		
-		return bsrURI;
+		return createGenericObjectforAsset();
 	}
 
 	private void initializeClassificationURIs() throws PublishException {

@@ -267,11 +267,9 @@ public class ClearCasePersistenceAdapter extends BaseFileSystemPersistenceAdapte
 			version = version.replace('\\', '/');
 
 			ClearCaseReference ccRef = ccManager.getReference(file, null);
-			URI uri = URI.create(CC_SCHEME + "://" 
+			return URI.create(CC_SCHEME + "://" 
 					+ ccRef.getElementUniversalSelector() + "/" 
 					+ ccRef.getVersionUniversalSelector() + "/" + version);
-			
-			return uri;
 		} catch (ClearCaseException e) {
 			LOGGER.error("Error creating URI.", e);
 			throw new IOException("Error creating URI.");

@@ -403,8 +403,7 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
         try
         {
             com.ibm.ram.repository.web.ws.wsrr.ontology.sdo.OntologyClass oClass = getOntologyService().getClass(classURI,locale);
-            OntologyClass ontologyClass = Utilities.copy(oClass);
-            return ontologyClass;
+            return Utilities.copy(oClass);
         }
         catch(Exception e)
         {
