@@ -2536,7 +2536,7 @@ public interface IRepositoryAccess {
 		 * True for any count above zero. A count of zero or below reads as not retried.
 		 */
 		public boolean isRetried() {
-			return retriedCount > 0 ? true : false;
+			return retriedCount > 0;
 		}
 
 		public int getRetriedCount() {

@@ -4645,7 +4645,7 @@ public class ImportExportManager  {
 					} catch (IOException ioe) {
 					}
 					AssetTypeConfiguration atconfig = EMFFactory.eINSTANCE.createAssetTypeConfiguration();
-					if (configResource.getContents().isEmpty() == true){
+					if (configResource.getContents().isEmpty()){
 						atconfig.getConstraints().clear();
 					}
 					else
@@ -4685,7 +4685,7 @@ public class ImportExportManager  {
 							} catch (IOException ioe) {
 							}
 							AssetTypeConfiguration atconfig = EMFFactory.eINSTANCE.createAssetTypeConfiguration();
-							if (configResource.getContents().isEmpty() == true){
+							if (configResource.getContents().isEmpty()){
 								atconfig.getConstraints().clear();
 							}
 							else

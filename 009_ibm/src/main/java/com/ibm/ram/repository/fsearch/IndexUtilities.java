@@ -11,7 +11,7 @@ public class IndexUtilities {
 			default:
 				// Management style 3 is never searchable; any other style is searchable unless its
 				// resource group id is 1.
-				isSearchable = ((asset.getAssetSDO().getResourceGroup().getId() != 1)? true : false);
+				isSearchable = asset.getAssetSDO().getResourceGroup().getId() != 1;
 				break;
 			case 3:
 				isSearchable = false;

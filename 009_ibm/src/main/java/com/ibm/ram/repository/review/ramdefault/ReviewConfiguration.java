@@ -143,7 +143,7 @@ public class ReviewConfiguration extends UserAndUserGroupConfiguration {
                     {
                         // The any-type flag is checked before the null check on assetType, so an
                         // any-type set can still match when no asset type is given.
-                        if ( isAnyAssetType() == true )
+                        if ( isAnyAssetType() )
                             assetTypeMet = true;
                         else if ( assetType == null )
                             continue;
@@ -161,7 +161,7 @@ public class ReviewConfiguration extends UserAndUserGroupConfiguration {
                     }
                     else if ( condition.isConditionType(ReviewCondition.CONDITION_TYPE_CLASSIFICATION) )
                     {
-                        if ( condition.isMissingCondition() == true )
+                        if ( condition.isMissingCondition() )
                         {
                             conditionsMet = false;
                             break;

@@ -241,7 +241,7 @@ public class SortCache
         // field is a sort field that the index writes (the lowercased text of a sortable field), so
         // it sorts as text (Lucene's guess from the first term fails on "1" then "1.0"); the result
         // is built anew on each call rather than cached.
-        SortField sortField = new SortField(field, SortField.STRING, (ascending?false:true));
+        SortField sortField = new SortField(field, SortField.STRING, !ascending);
         return new Sort(sortField);
         
       }
