@@ -17,6 +17,7 @@ import java.util.Map;
 import javax.security.auth.login.LoginException;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.PostMethod;
 
@@ -142,7 +143,7 @@ public class BugzillaAdminServiceImpl implements BugzillaConstants, HttpConstant
 			int code = client.executeMethod(client.getHostConfiguration(), method);
 			
 			// check for http login failure.
-			if (code == 401 || code == 403){
+			if (code == HttpStatus.SC_UNAUTHORIZED || code == HttpStatus.SC_FORBIDDEN){
 				throw (new LoginException("HTTP authentication failed. Invalid username or password."));
 			}
 			

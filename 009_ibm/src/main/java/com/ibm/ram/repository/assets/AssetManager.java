@@ -3169,14 +3169,14 @@ public class AssetManager {
 			// Relationship values 0 and 7 both count as owner, 1 as reviewer and 2 as review
 			// board, and any other value is ignored.
 			switch (urel.getRelationship().getValue()) {
-				case 0 : 
+				case AssetRelationshipKind.OWNER : 
 				case 7:
 					owner = true;
 					break;
-				case 1 : 
+				case AssetRelationshipKind.REVIEWER : 
 					reviewer = true;
 					break;
-				case 2: 
+				case AssetRelationshipKind.REVIEW_BOARD: 
 					reviewboard = true;
 					break;
 			}

@@ -309,12 +309,12 @@ public class ExtensionManager {
 			Object epClass = getClass().getClassLoader().loadClass(className).newInstance();
 			// Kind value 1 is a policy governor and 0 is a custom review process. Any other value
 			// gets no derived name, and the instance is not cast.
-			if (kind.getValue() == 1) {
+			if (kind.getValue() == ExtensionPointKind.POLICY_GOVERNOR) {
 				PolicyGovernor governor = (PolicyGovernor) epClass;
 				if (Utilities.isEmptyStringTrimmed(extensionPointName)) {
 					extensionPointName = governor.getName(locale);
 				}
-			} else if (kind.getValue() == 0) {
+			} else if (kind.getValue() == ExtensionPointKind.CUSTOM_REVIEW) {
 				CustomReviewProcess reviewProcess = (CustomReviewProcess) epClass;
 				if (Utilities.isEmptyStringTrimmed(extensionPointName)) {
 					extensionPointName = reviewProcess.getName();
@@ -413,7 +413,7 @@ public class ExtensionManager {
 
 			// Load details from the governor/review process into the manifest
 			StringBuffer extensionDescription = new StringBuffer();
-			if (kind.getValue() == 1) {
+			if (kind.getValue() == ExtensionPointKind.POLICY_GOVERNOR) {
 				PolicyGovernor governor = (PolicyGovernor) epClass;
 				// A non-blank name given by the caller wins for both name and short description.
 				// Otherwise both come from the extension itself.
@@ -436,7 +436,7 @@ public class ExtensionManager {
 					extensionDescription.append(policies[i].getDescription(locale));
 					extensionDescription.append("<br>");
 				}
-			} else if (kind.getValue() == 0) {
+			} else if (kind.getValue() == ExtensionPointKind.CUSTOM_REVIEW) {
 				CustomReviewProcess reviewProcess = (CustomReviewProcess) epClass;
 				if (!Utilities.isEmptyStringTrimmed(name)) {
 					manifestBuilder.setName(name);

@@ -1,5 +1,6 @@
 package com.ibm.ram.repository.fsearch;
 
+import com.ibm.ram.common.emf.ManagementStyle;
 import com.ibm.ram.repository.assets.RAMAsset;
 
 public class IndexUtilities {
@@ -13,7 +14,7 @@ public class IndexUtilities {
 				// resource group id is 1.
 				isSearchable = asset.getAssetSDO().getResourceGroup().getId() != 1;
 				break;
-			case 3:
+			case ManagementStyle.COMMUNITY:
 				isSearchable = false;
 				break;
 		}

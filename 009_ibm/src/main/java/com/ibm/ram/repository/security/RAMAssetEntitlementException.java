@@ -64,13 +64,13 @@ public class RAMAssetEntitlementException extends RAMEntitlementException {
 	protected static String getAssetEntitlementLabel(Entitlement entitlement) {
 		String returnValue;
 		
-		// Entitlements 15 and 16 get asset-specific labels, so their key becomes e.g.
+		// The forum and publish admin entitlements get asset-specific labels, so their key becomes e.g.
 		// "entitlement.not.ForumAdminAsset". Every other entitlement uses its name.
 		switch (entitlement.getValue()) {
-			case 15: // forum admin
+			case Entitlement.FORUM_ADMIN:
 				returnValue = "ForumAdminAsset"; //$NON-NLS-1$
 				break;
-			case 16: // publish admin
+			case Entitlement.PUBLISH_ADMIN:
 				returnValue = "PublishAdminAsset"; //$NON-NLS-1$
 				break;
 			default:

@@ -1232,7 +1232,7 @@ public class SecurityManager
       // remaining entries in target list are those that need to be added
       for (Entitlement e : targetList)
       {
-        if(e.getValue() == 0)   //do not allow to add an admin entitlement.
+        if(e.getValue() == Entitlement.ADMIN)   //do not allow to add an admin entitlement.
           throw new RAMEntitlementException(user.getUid(), -1, CoreMessages.getString("exp_securitymgr.noadd_admin_to_role"));
         modified = true;
         ReposRoleEntitlement rre = SDOFactory.eINSTANCE.createReposRoleEntitlement();

@@ -546,17 +546,17 @@ public class SubscriptionManager{
 			
 			long currentTime = repos.getCurrentRepositoryTime().getTime();
 			switch (curSub.getActualFrequency().getValue()){
-			case 0: // weekly
+			case SubscriptionFrequency.WEEKLY:
 				if (currentTime - curSub.getLastRun().getTime() < MILLISECONDS_IN_WEEK){
 					continue;
 				}
 				break;
-			case 1: // daily
+			case SubscriptionFrequency.DAILY:
 				if (currentTime - curSub.getLastRun().getTime() < MILLISECONDS_IN_DAY){
 					continue;
 				}
 				break;
-			case 2: // monthly
+			case SubscriptionFrequency.MONTHLY:
 				if (currentTime - curSub.getLastRun().getTime() < MILLISECONDS_IN_MONTH){
 					continue;
 				}

@@ -11,6 +11,7 @@ import com.ibm.fsearch.index.IndexStatus;
 import com.ibm.fsearch.util.TimeFormatter;
 import com.ibm.ram.common.data.exception.RAMRuntimeException;
 import com.ibm.ram.common.emf.AssetRelationshipKind;
+import com.ibm.ram.common.emf.ManagementStyle;
 import com.ibm.ram.common.util.ClosableIterator;
 import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.internal.common.util.FacetConverter;
@@ -644,9 +645,9 @@ public class MetricsIndexBuilder extends AbstractIndexBuilder {
      * Only assets with one of the known management styles (0 to 3) get a metrics doc
      */
     if (assetSDO != null) {
-      if (assetSDO.getManagementStyle().getValue() == 0 || assetSDO.getManagementStyle().getValue() == 2
-          || assetSDO.getManagementStyle().getValue() == 1
-          || assetSDO.getManagementStyle().getValue() == 3) {
+      if (assetSDO.getManagementStyle().getValue() == ManagementStyle.STANDARD || assetSDO.getManagementStyle().getValue() == ManagementStyle.SHADOW
+          || assetSDO.getManagementStyle().getValue() == ManagementStyle.REMOTE
+          || assetSDO.getManagementStyle().getValue() == ManagementStyle.COMMUNITY) {
         return true;
       } else {
         return false;
