@@ -1276,11 +1276,9 @@ public class ReviewManager {
 					// restrictions. A restriction value that is not a List means the policy is
 					// never restricted.
 					if (config instanceof ClearQuestReviewConfiguration) {
-						ClearQuestReviewConfiguration temp = (ClearQuestReviewConfiguration) config;
-						policyRestrictions = temp.getPolicyStateRestricted();
+						policyRestrictions = ((ClearQuestReviewConfiguration) config).getPolicyStateRestricted();
 					} else if (config instanceof CustomReviewConfiguration) {
-						CustomReviewConfiguration temp = (CustomReviewConfiguration) config;
-						policyRestrictions = temp.getPolicyStateRestricted();
+						policyRestrictions = ((CustomReviewConfiguration) config).getPolicyStateRestricted();
 					} else {
 						// configuration does not allow state restriction for policies
 						policyRestrictions = Collections.EMPTY_MAP;
@@ -1446,11 +1444,9 @@ public class ReviewManager {
 
 						Map<?, ?> policyRestrictions;
 						if (config instanceof ClearQuestReviewConfiguration) {
-							ClearQuestReviewConfiguration temp = (ClearQuestReviewConfiguration) config;
-							policyRestrictions = temp.getPolicyStateRestricted();
+							policyRestrictions = ((ClearQuestReviewConfiguration) config).getPolicyStateRestricted();
 						} else if (config instanceof CustomReviewConfiguration) {
-							CustomReviewConfiguration temp = (CustomReviewConfiguration) config;
-							policyRestrictions = temp.getPolicyStateRestricted();
+							policyRestrictions = ((CustomReviewConfiguration) config).getPolicyStateRestricted();
 						} else {
 							// configuration does not allow state restriction fro policies
 							policyRestrictions = Collections.EMPTY_MAP;

@@ -505,8 +505,7 @@ public class XmlBindingService extends AbstractRestService {
 			if (method != null) {
 				List<ServiceProviderSubcatalog> subcatalogs = (List<ServiceProviderSubcatalog>) method.invoke(catalogBinding);
 
-				List<ServiceProviderSubcatalog> temp = subcatalogs;
-				for (ServiceProviderSubcatalog subcatalog : temp) {
+				for (ServiceProviderSubcatalog subcatalog : subcatalogs) {
 					method = getBindingMethod(ServiceProviderCatalog.class, "getServiceProviders", connection.getServerType());
 					Object binding = helper.createBinding(ServiceProviderCatalog.class, subcatalog.getUrl());
 					if (binding != null && method != null) {
