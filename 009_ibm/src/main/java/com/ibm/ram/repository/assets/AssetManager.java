@@ -262,7 +262,7 @@ public class AssetManager {
 	/**
 	 * Field used to sort by the day the asset status was changed to approved
 	 */
-	public static final String SORT_APPROVE_DATE = "_stateApproveDateTime_";;
+	public static final String SORT_APPROVE_DATE = "_stateApproveDateTime_";
 	/**
 	 * Field used to sort by the day the asset status was changed to archived
 	 */

@@ -402,7 +402,7 @@ public class ImportExportManager  {
 		 * Stays null until the first addRequired call. It maps a library id to every entry
 		 * recorded for it, and repeated entries are kept.
 		 */
-		protected Map<Integer, List<IRepositoryAccess.LibraryEntry>> requiredLibraries;;
+		protected Map<Integer, List<IRepositoryAccess.LibraryEntry>> requiredLibraries;
 		
 		/**
 		 * Scratch state for a single build. The lookup tables and repository access are taken when
@@ -4759,7 +4759,7 @@ public class ImportExportManager  {
 				} catch (IRepositoryAccess.CollisionDetectedException e) {
 					// A collision is recorded and the import goes on with the next type. No URI
 					// mapping is added, so references to this type stay unresolved.
-					getImportModelException().addException(e, MessageFormat.format(CoreMessages.getString("ImportExportManager.updateAssetType"),repType.getName()));; //$NON-NLS-1$
+					getImportModelException().addException(e, MessageFormat.format(CoreMessages.getString("ImportExportManager.updateAssetType"),repType.getName())); //$NON-NLS-1$
 				}
 				if (LOGGER.isInfoEnabled())
 					LOGGER.info(new StringBuilder("Asset type ").append(nextType.getName()).append(" exist in repository, replaced.").toString());
@@ -4788,7 +4788,7 @@ public class ImportExportManager  {
 					if (LOGGER.isInfoEnabled())
 						LOGGER.info(new StringBuilder("Imported asset type ").append(nextType.getName()).append(" into repository.").toString());
 				} catch (IRepositoryAccess.CollisionDetectedException e) {
-					getImportModelException().addException(e, MessageFormat.format(CoreMessages.getString("ImportExportManager.addAssetType"),nextType.getName()));; //$NON-NLS-1$
+					getImportModelException().addException(e, MessageFormat.format(CoreMessages.getString("ImportExportManager.addAssetType"),nextType.getName())); //$NON-NLS-1$
 				}
 			}
 
@@ -4879,7 +4879,7 @@ public class ImportExportManager  {
 					AssetType[] updates = typemanager.updateAssetTypes(new AssetType[]{type}, fUser);
 					types.set(types.indexOf(type), updates[0]);
 				} catch (IRepositoryAccess.CollisionDetectedException e) {
-					getImportModelException().addException(e, MessageFormat.format(CoreMessages.getString("ImportExportManager.updateAssetTypeA"),type.getName()));; //$NON-NLS-1$
+					getImportModelException().addException(e, MessageFormat.format(CoreMessages.getString("ImportExportManager.updateAssetTypeA"),type.getName())); //$NON-NLS-1$
 				}
 			}
 		}

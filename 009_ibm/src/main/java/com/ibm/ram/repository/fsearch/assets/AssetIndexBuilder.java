@@ -1039,7 +1039,7 @@ public class AssetIndexBuilder extends AbstractIndexBuilder {
 			// added as well. For example, "lib.tar.gz" also adds "lib.tar", while ".project" is
 			// not split.
 			if(artifact.getName().indexOf('.') > 0) {
-				solutionMetadata.append(artifact.getName().substring(0, artifact.getName().lastIndexOf('.'))).append(" ");;
+				solutionMetadata.append(artifact.getName().substring(0, artifact.getName().lastIndexOf('.'))).append(" ");
 			}
 		}
 		if(artifact.getReference() != null) {
