@@ -1129,7 +1129,7 @@ public class CQNotifier extends CQServiceBase implements  ProblemConstants, CQNo
 			IUserInformation userInfo = SecurityManager.getManager().getUserInfo(owner.getId());
 
 			IUserInformation[] userArray = {userInfo};	
-			manager.createToDo(currentUser, 2, problemLinkString, comment,  userArray, null);			
+			manager.createToDo(currentUser, TODOManager.TODO_OBJECT_TYPE_PROBLEM_ERROR, problemLinkString, comment,  userArray, null);			
 		} catch (Throwable exc) {
 			exc.printStackTrace();
 		}
@@ -1181,7 +1181,7 @@ public class CQNotifier extends CQServiceBase implements  ProblemConstants, CQNo
 
 		IUserInformation[] userArray = {userInfo};	
 		
-		manager.createToDo(currentUser, 2, problemLinkString, comment,  userArray, null);
+		manager.createToDo(currentUser, TODOManager.TODO_OBJECT_TYPE_PROBLEM_ERROR, problemLinkString, comment,  userArray, null);
 	}	
 	
 	

@@ -105,7 +105,7 @@ public class PermissionRequestManager {
             admins = sm.getConsoleAdminUsers();
         }
 
-        return TODOManager.getInstance().createToDo(user, 1, actionLink, m, admins, null);
+        return TODOManager.getInstance().createToDo(user, TODOManager.TODO_OBJECT_TYPE_PERMISSION_REQUEST, actionLink, m, admins, null);
     }
 
     /**
@@ -180,7 +180,7 @@ public class PermissionRequestManager {
             admins = sm.getConsoleAdminUsers();
         }
 
-        return TODOManager.getInstance().createToDo(originator, 4, actionLink, m, admins, null);
+        return TODOManager.getInstance().createToDo(originator, TODOManager.TODO_OBJECT_TYPE_PERMISSION_ASSET_REQUEST, actionLink, m, admins, null);
     }
 
     /**
