@@ -42,18 +42,18 @@ public class CCMDBManager {
     public CCMDBServiceProxy getCCMDBServiceProxy(String endpoint,
             String username, String password) {
         try {
-            Class WSRRServiceProxyClass = Class
+            Class serviceProxyClass = Class
                     .forName(SERVICE_PROXY_CLASSNAME);
-            if (WSRRServiceProxyClass == null) {
+            if (serviceProxyClass == null) {
                 return null;
             }
             // The implementation needs an accessible no-argument constructor and must implement
             // CCMDBServiceProxy; otherwise the cast throws ClassCastException, which is not caught
             // here.
-            CCMDBServiceProxy obj = (CCMDBServiceProxy) WSRRServiceProxyClass
+            CCMDBServiceProxy serviceProxy = (CCMDBServiceProxy) serviceProxyClass
                     .newInstance();
-            obj.setTargetEndPoint(endpoint, username, password);
-            return obj;
+            serviceProxy.setTargetEndPoint(endpoint, username, password);
+            return serviceProxy;
         } catch (ClassNotFoundException e) {
             logger.error(e.getMessage(), e);
         } catch (IllegalAccessException e) {
