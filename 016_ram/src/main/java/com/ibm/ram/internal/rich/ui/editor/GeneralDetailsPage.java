@@ -3058,11 +3058,11 @@ public class GeneralDetailsPage extends AbstractAssetPage {
                     // A link is stored as <a href="url">label</a>, and
                     // populateCustomAttributeValues parses that same form back. An empty label is
                     // replaced by the URL.
-                    String value = new StringBuilder("<a href=\"") //$NON-NLS-1$
-                    .append(url)
-                    .append("\">")
-                    .append(label)
-                    .append("</a>").toString();//$NON-NLS-1$
+                    String value = "<a href=\"" //$NON-NLS-1$
+                    + url
+                    + "\">"
+                    + label
+                    + "</a>";//$NON-NLS-1$
                     if (attr != null) {
                         // For a single setting, each link overwrites the last, so only the final
                         // one is kept.
@@ -5380,7 +5380,7 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 														// The fixed parts of the query are already
 														// percent-encoded; only the asset id is encoded
 														// here.
-														query.setQueryString(new StringBuilder("ramSearch:(1txt%2Cid%3A%28%22").append(RAMURLEncoder.encode(getAsset().getAssetManifest().getId())).append("%22%29)").toString());  //$NON-NLS-1$ $NON-NLS-2$
+														query.setQueryString("ramSearch:(1txt%2Cid%3A%28%22" + RAMURLEncoder.encode(getAsset().getAssetManifest().getId()) + "%22%29)");  //$NON-NLS-1$ $NON-NLS-2$
 														RichClientUI.getInstance().search(query, RepositoryUtilities.getRepositoryIdentification(getRepositoryConnection()));					
 													} catch (Exception e1) {
 														logger.warn(e1.getMessage(), e1);

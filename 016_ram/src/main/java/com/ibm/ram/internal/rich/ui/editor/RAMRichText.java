@@ -136,10 +136,10 @@ public class RAMRichText extends RichText {
 
 			// The RAM script block goes right after the first closing script tag, ahead of the
 			// rest of the generated page.
-			String ramScript = new StringBuilder("<script>\r\n").append( //$NON-NLS-1$
-					new String(readContents(getClass().getResourceAsStream(
-							"/com/ibm/ram/internal/rich/ui/editor/ram-rte.js"))))
-					.append("</script>\r\n").toString(); //$NON-NLS-1$
+			String ramScript = "<script>\r\n" //$NON-NLS-1$
+					+ new String(readContents(getClass().getResourceAsStream(
+							"/com/ibm/ram/internal/rich/ui/editor/ram-rte.js")))
+					+ "</script>\r\n"; //$NON-NLS-1$
 
 			content = new StringBuilder(content.substring(0, originalScriptEnd))
 					.append(ramScript).append(
@@ -292,7 +292,7 @@ public class RAMRichText extends RichText {
 				// Update the fonts in the css file contents
 				updated = replaceAllOccurences(updated,
 						"font-family: ", 
-						new StringBuilder("font-family: ").append(fontName).append(", ").toString() //$NON-NLS-1$
+						"font-family: " + fontName + ", " //$NON-NLS-1$
 					);
 			}
 

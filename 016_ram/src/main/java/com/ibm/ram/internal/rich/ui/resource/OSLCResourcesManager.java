@@ -202,7 +202,7 @@ public class OSLCResourcesManager {
 
 		String noOAuthPath = MessageFormat.format(CONNECTION_ROOT_SERVICES_NOOAUTH_URL, new Object[] { serverPath, communityIDStr, name, userID, url });
 		if (logger.isDebugEnabled()) {
-			logger.debug(new StringBuilder("No OAuth path: ").append(noOAuthPath).toString()); //$NON-NLS-1$
+			logger.debug("No OAuth path: " + noOAuthPath); //$NON-NLS-1$
 		}
 		Response response = accessClient.getURL(new URL(noOAuthPath), false, 120000);
 		String responseBody = StringUtils.getStreamAsString(response.is);
@@ -449,7 +449,7 @@ public class OSLCResourcesManager {
 				if (response.is != null) {
 					try {
 						String responseBody = new String(StreamUtils.getBytes(response.is));
-						logger.warn(new StringBuilder("Getting service providers[").append(response.code).append("]: ").append(responseBody).toString());
+						logger.warn("Getting service providers[" + response.code + "]: " + responseBody);
 						// Rethrown by the next catch so that it is not swallowed by the generic
 						// Exception handler, which is meant only for failures reading the body.
 						throw new IllegalStateException(responseBody);
@@ -487,12 +487,12 @@ public class OSLCResourcesManager {
 
 						@Override
 						public void changed(ProgressEvent event) {
-							System.err.println(new StringBuilder("Progress Changed: ").append(browser.getUrl()).toString()); //$NON-NLS-1$
+							System.err.println("Progress Changed: " + browser.getUrl()); //$NON-NLS-1$
 						}
 
 						@Override
 						public void completed(ProgressEvent event) {
-							System.err.println(new StringBuilder("Progress Completed: ").append(browser.getUrl()).toString()); //$NON-NLS-1$
+							System.err.println("Progress Completed: " + browser.getUrl()); //$NON-NLS-1$
 							if (count == 0) {
 								count++;
 								String cookieScript = getBrowserCookieJavascript(serverPath);
@@ -620,9 +620,8 @@ public class OSLCResourcesManager {
 					url = RAMURLEncoder.encode(selectedConnection
 							.getRootServicesUrl());
 				} else {
-					url = RAMURLEncoder.encode(new StringBuilder(String
-							.valueOf(selectedConnection.getLocation()))
-							.append("rootservices").toString());
+					url = RAMURLEncoder.encode(selectedConnection.getLocation()
+							+ "rootservices");
 				}
 				String communityIDStr = Integer.toString(communityID);
 				String userID = ram.getUser().getUID();
@@ -630,15 +629,15 @@ public class OSLCResourcesManager {
 						CONNECTION_ROOT_SERVICES_NOOAUTH_URL, new Object[] {
 								serverPath, communityIDStr, name, userID, url });
 				if (logger.isDebugEnabled()) {
-					logger.debug(new StringBuilder("No OAuth path: ").append(
-							noOAuthPath).toString());
+					logger.debug("No OAuth path: "
+							+ noOAuthPath);
 				}
 				Response response = accessClient.getURL(new URL(noOAuthPath),
 						false, 120000);
 				String responseBody = StringUtils.getStreamAsString(response.is);
 				if (response.code != HttpURLConnection.HTTP_OK
 						|| StringUtils.isBlank(responseBody)) {
-					logger.warn(new StringBuilder("Error getting service catalog: \"").append(responseBody).append("\". From [").append(noOAuthPath).append("].").toString());
+					logger.warn("Error getting service catalog: \"" + responseBody + "\". From [" + noOAuthPath + "].");
 					throw new IllegalStateException(Messages.ResourceCustomAttributeComposite_NoServiceProvidersFound);
 				}
 				cacheCookies(response, serverPath);
@@ -657,19 +656,18 @@ public class OSLCResourcesManager {
 					responseBody = StringUtils.getStreamAsString(response.is);
 					if (response.code != HttpURLConnection.HTTP_OK) {
 						throw new IllegalStateException(
-								new StringBuilder(
-										"Error getting service catalog: \"")
-								.append(responseBody)
-								.append("\". From [").append(noOAuthPath)
-								.append("].").toString());
+								"Error getting service catalog: \""
+								+ responseBody
+								+ "\". From [" + noOAuthPath
+								+ "].");
 					}
 					rootServicesPath = responseBody;
 				}
 				// Without a redirect, only a successful response body is cached as the root
 				// services path.
 				if (response.code != HttpURLConnection.HTTP_OK) {
-					throw new IllegalStateException(new StringBuilder("Error getting service catalog: \"").append(responseBody)
-							.append("\". From [").append(ramRootServicesPath).append("].").toString());
+					throw new IllegalStateException("Error getting service catalog: \"" + responseBody
+							+ "\". From [" + ramRootServicesPath + "].");
 				}
 				rootServicesPath = responseBody;
 				connectionToRootServicesPathMap.put(selectedConnection,
@@ -697,17 +695,14 @@ public class OSLCResourcesManager {
 						120000);
 				cacheCookies(response, repository.getUrl());
 			} catch (MalformedURLException e) {
-				logger.warn(new StringBuilder(
-						"Unable to cache cookies of connection: ").append(
-								repository.getName()).toString());
+				logger.warn("Unable to cache cookies of connection: "
+						+ repository.getName());
 			} catch (IOException e) {
-				logger.warn(new StringBuilder(
-						"Unable to cache cookies of connection: ").append(
-								repository.getName()).toString());
+				logger.warn("Unable to cache cookies of connection: "
+						+ repository.getName());
 			} catch (RAMServiceException e) {
-				logger.warn(new StringBuilder(
-						"Unable to cache cookies of connection: ").append(
-								repository.getName()).toString());
+				logger.warn("Unable to cache cookies of connection: "
+						+ repository.getName());
 			}
 		}
 	}
@@ -740,8 +735,8 @@ public class OSLCResourcesManager {
 		if (!StringUtils.isBlank(cv)) {
 			String[] split = cv.split(";");
 			for (int sc = 0; sc < split.length; sc++) {
-				String c1 = new StringBuilder("document.cookie = \"").append(
-						split[sc]).append("\";\r\n").toString();
+				String c1 = "document.cookie = \""
+						+ split[sc] + "\";\r\n";
 				tmpScript = tmpScript + c1;
 			}
 			tmpScript = tmpScript + "window.location.reload();";
@@ -765,7 +760,7 @@ public class OSLCResourcesManager {
 	 */
 	public List<Resource> getResourcesFromDialog(final ServiceDialog sd, final Connection selectedConnection, final Shell shell) {
 		if (logger.isDebugEnabled()) {
-			logger.debug(new StringBuilder("getResourcesFromDialog(): Getting resources from dialog ").append(sd.getTitle()).append("[").append(sd.getUrl()).append("] from connection ").append(selectedConnection.getLocation()).toString());
+			logger.debug("getResourcesFromDialog(): Getting resources from dialog " + sd.getTitle() + "[" + sd.getUrl() + "] from connection " + selectedConnection.getLocation());
 		}
 		final List<Resource> resources = new ArrayList<Resource>();
 		// The height of the title bar and border, for example a client origin at y=130 minus a
@@ -800,7 +795,7 @@ public class OSLCResourcesManager {
 						@Override
 						public void completed(ProgressEvent event) {
 							if (logger.isDebugEnabled()) {
-								logger.debug(new StringBuilder("getResourcesFromDialog(): ProgressListener: completed ").append(browser.getUrl()).toString());
+								logger.debug("getResourcesFromDialog(): ProgressListener: completed " + browser.getUrl());
 							}
 
 							if (!StringUtils.isBlank(script)) {
@@ -843,7 +838,7 @@ public class OSLCResourcesManager {
 						@Override
 						public void changing(LocationEvent event) {
 							if (logger.isDebugEnabled()) {
-								logger.debug(new StringBuilder("getResourcesFromDialog(): LocationListener: changing to ").append(event.location).toString());
+								logger.debug("getResourcesFromDialog(): LocationListener: changing to " + event.location);
 							}
 						}
 
@@ -851,13 +846,13 @@ public class OSLCResourcesManager {
 						@Override
 						public void changed(LocationEvent event) {
 							if (logger.isDebugEnabled()) {
-								logger.debug(new StringBuilder("getResourcesFromDialog(): LocationListener: changed to ").append(event.location).toString());
+								logger.debug("getResourcesFromDialog(): LocationListener: changed to " + event.location);
 							}
 							if (!browser.isDisposed()) {
 								String script = "window.status='comBrowser://'+window.name;";
 								browser.execute(script);
 								if (logger.isDebugEnabled()) {
-									logger.debug(new StringBuilder("getResourcesFromDialog(): LocationListener: executed script: ").append(script).toString());
+									logger.debug("getResourcesFromDialog(): LocationListener: executed script: " + script);
 								}
 							}
 						}
@@ -920,7 +915,7 @@ public class OSLCResourcesManager {
 						@Override
 						public void changed(StatusTextEvent event) {
 							if (logger.isDebugEnabled()) {
-								logger.debug(new StringBuilder("getResourcesFromDialog(): StatusTextListener: ").append(event.text).toString());
+								logger.debug("getResourcesFromDialog(): StatusTextListener: " + event.text);
 							}
 							if (event.text != null && event.text.startsWith(PROTOCOL)) {
 								String name = event.text.substring(PROTOCOL.length());
@@ -1057,7 +1052,7 @@ public class OSLCResourcesManager {
 		String iconPath = null;
 		String iconPathURL = MessageFormat.format(RESOURCE_ICON_PATH_URL, new Object[] { serverPath, resource.getCommunityID(), RAMURLEncoder.encode(resource.getConnectionName()), resource.getUserID(), RAMURLEncoder.encode(resource.getLocation()) });
 		if (logger.isDebugEnabled()) {
-			logger.debug(new StringBuilder("Icon path: ").append(iconPathURL).toString());
+			logger.debug("Icon path: " + iconPathURL);
 		}
 		try {
 			Response response = accessClient.getURL(new URL(iconPathURL), false, 120000);
@@ -1071,9 +1066,9 @@ public class OSLCResourcesManager {
 					break;
 			}
 		} catch (IOException e) {
-			logger.warn(new StringBuilder("Unable to get image location for resource [").append(resource.getLocation()).append("].").toString(), e);
+			logger.warn("Unable to get image location for resource [" + resource.getLocation() + "].", e);
 		} catch (RAMServiceException e) {
-			logger.warn(new StringBuilder("Unable to get image location for resource [").append(resource.getLocation()).append("].").toString(), e);
+			logger.warn("Unable to get image location for resource [" + resource.getLocation() + "].", e);
 		}
 		return iconPath;
 	}
@@ -1082,7 +1077,7 @@ public class OSLCResourcesManager {
 		String iconPath = null;
 		String iconPathURL = MessageFormat.format(RESOURCE_ICON_PATH_URL, new Object[] { serverPath, resource.getCommunityID(), RAMURLEncoder.encode(resource.getConnectionName()), resource.getUserID(), RAMURLEncoder.encode(resource.getLocation()) });
 		if (logger.isDebugEnabled()) {
-			logger.debug(new StringBuilder("Icon path: ").append(iconPathURL).toString());
+			logger.debug("Icon path: " + iconPathURL);
 		}
 		try {
 			Response response = accessClient.getURL(new URL(iconPathURL), false, 120000);
@@ -1107,9 +1102,9 @@ public class OSLCResourcesManager {
 					break;
 			}
 		} catch (IOException e) {
-			logger.warn(new StringBuilder("Unable to get image location for resource [").append(resource.getLocation()).append("].").toString(), e);
+			logger.warn("Unable to get image location for resource [" + resource.getLocation() + "].", e);
 		} catch (RAMServiceException e) {
-			logger.warn(new StringBuilder("Unable to get image location for resource [").append(resource.getLocation()).append("].").toString(), e);
+			logger.warn("Unable to get image location for resource [" + resource.getLocation() + "].", e);
 		}
 		return iconPath;
 	}
@@ -1118,7 +1113,7 @@ public class OSLCResourcesManager {
 		String largePreviewPath = null;
 		String iconPathURL = MessageFormat.format(RESOURCE_LARGE_PREVIEW_PATH_URL, new Object[] { serverPath, resource.getCommunityID(), RAMURLEncoder.encode(resource.getConnectionName()), resource.getUserID(), RAMURLEncoder.encode(resource.getLocation()) });
 		if (logger.isDebugEnabled()) {
-			logger.debug(new StringBuilder("Large preview path: ").append(iconPathURL).toString());
+			logger.debug("Large preview path: " + iconPathURL);
 		}
 		try {
 			Response response = accessClient.getURL(new URL(iconPathURL), false, 120000, Collections.singletonMap(OSLC_CORE_VERSION, "2.0"));
@@ -1129,9 +1124,9 @@ public class OSLCResourcesManager {
 				largePreviewPath = response.headers.get("Location");
 			}
 		} catch (IOException e) {
-			logger.warn(new StringBuilder("Unable to get large preview location for resource [").append(resource.getLocation()).append("].").toString(), e);
+			logger.warn("Unable to get large preview location for resource [" + resource.getLocation() + "].", e);
 		} catch (RAMServiceException e) {
-			logger.warn(new StringBuilder("Unable to get large preview location for resource [").append(resource.getLocation()).append("].").toString(), e);
+			logger.warn("Unable to get large preview location for resource [" + resource.getLocation() + "].", e);
 		}
 		return largePreviewPath;
 	}
@@ -1140,7 +1135,7 @@ public class OSLCResourcesManager {
 		String largePreviewPath = null;
 		String iconPathURL = MessageFormat.format(RESOURCE_SMALL_PREVIEW_PATH_URL, new Object[] { serverPath, resource.getCommunityID(), RAMURLEncoder.encode(resource.getConnectionName()), resource.getUserID(), RAMURLEncoder.encode(resource.getLocation()) });
 		if (logger.isDebugEnabled()) {
-			logger.debug(new StringBuilder("Small preview path: ").append(iconPathURL).toString());
+			logger.debug("Small preview path: " + iconPathURL);
 		}
 		try {
 			Response response = accessClient.getURL(new URL(iconPathURL), false, 120000, Collections.singletonMap(OSLC_CORE_VERSION, "2.0"));
@@ -1151,9 +1146,9 @@ public class OSLCResourcesManager {
 				largePreviewPath = response.headers.get("Location");
 			}
 		} catch (IOException e) {
-			logger.warn(new StringBuilder("Unable to get large preview location for resource [").append(resource.getLocation()).append("].").toString(), e);
+			logger.warn("Unable to get large preview location for resource [" + resource.getLocation() + "].", e);
 		} catch (RAMServiceException e) {
-			logger.warn(new StringBuilder("Unable to get large preview location for resource [").append(resource.getLocation()).append("].").toString(), e);
+			logger.warn("Unable to get large preview location for resource [" + resource.getLocation() + "].", e);
 		}
 		return largePreviewPath;
 	}

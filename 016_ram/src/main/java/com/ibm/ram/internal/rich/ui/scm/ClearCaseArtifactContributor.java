@@ -599,7 +599,7 @@ public class ClearCaseArtifactContributor extends AbstractSCMArtifactContributor
 					childrenList.addAll(getAllChildren(children[cc]));
 				}
 			} catch (CoreException e) {
-				logger.warn(new StringBuilder("Unable to determine children of resource: ").append(parent.getFullPath().toString()).toString(), e); //$NON-NLS-1$
+				logger.warn("Unable to determine children of resource: " + parent.getFullPath().toString(), e); //$NON-NLS-1$
 			}
 		}
 		
@@ -612,8 +612,8 @@ public class ClearCaseArtifactContributor extends AbstractSCMArtifactContributor
 		String assetVersion = com.ibm.ram.internal.scm.Utilities.getOnlyLettersOrDigits(asset.getVersion());
 		String ramdomID = com.ibm.ram.internal.scm.Utilities.getOnlyLettersOrDigits(Long.toString(System.currentTimeMillis()));
 		
-		String viewTag = new StringBuilder("asset-").append(assetName).append("_") //$NON-NLS-1$ //$NON-NLS-2$
-				.append(assetVersion).append("_").append(ramdomID).toString(); //$NON-NLS-1$
+		String viewTag = "asset-" + assetName + "_" //$NON-NLS-1$ //$NON-NLS-2$
+				+ assetVersion + "_" + ramdomID; //$NON-NLS-1$
 		try {
 			// look for an existing snapshot view with the same tag
 			AbstractView[] views = manager.getViews(viewTag);
@@ -883,21 +883,21 @@ public class ClearCaseArtifactContributor extends AbstractSCMArtifactContributor
 		
 		try {
 			fos.write(new StringBuilder(NL).append("#####################").append(NL).toString().getBytes("UTF-8"));  //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-			fos.write(new StringBuilder("# RAM Rich Client configuration start").append(NL).toString().getBytes("UTF-8"));  //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			fos.write(new StringBuilder("# Auto generated configuration. Please do not edit").append(NL).toString().getBytes("UTF-8"));  //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			fos.write(new StringBuilder("#####################").append(NL).toString().getBytes("UTF-8"));  //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-			fos.write(new StringBuilder("element * CHECKEDOUT").append(NL).toString().getBytes("UTF-8")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			fos.write(new StringBuilder("element * .../").append(branchName).append("/LATEST").append(NL).toString().getBytes("UTF-8")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-			fos.write(new StringBuilder("element * ").append(ccRef.getLabel()).append(" -mkbranch ").append(branchName).append(NL).toString().getBytes("UTF-8")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-			fos.write(new StringBuilder("element * /main/LATEST -mkbranch ").append(branchName).append(NL).toString().getBytes("UTF-8"));  //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			fos.write(("# RAM Rich Client configuration start" + NL).getBytes("UTF-8"));  //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			fos.write(("# Auto generated configuration. Please do not edit" + NL).getBytes("UTF-8"));  //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			fos.write(("#####################" + NL).getBytes("UTF-8"));  //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			fos.write(("element * CHECKEDOUT" + NL).getBytes("UTF-8")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			fos.write(("element * .../" + branchName + "/LATEST" + NL).getBytes("UTF-8")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+			fos.write(("element * " + ccRef.getLabel() + " -mkbranch " + branchName + NL).getBytes("UTF-8")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+			fos.write(("element * /main/LATEST -mkbranch " + branchName + NL).getBytes("UTF-8"));  //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			
 			// finally if we are doing a subfolder, just load that. Otherwise don't do anything.
 			if (elementPath != null) {
-				fos.write(new StringBuilder("load \"").append(elementPath).append("\"").append(NL).toString().getBytes("UTF-8")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				fos.write(("load \"" + elementPath + "\"" + NL).getBytes("UTF-8")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 			}
-			fos.write(new StringBuilder("#####################").append(NL).toString().getBytes("UTF-8")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			fos.write(new StringBuilder("# RAM Rich Client configuration end").append(NL).toString().getBytes("UTF-8")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			fos.write(new StringBuilder("#####################").append(NL).toString().getBytes("UTF-8")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			fos.write(("#####################" + NL).getBytes("UTF-8")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			fos.write(("# RAM Rich Client configuration end" + NL).getBytes("UTF-8")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			fos.write(("#####################" + NL).getBytes("UTF-8")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			
 		} finally {
 			fos.close();

@@ -1061,10 +1061,10 @@ public class ClearCaseUCMArtifactContributor extends ClearCaseArtifactContributo
 						// suffix and differ only in "dev" versus "int". checkinResources relies on
 						// this when it derives the integration view tag by replacing "dev" with
 						// "int" in the dev view tag.
-						devTag = new StringBuilder("asset-dev-").append(assetName).append("_").append(assetVersion).append("_").append(ramdomID).toString(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+						devTag = "asset-dev-" + assetName + "_" + assetVersion + "_" + ramdomID; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					}
 					if (intTag == null) {
-						intTag = new StringBuilder("asset-int-").append(assetName).append("_").append(assetVersion).append("_").append(ramdomID).toString(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+						intTag = "asset-int-" + assetName + "_" + assetVersion + "_" + ramdomID; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					}
 				}
 
@@ -1149,7 +1149,7 @@ public class ClearCaseUCMArtifactContributor extends ClearCaseArtifactContributo
 							String strippedId = ucmManager.stripGuid(asset.getId());
 							// Asset links in baselines are keyed "RAM_<stripped id>_<version>",
 							// and the first baseline holding one wins.
-							String assetLinkToFind = new StringBuilder("RAM_").append(strippedId).append("_").append(asset.getVersion()).toString(); //$NON-NLS-1$ //$NON-NLS-2$
+							String assetLinkToFind = "RAM_" + strippedId + "_" + asset.getVersion(); //$NON-NLS-1$ //$NON-NLS-2$
 							String link = null;
 							baselineSelectors = ucmManager.convertBaselineUUIDsToSelectorArray(ucmRef.getBaselineSelector());
 							BaseLine[] baselines = ucmManager.getBaselines(baselineSelectors);

@@ -33,7 +33,7 @@ public class RichSearchNode extends SearchNode {
 			if (queryText.length() > 10) {
 				queryText = queryText.substring(0,10);
 			}
-			name = new StringBuilder("'").append(queryText).append("' - ").append(resultsCount).append(Messages.RichSearchNode_Matches).toString(); //$NON-NLS-1$ //$NON-NLS-2$
+			name = "'" + queryText + "' - " + resultsCount + Messages.RichSearchNode_Matches; //$NON-NLS-1$ //$NON-NLS-2$
 			this.name = name;
 		} else {
 			this.name = name;

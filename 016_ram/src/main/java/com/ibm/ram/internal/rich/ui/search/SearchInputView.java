@@ -292,7 +292,7 @@ public class SearchInputView extends ViewPart {
 					if("fRate".equals(filterItem.getFacetName())) { //$NON-NLS-1$
 						// Ratings show only the count, e.g. a count of 12 gives " (12)"; the star
 						// strip carries the rating itself.
-						text = new StringBuilder(" (").append(filterItem.getCount()).append(")").toString(); //$NON-NLS-1$ //$NON-NLS-2$
+						text = " (" + filterItem.getCount() + ")"; //$NON-NLS-1$ //$NON-NLS-2$
 					} else {
 						text = MessageFormat.format(Messages.SearchInputView_FacetDisplayName, new String[] {
 							filterItem.getDisplayName(), Integer.toString(filterItem.getCount()) 

@@ -1427,7 +1427,7 @@ public class AssetGeneralDetailsPage extends AssetAbstractPage
 		currentRelasionShips = getAssetDto().getRelatedAssets();
 		if (currentRelasionShips == null)
 		{
-			logger.warning(new StringBuffer("getAssetDto().getRelatedAssets() is null,").append(Messages.ASSET_GENERALDETAILS_DLG_EDITRALATEDASSET_DIALOG_TITLE).append(" has no record!").toString());//$NON-NLS-1$
+			logger.warning("getAssetDto().getRelatedAssets() is null," + Messages.ASSET_GENERALDETAILS_DLG_EDITRALATEDASSET_DIALOG_TITLE + " has no record!");//$NON-NLS-1$
 		}
 		originalRelasionShips = this.currentRelasionShips == null ? null : new ArrayList(this.currentRelasionShips);
 	}
