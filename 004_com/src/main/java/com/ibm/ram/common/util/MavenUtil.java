@@ -35,10 +35,9 @@ public class MavenUtil {
 	 * The search for the asset of a Maven artifact; "*" for the name or version matches any.
 	 */
 	public static String mavenAssetQuery(String groupId, String name, String version) {
-		return new StringBuilder("name:(").append(term(name)) //$NON-NLS-1$
-				.append(") version:(").append(term(version)) //$NON-NLS-1$
-				.append(") attribute:('").append(GROUP_ID_ATTRIBUTE_NAME).append("'='").append(groupId).append("')") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				.toString();
+		return "name:(" + term(name) //$NON-NLS-1$
+				+ ") version:(" + term(version) //$NON-NLS-1$
+				+ ") attribute:('" + GROUP_ID_ATTRIBUTE_NAME + "'='" + groupId + "')"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	private static String term(String value) {
