@@ -69,7 +69,7 @@ public class FileTransferManager {
 	 */
 	public String getRemoteUserId(String remoteUser, String remoteHost) {
 
-		String ret = new StringBuilder("_").append(remoteUser).append("_").append(remoteHost).append("_").toString();
+		String ret = "_" + remoteUser + "_" + remoteHost + "_";
 		ret = ret.replaceAll("\\.", "");
 		ret = ret.replaceAll("\\:", "");
 		return ret;
@@ -252,7 +252,7 @@ public class FileTransferManager {
 			if (uploadsList != null) {
 				size = uploadsList.size();
 			}
-			writer.write(new StringBuilder("totalFiles=").append(Integer.toString(size)).toString());
+			writer.write("totalFiles=" + Integer.toString(size));
 			writer.write("\r\n");
 			if (uploadsList != null) {
 				int index = 0;

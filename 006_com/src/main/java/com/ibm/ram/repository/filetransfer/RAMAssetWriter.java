@@ -112,8 +112,8 @@ public class RAMAssetWriter {
      */
     private void updateAsset(IAsset asset, RemoteAsset remoteAsset) {
 
-        logger.debug(new StringBuilder("				Checking if Update is necessary for existing RAM asset - ").append(
-                asset.getName()).toString());
+        logger.debug("				Checking if Update is necessary for existing RAM asset - " +
+                asset.getName());
 
         DeltaAssetFileBuilder deltaBuilder = null;
         try {
@@ -136,8 +136,8 @@ public class RAMAssetWriter {
 
             if (updateNeeded) {
                 logger
-                        .debug(new StringBuilder("				Owner of this asset for update: ").append(
-                                user.getName()).toString());
+                        .debug("				Owner of this asset for update: " +
+                                user.getName());
                 logger.debug("				Updating...");
                 StoredMessage sm = new StoredMessage(CoreMessages.class);
                 sm.addMessage(EVENT_UPDATE_REMOTE_COMMENT, new Object[] { "Rational Asset Manager upload client" });
@@ -340,7 +340,7 @@ public class RAMAssetWriter {
         if (UtilitiesCommon.isEmptyString(path)) {
             path = "/";
         } else if (!path.startsWith("/")) {
-            path = new StringBuilder("/").append(path).toString();
+            path = "/" + path;
         }
         return bldr.getArtifact(path, remoteArtifact.getName());
     }
@@ -370,8 +370,8 @@ public class RAMAssetWriter {
      */
     public void updateAsset(IAsset asset, File uploadFile) {
 
-        logger.debug(new StringBuilder("				Checking if Update is necessary for existing RAM asset - ").append(
-                asset.getName()).toString());
+        logger.debug("				Checking if Update is necessary for existing RAM asset - " +
+                asset.getName());
 
         DeltaAssetFileBuilder deltaBuilder = null;
         try {
@@ -399,8 +399,8 @@ public class RAMAssetWriter {
 
             if (updateNeeded) {
                 logger
-                        .debug(new StringBuilder("				Owner of this asset for update: ").append(
-                                user.getName()).toString());
+                        .debug("				Owner of this asset for update: " +
+                                user.getName());
                 logger.debug("				Updating...");
                 StoredMessage sm = new StoredMessage(CoreMessages.class);
                 sm.addMessage(EVENT_UPDATE_REMOTE_COMMENT, new Object[] { "Rational Asset Manager upload client" });
