@@ -2086,7 +2086,7 @@ import org.apache.log4j.Logger;
 					RTCUnixChmodCommand chmodCommand = new RTCUnixChmodCommand(location, server.getLogger(), getRamConfigurationBean().getRtcConfigurationBean());
 					chmodCommand.run();
 				} catch (Exception e) {
-					this.getLogAccessBean().error(new StringBuilder("chmod command failed on directory ").append(location).toString(), e); //$NON-NLS-1$
+					this.getLogAccessBean().error("chmod command failed on directory " + location, e); //$NON-NLS-1$
 				}
 			}
 

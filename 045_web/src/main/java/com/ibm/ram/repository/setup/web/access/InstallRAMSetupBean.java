@@ -4678,7 +4678,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 									if (wasServer.isNetworkDeployed()) {
 										String configCellRelativePath = null;
 										
-										String configSubstring = new StringBuilder("config/cells/").append(wasServer.getCellName()).toString();
+										String configSubstring = "config/cells/" + wasServer.getCellName();
 										if (rtcLocation.lastIndexOf(configSubstring) != -1) {
 											// With cell "c1" and location
 											// "/was/config/cells/c1/rtc/", this yields "/rtc/",
@@ -4732,7 +4732,7 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
 		String rtcZipFilePath = ramFilesFolderPath + IWASServer.RTC_APPLICATION_MIGRATION_ZIP_FILE;
 		File rtcZipFile = new File(rtcZipFilePath);
 		if ((rtcZipFile == null) || rtcZipFile.isDirectory() || !rtcZipFile.exists()) {
-			final String rtcFilterLowerCase = new StringBuilder("rtc-server_").append(RTCSupportedVersions.escapeVersion(RTCSupportedVersions.getMigrationFixpackVersion())).toString().toLowerCase();
+			final String rtcFilterLowerCase = ("rtc-server_" + RTCSupportedVersions.escapeVersion(RTCSupportedVersions.getMigrationFixpackVersion())).toLowerCase();
 			
 			File ramFilesFolder = new File(ramFilesFolderPath);
 			File[] rtcZipFiles = ramFilesFolder.listFiles(new FileFilter(){

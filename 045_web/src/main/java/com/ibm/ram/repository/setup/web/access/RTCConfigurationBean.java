@@ -1112,7 +1112,7 @@ public class RTCConfigurationBean extends AbstractAccessBean implements IReportP
 		boolean ret = false;
 		String rtcServerPathURL = getRamConfigurationBean().getLifecycleConfigurationBean().getRtcServerPathURL();
 		String oldRTCContextRoot = "jazz";
-		if (rtcServerPathURL != null && rtcServerPathURL.endsWith(new StringBuilder("/").append(oldRTCContextRoot).toString())) {
+		if (rtcServerPathURL != null && rtcServerPathURL.endsWith("/" + oldRTCContextRoot)) {
 			//the URL still uses the old context root
 			ret = true;
 		}
@@ -1129,9 +1129,9 @@ public class RTCConfigurationBean extends AbstractAccessBean implements IReportP
 		//get the old RTC context root
 		String oldRTCContextRoot = "jazz";
 		//check if the rtc server path URL ends with the old context root
-		if (rtcServerPathURL.endsWith(new StringBuilder("/").append(oldRTCContextRoot).toString())) {
+		if (rtcServerPathURL.endsWith("/" + oldRTCContextRoot)) {
 			//replace the old context root with "ramjazz"
-			String newRTCServerPathURL = rtcServerPathURL.substring(0, rtcServerPathURL.lastIndexOf(new StringBuilder("/").append(oldRTCContextRoot).toString()));
+			String newRTCServerPathURL = rtcServerPathURL.substring(0, rtcServerPathURL.lastIndexOf("/" + oldRTCContextRoot));
 			newRTCServerPathURL = newRTCServerPathURL + "/" + "ramjazz";
 			//return the new RTC server path URL
 			rtcServerPathURL = newRTCServerPathURL;
