@@ -1787,9 +1787,8 @@ public class WASServer implements IWASServer {
 			serverSetupLogger = Logger.getLogger("com.ibm.ram.repository.setup.web");
 		// Each line shows the date in LogEntry's pattern, the level padded to 5 characters, the
 		// nested diagnostic context at least 3 characters wide, then the message.
-		PatternLayout layout = new PatternLayout(new StringBuilder("%d{")
-				.append(LogEntry.DATE_TIME_FORMAT_PATTERN).append("} %-5p %3x %m%n")
-				.toString()); //$NON-NLS-1$
+		PatternLayout layout = new PatternLayout("%d{"
+				+ LogEntry.DATE_TIME_FORMAT_PATTERN + "} %-5p %3x %m%n"); //$NON-NLS-1$
 		RollingFileAppender appender = null;
 		try {
 			appender = new RollingFileAppender(layout, getLogLocation());

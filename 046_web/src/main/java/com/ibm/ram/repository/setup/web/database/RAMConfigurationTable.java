@@ -126,7 +126,7 @@ public class RAMConfigurationTable {
 			PreparedStatement preparedStatement2 = null;
 
 			try {
-				String propertyQuery = new StringBuilder("SELECT * FROM ").append(qualifiedTableName).append(" WHERE CONFIG_KEY = ?").toString();
+				String propertyQuery = "SELECT * FROM " + qualifiedTableName + " WHERE CONFIG_KEY = ?";
 				preparedStatement1 = connection.prepareStatement(propertyQuery);
 				preparedStatement1.setString(1, propertyName);
 
@@ -136,7 +136,7 @@ public class RAMConfigurationTable {
 					if (resultSet.next()) {
 						valueSet = true;
 					} else {					
-						String propertyQuery2 = new StringBuilder("INSERT INTO ").append(qualifiedTableName).append(" (CONFIG_KEY, VALUE) VALUES (?, ?)").toString();
+						String propertyQuery2 = "INSERT INTO " + qualifiedTableName + " (CONFIG_KEY, VALUE) VALUES (?, ?)";
 						preparedStatement2 = connection.prepareStatement(propertyQuery2);
 						preparedStatement2.setString(1, propertyName);
 						preparedStatement2.setString(2, "");
@@ -230,7 +230,7 @@ public class RAMConfigurationTable {
 		PreparedStatement preparedStatement = null;
 
 		try {
-			String propertyQuery = new StringBuilder("UPDATE ").append(qualifiedTableName).append(" SET VALUE = ? WHERE CONFIG_KEY = ?").toString();
+			String propertyQuery = "UPDATE " + qualifiedTableName + " SET VALUE = ? WHERE CONFIG_KEY = ?";
 			preparedStatement = connection.prepareStatement(propertyQuery);
 
 			preparedStatement.setString(1, propertyValue);
@@ -279,7 +279,7 @@ public class RAMConfigurationTable {
 			PreparedStatement preparedStatement = null;
 	
 			try {
-				String propertyQuery = new StringBuilder("DELETE FROM ").append(qualifiedTableName).append(" WHERE CONFIG_KEY = ?").toString();				
+				String propertyQuery = "DELETE FROM " + qualifiedTableName + " WHERE CONFIG_KEY = ?";				
 				preparedStatement = connection.prepareStatement(propertyQuery);
 
 				preparedStatement.setString(1, propertyName);
@@ -370,7 +370,7 @@ public class RAMConfigurationTable {
 			ResultSet results = null;
 
 			try {
-				String propertyQuery = new StringBuilder("SELECT * FROM ").append(qualifiedTableName).append(" WHERE CONFIG_KEY = ?").toString();				
+				String propertyQuery = "SELECT * FROM " + qualifiedTableName + " WHERE CONFIG_KEY = ?";				
 				preparedStatement = connection.prepareStatement(propertyQuery);
 				preparedStatement.setString(1, propertyName);
 
@@ -413,7 +413,7 @@ public class RAMConfigurationTable {
 			ResultSet results = null;
 
 			try {
-				String propertyQuery = new StringBuilder("SELECT VALUE FROM ").append(qualifiedTableName).append(" WHERE CONFIG_KEY = ?").toString();				
+				String propertyQuery = "SELECT VALUE FROM " + qualifiedTableName + " WHERE CONFIG_KEY = ?";				
 				preparedStatement = connection.prepareStatement(propertyQuery);
 				preparedStatement.setString(1, propertyName);
 
@@ -458,7 +458,7 @@ public class RAMConfigurationTable {
 			ResultSet results = null;
 
 			try {
-				results = findPropertyStmt.executeQuery(new StringBuilder("SELECT * FROM ").append(qualifiedTableName).toString());
+				results = findPropertyStmt.executeQuery("SELECT * FROM " + qualifiedTableName);
 
 				if (results != null) {
 					while (results.next()) {				
@@ -509,7 +509,7 @@ public class RAMConfigurationTable {
 					qualifiedUserTableName = "RAMSCHEMA.USERID";
 				}
 				
-				results = findPropertyStmt.executeQuery(new StringBuilder("SELECT ID FROM ").append(qualifiedUserTableName).append(" ORDER BY ID DESC").toString());
+				results = findPropertyStmt.executeQuery("SELECT ID FROM " + qualifiedUserTableName + " ORDER BY ID DESC");
 				
 				if (results != null) {
 					if (results.next()) {				
@@ -567,7 +567,7 @@ public class RAMConfigurationTable {
 					qualifiedGroupUserRoleTableName = "RAMSCHEMA.GROUPUSERROLE";
 				}
 					
-				pstmt1 = connection.prepareStatement(new StringBuilder("SELECT ID, NAME, EMAIL  FROM ").append(qualifiedUserTableName).append(" WHERE USERID = ?").toString());
+				pstmt1 = connection.prepareStatement("SELECT ID, NAME, EMAIL  FROM " + qualifiedUserTableName + " WHERE USERID = ?");
 				pstmt1.setString(1, userid);
 	
 				resultSet1 = pstmt1.executeQuery();
@@ -655,7 +655,7 @@ public class RAMConfigurationTable {
 					qualifiedGroupUserRoleTableName = "RAMSCHEMA.GROUPUSERROLE";
 				}
 					
-				pstmt1 = connection.prepareStatement(new StringBuilder("SELECT ID, USERID FROM ").append(qualifiedUserTableName).append(" WHERE USERID = ?").toString());
+				pstmt1 = connection.prepareStatement("SELECT ID, USERID FROM " + qualifiedUserTableName + " WHERE USERID = ?");
 				pstmt1.setString(1, userid);
 	
 				resultSet1 = pstmt1.executeQuery();
@@ -731,7 +731,7 @@ public class RAMConfigurationTable {
 					qualifiedGroupUserRoleTableName = "RAMSCHEMA.GROUPUSERROLE";
 				}
 					
-				pstmt1 = connection.prepareStatement(new StringBuilder("SELECT ID, USERID FROM ").append(qualifiedUserTableName).append(" WHERE USERID = ?").toString());
+				pstmt1 = connection.prepareStatement("SELECT ID, USERID FROM " + qualifiedUserTableName + " WHERE USERID = ?");
 				pstmt1.setString(1, userid);
 	
 				resultSet1 = pstmt1.executeQuery();
@@ -740,7 +740,7 @@ public class RAMConfigurationTable {
 					int id = resultSet1.getInt(1);
 
 					// see if already exists
-					pstmt3 = connection.prepareStatement(new StringBuilder("SELECT USERID FROM ").append(qualifiedGroupUserRoleTableName).append(" WHERE USERID = ? AND REPOSITORYROLEID = 0").toString());//0 is admin role
+					pstmt3 = connection.prepareStatement("SELECT USERID FROM " + qualifiedGroupUserRoleTableName + " WHERE USERID = ? AND REPOSITORYROLEID = 0");//0 is admin role
 					pstmt3.setInt(1,id);
 					
 					resultSet2 = pstmt3.executeQuery();
@@ -816,7 +816,7 @@ public class RAMConfigurationTable {
 					qualifiedGroupUserRoleTableName = "RAMSCHEMA.GROUPUSERROLE";
 				}
 					
-				pstmt1 = connection.prepareStatement(new StringBuilder("SELECT ID, USERID, EMAIL, PHONE FROM ").append(qualifiedUserTableName).append(" WHERE USERID = ?").toString());
+				pstmt1 = connection.prepareStatement("SELECT ID, USERID, EMAIL, PHONE FROM " + qualifiedUserTableName + " WHERE USERID = ?");
 				pstmt1.setString(1, userid);
 	
 				resultSet1 = pstmt1.executeQuery();
@@ -826,7 +826,7 @@ public class RAMConfigurationTable {
 					int id = resultSet1.getInt(1);
 					
 					//userid exists update user info
-					pstmt2 = connection.prepareStatement(new StringBuilder("UPDATE ").append(qualifiedUserTableName).append(" SET NAME = ?, EMAIL = ?, PHONE = ? WHERE ID = ?").toString());
+					pstmt2 = connection.prepareStatement("UPDATE " + qualifiedUserTableName + " SET NAME = ?, EMAIL = ?, PHONE = ? WHERE ID = ?");
 					
 					pstmt2.setString(1, displayName);
 					
@@ -849,7 +849,7 @@ public class RAMConfigurationTable {
 					pstmt2.executeUpdate();
 					
 					// see if already exists
-					pstmt3 = connection.prepareStatement(new StringBuilder("SELECT USERID FROM ").append(qualifiedGroupUserRoleTableName).append(" WHERE USERID = ? AND REPOSITORYROLEID = 0").toString());//0 is admin role
+					pstmt3 = connection.prepareStatement("SELECT USERID FROM " + qualifiedGroupUserRoleTableName + " WHERE USERID = ? AND REPOSITORYROLEID = 0");//0 is admin role
 					pstmt3.setInt(1,id);
 					
 					resultSet2 = pstmt3.executeQuery();
@@ -858,7 +858,7 @@ public class RAMConfigurationTable {
 					// admin row for the same user.
 					if (!resultSet2.next()) {
 						// not in so add as admin
-						pstmt4 = connection.prepareStatement(new StringBuilder("INSERT INTO ").append(qualifiedGroupUserRoleTableName).append(" (USERID, REPOSITORYROLEID) VALUES (?, 0)").toString());
+						pstmt4 = connection.prepareStatement("INSERT INTO " + qualifiedGroupUserRoleTableName + " (USERID, REPOSITORYROLEID) VALUES (?, 0)");
 						pstmt4.setInt(1, id);
 						pstmt4.executeUpdate();
 					}
@@ -867,7 +867,7 @@ public class RAMConfigurationTable {
 					//add userid
 					int uniqueId = generateUniqueId(connection, qualifiedUserTableName);
 			
-					pstmt5 = connection.prepareStatement(new StringBuilder("INSERT INTO ").append(qualifiedUserTableName).append(" (ID, NAME, EMAIL, PHONE, USERID, U_LOGINID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS) VALUES (?, ?, ?, ?, ?, ?, 1, 0, 0)").toString());
+					pstmt5 = connection.prepareStatement("INSERT INTO " + qualifiedUserTableName + " (ID, NAME, EMAIL, PHONE, USERID, U_LOGINID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY, UID_STATUS) VALUES (?, ?, ?, ?, ?, ?, 1, 0, 0)");
 					pstmt5.setInt(1, uniqueId);
 					pstmt5.setString(2, displayName);
 					
@@ -886,12 +886,12 @@ public class RAMConfigurationTable {
 					// The login ID is the user ID with a leading tilde, for example "jdoe" becomes
 					// "~jdoe". EMAIL_FORMAT 1, SUBSCRIPTION_FREQUENCY 0 and UID_STATUS 0 are fixed
 					// for every new row.
-					pstmt5.setString(6, new StringBuilder("~").append(userid).toString());
+					pstmt5.setString(6, "~" + userid);
 					
 					pstmt5.executeUpdate();
 					
 					// make admin role
-					pstmt6 = connection.prepareStatement(new StringBuilder("INSERT INTO ").append(qualifiedGroupUserRoleTableName).append(" (USERID, REPOSITORYROLEID) VALUES (?, 0)").toString());
+					pstmt6 = connection.prepareStatement("INSERT INTO " + qualifiedGroupUserRoleTableName + " (USERID, REPOSITORYROLEID) VALUES (?, 0)");
 					pstmt6.setInt(1, uniqueId);
 					pstmt6.executeUpdate();
 					
@@ -1079,7 +1079,7 @@ public class RAMConfigurationTable {
 			ResultSet results = null;
 
 			try {
-				String tableCountQuery = new StringBuilder("select count (*) from ").append(qualifiedTableName).toString();				
+				String tableCountQuery = "select count (*) from " + qualifiedTableName;				
 				preparedStatement = connection.prepareStatement(tableCountQuery);
 
 				results = preparedStatement.executeQuery();

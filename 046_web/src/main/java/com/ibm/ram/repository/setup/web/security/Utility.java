@@ -328,7 +328,7 @@ public static String saveFile(java.io.InputStream inputFileStream, String folder
 			// startsWith.
 			if(!targetFolderPath.endsWith(java.io.File.separator)) { targetFolderPath=targetFolderPath+java.io.File.separator; }
 			if(!clientFile.getCanonicalPath().startsWith(targetFolderPath)) {
-				throw new java.io.IOException(new StringBuilder("File is outside of the target folder: ").append(fileName).toString());
+				throw new java.io.IOException("File is outside of the target folder: " + fileName);
 			}
 			// An existing file with the same name is overwritten.
 			clientFileStream=new java.io.FileOutputStream(clientFile);
@@ -339,7 +339,7 @@ public static String saveFile(java.io.InputStream inputFileStream, String folder
 			while ((bytesRead=inputFileStream.read(buf))!=-1) {
 				clientFileStream.write(buf, 0, bytesRead);
 			}
-			if(progressMonitor!=null) { progressMonitor.println(new StringBuilder("Saving ").append(clientFilePath).toString()); }
+			if(progressMonitor!=null) { progressMonitor.println("Saving " + clientFilePath); }
 			if(clientFileStream!=null) { clientFileStream.close(); }
 			filepath=clientFile.getAbsolutePath();
 		}
@@ -406,7 +406,7 @@ public static boolean extractFile(java.io.InputStream inputStream, String folder
 				// With isExtract false nothing is written; the call only reports whether a
 				// matching file entry exists.
 				if(isExtract) {
-					System.out.println(new StringBuilder("Extracting: ").append(entry).toString());
+					System.out.println("Extracting: " + entry);
 					byte data[] = new byte[4096];
 					String fileName=entry.getName();
 					java.io.File outputFile=new java.io.File(folderLocation, fileName);
@@ -418,12 +418,12 @@ public static boolean extractFile(java.io.InputStream inputStream, String folder
 						// /data/out2/x must not count as inside /data/out.
 						if(!targetFolderPath.endsWith(java.io.File.separator)) { targetFolderPath=targetFolderPath+java.io.File.separator; }
 						if(!outputFile.getCanonicalPath().startsWith(targetFolderPath)) {
-							throw new java.io.IOException(new StringBuilder("Entry is outside of the target folder: ").append(fileName).toString());
+							throw new java.io.IOException("Entry is outside of the target folder: " + fileName);
 						}
 						// Archives may list files without separate directory entries, so each
 						// file's parent folders are created just before it is written.
 						outputFile.getParentFile().mkdirs();
-						if(progressMonitor!=null) { progressMonitor.println(new StringBuilder("Extracting ").append(outputFile.getAbsolutePath()).toString()); }
+						if(progressMonitor!=null) { progressMonitor.println("Extracting " + outputFile.getAbsolutePath()); }
 						fos = new java.io.FileOutputStream(outputFile);
 						java.io.BufferedOutputStream dest = null;
 						int count;
@@ -437,7 +437,7 @@ public static boolean extractFile(java.io.InputStream inputStream, String folder
 						dest.close();
 						isSuccess=true;
 					} catch(Exception e) {
-						if(progressMonitor!=null) { progressMonitor.println(new StringBuilder("There was an error while extracting ").append(entry.getName()).append(" to ").append(folderLocation).toString()); }
+						if(progressMonitor!=null) { progressMonitor.println("There was an error while extracting " + entry.getName() + " to " + folderLocation); }
 						if(fos!=null) { try { fos.close(); } catch(java.io.IOException e1) { e1.printStackTrace(); } }
 						if(logger!=null) { logger.error(LogMessages.getString("error_Exception_WebSphere"), e); }
 						e.printStackTrace();
@@ -453,7 +453,7 @@ public static boolean extractFile(java.io.InputStream inputStream, String folder
 		// it afterwards.
 		zis.close();
 	} catch(Exception e) {
-		if(progressMonitor!=null) { progressMonitor.println(new StringBuilder("There was an error while extracting to ").append(folderLocation).toString()); }
+		if(progressMonitor!=null) { progressMonitor.println("There was an error while extracting to " + folderLocation); }
 		if(zis!=null) { try { zis.close(); } catch(java.io.IOException e1) { e1.printStackTrace(); } }
 		if(logger!=null) { logger.error(LogMessages.getString("error_Exception_WebSphere"), e); }
 		e.printStackTrace();
@@ -693,7 +693,7 @@ public static String getApplicationName(com.ibm.websphere.management.application
 				/* Module URI has been identified. Break out */
 			    if(ret!=null) { break; }
 			}catch (com.ibm.websphere.management.exception.AdminException e) {
-				System.out.println(new StringBuilder("Error calling appManagement.listModules :").append(thisApplicationName).toString());
+				System.out.println("Error calling appManagement.listModules :" + thisApplicationName);
 			}
 		}
 	}catch (com.ibm.websphere.management.exception.AdminException e){
@@ -844,7 +844,7 @@ public static String normalizeDirectoryPath(String path){
 		if((normalizedPath.startsWith("\\\\")||normalizedPath.startsWith("//"))&&normalizedPath.length()>2){
 
 			//Should be a network path, with 4 slashes at the begining
-			normalizedPath = new StringBuilder("////").append(normalizedPath.substring(2)).toString();
+			normalizedPath = "////" + normalizedPath.substring(2);
 		}
 		normalizedPath = normalizedPath.replace('\\','/');
 	}	
@@ -867,9 +867,9 @@ public static String constructFilePath(String path){
 		if(normalizedPath.length()>0&&java.lang.Character.isLetter(normalizedPath.charAt(0))){
 			// "C:\\x" gives "file:/C:/x". Any leading letter takes this branch, so a relative
 			// "dir/x" also becomes "file:/dir/x".
-			return new StringBuilder("file:/").append(normalizedPath).toString();
+			return "file:/" + normalizedPath;
 		}else{
-			return new StringBuilder("file:").append(normalizedPath).toString();
+			return "file:" + normalizedPath;
 		}
 	}		
 	return normalizedPath;
@@ -1478,7 +1478,7 @@ private static boolean mapInstalledApplicationToSharedLibrary(com.ibm.websphere.
 				}
 				/* Ensure the new value has not been configured against the application yet */
 				if ( (!oldSharedLibraries.contains(newSharedLibrary))	&&
-						(!oldSharedLibraries.contains(new StringBuilder("WebSphere:name=").append(newSharedLibrary).append(",isSharedClassloader=true").toString())) ) {
+						(!oldSharedLibraries.contains("WebSphere:name=" + newSharedLibrary + ",isSharedClassloader=true")) ) {
 					
 					// A library already counts as mapped in either the bare-name form or the
 					// "WebSphere:name=<lib>,isSharedClassloader=true" form.
@@ -1792,7 +1792,7 @@ public static boolean isValidHostName(String hostName) {
 	final String domainIdentifier = "((\\p{Alnum})([-]|(\\p{Alnum})){0,61}(\\p{Alnum}))|(\\p{Alnum})";
 	// Labels are joined by single dots, so "a..b", a leading or trailing dot, and the empty string
 	// all fail.
-	final String domainNameRule = new StringBuilder("(").append(domainIdentifier).append(")((\\.)(").append(domainIdentifier).append("))*").toString();
+	final String domainNameRule = "(" + domainIdentifier + ")((\\.)(" + domainIdentifier + "))*";
 	// A label holds at most 63 characters, the whole name at most 253. \p{Alnum} covers ASCII
 	// only, so non-ASCII names fail.
 	if (hostName != null && hostName.length() <= 253){
