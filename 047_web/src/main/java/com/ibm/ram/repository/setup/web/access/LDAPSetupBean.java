@@ -366,12 +366,12 @@ public class LDAPSetupBean extends AbstractAccessBean
    */
   public String getConnectionURL()
   {
-    String ret = new StringBuffer("ldap://").append(getLdapHost()).append(":") //$NON-NLS-1$ //$NON-NLS-2$
-        .append(getLdapPort()).toString();
+    String ret = "ldap://" + getLdapHost() + ":" //$NON-NLS-1$ //$NON-NLS-2$
+        + getLdapPort();
     if (isSecurityEnabled())
     {
-      ret = new StringBuffer("ldaps://").append(getLdapHost()).append(":") //$NON-NLS-1$ //$NON-NLS-2$
-          .append(getLdapPort()).toString();
+      ret = "ldaps://" + getLdapHost() + ":" //$NON-NLS-1$ //$NON-NLS-2$
+          + getLdapPort();
     }
     return ret;
   }

@@ -85,7 +85,7 @@ public class DB2BatchCommand extends AbstractCommand {
         String[] arguments = (String[]) cmdArgs.toArray(new String[cmdArgs.size()]);
         System.out.println("DB2  Batch Command");
         for (int i = 0; i < arguments.length; i++)
-          System.out.println(new StringBuffer("  ").append(i).append(": ").append(i > 0 && "-a".equals(arguments[i - 1]) ? "*****" : arguments[i]).toString());
+          System.out.println("  " + i + ": " + (i > 0 && "-a".equals(arguments[i - 1]) ? "*****" : arguments[i]));
 
         return arguments;
 

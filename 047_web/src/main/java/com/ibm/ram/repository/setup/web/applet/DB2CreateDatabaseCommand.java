@@ -67,7 +67,7 @@ public class DB2CreateDatabaseCommand extends AbstractCommand {
 			cmdArgs.add("/w");
 			cmdArgs.add("/i");
 			// db2 -f "C:\Test File\"
-			cmdArgs.add(new StringBuffer("db2 -f \\\"").append(tmpCreateFile.getAbsolutePath()).append("\\\"").toString());
+			cmdArgs.add("db2 -f \\\"" + tmpCreateFile.getAbsolutePath() + "\\\"");
 
 		}else{
 			cmdArgs.add(DEFAULT_DB2_PATH + File.separator + AbstractCommand.DB2_BIN
@@ -80,7 +80,7 @@ public class DB2CreateDatabaseCommand extends AbstractCommand {
 		String[] arguments = (String[]) cmdArgs.toArray(new String[cmdArgs.size()]);
 		System.out.println("DB2 Create Database Command");
 		for (int i = 0; i < arguments.length; i++)
-			System.out.println(new StringBuffer("  ").append(i).append(": ").append(arguments[i]).toString());
+			System.out.println("  " + i + ": " + arguments[i]);
 
 		return arguments;
 
@@ -148,7 +148,7 @@ public class DB2CreateDatabaseCommand extends AbstractCommand {
 			write.close();
 
 		} else {
-			System.out.println(new StringBuffer("Couldn't create SQL file in ").append(userHome).toString());
+			System.out.println("Couldn't create SQL file in " + userHome);
 
 		}
 	}
@@ -184,8 +184,8 @@ public class DB2CreateDatabaseCommand extends AbstractCommand {
 		boolean createSuccess = false;
 		boolean databaseAlreadyExists = false;
 
-		System.out.println(new StringBuffer("Output: ").append(outputStream).toString());
-		System.out.println(new StringBuffer("Error: ").append(errorStream).toString());
+		System.out.println("Output: " + outputStream);
+		System.out.println("Error: " + errorStream);
 
 		if ((outputStream != null) && (outputStream.length() > 0)) {
 			String[] lines = outputStream.split(splitStr);

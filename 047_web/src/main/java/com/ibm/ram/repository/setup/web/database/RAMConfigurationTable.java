@@ -96,7 +96,7 @@ public class RAMConfigurationTable {
 
 				// Only values can be bound as parameters, so the table name is joined into the SQL
 				// text and must be a valid qualified table name.
-				String propertyQuery = new StringBuffer("SELECT * FROM ").append(tableName).append(" WHERE CONFIG_KEY = ?").toString();
+				String propertyQuery = "SELECT * FROM " + tableName + " WHERE CONFIG_KEY = ?";
 				preparedStatement1 = connection.prepareStatement(propertyQuery, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
 				preparedStatement1.setString(1, propertyKey);
 				
@@ -107,7 +107,7 @@ public class RAMConfigurationTable {
 						valueSet = true;
 					}else{
 						
-						String propertyQuery2 = new StringBuffer("INSERT INTO ").append(tableName).append(" (CONFIG_KEY, VALUE) VALUES (?, ?)").toString();
+						String propertyQuery2 = "INSERT INTO " + tableName + " (CONFIG_KEY, VALUE) VALUES (?, ?)";
 						preparedStatement2= connection.prepareStatement(propertyQuery2);
 						preparedStatement2.setString(1, propertyKey);
 						// A missing key gets an empty string, not NULL, so after this runs
@@ -225,7 +225,7 @@ public class RAMConfigurationTable {
 			
 			try {
 
-				String propertyQuery = new StringBuffer("UPDATE ").append(tableName).append(" SET VALUE = ? WHERE CONFIG_KEY = ?").toString();
+				String propertyQuery = "UPDATE " + tableName + " SET VALUE = ? WHERE CONFIG_KEY = ?";
 				preparedStatement = connection.prepareStatement(propertyQuery);
 				preparedStatement.setString(1, propertyValue);
 				preparedStatement.setString(2, propertyKey);
@@ -290,7 +290,7 @@ public class RAMConfigurationTable {
 				
 				try {
 	
-					String propertyQuery = new StringBuffer("DELETE FROM ").append(tableName).append(" WHERE CONFIG_KEY = ?").toString();
+					String propertyQuery = "DELETE FROM " + tableName + " WHERE CONFIG_KEY = ?";
 					preparedStatement = connection.prepareStatement(propertyQuery);
 					preparedStatement.setString(1, propertyKey);
 						
@@ -366,7 +366,7 @@ public class RAMConfigurationTable {
 			PreparedStatement preparedStatement = null;
 			ResultSet results = null;
 			try {
-				String propertyQuery = new StringBuffer("SELECT * FROM ").append(tableName).append(" WHERE CONFIG_KEY = ?").toString();
+				String propertyQuery = "SELECT * FROM " + tableName + " WHERE CONFIG_KEY = ?";
 				preparedStatement = connection.prepareStatement( propertyQuery );
 				preparedStatement.setString( 1, propertyKey );
 
@@ -424,7 +424,7 @@ public class RAMConfigurationTable {
 			ResultSet results = null;
 
 			try  {
-				String propertyQuery = new StringBuffer("SELECT VALUE FROM ").append(tableName).append(" WHERE CONFIG_KEY = ?").toString();
+				String propertyQuery = "SELECT VALUE FROM " + tableName + " WHERE CONFIG_KEY = ?";
 				preparedStatement = connection.prepareStatement( propertyQuery );
 				preparedStatement.setString( 1, propertyKey );
 				
@@ -478,7 +478,7 @@ public class RAMConfigurationTable {
 			Statement findPropertyStmt = connection.createStatement();
 			ResultSet results = null;
 			try {
-				results = findPropertyStmt.executeQuery(new StringBuffer("SELECT * FROM ").append(tableName).toString());
+				results = findPropertyStmt.executeQuery("SELECT * FROM " + tableName);
 				if ( results != null ) {
 					while( results.next()){
 						// SELECT * is read by position, so the table's first column must be the
@@ -524,7 +524,7 @@ public class RAMConfigurationTable {
 				// ID of 250 gives 251, while an empty table or an SQL error gives 101. A NULL ID
 				// in that row reads as 0 through getInt, giving 1, and a maximum of
 				// Integer.MAX_VALUE wraps to Integer.MIN_VALUE.
-				results = findPropertyStmt.executeQuery(new StringBuffer("SELECT ID FROM ").append(tableName).append(" ORDER BY ID DESC").toString());
+				results = findPropertyStmt.executeQuery("SELECT ID FROM " + tableName + " ORDER BY ID DESC");
 				
 				if ( results != null ) {
 					if ( results.next()) {
@@ -591,7 +591,7 @@ public class RAMConfigurationTable {
 				// A user exists when any row in the user table has this USERID. A null uid binds
 				// SQL NULL, which equals no USERID, so the result is false. SQL errors propagate
 				// after the statements are closed.
-				pstmt1 = connection.prepareStatement(new StringBuffer("SELECT ID, USERID FROM ").append(userTableName).append(" WHERE USERID = ?").toString());
+				pstmt1 = connection.prepareStatement("SELECT ID, USERID FROM " + userTableName + " WHERE USERID = ?");
 				pstmt1.setString(1, uid);
 				executeQuery1 = pstmt1.executeQuery();
 
@@ -666,7 +666,7 @@ public class RAMConfigurationTable {
 
 				// A uid with no row in the user table gives false without querying the role table.
 				// SQL errors propagate after the statements are closed.
-				pstmt1 = connection.prepareStatement(new StringBuffer("SELECT ID, USERID FROM ").append(userTableName).append(" WHERE USERID = ?").toString());
+				pstmt1 = connection.prepareStatement("SELECT ID, USERID FROM " + userTableName + " WHERE USERID = ?");
 				pstmt1.setString(1, uid);
 				executeQuery1 = pstmt1.executeQuery();
 				
@@ -675,7 +675,7 @@ public class RAMConfigurationTable {
 					// The role table's USERID holds the numeric ID from the user table, not the
 					// login string, hence setInt with the ID found above. Role ID 0 is the role
 					// addUser grants as Administrator.
-					pstmt3 = connection.prepareStatement(new StringBuffer("SELECT USERID FROM ").append(groupUserRoleTableName).append(" WHERE USERID = ? AND REPOSITORYROLEID = 0").toString());
+					pstmt3 = connection.prepareStatement("SELECT USERID FROM " + groupUserRoleTableName + " WHERE USERID = ? AND REPOSITORYROLEID = 0");
 					pstmt3.setInt(1, id);
 					executeQuery2 = pstmt3.executeQuery();
 					
@@ -751,7 +751,7 @@ public class RAMConfigurationTable {
 					groupUserRoleTableName = "RAMSCHEMA.GROUPUSERROLE";
 				}
 
-				pstmt1 = connection.prepareStatement(new StringBuffer("SELECT ID, USERID FROM ").append(userTableName).append(" WHERE USERID = ?").toString());
+				pstmt1 = connection.prepareStatement("SELECT ID, USERID FROM " + userTableName + " WHERE USERID = ?");
 				pstmt1.setString(1, uid);
 				executeQuery1 = pstmt1.executeQuery();
 				
@@ -760,7 +760,7 @@ public class RAMConfigurationTable {
 					id = executeQuery1.getInt(1);
 					
 					// Update user information.
-					pstmt2 = connection.prepareStatement(new StringBuffer("UPDATE ").append(userTableName).append(" SET NAME = ?, EMAIL = ?, PHONE = ? WHERE ID = ?").toString());
+					pstmt2 = connection.prepareStatement("UPDATE " + userTableName + " SET NAME = ?, EMAIL = ?, PHONE = ? WHERE ID = ?");
 					// NAME takes displayName as given, even null, while EMAIL and PHONE store an
 					// empty string in place of null.
 					pstmt2.setString(1, displayName);
@@ -778,7 +778,7 @@ public class RAMConfigurationTable {
 					pstmt2.setInt(4, id);
 					pstmt2.executeUpdate();
 
-					pstmt3 = connection.prepareStatement(new StringBuffer("SELECT USERID FROM ").append(groupUserRoleTableName).append(" WHERE USERID = ? AND REPOSITORYROLEID = 0").toString());
+					pstmt3 = connection.prepareStatement("SELECT USERID FROM " + groupUserRoleTableName + " WHERE USERID = ? AND REPOSITORYROLEID = 0");
 					pstmt3.setInt(1, id);
 					executeQuery2 = pstmt3.executeQuery();
 					
@@ -786,7 +786,7 @@ public class RAMConfigurationTable {
 					// leave a single Administrator row.
 					if (!executeQuery2.next()) {
 						// User isn't an Administrator for the RAM Repository, give them the Administrator role.
-						pstmt4 = connection.prepareStatement(new StringBuffer("INSERT INTO ").append(groupUserRoleTableName).append(" (USERID, REPOSITORYROLEID) VALUES (?, 0)").toString());
+						pstmt4 = connection.prepareStatement("INSERT INTO " + groupUserRoleTableName + " (USERID, REPOSITORYROLEID) VALUES (?, 0)");
 						pstmt4.setInt( 1, id );						
 						pstmt4.executeUpdate();
 					}
@@ -796,7 +796,7 @@ public class RAMConfigurationTable {
 					id = generateUniqueId(connection, userTableName);
 					
 					// Create the user entry.
-					pstmt5 = connection.prepareStatement(new StringBuffer("INSERT INTO ").append(userTableName).append(" (ID, NAME, EMAIL, PHONE, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY) VALUES (?, ?, ?, ?, ?, 1, 0)").toString());
+					pstmt5 = connection.prepareStatement("INSERT INTO " + userTableName + " (ID, NAME, EMAIL, PHONE, USERID, EMAIL_FORMAT, SUBSCRIPTION_FREQUENCY) VALUES (?, ?, ?, ?, ?, 1, 0)");
 					pstmt5.setInt( 1, id);
 					pstmt5.setString( 2, displayName );
 					if (email != null) {
@@ -814,7 +814,7 @@ public class RAMConfigurationTable {
 					pstmt5.executeUpdate();
 					
 					// Give Administrator access to this user.
-					pstmt6 = connection.prepareStatement(new StringBuffer("INSERT INTO ").append(groupUserRoleTableName).append(" (USERID, REPOSITORYROLEID) VALUES (?, 0)").toString());
+					pstmt6 = connection.prepareStatement("INSERT INTO " + groupUserRoleTableName + " (USERID, REPOSITORYROLEID) VALUES (?, 0)");
 					pstmt6.setInt( 1, id );
 					pstmt6.executeUpdate();
 				}

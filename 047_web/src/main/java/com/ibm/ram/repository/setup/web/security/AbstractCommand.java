@@ -185,7 +185,7 @@ public abstract class AbstractCommand {
 				// Still running after the wait: the process is killed and reported as a timeout,
 				// e.g. "...limit of 300000 milliseconds".
 				process.destroy();
-				throw new InterruptedException(new StringBuffer("Interrupted for exceeding timeout limit of ").append(commandTimeout).append(" milliseconds").toString()); //$NON-NLS-1$ //$NON-NLS-2$
+				throw new InterruptedException("Interrupted for exceeding timeout limit of " + commandTimeout + " milliseconds"); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 		}
 	}

@@ -286,8 +286,8 @@ public class CustomFileRegistry implements ICustomFileRegistry
 			// its file name.
 			if (userFileAbsolutePath.startsWith(configFolder))
 			{
-				userFileAbsolutePath = new StringBuffer("${USER_INSTALL_ROOT}").append(File.separator)
-				.append("config/cells/").append(wasServer.getCellName()).append("/props/").append(Utility.getLastSegment(userFileAbsolutePath)).toString();
+				userFileAbsolutePath = "${USER_INSTALL_ROOT}" + File.separator
+				+ "config/cells/" + wasServer.getCellName() + "/props/" + Utility.getLastSegment(userFileAbsolutePath);
 				saveInConfig = true;
 				usersInConfig = true;
 			}
@@ -296,8 +296,8 @@ public class CustomFileRegistry implements ICustomFileRegistry
 			
 			if (groupFileAbsolutePath.startsWith(configFolder))
 			{
-				groupFileAbsolutePath = new StringBuffer("${USER_INSTALL_ROOT}").append(File.separator)
-				.append("config/cells/").append(wasServer.getCellName()).append("/props/").append(Utility.getLastSegment(groupFileAbsolutePath)).toString();
+				groupFileAbsolutePath = "${USER_INSTALL_ROOT}" + File.separator
+				+ "config/cells/" + wasServer.getCellName() + "/props/" + Utility.getLastSegment(groupFileAbsolutePath);
 				saveInConfig = true;
 				groupsInConfig = true;
 			}

@@ -530,11 +530,11 @@ public class LDAPRegistry implements ILDAPRegistry {
 	}
 
 	public String getConnectionURL() {
-		String ret = new StringBuffer("ldap://").append(getLDAPHost()).append(
-				":").append(getLDAPPort()).toString();
+		String ret = "ldap://" + getLDAPHost() +
+				":" + getLDAPPort();
 		if (isSSL())
-			ret = new StringBuffer("ldaps://").append(getLDAPHost()).append(
-					":").append(getLDAPPort()).toString();
+			ret = "ldaps://" + getLDAPHost() +
+					":" + getLDAPPort();
 
 		return ret;
 	}

@@ -305,7 +305,7 @@ public class Utility {
 					continue;
 				}
 				if (!entry.isDirectory()) {
-					System.out.println(new StringBuffer("Extracting: ").append(entry).toString());
+					System.out.println("Extracting: " + entry);
 					int count;
 					byte data[] = new byte[BUFFER];
 					// write the files to the disk
@@ -575,7 +575,7 @@ public class Utility {
     			catch (AdminException e){
     				// A failing listModules for one application is logged and the search goes on
     				// with the next one. The first application with a matching module uri wins.
-    				System.out.println(new StringBuffer("Error calling appManagement.listModules :").append(thisApplicationName).toString());
+    				System.out.println("Error calling appManagement.listModules :" + thisApplicationName);
     			}
     		}
     	}
@@ -753,7 +753,7 @@ public class Utility {
 			
 			// The endpoint lookup is made for the local server's own cell, node and server name,
 			// not for the server the application is mapped to.
-			ObjectName[] resolvedObjects = configService.resolve(session,new StringBuffer("Cell=").append(cellName).append(":Node=").append(nodeName).toString());
+			ObjectName[] resolvedObjects = configService.resolve(session,"Cell=" + cellName + ":Node=" + nodeName);
 			ObjectName nodeObjName = resolvedObjects[0];
 			ObjectName serverIndexObjName = ConfigServiceHelper.createObjectName(null, "ServerIndex", null);
 			ObjectName matches[] = configService.queryConfigObjects(session, nodeObjName, serverIndexObjName, null);
@@ -885,7 +885,7 @@ public class Utility {
 	public boolean isApplicationRunning(String appName, AdminService adminService) {
 		ObjectName appMgr;
 		try {
-			appMgr = new ObjectName(new StringBuffer("WebSphere:*,type=Application,name=").append(appName).toString());
+			appMgr = new ObjectName("WebSphere:*,type=Application,name=" + appName);
 			// Any MBean of type Application with this name, on any process, counts as running.
 			Set am = adminService.queryNames(appMgr,null);
 			if (!am.isEmpty()) {
@@ -902,7 +902,7 @@ public class Utility {
         String domainIdentifier = "((\\p{Alnum})([-]|(\\p{Alnum})){0,61}(\\p{Alnum}))|(\\p{Alnum})";
         // Each label starts and ends with a letter or digit and may hold hyphens inside.
         // "my-host.example" passes; "-a", "a-" and "a..b" fail.
-        String domainNameRule = new StringBuffer("(").append(domainIdentifier).append(")((\\.)(").append(domainIdentifier).append("))*").toString();
+        String domainNameRule = "(" + domainIdentifier + ")((\\.)(" + domainIdentifier + "))*";
         
         // A label is capped at 63 characters, the whole name, dots included, at 253.
         if(hostName == null  || hostName.length() > 253) {
