@@ -266,9 +266,9 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
         // a'b"c, gives concat('a', "'", 'b"c').
         String s = String.valueOf(value);
         if (s.indexOf('\'') == -1)
-            return new StringBuffer("'").append(s).append("'").toString();
+            return "'" + s + "'";
         if (s.indexOf('"') == -1)
-            return new StringBuffer("\"").append(s).append("\"").toString();
+            return "\"" + s + "\"";
         // Both quote kinds are present here. Each apostrophe closes the current single-quoted
         // piece, is emitted as its own double-quoted piece, and opens a new single-quoted piece.
         // Double quotes need no handling inside single-quoted pieces.
@@ -677,8 +677,8 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
                                     {
                                         query.append("/WSRR/XSDDocument");
                                     }                
-        query.append( new StringBuffer("[@name=").append(xpathLiteral(name)).append(" and @version=").
-                append(xpathLiteral(version)).append("]").toString());
+        query.append( "[@name=" + xpathLiteral(name) + " and @version=" +
+                xpathLiteral(version) + "]");
         
         BaseObject[] baseObjects = executeQuery(query.toString());
         
@@ -855,13 +855,13 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
             if (document != null) {
                 document.setVersion(version);
                 document.setContent(artifact.getBytes());
-                document.setBsrURI(new StringBuffer("_").append(x).toString());
+                document.setBsrURI("_" + x);
                 document.setClassificationURIs(classificationUris);
                 documentList.add(document);
             }
         }
-        logger.debug( new StringBuffer("Created ").append( documentList.size()).append( 
-                        " WSRR documents with temperory BsrURIs").toString());
+        logger.debug( "Created " + documentList.size() +
+                        " WSRR documents with temperory BsrURIs");
         return documentList;
     }
     
@@ -1327,10 +1327,9 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
     {
         // For example, name T at version 1.0 gives /WSRR/ComplexTypeDefinition[@name='T' and
         // @version='1.0'].
-        String query = new StringBuffer("/WSRR/ComplexTypeDefinition[@name=").
-            append(xpathLiteral(complexTypeName)).append(" and @version=").
-            append(xpathLiteral(version)).append("]").
-            toString();
+        String query = "/WSRR/ComplexTypeDefinition[@name=" +
+            xpathLiteral(complexTypeName) + " and @version=" +
+            xpathLiteral(version) + "]";
         
         return query;
     }
@@ -1712,14 +1711,13 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
         // retrieve the list of all Generic objects that are concepts and are ServiceVersions and depend 
         // upon this wsdl.
         String query = 
-            new StringBuffer("/WSRR/GenericObject[").
-            append("wsrrtm_authoritativeWSDLs(.)").
-            append("[@bsrURI=").
-            append(xpathLiteral(wsdlBsrUri)).
-            append("]").
-            append(" and exactlyClassifiedByAllOf(.,'").
-            append("http://www.ibm.com/xmlns/prod/serviceregistry/6/1/TechnicalModel#ServiceVersion')]").
-            toString(); 
+            "/WSRR/GenericObject[" +
+            "wsrrtm_authoritativeWSDLs(.)" +
+            "[@bsrURI=" +
+            xpathLiteral(wsdlBsrUri) +
+            "]" +
+            " and exactlyClassifiedByAllOf(.,'" +
+            "http://www.ibm.com/xmlns/prod/serviceregistry/6/1/TechnicalModel#ServiceVersion')]"; 
         // Selects generic objects classified exactly as ServiceVersion whose authoritative WSDLs
         // include this document.
         DataGraphType[] dataGraph = executeQueryforDataGraphType(query);
