@@ -567,7 +567,7 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy {
 		
 		// Example: type /WSRR/WSDLDocument, name a.wsdl and version 1.0 give
 		// /WSRR/WSDLDocument[@name='a.wsdl' and @version='1.0'].
-		query.append(new StringBuffer("[@name=").append(xpathLiteral(name)).append(" and ").append("@version=").append(xpathLiteral(version)).append("]").toString());
+		query.append("[@name=" + xpathLiteral(name) + " and " + "@version=" + xpathLiteral(version) + "]");
 
 		
 		BaseObject[] baseObjects = executeQuery(query.toString());
@@ -1074,7 +1074,7 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy {
 				// artifact gets "_2". Skipped artifacts leave gaps in the numbering but never
 				// duplicates. These strings are what the SCA module references and the generic
 				// object relationship targets point at within the same graph.
-				document.setBsrURI(new StringBuffer("_").append(x).toString());
+				document.setBsrURI("_" + x);
 				
 				documentList.add(document);
 				
@@ -1082,7 +1082,7 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy {
 
 		}
 
-		logger.debug(new StringBuffer("Created ").append(documentList.size()).append(" WSRR documents with temperory BsrURIs").toString());
+		logger.debug("Created " + documentList.size() + " WSRR documents with temperory BsrURIs");
 		
 		return documentList;
 	}
