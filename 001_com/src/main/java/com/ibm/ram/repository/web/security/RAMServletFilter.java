@@ -460,9 +460,9 @@ public class RAMServletFilter implements Filter, JSPToFacesURLConverter {
                 if (requestURI.contains("errorServerDown.jsp")) { //$NON-NLS-1$
                     chain.doFilter(request, response);
                 } else {
-                    httpResp.sendRedirect(new StringBuilder(String.valueOf(httpReq
-                            .getContextPath())).append("/error/").append(
-                            "errorServerDown.jsp").toString()); //$NON-NLS-1$  //$NON-NLS-2$
+                    httpResp.sendRedirect(httpReq
+                            .getContextPath() + "/error/" +
+                            "errorServerDown.jsp"); //$NON-NLS-1$  //$NON-NLS-2$
                 }
                 return;
             }
