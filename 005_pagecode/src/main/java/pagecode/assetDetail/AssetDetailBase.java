@@ -428,11 +428,10 @@ public class AssetDetailBase extends PageCodeBase {
 					.getString("alt_user_rating_rated"), rating); //$NON-NLS-1$
 		}
 
-		alt = new StringBuffer(String.valueOf(alt)).append(" ") //$NON-NLS-1$
-				.append(
-						MessageFormat.format(WebMessages
-								.getString("alt_user_rating_action"), //$NON-NLS-1$
-								new Integer(1))).toString();
+		alt = alt + " " //$NON-NLS-1$
+				+ MessageFormat.format(WebMessages
+						.getString("alt_user_rating_action"), //$NON-NLS-1$
+						new Integer(1));
 		return alt;
 	}
 

@@ -918,7 +918,7 @@ public String getDisabledUncheckedBox(){
 			// Builds a path-style label from the schema name; for example, schema "S" with node
 			// "A" and child "B" gives "S/A" and "S/A/B". Only NodeDescriptor instances and their
 			// children are added.
-			String name = new StringBuffer(String.valueOf(prefix)).append("/").append(d.getName()).toString();
+			String name = prefix + "/" + d.getName();
 			options.add(new SelectItem(d, name));
 			for(Iterator iter = ((NodeDescriptor)d).getSpecific().iterator(); iter.hasNext();) {
 				addDescriptorNodes(name, (Descriptor)iter.next(), options);

@@ -320,7 +320,7 @@ public class UserRoles extends PageCodeBase {
 
     public String getNullImage() {
         // Prefixes the request context path, e.g. "/app" gives "/app/" followed by the image path.
-        return new StringBuffer(String.valueOf(getFacesContext().getExternalContext().getRequestContextPath())).append('/').append(RAMImageRegistry.getImagePath(8)).toString();
+        return getFacesContext().getExternalContext().getRequestContextPath() + '/' + RAMImageRegistry.getImagePath(8);
     }
 
     public void setNullImage(String nullImage) {}

@@ -119,7 +119,7 @@ public class PublishAssetClassify extends PublishAssetPageBase
 		public String getDisplayName(){
 			
 				return optional? 
-						new StringBuffer(String.valueOf(WebMessages.getString("submit_wiz_categorize_bean_3")) ).append(" ").append(getName()).toString()
+						WebMessages.getString("submit_wiz_categorize_bean_3") + " " + getName()
 						: getName();
 		}
 
@@ -278,7 +278,7 @@ public class PublishAssetClassify extends PublishAssetPageBase
 
 		public String getResultsTableName()
 		{
-			return new StringBuffer( String.valueOf(getName()) ).append(" ").append(WebMessages.getString("submit_wiz_categorize_bean_6")).toString();
+			return getName() + " " + WebMessages.getString("submit_wiz_categorize_bean_6");
 		}
 
 		public DescriptorTableEntry getSelectedDescriptorTableEntry()

@@ -122,7 +122,7 @@ public class SubmitAssetClassify extends SubmitAssetPageBase {
         public String getDisplayName()
         {
         	// Optional schemas get a message prefix before their name.
-        	return optional ? new StringBuffer(String.valueOf(WebMessages.getString("submit_wiz_categorize_bean_3"))).append(" ").append(getName()).toString() : getName();
+        	return optional ? WebMessages.getString("submit_wiz_categorize_bean_3") + " " + getName() : getName();
         }
         public List getNodeTableEntries() {
             return nodeTableEntries;
@@ -269,7 +269,7 @@ public class SubmitAssetClassify extends SubmitAssetPageBase {
 		}
 		public String getResultsTableName()
 		{
-			return new StringBuffer(String.valueOf(getName())).append(" ").append(WebMessages.getString("submit_wiz_categorize_bean_6")).toString();
+			return getName() + " " + WebMessages.getString("submit_wiz_categorize_bean_6");
 		}
 		
 		/**
@@ -824,7 +824,7 @@ public class SubmitAssetClassify extends SubmitAssetPageBase {
             	        				nodeBuffer.append(nodename);
             	    					if (i > 0)
             	    					{
-            	    						nodeBuffer.append(new StringBuffer(String.valueOf(WebMessages.getString("common_ltr_mark"))).append(" / ").toString());
+            	    						nodeBuffer.append(WebMessages.getString("common_ltr_mark") + " / ");
             	    					}
             	        				nodeURL= new StringBuffer(nodeURL).append("|").append(topnodeRef).append(",").append(facetnodename).toString();     								
         							}
@@ -915,7 +915,7 @@ public class SubmitAssetClassify extends SubmitAssetPageBase {
     		while (nextup_nd != null) {                                    
     			if (nextup_nd.getGeneral() != null)
     			{
-    				name.insert(0,new StringBuffer(String.valueOf(WebMessages.getString("common_ltr_mark"))).append('/').toString());
+    				name.insert(0,WebMessages.getString("common_ltr_mark") + '/');
     				name.insert(0,nextup_nd.getName());
     			}
     			nextup_nd = nextup_nd.getGeneral();
