@@ -1298,7 +1298,7 @@ public class AssetLifecycleManager {
         				// A blank configuration name falls back to "governor > policy", e.g.
         				// governor "Quality" and policy "Has owner" give "Quality > Has owner".
         				if (UtilitiesCommon.isEmptyStringTrimmed(result.getPolicyConfiguration().getName())) {
-        					result.getPolicyConfiguration().setName(new StringBuilder(String.valueOf(governor.getName())).append(" > ").append(policy.getName()).toString());
+        					result.getPolicyConfiguration().setName(governor.getName() + " > " + policy.getName());
         				}
         			} catch (Exception e) {
         				logger.warn(new StringBuilder("Unable to populate policy result: ").append(e.getMessage()).toString());

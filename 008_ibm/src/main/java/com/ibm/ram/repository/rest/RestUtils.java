@@ -282,7 +282,7 @@ public class RestUtils {
 			        // With a workflow id the state identifier is "workflowId/jazzStateId".
 			        // Example: workflow 12 and state "s1" give "12/s1". Without one it is the bare
 			        // jazz state id.
-			        identifier = new StringBuilder(String.valueOf(searchInfo.getWorkflowId())).append("/").append(searchInfo.getJazzStateId()).toString();
+			        identifier = searchInfo.getWorkflowId() + "/" + searchInfo.getJazzStateId();
 			    }
 			    else {
 			        identifier = searchInfo.getJazzStateId(); 
@@ -359,8 +359,8 @@ public class RestUtils {
         Link<Asset> assetRef = JAXBLinksUtil.getLink(asset);
         asset.setBase(baseURL);
         asset.setHref(assetRef.getHref());
-        asset.setHtmlRef(new StringBuilder(String.valueOf(getServerBaseURL())).append(JAXBLinksUtil.getAssetGeneralDetailsURL(asset.getId())).toString());
-        asset.setContent(new StringBuilder(String.valueOf(getServerBaseURL())).append(JAXBLinksUtil.getAssetDownloadLink(asset).getHref()).toString());
+        asset.setHtmlRef(getServerBaseURL() + JAXBLinksUtil.getAssetGeneralDetailsURL(asset.getId()));
+        asset.setContent(getServerBaseURL() + JAXBLinksUtil.getAssetDownloadLink(asset).getHref());
         return assetRef;
     }
 
@@ -407,7 +407,7 @@ public class RestUtils {
 		rlink.setTitle(JAXButil.getSimpleLiteral("Related Assets"));
 		rlink.setRel("related");
 		// The related-assets href is the asset href plus "/relatedAssets".
-		rlink.setHref(new StringBuilder(String.valueOf(assetRef.getHref())).append("/relatedAssets").toString());
+		rlink.setHref(assetRef.getHref() + "/relatedAssets");
 		
 		addCategorizationLinks(manifest, asset);
 		
@@ -667,11 +667,11 @@ public class RestUtils {
 			for (Category category : schema.getCategories()) {
 				com.ibm.ram.internal.jaxb.Category jaxCategory = new com.ibm.ram.internal.jaxb.Category();
 				jaxCategory.setCategorySchema(schemaRef);
-				jaxCategory.setDisplayPath(new StringBuilder(String.valueOf(jaxSchema.getName())).append("/").append(category.getName()).toString());
+				jaxCategory.setDisplayPath(jaxSchema.getName() + "/" + category.getName());
 				jaxCategory.setName(category.getName());
 				// Category identifiers are built as the schema identifier without its trailing
 				// "#", then "#", then the category name.
-				jaxCategory.setIdentifier(new StringBuilder(String.valueOf(URI)).append("#").append(category.getName()).toString());
+				jaxCategory.setIdentifier(URI + "#" + category.getName());
 				
 				Link<com.ibm.ram.internal.jaxb.Category> catRef = JAXBLinksUtil.getLink(jaxCategory);
 				for (SubCategory subCategory : category.getSubCategories()) {
@@ -687,7 +687,7 @@ public class RestUtils {
 	 */
 	private static void createSubCategoryLinks(Asset toAsset, Link<com.ibm.ram.internal.jaxb.CategorySchema> schemaRef, Link<com.ibm.ram.internal.jaxb.Category> parent, SubCategory subCategory) {
 		String schemaID = JAXBLinksUtil.getCategorySchemaIdentifier(schemaRef.getHref());
-		String URIPath = new StringBuilder(String.valueOf(schemaID)).append("#").append(subCategory.getId()).toString();
+		String URIPath = schemaID + "#" + subCategory.getId();
 		com.ibm.ram.internal.jaxb.Category category = new com.ibm.ram.internal.jaxb.Category();
 		category.setCategorySchema(schemaRef);
 		category.setDisplayPath(subCategory.getFullPath()); //use the full path for the display path
@@ -823,8 +823,8 @@ public class RestUtils {
 		    copy.setDescription(community.getDescription());
 		    copy.setBase(baseURL);
 		    copy.setHref(JAXBLinksUtil.getLink(copy).getHref());
-	        copy.setAssetTypes(JAXBLinksUtil.getResourceRef(new StringBuilder(String.valueOf(copy.getHref())).append("/").append("types").toString(), "Accessible Asset Types"));
-	        copy.setCategorySchemas(JAXBLinksUtil.getResourceRef(new StringBuilder(String.valueOf(copy.getHref())).append("/").append("categorySchemas").toString(), "Accessible Category Schemas"));
+	        copy.setAssetTypes(JAXBLinksUtil.getResourceRef(copy.getHref() + "/" + "types", "Accessible Asset Types"));
+	        copy.setCategorySchemas(JAXBLinksUtil.getResourceRef(copy.getHref() + "/" + "categorySchemas", "Accessible Category Schemas"));
 		}
 		return copy;
 	}
@@ -844,8 +844,8 @@ public class RestUtils {
 	        copy.setDescription(community.getDescription());
 	        copy.setBase(baseURL);
 	        copy.setHref(JAXBLinksUtil.getLink(copy).getHref());
-	        copy.setAssetTypes(JAXBLinksUtil.getResourceRef(new StringBuilder(String.valueOf(copy.getHref())).append("/").append("types").toString(), "Accessible Asset Types"));
-	        copy.setCategorySchemas(JAXBLinksUtil.getResourceRef(new StringBuilder(String.valueOf(copy.getHref())).append("/").append("categorySchemas").toString(), "Accessible Category Schemas"));
+	        copy.setAssetTypes(JAXBLinksUtil.getResourceRef(copy.getHref() + "/" + "types", "Accessible Asset Types"));
+	        copy.setCategorySchemas(JAXBLinksUtil.getResourceRef(copy.getHref() + "/" + "categorySchemas", "Accessible Category Schemas"));
 	    }
 	    return copy;
 	}
@@ -867,8 +867,8 @@ public class RestUtils {
             copy.setDescription(result.getShortDescription());
             copy.setBase(baseURL);
             copy.setHref(JAXBLinksUtil.getLink(copy).getHref());
-            copy.setAssetTypes(JAXBLinksUtil.getResourceRef(new StringBuilder(String.valueOf(copy.getHref())).append("/").append("types").toString(), "Accessible Asset Types"));
-            copy.setCategorySchemas(JAXBLinksUtil.getResourceRef(new StringBuilder(String.valueOf(copy.getHref())).append("/").append("categorySchemas").toString(), "Accessible Category Schemas"));
+            copy.setAssetTypes(JAXBLinksUtil.getResourceRef(copy.getHref() + "/" + "types", "Accessible Asset Types"));
+            copy.setCategorySchemas(JAXBLinksUtil.getResourceRef(copy.getHref() + "/" + "categorySchemas", "Accessible Category Schemas"));
 	    }
         return copy;
 	}
@@ -1010,7 +1010,7 @@ public class RestUtils {
         // ResourceNotFoundException naming "schemaURI#catId".
         EObject desc = schema.eResource().getEObject(catId);
         if (desc == null) {
-            throw new ResourceNotFoundException(new StringBuilder(String.valueOf(schemaSDO.getURI())).append('#').append(catId).toString());
+            throw new ResourceNotFoundException(schemaSDO.getURI() + '#' + catId);
         }
 		if (desc instanceof NodeDescriptor) {
 			NodeDescriptor nd = (NodeDescriptor) desc;
@@ -1062,7 +1062,7 @@ public class RestUtils {
 	        	category.setDescription(nd.getDescription().getValue());
 			}
             // The identifier is the schema URI, "#", and the node's fragment in its resource.
-            category.setIdentifier(new StringBuilder(String.valueOf(schemaURI)).append('#').append(nd.eResource().getURIFragment(nd)).toString());
+            category.setIdentifier(schemaURI + '#' + nd.eResource().getURIFragment(nd));
             // Appends this node's name to the shared buffer, so the children built below inherit
             // "parent/name" as their prefix.
             category.setDisplayPath(parentPath.append('/').append(nd.getName()).toString());
@@ -1409,9 +1409,9 @@ public class RestUtils {
 							// Each ancestor is put in front of the text built so far. Example:
 							// leaf L under B under A gives "A: B: L", and the schema name is
 							// prefixed below as "Schema > A: B: L".
-							buffer.insert(0, new StringBuilder(String.valueOf(nd.getName())).append(": ").toString());
+							buffer.insert(0, nd.getName() + ": ");
 						}
-						buffer.insert(0, new StringBuilder(String.valueOf(cs.getName())).append(" > ").toString());
+						buffer.insert(0, cs.getName() + " > ");
 						name = buffer.toString();
 					}
 					rule.setValueDisplayName(name);

@@ -762,7 +762,7 @@ abstract class AbstractUser extends InternalUser implements IUser, IInternalUser
 
     @Override
     public String toString() {
-        return new StringBuilder(String.valueOf(uid)).append("\n\tdbUser=").append(dbUser).toString();
+        return uid + "\n\tdbUser=" + dbUser;
     }
 
     public synchronized ResourceGroup[] getMemberGroups() {
