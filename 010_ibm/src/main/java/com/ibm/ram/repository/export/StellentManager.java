@@ -264,7 +264,7 @@ public class StellentManager
 			searchXMLProperties = new Properties();
 			// Appending the file name relies on the path ending in "/". The classpath branch
 			// ensures that, but a configured export URL is used as given.
-			searchXMLProperties.setProperty("exepath", new StringBuilder(String.valueOf(getWebServiceExportPath())).append("exporter.exe").toString()); //$NON-NLS-1$ //$NON-NLS-2$
+			searchXMLProperties.setProperty("exepath", getWebServiceExportPath() + "exporter.exe"); //$NON-NLS-1$ //$NON-NLS-2$
 			searchXMLProperties.setProperty("charbyteorder", "template"); //$NON-NLS-1$ //$NON-NLS-2$
 			searchXMLProperties.setProperty("strictdtd", "no"); //$NON-NLS-1$ //$NON-NLS-2$
 			searchXMLProperties.setProperty("wellformed", "no"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -304,7 +304,7 @@ public class StellentManager
 			thumbnailProperties = new Properties();
 			// Unlike the search XML exporter, this path is requested from the web WAR through
 			// getExportPath.
-			thumbnailProperties.setProperty("exepath", new StringBuilder(String.valueOf(getExportPath())).append("exporter.exe").toString()); //$NON-NLS-1$ //$NON-NLS-2$
+			thumbnailProperties.setProperty("exepath", getExportPath() + "exporter.exe"); //$NON-NLS-1$ //$NON-NLS-2$
 			thumbnailProperties.setProperty("fallbackformat", "FI_UTF8"); //$NON-NLS-1$ //$NON-NLS-2$
 			thumbnailProperties.setProperty("jpegcompression", "enabled"); //$NON-NLS-1$ //$NON-NLS-2$
 			thumbnailProperties.setProperty("jpegquality", "100"); //$NON-NLS-1$ //$NON-NLS-2$

@@ -152,9 +152,8 @@ public class RestOSLCArtifactContentService extends RestOSLCArtifactsService {
 						draft.getHref());
 
 				// For example, draft href "H" and name "f.txt" give "H/artifacts/f.txt".
-				String draftArtifactURL = new StringBuilder(String.valueOf(draft.getHref()))
-				.append("/").append("artifacts").append("/").append(name)
-				.toString();
+				String draftArtifactURL = draft.getHref()
+				+ "/" + "artifacts" + "/" + name;
 
 				Link<InputStream> draftArtifact = JAXBLinksUtil.getLink(name,
 						draftArtifactURL, getStreamFromRequest());

@@ -40,7 +40,7 @@ public class ExternalProfilesManager {
 		// Returns null when no connections path is configured or the user has no email.
 		if (isExternalProfileAvailable() && user.getEmail()!=null && user.getEmail().length()>0){
 			// String.valueOf turns a null path into "null". The email is URL-encoded.
-			return new StringBuilder(String.valueOf(getExternalProfileURL())).append("/profiles/html/profileView.do?email=").append(RAMURLEncoder.encode(user.getEmail())).toString(); //$NON-NLS-1$
+			return getExternalProfileURL() + "/profiles/html/profileView.do?email=" + RAMURLEncoder.encode(user.getEmail()); //$NON-NLS-1$
 		}
 		return null;
 	}
