@@ -86,9 +86,9 @@ public class RestJNLPService extends AbstractRestService {
 	
 	static void invalidateCachedMap()
 	{
-		final String newCodeBase = new StringBuilder(String.valueOf(ConfigurationManager.getInstance()
-				.getProperty("ram.serverPath")))
-		        .append(JNLPCustom.APPLET_PATH).toString(); 
+		final String newCodeBase = ConfigurationManager.getInstance()
+				.getProperty("ram.serverPath")
+		        + JNLPCustom.APPLET_PATH; 
 		
 		if(!getCachedCodeBase().equals(newCodeBase))
 		{ //only need to invalidate the map when it's contents differ.
@@ -100,9 +100,9 @@ public class RestJNLPService extends AbstractRestService {
 		}
 	}	
 
-	private static String cachedCodeBase = new StringBuilder(String.valueOf(ConfigurationManager.getInstance()
-			.getProperty("ram.serverPath")))
-	        .append(JNLPCustom.APPLET_PATH).toString();
+	private static String cachedCodeBase = ConfigurationManager.getInstance()
+			.getProperty("ram.serverPath")
+	        + JNLPCustom.APPLET_PATH;
 	
 	private static final String JNLP_RESOURCE_PATH = "/resource/";
 	private static final String JNLP_FORMAT = ".jnlp";
@@ -159,8 +159,8 @@ public class RestJNLPService extends AbstractRestService {
 						}
 					}
 
-					final String codeBase = new StringBuilder(String.valueOf(ConfigurationManager.getInstance()
-					        .getProperty("ram.serverPath"))).append(JNLPCustom.APPLET_PATH).toString();
+					final String codeBase = ConfigurationManager.getInstance()
+					        .getProperty("ram.serverPath") + JNLPCustom.APPLET_PATH;
 
 					jnlp.setCodebase(codeBase);
 
