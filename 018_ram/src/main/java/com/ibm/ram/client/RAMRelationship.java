@@ -103,7 +103,7 @@ public class RAMRelationship extends Relationship {
 			if (fChildAsset != null) {
 				child = fChildAsset.toString();
 			} else {
-				child = new StringBuilder(String.valueOf(fRelatedAsset.getAssetId())).append("[").append(fRelatedAsset.getAssetVersion()).append("]").toString(); //$NON-NLS-1$ //$NON-NLS-2$
+				child = fRelatedAsset.getAssetId() + "[" + fRelatedAsset.getAssetVersion() + "]"; //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			
 			if (fRelationshipType != null) {
@@ -112,7 +112,7 @@ public class RAMRelationship extends Relationship {
 				relName = fRelatedAsset.getName();
 			}
 			
-			return new StringBuilder(String.valueOf(relName)).append(":(").append(parent).append(")->(").append(child).append(")").toString();	//$NON-NLS-1$ //$NON-NLS-2$
+			return relName + ":(" + parent + ")->(" + child + ")";	//$NON-NLS-1$ //$NON-NLS-2$
 		} else {
 			return super.toString();
 		}
