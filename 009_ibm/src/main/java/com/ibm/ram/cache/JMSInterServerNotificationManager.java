@@ -140,8 +140,8 @@ public abstract class JMSInterServerNotificationManager extends
 	 */
 	private String getLocalToSidString() {
 		if (localToSidString == null) {
-			localToSidString = new StringBuilder(String.valueOf(' '))
-			.append(ServerAccess.INSTANCE.getFullServerName()).append(' ').toString();
+			localToSidString = ' '
+			+ ServerAccess.INSTANCE.getFullServerName() + ' ';
 		}
 		return localToSidString;
 	}

@@ -487,7 +487,7 @@ public class CQAdminServiceImpl
     		if (config.getType().equals("Query")){
     		    long queryId = workspaceManager.GetQueryDbId( config.getCQQueryName() );
     		    // The query id is returned as its decimal string, for example 42 becomes "42".
-    		    ret = new StringBuffer(String.valueOf(queryId)).toString();
+    		    ret = String.valueOf(queryId);
     		}
     		else if (config.getType().equals("Chart")){
                 try{ 

@@ -4771,7 +4771,7 @@ public class ImportExportManager  {
 				int cnt = 1;
 				String newName = nextType.getName();
 				while (getAssetTypeByName(newName) != null)
-					newName = new StringBuilder(String.valueOf(nextType.getName())).append(" (").append(cnt++).append(")").toString(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					newName = nextType.getName() + " (" + cnt++ + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				nextType.setName(newName);
 				if (!nextType.getAssetTypeConfiguration().getAttributes().isEmpty()){
 					typeOrRelToAttributes.put(nextType, (Attribute[])nextType.getAssetTypeConfiguration().getAttributes().toArray(new Attribute[nextType.getAssetTypeConfiguration().getAttributes().size()]));
@@ -5556,7 +5556,7 @@ public class ImportExportManager  {
 					// then "Color (2)", never "Color (1) (1)".
 					int cnt = 1;
 					while (getAttributeByName(newName, attribs) != null) {
-						newName = new StringBuilder(String.valueOf(importAttr.getName())).append(" (").append(cnt++).append(")").toString();
+						newName = importAttr.getName() + " (" + cnt++ + ")";
 					}
 					importAttr.setName(newName);
 
@@ -5608,7 +5608,7 @@ public class ImportExportManager  {
 					String newName = importAttr.getName();
 					int cnt = 1;
 					while (getAttributeByName(newName, attribs) != null) {
-						newName = new StringBuilder(String.valueOf(importAttr.getName())).append(" (").append(cnt++).append(")").toString();
+						newName = importAttr.getName() + " (" + cnt++ + ")";
 					}
 					importAttr.setName(newName);
 
@@ -6044,7 +6044,7 @@ public class ImportExportManager  {
                         }
                     }
                     if (addIt) {
-                        String guidBase = new StringBuilder(String.valueOf(manifest.getId())).append("-duplicate").toString();
+                        String guidBase = manifest.getId() + "-duplicate";
                         String useVersion = manifest.getVersion();
                         int guidcnt = 0;
                         // Resolves which guid the asset gets. For a manifest guid "A" with version
@@ -6058,8 +6058,8 @@ public class ImportExportManager  {
                             try {
                                 // assetsDone holds the assets already imported in this run, so that several
                                 // assets with the same guid in one import get distinct guids
-                                if (assetsDone.contains(new StringBuilder(String.valueOf(useGuid)).append("::")
-                                        .append(useVersion).toString())) {
+                                if (assetsDone.contains(useGuid + "::"
+                                        + useVersion)) {
                                     useGuid = new StringBuilder(guidBase).append(++guidcnt).toString();
                                 } else {
                                     iasset = assetMgr.getAsset(getUser(), useGuid, useVersion, false);
@@ -6152,7 +6152,7 @@ public class ImportExportManager  {
                                 }
                                 // Recorded only after success, so a failed asset does not push
                                 // later assets with the same guid onto a "-duplicate" guid.
-                                assetsDone.add(new StringBuilder(String.valueOf(bldr.getId())).append("::").append(bldr.getVersion()).toString());
+                                assetsDone.add(bldr.getId() + "::" + bldr.getVersion());
                             } catch (IRepositoryAccess.RepositoryException e) {
                                 String msg = new StringBuilder("Error loading asset: \"").append( //$NON-NLS-1$
                                         bldr.getName()).append("\" ").append(bldr.getId()).append('/').append( //$NON-NLS-1$
@@ -6198,7 +6198,7 @@ public class ImportExportManager  {
                                             .getLibraryId(), 1, ((IInternalAsset) iasset).getDbId(), assetImport
                                             .getRAMModelXMIOffset(), null));
                                 }
-                                assetsDone.add(new StringBuilder(String.valueOf(bldr.getId())).append("::").append(bldr.getVersion()).toString());
+                                assetsDone.add(bldr.getId() + "::" + bldr.getVersion());
                             } catch (IRepositoryAccess.RepositoryException e) {
                                 String msg = new StringBuilder("Error loading asset: \"").append( //$NON-NLS-1$
                                         bldr.getName()).append("\" ").append(bldr.getId()).append('/').append( //$NON-NLS-1$

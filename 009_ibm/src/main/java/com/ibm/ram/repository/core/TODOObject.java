@@ -240,7 +240,7 @@ public class TODOObject {
 		if(additional != null){
 			// A null description becomes the text "null". For example, "a" plus "b" gives
 			// "a<br>b".
-			this.setDescription(new StringBuffer(String.valueOf(this.getDescription())).append("<br>").append(additional).toString()); //$NON-NLS-1$ 
+			this.setDescription(this.getDescription() + "<br>" + additional); //$NON-NLS-1$ 
 		}
 	}
 	

@@ -114,9 +114,9 @@ public class UniqueNamedAssetPolicy extends AssetPolicy {
 		if (isAssetNameUnique()) {
 			retVal.setReturnCode(0);
 			// String.valueOf turns a null name into "null" rather than failing.
-			retVal.setMessage(new StringBuilder(String.valueOf(curAssetName)).append(
-					"[").append(curAssetVersion).append("]").append(
-					" has a unique name.").toString());
+			retVal.setMessage(curAssetName +
+					"[" + curAssetVersion + "]" +
+					" has a unique name.");
 		} else {
 
 			// A statusType of "0" reports a duplicate name with code 2; any other value reports it

@@ -2881,7 +2881,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 		String optionValue = new StringBuilder(" ").append(option).append(' ').toString(); //$NON-NLS-1$
 		int optionNdx = tag.indexOf(optionValue);
 		if(optionNdx != -1) {
-			tag = new StringBuilder(String.valueOf(tag.substring(0, optionNdx))).append(tag.substring(optionNdx + optionValue.length())).toString();
+			tag = tag.substring(0, optionNdx) + tag.substring(optionNdx + optionValue.length());
 			// When only the keyword is left, the tag is dropped entirely. For example, removing 3
 			// from "options 3 " leaves "options ", which becomes "".
 			if(tag.trim().equals("options")) { //$NON-NLS-1$

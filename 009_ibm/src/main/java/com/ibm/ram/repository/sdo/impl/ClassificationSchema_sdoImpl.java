@@ -221,7 +221,7 @@ public class ClassificationSchema_sdoImpl extends EDataObjectImpl implements Cla
 	
 	public String getSchemaURI() {
 		if (schemaURI==null)
-			schemaURI = new StringBuffer(String.valueOf(getURI())).append("#").append(getFragment()).toString();		
+			schemaURI = getURI() + "#" + getFragment();		
 		return schemaURI;
 	}
 
