@@ -55,8 +55,8 @@ public class FacetSelection {
      * Inverse of getRegularFacetName: "locs" becomes "~locs".
      */
     public static String getPeerFacetName(String iFacetName) {
-        return new StringBuffer("~") //$NON-NLS-1$
-                .append(iFacetName).toString();
+        return "~" //$NON-NLS-1$
+                + iFacetName;
     }
 
     /**

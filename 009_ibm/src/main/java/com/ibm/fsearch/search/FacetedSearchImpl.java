@@ -918,7 +918,7 @@ public class FacetedSearchImpl implements FacetedSearch {
                    phrase.append(token);
                  }
                  else {
-                   phrase.append(new StringBuffer(" ").append(token).toString());                        
+                   phrase.append(" " + token);                        
                  }      
                }          
                else if ((token.endsWith("\"") && (!token.startsWith("\"")))){
@@ -927,7 +927,7 @@ public class FacetedSearchImpl implements FacetedSearch {
                      phrase.append(token);
                    }
                    else {
-                     phrase.append(new StringBuffer(" ").append(token).toString());                        
+                     phrase.append(" " + token);                        
                    }
                    phraseTermQueries.add(phrase);
                    isRequiredPhraseTerm.add(new Boolean(isRequired));
@@ -944,7 +944,7 @@ public class FacetedSearchImpl implements FacetedSearch {
                      phrase.append(token);
                    }
                    else {
-                     phrase.append(new StringBuffer(" ").append(token).toString());                         
+                     phrase.append(" " + token);                         
                    }
                  }
                }          

@@ -34,8 +34,8 @@ public abstract class JMSInterServerNotificationManager extends
 	private Destination cacheDestination;
 
 
-	private final String sid_selector = new StringBuilder("sid IS NOT NULL AND sid <> '")
-	.append(ServerAccess.INSTANCE.getFullServerName()).append('\'').toString();
+	private final String sid_selector = "sid IS NOT NULL AND sid <> '"
+	+ ServerAccess.INSTANCE.getFullServerName() + '\'';
 
 	private volatile boolean terminateAll;
 	private volatile Connection receiverConnection;
@@ -247,10 +247,10 @@ public abstract class JMSInterServerNotificationManager extends
 
 										message = (NotificationManager.Message)omsg.getObject();
 										if (getLog().isDebugEnabled()) {
-											getLog().debug(new StringBuilder("Receiving JMS notification from server ") //$NON-NLS-1$
-												.append(jmsMessage.getStringProperty(SID))
-												.append(" of: ") //$NON-NLS-1$
-												.append(message).toString());
+											getLog().debug("Receiving JMS notification from server " //$NON-NLS-1$
+												+ jmsMessage.getStringProperty(SID)
+												+ " of: " //$NON-NLS-1$
+												+ message);
 										}
 										getNotificationManager().notifyFromAnotherServer(jmsMessage.getStringProperty(SID), message);
 									}
@@ -380,10 +380,10 @@ public abstract class JMSInterServerNotificationManager extends
 						}
 						if (isTerminateAll()) break outer ;
 						if (getLog().isDebugEnabled()) {
-							getLog().debug(new StringBuilder("Posting JMS notification to servers ") //$NON-NLS-1$
-								.append(Arrays.toString(msg.getToServers()))
-								.append(" of message ") //$NON-NLS-1$
-								.append(msg.getMessage()).toString());
+							getLog().debug("Posting JMS notification to servers " //$NON-NLS-1$
+								+ Arrays.toString(msg.getToServers())
+								+ " of message " //$NON-NLS-1$
+								+ msg.getMessage());
 						}
 						String localServer = getLocalServerID();
 						StringBuilder toSB;

@@ -197,13 +197,12 @@ public abstract class NotificationManager {
 		protected void invalidDataReceived(String fromServerID, String returnMsgID,
 				Object data, boolean local, ClassCastException e)
 		{
-			getLog().warn(new StringBuilder("Class cast error of data for message id \"")
-								.append(getMsgId())
-								.append("\" into a MessageListener from server \"")
-								.append(fromServerID)
-								.append("\" cast error is ")
-								.append(e.getLocalizedMessage())
-								.toString());
+			getLog().warn("Class cast error of data for message id \""
+								+ getMsgId()
+								+ "\" into a MessageListener from server \""
+								+ fromServerID
+								+ "\" cast error is "
+								+ e.getLocalizedMessage());
 			}
 		/**
 		 * Called by the {@link NotificationManager} when the listener is deactivated for any reason.

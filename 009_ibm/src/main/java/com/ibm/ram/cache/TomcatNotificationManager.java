@@ -57,8 +57,8 @@ public class TomcatNotificationManager extends NotificationManager {
 		if (jobQueuesByContext.putIfAbsent(contextId, jobQueue)==null) {
 			jobQueue.start();
 			if (LOG.isDebugEnabled())
-				LOG.debug(new StringBuilder("Started context: ")
-						.append(contextIdStringPlus).toString());
+				LOG.debug("Started context: "
+						+ contextIdStringPlus);
 		} else if (contextId!=MASTER_CONTEXT)
 			// this check is not perfect because it doesn't 100% protect against multiple calls to initialize even for regular context,
 			// but it should catch most cases of multiple calls to initialize for regular contexts.
@@ -84,8 +84,8 @@ public class TomcatNotificationManager extends NotificationManager {
 				if (jobqueue != null){
 					jobqueue.terminateJobs();
 					if (LOG.isDebugEnabled())
-						LOG.debug(new StringBuilder("Terminating context: ")
-								.append(jobqueue.getContextId()).toString());
+						LOG.debug("Terminating context: "
+								+ jobqueue.getContextId());
 				}
 			}
 		}

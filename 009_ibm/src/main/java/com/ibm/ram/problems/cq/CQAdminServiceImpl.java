@@ -163,13 +163,13 @@ public class CQAdminServiceImpl
             ProblemsConfigFieldDefImpl[] ret = new ProblemsConfigFieldDefImpl[names.length];
             
             if (logger.isDebugEnabled()){
-                logger.debug(new StringBuffer("About to create a CQ Entity of type ").append(entityName).toString());
+                logger.debug("About to create a CQ Entity of type " + entityName);
             }
             // Requiredness and max length are read from a built but never committed entity. The
             // finally block reverts and detaches it, so nothing is submitted.
             tempEntity = session.BuildEntity(entityName);
             if (logger.isDebugEnabled()){
-                logger.debug(new StringBuffer("Create worked ").append(tempEntity.hashCode()).toString());
+                logger.debug("Create worked " + tempEntity.hashCode());
             }
             for( int i=0; i<ret.length; ++i )
             {
@@ -264,25 +264,25 @@ public class CQAdminServiceImpl
             session = getCQSession(config);    
             if (logger.isDebugEnabled()){
                 logger.debug("Got Session");
-                logger.debug(new StringBuffer("Session = ").append(session).toString());
-                logger.debug(new StringBuffer("Session isDetached = ").append(session.isDetached()).toString());
-                logger.debug(new StringBuffer("Session isDetached = ").append(session.CheckHeartbeat()).toString());
+                logger.debug("Session = " + session);
+                logger.debug("Session isDetached = " + session.isDetached());
+                logger.debug("Session isDetached = " + session.CheckHeartbeat());
             }
 		    String[] ret = new String[0];
             if (logger.isDebugEnabled()){
-                logger.debug(new StringBuffer("Build Entity \"").append(clearQuestConfig.getEntityName()).append("\"").toString());
+                logger.debug("Build Entity \"" + clearQuestConfig.getEntityName() + "\"");
             }
             // The additional field values are applied to this scratch entity before the choice
             // list is read, so the list is computed with those values in place.
             tempEntity = session.BuildEntity(clearQuestConfig.getEntityName());
             if (logger.isDebugEnabled()){
                 logger.debug("Built");
-                logger.debug(new StringBuffer("getAdditionalFields = ").append(clearQuestConfig.getAdditionalFields()).toString());
+                logger.debug("getAdditionalFields = " + clearQuestConfig.getAdditionalFields());
             }
             
 			Set keys = clearQuestConfig.getAdditionalFields().keySet();
             if (logger.isDebugEnabled()){
-                logger.debug(new StringBuffer("keys = ").append(keys).toString());
+                logger.debug("keys = " + keys);
             }
 			String[] names = (String[])keys.toArray(new String[keys.size()]);
             if (logger.isDebugEnabled()){
@@ -299,7 +299,7 @@ public class CQAdminServiceImpl
 		    return ret;
 	    }finally {
             if (tempEntity != null){
-                debug(new StringBuffer("detach - entity ").append(tempEntity.GetDbId()).toString());
+                debug("detach - entity " + tempEntity.GetDbId());
                 tempEntity.Revert();
                 tempEntity.detach();
             }
@@ -315,13 +315,13 @@ public class CQAdminServiceImpl
 			for (int i = 0; i < values.length; i++) {
 				if (values[i]!=null){
                     if (logger.isDebugEnabled()){
-                        logger.debug(new StringBuffer("AddFieldValue(").append(name).append(", ").append(values[i].toString()).append(")").toString());
+                        logger.debug("AddFieldValue(" + name + ", " + values[i].toString() + ")");
                     }
 					// this field is multi-select, so just add the value
 					tempEntity.AddFieldValue(name, values[i].toString());
 				} else {
 	                if (logger.isDebugEnabled()){
-	                    logger.debug(new StringBuffer("AddFieldValue(").append(name).append(", \"\")").toString());
+	                    logger.debug("AddFieldValue(" + name + ", \"\")");
 	                }
 					tempEntity.AddFieldValue(name, "");
 				}
@@ -330,12 +330,12 @@ public class CQAdminServiceImpl
 		}
 		if (value != null){
             if (logger.isDebugEnabled()){
-                logger.debug(new StringBuffer("SetFieldValue(").append(name).append(", ").append(value.toString()).append(")").toString());
+                logger.debug("SetFieldValue(" + name + ", " + value.toString() + ")");
             }
 	        tempEntity.SetFieldValue(name, value.toString());
 	    } else {
             if (logger.isDebugEnabled()){
-                logger.debug(new StringBuffer("SetFieldValue(").append(name).append(", \"\")").toString());
+                logger.debug("SetFieldValue(" + name + ", \"\")");
             }
 			tempEntity.SetFieldValue(name, "");
 			
@@ -380,7 +380,7 @@ public class CQAdminServiceImpl
     		return ret;
 	    }finally {
             if (tempEntity != null){
-                debug(new StringBuffer("detach - entity ").append(tempEntity.GetDbId()).toString());
+                debug("detach - entity " + tempEntity.GetDbId());
                 tempEntity.Revert();
                 tempEntity.detach();
             }

@@ -2006,8 +2006,8 @@ public class AssetManager {
 			{
 				// The forum id is wrapped in wildcards, so a field holding several ids still
 				// matches. For example, id 42 gives the pattern *42*.
-				Term assetTerm = new Term("_forumId_", new StringBuilder("*")
-						.append(assetId).append("*").toString());
+				Term assetTerm = new Term("_forumId_", "*"
+						+ assetId + "*");
 				WildcardQuery assetQuery = new WildcardQuery(assetTerm);
 				forumQuery.add(new BooleanClause(assetQuery,
 						BooleanClause.Occur.SHOULD));

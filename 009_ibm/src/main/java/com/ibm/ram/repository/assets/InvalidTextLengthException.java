@@ -23,11 +23,11 @@ public class InvalidTextLengthException extends Exception
     * 1024 characters in length. Current length is: 1030."
     */
    public InvalidTextLengthException(int length, int maxLength) {
-      super( new StringBuffer("Input must be less than ") 
-          .append(maxLength)
-          .append(" characters in length. " )
-          .append("Current length is: ")
-          .append(length)
-          .append(".").toString());
+      super( "Input must be less than " 
+          + maxLength
+          + " characters in length. "
+          + "Current length is: "
+          + length
+          + ".");
    }
 }

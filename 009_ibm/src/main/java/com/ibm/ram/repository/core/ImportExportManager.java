@@ -4713,7 +4713,7 @@ public class ImportExportManager  {
 						if (!rel.getAssetTypeConfiguration().getAttributes().isEmpty())
 							typeOrRelToAttributes.put(rel, (Attribute[])rel.getAssetTypeConfiguration().getAttributes().toArray(new Attribute[rel.getAssetTypeConfiguration().getAttributes().size()]));
 					}else{
-						LOGGER.warn(new StringBuilder("Couldn't find community ").append(rel.getCommunityId()).append(" to allow addition of Asset Type community relationship for asset type ").append(nextType.getName()).toString());
+						LOGGER.warn("Couldn't find community " + rel.getCommunityId() + " to allow addition of Asset Type community relationship for asset type " + nextType.getName());
 						itr.remove();
 					}
 					if (rel.getAssetTypeConfiguration().isSetConstraints()){
@@ -4762,7 +4762,7 @@ public class ImportExportManager  {
 					getImportModelException().addException(e, MessageFormat.format(CoreMessages.getString("ImportExportManager.updateAssetType"),repType.getName())); //$NON-NLS-1$
 				}
 				if (LOGGER.isInfoEnabled())
-					LOGGER.info(new StringBuilder("Asset type ").append(nextType.getName()).append(" exist in repository, replaced.").toString());
+					LOGGER.info("Asset type " + nextType.getName() + " exist in repository, replaced.");
 			}
 			if (addit){
 				// Appends a counter until the name is free, always starting from the incoming
@@ -4786,7 +4786,7 @@ public class ImportExportManager  {
 					// The old URI is mapped only after a successful add.
 					fAssetTypeURIMap.put(uri, typeNewURI);
 					if (LOGGER.isInfoEnabled())
-						LOGGER.info(new StringBuilder("Imported asset type ").append(nextType.getName()).append(" into repository.").toString());
+						LOGGER.info("Imported asset type " + nextType.getName() + " into repository.");
 				} catch (IRepositoryAccess.CollisionDetectedException e) {
 					getImportModelException().addException(e, MessageFormat.format(CoreMessages.getString("ImportExportManager.addAssetType"),nextType.getName())); //$NON-NLS-1$
 				}
@@ -5527,7 +5527,7 @@ public class ImportExportManager  {
 				// cares on add/update)
 				if (attrib != null && attrib.isRestricted()) {
 					if (LOGGER.isInfoEnabled()) {
-						LOGGER.info(new StringBuilder("replace attribute ").append(importRest.getName()).append(" into repository.").toString());
+						LOGGER.info("replace attribute " + importRest.getName() + " into repository.");
 					}
 					// Takes over the repository URI so the update targets the existing attribute
 					// rather than creating one.
@@ -5561,7 +5561,7 @@ public class ImportExportManager  {
 					importAttr.setName(newName);
 
 					if (LOGGER.isInfoEnabled()) {
-						LOGGER.info(new StringBuilder("adding attribute ").append(importAttr.getName()).append(" into repository.").toString());
+						LOGGER.info("adding attribute " + importAttr.getName() + " into repository.");
 					}
 					tmanager.addAttributes(new Attribute[] { importAttr }, getUser());
 					attrImp.setLibraryEntry(new IRepositoryAccess.LibraryStringEntry(input.getLibraryId(),
@@ -5584,7 +5584,7 @@ public class ImportExportManager  {
 				// updating here if needed
 				if (attrib != null && !attrib.isRestricted()) {
 					if (LOGGER.isInfoEnabled()) {
-						LOGGER.info(new StringBuilder("replace attribute ").append(importAttr.getName()).append(" into repository.").toString());
+						LOGGER.info("replace attribute " + importAttr.getName() + " into repository.");
 					}
 					importAttr.setUriString(attrib.getUriString());
 
@@ -5613,7 +5613,7 @@ public class ImportExportManager  {
 					importAttr.setName(newName);
 
 					if (LOGGER.isInfoEnabled()) {
-						LOGGER.info(new StringBuilder("augmenting attribute ").append(importAttr.getName()).append(" into repository.").toString());
+						LOGGER.info("augmenting attribute " + importAttr.getName() + " into repository.");
 					}
 					tmanager.addAttributes(new Attribute[] { importAttr }, getUser());
 					attrImp.setLibraryEntry(new IRepositoryAccess.LibraryStringEntry(input.getLibraryId(),
@@ -5870,9 +5870,8 @@ public class ImportExportManager  {
         String newServerPath = ConfigurationManager.getInstance().getProperty("ram.serverPath");
         // Entry names in the outer zip are built from the asset id. For example, id 42 gives
         // asset_42.ras and asset_artifacts_42.xmi.
-        String assetFileName = new StringBuilder("asset_").append(asset.getId()).append(".ras").toString();
-        String artifactDetailsFileName = new StringBuilder("asset_artifacts_").append(asset.getId()).append(".xmi")
-                .toString();
+        String assetFileName = "asset_" + asset.getId() + ".ras";
+        String artifactDetailsFileName = "asset_artifacts_" + asset.getId() + ".xmi";
         ZipEntry entry = zip.getEntry(assetFileName);
         ZipEntry artDetailsEntry = zip.getEntry(artifactDetailsFileName);
         try {
@@ -5964,8 +5963,8 @@ public class ImportExportManager  {
                                 if (proxy.eIsProxy()) {
                                     proxy.eSetProxyURI(URI.createURI(new StringBuilder().append(newServerPath).append(newURI).toString()));
                                 } else {
-                                    LOGGER.warn(new StringBuilder("Got a non-proxy for some reason during import. ")
-                                            .append(EcoreUtil.getID(proxy)).toString());
+                                    LOGGER.warn("Got a non-proxy for some reason during import. "
+                                            + EcoreUtil.getID(proxy));
                                 }
                             }
                         }
@@ -6121,9 +6120,9 @@ public class ImportExportManager  {
                     ManifestBuilder bldr = new ManifestBuilder(manifest, details, DataUtilities.copy(group));
 
                     if (LOGGER.isInfoEnabled())
-                        LOGGER.info(new StringBuilder("Importing asset \"").append(bldr.getName()).append("\" ") //$NON-NLS-1$ //$NON-NLS-2$
-                                .append(bldr.getId()).append('/').append(bldr.getVersion())
-                                .append(" into resource group ").append(group.getName()).toString()); //$NON-NLS-1$
+                        LOGGER.info("Importing asset \"" + bldr.getName() + "\" " //$NON-NLS-1$ //$NON-NLS-2$
+                                + bldr.getId() + '/' + bldr.getVersion()
+                                + " into resource group " + group.getName()); //$NON-NLS-1$
                     // The whole .ras is passed on as the content stream only when it has artifacts
                     // or artifact details. Otherwise the asset is submitted with a null stream.
                     if (details != null || hasArtifacts) {
@@ -6154,9 +6153,9 @@ public class ImportExportManager  {
                                 // later assets with the same guid onto a "-duplicate" guid.
                                 assetsDone.add(bldr.getId() + "::" + bldr.getVersion());
                             } catch (IRepositoryAccess.RepositoryException e) {
-                                String msg = new StringBuilder("Error loading asset: \"").append( //$NON-NLS-1$
-                                        bldr.getName()).append("\" ").append(bldr.getId()).append('/').append( //$NON-NLS-1$
-                                        bldr.getVersion()).toString();
+                                String msg = "Error loading asset: \"" + //$NON-NLS-1$
+                                        bldr.getName() + "\" " + bldr.getId() + '/' + //$NON-NLS-1$
+                                        bldr.getVersion();
                                 LOGGER.error(msg, e);
                                 // Failures are collected on the import exception and not rethrown,
                                 // so the method returns and the caller can go on with other
@@ -6164,16 +6163,16 @@ public class ImportExportManager  {
                                 getImportModelException().addException(new RuntimeException(msg, e),
                                         CoreMessages.getString("ImportExportManager.submitAsset"));
                             } catch (IRepositoryAccess.AssetAlreadyExistsException e) {
-                                String msg = new StringBuilder("Error loading asset: \"").append( //$NON-NLS-1$
-                                        bldr.getName()).append("\" ").append(bldr.getId()).append('/').append( //$NON-NLS-1$
-                                        bldr.getVersion()).toString();
+                                String msg = "Error loading asset: \"" + //$NON-NLS-1$
+                                        bldr.getName() + "\" " + bldr.getId() + '/' + //$NON-NLS-1$
+                                        bldr.getVersion();
                                 LOGGER.error(msg, e);
                                 getImportModelException().addException(new RuntimeException(msg, e),
                                         CoreMessages.getString("ImportExportManager.submitAsset"));
                             } catch (AssetManager.ValidationException e) {
-                                String msg = new StringBuilder("Error loading asset: \"").append( //$NON-NLS-1$
-                                        bldr.getName()).append("\" ").append(bldr.getId()).append('/').append( //$NON-NLS-1$
-                                        bldr.getVersion()).toString();
+                                String msg = "Error loading asset: \"" + //$NON-NLS-1$
+                                        bldr.getName() + "\" " + bldr.getId() + '/' + //$NON-NLS-1$
+                                        bldr.getVersion();
                                 LOGGER.error(msg, e);
                                 getImportModelException().addException(new RuntimeException(msg, e),
                                         CoreMessages.getString("ImportExportManager.submitAsset"));
@@ -6200,45 +6199,45 @@ public class ImportExportManager  {
                                 }
                                 assetsDone.add(bldr.getId() + "::" + bldr.getVersion());
                             } catch (IRepositoryAccess.RepositoryException e) {
-                                String msg = new StringBuilder("Error loading asset: \"").append( //$NON-NLS-1$
-                                        bldr.getName()).append("\" ").append(bldr.getId()).append('/').append( //$NON-NLS-1$
-                                        bldr.getVersion()).toString();
+                                String msg = "Error loading asset: \"" + //$NON-NLS-1$
+                                        bldr.getName() + "\" " + bldr.getId() + '/' + //$NON-NLS-1$
+                                        bldr.getVersion();
                                 LOGGER.error(msg, e);
                                 getImportModelException().addException(new RuntimeException(msg, e),
                                         CoreMessages.getString("ImportExportManager.updateAsset"));
                             } catch (IRepositoryAccess.AssetNotFoundException e) {
-                                String msg = new StringBuilder("Error loading asset: \"").append( //$NON-NLS-1$
-                                        bldr.getName()).append("\" ").append(bldr.getId()).append('/').append( //$NON-NLS-1$
-                                        bldr.getVersion()).toString();
+                                String msg = "Error loading asset: \"" + //$NON-NLS-1$
+                                        bldr.getName() + "\" " + bldr.getId() + '/' + //$NON-NLS-1$
+                                        bldr.getVersion();
                                 LOGGER.error(msg, e);
                                 getImportModelException().addException(new RuntimeException(msg, e),
                                         CoreMessages.getString("ImportExportManager.updateAsset"));
                             } catch (IRepositoryAccess.AssetAlreadyExistsException e) {
-                                String msg = new StringBuilder("Error loading asset: \"").append( //$NON-NLS-1$
-                                        bldr.getName()).append("\" ").append(bldr.getId()).append('/').append( //$NON-NLS-1$
-                                        bldr.getVersion()).toString();
+                                String msg = "Error loading asset: \"" + //$NON-NLS-1$
+                                        bldr.getName() + "\" " + bldr.getId() + '/' + //$NON-NLS-1$
+                                        bldr.getVersion();
                                 LOGGER.error(msg, e);
                                 getImportModelException().addException(new RuntimeException(msg, e),
                                         CoreMessages.getString("ImportExportManager.updateAsset"));
                             } catch (IRepositoryAccess.CollisionDetectedException e) {
-                                String msg = new StringBuilder("Error loading asset: \"").append( //$NON-NLS-1$
-                                        bldr.getName()).append("\" ").append(bldr.getId()).append('/').append( //$NON-NLS-1$
-                                        bldr.getVersion()).toString();
+                                String msg = "Error loading asset: \"" + //$NON-NLS-1$
+                                        bldr.getName() + "\" " + bldr.getId() + '/' + //$NON-NLS-1$
+                                        bldr.getVersion();
                                 LOGGER.error(msg, e);
                                 getImportModelException().addException(new RuntimeException(msg, e),
                                         CoreMessages.getString("ImportExportManager.updateAsset"));
 
                             } catch (AssetManager.ValidationException e) {
-                                String msg = new StringBuilder("Error loading asset: \"").append( //$NON-NLS-1$
-                                        bldr.getName()).append("\" ").append(bldr.getId()).append('/').append( //$NON-NLS-1$
-                                        bldr.getVersion()).toString();
+                                String msg = "Error loading asset: \"" + //$NON-NLS-1$
+                                        bldr.getName() + "\" " + bldr.getId() + '/' + //$NON-NLS-1$
+                                        bldr.getVersion();
                                 LOGGER.error(msg, e);
                                 getImportModelException().addException(new RuntimeException(msg, e),
                                         CoreMessages.getString("ImportExportManager.updateAsset"));
                             } catch (IRepositoryAccess.AssetLockedException e) {
-                                String msg = new StringBuilder("Error loading asset: \"").append( //$NON-NLS-1$
-                                        bldr.getName()).append("\" ").append(bldr.getId()).append('/').append( //$NON-NLS-1$
-                                        bldr.getVersion()).toString();
+                                String msg = "Error loading asset: \"" + //$NON-NLS-1$
+                                        bldr.getName() + "\" " + bldr.getId() + '/' + //$NON-NLS-1$
+                                        bldr.getVersion();
                                 LOGGER.error(msg, e);
                                 getImportModelException().addException(new RuntimeException(msg, e),
                                         CoreMessages.getString("ImportExportManager.updateAsset"));
@@ -6605,10 +6604,10 @@ public class ImportExportManager  {
 	                        }
 						}catch (DeadlockException e) {
 							//Log the error and skip this asset.
-							LOGGER.error(new StringBuilder("Couldn't export asset ").append(asset.getId()).append('/').append(asset.getExternalId()).append('/').append(asset.getVersion()).toString(), e);
+							LOGGER.error("Couldn't export asset " + asset.getId() + '/' + asset.getExternalId() + '/' + asset.getVersion(), e);
 						} catch (AssetNotFoundException e) {
 							//Asset no longer exists; log the error and skip it.
-							LOGGER.error(new StringBuilder("Couldn't export asset ").append(asset.getId()).append('/').append(asset.getExternalId()).append('/').append(asset.getVersion()).toString(), e);
+							LOGGER.error("Couldn't export asset " + asset.getId() + '/' + asset.getExternalId() + '/' + asset.getVersion(), e);
 						}finally{
 							if (is != null) try {is.close();} catch (IOException e){};
 						}

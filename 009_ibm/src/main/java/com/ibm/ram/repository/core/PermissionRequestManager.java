@@ -165,7 +165,7 @@ public class PermissionRequestManager {
         Translate t = originator.getNameTranslate();
         // The message key ends in the entitlement label, so label X selects
         // "task.body.asset.permission.request.X". A bundle entry must exist for each label used.
-        message.addValue(m.new Message(new StringBuilder("task.body.asset.permission.request.").append(entitlementLabel).toString(), new Object[] {
+        message.addValue(m.new Message("task.body.asset.permission.request." + entitlementLabel, new Object[] {
                 getMessageVariable(m, originator.getDefinedName(), t), assetURL.toString(), asset.getName() }));
 
         if (comments != null) {

@@ -388,8 +388,8 @@ public class ScanArtifactPolicy extends AssetPolicy {
 		AssetManager am = AssetManager.getInstance();
 		try {
 			// Builds id:(<escaped guid>); only the first returned asset is used.
-			String doesAssetExistQuery = new StringBuilder("id:(").append( //$NON-NLS-1$
-					curAssetGuid).append(")").toString(); //$NON-NLS-1$
+			String doesAssetExistQuery = "id:(" + //$NON-NLS-1$
+					curAssetGuid + ")"; //$NON-NLS-1$
 			SearchResults sr = null;
 			sr = am.searchAssets(user, doesAssetExistQuery, false, false, true);
 			if (!sr.getAssetList().isEmpty()) {
@@ -470,8 +470,8 @@ public class ScanArtifactPolicy extends AssetPolicy {
 				String fileExtension = tokenizer.nextToken();
 				// Tokens go into the query unescaped, so wildcards such as *.java reach the search
 				// as written.
-				termBuffer.append(new StringBuilder("name:(").append(fileExtension)
-						.append(") ").toString()); //$NON-NLS-1$
+				termBuffer.append("name:(" + fileExtension
+						+ ") "); //$NON-NLS-1$
 				// if there are more than one extensions to match on, "OR" them
 				if (tokenizer.hasMoreTokens()) {
 					termBuffer.append("OR "); //$NON-NLS-1$

@@ -126,15 +126,15 @@ public class UniqueNamedAssetPolicy extends AssetPolicy {
 
 			if ("0".equals(statusType)) {
 				retVal.setReturnCode(2);
-				retVal.setMessage(new StringBuilder("The name ").append(
-						curAssetName).append("[").append(curAssetVersion)
-						.append("]").append(" is already in use.").toString());
+				retVal.setMessage("The name " +
+						curAssetName + "[" + curAssetVersion
+						+ "]" + " is already in use.");
 
 			} else {
 				retVal.setReturnCode(1);
-				retVal.setMessage(new StringBuilder("The name ").append(
-						curAssetName).append("[").append(curAssetVersion)
-						.append("]").append(" is already in use.").toString());
+				retVal.setMessage("The name " +
+						curAssetName + "[" + curAssetVersion
+						+ "]" + " is already in use.");
 
 			}
 
@@ -161,9 +161,9 @@ public class UniqueNamedAssetPolicy extends AssetPolicy {
 		try {
 			// For name Alpha and guid abc this is "name:(Alpha) AND NOT id:(abc)", which excludes
 			// the asset being tested.
-			String query = new StringBuilder("name:(").append(curAssetName) //$NON-NLS-1$
-					.append(") AND NOT ").append("id").append( //$NON-NLS-1$ //$NON-NLS-2$
-							":(").append(curAssetGuid).append(")").toString(); //$NON-NLS-1$ //$NON-NLS-2$
+			String query = "name:(" + curAssetName //$NON-NLS-1$
+					+ ") AND NOT " + "id" + //$NON-NLS-1$ //$NON-NLS-2$
+							":(" + curAssetGuid + ")"; //$NON-NLS-1$ //$NON-NLS-2$
 
 			// the search call requires a list of facet selections if it is only
 			// looking in a community

@@ -88,7 +88,7 @@ public class RAMEntitlementException extends RuntimeException{
 	 * Print a trace to the logfile
 	 */
 	private void punchTrace(){
-		logger.info(new StringBuilder("UID: ").append(uid).append(": ").append(getMessage()).toString()); //$NON-NLS-1$ //$NON-NLS-2$
+		logger.info("UID: " + uid + ": " + getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 	
 	/**

@@ -28,8 +28,8 @@ public class UserSearchUtilities {
 	 * but not "Blacksmith". Matching ignores case across Unicode.
 	 */
 	static public Pattern getCaseInsensitiveUnicodePattern(String searchText) {
-		return Pattern.compile(new StringBuilder("\\b").append(searchText.replaceAll(
-				USERS_SEARCH_PATTERN[0], USERS_SEARCH_PATTERN[1])).toString(),
+		return Pattern.compile("\\b" + searchText.replaceAll(
+				USERS_SEARCH_PATTERN[0], USERS_SEARCH_PATTERN[1]),
 				Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 	}
 	

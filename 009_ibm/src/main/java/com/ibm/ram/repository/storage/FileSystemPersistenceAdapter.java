@@ -37,7 +37,7 @@ public class FileSystemPersistenceAdapter extends BaseFileSystemPersistenceAdapt
 					// If the folder is still missing and mkdirs fails, the checkout stops with an
 					// IOException naming the absolute path.
 					if(!file.mkdirs()){
-						throw new IOException(new StringBuilder("Folder could not be created. Name=\"").append(file.getAbsolutePath()).append("\"").toString());  //$NON-NLS-1$//$NON-NLS-2$
+						throw new IOException("Folder could not be created. Name=\"" + file.getAbsolutePath() + "\"");  //$NON-NLS-1$//$NON-NLS-2$
 					}
 				}
 			}

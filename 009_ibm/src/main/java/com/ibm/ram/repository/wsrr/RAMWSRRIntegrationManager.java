@@ -38,7 +38,7 @@ public class RAMWSRRIntegrationManager {
 			String username=config.getLogin();
 			String password=config.getPassword();			
 			
-			logger.info(new StringBuilder("Got request to synchronize RAM with WSRR server - ").append(config.getURL()).toString());
+			logger.info("Got request to synchronize RAM with WSRR server - " + config.getURL());
 			// When the configured URL is null or empty, nothing is contacted and only the start
 			// and finish messages are logged.
 			if ((config.getURL()!=null)&&(config.getURL().length()!=0)){
@@ -71,7 +71,7 @@ public class RAMWSRRIntegrationManager {
 			String username=config.getLogin();
 			String password=config.getPassword();			
 			
-			logger.info(new StringBuilder("Creating publish asset with bsrUri=").append(ramAssetId).toString());
+			logger.info("Creating publish asset with bsrUri=" + ramAssetId);
 			if ((config.getURL()!=null)&&(config.getURL().length()!=0)){
 				try {
 					service=WSRRManager.getInstance().getWSRRServiceProxy(config.getURL(), username, password);

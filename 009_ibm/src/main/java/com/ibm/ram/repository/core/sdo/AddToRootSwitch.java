@@ -104,8 +104,8 @@ public class AddToRootSwitch extends SDOSwitch {
 			// Now that we summarized, if there are any changes in the change summary, then changes were applied while loggin was enabled
 
 			if (!changeSummary.getObjectChanges().isEmpty() && (resumeLoggingMethod == null)) {
-				throw new IllegalStateException(new StringBuffer("Cannot add to root because changes already have been applied. Object=").append(
-						addObject).toString());
+				throw new IllegalStateException("Cannot add to root because changes already have been applied. Object=" +
+						addObject);
 			}
 
 			// Logging stops so that the copy and its insertion into the root list are not recorded

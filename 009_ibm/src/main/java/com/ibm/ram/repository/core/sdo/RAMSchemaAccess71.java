@@ -2878,7 +2878,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 		// The number is padded with a space on both sides so that removing 3 cannot cut into 13 or
 		// 31. An option only matches when a space follows it. For example, removing 5 from
 		// "options 3 5 " gives "options 3 ".
-		String optionValue = new StringBuilder(" ").append(option).append(' ').toString(); //$NON-NLS-1$
+		String optionValue = " " + option + ' '; //$NON-NLS-1$
 		int optionNdx = tag.indexOf(optionValue);
 		if(optionNdx != -1) {
 			tag = tag.substring(0, optionNdx) + tag.substring(optionNdx + optionValue.length());
@@ -2901,7 +2901,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
     protected String getCreateTableINClause(Statement stmt, String tableToCheckAgainst) {
         ResultSet rset = null;
         try {
-            rset = stmt.executeQuery(new StringBuilder("SELECT TBSPACE, INDEX_TBSPACE, LONG_TBSPACE FROM SYSCAT.TABLES WHERE TABSCHEMA = 'RAMSCHEMA' AND TABNAME = '").append(tableToCheckAgainst).append('\'').toString()); //$NON-NLS-1$
+            rset = stmt.executeQuery("SELECT TBSPACE, INDEX_TBSPACE, LONG_TBSPACE FROM SYSCAT.TABLES WHERE TABSCHEMA = 'RAMSCHEMA' AND TABNAME = '" + tableToCheckAgainst + '\''); //$NON-NLS-1$
             // If no row describes the table, the result is "".
             if(rset.next()) {
                 String tbSpace = rset.getString(1);
@@ -3098,7 +3098,7 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
                 } catch (IOException e) {
                     // An IOException while loading or saving skips only this asset type; an
                     // SQLException still propagates to the caller.
-                    LOGGER.warn(new StringBuilder("Migration of asset type id=").append(id).append(" failed. Was skipped.").toString(), e); //$NON-NLS-1$ //$NON-NLS-2$
+                    LOGGER.warn("Migration of asset type id=" + id + " failed. Was skipped.", e); //$NON-NLS-1$ //$NON-NLS-2$
                 } finally {
                     if (atRes != null) {
                         // The resource is removed so the set does not grow from row to row, and
@@ -3334,8 +3334,8 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 					// throws after earlier entries have already been removed or changed.
 					switch (kinds[i].getValue()) {
 					default:
-						throw new IllegalArgumentException(new StringBuilder("Invalid relationship kind sent to change asset permissions. \"") //$NON-NLS-1$
-								.append(kinds[i].getName()).append('"').toString());
+						throw new IllegalArgumentException("Invalid relationship kind sent to change asset permissions. \"" //$NON-NLS-1$
+								+ kinds[i].getName() + '"');
 					case 4:
 					case 5:
 					case 6:
@@ -3431,8 +3431,8 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 				if (kinds[i] != null) {
 					switch (kinds[i].getValue()) {
 					default:
-						throw new IllegalArgumentException(new StringBuilder("Invalid relationship kind sent to change asset permissions. \"") //$NON-NLS-1$
-								.append(kinds[i].getName()).append('"').toString());
+						throw new IllegalArgumentException("Invalid relationship kind sent to change asset permissions. \"" //$NON-NLS-1$
+								+ kinds[i].getName() + '"');
 					case 4:
 					case 5:
 					case 6:
@@ -3578,9 +3578,9 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
 		case 1:
 			break;
 		default:
-			throw new IRepositoryAccess.RepositoryException(new StringBuilder("Cannot migrate asset. Unknown rowVersion (") //$NON-NLS-1$
-					.append(rowVersion).append(") for asset ").append(asset.getId()).append("/") //$NON-NLS-1$ //$NON-NLS-2$
-					.append(asset.getName()).toString());
+			throw new IRepositoryAccess.RepositoryException("Cannot migrate asset. Unknown rowVersion (" //$NON-NLS-1$
+					+ rowVersion + ") for asset " + asset.getId() + "/" //$NON-NLS-1$ //$NON-NLS-2$
+					+ asset.getName());
 		}
 
 		if (migrated) {
@@ -6265,9 +6265,8 @@ public abstract class RAMSchemaAccess71 extends BaseRAMSchemaAccess {
             // The manifest id must equal the stored external id. An update may not move an asset
             // to another external id.
             if( !assetSDO.getExternalId().equals(bldr.getId()) ){
-                throw new IRepositoryAccess.RepositoryException(new StringBuilder("Cannot change Asset's external id in an update. ")
-                        .append( assetSDO.getExternalId() ).append('/').append(assetSDO.getVersion())
-                        .toString());
+                throw new IRepositoryAccess.RepositoryException("Cannot change Asset's external id in an update. "
+                        + assetSDO.getExternalId() + '/' + assetSDO.getVersion());
             }
             
             return saveAsset( BaseRAMSchemaAccess.SaveAssetType.createSubmissionAsset, rootWithAssetForId, bldr, assetSDO.getManagementStyle(), delta, assetContents, context, true, true, true);

@@ -108,8 +108,8 @@ public class BulkArtifactIndexer {
           exportPath = "";
           for (int i = 0; i < folders.length; i++)
             if (folders[i].indexOf(" ") != -1)
-              exportPath = exportPath.concat(new StringBuilder("\"").append(folders[i]).append(
-                  "\"/").toString());
+              exportPath = exportPath.concat("\"" + folders[i] +
+                  "\"/");
             else
               exportPath = exportPath.concat(new StringBuilder(folders[i]).append("/").toString());
         }// if
@@ -376,9 +376,9 @@ public class BulkArtifactIndexer {
             if (remoteFiles[i].length() / (1024 * 1024) > Integer.valueOf(
                     ConfigurationManager.getInstance().getProperty(
                             "com.ibm.ram.stellent.max.file.size.mb")).intValue()) {
-              logger.info(new StringBuilder("Will not index remote artifact ").append(
-                      remoteFiles[i].getPath()).append(" in asset ").append(asset.getId()).append(
-                      " because the file size exceeds the specified file size limit").toString());
+              logger.info("Will not index remote artifact " +
+                      remoteFiles[i].getPath() + " in asset " + asset.getId() +
+                      " because the file size exceeds the specified file size limit");
               continue;
             }// if
               
@@ -402,8 +402,8 @@ public class BulkArtifactIndexer {
           out.close();
           out = null;
         } catch (IOException e) {
-          logger.error(new StringBuilder("Unable to index remote files associated with asset ")
-                  .append(asset.getId()).toString(), e);
+          logger.error("Unable to index remote files associated with asset "
+                  + asset.getId(), e);
           if (in != null)
             try {
               in.close();

@@ -87,7 +87,7 @@ public class JobServer extends RemoteProcessServerBase {
 			this.sock = sock;
 			clientAddress = sock.getInetAddress().getHostAddress();
 			if (logger.isDebugEnabled()) {
-				logger.debug(new StringBuilder("Connection from ").append(clientAddress).toString());
+				logger.debug("Connection from " + clientAddress);
 			}
 		}
 
@@ -100,7 +100,7 @@ public class JobServer extends RemoteProcessServerBase {
 				switch (command) {
 				
 					case 1: //stop the server
-						Logger.getLogger(INFO_LOGGER_NAME).info(new StringBuilder("Request from ").append(clientAddress).append(" : Stop the index server").toString());
+						Logger.getLogger(INFO_LOGGER_NAME).info("Request from " + clientAddress + " : Stop the index server");
 
 						//clear the temp files
 						RepositorySessionHandler session = RepositorySessionHandler.cloneRepositorySessionHandler(MAIN_HANDLER);
@@ -121,12 +121,12 @@ public class JobServer extends RemoteProcessServerBase {
 						break;
 
 					case 3: //start the asset indexer
-						if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Request from ").append(clientAddress).append(" : Start asset indexer").toString());						
+						if(logger.isDebugEnabled()) logger.debug("Request from " + clientAddress + " : Start asset indexer");						
 						if (!isAssetIndexerRunning.compareAndSet(false, true)) {//if its already running then just return that it is running.
 							out.write(101);
-							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Asset indexer is already running").toString());							
+							if(logger.isDebugEnabled()) logger.debug("Response to " + clientAddress + " : Asset indexer is already running");							
 						} else {
-							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Starting asset indexer").toString());
+							if(logger.isDebugEnabled()) logger.debug("Response to " + clientAddress + " : Starting asset indexer");
 							//Fire the indexer
 							//start the indexer
 							AssetIndexJob indexer = new AssetIndexJob();
@@ -142,25 +142,25 @@ public class JobServer extends RemoteProcessServerBase {
 									out.println(RepositoryStatus.getInstance().getJob("status_asset_index").getCurrentStatus());		
 									out.flush();
 								} catch (InterruptedException ie) {
-									logger.error(new StringBuilder("Thread serving ").append(clientAddress).append(" interrupted while waiting on asset indexer").toString());
+									logger.error("Thread serving " + clientAddress + " interrupted while waiting on asset indexer");
 								}
 							}
 							
 							//when it is completed, set the flag
 							isAssetIndexerRunning.set(false);
 							out.write(100);
-							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Asset indexer completed").toString());							
+							if(logger.isDebugEnabled()) logger.debug("Response to " + clientAddress + " : Asset indexer completed");							
 						}
 						
 						break;
 
 					case 4: //start the artifact indexer
-						if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Request from ").append(clientAddress).append(" : Start artifact indexer").toString());
+						if(logger.isDebugEnabled()) logger.debug("Request from " + clientAddress + " : Start artifact indexer");
 						if (!isArtifactIndexerRunning.compareAndSet(false, true)) {//if its already running then just return that it is running.
 							out.write(101);
-							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Artifact indexer is already running").toString());
+							if(logger.isDebugEnabled()) logger.debug("Response to " + clientAddress + " : Artifact indexer is already running");
 						} else {
-							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Starting artifact indexer").toString());
+							if(logger.isDebugEnabled()) logger.debug("Response to " + clientAddress + " : Starting artifact indexer");
 							//Fire the indexer
 							//start the indexer
 							ArtifactIndexJob indexer = new ArtifactIndexJob();							
@@ -183,25 +183,25 @@ public class JobServer extends RemoteProcessServerBase {
 										out.flush();
 									}
 								} catch (InterruptedException ie) {
-									logger.error(new StringBuilder("Thread serving ").append(clientAddress).append(" interrupted while waiting on artifact indexer").toString());
+									logger.error("Thread serving " + clientAddress + " interrupted while waiting on artifact indexer");
 								}
 							}
 							
 							//when it is completed, set the flag
 							isArtifactIndexerRunning.set(false);
 							out.write(100);
-							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Artifact indexer completed").toString());	
+							if(logger.isDebugEnabled()) logger.debug("Response to " + clientAddress + " : Artifact indexer completed");	
 						}
 						
 						break;
 				
 					case 5: //start the metrics indexer
-						if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Request from ").append(clientAddress).append(" : Start metrics indexer").toString());
+						if(logger.isDebugEnabled()) logger.debug("Request from " + clientAddress + " : Start metrics indexer");
 						if (!isMetricsIndexerRunning.compareAndSet(false, true)) {//if its already running then just return that it is running.
 							out.write(101);
-							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Metrics indexer is already running").toString());
+							if(logger.isDebugEnabled()) logger.debug("Response to " + clientAddress + " : Metrics indexer is already running");
 						} else {
-							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Starting metrics indexer").toString());
+							if(logger.isDebugEnabled()) logger.debug("Response to " + clientAddress + " : Starting metrics indexer");
 							//start the indexer
 							MetricsIndexJob indexer = new MetricsIndexJob();
 							Thread metricsIndexerThread = new Thread(indexer);
@@ -215,23 +215,23 @@ public class JobServer extends RemoteProcessServerBase {
 									out.println(RepositoryStatus.getInstance().getJob("status_metrics_index").getCurrentStatus());		
 									out.flush();
 								} catch (InterruptedException ie) {
-									logger.error(new StringBuilder("Thread serving ").append(clientAddress).append(" interrupted while waiting on metrics indexer").toString());
+									logger.error("Thread serving " + clientAddress + " interrupted while waiting on metrics indexer");
 								}
 							}
 							isMetricsIndexerRunning.set(false);
 							out.write(100);
-							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Metrics indexer completed").toString());	
+							if(logger.isDebugEnabled()) logger.debug("Response to " + clientAddress + " : Metrics indexer completed");	
 						}
 						
 						break;
 
 					case 8: //start the forum indexer
-						if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Request from ").append(clientAddress).append(" : Start forum indexer").toString());
+						if(logger.isDebugEnabled()) logger.debug("Request from " + clientAddress + " : Start forum indexer");
 						if (!isForumIndexerRunning.compareAndSet(false, true)) {//if its already running then just return that it is running.
 							out.write(101);
-							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Forum indexer is already running").toString());
+							if(logger.isDebugEnabled()) logger.debug("Response to " + clientAddress + " : Forum indexer is already running");
 						} else {
-							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Starting Forum indexer").toString());
+							if(logger.isDebugEnabled()) logger.debug("Response to " + clientAddress + " : Starting Forum indexer");
 							//Fire the indexer
 							//start the indexer
 							ForumIndexJob indexer = new ForumIndexJob();							
@@ -246,14 +246,14 @@ public class JobServer extends RemoteProcessServerBase {
 									out.println(RepositoryStatus.getInstance().getJob("status_forum_index").getCurrentStatus());		
 									out.flush();
 								} catch (InterruptedException ie) {
-									logger.error(new StringBuilder("Thread serving ").append(clientAddress).append(" interrupted while waiting on forum indexer").toString());
+									logger.error("Thread serving " + clientAddress + " interrupted while waiting on forum indexer");
 								}
 							}
 							
 							//when it is completed, set the flag
 							isForumIndexerRunning.set(false);
 							out.write(100);
-							if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Response to ").append(clientAddress).append(" : Forum indexer completed").toString());	
+							if(logger.isDebugEnabled()) logger.debug("Response to " + clientAddress + " : Forum indexer completed");	
 						}
 						
 						break;
@@ -281,26 +281,26 @@ public class JobServer extends RemoteProcessServerBase {
 						break;
 
 					case 7: //shake hands
-						if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Request from ").append(clientAddress).append(" : Shake Hands").toString());
+						if(logger.isDebugEnabled()) logger.debug("Request from " + clientAddress + " : Shake Hands");
 						out.println(HANDSHAKE_KEY);
 						out.flush();
 						break;
 					default:
-						logger.error(new StringBuilder("Response to ").append(clientAddress).append(" : Command \"").append(command).append("\" is unknown").toString());
+						logger.error("Response to " + clientAddress + " : Command \"" + command + "\" is unknown");
 						out.write(103);
 				}
 				out.flush();
 			} catch (IOException ioe) {
-				logger.error(new StringBuilder("Unable to communicate with client ").append(clientAddress).toString(), ioe);
+				logger.error("Unable to communicate with client " + clientAddress, ioe);
 			} catch (Throwable t) {
-				logger.error(new StringBuilder("Unknown exception in index process: ").append(" Cleint=").append(clientAddress).toString(), t);
+				logger.error("Unknown exception in index process: " + " Cleint=" + clientAddress, t);
 			} finally {
 				try {
 					in.close();
 					out.close();
 					sock.close();
 				} catch (IOException ioe) {
-					logger.error(new StringBuilder("Unable to close client connection ").append(clientAddress).toString(), ioe);
+					logger.error("Unable to close client connection " + clientAddress, ioe);
 				}
 			}
 		}

@@ -69,7 +69,7 @@ public abstract class RemoteProcessServerBase {
 					listener = new ServerSocket(port, 50, InetAddress.getByName(null));
 					stated = true;
 				} catch (IOException e) {
-					if(logger.isDebugEnabled()) logger.debug(new StringBuilder("Failed to start server on port ").append(port).append(" : ").append(e.getLocalizedMessage()).toString());
+					if(logger.isDebugEnabled()) logger.debug("Failed to start server on port " + port + " : " + e.getLocalizedMessage());
 					attempts++;
 					++port;
 				}
@@ -78,7 +78,7 @@ public abstract class RemoteProcessServerBase {
 			if (!stated) {
 				throw new IOException("Failed to start server after 5 attempts");
 			}
-			logger.info(new StringBuilder("Server started on port ").append(port).toString());
+			logger.info("Server started on port " + port);
 			listener.setSoTimeout(SERVER_TIMEOUT);
 			while ((connectionCount++ < maxConnections || 0 == maxConnections) && listener != null)
 			{
@@ -89,7 +89,7 @@ public abstract class RemoteProcessServerBase {
 					if (singleThreaded) worker.run();
 					else worker.start();
 				} catch (SocketTimeoutException ste) {
-					logger.warn(new StringBuilder("The server on port ").append(port).append(" has not had any clients for ").append(SERVER_TIMEOUT).append(" milliseconds.  It will now shutdown").toString());
+					logger.warn("The server on port " + port + " has not had any clients for " + SERVER_TIMEOUT + " milliseconds.  It will now shutdown");
 					listener.close();
 					listener = null;
 					
@@ -137,7 +137,7 @@ public abstract class RemoteProcessServerBase {
 			for (int i = 0; i < args.length; i++) {
 				//the password and the handshake key are not written to the log
 				String value = (i == 5 || i == 12) ? "********" : args[i];
-				logger.debug(new StringBuilder("args[").append(i).append("] = ").append(value).toString());
+				logger.debug("args[" + i + "] = " + value);
 			}
 		}
         
@@ -264,11 +264,11 @@ public abstract class RemoteProcessServerBase {
     	
     	logger = Logger.getLogger(RemoteProcessServerBase.class);
     	Logger startupLogger = Logger.getLogger(INFO_LOGGER_NAME);
-    	startupLogger.info(new StringBuilder("Job server System.out log file located at ").append(sysOutLogFile.getPath()).toString());
-    	startupLogger.info(new StringBuilder("Job server System.err log file located at ").append(sysErrLogFile.getPath()).toString());
+    	startupLogger.info("Job server System.out log file located at " + sysOutLogFile.getPath());
+    	startupLogger.info("Job server System.err log file located at " + sysErrLogFile.getPath());
     	Calendar cal = new GregorianCalendar();
     	DateFormat logDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
-    	System.out.println(new StringBuilder("Starting job server at ").append(logDateFormat.format(cal.getTime())).toString());
-    	System.err.println(new StringBuilder("Starting job server at ").append(logDateFormat.format(cal.getTime())).toString());
+    	System.out.println("Starting job server at " + logDateFormat.format(cal.getTime()));
+    	System.err.println("Starting job server at " + logDateFormat.format(cal.getTime()));
     } 
 }

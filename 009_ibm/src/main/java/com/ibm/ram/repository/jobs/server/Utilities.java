@@ -81,7 +81,7 @@ public class Utilities {
       			filepath=URLDecoder.decode(filepath,"UTF-8");
       		}
       		catch(Exception e) {
-      		  logger.error(new StringBuffer("Error decoding command: ").append(filepath).toString(),e);
+      		  logger.error("Error decoding command: " + filepath,e);
       		}
       		
       		// Change all Windows slashes to UNIX slashes
@@ -93,7 +93,7 @@ public class Utilities {
 	    			filepath=URLEncoder.encode(filepath,"UTF-8");
 	    		}
 	    		catch(UnsupportedEncodingException e) {
-	        	logger.error(new StringBuffer("Error encoding command: ").append(filepath).toString(),e);
+	        	logger.error("Error encoding command: " + filepath,e);
 	    		}
   			}
       	else if(filepath.indexOf(" ")!=-1){
@@ -102,7 +102,7 @@ public class Utilities {
       		filepath = "";
       		for(int i=0;i<folders.length;i++){
       			if(folders[i].indexOf(" ")!= -1){
-      				filepath = filepath.concat(new StringBuffer("\"").append(folders[i]).append("\"/").toString());
+      				filepath = filepath.concat("\"" + folders[i] + "\"/");
       			}
       			else {
       				filepath = filepath.concat(new StringBuffer(folders[i]).append("/").toString());

@@ -237,7 +237,7 @@ public class CQDrivenReviewProcess extends RAMDefaultReviewProcess implements Re
 				root.getStates().add(ret);
 				if(logger.isDebugEnabled())
 				{
-					logger.debug(new StringBuffer("Create new state: ").append(string).toString());
+					logger.debug("Create new state: " + string);
 				}
 				repoAccess.applyAssetStateChanges(root);
 				ActivityManager.getInstance().recordActivity(160, null, null, null, ret.getId(), string, null);

@@ -286,7 +286,7 @@ public class ReviewConfiguration extends UserAndUserGroupConfiguration {
             this.condition = ReviewConditionSet.ANY_TYPE_CONDITION_ID;
             this.conditionType = CONDITION_TYPE_ASSETTYPE;
             this.conditionMapId = ReviewConditionSet.ANY_TYPE_CONDITION_ID;            
-            this.id = new StringBuffer("AT:").append(conditionMapId).toString(); //$NON-NLS-1$
+            this.id = "AT:" + conditionMapId; //$NON-NLS-1$
         }
         
         public ReviewCondition ( AssetType assetType )
@@ -294,7 +294,7 @@ public class ReviewConfiguration extends UserAndUserGroupConfiguration {
             this.condition = assetType;
             this.conditionType = CONDITION_TYPE_ASSETTYPE;
             this.conditionMapId = assetType.getURI();            
-            this.id = new StringBuffer("AT:").append(conditionMapId).toString(); //$NON-NLS-1$
+            this.id = "AT:" + conditionMapId; //$NON-NLS-1$
         }
         
         public ReviewCondition ( NodeDescriptor selectedCategory ) 
@@ -302,7 +302,7 @@ public class ReviewConfiguration extends UserAndUserGroupConfiguration {
             this.condition = selectedCategory;
             this.conditionType = CONDITION_TYPE_CLASSIFICATION;
             this.conditionMapId = Utilities.getClassificationSchemaURIString(EcoreUtil.getURI(selectedCategory),selectedCategory);            
-            this.id = new StringBuffer("ND:").append(conditionMapId).toString(); //$NON-NLS-1$
+            this.id = "ND:" + conditionMapId; //$NON-NLS-1$
         }
         
         /**
@@ -318,10 +318,10 @@ public class ReviewConfiguration extends UserAndUserGroupConfiguration {
             switch ( conditionType )
             {
                 case CONDITION_TYPE_ASSETTYPE :
-                    this.id = new StringBuffer("AT:").append(this.conditionMapId).toString(); //$NON-NLS-1$
+                    this.id = "AT:" + this.conditionMapId; //$NON-NLS-1$
                     break;
                 case CONDITION_TYPE_CLASSIFICATION :
-                    this.id = new StringBuffer("ND:").append(this.conditionMapId).toString(); //$NON-NLS-1$
+                    this.id = "ND:" + this.conditionMapId; //$NON-NLS-1$
                     break;
                 default :
             }

@@ -82,7 +82,7 @@ public class WSRRClassifications {
 	 * @param searchText
 	 */
 	public void initialize(String url, String user, String pwd, String searchText) {
-		logger.debug(new StringBuilder("Fetching classifications from WSRR server url=").append(url).append(", user=").append(user).toString()); //$NON-NLS-1$
+		logger.debug("Fetching classifications from WSRR server url=" + url + ", user=" + user); //$NON-NLS-1$
 		// Null or blank search text skips the fetch and leaves the previous list unchanged.
 		if ((searchText!=null)&&(searchText.trim().length()>0)){
 			if ((url!=null)&&(url.length()!=0)){

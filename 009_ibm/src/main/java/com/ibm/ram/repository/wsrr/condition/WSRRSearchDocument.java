@@ -21,7 +21,7 @@ public class WSRRSearchDocument {
 	 * @param pwd
 	 */
 	public List fetch(String searchText, String url, String user, String pwd) {
-		logger.debug(new StringBuilder("Fetching document matching criteria= ").append(searchText).append(", user=").append(user).append(", url=").append(url).toString()); //$NON-NLS-1$
+		logger.debug("Fetching document matching criteria= " + searchText + ", user=" + user + ", url=" + url); //$NON-NLS-1$
 		List documentList=new ArrayList();
 		// A null or empty URL returns an empty list.
 		if ((url!=null)&&(url.length()!=0)){
@@ -57,7 +57,7 @@ public class WSRRSearchDocument {
 		// This matches names starting with the filter, ignoring case. For example, "Order" gives
 		// /WSRR/WSDLDocument[matches(@name,'Order.*','i')]. Other characters keep their
 		// regular-expression meaning, and a null filter is appended as the text null.
-		BaseObject[] baseObject = service.getBaseObjects(new StringBuilder("/WSRR/").append(this.getDocumentType(type)).append("[matches(@name,'").append(escapedFilter).append(".*','i')]").toString()); //$NON-NLS-1$ //$NON-NLS-2$
+		BaseObject[] baseObject = service.getBaseObjects("/WSRR/" + this.getDocumentType(type) + "[matches(@name,'" + escapedFilter + ".*','i')]"); //$NON-NLS-1$ //$NON-NLS-2$
 		if (baseObject!=null){
 			WSRRDocument document;
 			for (int x=0;x < baseObject.length;x++){

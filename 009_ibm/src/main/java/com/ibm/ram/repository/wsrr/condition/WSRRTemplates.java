@@ -40,7 +40,7 @@ public class WSRRTemplates {
 	 */
 	public void initialize(String url, String user, String pwd, String searchText){
 		templates=new ArrayList();
-		logger.debug(new StringBuilder("Fetching classifications from WSRR server url=").append(url).append(", user=").append(user).toString()); //$NON-NLS-1$
+		logger.debug("Fetching classifications from WSRR server url=" + url + ", user=" + user); //$NON-NLS-1$
 		if ((url!=null)&&(url.length()!=0)){
 			WSRRServiceProxy service = WSRRManager.getInstance().getWSRRServiceProxy(url, user, pwd);
 					

@@ -291,7 +291,7 @@ public class WSRRServiceProxyImpl implements WSRRServiceProxy
      */
     private String buildQuery(String ramasset_template_name)
     {
-    	return new StringBuilder("/WSRR/GenericObject[template(.)[@name='").append(ramasset_template_name).append("']]").toString();
+    	return "/WSRR/GenericObject[template(.)[@name='" + ramasset_template_name + "']]";
     }
     
     /**
