@@ -233,11 +233,7 @@ public class VisualBrowseApplet extends JApplet {
 	private static boolean restParameter = false;
 	
 	public String getParameter(String name){
-		String tmp=super.getParameter(name);
-		if(tmp!=null)
-			return tmp;
-		else
-			return null;
+		return super.getParameter(name);
 	}
 	public static boolean isRestParameter() {
 		return restParameter;
