@@ -163,8 +163,7 @@ public class Authenticator{
 		Scanner scanner = null;
 		try {
 			scanner = new Scanner(inputStream, "UTF-8");
-			String str = scanner.useDelimiter("\\A").next();
-			return str;
+			return scanner.useDelimiter("\\A").next();
 		}
 		catch(Exception e) {
 			return null;

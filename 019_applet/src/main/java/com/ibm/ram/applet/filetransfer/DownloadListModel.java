@@ -40,8 +40,7 @@ public class DownloadListModel extends AbstractListModel  implements Observer{
 	
 	@Override
 	public Object getElementAt(int index) {
-		DownloadTask thisDownload = this.getDownloadManager().getDownloadTasks().get(index);
-		return thisDownload;
+		return this.getDownloadManager().getDownloadTasks().get(index);
 	}
 	
 	@Override

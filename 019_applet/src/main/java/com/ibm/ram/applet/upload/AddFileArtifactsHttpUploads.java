@@ -25,8 +25,7 @@ public class AddFileArtifactsHttpUploads extends Observable implements Runnable{
 	public URL getAddAllFilesArtifactsURL() throws MalformedURLException{
 		// The constant is appended by plain string concatenation, so uploadServletPath must
 		// already end where the path constant expects.
-		URL serverUrl = new URL(uploadServletPath + UploadsClient.ADD_ALL_FILES_ARTIFACTS_PATH);
-		return serverUrl;
+		return new URL(uploadServletPath + UploadsClient.ADD_ALL_FILES_ARTIFACTS_PATH);
 	}
 
 

@@ -43,8 +43,7 @@ public class Authenticator {
 		// Checked I/O failures are printed and reported as a failed login. Runtime exceptions are
 		// not caught.
 		try {
-			boolean login = connect();
-			return login;
+			return connect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (ProtocolException e) {

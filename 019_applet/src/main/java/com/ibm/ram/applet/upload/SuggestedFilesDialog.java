@@ -86,8 +86,7 @@ public class SuggestedFilesDialog extends JDialog {
 					return includeFileList.get(rowIndex);
 				} else if (columnIndex == 1) {
 					File file = suggestions.get(rowIndex);
-					String path = file.getAbsolutePath();
-					return path;
+					return file.getAbsolutePath();
 				}
 				return null;
 			}

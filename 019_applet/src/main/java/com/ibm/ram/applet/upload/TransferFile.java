@@ -62,8 +62,7 @@ public class TransferFile {
 	    }catch(IOException e){
 	        e.printStackTrace();
 	    }
-    	String res = response.toString();
-    	return res;	
+    	return response.toString();	
 	}
 	
 	public static List<TransferFile> getTransferFiles(InputStream is) throws IOException{

@@ -52,8 +52,7 @@ public class UploadListModel extends AbstractListModel implements Observer
 	 */
 	public Object getElementAt(int index)
 	{
-		UploadTask thisUpload = getUploadManager().getUploadTasks().get(index);
-		return thisUpload;
+		return getUploadManager().getUploadTasks().get(index);
 	}
 
 	/**

@@ -47,7 +47,6 @@ public class SaveLifecycleResponse extends ServerAccess {
 		if (buf != null) {
 			responseLifecycleJSON = RAMURLDecoder.decode(buf.toString());
 		}
-		VisualLifecycle responseLifecycle = JsonUtil.getGson().fromJson(responseLifecycleJSON, VisualLifecycle.class);
-		return responseLifecycle;
+		return JsonUtil.getGson().fromJson(responseLifecycleJSON, VisualLifecycle.class);
 	}
 }

@@ -199,9 +199,7 @@ public class FacetModel extends Observable {
 			}
 		}
 		
-		MenuItem[] returnItems = menuItems.toArray(new MenuItem[menuItems.size()]);
-		
-		return returnItems;
+		return menuItems.toArray(new MenuItem[menuItems.size()]);
 	}
 
 	public boolean isVisable() {

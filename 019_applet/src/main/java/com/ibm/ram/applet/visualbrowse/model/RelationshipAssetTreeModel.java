@@ -105,8 +105,7 @@ public class RelationshipAssetTreeModel implements TreeModel {
 		} else {// RelationshipTreeNode
 			if (((RelationshipTreeNode) parent).isLeaf())
 				return 0;
-			int tmp=countValidChild(((RelationshipTreeNode) parent));
-			return tmp;
+			return countValidChild(((RelationshipTreeNode) parent));
 		}
 	}
 

@@ -314,8 +314,7 @@ public class RelationSelectionElement extends CanvasSprite {
     public int getDepth() {
         if (depthField.getText() != null) {
             try {
-                int tempDepth = Integer.parseInt(depthField.getText());
-                return tempDepth;
+                return Integer.parseInt(depthField.getText());
             }
             catch (NumberFormatException e) {
                 return -1;
