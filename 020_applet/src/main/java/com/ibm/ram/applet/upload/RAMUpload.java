@@ -324,8 +324,7 @@ public class RAMUpload extends JApplet {
             }
             return sizes;
         } else {
-            sizes = f.length();
-            return sizes;
+            return f.length();
         }
 
     }
