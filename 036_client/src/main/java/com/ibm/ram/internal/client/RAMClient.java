@@ -1464,8 +1464,7 @@ public class RAMClient extends AbstractRAMClient {
 
     public RESTClient getRestClient() throws RAMServiceException {
         initialize(); //Initialize the connection
-        RESTClient client = new RESTClient(this);
-        return client;
+        return new RESTClient(this);
     }
 
     /**
@@ -1682,9 +1681,8 @@ public class RAMClient extends AbstractRAMClient {
         String assetIdEnc = RAMURLEncoder.encode(guid);
         String assetVersionEnc = RAMURLEncoder.encode(version);
         String args = "assetid=" + assetIdEnc + "&version=" + assetVersionEnc + "&pending=" + pendingAsset;
-        URL downloadURL = new URL(downloadPath
+        return new URL(downloadPath
                 + "/RAMAssetAccess.jsp?" + args);
-        return downloadURL;
     }
     
     /**
@@ -1699,8 +1697,7 @@ public class RAMClient extends AbstractRAMClient {
         if (isAuthenticationRequired()) {
             releaseLicenses = releaseLicenses + RAMSECURE_PATH;
         }
-        URL releaseLicensesURL = new URL(releaseLicenses + "/RAMAssetAccess.jsp?" + "releaseLicenses");
-        return releaseLicensesURL;
+        return new URL(releaseLicenses + "/RAMAssetAccess.jsp?" + "releaseLicenses");
     }
     
     public URL getArtifactDownloadURL(String artifactPath, String assetId, String assetVersion)
@@ -1721,9 +1718,8 @@ public class RAMClient extends AbstractRAMClient {
         String artifactPathEnc = JAXButil.urlEncodePathSegments(artifactPath);
         // A pending asset uses "artifact/submission/" instead of "artifact/" before the encoded
         // ID, version and path.
-        URL downloadURL = new URL(downloadPath
+        return new URL(downloadPath
                 + "/" + (pendingAsset ? "artifact/submission/":"artifact/") + assetIdEnc + "/" + assetVersionEnc + "/" + artifactPathEnc);
-        return downloadURL;
     }
 
     /**
@@ -1862,9 +1858,8 @@ public class RAMClient extends AbstractRAMClient {
         if (isAuthenticationRequired()) {
             uploadPath = uploadPath + RAMSECURE_PATH;
         }
-        URL uploadURL = new URL(uploadPath
+        return new URL(uploadPath
                 + "/RAMAssetAccess.jsp");
-        return uploadURL;
     }
 
     /**
@@ -2408,9 +2403,8 @@ public class RAMClient extends AbstractRAMClient {
             for (int i = 0; i < schemauris.length; i++) {
                 serverToLocalEMFURIResourceMap.put(URI.createURI(schemauris[i]), URI.createFileURI(localURIs[i]));
             }
-            ResourceSet set = RAMClientUtilities.createResourceSet(serverPath, this,
+            return RAMClientUtilities.createResourceSet(serverPath, this,
                 serverToLocalEMFURIResourceMap, true);
-            return set;
         } catch (RemoteException e) {
             throw new RAMRuntimeException(e.getLocalizedMessage(), e);
         } catch (RAMServiceException e) {
