@@ -771,9 +771,8 @@ public class RestDebugLogService extends AbstractRestService {
 			nodeLevel.addAll(jobserver);
 			nodeLevel.addAll(supportNode);
 		}
-		ServerAccess.Logs logs = ServerAccess.INSTANCE.getLogs(nodeLevel,
+		return ServerAccess.INSTANCE.getLogs(nodeLevel,
 				serverLevel, after);
-		return logs;
 	}
 
 	private static class CreateSupportLog implements BaseParallelOutputStreamInputStream.OutputRunnable {
