@@ -1031,15 +1031,15 @@ public class DownloadJPanel extends JPanel implements Observer, ActionListener, 
 	}
 
 	private void openFileAction(DownloadTask doubleClickDownloader) {
-		// Only a task in state 1 is opened; in any other state the click does nothing and shows no
+		// Only a COMPLETED task is opened; in any other state the click does nothing and shows no
 		// message.
-		if (doubleClickDownloader.getState() == 1)
+		if (doubleClickDownloader.getState() == DownloadTask.COMPLETED)
 			Utility.openFile(doubleClickDownloader.outputFolder,
 					doubleClickDownloader.getFileName());
 	}
 
 	private void openContainingFolderAction(DownloadTask doubleClickDownloader) {
-		if (doubleClickDownloader.getState() == 1)
+		if (doubleClickDownloader.getState() == DownloadTask.COMPLETED)
 			Utility.openContainingFolder(doubleClickDownloader.outputFolder,
 					doubleClickDownloader.getFileName());
 	}
@@ -1104,28 +1104,28 @@ public class DownloadJPanel extends JPanel implements Observer, ActionListener, 
 
 		if (selectedDownloadTask != null) { //if a download is selected
 			int state = selectedDownloadTask.getState();
-			// Button mapping by task state: 2 and 5 allow pause and cancel; 3 allows resume and
-			// remove; 4 allows resume and cancel; 0 and 6 allow retry and remove; any other state
-			// allows only remove.
+			// Button mapping by task state: DOWNLOADING and SKIPPING allow pause and cancel; ERROR allows
+			// resume and remove; PAUSED allows resume and cancel; CANCELLED and CHANGED allow retry and
+			// remove; any other state allows only remove.
 			switch (state) {
-				case 2:
-				case 5:
+				case DownloadTask.DOWNLOADING:
+				case DownloadTask.SKIPPING:
 					updatePauseResumeButton(true, false);
 					updateCancelRetryButton(true, false);
 					removeButton.setEnabled(false);
 					break;
-				case 3:
+				case DownloadTask.ERROR:
 					updatePauseResumeButton(false, true);
 					updateCancelRetryButton(false, false);
 					removeButton.setEnabled(true);
 					break;
-				case 4:
+				case DownloadTask.PAUSED:
 					updatePauseResumeButton(false, true);
 					updateCancelRetryButton(true, false);
 					removeButton.setEnabled(false);
 					break;
-				case 0:
-				case 6:
+				case DownloadTask.CANCELLED:
+				case DownloadTask.CHANGED:
 					updatePauseResumeButton(false, false);
 					updateCancelRetryButton(false, true);
 					removeButton.setEnabled(true);
@@ -1213,8 +1213,8 @@ public class DownloadJPanel extends JPanel implements Observer, ActionListener, 
 
 			DownloadTask downloadTask = downloadTasks.get(i);
 
-			// Tasks in state 1 are not paused, but every task is marked removed.
-			if (downloadTask.getState() != 1) {
+			// COMPLETED tasks are not paused, but every task is marked removed.
+			if (downloadTask.getState() != DownloadTask.COMPLETED) {
 				// pause every unfinished download
 				downloadTask.pause();
 			}

@@ -61,8 +61,8 @@ public class  DownloadListCellRenderer extends AbstractListCellRenderer{
         if(!this.isMultipleSegments()){
             if(progressBar != null){
                 
-                // In state 1 the bar shows 100 whatever getProgress() returns.
-                if(thisDownload.getState()==1){
+                // When COMPLETED the bar shows 100 whatever getProgress() returns.
+                if(thisDownload.getState()==DownloadTask.COMPLETED){
                     progressBar.setValue(100);
                 }else{
 
@@ -91,7 +91,7 @@ public class  DownloadListCellRenderer extends AbstractListCellRenderer{
                         // The percentage goes through float to avoid integer division. For
                         // example, 512 of 2048 bytes gives 25, and every segment shows that value.
                         percent = (int)((float)bytesReceivedByThread / totalBytesPerThread * 100.0);
-                    } else if(thisDownload.getState() == 1){
+                    } else if(thisDownload.getState() == DownloadTask.COMPLETED){
                         percent = 100;
                     }
 
@@ -139,7 +139,7 @@ public class  DownloadListCellRenderer extends AbstractListCellRenderer{
 		long newBytesReceived = thisDownload.getBytesReceived();
 		String totalSize = thisDownload.getFileSize() == -1 ? "" : Utility.byteCountToDisplaySize(thisDownload.getFileSize());
 		String bytesReceived = newBytesReceived == -1 ? "" : Utility.byteCountToDisplaySize(newBytesReceived);
-		String bytesLeft = state == 5 ? Utility.byteCountToDisplaySize(thisDownload.getSkippedBytesLeft()) : "";
+		String bytesLeft = state == DownloadTask.SKIPPING ? Utility.byteCountToDisplaySize(thisDownload.getSkippedBytesLeft()) : "";
 		String fileDetailsMessage = null;
 		
 		if(thisDownload.getFileSize() != -1)
@@ -166,15 +166,15 @@ public class  DownloadListCellRenderer extends AbstractListCellRenderer{
 			}
 
 			timeRemainingString=formatTimeRemaining(timeRemaining);
-			if(state!=3){
+			if(state!=DownloadTask.ERROR){
 				// if 0 then its completed so dont show
-				if(state==1||(timeRemaining==0&&state!=5)){
+				if(state==DownloadTask.COMPLETED||(timeRemaining==0&&state!=DownloadTask.SKIPPING)){
 					fileDetailsMessage = MessageFormat.format(FileTransferApplet.messages.getString("downloading_size_known"),DownloadTask.STATUS_NAMES[state],percent, bytesReceived, totalSize, timeRemainingString);
-				}else if(state==4){
+				}else if(state==DownloadTask.PAUSED){
 					fileDetailsMessage = MessageFormat.format(FileTransferApplet.messages.getString("downloading_size_known_remaining_paused"),DownloadTask.STATUS_NAMES[state],percent, bytesReceived, totalSize, timeRemainingString);
-				}else if(state==5){
+				}else if(state==DownloadTask.SKIPPING){
 					fileDetailsMessage = MessageFormat.format(FileTransferApplet.messages.getString("skipping"), bytesLeft);
-				}else if(state==6){
+				}else if(state==DownloadTask.CHANGED){
 					fileDetailsMessage = FileTransferApplet.messages.getString("downloading_file_changed");
 				}else{
 					fileDetailsMessage = MessageFormat.format(FileTransferApplet.messages.getString("downloading_size_known_remaining"),DownloadTask.STATUS_NAMES[state],percent, bytesReceived, totalSize, timeRemainingString);
@@ -184,12 +184,12 @@ public class  DownloadListCellRenderer extends AbstractListCellRenderer{
 				fileDetailsMessage = MessageFormat.format(FileTransferApplet.messages.getString("downloading_size_known_stateString"),DownloadTask.STATUS_NAMES[state], percent, bytesReceived, totalSize, thisDownload.getStateString());
 			}
 		} else {
-			if(state!=3){
-				if(state==4){
+			if(state!=DownloadTask.ERROR){
+				if(state==DownloadTask.PAUSED){
 					fileDetailsMessage = MessageFormat.format(FileTransferApplet.messages.getString("downloading_size_unknown_paused"),DownloadTask.STATUS_NAMES[state], bytesReceived);
-				}else if(state==5){
+				}else if(state==DownloadTask.SKIPPING){
 					fileDetailsMessage = MessageFormat.format(FileTransferApplet.messages.getString("skipping"), bytesLeft);
-			    }else if(state==6){
+			    }else if(state==DownloadTask.CHANGED){
                     fileDetailsMessage = FileTransferApplet.messages.getString("downloading_file_changed");
                 }else{
 					fileDetailsMessage = MessageFormat.format(FileTransferApplet.messages.getString("downloading_size_unknown"),DownloadTask.STATUS_NAMES[state], bytesReceived);
@@ -203,17 +203,17 @@ public class  DownloadListCellRenderer extends AbstractListCellRenderer{
         
 		Icon icon = null;
 		
-		// Only states 1 to 3 set an icon. For other states setIcon is skipped, so the previous
+		// Only COMPLETED, DOWNLOADING and ERROR set an icon. For other states setIcon is skipped, so the previous
 		// icon stays.
 		switch (state){
-		case 1:
+		case DownloadTask.COMPLETED:
 			 {
 		       URL imageURL = this.getClass().getResource("checked.gif");
 		        icon = new ImageIcon(imageURL);
 			}
 			break;
 			
-		case 2:
+		case DownloadTask.DOWNLOADING:
 			// Download is in progress. Display download symbol
 			// icon.
 			{
@@ -222,7 +222,7 @@ public class  DownloadListCellRenderer extends AbstractListCellRenderer{
 			}
 			
 			break;
-		case 3:
+		case DownloadTask.ERROR:
 			{
 				URL imageURL = this.getClass().getResource("error.gif");
 				icon = new ImageIcon(imageURL);

@@ -107,8 +107,8 @@ public class HttpDownloadTask extends DownloadTask {
 				// don't send range if length is unknown
 				if (endByte == -1) {
 					// Each pass opens a new connection and resumes at startByte +
-					// bytesReceivedByThread until complete or the state leaves 2.
-					while ((state == 2) && (!isComplete())) {
+					// bytesReceivedByThread until complete or the state leaves DOWNLOADING.
+					while ((state == DOWNLOADING) && (!isComplete())) {
 						try {
 							long seekPosition = startByte
 									+ bytesReceivedByThread;
@@ -127,11 +127,11 @@ public class HttpDownloadTask extends DownloadTask {
 									.getInputStream());
 							file.seek(seekPosition);
 							// skip the bytes already received by this thread
-							for (remaining = bytesReceivedByThread; state == 2
+							for (remaining = bytesReceivedByThread; state == DOWNLOADING
 									&& remaining > 0L
 									&& (bytesRead = in.read(this.buffer, 0,
 											(int) Math.min(remaining, 4096L))) != -1; remaining -= bytesRead);
-							while ((state == 2)
+							while ((state == DOWNLOADING)
 									&& ((bytesRead = in.read(this.buffer, 0,
 											4096)) != -1)) {
 								file.write(this.buffer, 0, bytesRead);
@@ -140,9 +140,9 @@ public class HttpDownloadTask extends DownloadTask {
 										.incrementBytesReceived(bytesRead);
 							}
 
-							// Completion is marked only if the state is still 2; a state change
+							// Completion is marked only if the state is still DOWNLOADING; a state change
 							// mid-stream leaves the part incomplete.
-							if (state == 2) {
+							if (state == DOWNLOADING) {
 								this.isComplete = true;
 							}
 						} catch (IOException e) {
@@ -158,7 +158,7 @@ public class HttpDownloadTask extends DownloadTask {
 						}
 					}
 				} else {
-					while ((state == 2)
+					while ((state == DOWNLOADING)
 							&& (!isComplete())) {
 						try {
 							long seekPosition = startByte
@@ -190,12 +190,12 @@ public class HttpDownloadTask extends DownloadTask {
 							// A reply other than 206 starts at byte 0, so the bytes before
 							// seekPosition are skipped.
 							if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
-								for (long skip = seekPosition; state == 2 && skip > 0L
+								for (long skip = seekPosition; state == DOWNLOADING && skip > 0L
 										&& (bytesRead = in.read(data, 0,
 												(int) Math.min(skip, 4096L))) != -1; skip -= bytesRead);
 							// Each read is capped at remaining, so nothing past endByte is written
 							// even if the server sends more.
-							while ((state == 2)
+							while ((state == DOWNLOADING)
 									&& (remaining > 0L)
 									&& ((bytesRead = in.read(data, 0,
 											(int) Math.min(remaining, 4096L))) != -1)) {
@@ -206,7 +206,7 @@ public class HttpDownloadTask extends DownloadTask {
 										.incrementBytesReceived(bytesRead);
 							}
 
-							if (state == 2) {
+							if (state == DOWNLOADING) {
 								this.isComplete = true;
 							}
 						} catch (IOException e) {
@@ -255,7 +255,7 @@ public class HttpDownloadTask extends DownloadTask {
 
 	private void processError(String message) {
 		System.out.println("ERROR :" + message); //$NON-NLS-1$
-		setState(3, message);
+		setState(ERROR, message);
 	}
 
 	private void processError(int httpResponseCode, String message) {
@@ -265,7 +265,7 @@ public class HttpDownloadTask extends DownloadTask {
 			System.out.println("set login needed true"); //$NON-NLS-1$
 			setLoginNeeded(true);
 		}
-		setState(3, message);
+		setState(ERROR, message);
 	}
 
 	public void run() {
@@ -368,7 +368,7 @@ public class HttpDownloadTask extends DownloadTask {
 				stateChanged();
 			}
 
-			if (state == 2) {
+			if (state == DOWNLOADING) {
 				File outputFile = new File(new File(outputFolder), fileName);
 				// Existing subtasks are restarted if incomplete and never re-split.
 				if (listDownloadThreads.size() != 0) {
@@ -434,9 +434,9 @@ public class HttpDownloadTask extends DownloadTask {
 					listDownloadThreads.get(i).blockUntilComplete();				
 				}
 
-				// Success (state 1) is set only if no subtask or error changed the state.
-				if (state == 2)
-					setState(1);
+				// Success (COMPLETED) is set only if no subtask or error changed the state.
+				if (state == DOWNLOADING)
+					setState(COMPLETED);
 			}
 		} catch (Exception e) {
 			processError(e.getMessage());
