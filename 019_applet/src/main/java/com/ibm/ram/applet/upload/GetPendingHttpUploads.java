@@ -56,15 +56,15 @@ public class GetPendingHttpUploads extends Observable implements
 				for (TransferFile transferFile : transferFiles) {
 					HttpUploadTask uploadTask = new HttpUploadTask(uploadServletPath, 
 							transferFile, uploadsClient.getNumberOfConnectionsPerUpload(), false);
-					// Finished entries start in state 1. Collections are judged by
+					// Finished entries start COMPLETED. Collections are judged by
 					// isCollectionComplete and single files by isFileComplete.
 					if (transferFile.isCollection()){
 						if (transferFile.isCollectionComplete()){
-							uploadTask.setState(1);
+							uploadTask.setState(UploadTask.COMPLETED);
 						}
 					} else {
 						if (transferFile.isFileComplete()){
-							uploadTask.setState(1);
+							uploadTask.setState(UploadTask.COMPLETED);
 						}
 					}
 					//Create upload sub task

@@ -68,7 +68,7 @@ public class HttpUploadTask extends UploadTask {
 			try {
 				// State 4 is the running state. Every loop below stops as soon as it changes, so a
 				// pause or error ends the transfer early.
-				if (state == 4 && !isComplete()) {
+				if (state == UPLOADING && !isComplete()) {
 					// Set up the connection.
 					uc = (HttpURLConnection)getUploadFileURL().openConnection();
 					// Redirects are not followed, so a 302 reaches the switch below and is
@@ -88,7 +88,7 @@ public class HttpUploadTask extends UploadTask {
 						Iterator<TransferFile> it = getTransferFile().getCollectionEntries().iterator();
 						// An IOException on one file is logged and the loop moves on to the next
 						// entry. Only a change of state stops it.
-						while (it.hasNext() && (state == 4)) {
+						while (it.hasNext() && (state == UPLOADING)) {
 							TransferFile transferFile = it.next();
 							try{
 								primUploadFile(zout, transferFile.getFile(), transferFile.getServerPath());
@@ -122,7 +122,7 @@ public class HttpUploadTask extends UploadTask {
 							//Check to see if complete
 							if (tf.isCollectionComplete())
 								isComplete = true;
-							else if (state == 4)
+							else if (state == UPLOADING)
 								HttpUploadTask.this.processError("Could not send the files");
 						} catch (Exception e) {
 							HttpUploadTask.this.processError(e);
@@ -166,13 +166,13 @@ public class HttpUploadTask extends UploadTask {
 		 */
 		private void primUploadEntry(ZipOutputStream zout, InputStream contentStream, ZipEntry ze) throws IOException {
 			try {
-				if (state == 4) {
+				if (state == UPLOADING) {
 					zout.putNextEntry(ze);
 
 					int ix = 0;
 					try {
 						int cnt;
-						while (((cnt = contentStream.read(buffer, ix, buffer.length - ix)) > -1) && (state == 4)) {
+						while (((cnt = contentStream.read(buffer, ix, buffer.length - ix)) > -1) && (state == UPLOADING)) {
 							ix += cnt;
 							if (ix >= buffer.length) {
 								zout.write(buffer);
@@ -187,7 +187,7 @@ public class HttpUploadTask extends UploadTask {
 					} finally {
 						// The entry is closed only while still running, so a stopped upload never
 						// finishes it.
-						if (state == 4) {
+						if (state == UPLOADING) {
 							zout.closeEntry();
 						} else {
 							try {
@@ -248,7 +248,7 @@ public class HttpUploadTask extends UploadTask {
 						.getTransferFile().getFile(), "r");
 				// An empty file gives endByte -1 and remainingUpload 0, so no request is sent and
 				// the subtask is marked complete.
-				while (state == 4 && remainingUpload > 0) {
+				while (state == UPLOADING && remainingUpload > 0) {
 					try {
 						// Set up the connection.
 						uc = (HttpURLConnection) getUploadFileURL().openConnection();
@@ -285,7 +285,7 @@ public class HttpUploadTask extends UploadTask {
 
 						int bytesRead = 0;
 						// Each read is at most one buffer and never passes the end of the chunk.
-						while ((state == 4) && (remainingFileChunk > 0) && (bytesRead=raf.read(buffer, 0, Math.min(remainingFileChunk, chunkToBeRead))) != -1) {
+						while ((state == UPLOADING) && (remainingFileChunk > 0) && (bytesRead=raf.read(buffer, 0, Math.min(remainingFileChunk, chunkToBeRead))) != -1) {
 							// write data out
 							bos.write(buffer, 0, bytesRead);
 							bos.flush();
@@ -297,9 +297,9 @@ public class HttpUploadTask extends UploadTask {
 						// post data to server
 						bos.close();
 						int responseCode = -1;
-						// If the state left 4 during the write, the code stays -1. The default
+						// If the state left UPLOADING during the write, the code stays -1. The default
 						// branch then takes back the chunk's bytes, and -1 is otherwise ignored.
-						if (state == 4) {
+						if (state == UPLOADING) {
 							responseCode = uc.getResponseCode();
 						}
 						switch (responseCode) {
@@ -385,7 +385,7 @@ public class HttpUploadTask extends UploadTask {
 					}
 				}
 				// The subtask is complete only if it was still running when the loop ended.
-				if (state == 4)
+				if (state == UPLOADING)
 					isComplete = true;
 			} catch (IOException ioe) {
 				HttpUploadTask.this.processError(ioe);
@@ -560,7 +560,7 @@ public class HttpUploadTask extends UploadTask {
 
 	void processError(String errmsg) {
 		System.out.println("ERROR :" + errmsg);
-		setState(2);
+		setState(ERROR);
 	}
 
 	void processError(Throwable t) {
@@ -570,7 +570,7 @@ public class HttpUploadTask extends UploadTask {
 				+ " Message : "
 				+ t.getMessage());
 		t.printStackTrace();
-		setState(2);
+		setState(ERROR);
 	}
 
 	/**
@@ -581,7 +581,7 @@ public class HttpUploadTask extends UploadTask {
 		try {
 			// notify subscribing listeners
 			stateChanged();
-			if (state == 4) {
+			if (state == UPLOADING) {
 				TransferFile tf = getTransferFile();
 
 				//Either do the upload or do nothing if we already finished this file.
@@ -598,8 +598,8 @@ public class HttpUploadTask extends UploadTask {
 						this.listUploadThreads.get(i).blockUntilComplete();
 					}
 					//If we are still in running mode then we have completed all threads
-					if(state == 4) {
-						this.setState(1);
+					if(state == UPLOADING) {
+						this.setState(COMPLETED);
 						return;
 					}
 					
@@ -622,8 +622,8 @@ public class HttpUploadTask extends UploadTask {
 					}
 					return;
 				} else
-					setState(1);
-			} else if (state == 0) {
+					setState(COMPLETED);
+			} else if (state == CANCELLED) {
 				//to be removed from the server 
 				urlConnection = (HttpURLConnection)getDeleteFileURL().openConnection();
 				urlConnection.setInstanceFollowRedirects(false);
@@ -658,7 +658,7 @@ public class HttpUploadTask extends UploadTask {
 
 	/**
 	 * A 302 sets the login flag and blocks the calling thread for 60 s before the task moves to
-	 * error state 2.
+	 * ERROR state.
 	 */
 	private void processError(int respCode, String errmsg) {
 		System.out.println("ERROR : A response code:"+ respCode + " and an error:" +errmsg);
@@ -675,7 +675,7 @@ public class HttpUploadTask extends UploadTask {
 				e.printStackTrace();
 			}
 		}
-		setState(2);
+		setState(ERROR);
 	}
 	
 }

@@ -291,7 +291,7 @@ public class RAMUpload2 extends JApplet implements Observer {
 						}
 						if (answer == JOptionPane.YES_OPTION) {
 							for (UploadTask uploadTask : uploadTasks) {
-								if (uploadTask.getState() != 1) {
+								if (uploadTask.getState() != UploadTask.COMPLETED) {
 									uploadTask.upload();
 								}
 							}
@@ -1052,11 +1052,11 @@ public class RAMUpload2 extends JApplet implements Observer {
 					UploadTask uploadTask = (UploadTask)iterator.next();
 					int numberOfFilesInTask = uploadTask.getTransferFile().isCollection() ? uploadTask.getTransferFile().getCollectionEntries().size() : 1;
 					numberOfAllFiles += numberOfFilesInTask;
-					if (uploadTask.getState() != 5) {
+					if (uploadTask.getState() != UploadTask.REPORTED) {
 						total += uploadTask.getTransferFile().getSize();
 						sent += uploadTask.getBytesSent();
 						totalOfUploadingFiles += uploadTask.getTransferFile().getSize();
-						if (uploadTask.getState() != 1) {
+						if (uploadTask.getState() != UploadTask.COMPLETED) {
 							numberOfUploadingFiles += numberOfFilesInTask;
 							isComplete = false;
 						}
@@ -1073,7 +1073,7 @@ public class RAMUpload2 extends JApplet implements Observer {
 					updateProgress(total, total, message, true);
 					// after displaying the data, update the state of the tasks
 					for (UploadTask uploadTask : uploadTasks) {
-						uploadTask.setState(5);
+						uploadTask.setState(UploadTask.REPORTED);
 					}
 				} else {
 					String message;

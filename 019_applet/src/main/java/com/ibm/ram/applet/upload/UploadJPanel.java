@@ -384,20 +384,20 @@ public class UploadJPanel extends JPanel implements Observer, ActionListener,
 	private void updateButtonsState() {
 		if (selectedUploadTask != null) {
 			int state = selectedUploadTask.getState();
-			// Only states 2, 3 and 4 enable Pause or Resume. Cancel is enabled only for 3 and 4,
-			// and Remove only when Cancel is not. Any other state allows only Remove.
+			// Only ERROR, PAUSED and UPLOADING enable Pause or Resume. Cancel is enabled only for
+			// PAUSED and UPLOADING, and Remove only when Cancel is not. Any other state allows only Remove.
 			switch (state) {
-			case 2:
+			case UploadTask.ERROR:
 				updatePauseResumeButton(false, true);
 				cancelButton.setEnabled(false);
 				removeButton.setEnabled(true);
 				break;
-			case 3:
+			case UploadTask.PAUSED:
 				updatePauseResumeButton(false, true);
 				cancelButton.setEnabled(true);
 				removeButton.setEnabled(false);
 				break;
-			case 4:
+			case UploadTask.UPLOADING:
 				updatePauseResumeButton(true, false);
 				cancelButton.setEnabled(true);
 				removeButton.setEnabled(false);

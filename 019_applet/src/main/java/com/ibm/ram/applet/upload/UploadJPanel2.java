@@ -511,23 +511,23 @@ public class UploadJPanel2 extends JPanel implements Observer, ActionListener, L
   private void updateButtonsState() {
     if (selectedUploadTasks != null && !selectedUploadTasks.isEmpty()) {
       int state = getSelectedUploadTasksState();
-      // 1 and 5 allow only Remove; 2 and 3 allow Cancel and Resume; 4 allows Pause and Cancel; -1
-      // or any other value disables both buttons.
+      // COMPLETED and REPORTED allow only Remove; ERROR and PAUSED allow Cancel and Resume; UPLOADING
+      // allows Pause and Cancel; -1 or any other value disables both buttons.
       switch ( state ) {
-        case 1:
-        case 5:
+        case UploadTask.COMPLETED:
+        case UploadTask.REPORTED:
           updatePauseResumeButton(false, false);
           updateCancelRemoveButton(false, true);
           break;
-        case 2:
+        case UploadTask.ERROR:
           updatePauseResumeButton(false, true);
           updateCancelRemoveButton(true, false);
           break;
-        case 3:
+        case UploadTask.PAUSED:
           updatePauseResumeButton(false, true);
           updateCancelRemoveButton(true, false);
           break;
-        case 4:
+        case UploadTask.UPLOADING:
           updatePauseResumeButton(true, false);
           updateCancelRemoveButton(true, false);
           break;
