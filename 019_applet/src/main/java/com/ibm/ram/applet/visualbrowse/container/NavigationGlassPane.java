@@ -107,9 +107,9 @@ public class NavigationGlassPane extends JPanel
     			FacetModel model = (((MenuElement)visibleElement).getFacetModel());
     			// The menu item is chosen from the vertical position alone.
     			MenuItem item = menu.getMenuItem(e.getY());
-    			// Items 12 and 13 only refresh the view; 16 and 18 store a new sort value and
-    			// force an update, which TagPanel reads to reorder its tags.
-    			if (item.getId() == 12 || item.getId() == 13 )
+    			// SHOW_CLOUD and SHOW_LIST only refresh the view; the two sort items store a new sort value
+    			// and force an update, which TagPanel reads to reorder its tags.
+    			if (item.getId() == MenuItem.SHOW_CLOUD || item.getId() == MenuItem.SHOW_LIST )
     			{
 					if (model != null)
 					{
@@ -117,14 +117,14 @@ public class NavigationGlassPane extends JPanel
 					}
     			}
     			// Sort menu items
-    			else if (item.getId() == 16 )
+    			else if (item.getId() == MenuItem.SORT_NAME_ASC )
     			{
-    				model.setSort(16);
+    				model.setSort(MenuItem.SORT_NAME_ASC);
     				model.forceUpdate();
     			}
-    			else if (item.getId() == 18 )
+    			else if (item.getId() == MenuItem.SORT_COUNT_DESC )
     			{
-					model.setSort(18);
+					model.setSort(MenuItem.SORT_COUNT_DESC);
 					model.forceUpdate();
     			}
     			

@@ -3,6 +3,7 @@ package com.ibm.ram.applet.visualbrowse.container;
 import com.ibm.ram.applet.navigation.container.ScrollableFlowPanel;
 import com.ibm.ram.applet.visualbrowse.controller.CanvasController;
 import com.ibm.ram.applet.visualbrowse.model.FacetModel;
+import com.ibm.ram.applet.visualbrowse.model.MenuItem;
 import com.ibm.ram.applet.visualbrowse.registry.ColorRegistry;
 import com.ibm.ram.applet.visualbrowse.swing.JURL;
 import com.ibm.ram.common.data.SearchFilter;
@@ -150,8 +151,8 @@ public class TagPanel extends ScrollableFlowPanel implements Observer
             // The items are cloned so sorting does not reorder the filter's own array.
             SearchFilterItem[] tagItems = tags.getItems().clone();
             
-            // Sort value 16 orders the tags by name
-            if (sort == 16)
+            // SORT_NAME_ASC orders the tags by name
+            if (sort == MenuItem.SORT_NAME_ASC)
                 Arrays.sort(tagItems, new CompareFiltersByName());
             else
                 Arrays.sort(tagItems, new CompareFiltersByCount());

@@ -68,9 +68,9 @@ public class FacetModel extends Observable {
 	private ImageIcon chevronIcon = ImageRegistry.CHEV_DOWN;
 	private String chevronTooltipText = VisualBrowseApplet.messages.getString("filters_chev_down"); //$NON-NLS-1$
 	/**
-	 * 16 means getFacets sorts alphabetically; any other value sorts by count.
+	 * SORT_NAME_ASC means getFacets sorts alphabetically; any other value sorts by count.
 	 */
-	private int sort = 16;
+	private int sort = MenuItem.SORT_NAME_ASC;
 	
 	public static FacetModel getFacetModel(int type) {
 		switch(type) {
@@ -150,7 +150,7 @@ public class FacetModel extends Observable {
 			retVal = topFacets;
 		}
 		if(retVal != null) {
-			if(sort == 16) {
+			if(sort == MenuItem.SORT_NAME_ASC) {
 				Collections.sort(retVal, new JURL.TextComparator());
 			} else {
 				Collections.sort(retVal, new FacetCountComparator());
@@ -188,14 +188,14 @@ public class FacetModel extends Observable {
 		// offering the state not currently active.
 		if(getModelType() != RATINGS && getModelType() != CATEGORIES) {
 			if (selectedView.equals(listString)){
-				menuItems.add(MenuItem.getMenuItem(13));
+				menuItems.add(MenuItem.getMenuItem(MenuItem.SHOW_LIST));
 			}else{
-				menuItems.add(MenuItem.getMenuItem(12));
+				menuItems.add(MenuItem.getMenuItem(MenuItem.SHOW_CLOUD));
 			}
-			if(sort == 16) {
-				menuItems.add(MenuItem.getMenuItem(18));
+			if(sort == MenuItem.SORT_NAME_ASC) {
+				menuItems.add(MenuItem.getMenuItem(MenuItem.SORT_COUNT_DESC));
 			} else {
-				menuItems.add(MenuItem.getMenuItem(16));
+				menuItems.add(MenuItem.getMenuItem(MenuItem.SORT_NAME_ASC));
 			}
 		}
 		

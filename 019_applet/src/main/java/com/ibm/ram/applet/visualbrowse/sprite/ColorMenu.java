@@ -7,8 +7,8 @@ import com.ibm.ram.applet.visualbrowse.model.MenuItem;
  */
 public class ColorMenu {
 	public static final MenuItem[] MENU_ITEMS = new MenuItem[] {
-			MenuItem.getMenuItem(100),
-			MenuItem.getMenuItem(101) };
+			MenuItem.getMenuItem(MenuItem.COLOR_BLUE),
+			MenuItem.getMenuItem(MenuItem.COLOR_RED) };
 
 	/**
 	 * @return the menuItems

@@ -7,24 +7,24 @@ import com.ibm.ram.applet.visualbrowse.model.MenuItem;
  */
 public class ContextMenu {
 	public static final MenuItem[] MENU_ITEMS_HIDE_REL = new MenuItem[] {
-			MenuItem.getMenuItem(6),
-			MenuItem.getMenuItem(9),
-			MenuItem.getMenuItem(7),
-			MenuItem.getMenuItem(24),
-			MenuItem.getMenuItem(25),
-			MenuItem.getMenuItem(26),
-			MenuItem.getMenuItem(21),
-			MenuItem.getMenuItem(22) };
+			MenuItem.getMenuItem(MenuItem.CLEAR_CANVAS),
+			MenuItem.getMenuItem(MenuItem.GROUP_ASSETS_BY_TYPE),
+			MenuItem.getMenuItem(MenuItem.HIDE_RELATIONSHIPS),
+			MenuItem.getMenuItem(MenuItem.ZOOM_IN),
+			MenuItem.getMenuItem(MenuItem.ZOOM_OUT),
+			MenuItem.getMenuItem(MenuItem.ZOOM_HOME),
+			MenuItem.getMenuItem(MenuItem.DOWNLOAD_CANVAS),
+			MenuItem.getMenuItem(MenuItem.COPY_CANVAS) };
 
 	public static final MenuItem[] MENU_ITEMS_SHOW_REL = new MenuItem[] {
-			MenuItem.getMenuItem(6),
-			MenuItem.getMenuItem(9),
-			MenuItem.getMenuItem(8),
-			MenuItem.getMenuItem(24),
-			MenuItem.getMenuItem(25),
-			MenuItem.getMenuItem(26),
-			MenuItem.getMenuItem(21),
-			MenuItem.getMenuItem(22) };
+			MenuItem.getMenuItem(MenuItem.CLEAR_CANVAS),
+			MenuItem.getMenuItem(MenuItem.GROUP_ASSETS_BY_TYPE),
+			MenuItem.getMenuItem(MenuItem.SHOW_RELATIONSHIPS),
+			MenuItem.getMenuItem(MenuItem.ZOOM_IN),
+			MenuItem.getMenuItem(MenuItem.ZOOM_OUT),
+			MenuItem.getMenuItem(MenuItem.ZOOM_HOME),
+			MenuItem.getMenuItem(MenuItem.DOWNLOAD_CANVAS),
+			MenuItem.getMenuItem(MenuItem.COPY_CANVAS) };
 
 	/**
 	 * @param hideRelationshipsOption

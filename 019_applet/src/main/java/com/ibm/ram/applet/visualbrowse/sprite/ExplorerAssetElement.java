@@ -58,11 +58,11 @@ public class ExplorerAssetElement extends CanvasSprite implements IAssetElement 
 
 	private int posFactor;
 
-	public static final MenuItem[] MENU_ITEMS_REL = { MenuItem.getMenuItem(0), MenuItem.getMenuItem(1),
-			MenuItem.getMenuItem(2), MenuItem.getMenuItem(5), MenuItem.getMenuItem(4) };
+	public static final MenuItem[] MENU_ITEMS_REL = { MenuItem.getMenuItem(MenuItem.CLOSE), MenuItem.getMenuItem(MenuItem.VIEW_DETAILS),
+			MenuItem.getMenuItem(MenuItem.OWNER), MenuItem.getMenuItem(MenuItem.RELATED_ASSET), MenuItem.getMenuItem(MenuItem.RELATED_ASSET_SEARCH) };
 
-	private static final MenuItem[] MENU_ITEMS = { MenuItem.getMenuItem(0), MenuItem.getMenuItem(1),
-			MenuItem.getMenuItem(2) };
+	private static final MenuItem[] MENU_ITEMS = { MenuItem.getMenuItem(MenuItem.CLOSE), MenuItem.getMenuItem(MenuItem.VIEW_DETAILS),
+			MenuItem.getMenuItem(MenuItem.OWNER) };
 
 	private boolean selected = false;
 

@@ -8,9 +8,9 @@ public class RelatedAssetsMenu {
 	 * Every call returns this same shared array, not a copy.
 	 */
 	public static final MenuItem[] MENU_ITEMS = {
-		MenuItem.getMenuItem(201),	
-		MenuItem.getMenuItem(202),				
-		MenuItem.getMenuItem(203)	
+		MenuItem.getMenuItem(MenuItem.REALTED_ASSET_DEPTH_ONE),	
+		MenuItem.getMenuItem(MenuItem.REALTED_ASSET_DEPTH_TWO),				
+		MenuItem.getMenuItem(MenuItem.REALTED_ASSET_DEPTH_THREE)	
 	};
 			
 	public static MenuItem[] getMenuItems(){

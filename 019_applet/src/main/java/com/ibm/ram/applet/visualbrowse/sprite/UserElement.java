@@ -29,14 +29,14 @@ public class UserElement extends CanvasSprite {
     private Image userImage;
 
     private MenuItem[] menuItems = new MenuItem[] { 
-        MenuItem.getMenuItem(0), 
-        MenuItem.getMenuItem(10),
-        MenuItem.getMenuItem(3) 
+        MenuItem.getMenuItem(MenuItem.CLOSE), 
+        MenuItem.getMenuItem(MenuItem.VIEW_USER_INFO),
+        MenuItem.getMenuItem(MenuItem.OWNER_SEARCH) 
     };
     
     private MenuItem[] richMenuItems = new MenuItem[] { 
-            MenuItem.getMenuItem(0), 
-            MenuItem.getMenuItem(3) 
+            MenuItem.getMenuItem(MenuItem.CLOSE), 
+            MenuItem.getMenuItem(MenuItem.OWNER_SEARCH) 
         };
 
     private boolean selected = false;
