@@ -81,18 +81,19 @@ public class NavigationGlassPane extends JPanel {
             		FacetModel model = ((MenuElement) visibleElement).getFacetModel();
             		MenuItem item = menu.getMenuItem(e.getY());
             		
-            		// Ids 12 and 13 refresh the view. 16 and 18 set that sort and force an update.
-            		if(item.getId() == 12 || item.getId() == 13) {
+            		// SHOW_CLOUD and SHOW_LIST refresh the view. The two sort items set that sort and force an
+            		// update.
+            		if(item.getId() == MenuItem.SHOW_CLOUD || item.getId() == MenuItem.SHOW_LIST) {
             			if(model != null) {
             				model.updateView();
             			}
             		}
-            		else if(item.getId() == 16 && model != null) {
-            			model.setSort(16);
+            		else if(item.getId() == MenuItem.SORT_NAME_ASC && model != null) {
+            			model.setSort(MenuItem.SORT_NAME_ASC);
             			model.forceUpdate();
             		}
-            		else if(item.getId() == 18 && model != null) {
-            			model.setSort(18);
+            		else if(item.getId() == MenuItem.SORT_COUNT_DESC && model != null) {
+            			model.setSort(MenuItem.SORT_COUNT_DESC);
             			model.forceUpdate();
             		}
             	}

@@ -2,6 +2,7 @@ package com.ibm.ram.applet.navigation.container;
 
 import com.ibm.ram.applet.navigation.controller.CanvasController;
 import com.ibm.ram.applet.navigation.model.FacetModel;
+import com.ibm.ram.applet.navigation.model.MenuItem;
 import com.ibm.ram.applet.navigation.registry.ColorRegistry;
 import com.ibm.ram.applet.navigation.swing.JURL;
 import com.ibm.ram.common.data.SearchFilter;
@@ -67,8 +68,8 @@ public class TagPanel extends ScrollableFlowPanel implements Observer {
 			// Arrays.asList is backed by tagItems, so sorting the list reorders that array too.
 			List tagItemsList = Arrays.asList(tagItems);
 
-			// sort value 16 means sort by name
-			if (sort == 16) {
+			// SORT_NAME_ASC means sort by name
+			if (sort == MenuItem.SORT_NAME_ASC) {
 				Collections.sort(tagItemsList, new CompareFiltersByName());
 			} else {
 				Collections.sort(tagItemsList, new CompareFiltersByCount());				

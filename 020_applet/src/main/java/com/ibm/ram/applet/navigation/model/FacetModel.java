@@ -54,9 +54,9 @@ public class FacetModel extends Observable {
 	private ImageIcon chevronIcon = ImageRegistry.CHEV_DOWN;
 	private String chevronTooltipText = NavigationApplet.messages.getString("filters_chev_down");
 	/**
-	 * A value of 16 makes getFacets sort by text. Any other value sorts by count, highest first.
+	 * SORT_NAME_ASC makes getFacets sort by text. Any other value sorts by count, highest first.
 	 */
-	private int sort = 16;
+	private int sort = MenuItem.SORT_NAME_ASC;
 	
 	public static FacetModel getFacetModel(int type){
 		
@@ -139,7 +139,7 @@ public class FacetModel extends Observable {
 			retVal = topFacets;
 		}
 		if(retVal != null){
-			if(sort==16){
+			if(sort==MenuItem.SORT_NAME_ASC){
 				Collections.sort(retVal,new JURL.TextComparator());
 			}else{
 				Collections.sort(retVal, new FacetCountComparator());
@@ -177,14 +177,14 @@ public class FacetModel extends Observable {
 		List menuItems = new ArrayList();
 		if(getModelType() != RATINGS && getModelType() != CATEGORIES){
 			if(selectedView.equals(listString)){
-				menuItems.add(MenuItem.getMenuItem(13));
+				menuItems.add(MenuItem.getMenuItem(MenuItem.SHOW_LIST));
 			}else{
-				menuItems.add(MenuItem.getMenuItem(12));
+				menuItems.add(MenuItem.getMenuItem(MenuItem.SHOW_CLOUD));
 			}
-			if(sort==16){
-				menuItems.add(MenuItem.getMenuItem(18));
+			if(sort==MenuItem.SORT_NAME_ASC){
+				menuItems.add(MenuItem.getMenuItem(MenuItem.SORT_COUNT_DESC));
 			}else{
-				menuItems.add(MenuItem.getMenuItem(16));
+				menuItems.add(MenuItem.getMenuItem(MenuItem.SORT_NAME_ASC));
 			}
 		}
 		return (MenuItem[])menuItems.toArray(new MenuItem[menuItems.size()]);

@@ -27,9 +27,9 @@ public class JAvailableFacetRootMenu extends JLabel {
 	 * Default menu items
 	 */
 	public static final MenuItem[] MENU_ITEMS_SHOW_REL = { 
-		MenuItem.getMenuItem(9), 
-		MenuItem.getMenuItem(8), 
-		MenuItem.getMenuItem(6) 
+		MenuItem.getMenuItem(MenuItem.GROUP_ASSETS_BY_TYPE), 
+		MenuItem.getMenuItem(MenuItem.SHOW_RELATIONSHIPS), 
+		MenuItem.getMenuItem(MenuItem.CLEAR_CANVAS) 
 	};
 
 	/**

@@ -64,11 +64,11 @@ public class ExplorerAssetElement extends CanvasElement implements IAssetElement
 
     private SearchAssetInformationSO info;
 
-    public static final MenuItem[] MENU_ITEMS_REL = new MenuItem[] { MenuItem.getMenuItem(0),
-            MenuItem.getMenuItem(1), MenuItem.getMenuItem(2),
-            MenuItem.getMenuItem(5), MenuItem.getMenuItem(4) };
-    private static final MenuItem[] MENU_ITEMS = new MenuItem[] { MenuItem.getMenuItem(0),
-            MenuItem.getMenuItem(1), MenuItem.getMenuItem(2) };
+    public static final MenuItem[] MENU_ITEMS_REL = new MenuItem[] { MenuItem.getMenuItem(MenuItem.CLOSE),
+            MenuItem.getMenuItem(MenuItem.VIEW_DETAILS), MenuItem.getMenuItem(MenuItem.OWNER),
+            MenuItem.getMenuItem(MenuItem.RELATED_ASSET), MenuItem.getMenuItem(MenuItem.RELATED_ASSET_SEARCH) };
+    private static final MenuItem[] MENU_ITEMS = new MenuItem[] { MenuItem.getMenuItem(MenuItem.CLOSE),
+            MenuItem.getMenuItem(MenuItem.VIEW_DETAILS), MenuItem.getMenuItem(MenuItem.OWNER) };
 
     private boolean selected = false;
 

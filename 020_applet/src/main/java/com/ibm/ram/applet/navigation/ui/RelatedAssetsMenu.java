@@ -13,9 +13,9 @@ public class RelatedAssetsMenu
 	 * one entry is seen by all callers.
 	 */
 	public static final MenuItem[] MENU_ITEMS = {
-		MenuItem.getMenuItem(201),
-		MenuItem.getMenuItem(202),
-		MenuItem.getMenuItem(203)
+		MenuItem.getMenuItem(MenuItem.REALTED_ASSET_DEPTH_ONE),
+		MenuItem.getMenuItem(MenuItem.REALTED_ASSET_DEPTH_TWO),
+		MenuItem.getMenuItem(MenuItem.REALTED_ASSET_DEPTH_THREE)
 	};
 	
 	

@@ -31,14 +31,14 @@ public class UserElement extends CanvasElement
 	private Image userImage;
 	/** Default menu items for this element*/
 	private MenuItem[] menuItems = new MenuItem[]{
-		MenuItem.getMenuItem(0),
-		MenuItem.getMenuItem(10),
-		MenuItem.getMenuItem(3)
+		MenuItem.getMenuItem(MenuItem.CLOSE),
+		MenuItem.getMenuItem(MenuItem.VIEW_USER_INFO),
+		MenuItem.getMenuItem(MenuItem.OWNER_SEARCH)
 	};
 	/** Menu item set used when the element is created with an already loaded image*/
 	private MenuItem[] richMenuItems = new MenuItem[]{
-		MenuItem.getMenuItem(0),
-		MenuItem.getMenuItem(3)
+		MenuItem.getMenuItem(MenuItem.CLOSE),
+		MenuItem.getMenuItem(MenuItem.OWNER_SEARCH)
 	};
 	/** Whether this element is selected*/
 	private boolean selected = false;
