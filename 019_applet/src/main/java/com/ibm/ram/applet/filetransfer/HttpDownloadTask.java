@@ -261,7 +261,7 @@ public class HttpDownloadTask extends DownloadTask {
 	private void processError(int httpResponseCode, String message) {
 		System.out.println("ERROR :" + message); //$NON-NLS-1$
 		// processing to tell whether login required
-		if (302 == httpResponseCode) {
+		if (HttpURLConnection.HTTP_MOVED_TEMP == httpResponseCode) {
 			System.out.println("set login needed true"); //$NON-NLS-1$
 			setLoginNeeded(true);
 		}
@@ -459,11 +459,11 @@ public class HttpDownloadTask extends DownloadTask {
 
 	private void evaluateResponseCode(int responseCode) throws IOException {
 		switch (responseCode) {
-		case 302:
+		case HttpURLConnection.HTTP_MOVED_TEMP:
 		case 416:						
 			processError(responseCode, Integer.toString(responseCode));
 			break;
-		case 500:			
+		case HttpURLConnection.HTTP_INTERNAL_ERROR:			
 			processError(Integer.toString(responseCode));
 			break;
 		}

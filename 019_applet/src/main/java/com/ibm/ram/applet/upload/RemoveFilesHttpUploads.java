@@ -91,7 +91,7 @@ public class RemoveFilesHttpUploads extends Observable implements Runnable{
 				int responseCode = connection.getResponseCode();
 				switch (responseCode) {
 				case HttpURLConnection.HTTP_OK:
-				case 206:
+				case HttpURLConnection.HTTP_PARTIAL:
 					setRemoved(true);
 					break;
 				case HttpURLConnection.HTTP_MOVED_TEMP:

@@ -264,7 +264,7 @@ public class RestSearchResponse extends SearchResponse {
 			InputStream is = getResponse(getRequestInput());
 			// A 304 reply is served from the shared cache. searchResult stays unset, so the next
 			// call asks the server again.
-			if(connection.getResponseCode() == 304){
+			if(connection.getResponseCode() == HttpURLConnection.HTTP_NOT_MODIFIED){
 				is.close();
 				return getCachedResult();
 			
