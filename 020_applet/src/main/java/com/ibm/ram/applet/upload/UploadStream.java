@@ -143,7 +143,7 @@ public class UploadStream extends OutputStream {
 					is.close();
 					// Any status but 200 fails the upload, yet the inner finally still disconnects
 					// and clears the connection.
-					if (this.getResponseCode() != 200) {
+					if (this.getResponseCode() != HttpURLConnection.HTTP_OK) {
 						// if not 200 then throw an exception to fail the
 						// upload
 						throw new IOException(this.getResponseMessage());

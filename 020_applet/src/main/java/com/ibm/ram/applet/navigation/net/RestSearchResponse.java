@@ -311,7 +311,7 @@ public SearchResultSO getSearchResult() throws IOException
 		  
 		// A 304 returns the cached result without setting searchResult, so the next call asks the
 		// server again.
-		if (connection.getResponseCode() == 304) 
+		if (connection.getResponseCode() == HttpURLConnection.HTTP_NOT_MODIFIED) 
 		{ // We got a "Not Modified"; just return from the cache
 			is.close();
 			return getCachedResult();
