@@ -460,7 +460,7 @@ public abstract class AbstractCanvasModel extends Observable{
 		int newX = (int)(p.x + p.x * AbstractCanvasModel.SCALE_POS_FACTOR * getScale()) + CanvasController.getAppletWidth() > PanZoomCanvas.DIMENSION.width ? p.x : p.x + (int)(p.x * AbstractCanvasModel.SCALE_POS_FACTOR * getScale());
 		int newY = p.y + (int)(p.y * AbstractCanvasModel.SCALE_POS_FACTOR * getScale()) + CanvasController.getAppletHeight() > PanZoomCanvas.DIMENSION.height ? p.y : p.y + (int)(p.y * AbstractCanvasModel.SCALE_POS_FACTOR * getScale());
 
-		if (scaleChanged == true){
+		if (scaleChanged){
 			viewport.setViewPosition(new Point(newX, newY));
 		}
 	}
@@ -482,7 +482,7 @@ public abstract class AbstractCanvasModel extends Observable{
 		int newX = (int)(p.x - p.x * AbstractCanvasModel.SCALE_POS_FACTOR * scale);
 		int newY = (int)(p.y - p.y * AbstractCanvasModel.SCALE_POS_FACTOR * scale);
 
-		if (scaleChanged == true){
+		if (scaleChanged){
 			viewport.setViewPosition(new Point(newX, newY));
 		}
 	}
@@ -529,7 +529,7 @@ public abstract class AbstractCanvasModel extends Observable{
 							int newX, newY;
 							// Sprite positions move by the same ratio as the viewport, e.g. x 200
 							// at scale 1.1 goes to 211 on zoom in.
-							if (zoomOut == true){
+							if (zoomOut){
 								newX = (int)(ce.getX() - ce.getX() * AbstractCanvasModel.SCALE_POS_FACTOR * scale);
 								newY = (int)(ce.getY() - ce.getY() * AbstractCanvasModel.SCALE_POS_FACTOR * scale);
 							}else{
