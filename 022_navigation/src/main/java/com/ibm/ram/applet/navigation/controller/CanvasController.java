@@ -736,7 +736,7 @@ public class CanvasController implements Observer {
 							// accessor browses the asset by name, GUID and version.
 							if (!(searchServletAccessor != null)) {
 								URL u = new URL(getServerURL() + link);
-								if (NavigationApplet.isWindow() == true) {
+								if (NavigationApplet.isWindow()) {
 									deleteCurrentMenu();
 									applet.getAppletContext().showDocument(u, "primaryWindow");
 								} else {
