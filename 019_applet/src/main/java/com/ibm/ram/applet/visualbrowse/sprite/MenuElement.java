@@ -68,7 +68,7 @@ public class MenuElement extends AbstractMenuSprite {
 		menuItems = canvasElement.getMenuItems();
 		width = calculateWidth(menuItems);
 		// One fixed-height row per item, e.g. 4 items give a height of 92; an empty array gives 0.
-		height = menuItems.length * 23;
+		height = menuItems.length * MENU_ITEM_HEIGHT;
 		setSizeFactor(5);
 	}
 	
@@ -80,7 +80,7 @@ public class MenuElement extends AbstractMenuSprite {
 		this.canvasElement = canvasElement;
 		setClipping(CLIPPING_VALUE);
 		width = calculateWidth(menuItems);
-		height = menuItems.length * 23;
+		height = menuItems.length * MENU_ITEM_HEIGHT;
 		setSizeFactor(5);
 	}
 
@@ -92,7 +92,7 @@ public class MenuElement extends AbstractMenuSprite {
         this.menuItems = menuItems;
         setClipping(CLIPPING_VALUE);
         width = calculateWidth(menuItems);
-        height = menuItems.length * 23;
+        height = menuItems.length * MENU_ITEM_HEIGHT;
         setSizeFactor(5);
     }
 	
@@ -107,7 +107,7 @@ public class MenuElement extends AbstractMenuSprite {
         this.facetModel = facetModel;
         setClipping(CLIPPING_VALUE);
         width = calculateWidth(menuItems);
-        height = menuItems.length * 23;
+        height = menuItems.length * MENU_ITEM_HEIGHT;
         setSizeFactor(5);
     }
 
