@@ -181,100 +181,99 @@ public class MenuItem {
 	 * Returns the predefined menu item for the given id, or null if none matches
 	 */
 	public static MenuItem getMenuItem(int value){
-		// The cases use plain numbers that must match the id constants above. Any value with no
-		// case, including 17 and negative numbers, falls through to null.
+		// Any value with no case, including 17 and negative numbers, falls through to null.
 		switch(value){
-			case 0:{
+			case CLOSE:{
 				return CLOSE_MENU_ITEM;
 			}
-			case 1:{
+			case VIEW_DETAILS:{
 				return VIEW_DETAILS_MENU_ITEM;
 			}
-			case 2:{
+			case OWNER:{
 				return OWNER_ITEM;
 			}
-			case 3:{
+			case OWNER_SEARCH:{
 				return SEARCH_OWNER_ITEM;
 			}
-			case 4:{
+			case RELATED_ASSET_SEARCH:{
 				return SEARCH_RELATED_ASSET_ITEM;
 			}
-			case 5:{
+			case RELATED_ASSET:{
 				return RELATED_ASSET_ITEM;
 			}
-			case 6:{
+			case CLEAR_CANVAS:{
 				return CLEAR_CANVAS_ITEM;
 			}
-			case 7:{
+			case HIDE_RELATIONSHIPS:{
 				return HIDE_RELATIONSHIPS_ITEM;
 			}
-			case 8:{
+			case SHOW_RELATIONSHIPS:{
 				return SHOW_RELATIONSHIPS_ITEM;
 			}
-			case 9:{
+			case GROUP_ASSETS_BY_TYPE:{
 				return GROUP_ASSETS_BY_TYPE_ITEM;
 			}
-			case 10:{
+			case VIEW_USER_INFO:{
 				return VIEW_USER_INFO_ITEM;
 			}
-			case 11:{
+			case GROUP_ASSETS_RANDOM:{
 				return GROUP_ASSETS_RANDOM_ITEM;
 			}
-			case 12:{
+			case SHOW_CLOUD:{
 				return SHOW_CLOUD_ITEM;
 			}
-			case 13:{
+			case SHOW_LIST:{
 				return SHOW_LIST_ITEM;
 			}
-			case 14:{
+			case COLLAPSE:{
 				return COLLAPSE_MENU_ITEM;
 			}
-			case 15:{
+			case OPEN:{
 				return OPEN_MENU_ITEM;
 			}
-			case 16:{
+			case SORT_NAME_ASC:{
 				return SORT_NAME_ASC_ITEM;
 			}
-			case 18:{
+			case SORT_COUNT_DESC:{
 				return SORT_COUNT_DESC_ITEM;
 			}
-			case 19:{
+			case BOOKMARK_CANVAS:{
 				return BOOKMARK_CANVAS_ITEM;
 			}
-			case 20:{
+			case OPEN_CANVAS_BOOKMARK:{
 				return OPEN_CANVAS_BOOKMARK_ITEM;
 			}
-			case 21:{
+			case DOWNLOAD_CANVAS:{
 				return DOWNLOAD_CANVAS_ITEM;
 			}
-			case 22:{
+			case COPY_CANVAS:{
 				return COPY_CANVAS_ITEM;
 			}
-			case 23:{
+			case SET_TYPE_COLOR:{
 				return SET_TYPE_COLOR_ITEM;
 			}
-			case 24:{
+			case ZOOM_IN:{
 				return ZOOM_IN_ITEM;
 			}
-			case 25:{
+			case ZOOM_OUT:{
 				return ZOOM_OUT_ITEM;
 			}
-			case 26:{
+			case ZOOM_HOME:{
 				return ZOOM_HOME_ITEM;
 			}
-			case 100:{
+			case COLOR_BLUE:{
 				return COLOR_BLUE_ITEM;
 			}
-			case 101:{
+			case COLOR_RED:{
 				return COLOR_RED_ITEM;
 			}								
-			case 201:{
+			case REALTED_ASSET_DEPTH_ONE:{
 				return REALTED_ASSET_DEPTH_ONE_ITEM;
 			}
-			case 202:{
+			case REALTED_ASSET_DEPTH_TWO:{
 				return REALTED_ASSET_DEPTH_TWO_ITEM;
 			}
-			case 203:{
+			case REALTED_ASSET_DEPTH_THREE:{
 				return REALTED_ASSET_DEPTH_THREE_ITEM;
 			}			
 		}
