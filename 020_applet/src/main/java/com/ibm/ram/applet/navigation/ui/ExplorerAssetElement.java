@@ -75,7 +75,7 @@ public class ExplorerAssetElement extends CanvasElement implements IAssetElement
     public ExplorerAssetElement(SearchAssetInformationSO info) {
         // The 4 is the element type that ExplorerCanvasModel and ExplorerLayout test before
         // casting an element to ExplorerAssetElement, so it must stay in step with those checks.
-        super(4, false, true);
+        super(EXPLOER_ASSET_ELEMENT_TYPE, false, true);
         super.setCurrentWidth(WIDTH);
         super.setCurrentHeight(HEIGHT);
         this.info = info;

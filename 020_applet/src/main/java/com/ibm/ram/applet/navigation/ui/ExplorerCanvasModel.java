@@ -82,10 +82,10 @@ public class ExplorerCanvasModel extends CanvasModel {
     
     public int addElement(CanvasElement element, boolean overrideLayoutManager) {
         if(element.isLayoutControlledByLayoutManager() && !overrideLayoutManager) {
-            // Type 4 is an asset and type 6 is a user. Other types are added without layout.
-            if(element.getType() == 4) {
+            // Assets and users are placed by the layout. Other types are added without layout.
+            if(element.getType() == CanvasElement.EXPLOER_ASSET_ELEMENT_TYPE) {
                 layout.addAssetElement((ExplorerAssetElement)element, visibleElements);
-            } else if(element.getType() == 6) {
+            } else if(element.getType() == CanvasElement.USER_ELEMENT) {
                 layout.addUserElement((UserElement)element);
             }
         }
@@ -145,13 +145,13 @@ public class ExplorerCanvasModel extends CanvasModel {
 
         List sortedVisibleElements = new ArrayList(getVisibleElements());
         Collections.sort(sortedVisibleElements, new CanvasElement.ClippingComparator());
-        // Reversed so the element last in clipping order is hit-tested first. Type 2 gets a 5x5
+        // Reversed so the element last in clipping order is hit-tested first. A bond gets a 5x5
         // hit box and all others 1x1.
         Collections.reverse(sortedVisibleElements);
         
         for (int i = 0; i < sortedVisibleElements.size(); i++) {         
             CanvasElement e = (CanvasElement)sortedVisibleElements.get(i);        
-            int d = ((e.getType() == 2) ? 5 : 1);        
+            int d = ((e.getType() == CanvasElement.BOND_ELEMENT_TYPE) ? 5 : 1);        
             if(e.intersects(x, y, d, d)) {        
                 retVal = e;        
                 break;        

@@ -129,7 +129,7 @@ public class ExplorerLayout {
         while(iter.hasNext()) {
             CanvasElement e = (CanvasElement)iter.next();
             // Don't check search criteria
-            if(e.getType() == 4 || e.getType() == 6) {
+            if(e.getType() == CanvasElement.EXPLOER_ASSET_ELEMENT_TYPE || e.getType() == CanvasElement.USER_ELEMENT) {
                 if(e.intersects(x, y, width, height)) {
                     return true;
                 }
@@ -164,7 +164,7 @@ public class ExplorerLayout {
             
             // Only adjust for assets
             CanvasElement ce = (CanvasElement)iter.next();
-            if(ce.getType() == 4) {
+            if(ce.getType() == CanvasElement.EXPLOER_ASSET_ELEMENT_TYPE) {
                 ExplorerAssetElement asset = (ExplorerAssetElement)ce;
                 String type = asset.getInfo().getTypeName();
 
@@ -226,7 +226,7 @@ public class ExplorerLayout {
         // If the canvas was adjusted then we need to check to make sure that all objects are still on the canvas
         for(int i = 0; i < visibleElements.size(); i++) {
             CanvasElement ce = (CanvasElement)visibleElements.get(i);
-            if(ce.getType() == 4 || ce.getType() == 6) {
+            if(ce.getType() == CanvasElement.EXPLOER_ASSET_ELEMENT_TYPE || ce.getType() == CanvasElement.USER_ELEMENT) {
                 if(ce.getX() > CanvasController.getAppletWidth() - ce.getWidth()) {
                     int x = CanvasController.getAppletWidth() - (int)ce.getWidth();
                     ce.setX(x);
@@ -253,7 +253,7 @@ public class ExplorerLayout {
             
             // Only adjust for assets and users
             CanvasElement ce = (CanvasElement)visibleElements.get(i);
-            if(ce.getType() == 4 || ce.getType() == 6) {
+            if(ce.getType() == CanvasElement.EXPLOER_ASSET_ELEMENT_TYPE || ce.getType() == CanvasElement.USER_ELEMENT) {
                
                 boolean elementPlaced = false;
                 int x = 0;

@@ -69,7 +69,7 @@ public class MenuElement extends CanvasElement
 	 */
 	public MenuElement(CanvasElement canvasElement)
 	{
-		super(5, false, false);
+		super(MENU_ELEMENT, false, false);
 		setClipping(CLIPPING_VALUE);
 		this.canvasElement = canvasElement;
 		menuItems = canvasElement.getMenuItems();
@@ -81,7 +81,7 @@ public class MenuElement extends CanvasElement
 	
 	public MenuElement(MenuItem[] menuItems, CanvasElement canvasElement)
 	{
-		super(5, false, false);
+		super(MENU_ELEMENT, false, false);
 		this.menuItems = menuItems;
 		this.canvasElement = canvasElement;
 		setClipping(CLIPPING_VALUE);
@@ -92,7 +92,7 @@ public class MenuElement extends CanvasElement
 	
 	public MenuElement(MenuItem[] menuItems)
 	{
-		super(5, false, false);
+		super(MENU_ELEMENT, false, false);
 		this.menuItems = menuItems;
 		setClipping(CLIPPING_VALUE);
 		width = calculateWidth(menuItems);
@@ -101,7 +101,7 @@ public class MenuElement extends CanvasElement
 	}
 	
 	public MenuElement(MenuItem[] menuItems, FacetModel facetModel) {
-		super(5, false, false);
+		super(MENU_ELEMENT, false, false);
 		this.menuItems = menuItems;
 		this.facetModel = facetModel; 
 		setClipping(CLIPPING_VALUE);

@@ -49,7 +49,7 @@ public class UserElement extends CanvasElement
 	 */
 	public UserElement(UserInformation user) {
 		// Every user element starts at 50x50.
-		super(6, false, true);
+		super(USER_ELEMENT, false, true);
 		setCurrentWidth(WIDTH);
 		setCurrentHeight(HEIGHT);
 		this.user = user;
@@ -75,7 +75,7 @@ public class UserElement extends CanvasElement
 	 * server URL
 	 */
 	public UserElement(URL serverURL, UserInformation user) {
-		super(6, false, true);
+		super(USER_ELEMENT, false, true);
 		setCurrentWidth(WIDTH);
 		setCurrentHeight(HEIGHT);
 		scaleChangeSupported = true;
@@ -100,7 +100,7 @@ public class UserElement extends CanvasElement
 	 * 	rather then loading it again from UserInformation
 	 * */
 	public UserElement(Image userImage, UserInformation user) {
-		super(6, false, true);
+		super(USER_ELEMENT, false, true);
 		// A preloaded image gets the two-item set, which leaves out item 10.
 		menuItems = richMenuItems;
 		setCurrentWidth(WIDTH);

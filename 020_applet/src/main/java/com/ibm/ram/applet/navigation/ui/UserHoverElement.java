@@ -59,7 +59,7 @@ public class UserHoverElement extends CanvasElement
      * */
     public UserHoverElement(UserElement user)
     {
-    	super(7, true, false);
+    	super(USER_HOVER_ELEMENT, true, false);
 		// The handle tip is capped at y 50. A shorter user element puts the tip at its own height.
 		handleY = (int)Math.min(50, user.getHeight());
 		// The hover starts 10 pixels above the user element.
