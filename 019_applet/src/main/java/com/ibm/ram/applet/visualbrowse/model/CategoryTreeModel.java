@@ -149,8 +149,8 @@ public class CategoryTreeModel extends Observable implements TreeWillExpandListe
 			//Get Selected Categories
 			for(JFilter f : currentFilters) {
 				filter = f.getFilter();
-				// Type 0 filters are treated as category selections, as in FilterModel.addFilter.
-				if(filter.getType() == 0) {
+				// CATEGORY_TYPE filters are treated as category selections, as in FilterModel.addFilter.
+				if(filter.getType() == FilterSelection.CATEGORY_TYPE) {
 					selectedCategories.add(filter.getName());
 				}
 			}

@@ -37,13 +37,13 @@ public class FilterModel extends Observable {
 			for(Iterator<JFilter> iter = filters.iterator();iter.hasNext();) {
 				existingFilter = iter.next();
 				// A new category filter replaces any selected parent or child category.
-				if(filter.getFilter().getType() == 0) {
+				if(filter.getFilter().getType() == FilterSelection.CATEGORY_TYPE) {
 					if(FilterUtilities.isChildFilter(existingFilter.getText(),filter.getText()) || FilterUtilities.isParentFilter(existingFilter.getText(), filter.getText())) { //check category to see if child or parent category is already selected
 						iter.remove(); //remove related category filter
 						filtersToDelete.add(existingFilter);
 					}
-				} else if(((filter.getFilter().getType() == 7 && existingFilter.getFilter().getType() == 7) ||
-						  (filter.getFilter().getType() == 2 && existingFilter.getFilter().getType() == 2)) &&
+				} else if(((filter.getFilter().getType() == FilterSelection.ASSET_TYPE && existingFilter.getFilter().getType() == FilterSelection.ASSET_TYPE) ||
+						  (filter.getFilter().getType() == FilterSelection.USER_TYPE && existingFilter.getFilter().getType() == FilterSelection.USER_TYPE)) &&
 						  !existingFilter.getText().equals(filter.getText())) {
 					iter.remove(); //only allow one filter of this type
 					filtersToDelete.add(existingFilter);

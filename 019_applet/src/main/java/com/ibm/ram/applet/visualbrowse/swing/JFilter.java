@@ -70,8 +70,8 @@ public class JFilter extends JLabel {
 
         setText(filter.getDisplayPath());
 
-        // Only type 0 filters get the path as a tooltip.
-        if (filter.getType() == 0) {
+        // Only CATEGORY_TYPE filters get the path as a tooltip.
+        if (filter.getType() == FilterSelection.CATEGORY_TYPE) {
             setToolTipText(filter.getDisplayPath());
         }
 
