@@ -131,7 +131,7 @@ public class CategoryTreeModel extends Observable implements
 	}
 
 	/**
-	 * Elements of currentFilters must be JFilter. The tree keeps the names of type 0 filters plus
+	 * Elements of currentFilters must be JFilter. The tree keeps the names of CATEGORY_TYPE filters plus
 	 * the items of category result filters. Filter-type results limit which top-level categories a
 	 * newly added schema shows. Schemas already in the tree are not rebuilt.
 	 */
@@ -144,7 +144,7 @@ public class CategoryTreeModel extends Observable implements
 		while(iter.hasNext()){
 			tempFilter = ((JFilter) iter.next());
 			filter = tempFilter.getFilter();
-			if(filter.getType() == 0){
+			if(filter.getType() == FilterSelection.CATEGORY_TYPE){
 				selectedCategories.add(filter.getName());
 			}
 		}

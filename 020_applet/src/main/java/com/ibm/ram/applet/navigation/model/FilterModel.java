@@ -22,8 +22,8 @@ public class FilterModel extends Observable {
 	private Set filtersToDelete = new HashSet();
 	
 	/**
-	 * A type 0 filter drops any existing parent or child filter. A type 7 or type 2 filter
-	 * replaces any existing filter of the same type. Any other existing filter with the same text stops
+	 * A CATEGORY_TYPE filter drops any existing parent or child filter. An ASSET_TYPE or USER_TYPE
+	 * filter replaces any existing filter of the same type. Any other existing filter with the same text stops
 	 * the new one being added, and observers are still notified.
 	 */
 	public void addFilter(JFilter filter){
@@ -33,14 +33,14 @@ public class FilterModel extends Observable {
 			// iter.remove keeps the iteration valid while removing from the set.
 			for(Iterator iter = filters.iterator(); iter.hasNext();){
 				existingFilter = (JFilter)iter.next();
-				if(filter.getFilter().getType() == 0){
+				if(filter.getFilter().getType() == FilterSelection.CATEGORY_TYPE){
 					if(FilterUtilities.isChildFilter(existingFilter.getText(),filter.getText()) ||
 							FilterUtilities.isParentFilter(existingFilter.getText(),filter.getText())){
 						iter.remove();
 						filtersToDelete.add(existingFilter);
 					}
-				}else if(	(filter.getFilter().getType() == 7 && existingFilter.getFilter().getType() == 7)  ||
-							(filter.getFilter().getType() == 2 && existingFilter.getFilter().getType() == 2)){
+				}else if(	(filter.getFilter().getType() == FilterSelection.ASSET_TYPE && existingFilter.getFilter().getType() == FilterSelection.ASSET_TYPE)  ||
+							(filter.getFilter().getType() == FilterSelection.USER_TYPE && existingFilter.getFilter().getType() == FilterSelection.USER_TYPE)){
 					iter.remove();
 					filtersToDelete.add(existingFilter);
 					continue;
