@@ -117,9 +117,9 @@ public class BulkArtifactIndexer {
         // exportPath is still "" here, so the logged path is empty. Because the flag is static,
         // every later call skips conversion.
         dontProcessStellent = true;
-        logger.error(new StringBuilder(
-            "Can not find expoter.exe, Stellent has been turned off.  Using path: ").append(
-            exportPath).toString());
+        logger.error(
+            "Can not find expoter.exe, Stellent has been turned off.  Using path: " +
+            exportPath);
         RepositoryStatus.getInstance().addError(
             new ErrorMessage("status_artifact_index",
                 MessageFormat.format(CoreMessages.getString("status_error_stellent_not_found"),
@@ -268,18 +268,18 @@ public class BulkArtifactIndexer {
         try {
           String uriString = assetSDO.getStorageURI();
           if (uriString == null) {
-            logger.error(new StringBuilder(
-                    "Null URI found attempting to index artifact content: ").append(
-                    ((IInternalAsset) asset).getDbId()).append('/').append(asset.getId())
-                    .append('/').append(asset.getVersion()).toString());
+            logger.error(
+                    "Null URI found attempting to index artifact content: " +
+                    ((IInternalAsset) asset).getDbId() + '/' + asset.getId()
+                    + '/' + asset.getVersion());
             return;
           }
           assetURI = new URI(uriString);
         } catch (URISyntaxException urie) {
-          logger.error(new StringBuilder(
-                  "Error while downloading asset to index: ").append(
-                  ((IInternalAsset) asset).getDbId()).append('/').append(asset.getId()).append(
-                  '/').append(asset.getVersion()).toString(), urie);
+          logger.error(
+                  "Error while downloading asset to index: " +
+                  ((IInternalAsset) asset).getDbId() + '/' + asset.getId() +
+                  '/' + asset.getVersion(), urie);
           return;
         }// catch
         IStorageAccess storageAccess = new StorageAccess();
@@ -309,11 +309,10 @@ public class BulkArtifactIndexer {
                             "com.ibm.ram.stellent.max.file.size.mb")).intValue()) {
               isInfo = null;
               logger
-                      .info(new StringBuilder(
-                              "Will not index artifact content in asset ").append(asset.getId())
-                              .append(
-                                      " because the file size exceeds the specified file size limit")
-                              .toString());
+                      .info(
+                              "Will not index artifact content in asset " + asset.getId()
+                              +
+                                      " because the file size exceeds the specified file size limit");
               return;
             }
             // This temporary copy is owned by this call. Setting deleteAssetContent below makes
@@ -325,10 +324,10 @@ public class BulkArtifactIndexer {
             // So that the finally statement does not try closing the stream again
             is = null;
           } catch (Exception e) {
-            logger.error(new StringBuilder(
-                    "Error while downloading asset to index: ").append(
-                    ((IInternalAsset) asset).getDbId()).append('/').append(asset.getId()).append(
-                    '/').append(asset.getVersion()).toString(), e);
+            logger.error(
+                    "Error while downloading asset to index: " +
+                    ((IInternalAsset) asset).getDbId() + '/' + asset.getId() +
+                    '/' + asset.getVersion(), e);
             if (originalFile != null)
               originalFile.delete();
             return;
@@ -350,11 +349,10 @@ public class BulkArtifactIndexer {
                   ConfigurationManager.getInstance().getProperty(
                           "com.ibm.ram.stellent.max.file.size.mb")).intValue()) {
             logger
-                    .info(new StringBuilder(
-                            "Will not index artifact content in asset ").append(asset.getId())
-                            .append(
-                                    " because the file size exceeds the specified file size limit")
-                            .toString());
+                    .info(
+                            "Will not index artifact content in asset " + asset.getId()
+                            +
+                                    " because the file size exceeds the specified file size limit");
             return;
           }// if
             
@@ -461,25 +459,25 @@ public class BulkArtifactIndexer {
                      MessageFormat.format(CoreMessages
                        .getString("status_error_stellent_off"), Integer.toString(status
                           .getCode()))));
-          logger.error(new StringBuilder(
-                  "Error during Stellent conversion, Stellent code: ").append(
-                  status.getCode()).toString());
+          logger.error(
+                  "Error during Stellent conversion, Stellent code: " +
+                  status.getCode());
         }       // else if
         else {
            // Other failure codes affect only this asset; the next call still tries Stellent.
-           logger.error(new StringBuilder(
-                  "Error during Stellent conversion: ").append(
-                  status.getCode()).toString());
+           logger.error(
+                  "Error during Stellent conversion: " +
+                  status.getCode());
         }       // else 
       } catch (UnrecoverableSAXException usex) {
          // Write failures propagate to the caller, unlike conversion errors. This catch must stay
          // ahead of the Exception catch, which would otherwise absorb it.
          throw new RAMRuntimeException("Error while writing to artifact index", usex);
       } catch (Exception ex) {
-         logger.error(new StringBuilder(
-               "Error during Stellent conversion for asset ").append(
-               ((IInternalAsset) asset).getDbId()).append('/').append(asset.getId()).append(
-               '/').append(asset.getVersion()).toString(), ex);
+         logger.error(
+               "Error during Stellent conversion for asset " +
+               ((IInternalAsset) asset).getDbId() + '/' + asset.getId() +
+               '/' + asset.getVersion(), ex);
         return;
       }// catch
       finally {
