@@ -821,10 +821,10 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 		RTCClient client = new RTCClient(getRtcServerPathURL(),
 				getRtcLoginId(), getRtcPassword(), logger);
 		try {
-			String message = new StringBuilder(
-					"Connecting to Internal RTC Server : ").append(
-					escapeHtml(getRtcServerPathURL())).append(" User=").append(
-					escapeHtml(getRtcLoginId())).toString();
+			String message =
+					"Connecting to Internal RTC Server : " +
+					escapeHtml(getRtcServerPathURL()) + " User=" +
+					escapeHtml(getRtcLoginId());
 			println(message);
 			client.openConnection();
 			if (client.isLogin()) {
@@ -1684,10 +1684,10 @@ public class LifecycleConfigurationBean extends AbstractAccessBean implements
 		try {
 			Properties ramConfigProperties = createRAMConfigProperties();
 			
-			String message = new StringBuilder(
-					"Updating, if necessary, Rational Asset Manager Configuration > Internal Rational Team Concert Path : ")
-					.append(escapeHtml(getRtcServerPathURL())).append(" User=").append(
-							escapeHtml(getRtcLoginId())).toString();
+			String message =
+					"Updating, if necessary, Rational Asset Manager Configuration > Internal Rational Team Concert Path : "
+					+ escapeHtml(getRtcServerPathURL()) + " User=" +
+							escapeHtml(getRtcLoginId());
 			println(message);
 			if (getRamConfigurationBean().getDatabaseSetupBean()
 					.setDatabaseConfigurationProperties(ramConfigProperties)) {
