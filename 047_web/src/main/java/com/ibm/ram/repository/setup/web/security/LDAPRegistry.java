@@ -461,9 +461,7 @@ public class LDAPRegistry implements ILDAPRegistry {
 			// The alias is the host followed by "SSLCertificate", for example
 			// "myhostSSLCertificate". Lookup and retrieval must build the same alias, or the
 			// signer would be fetched again on every call.
-			propertyCmd.setParameter("certificateAlias", new StringBuffer(
-					String.valueOf(ldapHost)).append("SSLCertificate")
-					.toString());
+			propertyCmd.setParameter("certificateAlias", ldapHost + "SSLCertificate");
 			propertyCmd.setConfigSession(session);
 			propertyCmd.execute();
 			CommandResult result = propertyCmd.getCommandResult();
@@ -474,9 +472,7 @@ public class LDAPRegistry implements ILDAPRegistry {
 				propertyCmd.setParameter("host", ldapHost);
 				propertyCmd.setParameter("port", new Integer(ldapPort));
 				propertyCmd.setParameter("keyStoreName", trustStoreName);
-				propertyCmd.setParameter("certificateAlias", new StringBuffer(
-						String.valueOf(ldapHost)).append("SSLCertificate")
-						.toString());
+				propertyCmd.setParameter("certificateAlias", ldapHost + "SSLCertificate");
 				propertyCmd.setConfigSession(session);
 				propertyCmd.execute();
 				result = propertyCmd.getCommandResult();
