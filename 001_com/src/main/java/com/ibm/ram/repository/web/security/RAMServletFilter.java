@@ -177,11 +177,11 @@ public class RAMServletFilter implements Filter, JSPToFacesURLConverter {
                     // The exception is only used to capture the stack. Index 1 is the caller of
                     // this method.
                     Exception e = new RuntimeException();
-                    logger.debug(new StringBuilder(
-                            "Starting long running operation on session ")
-                            .append(session.getId()).append(
-                                    " Called at: ").append(
-                                    e.getStackTrace()[1]).toString()); //$NON-NLS-1$
+                    logger.debug(
+                            "Starting long running operation on session "
+                            + session.getId()
+                                    + " Called at: "
+                                    + e.getStackTrace()[1]); //$NON-NLS-1$
                 }
             }
         }
@@ -214,16 +214,16 @@ public class RAMServletFilter implements Filter, JSPToFacesURLConverter {
                 if (logger.isDebugEnabled()) {
                     Exception e = new RuntimeException();
                     logger
-                            .debug(new StringBuilder(
-                                    "Ending long running operation on session ")
-                                    .append(session.getId()).append(
-                                            " time in operation (including any nesting) ")
-                                    .append(current - maxTime.startTime)
-                                    .append(" ms new max inactive ").append(
-                                            newMax / 60).append(" min ").append(
-                                            newMax % 60).append(
-                                            " secs. Called at: ").append(
-                                            e.getStackTrace()[1]).toString()); //$NON-NLS-1$
+                            .debug(
+                                    "Ending long running operation on session "
+                                    + session.getId()
+                                            + " time in operation (including any nesting) "
+                                    + (current - maxTime.startTime)
+                                    + " ms new max inactive "
+                                            + newMax / 60 + " min "
+                                            + newMax % 60
+                                            + " secs. Called at: "
+                                            + e.getStackTrace()[1]); //$NON-NLS-1$
                 }
             }
         }
@@ -301,12 +301,12 @@ public class RAMServletFilter implements Filter, JSPToFacesURLConverter {
                 session.removeAttribute(MAX_TIMEOUT_SESSION_ATTRIBUTE_KEY);
                 if (logger.isDebugEnabled()) {
                     logger
-                            .debug(new StringBuilder(
-                                    "Restored session timeout to the default ")
-                                    .append(maxTime.defaultTimeoutInterval / 60)
-                                    .append(" min ").append(
-                                            maxTime.defaultTimeoutInterval % 60)
-                                    .append(" secs").toString()); //$NON-NLS-1$    
+                            .debug(
+                                    "Restored session timeout to the default "
+                                    + maxTime.defaultTimeoutInterval / 60
+                                    + " min "
+                                            + maxTime.defaultTimeoutInterval % 60
+                                    + " secs"); //$NON-NLS-1$    
                 }
             }
         }
@@ -469,14 +469,12 @@ public class RAMServletFilter implements Filter, JSPToFacesURLConverter {
             if (isSessionRequired(httpReq)) {
                 if (logger.isDebugEnabled() && session == null) {
                     logger
-                            .debug(new StringBuilder("Requesting session for URI ") //$NON-NLS-1$
-                                    .append(httpReq.getRequestURI())
-                                    .append(" - requesting Session id ") //$NON-NLS-1$
-                                    .append(
-                                            httpReq.getRequestedSessionId() != null ? httpReq
+                            .debug("Requesting session for URI " //$NON-NLS-1$
+                                    + httpReq.getRequestURI()
+                                    + " - requesting Session id " //$NON-NLS-1$
+                                    + (httpReq.getRequestedSessionId() != null ? httpReq
                                                     .getRequestedSessionId()
-                                                    : "<none requested>") //$NON-NLS-1$
-                                    .toString());
+                                                    : "<none requested>")); //$NON-NLS-1$
                 }
                 // getSession() creates a session if none exists yet.
                 sessionState = s.startSessionRequest(httpReq.getSession().getId());
@@ -500,10 +498,8 @@ public class RAMServletFilter implements Filter, JSPToFacesURLConverter {
                     if (!SessionStatusManager.getInstance().addSession(uid,
                             httpReq.getSession().getId())) {
                         logger
-                                .warn(new StringBuilder("User UID=").append(uid) //$NON-NLS-1$
-                                        .append(
-                                                " has reached the session limit") //$NON-NLS-1$
-                                        .toString());
+                                .warn("User UID=" + uid //$NON-NLS-1$
+                                        + " has reached the session limit"); //$NON-NLS-1$
                         httpResp
                                 .setStatus(HttpServletResponse.SC_SERVICE_UNAVAILABLE);
                         httpReq.getRequestDispatcher("/error/sessionOverflow.jsp") //$NON-NLS-1$
@@ -603,10 +599,9 @@ public class RAMServletFilter implements Filter, JSPToFacesURLConverter {
                         if (session != null) {
                             if (logger.isDebugEnabled()) {
                                 logger
-                                        .debug(new StringBuilder(
-                                                "Invalidating session with id ") //$NON-NLS-1$
-                                                .append(session.getId())
-                                                .toString());
+                                        .debug(
+                                                "Invalidating session with id " //$NON-NLS-1$
+                                                + session.getId());
                             }
                             session.invalidate();
                         }

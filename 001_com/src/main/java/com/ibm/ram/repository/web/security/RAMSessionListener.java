@@ -70,9 +70,8 @@ public class RAMSessionListener implements HttpSessionListener, ServletContextLi
         try {
             if (getLogger().isDebugEnabled()) {
                 getLogger().debug(
-                        new StringBuilder("Session created with ID ")   //$NON-NLS-1$
-                                .append(se.getSession().getId())
-                                .toString());
+                        "Session created with ID "   //$NON-NLS-1$
+                                + se.getSession().getId());
             }
         } finally {
             s.endSessionRequest(sessionState);
@@ -95,9 +94,8 @@ public class RAMSessionListener implements HttpSessionListener, ServletContextLi
         
         if (getLogger().isDebugEnabled()) {
             getLogger().debug(
-                    new StringBuilder("Destroying session with ID ")   //$NON-NLS-1$
-                            .append(se.getSession().getId())
-                            .toString());
+                    "Destroying session with ID "   //$NON-NLS-1$
+                            + se.getSession().getId());
         }
         try {
             sessionDestroyedRemoved();

@@ -33,9 +33,8 @@ public class RAMWASSessionListener extends RAMSessionListener implements
         
         if (getLogger().isDebugEnabled()) {
             getLogger().debug(
-                    new StringBuilder("Session removed from cache with ID ")   //$NON-NLS-1$
-                            .append(sessionId)
-                            .toString());
+                    "Session removed from cache with ID "   //$NON-NLS-1$
+                            + sessionId);
         }
         try {
             sessionDestroyedRemoved();
