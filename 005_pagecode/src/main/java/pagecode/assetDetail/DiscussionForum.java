@@ -532,7 +532,7 @@ public class DiscussionForum extends AssetDetailBase {
 						error, error);
 				this.facesContext.addMessage("",msg);
 				if (logger.isDebugEnabled()) {
-					logger.debug(new StringBuffer("User does not have permission to delete topic with id: ").append(this.getRAMContext("post")).toString());
+					logger.debug("User does not have permission to delete topic with id: " + this.getRAMContext("post"));
 				}
 			}
 	}

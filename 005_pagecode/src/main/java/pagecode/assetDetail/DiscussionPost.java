@@ -105,7 +105,7 @@ public class DiscussionPost extends AssetDetailBase {
 		if (commentsIgnoreHTML.length() > 4000) {
 			FacesMessage msg = new FacesMessage();
 			msg.setSeverity(FacesMessage.SEVERITY_ERROR);
-			msg.setSummary(new StringBuffer("Please limit the post to 4000 characters.  Currently your post is ").append(commentsIgnoreHTML.length()).append(" characters long.  You may add an attachment to include additional comments.").toString());
+			msg.setSummary("Please limit the post to 4000 characters.  Currently your post is " + commentsIgnoreHTML.length() + " characters long.  You may add an attachment to include additional comments.");
 			facesContext.addMessage(null, msg);		
 			ret = false;
 		}
@@ -180,7 +180,7 @@ public class DiscussionPost extends AssetDetailBase {
 				try {
 					uploadedContent.close();
 				} catch (IOException e) {
-					logger.warn(new StringBuffer("Error closing content input stream: ").append(e.getMessage()).toString());  // eat this exception
+					logger.warn("Error closing content input stream: " + e.getMessage());  // eat this exception
 				}
 				uploadedContent = null;
 			}
@@ -211,7 +211,7 @@ public class DiscussionPost extends AssetDetailBase {
 			FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_ERROR, error, error);
 			facesContext.addMessage("", msg);
 			if (logger.isDebugEnabled()) {
-				logger.debug(new StringBuffer("User does not have permission to delete post with id: ").append(getRAMContext("post")).toString());
+				logger.debug("User does not have permission to delete post with id: " + getRAMContext("post"));
 			}	
 		} catch (ProblemException e) {
 			String error = e.getMessage();
@@ -227,7 +227,7 @@ public class DiscussionPost extends AssetDetailBase {
 				FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_ERROR, error, error);
 				facesContext.addMessage("", msg);
 				if (logger.isDebugEnabled()) {
-					logger.debug(new StringBuffer("User does not have permission to edit post with id: ").append(getRAMContext("post")).toString());
+					logger.debug("User does not have permission to edit post with id: " + getRAMContext("post"));
 				}				
 			} else {
 				if (!validatePost()) {
@@ -330,7 +330,7 @@ public class DiscussionPost extends AssetDetailBase {
 			if (author != null) {
 				userImage = PreferenceManager.getUserImageURL(author);
 			} else {
-				logger.error(new StringBuffer("Error retreiving user for post: ").append(getTopic().getID()).toString());
+				logger.error("Error retreiving user for post: " + getTopic().getID());
 				// If the author's user record cannot be found, the default image is used and
 				// cached.
 				userImage = PreferenceManager.getDefaultUserImage();

@@ -553,7 +553,7 @@ public class Index extends PageCodeBase {
                 lastQuery = (String) this.getTextQueries().remove(getTextQueries().size() - 1);
                 // Built to match the exact "txt,<query>" form of a text parameter, which is what
                 // textParameters.remove compares against.
-                removeSearch = new StringBuffer("txt,").append(lastQuery).toString();
+                removeSearch = "txt," + lastQuery;
             } else {
                 // Invalid facet selection
                 addSearch = null;
@@ -649,7 +649,7 @@ public class Index extends PageCodeBase {
      * ":10,".
      */
     private int getColumnPrefIndex(String id) {
-        String s = new StringBuffer(":").append(id).append(",").toString();
+        String s = ":" + id + ",";
         int i = this.columnPref.indexOf(s);
         if (i == -1) {
             return -1;
@@ -1093,7 +1093,7 @@ public class Index extends PageCodeBase {
         }
 
         if (textSearch && getTxtSearch() != null && getTxtSearch().length() > 0) {
-            textParameters.add(new StringBuffer("txt,").append(getTxtSearch()).toString());
+            textParameters.add("txt," + getTxtSearch());
         }
 
         // A new facet is appended after the node's existing ones, so it ends up last in

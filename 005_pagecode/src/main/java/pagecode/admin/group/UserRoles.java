@@ -210,7 +210,7 @@ public class UserRoles extends PageCodeBase {
         }
         user.updateGroupRoles(getRAMUser(), getGroup(), (RepositoryRole[]) assignedRoles.toArray(new RepositoryRole[assignedRoles.size()]));
         if (logger.isDebugEnabled()) {
-            logger.debug(new StringBuffer("Finish updateRoles() in: ").append(System.currentTimeMillis() - start).append(" ms.").toString());
+            logger.debug("Finish updateRoles() in: " + (System.currentTimeMillis() - start) + " ms.");
         }
 
         // Cached data is cleared after the update so the next access reads the user and tables

@@ -285,7 +285,7 @@ public class Users extends AdminGroupBase {
 	  	    	try{
 	  	    		roleId = Integer.parseInt((String)UIRequest.getParameter(ROLE_FILTER_LIST_PARM_NAME));
 	  	    	}catch(NumberFormatException e){
-	  	    		logger.error(new StringBuffer("Invalid role id passed in ajax request: ").append((String) UIRequest.getParameter(ROLE_FILTER_LIST_PARM_NAME)).toString());
+	  	    		logger.error("Invalid role id passed in ajax request: " + (String) UIRequest.getParameter(ROLE_FILTER_LIST_PARM_NAME));
 	  	    	}
 	  	    	if(roleId > -1){
 	  	    		Iterator iter = root.getRepositoryRoles().iterator();
@@ -647,7 +647,7 @@ public class Users extends AdminGroupBase {
 			user.updateGroupRoles(getRAMUser(), getSelectedGroup(), (RepositoryRole[]) assignedRoles.toArray(new RepositoryRole[assignedRoles.size()]));
 		}
 		if(logger.isDebugEnabled()){
-			logger.debug(new StringBuffer("Finish updateRoles() in: ").append(System.currentTimeMillis()-start).append(" ms").toString());
+			logger.debug("Finish updateRoles() in: " + (System.currentTimeMillis()-start) + " ms");
 		}
 		resetWizard();
 		return "success";

@@ -645,10 +645,9 @@ public class Dashboard extends PageCodeBase {
    */
   private String getPieKey(String canvasId, int value) {
     // For example, getPieKey("groups", 3) gives a 10x10 canvas with id "groups3".
-    return new StringBuffer("<canvas id=\"").append(canvasId)
-                                            .append(value)
-                                            .append("\" width=\"10\" height=\"10\"></canvas>")
-                                            .toString();
+    return "<canvas id=\"" + canvasId
+                                            + value
+                                            + "\" width=\"10\" height=\"10\"></canvas>";
   }
   
   /**

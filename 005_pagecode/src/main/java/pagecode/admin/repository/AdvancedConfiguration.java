@@ -424,7 +424,7 @@ public class AdvancedConfiguration extends PageCodeBase {
 			// The zip is streamed straight into the servlet response instead of rendering a page.
 			HttpServletResponse response = (HttpServletResponse)facesContext.getExternalContext().getResponse();
 			response.setContentType("application/zip"); //$NON-NLS-1$
-			response.setHeader("Content-Disposition", new StringBuffer("attachment; filename=\"").append(fileName).append("\"").toString()); //$NON-NLS-1$ //$NON-NLS-2$
+			response.setHeader("Content-Disposition", "attachment; filename=\"" + fileName + "\""); //$NON-NLS-1$ //$NON-NLS-2$
 
 			ServletOutputStream sos = response.getOutputStream();
 			try {

@@ -199,7 +199,7 @@ public class Tools extends PageCodeBase {
 			// The canonical-path check rejects names like "../x.zip" that resolve outside
 			// /sampleModels/. They are reported as FileNotFoundException.
 			String basePath = sc.getRealPath("/sampleModels/");
-			String path = sc.getRealPath(new StringBuffer("/sampleModels/").append(this.getSampleImport()).toString());
+			String path = sc.getRealPath("/sampleModels/" + this.getSampleImport());
 			File sampleFile = new File(path);
 			if (!isInsideFolder(new File(basePath), sampleFile))
 				throw new FileNotFoundException(this.getSampleImport());
@@ -226,7 +226,7 @@ public class Tools extends PageCodeBase {
 			HttpServletResponse response = (HttpServletResponse)facesContext.getExternalContext().getResponse();
 			response.setContentType("application/zip");
 			
-			response.setHeader("Content-Disposition", new StringBuffer("attachment; filename=\"").append(fileName).append("\"").toString());
+			response.setHeader("Content-Disposition", "attachment; filename=\"" + fileName + "\"");
 			ServletOutputStream sos = response.getOutputStream();
 			try {
 				ImportExportManager manager = new ImportExportManager(getRAMUser());

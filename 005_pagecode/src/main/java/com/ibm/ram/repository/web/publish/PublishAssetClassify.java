@@ -1000,7 +1000,7 @@ public class PublishAssetClassify extends PublishAssetPageBase
 		}
 		if (logger.isDebugEnabled())
 		{
-			logger.debug(new StringBuffer("Adding \"/").append(addname).append("\" to results table").toString()); //$NON-NLS-1$
+			logger.debug("Adding \"/" + addname + "\" to results table"); //$NON-NLS-1$
 		}
 
 	}
@@ -1064,7 +1064,7 @@ public class PublishAssetClassify extends PublishAssetPageBase
 		}
 		if (logger.isDebugEnabled())
 		{
-			logger.debug(new StringBuffer("Removing \"/").append(delname).append("\" from results table").toString()); //$NON-NLS-1$
+			logger.debug("Removing \"/" + delname + "\" from results table"); //$NON-NLS-1$
 		}
 	}
 

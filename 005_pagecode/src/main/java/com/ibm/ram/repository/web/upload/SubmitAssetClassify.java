@@ -979,7 +979,7 @@ public class SubmitAssetClassify extends SubmitAssetPageBase {
     		this.handler.setPageChanges(true);
     	}    	
     	if (logger.isDebugEnabled()) {
-    		logger.debug(new StringBuffer("Adding \"/").append(addname).append("\" to results table").toString());
+    		logger.debug("Adding \"/" + addname + "\" to results table");
     	}
     }
     
@@ -1042,7 +1042,7 @@ public class SubmitAssetClassify extends SubmitAssetPageBase {
     		}
     	}    	
     	if (logger.isDebugEnabled()) {
-    		logger.debug(new StringBuffer("Removing \"/").append(delname).append("\" from results table").toString());
+    		logger.debug("Removing \"/" + delname + "\" from results table");
     	}
     }
     

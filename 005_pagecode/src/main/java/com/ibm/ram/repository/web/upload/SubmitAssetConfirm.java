@@ -155,8 +155,8 @@ public class SubmitAssetConfirm extends SubmitAssetPageBase
 			if (msg != null) {
 				// The row index is part of the client id, so each message attaches to its row.
 				// This relies on the table rows following the list order.
-				handler.getFacesContext().addMessage(new StringBuffer("uploadAsset:assetUploadForm:customAttributesTable:").
-						append(i).append(":customAttribute").toString(),
+				handler.getFacesContext().addMessage("uploadAsset:assetUploadForm:customAttributesTable:"
+						+ i + ":customAttribute",
 						new FacesMessage(FacesMessage.SEVERITY_ERROR, msg, null));
 			}
 		}

@@ -299,7 +299,7 @@ public class SubmitAssetFile extends SubmitAssetPageBase {
 			FacesContext.getCurrentInstance().getViewRoot().getAttributes().put("searchableContents", "false");
 		} catch (IOException e) {
 			logger.error("IO Exception handling asset", e);
-			result = new StringBuffer("java.io.IOException:").append(e.getMessage()).toString();
+			result = "java.io.IOException:" + e.getMessage();
 		}
 		return result;
 	}

@@ -155,16 +155,16 @@ public class SubmitAssetHandler {
 		 */
 		File rasFile = null;
         FacesContext facesContext = getFacesContext();
-        logger.info(new StringBuffer("uploadAsset(): Request to upload asset on faces context: ").append(facesContext).toString()); //$NON-NLS-1$
+        logger.info("uploadAsset(): Request to upload asset on faces context: " + facesContext); //$NON-NLS-1$
         if (facesContext != null) {
             ExternalContext externalContext = facesContext.getExternalContext();
-            logger.info(new StringBuffer("uploadAsset(): External context: ").append(externalContext).toString()); //$NON-NLS-1$
+            logger.info("uploadAsset(): External context: " + externalContext); //$NON-NLS-1$
             if (externalContext != null) {
                 Object session = externalContext.getSession(false);
-                logger.info(new StringBuffer("uploadAsset(): External context session: ").append(session).toString()); //$NON-NLS-1$
+                logger.info("uploadAsset(): External context session: " + session); //$NON-NLS-1$
                 if (session instanceof HttpSession) {
                     HttpSession httpSession = (HttpSession) session;
-                    logger.info(new StringBuffer("uploadAsset(): External context session ID: ").append(httpSession.getId()).toString()); //$NON-NLS-1$
+                    logger.info("uploadAsset(): External context session ID: " + httpSession.getId()); //$NON-NLS-1$
                 }
             }
         }
@@ -327,7 +327,7 @@ public class SubmitAssetHandler {
 				// Runs after the inner finally has closed fis, since an open stream can block the
 				// delete on some file systems. A failed delete is only logged.
 				if (!rasFile.delete()) {
-					logger.warn(new StringBuffer("Unable to remove RAS asset file :").append(rasFile.getPath()).toString()); //$NON-NLS-1$
+					logger.warn("Unable to remove RAS asset file :" + rasFile.getPath()); //$NON-NLS-1$
 				}
 			}
 		}
@@ -718,7 +718,7 @@ public class SubmitAssetHandler {
 			Utilities.createQueryPart(params, url);
 			context.getExternalContext().redirect(url.toString());
 		} catch (IOException e) {
-			logger.error(new StringBuffer("Redirection failed getting to ").append(facesPage).toString()); //$NON-NLS-1$
+			logger.error("Redirection failed getting to " + facesPage); //$NON-NLS-1$
 		}
 	}
 	public String getNullImage() {
