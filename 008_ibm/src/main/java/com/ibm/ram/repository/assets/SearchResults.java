@@ -189,14 +189,14 @@ public class SearchResults {
 			if (user.isRegistered())
 				roleList.add("u1"); //$NON-NLS-1$
 			// A non-null user must be an IInternalUser or this cast throws ClassCastException.
-			roleList.add(new StringBuffer("u").append(((IInternalUser) user).getDBUser().getId()).toString()); //$NON-NLS-1$
+			roleList.add("u" + ((IInternalUser) user).getDBUser().getId()); //$NON-NLS-1$
 			for (RepositoryRoleInfo roleInfo : user.getAllExplicitRoleInfo()) {
 				if (roleInfo.isEntitlementTest() || roleInfo.isAssetTest()) {
 					roleList.add(String.valueOf(roleInfo.getId()));
 				}
 			}
 			for (int usergroupId : user.getUserGroupIds()) {
-				roleList.add(new StringBuffer("ug").append(usergroupId).toString());
+				roleList.add("ug" + usergroupId);
 			}
 		}
 		return roleList;

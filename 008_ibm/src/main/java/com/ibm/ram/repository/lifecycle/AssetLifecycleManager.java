@@ -1301,7 +1301,7 @@ public class AssetLifecycleManager {
         					result.getPolicyConfiguration().setName(governor.getName() + " > " + policy.getName());
         				}
         			} catch (Exception e) {
-        				logger.warn(new StringBuilder("Unable to populate policy result: ").append(e.getMessage()).toString());
+        				logger.warn("Unable to populate policy result: " + e.getMessage());
         			}
         		}
         	}
@@ -1327,7 +1327,7 @@ public class AssetLifecycleManager {
         }
         
         if (PERFORMANCE_LOGGER.isInfoEnabled()) {
-        	PerformanceLoggingUtil.logPerformance(PERFORMANCE_LOGGER, startTime, new StringBuilder("Asset: ").append(asset.toString()).toString());
+        	PerformanceLoggingUtil.logPerformance(PERFORMANCE_LOGGER, startTime, "Asset: " + asset.toString());
         }
         
         return history;
@@ -1393,7 +1393,7 @@ public class AssetLifecycleManager {
     		logger.debug("Exception: ", e);
     	} finally {
             if (PERFORMANCE_LOGGER.isInfoEnabled()) {
-            	PerformanceLoggingUtil.logPerformance(PERFORMANCE_LOGGER, startTime, new StringBuilder("Asset: ").append(asset.toString()).toString());
+            	PerformanceLoggingUtil.logPerformance(PERFORMANCE_LOGGER, startTime, "Asset: " + asset.toString());
             }
     	}
     	
@@ -1458,7 +1458,7 @@ public class AssetLifecycleManager {
     	} finally {
     		if (logger.isDebugEnabled()) {
     			long now = System.currentTimeMillis();
-    			logger.debug(new StringBuilder("Asset ").append(asset).append(" fetch state history ").append(ret != null ? ret : historyIdentifier).append(" took ").append(now - fetchStartTime).append("ms").toString());
+    			logger.debug("Asset " + asset + " fetch state history " + (ret != null ? ret : historyIdentifier) + " took " + (now - fetchStartTime) + "ms");
     		}
     	}
 
@@ -1483,7 +1483,7 @@ public class AssetLifecycleManager {
         	
     		if (logger.isDebugEnabled()) {
     			long now = System.currentTimeMillis();
-    			logger.debug(new StringBuilder("State History ").append(history).append(" fetch took ").append(now - fetchStartTime).append("ms").toString());
+    			logger.debug("State History " + history + " fetch took " + (now - fetchStartTime) + "ms");
     		}
     		
     		return jzHistory;
@@ -1513,7 +1513,7 @@ public class AssetLifecycleManager {
     			
     			if (logger.isDebugEnabled()) {
     				long now = System.currentTimeMillis();
-    				logger.debug(new StringBuilder("Asset ").append(asset).append(" fetch active state history took ").append(now - fetchStartTime).append("ms").toString());
+    				logger.debug("Asset " + asset + " fetch active state history took " + (now - fetchStartTime) + "ms");
     			}
     		}
     		
@@ -1568,7 +1568,7 @@ public class AssetLifecycleManager {
 	    		throw new RAMRuntimeException(e);
 	    	} finally {
 	            if (PERFORMANCE_LOGGER.isInfoEnabled()) {
-	            	PerformanceLoggingUtil.logPerformance(PERFORMANCE_LOGGER, startTime, new StringBuilder("Asset: ").append(asset.toString()).append(" Including comments: ").append(includeComments).toString());
+	            	PerformanceLoggingUtil.logPerformance(PERFORMANCE_LOGGER, startTime, "Asset: " + asset.toString() + " Including comments: " + includeComments);
 	            }
 	    	}
     	}
@@ -1635,11 +1635,11 @@ public class AssetLifecycleManager {
 							 	reviewer.getUserGroup().setValue(RestUtils.getUserGroup(userGroupInfo, RestUtils.getServerBaseURL()));
 							} catch (NumberFormatException e) {
 								if (logger.isDebugEnabled()) {
-									logger.debug(new StringBuilder("Invalid group id: ").append(id).append(" for group: ").append(reviewer.getUserGroup().getHref()).toString(), e);
+									logger.debug("Invalid group id: " + id + " for group: " + reviewer.getUserGroup().getHref(), e);
 								}
 							} catch (IRepositoryAccess.UserGroupNotFoundException e) {
 								if (logger.isDebugEnabled()) {
-									logger.debug(new StringBuilder("User group not found for id: ").append(id).toString(), e);
+									logger.debug("User group not found for id: " + id, e);
 								}
 							}	
 						}
@@ -1662,7 +1662,7 @@ public class AssetLifecycleManager {
 								}
 							} catch (NumberFormatException e) {
 								if (logger.isDebugEnabled()) {
-									logger.debug(new StringBuilder("Invalid group id: ").append(rg.getIdentifier()).append(" for group: ").append(rg.getHref()).toString(), e);
+									logger.debug("Invalid group id: " + rg.getIdentifier() + " for group: " + rg.getHref(), e);
 								}
 							}
 						}
@@ -2524,7 +2524,7 @@ public class AssetLifecycleManager {
 							currentResults = curStateHistoryInstance.getPolicyResults();
 							
 							if (testResult == null) {
-								logger.warn(new StringBuilder("Policy: ").append(policy.getID()).append(" returned a null result.").toString());
+								logger.warn("Policy: " + policy.getID() + " returned a null result.");
 							} else {
 								PolicyResult policyResult = getPolicyResult(asset, configs[i], testResult);
 								// Flag any old results for the same policy and policy configuration as being obsolete
@@ -3961,8 +3961,8 @@ public class AssetLifecycleManager {
 				// the loop below must build exactly the same string. If the formats drift apart,
 				// existing members look new and are re-added, and their old relationships are
 				// deleted.
-				String key = new StringBuilder("USER_").append(userRel.getUser().getUserid())
-						.append("_").append(AssetRelationshipKind.REVIEW_BOARD_LITERAL).toString();
+				String key = "USER_" + userRel.getUser().getUserid()
+						+ "_" + AssetRelationshipKind.REVIEW_BOARD_LITERAL;
 				usersMap.put(key, userRel);
 			}
 			//Special case: owner relationship held by the user id -2
@@ -3970,7 +3970,7 @@ public class AssetLifecycleManager {
 				// This key carries no user id, so at most one such owner entry is kept. It is
 				// removed from the map only in the restrict-owner branch below; otherwise it is
 				// still in the map at the deletion loop and the relationship gets deleted.
-				String key = new StringBuilder("USER_").append(AssetRelationshipKind.OWNER_LITERAL).toString();
+				String key = "USER_" + AssetRelationshipKind.OWNER_LITERAL;
 				usersMap.put(key, userRel);
 			}
 		}
@@ -3978,8 +3978,8 @@ public class AssetLifecycleManager {
 			if(userRel.getRelationship() == AssetRelationshipKind.REVIEW_BOARD_LITERAL){
 				// Group keys live in their own map, so the "USER_" prefix of user keys cannot
 				// collide with them.
-				String key = new StringBuilder("USER_GROUP").append(userRel.getUserGroupId())
-						.append("_").append(AssetRelationshipKind.REVIEW_BOARD_LITERAL).toString();
+				String key = "USER_GROUP" + userRel.getUserGroupId()
+						+ "_" + AssetRelationshipKind.REVIEW_BOARD_LITERAL;
 				usersGroupMap.put(key, userRel);
 			}
 		}
@@ -3992,9 +3992,9 @@ public class AssetLifecycleManager {
 				String userIdentifier = JAXBLinksUtil.getUserIdentifier(auth.getUser().getHref());
 
 				//check if the user is currently in the review board list
-				String key = new StringBuilder("USER_")
-				.append(userIdentifier).append("_")
-				.append(AssetRelationshipKind.REVIEW_BOARD_LITERAL).toString();
+				String key = "USER_"
+				+ userIdentifier + "_"
+				+ AssetRelationshipKind.REVIEW_BOARD_LITERAL;
 				UserRelationship userRel = usersMap.get(key);
 				if (userRel == null) {
 					//new user - create new user Relationship
@@ -4028,9 +4028,9 @@ public class AssetLifecycleManager {
 				String userGroupIdentifier = JAXBLinksUtil.getUserGroupIdentifier(auth.getUserGroup().getHref());
 
 				//check if the user is currently in the review board list
-				String key = new StringBuilder("USER_GROUP")
-				.append(userGroupIdentifier).append("_")
-				.append(AssetRelationshipKind.REVIEW_BOARD_LITERAL).toString();
+				String key = "USER_GROUP"
+				+ userGroupIdentifier + "_"
+				+ AssetRelationshipKind.REVIEW_BOARD_LITERAL;
 				UserGroupRelationship userGroupRel = usersGroupMap.get(key);
 				if (userGroupRel == null) {
 					//new user - create new user group Relationship
@@ -4080,7 +4080,7 @@ public class AssetLifecycleManager {
 		} 
 		else {
 			//add the override owner relationship if it is missing
-			String key = new StringBuilder("USER_").append(AssetRelationshipKind.OWNER_LITERAL).toString();
+			String key = "USER_" + AssetRelationshipKind.OWNER_LITERAL;
 			// Removing the entry keeps it out of the deletion loop. If it is absent, it is
 			// recreated with review board and admin entitlements.
 			UserRelationship userRel = usersMap.remove(key);
@@ -4469,7 +4469,7 @@ public class AssetLifecycleManager {
 
 		// The time is measured from the start of the method, including the community lookup.
 		if (PERFORMANCE_LOGGER.isInfoEnabled()) {
-			PerformanceLoggingUtil.logPerformance(PERFORMANCE_LOGGER, startTime, new StringBuilder("Asset: ").append(asset.toString()).toString());
+			PerformanceLoggingUtil.logPerformance(PERFORMANCE_LOGGER, startTime, "Asset: " + asset.toString());
 		}
 		return ret;
 

@@ -175,7 +175,7 @@ public class ModifyReviewerPolicy extends AssetPolicy {
 	    							}
 	    		            	}
 	    		                if (reviewer.getUser().getValue()!= null && reviewer.getUser().getValue().getIdentifier().equals(uid)) {
-	    		                    msg = new StringBuilder("[").append(reviewer.getUser().getValue().getName()).append("] is already a reviewer.").toString(); //$NON-NLS-1$ //$NON-NLS-2$
+	    		                    msg = "[" + reviewer.getUser().getValue().getName() + "] is already a reviewer."; //$NON-NLS-1$ //$NON-NLS-2$
 	    		                    // In add mode an existing reviewer is not added again. msg is
 	    		                    // still non-null, so the lifecycle is saved anyway and return
 	    		                    // code 0 is reported.

@@ -96,7 +96,7 @@ public class RestOSLCArtifactsService extends RestArtifactsService {
 				artifact = new com.ibm.ram.internal.jaxb.Artifact(oslcArtifact);
 
 				if (artifactExists(fAsset, artifact)) {
-					throw new RAMRestException(new StringBuilder("Error POSTing artifact ").append(artifact.getPath() == null ? "" : artifact.getPath()).append("/").append(artifact.getName()).append(" which already exists in asset").toString());
+					throw new RAMRestException("Error POSTing artifact " + (artifact.getPath() == null ? "" : artifact.getPath()) + "/" + artifact.getName() + " which already exists in asset");
 				}
 
 				fAsset.getArtifacts().add(
@@ -157,7 +157,7 @@ public class RestOSLCArtifactsService extends RestArtifactsService {
 					 // The duplicate check can only run after postDraftArtifact, because the
 					 // artifact's path and name come back from that call.
 					 if (artifactExists(fAsset, artifact)) {
-				            throw new RAMRestException(new StringBuilder("Error POSTing artifact ").append(artifact.getPath() == null ? "" : artifact.getPath()).append("/").append(artifact.getName()).append(" which already exists in asset").toString());
+				            throw new RAMRestException("Error POSTing artifact " + (artifact.getPath() == null ? "" : artifact.getPath()) + "/" + artifact.getName() + " which already exists in asset");
 				        }
 					
 					 fAsset.getArtifacts().add(JAXBLinksUtil.getArtifactDetailLink(assetRef, artifact));
@@ -224,16 +224,16 @@ public class RestOSLCArtifactsService extends RestArtifactsService {
 			if (e.getLocalizedMessage() == null
 					&& e.getLinkedException() != null
 					&& e.getLinkedException().getLocalizedMessage() != null) {
-				message = new StringBuilder("Error parsing the uploaded artifact : ").append(e.getLinkedException().getLocalizedMessage()).toString();
+				message = "Error parsing the uploaded artifact : " + e.getLinkedException().getLocalizedMessage();
 				throw new RAMRestException(message, e);
 			} else {
-				message = new StringBuilder("Error parsing the uploaded artifact : ").append(e.getLocalizedMessage() == null ? "Null pointer exception" :e.getLocalizedMessage()).toString();
+				message = "Error parsing the uploaded artifact : " + (e.getLocalizedMessage() == null ? "Null pointer exception" :e.getLocalizedMessage());
 				throw new RAMRestException(message, e);
 			}
 		} catch (RAMRestException e) {
 			throw e;
 		} catch (Exception e) {
-			String message = new StringBuilder("Error PUTing asset ").append(fAsset).append(" : ").append(e.getLocalizedMessage()).toString();
+			String message = "Error PUTing asset " + fAsset + " : " + e.getLocalizedMessage();
 			logger.debug(message, e);
 			throw new RAMRestException(message, e);
 		}
@@ -450,16 +450,16 @@ public class RestOSLCArtifactsService extends RestArtifactsService {
 			if (e.getLocalizedMessage() == null
 					&& e.getLinkedException() != null
 					&& e.getLinkedException().getLocalizedMessage() != null) {
-				message = new StringBuilder("Error parsing the uploaded artifact : ").append(e.getLinkedException().getLocalizedMessage()).toString();
+				message = "Error parsing the uploaded artifact : " + e.getLinkedException().getLocalizedMessage();
 				throw new RAMRestException(message, e);
 			} else {
-				message = new StringBuilder("Error parsing the uploaded artifact : ").append(e.getLocalizedMessage() == null ? "Null pointer exception" :e.getLocalizedMessage()).toString();
+				message = "Error parsing the uploaded artifact : " + (e.getLocalizedMessage() == null ? "Null pointer exception" :e.getLocalizedMessage());
 				throw new RAMRestException(message, e);
 			}
 		} catch (RAMRestException e) {
 			throw e;
 		} catch (Exception e) {
-			String message = new StringBuilder("Error PUTing asset ").append(fAsset).append(" : ").append(e.getLocalizedMessage()).toString();
+			String message = "Error PUTing asset " + fAsset + " : " + e.getLocalizedMessage();
 			logger.debug(message, e);
 			throw new RAMRestException(message, e);
 		}
@@ -506,7 +506,7 @@ public class RestOSLCArtifactsService extends RestArtifactsService {
 		} catch (RAMEntitlementException e) {
 			throw e;
 		} catch (Exception e) {
-			String message = new StringBuilder("Error PUTing asset ").append(fAsset).append(" : ").append(e.getLocalizedMessage()).toString();
+			String message = "Error PUTing asset " + fAsset + " : " + e.getLocalizedMessage();
 			logger.debug(message, e);
 			throw new RAMRestException(message, e);
 		}

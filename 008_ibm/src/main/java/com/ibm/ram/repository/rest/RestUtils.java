@@ -229,10 +229,10 @@ public class RestUtils {
 			} 
 			catch (IRepositoryAccess.AssetNotFoundException e) {
 			        if(LOGGER.isDebugEnabled()) {
-			            LOGGER.debug(new StringBuilder("Failed to load asset detail : ").append(e.getLocalizedMessage()).toString(), e);
+			            LOGGER.debug("Failed to load asset detail : " + e.getLocalizedMessage(), e);
 			        }
 			        else {
-			            LOGGER.warn(new StringBuilder("Failed to load asset detail : ").append(e.getLocalizedMessage()).toString());
+			            LOGGER.warn("Failed to load asset detail : " + e.getLocalizedMessage());
 			        }
 			}
 		}
@@ -460,7 +460,7 @@ public class RestUtils {
         toAsset.setLastModified(JAXButil.getXMLCalendar(fromAssetInfo.getLastModified()));
                                                                                        
         if (PERFORMANCE_LOGGER.isInfoEnabled())
-            PerformanceLoggingUtil.logPerformance(PERFORMANCE_LOGGER, startTime, new StringBuilder("Asset: ").append(toAsset.toString()).append(" Load options: copyInformation").toString());
+            PerformanceLoggingUtil.logPerformance(PERFORMANCE_LOGGER, startTime, "Asset: " + toAsset.toString() + " Load options: copyInformation");
         return toAsset;
 	}
 	
@@ -574,7 +574,7 @@ public class RestUtils {
 					lifecycleRef.setValue(lifecycle);
 
 				} catch(Exception e){
-					LOGGER.error(new StringBuilder("Failed to load asset workflow ").append(lifecycleid).toString(), e);
+					LOGGER.error("Failed to load asset workflow " + lifecycleid, e);
 				}
 			}
 		}
@@ -630,7 +630,7 @@ public class RestUtils {
             }
 		}
         if (PERFORMANCE_LOGGER.isInfoEnabled())
-            PerformanceLoggingUtil.logPerformance(PERFORMANCE_LOGGER, startTime, new StringBuilder("Asset: ").append(toAsset.toString()).append(" Load options: ").append(loadOptions.toString()).toString());
+            PerformanceLoggingUtil.logPerformance(PERFORMANCE_LOGGER, startTime, "Asset: " + toAsset.toString() + " Load options: " + loadOptions.toString());
 		return toAsset;
 	}
 	
@@ -736,7 +736,7 @@ public class RestUtils {
 				}
 				catch (AssetTypeManager.AttributeNotFoundException e) {
 					if (LOGGER.isDebugEnabled())
-					    LOGGER.debug(new StringBuilder("Can't find Attribute for: ").append(customAttribute.getURIString()).toString());
+					    LOGGER.debug("Can't find Attribute for: " + customAttribute.getURIString());
 					// nothing to do, the attribute doesn't exist
 				}
 			}
@@ -1036,7 +1036,7 @@ public class RestUtils {
         }
         // A fragment that resolves to anything but a NodeDescriptor is rejected with its class
         // name.
-        throw new RAMRestException(new StringBuilder("Invalid object for id: ").append(desc.getClass()).toString());
+        throw new RAMRestException("Invalid object for id: " + desc.getClass());
     }
 
 	/**
@@ -1188,12 +1188,12 @@ public class RestUtils {
 		Subscription jaxSub = new Subscription();
 		jaxSub.setTitle(sdoSubscription.getName());
 		jaxSub.setCreated(sdoSubscription.getCreated());
-		jaxSub.setAbout(new StringBuilder("internal/subscriptions/").append(sdoSubscription.getId()).toString());
+		jaxSub.setAbout("internal/subscriptions/" + sdoSubscription.getId());
 		jaxSub.setIdentifier(String.valueOf(sdoSubscription.getId()));
 		jaxSub.setBase(baseURL);
 
 		com.ibm.ram.repository.sdo.User user = sdoSubscription.getUser();
-		ResourceRef ref = new ResourceRef(new StringBuilder("internal/users/").append(user.getUserid()).toString());
+		ResourceRef ref = new ResourceRef("internal/users/" + user.getUserid());
 		ref.setValue(user.getName());
 		jaxSub.setUser(ref);
 		
@@ -1482,7 +1482,7 @@ public class RestUtils {
 					, null, updateOpts);
 		} catch (IRepositoryAccess.AssetNotFoundException e) {
 		    if (LOGGER.isDebugEnabled())
-		        LOGGER.debug(new StringBuilder("Failed to fetch existing asset : ").append(e.getLocalizedMessage()).toString(), e);
+		        LOGGER.debug("Failed to fetch existing asset : " + e.getLocalizedMessage(), e);
 			throw new RAMRestException(e);
 		}
 	}
@@ -1772,7 +1772,7 @@ public class RestUtils {
 	                        detail = existing.getValue();
 						}
 	                    if (detail == null) {
-	                        LOGGER.error(new StringBuilder("Failed to find detail resource for ").append(artifactRef).toString());
+	                        LOGGER.error("Failed to find detail resource for " + artifactRef);
 	                        continue;
 	                    }
 						String artifactPath = getArtifactPath(detail);
@@ -1904,7 +1904,7 @@ public class RestUtils {
             path = "/";
         }
         else if(!path.startsWith("/")) {
-            path = new StringBuilder("/").append(path).toString();
+            path = "/" + path;
         }
         return path;
     }
@@ -1918,14 +1918,14 @@ public class RestUtils {
             catch (IRepositoryAccess.AssetTypeNotFoundException e) {
                 //ignore
             }
-            LOGGER.warn(new StringBuilder("Attribute: ")
-                                .append(attributeId)
-                                .append(" not found or not permitted for asset: ")
-                                .append(builder.getName())
-                                .append(" of type: ")
-                                .append(assetType == null ? (Object)builder.getAssetTypeURI() : (Object)assetType.getName()).toString());
+            LOGGER.warn("Attribute: "
+                                + attributeId
+                                + " not found or not permitted for asset: "
+                                + builder.getName()
+                                + " of type: "
+                                + (assetType == null ? (Object)builder.getAssetTypeURI() : (Object)assetType.getName()));
         } catch (Exception e) {
-            LOGGER.warn(new StringBuilder("Invalid attribute added to asset: ").append(e.getMessage()).toString());
+            LOGGER.warn("Invalid attribute added to asset: " + e.getMessage());
         }
     }
 
@@ -1944,14 +1944,14 @@ public class RestUtils {
             catch (IRepositoryAccess.AssetTypeNotFoundException e) {
                 //ignore
             }
-            LOGGER.warn(new StringBuilder("Category schema: ")
-                        .append(schema == null ? (Object)curNode.getName() : (Object)schema.getName())
-                        .append(" not found or not permitted for asset: ")
-                        .append(builder.getName())
-                        .append(" of type: ")
-                        .append(assetType == null ? (Object)builder.getAssetTypeURI() : (Object)assetType.getName()).toString());
+            LOGGER.warn("Category schema: "
+                        + (schema == null ? (Object)curNode.getName() : (Object)schema.getName())
+                        + " not found or not permitted for asset: "
+                        + builder.getName()
+                        + " of type: "
+                        + (assetType == null ? (Object)builder.getAssetTypeURI() : (Object)assetType.getName()));
         } catch (Exception e) {
-            LOGGER.warn(new StringBuilder("Invalid schema added to asset: ").append(e.getMessage()).toString());
+            LOGGER.warn("Invalid schema added to asset: " + e.getMessage());
         }
     }
 	
@@ -2295,7 +2295,7 @@ public class RestUtils {
 		// A null asset is logged at info level and leaves the relationships unchanged.
 		if(iAsset == null) {
 			if(LOGGER.isEnabledFor(Level.INFO)) {
-			    LOGGER.info(new StringBuilder("No Asset Found: ").append(asset.getId().getGUID()).append(":").append(asset.getId().getVersion()).toString());
+			    LOGGER.info("No Asset Found: " + asset.getId().getGUID() + ":" + asset.getId().getVersion());
 			}
 			return;
 		}

@@ -246,9 +246,9 @@ abstract class AbstractUser extends InternalUser implements IUser, IInternalUser
                 if (changeCount != SecurityManager.getManager().getChangeCount()) {
                     reinit(false);
                     if (SecurityManager.CACHE_LOGGER.isDebugEnabled()) {
-                        SecurityManager.CACHE_LOGGER.debug(new StringBuilder("User ").append(getDBUserId()).append(" (")
-                                .append(getUid()).append(") has been reinitialized to change count ")
-                                .append(changeCount).toString());
+                        SecurityManager.CACHE_LOGGER.debug("User " + getDBUserId() + " ("
+                                + getUid() + ") has been reinitialized to change count "
+                                + changeCount);
                     }
                 }
             }
@@ -280,7 +280,7 @@ abstract class AbstractUser extends InternalUser implements IUser, IInternalUser
                     User newuser = SDOFactory.eINSTANCE.createUser();
                     newuser.setUserid(dbUid);
                     newuser.setName(dbUid);
-                    newuser.setLoginid(new StringBuilder("~").append(dbUid).toString());
+                    newuser.setLoginid("~" + dbUid);
                     setDbUser(newuser);
                 }
 
@@ -652,8 +652,8 @@ abstract class AbstractUser extends InternalUser implements IUser, IInternalUser
         initializeIfNeeded();
 
         if (!RoleTestUtility.isCommunityEntitlement(entitlement)) {
-            throw new IllegalArgumentException(new StringBuilder("Entitlement ").append(entitlement)
-                    .append(" not valid as argument in call to isEntitled(community, entitlement).").toString());
+            throw new IllegalArgumentException("Entitlement " + entitlement
+                    + " not valid as argument in call to isEntitled(community, entitlement).");
         }
         return primIsEntitled(communityId, entitlement);
     }
@@ -1021,7 +1021,7 @@ abstract class AbstractUser extends InternalUser implements IUser, IInternalUser
         gur.setRepositoryRole(theRole);
         root.getGroupUserRoles().add(gur);
         activities.add(new RoleActivity(140, role.getId(),
-                new StringBuilder(":U:").append(u.getId()).toString(), null));
+                ":U:" + u.getId(), null));
     }
 
     /**
@@ -1034,7 +1034,7 @@ abstract class AbstractUser extends InternalUser implements IUser, IInternalUser
                 iter.remove();
                 gur.delete();
                 activities.add(new RoleActivity(141, role.getId(),
-                        new StringBuilder(":U:").append(u.getId()).toString(), null));
+                        ":U:" + u.getId(), null));
                 break;
             }
         }

@@ -49,24 +49,24 @@ public class DBTools {
 					// For example, "/populate.sql" on Oracle becomes
 					// "/Oracle/populate_Oracle.sql", and "/populate" becomes
 					// "/Oracle/populate_Oracle".
-					return new StringBuilder("/db2").append(filepath).append("_DB2").toString();
+					return "/db2" + filepath + "_DB2";
 				}
 				else
-					return new StringBuilder("/db2").append(filepath.substring(0,ext)).append("_DB2").append(filepath.substring(ext)).toString();
+					return "/db2" + filepath.substring(0,ext) + "_DB2" + filepath.substring(ext);
 			case oracle:
 				ext = filepath.lastIndexOf('.');
 				if(ext == -1) {
-					return new StringBuilder("/Oracle").append(filepath).append("_Oracle").toString();
+					return "/Oracle" + filepath + "_Oracle";
 				}
 				else
-					return new StringBuilder("/Oracle").append(filepath.substring(0,ext)).append("_Oracle").append(filepath.substring(ext)).toString();
+					return "/Oracle" + filepath.substring(0,ext) + "_Oracle" + filepath.substring(ext);
 			case sqlServer:
 				ext = filepath.lastIndexOf('.');
 				if(ext == -1) {
-					return new StringBuilder("/SQLServer").append(filepath).append("_SQLServer").toString();
+					return "/SQLServer" + filepath + "_SQLServer";
 				}
 				else
-					return new StringBuilder("/SQLServer").append(filepath.substring(0,ext)).append("_SQLServer").append(filepath.substring(ext)).toString();
+					return "/SQLServer" + filepath.substring(0,ext) + "_SQLServer" + filepath.substring(ext);
 			}
 			// Database types not listed above get the path back unchanged.
 			return filepath;

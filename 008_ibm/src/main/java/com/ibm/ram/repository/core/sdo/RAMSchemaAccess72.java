@@ -7307,7 +7307,7 @@ private class RepoJob extends IRepositoryAccess.Job {
 						rs.updateNull(1);
 						rs.updateRow();
 					} else {
-						LOGGER.warn(new StringBuilder("Couldn't find long data row for (").append(getCategory()).append(", ").append(getNumber()).append(")").toString());
+						LOGGER.warn("Couldn't find long data row for (" + getCategory() + ", " + getNumber() + ")");
 					}
 				} finally {
 					closeAll(rs, ubStmt, null, true);
