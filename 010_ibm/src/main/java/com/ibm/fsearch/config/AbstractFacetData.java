@@ -232,7 +232,7 @@ public abstract class AbstractFacetData implements FacetData {
 		TreeNode root = getFacetTree(facetName);
 		
 		if (root == null) {
-			logger.error(new StringBuilder("Error getting child values for facet: ").append(facetName).append(". Facet doesn't exist.").toString());
+			logger.error("Error getting child values for facet: " + facetName + ". Facet doesn't exist.");
 			return Collections.emptyList();
 		}
 		

@@ -133,9 +133,9 @@ public class StellentManager
 		{
 			// A process destruction error still counts as success, so the caller goes on to read
 			// whatever output was written.
-			logger.warn(new StringBuilder("Encountered Stellent 'Process destruction error' when indexing artifact at path ") //$NON-NLS-1$
-					.append(inputPath)
-					.append(".  Attempting to read Stellent output").toString()); //$NON-NLS-1$
+			logger.warn("Encountered Stellent 'Process destruction error' when indexing artifact at path " //$NON-NLS-1$
+					+ inputPath
+					+ ".  Attempting to read Stellent output"); //$NON-NLS-1$
 			success = true;
 		}
 		else
@@ -173,9 +173,9 @@ public class StellentManager
 		{
 			if(logger.isInfoEnabled())
 			{
-				logger.info(new StringBuilder("Unable to generate a thumbnail for path ") //$NON-NLS-1$
-						.append(inputPath)
-						.append(" using stellent.  Creating a default thumbnail").toString()); //$NON-NLS-1$
+				logger.info("Unable to generate a thumbnail for path " //$NON-NLS-1$
+						+ inputPath
+						+ " using stellent.  Creating a default thumbnail"); //$NON-NLS-1$
 			}
 			try
 			{
@@ -208,8 +208,8 @@ public class StellentManager
 				}
 				if(!defaultThumbnailCreated)
 				{
-					logger.warn(new StringBuilder("Unable to generate default thumbnail using path ") //$NON-NLS-1$
-							.append(wsPath).toString());
+					logger.warn("Unable to generate default thumbnail using path " //$NON-NLS-1$
+							+ wsPath);
 				}
 			}
 			catch (IOException e)
@@ -245,11 +245,11 @@ public class StellentManager
 			stellentEnabled = false;
 			RepositoryStatus.getInstance().addError( new ErrorMessage( "status_artifact_index", MessageFormat.format( //$NON-NLS-1$
 					CoreMessages.getString("status_error_stellent_off"), Integer.toString(status.getCode()))));  //$NON-NLS-1$
-			logger.error(new StringBuilder("Error during Stellent conversion, Stellent code: ").append(status.getCode()).toString()); //$NON-NLS-1$
+			logger.error("Error during Stellent conversion, Stellent code: " + status.getCode()); //$NON-NLS-1$
 		}
 		else
 		{
-			logger.error(new StringBuilder("Error during Stellent conversion: ").append(status.getCode()).toString()); //$NON-NLS-1$
+			logger.error("Error during Stellent conversion: " + status.getCode()); //$NON-NLS-1$
 		}
 	}
 	
@@ -456,7 +456,7 @@ public class StellentManager
 								if (folders[i].indexOf(" ") != -1) //$NON-NLS-1$
 								{
 									// current folder has a space, add quotes
-									path = path.concat(new StringBuilder("\"").append(folders[i]).append("\"/").toString()); //$NON-NLS-1$ //$NON-NLS-2$
+									path = path.concat("\"" + folders[i] + "\"/"); //$NON-NLS-1$ //$NON-NLS-2$
 								}
 								else
 								{
@@ -472,8 +472,8 @@ public class StellentManager
 						// exportPath stays empty, so each later call repeats the lookup and adds
 						// another status error.
 						stellentEnabled = false;
-						logger.error(new StringBuilder(
-								"Can not find expoter.exe, Stellent has been turned off.  Using path: ").append(exportPath).toString()); //$NON-NLS-1$
+						logger.error(
+								"Can not find expoter.exe, Stellent has been turned off.  Using path: " + exportPath); //$NON-NLS-1$
 						RepositoryStatus.getInstance().addError( new ErrorMessage( "status_artifact_index", MessageFormat.format( //$NON-NLS-1$
 								CoreMessages.getString("status_error_stellent_not_found"), exportPath)) );  //$NON-NLS-1$
 					}

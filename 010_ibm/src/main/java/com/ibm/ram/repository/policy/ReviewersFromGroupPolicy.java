@@ -227,8 +227,8 @@ public class ReviewersFromGroupPolicy extends AssetPolicy {
 								// is saved with return code 0.
 								if(r.getUserGroup().getValue() != null && 
 										r.getUserGroup().getValue().getName().equals(grpName)){
-									msg = new StringBuilder("[").append(r.getUserGroup().getValue().getName())
-											.append("] is already on the reviewer list.").toString();
+									msg = "[" + r.getUserGroup().getValue().getName()
+											+ "] is already on the reviewer list.";
 									skip = true;
 									break;
 								}

@@ -208,16 +208,13 @@ public class RestOSLCArtifactContentService extends RestOSLCArtifactsService {
 			if (jxbe.getLocalizedMessage() == null
 					&& jxbe.getLinkedException() != null
 					&& jxbe.getLinkedException().getLocalizedMessage() != null) {
-				String message = new StringBuilder(
-						"Error parsing the uploaded asset : ").append(
-								jxbe.getLinkedException().getLocalizedMessage())
-								.toString();
+				String message = "Error parsing the uploaded asset : "
+								+ jxbe.getLinkedException().getLocalizedMessage();
 				throw new RAMRestException(message, jxbe);
 			} else {
-				String message = new StringBuilder(
-						"Error parsing the uploaded asset : ").append(
-								jxbe.getLocalizedMessage() == null ? "Null pointer exception"
-										: jxbe.getLocalizedMessage()).toString();
+				String message = "Error parsing the uploaded asset : "
+								+ (jxbe.getLocalizedMessage() == null ? "Null pointer exception"
+										: jxbe.getLocalizedMessage());
 				throw new RAMRestException(message, jxbe);
 			}
 		}
@@ -225,9 +222,8 @@ public class RestOSLCArtifactContentService extends RestOSLCArtifactsService {
 			throw e;
 		}
 		catch (Exception e) {
-			String message = new StringBuilder("Error PUTing asset ").append(
-					fAsset).append(" : ").append(e.getLocalizedMessage())
-					.toString();
+			String message = "Error PUTing asset "
+					+ fAsset + " : " + e.getLocalizedMessage();
 			logger.debug(message, e);
 			throw new RAMRestException(message, e);
 		}

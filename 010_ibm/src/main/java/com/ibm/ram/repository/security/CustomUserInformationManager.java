@@ -350,7 +350,7 @@ public class CustomUserInformationManager {
 									if (linID != null 
 									 && linID.startsWith("~~") //$NON-NLS-1$
 									 && !linID.startsWith("~~~") ) { //$NON-NLS-1$
-										String archiveID = new StringBuilder("~~").append(user.getUserDBId()).toString();  //$NON-NLS-1$
+										String archiveID = "~~" + user.getUserDBId();  //$NON-NLS-1$
 										if (linID.trim().equals(archiveID)) {
 											// If the userid is already the archive id too, the
 											// user is skipped. Otherwise ArchiveCustomUserInfo
