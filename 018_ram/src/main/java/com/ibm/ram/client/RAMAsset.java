@@ -1460,8 +1460,8 @@ public class RAMAsset extends Asset implements IRAMSessionObject {
 		RAMAssetActivity[] activities = (RAMAssetActivity[]) fActivitiesToRecord.toArray(new RAMAssetActivity[fActivitiesToRecord.size()]);
 		for (int i = 0; i < activities.length; i++) {
 			AssetActivity activity = activities[i];
-			String label = new StringBuilder("Update ").append(getName()).append(ClientMessages.getString("RAMAsset.25")) //$NON-NLS-1$ //$NON-NLS-2$
-					.append(getVersion()).append(ClientMessages.getString("RAMAsset.26")).append(activity.getName()).toString(); //$NON-NLS-1$
+			String label = "Update " + getName() + ClientMessages.getString("RAMAsset.25") //$NON-NLS-1$ //$NON-NLS-2$
+					+ getVersion() + ClientMessages.getString("RAMAsset.26") + activity.getName(); //$NON-NLS-1$
 			monitor.subTask(label);
 			// only custom activities are sent to the server here
 			if (activity instanceof RAMAssetActivity) {

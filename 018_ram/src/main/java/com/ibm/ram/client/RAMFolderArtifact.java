@@ -191,8 +191,7 @@ public class RAMFolderArtifact extends FolderArtifact implements IRAMArtifact {
                 artifact.setAsset(getAsset());
 
                 // check if asset already contains this artifact
-                String hack1028Path = new StringBuilder("/").append(myPath)
-                        .toString(); //$NON-NLS-1$
+                String hack1028Path = "/" + myPath; //$NON-NLS-1$
                 Artifact internalArtifact = getAsset().getManifestBuilder().getArtifact(
                         hack1028Path, artifactimpl.getName());
 
