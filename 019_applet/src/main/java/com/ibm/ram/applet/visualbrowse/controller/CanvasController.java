@@ -257,8 +257,8 @@ public class CanvasController extends AbstractCanvasController implements Observ
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(null, e.getMessage(), "Fail to log in", JOptionPane.ERROR_MESSAGE);
 		} catch (IOException ioe) {
-			System.out.println(new StringBuilder("Service error during validation. Valication for current User fail.")
-					.append(ioe.getMessage()).toString());
+			System.out.println("Service error during validation. Valication for current User fail."
+					+ ioe.getMessage());
 		}
 
 	}
@@ -605,8 +605,8 @@ public class CanvasController extends AbstractCanvasController implements Observ
 			if (sr != null) {
 				SearchAssetInformationSO[] info = sr.getSearchAssets();
 				if (info != null) {
-					canvasModel.setProcessingMessage(new StringBuilder("found ").append(info.length)
-							.append(" assets").toString());
+					canvasModel.setProcessingMessage("found " + info.length
+							+ " assets");
 					if (selectedElement == null) {
 						if (response.getSearchRequest().getFacetSelections().isEmpty()
 								&& response.getSearchRequest().getTextQueries().isEmpty()) {
