@@ -63,7 +63,7 @@ public class AppletMessages {
             return bundle.getString(key);
         }
         catch (MissingResourceException e) {
-            return new StringBuilder(String.valueOf('!')).append(key).append('!').toString();
+            return '!' + key + '!';
         }
     }
 

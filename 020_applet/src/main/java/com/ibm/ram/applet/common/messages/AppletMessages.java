@@ -121,8 +121,7 @@ public class AppletMessages {
         }catch (MissingResourceException e) {
             // A missing key and a bundle that cannot be found both end here. For example, key
             // "title" comes back as "!title!".
-            return new StringBuilder(String.valueOf('!')).append(
-                    key).append('!').toString();
+            return '!' + key + '!';
         }
         
     }

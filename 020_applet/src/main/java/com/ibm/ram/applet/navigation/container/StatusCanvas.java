@@ -24,11 +24,11 @@ public class StatusCanvas extends JPanel implements Observer{
 		String status = "";	//$NON-NLS-1$
 		CanvasModel model = (CanvasModel)arg;
 		if(model.isProcessing()){
-			status = model.getProcessingMessage()!=null ? new StringBuffer("Searching... ").append(model.getProcessingMessage()).toString() //$NON-NLS-1$
+			status = model.getProcessingMessage()!=null ? "Searching... " + model.getProcessingMessage() //$NON-NLS-1$
 					: "Searching... "; //$NON-NLS-1$
 		}else if(model.getElementCount()>0){
 			// 12 visible out of 40 gives "12 of 40 assets are displayed".
-			status = new StringBuffer(String.valueOf(model.getVisibleElements().size())).append(" of ").append(model.getElementCount()).append(" assets are displayed").toString(); //$NON-NLS-1$ //$NON-NLS-2$
+			status = model.getVisibleElements().size() + " of " + model.getElementCount() + " assets are displayed"; //$NON-NLS-1$ //$NON-NLS-2$
 		}else{
 			status = "0 assets found"; //$NON-NLS-1$
 		}

@@ -403,8 +403,8 @@ public class CanvasController implements Observer {
             if ( sr != null ){
             	SearchAssetInformationSO[] info = sr.getSearchAssets();
             	if (info != null) {
-            		canvasModel.setProcessingMessage(new StringBuffer("found ").append(info.length).append(" assets").toString());
-            		System.out.println(new StringBuffer("Search returned: ").append(info.length).append(" assets").toString());
+            		canvasModel.setProcessingMessage("found " + info.length + " assets");
+            		System.out.println("Search returned: " + info.length + " assets");
 
             		if ( selected == null ) {
             			if(response.getSearchRequest().getFacetSelections().isEmpty() 
@@ -1319,15 +1319,15 @@ public class CanvasController implements Observer {
                 SearchRelationshipInformationSO[] relationships = eae.getInfo().getRelationshipInformation();
                 List relatedAssetIds = new ArrayList();
                 for (int i = 0; i < relationships.length; i++)
-                    relatedAssetIds.add(new StringBuffer(String.valueOf(relationships[i].getRelatedAssetId())).append(relationships[i].getRelatedAssetVersion()).toString());
+                    relatedAssetIds.add(relationships[i].getRelatedAssetId() + relationships[i].getRelatedAssetVersion());
 
                 List onCanvasElements = canvasModel.getVisibleElements();
                 for (int i = 0; i < onCanvasElements.size(); i++){
                 	if ( onCanvasElements.get(i) instanceof ExplorerAssetElement){
                 		ExplorerAssetElement onCanvasElement = (ExplorerAssetElement) onCanvasElements.get(i);                
 	                    if (relatedAssetIds.contains(
-	                        new StringBuffer(String.valueOf(onCanvasElement.getInfo().getGUID()))
-	                                .append(onCanvasElement.getInfo().getVersion()).toString())) {
+	                        onCanvasElement.getInfo().getGUID()
+	                                + onCanvasElement.getInfo().getVersion())) {
 	                        canvasModel.addElement(new BondElement(eae, onCanvasElement), false);
 	                    }
                 	} 

@@ -114,9 +114,9 @@ public class FilterSelection {
 		filter.setDisplayPath(user.getName());
 		
 
-		filter.setTextQuery( new StringBuffer("owner:(")
-				.append( SearchUtil.escapeLuceneCharacters(user.getUid()) )
-				.append(")").toString());
+		filter.setTextQuery( "owner:("
+				+ SearchUtil.escapeLuceneCharacters(user.getUid())
+				+ ")");
 		
 		return filter;
 	}
@@ -129,9 +129,9 @@ public class FilterSelection {
 		
 		FilterSelection filter = new FilterSelection(ASSET_TYPE, ASSET_ICON);
 		
-		String label = MessageFormat.format(NavigationApplet.messages.getString("related_asset_filter"), new Object[]{new StringBuffer(String.valueOf(assetinfo.getName()))
+		String label = MessageFormat.format(NavigationApplet.messages.getString("related_asset_filter"), new Object[]{assetinfo.getName()
 
-		.append(" [").append(assetinfo.getVersion()).append("]").toString()});
+		+ " [" + assetinfo.getVersion() + "]"});
 		
 		
 		filter.setDisplayPath(label);

@@ -65,7 +65,7 @@ public class JURL extends JLabel{
 			this.setIcon(icon);
 		if(highlight){
 			// A space on each side makes the highlight background reach past the text.
-			this.setText(new StringBuffer(" ").append(text).append(" ").toString());
+			this.setText(" " + text + " ");
 		}else{
 			this.setText(text);
 		}

@@ -329,11 +329,11 @@ public class NavigationPanel extends JPanel implements Observer {
 					updateFilterPanel(getFilterTypeCardPanel(), getFilterTypeGridPanel(), FILTER_TYPE_LIST_PANEL_NAME, getFilterTypeCloudScrollPane().getName(), getTypesModel(), getTypesTitlePanel(), getJSplitPane1(), getFilterTypeCardPanel());
 					// The title is the localized label followed by the total facet count in
 					// brackets. For example, a total of 12 appends " [12]".
-					typesTitleLabel.setText(new StringBuffer(String.valueOf(NavigationApplet.messages.getString("types_button"))).append(" [").append(getTypesModel().getTotalFacetCount()).append("]").toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+					typesTitleLabel.setText(NavigationApplet.messages.getString("types_button") + " [" + getTypesModel().getTotalFacetCount() + "]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 					break;
 				case 1:
 					updateFilterPanel(getFilterCommunitiesCardPanel(), getFilterCommunitiesGridPanel(), FILTER_COMMUNITIES_LIST_PANEL_NAME, getFilterCommunitiesCloudScrollPane().getName(), getCommunitiesModel(), getCommunitiesTitlePanel(), getJSplitPane4(), getFilterCommunitiesCardPanel());
-					communitiesTitleLabel.setText(new StringBuffer(String.valueOf(NavigationApplet.messages.getString("communities_button"))).append(" [").append(getCommunitiesModel().getTotalFacetCount()).append("]").toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+					communitiesTitleLabel.setText(NavigationApplet.messages.getString("communities_button") + " [" + getCommunitiesModel().getTotalFacetCount() + "]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 					break;
 				case 2:			
 					// Ratings have no list/cloud card panel, so the card panel and both card names
@@ -342,14 +342,14 @@ public class NavigationPanel extends JPanel implements Observer {
 					break;
 				case 3:
 					updateFilterPanel(getFilterStatesCardPanel(), getFilterStatesGridPanel(), FILTER_STATES_LIST_PANEL_NAME, getFilterStatesCloudScrollPane().getName(), getStatesModel(), getStatesTitlePanel(), getJSplitPane3(), getFilterStatesCardPanel());
-					statesTitleLabel.setText(new StringBuffer(String.valueOf(NavigationApplet.messages.getString("states_button"))).append(" [").append(getStatesModel().getTotalFacetCount()).append("]").toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+					statesTitleLabel.setText(NavigationApplet.messages.getString("states_button") + " [" + getStatesModel().getTotalFacetCount() + "]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 					break;
 				case 4:
 					// Tags are the bottom component of jSplitPane5 and own no divider, so no split
 					// pane is passed. updateFilterPanel then gives the tag card panel a 0 x 0
 					// preferred size when facets exist.
 					updateFilterPanel(getFilterTagCardPanel(), getFilterTagGridPanel(), FILTER_TAG_LIST_PANEL_NAME, getFilterTagCloudScrollPane().getName(), getTagsModel(), getTagsTitlePanel(), null, getFilterTagCardPanel());
-					tagsTitleLabel.setText(new StringBuffer(String.valueOf(NavigationApplet.messages.getString("tag_button"))).append(" [").append(getTagsModel().getTotalFacetCount()).append("]").toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+					tagsTitleLabel.setText(NavigationApplet.messages.getString("tag_button") + " [" + getTagsModel().getTotalFacetCount() + "]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 					break;
 				case 5:
 					// Categories are shown in the tree, so no grid, card or card names are passed.

@@ -190,7 +190,7 @@ public class AssetHoverElement extends CanvasElement {
 		attributes.put(TextAttribute.FONT, bold);
 		// The name and version in brackets are bold. writeText returns the y below the drawn text.
 		txt = new AttributedString(
-				new StringBuilder(String.valueOf(info.getName())).append(" [").append(info.getIdentification().getVersion()).append("]").toString(),
+				info.getName() + " [" + info.getIdentification().getVersion() + "]",
 				attributes);
 
 		itr = txt.getIterator();

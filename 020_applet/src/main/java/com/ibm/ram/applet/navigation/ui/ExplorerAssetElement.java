@@ -148,7 +148,7 @@ public class ExplorerAssetElement extends CanvasElement implements IAssetElement
         attributes.put(TextAttribute.FONT, f);
         attributes.put(TextAttribute.SIZE, new Integer(size));
 
-        AttributedString txt = new AttributedString(new StringBuffer(String.valueOf(info.getName())).append(" [").append(info.getVersion()).append("]").toString(), attributes);
+        AttributedString txt = new AttributedString(info.getName() + " [" + info.getVersion() + "]", attributes);
         AttributedCharacterIterator itr = txt.getIterator();
 
         LineBreakMeasurer lineMeasurer = new LineBreakMeasurer(itr, frc);

@@ -415,12 +415,12 @@ public class ExplorerAssetElement extends CanvasSprite implements IAssetElement 
 			try {
 				// This is a relative URL. GUID and version are UTF-8 encoded, and the pending flag
 				// is appended as true or false.
-				url = new StringBuilder("assetDetail/generalDetails.faces?guid=")
-					.append(URLEncoder.encode(info.getIdentification().getGUID(), "UTF-8"))
-					.append("&v=")
-					.append(URLEncoder.encode(info.getIdentification().getVersion(), "UTF-8"))
-					.append("&submission=")
-					.append(info.getIdentification().isPendingAsset()).toString();
+				url = "assetDetail/generalDetails.faces?guid="
+					+ URLEncoder.encode(info.getIdentification().getGUID(), "UTF-8")
+					+ "&v="
+					+ URLEncoder.encode(info.getIdentification().getVersion(), "UTF-8")
+					+ "&submission="
+					+ info.getIdentification().isPendingAsset();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
