@@ -590,9 +590,9 @@ public class SearchModel extends Observable {
             // Text is trimmed and given one leading space as padding, e.g. "  1.0 " is shown as "
             // 1.0". Counts become strings here too, which is why getColumnClass reports String.
             if(o instanceof String){
-                o = new StringBuffer(" ").append(((String)o).trim()).toString(); //$NON-NLS-1$
+                o = " " + ((String)o).trim(); //$NON-NLS-1$
             }else if(o instanceof Integer){
-                o = new StringBuffer(" ").append(o.toString()).toString(); //$NON-NLS-1$
+                o = " " + o.toString(); //$NON-NLS-1$
             }
             
 			return o;
@@ -651,7 +651,7 @@ public class SearchModel extends Observable {
 				}
 				
 				button.setHorizontalAlignment(SwingConstants.LEFT);
-				button.setText(new StringBuffer(" ").append(value.toString()).toString()); //$NON-NLS-1$
+				button.setText(" " + value.toString()); //$NON-NLS-1$
 				button.setPreferredSize(new Dimension(0,22));
 				
 				return button;
@@ -708,9 +708,9 @@ public class SearchModel extends Observable {
             }
             
             if(o instanceof String){
-                o = new StringBuffer(" ").append(((String)o).trim()).toString(); //$NON-NLS-1$
+                o = " " + ((String)o).trim(); //$NON-NLS-1$
             }else if(o instanceof Integer){
-                o = new StringBuffer(" ").append(o.toString()).toString(); //$NON-NLS-1$
+                o = " " + o.toString(); //$NON-NLS-1$
             }
             
 			return o;
@@ -813,7 +813,7 @@ public class SearchModel extends Observable {
 	                }
 				}
 				button.setHorizontalAlignment(SwingConstants.LEFT);
-				button.setText(new StringBuffer(" ").append(value.toString()).toString()); //$NON-NLS-1$
+				button.setText(" " + value.toString()); //$NON-NLS-1$
 				button.setPreferredSize(new Dimension(0,22));
 				
 				return button;
@@ -823,7 +823,7 @@ public class SearchModel extends Observable {
 			// the Boolean in column 0, fall through to the default rendering.
 			if(searchModel.getRelationshipSpanTableModel().isRelationshipRow(row)){
 				if(value instanceof String){
-					JLabel label = new JLabel(new StringBuffer(String.valueOf((String)value)).append(":").toString()); //$NON-NLS-1$
+					JLabel label = new JLabel((String)value + ":"); //$NON-NLS-1$
 					Font f = label.getFont();
 					f = f.deriveFont(Font.BOLD);
 					label.setFont(f);
@@ -922,15 +922,15 @@ public class SearchModel extends Observable {
 					case 0:
 						return resultNode.toString();
 					case 1:
-						return new StringBuffer(" ").append(asset != null ? asset.getVersion() : "").toString(); //$NON-NLS-1$
+						return " " + (asset != null ? asset.getVersion() : ""); //$NON-NLS-1$
 					case 2:
-						return new StringBuffer(" ").append(asset != null ? asset.getTypeName() : "").toString(); //$NON-NLS-1$
+						return " " + (asset != null ? asset.getTypeName() : ""); //$NON-NLS-1$
 					case 3:
-						return new StringBuffer(" ").append(asset != null ? asset.getCommunityName() : "").toString(); //$NON-NLS-1$
+						return " " + (asset != null ? asset.getCommunityName() : ""); //$NON-NLS-1$
 					case 4:
-						return new StringBuffer(" ").append(asset != null ? asset.getSubmitterName() : "").toString(); //$NON-NLS-1$
+						return " " + (asset != null ? asset.getSubmitterName() : ""); //$NON-NLS-1$
 					case 5:
-						return new StringBuffer(" ").append(asset != null ? Integer.toString(asset.getRelationshipInformation().length) : "").toString(); //$NON-NLS-1$
+						return " " + (asset != null ? Integer.toString(asset.getRelationshipInformation().length) : ""); //$NON-NLS-1$
 					default:
 						return null;
 				}

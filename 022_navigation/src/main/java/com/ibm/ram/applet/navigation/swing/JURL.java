@@ -75,7 +75,7 @@ public class JURL extends JLabel
 		if (highlight)
 		{
 			// The spaces widen the text on both sides within the highlight.
-			setText(new StringBuffer(" ").append(text).append(" ").toString()); //$NON-NLS-1$
+			setText(" " + text + " "); //$NON-NLS-1$
 		}
 		else
 		{
