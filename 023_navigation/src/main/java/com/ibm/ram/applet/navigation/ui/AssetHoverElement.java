@@ -263,7 +263,7 @@ public class AssetHoverElement extends CanvasElement {
 		attributes.put(TextAttribute.FONT, bold);
 		AttributedString txt;
 		AttributedCharacterIterator itr;
-		txt = new AttributedString(new StringBuffer(String.valueOf(info.getName())).append(" [").append(info.getVersion()).append("]").toString(), attributes); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		txt = new AttributedString(info.getName() + " [" + info.getVersion() + "]", attributes); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		itr = txt.getIterator();
 		// Each writeText call returns the y to continue at, and that value drives the vertical
 		// layout below.
@@ -407,7 +407,7 @@ public class AssetHoverElement extends CanvasElement {
 	 * @see java.lang.Object#toString()
 	 */
 	public String toString() {
-		return new StringBuffer(String.valueOf(info.getName())).append("\n").append(super.toString()).toString(); //$NON-NLS-1$
+		return info.getName() + "\n" + super.toString(); //$NON-NLS-1$
 	}
 
 	/**

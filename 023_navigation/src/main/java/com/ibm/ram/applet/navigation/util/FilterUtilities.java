@@ -152,8 +152,8 @@ public class FilterUtilities
 				&& displayFilter.substring(displayFilter.indexOf(DELIMITER) + 1).indexOf(DELIMITER) == -1)
 		{
 			// One category facet.
-			query = new StringBuffer(String.valueOf(FacetConverter
-					.convertFacetName(displayFilter.substring(displayFilter.indexOf(DELIMITER) + 1)))).append(":(*)").toString();	//$NON-NLS-1$
+			query = FacetConverter
+					.convertFacetName(displayFilter.substring(displayFilter.indexOf(DELIMITER) + 1)) + ":(*)";	//$NON-NLS-1$
 		}
 
 		return query;
