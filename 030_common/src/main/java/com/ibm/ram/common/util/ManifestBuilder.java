@@ -120,9 +120,8 @@ public class ManifestBuilder extends ManifestAccessor {
 		if (artifactDetails == null) {
 			Resource resource = getManifestResource().getResourceSet()
 					.createResource(
-							URI.createURI(new StringBuffer("ram:asset/").append(
-									manifest.getId()).append(".details.xmi")
-									.toString()));
+							URI.createURI("ram:asset/" +
+									manifest.getId() + ".details.xmi"));
 			artifactDetails = EMFFactory.eINSTANCE.createArtifactDetails();
 			resource.getContents().add(artifactDetails);
 		}
@@ -182,14 +181,12 @@ public class ManifestBuilder extends ManifestAccessor {
 		if (manifest.getId() == null) {
 			manifest.setId(UniqueIDGenerator.getUniqueID());
 		}
-		Resource resource = rset.createResource(URI.createURI(new StringBuffer(
-				"ram:asset/").append(manifest.getId()).append(".rmd")
-				.toString()));
+		Resource resource = rset.createResource(URI.createURI(
+				"ram:asset/" + manifest.getId() + ".rmd"));
 		resource.getContents().add(manifest);
 		if (artifactDetails != null) {
-			resource = rset.createResource(URI.createURI(new StringBuffer(
-					"ram:asset/").append(manifest.getId()).append(".details.xmi")
-					.toString()));
+			resource = rset.createResource(URI.createURI(
+					"ram:asset/" + manifest.getId() + ".details.xmi"));
 
 			resource.getContents().add(artifactDetails);
 		}
@@ -312,9 +309,8 @@ public class ManifestBuilder extends ManifestAccessor {
 		// clash.
 		if (res.getResourceSet().getResource(uri, false) != null) {
 			throw new IllegalArgumentException(
-					new StringBuffer(
-							"URI already exists in resource set. \"")
-							.append(uri).append("\"").toString());
+					"URI already exists in resource set. \""
+							+ uri + "\"");
 		}
 		res.setURI(uri);
 	}

@@ -516,14 +516,14 @@ public class RAMZip {
 
 		StringBuffer usage = new StringBuffer();
 
-		usage.append(new StringBuffer("RAMZip [version ").append(VERSION).append("]").append(NL).toString());
-		usage.append(new StringBuffer("Usage: RAMZip {-c -t -x} [-v] [filename].zip [-C dir] files ...").append(NL).toString());
-		usage.append(new StringBuffer("Options:").append(NL).toString());
-		usage.append(new StringBuffer("\t-c\tCreate a new ZIP file").append(NL).toString());
-		usage.append(new StringBuffer("\t-t\tList table of contents for entire archive").append(NL).toString());
-		usage.append(new StringBuffer("\t-x \tExtract all files from archive").append(NL).toString());
-		usage.append(new StringBuffer("\t-v\tGenerate verbose output on standard output").append(NL).toString());
-		usage.append(new StringBuffer("\t-C\tChange to the specified directory and include the following file or folder").append(NL).toString());
+		usage.append("RAMZip [version " + VERSION + "]" + NL);
+		usage.append("Usage: RAMZip {-c -t -x} [-v] [filename].zip [-C dir] files ..." + NL);
+		usage.append("Options:" + NL);
+		usage.append("\t-c\tCreate a new ZIP file" + NL);
+		usage.append("\t-t\tList table of contents for entire archive" + NL);
+		usage.append("\t-x \tExtract all files from archive" + NL);
+		usage.append("\t-v\tGenerate verbose output on standard output" + NL);
+		usage.append("\t-C\tChange to the specified directory and include the following file or folder" + NL);
 		
 		System.err.println(usage.toString());
 
