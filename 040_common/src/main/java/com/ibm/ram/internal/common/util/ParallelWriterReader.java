@@ -35,7 +35,7 @@ public class ParallelWriterReader extends Reader {
 			}
 			
 			public String getThreadName() {
-				return new StringBuilder("Save Resource \"").append(res.getURI()).append("\"").toString();  //$NON-NLS-1$//$NON-NLS-2$
+				return "Save Resource \"" + res.getURI() + "\"";  //$NON-NLS-1$//$NON-NLS-2$
 			}
 		});
 	}
