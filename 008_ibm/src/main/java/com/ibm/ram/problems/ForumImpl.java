@@ -8,7 +8,6 @@ import com.ibm.ram.repository.assets.IAsset;
 import com.ibm.ram.repository.assets.IInternalAsset;
 import com.ibm.ram.repository.assets.RAMAsset;
 import com.ibm.ram.repository.core.IRepositoryAccess;
-import com.ibm.ram.repository.sdo.Asset_sdo;
 import com.ibm.ram.repository.sdo.RAMDataRoot;
 
 /**

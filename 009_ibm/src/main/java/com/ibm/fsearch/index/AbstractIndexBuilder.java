@@ -13,7 +13,6 @@ import com.ibm.ram.repository.sdo.GroupUserRole;
 import com.ibm.ram.repository.sdo.RAMDataRoot;
 import com.ibm.ram.repository.sdo.RepositoryRole;
 import com.ibm.ram.repository.sdo.RoleTestUtility;
-import com.ibm.ram.repository.sdo.User;
 
 import java.io.File;
 import java.io.IOException;

@@ -43,7 +43,6 @@ import com.ibm.ram.defaultprofile.FreeFormValue;
 import com.ibm.ram.defaultprofile.NodeDescriptor;
 import com.ibm.ram.defaultprofile.RelatedAsset;
 import com.ibm.ram.defaultprofile.Solution;
-import com.ibm.ram.internal.client.RAMClient;
 import com.ibm.ram.internal.client.RESTClient;
 import com.ibm.ram.internal.client.RAMServiceException;
 import com.ibm.ram.internal.client.bundles.ClientMessages;

@@ -5,7 +5,6 @@ import com.ibm.ram.repository.core.CoreMessages;
 import com.ibm.ram.repository.core.CoreUtilities;
 import com.ibm.ram.repository.core.IRepositoryAccess;
 import com.ibm.ram.repository.review.Utilities;
-import com.ibm.ram.repository.sdo.ResourceGroup;
 
 import java.text.MessageFormat;
 import java.util.HashMap;

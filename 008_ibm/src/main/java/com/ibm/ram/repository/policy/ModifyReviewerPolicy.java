@@ -10,7 +10,6 @@ import com.ibm.ram.extension.SelectBoxConfigurationDetails;
 import com.ibm.ram.internal.common.data.lifecycle.events.EventResult;
 import com.ibm.ram.internal.common.util.LifecycleUtilities;
 import com.ibm.ram.internal.jaxb.Asset;
-import com.ibm.ram.internal.jaxb.AssetAttribute;
 import com.ibm.ram.internal.jaxb.AttributeValue;
 import com.ibm.ram.internal.jaxb.ExitCondition;
 import com.ibm.ram.internal.jaxb.Lifecycle;

@@ -25,7 +25,6 @@ import com.ibm.ram.repository.review.IReviewProcess;
 import com.ibm.ram.repository.review.ReviewManager;
 import com.ibm.ram.repository.review.ramdefault.ClearQuestReviewConfiguration;
 import com.ibm.ram.repository.review.ramdefault.ReviewConfigurationFactory;
-import com.ibm.ram.repository.sdo.Asset_sdo;
 import com.ibm.ram.repository.sdo.RAMDataRoot;
 import com.ibm.ram.repository.sdo.User;
 import com.ibm.ram.repository.security.IInternalUser;

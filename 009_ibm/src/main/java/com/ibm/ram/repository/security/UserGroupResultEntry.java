@@ -2,7 +2,6 @@ package com.ibm.ram.repository.security;
 
 import com.ibm.ram.internal.common.bundles.AbstractMessages;
 import com.ibm.ram.repository.core.IRepositoryAccess;
-import com.ibm.ram.repository.sdo.ResourceGroup;
 
 import java.util.Map;
 

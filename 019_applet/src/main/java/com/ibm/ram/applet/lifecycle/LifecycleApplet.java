@@ -4,14 +4,12 @@ import com.ibm.ram.applet.common.messages.AppletMessages;
 import com.ibm.ram.applet.lifecycle.model.LifecycleCanvasLayout;
 import com.ibm.ram.applet.lifecycle.panel.BusyPanel;
 import com.ibm.ram.applet.lifecycle.panel.LifecyclePanel;
-import com.ibm.ram.applet.lifecycle.sprite.StateSprite;
 import com.ibm.ram.applet.lifecycle.util.JSONUtilities;
 import com.ibm.ram.common.util.RAMURLDecoder;
 import com.ibm.ram.internal.common.data.lifecycle.VisualLifecycle;
 import com.ibm.ram.internal.jaxb.Authorization;
 import com.ibm.ram.internal.jaxb.BooleanProperty;
 import com.ibm.ram.internal.jaxb.Rule;
-import com.ibm.ram.internal.jaxb.Workflow;
 import com.ibm.ram.internal.json.JsonUtil;
 
 import java.awt.Color;

@@ -3,7 +3,6 @@ package com.ibm.ram.applet.lifecycle.sprite;
 import com.ibm.ram.applet.common.sprite.CanvasSprite;
 import com.ibm.ram.applet.lifecycle.registry.FontRegistry;
 import com.ibm.ram.applet.visualbrowse.model.MenuItem;
-import com.ibm.ram.internal.jaxb.Action;
 
 import java.awt.Color;
 import java.awt.FontMetrics;

@@ -6,7 +6,6 @@ import com.ibm.ram.defaultprofile.Artifact;
 import com.ibm.ram.defaultprofile.Asset;
 import com.ibm.ram.defaultprofile.DefaultprofileFactory;
 import com.ibm.ram.defaultprofile.Description;
-import com.ibm.ram.defaultprofile.Reference;
 import com.ibm.ram.internal.client.RAMServiceException;
 import com.ibm.ram.internal.client.util.StringUtils;
 import com.ibm.ram.internal.rich.core.access.RAM1AccessHTTPClient;
