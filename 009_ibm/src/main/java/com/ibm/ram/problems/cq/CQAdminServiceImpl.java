@@ -187,12 +187,12 @@ public class CQAdminServiceImpl
 			return ret;
 	    } finally {
 	    	// explicit revert/detach and checkIn
-			checkIn(session);
             if (tempEntity != null){
             	tempEntity.Revert();
             	tempEntity.detach();
             	tempEntity = null;
 	        }
+			checkIn(session);
 	    }
 	}
 	
