@@ -17,7 +17,8 @@ import org.junit.Test;
 /**
  * The repository's SDO model as the JDBC mediator reads and writes it: through the package's
  * features, each attribute of each model class gives back what was set; a role's entitlements
- * stand as its ReposRoleEntitlement records; a relationship type's reverse name ties its two ends.
+ * stand as its ReposRoleEntitlement records; a relationship type's reverse name ties its two ends;
+ * a forum is public until it is made private.
  */
 public class SDOModelTest {
 
@@ -37,6 +38,18 @@ public class SDOModelTest {
 				assertEquals(classifier.getName() + '.' + attribute.getName(), value, object.eGet(attribute));
 			}
 		}
+	}
+
+	@Test
+	public void aForumIsPublicUntilMadePrivateAndUnsettingClearsItsFlag() {
+		Forum forum = SDOFactory.eINSTANCE.createForum();
+		assertFalse(forum.isPrivate());
+		assertFalse(forum.eIsSet(SDOPackage.eINSTANCE.getForum_Private()));
+		forum.setPrivate(true);
+		assertTrue(forum.isPrivate());
+		forum.eUnset(SDOPackage.eINSTANCE.getForum_Private());
+		assertFalse(forum.isPrivate());
+		assertFalse(forum.eIsSet(SDOPackage.eINSTANCE.getForum_PrivateFlag()));
 	}
 
 	@Test

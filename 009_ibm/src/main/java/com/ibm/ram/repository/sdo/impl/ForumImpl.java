@@ -466,14 +466,14 @@ public class ForumImpl extends EDataObjectImpl implements Forum {
 					privateFlag));
 	}
 
-	// A forum without a private flag is private.
+	// A forum without a private flag is public.
 	public boolean isPrivate() {
-		return this.getPrivateFlag() == null;
+		return this.getPrivateFlag() != null;
 	}
 
-	// Public forums carry the flag "G"; private ones clear it.
+	// Private forums carry the flag "G"; public ones clear it.
 	public void setPrivate(boolean newPrivate) {
-		this.setPrivateFlag(newPrivate ? null : "G");
+		this.setPrivateFlag(newPrivate ? "G" : null);
 	}
 
 	public List getProblemTrackingQueries() {
