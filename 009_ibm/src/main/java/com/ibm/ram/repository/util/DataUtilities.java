@@ -1366,7 +1366,7 @@ public class DataUtilities {
     			copy[i].setForumName(matchingPosts[i].getForumName());
     			copy[i].setPost(matchingPosts[i].isPost());
     			try {
-    				copy[i].setPostID(Long.parseLong(matchingPosts[i].getForumId()));
+    				copy[i].setPostID(Long.parseLong(matchingPosts[i].getPostId()));
     			} catch (NumberFormatException e) {
     				logger.log(Level.WARN, "Unable to parse post ID", e);
     			}
