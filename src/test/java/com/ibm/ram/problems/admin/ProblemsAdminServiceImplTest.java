@@ -1,6 +1,7 @@
 package com.ibm.ram.problems.admin;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import com.ibm.ram.problems.bugzilla.BugzillaAdminTeamConfig;
 import com.ibm.ram.problems.bugzilla.BugzillaAdminTeamConfigMetadata;
@@ -16,7 +17,8 @@ import org.junit.Test;
 
 /**
  * A community's problem tracker with two configurations, each open to its own users: the users of
- * one are read by the configuration's own id, not by the community's.
+ * one are read by the configuration's own id, not by the community's. A working copy is edited
+ * apart from the configuration it was made from.
  */
 public class ProblemsAdminServiceImplTest {
 
@@ -41,5 +43,22 @@ public class ProblemsAdminServiceImplTest {
 
 		assertArrayEquals(new int[] { 1291 }, service.fetchAllUseridsForConfig(service.fetchProblemsConfigById(1296)));
 		assertArrayEquals(new int[] { 1292 }, service.fetchAllUseridsForConfig(service.fetchProblemsConfigById(1297)));
+	}
+
+	@Test
+	public void editingAWorkingCopyLeavesTheOriginal() throws Exception {
+		BugzillaAdminTeamConfigMetadata settings = new BugzillaAdminTeamConfigMetadata();
+		settings.setName("Bugs");
+		settings.setOwnerId(1291);
+		BugzillaAdminTeamConfig original = new BugzillaAdminTeamConfig(settings);
+		AdminTeamConfig copy = original.createWorkingCopy();
+		copy.setName("Defects");
+		copy.setOwnerId(1292);
+		copy.setTeamId(1293);
+
+		assertEquals("Bugs", original.getName());
+		assertEquals(1291, original.getOwnerId());
+		assertEquals(-1, original.getTeamId());
+		assertEquals("Defects", copy.getName());
 	}
 }

@@ -99,6 +99,7 @@ public abstract class AdminTeamConfig implements
 
 		AdminTeamConfig ret;
 		ret = (AdminTeamConfig) clone();
+		ret.setMetadata( (AdminTeamConfigMetadata) getMetadata().clone() );
 		return ret;
 	}
 	

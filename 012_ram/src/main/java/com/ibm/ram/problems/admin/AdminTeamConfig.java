@@ -75,12 +75,13 @@ public abstract class AdminTeamConfig implements ProblemTrackingRepoConfig, Prob
 	}
 
 	/**
-	 * Because the copy is shallow, setters on the working copy also change the original's
-	 * metadata.
+	 * The copy gets its own metadata, so setters on the working copy leave the original unchanged.
 	 */
 	public AdminTeamConfig createWorkingCopy() throws CloneNotSupportedException {
 
-		return (AdminTeamConfig) clone();
+		AdminTeamConfig copy = (AdminTeamConfig) clone();
+		copy.setMetadata((AdminTeamConfigMetadata) getMetadata().clone());
+		return copy;
 
 	}
 
