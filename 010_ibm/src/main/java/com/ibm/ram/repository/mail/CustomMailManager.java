@@ -439,6 +439,10 @@ public class CustomMailManager {
 		if (mailClassloaderCache != null){
 			mailClassloaderCache.invalidateValue();
 		}
+		if (resourceGroupId == 1) {
+			// the other groups without a mail asset hold group 1's classloader as their fallback
+			mailClassloaderMap.invalidateMap();
+		}
 
 		return asset;
 	}
@@ -504,6 +508,9 @@ public class CustomMailManager {
 				ICacheEntry<ClassLoader> mailClassloaderCache = mailClassloaderMap.getCacheEntry(CLASSLOADER_CACHE_KEY + resourceGroupId);
 				if (mailClassloaderCache != null){
 					mailClassloaderCache.invalidateValue();
+				}
+				if (resourceGroupId == 1) {
+					mailClassloaderMap.invalidateMap();
 				}
 				File extensionDirectory = new File(StorageAccess.getRAMExtensionFolder().getAbsolutePath(), "mailAssetDBID-"+ ((IInternalAsset)customMailAsset).getDbId()+"_"+assetCollisionCount);
 				if (extensionDirectory.exists()) {
@@ -571,6 +578,9 @@ public class CustomMailManager {
 			mailClassloaderCache = mailClassloaderMap.getCacheEntry(CLASSLOADER_CACHE_KEY + resourceGroupId);
 			if (mailClassloaderCache != null){
 				mailClassloaderCache.removeValue();
+			}
+			if (resourceGroupId == 1) {
+				mailClassloaderMap.invalidateMap();
 			}
 		}
 	}
