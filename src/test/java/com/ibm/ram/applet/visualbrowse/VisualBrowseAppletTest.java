@@ -126,6 +126,8 @@ public class VisualBrowseAppletTest {
 		for (Matcher param = Pattern.compile("<param name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(jnlp); param.find();) {
 			parameters.put(param.group(1), param.group(2));
 		}
+		// only the server's own pages may script the applet that runs with all permissions
+		assertEquals(AppletServer.find(jnlp, "<jnlp codebase=\"(\\w+://[^/\"]*)"), parameters.get("Caller-Allowable-Codebase"));
 		parameters.put("width", AppletServer.find(jnlp, "<applet-desc [^>]*width=\"(\\d+)\""));
 		parameters.put("height", AppletServer.find(jnlp, "<applet-desc [^>]*height=\"(\\d+)\""));
 		final VisualBrowseApplet started = new VisualBrowseApplet();

@@ -200,8 +200,10 @@ public class RestJNLPService extends AbstractRestService {
 					paramList.add(new Param("version", (String) params.get("version")));
 					paramList.add(new Param("pending", (String) params.get("pending")));
 					paramList.add(new Param("Permissions", "all-permissions"));
-					paramList.add(new Param("Application-Library-Allowable-Codebase", "*"));
-					paramList.add(new Param("Caller-Allowable-Codebase", "*"));
+					// only this server's pages may launch and script the applet
+					final String serverOrigin = codeBase.replaceFirst("(//[^/]*).*", "$1");
+					paramList.add(new Param("Application-Library-Allowable-Codebase", serverOrigin));
+					paramList.add(new Param("Caller-Allowable-Codebase", serverOrigin));
 					
 					return jnlp;
 				}
