@@ -62,6 +62,24 @@ public class FolderSourceTest {
 	}
 
 	@Test
+	public void anEmptyManifestLeavesItsAssetUnreadAndTheOtherAssetsFetched() throws Exception {
+		registerRuleDelegates();
+		File root = Files.createTempDirectory("batch").toFile();
+		new File(root, "Ledger").mkdirs();
+		new File(root, "Ledger/manifest.rmd").createNewFile();
+		write(new File(root, "Gauge/gauge.c"));
+
+		FileSystemDataSource source = new FileSystemDataSource(root.getPath());
+		AssetRule assets = new AssetRule();
+		assets.setFilter("*");
+		source.add(assets);
+		Asset[] fetched = source.fetchAssets(null);
+
+		assertEquals(2, fetched.length);
+		assertTrue(Arrays.toString(fetched), "Gauge".equals(fetched[0].getName()) || "Gauge".equals(fetched[1].getName()));
+	}
+
+	@Test
 	public void anArchiveWithFolderEntriesGivesItsFoldersAndTheirFiles() throws Exception {
 		registerRuleDelegates();
 		File root = Files.createTempDirectory("batch").toFile();

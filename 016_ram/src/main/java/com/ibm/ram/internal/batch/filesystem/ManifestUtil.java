@@ -501,10 +501,12 @@ public class ManifestUtil {
 	/**
 	 * Overwrites the name, version, GUID, descriptions, type, times, attributes and relationships
 	 * from the manifest. Artifacts replace the root's children; categories are added to the
-	 * schemas already on the asset.
+	 * schemas already on the asset. A manifest that cannot be read or is empty leaves the asset as it is.
 	 */
 	public static void processManifest(File manifestFile, com.ibm.ram.common.data.Asset asset) {
 		ManifestAccessor manifestAccessor = loadManifest(manifestFile);
+		if (manifestAccessor == null)
+			return;
 
 		asset.setName(manifestAccessor.getName());
 		asset.getIdentification().setVersion(manifestAccessor.getVersion());
