@@ -53,8 +53,8 @@ public class ActivityTraversalExecutionService {
 	 */
 	private List processedArtifacts = new ArrayList();
 	/**
-	 * Assets whose task has already run. The list is only ever added to, so once recorded, an
-	 * asset is skipped for the life of this instance.
+	 * Asset activities whose task has already run. The list is only ever added to, so once
+	 * recorded, an activity is skipped for the life of this instance.
 	 */
 	private List processedAssets = new ArrayList();
 	/**
@@ -271,9 +271,9 @@ public class ActivityTraversalExecutionService {
 
 		MultiStatus multiStatus = new MultiStatus(UIExtensionPlugin.getPluginId(),IStatus.OK,"",null);
 		
-		// Checked before the task-type lookup, so a recorded asset runs no task and visits no
+		// Checked before the task-type lookup, so a recorded activity runs no task and visits no
 		// children.
-		if( processedAssets.contains(asset)) {
+		if( processedAssets.contains(activity)) {
 			return Status.OK_STATUS;
 		}
 		//get the task type
@@ -320,9 +320,9 @@ public class ActivityTraversalExecutionService {
 								
 								StatusUtil.multiStatusMerge(multiStatus, executeStatus);
 								
-								// From here on, every call for this asset returns OK at once,
-								// including the calls for the child activities below.
-								processedAssets.add(asset);
+								// From here on, a call for this activity returns OK at once; the
+								// asset's other activities and the child activities below still run.
+								processedAssets.add(activity);
 							}
 						}
 					}
