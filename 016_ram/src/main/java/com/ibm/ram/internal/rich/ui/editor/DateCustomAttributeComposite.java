@@ -176,8 +176,8 @@ public class DateCustomAttributeComposite extends Composite {
 		
 				Display display = dateShell.getDisplay();
 				// Nested event loop; this handler does not return until the popup shell is
-				// disposed.
-				while (dateShell != null && !dateShell.isDisposed()) {
+				// hidden (a date picked or cleared) or disposed.
+				while (dateShell != null && !dateShell.isDisposed() && dateShell.isVisible()) {
 					if (!display.readAndDispatch())
 						display.sleep();
 				}
