@@ -37,14 +37,17 @@ public class PropertiesSectionUtil {
 	 * @param parent object
 	 * @param listMap Three lists receiving the property names, the respective
 	 * property values and the property types
+	 * @param objectsVisited The objects whose rows are being listed, the top one down to parent;
+	 * a child that refers back to one of them adds no rows of its own
 	 * @throws IllegalArgumentException 
 	 * @throws IllegalAccessException 
 	 * @throws InvocationTargetException 
 	 * @throws SecurityException 
 	 * @throws NoSuchMethodException
 	 */
-	private static void getPropertyWithValues(Object parent, ArrayList[] listMap) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException, SecurityException, NoSuchMethodException {
-		if (parent == null) return; 
+	private static void getPropertyWithValues(Object parent, ArrayList[] listMap, Hashtable objectsVisited) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException, SecurityException, NoSuchMethodException {
+		if (parent == null || objectsVisited.containsKey(parent)) return; 
+		objectsVisited.put(parent, parent);
 		// Only fields declared on the runtime class itself are read. Inherited fields are not
 		// listed.
 		Field[] fields = parent.getClass().getDeclaredFields();
@@ -98,7 +101,7 @@ public class PropertiesSectionUtil {
 				    	listMap[0].add(fields[i].getName() + "[" + String.valueOf(j) + "]");
 				    	listMap[1].add(null);
 				    	listMap[2].add(children[j].getClass().getName());
-				    	getPropertyWithValues(children[j], listMap);
+				    	getPropertyWithValues(children[j], listMap, objectsVisited);
 			    	}
 			    } else if (getter.getReturnType().getName().equals("java.util.List")||getter.getReturnType().getName().equals("java.util.Vector")||getter.getReturnType().getName().equals("java.util.ArrayList")) {
 			    	listMap[0].add(fields[i].getName());
@@ -112,17 +115,18 @@ public class PropertiesSectionUtil {
 			    		listMap[0].add(fields[i].getName() + "(" + String.valueOf(index) + ")");
 				    	listMap[1].add(null);
 				    	listMap[2].add(currentIt.getClass().getName());
-				    	getPropertyWithValues(currentIt, listMap);
+				    	getPropertyWithValues(currentIt, listMap, objectsVisited);
 			    		index ++;
 			    	}
 			    } else {
-				    // Only types in the dto package are expanded into their own rows. This walk
-				    // keeps no visited set, so an object reached twice is listed twice.
+				    // Only types in the dto package are expanded into their own rows. An object
+				    // reached twice is listed twice, but one that refers back to an object above it is not
+				    // expanded again.
 				    if (fields[i].getType().getName().startsWith("com.ibm.ram.rich.ui.extension.dto")) { 
 				    	listMap[0].add(fields[i].getName());
 				    	listMap[1].add(null);
 				    	listMap[2].add(fields[i].getType().getName());
-				    	getPropertyWithValues(child, listMap);
+				    	getPropertyWithValues(child, listMap, objectsVisited);
 				    } else {
 				    	listMap[0].add(fields[i].getName());
 				    	listMap[1].add(child.toString());
@@ -131,6 +135,7 @@ public class PropertiesSectionUtil {
 			    }
 			}
 		}
+		objectsVisited.remove(parent);
 	}
 	
 	/**
@@ -148,7 +153,7 @@ public class PropertiesSectionUtil {
 		// On an exception, an error dialog is shown, and any rows gathered before the failure are
 		// still added.
 		try {
-			getPropertyWithValues(object, listMap);
+			getPropertyWithValues(object, listMap, new Hashtable());
 		} catch (IllegalArgumentException e) {
 			logger.error(e.getMessage());
 			ErrorReporter.openErrorDialog(Display.getCurrent(), e);
