@@ -13,15 +13,15 @@ import org.eclipse.jface.viewers.Viewer;
 public class RAMNatureProjectFilter extends ProjectSelectionFilter {
 
 	/**
-	 * Only elements the base filter accepts as projects are checked for the RAM nature. Everything
-	 * else returns true.
+	 * Elements the base filter rejects stay hidden; the projects it accepts are checked for the RAM
+	 * nature. Everything else returns true.
 	 */
 	@Override
 	public boolean select(Viewer viewer, Object parentElement, Object element) {
-		boolean select = true;
+		boolean select = super.select(viewer, parentElement, element);
 		// Require that standard ProjectSelectionFilter default to selected
 		// Then, don't allow a selection if project has RAM nature.
-		if (super.select(viewer, parentElement, element)
+		if (select
 				&& (element instanceof IProject) ) {
 			IProject project = (IProject) element;
 			try {
