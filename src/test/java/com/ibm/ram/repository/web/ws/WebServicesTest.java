@@ -536,6 +536,9 @@ public class WebServicesTest {
 			String read = text(request("GET", proxy + java.net.URLEncoder.encode((String) answer[3], "UTF-8"), null, cookie, null, null));
 			assertTrue(read, read.contains("<dc:title>" + title + "</dc:title>") && read.contains("simpleAssetWorkflow.state.submitted"));
 		}
+		// a caller without bob's session who names him is not signed with his access token
+		answer = request("GET", proxy + java.net.URLEncoder.encode((String) answer[3], "UTF-8") + "&userId=bob", null, null, null, null);
+		assertEquals(302, answer[0]);
 	}
 
 	@Test

@@ -478,15 +478,12 @@ public class OAuthServlet extends HttpServlet
 	
 	private IUser getUser(HttpServletRequest request)
 	{
-		IUser user = null;
+		IUser user = (IUser)request.getSession().getAttribute("RAM.USER");
 		String userId = request.getParameter("userId");
-		if(userId != null)
+		// the user id may name the signed-in user only: another user's access tokens are not the caller's
+		if(userId != null && user != null && userId.equals(user.getUid()))
 		{
 			user = com.ibm.ram.repository.security.SecurityManager.getManager().getUser(userId);
-		}
-		else
-		{
-			user = (IUser)request.getSession().getAttribute("RAM.USER");
 		}
 		return user;
 	}
