@@ -657,8 +657,9 @@ public class OAuthServlet extends HttpServlet
 			while( headers.hasMoreElements()	)
 			{
 				String headerName = headers.nextElement();
-				//skip the Host header, $WS headers and the body's length and coding, which its entity gives
-				if(!("Host".equalsIgnoreCase(headerName)) && !headerName.startsWith("$WS") && !"Content-Length".equalsIgnoreCase(headerName) && !"Transfer-Encoding".equalsIgnoreCase(headerName))
+				//skip the Host header, $WS headers, the body's length and coding, which its entity gives, and the caller's cookies and credentials, which are this server's
+				if(!("Host".equalsIgnoreCase(headerName)) && !headerName.startsWith("$WS") && !"Content-Length".equalsIgnoreCase(headerName) && !"Transfer-Encoding".equalsIgnoreCase(headerName)
+						&& !"Cookie".equalsIgnoreCase(headerName) && !"Authorization".equalsIgnoreCase(headerName))
 				{
 					String headerValue = request.getHeader(headerName);
 					
