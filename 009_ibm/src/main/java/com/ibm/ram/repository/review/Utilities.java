@@ -61,6 +61,7 @@ import commonj.sdo.DataObject;
 import java.beans.XMLDecoder;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.sql.Connection;
@@ -68,6 +69,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -77,12 +79,16 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.TransformerConfigurationException;
 import javax.xml.transform.TransformerException;
 
 import org.apache.log4j.Logger;
 import org.eclipse.emf.ecore.sdo.util.SDOUtil;
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Helper methods for the review process of assets.
@@ -118,6 +124,16 @@ public class Utilities {
     }
 
     public static final String KEY_XML_TYPE = "KEY_XML_TYPE";
+
+    /**
+     * The names in the XML that java.beans.XMLEncoder writes for a map of plain values (strings,
+     * numbers, booleans, and maps, lists and arrays of them): its elements and their attributes,
+     * and the classes and methods that these name.
+     */
+    private static final Set<String> ENCODED_MAP_NAMES = new HashSet<String>(Arrays.asList(new String[] { "java", "object", "void", "array", "null",
+            "string", "char", "int", "long", "short", "byte", "float", "double", "boolean", "version", "class", "method", "index", "length", "id",
+            "idref", "code", "java.beans.XMLDecoder", "java.util.HashMap", "java.util.Hashtable", "java.util.ArrayList", "java.util.Vector",
+            "java.lang.String", "put", "add" }));
 
     /**
      * The key in the xml map which is associated with a list of users specified
@@ -804,7 +820,7 @@ public class Utilities {
     public static HashMap decodeXML(String xml) {
         HashMap obj = null;
         obj = (HashMap) decodeFromString(xml);
-        if (obj == null) {
+        if (obj == null && isEncodedMap(xml)) {
             try {
                 ByteArrayInputStream bytearrayOS;
                 try {
@@ -821,6 +837,33 @@ public class Utilities {
             }
         }
         return obj;
+    }
+
+    /**
+     * @return whether the XML holds only what java.beans.XMLEncoder writes for a map of plain
+     *         values, so that decoding it makes no other object and calls no other method
+     */
+    private static boolean isEncodedMap(String xml) {
+        try {
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true); //$NON-NLS-1$
+            factory.newSAXParser().parse(new InputSource(new StringReader(xml)), new DefaultHandler() {
+                public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+                    boolean plain = ENCODED_MAP_NAMES.contains(qName);
+                    for (int i = 0; i < attributes.getLength(); i++) {
+                        String name = attributes.getQName(i);
+                        plain &= ENCODED_MAP_NAMES.contains(name)
+                                && (!"class".equals(name) && !"method".equals(name) || ENCODED_MAP_NAMES.contains(attributes.getValue(i))); //$NON-NLS-1$ //$NON-NLS-2$
+                    }
+                    if (!plain) {
+                        throw new SAXException(qName);
+                    }
+                }
+            });
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
     
     /**
