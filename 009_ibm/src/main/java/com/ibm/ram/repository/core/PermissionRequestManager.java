@@ -143,9 +143,9 @@ public class PermissionRequestManager {
             comments = null;
         }
 
-        // The key comes from the asset's team space, not the asset. Asset lookups differ from team
-        // space lookups only by passing request type 4.
-        String actionLink = createTaskKey(originator, asset.getGroup());
+        // The key names the asset before its team space, so that each asset has its own request;
+        // the task's link reads the user and the team space from the rest of the key.
+        String actionLink = "asset=" + asset.getId() + "&version=" + asset.getVersion() + "&" + createTaskKey(originator, asset.getGroup());
 
         // request type 4 is asset access
         TODOObject existingTask = checkForExistingTask(originator, actionLink, comments, 4);

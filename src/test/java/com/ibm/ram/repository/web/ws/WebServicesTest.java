@@ -1016,7 +1016,7 @@ public class WebServicesTest {
 	}
 
 	/**
-	 * An access request (E1) made on the error page, to a community or to an asset that the user may not update, is the
+	 * An access request (E1) made on the error page, to a community or to each of two assets that the user may not update, is the
 	 * administrators' to-do on My assets (W9): a sentence and the task's link.
 	 */
 	@Test
@@ -1027,11 +1027,14 @@ public class WebServicesTest {
 		session.release();
 		assertEquals(302, request("GET", "ram/admin/group/userRoles.faces?uid=carol&gid=" + community, null, cookie, null, null)[0]);
 		postForm("ram/error/error.faces", cookie, "form%3Ain0=hi&form%3Ab0=Request");
-		assertEquals(302, request("GET", "ram/update/index.faces?guid=" + id(1).replace("/", "&v="), null, cookie, null, null)[0]);
-		postForm("ram/error/error.faces", cookie, "form%3Ain0=hi&form%3Ab0=Request");
+		for (int asset = 1; asset >= 0; asset--) {
+			assertEquals(302, request("GET", "ram/update/index.faces?guid=" + id(asset).replace("/", "&v="), null, cookie, null, null)[0]);
+			postForm("ram/error/error.faces", cookie, "form%3Ain0=hi&form%3Ab0=Request");
+		}
 		cookie = (String) request("GET", "ram/secure/loginProxy.faces", "alice", "JSESSIONID=none", null, null)[2];
 		String page = text(request("GET", "ram/myAssets/summary.faces", null, cookie, null, null));
 		assertTrue(page, page.contains("<td>Carol asks for permission to update Widget beta. Carol wrote: hi")
+				&& page.contains("<td>Carol asks for permission to update Widget alpha. Carol wrote: hi")
 				&& page.contains("<td>Carol asks for access to the community Widget team. Carol wrote: ")
 				&& page.contains("/ram/admin/group/userRoles.faces?uid=carol&amp;gid=" + community + "\">Grant the permission</a>"));
 	}
