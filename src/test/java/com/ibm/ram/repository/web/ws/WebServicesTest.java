@@ -585,6 +585,9 @@ public class WebServicesTest {
 		// the template that the first publish made
 		assertTrue(text(request("POST", "ram.ws/AssetPublisher", null, null, "application/x-www-form-urlencoded", ("op=GETTEMPLATES&txt=asset&pwd=&url=" + base + "wsrr")
 				.getBytes("UTF-8"))).contains("<string>TEMPLATE</string>"));
+		// the same registry at an address that no community's connection names is not asked
+		assertTrue(!text(request("POST", "ram.ws/AssetPublisher", null, null, "application/x-www-form-urlencoded", ("op=GETTEMPLATES&txt=asset&pwd=&url="
+				+ base.replace("localhost", "127.0.0.1") + "wsrr").getBytes("UTF-8"))).contains("<string>TEMPLATE</string>"));
 		// a search text's "|" is a character that no template name holds
 		assertTrue(!text(request("POST", "ram.ws/AssetPublisher", null, null, "application/x-www-form-urlencoded", ("op=GETTEMPLATES&txt=%7C&pwd=&url=" + base + "wsrr")
 				.getBytes("UTF-8"))).contains("<string>TEMPLATE</string>"));

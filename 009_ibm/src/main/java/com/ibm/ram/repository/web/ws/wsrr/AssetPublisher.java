@@ -1,16 +1,20 @@
 package com.ibm.ram.repository.web.ws.wsrr;
 
+import com.ibm.ram.problems.ProblemSDOConstants.ConnectionType;
+import com.ibm.ram.problems.admin.ProblemTrackingRepoConfig;
 import com.ibm.ram.repository.ccmdb.CreateOMPStatus;
 import com.ibm.ram.repository.ccmdb.MXOMP_OMP1Type;
 import com.ibm.ram.repository.ccmdb.RAMCCMDBIntegrationManager;
 import com.ibm.ram.repository.util.PasswordUtil;
 import com.ibm.ram.repository.util.XMLSerializer;
+import com.ibm.ram.repository.wsrr.RepositoryConfigs;
 import com.ibm.ram.repository.wsrr.condition.AssetPublisherException;
 import com.ibm.ram.repository.wsrr.condition.WSRRClassifications;
 import com.ibm.ram.repository.wsrr.condition.WSRRSearchDocument;
 import com.ibm.ram.repository.wsrr.condition.WSRRTemplates;
 import com.ibm.ram.repository.wsrr.publish.PublishStatus;
 import com.ibm.ram.repository.wsrr.publish.WSRRPublisher;
+import com.ibm.ram.wsrr.WSRRAdminTeamConfig;
 
 import java.io.IOException;
 import java.util.List;
@@ -83,7 +87,7 @@ public class AssetPublisher extends HttpServlet implements Servlet {
 		CreateOMPStatus s1 = new CreateOMPStatus();
 		try {
 			logger.debug("Got request to perform 'createOMP()' operation");
-			String url = req.getParameter("url");
+			String url = connectionURL(req.getParameter("url"), ConnectionType.CCMDB);
 			String user = req.getParameter("user");
 			String pwd = req.getParameter("pwd");	
 			String data = req.getParameter("ompInfo");
@@ -128,7 +132,7 @@ public class AssetPublisher extends HttpServlet implements Servlet {
 			HttpServletResponse resp) throws IOException {
 
 		logger.debug("Got request to perform 'getDocument()' operation");
-		String url = req.getParameter("url");
+		String url = connectionURL(req.getParameter("url"), ConnectionType.WSRR);
 		String user = req.getParameter("user");
 		String pwd = req.getParameter("pwd");
 		String artfctId = req.getParameter("txt");
@@ -153,7 +157,7 @@ public class AssetPublisher extends HttpServlet implements Servlet {
 
 		logger.debug("Got request to perform 'getClassification()' operation");
 
-		String url = req.getParameter("url");
+		String url = connectionURL(req.getParameter("url"), ConnectionType.WSRR);
 		String user = req.getParameter("user");
 		String pwd = req.getParameter("pwd");
 		String baseartt = req.getParameter("txt");
@@ -180,7 +184,7 @@ public class AssetPublisher extends HttpServlet implements Servlet {
 
 		logger.debug("Got request to perform 'getTemplate()' operation");
 
-		String url = req.getParameter("url");
+		String url = connectionURL(req.getParameter("url"), ConnectionType.WSRR);
 		String user = req.getParameter("user");
 		String pwd = req.getParameter("pwd");
 		String artfctType = req.getParameter("txt");
@@ -197,6 +201,18 @@ public class AssetPublisher extends HttpServlet implements Servlet {
 	}
 	
 
+
+	/**
+	 * @return the URL when a community's connection of the type names it: the server connects to the
+	 *         registries and databases that the communities' administrators set up, and to no other
+	 */
+	private static String connectionURL(String url, ConnectionType type) {
+		for (ProblemTrackingRepoConfig config : new RepositoryConfigs().getRepoConfigs(type.toString())) {
+			if (url != null && url.equals(((WSRRAdminTeamConfig) config).getURL()))
+				return url;
+		}
+		throw new IllegalArgumentException("No community has a connection to " + url); //$NON-NLS-1$
+	}
 
 	/**
 	 * This operation is responsible for performing the publish 
