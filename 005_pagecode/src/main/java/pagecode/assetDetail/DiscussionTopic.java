@@ -275,10 +275,10 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 				String value = ce.getContentValueAsString();
 				uploadedFile = new File(value);
 				
-				// There are two upload modes. If the content value names an existing file, the
-				// upload was spooled to that file. Otherwise the bytes are held in memory. Either
-				// way an empty upload is rejected.
-				if ( uploadedFile.exists() ) { // progress file upload
+				// There are two upload modes. If the content value names an existing file in the
+				// temporary folder, the upload was spooled to that file. Otherwise the bytes are held
+				// in memory. Either way an empty upload is rejected.
+				if ( uploadedFile.exists() && new File(System.getProperty("java.io.tmpdir")).getCanonicalFile().equals(uploadedFile.getCanonicalFile().getParentFile()) ) { // progress file upload
 					if ( getFeedbackUpload().getFilename() != null && uploadedFile.length() == 0 ) {
 						throw new ProblemException("The file " + getFeedbackUpload().getFilename() + " does not exist or is empty");
 					}
@@ -290,7 +290,7 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 					}
 					
 				} else { // non-progress file upload
-					
+					uploadedFile = null;
 					byte[] contentValueBytes = ce.getContentValue();
 					if ( contentValueBytes == null || contentValueBytes.length <= 0 ) {
 						throw new ProblemException("The file " + getFeedbackUpload().getFilename() + " does not exist or is empty");
@@ -359,8 +359,8 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 				uploadedContent = null;
 			}
 			
-			// In the in-memory mode the path does not exist, so this delete does nothing. In the
-			// file mode it removes the spooled file after its stream is closed.
+			// In the in-memory mode there is no file to delete. In the file mode this removes the
+			// spooled file after its stream is closed.
 			if ( uploadedFile != null ) {
 				uploadedFile.delete();
 				uploadedFile = null;
