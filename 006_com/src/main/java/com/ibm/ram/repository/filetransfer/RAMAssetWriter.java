@@ -131,6 +131,7 @@ public class RAMAssetWriter {
             IUserInformation[] owners = (IUserInformation[]) null;
             if (asset.getManagementStyle() == ManagementStyle.SHADOW_LITERAL
                     || asset.getManagementStyle() == ManagementStyle.REMOTE_LITERAL) {
+                resourceGroup = asset.getGroup();
                 owners = getOwners(remoteAsset);
             }
 
