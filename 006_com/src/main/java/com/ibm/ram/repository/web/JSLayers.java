@@ -224,10 +224,9 @@ public class JSLayers {
      */
 	private static String replacePrefix(String s, Map<String, String> map) {	
 		Matcher m = PREFIX_PATTERN.matcher(s);
-		if (m.matches()) {
-			// String.replace swaps every occurrence of the segment, not only the leading one; a
-			// segment missing from the map gives a null replacement and a NullPointerException.
-			s = s.replace(m.group(1), map.get(m.group(1)));
+		if (m.matches() && map.containsKey(m.group(1))) {
+			// Only the leading segment is swapped; a segment missing from the map keeps its path.
+			s = map.get(m.group(1)) + s.substring(m.end(1));
 		}
 		return s;
 	}
