@@ -12,6 +12,7 @@ import com.ibm.ram.repository.security.RAMEntitlementException;
 import com.ibm.ram.repository.security.SecurityManager;
 import com.ibm.ram.repository.web.RAMmessageException;
 
+import java.io.File;
 import java.io.IOException;
 import java.text.Collator;
 import java.util.Collections;
@@ -132,6 +133,14 @@ public abstract class PageCodeBase {
 				query.append(query.length() == 0 ? '?' : '&').append(name).append('=').append(value);
 			}
 		}
+	}
+
+	/**
+	 * Whether an upload field's content value names the file that the field spooled the upload to
+	 * in the temporary folder; otherwise the value is the uploaded content itself.
+	 */
+	public static boolean isSpooledUpload(File file) throws IOException {
+		return file.exists() && new File(System.getProperty("java.io.tmpdir")).getCanonicalFile().equals(file.getCanonicalFile().getParentFile()); //$NON-NLS-1$
 	}
 
 	/** The asset of the context ("guid", "v" and "submission"); one that is not found throws an error. */

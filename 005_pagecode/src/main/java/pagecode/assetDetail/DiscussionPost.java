@@ -129,10 +129,10 @@ public class DiscussionPost extends AssetDetailBase {
 			if (localValue instanceof ContentElement) {
 				ContentElement ce = (ContentElement) localValue;				
 				String value = ce.getContentValueAsString();
-				// the full path to the uploaded temp file is returned by ce.getContentValueAsString;
-				// the temp file is cleaned up afterwards
+				// when the upload was spooled, the full path to the temp file is returned by
+				// ce.getContentValueAsString; the temp file is cleaned up afterwards
 				uploadedFile = new File(value);
-				if (uploadedFile.exists()) {
+				if (isSpooledUpload(uploadedFile)) {
 					if (getFeedbackUpload().getFilename() != null && uploadedFile.length() == 0) {	// this is a conservative approach and will report all 0-length file attachments as errors
 						throw new ProblemException("The file " + getFeedbackUpload().getFilename() + " does not exist or is empty");				
 					}
@@ -142,6 +142,7 @@ public class DiscussionPost extends AssetDetailBase {
 						throw new RAMmessageException(e.getLocalizedMessage());
 					}	
 				} else {			
+					uploadedFile = null;
 					// might still be able to get the value directly			                    
 					byte[] contentValueBytes = ce.getContentValue();
 					if (contentValueBytes != null && contentValueBytes.length > 0) {

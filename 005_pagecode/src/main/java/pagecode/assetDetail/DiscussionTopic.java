@@ -278,7 +278,7 @@ public class DiscussionTopic extends AssetDetailBase implements ProblemConstants
 				// There are two upload modes. If the content value names an existing file in the
 				// temporary folder, the upload was spooled to that file. Otherwise the bytes are held
 				// in memory. Either way an empty upload is rejected.
-				if ( uploadedFile.exists() && new File(System.getProperty("java.io.tmpdir")).getCanonicalFile().equals(uploadedFile.getCanonicalFile().getParentFile()) ) { // progress file upload
+				if ( isSpooledUpload(uploadedFile) ) { // progress file upload
 					if ( getFeedbackUpload().getFilename() != null && uploadedFile.length() == 0 ) {
 						throw new ProblemException("The file " + getFeedbackUpload().getFilename() + " does not exist or is empty");
 					}

@@ -405,11 +405,11 @@ public class Tools extends PageCodeBase {
 	private File uploadFile(ContentElement element) throws IOException {
 		File uploadedTmpFile = null;
 		try {
-			// The content value may already name a stored file. If that file exists it is used
+			// The content value may name the file that the upload was spooled to. If so it is used
 			// as-is; otherwise the raw bytes are written to a new temp file.
 			String path = element.getContentValueAsString();
 			uploadedTmpFile = new File(path);
-			if (!uploadedTmpFile.exists()) {
+			if (!isSpooledUpload(uploadedTmpFile)) {
 				path = null;
 				byte[] zipContent = element.getContentValue();
 				uploadedTmpFile = StorageAccess.createTempFile("upload", null, true); //$NON-NLS-1$

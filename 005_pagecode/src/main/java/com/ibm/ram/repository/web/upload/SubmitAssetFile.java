@@ -19,6 +19,7 @@ import com.ibm.ram.repository.web.DownloadArtifact;
 import com.ibm.ram.repository.web.RAMmessageException;
 import com.ibm.ram.repository.web.bundles.WebMessages;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -40,6 +41,7 @@ import javax.faces.context.FacesContext;
 
 import org.apache.log4j.Logger;
 
+import pagecode.PageCodeBase;
 import pagecode.includes.Artifacts;
 
 /**
@@ -324,11 +326,11 @@ public class SubmitAssetFile extends SubmitAssetPageBase {
 		try {
 			// get content value
 			String path =  element.getContentValueAsString();
-			// create a temp file if local path doesn't exist
+			// create a temp file if the upload wasn't spooled to one
 			uploadedTmpFile = new File(path);
-			// The content's string value is tried as a local path first. Only when no such file
-			// exists are the raw bytes written to a new temp file.
-			if(!uploadedTmpFile.exists()) {
+			// The content's string value is tried as the spooled upload's path first. Only when
+			// it names no file in the temporary folder are the raw bytes written to a new temp file.
+			if(!PageCodeBase.isSpooledUpload(uploadedTmpFile)) {
 				byte[] zipContent = element.getContentValue();
 				uploadedTmpFile = StorageAccess.createTempFile("upload", null, true);
 				FileOutputStream fos = new FileOutputStream(uploadedTmpFile);
@@ -534,7 +536,9 @@ public class SubmitAssetFile extends SubmitAssetPageBase {
 		if (newFileArtifact != null && newFileArtifact.getLocalValue() != null) {
 			String name = new File(newFileArtifact.getFilename().replace('\\', '/')).getName();
 			File file = handler.getDeltaAssetBuilder().createArtifactFile(currentPath, name);
-			UtilitiesCommon.copyStreams(new FileInputStream(((ContentElement) newFileArtifact.getLocalValue()).getContentValueAsString()),
+			ContentElement content = (ContentElement) newFileArtifact.getLocalValue();
+			File upload = new File(content.getContentValueAsString());
+			UtilitiesCommon.copyStreams(PageCodeBase.isSpooledUpload(upload) ? new FileInputStream(upload) : new ByteArrayInputStream(content.getContentValue()),
 					new FileOutputStream(file), null, true, true);
 			addArtifactFile(file, false);
 		}
