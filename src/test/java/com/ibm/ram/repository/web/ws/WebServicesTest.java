@@ -512,6 +512,23 @@ public class WebServicesTest {
 	}
 
 	/**
+	 * The binding service binds a team server resource with the access token of the signed-in user, whom the rich
+	 * client names; a user who names another is sent to authorize for himself.
+	 */
+	@Test
+	public void theBindingServiceBindsTheTeamServerAsTheSignedInUser() throws Exception {
+		String binding = "ram.ws/RAMSecure/internal/binding/jfs.RootServices?userId=alice&url=" + java.net.URLEncoder.encode(base + "jazz/rootservices", "UTF-8");
+		String cookie = signIn("alice");
+		Object[] answer = request("GET", binding, null, cookie, null, null);
+		// to the team server's authorization, and back to the binding with the authorized token
+		for (int i = 0; i < 2 && Integer.valueOf(302).equals(answer[0]); i++) {
+			answer = request("GET", ((String) answer[3]).substring(base.length()), null, cookie, null, null);
+		}
+		assertTrue(text(answer), text(answer).contains("\"title\":\"Team server\""));
+		assertEquals(302, request("GET", binding, null, signIn("carol"), null, null)[0]);
+	}
+
+	/**
 	 * The team server links (S12): the OAuth proxy reaches the team server stand-in, the friend server that the start
 	 * stores, as the signed-in user, who first authorizes the repository there; it creates work items and reads them.
 	 */

@@ -149,7 +149,8 @@ public class XmlBindingService extends AbstractRestService {
 		IUser linkUser = null;
 
 		String linkUserId = getRequestParameter("userId");
-		if (linkUserId != null) {
+		// the user id may name the signed-in user only: another user's access tokens are not the caller's
+		if (linkUserId != null && currentUser != null && linkUserId.equals(currentUser.getUid())) {
 			linkUser = com.ibm.ram.repository.security.SecurityManager.getManager().getUser(linkUserId);
 		}
 
