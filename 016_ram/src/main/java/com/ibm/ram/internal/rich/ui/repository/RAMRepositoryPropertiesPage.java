@@ -468,6 +468,9 @@ public class RAMRepositoryPropertiesPage extends PropertyPage {
 					MessageDialog.openInformation(null, Messages.RAMRepositoryWizardPage_TestConnection_Title_Message, Messages.RAMRepositoryWizardPage_TestConnection_Succ_Message);
 					this.servicesWARPath = serverPath;
 				}
+			} else {
+				setErrorMessage(Messages.RAMRepositoryWizard_ErrorMessage);
+				testStatus = false;
 			}
 			
 			
