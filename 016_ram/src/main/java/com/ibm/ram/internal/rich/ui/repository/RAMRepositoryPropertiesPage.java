@@ -588,8 +588,8 @@ public class RAMRepositoryPropertiesPage extends PropertyPage {
 		if(shouldSave){
 			if( this.repositoryURLChanged ) {
 				// The URL is set before the password is cached below, so the cache entry is keyed
-				// by the new URL.
-				this.repoDTO.setUrl(this.servicesWARPath);
+				// by the new URL. Without a connection test it is the URL as typed.
+				this.repoDTO.setUrl(isNeedValidateConnection() ? this.servicesWARPath : getRepositoryUrlText());
 			}
 			this.repoDTO.setName(this.repositoryNameText.getText());
 			UserItem user = this.repoDTO.getUser();
