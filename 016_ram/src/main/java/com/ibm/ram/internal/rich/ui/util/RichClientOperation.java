@@ -626,7 +626,7 @@ public abstract class RichClientOperation extends JobChangeAdapter implements IR
 			if (isReportableError(status)) {
 				reportableErrors.add(status);
 			} else if (status.isMultiStatus()) {
-				// A multi status whose own code is not reportable is kept whole if any direct
+				// A multi status that is not reportable itself is kept whole if any direct
 				// child is reportable. Grandchildren are not checked.
 				IStatus[] children = status.getChildren();
 				for (int j = 0; j < children.length; j++) {
@@ -647,14 +647,13 @@ public abstract class RichClientOperation extends JobChangeAdapter implements IR
 	
 	/**
 	 * Returns true if the status is reportable.
-	 * Default implementation reports statuses whose code is 4.
+	 * Default implementation reports statuses whose severity is ERROR.
 	 *
 	 * @param status
 	 * @return Returns true if the status is reportable.
 	 */
 	protected boolean isReportableError(IStatus status) {
-		// Only the status code is compared, not its severity.
-		if (status.getCode() == 4) {
+		if (status.getSeverity() == IStatus.ERROR) {
 			return true;
 		}
 		return false;
