@@ -362,12 +362,13 @@ public abstract class RepositoryPropertiesComposite extends Composite {
 					this.passwordText.getText(), new URL(URLUtil.stripSlashSuffix(path)), this.anonymousButton
 							.getSelection(), new NullProgressMonitor());
 
-			// Returns true whenever no exception escapes, even if serverUserItem is null. The
-			// success dialog appears only for a non-null user, including when called from
+			// Without a user the test fails. The success dialog appears also when called from
 			// saveRepository.
 			if (serverUserItem != null) {
 				MessageDialog.openInformation(null, Messages.RAMRepositoryWizardPage_TestConnection_Title_Message,
 						Messages.RAMRepositoryWizardPage_TestConnection_Succ_Message);
+			} else {
+				return false;
 			}
 			this.serviceWARPath = path;
 			return true;
