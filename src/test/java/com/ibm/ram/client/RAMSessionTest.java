@@ -27,6 +27,7 @@ import com.ibm.ram.defaultprofile.DefaultprofileFactory;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
 import java.io.ByteArrayOutputStream;
 import com.ibm.ram.common.data.SearchResult;
+import com.ibm.ram.common.emf.CategoryGrouping;
 import com.ibm.ram.internal.common.data.AssetSO;
 
 /**
@@ -125,6 +126,24 @@ public class RAMSessionTest {
 		RAMStatus status = session.put(community, new NullProgressMonitor());
 		assertEquals(status.getMessage(), 101, community.getId());
 		assertArrayEquals(new String[] { "admin" }, RepositoryStandIn.CREATED_COMMUNITIES.get("Testers"));
+	}
+
+	/** C6: two communities' own configurations of one asset type each give their own constraint groupings */
+	@Test
+	public void eachCommunityAssetTypeReadsItsOwnConfiguration() {
+		RAMCommunityAssetType builders = session.createCommunityAssetType("Component", session.getCommunity("Builders"));
+		RAMCommunityAssetType testers = session.createCommunityAssetType("Component", session.createCommunity("Testers"));
+		builders.setConfiguration(configuration("ram:/classif/builders.xmi#/"));
+		testers.setConfiguration(configuration("ram:/classif/testers.xmi#/"));
+		assertEquals(Arrays.asList("ram:/classif/builders.xmi#/"), ((CategoryGrouping) builders.getConstatintGroupings().get(0)).getClassificationSchemaURIs());
+		assertEquals(Arrays.asList("ram:/classif/testers.xmi#/"), ((CategoryGrouping) testers.getConstatintGroupings().get(0)).getClassificationSchemaURIs());
+	}
+
+	private static String configuration(String schemaURI) {
+		return "<com.ibm.ram.common.emf:AssetTypeConfiguration xmi:version=\"2.0\" xmlns:xmi=\"http://www.omg.org/XMI\""
+				+ " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:com.ibm.ram.common.emf=\"http:///com/ibm/ram/common/emf.ecore\"><constraints"
+				+ " xsi:type=\"com.ibm.ram.common.emf:CategoryGrouping\"><classificationSchemaURIs>" + schemaURI
+				+ "</classificationSchemaURIs></constraints></com.ibm.ram.common.emf:AssetTypeConfiguration>";
 	}
 
 	/** C5 */

@@ -149,17 +149,18 @@ public class RAMCommunityAssetType extends CommunityAssetType implements IRAMSes
         if (config != null) {
             ResourceSet rset = getSession().getResourceSet();
             URI configURI = URI.createURI("config:/config/"+ getMasterAssetType().getId());//$NON-NLS-1$
-            // A resource already loaded under this URI is reused without reloading, so every
-            // instance sharing the master asset type id sees the same contents.
+            // A resource already loaded under this URI (by the master asset type or another
+            // community's) is replaced by a fresh load of this configuration.
             Resource res = rset.getResource(configURI, false);
-            if (res == null) {
-                res = rset.createResource(configURI);
-                try {
-                    res.load(new ByteArrayInputStream(config.getBytes("UTF-8")), null); //$NON-NLS-1$
-                }
-                catch (Exception e){
-                	logger.error(e.getLocalizedMessage(), e);
-                }
+            if (res != null) {
+                rset.getResources().remove(res);
+            }
+            res = rset.createResource(configURI);
+            try {
+                res.load(new ByteArrayInputStream(config.getBytes("UTF-8")), null); //$NON-NLS-1$
+            }
+            catch (Exception e){
+            	logger.error(e.getLocalizedMessage(), e);
             }
             fConstatintGroupings = RAMAssetType.getConstraintGroupings(res);
         }
