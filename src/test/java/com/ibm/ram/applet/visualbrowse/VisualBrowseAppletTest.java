@@ -41,6 +41,7 @@ import com.ibm.ram.applet.visualbrowse.controller.CanvasController;
 import com.ibm.ram.applet.visualbrowse.registry.ImageRegistry;
 import com.ibm.ram.applet.visualbrowse.sprite.BondElement;
 import com.ibm.ram.applet.visualbrowse.sprite.ExplorerAssetElement;
+import com.ibm.ram.applet.visualbrowse.swing.JFilter;
 import com.ibm.ram.common.data.SearchFilterItem;
 import com.ibm.ram.internal.common.util.FacetConverter;
 
@@ -150,6 +151,12 @@ public class VisualBrowseAppletTest {
 		draft.setDisplayName("Draft");
 		started.getPanel().getController().addFacetFilter(draft);
 		assertSame(ImageRegistry.DRAFT_IMAGE, started.getPanel().getFilterModel().getFilters().iterator().next().getIcon());
+		// its yellow highlight fades out over 16 paints, 150 ms apart, and is then done
+		JFilter chosen = started.getPanel().getFilterModel().getFilters().iterator().next();
+		for (deadline = System.currentTimeMillis() + 10000; !chosen.isDoneDrawingHighlight() && System.currentTimeMillis() < deadline;) {
+			Thread.sleep(100);
+		}
+		assertTrue(chosen.isDoneDrawingHighlight());
 	}
 
 	/** The toolbar's "Open a favorite" button shows whole at the applet's size (too narrow, it wraps below the toolbar's row). */

@@ -167,7 +167,7 @@ public class JFilter extends JLabel {
     }
 
     public boolean isDoneDrawingHighlight() {
-        if (highlightVisibility == 0.0f) return true;
+        if (doneAnimatingHighlight) return true;
 
         return false;
     }
