@@ -369,9 +369,11 @@ public class UploadJPanel extends JPanel implements Observer, ActionListener,
 			if (selectedUploadTask != null && selectedUploadTask.equals(task)) {
 				updateButtonsState();
 			}
-			// The login flag is cleared only when the panel is hosted by a RAMUpload2.
+			// Hosted by a RAMUpload2, the login flag is cleared before the applet is asked to
+			// authenticate, so a repeated notification does not prompt again.
 			if (ramUploadApplet != null && task.isLoginNeeded()) {
 				task.setLoginNeeded(false);
+				ramUploadApplet.authenticate();
 			}
 		}
 
