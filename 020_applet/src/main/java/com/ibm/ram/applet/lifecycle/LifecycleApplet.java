@@ -118,13 +118,12 @@ public class LifecycleApplet extends JApplet {
 			// The busy panel stays until the page calls loadLifecycle.
 			displayBusyPanel();
 		}
-		// The page is notified on a separate thread so init returns without waiting on JavaScript.
-		// If no lifecycle was loaded, accessor is still null here and the exception ends in the
-		// warning below.
+		// The page is notified on a separate thread so init returns without waiting on JavaScript,
+		// through the window itself, so that a page which is to call loadLifecycle hears of it too.
 		Thread javascriptThread = new Thread(new Runnable(){
 			public void run() {
 				try {
-					accessor.initialized();
+					jsWin.call("appletInitialized", null);
 				} catch (Throwable t) {
 					System.err.println("WARNING: The javascript function appletInitialized() is not implemented");
 				}

@@ -147,17 +147,17 @@ public class LifecycleApplet extends JApplet {
 					visualLifecycle = (VisualLifecycle) JSONObject.toBean(jsonObj, config);
 				}
 
-				// Creates the accessor right here, before the javascript thread below is started.
-				// That thread reads the accessor.
+				// Creates the accessor right here.
 				displayLifecycle(visualLifecycle);
 			} else {
 				displayBusyPanel();
 			}
-			// Run the javascript callback in a different thread to unblock this method
+			// Run the javascript callback in a different thread to unblock this method; it goes
+			// through the window itself, so that a page which is to call loadLifecycle hears of it too
 			Thread javascriptThread = new Thread(new Runnable(){
 				public void run(){
 					try {
-						accessor.initialized();
+						jsWin.call("appletInitialized", null);
 					} catch (Throwable e) {
 						System.err.println("WARNING: The javascript function appletInitialized() is not implemented");
 						// The applet initialized javascript method is not implemented
