@@ -18,18 +18,16 @@ public class SyncArchiveUserAssetBuilderJob extends AbstractRAMJob {
 		
 		logger.debug("start SyncArchiveUserAssetBuilderJob");
 		try {
-			// In a network environment this run only sleeps and does not start the sync.
+			// In a network environment each server waits a random number of seconds before the sync.
 			if ( ServerAccess.INSTANCE.isNetworkEnvironment() ) {
 				//wait a random number of seconds
 				int waitMin = (new Random()).nextInt(1000);
 				logger.debug("wait " + waitMin + "seconds to start SyncArchiveUserAssetBuilderJob");
 				Thread.sleep(waitMin * 1000);
 			}
-			else {
-				//start sync job
-				SyncArchiveUserAssetJob indexer = new SyncArchiveUserAssetJob();
-				indexer.run();
-			}
+			//start sync job
+			SyncArchiveUserAssetJob indexer = new SyncArchiveUserAssetJob();
+			indexer.run();
 		}
 		catch (Exception e) {
 			logger.error("SyncArchiveUserAssetBuilderJob failed to complete", e);
