@@ -355,4 +355,12 @@ public class WebViewsTest {
 		assertEquals("text/csv;charset=utf-8", connection.getContentType());
 		assertTrue(read(connection).startsWith("Action,Target,User,Date"));
 	}
+
+	/** A3: a ClearQuest connection that cannot be loaded (its id is no number) shows its failure on the error page. */
+	@Test
+	public void aClearQuestConnectionThatCannotBeLoadedGoesToTheErrorPage() throws Exception {
+		HttpURLConnection connection = open("admin/group/editCQRepo.faces?gid=0&dtid=abc", cookie);
+		assertEquals(302, connection.getResponseCode());
+		assertTrue(connection.getHeaderField("Location").endsWith("/ram/error/error.faces"));
+	}
 }

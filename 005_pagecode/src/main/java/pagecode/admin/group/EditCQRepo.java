@@ -12,6 +12,7 @@ import com.ibm.ram.repository.security.IInternalUser;
 
 import java.io.IOException;
 
+import javax.faces.FacesException;
 import javax.faces.application.FacesMessage;
 import javax.faces.validator.ValidatorException;
 
@@ -38,8 +39,8 @@ public class EditCQRepo extends AdminGroupBase implements ProblemConstants {
      ******************************************************************************************************/
     public CQConnection getCqConnection() {
 		// The connection is kept in session scope under a key for this group and config, so the
-		// working copy survives across requests. If creating the working copy fails, null is
-		// cached and returned.
+		// working copy survives across requests. If creating the working copy fails, the failure
+		// is raised.
 		if (cqConnection == null) {
 			String key = getSessionKey();
 			Object connect = (getSessionScope().get(key));
@@ -51,7 +52,7 @@ public class EditCQRepo extends AdminGroupBase implements ProblemConstants {
 							.createWorkingCopy();
 					cqConnection = new CQConnection(fAdminTeamConfigWorkingCopy);
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw new FacesException(e);
 				}
 			}
 			getSessionScope().put(key, cqConnection);
