@@ -98,10 +98,12 @@ public class ServiceValidationUtilities {
 
 			StringBuilder builder = new StringBuilder(ServiceValidationUtilities
 					.getServiceValidationPath(ramSession));
+			// each asset's artifacts have a folder of their own, so two assets' files of one name stay apart
+			builder.append("/").append(assetIdentification.getGUID()).append("/").append(assetIdentification.getVersion());
 
 			String path = artifact.getPath();
-			// Path "docs" and path "/docs" both give "<base>/docs/a.wsdl", and an empty path gives
-			// "<base>/a.wsdl".
+			// Path "docs" and path "/docs" both give "<base>/<guid>/<version>/docs/a.wsdl", and an empty path gives
+			// "<base>/<guid>/<version>/a.wsdl".
 			if ( !UtilitiesCommon.isEmptyString(path)) {
 				if (!path.startsWith("/"))
 					builder.append("/");

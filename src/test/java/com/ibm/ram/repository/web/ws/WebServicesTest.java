@@ -725,11 +725,18 @@ public class WebServicesTest {
 		result = validate(session, unrelated);
 		assertEquals(com.ibm.ram.policy.Result.ERROR, result.getReturnCode());
 		assertTrue(result.getDetails()[0].getMessage(), result.getDetails()[0].getMessage().contains("'types.xsd'"));
+		// the asset's own file of the schema's name, of another namespace, keeps apart from the related asset's schema
+		String own = submitFile("Order with its own types", "types.xsd", "<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema'"
+				+ " targetNamespace='urn:other'/>", quote, "order.xsd", "<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:t='urn:types'"
+				+ " targetNamespace='urn:order'><xsd:import namespace='urn:types' schemaLocation='types.xsd'/><xsd:element name='order'"
+				+ " substitutionGroup='t:symbol'/></xsd:schema>");
+		result = validate(session, own);
+		assertEquals(result.getMessage(), com.ibm.ram.policy.Result.SUCCESS, result.getReturnCode());
 		session.release();
 	}
 
-	/** Submits an asset of the community with one file, related to the asset of the GUID (if any) by "uses". */
-	private static String submitFile(String name, String file, String content, String uses) throws Exception {
+	/** Submits an asset of the community with files (a name and its text each), related to the asset of the GUID (if any) by "uses". */
+	private static String submitFile(String name, String file, String content, String uses, String... more) throws Exception {
 		RAMSession session = new RAMSession(ws, "alice", "secret");
 		try {
 			RAMAsset asset = session.createAsset("1.0");
@@ -737,6 +744,9 @@ public class WebServicesTest {
 			asset.setCommunity(session.getCommunity("Widget team"));
 			asset.setAssetType(session.getAssetType("Widget"));
 			((RAMFolderArtifact) asset.getArtifactsRoot()).addArtifact(new LocalFileArtifact(write(file, content)));
+			for (int i = 0; i < more.length; i += 2) {
+				((RAMFolderArtifact) asset.getArtifactsRoot()).addArtifact(new LocalFileArtifact(write(more[i], more[i + 1])));
+			}
 			if (uses != null) {
 				asset.addRelatedAsset(session.getAsset(uses, "1.0"), session.getRelationshipType("uses"));
 			}
