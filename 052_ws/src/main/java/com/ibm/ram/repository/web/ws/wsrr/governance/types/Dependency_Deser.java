@@ -31,6 +31,10 @@ public class Dependency_Deser extends BeanDeserializer {
     protected boolean tryAttributeSetFromString(QName qName, String strValue) {
         // Matching uses ==, so only the identical QName instance matches; an equal but distinct
         // QName falls through to false.
+        if (qName == bsrUriQName) {
+            ((Dependency) value).setBsrUri(strValue);
+            return true;
+        }
         if (qName == nameQName) {
             ((Dependency) value).setName(strValue);
             return true;
