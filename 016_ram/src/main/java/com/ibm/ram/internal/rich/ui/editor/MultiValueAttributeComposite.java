@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Cursor;
@@ -42,6 +44,15 @@ public abstract class MultiValueAttributeComposite extends Composite {
 		super(parent, SWT.NONE);
 		this.toolkit = toolkit;
 		this.multiValue = multiValue;
+		// Disposing the parent releases this composite without calling dispose(), so the cursor is
+		// freed on the dispose event.
+		addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				if(handCursor != null && !handCursor.isDisposed()) {
+					handCursor.dispose();
+				}
+			}
+		});
 		createControls();
 	}
 
@@ -97,7 +108,8 @@ public abstract class MultiValueAttributeComposite extends Composite {
 	}
 	
 	/**
-	 * The hand cursor is created lazily and owned here, so it is freed along with the composite.
+	 * The hand cursor is created lazily and owned here; the dispose listener that the constructor
+	 * adds frees it along with the composite.
 	 */
 	public void dispose(){
 		super.dispose();

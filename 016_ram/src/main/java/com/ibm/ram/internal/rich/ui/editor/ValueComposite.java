@@ -17,6 +17,8 @@ import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Cursor;
@@ -82,6 +84,15 @@ public class ValueComposite extends Composite {
 		layout.marginTop = 0;
 		setLayout(layout);
 
+		// Disposing the parent releases this row without calling dispose(), so the cursor is freed
+		// on the dispose event.
+		addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				if (handCursor!=null && !handCursor.isDisposed())
+					handCursor.dispose();
+			}
+		});
+
 		// Builds the row right away, so addTokenButton must be known here; changing it later
 		// through shouldAddTokenButton only matters if createControls runs again.
 		createControls(toolkit);
@@ -89,7 +100,7 @@ public class ValueComposite extends Composite {
 
 	/**
 	 * The hand cursor is an SWT resource created lazily by getHandCursor, so it is not freed with
-	 * the widgets and must be disposed here.
+	 * the widgets: the dispose listener that the constructor adds frees it.
 	 */
 	public void dispose() {
 		super.dispose();
