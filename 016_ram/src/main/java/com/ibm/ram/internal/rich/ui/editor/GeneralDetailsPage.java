@@ -200,6 +200,7 @@ import java.util.Set;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.URIUtil;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.Dialog;
 
@@ -2141,7 +2142,8 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 						String originalmagePath = processed.substring(imagePathStart, imagePathEnd);
 
 						// Each path segment is URL-decoded, except the first two when they contain
-						// ':', so "file:" and similar scheme or authority parts stay intact.
+						// ':', so "file:" and similar scheme or authority parts stay intact. The
+						// decoded path ("a b.png") is encoded again as it is read as a URI.
 						String[] split = originalmagePath.split("/");
 						for (int i = 0; i < split.length; i++) {
 							// keep scheme & authority intact
@@ -2163,7 +2165,7 @@ public class GeneralDetailsPage extends AbstractAssetPage {
 
 						java.net.URI uri = null;
 						try {
-							uri = new java.net.URI(originalmagePath);
+							uri = URIUtil.fromString(originalmagePath);
 						} catch (URISyntaxException e) {
 							// A path that is not a valid URI is logged and left unchanged.
 							logger.log(Level.WARN, e.getLocalizedMessage());

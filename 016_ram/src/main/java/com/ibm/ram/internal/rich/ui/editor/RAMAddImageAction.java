@@ -51,12 +51,14 @@ public class RAMAddImageAction extends AddImageAction {
 					String imageURL = dialog.getImagePath();
 					// Each "/" segment is URL-encoded, except that the first two are kept if they
 					// contain ':', the host after "//" is kept, and any query part is kept.
-					// "file:/C:/a b.png" splits into "file:", "C:", "a b.png", and
-					// only the last is encoded.
+					// "http://host/a&b.png" splits into "http:", "", "host", "a&b.png", and
+					// only the last is encoded. A "file:" URI, as the dialog gives a workspace
+					// file, is encoded already ("a%20b.png") and is kept as it is.
 					String[] split = imageURL.split("/"); //$NON-NLS-1$
 					boolean inQuery = false;
+					boolean encoded = imageURL.startsWith("file:"); //$NON-NLS-1$
 					for(int i = 0; i < split.length; i++){
-						if (inQuery){
+						if (inQuery || encoded){
 							continue;
 						}
 						// keep the scheme part of the URL unencoded
