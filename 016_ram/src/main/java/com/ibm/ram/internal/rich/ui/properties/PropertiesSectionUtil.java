@@ -90,9 +90,10 @@ public class PropertiesSectionUtil {
 			    	listMap[2].add(fields[i].getType().getName());
 			    	continue;
 			    }
-			    // An array gives a header row, then a row "name[0]", "name[1]", and so on for each
-			    // element. Each element row is followed by that element's own property rows.
-			    if (getter.getReturnType().isArray()) {
+			    // An array of objects gives a header row, then a row "name[0]", "name[1]", and so on
+			    // for each element. Each element row is followed by that element's own property rows.
+			    // An array of primitives (byte[] content) is listed as a plain value.
+			    if (getter.getReturnType().isArray() && !getter.getReturnType().getComponentType().isPrimitive()) {
 			    	listMap[0].add(fields[i].getName());
 			    	listMap[1].add(null);
 			    	listMap[2].add(fields[i].getType().getName());
@@ -304,7 +305,7 @@ public class PropertiesSectionUtil {
 			    	resultList.add(propNode);
 			    	continue;
 			    }
-			    if (getter.getReturnType().isArray()) {
+			    if (getter.getReturnType().isArray() && !getter.getReturnType().getComponentType().isPrimitive()) {
 			    	PropertyNode arrayNode = new PropertyNode();
 			    	arrayNode.setProperty(fields[i].getName());
 			    	arrayNode.setValue(null);
