@@ -51,8 +51,10 @@ public class RemoteFileUtilities {
 	 * @param remoteArtifact
 	 *            the URL from which to get the remote file
 	 * @return the file
+	 * @throws IOException
+	 *             if the download fails or times out
 	 */
-	public static File getRemoteFile(File file, URL remoteArtifact, IUser user, String credentials) {
+	public static File getRemoteFile(File file, URL remoteArtifact, IUser user, String credentials) throws IOException {
 		int timeout;
 		
 		try { 
@@ -79,8 +81,10 @@ public class RemoteFileUtilities {
 	 * @param timeout
 	 *            request timeout to extract/store the file contents
 	 * @return the local file
+	 * @throws IOException
+	 *             if the download fails or times out
 	 */
-	public static File getRemoteFile(File file, URL remoteArtifact, IUser user, String credentials, int timeout) {
+	public static File getRemoteFile(File file, URL remoteArtifact, IUser user, String credentials, int timeout) throws IOException {
 		File inputFile = file;
 
 		// Nothing is requested or written unless both a target file and a URL are given.
@@ -223,8 +227,9 @@ public class RemoteFileUtilities {
 	        }
 		}
 		catch (IOException e) {
-			// mask error and log
+			// log and pass on, so that no partial or empty file is taken for the download
 			LOGGER.debug("Error copying temp file", e);
+			throw e;
 		}
 		finally {
 			if (initialURLGet != null) {
@@ -232,8 +237,6 @@ public class RemoteFileUtilities {
 			}
 		}
 
-		// The file is returned even after a logged IOException, so callers cannot tell success
-		// from failure by the return value.
 		return inputFile;
 	}
 }
