@@ -511,11 +511,14 @@ public class ReviewManager {
 					}
 				}
 			} catch (UserNotFoundException e) {
-				// A missing user or a collision is logged and does not reach the caller. The
-				// expiration metric cleanup below still runs.
+				// A missing user is logged and does not reach the caller. The expiration metric
+				// cleanup below still runs.
 				logger.info("User not found", e);//$NON-NLS-1$
 			} catch (CollisionDetectedException e) {
+				// Another update of the asset came first, so its state was not changed: the caller
+				// is told, and the expiration metric is kept.
 				logger.info("Collision detected", e);//$NON-NLS-1$
+				throw new IRepositoryAccess.RepositoryException(e);
 			}
 		} else {
 			if (logger.isDebugEnabled()) {
