@@ -494,7 +494,7 @@ public class RAMAssetType extends AssetType implements IRAMSessionObject {
             relationships[i].setDescription(assetTypes[i].getDescription());
             relationships[i].setLocal(assetTypes[i].isLocal());
             relationships[i].setMasterAssetType(this);
-            relationships[i].setCommunityID(assetTypes[i].getCommunity().getId());
+            relationships[i].setCommunityID(((RAMCommunityAssetType) assetTypes[i]).getInternalCommunityAssetType().getCommunityID());
             relationships[i].setAssetTypeID(getId());
         }
         return relationships;

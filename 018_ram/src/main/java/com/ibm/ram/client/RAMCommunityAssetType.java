@@ -323,8 +323,10 @@ public class RAMCommunityAssetType extends CommunityAssetType implements IRAMSes
 	
     AssetTypeCommunityRelationshipSO getInternalCommunityAssetType(){
         // The ids are copied from the wired community and master asset type each time, so the
-        // returned object matches them.
-        fCommunityAssetType.setCommunityID(getCommunity().getId());
+        // returned object matches them. An entry whose community the session does not hold (the
+        // repository's own) keeps the community id that the server sent.
+        if (getCommunity() != null)
+            fCommunityAssetType.setCommunityID(getCommunity().getId());
         fCommunityAssetType.setAssetTypeID(getMasterAssetType().getId());
         return fCommunityAssetType;
     }

@@ -347,7 +347,7 @@ public class WebServicesTest {
 		session.release();
 	}
 
-	/** A built-in type is enabled in the repository's own community, which no session holds; in a community of the session it has none, and enabling it there is the server's to refuse. */
+	/** A built-in type is enabled in the repository's own community, which no session holds; in a community of the session it has none, and enabling it there, or changing the type, is the server's to refuse. */
 	@Test
 	public void anAdministratorEnablesABuiltInTypeInACommunity() throws Exception {
 		RAMSession session = new RAMSession(ws, "wsadmin", "secret");
@@ -357,6 +357,13 @@ public class WebServicesTest {
 			fail("the built-in type Library made again");
 		} catch (RAMRuntimeException expected) {
 			assertEquals("The entry already exists.", expected.getMessage());
+		}
+		session.getAssetType("Library").setDescription("Shared libraries");
+		try {
+			session.put(session.getAssetType("Library"), null);
+			fail("the built-in type Library changed");
+		} catch (RAMRuntimeException expected) {
+			assertEquals("System Asset types may not be modified or deleted.", expected.getMessage());
 		}
 		session.release();
 	}
