@@ -50,6 +50,10 @@ public class MXAUTHCI_CI1Type_Deser extends BeanDeserializer {
             ((MXAUTHCI_CI1Type)value).setDeleteForInsert(strValue);
             return true;
         }
+		if (qName == ACTION_QNAME) {
+            ((MXAUTHCI_CI1Type)value).setAction(ProcessingActionType.fromString(strValue));
+            return true;
+        }
         return false;
     }
 

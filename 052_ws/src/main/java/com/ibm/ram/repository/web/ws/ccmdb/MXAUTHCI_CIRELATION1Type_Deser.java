@@ -55,9 +55,13 @@ public class MXAUTHCI_CIRELATION1Type_Deser extends BeanDeserializer {
             ((MXAUTHCI_CIRELATION1Type)value).setDeleteForInsert(strValue); 
             setValue = true;
         }
+        else if (qName == ACTION_QNAME) { 
+            ((MXAUTHCI_CIRELATION1Type)value).setAction(ProcessingActionType.fromString(strValue)); 
+            setValue = true;
+        }
         else {
-            // Any attribute other than relationship and deleteForInsert returns false and sets
-            // nothing on the bean.
+            // Any attribute other than relationship, deleteForInsert and action returns false and
+            // sets nothing on the bean.
             setValue = false;
         }
 

@@ -53,6 +53,10 @@ public class MXAUTHCI_CISPEC1Type_Deser extends BeanDeserializer {
             ((MXAUTHCI_CISPEC1Type)value).setDeleteForInsert(attributeValue);
             return true;
         }
+        if (attributeName == ACTION_QNAME) {
+            ((MXAUTHCI_CISPEC1Type)value).setAction(ProcessingActionType.fromString(attributeValue));
+            return true;
+        }
         // Any other attribute name is reported as unhandled and the bean is left unchanged.
         return false;
     }

@@ -38,8 +38,8 @@ public class MXCLASSIFICATION_CLASSSPEC1Type_Deser extends BeanDeserializer {
 
     /**
      * Names are compared by reference, not equals(), so a match needs the incoming QName to be the
-     * same instance QNameTable returned for the constant. Only relationship and deleteForInsert
-     * are set from attribute text; any other attribute, action included, gets false.
+     * same instance QNameTable returned for the constant. Only relationship, deleteForInsert and
+     * action are set from attribute text; any other attribute gets false.
      */
     protected boolean tryAttributeSetFromString(QName qName, String strValue) {
         if (qName == QNAME_RELATIONSHIP) {
@@ -47,6 +47,9 @@ public class MXCLASSIFICATION_CLASSSPEC1Type_Deser extends BeanDeserializer {
             return true;
         } else if (qName == QNAME_DELETE_FOR_INSERT) {
             ((MXCLASSIFICATION_CLASSSPEC1Type) value).setDeleteForInsert(strValue);
+            return true;
+        } else if (qName == QNAME_ACTION) {
+            ((MXCLASSIFICATION_CLASSSPEC1Type) value).setAction(ProcessingActionType.fromString(strValue));
             return true;
         }
         return false;

@@ -50,8 +50,11 @@ public class MXCLASSIFICATION_CLASSSTRUCTURE1Type_Deser extends BeanDeserializer
 		} else if (qName == DELETEFORINSERT_QNAME) {
 			((MXCLASSIFICATION_CLASSSTRUCTURE1Type) value).setDeleteForInsert(strValue);
 			return true;
+		} else if (qName == ACTION_QNAME) {
+			((MXCLASSIFICATION_CLASSSTRUCTURE1Type) value).setAction(ProcessingActionType.fromString(strValue));
+			return true;
 		}
-		// Only transLanguage, relationship and deleteForInsert are taken as plain strings here.
+		// Only transLanguage, relationship, deleteForInsert and action are taken as strings here.
 		// Any other attribute name returns false.
 		return false;
 	}

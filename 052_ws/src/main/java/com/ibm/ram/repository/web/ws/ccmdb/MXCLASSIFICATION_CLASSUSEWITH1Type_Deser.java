@@ -34,14 +34,18 @@ public class MXCLASSIFICATION_CLASSUSEWITH1Type_Deser extends
     protected boolean tryAttributeSetFromString(QName qName, String strValue) {
         // QNames are compared by identity, which matches only when the engine passes the same
         // instances that QNameTable handed out here. An equal but separately built QName falls
-        // through to false. Only relationship and deleteForInsert are taken as strings; any other
-        // name, action included, returns false.
+        // through to false. Only relationship, deleteForInsert and action are taken as strings; any
+        // other name returns false.
         if (RELATIONSHIP_QNAME == qName) {
             ((MXCLASSIFICATION_CLASSUSEWITH1Type) value).setRelationship(strValue);
             return true;
         } else if (DELETEFORINSERT_QNAME == qName) {
             ((MXCLASSIFICATION_CLASSUSEWITH1Type) value)
                     .setDeleteForInsert(strValue);
+            return true;
+        } else if (ACTION_QNAME == qName) {
+            ((MXCLASSIFICATION_CLASSUSEWITH1Type) value)
+                    .setAction(ProcessingActionType.fromString(strValue));
             return true;
         }
         return false;
