@@ -973,7 +973,7 @@ public class DataUtilities {
 				copy.setPostID(attachment.getPost().getId());
 			}
 			if (attachment.getTopic() != null) {
-				copy.setPostID(attachment.getTopic().getId());
+				copy.setTopicID(attachment.getTopic().getId());
 			}
 		}
 		return copy;

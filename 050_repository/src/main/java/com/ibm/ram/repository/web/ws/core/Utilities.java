@@ -563,7 +563,7 @@ public class Utilities {
 				copy.setPostID(attachment.getPost().getId());
 			}
 			if(attachment.getTopic() != null) {
-				copy.setPostID(attachment.getTopic().getId());
+				copy.setTopicID(attachment.getTopic().getId());
 			}
 		}
 		
