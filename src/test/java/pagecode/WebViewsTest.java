@@ -289,6 +289,18 @@ public class WebViewsTest {
 		assertTrue(page, page.contains("The names must differ."));
 	}
 
+	/** The type chosen for removal is the one removed, though another administrator added a type listed before it meanwhile. */
+	@Test
+	public void theRelationshipTypeChosenIsRemovedThoughATypeWasAddedMeanwhile() throws Exception {
+		String types = "admin/repository/relationships.faces", create = "relationshipForm=relationshipForm&relationshipForm%3ApRelName=";
+		String page = post(types, read(open(types, cookie)), create + "owns&relationshipForm%3AsRelName=ownedBy&relationshipForm%3Ab0=Create");
+		String rid = page.replaceAll("(?s).*rid=([^\"]*)\">owns</a>.*", "$1");
+		page = read(open(types + "?rid=" + rid, cookie));
+		post(types, read(open(types, cookie)), create + "adopts&relationshipForm%3AsRelName=adoptedBy&relationshipForm%3Ab0=Create");
+		page = post(types, page, "deleteForm=deleteForm&rid=" + rid + "&deleteForm%3Ab2=Remove");
+		assertTrue(page, page.contains(">adopts</a>") && !page.contains(">owns</a>"));
+	}
+
 	@Test
 	public void aChangedScheduleIsSavedAndReadBack() throws Exception {
 		String configuration = "admin/repository/configuration.faces";

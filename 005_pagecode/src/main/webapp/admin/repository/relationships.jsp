@@ -8,7 +8,7 @@
 <h:messages/>
 <p><h:outputText id="count" value="#{pc_Relationships.relationshipCount}"/> relationship types</p>
 <h:dataTable id="relationships" value="#{pc_Relationships.relationshipList}" var="rel" rows="#{pc_Relationships.rowsPerPage}">
-	<h:column><h:outputLink value="relationships.faces"><f:param name="rid" value="#{rel.id}"/><h:outputText value="#{rel.relationship.name}"/></h:outputLink></h:column>
+	<h:column><h:outputLink value="relationships.faces"><f:param name="rid" value="#{rel.relationship.name}"/><h:outputText value="#{rel.relationship.name}"/></h:outputLink></h:column>
 	<h:column><h:outputText value="#{rel.relationship.reverse.name}"/></h:column>
 </h:dataTable>
 <h:form id="relationshipForm">

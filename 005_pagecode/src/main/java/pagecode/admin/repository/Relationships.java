@@ -81,9 +81,8 @@ public class Relationships extends PageCodeBase {
 				}
 
 			});
-			// Each id is the row's position after sorting, and getRelationship matches "rid"
-			// against it. A new type that sorts first shifts every later id by one, e.g. 0,1,2
-			// become 1,2,3.
+			// Each id is the row's position after sorting; "rid" names the type itself, which
+			// getRelationship matches, as a new type that sorts first shifts every later id by one.
 			this.relationshipList = new ArrayList(temp.size());
 			for (int i = 0; i < temp.size(); i++) {
 				AssetRelationType art = (AssetRelationType)temp.get(i);
@@ -254,17 +253,16 @@ public class Relationships extends PageCodeBase {
 	private AssetRelationType relationship;
 	public AssetRelationType getRelationship() {
 		if (this.relationship == null) {
-			// "rid" is a list position from getRelationshipList. If no row has that id, the field
+			// "rid" is the name of a listed type. If no row has that name, the field
 			// stays null and the lookup repeats on the next call.
 			String idString = getRAMContext("rid");
 			if (idString == null)
 				return null;
-			int id = Integer.parseInt(idString);
 			
 			Iterator relationships = getRelationshipList().iterator();
 			while (relationships.hasNext()) {
 				RelationshipWrapper wrapper = (RelationshipWrapper)relationships.next();
-				if (wrapper.getId() == id) {
+				if (idString.equals(wrapper.getRelationship().getName())) {
 					this.relationship = wrapper.getRelationship();
 					break;
 				}
