@@ -221,9 +221,11 @@ public class AdvancedConfiguration extends PageCodeBase {
 	// Subscription Index
 	public String getSubscriptionIndexSchedule() {
 		if (subscriptionIndexSchedule == null) {
-			subscriptionIndexSchedule = ConfigurationManager.getInstance().getProperty("com.ibm.ram.quartz.immediate.subscription.time").substring(1);
+			subscriptionIndexSchedule = ConfigurationManager.getInstance().getProperty("com.ibm.ram.quartz.immediate.subscription.time");
 			if (subscriptionIndexSchedule == null) {
-				subscriptionIndexSchedule = "com.ibm.ram.quartz.immediate.subscription.time".substring(1);
+				subscriptionIndexSchedule = ConfigurationManager.QUARTZ_IMMEDIATE_SUBSCRIPTION_JOB_DEFAULT.substring(1);
+			} else {
+				subscriptionIndexSchedule = subscriptionIndexSchedule.substring(1);
 			}
 		}
 
