@@ -240,10 +240,11 @@ public class PropertiesSectionUtil {
 		for (int i=0; i<pDescriptors.length; i++) {
 			PropertyNode propNode = new PropertyNode();
 			propNode.setProperty(pDescriptors[i].getDisplayName());
-			// The value is the property value's toString. The type is its runtime class name. This
-			// gives a flat list with no children.
-			propNode.setValue(propertySource.getPropertyValue(pDescriptors[i].getId()).toString());
-			propNode.setType(propertySource.getPropertyValue(pDescriptors[i].getId()).getClass().getName());
+			// The value is the property value's toString. The type is its runtime class name; an unset
+			// (null) value leaves both empty. This gives a flat list with no children.
+			Object value = propertySource.getPropertyValue(pDescriptors[i].getId());
+			propNode.setValue(value == null ? null : value.toString());
+			propNode.setType(value == null ? null : value.getClass().getName());
 			propNode.setChidrenList(null);
 			resultList.add(propNode);
 		}
