@@ -144,8 +144,8 @@ public class LifecyclePoliciesHoverContentJob extends HoverContentJob {
 					if (policyImageURL != null) {
 						content.append("<img src=\"" + policyImageURL + "\"></img>" );   //$NON-NLS-1$ //$NON-NLS-2$
 					}
-					content.append("&nbsp;&nbsp;<style=\"vertical-align: middle;\">" + policyName);  //$NON-NLS-1$
-					content.append("</style><br>");   //$NON-NLS-1$
+					content.append("&nbsp;&nbsp;<span style=\"vertical-align: middle;\">" + policyName);  //$NON-NLS-1$
+					content.append("</span><br>");   //$NON-NLS-1$
 				} catch (Throwable t) {
 					//Get the error image
 					URL image = ImageUtil.getLocalImageURL("icons/policy_warn_obj.gif"); //$NON-NLS-1$
@@ -165,8 +165,8 @@ public class LifecyclePoliciesHoverContentJob extends HoverContentJob {
 					if (policyImageURL != null) {
 						content.append("<img src=\"" + policyImageURL + "\"></img>" );   //$NON-NLS-1$ //$NON-NLS-2$
 					}
-					content.append("&nbsp;&nbsp;<style=\"vertical-align: middle;\">" + policyName);  //$NON-NLS-1$
-					content.append("</style><br>");   //$NON-NLS-1$
+					content.append("&nbsp;&nbsp;<span style=\"vertical-align: middle;\">" + policyName);  //$NON-NLS-1$
+					content.append("</span><br>");   //$NON-NLS-1$
 				} catch (Throwable t) {
 					//Get the error image
 					URL image = ImageUtil.getLocalImageURL("icons/policy_warn_obj.gif"); //$NON-NLS-1$
