@@ -238,6 +238,7 @@ public class RAMRepositoryPropertiesPage extends PropertyPage {
 		anonymousButton = new Button(container, SWT.CHECK);
 		anonymousButton.setText(Messages.RAMRepositoryWizardPage_AnonymousLabel);
 		anonymousButton.setSelection(repoDTO.isAnonymousLogin());
+		setAnonymousLogin(repoDTO.isAnonymousLogin());
 		usernameText.setEnabled(!repoDTO.isAnonymousLogin());
 		passwordText.setEnabled(!repoDTO.isAnonymousLogin());
 		//anonymous listener, do some validation
