@@ -702,12 +702,13 @@ public class RAMRepositoryPropertiesPage extends PropertyPage {
 		RepositoryConnection rConn = null;
 		RepositoryConnection[] matchingConnections = rm.getAllRepositoriesWithId(srcRepoDTO.getId());
 		boolean existingAnon = false;
-		// If several anonymous connections share the id, the last one found is kept.
+		// If several anonymous connections share the id, the last one found is kept. This connection
+		// itself does not count as an existing one.
 		for(int i=0; i<matchingConnections.length; i++) {
 			RepositoryConnection currentConnection = matchingConnections[i];
 			if(currentConnection != null && currentConnection.getUser().isAnoymous()) {
 				rConn = currentConnection;
-				existingAnon = true;
+				existingAnon |= currentConnection != srcRepoDTO;
 			}
 		}
 		
