@@ -142,6 +142,18 @@ public class SetupWizardTest {
 	}
 
 	@Test
+	public void j06ACustomRegistrysAdministratorThatTheDatabaseRefusesLeavesSecurityOff() throws Exception {
+		String[] own = new String[1];
+		SetupFixture.page(setup + "/index.jsp", own, null);
+		SetupFixture.page(setup + "/wizard/main/MainServlet", own, "securityType=customUser&installRTC=false" + servers());
+		// a name longer than the repository's login column holds
+		String userID = URLEncoder.encode("uid=repository.administrator,ou=people,ou=engineering,dc=example-corporation,dc=com", "UTF-8");
+
+		assertShows("Security is not enabled.", SetupFixture.page(setup + "/wizard/othercustomsecurity/NewEditOtherCustomServlet", own,
+				"userID=" + userID + "&password=pw&OtherCustomIndexNextButton=x"));
+	}
+
+	@Test
 	public void j09TheFileRegistrysUsersAreAddedEditedWithoutAGroupAndSaved() throws Exception {
 		assertShows("File-based user registry", page("/wizard/database/NewDatabaseSetupServlet", "DatabaseConfirmationFinishButton=x"));
 		String add = "/wizard/filesecurity/NewAddCustomFileUserServlet";

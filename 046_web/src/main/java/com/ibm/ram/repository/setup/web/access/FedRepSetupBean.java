@@ -2,6 +2,7 @@ package com.ibm.ram.repository.setup.web.access;
 
 import com.ibm.ram.repository.setup.web.IServer;
 import com.ibm.ram.repository.setup.web.IWASServer;
+import com.ibm.ram.repository.setup.web.bundles.LogMessages;
 import com.ibm.ram.repository.setup.web.bundles.SetupMessages;
 import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
 import com.ibm.ram.repository.setup.web.security.IWASSecurityConfiguration;
@@ -56,8 +57,10 @@ public class FedRepSetupBean extends AbstractAccessBean {
 		// later steps can only turn it on.
 		boolean isModified = false;
 		IWASServer server = (IWASServer)getServer();		
-		// save the RAMDatabase updates
-		setupUserPropertiesInRAMDatabase();
+		// save the RAMDatabase updates; when that fails, security is left as it is
+		if (!setupUserPropertiesInRAMDatabase()) {
+			return;
+		}
 		// enable the security settings
 		isModified = server.getSecurityConfiguration().setSecurityEnabled(true);
 		// save the user registry updates
@@ -101,10 +104,10 @@ public class FedRepSetupBean extends AbstractAccessBean {
 	
 	
     /**
-     * Exceptions are printed and swallowed, so setupRegistryConfiguration continues with the
-     * security changes even if the database update fails.
+     * Exceptions are printed and logged and give false, so setupRegistryConfiguration makes no
+     * security changes when the database update fails.
      */
-    private void setupUserPropertiesInRAMDatabase(){
+    private boolean setupUserPropertiesInRAMDatabase(){
         RAMConfigurationBean ramConfigurationBean = getRamConfigurationBean();
         IWASServer server = (IWASServer)getServer();
         Logger logger = server.getLogger();
@@ -124,9 +127,11 @@ public class FedRepSetupBean extends AbstractAccessBean {
 
             // The user ID is passed for both of the first two values.
             RAMConfigurationTable.addUser(connection, getUserID(), getUserID(), "", "", null,null, logger);
-
+            return true;
         } catch(Exception e){
             e.printStackTrace();
+            getLogAccessBean().error(LogMessages.getString("error_Exception_RAM"), e);
+            return false;
         } finally {
             if (connection!=null) {
             	try {

@@ -2,6 +2,7 @@ package com.ibm.ram.repository.setup.web.access;
 
 import com.ibm.ram.repository.setup.web.IServer;
 import com.ibm.ram.repository.setup.web.IWASServer;
+import com.ibm.ram.repository.setup.web.bundles.LogMessages;
 import com.ibm.ram.repository.setup.web.bundles.SetupMessages;
 import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
 import com.ibm.ram.repository.setup.web.security.IWASSecurityConfiguration;
@@ -59,8 +60,10 @@ public class LocalOSSetupBean extends AbstractAccessBean  {
 		IWASServer server = (IWASServer) getServer();
 
 		// step 1 : setup ram properties for user mapping to
-		// resources.
-		setupUserPropertiesInRAMDatabase();
+		// resources. When that fails, security is left as it is.
+		if (!setupUserPropertiesInRAMDatabase()) {
+			return;
+		}
 		
 		// step 2 enable security on the server
 		boolean isModified = server.getSecurityConfiguration()
@@ -120,7 +123,7 @@ public class LocalOSSetupBean extends AbstractAccessBean  {
 	 * Removes the custom user property from the RAM database and adds the
 	 * current user.
 	 */
-	private void setupUserPropertiesInRAMDatabase() {
+	private boolean setupUserPropertiesInRAMDatabase() {
 		RAMConfigurationBean ramConfigurationBean = getRamConfigurationBean();
 		IWASServer server = (IWASServer) getServer();
 		Logger logger = server.getLogger();
@@ -142,10 +145,11 @@ public class LocalOSSetupBean extends AbstractAccessBean  {
 
 			RAMConfigurationTable.addUser(connection, getUserID(), getUserID(), "",
 					"", null, null, logger);
+			return true;
 		} catch (Exception e) {
-			// Database failures are only printed, so security is still enabled and the registry
-			// still switched even when step 1 failed.
 			e.printStackTrace();
+			getLogAccessBean().error(LogMessages.getString("error_Exception_RAM"), e);
+			return false;
 		} finally {
 			if (connection != null) {
 				try {

@@ -2,6 +2,7 @@ package com.ibm.ram.repository.setup.web.access;
 
 import com.ibm.ram.repository.setup.web.IServer;
 import com.ibm.ram.repository.setup.web.IWASServer;
+import com.ibm.ram.repository.setup.web.bundles.LogMessages;
 import com.ibm.ram.repository.setup.web.bundles.SetupMessages;
 import com.ibm.ram.repository.setup.web.database.RAMConfigurationTable;
 import com.ibm.ram.repository.setup.web.security.IWASSecurityConfiguration;
@@ -41,8 +42,10 @@ public class OtherCustomSetupBean extends AbstractAccessBean {
 	public void setupRegistryConfiguration() {
 		IWASServer server = (IWASServer)getServer();
 
-		// write configuration values in database
-		setupUserPropertiesInRAMDatabase();
+		// write configuration values in database; when that fails, security is left as it is
+		if (!setupUserPropertiesInRAMDatabase()) {
+			return;
+		}
 
 		// The return value counts as a change, so enabling security on a server where it was not
 		// yet enabled leads to a restart request.
@@ -82,7 +85,7 @@ public class OtherCustomSetupBean extends AbstractAccessBean {
 		return getSecuritySetupBean().writeRTCConfigurationProperties(userID);
 	}
 	
-	private void setupUserPropertiesInRAMDatabase() {
+	private boolean setupUserPropertiesInRAMDatabase() {
 
 		RAMConfigurationBean ramConfigurationBean = getRamConfigurationBean();
 		IWASServer server = (IWASServer)getServer();
@@ -103,11 +106,11 @@ public class OtherCustomSetupBean extends AbstractAccessBean {
 			}
 
 			RAMConfigurationTable.addUser(connection, getUserID(), getUserID(), "", "",null, null, logger);
-
+			return true;
 		} catch (Exception e){
-			// Failures are swallowed here; the caller receives no signal that the database write
-			// did not happen.
 			e.printStackTrace();
+			getLogAccessBean().error(LogMessages.getString("error_Exception_RAM"), e);
+			return false;
 		} finally {
 			if(connection!=null){try{connection.close();}catch(Exception e){e.printStackTrace();}}
 		}
