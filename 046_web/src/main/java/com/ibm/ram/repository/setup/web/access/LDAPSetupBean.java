@@ -337,7 +337,10 @@ public class LDAPSetupBean extends AbstractAccessBean {
 		wasSecurityConfig.getLDAPRegistry().getLDAPSearchFilter().setUserIdMap(getUserIDMap());
 		wasSecurityConfig.getLDAPRegistry().getLDAPSearchFilter().setGroupIdMap(getGroupIDMap());
 		wasSecurityConfig.getLDAPRegistry().getLDAPSearchFilter().setGroupMemberIdMap(getGroupMemberIDMap());		
-		setupUserPropertiesInRAMDatabase();
+		// When the repository's database cannot be written, WAS is left as it is.
+		if (!setupUserPropertiesInRAMDatabase()) {
+			return;
+		}
 		
 		// isModified collects every step that reported a change. A restart is requested only when
 		// at least one step did.
@@ -382,9 +385,9 @@ public class LDAPSetupBean extends AbstractAccessBean {
 
 	/**
 	 * Saves the LDAP settings the RAM repository uses into its configuration table. Failures are
-	 * logged and not rethrown, so setupLDAPConfiguration goes on to configure WAS.
+	 * logged and give false, so setupLDAPConfiguration does not go on to configure WAS.
 	 */
-	private void setupUserPropertiesInRAMDatabase() {
+	private boolean setupUserPropertiesInRAMDatabase() {
 		RAMConfigurationBean ramConfigurationBean = getRamConfigurationBean();
 		
 		IWASServer server = (IWASServer)getServer();
@@ -486,9 +489,11 @@ public class LDAPSetupBean extends AbstractAccessBean {
 			} 
 			// Registers the user found by the last lookup as a RAM user.
 			RAMConfigurationTable.addUser(connection, getUserInformation(), null, null, logger);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			getLogAccessBean().error(LogMessages.getString("error_Exception_RAM"), e);
+			return false;
 		} finally {
 			closeConnection(connection);
 		}

@@ -454,9 +454,11 @@ public class LDAPSetupBean extends AbstractAccessBean
     wasSecurityConfig.getLDAPRegistry().getLDAPSearchFilter()
         .setGroupMemberIdMap(getGroupMemberIDMap());
 
-    // Database failures inside this call are printed and swallowed, so the WAS configuration below
-    // is still written.
-    setupUserPropertiesInRAMDatabase();
+    // When the database cannot be written, security is left as it is.
+    if (!setupUserPropertiesInRAMDatabase())
+    {
+      return;
+    }
 
     server.getSecurityConfiguration().setSecurityEnabled(true);
     //write out the changes to the WAS configuration
@@ -1307,9 +1309,9 @@ public class LDAPSetupBean extends AbstractAccessBean
   /**
    * Update the RAM database with LDAP properties. This should be called after a user with admin
    * privileges has been found in the registry. The attribute values stored for this user are
-   * stored.
+   * stored. Returns false when the database could not be written.
    */
-  private void setupUserPropertiesInRAMDatabase()
+  private boolean setupUserPropertiesInRAMDatabase()
   {
     // The configuration bean is read from the session, not from the field set in the constructor,
     // and the session must hold it under "ramConfigurationBean". A stored bind DN or password is
@@ -1410,6 +1412,7 @@ public class LDAPSetupBean extends AbstractAccessBean
         RAMConfigurationTable.removeConfigurationProperty(connection, propertyName, null);
       }
       RAMConfigurationTable.addUser(connection, getUserInformation(), null, null);
+      return true;
     } catch (FileNotFoundException e)
     {
       e.printStackTrace();
@@ -1429,6 +1432,7 @@ public class LDAPSetupBean extends AbstractAccessBean
     {
       closeConnection(connection);
     }
+    return false;
   }
 
   private static void closeConnection(Connection connection)
