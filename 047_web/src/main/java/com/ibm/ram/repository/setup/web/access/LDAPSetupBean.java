@@ -454,7 +454,8 @@ public class LDAPSetupBean extends AbstractAccessBean
     wasSecurityConfig.getLDAPRegistry().getLDAPSearchFilter()
         .setGroupMemberIdMap(getGroupMemberIDMap());
 
-    // When the database cannot be written, security is left as it is.
+    // When the database or the registry cannot be written, LDAP is not made active and no restart
+    // is requested.
     if (!setupUserPropertiesInRAMDatabase())
     {
       return;
@@ -462,8 +463,11 @@ public class LDAPSetupBean extends AbstractAccessBean
 
     server.getSecurityConfiguration().setSecurityEnabled(true);
     //write out the changes to the WAS configuration
-    LDAPRegistry.writeLDAPRegistryToWASConfig(server.getConfigService(), server.getSession(),
-        server.getCellObject(), (LDAPRegistry) wasSecurityConfig.getLDAPRegistry(), true);
+    if (!LDAPRegistry.writeLDAPRegistryToWASConfig(server.getConfigService(), server.getSession(),
+        server.getCellObject(), (LDAPRegistry) wasSecurityConfig.getLDAPRegistry(), true))
+    {
+      return;
+    }
 
     // set the configuration to use LDAP
     ((WASSecurityConfiguration) server.getSecurityConfiguration())

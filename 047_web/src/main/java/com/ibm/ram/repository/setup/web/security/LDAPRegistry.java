@@ -187,10 +187,10 @@ public class LDAPRegistry implements ILDAPRegistry {
 
 	
 
-	public static void writeLDAPRegistryToWASConfig(ConfigService configService, Session session, ObjectName cellObject, LDAPRegistry ldapRegistry, boolean setActive) {
+	public static boolean writeLDAPRegistryToWASConfig(ConfigService configService, Session session, ObjectName cellObject, LDAPRegistry ldapRegistry, boolean setActive) {
 		// Pushes ldapRegistry into the cell's LDAP registry config. Each attribute is compared
 		// with the stored value and written only when it differs. The session is saved once at the
-		// end, and only if something changed.
+		// end, and only if something changed. Returns false when the write failed.
 		try {
 			ObjectName securityObject = Utility.getSecurityObject(configService, session, cellObject);
             ObjectName ldapRegistryObject = Utility.getLDAPSecurityObject(configService,
@@ -428,6 +428,7 @@ public class LDAPRegistry implements ILDAPRegistry {
             if(isEdited)   {
                     configService.save(session, false);
             }
+            return true;
     } catch (ConfigServiceException e) {
             e.printStackTrace();
     } catch (ConnectorException e) {
@@ -435,6 +436,7 @@ public class LDAPRegistry implements ILDAPRegistry {
     } catch (AttributeNotFoundException e) {
             e.printStackTrace();
     }
+    return false;
 }
 
 	/**
