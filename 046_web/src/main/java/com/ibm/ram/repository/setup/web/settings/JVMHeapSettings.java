@@ -251,9 +251,10 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 							.getAttributeValue(
 									javaVirtualMachineAttributeList,
 									INITIAL_HEAP_SIZE_KEY);
-					// A missing attribute leaves the value null, and null is still stored, which
-					// readValue maps to none.
-					initialHeapSize = iValue.toString();
+					// A missing or unset attribute leaves the value null, and null is still stored,
+					// which readValue maps to none.
+					if (iValue != null)
+						initialHeapSize = iValue.toString();
 				} catch (AttributeNotFoundException e) {
 					e.printStackTrace();
 					if (logger != null)
@@ -266,7 +267,8 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 							.getAttributeValue(
 									javaVirtualMachineAttributeList,
 									MAX_HEAP_SIZE_KEY);
-					maxHeapSize = iValue.toString();
+					if (iValue != null)
+						maxHeapSize = iValue.toString();
 				} catch (AttributeNotFoundException e) {
 					e.printStackTrace();
 					if (logger != null)
@@ -332,8 +334,8 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 						session, javaVirtualMachineObject, INITIAL_HEAP_SIZE_KEY);
 
 				// Requires a numeric string for svr in both heap maps. A null left by
-				// readServerObject leaves that size as it is.
-				if (newInitialHeapSize != null && !newInitialHeapSize.equals(oldIniHeapValue.toString())) {
+				// readServerObject leaves that size as it is; an unset size in WebSphere is written.
+				if (newInitialHeapSize != null && !newInitialHeapSize.equals(String.valueOf(oldIniHeapValue))) {
 					AttributeList attrList = new AttributeList();
 					ConfigServiceHelper.setAttributeValue(attrList,
 							INITIAL_HEAP_SIZE_KEY, Integer.valueOf(newInitialHeapSize.toString()));
@@ -347,7 +349,7 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 				Integer oldMaxHeapValue = (Integer) service.getAttribute(
 						session, javaVirtualMachineObject, MAX_HEAP_SIZE_KEY);
 
-				if (newMaxHeapSize != null && !newMaxHeapSize.equals(oldMaxHeapValue.toString())) {
+				if (newMaxHeapSize != null && !newMaxHeapSize.equals(String.valueOf(oldMaxHeapValue))) {
 					AttributeList attrList = new AttributeList();
 					ConfigServiceHelper.setAttributeValue(attrList,
 							MAX_HEAP_SIZE_KEY, Integer.valueOf(newMaxHeapSize.toString()));

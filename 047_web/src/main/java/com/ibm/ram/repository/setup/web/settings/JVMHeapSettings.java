@@ -188,7 +188,8 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 					try
 					{
 						Integer initialHeap = (Integer) ConfigServiceHelper.getAttributeValue(javaVirtualMachineAttributeList, "initialHeapSize");	 //$NON-NLS-1$
-						initialHeapString = initialHeap.toString();
+						if (initialHeap != null)
+							initialHeapString = initialHeap.toString();
 					}
 					catch (AttributeNotFoundException e)
 					{
@@ -199,14 +200,15 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 					try
 					{
 						Integer maxHeap = (Integer) ConfigServiceHelper.getAttributeValue(javaVirtualMachineAttributeList, "maximumHeapSize");	 //$NON-NLS-1$
-						maxHeapString = maxHeap.toString();
+						if (maxHeap != null)
+							maxHeapString = maxHeap.toString();
 					}
 					catch (AttributeNotFoundException e)
 					{
 						e.printStackTrace();
 					}
-					// Both maps are always filled together. A heap attribute that is not found is
-					// stored as null, not left out.
+					// Both maps are always filled together. A heap attribute that is not found or
+					// not set is stored as null, not left out.
 					serverToInitialHeapMap.put( serverInstance , initialHeapString );
 					serverToMaxHeapMap.put( serverInstance , maxHeapString );					
 				
@@ -245,7 +247,7 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 				Integer thisInitialHeapValue = ( Integer ) configService.getAttribute(session  , javaVirtualMachineObject, "initialHeapSize" );	 //$NON-NLS-1$				
 				// Values are compared as strings against the stored text. An attribute is written
 				// only when it differs, so an unchanged server does not count as modified.
-				if( initialHeap != null && !initialHeap.equals( thisInitialHeapValue.toString() ) ) {
+				if( initialHeap != null && !initialHeap.equals( String.valueOf( thisInitialHeapValue ) ) ) {
 				
 					AttributeList attrList = new AttributeList();
 					ConfigServiceHelper.setAttributeValue(attrList, "initialHeapSize", Integer.valueOf( initialHeap.toString() )); //$NON-NLS-1$
@@ -254,7 +256,7 @@ public class JVMHeapSettings extends AbstractRAMSettings {
 				}
 				
 				Integer thisMaxHeapValue = ( Integer) configService.getAttribute(session , javaVirtualMachineObject, "maximumHeapSize");	 //$NON-NLS-1$				
-				if( maxHeap != null && !maxHeap.equals( thisMaxHeapValue.toString() ) ) {
+				if( maxHeap != null && !maxHeap.equals( String.valueOf( thisMaxHeapValue ) ) ) {
 					
 					AttributeList attrList = new AttributeList();
 					ConfigServiceHelper.setAttributeValue(attrList, "maximumHeapSize", Integer.valueOf( maxHeap.toString() ));					 //$NON-NLS-1$
