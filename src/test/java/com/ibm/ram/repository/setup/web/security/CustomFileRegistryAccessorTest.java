@@ -1,10 +1,12 @@
 package com.ibm.ram.repository.setup.web.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -52,5 +54,17 @@ public class CustomFileRegistryAccessorTest {
 
 		assertEquals(2, found.size());
 		assertEquals(0, accessor.getUsers("nn", 10).size());
+	}
+
+	@Test
+	public void filesThatDoNotExistLeaveTheRegistryToTheSetupsOwnFiles() throws Exception {
+		CustomFileRegistryAccessor accessor = new CustomFileRegistryAccessor();
+		File missing = new File("target/no-such-registry");
+
+		// as the registry's read from WebSphere's configuration does
+		accessor.readUsersAndGroups(new File(missing, "users.props").getPath(), new File(missing, "groups.props").getPath());
+		accessor.setInitialized(true);
+
+		assertFalse(accessor.isInitialized());
 	}
 }

@@ -372,8 +372,12 @@ public class CustomFileRegistryAccessor {
 		return allGroups;
 	}
 
+	/**
+	 * False until the users and groups are read, even when marked initialized after a read whose
+	 * files could not be opened, so that callers then load the setup's own files.
+	 */
 	public boolean isInitialized() {
-		return isInitialized;
+		return isInitialized && hashMapOfUsers != null;
 	}
 
 	public void setInitialized(boolean isInitialized) {
