@@ -1,5 +1,6 @@
 package com.ibm.ram.repository.setup.web;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -7,6 +8,12 @@ import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.management.Attribute;
+import javax.management.AttributeList;
+import javax.management.ObjectName;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,6 +22,11 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
+
+import com.ibm.ram.repository.setup.web.access.InstallRAMSetupBean;
+import com.ibm.ram.repository.setup.web.access.RAMConfigurationBean;
+import com.ibm.websphere.management.configservice.ConfigService;
+import com.ibm.websphere.management.configservice.ConfigServiceProxy;
 
 /**
  * The setup wizard on a network deployment cell of the WebSphere stand-in whose active registry is another custom
@@ -107,5 +119,42 @@ public class ClusterSetupTest {
 
 		assertShows("Enter the user ID of the authentication alias.", page(bus, "jmsUserID=&jmsPassword=pw&JMSOverSIBSettingsSubmitButton=x"));
 		assertShows("JMS over the service integration bus is configured.", page(bus, "jmsUserID=admin&jmsPassword=pw&JMSOverSIBSettingsSubmitButton=x"));
+	}
+
+	/** On a cell of its own: the cluster of the stand-in, and an unmanaged server on a second node as the RTC target. */
+	@Test
+	public void j20TheNodesToSynchronizeAreTheClustersAndTheUnmanagedRTCServers() throws Exception {
+		SetupFixture.profile();
+		System.setProperty("ram.setup.cellType", "DISTRIBUTED");
+		final ConfigService cell;
+		try {
+			cell = new ConfigServiceProxy(null);
+		} finally {
+			System.clearProperty("ram.setup.cellType");
+		}
+		final WASServer was = new WASServer() {
+			public ConfigService getConfigService() {
+				return cell;
+			}
+
+			public boolean isRunningOnDeploymentManager() {
+				return true;
+			}
+		};
+		ObjectName node = cell.createConfigData(was.getSession(), was.getCellObject(), "nodes", "Node", new AttributeList(Arrays.asList(
+				new Attribute[] { new Attribute("name", "node2") })));
+		AttributeList server = new AttributeList(Arrays.asList(new Attribute[] { new Attribute("serverName", "server2"),
+				new Attribute("serverType", "APPLICATION_SERVER") }));
+		cell.createConfigData(was.getSession(), node, "serverIndex", "ServerIndex", new AttributeList(Arrays.asList(new Attribute[] {
+				new Attribute("serverEntries", new ArrayList(Arrays.asList(new Object[] { server }))) })));
+		InstallRAMSetupBean install = new InstallRAMSetupBean(new RAMConfigurationBean() {
+			public IServer getServer() {
+				return was;
+			}
+		});
+		install.setRamMainSelectedServers(was.getClusters());
+		install.setRtcSelectedServers(was.getUnmanagedServers());
+
+		assertEquals(Arrays.asList(new String[] { "localNode", "node2" }), Arrays.asList(install.getAffectedNodes()));
 	}
 }

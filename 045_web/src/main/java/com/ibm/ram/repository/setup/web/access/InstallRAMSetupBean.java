@@ -3988,9 +3988,9 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
      * @return The names of nodes that were affected for node synchronization.
      */
     public String[] getAffectedNodes() {
-        // Nodes come first from the RAM main clusters, then from the RTC clusters, then the local
-        // node. RTC and local node names are added only if they are not already listed. Entries in
-        // both selections are cast to Cluster.
+        // Nodes come first from the RAM main clusters, then from the RTC clusters or unmanaged
+        // servers, then the local node. RTC and local node names are added only if they are not
+        // already listed. Entries in the RAM selection are cast to Cluster.
         WASServer server = (WASServer) getServer();
         List synchronizedNodeNames = new ArrayList();
         List clusterList = getRamMainSelectedServers();
@@ -4008,7 +4008,13 @@ public class InstallRAMSetupBean extends AbstractAccessBean implements IReportPr
         if (rtcClusterList != null) {
             Iterator iter = rtcClusterList.iterator();
             while (iter.hasNext()) {
-                Cluster cluster = (Cluster) iter.next();
+                Object target = iter.next();
+                if (target instanceof ServerInstance) {
+                    if (!synchronizedNodeNames.contains(((ServerInstance) target).getNodeName()))
+                        synchronizedNodeNames.add(((ServerInstance) target).getNodeName());
+                    continue;
+                }
+                Cluster cluster = (Cluster) target;
                 Node[] nodes = cluster.getNodes();
                 for (int i = 0; i < nodes.length; i++) {
                     if (!synchronizedNodeNames.contains(nodes[i].getName()))
