@@ -185,8 +185,9 @@ public class CustomFileRegistry implements ICustomFileRegistry
 	 * 
 	 * @param customFileRegistry the registry to write in the WAS configuration
 	 * @param setActive not used
+	 * @return false when a configuration or connector error stopped the write
 	 */
-	public static void writeCustomFileRegistryToWASConfig(ConfigService configService, Session session, WASServer wasServer,
+	public static boolean writeCustomFileRegistryToWASConfig(ConfigService configService, Session session, WASServer wasServer,
 			ObjectName cellObject, CustomFileRegistry customFileRegistry, boolean setActive) {
 		
 		try {
@@ -388,17 +389,18 @@ public class CustomFileRegistry implements ICustomFileRegistry
 			if ((isModified || isCreated || isEdited)) {
 				configService.save(session, false);
 			}
+			return true;
 		}
 		catch (ConfigServiceException e)
 		{
-			// Failures are printed, not propagated; attributes already set in the session are left
-			// unsaved.
+			// Attributes already set in the session are left unsaved.
 			e.printStackTrace();
 		}
 		catch (ConnectorException e)
 		{
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	
