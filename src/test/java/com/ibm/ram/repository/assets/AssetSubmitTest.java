@@ -27,6 +27,8 @@ import com.ibm.ram.repository.ws.core.BaseAssetAccess;
 import com.ibm.ram.repository.security.SecurityManager;
 import com.ibm.ram.repository.subscription.SubscriptionManager;
 import com.ibm.ram.repository.jobs.AssetIndexJob;
+import com.ibm.ram.repository.search.query.BasicQuery;
+import com.ibm.ram.repository.search.query.QueryBuilder;
 import com.ibm.ram.repository.testsupport.RepositoryFixture;
 import com.ibm.ram.repository.util.DataUtilities;
 
@@ -378,6 +380,23 @@ public class AssetSubmitTest {
 		IUserInformation[] owners = AssetManager.getInstance().getAsset(admin, "asset-owner-test", "1.0", false).getOwners();
 		assertEquals(1, owners.length);
 		assertEquals("atowner", owners[0].getUid());
+	}
+
+	/** A search by the database id field finds the asset of that id and no other (issue 77). */
+	@Test
+	public void aSearchByDatabaseIdFindsThatAsset() throws Exception {
+		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
+		IUser owner = SecurityManager.getManager().getUser("atowner");
+		IAsset wanted = submit(owner, team, "Indexer", "asset-dbid-test");
+		submit(owner, team, "Hasher", "asset-dbid-other");
+		// a new index, which the job builds in full
+		RepositoryFixture.setSetting("com.ibm.ram.index.folder", Files.createTempDirectory("index").toString());
+		new AssetIndexJob().run();
+		QueryBuilder query = new QueryBuilder(owner);
+		query.addQuery(new BasicQuery("dbid:(" + ((RAMAsset) wanted).getDbId() + ")"));
+		java.util.List<AbstractSearchAsset> found = AssetManager.getInstance().searchAssets(query).getAssetList();
+		assertEquals(1, found.size());
+		assertEquals("Indexer", found.get(0).getName());
 	}
 
 	/** Runs the versioning policy on the asset as a lifecycle does, a changed description asking for a new major version. */

@@ -479,10 +479,10 @@ public class AssetManager {
 	private static final IRepositoryAccess.CurrentAssetFromHistory HISTORY_NOT_FOUND;
 
 	static {
-		// These patterns are unanchored and find() matches substrings, so "id(\\s*:)" also matches
-		// the tail of "dbid :". Group 1 captures the whitespace and colon, so a replacement can
-		// keep the original separator.
-		ASSET_GUID_PATTERN = Pattern.compile("id(\\s*:)");
+		// These patterns are unanchored and find() matches substrings; the id pattern starts at a
+		// word boundary, so it leaves the tail of "dbid :" to the dbid pattern. Group 1 captures the
+		// whitespace and colon, so a replacement can keep the original separator.
+		ASSET_GUID_PATTERN = Pattern.compile("\\bid(\\s*:)");
 		ASSET_NAME_PATTERN = Pattern.compile("name(\\s*:)");
 		ASSET_VERSION_PATTERN = Pattern.compile("version(\\s*:)");
 		ASSET_DESCRIPTION_PATTERN = Pattern.compile("description(\\s*:)");
