@@ -382,7 +382,7 @@ public class AssetSubmitTest {
 		assertEquals("atowner", owners[0].getUid());
 	}
 
-	/** A search by the database id field finds the asset of that id and no other (issue 77). */
+	/** A search by the database id field finds the asset of that id and no other, as a text search in the clients' form finds its asset (issue 77). */
 	@Test
 	public void aSearchByDatabaseIdFindsThatAsset() throws Exception {
 		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
@@ -397,6 +397,10 @@ public class AssetSubmitTest {
 		java.util.List<AbstractSearchAsset> found = AssetManager.getInstance().searchAssets(query).getAssetList();
 		assertEquals(1, found.size());
 		assertEquals("Indexer", found.get(0).getName());
+		// the one-text search of a text in the clients' search form
+		AbstractSearchAsset[] hits = AssetManager.getInstance().searchAssets(owner, "ramSearch:(1txt,Hasher)", false, false).getAssets();
+		assertEquals(1, hits.length);
+		assertEquals("Hasher", hits[0].getName());
 	}
 
 	/** Runs the versioning policy on the asset as a lifecycle does, a changed description asking for a new major version. */

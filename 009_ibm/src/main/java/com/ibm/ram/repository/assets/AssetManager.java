@@ -660,7 +660,7 @@ public class AssetManager {
 		// no facets, null sort and direction, offset 0, max results -1, shadow assets included,
 		// published artifacts not as children, no forums, user-searchable assets only, and 100
 		// facet matches.
-		return searchAssets(user, !Utilities.isEmptyString(searchText) ? Collections.singletonList(searchText) : Collections.EMPTY_LIST, null, Collections.EMPTY_LIST,
+		return searchAssets(user, !Utilities.isEmptyString(searchText) ? new ArrayList(Collections.singletonList(searchText)) : Collections.EMPTY_LIST, null, Collections.EMPTY_LIST,
 				Collections.EMPTY_LIST, null, null, 0, -1, searchArtifacts, recordSearch, true, false, false, true, 100);
 	}
 
@@ -710,7 +710,7 @@ public class AssetManager {
 			throws InvalidQueryException {
 		// This is the same as the four-argument String overload except that the caller chooses
 		// whether shadow assets are included.
-		return searchAssets(user, !Utilities.isEmptyString(searchText) ? Collections.singletonList(searchText) : Collections.EMPTY_LIST, null, Collections.EMPTY_LIST,
+		return searchAssets(user, !Utilities.isEmptyString(searchText) ? new ArrayList(Collections.singletonList(searchText)) : Collections.EMPTY_LIST, null, Collections.EMPTY_LIST,
 				Collections.EMPTY_LIST, null, null, 0, -1, searchArtifacts, recordSearch, searchShadowAssets, false, false, true, 100);
 	}
 
