@@ -293,6 +293,19 @@ public class AssetSubmitTest {
 		}
 	}
 
+	/** A user deletes their own tag of an asset that another user tagged with the same text first (issue 77). */
+	@Test
+	public void aUserDeletesTheirOwnTagBesideAnotherUsersOfTheSameText() throws Exception {
+		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);
+		IUser owner = SecurityManager.getManager().getUser("atowner");
+		IAsset asset = submit(owner, team, "Shared tag", "asset-shared-tag-test");
+		AssetManager.getInstance().tagAsset(admin, asset, "shared");
+		AssetManager.getInstance().tagAsset(owner, asset, "shared");
+		AssetManager.getInstance().deleteTag(owner, asset, "shared");
+		assertEquals(0, AssetManager.getInstance().getAssetTagsByUser(owner, asset).length);
+		assertEquals(1, AssetManager.getInstance().getAssetTags(owner, asset).length);
+	}
+
 	@Test
 	public void anApprovedAssetUpdatedAsADraftGetsAPendingCopyBesideIt() throws Exception {
 		ResourceGroup team = IRepositoryAccess.FACTORY.getInstance().getResourceGroup(901).getResourceGroups().get(0);

@@ -2970,22 +2970,26 @@ public class AssetManager {
 	 * @throws AssetNotFoundException 
 	 */
 	public void deleteTag(IUser user, IAsset asset, String tag) throws AssetNotFoundException {
-		// Only the first tag whose text equals the argument is considered. If another user owns
-		// it, the method throws before anything is deleted. If nothing matches, the unchanged root
-		// is still passed to applyTagChanges.
+		// The user's own tag whose text equals the argument is deleted. If only other users hold
+		// that text, the method throws before anything is deleted. If nothing matches, the
+		// unchanged root is still passed to applyTagChanges.
 		assertReadDetails(user, asset);
 		IRepositoryAccess access = getRepositoryAccess();
 		RAMDataRoot root = access.getTagsForAsset(getAssetSDO(asset));
+		boolean othersTag = false;
 		for(Iterator iter = root.getTags().iterator();iter.hasNext();){
 			Tag dbTag = (Tag)iter.next();
 			if(dbTag.getTag().equals(tag)){
-				if (dbTag.getUserId() != ((IInternalUser)user).getDBUser().getId())
-					throw new RAMEntitlementException(user.getUid(), asset.getGroup().getId(), CoreMessages.getString("errorMessage_delete_tags")); //$NON-NLS-1$
+				othersTag = dbTag.getUserId() != ((IInternalUser)user).getDBUser().getId();
+				if (othersTag)
+					continue;
 				ActivityManager.getInstance().recordActivitySDO(603, null, dbTag.getAsset(), ((IInternalUser)user).getDBUser(),0,dbTag.getTag(), null);
 				((DataObject)dbTag).delete();
 				break;
 			}
 		}
+		if (othersTag)
+			throw new RAMEntitlementException(user.getUid(), asset.getGroup().getId(), CoreMessages.getString("errorMessage_delete_tags")); //$NON-NLS-1$
 		access.applyTagChanges(root);
 		
 	}
