@@ -1,5 +1,6 @@
 package com.ibm.ram.repository.setup.web;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -142,15 +143,19 @@ public class SetupWizardTest {
 	}
 
 	@Test
-	public void j06ACustomRegistrysAdministratorThatTheDatabaseRefusesLeavesSecurityOff() throws Exception {
+	public void j06ACustomRegistrysAdministratorThatTheDatabaseRefusesLeavesSecurityAsItWas() throws Exception {
 		String[] own = new String[1];
 		SetupFixture.page(setup + "/index.jsp", own, null);
 		SetupFixture.page(setup + "/wizard/main/MainServlet", own, "securityType=customUser&installRTC=false" + servers());
 		// a name longer than the repository's login column holds
 		String userID = URLEncoder.encode("uid=repository.administrator,ou=people,ou=engineering,dc=example-corporation,dc=com", "UTF-8");
+		String before = SetupFixture.page(setup + "/wizard/security/SecuritySetupSummary", own, null);
 
-		assertShows("Security is not enabled.", SetupFixture.page(setup + "/wizard/othercustomsecurity/NewEditOtherCustomServlet", own,
-				"userID=" + userID + "&password=pw&OtherCustomIndexNextButton=x"));
+		// the security as it was before the step, whatever an earlier setup in this JVM left
+		String after = SetupFixture.page(setup + "/wizard/othercustomsecurity/NewEditOtherCustomServlet", own,
+				"userID=" + userID + "&password=pw&OtherCustomIndexNextButton=x");
+		assertShows("Security summary", after);
+		assertEquals(before.substring(before.indexOf("<h1>")), after.substring(after.indexOf("<h1>")));
 	}
 
 	@Test
