@@ -44,13 +44,14 @@ public abstract class MultiValueAttributeComposite extends Composite {
 		super(parent, SWT.NONE);
 		this.toolkit = toolkit;
 		this.multiValue = multiValue;
-		// Disposing the parent releases this composite without calling dispose(), so the cursor is
-		// freed on the dispose event.
+		// The hand cursor is created lazily and owned here; it is freed on the dispose event, which
+		// also comes when disposing the parent releases this composite without calling dispose().
 		addDisposeListener(new DisposeListener() {
 			public void widgetDisposed(DisposeEvent e) {
 				if(handCursor != null && !handCursor.isDisposed()) {
 					handCursor.dispose();
 				}
+				handCursor = null;
 			}
 		});
 		createControls();
@@ -105,18 +106,6 @@ public abstract class MultiValueAttributeComposite extends Composite {
 		});
 
 		tb.setCursor(getHandCursor());
-	}
-	
-	/**
-	 * The hand cursor is created lazily and owned here; the dispose listener that the constructor
-	 * adds frees it along with the composite.
-	 */
-	public void dispose(){
-		super.dispose();
-		if(handCursor != null && !handCursor.isDisposed()) {
-			handCursor.dispose();
-		}
-		handCursor = null;
 	}
 	
 	/**

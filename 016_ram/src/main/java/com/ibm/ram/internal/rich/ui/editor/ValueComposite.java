@@ -84,31 +84,21 @@ public class ValueComposite extends Composite {
 		layout.marginTop = 0;
 		setLayout(layout);
 
-		// Disposing the parent releases this row without calling dispose(), so the cursor is freed
-		// on the dispose event.
+		// The hand cursor is an SWT resource created lazily by getHandCursor, so it is not freed with
+		// the widgets: it is freed on the dispose event, which also comes when disposing the parent
+		// releases this row without calling dispose().
 		addDisposeListener(new DisposeListener() {
 			public void widgetDisposed(DisposeEvent e) {
 				if (handCursor!=null && !handCursor.isDisposed())
 					handCursor.dispose();
+				
+				handCursor = null;
 			}
 		});
 
 		// Builds the row right away, so addTokenButton must be known here; changing it later
 		// through shouldAddTokenButton only matters if createControls runs again.
 		createControls(toolkit);
-	}
-
-	/**
-	 * The hand cursor is an SWT resource created lazily by getHandCursor, so it is not freed with
-	 * the widgets: the dispose listener that the constructor adds frees it.
-	 */
-	public void dispose() {
-		super.dispose();
-
-		if (handCursor!=null && !handCursor.isDisposed())
-			handCursor.dispose();
-		
-		handCursor = null;
 	}
 
 	protected Cursor getHandCursor(){
