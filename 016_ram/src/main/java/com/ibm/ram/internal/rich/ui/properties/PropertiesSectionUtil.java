@@ -101,7 +101,7 @@ public class PropertiesSectionUtil {
 			    	for (int j=0; j<children.length; j++) {
 				    	listMap[0].add(fields[i].getName() + "[" + String.valueOf(j) + "]");
 				    	listMap[1].add(null);
-				    	listMap[2].add(children[j].getClass().getName());
+				    	listMap[2].add(children[j] == null ? null : children[j].getClass().getName());
 				    	getPropertyWithValues(children[j], listMap, objectsVisited);
 			    	}
 			    } else if (getter.getReturnType().getName().equals("java.util.List")||getter.getReturnType().getName().equals("java.util.Vector")||getter.getReturnType().getName().equals("java.util.ArrayList")) {
@@ -115,7 +115,7 @@ public class PropertiesSectionUtil {
 			    		Object currentIt = it.next(); 
 			    		listMap[0].add(fields[i].getName() + "(" + String.valueOf(index) + ")");
 				    	listMap[1].add(null);
-				    	listMap[2].add(currentIt.getClass().getName());
+				    	listMap[2].add(currentIt == null ? null : currentIt.getClass().getName());
 				    	getPropertyWithValues(currentIt, listMap, objectsVisited);
 			    		index ++;
 			    	}
@@ -317,7 +317,7 @@ public class PropertiesSectionUtil {
 			    		PropertyNode propNode = new PropertyNode();
 			    		propNode.setProperty(fields[i].getName() + "[" + String.valueOf(j) + "]");
 			    		propNode.setValue(null);
-			    		propNode.setType(children[j].getClass().getName());
+			    		propNode.setType(children[j] == null ? null : children[j].getClass().getName());
 			    		propNode.setChidrenList(getPropertyTree(children[j], objectsVisited));
 				    	arrayItemList.add(propNode);
 			    	}
@@ -341,7 +341,7 @@ public class PropertiesSectionUtil {
 			    		PropertyNode propNode = new PropertyNode();
 			    		propNode.setProperty(fields[i].getName() + "(" + String.valueOf(index) + ")");
 			    		propNode.setValue(null);
-			    		propNode.setType(currentIt.getClass().getName());
+			    		propNode.setType(currentIt == null ? null : currentIt.getClass().getName());
 			    		propNode.setChidrenList(getPropertyTree(currentIt, objectsVisited));
 			    		listItemList.add(propNode);
 			    		index ++;
