@@ -108,7 +108,7 @@ public class PropertiesSectionUtil {
 			    	listMap[0].add(fields[i].getName());
 			    	listMap[1].add(null);
 			    	listMap[2].add(fields[i].getType().getName());
-					getter = child.getClass().getMethod("iterator");
+					getter = getter.getReturnType().getMethod("iterator");
 			    	Iterator it = (Iterator) getter.invoke(child);
 			    	int index = 0;
 			    	while (it.hasNext()) {
@@ -333,7 +333,7 @@ public class PropertiesSectionUtil {
 			    	listNode.setValue(null);
 			    	listNode.setType(fields[i].getType().getName());
 			    	ArrayList listItemList = new ArrayList();
-					getter = child.getClass().getMethod("iterator");
+					getter = getter.getReturnType().getMethod("iterator");
 			    	Iterator it = (Iterator) getter.invoke(child);
 			    	int index = 0;
 			    	while (it.hasNext()) {
