@@ -19,6 +19,7 @@ import java.nio.channels.ReadableByteChannel;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Properties;
+import java.util.stream.Stream;
 
 import org.apache.log4j.Logger;
 
@@ -96,14 +97,18 @@ public class ArtifactExporter extends Export {
             }
         }
         /**
-         * Ends an exporter run. It destroys the process and, on Unix, runs killExporter.sh with
-         * the encoded input path and waits for it. It then closes the streams and deletes the
+         * Ends an exporter run. It destroys the process (on Windows with the exporter that the
+         * wrapper started) and, on Unix, runs killExporter.sh with the encoded input path and
+         * waits for it. It then closes the streams and deletes the
          * per-run temp folder. Either reader thread may be null, and timeoutOrError only affects
          * logging.
          */
         public void finished(Thread outputReaderThread, Thread inputReaderThread, boolean timeoutOrError, File exporterTempDir) {
             if (timeoutOrError) {
                 logger.info("A Stellent timeout or error occured");
+            }
+            if (!unix) {
+                destroyDescendants(this.process);
             }
             this.process.destroy();
             if (unix) {
@@ -515,6 +520,23 @@ public class ArtifactExporter extends Export {
         return statusCode;
     }
     
+    /**
+     * Destroys the processes that the given one started. On Windows "start" runs the exporter as a
+     * child of the cmd wrapper, and destroying the wrapper alone leaves it running. They are found
+     * before the wrapper goes, and through reflection, as the build targets Java 8.
+     */
+    private static void destroyDescendants(Process process) {
+        try {
+            Method destroy = Class.forName("java.lang.ProcessHandle").getMethod("destroy");
+            Object[] descendants = ((Stream<?>) Process.class.getMethod("descendants").invoke(process)).toArray();
+            for (int i = 0; i < descendants.length; i++) {
+                destroy.invoke(descendants[i]);
+            }
+        } catch (Exception e) {
+            logger.error("Error destroying the exporter", e);
+        }
+    }
+
     // The exporter's method is private
     private String base64Encode(String param)
     {

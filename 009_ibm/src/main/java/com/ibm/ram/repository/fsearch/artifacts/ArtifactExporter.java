@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Properties;
+import java.util.stream.Stream;
 
 import org.apache.log4j.Logger;
 
@@ -229,6 +230,8 @@ public class ArtifactExporter extends Export{
 						
 						if(totalWait > timeout) {
 							runtime.removeShutdownHook(shutdownHook);
+							if(!unix)
+								destroyDescendants(process);
 							shutdownHook.finished();
 							process.destroy();
 							statusCode = ExportStatusCode.SCCERR_JAVA_TIMEDOUT;
@@ -281,6 +284,23 @@ public class ArtifactExporter extends Export{
 		};
 		t.setDaemon(true);
 		t.start();
+	}
+	
+	/**
+	 * Destroys the processes that the given one started. On Windows "start" runs the exporter as
+	 * a child of the cmd wrapper, and destroying the wrapper alone leaves it running. They are
+	 * found before the wrapper goes, and through reflection, as the build targets Java 8.
+	 */
+	private static void destroyDescendants(Process process) {
+		try {
+			Method destroy = Class.forName("java.lang.ProcessHandle").getMethod("destroy");
+			Object[] descendants = ((Stream<?>)Process.class.getMethod("descendants").invoke(process)).toArray();
+			for(int i = 0; i < descendants.length; i++)
+				destroy.invoke(descendants[i]);
+		}
+		catch(Exception e) {
+			logger.error("Error destroying the exporter", e);
+		}
 	}
 	
 	/**
