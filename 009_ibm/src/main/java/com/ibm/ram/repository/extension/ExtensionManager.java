@@ -643,7 +643,7 @@ public class ExtensionManager {
 					}
 					bldr.setDescription(extensionDescription.toString());
 
-					// Update failures are logged, not thrown, and the point is still returned.
+					// Update failures are logged and rethrown as IllegalStateException.
 					FileInputStream deltaInputStream = null;
 					try {
 						deltaInputStream = new FileInputStream(deltaBuilder.createDeltaFile());
@@ -657,6 +657,7 @@ public class ExtensionManager {
 								null);
 					} catch (Exception e) {
 						LOGGER.warn("Exception creating extension asset: ", e);
+						throw new IllegalStateException("Exception updating extension asset", e);
 					} finally {
 						if (deltaInputStream != null) {
 							try {
