@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Credentials are stored per user as one string: entries end with ':', and fields are separated by
- * ','.
+ * ','. Within a field, '%', ':' and ',' are written as %25, %3A and %2C.
  */
 public class UserCredentialsUtil {
 	
@@ -154,16 +154,16 @@ public class UserCredentialsUtil {
 				
 				// Entries with fewer than three fields are skipped silently.
 				if (fields.length >= 3) {
-					String id = fields[0];
-					String credname = fields[1];
-					String username = fields[2];
+					String id = unescape(fields[0]);
+					String credname = unescape(fields[1]);
+					String username = unescape(fields[2]);
 
 					String password = EMPTY_STRING;
 					// A password is decrypted only from exactly four fields. "a1,Srv,bob," splits
 					// to three fields and gets the empty password.
 					if (fields.length == 4) {
 						//decrypt password before created credential from previously saved string.
-						password = PasswordUtil.decryptPassword(fields[3]);
+						password = PasswordUtil.decryptPassword(unescape(fields[3]));
 					}
 					
 					UserCredential credential = new UserCredential(id,credname,username,password);
@@ -296,19 +296,19 @@ public class UserCredentialsUtil {
 				buffer = new StringBuffer();
 				
 				//write credential id (id-value or hrefvalue)
-				buffer.append(credential.getId());
+				buffer.append(escape(credential.getId()));
 				buffer.append(",");
 				
 				//write credential name (server name, profile name, etc.)
-				buffer.append(credential.getCredentialName());
+				buffer.append(escape(credential.getCredentialName()));
 				buffer.append(",");
 				
 				//write user name for credential
-				buffer.append(credential.getUserName());
+				buffer.append(escape(credential.getUserName()));
 				buffer.append(",");
 				
 				//write encrypted password for credential
-				buffer.append(PasswordUtil.encryptPassword(credential.getPassword()));
+				buffer.append(escape(PasswordUtil.encryptPassword(credential.getPassword())));
 				// Each entry is terminated with ':', including the last, matching the split in
 				// getCredentials.
 				buffer.append(":");
@@ -320,6 +320,14 @@ public class UserCredentialsUtil {
 		
 		// An empty list stores "", which getCredentials reads back as no credentials.
 		PreferenceManager.setCredentials(user, 9, result.toString());		
+	}
+	
+	private static String escape(String field) {
+		return String.valueOf(field).replace("%", "%25").replace(":", "%3A").replace(",", "%2C");
+	}
+	
+	private static String unescape(String field) {
+		return field.replace("%2C", ",").replace("%3A", ":").replace("%25", "%");
 	}
 	
 	/**
