@@ -4,6 +4,7 @@ import com.ibm.ram.problems.ProblemSDOConstants.ConnectionType;
 import com.ibm.ram.problems.admin.ProblemTrackingRepoConfig;
 import com.ibm.ram.repository.ccmdb.CreateOMPStatus;
 import com.ibm.ram.repository.ccmdb.MXOMP_OMP1Type;
+import com.ibm.ram.repository.ccmdb.MXOMP_OMPCIRLN1Type;
 import com.ibm.ram.repository.ccmdb.RAMCCMDBIntegrationManager;
 import com.ibm.ram.repository.util.PasswordUtil;
 import com.ibm.ram.repository.util.XMLSerializer;
@@ -93,7 +94,7 @@ public class AssetPublisher extends HttpServlet implements Servlet {
 			String data = req.getParameter("ompInfo");
 			logger.debug("user=" + user + ", url=" + url + ", ompInfo=" + data);
 			pwd = PasswordUtil.decryptPassword(pwd);
-			MXOMP_OMP1Type omp = (MXOMP_OMP1Type)XMLSerializer.decodeXML(data);
+			MXOMP_OMP1Type omp = (MXOMP_OMP1Type)XMLSerializer.decodeXML(data, MXOMP_OMP1Type.class, MXOMP_OMPCIRLN1Type.class);
 			
 			boolean stat = new RAMCCMDBIntegrationManager().createOMP(url, user, pwd, omp);
 			if(stat){
