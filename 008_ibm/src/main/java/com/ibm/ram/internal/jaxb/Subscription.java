@@ -16,7 +16,7 @@ public class Subscription {
 	protected String identifier;
 	protected String title;
 	protected String about;
-	protected java.sql.Timestamp created;
+	protected java.util.Date created;
 	protected Frequency frequency;
 	protected org.melmezo.asset.internal.ResourceRef user;
 	@XmlAttribute
@@ -46,11 +46,11 @@ public class Subscription {
 		this.about = value;
 	}
 
-	public java.sql.Timestamp getCreated() {
+	public java.util.Date getCreated() {
 		return created;
 	}
 
-	public void setCreated(java.sql.Timestamp value) {
+	public void setCreated(java.util.Date value) {
 		this.created = value;
 	}
 
