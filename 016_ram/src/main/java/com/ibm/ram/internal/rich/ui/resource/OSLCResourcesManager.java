@@ -408,9 +408,11 @@ public class OSLCResourcesManager {
 							JsonObject jo = (JsonObject) object;
 
 							ServiceProvider s = new ServiceProvider();
-							// In this variant every provider entry must carry "title". Dialogs are
+							// A reference entry carries only a url, and no title. Dialogs are
 							// always fetched from the server, never taken from the entry.
-							s.setTitle(jo.get("title").getAsString());
+							if (jo.has("title")) {
+								s.setTitle(jo.get("title").getAsString());
+							}
 							if (jo.has("url")) {
 								s.setServicesPath(jo.get("url").getAsString());
 							} else if (jo.has("servicesUrl")) {
