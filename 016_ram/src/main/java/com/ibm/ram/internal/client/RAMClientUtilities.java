@@ -29,13 +29,13 @@ public class RAMClientUtilities extends com.ibm.ram.repository.internal.lc.clien
 	private static boolean isWebServicesSSLInitialized = false;
 
 	/**
-	 * Lets the web services accept the server's certificate, as the HTTP client does, when the
-	 * client may approve certificates itself.
+	 * Has the web services check the server's certificate against the certificates that the Java
+	 * runtime trusts, as the HTTP client's real SSL contexts do.
 	 */
 	public static synchronized void updateWebServicesSSLProperties() {
 		if (IS_SSL_AUTO_APPROVE_ALLOWED && !isWebServicesSSLInitialized) {
 			AxisProperties.setProperty("axis.socketSecureFactory", //$NON-NLS-1$
-					"org.apache.axis.components.net.SunFakeTrustSocketFactory"); //$NON-NLS-1$
+					"org.apache.axis.components.net.JSSESocketFactory"); //$NON-NLS-1$
 			isWebServicesSSLInitialized = true;
 		}
 	}
