@@ -460,6 +460,11 @@ public class DatabaseInitializerApplet extends JApplet {
 													logAndShowInConsole(Level.INFO, "Could not delete" + userHome + File.separator +"databaseScripts" + "\n");
 												}
 
+												// A script that fails shows the location page with its errors, and nothing is posted back
+												if (createTablesOutput.hadErrors() || bootStrapOutput.hadErrors()) {
+													databaseCreated = false;
+													throw new Exception(createTablesOutput.getError() + bootStrapOutput.getError());
+												}
 												
 												logAndShowInConsole(Level.INFO, "Database " +databaseName + " created\n");
 												

@@ -384,8 +384,8 @@ public class DatabaseInitializerApplet extends JApplet {
                                             // run the schema creation script
                                             getOverallProgressBar().setString(messages.getString("CREATING_TABLES"));
                                             // The schema script runs before the bootstrap script.
-                                            // Batch output and errors are only logged, so a
-                                            // failing script does not stop the following steps.
+                                            // A script that fails shows the location page with its
+                                            // errors, and nothing is posted back.
                                             DB2BatchCommand createTables = new DB2BatchCommand(currentPath
                                                     .getAbsolutePath(), databaseName, tmpRAMSCHEMAFile
                                                     .getAbsolutePath());
@@ -409,6 +409,9 @@ public class DatabaseInitializerApplet extends JApplet {
                                             getOverallProgressBar().setValue(100);
                                             tmpBootstrapFile.delete();
                                             tmpRAMSCHEMAFile.delete();
+                                            if (createTablesOutput.hadErrors() || bootStrapOutput.hadErrors()) {
+                                                throw new Exception(createTablesOutput.getError() + bootStrapOutput.getError());
+                                            }
                                             logger.log(Level.INFO, "Database " + databaseName + " created\n");
                                             jLabel18 = new JLabel();
                                             jLabel18.setText(messages.getString("SUCCESS"));
