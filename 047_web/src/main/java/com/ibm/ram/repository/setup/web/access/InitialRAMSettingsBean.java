@@ -77,8 +77,8 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 	}
 
 	/**
-	 * Any failure, including a missing session bean or connection, is printed and reported as
-	 * unchanged. In that case setupRAMConfiguration neither writes nor restarts anything.
+	 * Any failure, including a missing session bean or connection, is printed and rethrown as a
+	 * RuntimeException. In that case setupRAMConfiguration neither writes nor restarts anything.
 	 */
 	private boolean isRAMConfigurationPropertiesChanged() {
 		boolean isChanged = false;
@@ -91,13 +91,14 @@ public class InitialRAMSettingsBean extends AbstractAccessBean {
 			isChanged = RAMConfigurationTable.isConfigurationPropertiesChanged(connection, ramConfigProperties, null);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return isChanged;
 	}
 
 	/**
 	 * Properties rejects null values with a NullPointerException, so every field must be set
-	 * first. Otherwise the callers' catch blocks swallow the failure.
+	 * first. Otherwise the callers' catch blocks rethrow the failure.
 	 */
 	private Properties createRAMConfigProperties() {
 		Properties ramConfigProperties = new Properties();
