@@ -12,6 +12,7 @@ import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
 import com.ibm.ram.internal.rich.core.util.RepositoryUtilities;
 import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
 import com.ibm.ram.internal.rich.core.wsmodel.UserItem;
+import com.ibm.ram.internal.rich.core.wsmodel.WsmodelFactory;
 import com.ibm.ram.internal.rich.ui.UIExtensionPlugin;
 import com.ibm.ram.internal.rich.ui.util.ErrorReporter;
 import com.ibm.ram.internal.rich.ui.util.HelpIds;
@@ -501,7 +502,9 @@ public class RAMRepositoryPropertiesPage extends PropertyPage {
 
 	protected void performApply() {
 		if(isChanged()){
-			saveRepository();
+			// A save that the connection test stops keeps the edits as changes, for a later OK.
+			if(!saveRepository())
+				return;
 			// The refresh check compares against the old values, so resetOldValue must come after
 			// it.
 			refereshCache();
@@ -517,7 +520,9 @@ public class RAMRepositoryPropertiesPage extends PropertyPage {
 			  return false;
 		  }
 		  if(isChanged()){
-			  saveRepository();
+			  // A save that the connection test stops keeps the dialog open with the user's edits.
+			  if(!saveRepository())
+				  return false;
 			  refereshCache();
 			  resetOldValue();
 		  }
@@ -580,7 +585,7 @@ public class RAMRepositoryPropertiesPage extends PropertyPage {
 		return changed;
 	}
 
-	private void saveRepository() {
+	private boolean saveRepository() {
 		
 		boolean shouldSave = true;
 		// With validation off, the save goes ahead without a connection test.
@@ -594,6 +599,8 @@ public class RAMRepositoryPropertiesPage extends PropertyPage {
 			}
 			this.repoDTO.setName(this.repositoryNameText.getText());
 			UserItem user = this.repoDTO.getUser();
+			if (user == null)
+				user = WsmodelFactory.eINSTANCE.createUserItem();
 			user.setLoginID(this.getUserName());
 			if(isNeedSavePSW()) {
 				user.setPassword(this.passwordText.getText());
@@ -627,6 +634,7 @@ public class RAMRepositoryPropertiesPage extends PropertyPage {
 				}
 			}
 		}
+		return shouldSave;
 	}
 	
 	public void performDefaults() {
@@ -706,7 +714,7 @@ public class RAMRepositoryPropertiesPage extends PropertyPage {
 		// itself does not count as an existing one.
 		for(int i=0; i<matchingConnections.length; i++) {
 			RepositoryConnection currentConnection = matchingConnections[i];
-			if(currentConnection != null && currentConnection.getUser().isAnoymous()) {
+			if(currentConnection != null && currentConnection.getUser() != null && currentConnection.getUser().isAnoymous()) {
 				rConn = currentConnection;
 				existingAnon |= currentConnection != srcRepoDTO;
 			}
