@@ -55,13 +55,13 @@ import com.ibm.ram.repository.security.IInternalUserInformation;
 import com.ibm.ram.repository.security.IUser;
 import com.ibm.ram.repository.security.IUserInformation;
 import com.ibm.ram.repository.security.RAMEntitlementException;
+import com.ibm.ram.repository.util.XMLSerializer;
 
 import commonj.sdo.DataObject;
 
 import java.beans.XMLDecoder;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.sql.Connection;
@@ -79,16 +79,12 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.TransformerConfigurationException;
 import javax.xml.transform.TransformerException;
 
 import org.apache.log4j.Logger;
 import org.eclipse.emf.ecore.sdo.util.SDOUtil;
-import org.xml.sax.Attributes;
-import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Helper methods for the review process of assets.
@@ -820,7 +816,7 @@ public class Utilities {
     public static HashMap decodeXML(String xml) {
         HashMap obj = null;
         obj = (HashMap) decodeFromString(xml);
-        if (obj == null && isEncodedMap(xml)) {
+        if (obj == null && XMLSerializer.isEncodedWith(xml, ENCODED_MAP_NAMES)) {
             try {
                 ByteArrayInputStream bytearrayOS;
                 try {
@@ -839,33 +835,6 @@ public class Utilities {
         return obj;
     }
 
-    /**
-     * @return whether the XML holds only what java.beans.XMLEncoder writes for a map of plain
-     *         values, so that decoding it makes no other object and calls no other method
-     */
-    private static boolean isEncodedMap(String xml) {
-        try {
-            SAXParserFactory factory = SAXParserFactory.newInstance();
-            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true); //$NON-NLS-1$
-            factory.newSAXParser().parse(new InputSource(new StringReader(xml)), new DefaultHandler() {
-                public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
-                    boolean plain = ENCODED_MAP_NAMES.contains(qName);
-                    for (int i = 0; i < attributes.getLength(); i++) {
-                        String name = attributes.getQName(i);
-                        plain &= ENCODED_MAP_NAMES.contains(name)
-                                && (!"class".equals(name) && !"method".equals(name) || ENCODED_MAP_NAMES.contains(attributes.getValue(i))); //$NON-NLS-1$ //$NON-NLS-2$
-                    }
-                    if (!plain) {
-                        throw new SAXException(qName);
-                    }
-                }
-            });
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
-    }
-    
     /**
      * Return {@link IUserInformation} based on the {@link User}s passed in.
      * 

@@ -43,13 +43,40 @@ public class XMLSerializer {
 	}
 
 	/**
+	 * @return whether the XML holds only the given names, as java.beans.XMLEncoder writes them: its
+	 *         elements and attributes, and the classes, methods and properties that these name; so
+	 *         that decoding it makes no other object and calls no other method
+	 */
+	public static boolean isEncodedWith(String xml, final Set<String> names) {
+		try {
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true); //$NON-NLS-1$
+			factory.newSAXParser().parse(new InputSource(new StringReader(xml)), new DefaultHandler() {
+				public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+					boolean known = names.contains(qName);
+					for (int i = 0; i < attributes.getLength(); i++) {
+						String name = attributes.getQName(i);
+						known &= names.contains(name)
+								&& (!"class".equals(name) && !"method".equals(name) && !"property".equals(name) || names.contains(attributes.getValue(i))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					}
+					if (!known)
+						throw new SAXException(qName);
+				}
+			});
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/**
 	 * @param beans the classes of the beans that the XML may make
 	 * @return the bean that encodeToXML wrote
 	 * @throws SAXException when the XML makes an object of another class, or calls a method or sets a
 	 *             property that these classes don't have
 	 */
 	public static Object decodeXML(String xml, Class<?>... beans) throws Exception {
-		final Set<String> names = new HashSet<String>(ENCODED_NAMES);
+		Set<String> names = new HashSet<String>(ENCODED_NAMES);
 		List<Class<?>> classes = new ArrayList<Class<?>>(Arrays.asList(beans));
 		classes.addAll(Arrays.asList(Date.class, GregorianCalendar.class));
 		for (Class<?> bean : classes) {
@@ -59,19 +86,8 @@ public class XMLSerializer {
 					names.add(property.getName());
 			}
 		}
-		SAXParserFactory factory = SAXParserFactory.newInstance();
-		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true); //$NON-NLS-1$
-		factory.newSAXParser().parse(new InputSource(new StringReader(xml)), new DefaultHandler() {
-			public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
-				boolean known = names.contains(qName);
-				for (int i = 0; i < attributes.getLength(); i++) {
-					String name = attributes.getQName(i);
-					known &= names.contains(name) && (!"class".equals(name) && !"property".equals(name) || names.contains(attributes.getValue(i))); //$NON-NLS-1$ //$NON-NLS-2$
-				}
-				if (!known)
-					throw new SAXException(qName);
-			}
-		});
+		if (!isEncodedWith(xml, names))
+			throw new SAXException("Not the XML of these beans"); //$NON-NLS-1$
 		XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(xml.getBytes("UTF-8"))); //$NON-NLS-1$
 		try {
 			return decoder.readObject();
